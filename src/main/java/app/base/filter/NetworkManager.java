@@ -1,0 +1,265 @@
+package app.base.filter;
+
+import com.cv.media.lib.common_utils.misc.LazyValue;
+import com.cv.media.lib.common_utils.pool.ObjectPool;
+import com.cv.media.lib.common_utils.thread.ThreadUtils;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import k.a0;
+import k.c0;
+import k.e0;
+import k.e_2;
+import k.j_2;
+import k.r;
+import k.t;
+
+/**
+ * Shared event listener for all calls. It forwards each event to the RequestTrace bound to that
+ * call, or to a no-op trace when none is bound.
+ */
+class NetworkManager extends r {
+
+    private static final LazyValue<NetworkManager> sharedInstance = new LazyValue<NetworkManager>() {
+        @Override
+        protected NetworkManager createValue() {
+            return new NetworkManager();
+        }
+    };
+
+    /**
+     * Maps each call to its trace, from callStart until releaseCall.
+     */
+    private final ConcurrentHashMap<e_2, RequestTrace> activeRecorders;
+
+    /**
+     * Traces keyed by tag, waiting between startCall and callStart.
+     */
+    private final ConcurrentHashMap<Integer, RequestTrace> pendingRecorders;
+
+    private final ArrayList<NetworkListener> listeners;
+
+    /**
+     * Returned for calls without a trace, so the forwarding methods need no null checks.
+     */
+    private final RequestTrace noOpRecorder;
+
+    NetworkManager() {
+        activeRecorders = new ConcurrentHashMap<>();
+        pendingRecorders = new ConcurrentHashMap<>();
+        listeners = new ArrayList<>();
+        noOpRecorder = new NoopRequestTrace();
+    }
+
+    /**
+     * 这里有一个垃圾回收的问题。万一没释放呢。
+     * 应该启动一个超时监视。
+     */
+
+    private synchronized RequestTrace recorderFor(e_2 call) {
+        RequestTrace temp = activeRecorders.get(call);
+        return temp == null ? noOpRecorder : temp;
+    }
+
+    public static NetworkManager getInstance() {
+        return sharedInstance.get();
+    }
+
+    /**
+     * Copies the listeners under the lock so they can be added or removed while notifying. The
+     * trace is recycled only after every listener has received its event.
+     */
+    private void dispatch(RequestTrace temp) {
+        List<NetworkListener> names;
+        synchronized (this) {
+            names = new ArrayList<>(listeners);
+        }
+        for (NetworkListener l : names) {
+            l.onRequestStart(temp.transformToEvent());
+        }
+        temp.recycle();
+    }
+
+    synchronized void addListener(NetworkListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    public void startCall(c0 request) {
+        RequestTrace temp = ObjectPool.obtain(RequestTrace.class);
+        temp.callCreated(request);
+        // callStart looks this up by the request's hashCode, so the tag must equal that value. Two
+        // pending requests with the same hash code replace each other here.
+        pendingRecorders.put(temp.getTag(), temp);
+        for (NetworkListener l : listeners) {
+            l.onRequestEnd(temp.transformToEvent());
+        }
+    }
+
+    @Override
+    public void callEnd(e_2 call) {
+        recorderFor(call).callEnd(call);
+    }
+
+    @Override
+    public void callFailed(e_2 call, IOException ioe) {
+        recorderFor(call).callFailed(call, ioe);
+    }
+
+    @Override
+    public void callStart(e_2 call) {
+        // Removing the entry binds each pending trace to at most one call. Calls that were never
+        // passed to startCall stay untraced.
+        RequestTrace temp = pendingRecorders.remove(call.request().hashCode());
+        if (temp != null) {
+            activeRecorders.put(call, temp);
+            temp.callStart(call);
+        }
+    }
+
+    @Override
+    public void connectEnd(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, a0 protocol) {
+        recorderFor(call).connectEnd(call, inetSocketAddress, proxy, protocol);
+    }
+
+    @Override
+    public void connectFailed(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, a0 protocol, IOException ioe) {
+        recorderFor(call).connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
+    }
+
+    @Override
+    public void connectStart(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+        recorderFor(call).connectStart(call, inetSocketAddress, proxy);
+    }
+
+    @Override
+    public void connectionAcquired(e_2 call, j_2 connection) {
+        recorderFor(call).connectionAcquired(call, connection);
+    }
+
+    @Override
+    public void connectionReleased(e_2 call, j_2 connection) {
+        recorderFor(call).connectionReleased(call, connection);
+    }
+
+    @Override
+    public void dnsEnd(e_2 call, String domainName, List<InetAddress> inetAddressList) {
+        recorderFor(call).dnsEnd(call, domainName, inetAddressList);
+    }
+
+    @Override
+    public void dnsStart(e_2 call, String domainName) {
+        recorderFor(call).dnsStart(call, domainName);
+    }
+
+    public void interceptorFailed(e_2 call, Exception e) {
+        recorderFor(call).interceptorChainFail(call, e);
+    }
+
+    void releaseCall(e_2 call) {
+        // With no listeners, the trace is recycled immediately on this thread.
+        if (listeners.isEmpty()) {
+            RequestTrace temp;
+            synchronized (this) {
+                temp = recorderFor(call);
+                // Calls that were already released or never traced return here, so a second
+                // releaseCall does nothing.
+                if (temp == noOpRecorder) return;
+                activeRecorders.remove(call);
+            }
+            temp.recycle();
+        } else {
+            RequestTrace temp;
+            synchronized (this) {
+                temp = recorderFor(call);
+                if (temp == noOpRecorder) return;
+                activeRecorders.remove(call);
+            }
+            // With listeners, the event is built and the trace recycled on another thread. Both
+            // happen after the trace has been unbound from the call.
+            ThreadUtils.execute(() -> {
+                dispatch(temp);
+            });
+        }
+    }
+
+    synchronized void removeListener(NetworkListener listener) {
+        if (listener != null) {
+            listeners.remove(listener);
+        }
+    }
+
+    public void interceptorRequestStart(c0 request, e_2 call) {
+        recorderFor(call).interceptorRequestChainStart(request);
+    }
+
+    public void interceptorRequestDone(c0 request, e_2 call) {
+        recorderFor(call).interceptorRequestChainDone(request);
+    }
+
+
+    public void interceptorResponseStart(e0 response, e_2 call) {
+        recorderFor(call).interceptorResponseChainStart(call);
+    }
+
+    public void interceptorResponseDone(e0 response, e_2 call) {
+        recorderFor(call).interceptorResponseChainDone(call);
+    }
+
+    @Override
+    public void requestBodyEnd(e_2 call, long byteCount) {
+        recorderFor(call).requestBodyEnd(call, byteCount);
+    }
+
+    @Override
+    public void requestBodyStart(e_2 call) {
+        recorderFor(call).requestBodyStart(call);
+    }
+
+    @Override
+    public void requestHeadersEnd(e_2 call, c0 request) {
+        recorderFor(call).requestHeadersEnd(call, request);
+    }
+
+    @Override
+    public void requestHeadersStart(e_2 call) {
+        recorderFor(call).requestHeadersStart(call);
+    }
+
+    @Override
+    public void responseBodyEnd(e_2 call, long byteCount) {
+        recorderFor(call).responseBodyEnd(call, byteCount);
+    }
+
+    @Override
+    public void responseBodyStart(e_2 call) {
+        recorderFor(call).responseBodyStart(call);
+    }
+
+    @Override
+    public void responseHeadersEnd(e_2 call, e0 response) {
+        recorderFor(call).responseHeadersEnd(call, response);
+    }
+
+    @Override
+    public void responseHeadersStart(e_2 call) {
+        recorderFor(call).responseHeadersStart(call);
+    }
+
+    @Override
+    public void secureConnectEnd(e_2 call, t handshake) {
+        recorderFor(call).secureConnectEnd(call, handshake);
+    }
+
+    @Override
+    public void secureConnectStart(e_2 call) {
+        recorderFor(call).secureConnectStart(call);
+    }
+}

@@ -1,0 +1,22 @@
+package app.brt.engine;
+
+/**
+ * Mutable pair with public fields; both may be null, including after the no-argument constructor.
+ */
+class Pair2<L, R> {
+	public L left;
+	public R right;
+
+	public Pair2() {
+	}
+
+	public Pair2(L l, R r) {
+		this.left = l;
+		this.right = r;
+	}
+
+	@Override
+	public String toString() {
+		return "Pair{" + "left=" + left + ", right=" + right + '}';
+	}
+}

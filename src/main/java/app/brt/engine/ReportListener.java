@@ -1,0 +1,5 @@
+package app.brt.engine;
+
+public interface ReportListener {
+    void receive(String report);
+}

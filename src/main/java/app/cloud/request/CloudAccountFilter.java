@@ -1,0 +1,23 @@
+package app.cloud.request;
+
+import app.base.filter.BaseFilter;
+import app.cloud.manager.CloudManager;
+
+import java.util.List;
+
+import k.c0;
+
+/**
+ * Filter values come from the ResourceIdList state kept in CloudManager.
+ */
+public class CloudAccountFilter extends BaseFilter {
+    @Override // app.base.filter.BaseFilter
+    protected List<String> getFilterValues() {
+        // The list can be null when that state was built from an empty string.
+        return CloudManager.getInstance().getState().getItems();
+    }
+
+    @Override // app.base.filter.BaseFilter
+    protected void onRequest(c0 request) {
+    }
+}

@@ -1,0 +1,31 @@
+package app.cloud.request;
+
+import app.cloud.manager.CloudManager;
+
+import com.cv.media.lib.common_utils.app.AppInfo;
+
+import app.net.BaseAccountInterceptor;
+
+import java.util.Map;
+
+import k.c0;
+
+/**
+ * Adds account and app query parameters on top of the base set, replacing any keys that already
+ * exist.
+ */
+public class CloudAccountParams extends BaseAccountInterceptor {
+    @Override // app.net.BaseAccountInterceptor
+    protected Map<String, String> getParams(c0 request) {
+        Map<String, String> params = super.getParams(request);
+        params.put("accountType", "" + CloudManager.getInstance().getAccountType());
+        params.put("accountId", "" + CloudManager.getInstance().getAccountId3());
+        params.put("uid", CloudManager.getInstance().getAccountToken());
+        params.put("token", CloudManager.getInstance().getAccountKey());
+        params.put("appVer", "" + AppInfo.getVersionCode());
+        // language is set from the device id and region from the app channel.
+        params.put("language", CloudManager.getInstance().getDeviceId());
+        params.put("region", CloudManager.getInstance().getAppChannel());
+        return params;
+    }
+}

@@ -1,0 +1,103 @@
+package app.cps.handler;
+
+import app.net.log.core.Logger;
+import app.net.log.core.LoggerFactory;
+import app.proxy.engine.AbstractProxyHandler;
+import app.proxy.engine.HttpResponse2;
+import app.proxy.engine.ProxyService;
+import app.proxy.engine.StreamWrapper;
+import net.jalvovia.urlconnection.RepeatController;
+import common.lang.text.util.StringChecks;
+import func.call.BooleanCheck;
+
+import java.io.InputStream;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Serves a local catch-up stream: playlist requests end in ".m3u8", segment requests end in ".ts";
+ * any other path fails in openStream.
+ */
+public class CatchUpProxyHandler extends AbstractProxyHandler {
+    private Logger log = LoggerFactory.getLogger(CatchUpProxyHandler.class.getName());
+
+    private AppState controller;
+
+    public CatchUpProxyHandler(Socket connection,
+                               StreamWrapper wrapper,
+                               ProxyService proxy,
+                               RepeatController<HttpResponse2> responseHolder2,
+                               AppState controller) {
+        super(connection, wrapper, proxy, responseHolder2);
+
+        this.controller = controller;
+    }
+
+    protected HttpResponse2 getUpstreamResponse() {
+        // Only filled by openStream, so header and length queries before it throw rather than
+        // return stale data.
+        List<HttpResponse2> responses = session.pendingResponses;
+        if (responses == null || responses.isEmpty()) {
+            throw new RuntimeException(String.format(Locale.ENGLISH, "sessionId[%d], " +
+                    "CatchUpProxyHandler upstream response is null, execute request first", this.getId()));
+        }
+
+        // Only the first pending response is used; openStream always stores exactly one.
+        return session.pendingResponses.get(0);
+    }
+
+    @Override
+    public long getContentLength() {
+        return getUpstreamResponse().getContentLength();
+    }
+
+    @Override
+    public boolean isChunked() {
+        return getUpstreamResponse().isChunked();
+    }
+
+    @Override
+    public InputStream openStream() throws Exception {
+        HttpResponse2 response;
+
+        if (StringChecks.endsWith(session.requestInfo.targetUrl, ".m3u8")) {
+            log.info("session[%d] receive m3u8 request", session.sessionId);
+
+            response = controller.servePlaylist();
+        } else if (StringChecks.endsWith(session.requestInfo.targetUrl, ".ts")) {
+            log.info("session[%d] receive ts request, begin[%d]-end[%d]",
+                    session.sessionId, session.requestInfo.start, session.requestInfo.end);
+
+            // The requested byte range start and end are passed on, and the check lets the block
+            // request stop early once the client disconnects.
+            response = controller.requestBlock(session.sessionId, session.requestInfo.targetUrl,
+                    session.requestInfo.start, session.requestInfo.end, session.engineStream,
+                    new BooleanCheck<Boolean>() {
+                        @Override
+                        public Boolean call() {
+                            return CatchUpProxyHandler.this.session.disconnected;
+                        }
+                    });
+        } else {
+            // Unknown paths fail here before pendingResponses is replaced, so the previous
+            // response list stays untouched.
+            throw new IllegalAccessException("catch up proxy unknown request type");
+        }
+
+        // A fresh list per request keeps a response from an earlier request on this session from
+        // being served again.
+        session.pendingResponses = new ArrayList<>();
+        session.pendingResponses.add(response);
+
+        return response.getInputStream();
+    }
+
+    @Override
+    protected void onContentLengthKnown() {
+        // Headers come from the upstream response stored by openStream, so this must run after it.
+        writeResponseHeaders(session, getUpstreamResponse(), session.engineWriter);
+    }
+
+}

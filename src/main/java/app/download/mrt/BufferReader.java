@@ -1,0 +1,6 @@
+package app.download.mrt;
+
+public interface BufferReader {
+
+    int read(DownloadBlock block, byte[] bytes, int i, int len);
+}

@@ -1,0 +1,9 @@
+package app.download.mrt;
+
+/**
+ * Block lifecycle. DOWNLOAD_FAILED, DOWNLOAD_DATA_INVALID and DOWNLOAD_INTERRUPTED are the states
+ * picked for retry.
+ */
+public enum DownloadState {
+    INITIAL, DOWNLOADING , DOWNLOAD_FAILED , DOWNLOAD_DATA_INVALID, DOWNLOAD_INTERRUPTED, DOWNLOAD_SUCCEED, READ_FAILED, READ_SUCCEED
+}

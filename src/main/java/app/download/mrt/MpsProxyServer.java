@@ -1,0 +1,142 @@
+package app.download.mrt;
+
+import app.cdn.stream.ChannelController;
+import app.common.settings.callback.Callback;
+import app.log.Logger;
+import app.stream.proxy.ByteCountListener;
+import app.stream.proxy.ChannelInfo;
+import app.stream.proxy.DataSource;
+import app.stream.proxy.HttpClientFactory;
+import app.stream.proxy.StatListener;
+import app.stream.proxy.StreamProxy2;
+import mps.preload.cache.CacheSegment;
+import mps.preload.cache.PreloadCache;
+
+import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
+
+public class MpsProxyServer extends StreamProxy2 implements ByteCountListener {
+
+    private static final String TAG9 = MpsProxyServer.class.getSimpleName();
+    private MpsBlockCache handler2;
+    private PreloadCache preloader;
+
+    public MpsProxyServer(ChannelInfo info) {
+        super(info);
+        // A single cache serves every socket session of this server; decode keys it reports are
+        // forwarded to the decorator.
+        handler2 = new MpsBlockCache(info, statsProvider);
+        handler2.setDecodeKeyCallback(new Callback<String>() {
+            @Override
+            public void call(String key) {
+                // Without a decorator the key is dropped and only an error is logged.
+                if (info.getDecorator() != null) {
+                    info.getDecorator().setKey(key);
+                } else {
+                    Logger.error(TAG9, "MpsProxyHandler.MpsProxyHandler:decorateServerInputStreamFactory is null");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBytes(long arg0) {
+        handler2.onProgress(arg0);
+    }
+
+    @Override
+    public boolean isLive() {
+        // The calling thread blocks until the preload stream errors or completes; every call
+        // builds a new PreloadCache.
+        preloader = new PreloadCache(config, handler2, listener, repeatController, connectionStats);
+        final CountDownLatch latch = new CountDownLatch(1);
+        Logger.debug(TAG9, "--mrt preloadCache");
+        preloader.observeSegments().W(new f.a.x.f_2<CacheSegment>() {
+            @Override
+            public void accept(CacheSegment blocks) {
+                // Each segment that arrives is appended to connectionListeners.
+                connectionListeners.add(blocks);
+            }
+        }, new f.a.x.f_2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                Logger.error(TAG9, "preload failed");
+                preloader.cancel();
+                latch.countDown();
+            }
+        }, new f.a.x.a_2() {
+            @Override
+            public void run() {
+                preloader.cancel();
+                latch.countDown();
+            }
+        });
+        try {
+            // There is no timeout here, and interruption is swallowed before the readiness check
+            // runs.
+            latch.await();
+        } catch (Exception ignore) {
+        }
+        // Returns true only when every block is ready.
+        if (preloader.isAllBlocksReady()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public HttpClientFactory getClient(String url) {
+        return handler2.getMrtFileSource(url);
+    }
+
+    @Override
+    protected DataSource createHandler(Socket socket) {
+        return new MpsSocketSession(socket, config.getDecorator(), this, repeatController, handler2, statsProvider);
+    }
+
+    @Override
+    public void setEventListener(StatListener eventListener) {
+        super.setEventListener(eventListener);
+        handler2.setListener(eventListener);
+    }
+
+    @Override
+    public ChannelController getChannelController() {
+        // This server has no channel controller.
+        return null;
+
+    }
+
+    @Override
+    public int getChannelId() {
+        // -1 means there is no channel.
+        return -1;
+    }
+
+    @Override
+    public void shutdown() {
+        // The nested finally blocks tear down the preloader and the cache even if an earlier step
+        // throws; nulling the fields makes a repeat call skip them.
+        try {
+            super.shutdown();
+        } finally {
+            try {
+                Logger.info(TAG9, "stop preload begin");
+                if (null != preloader) {
+                    preloader.cancel();
+                    preloader.startCaching();
+                    preloader = null;
+                }
+                Logger.info(TAG9, "stop preload end");
+            } finally {
+                Logger.info(TAG9, "close mps begin");
+                if (null != handler2) {
+                    handler2.shutdown();
+                    handler2 = null;
+                }
+                Logger.info(TAG9, "close mps handler");
+            }
+
+        }
+    }
+}

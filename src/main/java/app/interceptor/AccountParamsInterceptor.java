@@ -1,0 +1,25 @@
+package app.interceptor;
+
+import app.network.BaseAccountInterceptor;
+import app.notice.NoticeManager;
+
+import java.util.Map;
+
+import k.c0;
+
+public class AccountParamsInterceptor extends BaseAccountInterceptor {
+
+    /**
+     * Adds the account type, account id, uid and vendor id on top of the base parameters.
+     */
+    @Override
+    protected Map<String, String> getParams(c0 request) {
+        Map<String, String> map = super.getParams(request);
+        map.put("accountType", NoticeManager.getInstance().getUserInfo().getAccountType());
+        map.put("accountId", NoticeManager.getInstance().getUserInfo().getAccountId());
+        map.put("uid", NoticeManager.getInstance().getUserInfo().getUid());
+        // The vendor id is converted with String.valueOf, so its text form is what gets sent.
+        map.put("vendorId", String.valueOf(NoticeManager.getInstance().getUserInfo().getVendorId()));
+        return map;
+    }
+}

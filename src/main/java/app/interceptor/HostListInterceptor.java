@@ -1,0 +1,29 @@
+package app.interceptor;
+
+import app.base.filter.BaseFilter;
+import app.notice.NoticeManager;
+
+import java.util.Arrays;
+import java.util.List;
+
+import k.c0;
+
+public class HostListInterceptor extends BaseFilter {
+
+
+    /**
+     * The host setting is a comma-separated list, so "a,b" yields two hosts, with no trimming.
+     */
+    @Override
+    protected List<String> getHosts() {
+        return Arrays.asList(NoticeManager.getInstance().getUserInfo().getHost().split(","));
+    }
+
+    /**
+     * Left empty, so requests pass through with no extra handling.
+     */
+    @Override
+    protected void onRequest(c0 originalRequest) {
+
+    }
+}

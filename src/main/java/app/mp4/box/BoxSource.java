@@ -1,0 +1,5 @@
+package app.mp4.box;
+
+public interface BoxSource {
+    Mp4Parser getBox();
+}

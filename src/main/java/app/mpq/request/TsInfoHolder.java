@@ -1,0 +1,17 @@
+package app.mpq.request;
+
+import java.util.Map;
+
+import app.common.settings.playlist.TsBlockInfo;
+
+public class TsInfoHolder {
+    Map<String, TsBlockInfo> tsInfos;
+
+    public Map<String, TsBlockInfo> getTsInfos() {
+        return tsInfos;
+    }
+
+    public void setTsInfos(Map<String, TsBlockInfo> tsInfos) {
+        this.tsInfos = tsInfos;
+    }
+}

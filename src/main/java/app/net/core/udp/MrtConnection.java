@@ -1,0 +1,1392 @@
+package app.net.core.udp;
+
+import codec.Constants;
+import codec.HexUtil;
+import codec.Md5Util;
+import codec.TripleDes;
+import common.log.Logger;
+import common.log.LoggerFactory;
+import live.packet.LivePacket;
+import live.packet.PacketCodec;
+import live.packet.PacketHeader;
+import live.server.DownloadGroup;
+import live.server.DownloadTask;
+import live.server.Segment;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import m.a.a.c.j_2;
+import m.a.a.c.l.ToStringStyle;
+import m.a.a.c.l.g_2;
+
+public class MrtConnection implements ServerSelector.PingProvider {
+
+    private static Logger logger = LoggerFactory.getLogger(MrtConnection.class.getSimpleName());
+
+    private enum SliceEvent {
+        COMPLETE,
+        CANCEL,
+        DROP,
+    }
+
+    private PerfMonitor monitor;
+    private ResendController rateController;
+
+    // live data parameters
+    private String appVersion; // client version
+    private String mediaCode; // channel name
+    private String accountSn; // account id
+    private String productInfo;
+    private String hlsKey; // authentication token
+    private String localAddress;
+
+    // work variables
+    private ServerSelector serverSelector;
+    private boolean available = true; // can be used
+    private boolean closed = false; // closed only once, remain closed
+    private boolean timedOut = false; // disconnect by time out
+    private UdpChannel2 udpSocket;
+    private SliceGroupManager channelData;
+    private int channelId;
+    private long lastPacketTime; // last time for life signal packet
+    private long lastRequestTime; // last time for data request
+    private long lastCheckTime; // last time to check dropped packets
+    private long lastHeartbeatTime; // last time for send health packet to server
+    private long lastServerMsgTime; // last time for server msg to client
+    private long bytesReceived; // bytes received after last socket check
+    private int resendCount;
+    private int sendCount;
+    private int lastMsgCode = 0; // last received server message code for display to user
+    private boolean serverDisconnected; // flag for server disconnected clients
+    private boolean liveStopped;
+    private LivePacket lastSentPacket;
+
+    // call back
+    private EngineListener listener;
+
+    // config
+    private ValueProvider config;
+    private String url;
+
+    private boolean shutdownCalled = false;
+
+
+    public MrtConnection(String url, ValueProvider config) {
+        this.url = url;
+        this.config = config;
+    }
+
+    private void receiveLoop(DownloadTask.SegmentKey segmentKey) throws IOException, InterruptedException, NoSuchAlgorithmException {
+        synchronized (this) {
+            if (udpSocket != null){
+                udpSocket.shutdown();
+            }
+            udpSocket = createSocket(segmentKey);
+        }
+
+        // login and authentication
+        if (!authenticate(segmentKey)) {
+            return;
+        }
+
+        // keep connection
+        while (!closed) {
+            // check shutdown
+            if (!available) {
+                logger.info("[%s] Got exit signal from system, exit while loop", this.mediaCode);
+                break;
+            }
+            // receive packets
+            monitor.beginStep("receiveSocketData", PerfMonitor.Level.IMPORTANT);
+            if (!receivePacket(udpSocket)) {
+                long now = System.currentTimeMillis();
+                if (now - lastPacketTime > PerfConfig.reconnectDelayMs) {
+                    available = false;
+                    timedOut = true;
+                    logger.error("[%s] Receive timeout after %s millis", this.mediaCode, now - lastPacketTime);
+                    monitor.failStep("receiveSocketData", PerfMonitor.Level.IMPORTANT, "receiveSocketData.timeout");
+                    break;
+                }
+            }
+            monitor.endStep("receiveSocketData", "receiveSocketData.OK");
+            // no server connection
+            if (serverDisconnected) {
+                available = false;
+                sendLogout(udpSocket);
+                break;
+            }
+            // server stop
+            if (liveStopped) {
+                available = false;
+                break;
+            }
+        }
+    }
+
+    // send cancel message to server
+    private void sendCancel(UdpChannel2 socket, MrtBlockTask sliceGroup, boolean isResend) throws IOException, InterruptedException {
+        // create packet
+        LivePacket packet = new LivePacket();
+        PacketHeader header = lastSentPacket.getHeader().copy();
+        packet.setHeader(header);
+        header.setMessageCode(54195);
+        header.setAckNumber(sliceGroup.getSeq());
+        // send msg
+        socket.sendPacket(packet);
+        if (isResend) {
+            Thread.sleep(1);
+            socket.sendPacket(packet);
+        }
+        sliceGroup.setSendInterval(System.currentTimeMillis());
+        lastSentPacket = packet;
+        // log
+        if (logger.isInfoEnabled()) {
+            logger.info("[%s] Sent block[%s] cancel message to server", mediaCode, sliceGroup.getSeq());
+        }
+    }
+
+    // send block request to server
+    private void sendBlockRequest(UdpChannel2 socket, MrtBlockTask sliceGroup,
+                                  boolean isResend) throws IOException {
+        // create packet
+        LivePacket packet = new LivePacket();
+        PacketHeader header = lastSentPacket.getHeader().copy();
+        packet.setHeader(header);
+        byte[] content = buildBlockRequest(sliceGroup.getDescriptor());
+        packet.setBody(content);
+        packet.setBodyLength(content.length);
+        header.setMessageCode(54191);
+        header.setAckNumber(sliceGroup.getSeq());
+        // send msg
+        socket.sendPacket(packet);
+        sliceGroup.setSendInterval(System.currentTimeMillis());
+        sliceGroup.setReqCnt(sliceGroup.getReqCnt() + 1);
+        lastSentPacket = packet;
+        // log
+        if (logger.isInfoEnabled()) {
+            logger.info("[%s] Sent block[%s] req message to server", mediaCode, sliceGroup.getSeq());
+        }
+    }
+
+    // send logout to server
+    private void sendLogout(UdpChannel2 socket) throws IOException {
+        if (lastSentPacket == null) {
+            return;
+        }
+        // create packet
+        LivePacket packet = new LivePacket();
+        PacketHeader header = lastSentPacket.getHeader().copy();
+        packet.setHeader(header);
+        header.setMessageCode(54183);
+        // send msg
+        socket.sendPacket(packet);
+        socket.sendPacket(packet);
+        lastSentPacket = packet;
+        // log
+        if (logger.isInfoEnabled()) {
+            logger.info("[%s] Sent logout message to server", mediaCode);
+        }
+    }
+
+    // send health check packet to server
+    private void sendHeartbeat(UdpChannel2 socket) throws IOException {
+        long now = System.currentTimeMillis();
+        long elapsedTime = now - lastHeartbeatTime;
+        if (elapsedTime < 500) {
+            return;
+        }
+        long receivedBandWidth = bytesReceived * 1000 / elapsedTime;
+        // reset the bits
+        if (sendCount >= Integer.MAX_VALUE - 1000) {
+            sendCount = 0;
+            resendCount = 0;
+        }
+        // check times
+        if (sendCount > 2000) {
+            double times = sendCount / (resendCount + 1);
+            monitor.beginStep("Upload-Download", PerfMonitor.Level.IMPORTANT);
+            if (times > 5) {
+                logger.info("[%s] Upload-Download bandwidth ratio error: %s", mediaCode, (int) (times * 100));
+                sendCount = 0;
+                resendCount = 0;
+                monitor.failStep("Upload-Download", PerfMonitor.Level.IMPORTANT, "Upload-Download.ratio>5");
+            }
+            monitor.endStep("Upload-Download", "Upload-Download.normal");
+        }
+        // clear
+        bytesReceived = 0;
+        // send client update for heartbeat
+        PacketHeader header = lastSentPacket.getHeader().copy();
+        header.setMessageCode(54193);
+        header.setRetryCount((int) (elapsedTime));
+        header.setAckNumber(sendCount);
+        header.setAttribute(resendCount);
+        header.setCrc((int) receivedBandWidth);
+        LivePacket packet = new LivePacket();
+        packet.setHeader(header);
+        socket.sendPacket(packet);
+        // log
+        long socketEl = System.currentTimeMillis() - lastHeartbeatTime;
+        if (logger.isInfoEnabled()) {
+            logger.info("[%s] Sent client HB to server dur[%s]ms", this.mediaCode, socketEl);
+        }
+        lastHeartbeatTime = System.currentTimeMillis();
+    }
+
+    // handle packet
+    private boolean handlePacket(Segment seg, PacketHeader header) {
+        if (channelId == 0) {
+            channelId = seg.channelId;
+        }
+        if (seg.channelId != channelId) {
+            if (logger.isInfoEnabled()) {
+                logger.info("[%s] Current channel id is %s, ignore packet with channel id %s",
+                        mediaCode, channelId, seg.channelId);
+            }
+            return false;
+        }
+        SliceGroupManager channelData = this.channelData;
+        if (channelData == null) {
+            channelData = this.getOrCreateChannel(seg.channelId);
+        }
+        // insert into queue
+        if (!channelData.addSegment(seg, header, url, monitor)) {
+            rateController.recordDuplicate(seg.groupSeq, seg.chunkIndex);
+            if (logger.isDebugEnabled()) {
+                logger.debug("[%s] Duplicate msg: %s", mediaCode, g_2.f(header, ToStringStyle.JSON_STYLE));
+            }
+            return false;
+        }
+        MrtBlockTask blockTask = channelData.getTask(seg.groupSeq);
+        if (listener != null && null != blockTask) {
+            try {
+                listener.onBlockBegin(blockTask);
+            } catch (Exception ex) {
+                logger.error("Error on post data begin to connect listener. groupSeq:%d", seg.groupSeq);
+            }
+            try {
+                blockTask.getCallback().onSegment(seg);
+            } catch (Exception ex) {
+                // ignore
+            }
+        }
+        return true;
+    }
+
+    // build block request body (encrypted)
+    private byte[] buildBlockRequest(DownloadTask descriptor) {
+        // build raw string
+        String text = String.format("MPSURL=[[%s]]", descriptor.getUrl());
+        if (logger.isDebugEnabled()) {
+            logger.debug("[%s] Block req plain: %s", mediaCode, text);
+        }
+        // encrypt string
+        byte[] result = TripleDes.encrypt3DES(ByteUtils.pad(text.getBytes(), 8), TripleDes.toByteArray(Constants.reserved2));
+        // log and return
+        if (logger.isDebugEnabled()) {
+            logger.debug("[%s] Block req encrypt: %s", mediaCode, HexUtil.toHex(result).toLowerCase());
+        }
+        return result;
+    }
+
+    // build auth request body (encrypted)
+    private byte[] buildLoginRequest() throws NoSuchAlgorithmException {
+        int randLen1 = ByteUtils.randomInt();
+        byte[] randBytes1 = ByteUtils.randomBytes(randLen1 % 30 + 6);
+        String rand1 = new String(randBytes1);
+        int randLen2 = ByteUtils.randomInt();
+        byte[] randBytes2 = ByteUtils.randomBytes(randLen2 % 57 + 6);
+        String rand2 = new String(randBytes2);
+        // build string
+        String md5 = Md5Util.md5Hex(accountSn);
+        String extra = config.getValue("extra", "");
+        String authToken = config.getValue("???", "");
+        String template = "AUTHTOKEN=%s&RANDSTRING1=%s&CODE=%s&RANDSTRING2=%s&" +
+                "ASN=%s&PSN=%s&PINFO=%s&VER=%s&MD5SN=%s&APPVER=%s&HLSKEY=%s&EXTRA=%s";
+        String productText = j_2.R(productInfo);
+        String text = String.format(template,
+                authToken, rand1, mediaCode, rand2, accountSn, accountSn, productText,
+                "1.0.1", md5, appVersion, hlsKey, extra);
+        // encrypt string
+        if (logger.isDebugEnabled()) {
+            // credentials are masked in the log
+            logger.debug("[%s] Login req plain: %s", mediaCode, String.format(template,
+                    "***", rand1, mediaCode, rand2, accountSn, accountSn, productText,
+                    "1.0.1", md5, appVersion, "***", extra));
+        }
+        byte[] result = TripleDes.encrypt3DES(ByteUtils.pad(text.getBytes(), 8), TripleDes.toByteArray(Constants.reserved2));
+        // log and return result
+        if (logger.isDebugEnabled()) {
+            logger.debug("[%s] Login req encrypt: %s", mediaCode, HexUtil.toHex(result).toLowerCase());
+        }
+        return result;
+    }
+
+    // check the buffer if complete
+    private void checkBuffer(SliceGroupManager channelData) {
+        try {
+            if (channelId != 0) {
+                checkTopGroups(channelData);
+            }
+        } catch (Exception ex) {
+            logger.error(ex, "[%s] Error in check buffer complete for channel %s", this.mediaCode, this.channelId);
+        }
+    }
+
+    /**
+     * Checks if there are any dropped packets on the socket and requests for the missing chunk.
+     * Groups that wait too long are dropped.
+     */
+    private void checkDroppedPackets(UdpChannel2 socket) throws IOException {
+        long now = System.currentTimeMillis();
+        if (now - lastCheckTime < 500) {
+            return;
+        }
+        monitor.beginStep("checkDroppedPacket", PerfMonitor.Level.IMPORTANT);
+
+        {
+            long start = System.currentTimeMillis();
+            // if timeout for connection
+            long timeOut = System.currentTimeMillis() - lastServerMsgTime;
+            if (timeOut > PerfConfig.idleTimeoutMs) {
+                long startTime = -1;
+                long sliceGroupDur = -1;
+                int channelId = -1;
+                int groupCount = -1;
+                if (this.channelData != null) {
+                    channelId = this.channelData.getChannelId();
+                    groupCount = this.channelData.getGroupCount();
+                    startTime = this.channelData.getStartTime();
+                    sliceGroupDur = System.currentTimeMillis() - startTime;
+                }
+                logger.error("[%s] disconnected from server caused by time out [%d]s: address[%s], " +
+                                "channelId[%d], groupCnt[%d], startTime[%d], ms[%d]",
+                        this.mediaCode, timeOut, socket.getAddress(), channelId, groupCount, startTime, sliceGroupDur);
+                timedOut = true;
+                // just reconnect to live server
+                serverDisconnected = true;
+                monitor.failStep("checkDroppedPacket", PerfMonitor.Level.IMPORTANT, "checkDroppedPacket.serverTimeout");
+                return;
+            }
+
+            SliceGroupManager channelData = this.channelData;
+            if (channelData == null) {
+                logger.error("[%s] Cannot find channel data by id %s", this.mediaCode, this.channelId);
+                return;
+            }
+
+            // check whether any group is completed
+            checkBuffer(channelData);
+
+            int droppedChunkCount = 0;
+            Collection<MrtBlockTask> tasks = channelData.getTasks();
+            int resentCount = 0;
+            int requestedGroups = 0;
+
+            for (MrtBlockTask sliceGroupWrapper : tasks) {
+                // check group complete and clear data queue in this loop
+                long now1 = System.currentTimeMillis();
+                long sliceBeginDur = 0;
+                long sliceBeginTime = 0;
+                if (null == sliceGroupWrapper.getGroup()) {
+                    sliceBeginDur = 0; // always new slice group case
+                } else {
+                    sliceBeginTime = sliceGroupWrapper.getGroup().getBeginTime();
+                    sliceBeginDur = now1 - sliceBeginTime;
+                    sliceBeginTime = sliceGroupWrapper.getGroup().getLastResentTime();
+                }
+                long sliceCheckDur = now1 - sliceBeginTime;
+                long sliceLifeTime = now1 - sliceGroupWrapper.getCreateTime();
+
+                if (sliceGroupWrapper.getGroup() == null) {
+                    if (sliceLifeTime > sliceGroupWrapper.getRequestTimeout()) {
+                        // resend the missing data from beginning
+                        if (sliceGroupWrapper.getRequestTimeout() < ResendController.getMaxPacketLimit()) {
+                            sliceGroupWrapper.setRequestTimeout(ResendController.getMaxPacketLimit());
+                        }
+                        if (logger.isInfoEnabled()) {
+                            logger.info("[%s] Prepare to request resend for no response channel[%s] group %s",
+                                    this.mediaCode, this.channelId, sliceGroupWrapper.getSeq());
+                        }
+                        // send block req to server
+                        sendBlockRequest(socket, sliceGroupWrapper, false);
+                        if (null != sliceGroupWrapper.getCallback()) {
+                            sliceGroupWrapper.getCallback().onRequestSent(sliceGroupWrapper);
+                        }
+                    } else {
+                        if (logger.isInfoEnabled()) {
+                            logger.info("[%s] slice group %s is null", this.mediaCode, sliceGroupWrapper.getSeq());
+                        }
+                    }
+                } else if (sliceLifeTime > PerfConfig.maxWaitMs) {
+                    finishSliceGroup(channelData, sliceGroupWrapper, SliceEvent.DROP, "ReceiveGrp.SliceTimeout");
+                    // log
+                    if (logger.isInfoEnabled()) {
+                        logger.info("[%s] Dropped no response timeout[cfg:%s ms] group %s, life time %s ms,",
+                                this.mediaCode, PerfConfig.maxWaitMs, sliceGroupWrapper.getSeq(), sliceLifeTime);
+                    }
+                } else if (!sliceGroupWrapper.getGroup().isCompleted() && sliceBeginDur > PerfConfig.maxWaitMs) {
+                    finishSliceGroup(channelData, sliceGroupWrapper, SliceEvent.DROP, "ReceiveGrp.SliceTimeout");
+                    // log
+                    if (logger.isInfoEnabled()) {
+                        logger.info("[%s] Dropped timeout[cfg:%s ms] group %s, count %s, available %s, " +
+                                        "life time %s ms, last resent dur %s ms", this.mediaCode, PerfConfig.maxWaitMs,
+                                sliceGroupWrapper.getGroup().getSeq(), sliceGroupWrapper.getGroup().getCount(),
+                                sliceGroupWrapper.getGroup().getAvailable(), sliceBeginDur, sliceCheckDur);
+                    }
+                } else {
+                    DownloadGroup group = sliceGroupWrapper.getGroup();
+                    int seq = sliceGroupWrapper.getGroup().getSeq();
+                    boolean highPriority = group.isPaused();
+                    String version = PerfConfig.protocolVersion;
+                    if (group.getCount() > PerfConfig.tickMs) { // tick任务
+                        version = "v2";
+                    }
+
+                    int requestTimeOutDiff;
+                    int resendTimeOutThreshold;
+                    if ("v1".equalsIgnoreCase(version)) {
+                        requestTimeOutDiff = PerfConfig.chunkSize;
+                        resendTimeOutThreshold = PerfConfig.bufferSize;
+                    } else {
+                        requestTimeOutDiff = rateController.resendTimeout(seq, highPriority, group.getCount());
+                        resendTimeOutThreshold = rateController.resendTimeout(seq,
+                                false, group.getCount());
+                        sliceCheckDur = now1 - rateController.lastCheckTime(seq,
+                                group.getBeginTime());
+                    }
+
+                    if (group.isCompleted()) {
+                        continue; // skip groups that are already completed
+                    }
+                    if (!(highPriority && sliceBeginDur >= requestTimeOutDiff
+                            || !highPriority && sliceCheckDur >= resendTimeOutThreshold)) {
+                        continue;
+                    }
+                    int idx = group.getAvailable();
+                    int percantage = (int) (idx * 1.0 / (group.getCount() + 1) * 100);
+                    boolean isBatch = percantage > PerfConfig.threadCount;
+
+                    // do the resend request
+                    requestedGroups++;
+                    if (logger.isInfoEnabled()) {
+                        logger.info("[%s] Prepare to request resend for channel[%s] group %s, begin dur %sms, " +
+                                        "check dur %sms, count %s, available %s, ratio %s%%", this.mediaCode,
+                                this.channelId, seq, sliceBeginDur, sliceCheckDur,
+                                group.getCount(), group.getAvailable(), percantage);
+                    }
+
+                    if (isBatch) {
+                        Set<Integer> droppedChunks = group.getMissingChunks();
+                        if ("i".equalsIgnoreCase(PerfConfig.sourceType)) {
+                            for (int i : droppedChunks) {
+                                // resend chunk by chunk
+                                PacketHeader sc = createEmptyControl();
+                                sc.setCrc(i);
+                                sc.setMessageCode(54189);
+                                sc.setRetryCount(group.getCount());
+                                sc.setSequence(channelData.getChannelId());
+                                sc.setAttribute(group.getDataId()); // set server data id
+                                sc.setSourceId(group.getSourceId()); // set protocol source
+                                sc.setAckNumber(seq); // sequence number set to slice group sequence
+                                int beatSequence = (int) (System.currentTimeMillis() % Short.MAX_VALUE);
+                                sc.setEncoding(beatSequence);
+                                sc.setTimestamp(group.getTimestamp());
+                                sc.setAckTimestamp(group.getSessionId()); // set session id
+
+                                LivePacket resendPacket = new LivePacket();
+                                resendPacket.setHeader(sc);
+                                socket.sendPacket(resendPacket);
+                                sendCount++;
+                                // boost up sliceGroup priority
+                                group.setPriority(group.getPriority() + 1);
+                                // log
+                                droppedChunkCount++;
+                            }
+                        } else {
+                            // ir, send missing chunk list
+                            PacketHeader sc = createEmptyControl();
+                            sc.setCrc(-2);
+                            sc.setMessageCode(54189);
+                            sc.setRetryCount(group.getCount());
+                            sc.setSequence(channelData.getChannelId());
+                            sc.setAttribute(group.getDataId()); // set server data id
+                            sc.setSourceId(group.getSourceId()); // set protocol source
+                            int beatSequence = (int) (System.currentTimeMillis() % Short.MAX_VALUE);
+                            sc.setEncoding(beatSequence);
+                            sc.setAckNumber(seq); // sequence number set to slice group sequence
+                            sc.setTimestamp(group.getTimestamp());
+                            sc.setAckTimestamp(group.getSessionId()); // set session id
+
+                            LivePacket resendPacket = new LivePacket();
+                            resendPacket.setHeader(sc);
+                            resendPacket.setBody(SeqSetCodec.encodeSeqSet(droppedChunks));
+                            socket.sendPacket(resendPacket);
+                            sendCount++;
+                            // boost up sliceGroup priority
+                            group.setPriority(group.getPriority() + droppedChunks.size());
+                            // log
+                            droppedChunkCount++;
+                        }
+
+                        // if paused, mark as unpaused
+                        if (group.isPaused()) {
+                            group.setPaused(false);
+                        }
+
+                        // set lastResent time to be current time
+                        group.setExpireTime(System.currentTimeMillis());
+                    } else {
+                        // request data slice from the data volume
+                        PacketHeader sliceReq = createEmptyControl();
+                        sliceReq.setCrc(-1);
+                        sliceReq.setMessageCode(54189);
+                        sliceReq.setRetryCount(group.getCount());
+                        sliceReq.setSequence(channelData.getChannelId());
+                        sliceReq.setAttribute(group.getDataId()); // server data id
+                        int beatSequence = (int) (System.currentTimeMillis() % Short.MAX_VALUE);
+                        sliceReq.setEncoding(beatSequence);
+                        sliceReq.setSourceId(group.getSourceId()); // set protocol source
+                        sliceReq.setAckNumber(seq);// sequence number set to slice group sequence
+                        sliceReq.setEncoding(group.getEncoding());
+                        sliceReq.setTimestamp(group.getTimestamp());
+                        sliceReq.setAckTimestamp(group.getSessionId()); // set session id
+                        // set request packet
+                        LivePacket resendPacket = new LivePacket();
+                        resendPacket.setHeader(sliceReq);
+                        socket.sendPacket(resendPacket);
+                        sendCount++;
+                        // set lastResent time to be current time
+                        group.setExpireTime(System.currentTimeMillis());
+                        droppedChunkCount++;
+                        // boost up sliceGroup priority
+                        group.setPriority(group.getPriority() + group.getCount());
+                        // if paused, mark as unpaused
+                        if (group.isPaused()) {
+                            group.setPaused(false);
+                        }
+                    }
+                    // update resent bits last resent number
+                    resentCount += group.getCount() - idx;
+                    // monitor the request time and request detail
+                    {
+                        rateController.recordResend(seq,
+                                now1, highPriority, sliceBeginDur, requestTimeOutDiff,
+                                sliceCheckDur, resendTimeOutThreshold, isBatch, group.getCount() - idx,
+                                requestedGroups, droppedChunkCount, resentCount,
+                                tasks.size());
+                    }
+                }
+            }
+            lastCheckTime = System.currentTimeMillis();
+            // log
+            {
+                long dur = System.currentTimeMillis() - start;
+                if (logger.isInfoEnabled()) {
+                    logger.info("checkDroppedPacket dur %s ms", dur);
+                }
+            }
+            monitor.endStep("checkDroppedPacket", "checkDroppedPacket.normal");
+        }
+    }
+
+    private void closeSocket() {
+        if (udpSocket != null) {
+            try {
+                sendLogout(udpSocket); // send logout to server to close the session
+            } catch (Exception ex) {
+                logger.error(ex, "[%s]Error in send udp socket, ignore", mediaCode);
+            }
+            try {
+                udpSocket.shutdown();
+            } catch (Exception ex) {
+                logger.error(ex, "[%s]Error in closing udp socket, ignore", mediaCode);
+            }
+        }
+    }
+
+    private UdpChannel createPingSocket(DownloadTask.SegmentKey segmentKey) throws SocketException, UnknownHostException {
+        int timeout = segmentKey.index <= 0 ? PerfConfig.requestTimeoutMs : segmentKey.index;
+        return new UdpChannel(segmentKey.name, timeout, localAddress, 0);
+    }
+
+    private UdpChannel2 createSocket(DownloadTask.SegmentKey segmentKey) throws SocketException, UnknownHostException {
+        int timeout = segmentKey.index <= 0 ? PerfConfig.requestTimeoutMs : segmentKey.index;
+        return new UdpChannel2(segmentKey.name, timeout, localAddress, 5000, monitor);
+    }
+
+    private int getInnerErrorCode() {
+        int inner = 0;
+        // check if it's get no response timeout
+        if (timedOut) {
+            inner = 1;
+        }
+        return inner;
+    }
+
+    private SliceGroupManager getOrCreateChannel(int channelId) {
+        SliceGroupManager channelData = this.channelData;
+        if (channelData == null) {
+            synchronized (this) {
+                channelData = this.channelData;
+                if (channelData == null) {
+                    channelData = new SliceGroupManager();
+                    channelData.setChannelId(channelId);
+                    channelData.setStartTime(System.currentTimeMillis());
+                    this.channelData = channelData;
+                }
+            }
+        }
+        return channelData;
+    }
+
+    private PacketHeader createEmptyControl() {
+        PacketHeader header = new PacketHeader();
+        header.setMessageCode(0);
+        header.setSequence(0);
+        header.setCrc(0);
+        header.setRetryCount(0);
+        header.setAckNumber(0);
+        header.setTimestamp(0);
+        header.setAckTimestamp(0);
+        header.setAttribute(0);
+        header.setSourceId((short) 0);
+        return header;
+    }
+
+    private LivePacket pingServer(UdpChannel socket) throws IOException {
+        // ask server status
+        PacketHeader sliceReq = createEmptyControl();
+        sliceReq.setMessageCode(54171);
+        sliceReq.setTimestamp(System.currentTimeMillis());
+        LivePacket request = new LivePacket();
+        request.setHeader(sliceReq);
+        if (logger.isDebugEnabled()) {
+            logger.debug("[%s] Ping request is sending first message...", mediaCode);
+        }
+        socket.send(request);
+        long st = System.currentTimeMillis();
+        while (System.currentTimeMillis() - st < PerfConfig.retryDelayMs) {
+            DatagramPacket packet = socket.receive();
+            if (null == packet) {
+                logger.warn("cnn[%s]media[%s]isAvailable[%s] " +
+                                "Ping pending by not receive res msg, try again",
+                        this.hashCode(), mediaCode, available);
+                continue;
+            }
+            int fullSize = packet.getLength();
+            int realSize = packet.getLength();
+            // for small packet, copy into a new byte array of exact size
+            byte[] data;
+            if (realSize < packet.getData().length) {
+                data = new byte[realSize];
+            } else {
+                data = packet.getData();
+            }
+            System.arraycopy(packet.getData(), 0, data, 0, fullSize);
+
+            LivePacket response = PacketCodec.parse(data, monitor);
+
+            // validate the packet
+            if (response.getHeader().getProtocol() == 583574109) {
+                // check response
+                if (response.getHeader().getMessageCode() == 54172) {
+                    return response;
+                }
+            } else {
+                logger.warn("[%s] Invalid msg format: %s, ignore it", mediaCode, response.getHeader().toString());
+            }
+            rateController.recordRoundTrip((int) (System.currentTimeMillis() - st));
+            return null;
+        }
+        return null;
+    }
+
+    private boolean checkTopGroups(SliceGroupManager channelData) {
+        if (channelData == null) {
+            // no channel data collected yet
+            if (logger.isDebugEnabled()) {
+                logger.debug("[%s] Connect: check top group, channelData is null", mediaCode);
+            }
+            return false;
+        }
+        if (channelData.getGroupCount() == 0) {
+            // no slice group in queue
+            if (logger.isInfoEnabled()) {
+                logger.info("[%s] Connect: check top group, channelData.getGroupCount()=0", mediaCode);
+            }
+            return false;
+        }
+        int receiveWaterLevel = udpSocket.getReceiveWaterLevel();
+        int sendWaterLevel = udpSocket.getSendWaterLevel();
+        long start = System.currentTimeMillis();
+        // check if any group is completed
+        Collection<MrtBlockTask> sliceGroups = channelData.getTasks();
+        for (MrtBlockTask sliceGroupWrapper : sliceGroups) {
+            DownloadGroup group = sliceGroupWrapper.getGroup();
+            if (group == null) {
+                // do nothing
+            } else {
+                long dur = group.getReceiveDuration();
+                if (dur == 0) {
+                    dur = System.currentTimeMillis() - group.getBeginTime();
+                }
+                // log
+                if (logger.isInfoEnabled()) {
+                    logger.info("[%s] Connect: check top group. group[%s], count [%s], have[%s], " +
+                                    "dur[%s]ms, resend[%s], completed[%s], socket REC WL[%s%%], SEND WL[%s%%]",
+                            mediaCode, group.getSeq(), group.getCount(), group.getAvailable(),
+                            dur, group.getPriority(),
+                            group.isCompleted(), receiveWaterLevel, sendWaterLevel);
+                }
+                if (group.isCompleted()) {
+                    // complete if slice group is complete
+                    finishSliceGroup(channelData, sliceGroupWrapper, SliceEvent.COMPLETE, "ReceiveGrp.OK");
+                    if (logger.isInfoEnabled()) {
+                        logger.info("[%s] Connect removed completed group[%s] rec dur[%s]ms", mediaCode,
+                                group.getSeq(), group.getReceiveDuration()
+                        );
+                    }
+                }
+            }
+        }
+        // log
+        long dur = System.currentTimeMillis() - start;
+        if (logger.isInfoEnabled()) {
+            logger.info("[%s] sliceGroupDur [%s]ms", mediaCode, dur);
+        }
+        return true;
+    }
+
+    private boolean handleServerMsg(UdpChannel2 socket, LivePacket msg) throws IOException {
+        // exit if it is stop msg
+        int code = msg.getHeader().getMessageCode();
+        if (code == 62250) {
+            liveStopped = true;
+            logger.error("[%s] Server disconnected:%s", mediaCode, code);
+            return false;
+        }
+        if (code == 62258) {
+            liveStopped = true;
+            // some retriable exception occur, just exit
+            logger.error("[%s] Auth expired:%s", mediaCode, code);
+            return false;
+        }
+        if (code == 62264) {
+            liveStopped = true;
+            // stream discontinue received stop live stream
+            logger.error("[%s] stream discontinue server:%s", mediaCode, socket.getAddress());
+            return false;
+        }
+        if (code == 62262) {
+            liveStopped = true;
+            logger.error("[%s] Resource not found:%s", mediaCode, code);
+            return false;
+        }
+        if (code == 62256) {
+            liveStopped = true;
+            // some retriable exception occur, just exit
+            logger.error("[%s] GetDataFailed:%s", mediaCode, code);
+        }
+        if (code == 62260) {
+            liveStopped = true;
+            // some retriable exception occur, just exit
+            logger.error("[%s] Unauthorised:%s", mediaCode, code);
+            return false;
+        }
+
+        if (code == 62266) {
+            liveStopped = true;
+            // some retriable exception occur, just exit
+            logger.error("[%s] Session expired:%s", mediaCode, code);
+            return false;
+        }
+
+        // all the messages below are treated as response msg
+        if (code < 54186) {
+            return false;
+        }
+
+        lastServerMsgTime = System.currentTimeMillis();
+
+        // server heartbeat: clamp the rating level and send the signal back
+        if (code == 54186) {
+            PacketHeader header = msg.getHeader().copy();
+            int lv = header.getChunkCount();
+            lv = lv < PerfConfig.backoffFactor ? PerfConfig.backoffFactor :
+                    (lv > PerfConfig.queueSize ? PerfConfig.queueSize : lv);
+            rateController.setRateLevel(lv);
+            header.setMessageCode(54187);
+            LivePacket packet = new LivePacket();
+            packet.setHeader(header);
+            socket.sendPacket(packet);
+            // log
+            if (logger.isDebugEnabled()) {
+                logger.info("[%s] Got server HB and sent back", mediaCode);
+            }
+            return false;
+        }
+
+        // if server send back the client update response then add the machine update ratings
+        if (code == 54194) {
+            // compute rating level from (current cs_time - server timestamp)
+            PacketHeader header = msg.getHeader().copy();
+            int serverTimeStamp = (int) (System.currentTimeMillis() % Short.MAX_VALUE - header.getSendStamp());
+            if (serverTimeStamp > 0) {
+                rateController.recordHeartbeatDelay(serverTimeStamp);
+            }
+            // log
+            if (logger.isDebugEnabled()) {
+                logger.info("[%s] Got client HB response from server", mediaCode);
+            }
+            return false;
+        }
+
+        if (code != 54188
+                && code != 54190) {
+            // other msg, ignore
+            return false;
+        }
+        if (code == 54190) {
+            // increase resent number
+            resendCount++;
+            int sendingTimeStamp = msg.getHeader().copy().getBeatSequence();
+            if (sendingTimeStamp > 0 && sendingTimeStamp < Short.MAX_VALUE) {
+                int curr = (int) (System.currentTimeMillis() % Short.MAX_VALUE);
+                int dur = curr - sendingTimeStamp;
+                if (dur > 0) {
+                    rateController.recordRoundTrip(dur);
+                }
+            }
+        }
+        Segment segment = new Segment();
+        segment.chunkIndex = msg.getHeader().getChunkIndex();
+        segment.data = msg.getBody();
+        segment.channelId = msg.getHeader().getSequence();
+        segment.groupSeq = msg.getHeader().getAckNumber();
+        segment.chunkCount = msg.getHeader().getChunkCount();
+        // possible case: packet duplicated
+        if (!handlePacket(segment, msg.getHeader())) {
+            boolean dataChunk0 = msg.getHeader().getChunkIndex() == 0;
+            // it is OK for data0 is duplicated
+            if (dataChunk0) {
+                return true;
+            }
+        }
+
+        // end of slice group
+        return msg.getHeader().getChunkIndex() == msg.getHeader().getChunkCount() - 1;
+    }
+
+    private boolean handleAuthResponse(PacketHeader header) {
+        int code = header.getMessageCode();
+        if (code == 62256) {
+            liveStopped = true;
+            // some retriable exception occur, just exit
+            logger.error("[%s] GetDataFailed:%s", mediaCode, code);
+            return false;
+        }
+        // live server level exception
+        if (code > 62256) {
+            if (code == 62258) {
+                liveStopped = true;
+                // some retriable exception occur, just exit
+                logger.error("[%s] Auth expired:%s", mediaCode, code);
+            } else if (code < 62258) {
+                // unauthorised error, just exit
+                logger.error("[%s] Unauthorised:%s", mediaCode, code);
+            } else if (code == 62262) {
+                // not found error, just exit
+                logger.error("[%s] Resource not found:%s", mediaCode, code);
+            } else {
+                // do nothing
+                return false;
+            }
+            return false;
+        }
+        // disconnected from live server
+        if (code == 62250) {
+            serverDisconnected = true;
+            logger.error("[%s] Live server disconnected:%s", mediaCode, code);
+            return false;
+        }
+        // auth response case
+        if (code == 54180) {
+            // recognize the channel id
+            if (header.getSequence() != 0 && this.channelId != header.getSequence()) {
+                int oldId = this.channelId;
+                this.channelId = header.getSequence();
+                getOrCreateChannel(header.getSequence());
+                logger.info("[%s] Changed channel id from %s to %s", this.mediaCode, oldId, this.channelId);
+            }
+            logger.info("[%s] Login success to channel %s", mediaCode, this.channelId);
+            return true;
+        }
+        return false;
+    }
+
+    private boolean receivePacket(UdpChannel2 socket) throws IOException {
+        monitor.beginStep("receiveSocketDataDetail", PerfMonitor.Level.IMPORTANT);
+        DatagramPacket packet = socket.receive();
+        if (null == packet) {
+            monitor.endStep("receiveSocketDataDetail", "receiveSocketDataDetail.null");
+            // time out, return immediately
+            return false;
+        }
+        int fullSize = packet.getLength();
+        byte[] data;
+        monitor.beginTimer("dataRecBuffer");
+        // for small packet, copy into a new byte array of exact size
+        if (fullSize < packet.getData().length) {
+            data = new byte[fullSize];
+            System.arraycopy(packet.getData(), 0, data, 0, fullSize);
+            monitor.endStep("dataRecBuffer", "dataRecBuffer.arraycopy");
+        } else {
+            data = packet.getData();
+            monitor.endStep("dataRecBuffer", "dataRecBuffer.assign");
+        }
+        LivePacket msg = PacketCodec.parse(data, monitor);
+        // log the bytes received
+        bytesReceived += fullSize;
+        lastMsgCode = msg.getHeader().getMessageCode();
+
+        // validate the packet
+        if (msg.getHeader().getProtocol() != 583574109) {
+            logger.error("[%s] Received wrong msg protocol: %s, msg header: %s, data len %s,packet len %s", mediaCode,
+                    msg.getHeader().getProtocol(), msg.getHeader().toString(), msg.getBodyLength(), fullSize);
+            monitor.failStep("receiveSocketDataDetail", PerfMonitor.Level.IMPORTANT, "receiveSocketDataDetail.wrongProtocol");
+            return false;
+        }
+        if (fullSize > 1372) {
+            logger.error("[%s] Received err size msg, want < 1372 but get: %s", mediaCode, fullSize);
+            monitor.failStep("receiveSocketDataDetail", PerfMonitor.Level.IMPORTANT, "receiveSocketDataDetail.gt1372");
+            return false;
+        }
+        if (msg.getHeader().getMessageCode() == 54186
+                || msg.getHeader().getMessageCode() == 54188) {
+            lastSentPacket = msg;
+        }
+        // update last received packet time
+        lastPacketTime = System.currentTimeMillis();
+
+        // check for server packet and send client update, drop check
+        monitor.beginTimer("processDataPacket");
+        handleServerMsg(socket, msg);
+        monitor.endTimer("processDataPacket");
+        // check if stop live stream conn or not
+        if (liveStopped) {
+            logger.info("receiveSocketData, m_bLivePacketStopped[%s]", liveStopped);
+            return true;
+        }
+
+        // check for client update sending
+        sendHeartbeat(socket);
+        checkDroppedPackets(socket);
+        monitor.endStep("receiveSocketDataDetail", "receiveSocketDataDetail.OK");
+        return true;
+    }
+
+    // finish slice group and notify the listener
+    private void finishSliceGroup(SliceGroupManager channelData,
+                                  MrtBlockTask sliceGroupWrapper, SliceEvent se, String error) {
+        DownloadGroup sliceGroup = sliceGroupWrapper.getGroup();
+        boolean success = true;
+        // post data to player
+        if (listener != null && sliceGroup != null) {
+            try {
+                switch (se) {
+                    case COMPLETE:
+                        sliceGroup.setState(DownloadGroup.State.COMPLETED);
+                        listener.onGroupComplete(sliceGroup);
+                        break;
+                    case DROP:
+                        sliceGroup.setState(DownloadGroup.State.DROPPED);
+                        listener.onGroupDropped(sliceGroup, error);
+                        success = false;
+                        break;
+                    case CANCEL:
+                        // nothing
+                        break;
+                }
+            } catch (Throwable t) {
+                logger.error(t, "[%s] Error in post data to listener, data seq:%s, event:%s",
+                        mediaCode, sliceGroup.getSeq(), se);
+            } finally {
+                try {
+                    rateController.recordGroupEnd(sliceGroup.getSeq(), sliceGroup.getBeginTime(),
+                            sliceGroup.getAvailable(), sliceGroup.getCount(), error);
+                } catch (Throwable t2) {
+                    // ignore
+                }
+            }
+        }
+        if (!success) {
+            monitor.failItem("LiveSliceGroup", sliceGroupWrapper.getSeq(),
+                    PerfMonitor.Level.IMPORTANT, error);
+        } else {
+            monitor.endStep("LiveSliceGroup", error);
+        }
+        channelData.removeGroup(sliceGroupWrapper.getSeq());
+    }
+
+    public boolean requestSlice(MrtBlockTask sliceGroupWrapper) throws IOException {
+        if (!available) {
+            return false;
+        }
+        SliceGroupManager channelData = this.channelData;
+        if (null == channelData) {
+            throw new IOException("liveChannelData is null");
+        }
+        if (!channelData.addTask(sliceGroupWrapper)) {
+            return false;
+        }
+        sendBlockRequest(udpSocket, sliceGroupWrapper, true);
+        lastRequestTime = System.currentTimeMillis();
+        return true;
+    }
+
+    // connectToServers to one of the available servers
+    public void connectToServers() {
+        // reset timers
+        lastPacketTime = System.currentTimeMillis();
+        lastCheckTime = System.currentTimeMillis();
+        lastHeartbeatTime = System.currentTimeMillis();
+        List<DownloadTask.SegmentKey> usedServerAddrList = new ArrayList<>();
+        while (!closed) {
+            DownloadTask.SegmentKey selected = null;
+            try {
+                // find a valid server
+                selected = serverSelector.selectSegment(usedServerAddrList);
+                if (selected == null) {
+                    logger.error("All %d servers are failed", usedServerAddrList.size());
+                    break;
+                }
+                receiveLoop(selected);
+            } catch (Exception ex) {
+                logger.error(ex, "Error in run a server. mediaCode[%s]", mediaCode);
+            } finally {
+                if (udpSocket != null) {
+                    udpSocket.shutdown();
+                }
+            }
+            if (null != selected) {
+                usedServerAddrList.add(selected);
+            }
+        }
+    }
+
+    public synchronized void shutdown2() {
+        if (shutdownCalled) {
+            return;
+        }
+        shutdownCalled = true;
+        logger.warn("cnn[%s]media[%s]isAvailable[%s] shutdown begin",
+                this.hashCode(), mediaCode, available);
+        closed = true;
+        available = false;
+        // close
+        closeSocket();
+        {
+            serverSelector.shutdown();
+        }
+        logger.warn("cnn[%s]media[%s]isAvailable[%s] shutdown begin",
+                this.hashCode(), mediaCode, available);
+    }
+
+    // ping a host, return 112 if it answers, 0 otherwise
+    @Override
+    public long weigh(DownloadTask.SegmentKey segmentKey) {
+        UdpChannel socket = null;
+        try {
+            socket = createPingSocket(segmentKey);
+            LivePacket response = pingServer(socket);
+            if (response == null) {
+                return 0;
+            } else {
+                return 112;
+            }
+        } catch (Exception ex) {
+            logger.error(ex, "ping failed");
+        } finally {
+            if (socket != null) {
+                socket.close();
+            }
+        }
+        return 0;
+    }
+
+    // connect to one of the servers
+    public void runSession() {
+        if (logger.isDebugEnabled()) {
+            logger.debug("[%s] Started Run()", mediaCode);
+        }
+        // notify engine started
+        listener.onStart();
+        // reset last server msg time
+        lastServerMsgTime = System.currentTimeMillis();
+        try {
+            // send auth packet to server
+            connectToServers();
+        } catch (Exception ex) {
+            logger.error(ex, "[%s] Error in Run()", mediaCode);
+        }
+        if (available) {
+            available = false;
+            logger.info("[%s] Forced to set Available=false", mediaCode);
+        }
+        int innerErrCode = getInnerErrorCode();
+        listener.onStop(closed == false, lastMsgCode, innerErrCode);
+        // notify all tasks to be failed
+        {
+            SliceGroupManager channelData = this.channelData;
+            if (null != channelData) {
+                Collection<MrtBlockTask> taskList = channelData.getTasks();
+                if (!(null == taskList || taskList.isEmpty())) {
+                    for (MrtBlockTask task : taskList) {
+                        String innerErrCodeStr = "";
+                        switch (innerErrCode) {
+                            case 0:
+                                innerErrCodeStr = "OK";
+                                break;
+                            case 1:
+                                innerErrCodeStr = "Timeout";
+                                break;
+                            default:
+                                innerErrCodeStr = "Unknown";
+                                break;
+                        }
+                        task.getCallback().onFailed(task, String.format("LastMsgCode:%d,innerErrCode:%d(%s)",
+                                lastMsgCode, innerErrCode, innerErrCodeStr));
+                    }
+                }
+            }
+        }
+        if (logger.isDebugEnabled()) {
+            logger.debug("[%s] Ended Run()", mediaCode);
+        }
+    }
+
+    // return call, receiveLoop
+    public boolean authenticate(DownloadTask.SegmentKey segmentKey) throws IOException, InterruptedException, NoSuchAlgorithmException {
+        if (shutdownCalled) {
+            throw new IOException("connect is shutdown");
+        }
+        // create packet
+        byte[] encryptedData = buildLoginRequest();
+        PacketHeader header = createEmptyControl();
+        header.setMessageCode(57343);
+        // send auth packet
+        LivePacket packet = new LivePacket();
+        packet.setHeader(header);
+        packet.setBody(encryptedData);
+        monitor.beginStep("Auth", PerfMonitor.Level.IMPORTANT);
+        // validate server's response
+        int tries = 0;
+        boolean success = false;
+        boolean timeout = true;
+        int lastResult = 0; // last not handled result code
+        do {
+            udpSocket.sendPacket(packet);
+            Thread.sleep(1);
+            udpSocket.sendPacket(packet);
+            // log
+            if (logger.isDebugEnabled()) {
+                logger.debug("[%s] Auth request sent 2 messages", mediaCode);
+            }
+            // receive val packets
+            long start = System.currentTimeMillis();
+            while (System.currentTimeMillis() - start < PerfConfig.pingIntervalMs &&
+                    available) {
+                DatagramPacket rawPacket = udpSocket.receive();
+                if (null == rawPacket) {
+                    logger.warn("cnn[%s]media[%s]isAvailable[%s]tries[%d] " +
+                                    "Auth pending by not receive res msg, try again.",
+                            this.hashCode(), mediaCode, available, tries);
+                    continue;
+                }
+                int fullSize = rawPacket.getLength();
+                int realSize = rawPacket.getLength();
+                // for small packet, copy into a new byte array of exact size
+                byte[] data;
+                if (realSize < rawPacket.getData().length) {
+                    data = new byte[realSize];
+                } else {
+                    data = rawPacket.getData();
+                }
+                System.arraycopy(rawPacket.getData(), 0, data, 0, fullSize);
+                // parse response packet
+                LivePacket msg = PacketCodec.parse(data, monitor);
+
+                // validate the packet
+                if (msg.getHeader().getProtocol() == 583574109) {
+                    // check auth
+                    if (msg.getHeader().getMessageCode() == 54188
+                            || msg.getHeader().getMessageCode() == 54186
+                            || msg.getHeader().getMessageCode() == 54172) {
+                        continue;
+                    }
+                    if (handleAuthResponse(msg.getHeader())) {
+                        success = true;
+                        lastSentPacket = msg;
+                    } else if (!serverDisconnected & !liveStopped) {
+                        lastResult = msg.getHeader().getMessageCode();
+                    } else {
+                        available = false;
+                        lastResult = msg.getHeader().getMessageCode();
+                    }
+                } else {
+                    logger.warn("[%s] Invalid msg format: %s, ignore it", mediaCode, msg.getHeader().toString());
+                }
+                timeout = false;
+                break;
+            }
+        } while (!success && timeout && ++tries < 3 && available);
+
+        if (success) {
+            channelData = getOrCreateChannel(lastSentPacket.getHeader().getSequence());
+            monitor.endStepWithTries("Auth", "Auth.OK", tries);
+            // post completion status to listener
+            Map<String, String> extraInfo = new HashMap<String, String>();
+            extraInfo.put("host", segmentKey.name + ":" + segmentKey.index);
+            listener.onConnected(extraInfo);
+        } else {
+            lastMsgCode = lastResult;
+            String errMsg = "AuthTimeout";
+            if (!timeout) {
+                errMsg = "AuthRetFailed-" + lastMsgCode;
+                if (lastResult == 62250) {
+                    errMsg = "AuthServerDisconnected-" + lastMsgCode;
+                }
+            } else {
+                lastResult = 801;
+            }
+            logger.error("[%s] Auth failed, err code[%s], msg[%s]. exit", mediaCode, lastMsgCode, errMsg);
+            listener.onAuthFailed(lastResult, errMsg + "(" + segmentKey.name + ":" + segmentKey.index + ")");
+            monitor.failStepWithTries("Auth", PerfMonitor.Level.IMPORTANT, errMsg, tries);
+        }
+        return success;
+    }
+
+    // cancel the slice group request
+    public void cancelBlock(MrtBlockTask blockTask) throws IOException, InterruptedException {
+        if (!available) {
+            return;
+        }
+        try {
+            sendCancel(udpSocket, blockTask, true);
+        } finally {
+            this.finishSliceGroup(channelData, blockTask, SliceEvent.CANCEL, "Cancel by client");
+        }
+    }
+
+    public String getMediaCode() {
+        return mediaCode;
+    }
+
+    public void start8(
+            ServerSelector serverAddrSelector,
+            String accountSn,    // account id
+            String mediaCode,      // channel name
+            String hlsKey,        // authentication token
+            String application,  // client version
+            String productId,    //
+            EngineListener listener)
+            throws IOException {
+        startAsync(serverAddrSelector, accountSn, mediaCode, hlsKey, application, productId, listener, null);
+    }
+
+    public synchronized void startAsync(
+            ServerSelector serverAddrSelector,
+            String accountSn,    // account id
+            String mediaCode,      // channel name
+            String hlsKey,        // authentication token
+            String application,  // client version
+            String productId,    //
+            EngineListener listener,
+            String localIp)
+            throws IOException {
+        // check
+        if (shutdownCalled) {
+            throw new IOException("engine is shutdown");
+        }
+
+        // save parameters
+        this.serverSelector = serverAddrSelector;
+        this.mediaCode = mediaCode;
+        this.hlsKey = hlsKey;
+        this.accountSn = accountSn;
+        this.productInfo = productId;
+        this.listener = listener;
+        this.localAddress = localIp;
+        this.appVersion = j_2.R(application);
+
+        // connectToServers
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                runSession();
+            }
+        }).start();
+    }
+
+    /**
+     * Selects the servers for the url, loads the server config and starts the session.
+     *
+     * @param accountSn
+     * @param m3u8Url
+     * @param hlsKey
+     * @param version
+     * @param pId
+     * @param listener
+     */
+    public void initialize(String accountSn,
+                           String m3u8Url,
+                           String hlsKey,
+                           String version,
+                           String pId,
+                           EngineListener listener, PerfMonitor monitor) throws Exception {
+        this.monitor = monitor;
+        // select servers
+        DownloadTask task = (serverSelector = new PingSelector(m3u8Url, this, monitor)).getTask();
+        task.parse();
+        if (task.getServers().size() < 1) {
+            throw new Exception("Invalid server number " + task.getServers().size());
+        }
+        // find the channel name
+        String channelName = task.getChannelName();
+
+        // init config
+        config.load(task.getConfig());
+        // init resend rate
+        rateController = new ResendController(channelName);
+
+        // init perf monitor
+        {
+            monitor.setChannelName(channelName);
+        }
+        {
+            // start the session thread
+            start8(
+                    serverSelector,
+                    accountSn,// account id
+                    channelName,      // channel name
+                    hlsKey,        // authentication token
+                    version,  // application
+                    pId,    //
+                    listener
+            );
+        }
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
+}

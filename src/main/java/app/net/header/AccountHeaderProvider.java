@@ -1,0 +1,23 @@
+package app.net.header;
+
+import app.core.sdk.service.message.AppSession;
+import app.core.sdk.service.network.BaseAccountInterceptor;
+
+import java.util.Map;
+
+import k.c0;
+
+/**
+ * Adds the session's account type, account id and uid to the base account headers.
+ */
+public class AccountHeaderProvider extends BaseAccountInterceptor {
+    @Override
+    protected Map<String, String> buildAccountHeaders(c0 originalRequest) {
+        // Entries put below replace any base entry with the same key.
+        Map<String, String> headers = super.buildAccountHeaders(originalRequest);
+        headers.put("accountType", AppSession.getInstance().getUserInfo().getAccountType());
+        headers.put("accountId", AppSession.getInstance().getUserInfo().getAccountId());
+        headers.put("uid", AppSession.getInstance().getUserInfo().getUid());
+        return headers;
+    }
+}

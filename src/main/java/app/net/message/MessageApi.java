@@ -1,0 +1,34 @@
+package app.net.message;
+
+import app.core.sdk.service.message.model.MessageDetail;
+import app.core.sdk.service.message.model.MessageList;
+import app.core.sdk.service.message.model.MessageStatus;
+import app.core.sdk.service.network.response.ApiResponse;
+import app.core.sdk.service.network.response.BaseResponse;
+
+import f.a.k_2;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * All message endpoints are GET calls whose query string comes entirely from the caller's map.
+ */
+interface MessageApi {
+    @GET("/api/sysMsg/list/v1")
+    k_2<ApiResponse<MessageList>> getList(@QueryMap Map<String, String> params);
+
+    @GET("/api/sysMsg/detail/v1")
+    k_2<ApiResponse<MessageDetail>> getDetail(@QueryMap Map<String, String> params);
+
+    /**
+     * Marking a message read goes through a GET request with the ids in the query string.
+     */
+    @GET("/api/sysMsg/readUpdate/v1")
+    k_2<BaseResponse> markRead(@QueryMap Map<String, String> params);
+
+    @GET("/api/sysMsg/dataStatus/v1")
+    k_2<ApiResponse<MessageStatus>> getDataStatus(@QueryMap Map<String, String> params);
+}

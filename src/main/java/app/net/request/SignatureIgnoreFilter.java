@@ -1,0 +1,25 @@
+package app.net.request;
+
+import api.client.MediaApi;
+import app.base.filter.BaseFilter;
+
+import java.util.List;
+
+import k.c0;
+
+/**
+ * Excludes the keys listed in the API config from signature handling.
+ */
+public class SignatureIgnoreFilter extends BaseFilter {
+
+    @Override
+    protected void onPrepare(c0 request) {
+        // nothing to prepare
+    }
+
+    @Override
+    protected List<String> getIgnoredKeys() {
+        // The list is read from config on every call, so config changes apply to the next request.
+        return MediaApi.getInstance().getConfig().getSignatureIgnoreKeys();
+    }
+}

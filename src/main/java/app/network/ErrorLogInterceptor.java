@@ -1,0 +1,28 @@
+package app.network;
+
+import android.util.Log;
+
+import app.base.filter.BaseFilter;
+import app.config2.ConfigManager2;
+
+import java.util.List;
+
+import k.c0;
+
+public class ErrorLogInterceptor extends BaseFilter {
+    private static String mainHost = "http://203.0.113.12:9715";
+    private static String uatHost = "http://test-server.example:9715";
+
+    @Override
+    protected List<String> loadHosts() {
+        Log.d("host", "------> web config host = " + ConfigManager2.getInstance().getSettings().getHosts());
+        return ConfigManager2.getInstance().getSettings().getHosts();
+    }
+
+    @Override
+    protected void prepareRequest(c0 request) {
+
+    }
+
+
+}

@@ -1,0 +1,161 @@
+package app.ota.plugin;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.log.Logger;
+import app.prefs.PreferenceStore;
+import app.ota.parse.SystemHelper;
+
+import com.cv.media.contract.interfaces.service.ota.OtaConfig;
+import com.cv.media.contract.interfaces.service.ota.OtaEvent;
+import com.cv.media.contract.interfaces.service.ota.OtaListener;
+import com.cv.media.contract.interfaces.service.ota.OtaVersionProvider;
+import com.cv.media.lib.common_utils.misc.AppInfo;
+import com.cv.media.lib.common_utils.misc.JsonUtils;
+import com.cv.media.lib.common_utils.provider.AppContextHolder;
+import com.cv.media.lib.common_utils.utils.storage.StoragePaths;
+import com.cv.media.lib.common_utils.utils.storage.StorageUtils;
+import com.cv.media.lib.dex.api.DexHotPlugin;
+import com.cv.media.m.ota.route.OtaServiceImpl;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PluginManager {
+    private static final String TAG = "c";
+    private Context context;
+    private List<PluginInfo> plugins;
+
+    private static PluginManager instance;
+
+    private PluginManager(Context context) {
+        this.context = context;
+        initPlugins();
+        loadLocalPlugins();
+    }
+
+    public static PluginManager getInstance() {
+        if (instance == null) {
+            synchronized (PluginManager.class) {
+                if (instance == null) {
+                    instance = new PluginManager(AppContextHolder.getContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void initPlugins() {
+        boolean isArm64 = SystemHelper.isArm64Library(context, "jni-lib");
+        PluginInfo pluginInfoDex = new PluginInfo(0, "plugin_dex", "HOTBOX_PLUGIN_DEX", 0, 0);
+        pluginInfoDex.setListener(new PluginListener() {
+            @Override
+            public void onPluginReady(PluginInfo pluginInfo) {
+                if (pluginInfo.getRecord() != null) {
+                    Logger.infoFormat(TAG, "init dex hot plugin with %s", pluginInfo.getRecord().getLocalPath());
+                    DexHotPlugin.init(context, pluginInfo.getRecord().getLocalPath());
+                }
+            }
+        });
+        String key = isArm64 ? "HOTBOX_PM_SO_64" : "HOTBOX_PM_SO_32";
+        PluginInfo pluginInfo = new PluginInfo(16, "pm_so", key, 0, 0);
+        plugins = new ArrayList<>();
+        plugins.add(pluginInfoDex);
+        plugins.add(pluginInfo);
+    }
+
+    private void loadLocalPlugins() {
+        for (PluginInfo info : plugins) {
+            String key = info.getName();
+            String json = PreferenceStore.getInstance().getString(key);
+            if (TextUtils.isEmpty(json)) {
+                continue;
+            }
+
+            try {
+                PluginRecord record = JsonUtils.getGson().fromJson(json, PluginRecord.class);
+                if (new File(record.getLocalPath()).exists()
+                        && record.supportsAppVersion(AppInfo.getVersionCode())) {
+                    Logger.infoFormat(TAG, "found local plugin [%s] %s",
+                            record.getType(), record.getLocalPath());
+                    info.setRecord(record);
+                } else {
+                    Logger.warnFormat(TAG, "local plugin invalid [%s], ignore and remove!", record.getType());
+                    PreferenceStore.getInstance().remove(key);
+                    StorageUtils.deleteFile(record.getLocalPath());
+                }
+
+                if (info.getListener() != null) {
+                    info.getListener().onPluginReady(info);
+                }
+
+            } catch (Throwable throwable) {
+                Logger.errorFormat(TAG, "load local plugin error! [%s]", throwable.getMessage());
+            }
+        }
+    }
+
+    public OtaVersionProvider getUpdateInfo(int type) {
+        for (PluginInfo info : plugins) {
+            if (info.getId() == type) {
+                PluginRecord record = info.getRecord();
+                if (record != null && record.isAvailable()
+                        && record.supportsAppVersion(AppInfo.getVersionCode())) {
+                    return new OtaVersionProvider() {
+                        @Override
+                        public String getVersionName() {
+                            return record.getLocalPath();
+                        }
+                    };
+
+                }
+                break;
+            }
+        }
+        return null;
+    }
+
+    public void downloadPlugins() {
+        for (PluginInfo info : plugins) {
+            OtaConfig config = new OtaConfig(SystemHelper.getAccountToken(), info.getKey());
+            config.setReceived(info.getCreateTime());
+            config.setTotal(info.getUpdateTime());
+            //downloadFile
+            config.setDownloadFile(new File(StoragePaths.getOtaDir(context)));
+            config.setRunning(true);
+            OtaServiceImpl.getInstance().submitUpgradeTask(config, new OtaListener() {
+                @Override
+                public void onOtaEvent(OtaEvent otaEvent) {
+                    if (null == otaEvent) {
+                        return;
+                    }
+                    try {
+                        if (TextUtils.equals(otaEvent.getUpdateType(), info.getKey())) {
+                            if (otaEvent.getEvent() == OtaEvent.OtaEventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_COMPLETE
+                                    && !TextUtils.equals(otaEvent.getExtra(),
+                                    OtaEvent.OtaEventType.OTA_EVENT_DOWNLOAD_FILE_HAS_EXIT.name())) {
+
+                                String md5 = otaEvent.getHash();
+                                String path = otaEvent.getDownloadFile().getAbsolutePath();
+
+                                PluginRecord record = new PluginRecord();
+                                record.setLocalPath(path);
+                                record.setMd5(md5);
+                                record.setProcessAppVersion(AppInfo.getVersionCode());
+
+                                PreferenceStore.getInstance().putString(info.getName(),
+                                        JsonUtils.getGson().toJson(record));
+
+                                info.setRecord(record);
+                            }
+                        }
+                    } catch (Exception e) {
+                        Logger.error("OtaApplication", "save ph dex error : " + e.getMessage());
+                    }
+                }
+            });
+        }
+    }
+}

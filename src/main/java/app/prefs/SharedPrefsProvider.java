@@ -1,0 +1,23 @@
+package app.prefs;
+
+import android.text.TextUtils;
+
+import app.preference.EncryptedPreferenceStore;
+
+import com.cv.media.lib.common_utils.provider.AppContextHolder;
+
+/**
+ * Empty file name: plain SharedPreferences "VALOR_MFC". Otherwise an encrypted store of that file
+ * name; packageName is unused.
+ */
+public class SharedPrefsProvider implements PrefsProvider{
+    @Override
+    public PreferenceStore2 getPrefs(String packageName, String fileName){
+        if (TextUtils.isEmpty(fileName)) {
+            return new SharedPreferenceStore(AppContextHolder.getContext().getSharedPreferences("VALOR_MFC", 0));
+        }else{
+            return new ClientListener(new EncryptedPreferenceStore(AppContextHolder.getContext(), "user",
+                    1, fileName));
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.subtitle.api;
+
+import com.cv.media.subtitle.model.PagedResult;
+import com.cv.media.subtitle.model.SubtitleInfo;
+import com.cv.media.subtitle.model.SubtitlePageRequest;
+import com.cv.media.subtitle.model.SubtitleRequest;
+
+import app.network.LoggingInterceptor;
+import app.subtitle.service.SubtitleService;
+import app.subtitle.interceptor.ErrorInterceptor;
+import app.subtitle.interceptor.HeaderInterceptor;
+import app.subtitle.interceptor.RequestInterceptor;
+import app.subtitle.interceptor.TokenInterceptor;
+import app.base.filter.NetworkServiceFactory;
+
+import f.a.k_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import k.f0;
+import okhttp3.Interceptor;
+
+/**
+ * <p><b>包名：</b>app.subtitle.api </p>
+ * <p><b>说明：</b>SubtitleApi </p>
+ */
+public class SubtitleApi {
+
+    private static volatile SubtitleApi instance;
+    private SubtitleService service;
+
+    /**
+     * Interceptors are handed to the service factory in this list order under the
+     * "KEY_OKHTTP_INTERCEPTORS" option key.
+     */
+    public SubtitleApi() {
+        HashMap<String, Object> options = new HashMap<>();
+        List<Interceptor> interceptors = Arrays.asList(new Interceptor[]{
+                new RequestInterceptor(),
+                new HeaderInterceptor(),
+                new ErrorInterceptor(),
+                new LoggingInterceptor(),
+                new TokenInterceptor()});
+        options.put("KEY_OKHTTP_INTERCEPTORS", interceptors);
+        service = NetworkServiceFactory.createService(SubtitleService.class, options);
+    }
+
+    /**
+     * Double-checked locking; it relies on the field being volatile so other threads never see a
+     * half-built instance.
+     */
+    public static SubtitleApi getInstance() {
+        if(instance == null) {
+            synchronized (SubtitleApi.class) {
+                if (instance == null) {
+                    instance = new SubtitleApi();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Returns the raw response body; reading and saving it is up to the caller.
+     */
+    public k_2<f0> downloadSubtitle(SubtitleRequest req) {
+        return service.downloadSubtitle(RequestParams.getInstance().buildAppParams(req));
+    }
+
+
+    public k_2<PagedResult<ArrayList<SubtitleInfo>>> searchSubtitles(SubtitlePageRequest req) {
+        return service.searchSubtitles(RequestParams.getInstance().buildPageParams(req));
+    }
+
+    /**
+     * The license argument ends up under the "extra" parameter via buildIdParams.
+     */
+    public k_2<Boolean> checkStatus(String id,String uid, String did, String license) {
+        return service.checkStatus(RequestParams.getInstance().buildIdParams(id,uid, did, license));
+    }
+}

@@ -1,0 +1,6 @@
+package app.subtitle.callback;
+
+public interface LoadListener {
+    void onStart();
+    void onFinish();
+}

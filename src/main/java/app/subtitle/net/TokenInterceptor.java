@@ -1,0 +1,23 @@
+package app.subtitle.net;
+
+import app.base.filter.BaseFilter;
+import app.subtitle.manager.SubtitleManager2;
+
+import java.util.List;
+
+import k.c0;
+
+public class TokenInterceptor extends BaseFilter {
+
+    @Override
+    protected List<String> loadHosts() {
+        // Host list is read from the SubtitleSource on each call, so it follows the listener's
+        // current value.
+        return SubtitleManager2.getInstance().getListener().getSource().getLanguages();
+    }
+
+    @Override
+    protected void prepareRequest(c0 request) {
+
+    }
+}

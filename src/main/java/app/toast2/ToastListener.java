@@ -1,0 +1,7 @@
+package app.toast2;
+
+import android.widget.Toast;
+
+public interface ToastListener {
+    void accept(Toast toast);
+}

@@ -1,0 +1,22 @@
+package app.trailer.http;
+
+import app.base.filter.BaseFilter;
+import app.trailer.TrailerFacade;
+
+import java.util.List;
+
+import k.c0;
+
+/**
+ * Host list comes from the current play info, so it follows each setPlayInfo call.
+ */
+public class HostAwareInterceptor extends BaseFilter {
+    @Override
+    protected List<String> getHosts() {
+        return TrailerFacade.getInstance().getPlayInfo().getUrls();
+    }
+
+    @Override
+    protected void onRequest(c0 request) {
+    }
+}

@@ -1,0 +1,34 @@
+package app.vod.server;
+
+import app.network.service.interceptor.HeaderInterceptor;
+
+import java.util.Map;
+
+import k.c0;
+
+public class BaseAccountInterceptor extends HeaderInterceptor {
+
+    DeviceHeaders headers;
+
+    @Override
+    protected Map<String, String> getHeaders(c0 request) {
+        // Built on first use under a class-wide lock, so ServerRegistry.init must run before the
+        // first request; otherwise getServer throws.
+        synchronized (BaseAccountInterceptor.class) {
+            if (headers == null) {
+                headers = ServerRegistry.getServer().createInterceptor();
+            }
+        }
+        return headers.getRequestHeaders(request);
+    }
+
+    @Override
+    protected Map<String, String> getCommonParams(c0 request) {
+        synchronized (BaseAccountInterceptor.class) {
+            if (headers == null) {
+                headers = ServerRegistry.getServer().createInterceptor();
+            }
+        }
+        return headers.getResponseHeaders(request);
+    }
+}

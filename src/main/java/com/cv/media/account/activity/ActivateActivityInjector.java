@@ -1,0 +1,8 @@
+package com.cv.media.account.activity;
+
+/**
+ * Component contract that fills in ActivateActivity's injected fields.
+ */
+public interface ActivateActivityInjector {
+    void injectActivateActivity(ActivateActivity activity);
+}

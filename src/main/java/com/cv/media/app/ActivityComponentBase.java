@@ -1,0 +1,27 @@
+package com.cv.media.app;
+
+import com.cv.media.account.activity.ActivateActivityInjector;
+import com.cv.media.account.activity.AvatarListActivityInjector;
+import com.cv.media.account.activity.BindActivityInjector;
+import com.cv.media.account.activity.DataSyncActivityInjector;
+import com.cv.media.account.activity.LoginActivityInjector;
+import com.cv.media.account.activity.PersonalActivityInjector;
+import com.cv.media.account.activity.QRCodeActivityInjector;
+import com.cv.media.account.activity.RechargeActivityComponent;
+import com.cv.media.account.activity.RegisterActivityComponent;
+import com.cv.media.account.activity.ResetPassActivityComponent;
+import com.cv.media.account.activity.SessionLimitActivityComponent;
+import com.cv.media.account.activity.SetUpBoxActivityComponent;
+import com.cv.media.account.activity.SubAccountActivityComponent;
+import com.cv.media.account.activity.ThirdLoginActivityComponent;
+
+import e.a.b.a.a_2;
+
+/**
+ * Activity-level component contract; it gathers the injector interfaces of every account activity
+ * it can inject, so adding an activity means adding its interface here and an inject method in the
+ * concrete component.
+ */
+public abstract class ActivityComponentBase implements ActivateActivityInjector, AvatarListActivityInjector, BindActivityInjector, DataSyncActivityInjector, LoginActivityInjector, PersonalActivityInjector, QRCodeActivityInjector, RechargeActivityComponent, RegisterActivityComponent, ResetPassActivityComponent, SessionLimitActivityComponent, SetUpBoxActivityComponent, SubAccountActivityComponent, ThirdLoginActivityComponent, a_2, e.a.b.b.b.a_2.a_3,
+        e.a.b.b.c.e_2.a_2, e.a.c.a_2 {
+}

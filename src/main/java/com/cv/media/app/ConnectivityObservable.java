@@ -1,0 +1,61 @@
+package com.cv.media.app;
+
+import app.device.info2.NetworkMonitor;
+import lib.common.app.device.network.monitor.NetworkState;
+
+import f.a.p_2;
+
+/**
+ * Emits true or false on every network change, reporting whether the network is connected.
+ */
+class ConnectivityObservable extends f.a.k_2<Boolean> {
+
+    /**
+     * Only the latest subscriber is kept; a new subscription replaces the earlier one, which then
+     * stops receiving values.
+     */
+    p_2<? super Boolean> observer;
+
+    public ConnectivityObservable() {
+        // The listener is registered once per instance, at construction, and never removed.
+        NetworkMonitor.getInstance().addListener(new NetworkMonitor.NetworkListener() {
+            @Override
+            public void onNetworkChanged(NetworkState networkState) {
+                notifyObserver();
+            }
+        });
+    }
+
+    private void notifyObserver() {
+        // Changes before any subscription are dropped, since there is no observer to tell.
+        if (observer != null) {
+            if (NetworkMonitor.getInstance().isConnected()) {
+                observer.onNext(true);
+            } else {
+                observer.onNext(false);
+            }
+        }
+    }
+
+    @Override
+    protected void Y(p_2<? super Boolean> observer) {
+        this.observer = observer;
+
+        // The disposable here does nothing and never reports disposed, so the observer keeps
+        // receiving values after disposing.
+        observer.onSubscribe(new f.a.v.b_2() {
+            @Override
+            public void dispose() {
+
+            }
+
+            @Override
+            public boolean isDisposed() {
+                return false;
+            }
+        });
+
+        // Sends the current state right away, so a subscriber need not wait for the next change.
+        notifyObserver();
+    }
+}

@@ -1,0 +1,184 @@
+package com.cv.media.c.account.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.cv.media.c.account.AccountManager;
+import com.cv.media.c.account.LoginCallback;
+import com.cv.media.account.login.HighlightContent;
+import com.cv.media.account.login.LoginParams;
+import com.cv.media.account.login.Resource;
+import com.cv.media.c.account.service.AccountRepository;
+import com.cv.media.lib.common_utils.util.StringUtils;
+
+import app.core.base.data.net.model.BaseResponse;
+import app.core.base.data.net.model.ResponseStatus;
+import d.n.a.d_2;
+
+import f.a.u.b.a_2;
+
+public class ResetViewModel extends AccountBaseViewModel {
+    private MutableLiveData<Resource> resultLiveData = new MutableLiveData<>();
+    private MutableLiveData<Resource> secondaryResultLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+    private MutableLiveData<HighlightContent> highlightLiveData = new MutableLiveData<>();
+    private MutableLiveData<Long> countdownLiveData = new MutableLiveData<>();
+
+    public ResetViewModel(Application context) {
+        super(context);
+        init();
+    }
+
+    private void init() {
+        initData();
+    }
+
+    /**
+     * Runs after the server accepted the reset: logs in with the same id and the new plain
+     * password, so the reset screen ends signed in; the response itself is not read.
+     */
+    private void requestReset(String id, String password, BaseResponse response) {
+        LoginParams params = createLoginParams(id, password);
+        AccountManager.getInstance().login(params, new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                getResultLiveData().setValue(new Resource<>(ResponseStatus.SUCCESS, null, null));
+                setLoading(false);
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                // a failed login after the reset is reported with the LOADING status
+                getResultLiveData().setValue(new Resource<>(ResponseStatus.LOADING, null, e));
+                setLoading(false);
+            }
+        });
+    }
+
+    private void handleError(Throwable e) {
+        getResultLiveData().setValue(new Resource<>(ResponseStatus.ERROR, null, e));
+        setLoading(false);
+    }
+
+    @Override
+    protected boolean checkAccountInput(String id, String password) {
+        boolean b = super.checkAccountInput(id, password);
+        if (b) {
+            // Accepted password length is 6 to 15 characters inclusive, checked only after the
+            // base checks pass; 5 or 16 characters set the password error and stop the submit.
+            if (password.length() < 6 || password.length() > 15) {
+                getPasswordError().setValue(true);
+                b = false;
+            }
+        }
+        return b;
+    }
+
+    @Override
+    protected boolean checkPhoneInput(String id, String password) {
+        boolean b = super.checkPhoneInput(id, password);
+        if (b) {
+            // Same 6 to 15 length rule as the account branch, but it flags the phone password
+            // error instead.
+            if (password.length() < 6 || password.length() > 15) {
+                getPhonePasswordError().setValue(true);
+                b = false;
+            }
+        }
+        return b;
+    }
+
+    @Override
+    protected void onCountdownTick(long interval) {
+        setCountdown(interval);
+    }
+
+    /**
+     * When the code countdown ends, the loading LiveData is set to true; this is that LiveData,
+     * not the one driven by setLoading.
+     */
+    @Override
+    protected void onCountdownFinish() {
+        getLoadingLiveData().setValue(true);
+    }
+
+    /**
+     * Send-code results go to the secondary LiveData so they never overwrite the reset result.
+     */
+    @Override
+    protected void onSendCodeResult(Resource result) {
+        getSecondaryResultLiveData().setValue(result);
+    }
+
+    public MutableLiveData<HighlightContent> getHighlightLiveData() {
+        return highlightLiveData;
+    }
+
+    public MutableLiveData<Resource> getResultLiveData() {
+        return resultLiveData;
+    }
+
+    public MutableLiveData<Long> getCountdownLiveData() {
+        return countdownLiveData;
+    }
+
+    public MutableLiveData<Boolean> getLoadingLiveData() {
+        return loadingLiveData;
+    }
+
+    public MutableLiveData<Resource> getSecondaryResultLiveData() {
+        return secondaryResultLiveData;
+    }
+
+    /**
+     * Checks run in order code, then input type, then id and password; the first failure returns
+     * with no loading state set.
+     */
+    public void submitReset(String id, String password, String code) {
+        if (!checkCode(code)) {
+            return;
+        }
+
+        // Unboxes the input type, so it throws if no type was ever set. 0 means account input; any
+        // other value means phone input.
+        int type = getInputType().getValue();
+
+        String account;
+        if (type == 0) {
+            if (!checkAccountInput(id, password)) {
+                return;
+            }
+
+            account = id;
+        } else {
+            // Phone input needs an area; without one the submit stops with no error flagged here.
+            if (getSelectedArea() == null) {
+                return;
+            }
+
+            if (!checkPhoneInput(id, password)) {
+                return;
+            }
+
+            // The phone account is the area code glued to the number, e.g. area "86" and id
+            // "13800000000" give "8613800000000".
+            account = getSelectedArea().getAreaCode() + id;
+        }
+
+        setLoading(true);
+        // Only the password is encrypted for the reset call; the code goes as entered. The request
+        // is bound to the scope provider and ends when that scope does.
+        AccountRepository.getInstance()
+                .resetPassword(account, StringUtils.encrypt(password), code)
+                .Z(f.a.b0.a_2.b())
+                .K(a_2.a())
+                .d(d_2.a(getScopeProvider()))
+                .c(response -> requestReset(id, password, response),
+                        e -> handleError(e));
+    }
+
+    public void setCountdown(Long count) {
+        countdownLiveData.setValue(count);
+    }
+}

@@ -1,0 +1,100 @@
+package com.cv.media.c.account.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.cv.media.c.account.AccountManager;
+import com.cv.media.c.account.LoginCallback;
+import com.cv.media.account.login.AccountInfo;
+import com.cv.media.account.login.LoginParams;
+import com.cv.media.account.login.Resource;
+import com.cv.media.c.account.session.SessionManager;
+import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
+
+import app.core.base.data.net.model.ResponseStatus;
+
+/**
+ * 子账号选择模块
+ */
+public class SubAccountViewModel extends BaseViewModel {
+
+    private MutableLiveData<Resource> resultLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> skipSyncLiveData = new MutableLiveData<>();
+    private MutableLiveData<AccountInfo> subAccountLiveData = new MutableLiveData<>();
+    private MutableLiveData<AccountInfo> pendingAccountLiveData = new MutableLiveData<>();
+    private MutableLiveData<AccountInfo> selectedAccountLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+    private MutableLiveData<String> messageLiveData = new MutableLiveData<>();
+
+    public SubAccountViewModel(Application application) {
+        super(application);
+    }
+
+    public MutableLiveData<String> getMessageLiveData() {
+        return messageLiveData;
+    }
+
+    public MutableLiveData<AccountInfo> getPendingAccountLiveData() {
+        return pendingAccountLiveData;
+    }
+
+    public MutableLiveData<AccountInfo> getSelectedAccountLiveData() {
+        return selectedAccountLiveData;
+    }
+
+    public MutableLiveData<AccountInfo> getSubAccountLiveData() {
+        return subAccountLiveData;
+    }
+
+    public MutableLiveData<Resource> getResultLiveData() {
+        return resultLiveData;
+    }
+
+    public MutableLiveData<Boolean> getLoadingLiveData() {
+        return loadingLiveData;
+    }
+
+    public MutableLiveData<Boolean> getSkipSyncLiveData() {
+        return skipSyncLiveData;
+    }
+
+    /**
+     * A sub account id of -1 is ignored. Otherwise the selection is stored in SessionManager
+     * before anything else, so the login below uses the new sub account.
+     */
+    public void switchSubAccount(AccountInfo account, boolean skipSync) {
+        if (account.getSubAccountId() == -1) {
+            return;
+        }
+
+        setLoading(true);
+        SessionManager.getInstance().selectSubAccount(account);
+
+        // With skipSync, loading stays true and the observer of skipSync is left to continue the
+        // flow; no login is made.
+        if (skipSync) {
+            skipSyncLiveData.setValue(true);
+            return;
+        }
+
+        // The login request is read after selectSubAccount, so it reflects the account just
+        // chosen.
+        LoginParams request = SessionManager.getInstance().getLoginRequest();
+        AccountManager.getInstance().login(request, new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                setLoading(false);
+
+                resultLiveData.setValue(new Resource<>(ResponseStatus.SUCCESS, null, null));
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                setLoading(false);
+
+                resultLiveData.setValue(new Resource<>(ResponseStatus.ERROR, null, e));
+            }
+        });
+    }
+}

@@ -1,0 +1,27 @@
+package com.cv.media.c.profile.params;
+
+import com.cv.media.profile.AccountSession;
+
+import core.common.base.net.http.BaseAccountInterceptor;
+
+import java.util.Map;
+
+import k.c0;
+
+public class AccountQueryParams extends BaseAccountInterceptor {
+
+    /**
+     * Adds account type, account id and uid to the parent's per-request parameters, overwriting
+     * any same-named keys the parent set.
+     */
+    @Override
+    protected Map<String, String> getRequestParams(c0 request) {
+        Map<String, String> params = super.getRequestParams(request);
+
+        params.put("accountType", String.valueOf(AccountSession.getInstance().getAccountType()));
+        params.put("accountId", String.valueOf(AccountSession.getInstance().getAccountId()));
+        params.put("uid", AccountSession.getInstance().getUid());
+
+        return params;
+    }
+}

@@ -1,0 +1,25 @@
+package com.cv.media.c.profile.params;
+
+import com.cv.media.profile.AccountSession;
+
+import app.base.filter.BaseFilter;
+
+import java.util.Arrays;
+import java.util.List;
+
+import k.c0;
+
+public class CommaSeparatedListProvider extends BaseFilter {
+
+    /**
+     * Hosts come from the session host split on commas, so a value without commas yields one host.
+     */
+    @Override
+    protected List<String> getHosts() {
+        return Arrays.asList(AccountSession.getInstance().getHost().split(","));
+    }
+
+    @Override
+    protected void onRequest(c0 request) {
+    }
+}

@@ -1,0 +1,78 @@
+package com.cv.media.c.profile.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.cv.media.c.dao.entity.FavoriteAlbum;
+import com.cv.media.c.profile.data.ProfileDataManager;
+
+import f.a.u.b.a_2;
+
+import java.util.List;
+
+public class FavoriteViewModel extends ProfileAlbumViewModel<FavoriteAlbum> {
+
+    private int page = 1;
+
+    public FavoriteViewModel(Application application) {
+        super(application);
+    }
+
+    private void onPageLoaded(List<FavoriteAlbum> list) {
+        // A page of 100 or more means more may follow, so the next load asks for the next page.
+        if (list.size() >= 100) {
+            setHasMore(true);
+            page++;
+        } else
+            setHasMore(false);
+        showLoading(false);
+    }
+
+    private void onPageError(Throwable e) {
+        showLoading(false);
+    }
+
+
+    /**
+     * Errors and responses are both ignored; the list updates only through observeFavorites.
+     */
+    @Override
+    public void deleteItem(FavoriteAlbum item) {
+        ProfileDataManager.getInstance()
+                .removeFavorite(item.getMetaId())
+                .c(resp -> {}, e -> {});
+    }
+
+    public MutableLiveData<Integer> getTotalCountLive() {
+        return ProfileDataManager.getInstance().getFavoriteCount();
+    }
+
+    @Override
+    public void clearAll() {
+        ProfileDataManager.getInstance().clearFavorites();
+    }
+
+    @Override
+    public void loadPage(boolean isRefresh) {
+        setCanLoad(true);
+        // A refresh restarts at page 1 without showing the loading state; only loads of later
+        // pages show it.
+        if (isRefresh) {
+            page = 1;
+        } else {
+             showLoading(true);
+        }
+
+        ProfileDataManager.getInstance().loadFavoritePage(page).K(a_2.a()).c(
+                list -> onPageLoaded(list),
+                e -> onPageError(e)
+        );
+    }
+
+    @Override
+    protected LiveData<List<FavoriteAlbum>> observeItems(long accountId) {
+        return ProfileDataManager.getInstance().observeFavorites(accountId);
+    }
+}

@@ -1,0 +1,73 @@
+package com.cv.media.c.profile.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.cv.media.c.dao.entity.HistoryAlbum;
+import com.cv.media.c.profile.data.ProfileDataManager;
+
+import f.a.b0.a_2;
+
+import java.util.List;
+
+public class HistoryViewModel extends ProfileAlbumViewModel<HistoryAlbum> {
+
+    private int page = 1;
+
+    public HistoryViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * Paging never advances: page stays 1 and hasMore is forced false in loadPage.
+     */
+    private void onPageLoaded(List<HistoryAlbum> list) {
+        showLoading(false);
+    }
+
+    private void onPageError(Throwable e) {
+        showLoading(false);
+    }
+
+
+    /**
+     * The removal is subscribed on the b scheduler, and its result is ignored.
+     */
+    @Override
+    public void deleteItem(HistoryAlbum item) {
+        ProfileDataManager.getInstance()
+                .removeHistory(item.getMetaId())
+                .Z(a_2.b())
+                .c(resp -> {
+                }, e -> {
+                });
+    }
+
+    public MutableLiveData<Integer> getTotalCountLive() {
+        return ProfileDataManager.getInstance().getHistoryCount();
+    }
+
+    @Override
+    public void clearAll() {
+        ProfileDataManager.getInstance().clearHistory();
+    }
+
+    @Override
+    public void loadPage(boolean isRefresh) {
+        setCanLoad(true);
+        // Set before the request completes, so callers see no further pages at all.
+        setHasMore(false);
+
+        ProfileDataManager.getInstance().loadHistoryPage(page).K(f.a.u.b.a_2.a()).c(
+                list -> onPageLoaded(list),
+                e -> onPageError(e)
+        );
+    }
+
+    @Override
+    protected LiveData<List<HistoryAlbum>> observeItems(long accountId) {
+        return ProfileDataManager.getInstance().observeHistory(accountId);
+    }
+}

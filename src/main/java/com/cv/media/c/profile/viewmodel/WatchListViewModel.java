@@ -1,0 +1,74 @@
+package com.cv.media.c.profile.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.cv.media.c.dao.entity.CueInfo;
+import com.cv.media.c.profile.data.ProfileDataManager;
+
+import f.a.u.b.a_2;
+
+import java.util.List;
+
+public class WatchListViewModel extends ProfileAlbumViewModel<CueInfo> {
+
+    private int page = 1;
+
+    public WatchListViewModel(Application application) {
+        super(application);
+    }
+
+    private void onPageLoaded(List<CueInfo> list) {
+        // Same paging as the favorites view: a full page of 100 advances the page number.
+        if (list.size() >= 100) {
+            setHasMore(true);
+            page++;
+        } else
+            setHasMore(false);
+        showLoading(false);
+    }
+
+    private void onPageError(Throwable e) {
+        showLoading(false);
+    }
+
+
+    @Override
+    public void deleteItem(CueInfo item) {
+        ProfileDataManager.getInstance()
+                .removeWatchlist(item.getMetaId())
+                .c(resp -> {}, e -> {});
+    }
+
+    public MutableLiveData<Integer> getTotalCountLive() {
+        return ProfileDataManager.getInstance().getWatchlistCount();
+    }
+
+    @Override
+    public void clearAll() {
+        ProfileDataManager.getInstance().clearWatchlist();
+    }
+
+    @Override
+    public void loadPage(boolean isRefresh) {
+        setCanLoad(true);
+        // A refresh resets to page 1 without the loading indicator.
+        if (isRefresh) {
+            page = 1;
+        } else {
+             showLoading(true);
+        }
+
+        ProfileDataManager.getInstance().loadWatchlistPage(page).K(a_2.a()).c(
+                list -> onPageLoaded(list),
+                e -> onPageError(e)
+        );
+    }
+
+    @Override
+    protected LiveData<List<CueInfo>> observeItems(long accountId) {
+        return ProfileDataManager.getInstance().observeWatchlist(accountId);
+    }
+}

@@ -1,0 +1,11 @@
+package com.cv.media.dao.favorite;
+
+import com.cv.media.c.dao.entity.SubInfo;
+
+/**
+ * Only insertion is exposed, although the implementation also prepares update and delete
+ * statements.
+ */
+public interface SubInfoDao {
+    void insert(SubInfo cueInfo);
+}

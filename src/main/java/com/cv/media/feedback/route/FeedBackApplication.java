@@ -1,0 +1,96 @@
+package com.cv.media.feedback.route;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.log.Logger;
+import app.common.core.business.feedback.UserSession;
+import app.feedback.session.FeedbackSessionManager;
+import com.cv.media.contract.interfaces.service.account.IAccountSerivce;
+import com.cv.media.lib.common_utils.misc.AppInfo;
+import com.cv.media.lib.common_utils.misc.VendorUtils;
+import com.cv.media.lib.mvx.mvp.Releasable;
+
+import d.a.a.a.d.a_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class FeedBackApplication extends Application implements Releasable {
+
+    private final static String TAG = FeedBackApplication.class.getSimpleName();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Logger.info(TAG, "------FeedBackApplication onCreate start------");
+        FeedbackSessionManager.getInstance().setSession(new UserSession() {
+
+            @Override
+            public String getToken() {
+                return a_2.c().g(IAccountSerivce.class).getAccountInfo().getUserId();
+            }
+
+            @Override
+            public String getUserName() {
+                return a_2.c().g(IAccountSerivce.class).getAccountInfo().getUserName();
+
+            }
+
+            @Override
+            public String getUserLevel() {
+                IAccountSerivce service = a_2.c().g(IAccountSerivce.class);
+                return service.getAccountInfo().getUserLevel()+"";
+            }
+
+            @Override
+            public String getAppVersion() {
+                return AppInfo.getVersionCode() + "";
+            }
+
+            @Override
+            public String getTimestamp() {
+
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                return simpleDateFormat.format(new Date());
+            }
+
+            @Override
+            public String getAccountId() {
+                IAccountSerivce service = a_2.c().g(IAccountSerivce.class);
+                return service.getAccountInfo().getAccountId()+"";
+            }
+
+            @Override
+            public String getLanguage() {
+                return VendorUtils.getLanguage2();
+            }
+
+            @Override
+            public String getChannel() {
+                return CHANNEL;
+            }
+
+            @Override
+            public String getServerUrls() {
+                return "http://feedback.primary.example:2082,http://feedback.backup.example:2082";
+            }
+        });
+    }
+
+    private final static String CHANNEL = "common";
+
+    @Override
+    public void release() {
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        release();
+        super.attachBaseContext(base);
+    }
+
+    public void initModules() {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.cv.media.lib.common_utils.h;
+
+public class HexEncoder {
+    public HexEncoder() {
+    }
+
+    public static String toHex(byte[] arr, boolean uppperCase) {
+        String result = "";
+
+        for(int i = 0; i < arr.length; ++i) {
+            // Masking with 255 maps each byte to 0..255, and a lone hex digit is zero-padded, so
+            // byte 10 gives "0a".
+            String str16 = Integer.toHexString(arr[i] & 255);
+            if (str16.length() == 1) {
+                result = result + "0" + str16;
+            } else {
+                result = result + str16;
+            }
+
+            if (i < arr.length - 1) {
+                result = result + "";
+            }
+        }
+
+        return uppperCase ? result.toUpperCase() : result.toLowerCase();
+    }
+}

@@ -1,0 +1,41 @@
+package com.cv.media.lib.common_utils.thread;
+
+import com.cv.media.lib.common_utils.function.ValueProvider;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class ThreadUtils
+{
+    private static final Executor EXECUTOR = ThreadPoolImpl.create();
+
+    /**
+     * Spins until the flag flips from false to true. It is not reentrant, so nesting on the same
+     * lock never returns.
+     */
+    public static <T> T runLockedGet(AtomicBoolean lock, ValueProvider<T> valueProvider)
+    {
+        while (!lock.compareAndSet(false, true))
+        {
+        }
+        T result = valueProvider.get();
+        lock.set(false);
+        return result;
+    }
+
+    public static void runLocked(AtomicBoolean lock, Runnable runnable)
+    {
+        while (!lock.compareAndSet(false, true))
+        {
+        }
+
+        runnable.run();
+
+        lock.set(false);
+    }
+
+    public static void execute(Runnable command)
+    {
+        EXECUTOR.execute(command);
+    }
+}

@@ -1,0 +1,306 @@
+package com.cv.media.lib.mvx.mvp;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import androidx.annotation.Dimension;
+import androidx.appcompat.app.AlertDialog;
+
+import com.cv.media.lib.common_utils.function.Callback;
+import com.cv.media.lib.mvx.base.BaseActivity;
+import com.cv.media.lib.mvx.base.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Fragment base that forwards lifecycle callbacks to bound presenters. Toast, loading and exit
+ * helpers go to the host activity.
+ */
+public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
+
+    private final ArrayList<PresenterLifecycle> listeners = new ArrayList<>();
+
+
+    private void attachPresenter() {
+        PresenterBinder.createPresenter(this);
+    }
+
+    private void dispatchToPresenter(String name, Object[] args) {
+        BasePresenter presenter = PresenterBinder.findPresenter(this);
+        if (presenter != null) {
+            PresenterState state =
+                    BasePresenter.PresenterRegistry.getInstance().getState(presenter);
+            if (state != null) state.dispatch(name, args);
+        }
+    }
+
+    /**
+     * The toast, loading and exit helpers act only when U2() is a BaseActivity. In every other
+     * case they do nothing.
+     */
+    @Override
+    public void showToast(String msg) {
+        if (U2() instanceof BaseActivity) {
+            ((BaseActivity) U2()).showToast(msg);
+        }
+    }
+
+    @Override
+    public void dismissLoading() {
+        if (U2() instanceof BaseActivity) {
+            ((BaseActivity) U2()).dismissLoading();
+        }
+    }
+
+    @Override
+    public void bindPresenter(PresenterLifecycle presenter) {
+        if (presenter != null) {
+            listeners.add(presenter);
+        }
+    }
+
+    @Override
+    public void H4(Bundle savedInstanceState) {
+        super.H4(savedInstanceState);
+
+        for (PresenterLifecycle p : listeners) {
+            p.onRestoreInstanceState(savedInstanceState);
+        }
+    }
+
+    /**
+     * Presenters receive onCreate here, after super.I4 has run.
+     */
+    @Override
+    public void I4(View view, Bundle savedInstanceState) {
+        super.I4(view, savedInstanceState);
+
+        for (PresenterLifecycle p : listeners) {
+            p.onCreate();
+        }
+    }
+
+    @Override
+    public void J4(Bundle outState) {
+        super.J4(outState);
+        for (PresenterLifecycle p : listeners) {
+            p.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    public void showToastMessage(String message){
+        if (U2() instanceof BaseActivity) {
+            ((BaseActivity) U2()).showToastMessage(message);
+        }
+    }
+
+    /**
+     * dismiss is a no-op in this class, so refreshData has no effect on a fragment.
+     */
+    @Override
+    public void refreshData() {
+        dismiss();
+    }
+
+    /**
+     * Calls this fragment's own onStart and onStop, so both super and the presenter loop run. The
+     * call is skipped when U3() is false.
+     */
+    @Override
+    public void a6(boolean isVisibleToUser) {
+        super.a6(isVisibleToUser);
+        if (!U3()) return;
+        if (isVisibleToUser){
+            onStart();
+        }else {
+            onStop();
+        }
+    }
+
+    @Override
+    public void showToastText(String msg) {
+        if (U2() instanceof BaseActivity) {
+            ((BaseActivity) U2()).showToastText(msg);
+        }
+    }
+
+    @Override
+    public BaseActivity getActivity() {
+        return (BaseActivity) this.U2();
+    }
+
+    @Override
+    public void j4(int requestCode, int resultCode, Intent returnedIntent) {
+        super.j4(requestCode, resultCode, returnedIntent);
+        for (PresenterLifecycle p : listeners) {
+            p.onActivityResult(requestCode, resultCode, returnedIntent);
+        }
+    }
+
+    @Override
+    public void unbindPresenter(PresenterLifecycle presenter) {
+        if (presenter != null) {
+            listeners.remove(presenter);
+        }
+    }
+
+    /**
+     * When U2() returns null, the event is dropped silently. Otherwise it is dispatched on the UI
+     * thread.
+     */
+    protected void postToPresenter(String name, Object... args) {
+        if (this.U2() != null)
+            this.U2().runOnUiThread(() -> dispatchToPresenter(name, args));
+    }
+
+    @Override
+    public void exitApp() {
+        if (U2() instanceof BaseActivity) {
+            ((BaseActivity) U2()).exitApp();
+        }
+    }
+
+    @Override
+    public void dismissAllLoading() {
+        if (U2() instanceof BaseActivity) {
+            ((BaseActivity) U2()).dismissAllLoading();
+        }
+    }
+
+    @Override
+    public void o4(Bundle savedInstanceState) {
+        super.o4(savedInstanceState);
+        // Created before the loop so that a presenter bound during creation gets onViewCreated. A
+        // null Z2() becomes an empty Bundle.
+        attachPresenter();
+        for (PresenterLifecycle p : listeners) {
+            p.onViewCreated(
+                    savedInstanceState, Z2() != null ? Z2() : new Bundle());
+        }
+    }
+
+    /**
+     * reset does nothing here, and setBackCallback drops the callback passed in.
+     */
+    @Override
+    public void reset() {
+
+    }
+
+    @Override
+    public void setBackCallback(Callback<Object> callback) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Each presenter is removed after its onDestroy, so the list ends empty. A presenter that
+        // unbinds itself inside onDestroy causes no ConcurrentModificationException.
+        while (listeners.size() > 0) {
+            PresenterLifecycle p = listeners.get(0);
+            p.onDestroy();
+            listeners.remove(p);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        for (PresenterLifecycle p : listeners) {
+            p.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (PresenterLifecycle p : listeners) {
+            p.onResume();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        for (PresenterLifecycle p : listeners) {
+            p.onStart();
+        }
+    }
+
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        for (PresenterLifecycle p : listeners) {
+            p.onStop();
+        }
+    }
+
+    @Override
+    public void showStatus(String status) {
+        // If building the dialog fails, for example when b3() returns null, the status is printed
+        // to stdout instead.
+        try {
+            Context context = b3();
+            Objects.requireNonNull(context);
+            AlertDialog dialog =
+                    new AlertDialog.Builder(context)
+                            .setTitle("Debug Content Dialog")
+                            .setMessage(status)
+                            .k("Close", null)
+                            .o();
+            TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+            if (textView != null) {
+                textView.setTextSize(Dimension.SP, 12);
+            }
+        } catch (Exception e) {
+            System.out.println(status);
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        //IGNORE
+    }
+
+    /**
+     * Unlike MVPBaseDialog, this calls the fragment's own onStop and onStart, so super's handlers
+     * run before the presenters.
+     */
+    @Override
+    public void x4(boolean hidden) {
+        super.x4(hidden);
+        if (hidden) {
+            onStop();
+        } else {
+            onStart();
+        }
+    }
+
+    /**
+     * Same one-shot pre-draw hook as the activity, attached to the view returned by M3().
+     */
+    @Override
+    public void postRunnable(Runnable runnable) {
+        runWhenUiReady(new Runnable() {
+            @Override
+            public void run() {
+                M3().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        M3().getViewTreeObserver().removeOnPreDrawListener(this);
+                        runnable.run();
+                        return false;
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package com.cv.media.lib.settings;
+
+/**
+ * These are compile-time constants, so callers inline them and need rebuilding after any change.
+ */
+public class BindingVariables {
+    public static final int firstIndex = 0;
+    public static final int limit = 24;
+}

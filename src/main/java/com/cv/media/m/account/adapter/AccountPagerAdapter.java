@@ -1,0 +1,49 @@
+package com.cv.media.m.account.adapter;
+
+import android.util.ArrayMap;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.cv.media.c.interfaces.service.profile.IProfileService;
+import com.cv.media.account.fragment.MeFragment;
+
+import d.a.a.a.d.a_2;
+
+/**
+ * Four fixed pages; built pages are cached so the same Fragment is returned each time.
+ */
+public class AccountPagerAdapter extends androidx.fragment.app.n_2 {
+
+    ArrayMap<Integer, Fragment> fragmentCache = new ArrayMap<>();
+
+    public AccountPagerAdapter(FragmentManager fm) {
+        super(fm, 0);
+    }
+
+    @Override
+    public Fragment t(int i) {
+        Fragment result = fragmentCache.get(i);
+        if (result != null) {
+            return fragmentCache.get(i);
+        }
+        // Creating a page also creates every later page
+        switch (i) {
+            case 0:
+                fragmentCache.put(0, MeFragment.newInstance());
+            case 1:
+                fragmentCache.put(1, a_2.c().g(IProfileService.class).createSecondPageFragment());
+            case 2:
+                fragmentCache.put(2, a_2.c().g(IProfileService.class).createThirdPageFragment());
+            case 3:
+                fragmentCache.put(3, a_2.c().g(IProfileService.class).createFourthPageFragment());
+                break;
+        }
+        return fragmentCache.get(i);
+    }
+
+    @Override
+    public int d() {
+        return 4;
+    }
+}

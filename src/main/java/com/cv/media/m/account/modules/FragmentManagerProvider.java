@@ -1,0 +1,16 @@
+package com.cv.media.m.account.modules;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+
+import dagger.internal.Preconditions;
+
+/**
+ * The context must be a FragmentActivity; a null manager throws.
+ */
+public final class FragmentManagerProvider implements g.a.a_2 {
+  public static FragmentManager provideFragmentManager(Context context) {
+    return Preconditions.checkNotNull(AccountModule.getFragmentManager(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,16 @@
+package com.cv.media.m.account.modules;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import dagger.internal.Preconditions;
+
+/**
+ * Provides a LinearLayoutManager; a null result throws.
+ */
+public final class LayoutManagerProvider implements g.a.a_2 {
+  public static LinearLayoutManager provideLayoutManager(Context context) {
+    return Preconditions.checkNotNull(AccountModule.createLayoutManager(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

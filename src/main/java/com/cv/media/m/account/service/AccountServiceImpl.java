@@ -1,0 +1,262 @@
+package com.cv.media.m.account.service;
+
+import android.text.TextUtils;
+
+import com.cv.media.c.account.LoginController;
+import com.cv.media.c.account.LoginType;
+import com.cv.media.account.login.ServiceType;
+import com.cv.media.account.login.UserInfo;
+import com.cv.media.c.account.manager.AccountManager;
+import com.cv.media.c.interfaces.service.account.AccountService;
+import com.cv.media.server.model.UserGroup;
+
+import app.log.Logger;
+
+import java.util.Date;
+
+public class AccountServiceImpl implements AccountService {
+
+    @Override
+    public long getAccountId() {
+        return AccountManager.getInstance().getAccountId();
+    }
+
+    @Override
+    public long getVendorId2() {
+        // Each fallback below gives a fixed value when no session or user info exists yet: -1
+        // vendor, 0 connect id, STANDARD group, epoch date.
+        if (AccountManager.getInstance().getSessionInfo() == null) {
+            return -1;
+        }
+        return AccountManager.getInstance().getSessionInfo().getVendorId();
+    }
+
+    @Override
+    public long getConnectId2() {
+        if (AccountManager.getInstance().getSessionInfo() == null) {
+            return 0;
+        }
+        return AccountManager.getInstance().getSessionInfo().getConnectId();
+    }
+
+    @Override
+    public String getRegionCode() {
+        return AccountManager.getInstance().getRegionCode();
+    }
+
+    @Override
+    public UserGroup getUserGroup() {
+        if (AccountManager.getInstance().getUserInfo() == null) {
+            return UserGroup.STANDARD;
+        }
+        return AccountManager.getInstance().getUserInfo().getGroup();
+    }
+
+    @Override
+    public boolean isTestUser() {
+        return AccountManager.getInstance().isTestUser();
+    }
+
+    @Override
+    public Date getServiceExpiredDate2() {
+        if (AccountManager.getInstance().getUserInfo() == null) {
+            return new Date(0);
+        }
+        return AccountManager.getInstance().getUserInfo().getServiceExpiredDate();
+    }
+
+    @Override
+    public long getServiceExpiredTs2() {
+        if (AccountManager.getInstance().getUserInfo() == null) {
+            return 0;
+        }
+        return AccountManager.getInstance().getUserInfo().getServiceExpiredTs();
+    }
+
+    @Override
+    public String getSubscribeEmail2() {
+        return AccountManager.getInstance().getUserInfo() == null ? null : AccountManager.getInstance().getUserInfo().getSubscribeEmail();
+    }
+
+    @Override
+    public String getAppKey() {
+        return AccountManager.getInstance().getAppKey();
+    }
+
+    @Override
+    public String getDeviceId() {
+        return AccountManager.getInstance().getDeviceId();
+    }
+
+    @Override
+    public String getDeviceToken() {
+        return AccountManager.getInstance().getDeviceToken();
+    }
+
+    @Override
+    public String getStreamToken2() {
+        return AccountManager.getInstance().getSessionInfo() == null ? null : AccountManager.getInstance().getSessionInfo().getStreamToken();
+    }
+
+    @Override
+    public String getToken() {
+        // A stale token of a logged-in user starts an auto login with no callback and still
+        // returns the current token, so the caller may get the old one.
+        if (!AccountManager.getInstance().isTokenValid() && AccountManager.getInstance().isLoggedIn()) {
+            Logger.debug("Account token :", "token invalid, start auto login !!");
+            LoginController.getInstance().autoLogin(null, null);
+        }
+
+        return AccountManager.getInstance().getToken();
+    }
+
+    @Override
+    public String getUserKey() {
+        // String.valueOf makes a null key the text "null", not null.
+        return String.valueOf(AccountManager.getInstance().getUserKey());
+    }
+
+    @Override
+    public String getSid2() {
+        // Without a session the device id is used as sid.
+        return AccountManager.getInstance().getSessionInfo() == null ? AccountManager.getInstance().getDeviceId()
+                : AccountManager.getInstance().getSessionInfo().getSid();
+    }
+
+    @Override
+    public int getServerId() {
+        // Narrowed to int; a server id beyond int range would wrap.
+        return (int) AccountManager.getInstance().getServerId();
+    }
+
+    @Override
+    public int getBizType() {
+        return AccountManager.getInstance()
+                .getBizType(ServiceType.BIZ_BASE.ordinal());
+    }
+
+    @Override
+    public boolean isPremium() {
+        return AccountManager.getInstance().isPremium();
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return AccountManager.getInstance().isLoggedIn();
+    }
+
+    @Override
+    public boolean isAnonymous() {
+        return AccountManager.getInstance().isAnonymous();
+    }
+
+    @Override
+    public boolean isGuest() {
+        // Guest and anonymous are the same check.
+        return AccountManager.getInstance().isAnonymous();
+    }
+
+    @Override
+    public String getUserName() {
+        UserInfo userinfo = AccountManager.getInstance().getUserInfo();
+        if (userinfo == null) {
+            return "";
+        }
+        if (!TextUtils.isEmpty(userinfo.getUserName())) {
+            return userinfo.getUserName();
+        }
+        return AccountManager.getInstance().getDefaultUserName();
+    }
+
+    @Override
+    public String getAccount2() {
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            return "";
+        }
+
+        if (AccountManager.getInstance().getLoginAccount() == null) {
+            return "";
+        }
+        return AccountManager.getInstance().getLoginAccount().getAccount();
+    }
+
+    @Override
+    public boolean isOverseas() {
+        return AccountManager.getInstance().isOverseas();
+    }
+
+    @Override
+    public String getCountryCode2() {
+        return AccountManager.getInstance().getLocationInfo() == null ? null
+                : AccountManager.getInstance().getLocationInfo().getCountryCode();
+    }
+
+    @Override
+    public int getUserType2() {
+        if (AccountManager.getInstance().getUserInfo() == null) {
+            return -1;
+        }
+        return AccountManager.getInstance().getUserInfo().getUserType();
+    }
+
+    @Override
+    public String getUserTypeName2() {
+        if (AccountManager.getInstance().getUserInfo() == null) {
+            return "ALL";
+        }
+        return AccountManager.getInstance().getUserInfo().getUserTypeName();
+    }
+
+    @Override
+    public long getUid() {
+        return AccountManager.getInstance().getUid();
+    }
+
+    @Override
+    public int getLoginType() {
+        if (AccountManager.getInstance().getLoginType() == null) {
+            return -1;
+        }
+        return AccountManager.getInstance().getLoginType().ordinal();
+    }
+
+    @Override
+    public int getLoginTypeCode() {
+        if (!AccountManager.getInstance().isLoggedIn() || AccountManager.getInstance().getLoginAccount() == null
+                || AccountManager.getInstance().getLoginType() == null) {
+            return -1;
+        }
+
+        // A third-party login without a credential is reported as a code login
+        if (AccountManager.getInstance().getLoginAccount().isThirdLogin() && TextUtils
+                .isEmpty(AccountManager.getInstance().getLoginCredential())) {
+            // The code reported for third-party logins with an empty credential is CODE_LOGIN.
+            return LoginType.CODE_LOGIN.ordinal();
+        }
+
+        return AccountManager.getInstance().getLoginType().ordinal();
+    }
+
+    @Override
+    public boolean isTrialUser() {
+        UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+        if (userInfo == null) {
+            return false;
+        }
+
+        return AccountManager.getInstance().getUserInfo().getTrial() == 1;
+    }
+
+    @Override
+    public String getSubscriptionId() {
+        return AccountManager.getInstance().getSubscriptionId();
+    }
+
+    @Override
+    public String getAccountPrefixedId() {
+        // Prefix "D" for device-id logins, "A" otherwise; for account 42 this gives "D42" or
+        // "A42".
+        return (AccountManager.getInstance().getLoginType() == LoginType.DID_LOGIN ? "D" : "A")
+                + AccountManager.getInstance().getAccountId();
+    }
+}

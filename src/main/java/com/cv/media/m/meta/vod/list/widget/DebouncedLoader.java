@@ -1,0 +1,60 @@
+package com.cv.media.m.meta.vod.list.widget;
+
+import com.cv.media.m.meta.vod.view2.VodListCallback;
+
+/**
+ * 加载状态控制：start 后只显示一次加载，stop 后才能再次 start
+ */
+public abstract class DebouncedLoader implements LoadingIndicator {
+
+      private VodListCallback controller;
+
+    private boolean started = false;
+
+    protected long startPosition;
+
+    public void startPlayback() {
+        controller.showLoading();
+      }
+
+    public DebouncedLoader(VodListCallback controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return started;
+    }
+
+    /**
+     * Resets the flag, so the next start shows loading again.
+     */
+    @Override
+    public void stop() {
+        controller.finishRefresh();
+        started = false;
+    }
+
+    /**
+     * Checked twice, the second time under the lock, so only the first start after a stop shows
+     * loading and runs onStarted. Repeated calls return early and leave startPosition unchanged.
+     */
+    @Override
+    public void start(long startPosition) {
+        if (started) {
+            return;
+        }
+        synchronized (this) {
+            if (started) {
+                return;
+            }
+            started = true;
+        }
+        this.startPosition = startPosition;
+        startPlayback();
+        onStarted();
+    }
+
+    protected abstract  void onStarted();
+
+}

@@ -1,0 +1,56 @@
+package com.cv.media.m.netdisk.cloud;
+
+import com.cv.media.m.netdisk.model.CloudAccount;
+
+import app.net.result.ApiResult;
+
+import f.a.m_2;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Bound callback that carries the sync arguments so the response can be handed back to the owner
+ * with them intact.
+ */
+public final class ResultConsumer implements f.a.x.f_2 {
+    public final CloudAccountManager owner;
+    public final int batch;
+    public final int offset;
+    public final int retries;
+    public final int timeout;
+    public final m_2 subscriber;
+    public final CountDownLatch latch;
+    public final boolean[] flags;
+    public final CloudAccount service;
+    public final m_2 emitter;
+
+    public ResultConsumer(CloudAccountManager owner,
+                          int batch,
+                          int offset,
+                          int retries,
+                          int timeout,
+                          m_2 subscriber, CountDownLatch latch,
+                          boolean[] flags,
+                          CloudAccount service,
+                          m_2 emitter) {
+        this.owner = owner;
+        this.batch = batch;
+        this.offset = offset;
+        this.retries = retries;
+        this.timeout = timeout;
+        this.subscriber = subscriber;
+        this.latch = latch;
+        this.flags = flags;
+        this.service = service;
+        this.emitter = emitter;
+    }
+
+    /**
+     * The value is cast to ApiResult, so any other type emitted upstream fails here with a
+     * ClassCastException.
+     */
+    @Override
+    public final void accept(Object value) {
+        this.owner.forwardRemoteSyncResponse(this.batch, this.offset, this.retries, this.timeout, this.subscriber, this.latch, this.flags, this.service, this.emitter, (ApiResult) value);
+    }
+}

@@ -1,0 +1,24 @@
+package com.cv.media.m.netdisk.contract;
+
+import com.cv.media.c.dao.hotkey.entity.HotKeyEntity;
+import com.cv.media.lib.anotation.ViewCallback;
+import com.cv.media.lib.common_utils.function.Callback;
+import com.cv.media.lib.mvx.mvp.BaseView;
+
+import java.util.List;
+
+public interface ImportFromNetView extends BaseView {
+    @ViewCallback
+    void notifyClickInputUrl(Callback<String> url);
+
+    @ViewCallback
+    void notifyConfirmDownload(Callback<Object> url);
+
+    void showMessage(String message);
+
+    void showImportList(List<HotKeyEntity> hotKeyEntities);
+
+    void hideProgress();
+
+    void showStatus(int status);
+}

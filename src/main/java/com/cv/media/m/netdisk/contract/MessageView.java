@@ -1,0 +1,7 @@
+package com.cv.media.m.netdisk.contract;
+
+import com.cv.media.lib.mvx.mvp.BaseView;
+
+public interface MessageView extends BaseView {
+    void showMessage(String message);
+}

@@ -1,0 +1,337 @@
+package com.cv.media.m.ota.ui;
+
+import android.app.Dialog;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.cv.media.c.interfaces.service.ota.OtaEvent;
+import com.cv.media.c.interfaces.service.ota.OtaListener;
+import com.cv.media.lib.common_utils.util.AppInfo;
+import com.cv.media.lib.common_utils.util.ClickGuard;
+
+import app.log.Logger;
+import app.toast.ToastUtils;
+import app.media.core.feature.track.TrackerEvents;
+import app.media.core.module.ota.ChannelData;
+import app.media.core.module.ota.GroupCache;
+import app.ota.LayoutIds;
+import app.ota.OtaConstants;
+import app.media.core.module.ota.OtaDimens;
+import app.ota.OtaManager;
+import app.ota.OtaTask;
+import app.media.core.module.ota.model.ChannelConfig;
+import app.track.report.TrackReporter;
+import app.ota.parse.ApkInstaller;
+import app.ota.parse.SystemHelper;
+
+import f.a.b0.a_2;
+import f.a.k_2;
+import f.a.x.f_2;
+
+import java.io.File;
+
+@Route(path = "/ota/root")
+public class UpgradeDownloadFragment extends DialogFragment {
+
+    // 弹窗的标题
+    TextView hintText;
+    // 新版本的更新内容
+    TextView upgradeContentText;
+    // 当前版本
+    TextView currentVersionText;
+    // 最新版本
+    TextView latestVersionText;
+    // 下载进度条
+    ProgressBar progressBar;
+    // 下载进度
+    TextView percentText;
+    // 立即更新按钮
+    Button backgroundButton;
+    // 退出按钮
+    Button exitButton;
+
+    // 页面根布局
+    private View rootView;
+
+    // 本次OTA任务的事件数据
+    private OtaEvent otaEvent;
+    // OTA任务数据
+    private OtaTask otaTask;
+    // 是否强制更新
+    private boolean forceUpdate = false;
+    // 最新版
+    private String latestVersion;
+
+    @Override
+    public void i4(Bundle savedInstanceState) {
+        super.i4(savedInstanceState);
+        try {
+            loadOtaTask();
+        } catch (Exception e) {
+            dismiss();
+        }
+    }
+
+    @Override
+    public void o4(Bundle savedInstanceState) {
+        super.o4(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, ChannelData.CUIAlertDialogStyle);
+    }
+
+    @Override
+    public View s4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(LayoutIds.m_ota_fragment_upgrade_download, container, false);
+
+        findViews();
+
+        bindClickListeners();
+
+        return rootView;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (otaTask!= null) {
+            otaTask.setListener(null);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (otaTask!= null) {
+            otaTask.setListener(otaListener);
+        }
+    }
+
+    OtaListener otaListener = new OtaListener() {
+        @Override
+        public void onEvent(OtaEvent event) {
+            if (event.getTaskUuid().equals(otaEvent.getTaskUuid())) {
+                switch (event.getEvent()) {
+                    case OTA_EVENT_DOWNLOAD_NEW_VERSION_PROGRESS:
+                        percentText.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.VISIBLE);
+                        updateProgress(event.getReceived(), event.getTotal());
+                        break;
+                    case OTA_EVENT_DOWNLOAD_NEW_VERSION_COMPLETE:
+                        updateProgress(100L, 100L);
+                        backgroundButton.setText(F3(OtaConstants.m_ota_install_now));
+                        otaEvent = event;
+                        backgroundButton.callOnClick();
+                        percentText.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
+                        if (otaTask.getState() == OtaTask.State.OTA_STATE_DOWNLOADING_NEW_VERSION_DONE) {
+                            backgroundButton.setText(F3(OtaConstants.m_ota_install_now));
+                        } else {
+                            backgroundButton.setText(F3(OtaConstants.m_ota_upgrade_continue));
+                        }
+                        break;
+                    case OTA_EVENT_DOWNLOAD_NEW_VERSION_FAILED:
+                        percentText.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
+                        ToastUtils.showText(U2(), otaEvent.getExtra());
+                        break;
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onStart() {
+        try {
+            super.onStart();
+            Window window = o6().getWindow();
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            layoutParams.width = getResources().getDimensionPixelSize(OtaDimens.m_ota_upgrade_dialog_width);
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(layoutParams);
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public Dialog s6(Bundle savedInstanceState) {
+        Dialog dialog = super.s6(savedInstanceState);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // 点击Dialog以外的区域，不取消显示
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnKeyListener((di, i, event) -> i == KeyEvent.KEYCODE_BACK);
+        return dialog;
+    }
+
+    private void bindClickListeners() {
+        // 退出操作
+        exitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        // 后台下载/安装操作
+        backgroundButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ClickGuard.isFastClick()) {
+                    return;
+                }
+                if (!SystemHelper.isIgnoredChannel(otaTask.getUpdateInfo())) {
+
+                    if (SystemHelper.isGoogleChannel(AppInfo.getAppKey())) {
+                        SystemHelper.openGooglePlay(U2(), U2() != null ? U2().getPackageName() : "");
+                        dismiss();
+                        return;
+                    } else {
+                        if (SystemHelper.isAmazonChannel(AppInfo.getAppKey())) {
+                            SystemHelper.openAmazonStore(U2(), U2() != null ? U2().getPackageName() : "");
+                            dismiss();
+                            return;
+                        }
+                    }
+                }
+
+                // 状态不为下载完毕，则进行下载操作
+                if (otaTask.getState() != OtaTask.State.OTA_STATE_DOWNLOADING_NEW_VERSION_DONE) {
+                    percentText.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
+                    otaTask.download();
+                } else {
+                    // 进行安装操作
+                    dismiss();
+                    installApk();
+                }
+            }
+        });
+    }
+
+    private void findViews() {
+        hintText = rootView.findViewById(GroupCache.upgrade_download_hint);
+        latestVersionText = rootView.findViewById(GroupCache.latest_version);
+        currentVersionText = rootView.findViewById(GroupCache.current_version);
+        upgradeContentText = rootView.findViewById(GroupCache.upgrade_content);
+        percentText = rootView.findViewById(GroupCache.download_percent);
+        progressBar = rootView.findViewById(GroupCache.download_progress);
+        backgroundButton = rootView.findViewById(GroupCache.btn_download_background);
+        exitButton = rootView.findViewById(GroupCache.btn_exit);
+    }
+
+    private void loadOtaTask() throws Exception {
+        Bundle bundle = Z2();
+        if (bundle == null) {
+            throw new Exception("ota info is null");
+        }
+        // 获取事件数据
+        otaEvent = (OtaEvent) bundle.getSerializable("KEY_OTA_TASK_EVENT");
+        // 判断是否存在任务
+        if (TextUtils.isEmpty(otaEvent.getTaskUuid())) {
+            throw new Exception("upgrade info is null");
+        }
+
+        // 通过uuid获取任务
+        otaTask = OtaManager.getInstance().getTask(otaEvent.getTaskUuid());
+        if (otaTask != null && otaTask.getUpdateInfo() != null) {
+            ChannelConfig channelConfig = otaTask.getUpdateInfo();
+            if ("FORCE".equalsIgnoreCase(channelConfig.getUpdateMethod())) {
+                exitButton.setVisibility(View.GONE);
+                hintText.setText(OtaConstants.m_ota_force_upgrade_hint);
+                forceUpdate = true;
+            }
+            currentVersionText.setText(F3(OtaConstants.m_ota_current_version) + ": " + AppInfo.formatVersion(AppInfo.getVersionCode()));
+            latestVersionText.setText(F3(OtaConstants.m_ota_last_version) + ": " + AppInfo.formatVersion(channelConfig.getUpdateVersion()));
+            latestVersion = AppInfo.formatVersion(channelConfig.getUpdateVersion());
+
+            if (!channelConfig.getDescription().isEmpty()) {
+                String description = channelConfig.getDescription().get(0).getDescription();
+                upgradeContentText.setText(description);
+            }
+
+            // 根据当前任务状态特别显示
+            if (otaTask.getState() == OtaTask.State.OTA_STATE_DOWNLOADING_NEW_VERSION_DONE) {
+                backgroundButton.setText(F3(OtaConstants.m_ota_install_now));
+                updateProgress(100L, 100L);
+            } else {
+                backgroundButton.setText(F3(OtaConstants.m_ota_upgrade_continue));
+                updateProgress(0L, 100L);
+            }
+
+            //  取升级弹窗是否展示上报（每次打开展示均上报）
+            if (forceUpdate) {
+                TrackReporter.reportPopup(TrackerEvents.UpdateMethod.Force,
+                        latestVersion);
+            } else {
+                TrackReporter.reportPopup(TrackerEvents.UpdateMethod.Option,
+                        latestVersion);
+            }
+        }
+    }
+
+
+    private void installApk() {
+        File downloadFile = otaEvent.getDownloadFile();
+        if (downloadFile == null) {
+            downloadFile = otaTask.getDownloadFile();
+        }
+        if (downloadFile == null) {
+            Logger.error("UpgradeDownloadFragment", "ota DownloadFile is null");
+            dismiss();
+            return;
+        }
+
+        //  取升级弹窗是否点击安装上报
+        if (forceUpdate) {
+            TrackReporter.reportClick(TrackerEvents.UpdateMethod.Force,
+                    latestVersion);
+        } else {
+            TrackReporter.reportClick(TrackerEvents.UpdateMethod.Option,
+                    latestVersion);
+        }
+        k_2.F(downloadFile)
+                .Z(a_2.b())
+                .c(new f_2<File>() {
+                    @Override
+                    public void accept(File file) throws Exception {
+                        ApkInstaller.installApk(U2(), file.getPath(), true);
+                    }
+                }, new f_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Logger.error("UpgradeDownloadFragment", throwable.getMessage());
+                        ToastUtils.showText(b3(), "Install Failed");
+                    }
+                });
+    }
+
+    /**
+     * 更新视图
+     */
+    private void updateProgress(long received, long total) {
+        if (received >= 0 && total > 0) {
+            int percent = (int) ((received * 100) / total);
+            if (percentText != null) {
+                percentText.setText(percent + " %");
+            }
+            if (progressBar != null) {
+                progressBar.setProgress(percent);
+            }
+        }
+    }
+
+}

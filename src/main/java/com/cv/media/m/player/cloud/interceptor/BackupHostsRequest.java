@@ -1,0 +1,25 @@
+package com.cv.media.m.player.cloud.interceptor;
+
+import app.base.filter.BaseFilter;
+
+import com.cv.media.m.player.util.ServerHosts;
+
+import java.util.List;
+
+import k.c0;
+
+public class BackupHostsRequest extends BaseFilter {
+
+    /**
+     * Same shape as CloudHostsRequest but for the backup host list.
+     */
+    @Override
+    protected List<String> getHosts() {
+        return ServerHosts.getBackupHosts();
+    }
+
+    @Override
+    protected void handleRequest(c0 request) {
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.cv.media.m.player.cloud.interceptor;
+
+import app.base.filter.BaseFilter;
+
+import com.cv.media.m.player.util.ServerHosts;
+
+import java.util.List;
+
+import k.c0;
+
+public class CloudHostsRequest extends BaseFilter {
+
+    /**
+     * Hosts come from ServerHosts each time, so changes to the cloud list apply to later requests.
+     */
+    @Override
+    protected List<String> getHosts() {
+        return ServerHosts.getCloudHosts();
+    }
+
+    @Override
+    protected void handleRequest(c0 request) {
+    }
+
+}

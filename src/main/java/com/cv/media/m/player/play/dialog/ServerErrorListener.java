@@ -1,0 +1,28 @@
+package com.cv.media.m.player.play.dialog;
+
+import com.cv.media.lib.common_utils.provider.AppContextHolder;
+import com.cv.media.player.StringResIds;
+
+import f.a.m_2;
+
+/**
+ * Maps any server error to a FAILED result instead of an error, so the dialog chain continues to
+ * the stream check.
+ */
+class ServerErrorListener implements f.a.x.f_2<Throwable> {
+    final ServerCheckEmitter owner;
+    final m_2 emitter;
+    ServerErrorListener(ServerCheckEmitter owner, m_2 emitter) {
+        this.owner = owner;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void accept(Throwable throwable) {
+        String errMsg = AppContextHolder.getContext().getString(
+                StringResIds.pure_video_view_error_text_connect_meta_server_failed);
+        owner.probe.notifyNext(emitter, new NetworkStatusDialog.CheckResult(
+                NetworkStatusDialog.CheckStatus.FAILED, errMsg));
+        emitter.onComplete();
+    }
+}

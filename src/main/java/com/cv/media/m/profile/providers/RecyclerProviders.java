@@ -1,0 +1,41 @@
+package com.cv.media.m.profile.providers;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cv.media.lib.common_utils.misc.DensityUtils;
+import com.cv.media.lib.ui.recyclerview.LinearLayoutManagerTV;
+import com.cv.media.m.profile.view.DataFixLayoutManger;
+
+public class RecyclerProviders {
+
+  public static RecyclerView.o_2 createItemDecoration(Context context) {
+    return new RecyclerView.o_2() {
+      @Override
+      public void e(
+          Rect rect, View view, RecyclerView parent, RecyclerView.a0 state) {
+        super.e(rect, view, parent, state);
+
+        int _4dp = DensityUtils.getDimensionPixelSize2(
+            context, com.cv.media.profile2.DimenIds.c_ui_sm_5);
+        rect.set(0, _4dp, 0, _4dp);
+      }
+    };
+  }
+
+  public static LinearLayoutManager createLinearLayoutManager(Context context) {
+    LinearLayoutManager ret = new LinearLayoutManager(context);
+    ret.N2(RecyclerView.VERTICAL);
+    return ret;
+  }
+
+  public static LinearLayoutManagerTV createTvLayoutManager(Context context) {
+    DataFixLayoutManger ret = new DataFixLayoutManger(context);
+    ret.N2(RecyclerView.VERTICAL);
+    return ret;
+  }
+}

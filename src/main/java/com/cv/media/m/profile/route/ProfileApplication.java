@@ -1,0 +1,65 @@
+package com.cv.media.m.profile.route;
+
+import android.app.Application;
+
+import com.cv.media.contract.interfaces.service.account.IAccountSerivce;
+import com.cv.media.profile.AccountSession;
+import com.cv.media.c.profile.cache.ProfileCache;
+import com.cv.media.lib.common_utils.task.NormalTask;
+import com.cv.media.lib.common_utils.task.TaskFactory;
+import com.cv.media.lib.common_utils.task.TaskScheduler;
+import com.cv.media.lib.mvx.mvp.Releasable;
+
+import app.log.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ProfileApplication extends Application implements Releasable {
+  private static final String TAG = ProfileApplication.class.getSimpleName();
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+
+    Logger.info(TAG, "------ProfileApplication onCreate start------");
+
+    AccountSession.getInstance()
+        .setSource(
+            () -> {
+              Map<String, String> ret = new HashMap<>();
+              ret.put("host", "http://profile.media-a.example:8080,http://profile.media-b.example:8080");
+              ret.put("uid", d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountInfo().getUid());
+              ret.put("token", d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountInfo().getToken());
+              ret.put(
+                  "accountType",
+                  "" + d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountInfo().getAccountType());
+              ret.put(
+                  "accountId",
+                  "" + d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountInfo().getAccountId());
+              ret.put(
+                  "subAccountId",
+                  "" + d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountInfo().getSubAccountId());
+              return ret;
+            });
+
+    TaskScheduler.getInstance()
+        .addTask(
+            ((NormalTask)
+                    TaskFactory.createNormalTask()
+                        .setRunnable(
+                            new Runnable() {
+                              @Override
+                              public void run() {
+                                ProfileCache.getInstance().selectStrategy("hotPROD");
+                              }
+                            })
+                        .setTargetClass(ProfileCache.class))
+                .build());
+  }
+
+  @Override
+  public void release() {}
+
+  public void release3() {}
+}

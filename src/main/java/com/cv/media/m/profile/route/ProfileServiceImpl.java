@@ -1,0 +1,277 @@
+package com.cv.media.m.profile.route;
+
+import android.content.Context;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.cv.media.c.interfaces.service.profile.IProfileService;
+import com.cv.media.c.profile.api.ProfileApi;
+import com.cv.media.profile.item.CollectionType;
+import com.cv.media.c.profile.repository.ProfileRepository;
+import com.cv.media.c.profile.viewmodel.ProfileAlbumViewModel;
+import com.cv.media.server.model.UserEpisodeStatus;
+import com.cv.media.server.model.VodEntry;
+import com.cv.media.profile.fragment.CacheFragment;
+import com.cv.media.profile.fragment.FavoriteFragment;
+import com.cv.media.profile.fragment.HistoryFragment;
+import com.cv.media.profile.fragment.ProfileAlbumFragment;
+
+import app.prefs.PreferenceStore;
+import app.net.model.ApiResponse2;
+import app.net.model.ApiResult;
+import app.net.model.BaseResponse;
+
+import f.a.k_2;
+import f.a.m_2;
+import f.a.n_2;
+import f.a.x.f_2;
+
+@Route(path = "/profile/p_base")
+public class ProfileServiceImpl implements IProfileService {
+  private Context context;
+
+  @Override
+  public void release() {}
+
+  @Override
+  public void init(Context context) {
+    this.context = context;
+  }
+
+  @Override
+  public boolean handleKeyDown(Fragment fragment, int keyCode) {
+    if (fragment instanceof ProfileAlbumFragment) {
+      ProfileAlbumViewModel vm = ((ProfileAlbumFragment) fragment).getViewModelInstance();
+      if (vm == null) {
+        return false;
+      }
+      if (keyCode == KeyEvent.KEYCODE_BACK && vm.getLoadingLive().getValue()) {
+        vm.setLoading(false);
+        return true;
+      }
+      if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
+          && vm.getRefreshingLive().getValue() != null
+          && vm.getRefreshingLive().getValue()) {
+        vm.setRefreshing(false);
+        return true;
+      }
+    }
+    return false;
+  }
+
+  private int getMaxListSize(CollectionType type) {
+    switch (type) {
+      case HISTORY:
+        return PreferenceStore.getInstance().getInt("ui_play_history_size", 100);
+
+      case FAVORITE:
+        return PreferenceStore.getInstance().getInt("ui_favorites_size", 100);
+
+      case WATCHLIST:
+        return PreferenceStore.getInstance().getInt("ui_watchlist_size", 100);
+
+      case CACHE:
+        return PreferenceStore.getInstance().getInt("ui_local_cache_size", 100);
+    }
+
+    return 1000;
+  }
+
+  @Override
+  public void addToFavorites(VodEntry item, f_2<Boolean> callback) {
+
+    k_2.j(
+            (n_2<VodEntry>)
+                emitter -> {
+                  int favoriteCount = ProfileRepository.getInstance().countFavorites();
+                  int maxListSize = getMaxListSize(CollectionType.FAVORITE);
+
+                  if (favoriteCount >= maxListSize) {
+
+                    callback.accept(false);
+                    throw new RuntimeException("over size!");
+                  }
+
+                  emitter.onNext(item);
+                  emitter.onComplete();
+                })
+        .v(
+            item1 ->
+                saveRecord(
+                    item1.getTimestamp(),
+                    item1.getSourceUrl(),
+                    item1.getServerName(),
+                    item1.getMimeType(),
+                    item1.getPriority(),
+                    item1.getAuthor(),
+                    0.0))
+        .Z(f.a.b0.a_2.b())
+        .K(f.a.b0.a_2.b())
+        .c(
+            baseResponse -> {},
+            e -> {});
+  }
+
+  public k_2<BaseResponse> saveRecord(
+      long timestamp,
+      String sourceUrl,
+      String serverName,
+      String mimeType,
+      int priority,
+      String author,
+      double rating) {
+    return ProfileRepository.getInstance().addFavorite(
+        timestamp, sourceUrl, serverName, mimeType, priority, author, rating);
+  }
+
+  @Override
+  public void addHistoryItem(VodEntry item, f_2<Boolean> callback) {
+    addHistoryRecord(item.getTimestamp(),
+        item.getSourceUrl(),
+        item.getServerName(),
+        item.getMimeType(),
+        item.getAuthor(),
+        item.getStartOffset(),
+        item.getPlayTime(),
+        item.getEpisodeCount(),
+        item.getErrorCode(),
+        "",
+        0, 0.0);
+  }
+
+  @Override
+  public void addHistoryRecord(
+      long timestamp,
+      String sourceUrl,
+      String serverName,
+      String mimeType,
+      String author,
+      long startOffset,
+      long playTime,
+      int episodeCount,
+      int errorCode,
+      String historyId,
+      long cacheTime,
+      double rating) {
+
+    k_2.j(
+            (n_2<Boolean>)
+                emitter -> {
+                  checkHistoryLimit(emitter);
+                })
+        .v(
+            isOverLimit -> {
+              if (isOverLimit) {
+                return ProfileRepository.getInstance().loadHistoryWithDetail();
+              }
+              BaseResponse ret = new BaseResponse();
+              ret.setErrCode(0);
+              ret.setRetCode(0);
+              return k_2.F(ret);
+            })
+        .Z(f.a.b0.a_2.b())
+        .K(f.a.u.b.a_2.a())
+        .c(
+            response -> {
+              if(response.isSuccess()) {
+                ProfileRepository.getInstance().addHistory(timestamp, sourceUrl, serverName, mimeType, author,
+                    startOffset, playTime, episodeCount, errorCode, historyId, cacheTime, rating);
+              }
+            },
+            e -> {});
+  }
+
+  private void checkHistoryLimit(m_2<Boolean> emitter) {
+    int historyCount = ProfileRepository.getInstance().countHistory();
+    int maxListSize = getMaxListSize(CollectionType.HISTORY);
+
+    boolean isOverLimit = historyCount >= maxListSize;
+    emitter.onNext(isOverLimit);
+    emitter.onComplete();
+  }
+
+  @Override
+  public void syncProfileData(long accountId, long subAccountId) {
+
+    ProfileRepository.getInstance()
+        .loadHistoryList(false)
+        .Z(f.a.b0.a_2.b())
+        .K(f.a.b0.a_2.b())
+        .c(
+            response -> {},
+            e -> {});
+
+    ProfileRepository.getInstance()
+        .loadFavorites(false)
+        .Z(f.a.b0.a_2.b())
+        .K(f.a.b0.a_2.b())
+        .c(
+            response -> {},
+            e -> {});
+  }
+
+  @Override
+  public Fragment createHistoryFragment() {
+    return new HistoryFragment();
+  }
+
+  @Override
+  public Fragment createCacheFragment() {
+    return new CacheFragment();
+  }
+
+  @Override
+  public Fragment createFavoriteFragment() {
+    return new FavoriteFragment();
+  }
+
+  @Override
+  public k_2<VodEntry> loadPlaybackItem(long movieId) {
+    return k_2.j(
+            new n_2<VodEntry>() {
+              @Override
+              public void a(m_2<VodEntry> emitter) {
+                VodEntry movie = ProfileRepository.getInstance().getPlaybackItem(movieId);
+                if (movie == null) {
+                  emitter.onError(new RuntimeException("there is no data!"));
+                  return;
+                }
+                emitter.onNext(movie);
+                emitter.onComplete();
+              }
+            })
+        .Z(f.a.b0.a_2.b());
+  }
+
+  @Override
+  public k_2<ApiResponse2<UserEpisodeStatus>> fetchRating(long tmdbId) {
+    return ProfileApi.getInstance().getRating(tmdbId);
+  }
+
+  @Override
+  public k_2<BaseResponse> submitRating(long tmdbId, double rating) {
+    return ProfileApi.getInstance().rateMeta(rating, tmdbId);
+  }
+
+  @Override
+  public k_2<BaseResponse> deleteFavorite(long movieId) {
+    return ProfileRepository.getInstance().removeFavorite(movieId);
+  }
+
+  @Override
+  public void refreshSessionTag(long accountId) {
+    ProfileApi.getInstance().updateSessionTag(accountId)
+        .O(3L)
+        .Z(f.a.b0.a_2.b())
+        .c(
+            response -> {},
+            e -> {});
+  }
+
+  @Override
+  public k_2<ApiResult<Object>> fetchSubAccounts() {
+    return ProfileApi.getInstance().getSubAccounts();
+  }
+}

@@ -1,0 +1,24 @@
+package com.cv.media.m.profile.view;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cv.media.lib.ui.recyclerview.LinearLayoutManagerTV;
+
+public class DataFixLayoutManger extends LinearLayoutManagerTV {
+  public DataFixLayoutManger(Context context) {
+    super(context);
+  }
+
+  @Override
+  public void h1(
+      RecyclerView.w recycler, RecyclerView.a0 state) {
+
+    try {
+      super.h1(recycler, state);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

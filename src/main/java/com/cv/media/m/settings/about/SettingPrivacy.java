@@ -1,0 +1,47 @@
+package com.cv.media.m.settings.about;
+
+import android.webkit.WebView;
+
+import com.cv.media.lib.settings.DrawableIds;
+import com.cv.media.lib.settings.SettingsStringResources;
+import com.cv.media.m.settings.fragment.SettingWebViewFragment;
+
+import app.log.Logger;
+
+public class SettingPrivacy extends SettingWebViewFragment {
+    private static final String TAG5 = SettingPrivacy.class.getSimpleName();
+
+    @Override
+    protected String getUrl() {
+        Logger.info(TAG5, ">>>>>Url>>>" + getPrivacyUrl());
+        return getPrivacyUrl();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Logger.info(TAG5, "onPause");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Logger.info(TAG5, "onResume");
+    }
+
+    @Override
+    protected void onWebViewCreated(WebView webView) {
+        super.onWebViewCreated(webView);
+        webView.setBackgroundResource(DrawableIds.settings_bg_webview1);
+    }
+
+    // The base URLs are comma-separated; only the first one is used.
+    public String getPrivacyUrl(){
+        String cUrls[]="http://info.media-one.example:2052,http://info.media-two.example:2052".split(",");
+        if(cUrls!=null && cUrls.length>0) {
+            return cUrls[0] + y3().getString(SettingsStringResources.settings_privacy_policy_url);
+        }
+        return null;
+
+    }
+}

@@ -1,0 +1,115 @@
+package com.cv.media.m.settings.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.cv.media.c.interfaces.service.account.IAccountSerivce;
+import com.cv.media.c.interfaces.service.account.AccountService;
+import com.cv.media.lib.settings.BindingVariables;
+import com.cv.media.lib.settings.DimenIds;
+import com.cv.media.lib.settings.ResourceIds;
+import com.cv.media.lib.settings.SettingsStringResources;
+import com.cv.media.lib.settings.databinding.FragmentContactUsBinding;
+import com.cv.media.m.settings.viewmodel.ContactViewModel;
+
+import app.settings.ui.ContactListAdapter;
+import app.toast.ToastUtils;
+
+import java.util.List;
+
+public class ContactFragment extends InjectableFragment {
+    GridLayoutManager layoutManager;
+    ContactListAdapter adapter;
+
+    private void updateFormVisibility(Boolean inputEmpty) {
+        if (inputEmpty == true) {
+            ((FragmentContactUsBinding) binding).layoutEdit.setVisibility(View.VISIBLE);
+            ((FragmentContactUsBinding) binding).layoutEmail.setVisibility(View.INVISIBLE);
+            ((FragmentContactUsBinding) binding).editSubscribeEmail.requestFocus();
+        } else {
+            ((FragmentContactUsBinding) binding).layoutEdit.setVisibility(View.INVISIBLE);
+            ((FragmentContactUsBinding) binding).layoutEmail.setVisibility(View.VISIBLE);
+            ((FragmentContactUsBinding) binding).clearEmailButton.requestFocus();
+        }
+    }
+
+    private void submitList(List list) {
+        adapter.setItems(list);
+    }
+
+    private void showToast(String message) {
+        ToastUtils.showText(b3(), message);
+    }
+
+    private void showEmailError(Boolean invalid) {
+        if (invalid == true) {
+            ((FragmentContactUsBinding) binding).editSubscribeEmail.setError(F3(SettingsStringResources.setting_follow_us_wrong_email));
+            ((FragmentContactUsBinding) binding).editSubscribeEmail.requestFocus();
+        }
+    }
+
+    private void setHintText(String email) {
+        ((FragmentContactUsBinding) binding).emailLabel.setText(email);
+    }
+
+    private void onSubmitClicked(View view) {
+        String inputEmail = ((FragmentContactUsBinding) binding).editSubscribeEmail.getText().toString().trim();
+        IAccountSerivce accountSvc = d.a.a.a.d.a_2.c().g(IAccountSerivce.class);
+        ((ContactViewModel) viewModel).verifyEmail(inputEmail, accountSvc.checkEmail(inputEmail));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return ResourceIds.settings_fragment_contact_us;
+    }
+
+    @Override
+    public int getLayoutId3() {
+        return BindingVariables.b;
+    }
+
+    @Override
+    protected boolean isLazyLoadEnabled() {
+        return true;
+    }
+
+    @Override
+    protected void loadData() {
+        ((ContactViewModel) viewModel).loadContactUs(y3().getDimensionPixelSize(DimenIds.c_ui_sm_242));
+
+        ((FragmentContactUsBinding) binding).contactList.setFocusable(false);
+        ((FragmentContactUsBinding) binding).contactList.setLayoutManager(layoutManager);
+        ((FragmentContactUsBinding) binding).contactList.setAdapter(adapter);
+
+        ((ContactViewModel) viewModel).getInputEmptyLiveData().observe(this, (empty) -> {
+            updateFormVisibility(empty);
+        });
+
+        AccountService accounService = d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccount();
+
+        if (accounService.getAccountStatus() == 0 || accounService.getAccountStatus() == 3) {
+            ((ContactViewModel) viewModel).setEnabled(true);
+            ((ContactViewModel) viewModel).updateEmail(accounService.getEmail());
+        }
+        ((ContactViewModel) viewModel).getContactsLiveData().observe(this, (contacts) -> {
+            submitList(contacts);
+        });
+
+        ((ContactViewModel) viewModel).getErrorLiveData().observe(this, (message) -> {
+            showToast(message);
+        });
+
+        ((ContactViewModel) viewModel).getInvalidLiveData().observe(this, (invalid) -> {
+            showEmailError(invalid);
+        });
+
+        ((ContactViewModel) viewModel).getEmailLiveData().observe(this, (email) -> {
+            setHintText(email);
+        });
+
+        ((FragmentContactUsBinding) binding).btnSubscribe.setOnClickListener((view) -> {
+            onSubmitClicked(view);
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package com.cv.media.m.settings.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.cv.media.c.interfaces.service.ota.IOtaService;
+import com.cv.media.c.interfaces.service.ota.OtaEvent;
+import com.cv.media.c.interfaces.service.ota.OtaListener;
+import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
+
+import app.device.info2.NetworkMonitor;
+
+/**
+ * 通用检查更新
+ */
+public class GenericUpdateViewModel extends BaseViewModel implements OtaListener {
+
+    private MutableLiveData<OtaEvent> otaLiveData = new MutableLiveData<>();
+
+    public GenericUpdateViewModel(Application application) {
+        super(application);
+    }
+
+    @Override
+    public void onOtaEvent(OtaEvent otaEvent) {
+        getOtaLiveData().postValue(otaEvent);
+    }
+
+    public void checkUpdate() {
+        // 检查更新
+        d.a.a.a.d.a_2.c().g(IOtaService.class)
+                .requestUpdateCheck(NetworkMonitor.getInstance().getNormalizedMac(), null);
+    }
+
+    public MutableLiveData<OtaEvent> getOtaLiveData() {
+        return otaLiveData;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // The listener is registered only between onStart and onStop, so OTA events during stop
+        // are not delivered; postValue lets events arrive on any thread.
+        d.a.a.a.d.a_2.c().g(IOtaService.class).registerListener(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        d.a.a.a.d.a_2.c().g(IOtaService.class).unregisterListener(this);
+    }
+}

@@ -1,0 +1,73 @@
+package com.cv.media.m.settings.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
+
+import d.c.a.a.n.q.BaseResponse;
+import d.c.a.a.o.b.PwdResult;
+import d.c.a.a.o.b.PwdResultCode;
+import net.ellazo.ScreenLockApiClient;
+import settings.prefs.RedHotPrefs;
+import d.n.a.d_2;
+
+import f.a.x.f_2;
+
+/**
+ * 安全设置，输入解锁密码相关
+ */
+public class SafePwdInputViewModel extends BaseViewModel {
+
+    private MutableLiveData<PwdResult> resultLiveData = new MutableLiveData<>();
+
+    public SafePwdInputViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * 密码输入完成
+     */
+    public void verifyPassword(String password) {
+        // 显示加载对话框
+        setLoading(true);
+
+        ScreenLockApiClient.getInstance().unlockScreen(password)
+                .Z(f.a.b0.a_2.b())
+                .K(f.a.u.b.a_2.a())
+                .d(d_2.a(getLifecycleProvider()))
+                .c(new f_2<BaseResponse>() {
+                    @Override
+                    public void accept(BaseResponse baseResponse) {
+                        // 取消对话框
+                        setLoading(false);
+
+                        // Success needs both retCode and errCode to be 0; a body with any other
+                        // code is FAIL carrying errCode as text, a null body is WRONG, a thrown
+                        // error is ERROR.
+                        if (baseResponse != null && baseResponse.getRetCode() == 0 && baseResponse.getErrCode() == 0) {
+                            // Clears the first-input password flag only after a confirmed unlock.
+                            RedHotPrefs.getInstance().clearFirstInputPwd();
+                            getResultLiveData().setValue(new PwdResult<>(PwdResultCode.SUCCESS, null, null));
+                        } else if (baseResponse != null) {
+                            getResultLiveData().setValue(new PwdResult<>(PwdResultCode.FAIL, String.valueOf(baseResponse.getErrCode()), null));
+                        } else {
+                            getResultLiveData().setValue(new PwdResult<>(PwdResultCode.WRONG, null, null));
+                        }
+                    }
+                }, new f_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // 取消对话框
+                        setLoading(false);
+
+                        getResultLiveData().setValue(new PwdResult<>(PwdResultCode.ERROR, null, throwable));
+                    }
+                });
+    }
+
+    public MutableLiveData<PwdResult> getResultLiveData() {
+        return resultLiveData;
+    }
+}

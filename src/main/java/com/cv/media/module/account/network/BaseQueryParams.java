@@ -1,0 +1,24 @@
+package com.cv.media.module.account.network;
+
+import com.cv.media.account.session.AccountManager;
+
+import sdk.common.base.network.http.BaseParamsInterceptor;
+
+import java.util.Map;
+
+/**
+ * Adds device, user and token params to requests.
+ */
+public class BaseQueryParams extends BaseParamsInterceptor {
+    @Override
+    protected Map<String, String> getCommonParams() {
+        // Starts from the parent's params, so a key set here replaces a parent value with the same
+        // name.
+        Map<String, String> map = super.getCommonParams();
+        map.put("did", AccountManager.getInstance().getDeviceMac());
+        // The user id is sent as text, for example 42 becomes "42".
+        map.put("uid", String.valueOf(AccountManager.getInstance().getUserId()));
+        map.put("token", AccountManager.getInstance().getUserToken());
+        return map;
+    }
+}

@@ -1,0 +1,25 @@
+package com.cv.media.module.account.network;
+
+import com.cv.media.module.account.EngineParams;
+
+import app.base.filter.BaseFilter;
+
+import java.util.Arrays;
+import java.util.List;
+
+import k.c0;
+
+public class SecondaryDomains extends BaseFilter {
+    @Override
+    protected List<String> getDomains() {
+        // Split on commas just like the product domains, so the same spacing and empty-setting
+        // rules apply.
+        String[] domains = EngineParams.getInstance().getSecondaryDomains().split(",");
+        return Arrays.asList(domains);
+    }
+
+    @Override
+    protected void onRequest(c0 request) {
+
+    }
+}

@@ -1,0 +1,340 @@
+package com.cv.media.player;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.cv.media.c.interfaces.service.account.IAccountSerivce;
+import com.cv.media.c.interfaces.service.profile.IProfileService;
+import com.cv.media.c.interfaces.service.settings.ISettingsService;
+import com.cv.media.c.interfaces.service.vod.IMetaService;
+import com.cv.media.server.model.Artwork;
+import com.cv.media.server.model.CloudFileRef;
+import com.cv.media.server.model.CloudPlaySource;
+import com.cv.media.server.model.MediaPlayType;
+import com.cv.media.server.model.UserGroup;
+import com.cv.media.lib.common_utils.provider.AppContextHolder;
+import com.cv.media.lib.common_utils.tools.AppInfo;
+import com.cv.media.lib.hardware.device.HardwareManager;
+
+import app.device.info2.NetworkMonitor;
+import app.log.Logger;
+import app.prefs.PreferenceStore;
+import app.media.core.module.api.response.ApiResponse;
+import app.media.core.module.api.response.ApiResult;
+import app.media.core.module.api.response.BaseResponse;
+import app.config2.ConfigManager;
+import app.common.settings.LanguagePreferences;
+import app.router.core.api.launcher.ServiceRouter;
+
+import f.a.k_2;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Process-wide facade over routed services; every getter looks up its service per call and holds
+ * no state.
+ */
+public class PlayerContext {
+
+    private static final String TAG = "j";
+
+    /**
+     * volatile is needed for the double-checked locking in getInstance to publish a fully built
+     * instance.
+     */
+    private volatile static PlayerContext instance;
+
+    private PlayerContext() {
+
+    }
+
+    public static PlayerContext getInstance() {
+        if (instance == null) {
+            synchronized (PlayerContext.class) {
+                if (instance == null) {
+                    instance = new PlayerContext();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Falls back to the Android ID when the account MAC is null or empty.
+     */
+    public String getUniqueDeviceId() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        // No null check is made on the service or the account info; a missing service throws here.
+        String mac = accountService.getAccountInfo().getMac();
+        if(TextUtils.isEmpty(mac)) {
+           return HardwareManager.getInstance().getDeviceInfo().getAndroidId();
+        }
+
+        return mac;
+    }
+
+    public int getSettingsVersion() {
+        ISettingsService settingsService =
+                ServiceRouter.getInstance().getService(ISettingsService.class);
+
+        return settingsService.getSettingsVersion();
+    }
+
+    /**
+     * The account getters below all re-fetch the account info on every call, so values always
+     * reflect the current login.
+     */
+    public int getAccountLevel() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+
+        return accountService.getAccountInfo().getLevel();
+    }
+
+    public int getAccountStatus() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().getStatus();
+    }
+
+    public long getAccountExpireTime() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().getExpireTime();
+    }
+
+    public long getLastLoginTime() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().getLastLoginTime();
+    }
+
+    public String getAccountUuid() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().getUuid();
+    }
+
+    public String getAccountCode() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().getCode();
+    }
+
+    public String getAccountTag() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().getTag();
+    }
+
+    public String getAccountSource() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().getSource();
+    }
+
+    public UserGroup getAccountProfile() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().getProfile();
+    }
+
+    public String getAccountName() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().getName();
+    }
+
+    public String getAccountAvatar() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().getAvatar();
+    }
+
+    public long getAccountId2() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().getAccountId();
+    }
+
+    public boolean isLoggedIn() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.isLoggedIn();
+    }
+
+    public boolean isSubscribed() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().isSubscribed();
+    }
+
+    public boolean isMember() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().isMember();
+    }
+
+    public boolean isAdultMode() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().isAdultMode();
+    }
+
+    public boolean isAccountActive() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountInfo().isActive();
+    }
+
+    /**
+     * Returns the audio language code from LanguagePreferences, as the code stands.
+     */
+    public String getSessionId() {
+        return LanguagePreferences
+                .getInstance()
+                .getAudioLanguageCode();
+    }
+
+    /**
+     * The local token is the normalized MAC taken from NetworkMonitor.
+     */
+    public String getLocalToken() {
+        return NetworkMonitor.getInstance().getNormalizedMac();
+    }
+
+    public String getChannelId() {
+       return AppInfo.getChannel();
+    }
+
+    public int getVersionCode() {
+        return AppInfo.getVersionCode();
+    }
+
+    public String getRegionCode() {
+        return ServiceRouter.getInstance()
+                .getService(ISettingsService.class)
+                .getRegionCode();
+    }
+
+    public String getMetaValue(String resName) {
+        IMetaService metaService =
+                ServiceRouter.getInstance().getService(IMetaService.class);
+        return metaService.getMetaValue(resName);
+    }
+
+    public boolean isMetaAvailable(String version) {
+        IMetaService metaService =
+                ServiceRouter.getInstance().getService(IMetaService.class);
+        return metaService.isMetaAvailable(version);
+    }
+
+    public MediaPlayType getPlaybackOptions() {
+        return ConfigManager
+                .getInstance()
+                .getSource();
+    }
+
+    public k_2<BaseResponse> queryMetaList(String action, Integer version, Integer isRegisted,
+                                           String regionCode) {
+        IMetaService metaService =
+                ServiceRouter.getInstance().getService(IMetaService.class);
+        return metaService.queryMetaList(action, version, isRegisted, regionCode);
+    }
+
+
+    public k_2<ApiResult<Object>> queryMetaInfo(
+            long index, String optionType, String regionCode) {
+        IMetaService metaService =
+                ServiceRouter.getInstance().getService(IMetaService.class);
+        return metaService.queryMetaInfo(index, optionType, regionCode);
+    }
+
+    public k_2<ApiResponse<CloudPlaySource>> queryCloudSources(
+            long id, int mediaType, int languageCode, String originSource) {
+        IMetaService metaService =
+                ServiceRouter.getInstance().getService(IMetaService.class);
+        return metaService.queryCloudSources(id, mediaType, languageCode, originSource);
+    }
+
+    public k_2<ApiResponse<Artwork>> fetchMetaDetail(
+            long id, CloudFileRef cloudFileRef, String regionCode) {
+        IMetaService metaService =
+                ServiceRouter.getInstance().getService(IMetaService.class);
+        return metaService.fetchMetaDetail(id, cloudFileRef, regionCode);
+    }
+
+    public void openVodDetailDialog(Context context) {
+        ServiceRouter.getInstance().build("/vod/detail_Dialog")
+                                    .withInt("count_down_second", 5)
+                                    .navigation(context);
+    }
+
+    /**
+     * A stored -1, or no stored value at all, gives the 512 KB default; any other stored value,
+     * even 0, is returned as is.
+     */
+    public int getBufferSizeKb() {
+        int bufferSize =
+                PreferenceStore.getInstance()
+                        .getInt("pm_config_buffer_size_key", -1);
+        if (bufferSize == -1) {
+            bufferSize = 512;
+        }
+        return bufferSize;
+    }
+
+    public k_2<Boolean> uploadSettingsFile(int mediaType,
+                                           File cfgFile,
+                                           HashMap<String, String> headers) {
+        ISettingsService settingsService = ServiceRouter.getInstance().getService(ISettingsService.class);
+        return settingsService.uploadSettingsFile(mediaType, cfgFile, headers);
+    }
+
+    public Context getAppContext() {
+        return AppContextHolder.getContext();
+    }
+
+    /**
+     * albumCount is accepted but not passed on to the profile service.
+     */
+    public void addHistoryAlbum(long index,
+                                String albumName,
+                                String albumNamePinyin,
+                                String coverUrl,
+                                int albumCount,
+                                String fanartUrl,
+                                long lastPlayTimeInfo,
+                                long lastPlayPoint,
+                                int lastPlayIndex,
+                                int position,
+                                String vodInfos,
+                                long duration,
+                                double rate) {
+
+        // Failures are logged and swallowed so that history tracking never interrupts the caller.
+        try {
+            IProfileService profileService =
+                    ServiceRouter.getInstance().getService(IProfileService.class);
+            profileService.addHistoryAlbum(
+                    index,
+                    albumName,
+                    albumNamePinyin,
+                    coverUrl,
+                    fanartUrl,
+                    lastPlayTimeInfo,
+                    lastPlayPoint,
+                    lastPlayIndex,
+                    position,
+                    vodInfos,
+                    duration,
+                    rate);
+        } catch (Exception e) {
+            Logger.error(TAG, "add history album failed!!!");
+            e.printStackTrace();
+        }
+
+    }
+}

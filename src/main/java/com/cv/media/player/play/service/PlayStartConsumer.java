@@ -1,0 +1,71 @@
+package com.cv.media.player.play.service;
+
+import android.app.Activity;
+
+import com.cv.media.server.model.PlayInfo;
+import com.cv.media.m.player.util.PlaySourceHelper;
+
+import app.core.base.common.event.callback.Action;
+import app.loading.LoadingDialog2;
+
+import f.a.x.f_2;
+
+import java.util.List;
+
+/**
+ * Decides where an episode plays from. A downloaded copy is played directly; otherwise the cloud
+ * sources are fetched and the choice continues in CloudSourceCallback.
+ */
+class PlayStartConsumer implements f_2<Integer> {
+
+    final PlayInfo info;
+    final List episodes;
+    final int index;
+    final boolean autoStart;
+    final Action callback;
+    final BasePlayPresenter presenter;
+    final Activity activity;
+
+    PlayStartConsumer(
+            BasePlayPresenter presenter,
+            PlayInfo info,
+            boolean autoStart,
+            List episodes,
+            int index,
+            Action callback,
+            Activity activity) {
+        this.presenter=presenter;
+        this.info=info;
+        this.autoStart=autoStart;
+        this.episodes=episodes;
+        this.index=index;
+        this.callback=callback;
+        this.activity=activity;
+    }
+
+    @Override
+    public void accept(Integer integer) {
+        // 本地数据
+        if (PlaySourceHelper.fillFromDownload(info)) {
+            LoadingDialog2.dismiss(true);
+            info.setAutoStart(autoStart);
+            try {
+                // Waits half a second on the calling thread after the loading dialog is closed and
+                // before playback starts. An interrupt is only printed, and playback still starts.
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            presenter.startPlayEpisode(episodes, index, callback);
+            return;
+        }
+        // 网络视频数据
+        presenter.sourceRepository.loadPlaySource(
+                info.getVideoId(),
+                info.getSeason(),
+                info.getEpisode(),
+                info.getDisplayMode(),
+                new CloudSourceCallback(this));
+
+    }
+}

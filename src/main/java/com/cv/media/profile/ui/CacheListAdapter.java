@@ -1,0 +1,15 @@
+package com.cv.media.profile.ui;
+
+import android.content.Context;
+
+import com.cv.media.c.dao.entity.HistoryAlbum;
+import com.cv.media.m.profile.binding.UserHistoryItemBinding;
+
+/**
+ * Adapter for HistoryAlbum rows bound through UserHistoryItemBinding.
+ */
+public class CacheListAdapter extends BaseBindingListAdapter<HistoryAlbum, UserHistoryItemBinding> {
+    public CacheListAdapter(Context context, int layoutId, int modelVariableId) {
+        super(context, layoutId, modelVariableId);
+    }
+}

@@ -1,0 +1,70 @@
+package com.cv.media.subtitle.model;
+
+import m.a.a.c.l.g_2;
+import m.a.a.c.l.i_2;
+
+/**
+ * Query keys are all strings; unset ones stay null.
+ */
+public class SubtitleQuery {
+    private String episode;
+
+    /**
+     * Held in mRegion but read and written through getRegion and setRegion.
+     */
+    private String mRegion;
+
+    private String metaId;
+
+    /**
+     * 季
+     */
+    private String season;
+
+    private String ttid;
+
+    public String getEpisode() {
+        return episode;
+    }
+
+    public String getMetaId() {
+        return metaId;
+    }
+
+    public String getRegion() {
+        return mRegion;
+    }
+
+    public String getSeason() {
+        return season;
+    }
+
+    public String getTtid() {
+        return ttid;
+    }
+
+    public void setEpisode(String episode) {
+        this.episode = episode;
+    }
+
+    public void setMetaId(String metaId) {
+        this.metaId = metaId;
+    }
+
+    public void setRegion(String mRegion) {
+        this.mRegion = mRegion;
+    }
+
+    public void setSeason(String season) {
+        this.season = season;
+    }
+
+    public void setTtid(String ttid) {
+        this.ttid = ttid;
+    }
+
+    @Override
+    public String toString() {
+        return g_2.f(this, i_2.JSON_STYLE);
+    }
+}

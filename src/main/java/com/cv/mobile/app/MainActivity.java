@@ -1,0 +1,18 @@
+package com.cv.mobile.app;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Launch entry that only forwards to the splash route and closes itself, so it never stays in the
+ * back stack.
+ */
+public class MainActivity extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        (e.a.a.a.d.a_2.b().a("/home/splash")).navigation(this);
+        finish();
+    }
+}

@@ -1,0 +1,59 @@
+package com.cv.mobile.m.meta.vod.ui.fragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.cv.media.lib.mvx.mvvm.MVVMBaseFragment;
+import com.cv.mobile.m.meta.vod.vm.GenresTagsFragViewModel;
+
+import app.shared.common.data.remote.api.meta.MetaApi;
+import app.shared.mobile.meta.vod.R;
+import app.shared.mobile.meta.vod.databinding.FragmentGenresTagsBinding;
+import app.shared.mobile.meta.vod.ui.vm.GenresTagsObserver;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Routed as "/vod/genres"; loads the first playlist page of 20 for playListId.
+ */
+@Route(path = "/vod/genres")
+public class GenresTagsFragment extends MVVMBaseFragment<GenresTagsFragViewModel, FragmentGenresTagsBinding> {
+
+    public long playListId;
+
+
+    @Override
+    public int getPageType() {
+        return 11;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_genres_tags;
+    }
+
+    @Override
+    public void initView() {
+
+        viewModel.tagData.observe(this, homeData -> {
+
+            binding.refreshLayout.n();
+
+        });
+
+        // A missing or non-positive "playListId" argument is normalised to 0.
+        if (Q() != null) {
+            playListId = Q().getLong("playListId");
+            if (playListId <= 0) {
+                playListId = 0;
+            }
+        }
+
+        // Requests page 1, size 20, retried up to twice, with the response handled on the main
+        // thread.
+        MetaApi.INSTANCE.getPlaylist(playListId, 1, 20, true).n(2L).q(Schedulers.b).l(AndroidSchedulers.mainThread())
+                .b(new GenresTagsObserver(viewModel, null));
+
+    }
+
+
+}

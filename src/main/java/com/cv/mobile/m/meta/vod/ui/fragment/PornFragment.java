@@ -1,0 +1,94 @@
+package com.cv.mobile.m.meta.vod.ui.fragment;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.cv.media.lib.mvx.mvvm.MVVMBaseFragment;
+import com.cv.mobile.m.meta.vod.vm.PornViewModel;
+
+import app.shared.common.base.widget.decoration.SpaceItemDecoration;
+import app.shared.mobile.meta.vod.R;
+import app.shared.mobile.meta.vod.databinding.MetaFragmentListBinding;
+import app.shared.mobile.meta.vod.ui.adapter.PornAdapter;
+import app.shared.mobile.meta.vod.ui.page.fragment.PornItemClickListener;
+import app.shared.mobile.meta.vod.ui.page.fragment.PornLoadMoreListener;
+import app.shared.mobile.meta.vod.ui.page.fragment.PornRefreshListener;
+
+/**
+ * Two-column video grid loaded from a playlist URL passed in the arguments.
+ */
+public class PornFragment extends MVVMBaseFragment<PornViewModel, MetaFragmentListBinding> {
+
+    public PornAdapter adapter;
+
+    @Override
+    public int getPageType() {
+        return 0;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.meta_fragment_list;
+    }
+
+    @Override
+    public void initView() {
+
+        LinearLayoutManager manager = new GridLayoutManager(S(), 2);
+        manager.S1(LinearLayoutManager.VERTICAL);
+        binding.recyclerView.setLayoutManager(manager);
+        binding.recyclerView.g(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.c_ui_sm_3)));
+
+        // The empty view is shown by the recycler view while the list has no items.
+        binding.recyclerView.setEmptyView(binding.emptyView);
+
+        // Note that this adapter is never attached to the recycler view in this method.
+        adapter = new PornAdapter(S());
+
+        viewModel.videoList.observe(this, porn -> {
+
+            binding.refreshLayout.n();
+
+            // An empty or null result leaves existing items in place.
+            if (porn != null && porn.size() > 0) {
+                adapter.setData(porn);
+            }
+
+        });
+
+        viewModel.loading.observe(this, isLoading -> {
+
+            binding.refreshLayout.r();
+            binding.refreshLayout.n();
+
+        });
+
+        binding.refreshLayout.A(new PornLoadMoreListener(this));
+        binding.refreshLayout.m0 = new PornRefreshListener(this);
+
+        adapter.onItemClickListener = new PornItemClickListener(this);
+
+        viewModel.busyState.observe(this, isBusy -> {
+
+
+        });
+
+        // Stays an empty string when there are no arguments; a present bundle without the key
+        // yields null.
+        String playListUrl = "";
+
+        if (Q() != null) {
+            playListUrl = Q().getString("playListUrl");
+        }
+
+        // The loading flag is posted first so its observer closes the indicators; the URL is
+        // stored on the view model for later pages before page 1 is loaded.
+        viewModel.loading.postValue(true);
+
+        viewModel.playListUrl = playListUrl;
+
+        viewModel.loadData(playListUrl, 1);
+
+    }
+
+}

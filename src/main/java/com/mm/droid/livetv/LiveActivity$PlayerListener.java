@@ -1,0 +1,9 @@
+package com.mm.droid.livetv;
+
+import com.mm.droid.livetv.live.LiveBrtController;
+
+/**
+ * Implements LiveBrtController.PlayerCallback with no fields or methods of its own.
+ */
+class LiveActivity$PlayerListener implements LiveBrtController.PlayerCallback {
+}

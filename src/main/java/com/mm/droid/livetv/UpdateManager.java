@@ -1,0 +1,167 @@
+package com.mm.droid.livetv;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mm.droid.livetv.account2.AccountManager;
+import com.mm.droid.livetv.model.AppUpdateInfo;
+import com.mm.droid.livetv.model.PositionMessage;
+import com.mm.droid.livetv.server.UpgradeServer;
+import com.mm.droid.livetv.util.Logger;
+import com.mm.droid.livetv.util.NetworkUtils;
+import com.mm.droid.livetv.util.StringUtils;
+
+import rx.schedulers.Schedulers;
+
+public class UpdateManager {
+
+    private Logger logger = Logger.getInstance();
+    private Context context;
+
+    public UpdateManager(Context context) {
+        this.context = context;
+    }
+
+    private void handleUpdateResponse(AppUpdateInfo apiUpdateDataResponse) {
+        try {
+            if (apiUpdateDataResponse != null) {
+                // Code "0" means an update response; it may be suppressed as a repeat.
+                if (apiUpdateDataResponse.getCode() != null && !apiUpdateDataResponse.getCode().equals("") && apiUpdateDataResponse.getCode().equals("0")) {
+                    AppUpdateInfo lastUpdate = AppContext.updateInfo;
+                    // An identical response of type "0" is not re-broadcast while the last
+                    // notification is younger than the configured interval.
+                    if (lastUpdate != null && lastUpdate.equals(apiUpdateDataResponse) && "0".equals(AppContext.updateInfo.getType())) {
+                        long sinceLastNtfMs = System.currentTimeMillis() - AppContext.updateTime;
+                        // Repeat interval comes from config key "upd_ntf_rpt_int", defaulting to
+                        // 86400 * 1000 ms, which is one day.
+                        long ntfRptIntMs = AccountManager.getInstance().getCfgLong("upd_ntf_rpt_int", 86400 * 1000);
+                        if (sinceLastNtfMs < ntfRptIntMs) {// 最后一次发送的通知未超过一定时间，不再发送
+                            p.a.a_2.f("Get updateMsg, but it is identical to the last one and has been notified" +
+                                            " to user in [%dms] < interval[%d], don't send broadcast: %s", sinceLastNtfMs,
+                                    ntfRptIntMs, LiveConfig.BroadcastActions.updateAction);
+                            return;
+                        }
+                    }
+                    Intent update = new Intent();
+                    update.setAction(LiveConfig.BroadcastActions.updateAction);
+                    // The stored info and time must be set before the broadcast so receivers read
+                    // the new values; updateTime also resets the repeat window.
+                    AppContext.updateInfo = apiUpdateDataResponse;
+                    AppContext.updateTime = System.currentTimeMillis();
+                    context.sendBroadcast(update);
+                    p.a.a_2.f("Get updateMsg and send broadcast : " + LiveConfig.BroadcastActions.updateAction);
+                } else if (apiUpdateDataResponse.getCode() != null && !apiUpdateDataResponse.getCode().equals("") && apiUpdateDataResponse.getCode().equals("1")) {
+                    Intent errmsg = new Intent();
+                    errmsg.setAction(LiveConfig.BroadcastActions.errMsgAction);
+                    AppContext.errMsg = apiUpdateDataResponse.getErrMsg();
+                    context.sendBroadcast(errmsg);
+                    p.a.a_2.f("Get server message and send broadcast : " + LiveConfig.BroadcastActions.errMsgAction);
+                } else {
+                    Intent update = new Intent();
+                    update.setAction(LiveConfig.BroadcastActions.updateAction);
+                    AppContext.updateInfo = apiUpdateDataResponse;
+                    AppContext.updateTime = System.currentTimeMillis();
+                    context.sendBroadcast(update);
+
+                    String code = apiUpdateDataResponse.getCode();
+                    // Null and empty codes get visible placeholders so the log line tells them
+                    // apart.
+                    if (code == null) {
+                        code = "null";
+                    } else if (code.equals("")) {
+                        code = "\"\"";
+                    }
+                    String msg = m.a.a.c.j_2.R(apiUpdateDataResponse.getErrMsg());
+
+                    p.a.a_2.f("apiUpdateDataResponse is invalid, don't update, code[%s], msg[%s]", code, msg);
+                }
+            } else {
+                p.a.a_2.f("apiUpdateDataResponse is null, don't update");
+            }
+        } catch (Exception e) {
+            logger.error(e.toString());
+        }
+    }
+
+
+    /**
+     * Reports true once a response is handled, false on request failure or when offline; a null
+     * callback is allowed.
+     */
+    public void checkUpdate(final o.o.b_2<Boolean> callback) {
+        if (NetworkUtils.isConnected(AppContext.getContext())) {
+            // The request is retried with the settings (5, 2000), runs on the io scheduler and
+            // delivers results on the scheduler from o.m.b.a_2.b().
+            UpgradeServer.getInstance().requestUpdate().L(UpgradeServer.getInstance().retryWithDelay(5, 2000))
+                    .R(Schedulers.io())
+                    .C(o.m.b.a_2.b())
+                    .Q(new o.o.b_2<AppUpdateInfo>() {
+                        @Override
+                        public void call(AppUpdateInfo apiUpdateDataResponse) {
+                            p.a.a_2.f("Get update success ");
+                            handleUpdateResponse(apiUpdateDataResponse);
+
+                            if (null != callback) {
+                                callback.call(true);
+                            }
+                        }
+                    }, new o.o.b_2<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            p.a.a_2.e(throwable, "Get update failed");
+
+                            if (null != callback) {
+                                callback.call(false);
+                            }
+                        }
+                    }
+            );
+
+        } else {
+            if (null != callback) {
+                callback.call(false);
+            }
+        }
+    }
+
+
+    @SuppressLint("HandlerLeak")
+    public Handler messageHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // Only what == 0 is handled; other messages are ignored.
+            switch (msg.what) {
+                case 0:
+                    String jsonStr = msg.getData().getString("intent_param");
+                    logger.info("Message = " + jsonStr);
+                    if (!StringUtils.isEmpty(jsonStr)) {
+                        try {
+                            String errMsg = null;
+                            Gson gson = new Gson();
+                            PositionMessage message = gson.fromJson(jsonStr, new TypeToken<PositionMessage>() {
+                            }.getType());
+                            errMsg = message.getMsg();
+                            // errMsg is stored even when null or empty, clearing any earlier
+                            // message, but the broadcast goes out only for a non-empty one.
+                            AppContext.errMsg = errMsg;
+                            if (!"".equals(errMsg) && errMsg != null) {
+                                Intent intent = new Intent();
+                                String errMsgAction = LiveConfig.BroadcastActions.errMsgAction;
+                                intent.setAction(errMsgAction);
+                                context.sendBroadcast(intent);
+                                logger.info("Get app errMsg and send broadcast : " + errMsgAction );
+                            }
+                        } catch (Exception e) {
+                            logger.error(e.toString());
+                        }
+                    }
+                    break;
+            }
+        }
+    };
+}

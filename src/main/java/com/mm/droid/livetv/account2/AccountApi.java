@@ -1,0 +1,603 @@
+package com.mm.droid.livetv.account2;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.text.TextUtils;
+
+import com.mm.droid.livetv.ResourceIds2;
+import com.mm.droid.livetv.exception.AppRuntimeException;
+import com.mm.droid.livetv.login.fragment.ActivateDialogFragment;
+import com.mm.droid.livetv.model.AccountStatusResponse;
+import com.mm.droid.livetv.model.AuthResponse;
+import com.mm.droid.livetv.model.BaseResponse;
+import com.mm.droid.livetv.model.EmptyResponse;
+import com.mm.droid.livetv.model.EmptyResponse2;
+import com.mm.droid.livetv.model.LoginQrInfo;
+import com.mm.droid.livetv.model.LoginResponse;
+import com.mm.droid.livetv.model.ProductInfo;
+import com.mm.droid.livetv.model.ServiceInfo;
+import com.mm.droid.livetv.osd.menufragment.MenuActionListener;
+import com.mm.droid.livetv.server.ApiClient;
+import com.mm.droid.livetv.server.EpgServer;
+import com.mm.droid.livetv.util.GsonHolder;
+import com.mm.droid.livetv.util.ResourceUtils;
+import com.mm.droid.livetv.util.SessionTokenStore;
+import com.mm.droid.livetv.util.ThreadUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.core.g_2;
+
+import m.a.a.c.j_2;
+
+import p.a.a_2;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+public class AccountApi {
+    private AccountManager accountManager;
+
+    public AccountApi(AccountManager imanager) {
+        this.accountManager = imanager;
+    }
+
+    private void saveAccountInfo() {
+        g_2.i("account_info", GsonHolder.getGson().toJson(this.accountManager.getAccount()));
+    }
+
+    private void handleAuth(Observable<AuthResponse> o, final com.mm.droid.livetv.account2.LoginCallback callback) {
+        o.R(Schedulers.io()).C(Schedulers.io()).Q(new Action1<AuthResponse>() {
+            public void call(AuthResponse res) {
+                if (res == null || res.getRetCode() != 0 || res.getAuthStatus() == 0) {
+                    if (res == null) {
+                        AccountApi.this.notifyFailed(callback, ResourceUtils.getFormattedString(ResourceIds2.auth_fail_with_message, ResourceIds2.server_return_empty));
+                        a_2.c("Auth failed, no ApiAuthInfo return");
+                    } else {
+                        AccountApi.this.notifyFailed(callback, res.getErrorMessage());
+                        a_2.c("Auth failed, %s", res.getErrorMessage());
+                    }
+                    return;
+                }
+                AccountApi.this.applyAuthResponse(res);
+                switch (res.getUserStatus()) {
+                    case 0:
+                        AccountApi.this.accountManager.setActivated(false);
+                        AccountApi.this.notifySuccess(callback);
+                        return;
+                    case 1:
+                    case 2:
+                        AccountApi.this.notifySuccess(callback);
+                        return;
+                    case 3:
+                        AccountApi.this.notifyFailed(callback, ResourceUtils.getString(ResourceIds2.auth_forbidden));
+                        return;
+                    case 4:
+                        a_2.c("OMG! user status is 4...");
+                        AccountApi.this.accountManager.setActivated(false);
+                        AccountApi.this.accountManager.setEnabled(false);
+                        AccountApi.this.notifySuccess(callback);
+                        return;
+                    default:
+                        return;
+                }
+            }
+
+        }, new Action1<Throwable>() {
+            public void call(Throwable throwable) {
+                AccountApi.this.notifyError(callback, throwable);
+            }
+        });
+    }
+
+    private void notifyFailed(final com.mm.droid.livetv.account2.LoginCallback callback, final String errMessage) {
+        if (callback != null) {
+            ThreadUtils.runOnMainOrBackground(new Runnable() {
+                public void run() {
+                    callback.onFailed(errMessage);
+                }
+            });
+        }
+    }
+
+    private void notifyError(final com.mm.droid.livetv.account2.LoginCallback callback, final Throwable errMessage) {
+        if (callback != null) {
+            ThreadUtils.runOnMainOrBackground(new Runnable() {
+                public void run() {
+                    callback.onError(errMessage);
+                }
+            });
+        }
+    }
+
+    private void notifySuccess(final com.mm.droid.livetv.account2.LoginCallback callback) {
+        if (callback != null) {
+            ThreadUtils.runOnMainOrBackground(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess();
+                }
+            });
+        }
+    }
+
+    private Map<String, String> buildCfgMap() {
+        Map<String, String> cfgMap = new HashMap();
+        AuthResponse response = this.accountManager.getAuthInfo();
+        if (response == null) {
+            return cfgMap;
+        }
+        String cfgStringAttr = j_2.S(response.getCfgAttr());
+        if (cfgStringAttr != null) {
+            String[] cfgStringArr = cfgStringAttr.split(",");
+            for (String cfgString : cfgStringArr) {
+                if (j_2.a(cfgString, "=")) {
+                    String[] cfgPair = cfgString.split("=");
+                    cfgMap.put(cfgPair[0], cfgPair[1]);
+                } else {
+                    cfgMap.put(cfgString, "true");
+                }
+            }
+        }
+        if (response.getProperties() != null && !response.getProperties().isEmpty()) {
+            cfgMap.putAll(response.getProperties());
+        }
+        return cfgMap;
+    }
+
+    private void applyAuthResponse(AuthResponse authResponse) {
+        if (authResponse != null) {
+            long accountType = authResponse.getAccountType();
+            if (accountType == 3) {
+                this.accountManager.getAccount().setLoginType(3);
+                this.accountManager.setEmailLogin(true);
+            }
+            this.accountManager.setAuthInfo(authResponse);
+            Map<String, String> cfgMap = buildCfgMap();
+            this.accountManager.setConfigMap(cfgMap);
+            if (cfgMap.containsKey("special_val_file")) {
+                g_2.i("special_val_file", cfgMap.get("special_val_file"));
+            }
+            if (cfgMap.containsKey("upd_chk_int")) {
+                g_2.g("upd_chk_int", Long.valueOf(cfgMap.get("upd_chk_int")));
+            }
+            AccountManager.getInstance().setLoggedOut(false);
+            AccountManager.getInstance().setGroup(authResponse.getGroup());
+            AccountManager.getInstance().getAccount().setAccountId(authResponse.getAccountId());
+            AccountManager.getInstance().getAccount().setEmail(authResponse.getEmail());
+            if (!TextUtils.isEmpty(authResponse.getSt())) {
+                a_2.c("server return st set activated");
+                AccountManager.getInstance().setServiceToken(authResponse.getSt());
+
+                AccountManager.getInstance().setActivated(true);
+            }
+            com.mm.droid.livetv.model.Account acctItem = this.accountManager.getAccount();
+            acctItem.setAccountId(authResponse.getAccountId());
+            acctItem.setLoginId(authResponse.getLoginId());
+            acctItem.setTrial(authResponse.getTrial());
+            if (AccountManager.getInstance().getLoginType2() == 3) {
+                acctItem.setDeviceId(authResponse.getDeviceUniqueId());
+            }
+            AccountManager.getInstance().setSessionId(authResponse.getSessionId());
+            acctItem.setLoginInfoValid(true);
+            acctItem.setAccountId(authResponse.getAccountId());
+            acctItem.setAccountType(accountType);
+            acctItem.setAccountSid(authResponse.getSid());
+
+            saveAccountInfo();
+            EpgServer.getInstance().updateEpgUrls(authResponse.getEpgServer());
+        }
+    }
+
+    public void verifyReset(final String verifyCode, final com.mm.droid.livetv.account2.ActionCallback callback) {
+        ApiClient.getInstance().verifyReset(verifyCode).R(Schedulers.io()).C(AndroidSchedulers.mainThread()).Q(new Action1<LoginResponse>() {
+            @Override
+            public void call(LoginResponse response) {
+                if (response == null || response.getErrCode() != 0) {
+                    if (response == null) {
+                        callback.onFailed("VerifyFailed response is null", "");
+                        a_2.c("reset verify failed, no response return");
+                        return;
+                    } else {
+                        callback.onFailed(response.getErrMsg(), "" + response.getErrCode());
+                        a_2.c("reset verify failed, %s", response.getErrorMessage());
+                        return;
+                    }
+                } else {
+                    callback.onSuccess();
+                    return;
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable error) {
+                callback.onError(error);
+            }
+        });
+    }
+
+    public void loginWithPassword(String userName, String password, com.mm.droid.livetv.account2.LoginCallback callback) {
+        this.accountManager.getAccount().setLoginId(userName);
+        this.accountManager.getAccount().setLoginKey(password);
+        this.accountManager.getAccount().getLoginMap().put(userName, password);
+        Observable<AuthResponse> o = ApiClient.getInstance().loginWithPassword(password).doOnNext(new Action1<AuthResponse>() {
+            public void call(AuthResponse authResponse) {
+                if (authResponse != null && authResponse.getRetCode() == 0 && authResponse.getAuthStatus() != 0) {
+                    AccountApi.this.accountManager.getAccount().setLoginType(1);
+                }
+            }
+        });
+        handleAuth(o, callback);
+    }
+
+    public void loginByAccount(String loginId, String loginKey, com.mm.droid.livetv.account2.LoginCallback callback) {
+
+        if (!TextUtils.isEmpty(loginKey)) {
+            this.accountManager.getAccount().setLoginId(loginId);
+            this.accountManager.getAccount().setLoginKey(loginKey);
+        }
+        handleAuth(ApiClient.getInstance().loginByAccount(loginKey).L(ApiClient.getInstance().retryWithDelay(2, 2000)), callback);
+    }
+
+    public Observable<String> applyAccount() {
+        return ApiClient.getInstance().applyAccount().L(ApiClient.getInstance().retryWithDelay(2, 2000)).map(new Func1<AccountStatusResponse, String>() {
+            public String call(AccountStatusResponse accountStatus) {
+                if (accountStatus == null || TextUtils.isEmpty(accountStatus.getLoginId())) {
+                    a_2.c("apply account server return empty");
+                    throw new AppRuntimeException(ResourceUtils.getString(ResourceIds2.server_return_empty));
+                }
+                AccountManager.getInstance().getAccount().setLoginId(accountStatus.getLoginId());
+                if (accountStatus.getAccountStatus() != 0) {
+                    a_2.c("apply account but already set password");
+                    throw new AppRuntimeException(ResourceUtils.getString(ResourceIds2.register_user_exits));
+                }
+                String loginId = accountStatus.getLoginId();
+                a_2.c("apply account success:[%s]", loginId);
+                AccountApi.this.accountManager.getAccount().setLoginId(accountStatus.getLoginId());
+                return loginId;
+            }
+        });
+    }
+
+
+    public void loginWithSavedAccount(com.mm.droid.livetv.account2.LoginCallback callback) {
+        com.mm.droid.livetv.model.Account acct = this.accountManager.getAccount();
+        if (acct == null) {
+            callback.onFailed(ResourceUtils.getString(ResourceIds2.acct_is_null));
+        } else if (acct.getLoginType() == 0) {
+            autoLogin(callback);
+        } else if (acct.getLoginType() == 1 || acct.getLoginType() == 2) {
+            loginByAccount(acct.getLoginId(), acct.getLoginKey(), callback);
+        } else if (acct.getLoginType() == 3) {
+            loginByEmail(acct.getEmail(), acct.getLoginKey(), callback);
+        } else {
+            callback.onFailed(ResourceUtils.getString(ResourceIds2.acct_no_enough_info));
+        }
+    }
+
+    public void activateNow(Activity activity, final com.mm.droid.livetv.account2.RequestCallback callback) {
+        if (callback == null) {
+            throw new IllegalArgumentException("active listener should not be null");
+        }
+        if (accountManager.isActivated()) {
+            SessionTokenStore.onActivated();
+            callback.onSuccess();
+            return;
+        }
+        a_2.f("Activate now");
+        Observable.just(1).n(new Func1<Integer, Observable<String>>() {
+            @Override
+            public Observable<String> call(Integer value) {
+                if (AccountManager.getInstance().isServiceTokenValid()) {
+                    return Observable.create(new Observable.OnSubscribe<String>() {
+
+                        @Override
+                        public void call(Subscriber<? super String> sub) {
+                            try {
+                                sub.onNext(SessionTokenStore.readSavedToken());
+                            } catch (Exception e) {
+                                a_2.e(e, "read saved st file error");
+                                sub.onNext(null);
+                            } finally {
+                                sub.onCompleted();
+                            }
+                        }
+                    });
+                }
+                a_2.c("local service token is invalid");
+                return Observable.just(null);
+            }
+        }).n(new Func1<String, Observable<ServiceInfo>>() {
+            @Override
+            public Observable<ServiceInfo> call(String token) {
+                if (j_2.n(token)) {
+                    a_2.c("query st from remote server");
+                    return ApiClient.getInstance().queryServiceToken();
+                }
+                a_2.c("local has valid st");
+                ServiceInfo serviceInfo = new ServiceInfo();
+                serviceInfo.setUserStatus(1);
+                serviceInfo.setSt(token);
+                serviceInfo.setRetCode(0);
+                return Observable.just(serviceInfo);
+            }
+        }).n(new Func1<ServiceInfo, Observable<ServiceInfo>>() {
+            @Override
+            public Observable<ServiceInfo> call(ServiceInfo serviceInfo) {
+                if (serviceInfo == null || serviceInfo.getRetCode() != 0) {
+                    throw new RuntimeException("check activate state error");
+                }
+                if (TextUtils.isEmpty(serviceInfo.getSt())) {
+                    a_2.f("st is empty");
+                    return Observable.just(null);
+                }
+                a_2.f("can be automatic activate try to confirm");
+                AccountManager.getInstance().setServiceToken(serviceInfo.getSt());
+                if (AccountManager.getInstance().getExpireTs() == 0) {
+                    AccountManager.getInstance().setExpireTs(serviceInfo.getExpireTS());
+                }
+                return ApiClient.getInstance().confirmActivation();
+            }
+        }).L(ApiClient.getInstance().retryWithDelay(2, 2000))
+                .R(Schedulers.io()).Q(new Action1<ServiceInfo>() {
+            @Override
+            public void call(ServiceInfo serviceInfo) {
+                if (serviceInfo == null) {
+                    a_2.f("need activate with code");
+                    ThreadUtils.runOnMainOrBackground(new Runnable() {
+                        public void run() {
+                            ActivateDialogFragment dialog = ActivateDialogFragment.newInstance();
+                            dialog.setCallback(callback);
+                            FragmentManager fragmentManager = activity.getFragmentManager();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            //移除同名Fragment
+                            Fragment opFragment = fragmentManager.findFragmentByTag("ActiveFragment_TAG");
+                            if (opFragment != null) {
+                                fragmentTransaction.remove(opFragment);
+                            }
+                            fragmentTransaction.addToBackStack(null);
+                            dialog.show(fragmentTransaction, "ActiveFragment_TAG");
+                        }
+                    });
+                    return;
+                }
+                a_2.f("activate success automatic");
+                AccountManager.getInstance().setActivated(true);
+                SessionTokenStore.onActivated();
+                ThreadUtils.runOnMainOrBackground(new Runnable() {
+                    public void run() {
+                        callback.onSuccess();
+                    }
+                });
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(final Throwable throwable) {
+                a_2.e(throwable, "check activation error");
+                ThreadUtils.runOnMainOrBackground(new Runnable() {
+                    public void run() {
+                        callback.onError(throwable);
+                    }
+                });
+            }
+        });
+    }
+
+    public void activateWithCode(String activeCode, final com.mm.droid.livetv.account2.RequestCallback callback) {
+        if (callback == null) {
+            throw new IllegalArgumentException("active listener should not be null");
+        }
+        ApiClient.getInstance().activateWithCode(activeCode).L(ApiClient.getInstance().retryWithDelay(2, 2000)).R(Schedulers.io()).n(new Func1<ServiceInfo, Observable<ServiceInfo>>() {
+            @Override
+            public Observable<ServiceInfo> call(ServiceInfo serviceInfo) {
+                if (TextUtils.isEmpty(serviceInfo.getSt())) {
+                    return Observable.error(new RuntimeException("server return null service token"));
+                }
+                if (AccountManager.getInstance().getExpireTs() == 0) {
+                    AccountManager.getInstance().setExpireTs(serviceInfo.getExpireTS());
+                }
+                AccountManager.getInstance().setServiceToken(serviceInfo.getSt());
+                return ApiClient.getInstance().confirmActivation();
+            }
+        }).Q(new Action1<ServiceInfo>() {
+            @Override
+            public void call(ServiceInfo serviceInfo) {
+                a_2.f("activate success");
+                AccountManager.getInstance().setActivated(true);
+                SessionTokenStore.onActivated();
+                ThreadUtils.runOnMainOrBackground(new Runnable() {
+                    public void run() {
+                        callback.onSuccess();
+                    }
+                });
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(final Throwable throwable) {
+                a_2.e(throwable, "activate error");
+                ThreadUtils.runOnMainOrBackground(new Runnable() {
+                    public void run() {
+                        callback.onError(throwable);
+                    }
+                });
+            }
+        });
+    }
+
+
+    public void loginByEmail(String email, String password, com.mm.droid.livetv.account2.LoginCallback callback) {
+        this.accountManager.getAccount().setEmail(email);
+        this.accountManager.getAccount().setLoginKey(password);
+        this.accountManager.getAccount().getLoginMap().put(email, password);
+        Observable<AuthResponse> o = ApiClient.getInstance().loginByEmail(email, password).L(ApiClient.getInstance().retryWithDelay(2, 2000));
+        handleAuth(o, callback);
+    }
+
+    public void loadLoginCodeInfo(final MenuActionListener listener) {
+        ApiClient.getInstance().getLoginQrInfo().R(Schedulers.io()).C(Schedulers.io())
+                .Q(new Action1<LoginQrInfo>() {
+            public void call(LoginQrInfo loginQrInfo) {
+                if (listener != null) {
+                    listener.onMenuItemChanged(loginQrInfo);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (listener != null) {
+                    listener.onMenuItemSelected(throwable.getMessage());
+                }
+            }
+        });
+    }
+
+    public Observable<AuthResponse> getProperties() {
+        return ApiClient.getInstance().getProperties();
+    }
+
+    public void logout(boolean autoLogin) {
+        accountManager.getAccount().setLoginInfoValid(autoLogin);
+        accountManager.setLoggedOut(true);
+        saveAccountInfo();
+        ApiClient.getInstance().logout().R(Schedulers.io()).C(Schedulers.io())
+                .Q(new Action1<BaseResponse>() {
+                    @Override
+                    public void call(BaseResponse baseResponse) {
+                        a_2.a("logout success");
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        a_2.b(throwable);
+                    }
+                });
+    }
+
+    public void autoLogin(com.mm.droid.livetv.account2.LoginCallback callback) {
+        handleAuth(ApiClient.getInstance().autoLogin().L(ApiClient.getInstance().retryWithDelay(2, 2000)), callback);
+    }
+
+    public void quickLogin(com.mm.droid.livetv.account2.LoginCallback callback, String temp) {
+        com.mm.droid.livetv.model.Account account = accountManager.getAccount();
+        account.getLoginId();
+        String pwd = account.getLoginKey();
+        Observable<AuthResponse> o = ApiClient.getInstance().quickLogin(pwd, temp).L(ApiClient.getInstance().retryWithDelay(2, 2000));
+        handleAuth(o, callback);
+    }
+
+    public Observable<Long> recharge(final String activeCode) {
+        if (this.accountManager.getAuthInfo() == null || this.accountManager.getAccount() == null || TextUtils.isEmpty(this.accountManager.getAccount().getLoginId())) {
+            return Observable.error(new AppRuntimeException(ResourceUtils.getString(ResourceIds2.pls_login_first)));
+        }
+        return ApiClient.getInstance().recharge(activeCode).map(new Func1<ProductInfo, Long>() {
+            public Long call(ProductInfo product) {
+                if (product == null) {
+                    a_2.c("recharge server return empty: %s", activeCode);
+                    throw new AppRuntimeException(ResourceUtils.getString(ResourceIds2.server_return_empty));
+                }
+                // 更新过期时间
+                AccountApi.this.accountManager.getAuthInfo().setExpireTS(product.getExpireTS());
+                AccountApi.this.accountManager.getAuthInfo().setUserStatus(product.getUserStatus());
+                AccountApi.this.accountManager.getAuthInfo().setTrial(product.getTrial());
+                return product.getExpireTS();
+            }
+        });
+    }
+
+    /**
+     * 注册
+     *
+     * @param email    邮箱地址
+     * @param vcode    验证码
+     * @param password 帐号密码
+     */
+    public void register(final String email, String vcode, final String password, final RegisterCallback callback) {
+        ApiClient.getInstance().register(email, vcode, password).R(Schedulers.io()).C(AndroidSchedulers.mainThread()).Q(new Action1<EmptyResponse>() {
+            @Override
+            public void call(EmptyResponse response) {
+                if (response != null && response.getErrCode() == 0) {
+                    if (AccountManager.getInstance().getLoginType2() != 1)
+                        AccountManager.getInstance().getAccount().setLoginKey(password);
+                    AccountManager.getInstance().getAccount().getLoginMap().put(email, AccountManager.getInstance().getAccount().getLoginKey());
+                    AccountManager.getInstance().setLoginType2(3);
+                    AccountManager.getInstance().getAccount().setEmail(email);
+                    callback.onSuccess();
+                } else if (response == null) {
+                    callback.onFailed("Register Failed", "");
+                } else {
+                    callback.onFailed(response.getErrMsg(), "" + response.getErrCode());
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable error) {
+                callback.onError(error);
+            }
+        });
+    }
+
+    public void verifyRegister(final String verifyCode, final com.mm.droid.livetv.account2.ActionCallback callback) {
+        ApiClient.getInstance().verifyRegister(verifyCode).R(Schedulers.io()).C(AndroidSchedulers.mainThread()).Q(new Action1<LoginResponse>() {
+            @Override
+            public void call(LoginResponse response) {
+                if (response == null || response.getErrCode() != 0) {
+                    if (response == null) {
+                        callback.onFailed("VerifyFailed response is null", "");
+                        a_2.c("register verify failed, no response return");
+                        return;
+                    } else {
+                        callback.onFailed(response.getErrMsg(), "" + response.getErrCode());
+                        a_2.c("register verify failed, %s", response.getErrMsg());
+                        return;
+                    }
+                } else {
+                    callback.onSuccess();
+                    return;
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable error) {
+                callback.onError(error);
+            }
+        });
+    }
+
+    /**
+     * 重新设置密码时应调用该接口
+     *
+     * @param email    要设置密码的邮箱地址
+     * @param vcode    验证码
+     * @param password 帐号密码
+     */
+    public void resetPassword(final String email, String vcode, final String password, final ResetCallback callback) {
+        ApiClient.getInstance().resetPassword(email, vcode, password).R(Schedulers.io()).C(AndroidSchedulers.mainThread()).Q(new Action1<EmptyResponse2>() {
+            @Override
+            public void call(EmptyResponse2 response) {
+                if (response != null && response.getErrCode() == 0) {
+                    AccountManager.getInstance().setLoginType2(3);
+                    AccountManager.getInstance().getAccount().setEmail(email);
+                    AccountManager.getInstance().getAccount().setLoginKey(password);
+                    callback.onSuccess();
+                } else if (response == null) {
+                    callback.onFailed("reset Failed", "");
+                } else {
+                    callback.onFailed(response.getErrMsg(), "" + response.getErrCode());
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable error) {
+                callback.onError(error);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,122 @@
+package com.mm.droid.livetv.epg;
+
+import com.mm.droid.livetv.AppContext;
+import com.mm.droid.livetv.util.FunctionMetricReporter;
+import com.mm.droid.livetvgreendao.SubscribeBeanDao;
+import m.c.a.k.QueryBuilder;
+import o.Observable;
+import o.Subscriber;
+import o.o.Action1;
+
+import java.util.List;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Static store for program reminders; all access goes through one lazily created DAO.
+ */
+public class SubscribeStore {
+
+    private static SubscribeBeanDao dao;
+
+    /**
+     * Selects, on the io scheduler, every entry the StopTime condition matches against the value
+     * from d.l.b.l_2.c() and deletes them in one batch.
+     */
+    public static void removeExpired(){//清除过的预约
+        QueryBuilder<SubscribeEntry> queryBuilder = queryBuilder();
+        queryBuilder.r(SubscribeBeanDao.Properties.StopTime.d(d.l.b.l_2.c()))
+                .p()
+                .d()
+                .R(Schedulers.io())
+                .C(Schedulers.io())
+                .Q(new Action1<List<SubscribeEntry>>() {
+                    @Override
+                    public void call(List<SubscribeEntry> list) {
+                        if (list != null && !list.isEmpty()) {
+                            getDao().j(list);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    // Failures are dropped without notice.
+                    @Override
+                    public void call(Throwable throwable) {
+
+                    }
+                });
+    }
+
+    /**
+     * A null entry is ignored.
+     */
+    public static void updateSubscribe(SubscribeEntry entry){
+        if (entry != null) {
+            getDao().f(entry);
+        }
+    }
+
+    /**
+     * A program with position 0 or less looks up an existing entry and sets its status to 1; a
+     * positive position creates and inserts a new entry and reports the subscription.
+     */
+    public static Observable<SubscribeEntry> observeSubscribe(final String epgId, final String channelName, final int type, final EpgBean epg) {
+        return Observable.c(new Observable.OnSubscribe<SubscribeEntry>() {
+            @Override
+            public void call(Subscriber<? super SubscribeEntry> subscriber) {
+                SubscribeEntry subscribeEntry;
+                if(epg.getPosition() <= 0){
+                    QueryBuilder<SubscribeEntry> queryBuilder = queryBuilder();
+                    // The stored fields hold the program's id, date and start time, so the match
+                    // compares against those same values.
+                    subscribeEntry = queryBuilder.r(SubscribeBeanDao.Properties.EpgId.a(epg.getId()),
+                            SubscribeBeanDao.Properties.ChannelId.a(epg.getChannelId()),
+                            SubscribeBeanDao.Properties.StartTime.a(epg.getDate()),
+                            SubscribeBeanDao.Properties.StopTime.a(epg.getStartTime())).q();
+                    if(subscribeEntry != null){
+                        subscribeEntry.setStatus(1);
+                        getDao().k(subscribeEntry);
+                    }
+                }else {
+                    subscribeEntry = new SubscribeEntry(null, epg.getTitle(), type, epgId, epg.getChannelId(),
+                            epg.getId(), channelName, epg.getSubtitle(), epg.getDate(), epg.getStartTime(), 0,false);
+                    SubscribeStore.insertSubscribe(subscribeEntry);
+                    FunctionMetricReporter.getInstance().reportSubscribe(epg.getChannelId(),epg.getTitle());
+                }
+                // May emit null when the lookup found no entry.
+                subscriber.onNext(subscribeEntry);
+            }
+        });
+    }
+
+    public static Observable<List<SubscribeEntry>> observeSubscribes() {
+        d.l.b.l_2.c();
+        return Observable.c(new Observable.OnSubscribe<List<SubscribeEntry>>() {
+            @Override
+            public void call(Subscriber<? super List<SubscribeEntry>> subscriber) {
+                List<SubscribeEntry> list = queryBuilder().l();
+                subscriber.onNext(list);
+            }
+        });
+    }
+
+    private static SubscribeBeanDao getDao() {
+        if (dao == null) {
+            // Shares the EpgQueries.class monitor with other stores.
+            synchronized (EpgQueries.class) {
+                if (dao == null) {
+                    dao = AppContext.getInstance().getDaoSession().getSubscribeBeanDao();
+                }
+            }
+        }
+        return dao;
+    }
+
+    public static QueryBuilder<SubscribeEntry> queryBuilder() {
+        return getDao().J();
+    }
+
+
+    public static void insertSubscribe(SubscribeEntry subscribeEntry) {
+        getDao().x(subscribeEntry);
+    }
+}

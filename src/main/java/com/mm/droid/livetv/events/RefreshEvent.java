@@ -1,0 +1,13 @@
+package com.mm.droid.livetv.events;
+
+/**
+ * eventbus事件类
+ */
+public class RefreshEvent {
+
+    /**
+     * Carries no data; receivers react only to the event type.
+     */
+    public RefreshEvent() {
+    }
+}

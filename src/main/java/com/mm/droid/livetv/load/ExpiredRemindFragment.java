@@ -1,0 +1,71 @@
+package com.mm.droid.livetv.load;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.tv.core.main.Ids;
+import app.tv.core.main.Layouts;
+import app.tv.core.main.util.Utils;
+
+public class ExpiredRemindFragment extends Fragment implements View.OnClickListener {
+
+    public View rootView;
+    public TextView exitButton;
+    public TextView toLoginButton;
+    public TextView titleText;
+    public TextView remindText;
+    public String tag = this.getClass().getSimpleName();
+    public ActionHost listener;
+
+    public interface ActionHost {
+
+    }
+
+    public ExpiredRemindFragment() {
+
+    }
+
+    @Override
+    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(Layouts.adult_expired_fragment, container, false);
+
+
+        exitButton = (TextView) rootView.findViewById(Ids.btn_exit);
+        toLoginButton = (TextView) rootView.findViewById(Ids.btn_tologin);
+        titleText = (TextView) rootView.findViewById(Ids.tv_title);
+        remindText = (TextView) rootView.findViewById(Ids.tv_remind);
+        exitButton.requestFocus();
+        Utils.applyTypeface(titleText);
+        if (remindText != null) {
+            remindText.setTypeface(Utils.typeface);
+        }
+        Utils.applyTypeface(exitButton);
+        Utils.applyTypeface(toLoginButton);
+
+        exitButton.setOnClickListener(this);
+        toLoginButton.setOnClickListener(this);
+        return rootView;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == Ids.btn_tologin) {
+            if (listener != null) {
+                LiveLoadActivity.ExpiredActionHandler host = (LiveLoadActivity.ExpiredActionHandler) listener;
+                host.activity.getTransaction().j(this);
+                host.activity.showLogin();
+            }
+        } else if (id == Ids.btn_exit) {
+            if (listener != null) {
+                ((LiveLoadActivity.ExpiredActionHandler) listener).activity.exit();
+            }
+        }
+    }
+}

@@ -1,0 +1,402 @@
+package com.mm.droid.livetv.server;
+
+import android.text.TextUtils;
+
+import com.mm.droid.livetv.AppContext;
+import com.mm.droid.livetv.LiveConfig;
+import com.mm.droid.livetv.account2.AccountManager;
+import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.exception.AppRuntimeException;
+import com.mm.droid.livetv.exception.TimeoutException2;
+import com.mm.droid.livetv.exception.ValidationException;
+import com.mm.droid.livetv.model.AccountStatusResponse;
+import com.mm.droid.livetv.model.ActivateRequest;
+import com.mm.droid.livetv.model.ActivateResponse;
+import com.mm.droid.livetv.model.AuthRequest;
+import com.mm.droid.livetv.model.BaseResponse;
+import com.mm.droid.livetv.model.CcPasswordRequest;
+import com.mm.droid.livetv.model.CryptPacket;
+import com.mm.droid.livetv.model.DeviceConfigRequest;
+import com.mm.droid.livetv.model.DeviceInfoReport;
+import com.mm.droid.livetv.model.DeviceInfoRequest;
+import com.mm.droid.livetv.model.DeviceInfoUpdate;
+import com.mm.droid.livetv.model.DeviceUidResponse;
+import com.mm.droid.livetv.model.EmptyRequest;
+import com.mm.droid.livetv.model.EmptyResponse;
+import com.mm.droid.livetv.model.EmptyResponse2;
+import com.mm.droid.livetv.model.LoginQrInfo;
+import com.mm.droid.livetv.model.LoginRequest;
+import com.mm.droid.livetv.model.LoginResponse;
+import com.mm.droid.livetv.model.RechargeResponse;
+import com.mm.droid.livetv.model.RegisterByEmailRequest;
+import com.mm.droid.livetv.model.SetPasswordRequest;
+import com.mm.droid.livetv.model.UserLoginInfo;
+import com.mm.droid.livetv.model.UserSession;
+import com.mm.droid.livetv.model.VerifyCodeRequest;
+import com.mm.droid.livetv.nsstore.NsManager;
+import com.mm.droid.livetv.nsstore.ServersListener;
+import com.mm.droid.livetv.util.DeviceInfoCollector;
+import com.mm.droid.livetv.util.ResourceUtils;
+
+import app.core.CryptoKeys;
+import app.core.Md5Utils;
+
+import n.r;
+
+import o.e_2;
+import o.o.b_2;
+import o.o.f_2;
+
+import p.a.a_2;
+
+import java.util.List;
+import java.util.Map;
+
+public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
+
+    private static String serverUrl = "";
+    private static ApiClient instance = null;
+
+    public ApiClient() {
+        super();
+        init("user", CryptoKeys.INSTANCE.getAuthKeyBytes(), LiveConfig.servers.urls);
+    }
+
+    public static void resetUserServer() {
+        NsManager.getInstance(AppContext.getContext()).unregister("user");
+        NsManager.getInstance(AppContext.getContext()).registerCallback("user", new ServersListener() {
+                @Override
+                public void onServers(List<String> serverList) {
+                        ApiClient.getInstance().onServers(serverList);
+                    }
+            }, LiveConfig.servers.urls);
+    }
+
+    public static ApiClient getInstance() {
+        if (TextUtils.isEmpty(serverUrl)) {
+            serverUrl = LiveConfig.accountType;
+        }
+        if (!TextUtils.isEmpty(serverUrl) && !serverUrl.equals(LiveConfig.accountType)) {
+            serverUrl = LiveConfig.accountType;
+            resetUserServer();
+        }
+        if (instance == null) {
+            synchronized (ApiClient.class) {
+                instance = new ApiClient();
+            }
+        }
+        return instance;
+    }
+
+    public e_2<UserSession> emailLogin2(String email, String password) {
+        AuthRequest request = new AuthRequest();
+        request.setEmail(email);
+        request.setLoginKey(Md5Utils.md5Hex(password));
+        Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
+        if (null != deviceInfo) {
+            request.setDeviceInfo(deviceInfo);
+        }
+        DeviceInfoCollector.sendIpcBroadcast("live_login", String.valueOf(request.getRequestTime()));
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().emailLogin(requestBody);
+                }
+            }, UserSession.class, "emailLogin").w(new ResponseChecker<UserSession>("emailLogin"));
+    }
+
+    public e_2<LoginResponse> registerVerify2(String email) {
+        VerifyCodeRequest request = new VerifyCodeRequest();
+        request.setEmail(email);
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().registerVerify(requestBody);
+                }
+            }, LoginResponse.class, "registerVerify").w(new ResponseChecker<LoginResponse>("registerVerify"));
+    }
+
+    public e_2<LoginResponse> resetVerify2(String email) {
+        VerifyCodeRequest request = new VerifyCodeRequest();
+        request.setEmail(email);
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().resetVerify(requestBody);
+                }
+            }, LoginResponse.class, "resetVerify").w(new ResponseChecker<LoginResponse>("resetVerify"));
+    }
+
+    public e_2<EmptyResponse> registerByEmail2(String email, String verifiCode, String password) {
+        RegisterByEmailRequest request = new RegisterByEmailRequest();
+        request.setEmail(email);
+        request.setVerificationCode(verifiCode);
+        if (TextUtils.isEmpty(password)) {
+            request.setPassword("");
+        } else {
+            request.setPassword(Md5Utils.md5Hex(password));
+        }
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().registerByEmail(requestBody);
+                }
+            }, EmptyResponse.class, "registerByEmail").w(new ResponseChecker<EmptyResponse>("registerByEmail"));
+    }
+
+    public e_2<EmptyResponse2> resetPassword2(String email, String verifiCode, String newPassword) {
+        com.mm.droid.livetv.model.ResetPasswordRequest request = new com.mm.droid.livetv.model.ResetPasswordRequest();
+        request.setEmail(email);
+        request.setVerifiCode(verifiCode);
+        request.setNewPassword(Md5Utils.md5Hex(newPassword));
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().resetPassword(requestBody);
+                }
+            }, EmptyResponse2.class, "resetPassword").w(new ResponseChecker<EmptyResponse2>("resetPassword"));
+    }
+
+    public e_2<UserSession> accountLogin2(String password) {
+        AuthRequest request = new AuthRequest();
+        if (!TextUtils.isEmpty(password) && AccountManager.getInstance().getLoginType2() != 2) {
+            request.setLoginKey(Md5Utils.md5Hex(password));
+        } else {
+            request.setLoginKey("");
+        }
+        Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
+        if (null != deviceInfo) {
+            request.setDeviceInfo(deviceInfo);
+        }
+        DeviceInfoCollector.sendIpcBroadcast("live_login", String.valueOf(request.getRequestTime()));
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().accountLogin(requestBody);
+                }
+            }, UserSession.class, "accountLogin")
+            .w(new ResponseChecker<UserSession>("accountLogin"));
+    }
+
+    public e_2<Boolean> ping2() {
+        return getCurrentServer().ping().w(new f_2<r<CryptPacket>, Boolean>() {
+                @Override
+                public Boolean call(r<CryptPacket> response) {
+                    return true;
+                }
+            });
+    }
+
+    public e_2<UserSession> quickLogin2(String password, String accessKey) {
+        LoginRequest request = new LoginRequest();
+        request.setAccessKey(accessKey);
+        if (!TextUtils.isEmpty(password) && AccountManager.getInstance().getLoginType2() != 2) {
+            request.setLoginKey(Md5Utils.md5Hex(password));
+        } else {
+            request.setLoginKey("");
+        }
+        Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
+        if (null != deviceInfo) {
+            request.setDeviceInfo(deviceInfo);
+        }
+        DeviceInfoCollector.sendIpcBroadcast("live_login", String.valueOf(request.getRequestTime()));
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().quickLogin(requestBody);
+                }
+            }, UserSession.class, "accountLogin")
+            .w(new ResponseChecker<UserSession>("accountLogin"));
+    }
+
+    public e_2<AccountStatusResponse> applyAccount2() {
+        return callEncrypted(new EmptyRequest(), new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().applyAccount(requestBody);
+                }
+            }, AccountStatusResponse.class, "applyAccount")
+            .w(new ResponseChecker<AccountStatusResponse>("applyAccount"));
+    }
+
+    public e_2<ActivateResponse> queryActivateState2() {
+        DeviceInfoRequest request = new DeviceInfoRequest();
+        Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
+        if (null != deviceInfo) {
+            request.setDeviceInfo(deviceInfo);
+        }
+        DeviceInfoCollector.sendIpcBroadcast("live_query_activate", String.valueOf(request.getRequestTime()));
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().queryActivateState(requestBody);
+                }
+            }, ActivateResponse.class, "queryActivateState")
+            .w(new ResponseChecker<ActivateResponse>("queryActivateState"));
+    }
+
+    public e_2<ActivateResponse> activate2(String code) {
+        com.mm.droid.livetv.model.ActivateRequest request = new ActivateRequest();
+        request.setPassword(code);
+        DeviceInfoCollector.sendIpcBroadcast("live_do_activate", String.valueOf(request.getRequestTime()));
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().activate(requestBody);
+                }
+            }, ActivateResponse.class, "activate")
+            .w(new ResponseChecker<ActivateResponse>("activate"));
+    }
+
+    public e_2<ActivateResponse> confirmActivate2() {
+        DeviceInfoRequest request = new DeviceInfoRequest();
+        Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
+        if (null != deviceInfo) {
+            request.setDeviceInfo(deviceInfo);
+        }
+        DeviceInfoCollector.sendIpcBroadcast("live_confirm_activate", String.valueOf(request.getRequestTime()));
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().confirmActivate(requestBody);
+                }
+            }, ActivateResponse.class, "confirmActivate")
+            .w(new ResponseChecker<ActivateResponse>("confirmActivate"));
+    }
+
+    public e_2<UserSession> setPassword2(String password) {
+        return callEncrypted(new SetPasswordRequest(Md5Utils.md5Hex(password)), new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().setPassword(requestBody);
+                }
+            }, UserSession.class, "setPassword").w(new ResponseChecker<UserSession>("setPassword"));
+    }
+
+    public e_2<RechargeResponse> recharge2(String ccPassword) {
+        CcPasswordRequest request = new CcPasswordRequest();
+        request.setCcPassword(ccPassword);
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().recharge(requestBody);
+                }
+            }, RechargeResponse.class, "recharge").w(new ResponseChecker<RechargeResponse>("recharge"));
+    }
+
+    public e_2<UserLoginInfo> queryLoginMethod2() {
+        return callEncrypted(new DeviceInfoUpdate(), new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().queryLoginMethod(requestBody);
+                }
+            }, UserLoginInfo.class, "queryLoginMethod").w(new ResponseChecker<UserLoginInfo>("queryLoginMethod"));
+    }
+
+    public e_2<LoginQrInfo> getLoginCodeInfo2() {
+        DeviceInfoReport request = new DeviceInfoReport();
+        Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
+        if (null != deviceInfo) {
+            request.setDeviceInfo(deviceInfo);
+        }
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().getLoginCodeInfo(requestBody);
+                }
+            }, LoginQrInfo.class, "getLoginCodeInfo").w(new ResponseChecker<LoginQrInfo>("getLoginCodeInfo"));
+    }
+
+    public e_2<UserSession> getProperties2() {
+        DeviceInfoUpdate request = new DeviceInfoUpdate();
+        Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
+        if (null != deviceInfo) {
+            request.setDeviceInfo(deviceInfo);
+        }
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().getProperties(requestBody);
+                }
+            }, UserSession.class, "getProperties").w(new ResponseChecker<UserSession>("getProperties"));
+    }
+
+    public e_2<UserSession> login2() {
+        AuthRequest request = new AuthRequest();
+        Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
+        if (null != deviceInfo) {
+            request.setDeviceInfo(deviceInfo);
+        }
+        DeviceInfoCollector.sendIpcBroadcast("live_login", String.valueOf(request.getRequestTime()));
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().login(requestBody);
+                }
+            }, UserSession.class, "Auth").j(new b_2<UserSession>() {
+                @Override
+                public void call(UserSession userSession) {
+                    if (null != userSession) {
+                        ServerClock.getInstance().setServerTime(userSession.getServerTime());
+                    }
+                }
+            }).w(new ResponseChecker<UserSession>("Auth"));
+    }
+
+    public e_2<DeviceUidResponse> registerDevice2() {
+        return callEncrypted(new DeviceConfigRequest(), new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().registerDevice(requestBody);
+                }
+            }, DeviceUidResponse.class, "registerDevice").w(new ResponseChecker<DeviceUidResponse>("registerDevice"));
+    }
+
+    public e_2<BaseResponse> logout2() {
+        AuthRequest request = new AuthRequest();
+        request.setEmail(AccountManager.getInstance().getAccountInfo().getEmail());
+        Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
+        if (null != deviceInfo) {
+            request.setDeviceInfo(deviceInfo);
+        }
+        return callEncrypted(request, new CryptApiCall() {
+                @Override
+                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                    return getCurrentServer().logout(requestBody);
+                }
+            }, UserSession.class, "Auth")
+            .w(new ResponseChecker<UserSession>("Auth"));
+    }
+
+    class ResponseChecker<T extends BaseResponse> implements f_2<T, T> {
+
+        private String apiName;
+
+        public ResponseChecker(String apiName) {
+            this.apiName = apiName;
+        }
+
+        @Override
+        public T call(T response) {
+            if (response == null) {
+                throw new RuntimeException("server return null");
+            }
+            if (response.getRetCode() != 0) {
+                a_2.c(apiName + response.getErrorMessage());
+                if (response.getRetCode() == 100 && (response.getErrCode() == 142 || response.getErrCode() == 145 || response.getErrCode() == 155)) {
+                    throw new ValidationException(response.getErrMsg());
+                }
+                if (response.getRetCode() == 100 && response.getErrCode() == 126) {
+                    throw new TimeoutException2(response.getErrMsg());
+                }
+                throw new AppRuntimeException(response.getErrMsg());
+            }
+            return response;
+        }
+    }
+
+    @Override
+    public void onServers(List<String> serverList) {
+        replaceServers(serverList, UserServerApiInterface.class);
+    }
+}

@@ -1,0 +1,62 @@
+package com.mm.droid.livetv.server;
+
+import com.mm.droid.livetv.LiveConfig;
+import com.mm.droid.livetv.model.CryptPacket;
+
+import java.io.File;
+import java.util.List;
+
+import k.d0;
+import k.x;
+import k.y;
+
+import n.r;
+import o.e_2;
+
+/**
+ * Uploads a feedback report log, using the same interface and multipart layout as FeedLogServer.
+ */
+public class FeedbackReportServer extends AbstractServerApi<FeedbackReportServerInterface> {
+
+    private static FeedbackReportServer instance;
+
+    public static FeedbackReportServer getInstance() {
+        if (instance == null) {
+            // The lock is taken without a second null check, so two racing callers can each create
+            // an instance.
+            synchronized (FeedbackReportServer.class) {
+                instance = new FeedbackReportServer();
+            }
+        }
+        return instance;
+    }
+
+    public FeedbackReportServer() {
+        init("feedbackreport", null, LiveConfig.serverConfig.feedbackReport);
+    }
+
+    @Override
+    public void onServers(List<String> servers) {
+        replaceServers(servers, FeedbackReportServerInterface.class);
+    }
+
+    /**
+     * The issue id is sent as a string and the uid is fixed at zero. The log at appLogPath is
+     * attached as the "logFile" part.
+     */
+    public e_2<DefaultResponse> sendFeedbackReport(long issueId, String appLogPath) {
+        FeedbackReportRequest request = new FeedbackReportRequest();
+        request.setIssueId(issueId + "");
+        request.setUid(0l);
+        final File logFile = new File(appLogPath);
+        final d0 requestFile = d0.c(x.d("multipart/form-data"), logFile);
+        final y.b_2 part = y.b_2.b("logFile", logFile.getName(), requestFile);
+        // The log file is read when the request goes out, not when this method is called.
+        return this.<DefaultResponse>callEncrypted(request, new CryptApiCall() {
+            @Override
+            public e_2<r<CryptPacket>> call(CryptPacket req) {
+                return getCurrentServer().reportLogcat(req.getProt(), req.getType(), req.getCmd(), req.getPayload(), req.getSignature(), part);
+            }
+        }, DefaultResponse.class, "feedback");
+    }
+}

@@ -1,0 +1,110 @@
+package com.mm.droid.livetv.server;
+
+import com.mm.droid.livetv.LiveConfig;
+import com.mm.droid.livetv.model.ChannelSyncInfo;
+import com.mm.droid.livetv.server.interceptor.AcceptEncodingInterceptor;
+import com.mm.droid.livetv.util.AppVersionUtil;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import k.z;
+
+import n.s;
+import o.e_2;
+
+/**
+ * 反馈服务器
+ */
+public class FeedbackServer extends AbstractServerApi<FeedbackServerInterface> {
+
+    /**
+     * A separate plain HTTP proxy, built outside the encrypted server pool, is used for fetching
+     * feedback pages.
+     */
+    private FeedbackServerInterface service;
+
+    private static FeedbackServer instance;
+
+    public static FeedbackServer getInstance() {
+        if (instance == null) {
+            synchronized (FeedbackServer.class) {
+                instance = new FeedbackServer();
+            }
+        }
+        return instance;
+    }
+
+    public FeedbackServer() {
+        init("feedback", null, LiveConfig.serverConfig.feedback);
+    }
+
+    @Override
+    public void onServers(List<String> servers) {
+        // The pool has to be replaced before initService runs. service stays null until the first
+        // server list arrives, and getFeedbackDatas depends on it.
+        replaceServers(servers, FeedbackServerInterface.class);
+        initService();
+    }
+
+    private void initService() {
+        // Connect and read timeouts are both 10 seconds. DNS goes through CustomDns.
+        z client = new z.b_2().
+                n(10000, TimeUnit.MILLISECONDS).
+                f(10000, TimeUnit.MILLISECONDS).
+
+                b(new AcceptEncodingInterceptor()).
+                h(new CustomDns()).
+                d();
+
+        // The base URL is always the first configured feedback entry, not an address from the list
+        // passed to onServers, so the configuration must hold at least one entry.
+        service = new s.b_2().c(LiveConfig.serverConfig.feedback.get(0)).
+                g(client).
+                a(n.x.a.i_2.d()).
+                b(n.y.a.a_2.f()).
+                e().
+                b(FeedbackServerInterface.class);
+    }
+
+    /**
+     * Returns a path such as "/feedback/mfc_K/common-en-rc.html", where the server key is K, the
+     * language is "en" and the key is "rc".
+     */
+    private String buildFeedbackPath(String key, String lan) {
+        StringBuilder sb = new StringBuilder();
+        String model = LiveConfig.deviceModel;
+        String m = "commom";
+        if ("b8".equalsIgnoreCase(model)) {
+            m = "b8";
+        } else if ("b9".equalsIgnoreCase(model)) {
+            m = "b9";
+        }
+
+        boolean liveTv = AppVersionUtil.isLiveTv();
+        String c = "common";
+        if (liveTv) {
+            c = LiveConfig.serverKey;
+        }
+        sb.append("/feedback/" + (liveTv ? "livetv" : "tve") + "-" + lan + "-" + c + "-" + m + "-" + key + ".html");
+
+        sb = new StringBuilder();
+        sb.append("/feedback/mfc_" + LiveConfig.serverKey + "/common-" + lan + "-" + key + ".html");
+
+        return sb.toString();
+    }
+
+    public e_2<ChannelSyncInfo> getFeedbackDatas() {
+        String lan = Locale.getDefault().getLanguage();
+        // Only Portuguese and Spanish have their own pages. Every other locale falls back to
+        // English.
+        if (!"pt".equals(lan) && !"es".equalsIgnoreCase(lan)) {
+            lan = "en";
+        }
+        String path = buildFeedbackPath("rc", lan);
+        // This throws if it is called before onServers has built service.
+        return service.getFeedbackDatas(path);
+    }
+
+}

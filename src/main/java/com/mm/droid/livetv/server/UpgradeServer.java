@@ -1,0 +1,54 @@
+package com.mm.droid.livetv.server;
+
+import com.mm.droid.livetv.LiveConfig;
+import com.mm.droid.livetv.model.AppPackageRequest;
+import com.mm.droid.livetv.model.AppUpdateInfo;
+import com.mm.droid.livetv.model.CryptPacket;
+
+import java.util.List;
+
+import app.core.CryptoKeys;
+import n.r;
+import o.e_2;
+
+/**
+ * Client for upgrade checks. Requests to it are encrypted with the upgrade key.
+ */
+public class UpgradeServer extends AbstractServerApi<UpgradeServerApiInterface> {
+
+	private static UpgradeServer instance;
+	
+	public static UpgradeServer getInstance() {
+		if (instance == null) {
+			synchronized (UpgradeServer.class) {
+				instance = new UpgradeServer();
+			}
+		}
+		return instance;
+	}
+	
+	public UpgradeServer() {
+		init("upgrade", CryptoKeys.INSTANCE.getUpgradeKeyBytes(), LiveConfig.serverConfig.upgrade);
+	}
+	
+	@Override
+	public void onServers(List<String> servers) {
+		replaceServers(servers, UpgradeServerApiInterface.class);
+	}
+	
+	/**
+	 * Looks up update information for this app's configured package name.
+	 */
+	public e_2<AppUpdateInfo> checkUpgrade() {
+		AppPackageRequest request = new AppPackageRequest();
+		request.setPackageName(LiveConfig.packageName);
+		
+		return this.<AppUpdateInfo>callEncrypted(request, new CryptApiCall() {
+			@Override
+			public e_2<r<CryptPacket>> call(CryptPacket req) {
+				return getCurrentServer().check(req);
+			}
+		}, AppUpdateInfo.class, "check");
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.mm.droid.livetv.util;
+
+import com.bumptech.glide.q.AppGlideModule;
+
+/**
+ * Empty on purpose: the class only needs to exist as an AppGlideModule subclass.
+ */
+public class MyAppGlideModule extends AppGlideModule {
+
+}

@@ -1,0 +1,7 @@
+package com.mm.droid.livetv.util;
+
+/**
+ * Declares no members.
+ */
+public class Placeholder {
+}

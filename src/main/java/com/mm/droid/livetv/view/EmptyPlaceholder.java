@@ -1,0 +1,4 @@
+package com.mm.droid.livetv.view;
+
+class EmptyPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.mm.droid.livetv.view;
+
+/**
+ * Package-private class with no members.
+ */
+class PackageStub {
+}

@@ -1,0 +1,164 @@
+package com.mm.droid.livetvgreendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.mm.droid.livetv.epg.EpgRecord;
+
+/**
+ * DAO for table "EPG_DCS_BEAN".
+ */
+public class EpgDcsBeanDao extends m.c.a.a_2<EpgRecord, Long> {
+
+    /**
+     * Table name used by the DDL below; renaming it leaves existing rows behind.
+     */
+    public static final String TABLENAME = "EPG_DCS_BEAN";
+
+    /**
+     * Properties of entity EpgRecord.<br/>
+     * Can be used for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Column indexes 0 to 3 must match both the CREATE TABLE order and the offsets read in K.
+         */
+        public final static m.c.a.g_2 Id = new m.c.a.g_2(0, Long.class,
+                "id", true, "_id");
+        public final static m.c.a.g_2 Date = new m.c.a.g_2(1, Long.class, "date", false, "DATE");
+        public final static m.c.a.g_2 UpdateTime = new m.c.a.g_2(2, Long.class, "updateTime", false, "UPDATE_TIME");
+        public final static m.c.a.g_2 Checksum = new m.c.a.g_2(3, String.class, "checksum", false, "CHECKSUM");
+    }
+
+
+    public EpgDcsBeanDao(m.c.a.j.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(m.c.a.h.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        // AUTOINCREMENT keeps ids from being reused after deletes; the UNIQUE DATE constraint
+        // rejects a second row for the same date, though several NULL dates are allowed.
+        db.j("CREATE TABLE " + constraint + "\"EPG_DCS_BEAN\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"DATE\" INTEGER UNIQUE ," + // 1: date
+                "\"UPDATE_TIME\" INTEGER," + // 2: updateTime
+                "\"CHECKSUM\" TEXT);"); // 3: checksum
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(m.c.a.h.a_2 db, boolean ifExists) {
+        // With ifExists false, dropping a missing table raises an error.
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EPG_DCS_BEAN\"";
+        db.j(sql);
+    }
+
+    @Override
+    protected final void d(SQLiteStatement stmt, EpgRecord entity) {
+        // Clearing first makes each skipped null field bind as NULL instead of keeping a stale
+        // value.
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        Long date = entity.getDate();
+        if (date != null) {
+            stmt.bindLong(2, date);
+        }
+
+        Long updateTime = entity.getUpdateTime();
+        if (updateTime != null) {
+            stmt.bindLong(3, updateTime);
+        }
+
+        String checksum = entity.getChecksum();
+        if (checksum != null) {
+            stmt.bindString(4, checksum);
+        }
+    }
+
+    /**
+     * Mirrors d for the wrapper statement type; the parameter order must stay identical in both.
+     */
+    @Override
+    protected final void e(m.c.a.h.c_2 stmt, EpgRecord entity) {
+        stmt.a();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.n(1, id);
+        }
+
+        Long date = entity.getDate();
+        if (date != null) {
+            stmt.n(2, date);
+        }
+
+        Long updateTime = entity.getUpdateTime();
+        if (updateTime != null) {
+            stmt.n(3, updateTime);
+        }
+
+        String checksum = entity.getChecksum();
+        if (checksum != null) {
+            stmt.k(4, checksum);
+        }
+    }
+
+    /**
+     * Null when the entity is null or has not been inserted yet.
+     */
+    @Override
+    public Long q(EpgRecord entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Every column is nullable, so each one is checked with isNull before it is read.
+     */
+    @Override
+    public EpgRecord K(Cursor cursor, int offset) {
+        EpgRecord entity = new EpgRecord(
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+                cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // date
+                cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // updateTime
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // checksum
+        );
+        return entity;
+    }
+
+    /**
+     * Copies the generated row id into the entity so that it counts as persisted.
+     */
+    @Override
+    protected final Long M(EpgRecord entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    /**
+     * Reads only the key at offset + 0.
+     */
+    @Override
+    public Long L(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    protected final boolean B() {
+        return true;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.stream.prt;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,20 @@
+package net.selrelio;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.base.filter.BaseFilter;
+import device.session.SessionManager;
+import okhttp3.Request;
+
+public class ExcludedUrlFilter extends BaseFilter {
+
+    @Override
+    protected List<String> getUrls() {
+        return Arrays.asList(SessionManager.getInstance().getSession().getExcludedUrls().split(","));
+    }
+
+    @Override
+    protected void applyFilter(Request request) {
+    }
+}

@@ -1,0 +1,20 @@
+package net.selrelio;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.base.filter.BaseFilter;
+import device.session.SessionManager;
+import okhttp3.Request;
+
+public class IncludedUrlFilter extends BaseFilter {
+
+    @Override
+    protected List<String> getUrls() {
+        return Arrays.asList(SessionManager.getInstance().getSession().getIncludedUrls().split(","));
+    }
+
+    @Override
+    protected void applyFilter(Request request) {
+    }
+}
