@@ -1,6 +1,6 @@
 package api.client;
 
-import com.cv.media.core.dao.local.entity.HotKeyEntity;
+import com.cv.media.c.dao.hotkey.entity.HotKeyEntity;
 import com.cv.media.server.model.Artwork;
 import com.cv.media.server.model.CloudFileRef;
 import com.cv.media.server.model.CloudPlaySource;
@@ -28,19 +28,19 @@ import api.model.TvShowInfo;
 import api.model.UiConfig;
 
 import app.common.net.api.http.BaseAccountInterceptor;
-import app.common.net.api.http.LoggingInterceptor;
+import app.base.filter.LoggingInterceptor;
 import app.common.net.api.http.response.ApiResponse;
-import app.common.net.api.http.response.ApiResult;
-import app.common.net.api.http.response.BaseResponse;
+import app.net.model.ApiResult;
+import app.net.model.BaseResponse;
 
-import f.a.k_2;
-import f.a.x.h_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import k.w;
+import okhttp3.Interceptor;
 
 /**
  * This is a process-wide singleton. The VideoApi service is built lazily on first use and reused
@@ -66,7 +66,7 @@ public class MediaApi {
     private VideoApi requireMetaApi() {
         if (this.metaApi == null) {
             HashMap<String, Object> hashMap = new HashMap<>();
-            hashMap.put("KEY_OKHTTP_INTERCEPTORS", Arrays.asList(new w[]{new RequestInterceptor(), new CommonParams(), new LoggingInterceptor(), new BaseAccountInterceptor(), new SignatureIgnoreFilter()}));
+            hashMap.put("KEY_OKHTTP_INTERCEPTORS", Arrays.asList(new Interceptor[]{new RequestInterceptor(), new CommonParams(), new LoggingInterceptor(), new BaseAccountInterceptor(), new SignatureIgnoreFilter()}));
             VideoApi videoApi = NetworkServiceFactory.createService(VideoApi.class, hashMap);
             this.metaApi = videoApi;
             // The null result is stored before this check, so a failed creation is tried again on
@@ -82,31 +82,31 @@ public class MediaApi {
      * The ResultUnwrapper turns a nonzero ret or err code into an error on the stream. The caller
      * receives the bare result.
      */
-    public k_2<List<UiConfig>> fetchGenres() {
-        return requireMetaApi().getUiConfig(DeviceParams.getParams()).G(new ResultUnwrapper<>());
+    public Observable<List<UiConfig>> fetchGenres() {
+        return requireMetaApi().getUiConfig(DeviceParams.getParams()).map(new ResultUnwrapper<>());
     }
 
-    public k_2<PlaylistWrapper> fetchSeasons(long id, int page, int pageSize) {
+    public Observable<PlaylistWrapper> fetchSeasons(long id, int page, int pageSize) {
         return fetchPage(id, page, pageSize, "LINKED_STATUS");
     }
 
-    public k_2<ResultResponse<PlaylistWrapper>> fetchEpisodes(long id, String type, int season, int page, int pageSize, String status) {
+    public Observable<ResultResponse<PlaylistWrapper>> fetchEpisodes(long id, String type, int season, int page, int pageSize, String status) {
         return requireMetaApi().getPlaylistVideos(DeviceParams.getParams(), id, type, season, page, pageSize, status);
     }
 
-    public k_2<ApiResponse<Object>> fetchArtworksAndTrailers(long id, String type, String language) {
+    public Observable<ApiResponse<Object>> fetchArtworksAndTrailers(long id, String type, String language) {
         return requireMetaApi().getPlayCount(DeviceParams.getParams(), id, type, language, "LINKED_STATUS", "ARTWORK,TRAILER,CAST", CloudFileRef.IMDB);
     }
 
-    public k_2<ApiResult<MediaDetail>> fetchLinkedMedia(long id, long parentId, String type, int page, int pageSize) {
+    public Observable<ApiResult<MediaDetail>> fetchLinkedMedia(long id, long parentId, String type, int page, int pageSize) {
         return requireMetaApi().getEpisodes(page, pageSize, id, parentId, type, "LINKED_STATUS");
     }
 
-    public k_2<ApiResult<MetaItem>> fetchSeriesList(long id, String type, int page, int pageSize, int mode) {
+    public Observable<ApiResult<MetaItem>> fetchSeriesList(long id, String type, int page, int pageSize, int mode) {
         return requireMetaApi().getFilmography(id, type, page, pageSize, mode, "LINKED_STATUS");
     }
 
-    public k_2<ApiResult<FilterGroup>> fetchEpisodeInfo(String key, String language) {
+    public Observable<ApiResult<FilterGroup>> fetchEpisodeInfo(String key, String language) {
         return requireMetaApi().getFilterCriteria(key, language);
     }
 
@@ -114,7 +114,7 @@ public class MediaApi {
      * Account details are read from the current config on every call, so a later setConfig affects
      * only requests made after it.
      */
-    public k_2<ApiResult<CloudPlaySource>> fetchCloudPlaySource(long id, int season, int episode, String type) {
+    public Observable<ApiResult<CloudPlaySource>> fetchCloudPlaySource(long id, int season, int episode, String type) {
         // -1 means unset; the service expects 1 instead
         return requireMetaApi().getPlaySource(id, season == -1 ? 1 : season, episode == -1 ? 1 : episode, type,
                 getInstance().getConfig().accountProvider().getSignature(),
@@ -122,50 +122,50 @@ public class MediaApi {
                 getInstance().getConfig().accountProvider().getAccountId());
     }
 
-    public k_2<ApiResult<MetaItem>> fetchDetailByImdb(String imdbId) {
+    public Observable<ApiResult<MetaItem>> fetchDetailByImdb(String imdbId) {
         return requireMetaApi().getCloudGenres(imdbId);
     }
 
-    public k_2<ApiResult<Artwork>> fetchArtworks(long id, CloudFileRef source, String sourceId) {
+    public Observable<ApiResult<Artwork>> fetchArtworks(long id, CloudFileRef source, String sourceId) {
         return requireMetaApi().getArtwork(id, source, sourceId);
     }
 
-    public k_2<BaseResponse> searchResults(String query, Integer page, Integer pageSize, String type) {
+    public Observable<BaseResponse> searchResults(String query, Integer page, Integer pageSize, String type) {
         return requireMetaApi().setSubStatus(query, type, page, pageSize);
     }
 
-    public k_2<JsonObject> fetchJson(String key, Integer page, Integer pageSize) {
+    public Observable<JsonObject> fetchJson(String key, Integer page, Integer pageSize) {
         return requireMetaApi().getSubStatus(key, page, pageSize);
     }
 
-    public k_2<ResultResponse<Credits>> fetchSeasonCasts(long id, CloudFileRef source, String sourceId, int page, int pageSize) {
+    public Observable<ResultResponse<Credits>> fetchSeasonCasts(long id, CloudFileRef source, String sourceId, int page, int pageSize) {
         return requireMetaApi().getCast(id, source, sourceId, page, pageSize);
     }
 
-    public k_2<ResultResponse<MetaDetail>> fetchCast(long id, String language) {
+    public Observable<ResultResponse<MetaDetail>> fetchCast(long id, String language) {
         return requireMetaApi().getDetail(id, CloudFileRef.IMDB, language, "LINKED_STATUS", "ARTWORK,TRAILER,CAST");
     }
 
-    public k_2<ApiResult<MetaItem>> searchMedia(String query, long id, int page, int pageSize) {
+    public Observable<ApiResult<MetaItem>> searchMedia(String query, long id, int page, int pageSize) {
         return requireMetaApi().getCloudMetas(query, id, page, pageSize);
     }
 
     /**
      * The strict flag is sent to the service as 1 or 0.
      */
-    public k_2<ApiResult<MetaItem>> searchByTitle(String title, String type, String language, boolean strict, int page, int pageSize) {
+    public Observable<ApiResult<MetaItem>> searchByTitle(String title, String type, String language, boolean strict, int page, int pageSize) {
         return requireMetaApi().searchMedia(title, type, language, strict ? 1 : 0, page, pageSize, "LINKED_STATUS");
     }
 
-    public k_2<ApiResult<HotKeyEntity>> fetchUserInfo() {
+    public Observable<ApiResult<HotKeyEntity>> fetchUserInfo() {
         return requireMetaApi().getHotKeywords();
     }
 
-    public k_2<ApiResult<MetaItem>> searchSeries(String query, int page, int pageSize, boolean strict) {
+    public Observable<ApiResult<MetaItem>> searchSeries(String query, int page, int pageSize, boolean strict) {
         return requireMetaApi().searchText(query, page, pageSize, 1, strict);
     }
 
-    public k_2<ResultResponse<PlaylistWrapper>> fetchPagedEpisodes(long id, int page, int pageSize) {
+    public Observable<ResultResponse<PlaylistWrapper>> fetchPagedEpisodes(long id, int page, int pageSize) {
         return requireMetaApi().getPlaylistVideosUncached(DeviceParams.getParams(), id, page, pageSize, "LINKED_STATUS");
     }
 
@@ -173,12 +173,12 @@ public class MediaApi {
      * fetchSeasons uses this with the "LINKED_STATUS" status. Unlike fetchPagedEpisodes, it
      * unwraps the response.
      */
-    private k_2<PlaylistWrapper> fetchPage(long id, int page, int pageSize, String status) {
-        return requireMetaApi().getPlaylistVideosUncached(DeviceParams.getParams(), id, page, pageSize, status).G(new ResultUnwrapper<>());
+    private Observable<PlaylistWrapper> fetchPage(long id, int page, int pageSize, String status) {
+        return requireMetaApi().getPlaylistVideosUncached(DeviceParams.getParams(), id, page, pageSize, status).map(new ResultUnwrapper<>());
     }
 
     /** Returns the wrapped result, throwing when the response is missing or carries an error code. */
-    private class ResultUnwrapper<T> implements h_2<ResultResponse<T>, T> {
+    private class ResultUnwrapper<T> implements Function<ResultResponse<T>, T> {
         private ResultUnwrapper() {
         }
 
@@ -196,7 +196,7 @@ public class MediaApi {
         }
     }
 
-    public k_2<ResultResponse<TvShowInfo>> fetchLinkedStatus(long id) {
+    public Observable<ResultResponse<TvShowInfo>> fetchLinkedStatus(long id) {
         return requireMetaApi().getPlaylistVideosCached(DeviceParams.getParams(), id, "LINKED_STATUS");
     }
 
@@ -212,11 +212,11 @@ public class MediaApi {
         this.config = requestConfig;
     }
 
-    public k_2<PersonDetail> fetchSeasonDetail(String type, long id, int page, String language) {
-        return requireMetaApi().getPersonDetail(type, id, page, language).G(new ResultUnwrapper<>());
+    public Observable<PersonDetail> fetchSeasonDetail(String type, long id, int page, String language) {
+        return requireMetaApi().getPersonDetail(type, id, page, language).map(new ResultUnwrapper<>());
     }
 
-    public k_2<ResultResponse<MediaTrailers>> fetchTrailers(String key) {
+    public Observable<ResultResponse<MediaTrailers>> fetchTrailers(String key) {
         return requireMetaApi().getPreviewTrailers(key);
     }
 }

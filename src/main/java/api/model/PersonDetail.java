@@ -1,6 +1,6 @@
 package api.model;
 
-import com.cv.media.common.server.model.Award;
+import com.cv.media.server.model.Award;
 import com.cv.media.server.model.MetaItem;
 
 import java.util.ArrayList;

@@ -58,7 +58,7 @@ public class ActivityPageTracker implements Application.ActivityLifecycleCallbac
             PageSnapshot snapshot = new PageSnapshot();
 
             if (activity instanceof BaseActivity) {
-                snapshot.params.putAll(((BaseActivity<?, ?, ?>) activity).getExtras());
+                snapshot.params.putAll(((BaseActivity) activity).getExtras());
             }
             snapshot.activityClass = activity.getClass();
             return snapshot;
@@ -112,10 +112,10 @@ public class ActivityPageTracker implements Application.ActivityLifecycleCallbac
                 info.index = i;
                 if (value instanceof BaseActivity) {
                     try {
-                        if(((BaseActivity<?, ?, ?>) value).getExtra(ActivityPageTracker.pagePathSkipKey) != null) {
+                        if(((BaseActivity) value).getExtra(ActivityPageTracker.pagePathSkipKey) != null) {
                             continue;
                         }
-                        Collection<String> ids = (Collection<String>) ((BaseActivity<?, ?, ?>) value).getExtra(ActivityPageTracker.pageInfoIdsKey);
+                        Collection<String> ids = (Collection<String>) ((BaseActivity) value).getExtra(ActivityPageTracker.pageInfoIdsKey);
                         // One id fills id only, two ids fill id and subId, and any other count
                         // leaves both empty.
                         if (ids != null && ids.size() == 1) {
@@ -128,7 +128,7 @@ public class ActivityPageTracker implements Application.ActivityLifecycleCallbac
                             info.id = "";
                             info.subId = "";
                         }
-                        String extra = (String) ((BaseActivity<?, ?, ?>) value).getExtraForClass();
+                        String extra = (String) ((BaseActivity) value).getExtraForClass();
                         if(extra != null) {
                             info.tag = extra;
                         } else {
@@ -171,7 +171,7 @@ public class ActivityPageTracker implements Application.ActivityLifecycleCallbac
             Long startTime = activityStartTimes.remove(currentActivity);
             // Only BaseActivity pages not marked with pageIgnoreKey are reported.
             if (currentActivity instanceof BaseActivity) {
-                if (((BaseActivity<?, ?, ?>) currentActivity).getExtra(pageIgnoreKey) == null)
+                if (((BaseActivity) currentActivity).getExtra(pageIgnoreKey) == null)
                     trackPageDuration(SystemClock.elapsedRealtime() - startTime, currentActivity);
             }
             activityPageSnapshots.remove(currentActivity);

@@ -9,7 +9,7 @@ import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.lib.common_utils.utils.JsonUtils;
 import com.cv.media.lib.common_utils.utils.SamplingUtils;
 
-import app.base.filter.NetworkEvent;
+import app.base.filter.RequestInfo;
 import app.base.filter.NetworkListener;
 import app.base.filter.NetworkServiceFactory;
 import app.metric.params.MetricParams;
@@ -151,11 +151,11 @@ class SlaTracker implements NetworkListener {
     }
 
     /**
-     * Only requests registered in onRequestStarted are counted. The apiCosts entry exists because
+     * Only requests registered in onRequestStart are counted. The apiCosts entry exists because
      * pending events always come from apiPathToEvent.
      */
     @Override
-    public synchronized void onRequestFinished(NetworkEvent networkEvent) {
+    public synchronized void onRequestEnd(RequestInfo networkEvent) {
         String event = pendingTags.get(networkEvent.getTag());
         if ( event != null) {
             if (isDebug()) {
@@ -172,7 +172,7 @@ class SlaTracker implements NetworkListener {
     }
 
     @Override
-    public void onRequestStarted(NetworkEvent networkEvent) {
+    public void onRequestStart(RequestInfo networkEvent) {
         String event = apiPathToEvent.get(networkEvent.getPath());
         // Requests for unmapped paths, and requests starting after end, are ignored.
         Boolean should_track = (Boolean) LockUtils.callLocked(lock, () -> shouldTrack(event));

@@ -70,7 +70,7 @@ public class TrackingAspect {
      */
     public void trackAnnotatedEvent(final JoinPoint joinPoint) {
         try {
-            EventRoute eventRoute = ((MethodSignature) joinPoint.b()).getMethod().getAnnotation(EventRoute.class);
+            EventRoute eventRoute = ((MethodSignature) joinPoint.getSignature()).getMethod().getAnnotation(EventRoute.class);
             // Both a real sla class and a non-empty event name are required before a tracker
             // lookup.
             if (eventRoute.sla() == Object.class || eventRoute.event().isEmpty()) {
@@ -81,7 +81,7 @@ public class TrackingAspect {
             String slaReason = null;
             Long slaTs = null;
             
-            MethodSignature ms = ((MethodSignature) joinPoint.b());
+            MethodSignature ms = ((MethodSignature) joinPoint.getSignature());
             Annotation[][] paramAnnotArray = ms.getMethod().getParameterAnnotations();
             Class[] paramTypeArray = ms.getMethod().getParameterTypes();
             for (int i = 0; i < paramAnnotArray.length; i++) {
@@ -130,7 +130,7 @@ public class TrackingAspect {
         } catch (Exception e) {
             // All failures are caught here, so a bad annotation never breaks the intercepted
             // method.
-            Exception ex = new Exception(joinPoint.a().toString() + " " + e.getMessage(), e);
+            Exception ex = new Exception(joinPoint.getArgs().toString() + " " + e.getMessage(), e);
         }
     }
 

@@ -3,7 +3,7 @@ package app.cache;
 import app.cache2.BlockRange;
 import app.cache2.CacheMeta;
 import app.log.Logger;
-import m.a.a.b.b_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -215,8 +215,8 @@ public class CacheFile extends OutputStream {
             if (meta.getFileTimestamp() > 0) {
                 // The timestamp is applied after file.close() so later writes cannot bump the
                 // modification time again.
-                boolean result = b_2.f(meta.getFileName()).setLastModified(meta.getFileTimestamp());
-                long date = b_2.f(meta.getFileName()).lastModified();
+                boolean result = FileUtils.getFile(meta.getFileName()).setLastModified(meta.getFileTimestamp());
+                long date = FileUtils.getFile(meta.getFileName()).lastModified();
                 Logger.infoFormat(TAG, "Set cache file[%s] last modified time to [%s], result:[%s], file new time[%s]", meta.getFileName(), meta.getFileTimestamp(), result, date);
             }
             Logger.infoFormat(TAG, "Closed cache file[%s]", meta.getFileName());

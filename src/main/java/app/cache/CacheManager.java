@@ -5,9 +5,9 @@ import android.os.StatFs;
 import android.util.Log;
 
 import com.cv.media.c.dao.PublicDatabase;
-import com.cv.media.core.dao.status.DownloadStatus;
+import com.cv.media.core.dao.enums.DownloadStatus;
 import com.cv.media.dao.download.DownloadInfoDao;
-import com.cv.media.core.dao.entity.DownloadInfo;
+import com.cv.media.dao.model.DownloadInfo;
 import com.cv.media.lib.common_utils.utils.storage.StoragePaths;
 
 import app.db.DatabaseManager;

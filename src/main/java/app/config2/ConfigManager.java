@@ -28,11 +28,11 @@ import com.cv.media.lib.common_utils.util.VendorUtils;
 import com.cv.media.lib.common_utils.util.io.StreamUtils;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 
-import f.a.k_2;
-import f.a.o_2;
-import f.a.p_2;
-import f.a.x.f_2;
-import f.a.x.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k.f0;
+import okhttp3.ResponseBody;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -187,7 +187,7 @@ public class ConfigManager extends BackgroundWorker {
     }
 
 
-    public k_2<f0> fetchFeedbackOptionsMfc() {
+    public Observable<ResponseBody> fetchFeedbackOptionsMfc() {
         return ConfigManager2.getInstance().getLoginTypeConfigs();
     }
 
@@ -203,7 +203,7 @@ public class ConfigManager extends BackgroundWorker {
         return playerPickers;
     }
 
-    public k_2<f0> fetchPlayerPickers() {
+    public Observable<ResponseBody> fetchPlayerPickers() {
         return ConfigManager2.getInstance().getQrCodeConfig();
     }
 
@@ -216,31 +216,31 @@ public class ConfigManager extends BackgroundWorker {
      * and opens the bundled i18n.xml instead. When the key is missing or the XML is bad, the
      * result is "".
      */
-    public k_2<String> fetchBind2Strings() {
-        return ConfigManager2.getInstance().getPlayerPicker().G(new h_2<f0,
+    public Observable<String> fetchBind2Strings() {
+        return ConfigManager2.getInstance().getPlayerPicker().map(new Function<ResponseBody,
                 InputStream>() {
             @Override
-            public InputStream apply(f0 response) {
+            public InputStream apply(ResponseBody response) {
                 try {
-                    return response.c();
+                    return response.byteStream();
                 } catch (Exception e) {
                     return null;
                 }
             }
-        }).M(new h_2<Throwable, o_2<? extends InputStream>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends InputStream>>() {
             // This receives the failure and substitutes the bundled i18n.xml. If the asset cannot
             // be opened either, the error is passed on as a RuntimeException.
             @Override
-            public o_2<? extends InputStream> apply(Throwable t) {
+            public ObservableSource<? extends InputStream> apply(Throwable t) {
                 try {
                     AssetManager mgr = context.getResources()
                             .getAssets();
-                    return k_2.F(mgr.open(CONFIG_DIR + "string" + "/i18n.xml"));
+                    return Observable.just(mgr.open(CONFIG_DIR + "string" + "/i18n.xml"));
                 } catch (Exception e) {
                     throw new RuntimeException(e.getMessage());
                 }
             }
-        }).G(new h_2<InputStream, String>() {
+        }).map(new Function<InputStream, String>() {
             @Override
             public String apply(InputStream is) {
                 try {
@@ -256,29 +256,29 @@ public class ConfigManager extends BackgroundWorker {
     /**
      * Same as fetchBind2Strings, but it reads the "bind" section.
      */
-    public k_2<String> fetchBindStrings() {
-        return ConfigManager2.getInstance().getPlayerPicker().G(new h_2<f0,
+    public Observable<String> fetchBindStrings() {
+        return ConfigManager2.getInstance().getPlayerPicker().map(new Function<ResponseBody,
                 InputStream>() {
             @Override
-            public InputStream apply(f0 response) {
+            public InputStream apply(ResponseBody response) {
                 try {
-                    return response.c();
+                    return response.byteStream();
                 } catch (Exception e) {
                     return null;
                 }
             }
-        }).M(new h_2<Throwable, o_2<? extends InputStream>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends InputStream>>() {
             @Override
-            public o_2<? extends InputStream> apply(Throwable t) {
+            public ObservableSource<? extends InputStream> apply(Throwable t) {
                 try {
                     AssetManager mgr = context.getResources()
                             .getAssets();
-                    return k_2.F(mgr.open(CONFIG_DIR + "string" + "/i18n.xml"));
+                    return Observable.just(mgr.open(CONFIG_DIR + "string" + "/i18n.xml"));
                 } catch (Exception e) {
                     throw new RuntimeException(e.getMessage());
                 }
             }
-        }).G(new h_2<InputStream, String>() {
+        }).map(new Function<InputStream, String>() {
             @Override
             public String apply(InputStream is) {
                 try {
@@ -296,28 +296,28 @@ public class ConfigManager extends BackgroundWorker {
      * example, language "en" opens config/terms/en.html. Unlike the string lookups, a parse
      * failure here is passed on as an error, not turned into "".
      */
-    public k_2<Spanned> fetchTermsHtml() {
-        return ConfigManager2.getInstance().getFeedbackIssueTxt().G(new h_2<f0, InputStream>() {
+    public Observable<Spanned> fetchTermsHtml() {
+        return ConfigManager2.getInstance().getFeedbackIssueTxt().map(new Function<ResponseBody, InputStream>() {
             @Override
-            public InputStream apply(f0 response) {
+            public InputStream apply(ResponseBody response) {
                 try {
-                    return response.c();
+                    return response.byteStream();
                 } catch (Exception e) {
                     return null;
                 }
             }
-        }).M(new h_2<Throwable, o_2<? extends InputStream>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends InputStream>>() {
             @Override
-            public o_2<? extends InputStream> apply(Throwable t) {
+            public ObservableSource<? extends InputStream> apply(Throwable t) {
                 String lang = VendorUtils.getLanguageOrEmpty();
                 try {
                     AssetManager manager = context.getResources().getAssets();
-                    return k_2.F(manager.open(CONFIG_DIR + "terms" + "/" + lang + ".html"));
+                    return Observable.just(manager.open(CONFIG_DIR + "terms" + "/" + lang + ".html"));
                 } catch (Exception e) {
                     throw new RuntimeException(e.getMessage());
                 }
             }
-        }).G(new h_2<InputStream, Spanned>() {
+        }).map(new Function<InputStream, Spanned>() {
             @Override
             public Spanned apply(InputStream inputStream) {
                 try {
@@ -333,15 +333,15 @@ public class ConfigManager extends BackgroundWorker {
      * Emits the body stream of the given path once and then completes. There is no asset fallback,
      * so request errors and body errors reach the subscriber.
      */
-    public k_2<InputStream> fetchStreamByUrl(String url) {
-        return ConfigManager2.getInstance().getConfigByPath(url).v(new h_2<f0, o_2<InputStream>>() {
+    public Observable<InputStream> fetchStreamByUrl(String url) {
+        return ConfigManager2.getInstance().getConfigByPath(url).flatMap(new Function<ResponseBody, ObservableSource<InputStream>>() {
             @Override
-            public o_2<InputStream> apply(f0 r) {
-                return k_2.m0(new o_2<InputStream>() {
+            public ObservableSource<InputStream> apply(ResponseBody r) {
+                return Observable.wrap(new ObservableSource<InputStream>() {
                     @Override
-                    public void b(p_2<? super InputStream> e) {
+                    public void subscribe(Observer<? super InputStream> e) {
                         try {
-                            e.onNext(r.c());
+                            e.onNext(r.byteStream());
                             e.onComplete();
                         } catch (Exception e1) {
                             e.onError(e1);
@@ -357,28 +357,28 @@ public class ConfigManager extends BackgroundWorker {
      * Same flow as fetchTermsHtml, but against the MFC cloud terms, with the same per-language
      * asset fallback.
      */
-    public k_2<Spanned> fetchTermsHtmlLocalized() {
-        return ConfigManager2.getInstance().getMfcCloudTerms().G(new h_2<f0, InputStream>() {
+    public Observable<Spanned> fetchTermsHtmlLocalized() {
+        return ConfigManager2.getInstance().getMfcCloudTerms().map(new Function<ResponseBody, InputStream>() {
             @Override
-            public InputStream apply(f0 response) {
+            public InputStream apply(ResponseBody response) {
                 try {
-                    return response.c();
+                    return response.byteStream();
                 } catch (Exception e) {
                     return null;
                 }
             }
-        }).M(new h_2<Throwable, o_2<? extends InputStream>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends InputStream>>() {
             @Override
-            public o_2<? extends InputStream> apply(Throwable t) {
+            public ObservableSource<? extends InputStream> apply(Throwable t) {
                 String lang = VendorUtils.getLanguageOrEmpty();
                 try {
                     AssetManager manager = context.getResources().getAssets();
-                    return k_2.F(manager.open(CONFIG_DIR + "terms" + "/" + lang + ".html"));
+                    return Observable.just(manager.open(CONFIG_DIR + "terms" + "/" + lang + ".html"));
                 } catch (Exception e) {
                     throw new RuntimeException(e.getMessage());
                 }
             }
-        }).G(new h_2<InputStream, Spanned>() {
+        }).map(new Function<InputStream, Spanned>() {
             @Override
             public Spanned apply(InputStream inputStream) {
                 try {
@@ -393,28 +393,28 @@ public class ConfigManager extends BackgroundWorker {
     /**
      * Same as fetchBindStrings, but it reads the "account" section.
      */
-    public k_2<String> fetchAccountStrings() {
-        return ConfigManager2.getInstance().getPlayerPicker().G(new h_2<f0,
+    public Observable<String> fetchAccountStrings() {
+        return ConfigManager2.getInstance().getPlayerPicker().map(new Function<ResponseBody,
                 InputStream>() {
             @Override
-            public InputStream apply(f0 response) {
+            public InputStream apply(ResponseBody response) {
                 try {
-                    return response.c();
+                    return response.byteStream();
                 } catch (Exception e) {
                     return null;
                 }
             }
-        }).M(new h_2<Throwable, o_2<? extends InputStream>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends InputStream>>() {
             @Override
-            public o_2<? extends InputStream> apply(Throwable t) {
+            public ObservableSource<? extends InputStream> apply(Throwable t) {
                 try {
                     AssetManager mgr = context.getResources().getAssets();
-                    return k_2.F(mgr.open(CONFIG_DIR + "string" + "/i18n.xml"));
+                    return Observable.just(mgr.open(CONFIG_DIR + "string" + "/i18n.xml"));
                 } catch (Exception e) {
                     throw new RuntimeException(e.getMessage());
                 }
             }
-        }).G(new h_2<InputStream, String>() {
+        }).map(new Function<InputStream, String>() {
             @Override
             public String apply(InputStream is) {
                 try {
@@ -430,27 +430,27 @@ public class ConfigManager extends BackgroundWorker {
     /**
      * Same as fetchBindStrings, but it reads the "recharge" section.
      */
-    public k_2<String> fetchRechargeStrings() {
-        return ConfigManager2.getInstance().getPlayerPicker().G(new h_2<f0, InputStream>() {
+    public Observable<String> fetchRechargeStrings() {
+        return ConfigManager2.getInstance().getPlayerPicker().map(new Function<ResponseBody, InputStream>() {
             @Override
-            public InputStream apply(f0 response) {
+            public InputStream apply(ResponseBody response) {
                 try {
-                    return response.c();
+                    return response.byteStream();
                 } catch (Exception e) {
                     return null;
                 }
             }
-        }).M(new h_2<Throwable, o_2<? extends InputStream>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends InputStream>>() {
             @Override
-            public o_2<? extends InputStream> apply(Throwable t) {
+            public ObservableSource<? extends InputStream> apply(Throwable t) {
                 try {
                     AssetManager mgr = context.getResources().getAssets();
-                    return k_2.F(mgr.open(CONFIG_DIR + "string" + "/i18n.xml"));
+                    return Observable.just(mgr.open(CONFIG_DIR + "string" + "/i18n.xml"));
                 } catch (Exception e) {
                     throw new RuntimeException(e.getMessage());
                 }
             }
-        }).G(new h_2<InputStream, String>() {
+        }).map(new Function<InputStream, String>() {
             @Override
             public String apply(InputStream is) {
                 try {
@@ -469,27 +469,27 @@ public class ConfigManager extends BackgroundWorker {
      * Looks up an arbitrary section name for the device language, with the same i18n.xml fallback.
      * This matches fetchStringByKey.
      */
-    public k_2<String> fetchStringByKeyAlt(String key) {
-        return ConfigManager2.getInstance().getPlayerPicker().G(new h_2<f0, InputStream>() {
+    public Observable<String> fetchStringByKeyAlt(String key) {
+        return ConfigManager2.getInstance().getPlayerPicker().map(new Function<ResponseBody, InputStream>() {
             @Override
-            public InputStream apply(f0 response) {
+            public InputStream apply(ResponseBody response) {
                 try {
-                    return response.c();
+                    return response.byteStream();
                 } catch (Exception e) {
                     return null;
                 }
             }
-        }).M(new h_2<Throwable, o_2<? extends InputStream>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends InputStream>>() {
             @Override
-            public o_2<? extends InputStream> apply(Throwable t) {
+            public ObservableSource<? extends InputStream> apply(Throwable t) {
                 try {
                     AssetManager mgr = context.getResources().getAssets();
-                    return k_2.F(mgr.open(CONFIG_DIR + "string" + "/i18n.xml"));
+                    return Observable.just(mgr.open(CONFIG_DIR + "string" + "/i18n.xml"));
                 } catch (Exception e) {
                     throw new RuntimeException(e.getMessage());
                 }
             }
-        }).G(new h_2<InputStream, String>() {
+        }).map(new Function<InputStream, String>() {
             @Override
             public String apply(InputStream is) {
                 try {
@@ -566,7 +566,7 @@ public class ConfigManager extends BackgroundWorker {
         return Html.fromHtml(content);
     }
 
-    public k_2<f0> fetchFeedbackOptions() {
+    public Observable<ResponseBody> fetchFeedbackOptions() {
         return ConfigManager2.getInstance().getAvatarConfig();
     }
 
@@ -610,28 +610,28 @@ public class ConfigManager extends BackgroundWorker {
      * Looks up an arbitrary section name for the device language. The result is "" when the
      * section or language entry is absent.
      */
-    public k_2<String> fetchStringByKey(String key) {
-        return ConfigManager2.getInstance().getPlayerPicker().G(new h_2<f0, InputStream>() {
+    public Observable<String> fetchStringByKey(String key) {
+        return ConfigManager2.getInstance().getPlayerPicker().map(new Function<ResponseBody, InputStream>() {
             @Override
-            public InputStream apply(f0 response) {
+            public InputStream apply(ResponseBody response) {
                 try {
-                    return response.c();
+                    return response.byteStream();
                 } catch (Exception e) {
                     return null;
                 }
             }
-        }).M(new h_2<Throwable, o_2<? extends InputStream>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends InputStream>>() {
             @Override
-            public o_2<? extends InputStream> apply(Throwable t) {
+            public ObservableSource<? extends InputStream> apply(Throwable t) {
                 try {
                     AssetManager mgr = context.getResources()
                             .getAssets();
-                    return k_2.F(mgr.open(CONFIG_DIR + "string" + "/i18n.xml"));
+                    return Observable.just(mgr.open(CONFIG_DIR + "string" + "/i18n.xml"));
                 } catch (Exception e) {
                     throw new RuntimeException(e.getMessage());
                 }
             }
-        }).G(new h_2<InputStream, String>() {
+        }).map(new Function<InputStream, String>() {
             @Override
             public String apply(InputStream is) {
                 try {
@@ -649,29 +649,29 @@ public class ConfigManager extends BackgroundWorker {
      * non-empty text. An empty key list gives an empty map, and duplicate keys collapse into one
      * entry.
      */
-    public k_2<Map<String, String>> fetchStringMap(List<String> keys) {
-        return ConfigManager2.getInstance().getPlayerPicker().G(new h_2<f0, InputStream>() {
+    public Observable<Map<String, String>> fetchStringMap(List<String> keys) {
+        return ConfigManager2.getInstance().getPlayerPicker().map(new Function<ResponseBody, InputStream>() {
             @Override
-            public InputStream apply(f0 response) {
+            public InputStream apply(ResponseBody response) {
                 try {
-                    return response.c();
+                    return response.byteStream();
                 } catch (Exception e) {
                     return null;
                 }
             }
-        }).M(new h_2<Throwable, o_2<? extends InputStream>>() {
+        }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends InputStream>>() {
 
             @Override
-            public o_2<? extends InputStream> apply(Throwable t) {
+            public ObservableSource<? extends InputStream> apply(Throwable t) {
                 try {
                     AssetManager mgr = context.getResources().getAssets();
-                    return k_2.F(mgr.open(CONFIG_DIR
+                    return Observable.just(mgr.open(CONFIG_DIR
                             + "string" + "/i18n.xml"));
                 } catch (Exception e) {
                     throw new RuntimeException(e.getMessage());
                 }
             }
-        }).G(new h_2<InputStream, Map<String, String>>() {
+        }).map(new Function<InputStream, Map<String, String>>() {
             @Override
             public Map<String, String> apply(InputStream is) {
                 Map<String, String> map = new HashMap<>();
@@ -712,11 +712,11 @@ public class ConfigManager extends BackgroundWorker {
     }
 
 
-    public k_2<f0> fetchDefaultOptions() {
+    public Observable<ResponseBody> fetchDefaultOptions() {
         return ConfigManager2.getInstance().getConfigForMode();
     }
 
-    public k_2<f0> fetchOptionsByKey(String key) {
+    public Observable<ResponseBody> fetchOptionsByKey(String key) {
         return ConfigManager2.getInstance().getConfigByKey(key);
     }
 
@@ -738,18 +738,18 @@ public class ConfigManager extends BackgroundWorker {
         @Override
         public void run() {
             ConfigManager2.getInstance().getApi().getMfcFeedbackOptionsAll().G
-                    (new h_2<f0, String>() {
+                    (new Function<ResponseBody, String>() {
                         @Override
                         @SuppressLint("CheckResult")
-                        public String apply(f0 r) {
+                        public String apply(ResponseBody r) {
                             try {
-                                return r.C();
+                                return r.string();
                             } catch (Exception e) {
                                 return null;
                             }
                         }
                     })
-                    .c(new f_2<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String r) {
                             List<FeedbackIssue> options = JsonListParser
@@ -764,7 +764,7 @@ public class ConfigManager extends BackgroundWorker {
 
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable t) {
                             Logger.error(TAG, "getMfcFeedbackOptionsAll "
@@ -784,18 +784,18 @@ public class ConfigManager extends BackgroundWorker {
         @Override
         public void run() {
             ConfigManager2.getInstance().getApi().getHotFeedbackOptionsAll().G
-                    (new h_2<f0, String>() {
+                    (new Function<ResponseBody, String>() {
                         @Override
                         @SuppressLint("CheckResult")
-                        public String apply(f0 r) {
+                        public String apply(ResponseBody r) {
                             try {
-                                return r.C();
+                                return r.string();
                             } catch (Exception e) {
                                 return null;
                             }
                         }
                     })
-                    .c(new f_2<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String r) {
                             List<FeedbackIssue> options = JsonListParser
@@ -808,7 +808,7 @@ public class ConfigManager extends BackgroundWorker {
 
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable t) {
                             Logger.error(TAG, "getHotFeedbackOptionsAll "
@@ -831,17 +831,17 @@ public class ConfigManager extends BackgroundWorker {
         @Override
         public void run() {
             ConfigManager2.getInstance().getPlayModeConfig()
-                    .G(new h_2<f0, String>() {
+                    .map(new Function<ResponseBody, String>() {
                         @Override
-                        public String apply(f0 r) {
+                        public String apply(ResponseBody r) {
                             try {
-                                return r.C();
+                                return r.string();
                             } catch (Exception e) {
                                 return null;
                             }
                         }
                     })
-                    .c(new f_2<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String r) {
                             if (!TextUtils.isEmpty(r)) {
@@ -851,7 +851,7 @@ public class ConfigManager extends BackgroundWorker {
                                 }
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
 
                         @Override
                         public void accept(Throwable t) {
@@ -872,17 +872,17 @@ public class ConfigManager extends BackgroundWorker {
         @Override
         public void run() {
             ConfigManager2.getInstance().getStbPlayerPicker()
-                    .G(new h_2<f0, String>() {
+                    .map(new Function<ResponseBody, String>() {
                         @Override
-                        public String apply(f0 r) {
+                        public String apply(ResponseBody r) {
                             try {
-                                return r.C();
+                                return r.string();
                             } catch (Exception e) {
                                 return null;
                             }
                         }
                     })
-                    .c(new f_2<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String r) {
                             List<PlayerPicker> options = JsonListParser
@@ -893,7 +893,7 @@ public class ConfigManager extends BackgroundWorker {
                                 playerPickers = options;
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable t) {
                             String err = t.getMessage();
@@ -914,17 +914,17 @@ public class ConfigManager extends BackgroundWorker {
         @Override
         public void run() {
             ConfigManager2.getInstance().getStbFirebaseConfig()
-                    .G(new h_2<f0, String>() {
+                    .map(new Function<ResponseBody, String>() {
                         @Override
-                        public String apply(f0 r) {
+                        public String apply(ResponseBody r) {
                             try {
-                                return r.C();
+                                return r.string();
                             } catch (Exception e) {
                                 return null;
                             }
                         }
                     })
-                    .c(new f_2<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String r) {
                             if (!TextUtils.isEmpty(r)) {
@@ -935,7 +935,7 @@ public class ConfigManager extends BackgroundWorker {
                                         .putString("firebase_config", r);
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable t) {
                             String err = t.getMessage();
@@ -953,17 +953,17 @@ public class ConfigManager extends BackgroundWorker {
         @Override
         public void run() {
             ConfigManager2.getInstance().getFirebaseConfig()
-            .G(new h_2<f0, String>() {
+            .map(new Function<ResponseBody, String>() {
                 @Override
-                public String apply(f0 r) {
+                public String apply(ResponseBody r) {
                     try {
-                        return r.C();
+                        return r.string();
                     } catch (Exception e) {
                         return null;
                     }
                 }
             })
-            .c(new f_2<String>() {
+            .subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String r) {
                     if (!TextUtils.isEmpty(r)) {
@@ -974,7 +974,7 @@ public class ConfigManager extends BackgroundWorker {
                                 .putString("firebase_config", r);
                     }
                 }
-            }, new f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable t) {
                     String err = t.getMessage();

@@ -5,7 +5,7 @@ import app.error.ConfigException;
 import app.http.DefaultHeaderInterceptor;
 import app.http.ErrorLogInterceptor;
 import app.network.BaseAccountInterceptor;
-import app.network.LoggingInterceptor;
+import app.base.filter.LoggingInterceptor;
 import app.session.UserSession;
 
 import com.cv.media.lib.common_utils.tools.VendorUtils;

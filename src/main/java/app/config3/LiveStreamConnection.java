@@ -9,15 +9,15 @@ import app.live.packet.LivePacket;
 import app.live.packet.LivePacketCodec;
 import app.core.media.live.engine.util.CipherKey;
 import app.core.media.live.engine.util.CipherUtil;
-import app.core.media.live.engine.util.HexUtil;
+import app.codec.HexUtil;
 import app.core.media.live.engine.util.Md5Util;
-import app.core.media.live.engine.util.log.Logger;
-import app.core.media.live.engine.util.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import com.cv.media.lib.common_utils.app.AppInfo;
-import m.a.a.c.h_2;
-import m.a.a.c.j_2;
-import m.a.a.c.l.g_2;
-import m.a.a.c.l.i_2;
+import org.apache.commons.lang3.RandomUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.SocketException;
@@ -243,7 +243,7 @@ public class LiveStreamConnection {
 
             if (log.isDebugEnabled()) {
                 log.debug("[%s] Duplicate msg: %s",
-                        this.mediaCode, g_2.f(header, i_2.JSON_STYLE));
+                        this.mediaCode, ToStringBuilder.reflectionToString(header, ToStringStyle.JSON_STYLE));
             }
             return false;
         }
@@ -304,7 +304,7 @@ public class LiveStreamConnection {
                         "&VER=%s&MD5SN=%s&APPVER=%s&HLSKEY=%s&EXTRA=%s" +
                         "&AID=%s&CHN=%s&VID=%s"
                 , authToken, randomString1, mediaCode, randomString2,
-                accountSerial, accountProfileNumber, j_2.R(userInfo),
+                accountSerial, accountProfileNumber, StringUtils.trimToEmpty(userInfo),
                 AppInfo.getVersionName(), md5s, this.appVersion, hlsKey,
                 extra,
                 athorizedId, channelId, vendorId
@@ -669,7 +669,7 @@ public class LiveStreamConnection {
         this.hlsKey = hlsKey;
         this.accountSerial = accountSerial;
         this.userInfo = userInfo;
-        this.appVersion = j_2.R(appVersion);
+        this.appVersion = StringUtils.trimToEmpty(appVersion);
         this.listener = listener;
         this.bindAddress = bindAddress;
 
@@ -1200,7 +1200,7 @@ public class LiveStreamConnection {
         int authMessageCode = 0;
         int attempt = 0;
 
-        int randomB = h_2.b(1000, 10000);
+        int randomB = RandomUtils.nextInt(1000, 10000);
         do {
             liveHeader.setExtra(randomB);
             this.udpSocket.send(authPacket);

@@ -1,7 +1,7 @@
 package app.config3;
 
-import app.common.log.Logger;
-import app.common.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import app.stats.tracker.SessionTracker;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package app.config3;
 
 import app.live.slice.GroupMeta;
 import app.live.slice.SliceGroup;
-import app.log.Logger;
-import app.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import app.stats.listener.StatsListener;
 import app.stats.tracker.EmptyStatsCallback;
 import app.stats.tracker.SessionTracker;

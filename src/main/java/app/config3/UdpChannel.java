@@ -1,7 +1,7 @@
 package app.config3;
 
-import app.common.log.Logger;
-import app.common.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import app.live.packet.LivePacket;
 import app.live.packet.LivePacketCodec;
 import app.live.slice.GroupMeta;
@@ -19,9 +19,9 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import m.a.a.c.j_2;
-import m.a.a.c.l.ToStringStyle;
-import m.a.a.c.l.g_2;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.builder.ToStringStyle;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * One UDP socket that sends every packet to all server addresses. A background thread fills
@@ -107,7 +107,7 @@ public class UdpChannel {
         }
 
         if (log.isDebugEnabled()) {
-            log.debug("Client send data: %s", g_2.f(packet.getHeader(), ToStringStyle.JSON_STYLE));
+            log.debug("Client send data: %s", ToStringBuilder.reflectionToString(packet.getHeader(), ToStringStyle.JSON_STYLE));
         }
 
         // Sequence numbers are only stamped after setSequenceStart. The first packet gets start +
@@ -314,7 +314,7 @@ public class UdpChannel {
                         receiveQueue.offer(pkt);
                     }
                 } catch (SocketException ex) {
-                    String msg = j_2.R(ex.getMessage());
+                    String msg = StringUtils.trimToEmpty(ex.getMessage());
                     // A closed socket is detected by its message text. Other socket errors are
                     // printed and the loop keeps going.
                     if (msg.contains("Socket closed") || msg.contains("Socket is closed")) {

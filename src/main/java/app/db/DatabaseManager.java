@@ -72,7 +72,7 @@ public class DatabaseManager {
                     for (Migration migration : migrations) {
                         builder.addMigrations(migration);
                     }
-                    builder.c();
+                    builder.allowMainThreadQueries();
 
                     database = builder.build();
                     cache.put(dbCls.getCanonicalName(), database);

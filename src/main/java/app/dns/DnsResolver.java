@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.dns.model.DnsAnswerSet;
 import app.dns.model.LookupRecord;
-import app.dns.util.JsonMapper;
+import app.dns.base.core.util.JsonMapper;
 
 import lombok.SneakyThrows;
 
@@ -113,7 +113,7 @@ public class DnsResolver {
                 throw new RuntimeException("doh error: " + response.message() + response.code());
             }
             String str = response.body().string();
-            DnsAnswerSet answerSet = JsonMapper.get().fromJson(str, DnsAnswerSet.class);
+            DnsAnswerSet answerSet = JsonMapper.getGson().fromJson(str, DnsAnswerSet.class);
             List<InetAddress> iplist = new ArrayList<>();
             if (answerSet != null && !(answerSet.getAnswers() == null || answerSet.getAnswers().isEmpty())) {
                 for (DnsAnswerSet.AnswerRecord ar : answerSet.getAnswers()) {

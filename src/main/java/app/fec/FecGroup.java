@@ -3,8 +3,8 @@ package app.fec;
 import com.backblaze.erasure.ReedSolomon;
 
 import app.brt.engine.ResendTracker;
-import app.log.Logger;
-import app.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 
 import java.io.IOException;
 import java.io.OutputStream;

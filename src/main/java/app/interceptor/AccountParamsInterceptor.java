@@ -5,7 +5,7 @@ import app.notice.NoticeManager;
 
 import java.util.Map;
 
-import k.c0;
+import okhttp3.Request;
 
 public class AccountParamsInterceptor extends BaseAccountInterceptor {
 
@@ -13,7 +13,7 @@ public class AccountParamsInterceptor extends BaseAccountInterceptor {
      * Adds the account type, account id, uid and vendor id on top of the base parameters.
      */
     @Override
-    protected Map<String, String> getParams(c0 request) {
+    protected Map<String, String> getParams(Request request) {
         Map<String, String> map = super.getParams(request);
         map.put("accountType", NoticeManager.getInstance().getUserInfo().getAccountType());
         map.put("accountId", NoticeManager.getInstance().getUserInfo().getAccountId());

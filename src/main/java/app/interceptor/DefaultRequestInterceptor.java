@@ -2,7 +2,7 @@ package app.interceptor;
 
 import app.network.BaseInterceptor;
 
-import k.e0;
+import okhttp3.Response;
 
 public class DefaultRequestInterceptor extends BaseInterceptor {
 
@@ -10,7 +10,7 @@ public class DefaultRequestInterceptor extends BaseInterceptor {
      * Adds nothing of its own and only delegates to the base interceptor.
      */
     @Override
-    public e0 process(e0 request) {
+    public Response process(Response request) {
         return super.process(request);
     }
 

@@ -6,7 +6,7 @@ import app.notice.NoticeManager;
 import java.util.Arrays;
 import java.util.List;
 
-import k.c0;
+import okhttp3.Request;
 
 public class HostListInterceptor extends BaseFilter {
 
@@ -23,7 +23,7 @@ public class HostListInterceptor extends BaseFilter {
      * Left empty, so requests pass through with no extra handling.
      */
     @Override
-    protected void onRequest(c0 originalRequest) {
+    protected void onRequest(Request originalRequest) {
 
     }
 }

@@ -2,7 +2,7 @@ package app.model;
 
 import com.cv.media.lib.common_utils.misc.AppInfo;
 
-import app.shared.lib.core.text.StringUtils;
+import com.mm.droid.livetv.util.StringUtils;
 
 import java.io.Serializable;
 

@@ -7,7 +7,7 @@ import app.datastatus.AuthServer;
 
 import java.util.List;
 
-import k.c0;
+import okhttp3.Request;
 
 public class AutherHostConfig extends BaseFilter {
     private static String mainHost = "http://203.0.113.10:9770";
@@ -21,7 +21,7 @@ public class AutherHostConfig extends BaseFilter {
     }
 
     @Override
-    protected void prepareRequest(c0 request) {
+    protected void prepareRequest(Request request) {
 
     }
 

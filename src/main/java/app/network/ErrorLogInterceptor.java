@@ -7,7 +7,7 @@ import app.config2.ConfigManager2;
 
 import java.util.List;
 
-import k.c0;
+import okhttp3.Request;
 
 public class ErrorLogInterceptor extends BaseFilter {
     private static String mainHost = "http://203.0.113.12:9715";
@@ -20,7 +20,7 @@ public class ErrorLogInterceptor extends BaseFilter {
     }
 
     @Override
-    protected void prepareRequest(c0 request) {
+    protected void prepareRequest(Request request) {
 
     }
 

@@ -7,7 +7,7 @@ import d.c.a.a.d.profile.ProfileService;
 
 import java.util.List;
 
-import k.c0;
+import okhttp3.Request;
 
 public class GsonProvider extends BaseFilter {
 
@@ -18,7 +18,7 @@ public class GsonProvider extends BaseFilter {
     }
 
     @Override
-    protected void prepareRequest(c0 request) {
+    protected void prepareRequest(Request request) {
 
     }
 

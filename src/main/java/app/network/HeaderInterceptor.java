@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import app.vod.server.BaseInterceptor;
 
-import k.e0;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HeaderInterceptor extends BaseInterceptor {
     @Override
-    public e0 deliver(e0 response) {
+    public Response deliver(Response response) {
         return super.deliver(response);
     }
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.cv.media.core.dao.entity.NoticeRecord;
 import com.cv.media.core.dao.model.DisplayState;
 import com.cv.media.core.dao.model.Frequency;
-import com.cv.media.core.dao.model.Notice;
-import com.cv.media.core.dao.model.NoticeType;
+import com.cv.media.dao.notice.Notice;
+import com.cv.media.dao.notice.NoticeType;
 import com.cv.media.core.dao.model.Status;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.lib.common_utils.session.UserIdentity;
@@ -15,7 +15,7 @@ import com.cv.media.lib.common_utils.util.io.IoUtils;
 import com.cv.media.lib.common_utils.utils.storage.StoragePaths;
 
 import app.datastatus.DataStatusManager;
-import app.network.response.ApiResult;
+import app.net.model.ApiResult;
 import app.filter.ExpiryStatus;
 import app.filter.UserCategory;
 import app.notice2.NotificationRepository;
@@ -23,8 +23,8 @@ import app.rotation.RoundRobinSelector;
 import app.storage.PublicDataStore;
 import app.log.Logger;
 
-import f.a.x.f_2;
-import f.a.x.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,8 +44,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.c.g_2;
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.RandomStringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class NoticeManager implements DataStatusManager.NoticeListener {
     private static final String TAG = "c";
@@ -189,7 +189,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
         try {
             String fileUrl = cloudNotice.getImage();
             // add /
-            if (j_2.S(fileUrl) != null && !fileUrl.startsWith("/")) {
+            if (StringUtils.trimToNull(fileUrl) != null && !fileUrl.startsWith("/")) {
                 fileUrl = "/" + fileUrl;
             }
 
@@ -275,7 +275,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
         if (notice == null || TextUtils.isEmpty(notice.getImage())) {
             // With no image URL a random name is used, so each call gives a different path for the
             // same notice.
-            return imageDir + g_2.d(10);
+            return imageDir + RandomStringUtils.randomAlphanumeric(10);
         } else {
             // The substring keeps the leading "/", so imageDir is expected not to end with a
             // separator.
@@ -439,7 +439,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
         for (Map.Entry<Long, DisplayState> entry : noticeMap.entrySet()) {
             DisplayState ds = entry.getValue();
             Notice n = ds.getNotice();
-            if (n != null && j_2.S(n.getMessage()) != null) {
+            if (n != null && StringUtils.trimToNull(n.getMessage()) != null) {
                 Date now = new Date(UserIdentity.getInstance().getCurrentTimeMillis());
                 Date st = new Date(Long.valueOf(n.getStartTime()));
                 Date ed = new Date(Long.valueOf(n.getEndTime()));
@@ -491,7 +491,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
         }
         NotificationRepository.getInstance()
                 .fetchNotifications(userCategory + "", userInfo == null ? "1" : userInfo.getUserGroup(), expiryStatus + "", token)
-                .G(new h_2<ApiResult<Notice>, List<Notice>>() {
+                .map(new Function<ApiResult<Notice>, List<Notice>>() {
                     @Override
                     public List<Notice> apply(ApiResult<Notice> listApiResult) {
                         if (listApiResult == null || listApiResult.getResults() == null) {
@@ -510,13 +510,13 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
                         return noticeList;
                     }
                 })
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .c(new f_2<List<Notice>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Notice>>() {
                     @Override
                     public void accept(List<Notice> noticeList) {
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Logger.info(TAG, "getServerNoticeChange _onError " + throwable.getMessage());
@@ -561,7 +561,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
             if (foundInLocalNotices != null) {
                 // Same update time: re-download only if the earlier download never finished;
                 // otherwise the record is left as is.
-                if (j_2.i(foundInLocalNotices.getUpdateTime(), cloudNotice.getUpdateTime())) {
+                if (StringUtils.equals(foundInLocalNotices.getUpdateTime(), cloudNotice.getUpdateTime())) {
                     if (("N").equals(foundInLocalNotices.getUpdateState())) {
                         updateNotice(cloudNotice);
                         continue;

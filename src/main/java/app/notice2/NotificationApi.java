@@ -1,21 +1,21 @@
 package app.notice2;
 
-import app.network.response.ApiResult;
+import app.net.model.ApiResult;
 
 import com.cv.media.c.dao.model.GroupCache;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import n.z.f_2;
-import n.z.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public interface NotificationApi  {
 
     /**
      * A GET-style call whose whole map becomes query parameters.
      */
-    @f_2("/api/notification/list/v1")
-    k_2<ApiResult<GroupCache>> fetchList(@u Map<String, String> options);
+    @GET("/api/notification/list/v1")
+    Observable<ApiResult<GroupCache>> fetchList(@QueryMap Map<String, String> options);
 }

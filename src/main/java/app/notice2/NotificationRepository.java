@@ -9,17 +9,17 @@ import app.interceptor.CommonParamsInterceptor;
 import app.interceptor.DefaultRequestInterceptor;
 import app.interceptor.HostListInterceptor;
 import app.log.Logger;
-import app.network.LoggingInterceptor;
-import app.network.response.ApiResult;
+import app.base.filter.LoggingInterceptor;
+import app.net.model.ApiResult;
 
 import com.cv.media.c.dao.model.GroupCache;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.HashMap;
 
-import k.w;
+import okhttp3.Interceptor;
 
 /**
  * Builds the notification API client once and forwards list queries to it.
@@ -37,16 +37,16 @@ public class NotificationRepository {
         HashMap<String, Object> properties = new HashMap<>();
         // The BODY level is only set on the local logger built below, which is not added to the
         // interceptor list.
-        k.j0.a_2.a_3 level = k.j0.a_2.a_3.BODY;
-        new k.j0.a_2(new k.j0.a_2.b_2() {
+        okhttp3.logging.HttpLoggingInterceptor.Level level = okhttp3.logging.HttpLoggingInterceptor.Level.BODY;
+        new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 Logger.debug("NoticeServer", "OkHttp====Message:" + message);
             }
-        }).e(level);
+        }).setLevel(level);
         // The list order is the order handed to the service factory under this key.
         properties.put("KEY_OKHTTP_INTERCEPTORS",
-                Arrays.asList(new w[]{
+                Arrays.asList(new Interceptor[]{
                         new DefaultRequestInterceptor(), new LoggingInterceptor(),
                         new AccountParamsInterceptor(), new CommonParamsInterceptor(),
                         new HostListInterceptor()
@@ -92,7 +92,7 @@ public class NotificationRepository {
      * Argument order is user, type, status, region, matching userType, accountLoginType,
      * serviceStatus and manualRegion.
      */
-    public k_2<ApiResult<GroupCache>> fetchNotifications(String user,
+    public Observable<ApiResult<GroupCache>> fetchNotifications(String user,
                                                          String type,
                                                          String status,
                                                          String region) {

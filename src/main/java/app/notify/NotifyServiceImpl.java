@@ -3,7 +3,7 @@ package app.notify;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cv.media.c.dao.notice.NoticeInfo;
+import com.cv.media.dao.notice.NoticeInfo;
 import com.cv.media.c.dao.notice.PlayAdNotice;
 import com.cv.media.c.dao.publicdata.PublicData;
 import com.cv.media.c.interfaces.service.notify.INotifyService;

@@ -1,6 +1,6 @@
 package app.ota;
 
-import app.ota.host.HostProvider;
+import app.ota.network.HostProvider;
 import app.ota.parse.SystemHelper;
 import com.cv.media.c.interfaces.service.ota.OtaListener;
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.log.Logger;
 import app.ota.parse.SystemHelper;
 
-import d.a.a.a.f.d_2;
+import com.alibaba.android.arouter.utils.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class OtaManager {
 
     public static void setHost(String host) {
         // A rejected host is only logged. The existing host list stays in use.
-        if (d_2.b(host) || !host.startsWith("http")) {
+        if (TextUtils.isEmpty(host) || !host.startsWith("http")) {
             Logger.error("OtaManager", "init ota fail! host is error");
         } else {
             config.setHosts(SystemHelper.splitCsv(host));

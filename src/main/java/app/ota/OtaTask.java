@@ -4,16 +4,16 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.log.Logger;
-import app.ota.api.ApiFactory;
-import app.ota.api.OtaApi;
+import app.ota.network.ApiFactory;
+import app.ota.network.OtaApi;
 import app.ota.api.SchedulerHolder;
-import app.ota.model.ApiResponse;
+import app.net.model.ApiResponse;
 import app.ota.model.ChannelConfig;
 import app.ota.parse.SystemHelper;
 import app.util.UrlUtils;
 
 import com.cv.media.c.interfaces.service.ota.OtaConfig;
-import com.cv.media.c.interfaces.service.ota.OtaEvent;
+import com.cv.media.contract.interfaces.service.ota.OtaEvent;
 import com.cv.media.c.interfaces.service.ota.OtaListener;
 import com.cv.media.lib.common_utils.r.AppInfo;
 import com.cv.media.lib.common_utils.r.VendorUtils;
@@ -81,7 +81,7 @@ public class OtaTask {
             // An exception thrown by a registry listener is swallowed here, so the task's own
             // listener still receives the event.
             try {
-                for (OtaListener l : QuickOtaManager.getListenerRegistry().getOtaStatusListeners(config.getUpdateType())) {
+                for (OtaListener l : OtaManager.getConfig().getOtaStatusListeners(config.getUpdateType())) {
                     l.onEvent(event);
                 }
             } catch (Exception e) {
@@ -148,7 +148,7 @@ public class OtaTask {
             }
             params.put("immediate", immediate);
             Logger.infoFormat(TAG, "params：%s ", new Gson().toJson(params));
-            postEvent(new OtaEvent(OtaEvent.EventType.OTA_EVENT_CHECK_NEW_VERSION_START));
+            postEvent(new OtaEvent(OtaEvent.OtaEventType.OTA_EVENT_CHECK_NEW_VERSION_START));
             disposable = otaApi.checkUpdate(params)
                     .subscribe(new Consumer<ApiResponse<ChannelConfig>>() {
                         @Override
@@ -163,7 +163,7 @@ public class OtaTask {
                             // CHECKING_NEW_VERSION_DONE rather than back to idle.
                             state = State.OTA_STATE_CHECKING_NEW_VERSION_DONE;
                             Logger.error(TAG, "accept throwable " + throwable);
-                            postEvent(new OtaEvent(OtaEvent.EventType.OTA_EVENT_CHECK_NEW_VERSION_FAILED,
+                            postEvent(new OtaEvent(OtaEvent.OtaEventType.OTA_EVENT_CHECK_NEW_VERSION_FAILED,
                                     throwable.getMessage()));
                             scheduleNext();
                             removeFromManager();
@@ -184,7 +184,7 @@ public class OtaTask {
         // A response with no result counts as "no update". A single-mode task then leaves the
         // manager.
         if (stringApiResponse == null || stringApiResponse.getResult() == null) {
-            postEvent(new OtaEvent(OtaEvent.EventType.OTA_EVENT_CHECK_NEW_VERSION_NULL));
+            postEvent(new OtaEvent(OtaEvent.OtaEventType.OTA_EVENT_CHECK_NEW_VERSION_NULL));
             removeFromManager();
         } else {
             ChannelConfig config = stringApiResponse.getResult();
@@ -195,17 +195,17 @@ public class OtaTask {
                 updateInfo = config;
                 OtaEvent completeEvent = new OtaEvent();
                 state = State.OTA_STATE_DOWNLOADING_NEW_VERSION_DONE;
-                completeEvent.setEvent(OtaEvent.EventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_COMPLETE);
+                completeEvent.setEvent(OtaEvent.OtaEventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_COMPLETE);
                 postEvent(completeEvent);
             } else {
                 // If a previous download's file hash differs from the md5 the server now reports,
                 // the old task is dropped and the whole download directory is deleted. This keeps
                 // a stale file from being taken for the new version.
                 if (downloadTask != null) {
-                    String hash = SystemHelper.md5Of(downloadTask.r());
+                    String hash = SystemHelper.md5Of(downloadTask.getFile());
                     if (config != null && !TextUtils.isEmpty(config.getMd5()) && !(config.getMd5()
                             .equalsIgnoreCase(hash))) {
-                        downloadTask.o();
+                        downloadTask.cancel();
                         File downloadDir = new File(getDownloadDirectory());
                         if (downloadDir.exists()) {
                             SystemHelper.deleteRecursive(downloadDir);
@@ -216,7 +216,7 @@ public class OtaTask {
                 // version from it into every event.
                 updateInfo = config;
                 state = State.OTA_STATE_CHECKING_NEW_VERSION_DONE;
-                postEvent(new OtaEvent(OtaEvent.EventType.OTA_EVENT_CHECK_NEW_VERSION_HAVE));
+                postEvent(new OtaEvent(OtaEvent.OtaEventType.OTA_EVENT_CHECK_NEW_VERSION_HAVE));
                 // The download starts on its own only when the config asks for auto download.
                 // Otherwise the caller must call download().
                 if (this.config.isAutoDownload()) {
@@ -228,7 +228,7 @@ public class OtaTask {
 
     private void removeFromManager() {
         if (CheckMode.SINGLE == mode) {
-            QuickOtaManager.getInstance().removeTask(getUuid());
+            OtaManager.getInstance().removeTask(getUuid());
         }
     }
 
@@ -334,7 +334,7 @@ public class OtaTask {
         // This must be true before the first check finishes, because scheduleNext only reschedules
         // while running is set.
         running = true;
-        postEvent(new OtaEvent(OtaEvent.EventType.OTA_EVENT_TASK_START));
+        postEvent(new OtaEvent(OtaEvent.OtaEventType.OTA_EVENT_TASK_START));
         if (scheduledTask != null) {
             scheduledTask.cancel(true);
         }
@@ -353,7 +353,7 @@ public class OtaTask {
 
     public void download() {
         // A second call while a download is running is ignored.
-        if (downloadTask != null && StatusUtil.a(downloadTask) == StatusUtil.Status.RUNNING) {
+        if (downloadTask != null && StatusUtil.getStatus(downloadTask) == StatusUtil.Status.RUNNING) {
             Logger.warn(TAG, "Download is running." + getUpdateType());
             return;
         }
@@ -363,9 +363,9 @@ public class OtaTask {
         if (isDownloaded()) {
             OtaEvent event = new OtaEvent();
             state = State.OTA_STATE_DOWNLOADING_NEW_VERSION_DONE;
-            event.setEvent(OtaEvent.EventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_COMPLETE);
+            event.setEvent(OtaEvent.OtaEventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_COMPLETE);
             event.setDownloadFile(new File(getDownloadPath(), getFileName()));
-            event.setExtra(OtaEvent.EventType.OTA_EVENT_DOWNLOAD_FILE_HAS_EXIT.name());
+            event.setExtra(OtaEvent.OtaEventType.OTA_EVENT_DOWNLOAD_FILE_HAS_EXIT.name());
             event.setHash(updateInfo.getMd5());
             postEvent(event);
             return;
@@ -373,12 +373,12 @@ public class OtaTask {
         state = State.OTA_STATE_DOWNLOADING_NEW_VERSION;
         String url = updateInfo.getUrl();
         downloadTask = new DownloadTask.Builder(url, getDownloadPath(), getFileName())
-                .f(true)
-                .c(true)
-                .d(1)
-                .e(500)
+                .setPassIfAlreadyCompleted(true)
+                .setAutoCallbackToUIThread(true)
+                .setConnectionCount(1)
+                .setMinIntervalMillisCallbackProcess(500)
                 .build();
-        downloadTask.q(new DownloadListener4WithSpeed() {
+        downloadTask.enqueue(new DownloadListener4WithSpeed() {
             // One event object is reused for every callback of this download. Fields set earlier,
             // such as received bytes and total, stay on later events.
             OtaEvent event = new OtaEvent();
@@ -389,7 +389,7 @@ public class OtaTask {
 
             @Override
             public void taskStart(DownloadTask task) {
-                event.setEvent(OtaEvent.EventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_START);
+                event.setEvent(OtaEvent.OtaEventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_START);
                 postEvent(event);
             }
 
@@ -406,28 +406,28 @@ public class OtaTask {
             @Override
             public void progress(DownloadTask task, long l, SpeedCalculator info) {
                 event.setReceived(l);
-                event.setEvent(OtaEvent.EventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_PROGRESS);
-                if (task.v() != null) {
-                    event.setTotal(task.v().j());
+                event.setEvent(OtaEvent.OtaEventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_PROGRESS);
+                if (task.getInfo() != null) {
+                    event.setTotal(task.getInfo().getTotalLength());
                 }
-                event.setSpeed(info.h());
+                event.setSpeed(info.speed());
                 postEvent(event);
             }
 
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception e, SpeedCalculator taskSpeed) {
-                if (task.v() != null) {
-                    event.setTotal(task.v().j());
+                if (task.getInfo() != null) {
+                    event.setTotal(task.getInfo().getTotalLength());
                 }
                 if (cause == EndCause.COMPLETED) {
-                    event.setEvent(OtaEvent.EventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_COMPLETE);
-                    event.setDownloadFile(task.r());
+                    event.setEvent(OtaEvent.OtaEventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_COMPLETE);
+                    event.setDownloadFile(task.getFile());
                     // On a normal completion the extra field carries the update version as text.
                     event.setExtra(String.valueOf(updateInfo.getUpdateVersion()));
                     event.setHash(updateInfo.getMd5());
                     state = State.OTA_STATE_DOWNLOADING_NEW_VERSION_DONE;
                 } else if (cause != EndCause.FILE_BUSY && cause != EndCause.SAME_TASK_BUSY) {
-                    event.setEvent(OtaEvent.EventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_FAILED);
+                    event.setEvent(OtaEvent.OtaEventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_FAILED);
                     event.setExtra(cause.name());
                 }
                 Logger.error(TAG, "cause = " + cause + " : " + e);
@@ -456,12 +456,12 @@ public class OtaTask {
         if (scheduledTask != null) {
             scheduledTask.cancel(true);
         }
-        postEvent(new OtaEvent(OtaEvent.EventType.OTA_EVENT_TASK_STOP));
+        postEvent(new OtaEvent(OtaEvent.OtaEventType.OTA_EVENT_TASK_STOP));
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
         if (downloadTask != null) {
-            downloadTask.o();
+            downloadTask.cancel();
         }
     }
 
@@ -474,8 +474,8 @@ public class OtaTask {
      * md5 matches.
      */
     public File getDownloadFile() {
-        if (downloadTask != null && downloadTask.r() != null) {
-            return downloadTask.r();
+        if (downloadTask != null && downloadTask.getFile() != null) {
+            return downloadTask.getFile();
         }
         if (isDownloaded()) {
             return new File(getDownloadPath(), getFileName());

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import m.a.a.c.i_2;
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public class PornHubParserImpl implements IPornHubParser {
                 }
                 // Trims the URL at the next double quote, so the icon ends just before the closing
                 // quote of the attribute.
-                if (!j_2.n(icon))
+                if (!StringUtils.isEmpty(icon))
                     icon = icon.substring(0, icon.indexOf("\""));
 
                 Elements boxViewClass = div.getElementsByClass("video-box-views");
@@ -306,7 +306,7 @@ public class PornHubParserImpl implements IPornHubParser {
     }
 
     /**
-     * Cuts the first URL out of the container HTML and passes it through i_2 before sorting it by
+     * Cuts the first URL out of the container HTML and passes it through StringEscapeUtils before sorting it by
      * quality.
      */
     private static void parseOriginalVideo(Elements watchVideoElements, PornHubPlayUrl playUrl) {
@@ -320,10 +320,10 @@ public class PornHubParserImpl implements IPornHubParser {
                 String contrainerHtml = videoContainer.html();
                 // indexOf "-1" throws here if the HTML has no "http"; the catch logs it.
                 String content = contrainerHtml.substring(contrainerHtml.indexOf("http"));
-                if (!j_2.n(content)) {
+                if (!StringUtils.isEmpty(content)) {
                     String tmp = content.substring(0, content.indexOf("\""));
-                    i_2.c(tmp);
-                    String url = i_2.b(tmp);
+                    StringEscapeUtils.unescapeJava(tmp);
+                    String url = StringEscapeUtils.unescapeHtml4(tmp);
                     setPlayUrlByQuality(playUrl, url);
                 }
                 break;
@@ -379,7 +379,7 @@ public class PornHubParserImpl implements IPornHubParser {
         }
         // The http prefix check also lets https through; the pattern then requires "youporn.com/",
         // with the dot matching any character.
-        if (!j_2.O(url, "http") && !j_2.O(url, "https")) {
+        if (!StringUtils.startsWith(url, "http") && !StringUtils.startsWith(url, "https")) {
             return false;
         }
 

@@ -5,28 +5,28 @@ import android.util.Log;
 
 import com.cv.media.lib.common_utils.crypto.AesCipher;
 
-import j.a.a.b.i_2;
-import net.grandcentrix.tray.provider.a_2;
+import net.grandcentrix.tray.core.TrayStorage;
+import net.grandcentrix.tray.provider.ContentProviderStorage;
 
 /**
  * Stores values through the parent with the listed simple types encrypted first; all other values
  * pass through as they are.
  */
-public class EncryptedPreferenceProvider extends a_2 {
+public class EncryptedPreferenceProvider extends ContentProviderStorage {
     private static final String TAG = "d.c.a.b.f.d.a";
 
     private String encryptionKey;
-    public EncryptedPreferenceProvider(final Context context, final String name, i_2.a_2 type, String encryptionKey) {
+    public EncryptedPreferenceProvider(final Context context, final String name, TrayStorage.Type type, String encryptionKey) {
         super(context, name, type);
         this.encryptionKey = encryptionKey;
     }
 
     @Override
-    public void g(String module, String key, Object value) {
+    public void put(String module, String key, Object value) {
 
         // A null value is handed on unchanged, since there is nothing to encrypt.
         if(value == null){
-            super.g(module, key, null);
+            super.put(module, key, null);
             return;
         }
 
@@ -48,10 +48,10 @@ public class EncryptedPreferenceProvider extends a_2 {
                 Log.e(TAG, "put error,use original value");
             }
 
-            super.g(module, key, strVal);
+            super.put(module, key, strVal);
 
         }else{
-            super.g(module, key, value);
+            super.put(module, key, value);
         }
 
     }

@@ -67,7 +67,7 @@ public class UserPreference {
         // returned.
         for (EncryptedPreferenceStore preferenceStore : this.stores.getStores()) {
             try {
-                ret = preferenceStore.l(key);
+                ret = preferenceStore.getBoolean(key);
                 break;
             } catch (Throwable throwable) {
 
@@ -80,7 +80,7 @@ public class UserPreference {
         int ret = defaultValue;
         for (EncryptedPreferenceStore preferenceStore : this.stores.getStores()) {
             try {
-                ret = preferenceStore.m(key);
+                ret = preferenceStore.getInt(key);
                 break;
             } catch (Throwable throwable) {
 
@@ -93,7 +93,7 @@ public class UserPreference {
         long ret = defaultValue;
         for (EncryptedPreferenceStore preferenceStore : this.stores.getStores()) {
             try {
-                ret = preferenceStore.n(key);
+                ret = preferenceStore.getLong(key);
                 break;
             } catch (Throwable throwable) {
 
@@ -106,7 +106,7 @@ public class UserPreference {
         String ret = defaultValue;
         for (EncryptedPreferenceStore preferenceStore : this.stores.getStores()) {
             try {
-                ret = preferenceStore.p(key);
+                ret = preferenceStore.getString(key);
                 break;
             } catch (Throwable throwable) {
 
@@ -119,7 +119,7 @@ public class UserPreference {
      * Writes only to the user store, so a group value for the same key is hidden from later reads.
      */
     public void putBoolean(String key, boolean value) {
-        this.stores.getUserStore().j(key, value);
+        this.stores.getUserStore().put(key, value);
         updateLastUpdateTime();
     }
 
@@ -129,7 +129,7 @@ public class UserPreference {
      */
     protected void updateLastUpdateTime() {
         long currentTime = System.currentTimeMillis();
-        stores.getUserStore().h("app_pref_last_update_time", currentTime);
+        stores.getUserStore().put("app_pref_last_update_time", currentTime);
     }
 
 }

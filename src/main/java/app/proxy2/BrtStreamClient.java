@@ -6,8 +6,8 @@ import com.stream.prt.PrtEngineCallback;
 import app.brt.engine.BrtEngine;
 import app.brt.engine.PrtEngine;
 import app.brt.engine.ValueProvider;
-import app.logging.Logger;
-import app.logging.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import app.proxy.engine.HttpUtils;
 import app.proxy.engine.ProxyConfig;
 import app.proxy.engine.ResponseSink;
@@ -18,9 +18,9 @@ import app.transport.callback.TransportHandler;
 import brt.http.Account;
 import brt.http.SessionFactory;
 import brt.http.StreamProvider;
-import m.a.a.c.g_2;
-import m.a.a.c.p.b_2;
-import m.a.a.c.p.d_2;
+import org.apache.commons.lang3.RandomStringUtils;
+import org.apache.commons.lang3.tuple.ImmutableTriple;
+import org.apache.commons.lang3.tuple.Triple;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,7 +75,7 @@ public class BrtStreamClient {
             throw new IllegalStateException("StreamProxy is not started yet");
         }
         final String hostName = "127.0.0.1";
-        String stem = g_2.d(20) + Math.abs(brtUrl.hashCode());
+        String stem = RandomStringUtils.randomAlphanumeric(20) + Math.abs(brtUrl.hashCode());
         String url = stem.replace("mpd", "aaa").replace("dash", "d");
         int port = this.streamProxy.getLocalPort();
         String sUrl = String.format("http://%s:%s/%s.ts", hostName, port, url);
@@ -120,7 +120,7 @@ public class BrtStreamClient {
                 @Override
                 public ResponseSink createSink(Properties headers) {
                     final boolean[] stopSignal = {false};
-                    final ArrayBlockingQueue<d_2<byte[], Integer, Integer>> dataBuff = new ArrayBlockingQueue<>(1000, true);
+                    final ArrayBlockingQueue<Triple<byte[], Integer, Integer>> dataBuff = new ArrayBlockingQueue<>(1000, true);
 
                     (new Thread(new Runnable() {
                         @Override
@@ -135,13 +135,13 @@ public class BrtStreamClient {
                                 }
                                 fos = new FileOutputStream(new File(f, fileNamePrefix + System.currentTimeMillis() + ".ts"));
                                 while (!stopSignal[0]) {
-                                    d_2<byte[], Integer, Integer> pop = dataBuff.poll(5, TimeUnit.SECONDS);
+                                    Triple<byte[], Integer, Integer> pop = dataBuff.poll(5, TimeUnit.SECONDS);
                                     if (pop != null) {
                                         fos.write(pop.getLeft(), pop.getMiddle(), pop.getRight());
                                     }
                                 }
                                 while (dataBuff.size() > 0) {
-                                    d_2<byte[], Integer, Integer> pop = dataBuff.poll(5, TimeUnit.SECONDS);
+                                    Triple<byte[], Integer, Integer> pop = dataBuff.poll(5, TimeUnit.SECONDS);
                                     if (pop != null) {
                                         fos.write(pop.getLeft(), pop.getMiddle(), pop.getRight());
                                     }
@@ -157,7 +157,7 @@ public class BrtStreamClient {
                     return new app.proxy.engine.ResponseSink() {
                         @Override
                         public void write(byte[] data, int offset, int length) {
-                            if (!dataBuff.offer(new b_2<byte[], Integer, Integer>(data, offset, length))) {
+                            if (!dataBuff.offer(new ImmutableTriple<byte[], Integer, Integer>(data, offset, length))) {
                                 LOGGER.warn("forked stream data buffer Q lose data");
                             }
                         }

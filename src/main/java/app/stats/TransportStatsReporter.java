@@ -5,7 +5,7 @@ import java.util.Map;
 
 import app.brt.engine.BrtConnectEngine.SliceEvent;
 import app.fec.DownloadPlan;
-import m.a.a.c.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Collects per-session transport stats; all recording methods return early when disabled.

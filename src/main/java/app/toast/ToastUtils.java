@@ -8,8 +8,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import f.a.k_2;
-import f.a.x.f_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import app.toast2.c_2;
 
@@ -43,7 +43,7 @@ public class ToastUtils {
 
     /**
      * Runs showToastNow on the main thread. If the caller is not on it, an Activity's
-     * runOnUiThread is used, or else a one-item stream delivered on the scheduler from a_2.
+     * runOnUiThread is used, or else a one-item stream delivered on the scheduler from AndroidSchedulers.mainThread().
      */
     @SuppressLint("CheckResult")
     private static void showOnUiThread(Context context, String message, int duration){
@@ -58,11 +58,11 @@ public class ToastUtils {
             });
         } else {
             // Errors from this stream are swallowed by the empty handler.
-            k_2.F(1).K(f.a.u.b.a_2.a()).c(new f_2<Integer> () {
+            Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer> () {
                 public void accept(Integer i) {
                     showToastNow(context, message, duration);
                 }
-            }, new f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 public void accept(Throwable throwable) {
                 }
             });

@@ -1,23 +1,23 @@
 package app.trailer;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
-import n.z.f_2;
-import n.z.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Arguments map in order to the query names, so deviceId becomes did and url becomes resourceKey.
  */
 public interface TrailerApi {
-    @f_2("/trailer/api/getPlayUrl/v1")
-    k_2<ShiftOptionAdapter<PlayUrlResult>> getPlayUrl(
-            @t("did") String deviceId,
-            @t("uid") String openId,
-            @t("token") String token,
-            @t("resourceKey") String url,
-            @t("appId") String appId,
-            @t("source") String source,
-            @t("appVer") long ver,
-            @t("appVerString") String verStr
+    @GET("/trailer/api/getPlayUrl/v1")
+    Observable<ShiftOptionAdapter<PlayUrlResult>> getPlayUrl(
+            @Query("did") String deviceId,
+            @Query("uid") String openId,
+            @Query("token") String token,
+            @Query("resourceKey") String url,
+            @Query("appId") String appId,
+            @Query("source") String source,
+            @Query("appVer") long ver,
+            @Query("appVerString") String verStr
     );
 }

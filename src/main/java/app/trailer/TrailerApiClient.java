@@ -2,14 +2,14 @@ package app.trailer;
 
 import app.base.filter.NetworkServiceFactory;
 import app.device.info2.NetworkMonitor;
-import app.network.LoggingInterceptor;
+import app.base.filter.LoggingInterceptor;
 import app.trailer.http.BaseRequestInterceptor;
 import app.trailer.http.CommonParamsInterceptor;
 import app.trailer.http.HostAwareInterceptor;
 
 import com.cv.media.lib.common_utils.helper.LazyValue;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class TrailerApiClient {
      * Needs TrailerFacade.setPlayInfo with a non-null info first, or the chained getters throw
      * NullPointerException.
      */
-    public k_2<ShiftOptionAdapter<PlayUrlResult>> fetchPlayUrl(String url, String strategy, String videoType) {
+    public Observable<ShiftOptionAdapter<PlayUrlResult>> fetchPlayUrl(String url, String strategy, String videoType) {
         // Priority is sent twice, as a number and as its decimal text, e.g. 3 and "3".
         return api.getPlayUrl(
                 NetworkMonitor.getInstance().getNormalizedMac(),

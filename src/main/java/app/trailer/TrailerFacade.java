@@ -3,7 +3,7 @@ package app.trailer;
 import app.log.Logger;
 import app.trailer.util.YoutubeUtils;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 
@@ -46,7 +46,7 @@ public class TrailerFacade {
         return playInfo;
     }
 
-    public k_2<ShiftOptionAdapter<PlayUrlResult>> requestPlayUrl(String url, String strategy, String videoType) {
+    public Observable<ShiftOptionAdapter<PlayUrlResult>> requestPlayUrl(String url, String strategy, String videoType) {
         return TrailerApiClient.getInstance().fetchPlayUrl(url, strategy, videoType);
     }
 
@@ -58,7 +58,7 @@ public class TrailerFacade {
         String key = YoutubeUtils.getResourceKey(url);
         ShiftOptionAdapter<PlayUrlResult> data = TrailerFacade
                 .getInstance()
-                .requestPlayUrl(key, strategy, videoType).e();
+                .requestPlayUrl(key, strategy, videoType).blockingFirst();
 
         String result = null;
         if (data != null && data.getResult() != null) {

@@ -2,8 +2,8 @@ package brt.http;
 
 import app.brt.engine.ValueProvider;
 import app.crypto.pipe.LoggingInputStream;
-import app.logging.Logger;
-import app.logging.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import app.proxy.engine.HttpClient;
 import app.proxy.engine.RequestInfo;
 

@@ -17,6 +17,7 @@ public class Logger {
     private static final Pattern CLASS_NAME_PATTERN = Pattern.compile("");
 
     public static final int
+            VERBOSE = 2,
             DEBUG = 3,
             INFO = 4,
             WARN = 5,
@@ -155,5 +156,44 @@ public class Logger {
 
     public void warn(String msg, Object... args) {
         log(WARN, null, msg, args);
+    }
+
+    public void warnException(Throwable ex, String msg, Object... args) {
+        log(WARN, ex, msg, args);
+    }
+
+    public void trace(String logText, Object... args) {
+        log(VERBOSE, null, logText, args);
+    }
+
+    public void notice(String logText, Object... args) {
+        log(INFO, null, logText, args);
+    }
+
+    public void log(String logText, Object... args) {
+        log(INFO, null, logText, args);
+    }
+
+    /**
+     * True when a sink is set and info messages (log, notice) would be written.
+     */
+    public boolean isEnabled() {
+        return sink != null && isLoggable(INFO);
+    }
+
+    public void exception(Throwable ex, String msg, Object... args) {
+        log(ERROR, ex, msg, args);
+    }
+
+    public void logException(Throwable ex, String msg, Object... args) {
+        log(ERROR, ex, msg, args);
+    }
+
+    public void errorWithCause(Throwable ex, String msg, Object... args) {
+        log(ERROR, ex, msg, args);
+    }
+
+    public void errorException(String msg, Throwable ex) {
+        log(ERROR, ex, msg);
     }
 }

@@ -8,4 +8,16 @@ public class LoggerFactory {
         return Logger.getLogger(name);
     }
 
+    public static Logger getLogger(Class<?> cls) {
+        return getLogger(cls.getSimpleName());
+    }
+
+    public static Logger forClass(Class<?> cls) {
+        return getLogger(cls);
+    }
+
+    public static Logger forName(String name) {
+        return getLogger(name);
+    }
+
 }

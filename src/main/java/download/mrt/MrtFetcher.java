@@ -15,8 +15,8 @@ import app.stream.proxy.HttpRequest;
 import app.stream.proxy.ProxyResponse;
 import app.stream.proxy.StreamSink;
 
-import f.a.p_2;
-import f.a.v.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeoutException;
 
-import m.a.a.b.e_2;
+import org.apache.commons.io.IOUtils;
 
 /**
  * HttpClient that fetches one block through MrtDownloader and serves its slices as an in-memory
@@ -267,10 +267,10 @@ public class MrtFetcher implements HttpClient {
             // The latch is registered so that close6 can release it.
             latch = new Pair<>(request.getUri(), hint);
             pendingLatches.add(latch);
-            client.download(request.getEndOffset(), beginTime, request.getUri(), request.getSource(), new p_2<Slice[]>() {
+            client.download(request.getEndOffset(), beginTime, request.getUri(), request.getSource(), new Observer<Slice[]>() {
                 
                 @Override
-                public void onSubscribe(b_2 d) {
+                public void onSubscribe(Disposable d) {
                 }
                 
                 @Override
@@ -364,7 +364,7 @@ public class MrtFetcher implements HttpClient {
         }
         
         if (stream != null) {
-            e_2.b(stream);
+            IOUtils.closeQuietly(stream);
         }
         
         for (Pair<String, CountDownLatch> p : new ArrayList<>(pendingLatches)) {

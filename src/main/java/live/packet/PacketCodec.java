@@ -1,6 +1,7 @@
 package live.packet;
 
-import app.net.udp.client.StatsReporter;
+import app.live.packet.ByteUtils;
+import app.net.udp.PerfMonitor;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -11,7 +12,7 @@ public class PacketCodec {
      *
      * @param reporter 性能统计采集。
      */
-    static public LivePacket parse (byte[] args, app.net.udp.client.StatsReporter reporter) {
+    static public LivePacket parse (byte[] args, PerfMonitor reporter) {
 
         if (reporter != null) {
             reporter.begin("parseLivePacket");
@@ -32,39 +33,39 @@ public class PacketCodec {
         PacketHeader header = new PacketHeader();
         byte[] buf = new byte[4];
         arrayInputStream.read(buf, 0, 4);
-        header.setMagic(ByteUtil.bytesToInt(buf));
+        header.setMagic(ByteUtils.bytesToInt(buf));
         buf = new byte[2];
         arrayInputStream.read(buf, 0, 2);
-        header.setVersion(ByteUtil.bytesToShort(buf));
+        header.setVersion(ByteUtils.bytesToShort(buf));
 
         buf = new byte[2];
         arrayInputStream.read(buf, 0, 2);
-        header.setFlags(ByteUtil.bytesToShort(buf));
+        header.setFlags(ByteUtils.bytesToShort(buf));
 
         buf = new byte[4];
         arrayInputStream.read(buf, 0, 4);
-        int msgCode = ByteUtil.bytesToInt(buf);
+        int msgCode = ByteUtils.bytesToInt(buf);
         header.setMessageCode(msgCode);
 
         buf = new byte[4];
         arrayInputStream.read(buf, 0, 4);
-        header.setSequence(ByteUtil.bytesToInt(buf));
+        header.setSequence(ByteUtils.bytesToInt(buf));
 
         buf = new byte[8];
         arrayInputStream.read(buf, 0, 8);
-        header.setTimestamp(ByteUtil.bytesToLong(buf));
+        header.setTimestamp(ByteUtils.bytesToLong(buf));
 
         buf = new byte[8];
         arrayInputStream.read(buf, 0, 8);
-        header.setAckTimestamp(ByteUtil.bytesToLong(buf));
+        header.setAckTimestamp(ByteUtils.bytesToLong(buf));
 
         buf = new byte[4];
         arrayInputStream.read(buf, 0, 4);
-        header.setAttribute(ByteUtil.bytesToInt(buf));
+        header.setAttribute(ByteUtils.bytesToInt(buf));
 
         buf = new byte[2];
         arrayInputStream.read(buf, 0, 2);
-        header.setSourceId(ByteUtil.bytesToShort(buf));
+        header.setSourceId(ByteUtils.bytesToShort(buf));
 
         // reserved3
         buf = new byte[2];
@@ -72,19 +73,19 @@ public class PacketCodec {
 
         buf = new byte[4];
         arrayInputStream.read(buf, 0, 4);
-        header.setAckNumber(ByteUtil.bytesToInt(buf));
+        header.setAckNumber(ByteUtils.bytesToInt(buf));
 
         buf = new byte[4];
         arrayInputStream.read(buf, 0, 4);
-        header.setEncoding(ByteUtil.bytesToInt(buf));
+        header.setEncoding(ByteUtils.bytesToInt(buf));
 
         buf = new byte[4];
         arrayInputStream.read(buf, 0, 4);
-        header.setRetryCount(ByteUtil.bytesToInt(buf));
+        header.setRetryCount(ByteUtils.bytesToInt(buf));
 
         buf = new byte[4];
         arrayInputStream.read(buf, 0, 4);
-        header.setCrc(ByteUtil.bytesToInt(buf));
+        header.setCrc(ByteUtils.bytesToInt(buf));
 
         int len = args.length - 56;
         byte[] body = null;
@@ -192,19 +193,19 @@ public class PacketCodec {
         ByteArrayOutputStream bufHeader = new ByteArrayOutputStream();
 
         PacketHeader header = packet.getHeader();
-        bufHeader.write(ByteUtil.intToBytes(header.getMagic()), 0, 4);
-        bufHeader.write(ByteUtil.intToBytes(header.getVersion()), 0, 2);
-        bufHeader.write(ByteUtil.intToBytes(header.getFlags()), 0, 2);
-        bufHeader.write(ByteUtil.intToBytes(header.getMessageCode()), 0, 4);
-        bufHeader.write(ByteUtil.intToBytes(header.getSequence()), 0, 4);
-        bufHeader.write(ByteUtil.longToBytes(header.getTimestamp()), 0, 8);
-        bufHeader.write(ByteUtil.longToBytes(header.getAckTimestamp()), 0, 8);
-        bufHeader.write(ByteUtil.intToBytes(header.getAttribute()), 0, 4);
-        bufHeader.write(ByteUtil.intToBytes(header.getSourceId()), 0, 4);
-        bufHeader.write(ByteUtil.intToBytes(header.getAckNumber()), 0, 4);
-        bufHeader.write(ByteUtil.intToBytes(header.getEncoding()), 0, 4);
-        bufHeader.write(ByteUtil.intToBytes(header.getRetryCount()), 0, 4);
-        bufHeader.write(ByteUtil.intToBytes(header.getCrc()), 0, 4);
+        bufHeader.write(ByteUtils.intToBytes(header.getMagic()), 0, 4);
+        bufHeader.write(ByteUtils.intToBytes(header.getVersion()), 0, 2);
+        bufHeader.write(ByteUtils.intToBytes(header.getFlags()), 0, 2);
+        bufHeader.write(ByteUtils.intToBytes(header.getMessageCode()), 0, 4);
+        bufHeader.write(ByteUtils.intToBytes(header.getSequence()), 0, 4);
+        bufHeader.write(ByteUtils.longToBytes(header.getTimestamp()), 0, 8);
+        bufHeader.write(ByteUtils.longToBytes(header.getAckTimestamp()), 0, 8);
+        bufHeader.write(ByteUtils.intToBytes(header.getAttribute()), 0, 4);
+        bufHeader.write(ByteUtils.intToBytes(header.getSourceId()), 0, 4);
+        bufHeader.write(ByteUtils.intToBytes(header.getAckNumber()), 0, 4);
+        bufHeader.write(ByteUtils.intToBytes(header.getEncoding()), 0, 4);
+        bufHeader.write(ByteUtils.intToBytes(header.getRetryCount()), 0, 4);
+        bufHeader.write(ByteUtils.intToBytes(header.getCrc()), 0, 4);
 
         if (packet.getBody() != null) {
             bufHeader.write(packet.getBody(), 0, packet.getBody().length);

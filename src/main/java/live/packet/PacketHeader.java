@@ -1,7 +1,7 @@
 package live.packet;
 
-import m.a.a.c.l.g_2;
-import m.a.a.c.l.i_2;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 public class PacketHeader {
     private int magic = 583574109;
@@ -118,7 +118,7 @@ public class PacketHeader {
 
     @Override
     public String toString() {
-        return g_2.f(this, i_2.JSON_STYLE);
+        return ToStringBuilder.reflectionToString(this, ToStringStyle.JSON_STYLE);
     }
 
     public void setAckNumber(int ackNumber) {

@@ -1,6 +1,6 @@
 package net.ellazo;
 
-import app.core.sdk.feature.net.response.BaseResponse;
+import app.net.model.BaseResponse;
 
 import io.reactivex.Observable;
 

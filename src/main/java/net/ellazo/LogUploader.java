@@ -1,8 +1,8 @@
 package net.ellazo;
 
 import app.core.sdk.feature.net.BaseParamsInterceptor;
-import app.core.sdk.feature.net.LoggingInterceptor;
-import app.core.sdk.feature.net.response.BaseResponse;
+import app.base.filter.LoggingInterceptor;
+import app.net.model.BaseResponse;
 import net.selrelio.AccountHeaderInterceptor;
 import net.selrelio.CommonHeaderInterceptor;
 import net.selrelio.ExcludedUrlFilter;
@@ -69,9 +69,9 @@ public class LogUploader {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) {
                         try {
-                            RequestBody requestFile = RequestBody.create(MediaType.d("multipart/form-data"), logFile);
+                            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), logFile);
                             MultipartBody.Part body = MultipartBody.Part.createFormData("logFile", logFile.getName(), requestFile);
-                            api.submitFeedback(position, body, map).c(new Consumer<BaseResponse>() {
+                            api.submitFeedback(position, body, map).subscribe(new Consumer<BaseResponse>() {
                                         @Override
                                         public void accept(BaseResponse baseResponse) {
                                             if (logFile != null && logFile.exists()) {

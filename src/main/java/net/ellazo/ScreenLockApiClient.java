@@ -1,8 +1,8 @@
 package net.ellazo;
 
 import app.core.sdk.feature.net.BaseParamsInterceptor;
-import app.core.sdk.feature.net.LoggingInterceptor;
-import app.core.sdk.feature.net.response.BaseResponse;
+import app.base.filter.LoggingInterceptor;
+import app.net.model.BaseResponse;
 import net.selrelio.AccountHeaderInterceptor;
 import net.selrelio.CommonHeaderInterceptor;
 import net.selrelio.IncludedUrlFilter;

@@ -11,11 +11,11 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.p.d.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import app.res.layout.DrawableResources;
+import com.cv.media.home.DrawableResources;
 import app.res.layout.Fonts;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Turns relative image paths into resize-service URLs and loads them through Glide, with a default
@@ -119,7 +119,7 @@ public class ListUtils {
                 .with(context)
                 .load(imgPath)
 
-                .b0(optionDrawables.get("OPTION_VIDEO"));
+                .placeholder(optionDrawables.get("OPTION_VIDEO"));
         load.into(imgView);
     }
 
@@ -129,7 +129,7 @@ public class ListUtils {
         if ("4".equals(option)) {
             // Unboxing the map value throws NullPointerException when option is not a key of
             // optionDrawables.
-            loadImageWithTransform(context, path, imgView, optionDrawables.get(option), optionPart, new k_2());
+            loadImageWithTransform(context, path, imgView, optionDrawables.get(option), optionPart, new CircleCrop());
         } else {
             loadImage(context, path, imgView, optionDrawables.get(option), optionPart);
         }
@@ -142,8 +142,8 @@ public class ListUtils {
             return "";
         }
 
-        if (!j_2.O(path, "http://") && !j_2.O(path, "https://")) {
-            if (!j_2.O(path, "/")) {
+        if (!StringUtils.startsWith(path, "http://") && !StringUtils.startsWith(path, "https://")) {
+            if (!StringUtils.startsWith(path, "/")) {
                 path = "/" + path;
             }
             String url;
@@ -201,7 +201,7 @@ public class ListUtils {
         RequestBuilder<Drawable> loader = Glide.with(context).load(url);
         // Both callbacks return false, which under Glide's RequestListener contract leaves failure
         // and result handling to the target.
-        loader.v0(new RequestListener<Drawable>() {
+        loader.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -214,20 +214,20 @@ public class ListUtils {
         });
 
         if (transform != null) {
-            loader.p0(transform);
+            loader.transform(transform);
         }
 
 
         // These three ids are swapped for drawables from Fonts. Any other id, including -1, is
         // passed on as a resource id.
         if (defResId == DrawableResources.c_ui_ph_vertical) {
-            loader.c0(Fonts.verticalPlaceholder.getDrawable());
+            loader.placeholder(Fonts.verticalPlaceholder.getDrawable());
         } else if (defResId == DrawableResources.c_ui_ph_horizontal) {
-            loader.c0(Fonts.horizontalPlaceholder.getDrawable());
+            loader.placeholder(Fonts.horizontalPlaceholder.getDrawable());
         } else if (defResId == DrawableResources.c_ui_ph_fail) {
-            loader.c0(Fonts.failPlaceholder.getDrawable());
+            loader.placeholder(Fonts.failPlaceholder.getDrawable());
         } else {
-            loader.b0(defResId);
+            loader.placeholder(defResId);
         }
         loader.into(imageView);
     }

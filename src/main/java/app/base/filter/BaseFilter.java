@@ -53,7 +53,7 @@ public abstract class BaseFilter
 
             try
             {
-                request = builder.i(newUrl).build();
+                request = builder.url(newUrl).build();
                 prepareRequest(request);
                 response = chain.proceed(request);
 

@@ -9,12 +9,12 @@ import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a0;
-import k.c0;
-import k.e0;
-import k.e_2;
-import k.j_2;
-import k.t;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.Handshake;
 
 /**
  * Records the DNS, connection and request/response timings of one call's network activity.
@@ -62,26 +62,26 @@ public class ConnectionEvent extends BaseTrace {
     }
 
     @Override
-    public void callEnd(e_2 call) {
+    public void callEnd(Call call) {
     }
 
     @Override
-    public void callFailed(e_2 call, IOException ioe) {
+    public void callFailed(Call call, IOException ioe) {
         // Stays null when the call succeeds.
         callErrorMsg = ioe.toString();
     }
 
     @Override
-    public void callStart(e_2 call) {
+    public void callStart(Call call) {
 
     }
 
     @Override
     public void connectEnd(
-            e_2 call,
+            Call call,
             InetSocketAddress inetSocketAddress,
             Proxy proxy,
-            a0 protocol) {
+            Protocol protocol) {
         // Connect events that arrive before any connectStart are ignored.
         if (currentConnectionNode != null) {
             currentConnectionNode.connectEnd(call, inetSocketAddress, proxy, protocol);
@@ -90,10 +90,10 @@ public class ConnectionEvent extends BaseTrace {
 
     @Override
     public void connectFailed(
-            e_2 call,
+            Call call,
             InetSocketAddress inetSocketAddress,
             Proxy proxy,
-            a0 protocol,
+            Protocol protocol,
             IOException ioe) {
         if (currentConnectionNode != null) {
             currentConnectionNode.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
@@ -101,7 +101,7 @@ public class ConnectionEvent extends BaseTrace {
     }
 
     @Override
-    public void connectStart(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+    public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
         // Overwritten on every attempt, so port and ip describe the latest attempt.
         port = String.valueOf(inetSocketAddress.getPort());
         ip = inetSocketAddress.getAddress().getHostAddress();
@@ -111,34 +111,34 @@ public class ConnectionEvent extends BaseTrace {
     }
 
     @Override
-    public void connectionAcquired(e_2 call, j_2 connection) {
+    public void connectionAcquired(Call call, Connection connection) {
         // Values already set by dnsStart or connectStart win. The acquired connection only fills
         // the gaps, as when no lookup or connect was seen for this event.
         if (host == null) {
-            host = connection.b().d().getAddress().getHostName();
+            host = connection.route().socketAddress().getAddress().getHostName();
         }
         if (port == null) {
-            port = String.valueOf(connection.b().d().getPort());
+            port = String.valueOf(connection.route().socketAddress().getPort());
         }
         if (ip == null) {
-            ip = connection.b().d().getAddress().getHostAddress();
+            ip = connection.route().socketAddress().getAddress().getHostAddress();
         }
         if (protocol == null) {
-            protocol = connection.a().toString();
+            protocol = connection.protocol().toString();
         }
     }
 
     @Override
-    public void connectionReleased(e_2 call, j_2 connection) {
+    public void connectionReleased(Call call, Connection connection) {
     }
 
     @Override
-    public void dnsEnd(e_2 call, String domainName, List<InetAddress> inetAddressList) {
+    public void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
         dnsEndTs = cts();
     }
 
     @Override
-    public void dnsStart(e_2 call, String domainName) {
+    public void dnsStart(Call call, String domainName) {
         // host holds the looked-up domain name, not a resolved address.
         host = domainName;
         dnsStartTs = cts();
@@ -155,23 +155,23 @@ public class ConnectionEvent extends BaseTrace {
     }
 
     @Override
-    public void requestBodyEnd(e_2 call, long byteCount) {
+    public void requestBodyEnd(Call call, long byteCount) {
         requestBodySentDoneTs = cts();
         requestBodySentDataLength = byteCount;
     }
 
     @Override
-    public void requestBodyStart(e_2 call) {
+    public void requestBodyStart(Call call) {
         requestBodySentStartTs = cts();
     }
 
     @Override
-    public void requestHeadersEnd(e_2 call, c0 request) {
+    public void requestHeadersEnd(Call call, Request request) {
         requestHeaderSentDoneTs = cts();
     }
 
     @Override
-    public void requestHeadersStart(e_2 call) {
+    public void requestHeadersStart(Call call) {
         requestHeaderSentStartTs = cts();
     }
 
@@ -197,36 +197,36 @@ public class ConnectionEvent extends BaseTrace {
     }
 
     @Override
-    public void responseBodyEnd(e_2 call, long byteCount) {
+    public void responseBodyEnd(Call call, long byteCount) {
         responseBodyReceiveDoneTs = cts();
         responseBodyReceiveDataLength = byteCount;
     }
 
     @Override
-    public void responseBodyStart(e_2 call) {
+    public void responseBodyStart(Call call) {
         responseBodyReceiveStartTs = cts();
     }
 
     @Override
-    public void responseHeadersEnd(e_2 call, e0 response) {
+    public void responseHeadersEnd(Call call, Response response) {
         responseHeaderReceiveDoneTs = cts();
-        responseCode = response.m();
+        responseCode = response.code();
     }
 
     @Override
-    public void responseHeadersStart(e_2 call) {
+    public void responseHeadersStart(Call call) {
         responseHeaderReceiveStartTs = cts();
     }
 
     @Override
-    public void secureConnectEnd(e_2 call, t handshake) {
+    public void secureConnectEnd(Call call, Handshake handshake) {
         if (currentConnectionNode != null) {
             currentConnectionNode.secureConnectEnd(call, handshake);
         }
     }
 
     @Override
-    public void secureConnectStart(e_2 call) {
+    public void secureConnectStart(Call call) {
         if (currentConnectionNode != null) {
             currentConnectionNode.secureConnectStart(call);
         }

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
-import k.a0;
-import k.e_2;
+import okhttp3.Protocol;
+import okhttp3.Call;
 
 /**
  * Timings of one connection attempt. Every timestamp stays INVALID until its event arrives, and
@@ -26,10 +26,10 @@ public class ConnectionTimings extends BaseTrace {
 
     @Override
     public void connectEnd(
-            e_2 call,
+            Call call,
             InetSocketAddress inetSocketAddress,
             Proxy proxy,
-            a0 protocol) {
+            Protocol protocol) {
         connectEndTs = cts();
         // If protocol is null, the value already stored is kept.
         if (protocol != null) {
@@ -39,10 +39,10 @@ public class ConnectionTimings extends BaseTrace {
 
     @Override
     public void connectFailed(
-            e_2 call,
+            Call call,
             InetSocketAddress inetSocketAddress,
             Proxy proxy,
-            a0 protocol,
+            Protocol protocol,
             IOException ioe) {
         // Failure closes the interval just as success does. errorString being non-null tells the
         // two apart.
@@ -51,7 +51,7 @@ public class ConnectionTimings extends BaseTrace {
     }
 
     @Override
-    public void connectStart(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+    public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
         connectStartTs = cts();
     }
 
@@ -63,12 +63,12 @@ public class ConnectionTimings extends BaseTrace {
     }
 
     @Override
-    public void secureConnectEnd(e_2 call, k.t handshake) {
+    public void secureConnectEnd(Call call, okhttp3.Handshake handshake) {
         secureConnectEndTs = cts();
     }
 
     @Override
-    public void secureConnectStart(e_2 call) {
+    public void secureConnectStart(Call call) {
         secureConnectStartTs = cts();
     }
 }

@@ -9,12 +9,12 @@ import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a0;
-import k.c0;
-import k.e0;
-import k.e_2;
-import k.j_2;
-import k.t;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.Handshake;
 
 /**
  * Not thread safe; callers must synchronize. Forwards network events to the connection event
@@ -41,7 +41,7 @@ public class ConnectionTracker extends BaseTrace {
     }
 
     @Override
-    public void callEnd(e_2 call) {
+    public void callEnd(Call call) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.callEnd(call);
         }
@@ -51,7 +51,7 @@ public class ConnectionTracker extends BaseTrace {
     }
 
     @Override
-    public void callFailed(e_2 call, IOException ioe) {
+    public void callFailed(Call call, IOException ioe) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.callFailed(call, ioe);
         }
@@ -59,15 +59,15 @@ public class ConnectionTracker extends BaseTrace {
     }
 
     @Override
-    public void callStart(e_2 call) {
+    public void callStart(Call call) {
     }
 
     @Override
     public void connectEnd(
-            e_2 call,
+            Call call,
             InetSocketAddress inetSocketAddress,
             Proxy proxy,
-            a0 protocol) {
+            Protocol protocol) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.connectEnd(call, inetSocketAddress, proxy, protocol);
         }
@@ -75,10 +75,10 @@ public class ConnectionTracker extends BaseTrace {
 
     @Override
     public void connectFailed(
-            e_2 call,
+            Call call,
             InetSocketAddress inetSocketAddress,
             Proxy proxy,
-            a0 protocol,
+            Protocol protocol,
             IOException ioe) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
@@ -86,14 +86,14 @@ public class ConnectionTracker extends BaseTrace {
     }
 
     @Override
-    public void connectStart(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+    public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.connectStart(call, inetSocketAddress, proxy);
         }
     }
 
     @Override
-    public void connectionAcquired(e_2 call, j_2 connection) {
+    public void connectionAcquired(Call call, Connection connection) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.connectionAcquired(call, connection);
         } else {
@@ -107,21 +107,21 @@ public class ConnectionTracker extends BaseTrace {
     }
 
     @Override
-    public void connectionReleased(e_2 call, j_2 connection) {
+    public void connectionReleased(Call call, Connection connection) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.connectionReleased(call, connection);
         }
     }
 
     @Override
-    public void dnsEnd(e_2 call, String domainName, List<InetAddress> inetAddressList) {
+    public void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.dnsEnd(call, domainName, inetAddressList);
         }
     }
 
     @Override
-    public void dnsStart(e_2 call, String domainName) {
+    public void dnsStart(Call call, String domainName) {
         // Each DNS lookup opens a new event labelled "new" and replaces the current one, even if
         // that one has not ended. The earlier event stays in connections.
         currentConnectionEvent = ObjectPool.obtain(ConnectionEvent.class);
@@ -144,28 +144,28 @@ public class ConnectionTracker extends BaseTrace {
     }
 
     @Override
-    public void requestBodyEnd(e_2 call, long byteCount) {
+    public void requestBodyEnd(Call call, long byteCount) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.requestBodyEnd(call, byteCount);
         }
     }
 
     @Override
-    public void requestBodyStart(e_2 call) {
+    public void requestBodyStart(Call call) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.requestBodyStart(call);
         }
     }
 
     @Override
-    public void requestHeadersEnd(e_2 call, c0 request) {
+    public void requestHeadersEnd(Call call, Request request) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.requestHeadersEnd(call, request);
         }
     }
 
     @Override
-    public void requestHeadersStart(e_2 call) {
+    public void requestHeadersStart(Call call) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.requestHeadersStart(call);
         }
@@ -179,42 +179,42 @@ public class ConnectionTracker extends BaseTrace {
     }
 
     @Override
-    public void responseBodyEnd(e_2 call, long byteCount) {
+    public void responseBodyEnd(Call call, long byteCount) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.responseBodyEnd(call, byteCount);
         }
     }
 
     @Override
-    public void responseBodyStart(e_2 call) {
+    public void responseBodyStart(Call call) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.responseBodyStart(call);
         }
     }
 
     @Override
-    public void responseHeadersEnd(e_2 call, e0 response) {
+    public void responseHeadersEnd(Call call, Response response) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.responseHeadersEnd(call, response);
         }
     }
 
     @Override
-    public void responseHeadersStart(e_2 call) {
+    public void responseHeadersStart(Call call) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.responseHeadersStart(call);
         }
     }
 
     @Override
-    public void secureConnectEnd(e_2 call, t handshake) {
+    public void secureConnectEnd(Call call, Handshake handshake) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.secureConnectEnd(call, handshake);
         }
     }
 
     @Override
-    public void secureConnectStart(e_2 call) {
+    public void secureConnectStart(Call call) {
         if (currentConnectionEvent != null) {
             currentConnectionEvent.secureConnectStart(call);
         }

@@ -12,19 +12,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import k.a0;
-import k.c0;
-import k.e0;
-import k.e_2;
-import k.j_2;
-import k.r;
-import k.t;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
+import okhttp3.Handshake;
 
 /**
  * Shared event listener for all calls. It forwards each event to the RequestTrace bound to that
  * call, or to a no-op trace when none is bound.
  */
-class NetworkManager extends r {
+class NetworkManager extends EventListener {
 
     private static final LazyValue<NetworkManager> sharedInstance = new LazyValue<NetworkManager>() {
         @Override
@@ -36,7 +36,7 @@ class NetworkManager extends r {
     /**
      * Maps each call to its trace, from callStart until releaseCall.
      */
-    private final ConcurrentHashMap<e_2, RequestTrace> activeRecorders;
+    private final ConcurrentHashMap<Call, RequestTrace> activeRecorders;
 
     /**
      * Traces keyed by tag, waiting between startCall and callStart.
@@ -62,7 +62,7 @@ class NetworkManager extends r {
      * 应该启动一个超时监视。
      */
 
-    private synchronized RequestTrace recorderFor(e_2 call) {
+    private synchronized RequestTrace recorderFor(Call call) {
         RequestTrace temp = activeRecorders.get(call);
         return temp == null ? noOpRecorder : temp;
     }
@@ -92,7 +92,7 @@ class NetworkManager extends r {
         }
     }
 
-    public void startCall(c0 request) {
+    public void startCall(Request request) {
         RequestTrace temp = ObjectPool.obtain(RequestTrace.class);
         temp.callCreated(request);
         // callStart looks this up by the request's hashCode, so the tag must equal that value. Two
@@ -104,17 +104,17 @@ class NetworkManager extends r {
     }
 
     @Override
-    public void callEnd(e_2 call) {
+    public void callEnd(Call call) {
         recorderFor(call).callEnd(call);
     }
 
     @Override
-    public void callFailed(e_2 call, IOException ioe) {
+    public void callFailed(Call call, IOException ioe) {
         recorderFor(call).callFailed(call, ioe);
     }
 
     @Override
-    public void callStart(e_2 call) {
+    public void callStart(Call call) {
         // Removing the entry binds each pending trace to at most one call. Calls that were never
         // passed to startCall stay untraced.
         RequestTrace temp = pendingRecorders.remove(call.request().hashCode());
@@ -125,45 +125,45 @@ class NetworkManager extends r {
     }
 
     @Override
-    public void connectEnd(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, a0 protocol) {
+    public void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
         recorderFor(call).connectEnd(call, inetSocketAddress, proxy, protocol);
     }
 
     @Override
-    public void connectFailed(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, a0 protocol, IOException ioe) {
+    public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException ioe) {
         recorderFor(call).connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
     }
 
     @Override
-    public void connectStart(e_2 call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+    public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
         recorderFor(call).connectStart(call, inetSocketAddress, proxy);
     }
 
     @Override
-    public void connectionAcquired(e_2 call, j_2 connection) {
+    public void connectionAcquired(Call call, Connection connection) {
         recorderFor(call).connectionAcquired(call, connection);
     }
 
     @Override
-    public void connectionReleased(e_2 call, j_2 connection) {
+    public void connectionReleased(Call call, Connection connection) {
         recorderFor(call).connectionReleased(call, connection);
     }
 
     @Override
-    public void dnsEnd(e_2 call, String domainName, List<InetAddress> inetAddressList) {
+    public void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
         recorderFor(call).dnsEnd(call, domainName, inetAddressList);
     }
 
     @Override
-    public void dnsStart(e_2 call, String domainName) {
+    public void dnsStart(Call call, String domainName) {
         recorderFor(call).dnsStart(call, domainName);
     }
 
-    public void interceptorFailed(e_2 call, Exception e) {
+    public void interceptorFailed(Call call, Exception e) {
         recorderFor(call).interceptorChainFail(call, e);
     }
 
-    void releaseCall(e_2 call) {
+    void releaseCall(Call call) {
         // With no listeners, the trace is recycled immediately on this thread.
         if (listeners.isEmpty()) {
             RequestTrace temp;
@@ -196,70 +196,70 @@ class NetworkManager extends r {
         }
     }
 
-    public void interceptorRequestStart(c0 request, e_2 call) {
+    public void interceptorRequestStart(Request request, Call call) {
         recorderFor(call).interceptorRequestChainStart(request);
     }
 
-    public void interceptorRequestDone(c0 request, e_2 call) {
+    public void interceptorRequestDone(Request request, Call call) {
         recorderFor(call).interceptorRequestChainDone(request);
     }
 
 
-    public void interceptorResponseStart(e0 response, e_2 call) {
+    public void interceptorResponseStart(Response response, Call call) {
         recorderFor(call).interceptorResponseChainStart(call);
     }
 
-    public void interceptorResponseDone(e0 response, e_2 call) {
+    public void interceptorResponseDone(Response response, Call call) {
         recorderFor(call).interceptorResponseChainDone(call);
     }
 
     @Override
-    public void requestBodyEnd(e_2 call, long byteCount) {
+    public void requestBodyEnd(Call call, long byteCount) {
         recorderFor(call).requestBodyEnd(call, byteCount);
     }
 
     @Override
-    public void requestBodyStart(e_2 call) {
+    public void requestBodyStart(Call call) {
         recorderFor(call).requestBodyStart(call);
     }
 
     @Override
-    public void requestHeadersEnd(e_2 call, c0 request) {
+    public void requestHeadersEnd(Call call, Request request) {
         recorderFor(call).requestHeadersEnd(call, request);
     }
 
     @Override
-    public void requestHeadersStart(e_2 call) {
+    public void requestHeadersStart(Call call) {
         recorderFor(call).requestHeadersStart(call);
     }
 
     @Override
-    public void responseBodyEnd(e_2 call, long byteCount) {
+    public void responseBodyEnd(Call call, long byteCount) {
         recorderFor(call).responseBodyEnd(call, byteCount);
     }
 
     @Override
-    public void responseBodyStart(e_2 call) {
+    public void responseBodyStart(Call call) {
         recorderFor(call).responseBodyStart(call);
     }
 
     @Override
-    public void responseHeadersEnd(e_2 call, e0 response) {
+    public void responseHeadersEnd(Call call, Response response) {
         recorderFor(call).responseHeadersEnd(call, response);
     }
 
     @Override
-    public void responseHeadersStart(e_2 call) {
+    public void responseHeadersStart(Call call) {
         recorderFor(call).responseHeadersStart(call);
     }
 
     @Override
-    public void secureConnectEnd(e_2 call, t handshake) {
+    public void secureConnectEnd(Call call, Handshake handshake) {
         recorderFor(call).secureConnectEnd(call, handshake);
     }
 
     @Override
-    public void secureConnectStart(e_2 call) {
+    public void secureConnectStart(Call call) {
         recorderFor(call).secureConnectStart(call);
     }
 }

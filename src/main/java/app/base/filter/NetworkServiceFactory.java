@@ -21,9 +21,9 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import k.z;
+import okhttp3.OkHttpClient;
 
-import n.y.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds service proxies whose HTTP clients all share one connection pool and one trust manager
@@ -31,7 +31,7 @@ import n.y.a.a_2;
  */
 public class NetworkServiceFactory {
 
-    private static final k.k_2 connectionPool = new k.k_2(8, 5, TimeUnit.MINUTES);
+    private static final okhttp3.ConnectionPool connectionPool = new okhttp3.ConnectionPool(8, 5, TimeUnit.MINUTES);
     // Platform default trust manager, validates certificate chains against the system trust store
     private static X509TrustManager trustAllManager = defaultTrustManager();
 
@@ -54,39 +54,39 @@ public class NetworkServiceFactory {
         throw new IllegalStateException("No X509TrustManager available");
     }
 
-    public static void addListener(final ChannelData listener) {
+    public static void addListener(final NetworkListener listener) {
         NetworkManager.getInstance().addListener(listener);
     }
 
-    public static void removeListener(final ChannelData listener) {
+    public static void removeListener(final NetworkListener listener) {
         NetworkManager.getInstance().removeListener(listener);
     }
 
     public static <T> T createService(Class<T> clazz, Map<String, Object> options) {
-        n.s.b_2 builder = new n.s.b_2();
+        retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
         // Placeholder base URL; requests are sent to a real host by the interceptors added in
         // createClient.
-        builder.c("http://stub");
-        z okHttpClient = createClient(options);
-        builder.g(okHttpClient);
+        builder.baseUrl("http://stub");
+        OkHttpClient okHttpClient = createClient(options);
+        builder.client(okHttpClient);
         // A present key with a null value adds no converter at all, while an absent key adds the
         // default one.
         if (options.containsKey("KEY_OKHTTP_CONVERT_FACTORY")) {
-            n.f_2.a_2 converter = (n.f_2.a_2) options.get("KEY_OKHTTP_CONVERT_FACTORY");
+            retrofit2.Converter.Factory converter = (retrofit2.Converter.Factory) options.get("KEY_OKHTTP_CONVERT_FACTORY");
             if (converter != null) {
-                builder.b(converter);
+                builder.addConverterFactory(converter);
             }
         } else {
-            builder.b(a_2.f());
+            builder.addConverterFactory(GsonConverterFactory.create());
         }
 
-        builder.b(new ServerSelector());
+        builder.addConverterFactory(new ServerSelector());
 
-        builder.a(new ResponseHandler());
-        builder.a(new ConfigReader());
+        builder.addCallAdapterFactory(new ResponseHandler());
+        builder.addCallAdapterFactory(new ConfigReader());
 
-        n.s retrofit = builder.e();
-        Object service = retrofit.b(clazz);
+        retrofit2.Retrofit retrofit = builder.build();
+        Object service = retrofit.create(clazz);
         ServiceProxy serviceProxy = new ServiceProxy<>(clazz, service);
         // Reads the same interceptor list as createClient, so the cast assumes that entry holds a
         // List.
@@ -94,9 +94,9 @@ public class NetworkServiceFactory {
         return (T) serviceProxy.getProxy();
     }
 
-    private static z createClient(Map<String, Object> map) {
-        z.b_2 builder = new z.b_2();
-        builder.g(connectionPool);
+    private static OkHttpClient createClient(Map<String, Object> map) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectionPool(connectionPool);
         // Timeouts are in seconds and default to 60; a present key with a null or non-Integer
         // value throws on unboxing or casting.
         int connectTimeout = map.containsKey("KEY_API_CONNECT_TIMEOUT") ? (Integer) map.get("KEY_API_CONNECT_TIMEOUT") : 60;
@@ -132,18 +132,18 @@ public class NetworkServiceFactory {
         interceptorList.add(new HostReplaceInterceptor());
         interceptorList.add(0, new EngineParams());
         interceptorList.add(new ClientListener());
-        builder.m().addAll(interceptorList);
-        builder.i(NetworkManager.getInstance());
+        builder.interceptors().addAll(interceptorList);
+        builder.eventListener(NetworkManager.getInstance());
         // With no SSL context the builder keeps its own default socket factory and trust manager.
         SSLContext sslContext = createSslContext();
         if (sslContext != null) {
-            builder.o(sslContext.getSocketFactory(), trustAllManager);
+            builder.sslSocketFactory(sslContext.getSocketFactory(), trustAllManager);
         }
 
-        builder.f(connectTimeout, TimeUnit.SECONDS);
-        builder.n(readTimeout, TimeUnit.SECONDS);
-        builder.h(new EnhancedDns());
-        return builder.d();
+        builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
+        builder.readTimeout(readTimeout, TimeUnit.SECONDS);
+        builder.dns(new EnhancedDns());
+        return builder.build();
     }
 
     private static SSLContext createSslContext() {

@@ -54,7 +54,7 @@ public class RequestTrace extends BaseTrace implements Recyclable, RequestInfo
     {
         // The tag is the request's hashCode, as RequestInfo documents.
         tag = request.hashCode();
-        path = request.url().h();
+        path = request.url().encodedPath();
         method = request.method();
     }
 
@@ -224,14 +224,14 @@ public class RequestTrace extends BaseTrace implements Recyclable, RequestInfo
         hostRequests.add(currentRequest);
 
         HttpUrl url = request.url();
-        currentRequest.setHost(url.I() + "://" + url.n());
+        currentRequest.setHost(url.scheme() + "://" + url.host());
 
     }
 
     public void interceptorRequestChainStart(Request request)
     {
         interceptorRequestStartTs = cts();
-        path = request.url().h();
+        path = request.url().encodedPath();
         method = request.method();
     }
 

@@ -3,30 +3,30 @@ package app.base.filter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import k.f0;
+import okhttp3.ResponseBody;
 
-import n.f_2;
-import n.s;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Accepts Describable as a response type; the converted value is null.
  */
-class ResponseConverterFactory extends f_2.a_2 {
+class ResponseConverterFactory extends Converter.Factory {
 
     @Override
-    public f_2<f0, ?> d(Type type, Annotation[] annotations, s retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Exact type match only. The converted value is always null.
         if (type == Describable.class) {
             return new DescribedResponseConverter();
         }
         // All other types fall through to the superclass default.
-        return super.d(type, annotations, retrofit);
+        return super.responseBodyConverter(type, annotations, retrofit);
     }
 
-    private static class DescribedResponseConverter implements f_2<f0, Describable> {
+    private static class DescribedResponseConverter implements Converter<ResponseBody, Describable> {
 
         @Override
-        public Describable convert(f0 value) {
+        public Describable convert(ResponseBody value) {
             return null;
         }
     }

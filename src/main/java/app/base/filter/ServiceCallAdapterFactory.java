@@ -3,18 +3,18 @@ package app.base.filter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import n.b_2;
-import n.c_2;
-import n.s;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
 /**
  * Accepts service methods that return Describable. Such methods are answered by
  * ServiceProxy, so the adapted value is null.
  */
-class ServiceCallAdapterFactory extends c_2.a_2 {
+class ServiceCallAdapterFactory extends CallAdapter.Factory {
 
     @Override
-    public c_2<?, ?> a(Type returnType, Annotation[] annotations, s retrofit) {
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         // Matches the exact type only. Returning null leaves every other type to other factories.
         if (returnType == Describable.class) {
             return new DescribedCallAdapter<>();
@@ -22,15 +22,15 @@ class ServiceCallAdapterFactory extends c_2.a_2 {
         return null;
     }
 
-    private static class DescribedCallAdapter<R> implements c_2<R, Describable> {
+    private static class DescribedCallAdapter<R> implements CallAdapter<R, Describable> {
 
         @Override
-        public Type a() {
+        public Type responseType() {
             return Describable.class;
         }
 
         @Override
-        public Describable b(b_2<R> call) {
+        public Describable adapt(Call<R> call) {
             // Returns null because ServiceProxy answers these methods before any call is adapted.
             return null;
         }

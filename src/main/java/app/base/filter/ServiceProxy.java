@@ -5,7 +5,7 @@ import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 
-import k.w;
+import okhttp3.Interceptor;
 
 class ServiceProxy<T> {
 
@@ -54,8 +54,8 @@ class ServiceProxy<T> {
         return proxy;
     }
 
-    public void setListeners(List<w> listeners) {
-        for (w interceptor : listeners) {
+    public void setListeners(List<Interceptor> listeners) {
+        for (Interceptor interceptor : listeners) {
             if (interceptor instanceof BaseFilter) {
                 // If several BaseFilters are in the list, the last one wins. If there are none,
                 // source keeps its previous value.

@@ -4,31 +4,31 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import k.c0;
+import okhttp3.Request;
 
-import n.b_2;
-import n.c_2;
-import n.d_2;
-import n.r;
-import n.s;
-import n.x.b.h_2;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Wraps the delegate's adapters so every adapted call is registered with NetworkManager first.
  */
-class TracingCallAdapterFactory extends c_2.a_2 {
+class TracingCallAdapterFactory extends CallAdapter.Factory {
 
-    h_2 delegate;
+    RxJava2CallAdapterFactory delegate;
 
     TracingCallAdapterFactory() {
-        delegate = h_2.d();
+        delegate = RxJava2CallAdapterFactory.create();
     }
 
     @Override
-    public c_2<?, ?> a(Type returnType, Annotation[] annotations, s retrofit) {
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         // Only return types the delegate supports are traced. Returning null leaves other types to
         // later factories.
-        c_2<Object, Object> delegateCallAdapter = (c_2<Object, Object>) delegate.a(returnType, annotations, retrofit);
+        CallAdapter<Object, Object> delegateCallAdapter = (CallAdapter<Object, Object>) delegate.get(returnType, annotations, retrofit);
         if (delegateCallAdapter != null) {
             return new TracingCallAdapter(delegateCallAdapter);
         }
@@ -38,16 +38,16 @@ class TracingCallAdapterFactory extends c_2.a_2 {
     /**
      * Passes every operation straight to the wrapped call.
      */
-    private static class TracingCall implements b_2<Object> {
-        b_2<Object> delegate;
+    private static class TracingCall implements Call<Object> {
+        Call<Object> delegate;
 
-        public TracingCall(b_2<Object> call) {
+        public TracingCall(Call<Object> call) {
             this.delegate = call;
         }
 
         @Override
-        public void X(d_2<Object> callback) {
-            delegate.X(callback);
+        public void enqueue(Callback<Object> callback) {
+            delegate.enqueue(callback);
         }
 
         @Override
@@ -56,45 +56,55 @@ class TracingCallAdapterFactory extends c_2.a_2 {
         }
 
         @Override
-        public r<Object> execute() throws IOException {
+        public Response<Object> execute() throws IOException {
             return delegate.execute();
         }
 
         // Hands back the wrapped call itself, so its request stays the one registered for tracing.
         @Override
-        public b_2<Object> clone() {
+        public Call<Object> clone() {
             return delegate;
         }
 
         @Override
-        public boolean p() {
-            return delegate.p();
+        public boolean isCanceled() {
+            return delegate.isCanceled();
         }
 
         @Override
-        public c0 request() {
+        public boolean isExecuted() {
+            return delegate.isExecuted();
+        }
+
+        @Override
+        public okio.Timeout timeout() {
+            return delegate.timeout();
+        }
+
+        @Override
+        public Request request() {
             return delegate.request();
         }
     }
 
-    private static class TracingCallAdapter implements c_2<Object, Object> {
-        c_2<Object, Object> delegate;
+    private static class TracingCallAdapter implements CallAdapter<Object, Object> {
+        CallAdapter<Object, Object> delegate;
 
-        public TracingCallAdapter(c_2<Object, Object> delegate) {
+        public TracingCallAdapter(CallAdapter<Object, Object> delegate) {
             this.delegate = delegate;
         }
 
         @Override
-        public Type a() {
-            return delegate.a();
+        public Type responseType() {
+            return delegate.responseType();
         }
 
         @Override
-        public Object b(b_2<Object> call) {
+        public Object adapt(Call<Object> call) {
             // Registers the request before adapting, so its trace is already pending when
             // callStart looks it up by the request's hashCode.
             NetworkManager.getInstance().startCall(call.request());
-            return delegate.b(new TracingCall(call));
+            return delegate.adapt(new TracingCall(call));
         }
     }
 }

@@ -216,7 +216,7 @@ public class BrtConnectEngine implements ServerProvider.LatencyMeter {
         table.markDropped(groupSeq);
     }
 
-    private void runReceiveLoop(List<DownloadPlan.ServerAddress> serverList) throws IOException, InterruptedException, NoSuchAlgorithmException {
+    private void runReceiveLoop(List<DownloadPlan.HostPort> serverList) throws IOException, InterruptedException, NoSuchAlgorithmException {
         boolean bytesFetched = false;
         GroupStatistics.recordEvent(index, "authS");
         //创建UDP包收发客户端
@@ -303,7 +303,7 @@ public class BrtConnectEngine implements ServerProvider.LatencyMeter {
             rcvh = appendRcvHosts("", client.getServers());
         }
 
-        if (!m.a.a.c.j_2.n(rcvh)) {
+        if (!org.apache.commons.lang3.StringUtils.isEmpty(rcvh)) {
             byte[] bs = encodeToken(rcvh);
             pkt.setPayload(bs);
         }
@@ -654,12 +654,12 @@ public class BrtConnectEngine implements ServerProvider.LatencyMeter {
         udpSockets.clear();
     }
 
-    private UdpSocket createPingSocket(List<DownloadPlan.ServerAddress> serverList)
+    private UdpSocket createPingSocket(List<DownloadPlan.HostPort> serverList)
     {
         return new UdpSocket(serverList, sourceUrl, 0);
     }
 
-    private UdpClient createSocket(List<DownloadPlan.ServerAddress> servers) throws SocketException, UnknownHostException {
+    private UdpClient createSocket(List<DownloadPlan.HostPort> servers) throws SocketException, UnknownHostException {
         if (EngineConfig.dropTest) {
             return new SampledUdpChannel(servers, sourceUrl, 5000, engineLog);
         }
@@ -936,10 +936,10 @@ public class BrtConnectEngine implements ServerProvider.LatencyMeter {
         lastRunTime = System.currentTimeMillis();
         lastStatTime = System.currentTimeMillis();
 
-        List<List<DownloadPlan.ServerAddress>> skipServers = new ArrayList();
+        List<List<DownloadPlan.HostPort>> skipServers = new ArrayList();
         while (!stopRequested)
         {
-            List<DownloadPlan.ServerAddress> selectServers = null;
+            List<DownloadPlan.HostPort> selectServers = null;
             try
             {
                 selectServers = serverSource.select(skipServers);
@@ -979,7 +979,7 @@ public class BrtConnectEngine implements ServerProvider.LatencyMeter {
     }
     
     @Override
-    public long measureLatency(List<DownloadPlan.ServerAddress> servers){
+    public long measureLatency(List<DownloadPlan.HostPort> servers){
         UdpSocket client = null;
         try {
             client = createPingSocket(servers);
@@ -1034,7 +1034,7 @@ public class BrtConnectEngine implements ServerProvider.LatencyMeter {
 
         UdpClient connection = udpSockets.get(socketIndex);
         int authRetryCount = EngineConfig.loginTimeout / EngineConfig.authMaxRtt;
-        int seq = m.a.a.c.h_2.b(1000, 10000);
+        int seq = org.apache.commons.lang3.RandomUtils.nextInt(1000, 10000);
         int retryCount = 0;
         boolean authed = false;
         boolean bTimeout = true;
@@ -1213,17 +1213,17 @@ public class BrtConnectEngine implements ServerProvider.LatencyMeter {
             authTokens = serviceInfo.get("wmsAuthSign");
         }
         String aliveToken = this.config.get("eng_token", "");
-        String channelToken = m.a.a.c.j_2.o(aliveToken) ? aliveToken : authTokens;
+        String channelToken = org.apache.commons.lang3.StringUtils.isNotEmpty(aliveToken) ? aliveToken : authTokens;
 
         String timeStr = serviceInfo.get("time");
         int fetchTime = 0;
         if (timeStr != null) {
-            fetchTime = Integer.parseInt(m.a.a.c.j_2.S(timeStr));
+            fetchTime = Integer.parseInt(org.apache.commons.lang3.StringUtils.trimToNull(timeStr));
         }
         String validStr = serviceInfo.get("valid");
         int validPeriod = 120;
         if (validStr != null) {
-            validPeriod = Integer.parseInt(m.a.a.c.j_2.S(validStr));
+            validPeriod = Integer.parseInt(org.apache.commons.lang3.StringUtils.trimToNull(validStr));
         }
         engineLog.setMediaCode(channelId);
         this.config.update(serviceInfo);

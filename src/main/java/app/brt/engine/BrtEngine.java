@@ -2,8 +2,8 @@ package app.brt.engine;
 
 import app.crypto.pipe.Pipe;
 import app.fec.FecGroup;
-import app.logging.Logger;
-import app.logging.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import app.stats.StatsListener;
 import app.stats.TransportStatsReporter;
 import app.transport.callback.StreamCallback;
@@ -38,9 +38,9 @@ public class BrtEngine extends TransportHandler implements ValueProvider.ValueLi
      */
     private void trimGroupCache() {
         int size = queue.size();
-        monitor.beginTask("GroupCache", PerformanceMonitor.Priority.IMPORTANT);
+        monitor.recordStartWithPriority("GroupCache", PerformanceMonitor.Priority.IMPORTANT);
         if (size > EngineConfig.groupCacheCount) {
-            monitor.endTask("GroupCache", PerformanceMonitor.Priority.IMPORTANT, "GroupCache.Overflow", size);
+            monitor.endTaskBytes("GroupCache", PerformanceMonitor.Priority.IMPORTANT, "GroupCache.Overflow", size);
             // Playback is stopped before dropping so the player does not read across the gap.
             callback.onStop();
             // 缓存组数超限，从最早的完整组开始丢弃
@@ -50,7 +50,7 @@ public class BrtEngine extends TransportHandler implements ValueProvider.ValueLi
                 // the limit.
                 if (q == null) break;
                 queue.remove(q);
-                GroupStatistics.reportGroupEvent(q, connectEngine.getPacer(), BrtConnectEngine.SliceEvent.DROP_OVERCACHE);
+                GroupStatistics.reportDrop(q, connectEngine.getPacer(), BrtConnectEngine.SliceEvent.DROP_OVERCACHE);
                 size = queue.size();
                 if (log.isInfoEnabled()) {
                     log.info("[%s] Current group count[%s] is morn than limit %s, drop older group seq[%s], lastWriteClient:%dms ago",
@@ -61,7 +61,7 @@ public class BrtEngine extends TransportHandler implements ValueProvider.ValueLi
                             System.currentTimeMillis() - lastWriteTime);
                 }
             } while (size > EngineConfig.groupCacheCount);
-        } else monitor.endTaskWithName("GroupCache", "GroupCache.normal", size);
+        } else monitor.endTaskNamedBytes("GroupCache", "GroupCache.normal", size);
     }
 
     /**
@@ -89,7 +89,7 @@ public class BrtEngine extends TransportHandler implements ValueProvider.ValueLi
             // A write failure is logged only; the group is still reported complete and removed.
             log.error("processAvailableSliceData [%s] Error in flushing data group", tag);
         }
-        GroupStatistics.reportGroupEvent(sliceData, connectEngine.getPacer(), BrtConnectEngine.SliceEvent.COMPLETE);
+        GroupStatistics.reportDrop(sliceData, connectEngine.getPacer(), BrtConnectEngine.SliceEvent.COMPLETE);
         queue.remove(sliceData);
         lastWriteTime = System.currentTimeMillis();
         return true;
@@ -122,7 +122,7 @@ public class BrtEngine extends TransportHandler implements ValueProvider.ValueLi
             if (sliceData.isComplete()) {
                 sliceData.setNetType(ResendTracker.getRtt());
                 log.info("brt-engine, block completed[%d]", sliceData.getGroupId());
-                GroupStatistics.reportGroupEvent(sliceData, connectEngine.getPacer(), BrtConnectEngine.SliceEvent.COMPLETE);
+                GroupStatistics.reportDrop(sliceData, connectEngine.getPacer(), BrtConnectEngine.SliceEvent.COMPLETE);
                 queue.remove(sliceData);
             }
             lastWriteTime = System.currentTimeMillis();

@@ -1,36 +1,36 @@
 package app.brt.engine;
 
-import app.crypto.DigestUtil;
+import com.cv.media.lib.common_utils.crypto.Md5Utils;
 import app.crypto.Tables;
 import app.crypto.TripleDesUtil;
-import app.live.packet2.ByteUtils;
+import app.live.packet.ByteUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 
 public class BrtRequestBuilder {
 
-    public static byte[] buildRequest(String sn, String token, String id, int m3, int m4, String nat, String devType, ConfigReader config) throws IOException, NoSuchAlgorithmException {
+    public static byte[] buildRequest(String sn, String token, String id, int m3, int m4, String nat, String devType, ValueProvider config) throws IOException, NoSuchAlgorithmException {
         byte[] nonce1 = randomAlnum((nextRandom() % 30) + 6);
         String str1 = new String(nonce1);
         byte[] nonce2 = randomAlnum((nextRandom() % 57) + 6);
         String str2 = new String(nonce2);
-        String md5sn = DigestUtil.md5(sn);
-        String chn = config.getString("eng_key_chn", "");
-        String nativesn = config.getString("brt_key_nativesn", "");
-        String sid = config.getString("brt_key_sid", "");
-        String chnid = config.getString("eng_key_chnid", "");
+        String md5sn = Md5Utils.md5(sn);
+        String chn = config.get("eng_key_chn", "");
+        String nativesn = config.get("brt_key_nativesn", "");
+        String sid = config.get("brt_key_sid", "");
+        String chnid = config.get("eng_key_chnid", "");
         String combinedString = String.format(
                 "RANDSTRING1=%s&CODE=%s&RANDSTRING2=%s&TOKEN=%s&TIME=%s&VALID=%s&APKSN=%s&NATIVESN=%s&PLATFORMINFO=%s&VERSION=%s&MD5SN=%s&APPVER=%s&M=1&CHN=%s&SID=%s&CHNID=%s",
-                str1, id, str2, m.a.a.c.j_2.R(token), m3, m4, sn, nativesn, m.a.a.c.j_2.R(nat), "1.0.2", md5sn, m.a.a.c.j_2.R(devType), chn, sid, chnid);
+                str1, id, str2, org.apache.commons.lang3.StringUtils.trimToEmpty(token), m3, m4, sn, nativesn, org.apache.commons.lang3.StringUtils.trimToEmpty(nat), "1.0.2", md5sn, org.apache.commons.lang3.StringUtils.trimToEmpty(devType), chn, sid, chnid);
 
         // pad to the 8-byte block size and encrypt
-        byte[] digest = TripleDesUtil.encrypt(padPkcs7(combinedString.getBytes(), 8), TripleDesUtil.toBytes(Tables.requestKey));
+        byte[] digest = TripleDesUtil.encrypt(padPkcs7(combinedString.getBytes(), 8), TripleDesUtil.toBytes(Tables.tableA));
 
-        String pwd = config.getString("brt_cs",  "");
+        String pwd = config.get("brt_cs",  "");
 
-        if (!m.a.a.c.j_2.n(pwd)) {
-            byte[] prefix = pwd.getBytes(m.a.a.b.a_2.f);
+        if (!org.apache.commons.lang3.StringUtils.isEmpty(pwd)) {
+            byte[] prefix = pwd.getBytes(org.apache.commons.io.Charsets.UTF_8);
 
             short lenMask1 = (short) (digest.length);
             short lenMask2 = (short) (prefix.length);
@@ -87,6 +87,6 @@ public class BrtRequestBuilder {
     }
 
     public static int nextRandom() {
-        return m.a.a.c.h_2.b(0, Integer.MAX_VALUE);
+        return org.apache.commons.lang3.RandomUtils.nextInt(0, Integer.MAX_VALUE);
     }
 }

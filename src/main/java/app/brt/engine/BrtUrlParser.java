@@ -12,7 +12,7 @@ import java.util.Map;
 public class BrtUrlParser {
 
     public static DownloadPlan parseBrtUrl(final String uri) throws Exception {
-        final String urlStr = m.a.a.c.j_2.S(uri);
+        final String urlStr = org.apache.commons.lang3.StringUtils.trimToNull(uri);
         if (urlStr == null) {
             throw new Exception("Brt url is null");
         }
@@ -72,7 +72,7 @@ public class BrtUrlParser {
     private static List<String> expandHost(final String group) throws Exception {
         final List<String> out = new ArrayList<>();
 
-        if (m.a.a.c.j_2.n(group)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(group)) {
             return out;
         }
 
@@ -88,7 +88,7 @@ public class BrtUrlParser {
                 // "*" stands for "/" of a subnet, which is expanded to all its addresses
                 final String pat = part.replace("*", "/").substring(0, idx);
 
-                for (String ip : new m.a.a.d.a.a_2(pat).j().f()) {
+                for (String ip : new org.apache.commons.net.util.SubnetUtils(pat).getInfo().getAllAddresses()) {
                     out.add(ip + tail);
                 }
             } else {
@@ -102,7 +102,7 @@ public class BrtUrlParser {
     private static List<List<String>> splitGroups(final String src) throws Exception {
         final List<List<String>> out = new ArrayList<>();
 
-        if (m.a.a.c.j_2.n(src)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(src)) {
             return out;
         }
 
@@ -118,7 +118,7 @@ public class BrtUrlParser {
     private static Map<String, String> parseQuery(final String query) throws UnsupportedEncodingException {
         final Map<String, String> params = new LinkedHashMap<>();
 
-        if (m.a.a.c.j_2.S(query) == null) {
+        if (org.apache.commons.lang3.StringUtils.trimToNull(query) == null) {
             return params;
         }
 

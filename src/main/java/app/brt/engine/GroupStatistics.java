@@ -1,8 +1,8 @@
 package app.brt.engine;
 
 import app.fec.FecGroup;
-import app.media.util.log.Logger;
-import app.media.util.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -339,7 +339,7 @@ public class GroupStatistics {
         group.put(t1, entry);
     }
 
-    public static void reportDrop(FecGroup group, ResendTracker resendTracker, GroupCache.GroupReportEvent event) {
+    public static void reportDrop(FecGroup group, ResendTracker resendTracker, BrtConnectEngine.SliceEvent event) {
         int missing = group.getGroupSize() - group.getCompletedSlices();
         group.setTotalResendRatio(missing * 100 / group.getGroupSize());
         group.setMissingCount(missing);

@@ -45,7 +45,7 @@ public class GroupTable {
                     slice.parityCount,
                     ldpcEnabled);
             group.setGroupId(slice.groupNo);
-            group.setAckNo(header.getAckNo());
+            group.setPriority(header.getAckNo());
             group.setCodecId(header.getSeqNo());
             group.setSourceId(header.getDataId());
             group.setFirstSliceTime(header.getTimestamp());
@@ -55,14 +55,14 @@ public class GroupTable {
             group.setTimeout(now);
             group.setName(tag);
             group.setState(FecGroup.GroupState.DOWNLOADING);
-            group.setRecvTime(slice.recvTime);
+            group.setExtraCount(slice.recvTime);
             // 只对最先创建的两个组置位
             if (forcedCount < 2) {
                 group.setFinished(true);
                 forcedCount++;
             }
             groups.put(slice.groupNo, group);
-            monitor.startTask("LiveSliceGroup", slice.groupNo, PerformanceMonitor.Priority.IMPORTANT);
+            monitor.recordStart("LiveSliceGroup", slice.groupNo, PerformanceMonitor.Priority.IMPORTANT);
         }
         boolean success = group.addSlice(slice);
         // Each accepted slice pushes the timeout reference forward to now.

@@ -1,7 +1,7 @@
 package app.brt.engine;
 
-import app.brt.util.log.Logger;
-import app.brt.util.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -2,10 +2,10 @@ package app.brt.engine;
 
 import app.fec.DownloadPlan;
 import app.fec.DownloadPlan.HostPort;
-import app.brt.util.log.Logger;
-import app.brt.util.log.LoggerFactory;
-import m.a.a.c.h_2;
-import m.a.a.c.j_2;
+import common.log.Logger;
+import common.log.LoggerFactory;
+import org.apache.commons.lang3.RandomUtils;
+import org.apache.commons.lang3.StringUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class PingScheduler implements ServerProvider {
      */
     public PingScheduler(final String url, final ServerProvider.LatencyMeter meter, final PerformanceMonitor monitor) throws Exception {
         // 解析url生成路由表
-        routeTable = BrtUrlParser.parseBrtUrl(j_2.Q(url));
+        routeTable = BrtUrlParser.parseBrtUrl(StringUtils.trim(url));
 
         // 生成需要ping的列表
         for (List<HostPort> cg : routeTable.getServerGroups()) {
@@ -122,7 +122,7 @@ public class PingScheduler implements ServerProvider {
 
     // 随机选择一组服务器
     private List<HostPort> pickRandom(List<List<HostPort>> list) {
-        // h_2.b(0, sz) is used as the random index; a single group skips the call.
+        // RandomUtils.nextInt(0, sz) is used as the random index; a single group skips the call.
         int sz = list == null ? 0 : list.size();
         if (sz == 0) {
             return new ArrayList();
@@ -131,7 +131,7 @@ public class PingScheduler implements ServerProvider {
             return list.get(0);
         }
         // 随机选一个
-        return list.get(h_2.b(0, sz));
+        return list.get(RandomUtils.nextInt(0, sz));
     }
 
     // 总是选择第一组服务器

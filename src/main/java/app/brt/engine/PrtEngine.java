@@ -23,10 +23,10 @@ import app.transport.callback.TransportHandler;
 import app.fec.FecGroup;
 import app.stats.StatsListener;
 import app.stats.TransportStatsReporter;
-import app.log.core.Logger;
-import app.log.core.LoggerFactory;
-import ext.lib.common.io.StreamUtil;
-import ext.lib.common.text.TextUtil;
+import common.log.Logger;
+import common.log.LoggerFactory;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Adapts the native streaming connection to the transport callback. Native callbacks fill a shared
@@ -207,7 +207,7 @@ public class PrtEngine extends TransportHandler implements ValueProvider.ValueLi
 		EngineConfig.debugFlag = vp.get("eng_dump_to_file", false).booleanValue();
 		EngineConfig.debugTag = vp.get("eng_dump_path", "");
 		// File dumping needs a target directory. An empty path disables it.
-		if (TextUtil.isEmpty(EngineConfig.debugTag)) {
+		if (StringUtils.isEmpty(EngineConfig.debugTag)) {
 			EngineConfig.debugFlag = false;
 		}
 	}
@@ -589,11 +589,11 @@ public class PrtEngine extends TransportHandler implements ValueProvider.ValueLi
 							int offset = (int) map.get("offset");
 							int len = (int) map.get("len");
 							String fileName = String.format("%s-%s.ts", channelId, blockId);
-							if (TextUtil.areEqual(lastFileName, fileName)) {
+							if (StringUtils.equals(lastFileName, fileName)) {
 								currentStream.write(data, offset, len);
 								currentStream.flush();
 							} else {
-								StreamUtil.closeQuietly(currentStream);
+								IOUtils.closeQuietly(currentStream);
 								lastFileName = fileName;
 								currentStream = new FileOutputStream(new File(EngineConfig.debugTag, fileName));
 								currentStream.write(data, offset, len);
@@ -674,7 +674,7 @@ public class PrtEngine extends TransportHandler implements ValueProvider.ValueLi
 		if (null != params) {
 			// Events carrying a different channel id are ignored. Events without one apply to this
 			// engine.
-			if (params.containsKey("channel_id") && (!TextUtil.areEqual(String.valueOf(params.get("channel_id")), channelId))) {
+			if (params.containsKey("channel_id") && (!StringUtils.equals(String.valueOf(params.get("channel_id")), channelId))) {
 				return;
 			}
 		}
@@ -683,8 +683,8 @@ public class PrtEngine extends TransportHandler implements ValueProvider.ValueLi
 
 				// Case 102 reads params without a null check.
 				String key = (String) params.get("token");
-				if (TextUtil.areEqual((String) params.get("channel_id"), channelId)) {
-					if ((TextUtil.isNotEmpty(key))) {
+				if (StringUtils.equals((String) params.get("channel_id"), channelId)) {
+					if ((StringUtils.isNotEmpty(key))) {
 						c.updateChannel("tkn", key);
 					}
 				}

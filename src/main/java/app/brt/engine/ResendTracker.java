@@ -1,6 +1,6 @@
 package app.brt.engine;
 
-import app.brt.engine.GroupReceiver.SliceEvent;
+import app.brt.engine.BrtConnectEngine.SliceEvent;
 import app.fec.FecGroup;
 import app.fec.StreamStats;
 import app.log2.Logger;
@@ -27,7 +27,7 @@ public class ResendTracker {
     private Map<Integer/*GroupID*/, List<ResendRecord>> pendingResends = new HashMap<>();
     private boolean scaleEnabled;
     private boolean rttAdjusted;
-    private int groupSize = BrtConfig.throttleDur;
+    private int groupSize = EngineConfig.throttleDur;
     private int throttleLevel = 1;
     private TransportStatsReporter reporter;
     private StreamStats stats;
@@ -36,7 +36,7 @@ public class ResendTracker {
 
     ResendTracker(String channelName, TransportStatsReporter reporter) {
         this.channelName = channelName;
-        this.scaleEnabled = approxEquals(BrtConfig.multiFactor, 1);
+        this.scaleEnabled = approxEquals(EngineConfig.multiFactor, 1);
         this.rttAdjusted = approxEquals(repeatRatio, 0);
         this.reporter = reporter;
         this.stats = new StreamStats();
@@ -128,13 +128,13 @@ public class ResendTracker {
 
         // Scaling is applied before clamping, so minRto and maxRto always bound the result.
         if (this.scaleEnabled) {
-            rto = (int)(rto * BrtConfig.multiFactor);
+            rto = (int)(rto * EngineConfig.multiFactor);
         }
 
-        if (rto < BrtConfig.minRto) {
-            rto = BrtConfig.minRto;
-        } else if (rto > BrtConfig.maxRto) {
-            rto = BrtConfig.maxRto;
+        if (rto < EngineConfig.minRto) {
+            rto = EngineConfig.minRto;
+        } else if (rto > EngineConfig.maxRto) {
+            rto = EngineConfig.maxRto;
         }
 
         return rto;
@@ -312,16 +312,16 @@ public class ResendTracker {
                     groupId,
                             size,
                             streamId,
-                            BrtConfig.chkResendStrategy, streamId, BrtConfig.chkResendSgc, "v2",
-                            BrtConfig.resendStrategy,
+                            EngineConfig.chkResendStrategy, streamId, EngineConfig.chkResendSgc, "v2",
+                            EngineConfig.resendStrategy,
                             totalResendSlices,
                             totalFillSlices,
                             resendCount,
                             costTime / 1000L,
                     repeatRatio,
-                            BrtConfig.maxRto,
-                            BrtConfig.minRto,
-                            BrtConfig.multiFactor,
+                            EngineConfig.maxRto,
+                            EngineConfig.minRto,
+                            EngineConfig.multiFactor,
                             1000D / (double)costTime,
                             1000D * (double)size / (double)costTime,
                             size * 1377 / costTime,
@@ -401,7 +401,7 @@ public class ResendTracker {
      */
     void setGroupSize(int groupSize) {
         this.groupSize = groupSize;
-        this.throttleLevel = BrtConfig.throttleDur / groupSize;
+        this.throttleLevel = EngineConfig.throttleDur / groupSize;
         if (this.throttleLevel <= 0) {
             this.throttleLevel = 1;
         }

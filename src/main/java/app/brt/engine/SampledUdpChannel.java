@@ -28,7 +28,7 @@ public class SampledUdpChannel extends UdpClient {
             ++passedCount;
             return packet;
         }
-        if ((100 * passedCount / totalCount) > BrtConfig.dropRatio) {
+        if ((100 * passedCount / totalCount) > EngineConfig.dropRatio) {
             ++passedCount;
             return packet;
         }

@@ -3,11 +3,11 @@ package app.brt.engine;
 import app.fec.DownloadPlan;
 import app.live.packet2.LivePacket;
 import app.live.packet2.LivePacketCodec;
-import app.logging.Logger;
-import app.logging.LoggerFactory;
-import m.a.a.c.StringUtils;
-import m.a.a.c.l.ToStringStyle;
-import m.a.a.c.l.g_2;
+import common.log.Logger;
+import common.log.LoggerFactory;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.builder.ToStringStyle;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -197,15 +197,15 @@ public class UdpClient {
      */
     protected void sendPacket(LivePacket livePacket) throws IOException {
         if (LOG.isDebugEnabled())
-            LOG.debug("Client send data: %s", g_2.f(livePacket.getHeader(), ToStringStyle.JSON_STYLE));
+            LOG.debug("Client send data: %s", ToStringBuilder.reflectionToString(livePacket.getHeader(), ToStringStyle.JSON_STYLE));
 
         // Without setSequence the header's sequence is left as the packet already carries it.
         if (sequence != null) {
-            livePacket.getHeader().setSequence(sequence.incrementAndGet());
+            livePacket.getHeader().setSeqNo((short) sequence.incrementAndGet());
         }
 
         String for_nginx_so_log = null;
-        switch (livePacket.getHeader().getType()) {
+        switch (livePacket.getHeader().getMsgCode()) {
             case 54171:
                 livePacket.getHeader().getStatus();
                 break;
@@ -262,7 +262,7 @@ public class UdpClient {
                 break;
             default:
                 // the tag is only built for codes not listed above
-                for_nginx_so_log = livePacket.getHeader().getStatus() == -1 ? "send_MSGCODE_" + livePacket.getHeader().getType() + "-1" : "send_MSGCODE_" + livePacket.getHeader().getType();
+                for_nginx_so_log = livePacket.getHeader().getStatus() == -1 ? "send_MSGCODE_" + livePacket.getHeader().getMsgCode() + "-1" : "send_MSGCODE_" + livePacket.getHeader().getMsgCode();
                 for_nginx_so_log.toString();
                 break;
         }
@@ -318,7 +318,7 @@ public class UdpClient {
                     continue;
                 }
             } catch (SocketException ex) {
-                String msg = StringUtils.R(ex.getMessage());
+                String msg = StringUtils.trimToEmpty(ex.getMessage());
                 // A closed socket is detected by its message text, since close() from another
                 // thread makes receive throw SocketException.
                 if (msg.contains("Socket closed") || msg.contains("Socket is closed")) {

@@ -32,7 +32,7 @@ public class UdpSocket {
         this.socketAddrs = new ArrayList<>();
         for (DownloadPlan.HostPort server : servers) {
             // A port of 0 or less falls back to the configured server port.
-            int port = server.port > 0 ? server.port : BrtConfig.serverPort;
+            int port = server.port > 0 ? server.port : EngineConfig.serverPort;
             socketAddrs.add(new InetSocketAddress(InetAddress.getByName(server.host), port));
         }
         // Port 0 lets the OS pick a local port on the given interface.
@@ -44,7 +44,7 @@ public class UdpSocket {
             // Let OS to choose network interface
             this.socket = new DatagramSocket();
         }
-        this.socket.setSoTimeout(BrtConfig.sot);
+        this.socket.setSoTimeout(EngineConfig.sot);
         if (bufferSize > 0) {
             this.socket.setReceiveBufferSize(bufferSize);
             // The OS may grant a buffer size other than the one asked for, so the granted value is

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.m_2;
+import okhttp3.Cookie;
 
 /**
  * Feeds a video file into a pipe, either from locally cached blocks or by downloading the blocks.
@@ -27,7 +27,7 @@ public class CdnConnection {
 
     private ChannelInfo dataSource;
 
-    private m_2 cookie;
+    private Cookie cookie;
     private LocalCacheReader localLoader;
     private List<BlockRecord> blocks = new ArrayList<BlockRecord>();
     private long requestOffset;
@@ -39,7 +39,7 @@ public class CdnConnection {
 
     private CdnDataListener dataListener = new CdnDataListener();
 
-    public CdnConnection(ChannelInfo dataSource, long offset, m_2 cookie, List<BlockRecord> list) throws IOException {
+    public CdnConnection(ChannelInfo dataSource, long offset, Cookie cookie, List<BlockRecord> list) throws IOException {
         this.dataSource = dataSource;
         this.fileSize = dataSource.getFileSize();
         // The pipe holds 10 MiB plus 32 bytes, so two full 4 MiB blocks fit, plus up to 15 bytes

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l.e_2;
-import l.l_2;
-import m.a.a.c.j_2;
+import okio.BufferedSource;
+import okio.Okio;
+import org.apache.commons.lang3.StringUtils;
 
 public class Mp4Parser {
     private static final String LOG_TAG = "e";
@@ -69,7 +69,7 @@ public class Mp4Parser {
             @Override
             public void run() {
                 // Parsing runs on its own thread, reading the pipe that writeData fills.
-                e_2 reader = l_2.d(l_2.k(buffer.getInputStream()));
+                BufferedSource reader = Okio.buffer(Okio.source(buffer.getInputStream()));
 
                 try {
                     // Long.MAX_VALUE as the end lets the top level go on until mdat is found.
@@ -109,7 +109,7 @@ public class Mp4Parser {
     }
 
 
-    private void parseBoxes(e_2 in, int level, long start, long end) throws IOException {
+    private void parseBoxes(BufferedSource in, int level, long start, long end) throws IOException {
         Logger.debugFormat(LOG_TAG, "level:%d start:%d end:%d", level, start, end);
         long bstart = start;
         // Stops once mdat is found, so media data is never read; a gap of eight bytes or fewer is
@@ -137,7 +137,7 @@ public class Mp4Parser {
             }
 
             if (!looksLikeMp4) {
-            } else if (j_2.m(type)) {
+            } else if (StringUtils.isBlank(type)) {
             } else {
                 throw new InvalidFormatException("not stream file");
             }
@@ -179,7 +179,7 @@ public class Mp4Parser {
                     parseHandlerBox(in, size);
                 } else {
                     // Skips the body; size minus the 8 header bytes.
-                    in.s(size - 8);
+                    in.skip(size - 8);
                 }
 
             }
@@ -190,18 +190,18 @@ public class Mp4Parser {
         Logger.debugFormat(LOG_TAG, "level:%d start:%d end:%d exit", level, start, end);
     }
 
-    private void parseHandlerBox(e_2 in, long size) throws IOException {
+    private void parseHandlerBox(BufferedSource in, long size) throws IOException {
         long remaining = size - 8;
         // A handler body under 12 bytes cannot hold the handler type, so it is skipped.
         if (remaining < 12) {
-            in.s(remaining);
+            in.skip(remaining);
             return;
         }
         ByteBuffer reader = ByteBuffer.allocate(12);
         while (reader.remaining() > 0) {
             in.read(reader);
         }
-        in.s(remaining - 12);
+        in.skip(remaining - 12);
 
         byte[] data = reader.array();
         // Bytes 8 to 11 of the body hold the handler type; only "vide" marks a video track.
@@ -221,15 +221,15 @@ public class Mp4Parser {
         }
     }
 
-    private void parseTkhdBox(e_2 in, long size) throws IOException {
+    private void parseTkhdBox(BufferedSource in, long size) throws IOException {
 
         long remaining = size - 8;
         if (remaining < 8) {
-            in.s(remaining);
+            in.skip(remaining);
             return;
         }
         // only the trailing width and height fields are kept
-        in.s(remaining - 8);
+        in.skip(remaining - 8);
         ByteBuffer reader = ByteBuffer.allocate(8);
         while (reader.remaining() > 0) {
             in.read(reader);

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import k.m_2;
+import okhttp3.Cookie;
 import mps.preload.cache.CacheSegment;
 
 /**
@@ -37,7 +37,7 @@ public class MptPreloader {
     
     private List<BlockRecord> headers;
     private ChannelInfo config;
-    private m_2 client;
+    private Cookie client;
     private Map<String, String> params;
     
     private NetworkStatSink writer;
@@ -46,7 +46,7 @@ public class MptPreloader {
     private CompositeDisposable disposables;
     private int sourceId;
 
-    public MptPreloader(ChannelInfo config,Mp4Parser sink, m_2 client,int sourceId,List<BlockRecord> headers, Map<String,String> params) {
+    public MptPreloader(ChannelInfo config,Mp4Parser sink, Cookie client,int sourceId,List<BlockRecord> headers, Map<String,String> params) {
         this.config = config;
         this.sink = sink;
         this.sourceId = sourceId;

@@ -1,7 +1,7 @@
 package app.cdn.stream;
 
-import app.model.BaseModel;
-import k.m_2;
+import app.net.model.BaseModel;
+import okhttp3.Cookie;
 
 /**
  * Model for play details; the getters and setters just store and return each field unchanged.
@@ -11,7 +11,7 @@ public class PlayInfo2 extends BaseModel {
     /**
      * The cookie type is what CdnConnection turns into its Cookie request header.
      */
-    private m_2 cookie;
+    private Cookie cookie;
     private String cp;
     private String fileKey;
     private String format;
@@ -31,7 +31,7 @@ public class PlayInfo2 extends BaseModel {
         return alias;
     }
 
-    public m_2 getCookie() {
+    public Cookie getCookie() {
         return cookie;
     }
 
@@ -95,7 +95,7 @@ public class PlayInfo2 extends BaseModel {
         this.alias = alias;
     }
 
-    public void setCookie(m_2 cookie) {
+    public void setCookie(Cookie cookie) {
         this.cookie = cookie;
     }
 

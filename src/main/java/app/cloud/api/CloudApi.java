@@ -7,53 +7,53 @@ import app.net.response.ApiResponse2;
 import app.net.response.ApiResult;
 import app.net.response.BaseResponse;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
-import k.y;
+import okhttp3.MultipartBody;
 
-import n.z.f_2;
-import n.z.l_2;
-import n.z.o_2;
-import n.z.q;
-import n.z.t;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 /**
  * Cloud account endpoints. Most of them take the same identity query parameters: token,
  * accountType, accountId, uid, appVer, language and region.
  */
 public interface CloudApi {
-    @f_2("/api/cloud/queryList/v2")
-    k_2<ApiResult<CloudAccountInfo>> queryAccounts(@t("token") String token, @t("accountType") int accountType, @t("accountId") long accountId, @t("uid") String uid, @t("site") String site, @t("cid") long cid, @t("acct") String acct, @t("includeLogin") int includeLogin, @t("appVer") int appVer, @t("language") String language, @t("region") String region);
+    @GET("/api/cloud/queryList/v2")
+    Observable<ApiResult<CloudAccountInfo>> queryAccounts(@Query("token") String token, @Query("accountType") int accountType, @Query("accountId") long accountId, @Query("uid") String uid, @Query("site") String site, @Query("cid") long cid, @Query("acct") String acct, @Query("includeLogin") int includeLogin, @Query("appVer") int appVer, @Query("language") String language, @Query("region") String region);
 
     /**
      * Uses the same path as queryAccounts but sends no cid or acct.
      */
-    @f_2("/api/cloud/queryList/v2")
-    k_2<ApiResult<CloudAccountInfo>> queryAccountsBrief(@t("token") String token, @t("accountType") int accountType, @t("accountId") long accountId, @t("uid") String uid, @t("site") String site, @t("includeLogin") int includeLogin, @t("appVer") int appVer, @t("language") String language, @t("region") String region);
+    @GET("/api/cloud/queryList/v2")
+    Observable<ApiResult<CloudAccountInfo>> queryAccountsBrief(@Query("token") String token, @Query("accountType") int accountType, @Query("accountId") long accountId, @Query("uid") String uid, @Query("site") String site, @Query("includeLogin") int includeLogin, @Query("appVer") int appVer, @Query("language") String language, @Query("region") String region);
 
-    @f_2("/api/cloud/reg/v2")
-    k_2<ApiResponse2<CloudAccountInfo>> registerAccount(@t("token") String token, @t("accountType") int accountType, @t("accountId") long accountId, @t("uid") String uid, @t("site") String site, @t("acct") String acct, @t("acctAlias") String acctAlias, @t("loginType") EncryptionType loginType, @t("loginId") String loginId, @t("loginKey") String loginKey, @t("appVer") int appVer, @t("language") String language, @t("region") String region);
+    @GET("/api/cloud/reg/v2")
+    Observable<ApiResponse2<CloudAccountInfo>> registerAccount(@Query("token") String token, @Query("accountType") int accountType, @Query("accountId") long accountId, @Query("uid") String uid, @Query("site") String site, @Query("acct") String acct, @Query("acctAlias") String acctAlias, @Query("loginType") EncryptionType loginType, @Query("loginId") String loginId, @Query("loginKey") String loginKey, @Query("appVer") int appVer, @Query("language") String language, @Query("region") String region);
 
-    @f_2("/api/cloud/delacct/v2")
-    k_2<BaseResponse> deleteAccount(@t("token") String token, @t("accountType") int accountType, @t("accountId") long accountId, @t("uid") String uid, @t("site") String site, @t("cid") long cid, @t("appVer") int appVer, @t("language") String language, @t("region") String region);
+    @GET("/api/cloud/delacct/v2")
+    Observable<BaseResponse> deleteAccount(@Query("token") String token, @Query("accountType") int accountType, @Query("accountId") long accountId, @Query("uid") String uid, @Query("site") String site, @Query("cid") long cid, @Query("appVer") int appVer, @Query("language") String language, @Query("region") String region);
 
-    @f_2("/api/cloud/delAllAcct/v1")
-    k_2<BaseResponse> deleteAllAccounts(@t("token") String token, @t("accountType") int accountType, @t("accountId") long accountId, @t("uid") String uid, @t("appVer") int appVer, @t("did") String did);
+    @GET("/api/cloud/delAllAcct/v1")
+    Observable<BaseResponse> deleteAllAccounts(@Query("token") String token, @Query("accountType") int accountType, @Query("accountId") long accountId, @Query("uid") String uid, @Query("appVer") int appVer, @Query("did") String did);
 
     /**
      * A multipart POST: the package travels in the part and the activation code is sent as a query
      * value.
      */
-    @l_2
-    @o_2("/api/cloud/importResPkg/v2")
-    k_2<ApiResult<CloudAccountInfo>> importResourcePackage(@q y.b_2 part, @t("token") String token, @t("accountType") int accountType, @t("accountId") long accountId, @t("actCode") String actCode, @t("uid") String uid, @t("appVer") int appVer, @t("language") String language, @t("region") String region);
+    @Multipart
+    @POST("/api/cloud/importResPkg/v2")
+    Observable<ApiResult<CloudAccountInfo>> importResourcePackage(@Part MultipartBody.Part part, @Query("token") String token, @Query("accountType") int accountType, @Query("accountId") long accountId, @Query("actCode") String actCode, @Query("uid") String uid, @Query("appVer") int appVer, @Query("language") String language, @Query("region") String region);
 
-    @f_2("/api/cloud/refresh/v2")
-    k_2<ApiResponse2<CloudAccountInfo>> refreshAccount(@t("token") String token, @t("accountType") int accountType, @t("accountId") long accountId, @t("uid") String uid, @t("site") String site, @t("cid") long cid, @t("acct") String acct, @t("appVer") int appVer, @t("language") String language, @t("region") String region);
+    @GET("/api/cloud/refresh/v2")
+    Observable<ApiResponse2<CloudAccountInfo>> refreshAccount(@Query("token") String token, @Query("accountType") int accountType, @Query("accountId") long accountId, @Query("uid") String uid, @Query("site") String site, @Query("cid") long cid, @Query("acct") String acct, @Query("appVer") int appVer, @Query("language") String language, @Query("region") String region);
 
     /**
      * cids and pkgIds are passed as plain strings, with no identity parameters.
      */
-    @f_2("/api/cloud/refresh/v3")
-    k_2<BaseResponse> refreshResources(@t("cids") String cids, @t("pkgIds") String pkgIds, @t("refreshType") int refreshType);
+    @GET("/api/cloud/refresh/v3")
+    Observable<BaseResponse> refreshResources(@Query("cids") String cids, @Query("pkgIds") String pkgIds, @Query("refreshType") int refreshType);
 }

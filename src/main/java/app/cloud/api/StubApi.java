@@ -2,23 +2,23 @@ package app.cloud.api;
 
 import app.base.filter.StubResult;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
-import k.f0;
+import okhttp3.ResponseBody;
 
-import n.z.f_2;
-import n.z.s;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * Fetches stub data and arbitrary paths.
  */
 public interface StubApi {
-    @f_2("/stub")
+    @GET("/stub")
     StubResult fetchStub();
 
     /**
      * Because encoded is true, the path is inserted as given and is not escaped again.
      */
-    @f_2("{path}")
-    k_2<f0> fetchUrl(@s(encoded = true, value = "path") String path);
+    @GET("{path}")
+    Observable<ResponseBody> fetchUrl(@Path(encoded = true, value = "path") String path);
 }

@@ -16,9 +16,9 @@ import app.datastatus.AuthServer;
 import app.device.info2.NetworkMonitor;
 import app.geoip.manager.GeoIpManager;
 import app.log.Logger;
-import app.network.LoggingInterceptor;
-import app.network.model.ApiResult;
-import app.network.model.BaseResponse;
+import app.base.filter.LoggingInterceptor;
+import app.net.model.ApiResult;
+import app.net.model.BaseResponse;
 import app.network.model.DataResponse;
 
 import com.cv.media.lib.common_utils.crypto.AesCipher;
@@ -26,7 +26,7 @@ import com.cv.media.lib.common_utils.crypto.LicenseBox;
 import com.cv.media.lib.common_utils.system.AppInfo;
 import com.cv.media.lib.common_utils.system.VendorUtils;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import io.reactivex.functions.Action;
 
@@ -146,13 +146,13 @@ public class CloudManager {
      * Calls the deleteAccount endpoint with the video id and type; the attached action does
      * nothing.
      */
-    public k_2<BaseResponse> getFileInfo(String videoId, long videoType) {
+    public Observable<BaseResponse> getFileInfo(String videoId, long videoType) {
         return getCloudApi()
                 .deleteAccount(getAccountKey(), getAccountType(),
                         getAccountId(), getAccountToken(),
                         videoId, videoType,
                         deviceIdHash, getDeviceId(), getAppChannel())
-                .m(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                     }
@@ -162,11 +162,11 @@ public class CloudManager {
     /**
      * Calls the deleteAllAccounts endpoint; the attached action does nothing.
      */
-    public k_2<BaseResponse> getCloudInfo() {
+    public Observable<BaseResponse> getCloudInfo() {
         return getCloudApi()
                 .deleteAllAccounts(getAccountKey(), getAccountType(),
                         getAccountId(), getAccountToken(), deviceIdHash, getAuthToken())
-                .m(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                     }
@@ -176,7 +176,7 @@ public class CloudManager {
     /**
      * Calls the refreshAccount endpoint with the video, episode and group ids.
      */
-    public k_2<DataResponse<CloudAccountInfo>> queryCloudFile(String videoId
+    public Observable<DataResponse<CloudAccountInfo>> queryCloudFile(String videoId
             , long episodeNum, String groupId) {
 
         return getCloudApi()
@@ -189,7 +189,7 @@ public class CloudManager {
     /**
      * Only the login key is encrypted before sending; the login id and alias go as given.
      */
-    public k_2<DataResponse<CloudAccountInfo>> createCloudFile(String site
+    public Observable<DataResponse<CloudAccountInfo>> createCloudFile(String site
             , String loginId, String loginAlias, EncryptionType ect
             , String loginType, String loginKey) {
 
@@ -204,12 +204,12 @@ public class CloudManager {
     /**
      * @param fileUrl local file path
      */
-    public k_2<ApiResult<CloudAccountInfo>> uploadPackage(String fileUrl, String token) {
+    public Observable<ApiResult<CloudAccountInfo>> uploadPackage(String fileUrl, String token) {
         // Errors while building the request or the API come back as an error stream instead of
         // being thrown.
         try {
             File file = new File(fileUrl);
-            RequestBody requestBody = RequestBody.create(MediaType.d("multipart/form-data"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // "resPkg" is the form field name the request sends; the part keeps the local file
             // name.
             MultipartBody.Part body = MultipartBody.Part.createFormData("resPkg", file.getName(), requestBody);
@@ -219,11 +219,11 @@ public class CloudManager {
                             getAccountId(), token, getAccountToken(),
                             deviceIdHash, getDeviceId(), getAppChannel());
         } catch (Exception e) {
-            return k_2.s(e);
+            return Observable.error(e);
         }
     }
 
-    public k_2<ApiResult<CloudAccountInfo>> queryCloudList() {
+    public Observable<ApiResult<CloudAccountInfo>> queryCloudList() {
         Log.i(TAG, "========================queryCloudList===================");
         // Sends an empty string and 1 as fixed query values.
         return getCloudApi()
@@ -232,7 +232,7 @@ public class CloudManager {
                         deviceIdHash, getDeviceId(), getAppChannel());
     }
 
-    public k_2<ApiResult<CloudAccountInfo>> queryCloudListWithAccount(String client_info
+    public Observable<ApiResult<CloudAccountInfo>> queryCloudListWithAccount(String client_info
             , long client_time, String checksum
             , boolean is_force_refresh_all) {
 
@@ -250,7 +250,7 @@ public class CloudManager {
      * Joins ids with a trailing separator, for example [3, 7] gives "3_7_"; an empty list gives
      * "". A null list or a null element throws or appends "null".
      */
-    public k_2<BaseResponse> queryCloudIds(List<Long> queryList) {
+    public Observable<BaseResponse> queryCloudIds(List<Long> queryList) {
         StringBuilder mCid = new StringBuilder();
         for (int i = 0; i < queryList.size(); i++) {
             mCid.append(String.valueOf(queryList.get(i)));
@@ -259,7 +259,7 @@ public class CloudManager {
         Logger.debug("net_disk", "mCid = " + mCid.toString());
         return getCloudApi()
                 .refreshResources(mCid.toString(), "", 0)
-                .m(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                     }

@@ -8,9 +8,9 @@ import app.cloud.request.CloudBodyFilter;
 import app.cloud.request.CloudHeaderParams;
 import app.cloud.request.CloudResourceFilter;
 import app.network.BaseAccountInterceptor;
-import app.network.LoggingInterceptor;
+import app.base.filter.LoggingInterceptor;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import io.reactivex.functions.Function;
 
@@ -59,9 +59,9 @@ public class GuideManager {
     }
 
     // the fetched body is ignored; the result comes from a second request
-    public k_2<String> loadGuide(String guideUrl) {
+    public Observable<String> loadGuide(String guideUrl) {
         return getGuideApi().fetchUrl(guideUrl)
-                .G(new Function<ResponseBody, String>() {
+                .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody body) throws Exception {
                         // Runs a second, blocking call inside the mapping function, on whatever

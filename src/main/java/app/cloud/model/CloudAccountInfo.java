@@ -1,6 +1,6 @@
 package app.cloud.model;
 
-import app.network.model.BaseModel;
+import app.net.model.BaseModel;
 
 /**
  * Account record holding one cloud login for the current user; every string field starts as "" and

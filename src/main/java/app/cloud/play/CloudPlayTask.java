@@ -1,10 +1,10 @@
 package app.cloud.play;
 
-import com.cv.media.core.dao.status.DownloadStatus;
-import com.cv.media.core.dao.download.DownloadInfo;
+import com.cv.media.core.dao.enums.DownloadStatus;
+import com.cv.media.dao.model.DownloadInfo;
 import com.cv.media.server.model.CloudPlaySource;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ import java.io.File;
  * basic task controls.
  */
 public interface CloudPlayTask extends TaskControl {
-    k_2<DownloadStatus> observeItems();
+    Observable<DownloadStatus> observeItems();
 
     DownloadInfo getConfig();
 

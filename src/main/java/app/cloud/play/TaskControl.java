@@ -1,6 +1,6 @@
 package app.cloud.play;
 
-import com.cv.media.core.dao.download.DownloadInfo;
+import com.cv.media.dao.model.DownloadInfo;
 
 /**
  * Basic start, pause, stop and reset controls plus a way to query task state.

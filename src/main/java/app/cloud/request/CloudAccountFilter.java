@@ -5,7 +5,7 @@ import app.cloud.manager.CloudManager;
 
 import java.util.List;
 
-import k.c0;
+import okhttp3.Request;
 
 /**
  * Filter values come from the ResourceIdList state kept in CloudManager.
@@ -18,6 +18,6 @@ public class CloudAccountFilter extends BaseFilter {
     }
 
     @Override // app.base.filter.BaseFilter
-    protected void onRequest(c0 request) {
+    protected void onRequest(Request request) {
     }
 }

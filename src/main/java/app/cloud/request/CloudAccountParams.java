@@ -8,7 +8,7 @@ import app.net.BaseAccountInterceptor;
 
 import java.util.Map;
 
-import k.c0;
+import okhttp3.Request;
 
 /**
  * Adds account and app query parameters on top of the base set, replacing any keys that already
@@ -16,7 +16,7 @@ import k.c0;
  */
 public class CloudAccountParams extends BaseAccountInterceptor {
     @Override // app.net.BaseAccountInterceptor
-    protected Map<String, String> getParams(c0 request) {
+    protected Map<String, String> getParams(Request request) {
         Map<String, String> params = super.getParams(request);
         params.put("accountType", "" + CloudManager.getInstance().getAccountType());
         params.put("accountId", "" + CloudManager.getInstance().getAccountId3());

@@ -5,7 +5,7 @@ import app.cloud.manager.GuideManager;
 
 import java.util.List;
 
-import k.c0;
+import okhttp3.Request;
 
 /**
  * Filter values come from the AccountIdList state kept in GuideManager; the list can be null when
@@ -18,6 +18,6 @@ public class CloudResourceFilter extends BaseFilter {
     }
 
     @Override // app.base.filter.BaseFilter
-    protected void onRequest(c0 request) {
+    protected void onRequest(Request request) {
     }
 }

@@ -84,7 +84,7 @@ public class LanguagePreferences {
         }
         // Unlike the audio path, the stored value is parsed by a different helper and not through
         // new Locale.
-        return m.a.a.c.e_2.e(lang);
+        return org.apache.commons.lang3.LocaleUtils.toLocale(lang);
     }
 
     public String getSubtitleLanguageCode(boolean appLang) {

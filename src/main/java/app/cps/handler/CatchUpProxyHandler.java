@@ -1,7 +1,7 @@
 package app.cps.handler;
 
-import app.net.log.core.Logger;
-import app.net.log.core.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import app.proxy.engine.AbstractProxyHandler;
 import app.proxy.engine.HttpResponse2;
 import app.proxy.engine.ProxyService;
@@ -95,7 +95,7 @@ public class CatchUpProxyHandler extends AbstractProxyHandler {
     }
 
     @Override
-    protected void onContentLengthKnown() {
+    protected void onContentLengthKnown() throws java.io.IOException {
         // Headers come from the upstream response stored by openStream, so this must run after it.
         writeResponseHeaders(session, getUpstreamResponse(), session.engineWriter);
     }

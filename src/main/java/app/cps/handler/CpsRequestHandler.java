@@ -3,8 +3,8 @@ package app.cps.handler;
 import android.annotation.SuppressLint;
 import android.os.SystemClock;
 
-import app.log.Logger;
-import app.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import app.media.hls.BoundedQueue;
 import app.media.hls.HlsParser;
 import app.media.hls.MediaFormat;
@@ -14,8 +14,8 @@ import app.proxy.engine.HttpResponse2;
 import app.proxy.engine.ResponseSink;
 import live.server.Segment;
 import net.jalvovia.urlconnection.RepeatController;
-import a.c.c_2;
-import o.o.Func0;
+import androidx.collection.CircularArray;
+import rx.functions.Func0;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -62,7 +62,7 @@ public class CpsRequestHandler {
     /** 可能要缓存的分片数 */
     private int preloadSize;
     /** 已成功缓存的块 */
-    private c_2<CachedBlock> blockCache;
+    private CircularArray<CachedBlock> blockCache;
     /** 最近的请求记录 */
     private BoundedQueue<String> requestLog;
     /** 请求去重控制器 */
@@ -70,7 +70,7 @@ public class CpsRequestHandler {
     /** MRT核心类，提供了所有MRT地址的下载功能 */
     MrtDownloadSession mrtClient;
     /** 文件下载提交线程池 */
-    private ExecutorService executor = Executors.newCachedThreadPool(new m.a.a.c.m.a_2.b_2().g("CpsDownloader").f());
+    private ExecutorService executor = Executors.newCachedThreadPool(new org.apache.commons.lang3.concurrent.BasicThreadFactory.Builder().namingPattern("CpsDownloader").build());
     /** 块选择锁 */
     private ReentrantLock lock = new ReentrantLock();
     /** 外部监听器 */
@@ -101,7 +101,7 @@ public class CpsRequestHandler {
         // Defaults are 16 cached blocks and 3 preloaded blocks after each requested one;
         // requestLog keeps only the last 5 requested names.
         cacheSize = optionsProvider.getValue("cache_size", 16);
-        blockCache = new c_2<>(cacheSize);
+        blockCache = new CircularArray<>(cacheSize);
         preloadSize = optionsProvider.getValue("preload_size", 3);
         requestLog = new BoundedQueue<>(5);
 
@@ -201,10 +201,10 @@ public class CpsRequestHandler {
     final String describeCache() {
         StringBuilder builder = new StringBuilder();
 
-        builder.append("size: ").append(blockCache.i()).append("; ");
+        builder.append("size: ").append(blockCache.size()).append("; ");
         builder.append("data:");
-        for (int i = 0; i < blockCache.i(); i++) {
-            CachedBlock block = blockCache.e(i);
+        for (int i = 0; i < blockCache.size(); i++) {
+            CachedBlock block = blockCache.get(i);
             builder.append(" ").append(block.index).append("/").append(MediaFormat.formatBytes(block.getSize())).append(";");
         }
 
@@ -216,20 +216,20 @@ public class CpsRequestHandler {
      * cacheSize blocks.
      */
     final synchronized void addToCache(CachedBlock block) {
-        if (blockCache.i() >= cacheSize) {
-            blockCache.f();
+        if (blockCache.size() >= cacheSize) {
+            blockCache.popFirst();
         }
 
-        blockCache.b(block);
+        blockCache.addLast(block);
     }
 
     /**
      * Linear scan by playlist index; returns null when the block is not cached.
      */
     private synchronized CachedBlock findCachedBlock(int index) {
-        for (int i = 0; i < blockCache.i(); i++) {
-            if (blockCache.e(i).index == index) {
-                return blockCache.e(i);
+        for (int i = 0; i < blockCache.size(); i++) {
+            if (blockCache.get(i).index == index) {
+                return blockCache.get(i);
             }
         }
 
@@ -272,7 +272,7 @@ public class CpsRequestHandler {
         int tsIdx = 0;
         String extLine = "";
         while ((line = reader.readLine()) != null) {
-            line = m.a.a.c.j_2.R(line);
+            line = org.apache.commons.lang3.StringUtils.trimToEmpty(line);
 
             if (line.length() == 0) {
                 continue;
@@ -614,7 +614,7 @@ public class CpsRequestHandler {
             }
 
             if (blockCache != null) {
-                blockCache.c();
+                blockCache.clear();
             }
 
             if (mrtClient != null) {

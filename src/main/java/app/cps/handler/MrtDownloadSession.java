@@ -10,10 +10,10 @@ import live.server.Segment;
 import net.altevel.client.listener.Listener;
 import app.proxy.engine.ProgressListener;
 import app.proxy.engine.ResponseSink;
-import app.util.log.Logger;
-import app.util.log.LoggerFactory;
-import m.a.a.c.j_2;
-import o.k_2;
+import common.log.Logger;
+import common.log.LoggerFactory;
+import org.apache.commons.lang3.StringUtils;
+import rx.Subscriber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class MrtDownloadSession {
     private Map<String, String> sessionLogs = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 
     public MrtDownloadSession(String appKey, String account, String token, EngineConfig loginConfig) {
-        this.appKey = j_2.R(appKey);
+        this.appKey = StringUtils.trimToEmpty(appKey);
         this.accountName = account;
         this.token = token;
         this.loginConfig = loginConfig;
@@ -240,7 +240,7 @@ public class MrtDownloadSession {
      * Captures the request's identity so every engine callback can find its queue entry again.
      * Fails at once if the session is already closed.
      */
-    private Listener createDownloadCallback(long sessionId, long enqueueTime, ResponseSink sink, DownloadTask block, k_2<? super Segment[]> subscriber) throws IOException {
+    private Listener createDownloadCallback(long sessionId, long enqueueTime, ResponseSink sink, DownloadTask block, Subscriber<? super Segment[]> subscriber) throws IOException {
         if (closed) throw new IOException("mrt client is close.");
         return new Listener() {
             @Override
@@ -603,7 +603,7 @@ public class MrtDownloadSession {
      * Logs in if needed, refuses a block that already has an equal or earlier request queued, then
      * blocks until the engine accepts the request. The result arrives later through subscriber.
      */
-    public void download(long sessionId, long enqueueTime, SegmentInfo segment, ResponseSink sink, k_2<? super Segment[]> subscriber) throws IOException {
+    public void download(long sessionId, long enqueueTime, SegmentInfo segment, ResponseSink sink, Subscriber<? super Segment[]> subscriber) throws IOException {
         if (!this.loggedIn) this.login(sessionId, segment.getUrl());
         if (this.closed) throw new IOException("mrt client is close");
         MrtEngine mrtEngine = this.engine;

@@ -3,7 +3,7 @@ package app.cps.handler;
 import java.util.Locale;
 
 import live.server.Segment;
-import o.Subscriber;
+import rx.Subscriber;
 
 /**
  * Result handler for preloads: no latch, just clears the in-progress flag and caches the block on

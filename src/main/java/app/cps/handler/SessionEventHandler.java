@@ -2,8 +2,8 @@ package app.cps.handler;
 
 import app.catchup.view.InfoCache;
 import app.proxy.engine.ProgressListener;
-import app.util.log.Logger;
-import app.util.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 
 /**
  * Turns engine progress events into cached info strings and state changes for the CPS listener.

@@ -1,7 +1,7 @@
 package app.cps.handler;
 
-import app.util.log.Logger;
-import app.util.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.log.Logger;
-import app.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 
 public class Pipe extends OutputStream {
 

@@ -2,8 +2,8 @@ package app.dns.resolver;
 
 import android.content.Context;
 
-import app.dns.report.LookupRecord;
-import app.dns.report.LookupReporter;
+import app.dns.model.LookupRecord;
+import app.dns.model.LookupReporter;
 
 public class DnsConfig {
 

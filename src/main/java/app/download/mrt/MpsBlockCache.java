@@ -3,7 +3,7 @@ package app.download.mrt;
 import android.os.SystemClock;
 import android.util.Pair;
 
-import app.common.settings.callback.Callback;
+import app.common.callback.Callback;
 import app.log.Logger;
 import app.mp4.box.BoxSource;
 import app.proxy.stream.PipeOutputStream;
@@ -16,7 +16,7 @@ import app.stream.proxy.StatListener;
 import app.stream.proxy.StreamSink;
 import download.mrt.MrtFetcherFactory;
 import app.net.repeat.RepeatController;
-import k.m_2;
+import okhttp3.Cookie;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -104,13 +104,13 @@ public class MpsBlockCache {
             StringBuilder stringBuilder = null;
             // The cookie from the MPS info is kept as a single "name=value" entry so that later
             // MRT clients send it as given.
-            m_2 cookies = (m_2) sessionConfig.get("KEY_COOKIE");
+            Cookie cookies = (Cookie) sessionConfig.get("KEY_COOKIE");
             if (cookies != null) {
                 stringBuilder = new StringBuilder();
                 this.cookies = new ArrayList<>();
-                stringBuilder.append(cookies.h());
+                stringBuilder.append(cookies.name());
                 stringBuilder.append("=");
-                stringBuilder.append(cookies.t());
+                stringBuilder.append(cookies.value());
                 this.cookies.add(stringBuilder.toString());
             }
         }
@@ -496,7 +496,7 @@ public class MpsBlockCache {
                             // case is not logged.
                             block.setState(DownloadState.READ_FAILED);
                             //java.io.IOException: PipelineInputStream was closed
-                            if (!m.a.a.c.j_2.a(err.getMessage(), "PipelineInputStream was closed")) {
+                            if (!org.apache.commons.lang3.StringUtils.contains(err.getMessage(), "PipelineInputStream was closed")) {
                                 Logger.errorFormat(TAG, "sessionId: %d, fail to write mpsBlock %d to client:%s", entry.session.getSessionId(), block.index, block);
                             }
                             entry.session.stop();

@@ -6,7 +6,7 @@ import app.stream.proxy.ProxyResponse;
 import app.stream.proxy.ProxyUtils;
 import app.stream.proxy.HttpClient;
 import app.stream.proxy.StreamSink;
-import app.common.settings.Callback;
+import app.common.callback.Callback;
 import app.live.slice.Slice;
 import app.log.Logger;
 
@@ -46,11 +46,11 @@ public class MpsDownloader implements Runnable {
      * Wraps one HTTP block request in an observable that emits exactly one response then
      * completes, or fails; a closed session fails before any request is made.
      */
-    private f.a.k_2<ProxyResponse> buildDownloadObservable(final DownloadBlock block) {
+    private io.reactivex.Observable<ProxyResponse> buildDownloadObservable(final DownloadBlock block) {
 
-        return f.a.k_2.j(new f.a.n_2<ProxyResponse>() {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<ProxyResponse>() {
             @Override
-            public void a(f.a.m_2<ProxyResponse> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<ProxyResponse> emitter) {
 
                 ProxyResponse response = null;
 
@@ -82,7 +82,7 @@ public class MpsDownloader implements Runnable {
                     // because no subscriber will receive it.
                     if (response != null) {
                         try {
-                            m.a.a.b.e_2.b(response.getInputStream());
+                            org.apache.commons.io.IOUtils.closeQuietly(response.getInputStream());
                         } catch (Exception ignored) {
 
                         }
@@ -101,7 +101,7 @@ public class MpsDownloader implements Runnable {
     private void downloadBySdk(final DownloadBlock block) {
 
         try {
-            client.getMrtClient().fetchSlices(session.sessionId, System.currentTimeMillis(), block.url, session.config, new f.a.p_2<Slice[]>() {
+            client.getMrtClient().fetchSlices(session.sessionId, System.currentTimeMillis(), block.url, session.config, new io.reactivex.Observer<Slice[]>() {
 
                 @Override
                 public void onNext(Slice[] value) {
@@ -120,7 +120,7 @@ public class MpsDownloader implements Runnable {
                 }
 
                 @Override
-                public void onSubscribe(f.a.v.b_2 d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                 }
             });
@@ -219,7 +219,7 @@ public class MpsDownloader implements Runnable {
                 // failed so it can be retried until it has three attempts.
                 if (throwable instanceof NullPointerException
                         || throwable instanceof FileNotFoundException
-                        || m.a.a.c.j_2.c(throwable.getMessage(), "Concurrent request")
+                        || org.apache.commons.lang3.StringUtils.containsIgnoreCase(throwable.getMessage(), "Concurrent request")
                         || block.attempts >= 3) {
                     // The state check prevents closing and logging twice when several blocks fail
                     // together.
@@ -236,7 +236,7 @@ public class MpsDownloader implements Runnable {
                 long endTime = System.currentTimeMillis();
                 // Concurrent-request failures are expected and are not logged as download
                 // failures.
-                if (!m.a.a.c.j_2.c(throwable.getMessage(), "Concurrent request")) {
+                if (!org.apache.commons.lang3.StringUtils.containsIgnoreCase(throwable.getMessage(), "Concurrent request")) {
                     Logger.errorFormat(TAG,
                             "TimePrint[%d], duration[%d], sessionId: %d, download failed, mrtUrlInfo %d",
                             endTime, endTime - startTime, session.sessionId, block.index);
@@ -376,7 +376,7 @@ public class MpsDownloader implements Runnable {
                     if (response != null) {
                         ProxyUtils.closeQuietly(response);
                         try {
-                            m.a.a.b.e_2.b(response.getInputStream());
+                            org.apache.commons.io.IOUtils.closeQuietly(response.getInputStream());
                         } catch (Exception ignored) {
 
                         }
@@ -694,12 +694,12 @@ public class MpsDownloader implements Runnable {
                     if (MpsHandler.isMrtUrl(block.url)) {
                         downloadBySdk(block);
                     } else {
-                        buildDownloadObservable(block).Z(f.a.b0.a_2.b()).K(f.a.b0.a_2.b()).c(new f.a.x.f_2<ProxyResponse>() {
+                        buildDownloadObservable(block).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.functions.Consumer<ProxyResponse>() {
                             @Override
                             public void accept(ProxyResponse proxyResponse) {
                                 onStreamDownloaded(block).call(proxyResponse);
                             }
-                        }, new f.a.x.f_2<Throwable>() {
+                        }, new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 onDownloadError(block).call(throwable);

@@ -1,7 +1,7 @@
 package app.download.mrt;
 
 import app.cdn.stream.ChannelController;
-import app.common.settings.callback.Callback;
+import app.common.callback.Callback;
 import app.log.Logger;
 import app.stream.proxy.ByteCountListener;
 import app.stream.proxy.ChannelInfo;
@@ -51,20 +51,20 @@ public class MpsProxyServer extends StreamProxy2 implements ByteCountListener {
         preloader = new PreloadCache(config, handler2, listener, repeatController, connectionStats);
         final CountDownLatch latch = new CountDownLatch(1);
         Logger.debug(TAG9, "--mrt preloadCache");
-        preloader.observeSegments().W(new f.a.x.f_2<CacheSegment>() {
+        preloader.observeSegments().subscribe(new io.reactivex.functions.Consumer<CacheSegment>() {
             @Override
             public void accept(CacheSegment blocks) {
                 // Each segment that arrives is appended to connectionListeners.
                 connectionListeners.add(blocks);
             }
-        }, new f.a.x.f_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Logger.error(TAG9, "preload failed");
                 preloader.cancel();
                 latch.countDown();
             }
-        }, new f.a.x.a_2() {
+        }, new io.reactivex.functions.Action() {
             @Override
             public void run() {
                 preloader.cancel();

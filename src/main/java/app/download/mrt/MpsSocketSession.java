@@ -37,7 +37,7 @@ public class MpsSocketSession extends StreamProxy implements ProxySession {
     }
 
     @Override
-    protected void adjustRange() {
+    protected void adjustRange() throws java.io.IOException {
         // Range adjustment is replaced by writing the cache's response headers to the client sink.
         writeCacheResponseHeaders(session, session.clientSink);
     }
@@ -57,7 +57,7 @@ public class MpsSocketSession extends StreamProxy implements ProxySession {
                 if (pendingResponses != null) {
                     session.pendingResponses = null;
                     for (ProxyResponse response : pendingResponses) {
-                        m.a.a.b.e_2.a(response);
+                        org.apache.commons.io.IOUtils.closeQuietly(response);
                     }
                     pendingResponses.clear();
                 }
@@ -79,7 +79,7 @@ public class MpsSocketSession extends StreamProxy implements ProxySession {
     @Override
     protected String getUserAgent() {
         // The value is built once from the cache cookies and then reused.
-        if (m.a.a.c.j_2.n(url)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(url)) {
             url = ProxyUtils.joinHeaderValues(null, handler.getCookies());
         }
         return url;
@@ -114,7 +114,7 @@ public class MpsSocketSession extends StreamProxy implements ProxySession {
         // handled here, never both.
         List<ProxyResponse> pendingResponses = session.pendingResponses;
         if (pendingResponses == null) {
-            m.a.a.b.e_2.a(resp);
+            org.apache.commons.io.IOUtils.closeQuietly(resp);
         } else {
             pendingResponses.add(resp);
         }

@@ -13,7 +13,7 @@ import app.stats.listener.StatsListener;
 import app.stats.tracker.StatsCallback;
 import app.stream.proxy.StatListener;
 import app.stream.proxy.StreamSink;
-import f.a.p_2;
+import io.reactivex.Observer;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import lombok.SneakyThrows;
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class MrtDownloader {
 
@@ -36,7 +36,7 @@ public class MrtDownloader {
     private StreamEngine engine = new StreamEngine();
 
     public MrtDownloader(String streamUrl, String authServer, String authKey, List<String> extraParams, ValueProvider config, StatsCallback credentialProvider) {
-        this.streamUrl = j_2.R(streamUrl);
+        this.streamUrl = StringUtils.trimToEmpty(streamUrl);
         this.appId = authServer;
         this.token = authKey;
         this.config = config;
@@ -45,7 +45,7 @@ public class MrtDownloader {
         if (extraParams != null) {
             for (String param : extraParams) {
                 String[] kv = param.split("=");
-                if (kv.length == 2 && j_2.c(kv[0], "hls-key")) {
+                if (kv.length == 2 && StringUtils.containsIgnoreCase(kv[0], "hls-key")) {
                     this.hlsKey = kv[1];
                     break;
                 }
@@ -286,7 +286,7 @@ public class MrtDownloader {
      * The sink is bound to this class before the closed check, so the filter is set even when the
      * method then throws.
      */
-    private StatsListener createSessionListener(long downloadSession, long mrtSession, long startTime, StreamSink backup, GroupMeta request, p_2<? super Slice[]> observer) throws IOException {
+    private StatsListener createSessionListener(long downloadSession, long mrtSession, long startTime, StreamSink backup, GroupMeta request, Observer<? super Slice[]> observer) throws IOException {
         if (backup != null) {
             backup.setFilterClass(MrtDownloader.class);
         }
@@ -654,7 +654,7 @@ public class MrtDownloader {
         }
     }
 
-    private void requestBlock(long downloadSession, long startTime, StreamSink backup, GroupMeta request, p_2<? super Slice[]> observer) throws IOException {
+    private void requestBlock(long downloadSession, long startTime, StreamSink backup, GroupMeta request, Observer<? super Slice[]> observer) throws IOException {
         if (closed) {
             throw new IOException("mrt client is close");
         }
@@ -733,7 +733,7 @@ public class MrtDownloader {
     }
 
     @SneakyThrows
-    public void download(long downloadSession, long startTime, String sampleUrl, StreamSink backup, p_2<? super Slice[]> observer) {
+    public void download(long downloadSession, long startTime, String sampleUrl, StreamSink backup, Observer<? super Slice[]> observer) {
         if (closed) {
             throw new IOException(String.format(Locale.ENGLISH, "sessionId[%d]: mrt client is shutdown", downloadSession));
         }

@@ -73,7 +73,7 @@ public class StreamSession {
         bindLatch.countDown();
         // close2 blocks until the queue worker has drained.
         queue.close2();
-        m.a.a.b.e_2.b(cache.getInputStream());
+        org.apache.commons.io.IOUtils.closeQuietly(cache.getInputStream());
     }
 
 

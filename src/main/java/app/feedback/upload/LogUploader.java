@@ -6,8 +6,8 @@ import app.feedback.interceptor.CommonParamsInterceptor;
 import app.feedback.interceptor.DomainListInterceptor;
 import app.feedback.interceptor.TransformedBodyInterceptor;
 import app.log.Logger;
-import app.network.LoggingInterceptor;
-import app.network.model.BaseResponse;
+import app.base.filter.LoggingInterceptor;
+import app.net.model.BaseResponse;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -47,7 +47,7 @@ public class LogUploader {
                 }
             });
             //设置 Debug Log 模式
-            logging.e(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             List<Interceptor> interceptors = Arrays.asList(
                     new LoggingInterceptor(),
                     new CommonParamsInterceptor(),
@@ -86,7 +86,7 @@ public class LogUploader {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) {
                         try {
-                            RequestBody requestFile = RequestBody.create(MediaType.d("multipart/form-data"), logFile);
+                            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), logFile);
                             MultipartBody.Part body = MultipartBody
                                     .Part
                                     .createFormData("logFile",

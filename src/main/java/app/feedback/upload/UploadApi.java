@@ -1,6 +1,6 @@
 package app.feedback.upload;
 
-import app.network.model.BaseResponse;
+import app.net.model.BaseResponse;
 
 import io.reactivex.Observable;
 

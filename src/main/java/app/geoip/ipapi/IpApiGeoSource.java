@@ -8,27 +8,27 @@ import app.geoip.json.JsonConverters;
 import app.geoip.model.GeoInfo;
 import app.geoip.source.GeoIpSource;
 
-import f.a.k_2;
-import f.a.x.h_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-import k.z;
+import okhttp3.OkHttpClient;
 
-import n.s;
+import retrofit2.Retrofit;
 
 /**
  * Geo lookup against ip-api.com; builders are created on first use and then reused.
  */
 public class IpApiGeoSource implements GeoIpSource {
     private Context context;
-    private z.b_2 okHttpBuilder;
-    private s.b_2 retrofitBuilder;
+    private OkHttpClient.Builder okHttpBuilder;
+    private Retrofit.Builder retrofitBuilder;
 
     public IpApiGeoSource(Context context) {
         this.context = context;
     }
 
     @Override
-    public k_2<GeoInfo> fetch() {
+    public Observable<GeoInfo> fetch() {
         // An empty address asks the service about the caller's own public address.
         return lookupIp("");
     }
@@ -37,19 +37,19 @@ public class IpApiGeoSource implements GeoIpSource {
      * Accepts an empty string or a dotted IPv4 address; anything that does not split into exactly
      * four parts is refused.
      */
-    public k_2<GeoInfo> lookupIp(String ipv4address) {
+    public Observable<GeoInfo> lookupIp(String ipv4address) {
         if (StringUtils.isEmpty(ipv4address)) {
-            k_2<IpApiResponse> rsp = createService().queryIp("");
+            Observable<IpApiResponse> rsp = createService().queryIp("");
             return toGeoInfo(rsp);
         } else {
             // Only the part count is checked, so "a.b.c.d" passes; "1.2.3" yields an error
             // observable instead of a request.
             String[] ips = ipv4address.split("\\.");
             if (ips.length != 4) {
-                return k_2.s(new RuntimeException("Invalid ip address format:" + ipv4address));
+                return Observable.error(new RuntimeException("Invalid ip address format:" + ipv4address));
             } else {
                 ipv4address = String.format("%s-%s-%s-%s", ips[0], ips[1], ips[2], ips[3]);
-                k_2<IpApiResponse> rsp = createService().queryIp(ipv4address);
+                Observable<IpApiResponse> rsp = createService().queryIp(ipv4address);
                 return toGeoInfo(rsp);
             }
         }
@@ -58,8 +58,8 @@ public class IpApiGeoSource implements GeoIpSource {
     /**
      * Copies every response field, including coordinates and the resolved IP, into a GeoInfo.
      */
-    private k_2<GeoInfo> toGeoInfo(k_2<IpApiResponse> observable) {
-        return observable.G(new h_2<IpApiResponse, GeoInfo>() {
+    private Observable<GeoInfo> toGeoInfo(Observable<IpApiResponse> observable) {
+        return observable.map(new Function<IpApiResponse, GeoInfo>() {
             @Override
             public GeoInfo apply(IpApiResponse r) throws Exception {
                 GeoInfo geoInfo = new GeoInfo();
@@ -83,21 +83,21 @@ public class IpApiGeoSource implements GeoIpSource {
      */
     private IpApiService createService() {
         if (null == okHttpBuilder) {
-            okHttpBuilder = new z.b_2();
+            okHttpBuilder = new OkHttpClient.Builder();
             // Both flags are set once, when the HTTP builder is first created.
-            okHttpBuilder.j(true);
-            okHttpBuilder.k(true);
+            okHttpBuilder.followRedirects(true);
+            okHttpBuilder.followSslRedirects(true);
         }
 
         if (null == retrofitBuilder) {
-            retrofitBuilder = new s.b_2();
-            retrofitBuilder.b(JsonConverters.createDefault());
-            retrofitBuilder.a(n.x.b.h_2.d());
+            retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.addConverterFactory(JsonConverters.createDefault());
+            retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
         }
 
         // Plain HTTP base URL; the service path is appended to it.
         return retrofitBuilder
-                .c("http://ip-api.com").g(okHttpBuilder.d()).e()
-                .b(IpApiService.class);
+                .baseUrl("http://ip-api.com").client(okHttpBuilder.build()).build()
+                .create(IpApiService.class);
     }
 }

@@ -1,14 +1,14 @@
 package app.geoip.ipapi;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
-import n.z.f_2;
-import n.z.s;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * Path is "/json/" plus the address; an empty address leaves "/json/".
  */
 public interface IpApiService {
-    @f_2("/json/{ipAddress}")
-    k_2<IpApiResponse> queryIp(@s("ipAddress") String ipAddress);
+    @GET("/json/{ipAddress}")
+    Observable<IpApiResponse> queryIp(@Path("ipAddress") String ipAddress);
 }

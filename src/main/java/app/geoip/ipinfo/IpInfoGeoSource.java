@@ -8,44 +8,44 @@ import app.geoip.json.JsonConverters;
 import app.geoip.model.GeoInfo;
 import app.geoip.source.GeoIpSource;
 
-import f.a.k_2;
-import f.a.x.h_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-import k.z;
+import okhttp3.OkHttpClient;
 
-import n.s;
+import retrofit2.Retrofit;
 
 /**
  * Geo lookup against ipinfo.io, structured like the ip-api source.
  */
 public class IpInfoGeoSource implements GeoIpSource {
     private Context context;
-    private z.b_2 okHttpBuilder;
-    private s.b_2 retrofitBuilder;
+    private OkHttpClient.Builder okHttpBuilder;
+    private Retrofit.Builder retrofitBuilder;
 
     public IpInfoGeoSource(Context context) {
         this.context = context;
     }
 
     @Override
-    public k_2<GeoInfo> fetch() {
+    public Observable<GeoInfo> fetch() {
         return lookupIp("");
     }
 
     /**
      * Same input rule as the ip-api source: empty, or exactly four dot-separated parts.
      */
-    public k_2<GeoInfo> lookupIp(String ipv4address) {
+    public Observable<GeoInfo> lookupIp(String ipv4address) {
         if (StringUtils.isEmpty(ipv4address)) {
-            k_2<IpInfoResponse> rsp = createService().queryIp("");
+            Observable<IpInfoResponse> rsp = createService().queryIp("");
             return toGeoInfo(rsp);
         } else {
             String[] ips = ipv4address.split("\\.");
             if (ips.length != 4) {
-                return k_2.s(new RuntimeException("Invalid ip address format:" + ipv4address));
+                return Observable.error(new RuntimeException("Invalid ip address format:" + ipv4address));
             } else {
                 ipv4address = String.format("%s-%s-%s-%s", ips[0], ips[1], ips[2], ips[3]);
-                k_2<IpInfoResponse> rsp = createService().queryIp(ipv4address);
+                Observable<IpInfoResponse> rsp = createService().queryIp(ipv4address);
                 return toGeoInfo(rsp);
             }
         }
@@ -55,8 +55,8 @@ public class IpInfoGeoSource implements GeoIpSource {
      * This source leaves country code, region code and time zone empty, and sets no coordinates or
      * IP.
      */
-    private k_2<GeoInfo> toGeoInfo(k_2<IpInfoResponse> observable) {
-        return observable.G(new h_2<IpInfoResponse, GeoInfo>() {
+    private Observable<GeoInfo> toGeoInfo(Observable<IpInfoResponse> observable) {
+        return observable.map(new Function<IpInfoResponse, GeoInfo>() {
             @Override
             public GeoInfo apply(IpInfoResponse r) throws Exception {
                 GeoInfo geoInfo = new GeoInfo();
@@ -79,19 +79,19 @@ public class IpInfoGeoSource implements GeoIpSource {
      */
     private IpInfoService createService() {
         if (null == okHttpBuilder) {
-            okHttpBuilder = new z.b_2();
-            okHttpBuilder.j(true);
-            okHttpBuilder.k(true);
+            okHttpBuilder = new OkHttpClient.Builder();
+            okHttpBuilder.followRedirects(true);
+            okHttpBuilder.followSslRedirects(true);
         }
 
         if (null == retrofitBuilder) {
-            retrofitBuilder = new s.b_2();
-            retrofitBuilder.b(JsonConverters.createDefault());
-            retrofitBuilder.a(n.x.b.h_2.d());
+            retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.addConverterFactory(JsonConverters.createDefault());
+            retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
         }
 
         return retrofitBuilder
-                .c("http://ipinfo.io").g(okHttpBuilder.d()).e()
-                .b(IpInfoService.class);
+                .baseUrl("http://ipinfo.io").client(okHttpBuilder.build()).build()
+                .create(IpInfoService.class);
     }
 }

@@ -1,14 +1,14 @@
 package app.geoip.ipinfo;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
-import n.z.f_2;
-import n.z.s;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * Same "/json/{ipAddress}" path shape as the ip-api service.
  */
 public interface IpInfoService {
-    @f_2("/json/{ipAddress}")
-    k_2<IpInfoResponse> queryIp(@s("ipAddress") String ipAddress);
+    @GET("/json/{ipAddress}")
+    Observable<IpInfoResponse> queryIp(@Path("ipAddress") String ipAddress);
 }

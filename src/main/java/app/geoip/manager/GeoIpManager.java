@@ -99,7 +99,7 @@ public class GeoIpManager {
                 try {
 
                     // Blocks this handler thread until the source emits or fails.
-                    GeoInfo geoInfo = primarySource.fetch().f();
+                    GeoInfo geoInfo = primarySource.fetch().blockingSingle();
                     applyGeoInfo(geoInfo);
                     // A result without a country code counts as a failure so the source switch
                     // runs.

@@ -2,7 +2,7 @@ package app.geoip.source;
 
 import app.geoip.model.GeoInfo;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 /**
  * A source that looks up geo data for the device's own public address.
@@ -12,5 +12,5 @@ public interface GeoIpSource {
     /**
      * Returns an observable; the manager blocks on it from its own thread.
      */
-    k_2<GeoInfo> fetch();
+    Observable<GeoInfo> fetch();
 }

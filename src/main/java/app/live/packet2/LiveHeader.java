@@ -2,8 +2,8 @@ package app.live.packet2;
 
 import app.brt.engine.EngineConfig;
 
-import m.a.a.c.l.ToStringStyle;
-import m.a.a.c.l.g_2;
+import org.apache.commons.lang3.builder.ToStringStyle;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 public class LiveHeader {
     private int dataId;
@@ -19,7 +19,7 @@ public class LiveHeader {
      * Default magic for the plain header form; the extended form starts with a different value.
      */
     private int magic = 583574109;
-    private short version = EngineConfig.BRT_VERSION;
+    private short version = EngineConfig.version;
     private short status = 0;
     private int ackNo;
     private long serverTime = 0;
@@ -176,7 +176,7 @@ public class LiveHeader {
 
     @Override
     public String toString() {
-        return g_2.f(this, ToStringStyle.JSON_STYLE);
+        return ToStringBuilder.reflectionToString(this, ToStringStyle.JSON_STYLE);
     }
 
     public void setDataId(int i) {

@@ -1,6 +1,7 @@
 package app.live.packet2;
 
-import app.brt.engine.StatsReporter;
+import app.brt.engine.PerformanceMonitor;
+import app.live.packet.ByteUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -11,7 +12,7 @@ public class LivePacketCodec {
 	 * Parses the plain form (56 bytes, or 60 for versions 2 and 3) or the extended form. Any
 	 * version other than 1, 2 or 3 throws IllegalArgumentException.
 	 */
-	public static app.live.packet2.LivePacket parseLivePacket(byte[] buf, StatsReporter reporter) {
+	public static app.live.packet2.LivePacket parseLivePacket(byte[] buf, PerformanceMonitor reporter) {
 		if (reporter!=null) {
 			reporter.startTask("parseLivePacket");
 		}

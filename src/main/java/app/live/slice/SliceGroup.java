@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.live.sdk.core.transport.util.log.Logger;
-import app.live.sdk.core.transport.util.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import org.apache.commons.lang3.builder.ToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
 

@@ -278,9 +278,9 @@ public class Mp4Parser {
         parsePosition += header.headerSize;
         long duration;
         if (header.version == 1) {
-            createTime = Mp4Dates.fromMacTime(Mp4Reader.readUInt64(bb));
+            createTime = TimeUtil.fromMacTime(Mp4Reader.readUInt64(bb));
             parsePosition += 8;
-            modifyTime = Mp4Dates.fromMacTime(Mp4Reader.readUInt64(bb));
+            modifyTime = TimeUtil.fromMacTime(Mp4Reader.readUInt64(bb));
             parsePosition += 8;
             long timescale = Mp4Reader.readUInt32(bb);
             parsePosition += 4;
@@ -289,9 +289,9 @@ public class Mp4Parser {
             parsePosition += 8;
         }
         else {
-            createTime = Mp4Dates.fromMacTime(Mp4Reader.readUInt32(bb));
+            createTime = TimeUtil.fromMacTime(Mp4Reader.readUInt32(bb));
             parsePosition += 4;
-            modifyTime = Mp4Dates.fromMacTime(Mp4Reader.readUInt32(bb));
+            modifyTime = TimeUtil.fromMacTime(Mp4Reader.readUInt32(bb));
             parsePosition += 4;
             long timescale = Mp4Reader.readUInt32(bb);
             parsePosition += 4;
@@ -423,9 +423,9 @@ public class Mp4Parser {
         parsePosition += header.headerSize;
         long duration;
         if (header.version == 1) {
-            Date creationTime = Mp4Dates.fromMacTime(Mp4Reader.readUInt64(bb));
+            Date creationTime = TimeUtil.fromMacTime(Mp4Reader.readUInt64(bb));
             parsePosition += 8;
-            Date modificationTime = Mp4Dates.fromMacTime(Mp4Reader.readUInt64(bb));
+            Date modificationTime = TimeUtil.fromMacTime(Mp4Reader.readUInt64(bb));
             parsePosition += 8;
             long trackId = Mp4Reader.readUInt32(bb);
             parsePosition += 4;
@@ -436,9 +436,9 @@ public class Mp4Parser {
             this.trackId = trackId;
         }
         else {
-            Date creationTime = Mp4Dates.fromMacTime(Mp4Reader.readUInt32(bb));
+            Date creationTime = TimeUtil.fromMacTime(Mp4Reader.readUInt32(bb));
             parsePosition += 4;
-            Date modificationTime = Mp4Dates.fromMacTime(Mp4Reader.readUInt32(bb));
+            Date modificationTime = TimeUtil.fromMacTime(Mp4Reader.readUInt32(bb));
             parsePosition += 4;
             long trackId = Mp4Reader.readUInt32(bb);
             parsePosition += 4;

@@ -42,15 +42,15 @@ import java.util.concurrent.Future;
 
 import javax.crypto.Cipher;
 
-import k.m_2;
-import k.u;
+import okhttp3.Cookie;
+import okhttp3.Headers;
 
-import l.c_2;
-import l.d_2;
-import l.l_2;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
 
-import m.a.a.b.b_2;
-import m.a.a.b.e_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 import com.cv.media.lib.common_utils.crypto.AesCtrCipher;
 import com.cv.media.lib.common_utils.compress.GzipUtils;
@@ -74,7 +74,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
     private RequestInfo request;
     private Socket clientSocket;
     private ChannelInfo streamSource;
-    private m_2 cookies;
+    private Cookie cookies;
     private Map<String, String> params;
 
     private boolean paused = false;
@@ -112,7 +112,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
             ChannelController channel,
             Socket clientSocket,
             ChannelInfo streamSource,
-            m_2 cookies,
+            Cookie cookies,
             Map<String, String> params,
             int channelId,
             String m3u8Content,
@@ -153,7 +153,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
      * @param requestName ts文件名
      * @throws IOException
      */
-    private void writeCdnTsData(d_2 out, String requestName) throws IOException {
+    private void writeCdnTsData(BufferedSink out, String requestName) throws IOException {
         if (streamSource.isCdnCached()) {
             String tsDir = streamSource.getCacheDir();
             if (TextUtils.isEmpty(tsDir)) {
@@ -276,7 +276,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
      * false on any IOException so the caller retries the block. When isFirst is true, the
      * segment's Content-Length header is written before the first bytes.
      */
-    private boolean writeCdnBlock(d_2 out, HttpURLConnection urlConnection, String requestBk, boolean isFirst, TsBlockInfo tsBlockInfo) {
+    private boolean writeCdnBlock(BufferedSink out, HttpURLConnection urlConnection, String requestBk, boolean isFirst, TsBlockInfo tsBlockInfo) {
         long start = 0 ;
         // The server-reported length bounds the loop. Bytes past it are cut from the last write.
         long size = urlConnection.getContentLength();
@@ -306,7 +306,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
                             .append("\r\n")
                             .append("\r\n");
                     String headInfo = header.toString();
-                    out.Y(headInfo);
+                    out.writeUtf8(headInfo);
 
                     if (streamSource != null && !TextUtils.isEmpty(requestBk)) {
                         // Timing for the first data of block 0 is recorded only on the handler
@@ -432,7 +432,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
                 Logger.debugFormat(TAG, "MpqRequestHandler get m3u8 content (%s)", isEmpty);
             }
 
-            c_2 m3u8Buffer = null;
+            Buffer m3u8Buffer = null;
             // Only the MPQ type converts the playlist here. For MPQ_CDN, m3u8Buffer stays null and
             // writeM3u8Response fetches and converts the playlist itself.
             if (MediaPlayType.MPQ.name().equalsIgnoreCase(streamSource.getMediaPlayType())) {
@@ -441,7 +441,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
                     Logger.errorFormat(TAG, "[MPQ]m3u8 request, but m3u8 content is empty! channelId[%s]", channelId);
                 }
 
-                m3u8Buffer = new c_2();
+                m3u8Buffer = new Buffer();
 
                 long st = SystemClock.elapsedRealtime();
                 Pair<String, Map<String, TsBlockInfo>> pair = M3u8Util.convertStringToStandardM3u8(m3u8Content);
@@ -452,7 +452,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
                     throw new IOException("[MPQ]convert to standard m3u8 failed");
                 }
 
-                m3u8Buffer.d1(pair.first, Charset.forName("UTF-8"));
+                m3u8Buffer.writeString(pair.first, Charset.forName("UTF-8"));
 
                 // The block map must be stored before the reply is sent, because the player's
                 // segment requests look blocks up in it.
@@ -463,19 +463,19 @@ public class MpqRequestHandler extends StreamRequestHandler {
             ResponseInfo responseInfo = new ResponseInfo();
             responseInfo.setStatusMessage(request.getPath());
 
-            Logger.debugFormat(TAG, "request--------------------------------%s", request.getBody().g("range"));
+            Logger.debugFormat(TAG, "request--------------------------------%s", request.getBody().get("range"));
 
             String mimeType = ProxyUtils.getMimeType(requestName);
-            u.a_2 headers = new u.a_2();
-            headers.b("Connection", "close")
-                    .b("Accept-Ranges", "bytes")
-                    .b("Content-Type", mimeType);
+            Headers.Builder headers = new Headers.Builder();
+            headers.add("Connection", "close")
+                    .add("Accept-Ranges", "bytes")
+                    .add("Content-Type", mimeType);
             // The playlist is always answered as 206 with a full byte range. The Range header of
             // the request is logged but not used.
             responseInfo.setStatusCode(206);
             responseInfo.setContentType("Partial Content");
 
-            d_2 outputStream = l_2.c(l_2.i(clientSocket));
+            BufferedSink outputStream = Okio.buffer(Okio.sink(clientSocket));
             // write response
             StringBuilder response = new StringBuilder();
             response.append(responseInfo.getStatusMessage())
@@ -483,13 +483,13 @@ public class MpqRequestHandler extends StreamRequestHandler {
                     .append(" ").append(responseInfo.getContentType())
                     .append("\r\n");
             Logger.debugFormat(TAG, "response statusLine: %s", response.toString());
-            u responseHeaders = headers.f();
-            for (int index = 0; index < responseHeaders.i(); index++) {
-                response.append(responseHeaders.e(index)).append(":").append(responseHeaders.j(index)).append("\r\n");
-                Logger.debugFormat(TAG, "response header: %s: %s", responseHeaders.e(index), responseHeaders.j(index));
+            Headers responseHeaders = headers.build();
+            for (int index = 0; index < responseHeaders.size(); index++) {
+                response.append(responseHeaders.name(index)).append(":").append(responseHeaders.value(index)).append("\r\n");
+                Logger.debugFormat(TAG, "response header: %s: %s", responseHeaders.name(index), responseHeaders.value(index));
             }
             //write headers
-            outputStream.Y(response.toString());
+            outputStream.writeUtf8(response.toString());
             //write response data
             writeM3u8Response(outputStream, m3u8Buffer);
         } else if (request.getHost().endsWith(".data")) {
@@ -509,16 +509,16 @@ public class MpqRequestHandler extends StreamRequestHandler {
             responseInfo.setStatusMessage(request.getPath());
 
             String mimeType = ProxyUtils.getMimeType(requestName);
-            u.a_2 headers = new u.a_2();
-            headers.b("Connection", "close")
-                    .b("Accept-Ranges", "bytes")
-                    .b("Content-Type", mimeType);
+            Headers.Builder headers = new Headers.Builder();
+            headers.add("Connection", "close")
+                    .add("Accept-Ranges", "bytes")
+                    .add("Content-Type", mimeType);
             // Segments are answered 200 OK. Content-Length is added by the writer once the segment
             // size is known.
             responseInfo.setStatusCode(200);
             responseInfo.setContentType("OK");
 
-            d_2 outputStream = l_2.c(l_2.i(clientSocket));
+            BufferedSink outputStream = Okio.buffer(Okio.sink(clientSocket));
             // write response
             StringBuilder response = new StringBuilder();
             response.append(responseInfo.getStatusMessage())
@@ -526,13 +526,13 @@ public class MpqRequestHandler extends StreamRequestHandler {
                     .append(" ").append(responseInfo.getContentType())
                     .append("\r\n");
             Logger.debugFormat(TAG, "response statusLine: %s", response.toString());
-            u responseHeaders = headers.f();
-            for (int index = 0; index < responseHeaders.i(); index++) {
-                response.append(responseHeaders.e(index)).append(":").append(responseHeaders.j(index)).append("\r\n");
-                Logger.debugFormat(TAG, "response header: %s: %s", responseHeaders.e(index), responseHeaders.j(index));
+            Headers responseHeaders = headers.build();
+            for (int index = 0; index < responseHeaders.size(); index++) {
+                response.append(responseHeaders.name(index)).append(":").append(responseHeaders.value(index)).append("\r\n");
+                Logger.debugFormat(TAG, "response header: %s: %s", responseHeaders.name(index), responseHeaders.value(index));
             }
             //write headers
-            outputStream.Y(response.toString());
+            outputStream.writeUtf8(response.toString());
             //write response data
             writeTsData(outputStream, 0L, 0L, requestName);
         } else {
@@ -561,7 +561,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
      * @param size        bytes size
      * @param isFirst
      */
-    private boolean writeLocalBlock(d_2 out, File localBkFile, long start, long size, boolean isFirst, long tsSize) {
+    private boolean writeLocalBlock(BufferedSink out, File localBkFile, long start, long size, boolean isFirst, long tsSize) {
         Logger.infoFormat(TAG, "start writeLocalData start:%d size:%d isFirst:%s tsSize:%s", start, size, isFirst, tsSize);
 
         if (localBkFile == null || !localBkFile.exists()) {
@@ -595,7 +595,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
                             .append("\r\n")
                             .append("\r\n");
                     String headInfo = header.toString();
-                    out.Y(headInfo);
+                    out.writeUtf8(headInfo);
 
                     if (streamSource != null && localBkFile.getAbsolutePath().contains("block-" + 0 + ".data")
                             && requestCount == 2) {
@@ -644,7 +644,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
      * Sends the playlist. Whatever the outcome, the finally block reports the playlist end, closes
      * the client socket and calls the callback once. Errors are logged rather than thrown.
      */
-    private void writeM3u8Response(d_2 out, c_2 body) {
+    private void writeM3u8Response(BufferedSink out, Buffer body) {
         boolean isSucess = false;
         try {
             if (MediaPlayType.MPQ_CDN.name().equalsIgnoreCase(streamSource.getMediaPlayType())) {
@@ -652,7 +652,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
             } else {
                 StringBuilder contentRangeHeader;
                 // The video info is parsed from the raw content, not from the converted playlist.
-                if (body != null && body.B0() > 0) {
+                if (body != null && body.size() > 0) {
                     M3u8Util.parseVideoInfo(m3u8Content, new ProgressListener() {
                         @Override
                         public void onProgress(double aspectRatio, int width, int height) {
@@ -663,15 +663,15 @@ public class MpqRequestHandler extends StreamRequestHandler {
                     // A full-body range. For a 512-byte playlist this gives "bytes 0-511/512" and
                     // Content-Length 512.
                     contentRangeHeader = new StringBuilder()
-                            .append("Content-Range:bytes 0-").append(body.B0() - 1).append("/").append(body.B0())
+                            .append("Content-Range:bytes 0-").append(body.size() - 1).append("/").append(body.size())
                             .append("\r\n")
-                            .append("Content-Length:").append(body.B0())
+                            .append("Content-Length:").append(body.size())
                             .append("\r\n")
                             .append("\r\n");
                     String contentRangeLine = contentRangeHeader.toString();
-                    out.Y(contentRangeLine);
-                    long bufferSize = body.B0();
-                    out.h0(body, bufferSize);
+                    out.writeUtf8(contentRangeLine);
+                    long bufferSize = body.size();
+                    out.write(body, bufferSize);
                 } else {
                     Logger.error(TAG, "write m3u8 data failed!!!");
                 }
@@ -719,7 +719,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
      * including the MPQ_CDN early return: it reports the range load, with failure only if an
      * exception escaped, closes the socket and calls the callback once.
      */
-    private void writeTsData(d_2 out, long startIdx, long endIdx, String requestName){
+    private void writeTsData(BufferedSink out, long startIdx, long endIdx, String requestName){
         Logger.infoFormat(TAG, "writeTSData requestName:%s", requestName);
 
         boolean isSucess = true;
@@ -768,7 +768,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
                         .append("\r\n")
                         .append("\r\n");
                 String headInfo = header.toString();
-                out.Y(headInfo);
+                out.writeUtf8(headInfo);
                 PreloadListener preloadListener1 = streamSource.getPreloadListener();
 
                 while (!stopped) {
@@ -796,7 +796,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
                         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(cb.getData());
                         data = new byte[cb.getData().length];
                         InputStream inputStream = streamSource.getDecryptor().decrypt(0L, byteArrayInputStream);
-                        e_2.h(inputStream, data);
+                        IOUtils.readFully(inputStream, data);
                     }
                     long time = SystemClock.elapsedRealtime();
                     out.write(data);
@@ -890,7 +890,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
                                                 .append("\r\n")
                                                 .append("\r\n");
                                         String headInfo = header.toString();
-                                        out.Y(headInfo);
+                                        out.writeUtf8(headInfo);
                                         Logger.infoFormat(TAG, "MpqRequestHandler(%d) channelId:%d requestId:%d skip:%d readSize:%d totalReadSize:%d bkSize:%d",
                                                 hashCode(), channelId, requestId, skip, readSize, offset, bkSize);
                                         if (streamSource != null && !TextUtils.isEmpty(requestName)) {
@@ -1047,7 +1047,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
      * the converted text with a full Content-Range. It returns true or throws, and an empty result
      * only sends the flush.
      */
-    public boolean writeCdnM3u8(d_2 out) throws IOException {
+    public boolean writeCdnM3u8(BufferedSink out) throws IOException {
         String cachedContent;
         //已缓存时从本地读取m3u8
         if (streamSource.isCdnCached()) {
@@ -1058,7 +1058,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
             }
             saveDir = saveDir + File.separator + "proxy.m3u8";
             File m3u8File = new File(saveDir);
-            cachedContent = b_2.m(m3u8File);
+            cachedContent = FileUtils.readFileToString(m3u8File);
         } else {
             Map<String, String> headParams = new HashMap<>();
             headParams.put("Cookie", cookies.toString());
@@ -1088,19 +1088,19 @@ public class MpqRequestHandler extends StreamRequestHandler {
             }
         });
 
-        c_2 m3u8Bytes = new c_2();
-        m3u8Bytes.d1(pair.first, Charset.forName("UTF-8"));
-        if (m3u8Bytes.B0() > 0) {
+        Buffer m3u8Bytes = new Buffer();
+        m3u8Bytes.writeString(pair.first, Charset.forName("UTF-8"));
+        if (m3u8Bytes.size() > 0) {
             StringBuilder contentRangeHeader = new StringBuilder()
-                    .append("Content-Range:bytes 0-").append(m3u8Bytes.B0() - 1).append("/").append(m3u8Bytes.B0())
+                    .append("Content-Range:bytes 0-").append(m3u8Bytes.size() - 1).append("/").append(m3u8Bytes.size())
                     .append("\r\n")
-                    .append("Content-Length:").append(m3u8Bytes.B0())
+                    .append("Content-Length:").append(m3u8Bytes.size())
                     .append("\r\n")
                     .append("\r\n");
             String contentRangeLine = contentRangeHeader.toString();
-            out.Y(contentRangeLine);
-            long bufferSize = m3u8Bytes.B0();
-            out.h0(m3u8Bytes, bufferSize);
+            out.writeUtf8(contentRangeLine);
+            long bufferSize = m3u8Bytes.size();
+            out.write(m3u8Bytes, bufferSize);
         }
 
         out.flush();

@@ -39,8 +39,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
-import k.Cookie;
-import k.f0;
+import okhttp3.Cookie;
+import okhttp3.ResponseBody;
 
 //StreamProxy 抽象类的具体实现
 //启动本地服务，接收连接，分发请求
@@ -175,7 +175,7 @@ public class StreamProxyImpl extends StreamProxy2 {
                 if (config.getPlayStateListener() != null) {
                     config.getPlayStateListener().onRequestPlayUrlStart();
                 }
-                playUrl = ((f0) HttpRequest.get(pmAttrs.get("KEY_PM_PLAYURL")).execute()).C();
+                playUrl = ((ResponseBody) HttpRequest.get(pmAttrs.get("KEY_PM_PLAYURL")).execute()).string();
             } catch (Exception e) {
                 Logger.error(TAG8, "request play url failed!!!");
                 throw new ProxyException(e.getMessage()+" request play url failed!!!");

@@ -8,9 +8,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.Headers;
+import okhttp3.Headers;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.log.Logger;
 import app.stream.state.RequestInfo;
@@ -72,7 +72,7 @@ public abstract class StreamRequestHandler implements Stoppable {
     private void readRequestLine(BufferedReader reader, RequestInfo requestInfo) throws IOException {
         String request = reader.readLine();
         Logger.debugFormat(TAG, "request: %s", request);
-        String[] s8 = j_2.J(request, " ");
+        String[] s8 = StringUtils.split(request, " ");
         requestInfo.setUrl(s8[0]);
         requestInfo.setHost(s8[1]);
         requestInfo.setPath(s8[2]);

@@ -1,6 +1,6 @@
 package app.net.api;
 
-import com.cv.media.c.dao.search.entity.HotKeyEntity;
+import com.cv.media.c.dao.hotkey.entity.HotKeyEntity;
 import com.cv.media.server.model.Artwork;
 import com.cv.media.server.model.CloudFileRef;
 import com.cv.media.server.model.CloudPlaySource;
@@ -18,10 +18,10 @@ import api.model.ResultResponse;
 import api.model.TvShowInfo;
 import api.model.UiConfig;
 import app.core.sdk.service.network.response.ApiResponse;
-import app.core.sdk.service.network.response.ApiResult;
-import app.core.sdk.service.network.response.BaseResponse;
+import app.net.model.ApiResult;
+import app.net.model.BaseResponse;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -33,17 +33,17 @@ import retrofit2.http.QueryMap;
 
 public interface VideoApi {
     @GET("/api/playlist/cloudGenres/v1")
-    k_2<ApiResult<MetaItem>> getCloudGenres(@Query("cid") String cid);
+    Observable<ApiResult<MetaItem>> getCloudGenres(@Query("cid") String cid);
 
     @GET("/api/playlist/cloudMetas/v1")
-    k_2<ApiResult<MetaItem>> getCloudMetas(
+    Observable<ApiResult<MetaItem>> getCloudMetas(
             @Query("cid") String cid,
             @Query("genreId") long genreId,
             @Query("pageId") int pageId,
             @Query("pageSize") int pageSize);
 
     @GET("/api/playlist/searchText/v1")
-    k_2<ApiResult<MetaItem>> searchText(
+    Observable<ApiResult<MetaItem>> searchText(
             @Query("text") String text,
             @Query("pageSize") int pageSize,
             @Query("pageId") int pageId,
@@ -51,7 +51,7 @@ public interface VideoApi {
             @Query("returnDefaultListWhenEmpty") boolean returnDefaultListWhenEmpty);
 
     @GET("/api/media/search/v1")
-    k_2<ApiResult<MetaItem>> searchMedia(
+    Observable<ApiResult<MetaItem>> searchMedia(
             @Query("videoType") String videoType,
             @Query("pid") String pid,
             @Query("filter") String filter,
@@ -61,7 +61,7 @@ public interface VideoApi {
             @Query("appendResult") String appendResult);
 
     @GET("/api/person/filmography/v1")
-    k_2<ApiResult<MetaItem>> getFilmography(
+    Observable<ApiResult<MetaItem>> getFilmography(
             @Query("personId") long personId,
             @Query("videoType") String videoType,
             @Query("released") int released,
@@ -74,7 +74,7 @@ public interface VideoApi {
      * resolve from the host root.
      */
     @GET("api/media/playCount/v1")
-    k_2<ApiResponse<Object>> getPlayCount(
+    Observable<ApiResponse<Object>> getPlayCount(
             @QueryMap Map<String, String> params,
             @Query("videoId") long videoId,
             @Query("appId") String appId,
@@ -89,14 +89,14 @@ public interface VideoApi {
      */
     @GET("/api/ui/cfg/v1")
     @Headers({"API_CACHE:true", "ONLY_CACHE_SAVE:true"})
-    k_2<ResultResponse<List<UiConfig>>> getUiConfig(@QueryMap Map<String, String> params);
+    Observable<ResultResponse<List<UiConfig>>> getUiConfig(@QueryMap Map<String, String> params);
 
     @GET("/api/search/filter/criteria/v2")
-    k_2<ApiResult<FilterGroup>> getFilterCriteria(
+    Observable<ApiResult<FilterGroup>> getFilterCriteria(
             @Query("pid") String pid, @Query("videoType") String videoType);
 
     @GET("/api/media/playSource/v1")
-    k_2<ApiResult<CloudPlaySource>> getPlaySource(
+    Observable<ApiResult<CloudPlaySource>> getPlaySource(
             @Query("videoId") long videoId,
             @Query("season") int season,
             @Query("episode") int episode,
@@ -106,7 +106,7 @@ public interface VideoApi {
             @Query("accountId") long accountId);
 
     @GET("/api/media/artwork/v1")
-    k_2<ApiResult<Artwork>> getArtwork(
+    Observable<ApiResult<Artwork>> getArtwork(
             @Query("videoId") long videoId,
             @Query("exMetaSource") CloudFileRef exMetaSource,
             @Query("exMetaId") String exMetaId);
@@ -116,7 +116,7 @@ public interface VideoApi {
      * episodeOrder, appendResults as appendResult.
      */
     @GET("/api/media/episode/v2")
-    k_2<ApiResult<MediaDetail>> getEpisodes(
+    Observable<ApiResult<MediaDetail>> getEpisodes(
             @Query("pageId") int page,
             @Query("pageSize") int pageSize,
             @Query("seriesId") long seriesId,
@@ -125,7 +125,7 @@ public interface VideoApi {
             @Query("appendResult") String appendResults);
 
     @GET("/api/media/detail/v1")
-    k_2<ResultResponse<TvShowInfo>> getDetail(
+    Observable<ResultResponse<TvShowInfo>> getDetail(
             @Query("videoId") long videoId,
             @Query("exMetaSource") CloudFileRef exMetaSource,
             @Query("exMetaId") String exMetaId,
@@ -133,7 +133,7 @@ public interface VideoApi {
             @Query("excludeResult") String excludeResult);
 
     @GET("/api/media/cast/v1")
-    k_2<ResultResponse<Credits>> getCast(
+    Observable<ResultResponse<Credits>> getCast(
             @Query("videoId") long videoId,
             @Query("exMetaSource") CloudFileRef exMetaSource,
             @Query("exMetaId") String exMetaId,
@@ -142,7 +142,7 @@ public interface VideoApi {
 
     @GET("/api/person/detail/v1")
     @Headers("API_CACHE:true")
-    k_2<ResultResponse<PersonDetail>> getPersonDetail(
+    Observable<ResultResponse<PersonDetail>> getPersonDetail(
             @Query("exPersonId") String exPersonId,
             @Query("personId") long personId,
             @Query("pageSize") int pageSize,
@@ -154,14 +154,14 @@ public interface VideoApi {
      */
     @GET("/api/playlist/videos/v1")
     @Headers({"API_CACHE:true", "ONLY_CACHE_SAVE:true"})
-    k_2<ResultResponse<PlaylistContainer>> getPlaylistVideosCached(
+    Observable<ResultResponse<PlaylistContainer>> getPlaylistVideosCached(
             @QueryMap Map<String, String> params,
             @Query("playlistId") long playlistId,
             @Query("appendResult") String appendResult);
 
     @GET("/api/playlist/videos/v1")
     @Headers("API_CACHE:true")
-    k_2<ResultResponse<PlaylistWrapper>> getPlaylistVideosUncached(
+    Observable<ResultResponse<PlaylistWrapper>> getPlaylistVideosUncached(
             @QueryMap Map<String, String> params,
             @Query("playlistId") long playlistId,
             @Query("pageId") int pageId,
@@ -170,7 +170,7 @@ public interface VideoApi {
 
     @GET("/api/playlist/videos/v1")
     @Headers("API_CACHE:true")
-    k_2<ResultResponse<PlaylistWrapper>> getPlaylistVideos(
+    Observable<ResultResponse<PlaylistWrapper>> getPlaylistVideos(
             @QueryMap Map<String, String> params,
             @Query("playlistId") long playlistId,
             @Query("name") String name,
@@ -180,25 +180,25 @@ public interface VideoApi {
             @Query("appendResult") String appendResult);
 
     @GET("/api/media/previewTrailers/v1")
-    k_2<ResultResponse<MediaTrailers>> getPreviewTrailers(@Query("videoIds") String videoIds);
+    Observable<ResultResponse<MediaTrailers>> getPreviewTrailers(@Query("videoIds") String videoIds);
 
     /**
      * Boxed Integer parameters let seasonId and episodeId be null, in which case Retrofit leaves
      * them out of the query.
      */
     @GET("/api/ops/setSubStatus/v1")
-    k_2<BaseResponse> setSubStatus(
+    Observable<BaseResponse> setSubStatus(
             @Query("metaId") String metaId,
             @Query("subLanguage") String language,
             @Query("seasonId") Integer seasonId,
             @Query("episodeId") Integer episodeId);
 
     @GET("/api/ops/querySubStatus/v1")
-    k_2<JsonObject> getSubStatus(
+    Observable<JsonObject> getSubStatus(
             @Query("metaId") String metaId,
             @Query("seasonId") Integer seasonId,
             @Query("episodeId") Integer episodeId);
 
     @GET("/api/search/hotKeyword/list")
-    k_2<ApiResult<HotKeyEntity>> getHotKeywords();
+    Observable<ApiResult<HotKeyEntity>> getHotKeywords();
 }

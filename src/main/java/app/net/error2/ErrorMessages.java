@@ -24,6 +24,10 @@ public class ErrorMessages {
         return buildErrorMessage(error, AppContextHolder.getContext());
     }
 
+    public static String getErrorMessage(Throwable error, Context ctx) {
+        return buildErrorMessage(error, ctx);
+    }
+
     /**
      * A null ctx falls back to the app context. A null error yields the unknown-host text and
      * never throws.

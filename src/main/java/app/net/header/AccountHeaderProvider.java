@@ -5,14 +5,14 @@ import app.core.sdk.service.network.BaseAccountInterceptor;
 
 import java.util.Map;
 
-import k.c0;
+import okhttp3.Request;
 
 /**
  * Adds the session's account type, account id and uid to the base account headers.
  */
 public class AccountHeaderProvider extends BaseAccountInterceptor {
     @Override
-    protected Map<String, String> buildAccountHeaders(c0 originalRequest) {
+    protected Map<String, String> buildAccountHeaders(Request originalRequest) {
         // Entries put below replace any base entry with the same key.
         Map<String, String> headers = super.buildAccountHeaders(originalRequest);
         headers.put("accountType", AppSession.getInstance().getUserInfo().getAccountType());

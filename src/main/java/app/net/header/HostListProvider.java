@@ -6,7 +6,7 @@ import app.core.sdk.service.message.AppSession;
 import java.util.Arrays;
 import java.util.List;
 
-import k.c0;
+import okhttp3.Request;
 
 public class HostListProvider extends BaseFilter {
     @Override
@@ -19,7 +19,7 @@ public class HostListProvider extends BaseFilter {
     }
 
     @Override
-    protected void prepareRequest(c0 request) {
+    protected void prepareRequest(Request request) {
         // Do nothing
     }
 }

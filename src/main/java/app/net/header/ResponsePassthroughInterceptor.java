@@ -2,7 +2,7 @@ package app.net.header;
 
 import app.core.sdk.service.network.BaseInterceptor;
 
-import k.e0;
+import okhttp3.Response;
 
 /**
  * Returns the response unchanged from the base behaviour; it exists to hold a place in the
@@ -10,7 +10,7 @@ import k.e0;
  */
 public class ResponsePassthroughInterceptor extends BaseInterceptor {
     @Override
-    public e0 processResponse(e0 response) {
+    public Response processResponse(Response response) {
         return super.processResponse(response);
     }
 }

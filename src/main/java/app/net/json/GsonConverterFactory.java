@@ -70,7 +70,7 @@ public class GsonConverterFactory extends Converter.Factory {
 
   public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
-    private final MediaType mediaType = MediaType.d("application/json; charset=UTF-8");
+    private final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
     private final Charset charset = Charset.forName("UTF-8");
     private final Gson gson;
     private final TypeAdapter<T> adapter;
@@ -88,7 +88,7 @@ public class GsonConverterFactory extends Converter.Factory {
       jsonWriter.setLenient(true);
       adapter.write(jsonWriter, value);
       jsonWriter.close();
-      return RequestBody.create(mediaType, buffer.g0());
+      return RequestBody.create(mediaType, buffer.readByteString());
     }
   }
 

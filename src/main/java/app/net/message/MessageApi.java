@@ -4,9 +4,9 @@ import app.core.sdk.service.message.model.MessageDetail;
 import app.core.sdk.service.message.model.MessageList;
 import app.core.sdk.service.message.model.MessageStatus;
 import app.core.sdk.service.network.response.ApiResponse;
-import app.core.sdk.service.network.response.BaseResponse;
+import app.net.model.BaseResponse;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,17 +18,17 @@ import retrofit2.http.QueryMap;
  */
 interface MessageApi {
     @GET("/api/sysMsg/list/v1")
-    k_2<ApiResponse<MessageList>> getList(@QueryMap Map<String, String> params);
+    Observable<ApiResponse<MessageList>> getList(@QueryMap Map<String, String> params);
 
     @GET("/api/sysMsg/detail/v1")
-    k_2<ApiResponse<MessageDetail>> getDetail(@QueryMap Map<String, String> params);
+    Observable<ApiResponse<MessageDetail>> getDetail(@QueryMap Map<String, String> params);
 
     /**
      * Marking a message read goes through a GET request with the ids in the query string.
      */
     @GET("/api/sysMsg/readUpdate/v1")
-    k_2<BaseResponse> markRead(@QueryMap Map<String, String> params);
+    Observable<BaseResponse> markRead(@QueryMap Map<String, String> params);
 
     @GET("/api/sysMsg/dataStatus/v1")
-    k_2<ApiResponse<MessageStatus>> getDataStatus(@QueryMap Map<String, String> params);
+    Observable<ApiResponse<MessageStatus>> getDataStatus(@QueryMap Map<String, String> params);
 }

@@ -12,13 +12,13 @@ import app.net.header.ResponsePassthroughInterceptor;
 import app.core.sdk.service.message.model.MessageDetail;
 import app.core.sdk.service.message.model.MessageList;
 import app.core.sdk.service.message.model.MessageStatus;
-import app.core.sdk.service.network.LoggingInterceptor;
+import app.base.filter.LoggingInterceptor;
 import app.core.sdk.service.network.response.ApiResponse;
-import app.core.sdk.service.network.response.BaseResponse;
-import com.cv.media.c.dao.message.entity.MessageEntity;
+import app.net.model.BaseResponse;
+import com.cv.media.core.dao.module.message.MessageEntity;
 
-import f.a.k_2;
-import f.a.x.f_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class MessageRepository {
      * Asks for the first page of up to 100 entries; pageSize, pageNo and mode are fixed as strings
      * here.
      */
-    public k_2<ApiResponse<MessageStatus>> fetchDataStatus() {
+    public Observable<ApiResponse<MessageStatus>> fetchDataStatus() {
         HashMap<String, String> params = new HashMap<>();
         params.put("vendorId", AppSession.getInstance().getUserInfo().getVendorId());
         params.put("userType", AppSession.getInstance().getUserInfo().getUserType());
@@ -107,7 +107,7 @@ public class MessageRepository {
      * Builds the detail query from the entity; String.valueOf turns a null boxed field into
      * "null".
      */
-    public k_2<ApiResponse<MessageDetail>> fetchDetail(MessageEntity entity) {
+    public Observable<ApiResponse<MessageDetail>> fetchDetail(MessageEntity entity) {
         HashMap<String, String> params = new HashMap<>();
         params.put("bizType", String.valueOf(entity.getBizType()));
         params.put("msgId", String.valueOf(entity.getMsgId()));
@@ -119,7 +119,7 @@ public class MessageRepository {
      * Unlike fetchDataStatus, localLatestMsgTime is sent empty so the list is not limited by the
      * local time.
      */
-    public k_2<ApiResponse<MessageList>> fetchList(int mode, int pageSize, int pageNo) {
+    public Observable<ApiResponse<MessageList>> fetchList(int mode, int pageSize, int pageNo) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userType", AppSession.getInstance().getUserInfo().getUserType());
         params.put("loginType", AppSession.getInstance().getUserInfo().getLoginType());
@@ -150,13 +150,13 @@ public class MessageRepository {
         params.put("bizType", String.valueOf(entity.getBizType()));
         params.put("msgId", String.valueOf(entity.getMsgId()));
 
-        // Three is the argument passed to O; both scheduler calls use the same a_2.b() scheduler.
+        // Three is the argument passed to retry; both scheduler calls use the same Schedulers.io() scheduler.
         api.markRead(params)
-                .O(3L)
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.b0.a_2.b())
-                .c(
-                        new f_2<BaseResponse>() {
+                .retry(3L)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
+                        new Consumer<BaseResponse>() {
                             @Override
                             public void accept(BaseResponse baseResponse) {
                                 // Status becomes 1 only after a successful response; on error the
@@ -164,7 +164,7 @@ public class MessageRepository {
                                 entity.setStatus(1);
                             }
                         },
-                        new f_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 throwable.printStackTrace();

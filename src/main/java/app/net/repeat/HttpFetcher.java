@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * HttpClient backed by HttpURLConnection; every request is a GET carrying the User-Agent given at
@@ -69,13 +69,13 @@ public class HttpFetcher implements HttpClient {
             // The credential pairs getReferer with getProtocol, joined by ':' and Base64 encoded
             // without line breaks.
             headers.put("Authorization", "Basic " +
-                    Base64.encodeToString((request.getReferer() + ":" + j_2.R(request.getProtocol())).getBytes(), Base64.NO_WRAP));
+                    Base64.encodeToString((request.getReferer() + ":" + StringUtils.trimToEmpty(request.getProtocol())).getBytes(), Base64.NO_WRAP));
         }
         if(request.getClientIp() != null) {
             // This proxy credential pairs getClientIp with getMethod, built the same way as the
             // Authorization header.
             headers.put("Proxy-Authorization", "Basic " +
-                    Base64.encodeToString((request.getClientIp() + ":" + j_2.R(request.getMethod())).getBytes(), Base64.NO_WRAP));
+                    Base64.encodeToString((request.getClientIp() + ":" + StringUtils.trimToEmpty(request.getMethod())).getBytes(), Base64.NO_WRAP));
         }
         
         return headers;
@@ -83,10 +83,10 @@ public class HttpFetcher implements HttpClient {
     
     @Override
     public HttpRequest createRequest(long requestId, String uri, long start, long end, String referer, String client, String query, int port, String proxyAuth, String basicAuth, boolean rangeRequest, Map<String, String> headers, StreamSink listener) {
-        // The scheme is "https" only when j_2.O matches the uri against "https"; otherwise it
+        // The scheme is "https" only when StringUtils.startsWith matches the uri against "https"; otherwise it
         // stays "http".
         String protocol = "http";
-        if(j_2.O(uri, "https")) {
+        if(StringUtils.startsWith(uri, "https")) {
             protocol = "https";
         }
         return new CachedResponse(requestId, uri, protocol, start, end, referer, client, query, port, proxyAuth, basicAuth, rangeRequest, headers, listener);
@@ -111,7 +111,7 @@ public class HttpFetcher implements HttpClient {
             Map<String, String> headers = buildHeaders(request);
             
             // Spaces become %20 before parsing, because the URI constructor rejects raw spaces.
-            String url = j_2.R(request.getUri()).replaceAll(" ", "%20");
+            String url = StringUtils.trimToEmpty(request.getUri()).replaceAll(" ", "%20");
             URL obj = new URI(url).toURL();
             
             HttpURLConnection httpCon;

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * ProxyResponse over a connected HttpURLConnection; status and headers are read once, at
@@ -33,9 +33,9 @@ public class HttpResponse2 implements ProxyResponse {
         
         // getResponseCode blocks until the status line arrives and can throw IOException.
         statusCode = connection.getResponseCode();
-        statusMessage = j_2.R(connection.getResponseMessage());
+        statusMessage = StringUtils.trimToEmpty(connection.getResponseMessage());
         // An empty status message is reported as "OK".
-        if (j_2.n(statusMessage)) {
+        if (StringUtils.isEmpty(statusMessage)) {
             statusMessage = "OK";
         }
         
@@ -50,7 +50,7 @@ public class HttpResponse2 implements ProxyResponse {
             if (entry.getKey() == null) {
                 // the entry without a key holds the status line, e.g. "HTTP/1.1 200 OK"
                 for (String value : values) {
-                    if (!j_2.n(value) && value.startsWith("HTTP")) {
+                    if (!StringUtils.isEmpty(value) && value.startsWith("HTTP")) {
                         int offset = value.indexOf(" ");
                         if (offset > 0) {
                             // Keeps the text before the first space, for example "HTTP/1.1" from
@@ -118,7 +118,7 @@ public class HttpResponse2 implements ProxyResponse {
         if(length <= 0) {
             try {
                 String value = connection.getHeaderField("Content-Length");
-                if(!j_2.n(value)) {
+                if(!StringUtils.isEmpty(value)) {
                     length = Long.parseLong(value);
                 }
             } catch (Throwable ex) {
@@ -127,7 +127,7 @@ public class HttpResponse2 implements ProxyResponse {
         }
         if(length <= 0) {
             try {
-                String value = j_2.R(connection.getHeaderField("Content-Range"));
+                String value = StringUtils.trimToEmpty(connection.getHeaderField("Content-Range"));
                 int offset = value.lastIndexOf("/");
                 if(offset > 0) {
                     // For "bytes 0-99/1000" this gives 1000; a "*" total fails to parse, is

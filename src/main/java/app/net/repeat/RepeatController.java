@@ -6,10 +6,10 @@ import app.log.Logger;
 import app.stream.proxy.LoggingThreadFactory;
 import app.stream.proxy.StatListener;
 
-import f.a.b0.a_2;
-import f.a.k_2;
-import f.a.v.b_2;
-import f.a.x.f_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.Closeable;
 import java.io.FileNotFoundException;
@@ -31,7 +31,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import app.proxy.listener.StatsListener;
 
-import m.a.a.b.e_2;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Collapses concurrent requests with equal url, beginPos and endPos into one upstream call; each
@@ -71,7 +71,7 @@ public class RepeatController<Response extends Closeable> {
   private final Map<RequestInfo, ResponseEntry> responses = new ConcurrentHashMap<>();
   private final Map<RequestInfo, Stack<RequestInfo>> requestStacks = new ConcurrentHashMap<>();
   private final Map<RequestInfo, Pair<Long, RequestInfo>> requestTimes = new ConcurrentHashMap<>();
-  private final Map<RequestInfo, b_2> subscriptions = new ConcurrentHashMap<>();
+  private final Map<RequestInfo, Disposable> subscriptions = new ConcurrentHashMap<>();
   private final Map<String, RequestCounters> counters = new ConcurrentHashMap<>();
   private ThreadFactory threadFactory = LoggingThreadFactory.create();
   private final ExecutorService executor = Executors.newCachedThreadPool(threadFactory);
@@ -214,11 +214,11 @@ public class RepeatController<Response extends Closeable> {
         } catch (final Throwable e) {
           if (listeners.isEmpty()) {
           } else {
-            // Failure listeners run on the scheduler from a_2.b() so the worker thread is not held
+            // Failure listeners run on the scheduler from Schedulers.io() so the worker thread is not held
             // by them.
-            k_2.F(1)
-                    .K(a_2.b())
-                    .c(new f_2<Integer>() {
+            Observable.just(1)
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Consumer<Integer>() {
                       @Override
                       public void accept(Integer integer) {
                         for (final Iterator<RequestListener> iter = RepeatController.this.listeners.iterator(); iter.hasNext(); ) {
@@ -226,7 +226,7 @@ public class RepeatController<Response extends Closeable> {
                           listener.onRequestFailed(request, e);
                         }
                       }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -388,10 +388,10 @@ public class RepeatController<Response extends Closeable> {
     executor.shutdown();
     synchronized (requestTimes) {
       for (final ResponseEntry value : responses.values()) {
-        e_2.a(value.response);
+        IOUtils.closeQuietly(value.response);
       }
       Logger.infoFormat(logTag, "close [%d] response", responses.size());
-      List<b_2> disposes = new ArrayList<>(subscriptions.values());
+      List<Disposable> disposes = new ArrayList<>(subscriptions.values());
       subscriptions.clear();
       Logger.infoFormat(logTag, "cancel [%d] subscriptions", disposes.size());
       List<RequestInfo> requests = new ArrayList<>(requestTimes.keySet());
@@ -525,9 +525,9 @@ public class RepeatController<Response extends Closeable> {
       if (stack.isEmpty() && !subscriptions.containsKey(request)) {
         synchronized (subscriptions) {
           if (!subscriptions.containsKey(request)) {
-            b_2 subscription = k_2.h0(30000L, TimeUnit.MILLISECONDS)
-                    .K(a_2.b())
-                    .c(new f_2<Long>() {
+            Disposable subscription = Observable.timer(30000L, TimeUnit.MILLISECONDS)
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Consumer<Long>() {
                       @Override
                       public void accept(Long aLong) {
                         Stack<RequestInfo> stack = requestStacks.get(request);
@@ -544,7 +544,7 @@ public class RepeatController<Response extends Closeable> {
                           }
                           ResponseEntry resp = responses.get(request);
                           if (resp != null) {
-                            e_2.a(resp.response);
+                            IOUtils.closeQuietly(resp.response);
                             Logger.infoFormat(logTag, "RepeatCtrl: no more request after 2s, close response of request (position[%d]) begin at[%d], response at[%d], isSucceed[%s]",
                                     request.beginPos, resp.beginTime, resp.finishTime, resp.isSucceed);
                           } else {
@@ -556,7 +556,7 @@ public class RepeatController<Response extends Closeable> {
                           lock.writeLock().unlock();
                         }
                       }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) {
                         Logger.error(logTag, "clear error.");
@@ -663,9 +663,9 @@ public class RepeatController<Response extends Closeable> {
     }
 
     if (needReport) {
-      k_2.F(1)
-              .K(a_2.b())
-              .c(new f_2<Integer>() {
+      Observable.just(1)
+              .observeOn(Schedulers.io())
+              .subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                   String errorDetail = "";
@@ -688,7 +688,7 @@ public class RepeatController<Response extends Closeable> {
                   reporter.onStats(request.url, request.beginPos, request.endPos, resp.beginTime, resp.finishTime,
                           resp.isSucceed, code, errorDetail, resp.stackSize, resp.averageInterval);
                 }
-              }, new f_2<Throwable>() {
+              }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
 

@@ -2,7 +2,7 @@ package app.net.request;
 
 import app.media.core.module.net.BaseInterceptor;
 
-import k.e0;
+import okhttp3.Response;
 
 /**
  * Adds nothing yet; all request filtering is inherited unchanged.
@@ -10,7 +10,7 @@ import k.e0;
 public class RequestInterceptor extends BaseInterceptor {
 
     @Override
-    public e0 filterRequest(e0 request) {
+    public Response filterRequest(Response request) {
         return super.filterRequest(request);
     }
 }

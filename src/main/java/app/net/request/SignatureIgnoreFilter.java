@@ -5,7 +5,7 @@ import app.base.filter.BaseFilter;
 
 import java.util.List;
 
-import k.c0;
+import okhttp3.Request;
 
 /**
  * Excludes the keys listed in the API config from signature handling.
@@ -13,7 +13,7 @@ import k.c0;
 public class SignatureIgnoreFilter extends BaseFilter {
 
     @Override
-    protected void onPrepare(c0 request) {
+    protected void onPrepare(Request request) {
         // nothing to prepare
     }
 

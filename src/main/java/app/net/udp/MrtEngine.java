@@ -23,7 +23,7 @@ public class MrtEngine implements ValueProvider.ProviderListener {
 
     private PlaybackListener listener;
 
-    private StatsReporter performanceStats;
+    private PerfMonitor performanceStats;
 
     private boolean shutdown = false;
 
@@ -201,7 +201,7 @@ public class MrtEngine implements ValueProvider.ProviderListener {
 
         applyConfig(perfConf);
 
-        this.performanceStats = new StatsReporter(PerfConfig.enabled);
+        this.performanceStats = new PerfMonitor(PerfConfig.enabled);
         this.listener = listener;
         this.sliceGroupManager = new ItemRegistry();
 

@@ -59,7 +59,7 @@ public class PingSelector implements ServerSelector {
         }
     }
 
-    public PingSelector(final String serverUrl, final ServerSelector.PingProvider pingProvider, final StatsReporter reporter)
+    public PingSelector(final String serverUrl, final ServerSelector.PingProvider pingProvider, final PerfMonitor reporter)
             throws Exception {
 
         this.serverList = MrtUrlParser.parse(serverUrl);

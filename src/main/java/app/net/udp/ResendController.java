@@ -35,7 +35,7 @@ public class ResendController {
      */
     private void updateRecentWindow() {
         List<Double> list = new ArrayList<>(this.recentSpeeds);
-        int window = EngineParams.maxHosts;
+        int window = PerfConfig.maxHosts;
         int count = 1;
         double sum = 0.0;
         while (count <= window && count <= list.size()) {
@@ -48,7 +48,7 @@ public class ResendController {
         if (avgSpeed > 0.0d) {
             // Faster transfers give a smaller window. The result is always clamped to 3..6, so for
             // example a computed 1 becomes 3 and a computed 9 becomes 6.
-            int desiredWindow = (int) Math.ceil(EngineParams.maxCacheBytes * 128.0 / lastSpeed / 1024.0 / 1024.0);
+            int desiredWindow = (int) Math.ceil(PerfConfig.maxCacheBytes * 128.0 / lastSpeed / 1024.0 / 1024.0);
             if (desiredWindow < 3) {
                 desiredWindow = 3;
             } else if (desiredWindow > 6) {
@@ -56,7 +56,7 @@ public class ResendController {
             }
             // This overwrites a shared static setting, so it affects every controller and
             // getRecentWindow.
-            EngineParams.maxHosts = desiredWindow;
+            PerfConfig.maxHosts = desiredWindow;
         }
     }
 
@@ -73,7 +73,7 @@ public class ResendController {
     }
 
     public static int getRecentWindow() {
-        return EngineParams.maxHosts;
+        return PerfConfig.maxHosts;
     }
 
     public static int getMaxPacketLimit() {
@@ -104,10 +104,10 @@ public class ResendController {
     ResendController(String channelName) {
         this.recordsByGroup = new HashMap();
         this.recentSpeeds = new LinkedBlockingQueue<>();
-        this.sliceSize = EngineParams.poolSize;
+        this.sliceSize = PerfConfig.poolSize;
         this.slicesPerPacket = 1;
         this.channelName = channelName;
-        this.scaleEnabled = isApproxEqual((double)EngineParams.scale, (double)1.0);
+        this.scaleEnabled = isApproxEqual((double)PerfConfig.scale, (double)1.0);
         this.hasRepeat = isApproxEqual(repeatRatio, 0.0d);
     }
 
@@ -154,15 +154,15 @@ public class ResendController {
             }
         }
         // Scaling runs before the clamp below, so the returned value always stays inside the
-        // configured bounds whatever EngineParams.scale is.
+        // configured bounds whatever PerfConfig.scale is.
         if (this.scaleEnabled) {
-            rto = (int) (((double)rto) * EngineParams.scale);
+            rto = (int) (((double)rto) * PerfConfig.scale);
         }
         // clamp into the configured [min, max] RTO range
-        if (rto < EngineParams.sampleIntervalMs) {
-            rto = EngineParams.sampleIntervalMs;
-        } else if (rto > EngineParams.packetSize) {
-            rto = EngineParams.packetSize;
+        if (rto < PerfConfig.sampleIntervalMs) {
+            rto = PerfConfig.sampleIntervalMs;
+        } else if (rto > PerfConfig.packetSize) {
+            rto = PerfConfig.packetSize;
         }
         return rto;
     }
@@ -306,20 +306,20 @@ public class ResendController {
             objArr[1] = Integer.valueOf(group);
             objArr[2] = Integer.valueOf(totalSlices);
             objArr[3] = Integer.valueOf(elapsedTime);
-            objArr[4] = Integer.valueOf(EngineParams.protocolVersion);
+            objArr[4] = Integer.valueOf(PerfConfig.protocolVersion);
             objArr[5] = Integer.valueOf(elapsedTime);
-            objArr[6] = Integer.valueOf(EngineParams.tickMs);
+            objArr[6] = Integer.valueOf(PerfConfig.tickMs);
             objArr[7] = "v2";
-            objArr[8] = EngineParams.sourceType;
+            objArr[8] = PerfConfig.sourceType;
             objArr[9] = Integer.valueOf(repeatTotal);
             objArr[10] = Integer.valueOf(sliceRepeatSum);
             objArr[11] = Integer.valueOf(resendCount);
             long totalCost = costMillis;
             objArr[12] = Long.valueOf(costMillis / 1000);
             objArr[13] = Double.valueOf(repeatRatio);
-            objArr[14] = Integer.valueOf(EngineParams.packetSize);
-            objArr[15] = Integer.valueOf(EngineParams.sampleIntervalMs);
-            objArr[16] = EngineParams.scale;
+            objArr[14] = Integer.valueOf(PerfConfig.packetSize);
+            objArr[15] = Integer.valueOf(PerfConfig.sampleIntervalMs);
+            objArr[16] = PerfConfig.scale;
             objArr[17] = Double.valueOf(1000.0d / ((double) totalCost));
             objArr[18] = Double.valueOf((((double) totalSlices) * 1000.0d) / ((double) totalCost));
             objArr[19] = Integer.valueOf((int) speed);
@@ -363,7 +363,7 @@ public class ResendController {
      */
     void setSliceSize(int sliceSize) {
         this.sliceSize = sliceSize;
-        this.slicesPerPacket = EngineParams.poolSize / sliceSize;
+        this.slicesPerPacket = PerfConfig.poolSize / sliceSize;
         if (this.slicesPerPacket <= 0) {
             this.slicesPerPacket = 1;
         }

@@ -39,7 +39,7 @@ public class SliceGroupManager {
         return true;
     }
 
-    public boolean appendSlice(Segment segment, PacketHeader data, String player, StatsReporter perfStats) {
+    public boolean appendSlice(Segment segment, PacketHeader data, String player, PerfMonitor perfStats) {
         // The segment's length field carries the block sequence used as the key.
         MrtBlockTask task = groups.get(segment.length);
         if (task == null) {
@@ -69,7 +69,7 @@ public class SliceGroupManager {
             ResendController.updateRtt(System.currentTimeMillis() - task.getReqSendTime());
 
             // Monitor live slice group
-            perfStats.recordSliceGroup("LiveSliceGroup", segment.length, StatsReporter.Level.IMPORTANT);
+            perfStats.beginId("LiveSliceGroup", segment.length, PerfMonitor.Level.IMPORTANT);
         }
 
         boolean success = sliceGroup.addSegment(segment);

@@ -4,9 +4,9 @@ import common.log.Logger;
 import common.log.LoggerFactory;
 import live.packet.LivePacket;
 import live.packet.PacketCodec;
-import m.a.a.c.j_2;
-import m.a.a.c.l.g_2;
-import m.a.a.c.l.i_2;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -208,7 +208,7 @@ public class UdpChannel2 {
 			} catch (SocketException e) {
 				// A socket-closed message means shutdown happened and ends the loop; other
 				// SocketExceptions are printed and receiving goes on.
-				String msg = j_2.R(e.getMessage());
+				String msg = StringUtils.defaultString(e.getMessage());
 
 				if (msg.contains("Socket closed") || msg.contains("Socket is closed")) {
 					break;
@@ -236,7 +236,7 @@ public class UdpChannel2 {
 		DatagramPacket packet = new DatagramPacket(buffer, buffer.length, serverAddress);
 		try {
 			// Every begin below is matched by an end, except on the early null returns.
-			stats.beginWithLevel("receive", PerfMonitor.Level.IMPORTANT);
+			stats.beginLevel("receive", PerfMonitor.Level.IMPORTANT);
 			if (closed) {
 				return null;
 			}
@@ -274,11 +274,11 @@ public class UdpChannel2 {
 	protected void writePacket(LivePacket packet) throws IOException {
 		// This only logs; the send below still runs, and the socket null check then skips it.
 		if (closed) {
-			LOG.info("socket is close, send[%d] is ignored.", packet.getHeader().getSliceGroup());
+			LOG.info("socket is close, send[%d] is ignored.", packet.getHeader().getMessageCode());
 		}
 
 		if (LOG.isDebugEnabled()) {
-			LOG.debug("Client send data: %s", g_2.f(packet.getHeader(), i_2.JSON_STYLE));
+			LOG.debug("Client send data: %s", ToStringBuilder.reflectionToString(packet.getHeader(), ToStringStyle.JSON_STYLE));
 		}
 
 		byte[] data = PacketCodec.serialize(packet);
@@ -287,64 +287,64 @@ public class UdpChannel2 {
 		String tag = "send";
 		// Chooses a per-message stats tag. Each name gets a "-1" suffix when subCode is -1, for
 		// example 54171 with subCode -1 gives "send_MSGCODE_PingRequest54171-1".
-		switch(packet.getHeader().getSliceGroup()){
+		switch(packet.getHeader().getMessageCode()){
 		case 54171:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_PingRequest54171-1" : "send_MSGCODE_PingRequest54171";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_PingRequest54171-1" : "send_MSGCODE_PingRequest54171";
 			break;
 		case 54193:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ClientHeartbeatRequest54193-1" : "send_MSGCODE_ClientHeartbeatRequest54193";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ClientHeartbeatRequest54193-1" : "send_MSGCODE_ClientHeartbeatRequest54193";
 			break;
 		case 54172:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_PingResponse54172-1" : "send_MSGCODE_PingResponse54172";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_PingResponse54172-1" : "send_MSGCODE_PingResponse54172";
 			break;
 		case 54180:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ServerAuthOK54180-1" : "send_MSGCODE_ServerAuthOK54180";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ServerAuthOK54180-1" : "send_MSGCODE_ServerAuthOK54180";
 			break;
 		case 54183:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ClientFinishRequest54183-1" : "send_MSGCODE_ClientFinishRequest54183";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ClientFinishRequest54183-1" : "send_MSGCODE_ClientFinishRequest54183";
 			break;
 		case 54186:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ServerHBRequest54186-1" : "send_MSGCODE_ServerHBRequest54186";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ServerHBRequest54186-1" : "send_MSGCODE_ServerHBRequest54186";
 			break;
 		case 54187:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ClientHBReqResponse54187-1" : "send_MSGCODE_ClientHBReqResponse54187";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ClientHBReqResponse54187-1" : "send_MSGCODE_ClientHBReqResponse54187";
 			break;
 		case 54188:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ServerDataResponse54188-1" : "send_MSGCODE_ServerDataResponse54188";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ServerDataResponse54188-1" : "send_MSGCODE_ServerDataResponse54188";
 			break;
 		case 54189:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ClientDataResendRequest54189-1" : "send_MSGCODE_ClientDataResendRequest54189";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ClientDataResendRequest54189-1" : "send_MSGCODE_ClientDataResendRequest54189";
 			break;
 		case 54190:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ServerDataResendResponse54190-1" : "send_MSGCODE_ServerDataResendResponse54190";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ServerDataResendResponse54190-1" : "send_MSGCODE_ServerDataResendResponse54190";
 			break;
 		case 57343:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ClientAuthRequest57343-1" : "send_MSGCODE_ClientAuthRequest57343";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ClientAuthRequest57343-1" : "send_MSGCODE_ClientAuthRequest57343";
 			break;
 		case 62250:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ServerErrCodeDisconnected62250-1" : "send_MSGCODE_ServerErrCodeDisconnected62250";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ServerErrCodeDisconnected62250-1" : "send_MSGCODE_ServerErrCodeDisconnected62250";
 			break;
 		case 62256:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ServerErrCodeGetDataFailed62256-1" : "send_MSGCODE_ServerErrCodeGetDataFailed62256";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ServerErrCodeGetDataFailed62256-1" : "send_MSGCODE_ServerErrCodeGetDataFailed62256";
 			break;
 		case 62258:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ServerErrCodeAuthExpired62258-1" : "send_MSGCODE_ServerErrCodeAuthExpired62258";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ServerErrCodeAuthExpired62258-1" : "send_MSGCODE_ServerErrCodeAuthExpired62258";
 			break;
 		case 62260:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ServerErrCodeUnauthorised62260-1" : "send_MSGCODE_ServerErrCodeUnauthorised62260";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ServerErrCodeUnauthorised62260-1" : "send_MSGCODE_ServerErrCodeUnauthorised62260";
 			break;
 		case 62262:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ServerErrCodeResourceNotFound62262-1" : "send_MSGCODE_ServerErrCodeResourceNotFound62262";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ServerErrCodeResourceNotFound62262-1" : "send_MSGCODE_ServerErrCodeResourceNotFound62262";
 			break;
 		case 62264:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ServerErrCodeStreamDiscontinueServer62264-1" : "send_MSGCODE_ServerErrCodeStreamDiscontinueServer62264";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ServerErrCodeStreamDiscontinueServer62264-1" : "send_MSGCODE_ServerErrCodeStreamDiscontinueServer62264";
 			break;
 		case 62266:
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_ServerErrCodeSessionExpired62266-1" : "send_MSGCODE_ServerErrCodeSessionExpired62266";
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_ServerErrCodeSessionExpired62266-1" : "send_MSGCODE_ServerErrCodeSessionExpired62266";
 			break;
 		default:
 			// Any code not listed gets a numeric tag, such as "send_MSGCODE_12345".
-			tag = packet.getHeader().getSubCode() == -1 ? "send_MSGCODE_" + packet.getHeader().getSliceGroup() + "-1" : "send_MSGCODE_" + packet.getHeader().getSliceGroup();
+			tag = packet.getHeader().getFlags() == -1 ? "send_MSGCODE_" + packet.getHeader().getMessageCode() + "-1" : "send_MSGCODE_" + packet.getHeader().getMessageCode();
 			break;
 		}
 

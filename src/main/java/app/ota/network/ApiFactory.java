@@ -14,14 +14,14 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import k.z;
+import okhttp3.OkHttpClient;
 
-import n.s;
-import n.x.b.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class ApiFactory {
-    private s retrofit;
-    private final s.b_2 builder;
+    private Retrofit retrofit;
+    private final Retrofit.Builder builder;
 
     private static class Holder {
         private static final ApiFactory INSTANCE = new ApiFactory();
@@ -37,14 +37,14 @@ public class ApiFactory {
 
     public <T> T create(Class<T> cls) {
         checkNotNull(retrofit, "BaseUrl not init,you should init first!");
-        return retrofit.b(cls);
+        return retrofit.create(cls);
     }
 
     private ApiFactory() {
 
-        z.b_2 builder = new z().t();
-        builder.n(OtaManager.getConfig().getReadTimeout(), TimeUnit.SECONDS)
-                .f(OtaManager.getConfig().getConnnectTimeout(), TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.readTimeout(OtaManager.getConfig().getReadTimeout(), TimeUnit.SECONDS)
+                .connectTimeout(OtaManager.getConfig().getConnnectTimeout(), TimeUnit.SECONDS);
 
         //用于忽略证书
         try {
@@ -66,7 +66,7 @@ public class ApiFactory {
 
             SSLContext ctx = SSLContext.getInstance("SSL");
             ctx.init(null, new TrustManager[]{xtm}, null);
-            builder.o(ctx.getSocketFactory(), xtm).l(new HostnameVerifier() {
+            builder.sslSocketFactory(ctx.getSocketFactory(), xtm).hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String host, SSLSession session) {
                     return true;
@@ -76,7 +76,7 @@ public class ApiFactory {
             e.printStackTrace();
         }
         //添加 AccountInterceptor
-        builder.a(new BaseAccountInterceptor());
+        builder.addInterceptor(new BaseAccountInterceptor());
 
         List<String> hosts = OtaManager.getConfig().getHosts();
         if (hosts == null || hosts.isEmpty()) {
@@ -84,12 +84,12 @@ public class ApiFactory {
         }
         // 如果配置多个站点，添加自动切换站点拦截器
         if(hosts.size()>1){
-        builder.a(new HostFailoverInterceptor(OtaManager.getConfig().getHostProvider()));
+        builder.addInterceptor(new HostFailoverInterceptor(OtaManager.getConfig().getHostProvider()));
         }
-        z client = builder.d();
-        this.builder = new s.b_2().g(client)
-                .b(n.y.a.a_2.f())
-                .a(h_2.d());
-        this.retrofit = this.builder.c(OtaManager.getConfig().getHostProvider().currentHost()).e();
+        OkHttpClient client = builder.build();
+        this.builder = new Retrofit.Builder().client(client)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        this.retrofit = this.builder.baseUrl(OtaManager.getConfig().getHostProvider().currentHost()).build();
     }
 }

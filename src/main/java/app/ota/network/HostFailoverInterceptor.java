@@ -6,12 +6,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.c0;
-import k.e0;
-import k.v;
-import k.w;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
-public class HostFailoverInterceptor implements w {
+public class HostFailoverInterceptor implements Interceptor {
     private HostProvider hostProvider;
 
     public HostFailoverInterceptor(HostProvider hostProvider) {
@@ -19,12 +19,12 @@ public class HostFailoverInterceptor implements w {
     }
 
     @Override
-    public e0 a(w.a_2 chain) throws IOException {
-        c0 request = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         List<String> triedHost = new ArrayList<>();
         while (true) {
             try {
-                return chain.c(request);
+                return chain.proceed(request);
             } catch (IOException e) {
                 String host = hostProvider.next();
                 if (triedHost.contains(host)) {
@@ -32,11 +32,11 @@ public class HostFailoverInterceptor implements w {
                 } else {
                     triedHost.add(host);
                 }
-                v newUrl = v.s(host);
-                if (newUrl != null && !TextUtils.isEmpty(newUrl.I()) && !TextUtils.isEmpty(newUrl.n())) {
-                    v requestUrl = request.j().q().w(newUrl.I()).h(newUrl.n())
-                            .o(newUrl.A()).c();
-                    request = request.h().j(requestUrl).b();
+                HttpUrl newUrl = HttpUrl.parse(host);
+                if (newUrl != null && !TextUtils.isEmpty(newUrl.scheme()) && !TextUtils.isEmpty(newUrl.host())) {
+                    HttpUrl requestUrl = request.url().newBuilder().scheme(newUrl.scheme()).host(newUrl.host())
+                            .port(newUrl.port()).build();
+                    request = request.newBuilder().url(requestUrl).build();
                 }
             }
         }

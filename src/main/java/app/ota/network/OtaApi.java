@@ -1,18 +1,18 @@
 package app.ota.network;
 
-import app.ota.model.ApiResponse;
+import app.net.model.ApiResponse;
 import app.ota.model.ChannelConfig;
 
 import java.util.Map;
 
-import f.a.k_2;
-import n.z.f_2;
-import n.z.u;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public interface OtaApi {
     /**
      * 应用自升级更新接口
      */
-    @f_2("/api/ota/update/v1")
-    k_2<ApiResponse<ChannelConfig>> checkUpdate(@u Map<String, Object> params);
+    @GET("/api/ota/update/v1")
+    Observable<ApiResponse<ChannelConfig>> checkUpdate(@QueryMap Map<String, Object> params);
 }

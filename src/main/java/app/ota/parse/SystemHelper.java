@@ -12,7 +12,7 @@ import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 
 import com.cv.media.lib.common_utils.app.AppInfo;
 
-import app.ota.channel.ChannelConfig;
+import app.ota.model.ChannelConfig;
 
 import dalvik.system.PathClassLoader;
 

@@ -28,7 +28,7 @@ public class FileContentConnection extends StreamProxy {
     }
 
     @Override
-    protected void adjustRange() {
+    protected void adjustRange() throws java.io.IOException {
         // The file is served as-is, so the range handling only writes the cached-response headers.
         writeCacheResponseHeaders(session, session.clientSink);
     }

@@ -2,8 +2,8 @@ package app.proxy.engine;
 
 import net.jalvovia.error.MessageException;
 import net.jalvovia.urlconnection.RepeatController;
-import app.util.log.Logger;
-import app.util.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,9 +22,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
-import m.a.a.c.j_2;
-import m.a.a.c.p.c_2;
-import o.o.b_2;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.tuple.Pair;
+import rx.functions.Action1;
 
 public abstract class AbstractProxyHandler
         implements ClientConnection
@@ -52,8 +52,8 @@ public abstract class AbstractProxyHandler
         public int sessionId;
         public AbstractProxyHandler.RequestInfo requestInfo;
         public Socket clientSocket;
-        public l.e_2 engineReader;
-        public l.d_2 engineWriter;
+        public okio.BufferedSource engineReader;
+        public okio.BufferedSink engineWriter;
         public OutputStream clientOut;
         public ResponseSink engineStream;
         public ArrayBlockingQueue<byte[]> clientOutQ;
@@ -321,7 +321,7 @@ public abstract class AbstractProxyHandler
             } catch (Exception e) {
                 // These messages mean the peer has closed the connection; the loop stops in both
                 // branches and only the logging differs.
-                if (j_2.c(e.getMessage(), "ECONNRESET") || j_2.c(e.getMessage(), "EPIPE") || j_2.c(e.getMessage(), "sendto failed") || j_2.c(e.getMessage(), "Socket closed") || j_2.c(e.getMessage(), "Connection reset by peer")) {
+                if (StringUtils.containsIgnoreCase(e.getMessage(), "ECONNRESET") || StringUtils.containsIgnoreCase(e.getMessage(), "EPIPE") || StringUtils.containsIgnoreCase(e.getMessage(), "sendto failed") || StringUtils.containsIgnoreCase(e.getMessage(), "Socket closed") || StringUtils.containsIgnoreCase(e.getMessage(), "Connection reset by peer")) {
 
 
 
@@ -419,8 +419,8 @@ public abstract class AbstractProxyHandler
         shutdown();
     }
 
-    private ProxyUrlParser.ParsedUrl parseRequest(l.e_2 reader) throws UnsupportedEncodingException {
-        String requestLine = reader.w0();
+    private ProxyUrlParser.ParsedUrl parseRequest(okio.BufferedSource reader) throws IOException {
+        String requestLine = reader.readUtf8LineStrict();
         // The method is the first whitespace-separated token; an empty request line makes
         // nextToken throw.
         String method = (new StringTokenizer(requestLine)).nextToken();
@@ -430,7 +430,7 @@ public abstract class AbstractProxyHandler
         }
 
         int beginIndex = requestLine.indexOf(method) + method.length();
-        int endIndex = j_2.z(requestLine, "HTTP");
+        int endIndex = StringUtils.lastIndexOf(requestLine, "HTTP");
 
         // This rejects a request line whose URL part would be empty or reversed, before substring
         // is attempted.
@@ -457,27 +457,27 @@ public abstract class AbstractProxyHandler
     }
 
 
-    private k.u.a_2 readRequestHeaders(l.e_2 reader) {
+    private okhttp3.Headers.Builder readRequestHeaders(okio.BufferedSource reader) throws IOException {
         Set<String> sHeaderSkip = new HashSet();
         // Host is dropped so the incoming proxy Host header is not forwarded to the remote server.
         sHeaderSkip.add("Host");
 
-        k.u.a_2 headers = new k.u.a_2();
+        okhttp3.Headers.Builder headers = new okhttp3.Headers.Builder();
 
         while (true) {
-            String line = reader.w0();
+            String line = reader.readUtf8LineStrict();
             // An empty line ends the header block, so the reader is left at the start of any body.
             if (line.length() == 0) break;
             boolean skip = false;
             for (String skipString : sHeaderSkip) {
-                if (j_2.O(line, skipString)) {
+                if (StringUtils.startsWith(line, skipString)) {
                     skip = true;
                     break;
                 }
             }
             this.logger.debug("[%d] StreamProxy engine request header[%s] skip[%s]", Integer.valueOf(this.session.sessionId), line, Boolean.valueOf(skip));
             if (!skip) {
-                headers.a(line);
+                headers.add(line);
             }
         }
 
@@ -485,7 +485,7 @@ public abstract class AbstractProxyHandler
     }
 
 
-    private RequestInfo buildRequestInfo(l.e_2 reader) throws UnsupportedEncodingException {
+    private RequestInfo buildRequestInfo(okio.BufferedSource reader) throws IOException {
         // The request line must be read before the headers because both come from the same reader
         // in order.
         ProxyUrlParser.ParsedUrl parsedUrl = parseRequest(reader);
@@ -495,7 +495,7 @@ public abstract class AbstractProxyHandler
 
         Properties props = parseQueryParams(targetUrl);
 
-        k.u headers = readRequestHeaders(reader).f();
+        okhttp3.Headers headers = readRequestHeaders(reader).build();
         RangeRequest range = HttpUtils.parseRange(headers);
 
         RequestInfo request = new RequestInfo();
@@ -525,7 +525,7 @@ public abstract class AbstractProxyHandler
             this.logger.debug("[%d] Use http proxy %s : %d , user:%s, pwd value:%s", Integer.valueOf(this.session.sessionId), request.proxyHost, Integer.valueOf(request.proxyPort), request.proxyUser, Boolean.valueOf((request.proxyPassword != null)));
         }
 
-        if (j_2.o(parsedUrl.cookie)) {
+        if (StringUtils.isNotEmpty(parsedUrl.cookie)) {
             request.cookies = PathCodec.encodeSegments(parsedUrl.cookie);
         }
 
@@ -566,7 +566,7 @@ public abstract class AbstractProxyHandler
 
 
 
-            l.e_2 reader = l.l_2.d(l.l_2.m(clientSocket));
+            okio.BufferedSource reader = okio.Okio.buffer(okio.Okio.source(clientSocket));
             this.session.engineReader = reader;
             this.session.clientSocket = clientSocket;
 
@@ -578,9 +578,9 @@ public abstract class AbstractProxyHandler
                 this.session.engineStream = this.config.getSinkFactory().createSink(this.session.requestInfo.queryParameters);
             }
 
-            l.d_2 writer = l.l_2.c(l.l_2.i(clientSocket));
+            okio.BufferedSink writer = okio.Okio.buffer(okio.Okio.sink(clientSocket));
             this.session.engineWriter = writer;
-            this.session.clientOut = this.session.engineWriter.W0();
+            this.session.clientOut = this.session.engineWriter.outputStream();
 
 
             // The engine may have disconnected while the request was being read; in that case no
@@ -630,7 +630,7 @@ public abstract class AbstractProxyHandler
                 this.session.engineStream.abort();
             }
 
-            if (j_2.c(e.getMessage(), "ECONNRESET") || j_2.c(e.getMessage(), "EPIPE"))
+            if (StringUtils.containsIgnoreCase(e.getMessage(), "ECONNRESET") || StringUtils.containsIgnoreCase(e.getMessage(), "EPIPE"))
             {
 
                 this.logger.debug("[%d] Connection closed by engine", new Object[] {
@@ -688,14 +688,14 @@ public abstract class AbstractProxyHandler
 
     /**
      * For example, "a=1" and "b=2" give "a=1; b=2". If either side is empty, the other is returned
-     * through j_2.R.
+     * through StringUtils.trimToEmpty.
      */
     protected String joinCookies(String cookie1, String cookie2) {
-        if (j_2.n(cookie1)) {
-            return j_2.R(cookie2);
+        if (StringUtils.isEmpty(cookie1)) {
+            return StringUtils.trimToEmpty(cookie2);
         }
-        if (j_2.n(cookie2)) {
-            return j_2.R(cookie1);
+        if (StringUtils.isEmpty(cookie2)) {
+            return StringUtils.trimToEmpty(cookie1);
         }
         return cookie1 + "; " + cookie2;
     }
@@ -745,16 +745,16 @@ public abstract class AbstractProxyHandler
 
         for (Map.Entry<String, List<String>> entry : remoteResponse.getHeaders().entrySet()) {
 
-            if (this.eventListener != null && j_2.c(entry.getKey(), "Content-Type")) {
+            if (this.eventListener != null && StringUtils.containsIgnoreCase(entry.getKey(), "Content-Type")) {
                 postEvent(10, 0L, 0L, ((List)entry.getValue()).toString());
             }
         }
 
 
-        HttpUtils.checkResponse(remoteResponse, getId(), new b_2<c_2<Integer, String>>()
+        HttpUtils.checkResponse(remoteResponse, getId(), new Action1<Pair<Integer, String>>()
         {
             @Override
-            public void call(c_2<Integer, String> errorMessage) {
+            public void call(Pair<Integer, String> errorMessage) {
                 AbstractProxyHandler.this.postEvent(9, ((Integer)errorMessage.getLeft()).intValue(), 0L, (String)errorMessage.getRight());
             }
         });
@@ -766,21 +766,21 @@ public abstract class AbstractProxyHandler
     protected HttpResponse2 requestRemote(final String uri, final long start, final long end, RepeatController.Mode mode) throws IOException {
         Map<String, String> requestHeaders = new LinkedHashMap<>();
         String ua = "";
-        k.u headers = this.session.requestInfo.headers;
+        okhttp3.Headers headers = this.session.requestInfo.headers;
 
-        for (String name : headers.f()) {
+        for (String name : headers.names()) {
 
-            String value = headers.c(name);
+            String value = headers.get(name);
             requestHeaders.put(name, value);
 
             if (name.equalsIgnoreCase("User-Agent")) {
-                ua = headers.c(name);
+                ua = headers.get(name);
             }
         }
 
 
         // A configured user agent overrides the one sent by the client.
-        if (!j_2.n(this.config.getUserAgent())) {
+        if (!StringUtils.isEmpty(this.config.getUserAgent())) {
             ua = this.config.getUserAgent();
         }
 
@@ -866,7 +866,7 @@ public abstract class AbstractProxyHandler
         }
     }
 
-    protected void writeResponseHeaders(ProxySession session, HttpResponse2 r, l.d_2 writer) {
+    protected void writeResponseHeaders(ProxySession session, HttpResponse2 r, okio.BufferedSink writer) throws IOException {
         // The first token of the status line is taken from getContentType.
         String protocolVersion = r.getContentType();
         int status = r.getStatusCode();
@@ -877,7 +877,7 @@ public abstract class AbstractProxyHandler
 
         this.logger.debug("[%d] Cache response statusLine[%s]", Integer.valueOf(session.sessionId), statusLine);
 
-        writer.Y(statusLine);
+        writer.writeUtf8(statusLine);
 
         Map<String, List<String>> resHeaers = r.getHeaders();
         boolean transferEncodingExist = false;
@@ -889,26 +889,26 @@ public abstract class AbstractProxyHandler
             // When streaming, an upstream Transfer-Encoding is kept and chunked is added only if
             // it is missing.
             if (isStreaming()) {
-                if (j_2.j(entry.getKey(), "Transfer-Encoding")) {
+                if (StringUtils.equalsIgnoreCase(entry.getKey(), "Transfer-Encoding")) {
                     transferEncodingExist = true;
                 }
-            } else if (j_2.j(entry.getKey(), "Transfer-Encoding")) {
+            } else if (StringUtils.equalsIgnoreCase(entry.getKey(), "Transfer-Encoding")) {
                 // chunked encoding is not applied, so the upstream header is dropped
                 continue;
             }
 
             for (String value : entry.getValue()) {
-                writer.Y(entry.getKey());
-                writer.Y(": ");
-                writer.Y(value);
-                writer.Y("\r\n");
+                writer.writeUtf8(entry.getKey());
+                writer.writeUtf8(": ");
+                writer.writeUtf8(value);
+                writer.writeUtf8("\r\n");
             }
         }
         if (isStreaming() && !transferEncodingExist) {
-            writer.Y("Transfer-Encoding: chunked\r\n");
+            writer.writeUtf8("Transfer-Encoding: chunked\r\n");
         }
 
-        writer.Y("\r\n");
+        writer.writeUtf8("\r\n");
         writer.flush();
     }
 
@@ -917,7 +917,7 @@ public abstract class AbstractProxyHandler
         return null;
     }
 
-    protected abstract void onContentLengthKnown();
+    protected abstract void onContentLengthKnown() throws IOException;
 
     @Override
     public long getId() {
@@ -926,7 +926,7 @@ public abstract class AbstractProxyHandler
     }
 
     public class RequestInfo {
-        public k.u headers;
+        public okhttp3.Headers headers;
         public Properties queryParameters;
         public String path;
         public String targetUrl;

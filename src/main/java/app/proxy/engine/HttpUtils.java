@@ -1,7 +1,7 @@
 package app.proxy.engine;
 
-import app.util.log.Logger;
-import app.util.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import java.io.BufferedInputStream;
 import java.io.Closeable;
 import java.io.IOException;
@@ -16,11 +16,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
-import k.u;
-import m.a.a.c.j_2;
-import m.a.a.c.p.a_2;
-import m.a.a.c.p.c_2;
-import o.o.b_2;
+import okhttp3.Headers;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.tuple.ImmutablePair;
+import org.apache.commons.lang3.tuple.Pair;
+import rx.functions.Action1;
 
 public class HttpUtils
 {
@@ -58,14 +58,14 @@ public class HttpUtils
      * check the http response status code.
      */
     public static void checkResponse(final HttpResponse2 response, final long tag,
-                                     b_2<c_2<Integer, String>> callback) throws IOException
+                                     Action1<Pair<Integer, String>> callback) throws IOException
     {
         String errorStream = "";
         int retCode = response.getStatusCode();
         String retMsg = response.getReasonPhrase();
         if (null != callback)
         {
-            c_2<Integer, String> pair = new a_2<>(retCode, retMsg);
+            Pair<Integer, String> pair = new ImmutablePair<>(retCode, retMsg);
             callback.call(pair);
         }
 
@@ -141,11 +141,11 @@ public class HttpUtils
         }
     }
 
-    public static RangeRequest parseRange(u headers)
+    public static RangeRequest parseRange(Headers headers)
     {
-        for (String child : headers.f())
+        for (String child : headers.names())
         {
-            log.debug("HTTP header:{}={}", child, headers.c(child));
+            log.debug("HTTP header:{}={}", child, headers.get(child));
         }
 
         RangeRequest rr = new RangeRequest();
@@ -158,12 +158,12 @@ public class HttpUtils
         // 1、从偏移量start开始到结尾："Range: bytes=%d-"%p1  (p1=start)
         // 2、从偏移量start到end："Range: bytes=%d-%d"%p1%p2 (p1=start,p2=end)
         // 3、最后一个偏移量为负数的格式："Range: bytes=-%d"%p2 (p2=负数) (一般是p2=-end)
-        String sRange = headers.c("range");
+        String sRange = headers.get("range");
         // Falls back to a case-insensitive header lookup when the lowercase key is missing.
         if (sRange == null)
         {
             String sFinalRanges = null;
-            Set<String> hearders = headers.f();
+            Set<String> hearders = headers.names();
             Iterator<String> it = hearders.iterator();
             while (it.hasNext())
             {
@@ -176,7 +176,7 @@ public class HttpUtils
             }
             if (sFinalRanges != null)
             {
-                sRange = headers.c(sFinalRanges);
+                sRange = headers.get(sFinalRanges);
             }
         }
 
@@ -203,10 +203,10 @@ public class HttpUtils
                     throw new RuntimeException("Invalid range http header");
                 }
 
-                if (!j_2.n(ranges[0]))
+                if (!StringUtils.isEmpty(ranges[0]))
                     rangeStart = Long.parseLong(ranges[0]);
 
-                if (ranges.length == 2 && !j_2.n(ranges[1]))
+                if (ranges.length == 2 && !StringUtils.isEmpty(ranges[1]))
                     rangeEnd = Long.parseLong(ranges[1]);
             }
             catch (Exception e)

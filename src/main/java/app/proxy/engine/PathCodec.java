@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class PathCodec
 {
@@ -17,7 +17,7 @@ public class PathCodec
     }
 
     /**
-     * Returns an empty list for input that j_2.n rejects, otherwise one decoded string per
+     * Returns an empty list for input that StringUtils.isEmpty rejects, otherwise one decoded string per
      * slash-separated part.
      */
     public static List<String> encodeSegments(String fullPath)
@@ -25,7 +25,7 @@ public class PathCodec
         // Parse segments
         List<String> segments = new ArrayList<>();
 
-        if (j_2.n(fullPath))
+        if (StringUtils.isEmpty(fullPath))
         {
             return segments;
         }

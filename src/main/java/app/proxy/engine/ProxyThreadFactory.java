@@ -1,7 +1,7 @@
 package app.proxy.engine;
 
-import app.util.log.Logger;
-import app.util.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 

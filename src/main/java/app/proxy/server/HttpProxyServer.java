@@ -13,7 +13,7 @@ import app.stream.proxy.ProxyUtils;
 import app.stream.proxy.StatListener;
 import app.stream.proxy.WrappedRuntimeException;
 
-import m.a.a.b.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,11 +83,11 @@ public class HttpProxyServer implements Runnable {
             throw null;
         }
         if (cacheFile != null) {
-            boolean success = FileUtils.c(new File(cacheFile));
+            boolean success = FileUtils.deleteQuietly(new File(cacheFile));
             Logger.infoFormat(TAG, "Delete cache file:%s, result[%s]", cacheFile, success);
         }
         if (tempFile != null) {
-            boolean success = FileUtils.c(new File(tempFile));
+            boolean success = FileUtils.deleteQuietly(new File(tempFile));
             Logger.infoFormat(TAG, "Delete cache file:%s, result[%s]", tempFile, success);
         }
     }

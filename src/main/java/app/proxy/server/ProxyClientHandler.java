@@ -81,7 +81,7 @@ public class ProxyClientHandler implements Runnable {
                 disconnected = true;
                 disconnectedSide = side;
                 Logger.infoFormat(LOG_TAG, "[%d] notifyDisconnected by side[%s]", id, disconnectedSide);
-            } else if (!StringUtils.j(side, disconnectedSide)) {
+            } else if (!StringUtils.equalsIgnoreCase(side, disconnectedSide)) {
                 Logger.errorFormat(LOG_TAG, "[%d] session has been notified to end by side[%s]. Ignore this action from side[%s]", id, disconnectedSide, side);
             }
         }
@@ -107,13 +107,13 @@ public class ProxyClientHandler implements Runnable {
     private Headers.Builder readRequestHeaders(BufferedSource source) throws IOException {
         Headers.Builder hdrBuilder = new Headers.Builder();
         while (true) {
-            String line = source.w0();
+            String line = source.readUtf8LineStrict();
             if (line.length() == 0) break;
 
-            boolean skipHeader = StringUtils.c(line, "Host");
+            boolean skipHeader = StringUtils.containsIgnoreCase(line, "Host");
             Logger.infoFormat(LOG_TAG, "[%d] StreamProxy client request header[%s] skip[%s]", session.id, line, skipHeader);
             if (!skipHeader) {
-                hdrBuilder.a(line);
+                hdrBuilder.add(line);
             }
         }
         return hdrBuilder;
@@ -142,7 +142,7 @@ public class ProxyClientHandler implements Runnable {
     }
 
     private String readRequestPath(BufferedSource in) throws IOException {
-        String req = in.w0();
+        String req = in.readUtf8LineStrict();
         StringTokenizer st = new StringTokenizer(req);
         String method = st.nextToken();
         Logger.infoFormat(LOG_TAG, "[%d] Request method[%s]", session.id, method);
@@ -172,7 +172,7 @@ public class ProxyClientHandler implements Runnable {
 
         Logger.debugFormat(LOG_TAG, "[%d] Param url:%s, realUrl:%s", session.id, url, realUrl);
         Properties params = parseQueryParams(realUrl);
-        Headers requestHeaders = readRequestHeaders(httpContext).f();
+        Headers requestHeaders = readRequestHeaders(httpContext).build();
         RangeRequest rangeRequest = ProxyUtils.parseRange(requestHeaders);
 
         RequestInfo requestInfo = new RequestInfo();
@@ -227,10 +227,10 @@ public class ProxyClientHandler implements Runnable {
                 Logger.debugFormat(LOG_TAG, "[%d] Client clientReadBufferQ reading thread has been interrupted", session.id);
                 break;
             } catch (Exception e) {
-                if (StringUtils.c(e.getMessage(), "ECONNRESET")
-                        || StringUtils.c(e.getMessage(), "EPIPE")
-                        || StringUtils.c(e.getMessage(), "sendto failed")
-                        || StringUtils.c(e.getMessage(), "Socket closed")) {
+                if (StringUtils.containsIgnoreCase(e.getMessage(), "ECONNRESET")
+                        || StringUtils.containsIgnoreCase(e.getMessage(), "EPIPE")
+                        || StringUtils.containsIgnoreCase(e.getMessage(), "sendto failed")
+                        || StringUtils.containsIgnoreCase(e.getMessage(), "Socket closed")) {
                     Logger.infoFormat(LOG_TAG, "[%d] Connection closed by client side", session.id);
                     break;
                 } else {
@@ -429,29 +429,29 @@ public class ProxyClientHandler implements Runnable {
 
         // Headers
         Headers.Builder headersBuilder = new Headers.Builder()
-                .b("Accept-Ranges", "bytes")
-                .b("Content-Type", mime)
-                .b("Connection", "keep-alive");
+                .add("Accept-Ranges", "bytes")
+                .add("Content-Type", mime)
+                .add("Connection", "keep-alive");
         long realLenWritten = server.pendingBytes; // full length unless a range was requested
         if (responseStatus == 206) {
             int rangeStart = request.rangeStart;
             realLenWritten = realLenWritten - (long) rangeStart;
             long rangeEndVal = request.rangeEnd > 0 ? (long) request.rangeEnd : server.pendingBytes - 1;
-            headersBuilder.b("Content-Range", String.format(Locale.ENGLISH, "bytes %d-%d/%d", rangeStart, rangeEndVal, server.pendingBytes));
+            headersBuilder.add("Content-Range", String.format(Locale.ENGLISH, "bytes %d-%d/%d", rangeStart, rangeEndVal, server.pendingBytes));
         }
-        headersBuilder.b("Content-Length", Long.toString(realLenWritten));
-        Headers outHeaders = headersBuilder.f();
+        headersBuilder.add("Content-Length", Long.toString(realLenWritten));
+        Headers outHeaders = headersBuilder.build();
 
-        for (int i = 0; i < outHeaders.i(); ++i) {
-            Logger.infoFormat(LOG_TAG, "[%d] Cache response header[%s : %s]", session.id, outHeaders.e(i), outHeaders.j(i));
-            out.writeUtf8(outHeaders.e(i)).writeUtf8(": ").writeUtf8(outHeaders.j(i)).writeUtf8("\r\n");
+        for (int i = 0; i < outHeaders.size(); ++i) {
+            Logger.infoFormat(LOG_TAG, "[%d] Cache response header[%s : %s]", session.id, outHeaders.name(i), outHeaders.value(i));
+            out.writeUtf8(outHeaders.name(i)).writeUtf8(": ").writeUtf8(outHeaders.value(i)).writeUtf8("\r\n");
         }
         out.writeUtf8("\r\n");
         out.flush();
     }
 
     private void readFromCache(SessionState ss, String cacheFile, long offset) throws IOException {
-        BufferedSource reader = Okio.buffer(Okio.j(new File(cacheFile)));
+        BufferedSource reader = Okio.buffer(Okio.source(new File(cacheFile)));
         try {
             InputStream in = reader.inputStream();
             in.skip(offset);
@@ -487,7 +487,7 @@ public class ProxyClientHandler implements Runnable {
                 }
             }).start();
 
-            clientIn = Okio.buffer(Okio.m(clientSocket));
+            clientIn = Okio.buffer(Okio.source(clientSocket));
             session.clientSource = clientIn;
             session.socket = clientSocket;
 
@@ -496,7 +496,7 @@ public class ProxyClientHandler implements Runnable {
 
             RequestInfo request = session.requestInfo;
             session.remoteRequest = server.config.getStreamFactory().create(session.requestInfo.params);
-            session.clientSink = Okio.buffer(Okio.i(clientSocket));
+            session.clientSink = Okio.buffer(Okio.sink(clientSocket));
             session.clientOutput = clientSocket.getOutputStream();
 
             // Content length already known: the response headers can be written now
@@ -575,7 +575,7 @@ public class ProxyClientHandler implements Runnable {
                 session.remoteRequest.abort();
             }
 
-            if (StringUtils.c(e.getMessage(), "ECONNRESET") || StringUtils.c(e.getMessage(), "EPIPE")) {
+            if (StringUtils.containsIgnoreCase(e.getMessage(), "ECONNRESET") || StringUtils.containsIgnoreCase(e.getMessage(), "EPIPE")) {
                 Logger.infoFormat(LOG_TAG, "[%d] Connection closed by client", session.id);
             } else {
                 long downloadTimeMs = -1;

@@ -13,7 +13,7 @@ import com.cv.media.lib.settings.DrawableIds;
 import com.cv.media.lib.settings.ViewIds;
 import com.cv.media.lib.settings.ResourceIds;
 
-import app.contact.ContactItem;
+import app.config.model.ContactItem;
 
 import java.util.ArrayList;
 import java.util.List;

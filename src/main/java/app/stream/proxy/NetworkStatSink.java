@@ -35,7 +35,7 @@ public class NetworkStatSink implements StreamSink
     private static long activeId = 0;
     public IMediaPlayer.OnInfoListener infoListener;
     private CacheUpdateListener progressCallback;
-    private f.a.v.b_2 statDisposable;
+    private io.reactivex.disposables.Disposable statDisposable;
     private Handler handler;
     private Class filterClass;
     private int segmentCount = 1;
@@ -123,13 +123,13 @@ public class NetworkStatSink implements StreamSink
         preloading = true;
         if(callback != null)
         {
-            f.a.k_2.h0(this.intervalMillis + this.intervalMillis / 2L, TimeUnit.MILLISECONDS).Z(f.a.b0.a_2.b()).K(f.a.u.b.a_2.a()).c(new f.a.x.f_2<Long>()
+            io.reactivex.Observable.timer(this.intervalMillis + this.intervalMillis / 2L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Long>()
             {
                 public void accept(Long observedTime)
                 {
                     callback.call(observedTime);
                 }
-            }, new f.a.x.f_2<Throwable>()
+            }, new io.reactivex.functions.Consumer<Throwable>()
             {
                 public void accept(Throwable t)
                 {
@@ -184,13 +184,13 @@ public class NetworkStatSink implements StreamSink
         // A periodic flush every half interval keeps speed reported while no data arrives.
         if(stat.statDisposable == null)
         {
-            stat.statDisposable = f.a.k_2.E(intervalMillis / 2, TimeUnit.MILLISECONDS).c(new f.a.x.f_2<Long>()
+            stat.statDisposable = io.reactivex.Observable.interval(intervalMillis / 2, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<Long>()
             {
                 public void accept(Long aLong)
                 {
                     stat.flushStats();
                 }
-            }, new f.a.x.f_2<Throwable>()
+            }, new io.reactivex.functions.Consumer<Throwable>()
             {
                 public void accept(Throwable t)
                 {

@@ -24,7 +24,7 @@ public class PlaylistSession
     public static List<String> decodeUrls(String key)
     {
         List<String> urls = new ArrayList<>();
-        if(m.a.a.c.j_2.n(key))
+        if(org.apache.commons.lang3.StringUtils.isEmpty(key))
             return urls;
         
         // long keys are wrapped into 76 character lines before decoding
@@ -59,11 +59,11 @@ public class PlaylistSession
             decodedKey = key;
         }
         
-        String decoded = new String(Base64.decode(decodedKey.getBytes(m.a.a.b.a_2.f), 0), m.a.a.b.a_2.f);
+        String decoded = new String(Base64.decode(decodedKey.getBytes(org.apache.commons.io.Charsets.UTF_8), 0), org.apache.commons.io.Charsets.UTF_8);
         String[] parts = decoded.split("/");
         for(String part : parts)
         {
-            decoded = new String(Base64.decode(part.getBytes(m.a.a.b.a_2.f), 0), m.a.a.b.a_2.f);
+            decoded = new String(Base64.decode(part.getBytes(org.apache.commons.io.Charsets.UTF_8), 0), org.apache.commons.io.Charsets.UTF_8);
             urls.add(decoded);
         }
         
@@ -87,10 +87,10 @@ public class PlaylistSession
             {
                 for(String value : values)
                 {
-                    k.m_2 parser = k.m_2.j(k.v.m(uri), value);
+                    okhttp3.Cookie parser = okhttp3.Cookie.parse(okhttp3.HttpUrl.get(uri), value);
                     if(parser != null)
                     {
-                        cookies.add(parser.h() + "=" + parser.t());
+                        cookies.add(parser.name() + "=" + parser.value());
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class PlaylistSession
     
     public static PlaylistSession getInstance(String url)
     {
-        if(m.a.a.c.j_2.n(url))
+        if(org.apache.commons.lang3.StringUtils.isEmpty(url))
             return null;
         
         // Only playlist URLs containing .m3u8? or .mps? get a session; anything else gives null.

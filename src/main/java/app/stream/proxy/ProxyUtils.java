@@ -21,9 +21,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 
-import k.u;
-import m.a.a.b.b_2;
-import m.a.a.c.j_2;
+import okhttp3.Headers;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Static helpers for the local proxy, covering response checks, socket closing, header merging and
@@ -89,9 +89,9 @@ public class ProxyUtils {
      */
     public static void cleanCacheFolder(String folderPath) {
         try {
-            Collection<File> files = b_2.j(new File(folderPath), null, false);
+            Collection<File> files = FileUtils.listFiles(new File(folderPath), null, false);
             for (File file : files) {
-                b_2.c(file);
+                FileUtils.deleteQuietly(file);
             }
             Logger.infoFormat(TAG, "Cleaned cache folder with %s files", Integer.valueOf(files.size()));
         } catch (Exception e) {
@@ -141,11 +141,11 @@ public class ProxyUtils {
      * "a".
      */
     public static String mergeHeaderValues(String first, String second) {
-        if (j_2.n(first)) {
-            return j_2.R(second);
+        if (StringUtils.isEmpty(first)) {
+            return StringUtils.trimToEmpty(second);
         }
-        if (j_2.n(second)) {
-            return j_2.R(first);
+        if (StringUtils.isEmpty(second)) {
+            return StringUtils.trimToEmpty(first);
         }
         return first + "; " + second;
     }
@@ -205,25 +205,25 @@ public class ProxyUtils {
      * Parses "bytes=start-end"; any missing or unparsable bound keeps its default (start 0, end
      * -1), so "bytes=100-" gives 100 to -1.
      */
-    public static RangeRequest parseRangeHeader(u headers) {
-        for (String name : headers.f()) {
-            Logger.debugFormat(TAG, "HTTP header:{}={}", name, headers.c(name));
+    public static RangeRequest parseRangeHeader(Headers headers) {
+        for (String name : headers.names()) {
+            Logger.debugFormat(TAG, "HTTP header:{}={}", name, headers.get(name));
         }
         RangeRequest rangeRequest = new RangeRequest();
         long start = 0L;
         long end = -1L;
-        String range = headers.c("range");
+        String range = headers.get("range");
         if (range == null) {
             // fall back to a case-insensitive lookup of the header name
             String rangeName = null;
-            for (String name : headers.f()) {
+            for (String name : headers.names()) {
                 if ("range".equalsIgnoreCase(name)) {
                     rangeName = name;
                     break;
                 }
             }
             if (rangeName != null) {
-                range = headers.c(rangeName);
+                range = headers.get(rangeName);
             }
         }
         if (range != null) {
@@ -240,10 +240,10 @@ public class ProxyUtils {
                 // and end -1.
                 if (bounds.length > 2) {
                     throw new RuntimeException("Invalid range http header");
-                } else if (!j_2.n(bounds[0])) {
+                } else if (!StringUtils.isEmpty(bounds[0])) {
                     start = Long.parseLong(bounds[0]);
                 }
-                if (bounds.length == 2 && !j_2.n(bounds[1])) {
+                if (bounds.length == 2 && !StringUtils.isEmpty(bounds[1])) {
                     end = Long.parseLong(bounds[1]);
                 }
             } catch (Exception e) {

@@ -8,7 +8,7 @@ import javax.crypto.Cipher;
 import app.log.Logger;
 import app.proxy.stream.DecryptingInputStream;
 import com.cv.media.lib.common_utils.crypto.AesCipher;
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class StreamDecorator {
 
@@ -19,7 +19,7 @@ public abstract class StreamDecorator {
      */
     public static StreamDecorator createForKey(String decodeKey, int blockSize) {
         byte[] key = null;
-        if (!j_2.n(decodeKey)) {
+        if (!StringUtils.isEmpty(decodeKey)) {
             key = AesCipher.getInstance().decodeString(decodeKey);
         }
         return createWithKey(key, blockSize);
@@ -47,7 +47,7 @@ public abstract class StreamDecorator {
             @Override
             public void setKey(String decodeKeyStr) {
                 // An empty new key is ignored, leaving the earlier key in place.
-                if (!j_2.n(decodeKeyStr)) {
+                if (!StringUtils.isEmpty(decodeKeyStr)) {
                     decodeKey = AesCipher.getInstance().decodeString(decodeKeyStr);
                 } else {
                     Logger.error(TAG, "try to set decodeKey attribute, but decodeKey value is empty");

@@ -38,9 +38,9 @@ public abstract class StreamProxy
 
         public Socket socket;
 
-        public l.e_2 clientIn;
+        public okio.BufferedSource clientIn;
 
-        public l.d_2 clientSink;
+        public okio.BufferedSink clientSink;
 
         public OutputStream clientOut;
 
@@ -77,10 +77,10 @@ public abstract class StreamProxy
          */
         public String getUserAgent() {
             String userAgent = StreamProxy.this.socketPool.getUrl();
-            k.u headers = session.request.headers;
-            for (String headerName : headers.f()) {
+            okhttp3.Headers headers = session.request.headers;
+            for (String headerName : headers.names()) {
                 if (headerName.equalsIgnoreCase("User-Agent")) {
-                    userAgent = headers.c(headerName);
+                    userAgent = headers.get(headerName);
                 }
             }
             return userAgent;
@@ -124,7 +124,7 @@ public abstract class StreamProxy
 
         public String tag;
 
-        public k.u headers;
+        public okhttp3.Headers headers;
 
         public List<String> cookies;
 
@@ -167,15 +167,15 @@ public abstract class StreamProxy
      * Reads header lines until the blank line that ends them. Host is dropped so that it is not
      * forwarded. A line that cannot be added as a header is logged and skipped.
      */
-    private k.u.a_2 buildRequestHeaders(l.e_2 in) {
+    private okhttp3.Headers.Builder buildRequestHeaders(okio.BufferedSource in) throws IOException {
         Set<String> ignoreHeaderSet = new HashSet<>();
         ignoreHeaderSet.add("Host");
-        k.u.a_2 headers = new k.u.a_2();
+        okhttp3.Headers.Builder headers = new okhttp3.Headers.Builder();
         String headerLine = null;
-        while (!(headerLine = in.w0()).isEmpty()) {
+        while (!(headerLine = in.readUtf8LineStrict()).isEmpty()) {
             boolean ignore = false;
             for (String header : ignoreHeaderSet) {
-                if (m.a.a.c.j_2.O(headerLine, header)) {
+                if (org.apache.commons.lang3.StringUtils.startsWith(headerLine, header)) {
                     ignore = true;
                     break;
                 }
@@ -185,7 +185,7 @@ public abstract class StreamProxy
                     session.id, headerLine, ignore);
             if (!ignore) {
                 try {
-                    headers.a(headerLine);
+                    headers.add(headerLine);
                 } catch (IllegalArgumentException e) {
                     Logger.error(LOG_TAG, "StreamProxy client request header add error");
                 }
@@ -272,11 +272,11 @@ public abstract class StreamProxy
             } catch (Exception e) {
                 // These messages are treated as the client closing the connection and are logged
                 // as info instead of error.
-                if (m.a.a.c.j_2.c(e.getMessage(), "ECONNRESET")
-                        || m.a.a.c.j_2.c(e.getMessage(), "EPIPE")
-                        || m.a.a.c.j_2.c(e.getMessage(), "sendto failed")
-                        || m.a.a.c.j_2.c(e.getMessage(), "Socket closed")
-                        || m.a.a.c.j_2.c(e.getMessage(), "Connection reset by peer")) {
+                if (org.apache.commons.lang3.StringUtils.containsIgnoreCase(e.getMessage(), "ECONNRESET")
+                        || org.apache.commons.lang3.StringUtils.containsIgnoreCase(e.getMessage(), "EPIPE")
+                        || org.apache.commons.lang3.StringUtils.containsIgnoreCase(e.getMessage(), "sendto failed")
+                        || org.apache.commons.lang3.StringUtils.containsIgnoreCase(e.getMessage(), "Socket closed")
+                        || org.apache.commons.lang3.StringUtils.containsIgnoreCase(e.getMessage(), "Connection reset by peer")) {
                     Logger.infoFormat(LOG_TAG, "[%d] Connection closed by client side",
                             session.id);
                     break;
@@ -520,13 +520,13 @@ public abstract class StreamProxy
      * Only GET is accepted. The target is the text between the method and the first "HTTP". For
      * example, "GET /abc HTTP/1.1" yields "/abc".
      */
-    private ProxyAddress parseRequestLine(l.e_2 in) throws UnsupportedEncodingException {
-        String startLine = in.w0();
+    private ProxyAddress parseRequestLine(okio.BufferedSource in) throws IOException {
+        String startLine = in.readUtf8LineStrict();
         StringTokenizer st = new StringTokenizer(startLine);
         String method = st.nextToken();
         if (method.equalsIgnoreCase("GET")) {
             int beginIndex = startLine.indexOf(method) + method.length();
-            int endIndex = m.a.a.c.j_2.z(startLine, "HTTP");
+            int endIndex = org.apache.commons.lang3.StringUtils.lastIndexOf(startLine, "HTTP");
             // This rejects request lines with no "HTTP" after the path, or an empty path.
             if (endIndex <= beginIndex) {
                 throw new StringIndexOutOfBoundsException(
@@ -554,13 +554,13 @@ public abstract class StreamProxy
         return properties;
     }
 
-    private RequestInfo parseRequest(l.e_2 in) throws UnsupportedEncodingException {
+    private RequestInfo parseRequest(okio.BufferedSource in) throws IOException {
         ProxyAddress address = parseRequestLine(in);
         String url = ProxyUrlCodec.toUrlString(address);
         Logger.debugFormat(LOG_TAG, "[%d] target Url:%s, proxy name:%s", session.id, url,
                 address.proxy);
         Properties properties = parseQueryParams(url);
-        k.u headers = buildRequestHeaders(in).f();
+        okhttp3.Headers headers = buildRequestHeaders(in).build();
         RangeRequest rangeRequest = ProxyUtils.parseRangeHeader(headers);
 
         RequestInfo request = new RequestInfo();
@@ -586,7 +586,7 @@ public abstract class StreamProxy
                     session.id, request.proxyHost, request.proxyPort, request.proxyUser,
                     request.proxyPassword != null);
         }
-        if (m.a.a.c.j_2.o(address.cookie)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(address.cookie)) {
             request.cookies = PlaylistSession.decodeUrls(address.cookie);
         }
         request.rangeEnd = rangeRequest.getEnd();
@@ -619,7 +619,7 @@ public abstract class StreamProxy
                     StreamProxy.this.pumpClientBuffer(session);
                 }
             }).start();
-            session.clientIn = l.l_2.d(l.l_2.m(clientSocket));
+            session.clientIn = okio.Okio.buffer(okio.Okio.source(clientSocket));
             session.socket = clientSocket;
             session.request = parseRequest(session.clientIn);
             if (listener != null) {
@@ -631,8 +631,8 @@ public abstract class StreamProxy
                 session.httpProxy = socketPool.getSinkFactory().createSink(session.request.properties);
                 session.httpProxy.setFilterClass(StreamProxy.class);
             }
-            session.clientSink = l.l_2.c(l.l_2.i(clientSocket));
-            session.clientOut = session.clientSink.W0();
+            session.clientSink = okio.Okio.buffer(okio.Okio.sink(clientSocket));
+            session.clientOut = session.clientSink.outputStream();
 
             // serve engine http request
             CacheSegment cache = findCacheEntry(session.request.rangeStart);
@@ -706,8 +706,8 @@ public abstract class StreamProxy
             if (session.httpProxy != null) {
                 session.httpProxy.abort();
             }
-            if (m.a.a.c.j_2.c(e.getMessage(), "ECONNRESET")
-                    || m.a.a.c.j_2.c(e.getMessage(), "EPIPE")) {
+            if (org.apache.commons.lang3.StringUtils.containsIgnoreCase(e.getMessage(), "ECONNRESET")
+                    || org.apache.commons.lang3.StringUtils.containsIgnoreCase(e.getMessage(), "EPIPE")) {
                 Logger.infoFormat(LOG_TAG, "[%d] Connection closed by client", session.id);
             } else if ((e instanceof InterruptedException)
                     || ((e.getCause() != null) && (e.getCause() instanceof InterruptedException))) {
@@ -725,7 +725,7 @@ public abstract class StreamProxy
                 // An IOException whose message contains "Concurrent request" ends the session
                 // without an error log or event.
                 if (e instanceof IOException
-                        && m.a.a.c.j_2.c(e.getMessage(), "Concurrent request")) {
+                        && org.apache.commons.lang3.StringUtils.containsIgnoreCase(e.getMessage(), "Concurrent request")) {
                     return;
                 }
                 Logger.errorFormat(LOG_TAG, "[%d] Error while serving engine request", session.id);
@@ -746,7 +746,7 @@ public abstract class StreamProxy
 
     private void serveFromCache(@SuppressWarnings("hiding") Session session, String cachePath,
             long offset) throws IOException {
-        l.e_2 bis = l.l_2.d(l.l_2.j(new File(cachePath)));
+        okio.BufferedSource bis = okio.Okio.buffer(okio.Okio.source(new File(cachePath)));
         try {
             InputStream in = bis.inputStream();
             in.skip(offset);
@@ -773,7 +773,7 @@ public abstract class StreamProxy
      * give "Content-Range: bytes 1000-4999/5000" and a Content-Length of 4000.
      */
     protected void writeCacheResponseHeaders(@SuppressWarnings("hiding") Session session,
-            l.d_2 writer) {
+            okio.BufferedSink writer) throws IOException {
         RequestInfo request = session.request;
         String mimeType = ProxyUtils.getMimeType(request.url);
         String statusCode = "200";
@@ -786,37 +786,37 @@ public abstract class StreamProxy
         }
         String responseStatusLine = String.format(Locale.ENGLISH, "%s %s %s\r\n", "HTTP/1.1",
                 statusCode, status);
-        writer.Y(responseStatusLine);
+        writer.writeUtf8(responseStatusLine);
         Logger.infoFormat(LOG_TAG, "[%d] Response cache status line:%s", session.id,
                 responseStatusLine);
 
-        k.u.a_2 headers = new k.u.a_2().b("Accept-Ranges",
-                "bytes").b("Content-Type", mimeType).b("Connection", "keep-alive");
+        okhttp3.Headers.Builder headers = new okhttp3.Headers.Builder().add("Accept-Ranges",
+                "bytes").add("Content-Type", mimeType).add("Connection", "keep-alive");
         long contentLength = session.contentLength;
         if (returnRange == 206) {
             long pending = (session.contentLength - request.rangeStart);
             long end = request.rangeEnd > 0 ? request.rangeEnd : (session.contentLength - 1);
-            headers.b("Content-Range", String.format(Locale.ENGLISH, "bytes %d-%d/%d",
+            headers.add("Content-Range", String.format(Locale.ENGLISH, "bytes %d-%d/%d",
                     request.rangeStart, end, session.contentLength));
             // The length always runs from rangeStart to the end of the content, whatever rangeEnd
             // is.
             contentLength = pending;
         }
         if (isChunked()) {
-            headers.b("Transfer-Encoding", "chunked");
+            headers.add("Transfer-Encoding", "chunked");
         }
-        headers.b("Content-Length", Long.toString(contentLength));
-        k.u responseHeaders = headers.f();
-        for (int i = 0; i < responseHeaders.i(); i++) {
+        headers.add("Content-Length", Long.toString(contentLength));
+        okhttp3.Headers responseHeaders = headers.build();
+        for (int i = 0; i < responseHeaders.size(); i++) {
             Logger.infoFormat(LOG_TAG, "[%d] Cache response header[%s : %s]", session.id,
-                    responseHeaders.e(i),
-                    responseHeaders.j(i));
-            writer.Y(responseHeaders.e(i));
-            writer.Y(": ");
-            writer.Y(responseHeaders.j(i));
-            writer.Y("\r\n");
+                    responseHeaders.name(i),
+                    responseHeaders.value(i));
+            writer.writeUtf8(responseHeaders.name(i));
+            writer.writeUtf8(": ");
+            writer.writeUtf8(responseHeaders.value(i));
+            writer.writeUtf8("\r\n");
         }
-        writer.Y("\r\n");
+        writer.writeUtf8("\r\n");
         writer.flush();
     }
 
@@ -824,9 +824,9 @@ public abstract class StreamProxy
             RepeatController.ReportPolicy policy) throws IOException {
         String userAgent = session.getUserAgent();
         Map<String, String> requestHeaders = new LinkedHashMap<>();
-        k.u headers = session.request.headers;
-        for (String key : headers.f()) {
-            requestHeaders.put(key, headers.c(key));
+        okhttp3.Headers headers = session.request.headers;
+        for (String key : headers.names()) {
+            requestHeaders.put(key, headers.get(key));
         }
         // Cookies taken from the request address are merged with the subclass cookie header and
         // sent as one Cookie header.
@@ -860,8 +860,8 @@ public abstract class StreamProxy
         // thrown by the listener are logged and never propagate.
         final StatListener statListener = listener;
         if (statListener != null) {
-            f.a.k_2.F(1).K(f.a.u.b.a_2.a())
-                    .V(new f.a.x.f_2<Integer>() {
+            io.reactivex.Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                         @Override
                         public void accept(Integer dummy) {
                             try {
@@ -923,7 +923,7 @@ public abstract class StreamProxy
         return null;
     }
 
-    protected abstract void adjustRange();
+    protected abstract void adjustRange() throws IOException;
 
     protected abstract MoovListener createSourceHandler();
 

@@ -8,7 +8,7 @@ import app.mp4.box.Mp4Parser;
 import mps.preload.cache.CacheSegment;
 import app.net.repeat.HttpFetcherFactory;
 import app.net.repeat.RepeatController;
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -145,7 +145,7 @@ public abstract class StreamProxy2 implements StreamSource, Runnable {
 
     @Override
     public String buildUrl(String url, String key, String extension) throws MalformedURLException {
-        if (j_2.n(key)) {
+        if (StringUtils.isEmpty(key)) {
             // An empty key is encoded as "none".
             return ProxyUrlCodec.buildProxyUrl(url, "127.0.0.1", getPort(), "none", extension);
         }

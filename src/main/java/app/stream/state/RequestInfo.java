@@ -2,7 +2,7 @@ package app.stream.state;
 
 import java.util.Map;
 
-import k.u;
+import okhttp3.Headers;
 
 /**
  * Mutable holder of one request's target and its parts; nothing checks that url, host and path
@@ -21,12 +21,12 @@ public class RequestInfo {
     /**
      * Body type comes from the k.u class and is stored as passed.
      */
-    private u.a_2 body;
+    private Headers.Builder body;
 
     private String referer;
 
 
-    public u.a_2 getBody() {
+    public Headers.Builder getBody() {
         return body;
     }
 
@@ -42,7 +42,7 @@ public class RequestInfo {
         return path;
     }
 
-    public void setBody(u.a_2 body) {
+    public void setBody(Headers.Builder body) {
         this.body = body;
     }
 

@@ -5,7 +5,7 @@ import app.stream.state.ByteRange;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class RangeParser {
     /**
@@ -18,11 +18,11 @@ public class RangeParser {
             Pattern pattern = Pattern.compile("bytes=(\\d+)-(\\d*)");
             Matcher matcher = pattern.matcher(rangeHeader);
             if (matcher.find()) {
-                if (j_2.o(matcher.group(1))) {
+                if (StringUtils.isNotEmpty(matcher.group(1))) {
                     // A digit run too long for a long makes Long.valueOf throw.
                     range.setStart(Long.valueOf(matcher.group(1)));
                 }
-                if (j_2.o(matcher.group(2))) {
+                if (StringUtils.isNotEmpty(matcher.group(2))) {
                     range.setEnd(Long.valueOf(matcher.group(2)));
                 }
             }

@@ -5,7 +5,7 @@ import com.cv.media.subtitle.model.SubtitleInfo;
 import com.cv.media.subtitle.model.SubtitlePageRequest;
 import com.cv.media.subtitle.model.SubtitleRequest;
 
-import app.network.LoggingInterceptor;
+import app.base.filter.LoggingInterceptor;
 import app.subtitle.service.SubtitleService;
 import app.subtitle.interceptor.ErrorInterceptor;
 import app.subtitle.interceptor.HeaderInterceptor;
@@ -13,14 +13,14 @@ import app.subtitle.interceptor.RequestInterceptor;
 import app.subtitle.interceptor.TokenInterceptor;
 import app.base.filter.NetworkServiceFactory;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import k.f0;
+import okhttp3.ResponseBody;
 import okhttp3.Interceptor;
 
 /**
@@ -66,19 +66,19 @@ public class SubtitleApi {
     /**
      * Returns the raw response body; reading and saving it is up to the caller.
      */
-    public k_2<f0> downloadSubtitle(SubtitleRequest req) {
+    public Observable<ResponseBody> downloadSubtitle(SubtitleRequest req) {
         return service.downloadSubtitle(RequestParams.getInstance().buildAppParams(req));
     }
 
 
-    public k_2<PagedResult<ArrayList<SubtitleInfo>>> searchSubtitles(SubtitlePageRequest req) {
+    public Observable<PagedResult<ArrayList<SubtitleInfo>>> searchSubtitles(SubtitlePageRequest req) {
         return service.searchSubtitles(RequestParams.getInstance().buildPageParams(req));
     }
 
     /**
      * The license argument ends up under the "extra" parameter via buildIdParams.
      */
-    public k_2<Boolean> checkStatus(String id,String uid, String did, String license) {
+    public Observable<Boolean> checkStatus(String id,String uid, String did, String license) {
         return service.checkStatus(RequestParams.getInstance().buildIdParams(id,uid, did, license));
     }
 }

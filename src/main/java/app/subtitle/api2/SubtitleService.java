@@ -3,27 +3,27 @@ package app.subtitle.api2;
 import com.cv.media.subtitle.model.PagedResult;
 import com.cv.media.subtitle.model.SubtitleInfo;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import k.f0;
+import okhttp3.ResponseBody;
 
-import n.z.f_2;
-import n.z.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public interface SubtitleService {
 
     /**
      * All three endpoints take their parameters as a single String map.
      */
-    @f_2("/api/st/query/v2")
-    k_2<PagedResult<ArrayList<SubtitleInfo>>> querySubtitles(@u Map<String, String> map);
+    @GET("/api/st/query/v2")
+    Observable<PagedResult<ArrayList<SubtitleInfo>>> querySubtitles(@QueryMap Map<String, String> map);
 
-    @f_2("/api/st/adjust/v1")
-    k_2<Boolean> adjustSubtitle(@u Map<String, String> map);
+    @GET("/api/st/adjust/v1")
+    Observable<Boolean> adjustSubtitle(@QueryMap Map<String, String> map);
 
-    @f_2("/api/st/get/v2")
-    k_2<f0> fetchSubtitle(@u Map<String, String> map);
+    @GET("/api/st/get/v2")
+    Observable<ResponseBody> fetchSubtitle(@QueryMap Map<String, String> map);
 }

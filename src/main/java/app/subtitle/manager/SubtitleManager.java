@@ -8,13 +8,13 @@ import app.util.thread.ThreadUtils;
 import app.log.Logger;
 import app.subtitle.api.SubtitleApi;
 import app.subtitle.manager.caption.Caption;
-import app.subtitle.manager.model.ChooseListener;
+import app.subtitle.callback.ChooseListener;
 import app.subtitle.manager.model.FeedbackListener;
 import app.subtitle.manager.model.LoadListener;
-import app.subtitle.manager.model.SubtitleSession;
-import app.subtitle.manager.store.SubtitleStore;
+import app.subtitle.callback.SubtitleSession;
+import app.subtitle.store.SubtitleStore;
 
-import com.cv.media.core.dao.entity.SubInfo;
+import com.cv.media.dao.model.SubInfo;
 import com.cv.media.subtitle.model.PagedResult;
 import com.cv.media.subtitle.model.PlaySubtitlesStatus;
 import com.cv.media.subtitle.model.SubtitleInfo;
@@ -22,9 +22,9 @@ import com.cv.media.subtitle.model.SubtitlePageRequest;
 import com.cv.media.subtitle.model.SubtitleQuery;
 import com.cv.media.subtitle.model.SubtitleRequest;
 
-import f.a.k_2;
-import f.a.o_2;
-import f.a.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,8 +35,8 @@ import java.util.Locale;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 
-import m.a.a.c.j_2;
-import m.a.a.c.p.d_2;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.tuple.Triple;
 
 /**
  * Coordinates the subtitle list, the selected subtitle, the player and feedback for one video. The
@@ -58,9 +58,9 @@ public class SubtitleManager
     private SubtitleInfo priorSubtitle;
     private int priorIndex;
 
-    private f.a.x.h_2<d_2<Integer, Integer, SubtitleQuery>, k_2<PagedResult<ArrayList<SubtitleInfo>>>> listCallback;
-    private f.a.x.h_2<String, k_2<String>> urlCallback;
-    private f.a.x.h_2<d_2<String, Integer, Integer>, k_2<Boolean>> feedbackCallback;
+    private io.reactivex.functions.Function<Triple<Integer, Integer, SubtitleQuery>, Observable<PagedResult<ArrayList<SubtitleInfo>>>> listCallback;
+    private io.reactivex.functions.Function<String, Observable<String>> urlCallback;
+    private io.reactivex.functions.Function<Triple<String, Integer, Integer>, Observable<Boolean>> feedbackCallback;
     private SubtitlePlayer subPlayer;
     private SubtitleSession subtitleSession;
     private long lastTiming;
@@ -72,7 +72,7 @@ public class SubtitleManager
 
     // PRIVATE METHODS
 
-    private f.a.x.h_2<d_2<Integer, Integer, SubtitleQuery>, k_2<PagedResult<ArrayList<SubtitleInfo>>>> buildPageFetcher(String language) {
+    private io.reactivex.functions.Function<Triple<Integer, Integer, SubtitleQuery>, Observable<PagedResult<ArrayList<SubtitleInfo>>>> buildPageFetcher(String language) {
         return pageModels -> requestSubtitlesPage(language, pageModels);
     }
 
@@ -82,11 +82,11 @@ public class SubtitleManager
      * English, "pt" or "es" becomes English. Returns null when the API call throws, which the
      * caller's chain then has to handle.
      */
-    private k_2<PagedResult<ArrayList<SubtitleInfo>>> requestSubtitlesPage(String language, d_2<Integer, Integer, SubtitleQuery> pageTriple) { //online
-        String targetLanguage= j_2.S(language)==null?
+    private Observable<PagedResult<ArrayList<SubtitleInfo>>> requestSubtitlesPage(String language, Triple<Integer, Integer, SubtitleQuery> pageTriple) { //online
+        String targetLanguage= StringUtils.trimToNull(language)==null?
                 LanguagePreferences.getInstance().getSubtitleLanguageCode(true)
                 :language;
-        if(j_2.j(targetLanguage, Locale.CHINESE.getLanguage())) {
+        if(StringUtils.equalsIgnoreCase(targetLanguage, Locale.CHINESE.getLanguage())) {
             if (subtitleSession != null) {
                 if (!subtitleSession.isAdminMode()) {
                     targetLanguage = Locale.ENGLISH.getLanguage();
@@ -94,10 +94,10 @@ public class SubtitleManager
             } else {
                 targetLanguage = Locale.ENGLISH.getLanguage();
             }
-        }else if(j_2.n(targetLanguage)||
-                !(j_2.j(targetLanguage, Locale.ENGLISH.getLanguage())
-                ||j_2.c(targetLanguage, "pt")
-                ||j_2.c(targetLanguage, "es")))
+        }else if(StringUtils.isEmpty(targetLanguage)||
+                !(StringUtils.equalsIgnoreCase(targetLanguage, Locale.ENGLISH.getLanguage())
+                ||StringUtils.containsIgnoreCase(targetLanguage, "pt")
+                ||StringUtils.containsIgnoreCase(targetLanguage, "es")))
             targetLanguage= Locale.ENGLISH.getLanguage();
         // Sends -1 as the extra value when there is no session, so the server always receives a
         // number.
@@ -117,7 +117,7 @@ public class SubtitleManager
         pageRequestModel.setPageId(Integer.toString(pageTriple.getLeft()));
         pageRequestModel.setPageSize(Integer.toString(pageTriple.getMiddle()));
         Logger.info(logTag, "getSubtitlesListCallback pageRequestModel:" + pageRequestModel.toString());
-        k_2<PagedResult<ArrayList<SubtitleInfo>>> searchResultObservable = null;
+        Observable<PagedResult<ArrayList<SubtitleInfo>>> searchResultObservable = null;
                    try {
                        searchResultObservable= SubtitleApi.getInstance().searchSubtitles(pageRequestModel);
                    } catch (Exception e) {
@@ -132,21 +132,21 @@ public class SubtitleManager
      * "None" and fails the stream. Otherwise it prefers an already chosen subtitle over the one at
      * currentIndex.
      */
-    private k_2<SubtitleInfo> resolveFirstSubtitle() {
+    private Observable<SubtitleInfo> resolveFirstSubtitle() {
         return loadSubtitlesList()
-                .v(new f.a.x.h_2<ArrayList<SubtitleInfo>, o_2<SubtitleInfo>>() {
+                .flatMap(new io.reactivex.functions.Function<ArrayList<SubtitleInfo>, ObservableSource<SubtitleInfo>>() {
                     @Override
-                    public o_2<SubtitleInfo> apply(ArrayList<SubtitleInfo> noCacheSubtitleInfos) {
+                    public ObservableSource<SubtitleInfo> apply(ArrayList<SubtitleInfo> noCacheSubtitleInfos) {
                         Logger.debug(logTag, "loadSubtitlesList......." + noCacheSubtitleInfos.toString());
                         subtitles = noCacheSubtitleInfos;
                         if (subtitles.size() == 0) {
                             status = "None";
-                            return k_2.s(new RuntimeException("subtitle is null"));
+                            return Observable.error(new RuntimeException("subtitle is null"));
                         } else {
                             if (currentSubtitle == null) {
-                                return k_2.F(subtitles.get(currentIndex));
+                                return Observable.just(subtitles.get(currentIndex));
                             } else {
-                                return k_2.F(currentSubtitle);
+                                return Observable.just(currentSubtitle);
                             }
                         }
                     }
@@ -194,16 +194,16 @@ public class SubtitleManager
             return;
         }
 
-        k_2.F(new m.a.a.c.p.b_2<>(id, 0x05, duration))
-                .K(f.a.b0.a_2.b())
-                .v(feedbackCallback)
-                .K(f.a.u.b.a_2.a())
-                .c(new f.a.x.f_2<Boolean>() {
+        Observable.just(new org.apache.commons.lang3.tuple.ImmutableTriple<>(id, 0x05, duration))
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(feedbackCallback)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean _1) {
                         Logger.infoFormat(logTag, "Sent[%s] SubtitlesDurationFeedback [%d] seconds", id, duration);
                     }
-                }, new f.a.x.f_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable _1) {
                         _1.printStackTrace();
@@ -233,7 +233,7 @@ public class SubtitleManager
         subtitleRequest.setAppVer(SyncState.getInstance().getSubtitleWrapper().getSource().getAppVer());
         // A one-element array lets the callback lambda hand the bytes back to this method.
         byte[][] result = {null};
-        SubtitleApi.getInstance().downloadSubtitle(subtitleRequest).c(response -> {
+        SubtitleApi.getInstance().downloadSubtitle(subtitleRequest).subscribe(response -> {
             if (response == null) {
                 Logger.infoFormat(logTag, "download and save subtitle time:[%d ms]", System.currentTimeMillis() - requestTime);
                 latch.countDown();
@@ -241,7 +241,7 @@ public class SubtitleManager
             }
             try {
                 try {
-                    result[0] = this.readStream(response.c());
+                    result[0] = this.readStream(response.byteStream());
                 } catch (Exception e) {
                     Logger.errorFormat(logTag, "convert stream failed, %s", subtitlesUrl);
                     e.printStackTrace();
@@ -266,23 +266,23 @@ public class SubtitleManager
      * The bytes are read lazily through downloadSubtitleBytes. Fails fast if no URL callback is
      * set or the list is empty.
      */
-    private k_2<String> fetchSubtitleFile(SubtitleInfo subInfo, String charSet) {
+    private Observable<String> fetchSubtitleFile(SubtitleInfo subInfo, String charSet) {
         Logger.info(logTag, "fetchSubtitlesFile charSet:" + charSet + ",subInfo:" + subInfo.toString());
         if (urlCallback == null) {
             Logger.error(logTag, "Should configure subtitlesUrlCallback with subtitlesListCallback configured");
-            return k_2.s(new RuntimeException("Should configure subtitlesUrlCallback with subtitlesListCallback configured"));
+            return Observable.error(new RuntimeException("Should configure subtitlesUrlCallback with subtitlesListCallback configured"));
         }
         if (subtitles.isEmpty()) {
             Logger.info(logTag, "None subtitles loaded. Ignore it");
-            return k_2.s(new RuntimeException("None subtitles loaded. Ignore it"));
+            return Observable.error(new RuntimeException("None subtitles loaded. Ignore it"));
         }
-        return k_2.F(subInfo.getId()).K(f.a.b0.a_2.b())
-                .v(urlCallback)
-                .v(new f.a.x.h_2<String, o_2<String>>() {
+        return Observable.just(subInfo.getId()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(urlCallback)
+                .flatMap(new io.reactivex.functions.Function<String, ObservableSource<String>>() {
                     @Override
-                    public o_2<String> apply(String subtitlesUrl) {
-                        if (j_2.n(subtitlesUrl)) {
-                            return k_2.s(new RuntimeException("Can't get validate subtitles url"));
+                    public ObservableSource<String> apply(String subtitlesUrl) {
+                        if (StringUtils.isEmpty(subtitlesUrl)) {
+                            return Observable.error(new RuntimeException("Can't get validate subtitles url"));
                         }
                         // Pauses before loading so the player is not showing captions while its
                         // track changes.
@@ -337,17 +337,17 @@ public class SubtitleManager
      * Each entry gets a video id made of title, series and source joined together. Fails
      * immediately unless both the list callback and the URL callback are set.
      */
-    k_2<ArrayList<SubtitleInfo>> loadSubtitlesList() { //online
+    Observable<ArrayList<SubtitleInfo>> loadSubtitlesList() { //online
         if (listCallback == null) {
             Logger.error(logTag, "None subtitles service configured");
-            return k_2.s(new RuntimeException("None subtitles service configured"));
+            return Observable.error(new RuntimeException("None subtitles service configured"));
         }
         if (urlCallback == null) {
             Logger.error(logTag, "Should configure subtitlesUrlCallback with subtitlesListCallback configured");
-            return k_2.s(new RuntimeException("Should configure subtitlesUrlCallback with subtitlesListCallback configured"));
+            return Observable.error(new RuntimeException("Should configure subtitlesUrlCallback with subtitlesListCallback configured"));
         }
         long requestTime = System.currentTimeMillis();
-        return k_2.F(new d_2<Integer, Integer, SubtitleQuery>() {
+        return Observable.just(new Triple<Integer, Integer, SubtitleQuery>() {
             @Override
             public Integer getLeft() {
                 return 1;
@@ -362,16 +362,16 @@ public class SubtitleManager
             public SubtitleQuery getRight() {
                 return videoInfo;
             }
-        }).Z(f.a.b0.a_2.b())
-                .K(f.a.b0.a_2.b())
-                .v(listCallback)
-                .v(new f.a.x.h_2<PagedResult<ArrayList<SubtitleInfo>>, o_2<ArrayList<SubtitleInfo>>>() {    //获取字幕列表完成
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(listCallback)
+                .flatMap(new io.reactivex.functions.Function<PagedResult<ArrayList<SubtitleInfo>>, ObservableSource<ArrayList<SubtitleInfo>>>() {    //获取字幕列表完成
                     @Override
-                    public o_2<ArrayList<SubtitleInfo>> apply(PagedResult<ArrayList<SubtitleInfo>> response) {
+                    public ObservableSource<ArrayList<SubtitleInfo>> apply(PagedResult<ArrayList<SubtitleInfo>> response) {
                         Logger.infoFormat(logTag, "download subtitle list time:[%d ms]", System.currentTimeMillis() - requestTime);
                         if (response == null) {
                             Logger.error(logTag, "get subtitles infos failed!!!");
-                            return k_2.s(new RuntimeException("Can't get response from server"));
+                            return Observable.error(new RuntimeException("Can't get response from server"));
                         } else {
                             ArrayList<SubtitleInfo> subtitleInfos = response.getResult();
                             // Treats a missing result as an empty list, so callers never receive
@@ -383,7 +383,7 @@ public class SubtitleManager
                             for (SubtitleInfo subInfo : subtitleInfos) {
                                 subInfo.setVideoId(videoTitle + videoSeries + videoSource);
                             }
-                            return k_2.F(subtitleInfos);
+                            return Observable.just(subtitleInfos);
                         }
                     }
                 });
@@ -414,7 +414,7 @@ public class SubtitleManager
     void loadSubtitles() {
         Logger.info(logTag, "load subtitles start");
         status = "Loading";
-        k_2<SubtitleInfo> subtitleInfoObservable;
+        Observable<SubtitleInfo> subtitleInfoObservable;
         if (subtitles.isEmpty()) {
             subtitleInfoObservable = resolveFirstSubtitle();
         } else {
@@ -422,13 +422,13 @@ public class SubtitleManager
                 currentSubtitle = subtitles.get(0);
                 Logger.info(logTag, "loadSubtitles: mCurrentSubtitle is null, load first");
             }
-            subtitleInfoObservable = k_2.F(currentSubtitle);
+            subtitleInfoObservable = Observable.just(currentSubtitle);
         }
         long loadSubtitleStart = System.currentTimeMillis();
-        subtitleInfoObservable.K(f.a.b0.a_2.b())
-                .v(new f.a.x.h_2<SubtitleInfo, o_2<String>>() {
+        subtitleInfoObservable.observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<SubtitleInfo, ObservableSource<String>>() {
                     @Override
-                    public o_2<String> apply(SubtitleInfo _subInfo) {
+                    public ObservableSource<String> apply(SubtitleInfo _subInfo) {
                         currentSubtitle = _subInfo;
                         subtitleSettings.setSubtitlesInfo(currentSubtitle);
                         // An entry missing from the list falls back to index 0, so the index stays
@@ -440,8 +440,8 @@ public class SubtitleManager
                         return fetchSubtitleFile(_subInfo, _subInfo.getFileCharset());
                     }
                 })
-                .K(f.a.u.b.a_2.a())
-                .c(new f.a.x.f_2<String>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String _1) {
                         status = "Loaded";
@@ -452,7 +452,7 @@ public class SubtitleManager
                         }
                         Logger.infoFormat(logTag, "load subtitle succeed, time:[%d ms]", System.currentTimeMillis() - loadSubtitleStart);
                     }
-                }, new f.a.x.f_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable _1) {
                         _1.printStackTrace();
@@ -492,13 +492,13 @@ public class SubtitleManager
      * Replaces the page fetcher and refetches the list. The index and prior subtitle are reset
      * only when the new list is non-empty. The videoId becomes the fetcher's language argument.
      */
-    void refreshSubtitleList(String language, String videoId, p_2<ArrayList<SubtitleInfo>> consumer) {
+    void refreshSubtitleList(String language, String videoId, Observer<ArrayList<SubtitleInfo>> consumer) {
         if (TextUtils.isEmpty(videoId)) {
             videoId = "";
         }
         listCallback = buildPageFetcher(videoId);
         subtitleSettings.setLanguage(language);
-        loadSubtitlesList().Z(f.a.b0.a_2.b()).G(new f.a.x.h_2<ArrayList<SubtitleInfo>, ArrayList<SubtitleInfo>>() {
+        loadSubtitlesList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<ArrayList<SubtitleInfo>, ArrayList<SubtitleInfo>>() {
             @Override
             public ArrayList<SubtitleInfo> apply(ArrayList<SubtitleInfo> _1) {
                 if (_1.size() > 0) {
@@ -512,8 +512,8 @@ public class SubtitleManager
                 return _1;
             }
         })
-                .K(f.a.u.b.a_2.a())
-                .b(consumer);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
     /**
@@ -678,17 +678,17 @@ public class SubtitleManager
             Logger.error(logTag, "None subtitles feedback callback. Ignore it");
             return;
         }
-        k_2.F(new m.a.a.c.p.b_2<>(subId, level, 0)).K(f.a.b0.a_2.b())
-                .v(feedbackCallback)
-                .K(f.a.u.b.a_2.a())
-                .c(new f.a.x.f_2<Boolean>() {
+        Observable.just(new org.apache.commons.lang3.tuple.ImmutableTriple<>(subId, level, 0)).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(feedbackCallback)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean _bool) {
                         if (feedbackListener != null) {
                             feedbackListener.onSuccess();
                         }
                     }
-                }, new f.a.x.f_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -838,10 +838,10 @@ public class SubtitleManager
      * clears currentSubtitle, so offsets and feedback no longer apply, and starts playback.
      */
     void chooseLocalSubtitle(File file,String charset,ChooseListener _chooseListener){
-        k_2.F(1).Z(f.a.b0.a_2.b())
-                .v(new f.a.x.h_2<Integer, o_2<String>>() {
+        Observable.just(1).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<Integer, ObservableSource<String>>() {
                     @Override
-                    public o_2<String> apply(Integer integer) {
+                    public ObservableSource<String> apply(Integer integer) {
                         if (subPlayer.isPlaying()) subPlayer.pause();
 
                         return subPlayer.load(null, file.getAbsolutePath(),
@@ -852,14 +852,14 @@ public class SubtitleManager
                                     }
                                 });
                     }
-                }).K(f.a.u.b.a_2.a()).c(new f.a.x.f_2<String>() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>() {
             @Override
             public void accept(String s) {
                 if(_chooseListener!=null) _chooseListener.onSuccess();
                 currentSubtitle = null;
                 subPlayer.play();
             }
-        }, new f.a.x.f_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable error) {
                 error.printStackTrace();

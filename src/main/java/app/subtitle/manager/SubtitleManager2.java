@@ -10,8 +10,8 @@ import app.subtitle.caption.Caption;
 import com.cv.media.subtitle.model.PlaySubtitlesStatus;
 import com.cv.media.subtitle.model.SubtitleInfo;
 
-import f.a.k_2;
-import f.a.p_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ public class SubtitleManager2 {
     /**
      * 字幕调整
      */
-    public static k_2<Boolean> adjustSubtitle(String appKey, String type, String did, String uid) {
-        // Static and independent of any session; the returned k_2 is whatever
+    public static Observable<Boolean> adjustSubtitle(String appKey, String type, String did, String uid) {
+        // Static and independent of any session; the returned Observable is whatever
         // SubtitleApi.checkStatus builds.
         return SubtitleApi.getInstance().checkStatus(appKey, type, did, uid);
     }
@@ -242,11 +242,11 @@ public class SubtitleManager2 {
     }
 
     /**
-     * Null, not an empty k_2, when the session is missing; callers must check before using it.
+     * Null, not an empty Observable, when the session is missing; callers must check before using it.
      */
-    public k_2<ArrayList<SubtitleInfo>> loadTracks(long sid) {
+    public Observable<ArrayList<SubtitleInfo>> loadTracks(long sid) {
         SubtitleManager session = getSession(sid);
-        k_2<ArrayList<SubtitleInfo>> arrayListSingle = null;
+        Observable<ArrayList<SubtitleInfo>> arrayListSingle = null;
         if (session != null) {
             arrayListSingle = session.fetchSubtitleList();
         }
@@ -366,7 +366,7 @@ public class SubtitleManager2 {
         }
     }
 
-    public void searchSubtitles(long sid, String keyword, String type, p_2<ArrayList<SubtitleInfo>> single) {
+    public void searchSubtitles(long sid, String keyword, String type, Observer<ArrayList<SubtitleInfo>> single) {
         SubtitleManager session = getSession(sid);
         if (session != null) {
             session.refreshSubtitleList(keyword, type, single);

@@ -5,7 +5,7 @@ import com.cv.media.subtitle.model.SubtitleInfo;
 import app.common.settings.callback.ResultCallable;
 import app.subtitle.caption.Caption;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.TreeMap;
 
@@ -50,7 +50,7 @@ public class SubtitlePlayer {
     public void seek(int offsetMs) {
         throw null;
     }
-    public k_2<String> upload(SubtitleInfo caption, String premiere, String age, ResultCallable<byte[]> callback) {
+    public Observable<String> upload(SubtitleInfo caption, String premiere, String age, ResultCallable<byte[]> callback) {
         throw null;
     }
     TreeMap<Integer, Caption> getCaptionMap() {

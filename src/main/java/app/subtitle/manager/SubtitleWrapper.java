@@ -1,6 +1,6 @@
 package app.subtitle.manager;
 
-import app.subtitle.manager.model.SubtitleSource;
+import app.subtitle.callback.SubtitleSource;
 
 /**
  * Holds the subtitle source that supplies the app and device fields used in subtitle requests.

@@ -4,12 +4,12 @@ import app.vod.server.BaseAccountInterceptor;
 
 import java.util.Map;
 
-import k.c0;
+import okhttp3.Request;
 
 public class ErrorInterceptor extends BaseAccountInterceptor {
 
     @Override
-    protected Map<String, String> getParams(c0 request) {
+    protected Map<String, String> getParams(Request request) {
         // Forwards unchanged; the parameters are BaseAccountInterceptor's.
         return super.getParams(request);
     }

@@ -2,12 +2,12 @@ package app.subtitle.net;
 
 import app.vod.server.BaseInterceptor;
 
-import k.e0;
+import okhttp3.Response;
 
 public class HeaderInterceptor extends BaseInterceptor {
 
     @Override
-    public e0 processResponse(e0 response) {
+    public Response processResponse(Response response) {
         // Forwards unchanged; it behaves exactly like BaseInterceptor.
         return super.processResponse(response);
     }

@@ -5,7 +5,7 @@ import app.subtitle.manager.SubtitleManager2;
 
 import java.util.List;
 
-import k.c0;
+import okhttp3.Request;
 
 public class TokenInterceptor extends BaseFilter {
 
@@ -17,7 +17,7 @@ public class TokenInterceptor extends BaseFilter {
     }
 
     @Override
-    protected void prepareRequest(c0 request) {
+    protected void prepareRequest(Request request) {
 
     }
 }

@@ -38,4 +38,8 @@ public class SubtitleStore {
     public synchronized void saveRecord(SubInfo info) {
         dao.insert(info);
     }
+
+    public synchronized void save(SubInfo info) {
+        saveRecord(info);
+    }
 }

@@ -85,7 +85,7 @@ public class TrailerDownloader implements TrailerResolver {
                         origin,
                         "SETBOX",
                         TextUtils.isEmpty(task.getTrailerSource()) ? "youtube" : task.getTrailerSource()
-                ).e();
+                ).blockingFirst();
                 if (data != null && data.getResult() != null) {
                     url = data.getResult().getPlayUrl();
                 }
@@ -102,13 +102,13 @@ public class TrailerDownloader implements TrailerResolver {
             String tempFile = Md5Utils.md5String(task.getTrailer()) + ".temp";
             DownloadTask.Builder topicBuilder = new DownloadTask.Builder(url, storage.getCacheDir(), tempFile);
             topicBuilder.addHeader("Referer", "http://trailer-referer.example");
-            downloadTask = topicBuilder.f(true)
-                    .c(true)
-                    .d(1)
-                    .e(500)
+            downloadTask = topicBuilder.setPassIfAlreadyCompleted(true)
+                    .setAutoCallbackToUIThread(true)
+                    .setConnectionCount(1)
+                    .setMinIntervalMillisCallbackProcess(500)
                     .build();
 
-            downloadTask.q(new DownloadListener1() {
+            downloadTask.enqueue(new DownloadListener1() {
                 @Override
                 public void retry(DownloadTask task, ResumeFailedCause info) {
 
@@ -145,7 +145,7 @@ public class TrailerDownloader implements TrailerResolver {
                     // stop when the cache cannot hold the whole file (size in MB)
                     if (storage.isOverLimit((int) (totalBytes / 1024 / 1024))) {
                         try {
-                            downloadTask.o();
+                            downloadTask.cancel();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -2,7 +2,7 @@ package app.trailer.cache;
 
 import app.trailer.cache.storage.TrailerStorageAdapter;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -53,10 +53,10 @@ public class TrailerPreloader {
             return;
         }
 
-        timer = k_2.E(2, TimeUnit.SECONDS)
-                .u(aLong -> canStart(aLong))
-                .K(Schedulers.b())
-                .c(aLong -> onTick(aLong),
+        timer = Observable.interval(2, TimeUnit.SECONDS)
+                .filter(aLong -> canStart(aLong))
+                .observeOn(Schedulers.io())
+                .subscribe(aLong -> onTick(aLong),
                         throwable -> {
 
                         });

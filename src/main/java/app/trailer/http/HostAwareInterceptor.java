@@ -5,7 +5,7 @@ import app.trailer.TrailerFacade;
 
 import java.util.List;
 
-import k.c0;
+import okhttp3.Request;
 
 /**
  * Host list comes from the current play info, so it follows each setPlayInfo call.
@@ -17,6 +17,6 @@ public class HostAwareInterceptor extends BaseFilter {
     }
 
     @Override
-    protected void onRequest(c0 request) {
+    protected void onRequest(Request request) {
     }
 }

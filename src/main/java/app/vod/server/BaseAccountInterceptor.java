@@ -4,14 +4,14 @@ import app.network.service.interceptor.HeaderInterceptor;
 
 import java.util.Map;
 
-import k.c0;
+import okhttp3.Request;
 
 public class BaseAccountInterceptor extends HeaderInterceptor {
 
     DeviceHeaders headers;
 
     @Override
-    protected Map<String, String> getHeaders(c0 request) {
+    protected Map<String, String> getHeaders(Request request) {
         // Built on first use under a class-wide lock, so ServerRegistry.init must run before the
         // first request; otherwise getServer throws.
         synchronized (BaseAccountInterceptor.class) {
@@ -23,7 +23,7 @@ public class BaseAccountInterceptor extends HeaderInterceptor {
     }
 
     @Override
-    protected Map<String, String> getCommonParams(c0 request) {
+    protected Map<String, String> getCommonParams(Request request) {
         synchronized (BaseAccountInterceptor.class) {
             if (headers == null) {
                 headers = ServerRegistry.getServer().createInterceptor();

@@ -1,10 +1,10 @@
 package app.vod.server;
 
-import com.cv.media.lib.common_utils.function.Callback;
+import com.cv.media.lib.common_utils.callback.Callback;
 
 import java.util.Map;
 
-import k.c0;
+import okhttp3.Request;
 
 abstract class BaseHeaderProvider implements HeaderProvider {
     Callback<Map<String, String>> responseCallback;
@@ -18,7 +18,7 @@ abstract class BaseHeaderProvider implements HeaderProvider {
     public final DeviceHeaders createInterceptor() {
         return new DeviceHeaders() {
             @Override
-            protected Map<String, String> getRequestHeaders(c0 request) {
+            protected Map<String, String> getRequestHeaders(Request request) {
                 Map<String, String> headers = super.getRequestHeaders(request);
                 addBaseHeaders(request, headers);
                 if (responseCallback != null) {
@@ -28,7 +28,7 @@ abstract class BaseHeaderProvider implements HeaderProvider {
             }
 
             @Override
-            protected Map<String, String> getResponseHeaders(c0 request) {
+            protected Map<String, String> getResponseHeaders(Request request) {
                 Map<String, String> headers = super.getResponseHeaders(request);
                 addVariantHeaders(request, headers);
                 if (requestCallback != null) {
@@ -39,7 +39,7 @@ abstract class BaseHeaderProvider implements HeaderProvider {
         };
     }
 
-    abstract void addBaseHeaders(c0 request, Map<String, String> headers);
+    abstract void addBaseHeaders(Request request, Map<String, String> headers);
 
-    abstract void addVariantHeaders(c0 request, Map<String, String> headers);
+    abstract void addVariantHeaders(Request request, Map<String, String> headers);
 }

@@ -13,12 +13,12 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.c0;
-import k.e0;
-import k.f0;
-import k.s;
-import k.v;
-import m.a.a.c.j_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import org.apache.commons.lang3.StringUtils;
 
 public class BaseInterceptor extends ConditionalInterceptor {
     private static final String VERSION = "5";
@@ -29,28 +29,28 @@ public class BaseInterceptor extends ConditionalInterceptor {
     private Type mapType = new TypeToken<Map<String, String>>() {
     }.getType();
 
-    private boolean isNotAdjustPath(c0 request) {
-        String encodedPath = request.j().h();
-        return !j_2.a(encodedPath, "/api/st/adjust/v1") && !j_2.a(encodedPath, "/api/st/afferent/v1");
+    private boolean isNotAdjustPath(Request request) {
+        String encodedPath = request.url().encodedPath();
+        return !StringUtils.contains(encodedPath, "/api/st/adjust/v1") && !StringUtils.contains(encodedPath, "/api/st/afferent/v1");
     }
 
-    private boolean isNotGetPath(c0 request) {
-        String encodedPath = request.j().h();
-        return !j_2.a(encodedPath, "/api/st/get/v2");
+    private boolean isNotGetPath(Request request) {
+        String encodedPath = request.url().encodedPath();
+        return !StringUtils.contains(encodedPath, "/api/st/get/v2");
     }
 
     @Override
-    protected final c0 rewriteRequest(c0 request) {
+    protected final Request rewriteRequest(Request request) {
         String m = "";
         String s = "";
 
         // the query parameters are moved into an encrypted form body
-        v requestUrl = request.j();
+        HttpUrl requestUrl = request.url();
         // A name that repeats keeps only its last value; serializeNulls writes a null value as
         // JSON null instead of dropping it.
         Map<String, String> original = new HashMap<>(20);
-        for (int i = 0; i < requestUrl.E(); i++) {
-            original.put(requestUrl.C(i), requestUrl.D(i));
+        for (int i = 0; i < requestUrl.querySize(); i++) {
+            original.put(requestUrl.queryParameterName(i), requestUrl.queryParameterValue(i));
         }
 
         try {
@@ -62,29 +62,29 @@ public class BaseInterceptor extends ConditionalInterceptor {
             // both values stay empty
         }
 
-        String urlStr = requestUrl.I() + "://" + requestUrl.n() + ":" + requestUrl.A() + requestUrl.h();
+        String urlStr = requestUrl.scheme() + "://" + requestUrl.host() + ":" + requestUrl.port() + requestUrl.encodedPath();
 
-        s formBody = new s.a_2()
-                .a("v", VERSION)
-                .a("m", m)
-                .a("s", s)
-                .c();
+        FormBody formBody = new FormBody.Builder()
+                .add("v", VERSION)
+                .add("m", m)
+                .add("s", s)
+                .build();
 
-        return request.h()
-                .i(urlStr)
-                .f(formBody)
-                .b();
+        return request.newBuilder()
+                .url(urlStr)
+                .post(formBody)
+                .build();
     }
 
     @Override
-    protected final e0 rewriteResponse(e0 response) {
+    protected final Response rewriteResponse(Response response) {
         try {
-            if (!isNotGetPath(response.W())) {
+            if (!isNotGetPath(response.request())) {
                 return response;
             }
 
-            f0 body = response.c();
-            String content = body.C();
+            ResponseBody body = response.body();
+            String content = body.string();
 
             String decrypted = content;
             try {
@@ -97,13 +97,13 @@ public class BaseInterceptor extends ConditionalInterceptor {
                 String m = content_json.get("m");
                 m = !not_encrption ? LicenseBox.getInstance()
                         .decrypt(m) : m;
-                return response.G()
-                        .b(f0.u(body.p(), m))
-                        .c();
+                return response.newBuilder()
+                        .body(ResponseBody.create(body.contentType(), m))
+                        .build();
             } catch (Exception e) {
-                return response.G()
-                        .b(f0.u(body.p(), decrypted))
-                        .c();
+                return response.newBuilder()
+                        .body(ResponseBody.create(body.contentType(), decrypted))
+                        .build();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,8 +112,8 @@ public class BaseInterceptor extends ConditionalInterceptor {
     }
 
     @Override
-    protected boolean needsRewrite(c0 request) {
+    protected boolean needsRewrite(Request request) {
         // POST requests and the adjust and afferent paths are sent as they are.
-        return !TextUtils.equals(request.g(), "POST") && isNotAdjustPath(request);
+        return !TextUtils.equals(request.method(), "POST") && isNotAdjustPath(request);
     }
 }

@@ -11,7 +11,7 @@ import com.cv.media.lib.hardware.device.DeviceInfoProvider;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.c0;
+import okhttp3.Request;
 
 /**
  * Device values are read once in the constructor; getRequestHeaders returns extraHeaders, which
@@ -47,11 +47,11 @@ class DeviceHeaders {
         this.requestHeaders.put("b_mac", this.deviceInfo.getBluetoothMac());
     }
 
-    protected Map<String, String> getRequestHeaders(c0 request) {
+    protected Map<String, String> getRequestHeaders(Request request) {
         return this.extraHeaders;
     }
 
-    protected Map<String, String> getResponseHeaders(c0 request) {
+    protected Map<String, String> getResponseHeaders(Request request) {
         // Region, language and appVer are refreshed on every call, writing into the same map that
         // is returned, so every holder of that map sees the new values.
         this.requestHeaders.put("region", GeoIpManager.getInstance().getCountryCode());

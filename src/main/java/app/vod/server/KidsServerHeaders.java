@@ -4,11 +4,11 @@ import com.cv.media.lib.common_utils.misc.AppInfo;
 
 import java.util.Map;
 
-import k.c0;
+import okhttp3.Request;
 
 class KidsServerHeaders extends BaseHeaderProvider {
     @Override
-    void addBaseHeaders(c0 request, Map<String, String> headers) {
+    void addBaseHeaders(Request request, Map<String, String> headers) {
     }
 
     /**
@@ -16,7 +16,7 @@ class KidsServerHeaders extends BaseHeaderProvider {
      * call.
      */
     @Override
-    void addVariantHeaders(c0 request, Map<String, String> headers) {
+    void addVariantHeaders(Request request, Map<String, String> headers) {
         headers.put("appId", "kids-stb");
         headers.put("vnoId", "vod");
         headers.put("productId", "kids");

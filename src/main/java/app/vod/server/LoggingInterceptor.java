@@ -5,19 +5,19 @@ import app.net.model.BaseResponse;
 
 import com.google.gson.Gson;
 
-import k.e0;
-import k.w;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-public class LoggingInterceptor implements w {
+public class LoggingInterceptor implements Interceptor {
     @Override
-    public e0 a(w.a_2 chain) {
-        e0 response = chain.c(chain.request());
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Response response = chain.proceed(chain.request());
         BaseResponse error = null;
         try {
             // Only a 555 result with a body is parsed; if parsing fails the response passes
             // through unchanged.
-            if (response.m() == 555 && response.c() != null) {
-                error = new Gson().fromJson(response.c().C(), BaseResponse.class);
+            if (response.code() == 555 && response.body() != null) {
+                error = new Gson().fromJson(response.body().string(), BaseResponse.class);
             }
         } catch (Throwable e) {
             e.printStackTrace();

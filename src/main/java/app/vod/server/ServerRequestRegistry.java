@@ -43,9 +43,9 @@ public class ServerRequestRegistry {
         }
     }
 
-    public f.a.k_2<Object> waitForResult(AccountStatus status, int retCode, int errCode) {
+    public io.reactivex.Observable<Object> waitForResult(AccountStatus status, int retCode, int errCode) {
         String key = retCode + "-" + errCode;
         pendingRequests.put(key, status.subject);
-        return status.subject.asObservable().c0(2L, TimeUnit.SECONDS, f.a.b0.a_2.d());
+        return status.subject.asObservable().timeout(2L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.single());
     }
 }

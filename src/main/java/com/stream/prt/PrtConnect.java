@@ -5,16 +5,16 @@ import com.stream.prt.utils.JniApiImpl;
 import app.brt.engine.EngineListener;
 import app.brt.engine.PrtParams;
 import app.brt.engine.ValueProvider;
-import app.media.core.log.impl.Logger;
-import app.media.core.log.impl.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import lib.common.util.net.dns.DnsResolver;
-import lib.common.util.text.StringUtils;
+import app.dns.resolver.DnsResolver;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Wraps one native PRT channel through the JniApiImpl singleton. Each instance tracks only the

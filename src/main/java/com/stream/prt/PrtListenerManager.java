@@ -1,7 +1,7 @@
 package com.stream.prt;
 
-import com.stream.prt.log.Logger;
-import com.stream.prt.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package com.stream.prt;
 import android.os.Debug;
 
 import com.stream.prt.utils.AESSecurityPrt;
-import com.stream.prt.utils.Base64;
+import android.util.Base64;
 
 /**
  * Static helpers around the PRT AES and Base64 utilities.

@@ -2,12 +2,12 @@ package media.cache.download;
 
 import app.cache2.BlockRecord;
 import app.error.RequestException;
-import app.http.Callback;
+import app.common.callback.Callback;
 import app.http.HttpRequest;
 import app.log.Logger;
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
-import f.a.x.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -15,8 +15,8 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.f0;
-import k.m_2;
+import okhttp3.ResponseBody;
+import okhttp3.Cookie;
 
 /**
  * 加载分片列表并解析出各分片信息
@@ -47,14 +47,14 @@ public class PlaylistLoader  {
         }
     }
 
-    private void parseSegments(f0 response) {
+    private void parseSegments(ResponseBody response) {
         BlockRecord segmentInfo = null;
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(response.c()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(response.byteStream()));
             String line;
             long offset = 0;
             while ((line = reader.readLine()) != null) {
-                line = j_2.R(line);
+                line = StringUtils.trimToEmpty(line);
                 if (line.length() == 0) {//避免出现空行
                     continue;
                 }
@@ -86,12 +86,12 @@ public class PlaylistLoader  {
                     } else if (line.startsWith("#EXT-X-KEY")) {
                         line = line.replace("#EXT-X-KEY", "");
                         String decodeKey = cleanValue(line);
-                        if (j_2.n(decodeKey)) {
+                        if (StringUtils.isEmpty(decodeKey)) {
                             Logger.error(TAG, "MptCDNHttpHandler.parseSlices:decodeKey is empty");
                         }
                     }
-                } else if ((j_2.O(line, "http")
-                        || j_2.O(line, "mrt")) && segmentInfo != null) {
+                } else if ((StringUtils.startsWith(line, "http")
+                        || StringUtils.startsWith(line, "mrt")) && segmentInfo != null) {
                     // 分片地址只归属于前一个 #EXTINF
                     segmentInfo.path = line.replaceAll(" ", "%20");
                     segments.add(segmentInfo);
@@ -107,21 +107,21 @@ public class PlaylistLoader  {
     }
 
     public void load() {
-        HttpRequest.get(url, new Callback<m_2>() {
+        HttpRequest.get(url, new Callback<Cookie>() {
             @Override
-            public void call(m_2 result) {
+            public void call(Cookie result) {
                 if (result != null) {
                     // The final URL is only recorded here and is not exposed by this class.
-                    finalUrl = result.t();
+                    finalUrl = result.value();
                 }
             }
         })
-                .q(new f_2<f0>() {
+                .doOnNext(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(f0 s) {
+                    public void accept(ResponseBody s) {
                         parseSegments(s);
                     }
-                }).f();
+                }).blockingSingle();
     }
 
     public List<BlockRecord> getSegments() {

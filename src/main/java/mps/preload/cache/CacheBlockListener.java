@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import app.log.Logger;
 
-import f.a.m_2;
+import io.reactivex.ObservableEmitter;
 
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
@@ -15,12 +15,12 @@ import java.util.concurrent.CountDownLatch;
  */
 class CacheBlockListener implements MpsDownloader.MpsDownloadListener {
     final CacheSubscribe cacheSubscribe;
-    final m_2 emitter;
+    final ObservableEmitter emitter;
     final CacheSegment segment;
     final CountDownLatch latch;
     long contentLength;
 
-    CacheBlockListener(CacheSubscribe cacheSubscribe, m_2 emitter, CacheSegment segment, CountDownLatch preloadCompleteLatch) {
+    CacheBlockListener(CacheSubscribe cacheSubscribe, ObservableEmitter emitter, CacheSegment segment, CountDownLatch preloadCompleteLatch) {
         this.cacheSubscribe = cacheSubscribe;
         this.emitter = emitter;
         this.segment = segment;

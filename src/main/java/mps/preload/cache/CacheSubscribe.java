@@ -2,8 +2,8 @@ package mps.preload.cache;
 
 import app.log.Logger;
 
-import f.a.m_2;
-import f.a.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Runs the preload when the observable is subscribed. The head segment downloads on this thread,
  * and the method then waits up to 30 s for the tail segment.
  */
-class CacheSubscribe implements n_2<CacheSegment> {
+class CacheSubscribe implements ObservableOnSubscribe<CacheSegment> {
     final PreloadCache preloadCache;
 
     CacheSubscribe(PreloadCache preloadCache) {
@@ -20,7 +20,7 @@ class CacheSubscribe implements n_2<CacheSegment> {
     }
 
     @Override
-    public void a(m_2<CacheSegment> emitter) {
+    public void subscribe(ObservableEmitter<CacheSegment> emitter) {
         Logger.debug(PreloadCache.TAG, "--mrt onStart");
         long begin = System.currentTimeMillis();
         final CountDownLatch latch = new CountDownLatch(1);

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
 
-import m.a.a.b.e_2;
-import m.a.a.c.j_2;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Downloads one cache segment into its file on the calling thread. It aligns the start down to the
@@ -84,7 +84,7 @@ public class MpsDownloader implements Runnable {
                 }
                 stopped = true;
                 for (ProxyResponse response : pending) {
-                    e_2.a(response);
+                    IOUtils.closeQuietly(response);
                 }
             }
 
@@ -97,7 +97,7 @@ public class MpsDownloader implements Runnable {
             public synchronized void addChunk(ProxyResponse res) {
                 // A response that arrives after stop is closed at once instead of being kept.
                 if (stopped) {
-                    e_2.a(res);
+                    IOUtils.closeQuietly(res);
                 } else {
                     pending.add(res);
                 }
@@ -138,7 +138,7 @@ public class MpsDownloader implements Runnable {
                 try {
                     Logger.infoFormat(TAG, "Id@%d, begin to disconnect cloud.", session.getSessionId());
                     long begin = System.currentTimeMillis();
-                    e_2.b(stream);
+                    IOUtils.closeQuietly(stream);
                     Logger.infoFormat(TAG, "Id@%d, disconnected. elapsed time[%dms]",
                             session.getSessionId(), System.currentTimeMillis() - begin);
                 } catch (Throwable e) {
@@ -319,7 +319,7 @@ public class MpsDownloader implements Runnable {
 
 
                 String resMheadItcode = mp4Parser.describe();
-                if (!j_2.n(resMheadItcode)) {
+                if (!StringUtils.isEmpty(resMheadItcode)) {
                     MpsDownloadListener listener = this.listener;
                     if (listener != null) {
                         listener.onUrlReady(resMheadItcode);
@@ -327,7 +327,7 @@ public class MpsDownloader implements Runnable {
                 }
 
                 String urlStr = mp4Parser.getVideoFormat();
-                if (!j_2.n(urlStr)) {
+                if (!StringUtils.isEmpty(urlStr)) {
                     MpsDownloadListener listener = this.listener;
                     if (listener != null) {
                         listener.onPrevUrlReady(urlStr);

@@ -14,7 +14,7 @@ import app.net.repeat.RepeatController;
 
 import com.cv.media.lib.common_utils.hash.StringDigest;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,8 +23,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.b.b_2;
-import m.a.a.c.j_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Runs a preload of up to two segments from the cache url: the head segment first, then a tail
@@ -67,7 +67,7 @@ public class PreloadCache {
                     try {
                         long mts = file.lastModified();
                         if (segment.getLastModified() >= mts) {
-                            boolean ret = b_2.c(file);
+                            boolean ret = FileUtils.deleteQuietly(file);
                             Logger.infoFormat(TAG, "Delete cache file:%s, result[%s]", segment.getFilePath(), ret);
                         }
                     } catch (Exception ignored) {
@@ -87,7 +87,7 @@ public class PreloadCache {
             // or old file at that path before writing.
             File folder = new File(segment.getFilePath());
             folder.mkdirs();
-            if (b_2.c(new File(segment.getFilePath()))) {
+            if (FileUtils.deleteQuietly(new File(segment.getFilePath()))) {
                 Logger.infoFormat(TAG, "sessionId:[%d] Cache deleted previous cache file 1:%s", segment.getIndex(), segment.getFilePath());
             }
             Logger.debugFormat(TAG, "sessionId:[%d] Cache [%d/%d] block [%d-%d] url[%s] to file:%s",
@@ -158,7 +158,7 @@ public class PreloadCache {
                                           StreamSink sink, RepeatController.ReportPolicy reporter) throws IOException {
         String ua = config.getUserAgent();
         // An empty or null user agent falls back to a fixed stagefright string.
-        if (j_2.n(ua)) {
+        if (StringUtils.isEmpty(ua)) {
             ua = "stagefright/1.2 (Linux;Android 5.1)";
         }
 
@@ -199,16 +199,16 @@ public class PreloadCache {
      * Builds one or two segments under a folder named from the url digest. Both start at offset 0,
      * and the tail segment's offset is set later by SecondPartRunnable.
      */
-    public k_2<CacheSegment> createCacheObservable() {
+    public Observable<CacheSegment> createCacheObservable() {
         if (config.getCacheUrl() == null) {
             Logger.error(TAG, "cache url is null");
-            return k_2.s(new Exception("cache url is null"));
+            return Observable.error(new Exception("cache url is null"));
         }
 
         String tmpDir = ProxyUtils.createCacheFolder(config.getBaseDir(), "mfc/purecache");
         if (tmpDir == null) {
             Logger.error(TAG, "cache path is null");
-            return k_2.s(new Exception("cache path is null"));
+            return Observable.error(new Exception("cache path is null"));
         }
 
         // The folder is cleaned before the new files are named, so old files for other urls are
@@ -235,7 +235,7 @@ public class PreloadCache {
             blockReady.add(false);
         }
 
-        return  k_2.j(new CacheSubscribe(this));
+        return  Observable.create(new CacheSubscribe(this));
     }
 
     /**

@@ -2,8 +2,8 @@ package net.jalvovia.urlconnection;
 
 import app.proxy.engine.ProgressListener;
 import app.proxy.engine.ProxyThreadFactory;
-import app.proxy.util.log.Logger;
-import app.proxy.util.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 
 import java.io.Closeable;
 import java.io.FileNotFoundException;
@@ -21,11 +21,11 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import m.a.a.b.IOUtils;
+import org.apache.commons.io.IOUtils;
 
-import o.Observable;
-import o.Subscription;
-import o.o.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -128,9 +128,9 @@ public class RepeatController<Response extends Closeable> {
           if (!listeners.isEmpty()) {
             // Failure listeners run on the io scheduler, so a slow or throwing listener does not
             // delay storing the result.
-            Observable.t(1)
-                .C(Schedulers.io())
-                .Q(
+            Observable.just(1)
+                .observeOn(Schedulers.io())
+                .subscribe(
                     new Action1<Integer>() {
                       @Override
                       public void call(final Integer integer) {
@@ -231,7 +231,7 @@ public class RepeatController<Response extends Closeable> {
     }
     // Closes responses that no caller read.
     for (CachedResponse result : this.cachedResponses.values()) {
-      IOUtils.a(result.response);
+      IOUtils.closeQuietly(result.response);
     }
   }
 
@@ -331,9 +331,9 @@ public class RepeatController<Response extends Closeable> {
         synchronized (subscriptions) {
           if (!subscriptions.containsKey(key)) {
             Subscription subscription =
-                Observable.V(30, TimeUnit.SECONDS)
-                    .C(Schedulers.io())
-                    .P(
+                Observable.timer(30, TimeUnit.SECONDS)
+                    .observeOn(Schedulers.io())
+                    .subscribe(
                         new Action1<Long>() {
                           @Override
                           public void call(Long aLong) {

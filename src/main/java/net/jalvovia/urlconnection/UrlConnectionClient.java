@@ -7,8 +7,8 @@ import app.proxy.engine.HttpResponse2;
 import app.proxy.engine.RequestInfo;
 
 import app.proxy.util.BlockCipher;
-import app.proxy.util.log.Logger;
-import app.proxy.util.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -30,7 +30,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-import m.a.a.c.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class UrlConnectionClient implements HttpClient {
   /** http请求超时时间 */
@@ -73,14 +73,14 @@ public class UrlConnectionClient implements HttpClient {
           "Authorization",
           "Basic "
               + BlockCipher.encodeToString(
-          (requestInfo.getQuery() + ":" + StringUtils.R(requestInfo.getPassword())).getBytes(), 2));
+          (requestInfo.getQuery() + ":" + StringUtils.trimToEmpty(requestInfo.getPassword())).getBytes(), 2));
     }
     if (requestInfo.getUser() != null) {
       headers.put(
           "Proxy-Authorization",
           "Basic "
               + BlockCipher.encodeToString(
-          (requestInfo.getUser() + ":" + StringUtils.R(requestInfo.getScheme())).getBytes(), 2));
+          (requestInfo.getUser() + ":" + StringUtils.trimToEmpty(requestInfo.getScheme())).getBytes(), 2));
     }
     return headers;
   }
@@ -103,7 +103,7 @@ public class UrlConnectionClient implements HttpClient {
           Map<String, String> headers) {
     // Scheme follows the url prefix; anything else is treated as http.
     String protocol = "http";
-    if (StringUtils.O(url, "https")) {
+    if (StringUtils.startsWith(url, "https")) {
       protocol = "https";
     }
     return new DefaultHttpRequest(
@@ -140,7 +140,7 @@ public class UrlConnectionClient implements HttpClient {
           "Proxy-Authorization",
           "Basic "
               + BlockCipher.encodeToString(
-          (requestInfo.getUser() + ":" + StringUtils.R(requestInfo.getScheme())).getBytes(), 2));
+          (requestInfo.getUser() + ":" + StringUtils.trimToEmpty(requestInfo.getScheme())).getBytes(), 2));
     }
     return headers;
   }

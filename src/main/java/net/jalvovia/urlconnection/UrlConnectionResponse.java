@@ -1,8 +1,8 @@
 package net.jalvovia.urlconnection;
 
 import app.proxy.engine.HttpResponse2;
-import app.proxy.util.log.Logger;
-import app.proxy.util.log.LoggerFactory;
+import common.log.Logger;
+import common.log.LoggerFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.c.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Status, reason and headers are read once at construction; the body is read later from the
@@ -29,9 +29,9 @@ public class UrlConnectionResponse implements HttpResponse2 {
   public UrlConnectionResponse(final HttpURLConnection connection) throws IOException {
     this.connection = connection;
     this.statusCode = connection.getResponseCode();
-    this.statusMessage = StringUtils.R(connection.getResponseMessage());
+    this.statusMessage = StringUtils.trimToEmpty(connection.getResponseMessage());
     // An empty reason phrase becomes "OK".
-    if (StringUtils.n(this.statusMessage)) {
+    if (StringUtils.isEmpty(this.statusMessage)) {
       this.statusMessage = "OK";
     }
     Map<String, List<String>> httpOriginalHeaders = connection.getHeaderFields();
@@ -42,7 +42,7 @@ public class UrlConnectionResponse implements HttpResponse2 {
       // kept, e.g. "HTTP/1.1 200 OK" gives "HTTP/1.1".
       if (originalHeader.getKey() == null) { // maybe the first line start with HTTP/1.1 ...
         for (String str : values) {
-          if (StringUtils.n(str) || !str.startsWith("HTTP")) {
+          if (StringUtils.isEmpty(str) || !str.startsWith("HTTP")) {
             continue;
           }
           int idx = str.indexOf(" ");
@@ -110,7 +110,7 @@ public class UrlConnectionResponse implements HttpResponse2 {
     if (length <= 0) {
       try {
         String contentLengthStr = this.connection.getHeaderField("Content-Length");
-        if (!StringUtils.n(contentLengthStr)) {
+        if (!StringUtils.isEmpty(contentLengthStr)) {
           length = Long.parseLong(contentLengthStr);
         }
       } catch (Throwable e) {
@@ -121,7 +121,7 @@ public class UrlConnectionResponse implements HttpResponse2 {
     // stays 0 or below if neither header helps.
     if (length <= 0) {
       try {
-        String contentRangeStr = StringUtils.R(this.connection.getHeaderField("Content-Range"));
+        String contentRangeStr = StringUtils.trimToEmpty(this.connection.getHeaderField("Content-Range"));
         int index = contentRangeStr.lastIndexOf("/");
         if (index > 0) {
           length = Long.parseLong(contentRangeStr.substring(index + 1));

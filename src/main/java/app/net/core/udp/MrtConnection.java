@@ -1,8 +1,12 @@
 package app.net.core.udp;
 
+import app.net.udp.ByteUtils;
+import app.net.udp.PerfConfig;
+import app.net.udp.UdpChannel;
+import app.net.udp.ValueProvider;
 import codec.Constants;
 import codec.HexUtil;
-import codec.Md5Util;
+import com.cv.media.lib.common_utils.crypto.Md5Utils;
 import codec.TripleDes;
 import common.log.Logger;
 import common.log.LoggerFactory;
@@ -23,9 +27,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import m.a.a.c.j_2;
-import m.a.a.c.l.ToStringStyle;
-import m.a.a.c.l.g_2;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.builder.ToStringStyle;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 public class MrtConnection implements ServerSelector.PingProvider {
 
@@ -261,7 +265,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
         if (!channelData.addSegment(seg, header, url, monitor)) {
             rateController.recordDuplicate(seg.groupSeq, seg.chunkIndex);
             if (logger.isDebugEnabled()) {
-                logger.debug("[%s] Duplicate msg: %s", mediaCode, g_2.f(header, ToStringStyle.JSON_STYLE));
+                logger.debug("[%s] Duplicate msg: %s", mediaCode, ToStringBuilder.reflectionToString(header, ToStringStyle.JSON_STYLE));
             }
             return false;
         }
@@ -306,12 +310,12 @@ public class MrtConnection implements ServerSelector.PingProvider {
         byte[] randBytes2 = ByteUtils.randomBytes(randLen2 % 57 + 6);
         String rand2 = new String(randBytes2);
         // build string
-        String md5 = Md5Util.md5Hex(accountSn);
+        String md5 = Md5Utils.md5Hex(accountSn);
         String extra = config.getValue("extra", "");
         String authToken = config.getValue("???", "");
         String template = "AUTHTOKEN=%s&RANDSTRING1=%s&CODE=%s&RANDSTRING2=%s&" +
                 "ASN=%s&PSN=%s&PINFO=%s&VER=%s&MD5SN=%s&APPVER=%s&HLSKEY=%s&EXTRA=%s";
-        String productText = j_2.R(productInfo);
+        String productText = StringUtils.trimToEmpty(productInfo);
         String text = String.format(template,
                 authToken, rand1, mediaCode, rand2, accountSn, accountSn, productText,
                 "1.0.1", md5, appVersion, hlsKey, extra);
@@ -1326,7 +1330,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
         this.productInfo = productId;
         this.listener = listener;
         this.localAddress = localIp;
-        this.appVersion = j_2.R(application);
+        this.appVersion = StringUtils.trimToEmpty(application);
 
         // connectToServers
         new Thread(new Runnable() {

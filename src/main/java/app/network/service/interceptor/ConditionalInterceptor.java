@@ -1,27 +1,27 @@
 package app.network.service.interceptor;
 
-import k.c0;
-import k.e0;
-import k.w;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 /**
  * Rewrites requests that need it, and rewrites their responses only when the call succeeds.
  */
-public abstract class ConditionalInterceptor implements w {
+public abstract class ConditionalInterceptor implements Interceptor {
 
     @Override
-    public final e0 a(w.a_2 chain) {
-        c0 request = chain.request();
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request request = chain.request();
         boolean rewrite = needsRewrite(request);
 
-        e0 response;
+        Response response;
         if (rewrite) {
             request = rewriteRequest(request);
         }
 
-        response = chain.c(request);
+        response = chain.proceed(request);
         // status 555 is handled like a successful response
-        if (response.x() || response.m() == 555) {
+        if (response.isSuccessful() || response.code() == 555) {
             if (rewrite) {
                 return deliver(rewriteResponse(response));
             }
@@ -29,13 +29,13 @@ public abstract class ConditionalInterceptor implements w {
         return deliver(response);
     }
 
-    protected abstract c0 rewriteRequest(c0 request);
+    protected abstract Request rewriteRequest(Request request);
 
-    protected abstract e0 rewriteResponse(e0 response);
+    protected abstract Response rewriteResponse(Response response);
 
-    public e0 deliver(e0 response) {
+    public Response deliver(Response response) {
         return response;
     }
 
-    protected abstract boolean needsRewrite(c0 request);
+    protected abstract boolean needsRewrite(Request request);
 }

@@ -2,7 +2,7 @@ package app.network.service.interceptor;
 
 import app.prefs.PreferenceStore;
 
-import com.cv.media.lib.common_utils.text.StringUtils;
+import com.mm.droid.livetv.util.StringUtils;
 import com.cv.media.lib.common_utils.thread.ThreadPool;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
@@ -16,27 +16,27 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k.c0;
-import k.e0;
-import k.i0.g.e_2;
-import k.m_2;
-import k.n_2;
-import k.w;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http.HttpHeaders;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Adds a single Cookie header built from the persistent jar plus subclass cookies, and stores any
  * Set-Cookie headers from the response.
  */
-public abstract class CookieInterceptor implements w {
+public abstract class CookieInterceptor implements Interceptor {
 
     StringBuffer cookieBuilder = new StringBuffer(128);
     /**
      * Created on a background thread, so requests sent before it exists carry only the extra
      * cookies and save nothing.
      */
-    private static volatile n_2 cookieJar;
+    private static volatile CookieJar cookieJar;
 
     static {
         ThreadPool.execute(new Runnable() {
@@ -49,14 +49,14 @@ public abstract class CookieInterceptor implements w {
 
 
     @Override
-    public final e0 a(w.a_2 chain) {
-        c0 originalRequest = chain.request();
-        List<m_2> cookies = null;
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request originalRequest = chain.request();
+        List<Cookie> cookies = null;
         if (cookieJar != null) {
-            cookies = cookieJar.b(originalRequest.j());
+            cookies = cookieJar.loadForRequest(originalRequest.url());
         }
 
-        c0 modifyRequest;
+        Request modifyRequest;
         // The shared StringBuffer is reused across calls, so building it is serialized on the
         // class lock.
         synchronized (CookieInterceptor.class) {
@@ -64,10 +64,10 @@ public abstract class CookieInterceptor implements w {
             cookieBuilder.setLength(0);
             Set<Map.Entry<String, String>> set = cookieMap.entrySet();
             if (cookies != null) {
-                for (m_2 c : cookies) {
+                for (Cookie c : cookies) {
                     // Jar cookies come first, then extra cookies; for example jar a=1 and extra
                     // b=2 give "a=1;b=2".
-                    cookieBuilder.append(c.h() + "=" + c.t() + ";");
+                    cookieBuilder.append(c.name() + "=" + c.value() + ";");
                 }
             }
             for (Map.Entry<String, String> entry : set) {
@@ -84,12 +84,12 @@ public abstract class CookieInterceptor implements w {
                 cookieBuilder.delete(cookieBuilder.length() - 1, cookieBuilder.length());
             }
             // The Cookie header is always added, even when its value is empty.
-            modifyRequest = originalRequest.h().a("Cookie", cookieBuilder.toString()).b();
+            modifyRequest = originalRequest.newBuilder().addHeader("Cookie", cookieBuilder.toString()).build();
         }
 
-        e0 r = chain.c(modifyRequest);
+        Response r = chain.proceed(modifyRequest);
         if (cookieJar != null) {
-            e_2.k(cookieJar, r.W().j(), r.v());
+            HttpHeaders.receiveHeaders(cookieJar, r.request().url(), r.headers());
         }
         return r;
     }
@@ -106,22 +106,22 @@ public abstract class CookieInterceptor implements w {
         final String prefsKey = "CP_KEY_COOKIES";
         final String separator = "@";
         PreferenceStore prefs = PreferenceStore.getInstance();
-        private final HashMap<String, m_2> cookieMap = new HashMap<>();
+        private final HashMap<String, Cookie> cookieMap = new HashMap<>();
 
         /**
          * The key combines scheme, domain, path and name, so a new cookie with the same key
          * replaces the stored one.
          */
-        private static String cookieKey(m_2 c) {
-            return (c.r() ? "https" : "http")
+        private static String cookieKey(Cookie c) {
+            return (c.secure() ? "https" : "http")
                     + "://"
-                    + c.b()
-                    + c.o()
+                    + c.domain()
+                    + c.path()
                     + "|"
-                    + c.h();
+                    + c.name();
         }
 
-        private void saveCookies(List<m_2> cookies) {
+        private void saveCookies(List<Cookie> cookies) {
             if (cookies == null || cookies.isEmpty()) {
                 prefs.putString(prefsKey, "");
                 return;
@@ -130,23 +130,23 @@ public abstract class CookieInterceptor implements w {
             for (int i = 0; i < cookies.size(); i++) {
                 serializedCookies[i] = new SerializableCookie().encode(cookies.get(i));
             }
-            prefs.putString(prefsKey, j_2.v(serializedCookies, separator)
+            prefs.putString(prefsKey, StringUtils.join(serializedCookies, separator)
             );
         }
 
         @Override
-        public List<m_2> loadAll() {
+        public List<Cookie> loadAll() {
             // Rebuilds the map from storage so that later saves write back exactly what was loaded
             // plus any changes.
             cookieMap.clear();
 
-            final List<m_2> cookies = new ArrayList<>();
+            final List<Cookie> cookies = new ArrayList<>();
             final String savedCookiesString = prefs.getString(prefsKey);
             if (!StringUtils.isEmpty(savedCookiesString)) {
                 // Relies on the encoded cookies never containing the "@" separator.
                 final String[] savedCookies = savedCookiesString.split(separator);
                 for (final String serializedCookie : savedCookies) {
-                    final m_2 cookie = new SerializableCookie().decode(serializedCookie);
+                    final Cookie cookie = new SerializableCookie().decode(serializedCookie);
                     if (cookie != null) {
                         cookieMap.put(cookieKey(cookie), cookie);
                         cookies.add(cookie);
@@ -158,11 +158,11 @@ public abstract class CookieInterceptor implements w {
         }
 
         @Override
-        public void saveAll(Collection<m_2> cookies) {
+        public void saveAll(Collection<Cookie> cookies) {
             if (cookies == null || cookies.isEmpty()) {
                 return;
             }
-            for (m_2 c : cookies) {
+            for (Cookie c : cookies) {
                 cookieMap.put(cookieKey(c), c);
             }
             // Writes all known cookies again, not only the ones that changed.
@@ -170,11 +170,11 @@ public abstract class CookieInterceptor implements w {
         }
 
         @Override
-        public void removeAll(Collection<m_2> cookies) {
+        public void removeAll(Collection<Cookie> cookies) {
             if (cookies == null || cookies.isEmpty()) {
                 return;
             }
-            for (m_2 c : cookies) {
+            for (Cookie c : cookies) {
                 cookieMap.remove(cookieKey(c));
             }
             saveCookies(new ArrayList<>(cookieMap.values()));

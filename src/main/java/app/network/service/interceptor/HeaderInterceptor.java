@@ -1,28 +1,28 @@
 package app.network.service.interceptor;
 
-import com.cv.media.lib.common_utils.text.StringUtils;
+import com.mm.droid.livetv.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import k.c0;
-import k.e0;
-import k.s;
-import k.v;
-import k.w;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
 /**
  * Merges subclass parameters into GET query strings or POST form bodies, and adds subclass
  * headers.
  */
-public abstract class HeaderInterceptor implements w {
+public abstract class HeaderInterceptor implements Interceptor {
 
     @Override
-    public final e0 a(w.a_2 chain) {
-        c0 oldRequest = chain.request();
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request oldRequest = chain.request();
 
-        c0.a_2 builder = oldRequest.h();
-        v.a_2 urlBuilder = oldRequest.j().q();
+        Request.Builder builder = oldRequest.newBuilder();
+        HttpUrl.Builder urlBuilder = oldRequest.url().newBuilder();
         int paramsSize;
 
         Map<String, String> extraParams;
@@ -36,66 +36,66 @@ public abstract class HeaderInterceptor implements w {
             extraHeaders = duplicateHeaders != null ? new HashMap<>(duplicateHeaders) : new HashMap<>();
         }
 
-        if (oldRequest.g().equals("GET")) {
+        if (oldRequest.method().equals("GET")) {
             // Clears the query and rebuilds it; parameters with empty values are dropped.
-            urlBuilder.f(null);
-            paramsSize = oldRequest.j().E();
+            urlBuilder.query(null);
+            paramsSize = oldRequest.url().querySize();
             for (int i = 0; i < paramsSize; i++) {
-                final String name = oldRequest.j().C(i);
-                final String value = oldRequest.j().D(i);
+                final String name = oldRequest.url().queryParameterName(i);
+                final String value = oldRequest.url().queryParameterValue(i);
                 if (!value.isEmpty()) {
                     // A non-empty request value for a common parameter replaces the subclass
                     // value, so each name is added only once, after the other parameters.
                     if (extraParams.containsKey(name)) {
                         extraParams.put(name, value);
                     } else {
-                        urlBuilder.y(name, value);
+                        urlBuilder.setQueryParameter(name, value);
                     }
                 }
             }
             for (Map.Entry<String, String> systemParam : extraParams.entrySet()) {
                 if (!StringUtils.isEmpty(systemParam.getValue())) {
-                    urlBuilder.y(systemParam.getKey(), systemParam.getValue());
+                    urlBuilder.setQueryParameter(systemParam.getKey(), systemParam.getValue());
                 }
             }
         } else {
-            if (oldRequest.g().equals("POST")) {
+            if (oldRequest.method().equals("POST")) {
                 // Only form-encoded POST bodies are rewritten; other bodies and methods get
                 // headers only.
-                if (oldRequest.a() instanceof s) {
-                    s rawBody = (s) oldRequest.a();
-                    s.a_2 bodyBuilder = new s.a_2();
-                    for (int i = 0; i < rawBody.k(); i++) {
-                        final String name = rawBody.j(i);
-                        final String value = rawBody.l(i);
+                if (oldRequest.body() instanceof FormBody) {
+                    FormBody rawBody = (FormBody) oldRequest.body();
+                    FormBody.Builder bodyBuilder = new FormBody.Builder();
+                    for (int i = 0; i < rawBody.size(); i++) {
+                        final String name = rawBody.name(i);
+                        final String value = rawBody.value(i);
                         if (!value.isEmpty()) {
                             if (extraParams.containsKey(name)) {
                                 extraParams.put(name, value);
                             } else {
-                                bodyBuilder.a(name, value);
+                                bodyBuilder.add(name, value);
                             }
                         }
                     }
                     for (Map.Entry<String, String> systemParam : extraParams.entrySet()) {
                         if (!StringUtils.isEmpty(systemParam.getValue())) {
-                            bodyBuilder.a(systemParam.getKey(), systemParam.getValue());
+                            bodyBuilder.add(systemParam.getKey(), systemParam.getValue());
                         }
                     }
-                    builder.f(bodyBuilder.c());
+                    builder.post(bodyBuilder.build());
                 }
             }
         }
 
         for (Map.Entry<String, String> systemHeader : extraHeaders.entrySet()) {
             // Headers with null values are skipped; an empty string is still added.
-            if (systemHeader.getValue() != null) builder.c(systemHeader.getKey(), systemHeader.getValue());
+            if (systemHeader.getValue() != null) builder.header(systemHeader.getKey(), systemHeader.getValue());
         }
 
-        return chain.c(builder.j(urlBuilder.c()).b());
+        return chain.proceed(builder.url(urlBuilder.build()).build());
     }
 
-    protected abstract Map<String, String> getHeaders(c0 request);
+    protected abstract Map<String, String> getHeaders(Request request);
 
-    protected abstract Map<String, String> getCommonParams(c0 request);
+    protected abstract Map<String, String> getCommonParams(Request request);
 
 }

@@ -4,28 +4,28 @@ import android.text.TextUtils;
 
 import app.dns.DnsResolver;
 
-import k.c0;
-import k.e0;
-import k.v;
-import k.w;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Replaces the scheme and host part of the URL with whatever the resolver maps it to.
  */
-public class HostReplaceInterceptor implements w {
+public class HostReplaceInterceptor implements Interceptor {
 
     @Override
-    public e0 a(w.a_2 chain) {
-        c0 request = chain.request();
-        v url = request.j();
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request request = chain.request();
+        HttpUrl url = request.url();
         String oldUrl = url.toString();
         try {
             String host;
             if (oldUrl.startsWith("http://") || oldUrl.startsWith("https://")) {
                 String[] parts = oldUrl.split("://", 2);
-                host = j_2.u(new String[]{parts[0], "://", parts[1].split("/", 2)[0]});
+                host = StringUtils.join(new String[]{parts[0], "://", parts[1].split("/", 2)[0]});
             } else {
                 host = oldUrl.split("/", 2)[0];
             }
@@ -34,12 +34,12 @@ public class HostReplaceInterceptor implements w {
             if (!TextUtils.isEmpty(newHost)) {
                 // String.replace swaps every occurrence of the key, not only the leading one.
                 String newUrl = oldUrl.replace(host, newHost);
-                request = request.h().i(newUrl).b();
+                request = request.newBuilder().url(newUrl).build();
             }
         } catch (Exception ne) {
             ne.printStackTrace();
         }
 
-        return chain.c(request);
+        return chain.proceed(request);
     }
 }

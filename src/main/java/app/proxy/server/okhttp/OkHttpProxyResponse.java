@@ -8,10 +8,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import k.Headers;
-import k.Response;
+import okhttp3.Headers;
+import okhttp3.Response;
 
-import m.a.a.c.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class OkHttpProxyResponse implements ProxyResponse {
     private static final String TAG = OkHttpProxyResponse.class.getSimpleName();
@@ -24,11 +24,11 @@ public class OkHttpProxyResponse implements ProxyResponse {
     @Override
     public Map<String, String> getHeaders() {
         // Multi-valued headers keep one value per name in the result.
-        Headers headers = response.v();
-        Set<String> names = headers.f();
+        Headers headers = response.headers();
+        Set<String> names = headers.names();
         Map<String, String> result = new HashMap<>();
         for (String name : names) {
-            String value = headers.c(name);
+            String value = headers.get(name);
             result.put(name, value);
         }
         return result;
@@ -37,33 +37,33 @@ public class OkHttpProxyResponse implements ProxyResponse {
     @Override
     public InputStream getStream() {
         // Reads from the response body; close() closes that same body.
-        return response.c().c();
+        return response.body().byteStream();
     }
 
     @Override
     public void close() {
-        response.c().close();
+        response.body().close();
     }
 
     @Override
     public String getMimeType() {
-        return response.C();
+        return response.message();
     }
 
     @Override
     public int getStatusCode() {
-        return response.m();
+        return response.code();
     }
 
     @Override
     public long getContentLength() {
         // A non-positive body length falls back to Content-Length, then to the total after "/" in
         // Content-Range.
-        long contentLength = response.c().m();
+        long contentLength = response.body().contentLength();
         if (contentLength <= 0) {
             try {
-                String value = response.v().c("Content-Length");
-                if (!StringUtils.n(value)) {
+                String value = response.headers().get("Content-Length");
+                if (!StringUtils.isEmpty(value)) {
                     contentLength = Long.parseLong(value);
                 }
             } catch (Throwable error) {
@@ -73,8 +73,8 @@ public class OkHttpProxyResponse implements ProxyResponse {
         }
         if (contentLength <= 0) {
             try {
-                String rangeValue = response.v().c("Content-Range");
-                rangeValue = StringUtils.R(rangeValue);
+                String rangeValue = response.headers().get("Content-Range");
+                rangeValue = StringUtils.trimToEmpty(rangeValue);
                 // E.g. "bytes 100-199/5000" gives 5000; a missing "/" leaves the length unchanged.
                 int index = rangeValue.lastIndexOf("/");
                 if (index > 0) {

@@ -4,34 +4,34 @@ import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 
 import com.cv.media.c.interfaces.service.account.AccountCallback;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import f.a.k_2;
-import f.a.p_2;
-import f.a.v.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Emits true or false to the last subscribed observer whenever the account service
  * fires its login or logout callback. The subscription cannot be disposed.
  */
-class AccountStateObservable extends k_2<Boolean> {
+class AccountStateObservable extends Observable<Boolean> {
 
     /**
      * Holds only the most recent subscriber; each new subscription replaces it, and earlier
      * subscribers stop receiving values.
      */
-    p_2<? super Boolean> observer;
+    Observer<? super Boolean> observer;
 
     public AccountStateObservable() {
         // Both callbacks are registered once per instance, at construction, and they stay
         // registered whether or not anyone subscribes.
-        IAccountSerivce accountSerivce = a_2.c().g(IAccountSerivce.class);
+        IAccountSerivce accountSerivce = ARouter.getInstance().navigation(IAccountSerivce.class);
         accountSerivce.addLoginCallback(new AccountCallback() {
             @Override
             public void onSuccess() {
                 // Read into a local once so the null check and the onNext call see the same
                 // subscriber.
-                p_2<? super Boolean> observer = AccountStateObservable.this.observer;
+                Observer<? super Boolean> observer = AccountStateObservable.this.observer;
                 if (observer != null) {
                     observer.onNext(true);
                 }
@@ -48,7 +48,7 @@ class AccountStateObservable extends k_2<Boolean> {
             public void onSuccess() {
                 // Logout mirrors login but emits false; with no subscriber yet, the event is
                 // dropped, not buffered.
-                p_2<? super Boolean> observer = AccountStateObservable.this.observer;
+                Observer<? super Boolean> observer = AccountStateObservable.this.observer;
                 if (observer != null) {
                     observer.onNext(false);
                 }
@@ -62,10 +62,10 @@ class AccountStateObservable extends k_2<Boolean> {
     }
 
     @Override
-    protected void Y(p_2<? super Boolean> observer) {
+    protected void subscribeActual(Observer<? super Boolean> observer) {
         this.observer = observer;
         // onSubscribe is called before any value can be pushed to this subscriber.
-        observer.onSubscribe(new b_2() {
+        observer.onSubscribe(new Disposable() {
             @Override
             public void dispose() {
 

@@ -15,13 +15,13 @@ import com.cv.media.account.activity.SetUpBoxActivityComponent;
 import com.cv.media.account.activity.SubAccountActivityComponent;
 import com.cv.media.account.activity.ThirdLoginActivityComponent;
 
-import e.a.b.a.a_2;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Activity-level component contract; it gathers the injector interfaces of every account activity
  * it can inject, so adding an activity means adding its interface here and an inject method in the
  * concrete component.
  */
-public abstract class ActivityComponentBase implements ActivateActivityInjector, AvatarListActivityInjector, BindActivityInjector, DataSyncActivityInjector, LoginActivityInjector, PersonalActivityInjector, QRCodeActivityInjector, RechargeActivityComponent, RegisterActivityComponent, ResetPassActivityComponent, SessionLimitActivityComponent, SetUpBoxActivityComponent, SubAccountActivityComponent, ThirdLoginActivityComponent, a_2, e.a.b.b.b.a_2.a_3,
-        e.a.b.b.c.e_2.a_2, e.a.c.a_2 {
+public abstract class ActivityComponentBase implements ActivateActivityInjector, AvatarListActivityInjector, BindActivityInjector, DataSyncActivityInjector, LoginActivityInjector, PersonalActivityInjector, QRCodeActivityInjector, RechargeActivityComponent, RegisterActivityComponent, ResetPassActivityComponent, SessionLimitActivityComponent, SetUpBoxActivityComponent, SubAccountActivityComponent, ThirdLoginActivityComponent, ActivityComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

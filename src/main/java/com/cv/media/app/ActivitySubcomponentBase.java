@@ -1,10 +1,10 @@
 package com.cv.media.app;
 
-import e.a.b.a.b_2;
-import e.a.b.b.c.a_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Activity subcomponent contract; its implementation hands out builders for activity components.
  */
-public abstract class ActivitySubcomponentBase implements b_2, a_2.a_3, e.a.c.a_2 {
+public abstract class ActivitySubcomponentBase implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

@@ -71,9 +71,9 @@ import com.cv.media.profile.fragment.FavoriteFragment;
 import com.cv.media.profile.fragment.HistoryFragment;
 import com.cv.media.profile.fragment.ProfileAlbumFragmentMembersInjector;
 import com.cv.media.profile.fragment.WatchListFragment;
-import com.cv.media.m.profile.modules.ProfileItemDecorationProvider;
-import com.cv.media.m.profile.modules.ProfileLayoutManagerProvider;
-import com.cv.media.m.profile.modules.ProfileTvLayoutManagerProvider;
+import com.cv.media.m.profile.providers.ItemDecorationFactory;
+import com.cv.media.m.profile.providers.LinearLayoutManagerFactory;
+import com.cv.media.m.profile.providers.TvLayoutManagerFactory;
 import com.cv.media.m.settings.fragment.ContactFragment;
 import com.cv.media.m.settings.fragment.ContactFragmentFieldSetter;
 import app.settings.ui.ContactListAdapter;
@@ -93,8 +93,8 @@ public final class AppComponent extends AppComponentBase {
     private Builder() {}
 
     @Deprecated
-    public Builder appModule(e.a.b.b.d.a_2 appModule) {
-      e.b.c_2.b(appModule);
+    public Builder appModule(dagger.hilt.android.internal.modules.ApplicationContextModule appModule) {
+      dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -111,38 +111,38 @@ public final class AppComponent extends AppComponentBase {
     return new Builder();
   }
 
-  private final class ComponentBuilder implements e.a.b.b.a.b_2 {
+  private final class ComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     @Override
-    public ActivitySubcomponentBase c() {
+    public ActivitySubcomponentBase build() {
       return new ActivitySubcomponentBuilder();
     }
   }
 
   /**
-   * Opens the activity level; each call to a() gives a separate builder, so no activity is shared
+   * Opens the activity level; each call to activityComponentBuilder() gives a separate builder, so no activity is shared
    * between builders.
    */
   private final class ActivitySubcomponentBuilder extends ActivitySubcomponentBase {
     @Override
-    public e.a.b.b.a.a_2 a() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder();
     }
 
-    private final class ActivityComponentBuilder implements e.a.b.b.a.a_2 {
+    private final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
       private Activity activity;
 
       @Override
-      public ActivityComponentBuilder a(Activity activity) {
-        // The null check runs at set time, so a null activity fails here rather than later in c().
-        this.activity = e.b.c_2.b(activity);
+      public ActivityComponentBuilder activity(Activity activity) {
+        // The null check runs at set time, so a null activity fails here rather than later in build().
+        this.activity = dagger.internal.Preconditions.checkNotNull(activity);
         return this;
       }
 
       @Override
-      public ActivityComponentBase c() {
-        // Fails if a(Activity) was never called, so c() cannot build a component without an
+      public ActivityComponentBase build() {
+        // Fails if activity(Activity) was never called, so build() cannot build a component without an
         // activity.
-        e.b.c_2.a(activity, Activity.class);
+        dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
         return new ActivityComponent(activity);
       }
     }
@@ -167,15 +167,15 @@ public final class AppComponent extends AppComponentBase {
       }
 
       private LinearLayoutManager profileLayoutManager() {
-        return ProfileLayoutManagerProvider.provideLayoutManager(activity);
+        return LinearLayoutManagerFactory.provideLinearLayoutManager(activity);
       }
 
-      private RecyclerView.o_2 itemDecoration() {
-        return ProfileItemDecorationProvider.provideItemDecoration(activity);
+      private androidx.recyclerview.widget.RecyclerView.ItemDecoration itemDecoration() {
+        return ItemDecorationFactory.provideItemDecoration(activity);
       }
 
       private LinearLayoutManagerTV tvLayoutManager() {
-        return ProfileTvLayoutManagerProvider.provideTvLayoutManager(activity);
+        return TvLayoutManagerFactory.provideTvLayoutManager(activity);
       }
 
       private HighlightContent newUserTips() {
@@ -324,12 +324,12 @@ public final class AppComponent extends AppComponentBase {
       }
 
       @Override
-      public Set<ViewModelProvider.Factory> f() {
+      public Set<ViewModelProvider.Factory> getActivityViewModelFactory() {
         return Collections.emptySet();
       }
 
       @Override
-      public e.a.b.b.a.c_2 p() {
+      public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
         return new FragmentComponentBuilder();
       }
 
@@ -389,19 +389,19 @@ public final class AppComponent extends AppComponentBase {
       public void inject(DataSyncActivity activity) {
       }
 
-      private final class FragmentComponentBuilder implements e.a.b.b.a.c_2 {
+      private final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         private Fragment fragment;
 
         @Override
-        public FragmentComponentBase c() {
-          // Like the activity builder, c() fails if a(Fragment) was not called first.
-          e.b.c_2.a(fragment, Fragment.class);
+        public FragmentComponentBase build() {
+          // Like the activity builder, build() fails if fragment(Fragment) was not called first.
+          dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
           return new FragmentComponent(fragment);
         }
 
         @Override
-        public FragmentComponentBuilder a(Fragment fragment) {
-          this.fragment = e.b.c_2.b(fragment);
+        public FragmentComponentBuilder fragment(Fragment fragment) {
+          this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
           return this;
         }
       }
@@ -481,7 +481,7 @@ public final class AppComponent extends AppComponentBase {
         }
 
         @Override
-        public Set<ViewModelProvider.Factory> a() {
+        public Set<ViewModelProvider.Factory> getFragmentViewModelFactory() {
           return Collections.emptySet();
         }
 
@@ -524,13 +524,13 @@ public final class AppComponent extends AppComponentBase {
   }
 
   // Application-scoped values, created lazily on first access.
-  private volatile Object accountList = new e.b.b_2();
+  private volatile Object accountList = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object diskCache = new e.b.b_2();
+  private volatile Object diskCache = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object requestOptions = new e.b.b_2();
+  private volatile Object requestOptions = new dagger.internal.MemoizedSentinel();
 
-  private volatile Object userToken = new e.b.b_2();
+  private volatile Object userToken = new dagger.internal.MemoizedSentinel();
 
   private AppComponent() {
   }
@@ -540,67 +540,67 @@ public final class AppComponent extends AppComponentBase {
   }
 
   @Override
-  public e.a.b.b.a.b_2 b() {
+  public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ComponentBuilder();
   }
 
-  private com.bumptech.glide.load.p.d.f_2 getDiskCache() {
+  private com.bumptech.glide.load.resource.bitmap.BitmapTransformation getDiskCache() {
     // Double-checked creation: read the volatile field once, and only lock and recheck while it
     // still holds the marker, so concurrent first calls create the value once.
     Object local = diskCache;
-    if (local instanceof e.b.b_2) {
+    if (local instanceof dagger.internal.MemoizedSentinel) {
       synchronized (local) {
         local = diskCache;
-        if (local instanceof e.b.b_2) {
+        if (local instanceof dagger.internal.MemoizedSentinel) {
           // The value stored under diskCache is the one BitmapDecoderProvider returns.
           local = BitmapDecoderProvider.provideBitmapDecoder();
-          diskCache = e.b.a_2.b(diskCache, local);
+          diskCache = dagger.internal.DoubleCheck.reentrantCheck(diskCache, local);
         }
       }
     }
-    return (com.bumptech.glide.load.p.d.f_2) local;
+    return (com.bumptech.glide.load.resource.bitmap.BitmapTransformation) local;
   }
 
   private List<AccountItem> getAccountList() {
     Object local = accountList;
-    if (local instanceof e.b.b_2) {
+    if (local instanceof dagger.internal.MemoizedSentinel) {
       synchronized (local) {
         local = accountList;
-        if (local instanceof e.b.b_2) {
+        if (local instanceof dagger.internal.MemoizedSentinel) {
           local = AccountItemsProvider.provideAccountItems();
-          accountList = e.b.a_2.b(accountList, local);
+          accountList = dagger.internal.DoubleCheck.reentrantCheck(accountList, local);
         }
       }
     }
     return (List<AccountItem>) local;
   }
 
-  private com.bumptech.glide.s.i_2 getRequestOptions() {
+  private com.bumptech.glide.request.RequestOptions getRequestOptions() {
     Object local = requestOptions;
-    if (local instanceof e.b.b_2) {
+    if (local instanceof dagger.internal.MemoizedSentinel) {
       synchronized (local) {
         local = requestOptions;
-        if (local instanceof e.b.b_2) {
+        if (local instanceof dagger.internal.MemoizedSentinel) {
           // Needs the disk cache value, so the first call here can also create diskCache; both
           // locks are distinct markers, so this nesting does not self-deadlock.
           local = RequestOptionsProvider.provideRequestOptions(getDiskCache());
-          requestOptions = e.b.a_2.b(requestOptions, local);
+          requestOptions = dagger.internal.DoubleCheck.reentrantCheck(requestOptions, local);
         }
       }
     }
-    return (com.bumptech.glide.s.i_2) local;
+    return (com.bumptech.glide.request.RequestOptions) local;
   }
 
   private String getUserToken() {
     Object local = userToken;
-    if (local instanceof e.b.b_2) {
+    if (local instanceof dagger.internal.MemoizedSentinel) {
       synchronized (local) {
         local = userToken;
-        if (local instanceof e.b.b_2) {
+        if (local instanceof dagger.internal.MemoizedSentinel) {
           // The field called userToken is filled from BaseUrlProvider and used as the listeners'
           // String argument.
           local = BaseUrlProvider.provideBaseUrl();
-          userToken = e.b.a_2.b(userToken, local);
+          userToken = dagger.internal.DoubleCheck.reentrantCheck(userToken, local);
         }
       }
     }

@@ -1,10 +1,10 @@
 package com.cv.media.app;
 
-import e.a.b.b.c.b_2;
-import e.a.c.a_2;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Root component contract implemented by AppComponent; it covers application injection.
  */
-public abstract class AppComponentBase implements AppInjector, b_2.c_2, a_2 {
+public abstract class AppComponentBase implements AppInjector, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }

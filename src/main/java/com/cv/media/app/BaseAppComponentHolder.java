@@ -1,34 +1,34 @@
 package com.cv.media.app;
 
-import e.a.b.b.c.c_2;
-import e.a.b.b.c.d_2;
-import e.a.b.b.d.a_2;
-import e.a.c.b_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Creates the root component lazily through a holder, passing this application into the module.
  */
-abstract class BaseAppComponentHolder extends BaseApplication implements b_2<Object> {
-  private final c_2 componentHolder =
-      new c_2(new d_2() {
+abstract class BaseAppComponentHolder extends BaseApplication implements GeneratedComponentManager<Object> {
+  private final ApplicationComponentManager componentHolder =
+      new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
-          return AppComponent.builder().appModule(new a_2(BaseAppComponentHolder.this)).build();
+          return AppComponent.builder().appModule(new ApplicationContextModule(BaseAppComponentHolder.this)).build();
         }
       });
 
-  protected final c_2 getComponentHolder() {
+  protected final ApplicationComponentManager getComponentHolder() {
     return componentHolder;
   }
 
   @Override
-  public final Object J() {
-    return getComponentHolder().J();
+  public final Object generatedComponent() {
+    return getComponentHolder().generatedComponent();
   }
 
   @Override
   public void onCreate() {
-    ((AppInjector) J()).injectApplication((MyApplication) e.a.c.d_2.a(this));
+    ((AppInjector) generatedComponent()).injectApplication((MyApplication) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     super.onCreate();
   }
 }

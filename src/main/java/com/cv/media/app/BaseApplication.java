@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.app.m.ModuleNames;
 import com.cv.media.app.ui.SplashStub;
 import com.cv.media.c.interfaces.service.account.AccountService;
-import com.cv.media.c.interfaces.service.account.IAccountModuleService;
+import com.cv.media.contract.interfaces.service.account.IAccountModuleService;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.c.interfaces.service.feedback.IFeedBackModuleService;
 import com.cv.media.c.interfaces.service.firebase.IFirebaseModuleService;
@@ -23,7 +23,7 @@ import com.cv.media.c.interfaces.service.live.ILiveModuleService;
 import com.cv.media.c.interfaces.service.message.IMessageModuleService;
 import com.cv.media.c.interfaces.service.netdisk.INetDiskModuleService;
 import com.cv.media.c.interfaces.service.notify.INotifyModuleService;
-import com.cv.media.c.interfaces.service.ota.IOtaModuleService;
+import com.cv.media.contract.interfaces.service.ota.IOtaModuleService;
 import com.cv.media.c.interfaces.service.play.IPlayModuleService;
 import com.cv.media.c.interfaces.service.profile.IProfileModuleService;
 import com.cv.media.c.interfaces.service.settings.ISettingsModuleService;
@@ -49,7 +49,7 @@ import app.analytics.LoginEvents;
 import app.login.route.meta.EventRoute;
 import app.device.info2.NetworkMonitor;
 import app.geoip.manager.GeoIpManager;
-import sdk.common.media.lib.geo.model.GeoInfo;
+import app.geoip.model.GeoInfo;
 import app.metric.params.MetricParams;
 import app.metric.sender.MetricTracker;
 
@@ -111,7 +111,7 @@ public abstract class BaseApplication extends HostApplication {
         builder.put("session_id", sessionId);
 
         builder.put("page_path", ActivityPageTracker.getInstance()
-                .getPagePath());
+                .getActivityInfos());
 
         builder.put("release_id", "hot_stb");
         builder.put("source_id", AppInfo.getSourceId());
@@ -141,8 +141,8 @@ public abstract class BaseApplication extends HostApplication {
         builder.put("screen_width", displaySize.widthPixels);
         builder.put("screen_height", displaySize.heightPixels);
         //NET_STATE
-        builder.put("net_state", NetworkMonitor.getInstance().isEthernet()
-                ? "ethernet" : (NetworkMonitor.getInstance().isWifi()
+        builder.put("net_state", NetworkMonitor.getInstance().isEthernetConnected()
+                ? "ethernet" : (NetworkMonitor.getInstance().isWifiConnected()
                 ? "wifi" : null));
         builder.put("browser", null);
         builder.put("browser_version", null);
@@ -276,7 +276,7 @@ public abstract class BaseApplication extends HostApplication {
                 .setPriority(Thread.MAX_PRIORITY);
         registerActivityLifecycleCallbacks(ActivityPageTracker.getInstance());
         TaskScheduler.getInstance()
-                .submit(new ConnectivityObservable());
+                .observeNetwork(new ConnectivityObservable());
         MrtConnection.INSTANCE.init(this);
 
         MrtConnection.INSTANCE.getApp()
@@ -322,8 +322,8 @@ public abstract class BaseApplication extends HostApplication {
                 .getRealMetrics(displaySize);
 
         MetricTracker.getInstance()
-                .addCommonParams(params -> buildEventParams(displaySize, params))
-                .addCategoryParams(MetricTracker.Category.SLA, params -> {
+                .addAppFilter(params -> buildEventParams(displaySize, params))
+                .addFilter(MetricTracker.Category.SLA, params -> {
                     MetricParams.Builder builder = params.toBuilder();
                     AccountService accountService = ARouter.getInstance()
                             .navigation(IAccountSerivce.class)
@@ -371,7 +371,7 @@ public abstract class BaseApplication extends HostApplication {
                     }
                     return builder.build();
                 })
-                .addCategoryParams(MetricTracker.Category.PM,
+                .addFilter(MetricTracker.Category.PM,
                         params -> params.toBuilder()
                                 .put("app_id", "hot_stb")
                                 .build());

@@ -1,26 +1,26 @@
 package com.cv.media.app;
 
 import app.device.info2.NetworkMonitor;
-import lib.common.app.device.network.monitor.NetworkState;
+import app.device.info2.NetworkState2;
 
-import f.a.p_2;
+import io.reactivex.Observer;
 
 /**
  * Emits true or false on every network change, reporting whether the network is connected.
  */
-class ConnectivityObservable extends f.a.k_2<Boolean> {
+class ConnectivityObservable extends io.reactivex.Observable<Boolean> {
 
     /**
      * Only the latest subscriber is kept; a new subscription replaces the earlier one, which then
      * stops receiving values.
      */
-    p_2<? super Boolean> observer;
+    Observer<? super Boolean> observer;
 
     public ConnectivityObservable() {
         // The listener is registered once per instance, at construction, and never removed.
         NetworkMonitor.getInstance().addListener(new NetworkMonitor.NetworkListener() {
             @Override
-            public void onNetworkChanged(NetworkState networkState) {
+            public void onNetworkChanged(NetworkState2 networkState) {
                 notifyObserver();
             }
         });
@@ -38,12 +38,12 @@ class ConnectivityObservable extends f.a.k_2<Boolean> {
     }
 
     @Override
-    protected void Y(p_2<? super Boolean> observer) {
+    protected void subscribeActual(Observer<? super Boolean> observer) {
         this.observer = observer;
 
         // The disposable here does nothing and never reports disposed, so the observer keeps
         // receiving values after disposing.
-        observer.onSubscribe(new f.a.v.b_2() {
+        observer.onSubscribe(new io.reactivex.disposables.Disposable() {
             @Override
             public void dispose() {
 

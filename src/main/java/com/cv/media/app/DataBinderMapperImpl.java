@@ -68,17 +68,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(13);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.cv.media.c.dao.DataBinderMapperImpl());
-        result.add(new com.cv.media.c.profile.DataBinderMapperImpl());
-        result.add(new com.cv.media.lib.m.settings.DataBinderMapperImpl());
+        result.add(new com.cv.media.profile.DataBinderMapperImpl());
+        result.add(new com.cv.media.lib.settings.DataBinderMapperImpl());
         result.add(new com.cv.media.lib.mvx.DataBinderMapperImpl());
         result.add(new com.cv.media.m.account.DataBinderMapperImpl());
         result.add(new com.cv.media.m.feedback.DataBinderMapperImpl());
-        result.add(new com.cv.media.m.home.DataBinderMapperImpl());
-        result.add(new com.cv.media.m.message.DataBinderMapperImpl());
-        result.add(new com.cv.media.m.meta.DataBinderMapperImpl());
-        result.add(new com.cv.media.m.netdisk.DataBinderMapperImpl());
-        result.add(new com.cv.media.m.player.DataBinderMapperImpl());
-        result.add(new com.cv.media.m.profile.DataBinderMapperImpl());
+        result.add(new com.cv.media.home.DataBinderMapperImpl());
+        result.add(new com.cv.media.message.DataBinderMapperImpl());
+        result.add(new com.cv.media.meta.DataBinderMapperImpl());
+        result.add(new com.cv.media.netdisk.DataBinderMapperImpl());
+        result.add(new com.cv.media.player.DataBinderMapperImpl());
+        result.add(new com.cv.media.profile2.DataBinderMapperImpl());
         return result;
     }
 

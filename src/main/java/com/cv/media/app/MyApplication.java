@@ -1,6 +1,6 @@
 package com.cv.media.app;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.cv.media.lib.mvx.compArch.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter_Providers_lib_arouter_api;
 import com.alibaba.android.arouter.routes.ARouter_Providers_m_account;
@@ -52,7 +52,7 @@ public class MyApplication extends BaseAppComponentHolder implements Releasable 
         try {
             extra = ARouter.getInstance()
                     .navigation(ILiveService.class)
-                    .getExtraParams();
+                    .getReportHosts();
         } catch (Exception ex) {
             // Extra params are optional.
         }

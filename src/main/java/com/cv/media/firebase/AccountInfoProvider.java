@@ -2,7 +2,7 @@ package com.cv.media.firebase;
 
 import com.cv.media.contract.interfaces.service.account.IAccountSerivce;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class AccountInfoProvider {
 
@@ -23,12 +23,12 @@ public class AccountInfoProvider {
 
 
     public String getAccountId() {
-        IAccountSerivce service = a_2.c().g(IAccountSerivce.class);
+        IAccountSerivce service = ARouter.getInstance().navigation(IAccountSerivce.class);
         return service.getAccountInfo().getUserId();
     }
 
     public boolean isLoggedIn() {
-        IAccountSerivce service = a_2.c().g(IAccountSerivce.class);
+        IAccountSerivce service = ARouter.getInstance().navigation(IAccountSerivce.class);
         return service.getAccountInfo().isLoggedIn();
     }
 

@@ -11,7 +11,7 @@ import com.cv.media.lib.common_utils.task.TaskFactory;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
 import com.cv.media.lib.mvx.mvp.Releasable;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.Map;
 
@@ -52,7 +52,7 @@ public class FirebaseApplication extends Application implements Releasable {
 
             StatisticsProxy.ProxyControl.setUserId(AccountInfoProvider.getInstance().getAccountId());
         } else {
-            IAccountSerivce accountSerivce = a_2.c().g(IAccountSerivce.class);
+            IAccountSerivce accountSerivce = ARouter.getInstance().navigation(IAccountSerivce.class);
 
             if (accountSerivce != null) {
                 accountSerivce.addAccountCallback(new AccountCallback() {

@@ -1,7 +1,7 @@
 package com.cv.media.home;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.MemoryCategory;
 import com.cv.media.lib.common_utils.app.MrtConnection;
 import com.cv.media.lib.common_utils.crypto.LicenseBox;
 import com.cv.media.lib.common_utils.lifecycle.AppLifecycleManager;
@@ -36,12 +36,12 @@ public class BaseHomeApplication extends BaseApplication {
         super.onCreate();
 
         // glide
-        c_2.c(this).q(g_2.LOW);
+        Glide.get(this).setMemoryCategory(MemoryCategory.LOW);
 
         // keep the crash extra data up to date
         AppLifecycleManager.getInstance()
                 .getCrashObservable()
-                .V(
+                .subscribe(
                         e -> PreferenceStore.getInstance()
                                 .putString(
                                         "KEY_CRASH_EXTRA_DATA",

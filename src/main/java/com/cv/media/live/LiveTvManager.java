@@ -21,7 +21,6 @@ import com.mm.droid.livetv.util.ToastUtil;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import d.a.a.a.f.d_2;
 import app.analytics.HotTrackerEvents;
 import app.analytics.TrackingAspect;
 
@@ -44,7 +43,7 @@ public class LiveTvManager {
 
                 @Override
                 public boolean isLoggedIn() {
-                    IAccountSerivce service = ARouter.c().g(IAccountSerivce.class);
+                    IAccountSerivce service = ARouter.getInstance().navigation(IAccountSerivce.class);
                     return service.isLoggedIn();
                 }
 
@@ -52,7 +51,7 @@ public class LiveTvManager {
                 public void onEnter(Activity activity) {
                     if (openCount == 0) {
                         enterLive();
-                        ICacheService cacheService = ARouter.c().g(ICacheService.class);
+                        ICacheService cacheService = ARouter.getInstance().navigation(ICacheService.class);
                         cacheService.onEnterLive();
                     }
                     openCount++;
@@ -65,7 +64,7 @@ public class LiveTvManager {
                     if (openCount == 0) {
                         exitLiveHook();
                         setLive(false);
-                        ICacheService cacheService = ARouter.c().g(ICacheService.class);
+                        ICacheService cacheService = ARouter.getInstance().navigation(ICacheService.class);
                         cacheService.onExitLive();
                     }
                 }
@@ -187,7 +186,7 @@ public class LiveTvManager {
 
     public static void openLive(Context context) {
         try {
-            IAccountSerivce accountService = ARouter.c().g(IAccountSerivce.class);
+            IAccountSerivce accountService = ARouter.getInstance().navigation(IAccountSerivce.class);
             AccountService accountData = accountService.getAccount();
             if ((accountData == null || !accountData.isLogin())) {
                 ToastUtil.showToastById(context, R.string.pls_login_first);
@@ -201,7 +200,7 @@ public class LiveTvManager {
             Intent intent = new Intent(context, MfcLiveLoadActivity.class);
             intent.putExtra("accessKey", accountData.getAccessKey());
             String activitionCode = accountData.getActivationCode();
-            if (!d_2.b(activitionCode)) {
+            if (!com.alibaba.android.arouter.utils.TextUtils.isEmpty(activitionCode)) {
                 String[] codes = activitionCode.split("@");
                 intent.putExtra("release_id", codes[0]);
                 intent.putExtra("app_id", codes[1]);

@@ -11,6 +11,11 @@ public class BR {
 
   public static final int viewModel;
 
+  // The message screens name the same two ids in capitals.
+  public static final int MESSAGE = 16;
+
+  public static final int VIEW_MODEL = 24;
+
   static {
     ALL = 0;
     message = 16;

@@ -50,7 +50,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Returns null for an id outside 0..2, since SparseArray.get yields null for a missing key.
    */
   @Override
-  public String convertBrIdToVariableName(int localId) {
+  public String convertBrIdToString(int localId) {
     return InnerBrLookup.sKeys.get(localId);
   }
 
@@ -143,7 +143,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Index to variable name for convertBrIdToVariableName; keys here are 0..2, not the BR values.
+   * Index to variable name for convertBrIdToString; keys here are 0..2, not the BR values.
    */
   private static class InnerBrLookup {
     static final SparseArray<String> sKeys = new SparseArray<String>(3);

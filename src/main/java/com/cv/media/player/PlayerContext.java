@@ -26,7 +26,7 @@ import app.config2.ConfigManager;
 import app.common.settings.LanguagePreferences;
 import app.router.core.api.launcher.ServiceRouter;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -237,7 +237,7 @@ public class PlayerContext {
                 .getSource();
     }
 
-    public k_2<BaseResponse> queryMetaList(String action, Integer version, Integer isRegisted,
+    public Observable<BaseResponse> queryMetaList(String action, Integer version, Integer isRegisted,
                                            String regionCode) {
         IMetaService metaService =
                 ServiceRouter.getInstance().getService(IMetaService.class);
@@ -245,21 +245,21 @@ public class PlayerContext {
     }
 
 
-    public k_2<ApiResult<Object>> queryMetaInfo(
+    public Observable<ApiResult<Object>> queryMetaInfo(
             long index, String optionType, String regionCode) {
         IMetaService metaService =
                 ServiceRouter.getInstance().getService(IMetaService.class);
         return metaService.queryMetaInfo(index, optionType, regionCode);
     }
 
-    public k_2<ApiResponse<CloudPlaySource>> queryCloudSources(
+    public Observable<ApiResponse<CloudPlaySource>> queryCloudSources(
             long id, int mediaType, int languageCode, String originSource) {
         IMetaService metaService =
                 ServiceRouter.getInstance().getService(IMetaService.class);
         return metaService.queryCloudSources(id, mediaType, languageCode, originSource);
     }
 
-    public k_2<ApiResponse<Artwork>> fetchMetaDetail(
+    public Observable<ApiResponse<Artwork>> fetchMetaDetail(
             long id, CloudFileRef cloudFileRef, String regionCode) {
         IMetaService metaService =
                 ServiceRouter.getInstance().getService(IMetaService.class);
@@ -286,7 +286,7 @@ public class PlayerContext {
         return bufferSize;
     }
 
-    public k_2<Boolean> uploadSettingsFile(int mediaType,
+    public Observable<Boolean> uploadSettingsFile(int mediaType,
                                            File cfgFile,
                                            HashMap<String, String> headers) {
         ISettingsService settingsService = ServiceRouter.getInstance().getService(ISettingsService.class);

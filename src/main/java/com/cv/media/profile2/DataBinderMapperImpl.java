@@ -52,7 +52,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.cv.media.c.dao.DataBinderMapperImpl());
-    result.add(new com.cv.media.c.profile.DataBinderMapperImpl());
+    result.add(new com.cv.media.profile.DataBinderMapperImpl());
     result.add(new com.cv.media.lib.mvx.DataBinderMapperImpl());
     return result;
   }

@@ -3,7 +3,7 @@ package com.cv.mobile.app;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cv.media.c.interfaces.service.account.IAccountModuleService;
+import com.cv.media.contract.interfaces.service.account.IAccountModuleService;
 import com.cv.media.c.interfaces.service.feedback.IFeedBackModuleService;
 import com.cv.media.c.interfaces.service.home.IHomeModuleService;
 import com.cv.media.c.interfaces.service.live.ILiveModuleService;
@@ -11,7 +11,7 @@ import com.cv.media.c.interfaces.service.live.ILiveService;
 import com.cv.media.c.interfaces.service.message.IMessageModuleService;
 import com.cv.media.c.interfaces.service.netdisk.INetDiskModuleService;
 import com.cv.media.c.interfaces.service.notify.INotifyModuleService;
-import com.cv.media.c.interfaces.service.ota.IOtaModuleService;
+import com.cv.media.contract.interfaces.service.ota.IOtaModuleService;
 import com.cv.media.c.interfaces.service.play.IPlayModuleService;
 import com.cv.media.c.interfaces.service.profile.IProfileModuleService;
 import com.cv.media.c.interfaces.service.search.ISearchService;
@@ -20,14 +20,11 @@ import com.cv.media.c.interfaces.service.vod.IMetaModuleService;
 import com.cv.media.lib.mvx.compArch.HostApplication;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import g.a.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import m.b.a.a_2;
-import m.b.b.a.b_2;
 
 import me.jessyan.autosize.AutoSizeConfig;
 
@@ -51,6 +48,14 @@ import shared.base.lib.stats.usage.UsageReportService;
 import shared.base.mobile.app.AdaptListener;
 import shared.base.mobile.app.AppTraceInterceptor;
 import shared.base.mobile.app.StateObservable;
+import io.reactivex.Observable;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.internal.functions.Functions;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import androidx.multidex.MultiDex;
 
 /**
  * Base application that wires metrics, screen adaptation, settings, crash handling and
@@ -61,23 +66,23 @@ public abstract class BaseApplication extends HostApplication {
     public static final String TAG;
 
     static {
-        b_2 factory = new b_2("BaseApplication.java", BaseApplication.class);
+        Factory factory = new Factory("BaseApplication.java", BaseApplication.class);
         // The last argument is the source line recorded for the join point; the signatures must
         // match the private methods below.
-        onForegroundJoinPoint = factory.d("method-execution", factory.c("2", "onForeground", "com.cv.mobile.app.BaseApplication", "", "", "", "void"), 181);
-        onBackgroundJoinPoint = factory.d("method-execution", factory.c("2", "onBackground", "com.cv.mobile.app.BaseApplication", "", "", "", "void"), 186);
+        onForegroundJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "onForeground", "com.cv.mobile.app.BaseApplication", "", "", "", "void"), 181);
+        onBackgroundJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "onBackground", "com.cv.mobile.app.BaseApplication", "", "", "", "void"), 186);
         // Assigned in the static block after the join points, so TAG is set before any instance
         // exists.
         TAG = BaseApplication.class.getSimpleName();
     }
 
-    public static final a_2.a_3 onForegroundJoinPoint;
-    public static final a_2.a_3 onBackgroundJoinPoint;
+    public static final JoinPoint.StaticPart onForegroundJoinPoint;
+    public static final JoinPoint.StaticPart onBackgroundJoinPoint;
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.q.a_2.e(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -126,7 +131,7 @@ public abstract class BaseApplication extends HostApplication {
         // A missing live service or a failure in it leaves the weights null; metrics still start
         // without them.
         try {
-            channelWeight = e.a.a.a.d.a_2.b().d(ILiveService.class).getMetricsParams();
+            channelWeight = ARouter.getInstance().navigation(ILiveService.class).getMetricsParams();
         } catch (Exception e) {
         }
         // Only the first call creates the manager, so weights read on a later onCreate are
@@ -159,33 +164,33 @@ public abstract class BaseApplication extends HostApplication {
                 .setOnAdaptListener(new AdaptListener(this))
                 .setLog(false);
         AppSettings appSettings = AppSettings.getInstance();
-        j_2<Boolean> stateObservable = new StateObservable();
+        Observable<Boolean> stateObservable = new StateObservable();
         // The subscription is kept on the settings object so its owner can dispose it.
-        appSettings.subscription = stateObservable.o(new SettingsConsumer(appSettings), g.a.w.b.a_2.d, g.a.w.b.a_2.b, g.a.w.b.a_2.c);
-        c.a.a.j.a_2 oldConfig = c.a.a.c_2.b;
+        appSettings.subscription = stateObservable.subscribe(new SettingsConsumer(appSettings), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        CaocConfig oldConfig = CustomActivityOnCrash.getConfig();
         // A copy of the current crash config is built field by field; it is installed only when
         // the home service exists, otherwise the old config stays and the restart activity set
         // below is dropped.
-        c.a.a.j.a_2 config = new c.a.a.j.a_2();
-        config.backgroundMode = oldConfig.backgroundMode;
-        config.enabled = oldConfig.enabled;
-        config.showErrorDetails = oldConfig.showErrorDetails;
-        config.showRestartButton = oldConfig.showRestartButton;
-        config.logErrorOnRestart = oldConfig.logErrorOnRestart;
-        config.trackActivities = oldConfig.trackActivities;
-        config.minTimeBetweenCrashesMs = oldConfig.minTimeBetweenCrashesMs;
-        config.errorDrawable = oldConfig.errorDrawable;
+        CaocConfig config = new CaocConfig();
+        config.setBackgroundMode(oldConfig.getBackgroundMode());
+        config.setEnabled(oldConfig.isEnabled());
+        config.setShowErrorDetails(oldConfig.isShowErrorDetails());
+        config.setShowRestartButton(oldConfig.isShowRestartButton());
+        config.setLogErrorOnRestart(oldConfig.isLogErrorOnRestart());
+        config.setTrackActivities(oldConfig.isTrackActivities());
+        config.setMinTimeBetweenCrashesMs(oldConfig.getMinTimeBetweenCrashesMs());
+        config.setErrorDrawable(oldConfig.getErrorDrawable());
         Class errorActivityClass = null;
-        config.errorActivityClass = oldConfig.errorActivityClass;
-        config.restartActivityClass = oldConfig.restartActivityClass;
-        config.eventListener = oldConfig.eventListener;
-        config.restartActivityClass = MainActivity.class;
+        config.setErrorActivityClass(oldConfig.getErrorActivityClass());
+        config.setRestartActivityClass(oldConfig.getRestartActivityClass());
+        config.setEventListener(oldConfig.getEventListener());
+        config.setRestartActivityClass(MainActivity.class);
         // errorActivityClass stays null when there is no home service, and that null is passed to
         // the lifecycle callbacks below.
-        if (e.a.a.a.d.a_2.b().d(IHomeModuleService.class) != null) {
-            errorActivityClass = e.a.a.a.d.a_2.b().d(IHomeModuleService.class).getErrorActivityClass();
-            config.errorActivityClass = errorActivityClass;
-            c.a.a.c_2.b = config;
+        if (ARouter.getInstance().navigation(IHomeModuleService.class) != null) {
+            errorActivityClass = ARouter.getInstance().navigation(IHomeModuleService.class).getErrorActivityClass();
+            config.setErrorActivityClass(errorActivityClass);
+            CustomActivityOnCrash.setConfig(config);
         }
         {
             CrashMonitor uncaughtExceptionHandler = CrashMonitor.Companion.getInstance();
@@ -210,13 +215,13 @@ public abstract class BaseApplication extends HostApplication {
         ((DefaultApp) application.getApp())
                 .lifecycleTracker
                 .stateSubject
-                .o(state -> {
+                .subscribe(state -> {
             if (state == AppLifecycle.State.Background) {
                 onBackground();
             } else {
                 onForeground();
             }
-        }, g.a.w.b.a_2.d, g.a.w.b.a_2.b, g.a.w.b.a_2.c);
+        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         if (b.w.a_2.V("your-app-id")) {
             throw new RuntimeException("appId can't be null");
         }
@@ -228,13 +233,13 @@ public abstract class BaseApplication extends HostApplication {
 
     private void onForeground() {
         // aspect join point for this method execution
-        b_2.b(onForegroundJoinPoint, this, this);
+        Factory.makeJP(onForegroundJoinPoint, this, this);
         UsageMonitor.getInstance().markForeground();
     }
 
     private void onBackground() {
         // aspect join point for this method execution
-        b_2.b(onBackgroundJoinPoint, this, this);
+        Factory.makeJP(onBackgroundJoinPoint, this, this);
         UsageMonitor.getInstance();
         // records how long the app stayed in the foreground and reports it
         UsageRecorder recorder = UsageRecorder.getInstance();

@@ -6,23 +6,23 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.j.d_2;
-import b.j.e_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Aggregates the binding mappers of all modules; this module has no layouts of its own.
  */
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
 
     @Override
-    public List<d_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Capacity matches the twelve module mappers added below.
-        ArrayList<d_2> result = new ArrayList<d_2>(12);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(12);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.cv.media.lib.mvx.DataBinderMapperImpl());
         result.add(new com.cv.media.mobile.m.feedback.DataBinderMapperImpl());
@@ -39,7 +39,7 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public ViewDataBinding c(e_2 component, View view,
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view,
                              int layoutId) {
         // The lookup table is empty, so this always yields 0 and the method always returns null,
         // leaving the layout to the other mappers.
@@ -54,7 +54,7 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public ViewDataBinding d(e_2 component, View[] views,
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views,
                              int layoutId) {
         // Null or empty view arrays return null before the tag check would index views[0].
         if(views == null || views.length == 0) {
@@ -71,7 +71,7 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public int e(String tag) {
+    public int getLayoutId(String tag) {
         // Null or unknown tags map to 0, meaning no layout.
         if (tag == null) {
             return 0;
@@ -81,7 +81,7 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public String b(int localId) {
+    public String convertBrIdToString(int localId) {
         // Returns null for ids that are not in the table.
         String tmpVal = InnerBrLookup.sKeys.get(localId);
         return tmpVal;

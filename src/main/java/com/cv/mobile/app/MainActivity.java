@@ -3,6 +3,7 @@ package com.cv.mobile.app;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Launch entry that only forwards to the splash route and closes itself, so it never stays in the
@@ -12,7 +13,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        (e.a.a.a.d.a_2.b().a("/home/splash")).navigation(this);
+        (ARouter.getInstance().build("/home/splash")).navigation(this);
         finish();
     }
 }

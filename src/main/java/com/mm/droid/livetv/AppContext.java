@@ -8,7 +8,7 @@ import android.util.Log;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.load.BootMediaManager;
 import com.mm.droid.livetv.load.LiveLoader;
-import com.mm.droid.livetv.load.LoadListener;
+import com.mm.droid.livetv.load.LoadDelegate;
 import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.model.AppUpdateInfo;
 import com.mm.droid.livetv.osd.ReminderManager;
@@ -33,10 +33,11 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import k.c_2;
-import k.z;
 
 import me.jessyan.autosize.AutoSizeConfig;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import timber.log.Timber;
 
 /**
  * Process-wide holder. getInstance() and getAppContext() return null until init() has run.
@@ -52,7 +53,7 @@ public class AppContext {
     private DaoSession daoSession;
     private SQLiteDatabase database;
     private SchemaOpenHelper dbHelper;
-    private z httpClient;
+    private OkHttpClient httpClient;
     private static AppContext instance;
     private boolean initialized;
     /**
@@ -69,6 +70,10 @@ public class AppContext {
     }
 
     public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static Context getContext() {
         return appContext;
     }
 
@@ -106,7 +111,7 @@ public class AppContext {
                 }
             }
         } catch (Exception e) {
-            p.a.a_2.e(e, "create download dir failed");
+            Timber.e(e, "create download dir failed");
         }
     }
 
@@ -168,7 +173,7 @@ public class AppContext {
      * The instance is created once and reused. Each call replaces the delegate and servers and
      * restarts the whole init sequence.
      */
-    public static void init(Context context, LoadListener delegate, Map<String, String> servers) {
+    public static void init(Context context, LoadDelegate delegate, Map<String, String> servers) {
         AppContext.appContext = context;
         if(instance == null)
             instance = new AppContext();
@@ -186,19 +191,19 @@ public class AppContext {
     /**
      * Built on the first call and reused on later calls.
      */
-    public z getHttpClient() {
+    public OkHttpClient getHttpClient() {
         if (this.httpClient == null) {
             File cacheDir = getCacheDirectory(appContext, "livetv/okhttp_cache");
             cacheDir.mkdirs();
-            // If construction throws, cache stays null and null is passed to e() below.
-            c_2 cache = null;
+            // If construction throws, cache stays null and null is passed to cache() below.
+            Cache cache = null;
             try {
                 // 10 * 1024 * 1024 = 10485760.
-                cache = new c_2(cacheDir, 10 * 1024 * 1024); // 10MB
+                cache = new Cache(cacheDir, 10 * 1024 * 1024); // 10MB
             } catch (Exception e) {
-                p.a.a_2.c("getHttpClient error", e);
+                Timber.e("getHttpClient error", e);
             }
-            this.httpClient = new z.b_2().e(cache).d();
+            this.httpClient = new OkHttpClient.Builder().cache(cache).build();
         }
 
         return this.httpClient;

@@ -32,7 +32,6 @@ import com.mm.droid.livetv.view.NetworkStatusDialogFragment;
 import com.mm.droid.livetv.view.StyledToast;
 
 import logging.api.Logger;
-import m.a.a.c.j_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,6 +46,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Drives device activation and login against the server and reports each outcome to the caller's
@@ -83,7 +83,7 @@ public class AuthManager {
                             // A null or blank saved st falls back to the remote query; a saved st
                             // is wrapped as a successful user-status-1 result so the same confirm
                             // step handles both paths.
-                            if (j_2.n(s)){
+                            if (StringUtils.isEmpty(s)){
                                 Logger.debug("[%s] query st from remote server.", MacUtils.getMac());
                                 return ApiClient.getInstance().queryActivateState2();
                             }
@@ -301,7 +301,7 @@ public class AuthManager {
         if (LiveConfig.appConfig.getCfgAttr()==null){
             return false;
         }
-        return j_2.a(LiveConfig.appConfig.getCfgAttr(), key);
+        return StringUtils.contains(LiveConfig.appConfig.getCfgAttr(), key);
     }
 
     /**
@@ -332,11 +332,11 @@ public class AuthManager {
      */
     public static Map<String, String> parseCfgProperties() {
         Map<String,String> map = new HashMap<>();
-        String attr = j_2.S(getCfgAttr());
+        String attr = StringUtils.trimToNull(getCfgAttr());
         if (attr!=null){
             String[] params = attr.split(",");
             for (String param : params){
-                if (j_2.a(param, "=")){
+                if (StringUtils.contains(param, "=")){
                     // Only kv[0] and kv[1] are used: "a=1=2" stores a→1, and "a=" has no second
                     // part and throws.
                     String[] kv = param.split("=");
@@ -378,7 +378,7 @@ public class AuthManager {
      */
     public static String readSavedSt() {
         for (String path : getStFilePaths()) {
-            if (!j_2.n(path)) {
+            if (!StringUtils.isEmpty(path)) {
                 File file = new File(path);
                 if (file.exists()) {
                     return SessionTokenStore.readLocalSt(file);
@@ -470,7 +470,7 @@ public class AuthManager {
 
     private static void initStFilePaths() {
         String systemDir = getSystemDir();
-        if (j_2.n(systemDir)) {
+        if (StringUtils.isEmpty(systemDir)) {
             // getSystemDir always returns "/system" here, so in practice the three-path array is
             // the one built.
             stFilePaths = new String[]{
@@ -559,7 +559,7 @@ public class AuthManager {
                     public void call(Integer num) {
                         File symbolFile = getStFile();
                         // Skips the write when the file already holds the current token.
-                        if (symbolFile.exists() && j_2.i(SessionTokenStore.readLocalSt(symbolFile),
+                        if (symbolFile.exists() && StringUtils.equals(SessionTokenStore.readLocalSt(symbolFile),
                                 AccountManager.getInstance().getServiceToken())) {
                             return;
                         }

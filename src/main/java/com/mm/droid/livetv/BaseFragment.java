@@ -9,8 +9,8 @@ import me.jessyan.autosize.internal.CustomAdapt;
 public class BaseFragment extends Fragment implements CustomAdapt {
 
     @Override
-    public void o4(Bundle savedInstanceState) {
-        super.o4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -27,6 +27,20 @@ public class CaptionAdapter {
         audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
     }
 
+    /**
+     * An ad plays while the channel switches: the sound is muted for it.
+     */
+    public void startAd(Context context) {
+        muteSound(context);
+    }
+
+    /**
+     * The ad is over: the sound comes back.
+     */
+    public void finishAd(Context context) {
+        enableSound(context);
+    }
+
     private static class Holder {
         private static final CaptionAdapter INSTANCE = new CaptionAdapter();
     }

@@ -5,6 +5,7 @@ import com.mm.droid.livetv.util.ProgressDialogHelper;
 import com.mm.droid.livetv.util.UpgradeMetricReporter;
 
 import rx.functions.Action1;
+import timber.log.Timber;
 
 /**
  * Error path for the download pipeline. It mirrors DoneAction's cleanup.
@@ -28,6 +29,6 @@ class LiveActivity$UpdateReceiver$ErrorAction implements Action1<Throwable> {
         // The upgrade is reported as finished with code -1 and the throwable's message.
         UpgradeMetricReporter.getInstance().finishUpgrade(-1, throwable.getMessage());
 
-        p.a.a_2.e(throwable, throwable.getMessage());
+        Timber.e(throwable, throwable.getMessage());
     }
 }

@@ -1,5 +1,7 @@
 package com.mm.droid.livetv;
 
+import timber.log.Timber;
+
 /**
  * Runs on the UI thread and opens the update dialog with the values held by StartAction.
  */
@@ -11,7 +13,7 @@ class LiveActivity$UpdateReceiver$StartAction$DoneAction$ShowDialog implements R
     }
 
     public void run() {
-        p.a.a_2.f("Downloaded & initPopWindow");
+        Timber.i("Downloaded & initPopWindow");
         UpdateDialog ud = new UpdateDialog();
         LiveActivity$UpdateReceiver$StartAction callback = owner.owner;
         // The activity's messageHandler is passed along with the activity itself.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.mm.droid.livetv.util.ProgressDialogHelper;
 
 import rx.functions.Action1;
+import timber.log.Timber;
 
 /**
  * Handles the download result string. Empty means success; any other text is an error message.
@@ -21,7 +22,7 @@ class LiveActivity$UpdateReceiver$StartAction$DoneAction implements Action1<Stri
         // The progress dialog is dismissed before any result UI is queued.
         ProgressDialogHelper.dismiss();
 
-        p.a.a_2.f("Downloaded");
+        Timber.i("Downloaded");
         if (TextUtils.isEmpty(file)) {
             owner.receiver.activity.runOnUiThread(new LiveActivity$UpdateReceiver$StartAction$DoneAction$ShowDialog(this));
         } else {

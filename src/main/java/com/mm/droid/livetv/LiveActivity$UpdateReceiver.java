@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.mm.droid.livetv.account2.AccountManager;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.model.AppUpdateInfo;
 import com.mm.droid.livetv.service.network.NetworkConfig;
 import com.mm.droid.livetv.util.UpgradeMetricReporter;

@@ -183,7 +183,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
 
         private Map<String, String> channelPosMap = new HashMap<>();
         private Map<String, List<Channel>> channelGroupMap = new HashMap<>();
-        AdManager adManager = AdManager.getInstance();
+        CaptionAdapter adManager = CaptionAdapter.getInstance();
         private boolean hasUpdated = false;
         private boolean updateChecking = false;
 
@@ -1217,9 +1217,9 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 String url = channel.getUrl();
                 boolean adultChannel = channel.isAdultChannel();
                 if (adultChannel && !AccountManager.getInstance().isAdultUnlocked()) {
-                        AccountManager.getInstance().showAdultPasswordDialog(this, new AdultPasswordDialog.OnPasswordListener() {
+                        AccountManager.getInstance().showAdultKeyDialog(this, new AdultPasswordDialog.OnPasswordSetListener() {
                                 @Override
-                                public void onPasswordConfirmed(Channel confirmed) {
+                                public void onPasswordSet(Channel confirmed) {
                                         Message.obtain(messageHandler, 620908572, confirmed).sendToTarget();
                                 }
                         }, channel);
@@ -1259,10 +1259,10 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
         final void saveLookback(int groupIndex, int channelPos, int programIndex) {
                 // The previous record is read before it is overwritten, so that the DEL key can
                 // return to it.
-                lookbackRecord = LookbackStore.getRecord();
+                lookbackRecord = VodHistory.getPlayHistory();
                 channelListPanel.setVolumeLevelView(groupIndex);
                 channelListPanel.setLineIndexView(channelPos);
-                LookbackStore.saveRecord("" + groupIndex, "" + channelPos, programIndex);
+                VodHistory.savePlayHistory("" + groupIndex, "" + channelPos, programIndex);
         }
 
         private void saveBestServerId(String bestServerId) {
@@ -1458,7 +1458,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
 
         @Override
         public boolean onKey(View view, int keyCode, KeyEvent event) {
-                adManager = AdManager.getInstance();
+                adManager = CaptionAdapter.getInstance();
                 keyPressed = true;
                 if (event.getAction() == KeyEvent.ACTION_DOWN && view == playerView && firstPlayed) {
                         onUserActivity();

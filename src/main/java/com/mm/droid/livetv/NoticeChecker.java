@@ -11,6 +11,9 @@ import com.mm.droid.livetv.view.NoticeManager;
 import java.util.List;
 
 import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import timber.log.Timber;
 
 /**
  * The Handler is bound to the thread that constructs this object, so checks and their rescheduling
@@ -50,9 +53,9 @@ public class NoticeChecker {
             if (notices == null) return;
             List noticeItems = notices.getNotices();
             if (noticeItems != null) {
-                p.a.a_2.a("noticeItem size = " + noticeItems.size());
+                Timber.d("noticeItem size = " + noticeItems.size());
                 if (lastNoticeTime == notices.getLastUpdateTime()) {
-                    p.a.a_2.a("notice is the same as last time");
+                    Timber.d("notice is the same as last time");
                 } else {
                     lastNoticeTime = notices.getLastUpdateTime();
                     viewManager.destroy();
@@ -60,7 +63,7 @@ public class NoticeChecker {
                 }
             }
         } catch (Exception ex) {
-            p.a.a_2.e(ex, "noticeAndRequest");
+            Timber.e(ex, "noticeAndRequest");
         }
     }
 
@@ -72,19 +75,19 @@ public class NoticeChecker {
         if (NetworkUtils.isNetworkConnected(AppContext.getAppContext())) {
             NoticeServer.getInstance()
                     .getNotice(lastNoticeTime)
-                    .R(Schedulers.io())
-                    .C(o.m.b.a_2.b())
-                    .Q(new o.o.b_2<NoticeList>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<NoticeList>() {
                            @Override
                            public void call(NoticeList noticeList) {
-                               p.a.a_2.f("Get notice success ");
+                               Timber.i("Get notice success ");
                                handleNotices(noticeList);
                            }
                        },
-                            new o.o.b_2<Throwable>() {
+                            new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
-                                    p.a.a_2.e(throwable, "Get notice failed");
+                                    Timber.e(throwable, "Get notice failed");
                                 }
                             }
                     );

@@ -23,9 +23,7 @@ import com.mm.droid.livetv.view.NetworkStatusDialogFragment;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import m.a.a.c.j_2;
 
-import o.o.b_2;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -33,8 +31,10 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.commons.lang3.StringUtils;
+import rx.functions.Action1;
+import timber.log.Timber;
 
-import p.a.a_2;
 
 public class UpdateDialog {
 	public static final Logger logger = Logger.getInstance();
@@ -61,27 +61,27 @@ public class UpdateDialog {
 	};
 	
 	public static void downloadUpdate(final String url, final String sha1, final LiveActivity activity, final 
-			b_2<String> onResult, final b_2<long[]> onProgress) {
+			Action1<String> onResult, final Action1<long[]> onProgress) {
 		Thread t = new Thread() {
 			String errorMsg = null;
 			int attempt = 0;
 	        private boolean verifyChecksum(String sha1) {
 				try {
-					a_2.f("Download checksum cal");
+					Timber.i("Download checksum cal");
 		            InputStream is = activity.openFileInput("update.apk");
 					String actual = FileHasher.sha1Hex(is);
-					a_2.f("Download checksum cal end");
-					if (j_2.c(sha1, actual)) {
+					Timber.i("Download checksum cal end");
+					if (StringUtils.containsIgnoreCase(sha1, actual)) {
 						return true;
 					}
 
 					String msg = String.format("Update failed, sha1sum[%s] of downloaded apk file mismatch with expected sha1", actual);
 					UpgradeMetricReporter.getInstance().finishUpgrade(0, msg);
-					a_2.c(msg);
+					Timber.e(msg);
 					activity.deleteFile("update.apk");
 					errorMsg = " checksum failure";
 				} catch (Exception e) {
-					a_2.e(e, e.getMessage());
+					Timber.e(e, e.getMessage());
 				}
 				return false;
 			}
@@ -155,7 +155,7 @@ public class UpdateDialog {
 			public void run() {
 				if (!NetworkUtils.isNetworkConnected(activity)) {
 					NetworkStatusDialogFragment.showNetworkStatus(activity, activity.getLoadingDialog(), 
-							new b_2<Boolean>() {
+							new Action1<Boolean>() {
 						@Override
 						public void call(Boolean value) {
 							finish();
@@ -214,7 +214,7 @@ public class UpdateDialog {
 				});
 			}
 
-			if (!j_2.O(url, "http://")) {
+			if (!StringUtils.startsWith(url, "http://")) {
 				submitButton.setText("OK");
 				submitButton.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -17,6 +17,9 @@ import com.mm.droid.livetv.util.NetworkUtils;
 import com.mm.droid.livetv.util.StringUtils;
 
 import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import timber.log.Timber;
 
 public class UpdateManager {
 
@@ -41,7 +44,7 @@ public class UpdateManager {
                         // 86400 * 1000 ms, which is one day.
                         long ntfRptIntMs = AccountManager.getInstance().getCfgLong("upd_ntf_rpt_int", 86400 * 1000);
                         if (sinceLastNtfMs < ntfRptIntMs) {// 最后一次发送的通知未超过一定时间，不再发送
-                            p.a.a_2.f("Get updateMsg, but it is identical to the last one and has been notified" +
+                            Timber.i("Get updateMsg, but it is identical to the last one and has been notified" +
                                             " to user in [%dms] < interval[%d], don't send broadcast: %s", sinceLastNtfMs,
                                     ntfRptIntMs, LiveConfig.BroadcastActions.updateAction);
                             return;
@@ -54,13 +57,13 @@ public class UpdateManager {
                     AppContext.updateInfo = apiUpdateDataResponse;
                     AppContext.updateTime = System.currentTimeMillis();
                     context.sendBroadcast(update);
-                    p.a.a_2.f("Get updateMsg and send broadcast : " + LiveConfig.BroadcastActions.updateAction);
+                    Timber.i("Get updateMsg and send broadcast : " + LiveConfig.BroadcastActions.updateAction);
                 } else if (apiUpdateDataResponse.getCode() != null && !apiUpdateDataResponse.getCode().equals("") && apiUpdateDataResponse.getCode().equals("1")) {
                     Intent errmsg = new Intent();
                     errmsg.setAction(LiveConfig.BroadcastActions.errMsgAction);
                     AppContext.errMsg = apiUpdateDataResponse.getErrMsg();
                     context.sendBroadcast(errmsg);
-                    p.a.a_2.f("Get server message and send broadcast : " + LiveConfig.BroadcastActions.errMsgAction);
+                    Timber.i("Get server message and send broadcast : " + LiveConfig.BroadcastActions.errMsgAction);
                 } else {
                     Intent update = new Intent();
                     update.setAction(LiveConfig.BroadcastActions.updateAction);
@@ -76,12 +79,12 @@ public class UpdateManager {
                     } else if (code.equals("")) {
                         code = "\"\"";
                     }
-                    String msg = m.a.a.c.j_2.R(apiUpdateDataResponse.getErrMsg());
+                    String msg = org.apache.commons.lang3.StringUtils.trimToEmpty(apiUpdateDataResponse.getErrMsg());
 
-                    p.a.a_2.f("apiUpdateDataResponse is invalid, don't update, code[%s], msg[%s]", code, msg);
+                    Timber.i("apiUpdateDataResponse is invalid, don't update, code[%s], msg[%s]", code, msg);
                 }
             } else {
-                p.a.a_2.f("apiUpdateDataResponse is null, don't update");
+                Timber.i("apiUpdateDataResponse is null, don't update");
             }
         } catch (Exception e) {
             logger.error(e.toString());
@@ -93,27 +96,27 @@ public class UpdateManager {
      * Reports true once a response is handled, false on request failure or when offline; a null
      * callback is allowed.
      */
-    public void checkUpdate(final o.o.b_2<Boolean> callback) {
+    public void checkUpdate(final Action1<Boolean> callback) {
         if (NetworkUtils.isConnected(AppContext.getContext())) {
             // The request is retried with the settings (5, 2000), runs on the io scheduler and
-            // delivers results on the scheduler from o.m.b.a_2.b().
-            UpgradeServer.getInstance().requestUpdate().L(UpgradeServer.getInstance().retryWithDelay(5, 2000))
-                    .R(Schedulers.io())
-                    .C(o.m.b.a_2.b())
-                    .Q(new o.o.b_2<AppUpdateInfo>() {
+            // delivers results on the scheduler from AndroidSchedulers.mainThread().
+            UpgradeServer.getInstance().requestUpdate().retryWhen(UpgradeServer.getInstance().retryWithDelay(5, 2000))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<AppUpdateInfo>() {
                         @Override
                         public void call(AppUpdateInfo apiUpdateDataResponse) {
-                            p.a.a_2.f("Get update success ");
+                            Timber.i("Get update success ");
                             handleUpdateResponse(apiUpdateDataResponse);
 
                             if (null != callback) {
                                 callback.call(true);
                             }
                         }
-                    }, new o.o.b_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            p.a.a_2.e(throwable, "Get update failed");
+                            Timber.e(throwable, "Get update failed");
 
                             if (null != callback) {
                                 callback.call(false);

@@ -8,6 +8,7 @@ import app.core.AesCrypto;
 import app.core.CryptoKeys;
 import com.mm.droid.livetv.event.bus.RxBus;
 import com.mm.droid.livetv.event.bus.TripleInt;
+import timber.log.Timber;
 
 /**
  * Keeps the last played position in memory, backed by the "vod_history" preferences as
@@ -32,7 +33,7 @@ public class VodHistory {
 
         playPos = catId + "," + streamId + "," + position;
         prefs.edit().putString("play_pos", playPos).apply();
-        p.a.a_2.a("savePlayHisTory  " + playPos);
+        Timber.d("savePlayHisTory  " + playPos);
         // catId and streamId must be integer strings or Integer.valueOf throws after the value was
         // already saved; position is cast to int, so values above Integer.MAX_VALUE wrap.
         RxBus.getInstance().post(new TripleInt(Integer.valueOf(catId), Integer.valueOf(streamId), (int)position));

@@ -4,11 +4,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import com.mm.droid.livetv.epg.EpgRecord;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * DAO for table "EPG_DCS_BEAN".
  */
-public class EpgDcsBeanDao extends m.c.a.a_2<EpgRecord, Long> {
+public class EpgDcsBeanDao extends AbstractDao<EpgRecord, Long> {
 
     /**
      * Table name used by the DDL below; renaming it leaves existing rows behind.
@@ -23,26 +28,26 @@ public class EpgDcsBeanDao extends m.c.a.a_2<EpgRecord, Long> {
         /**
          * Column indexes 0 to 3 must match both the CREATE TABLE order and the offsets read in K.
          */
-        public final static m.c.a.g_2 Id = new m.c.a.g_2(0, Long.class,
+        public final static Property Id = new Property(0, Long.class,
                 "id", true, "_id");
-        public final static m.c.a.g_2 Date = new m.c.a.g_2(1, Long.class, "date", false, "DATE");
-        public final static m.c.a.g_2 UpdateTime = new m.c.a.g_2(2, Long.class, "updateTime", false, "UPDATE_TIME");
-        public final static m.c.a.g_2 Checksum = new m.c.a.g_2(3, String.class, "checksum", false, "CHECKSUM");
+        public final static Property Date = new Property(1, Long.class, "date", false, "DATE");
+        public final static Property UpdateTime = new Property(2, Long.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property Checksum = new Property(3, String.class, "checksum", false, "CHECKSUM");
     }
 
 
-    public EpgDcsBeanDao(m.c.a.j.a_2 config, DaoSession daoSession) {
+    public EpgDcsBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(m.c.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // AUTOINCREMENT keeps ids from being reused after deletes; the UNIQUE DATE constraint
         // rejects a second row for the same date, though several NULL dates are allowed.
-        db.j("CREATE TABLE " + constraint + "\"EPG_DCS_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"EPG_DCS_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DATE\" INTEGER UNIQUE ," + // 1: date
                 "\"UPDATE_TIME\" INTEGER," + // 2: updateTime
@@ -52,14 +57,14 @@ public class EpgDcsBeanDao extends m.c.a.a_2<EpgRecord, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(m.c.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EPG_DCS_BEAN\"";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, EpgRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, EpgRecord entity) {
         // Clearing first makes each skipped null field bind as NULL instead of keeping a stale
         // value.
         stmt.clearBindings();
@@ -89,27 +94,27 @@ public class EpgDcsBeanDao extends m.c.a.a_2<EpgRecord, Long> {
      * Mirrors d for the wrapper statement type; the parameter order must stay identical in both.
      */
     @Override
-    protected final void e(m.c.a.h.c_2 stmt, EpgRecord entity) {
-        stmt.a();
+    protected final void bindValues(DatabaseStatement stmt, EpgRecord entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.n(1, id);
+            stmt.bindLong(1, id);
         }
 
         Long date = entity.getDate();
         if (date != null) {
-            stmt.n(2, date);
+            stmt.bindLong(2, date);
         }
 
         Long updateTime = entity.getUpdateTime();
         if (updateTime != null) {
-            stmt.n(3, updateTime);
+            stmt.bindLong(3, updateTime);
         }
 
         String checksum = entity.getChecksum();
         if (checksum != null) {
-            stmt.k(4, checksum);
+            stmt.bindString(4, checksum);
         }
     }
 
@@ -117,7 +122,7 @@ public class EpgDcsBeanDao extends m.c.a.a_2<EpgRecord, Long> {
      * Null when the entity is null or has not been inserted yet.
      */
     @Override
-    public Long q(EpgRecord entity) {
+    public Long getKey(EpgRecord entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -129,7 +134,7 @@ public class EpgDcsBeanDao extends m.c.a.a_2<EpgRecord, Long> {
      * Every column is nullable, so each one is checked with isNull before it is read.
      */
     @Override
-    public EpgRecord K(Cursor cursor, int offset) {
+    public EpgRecord readEntity(Cursor cursor, int offset) {
         EpgRecord entity = new EpgRecord(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // date
@@ -143,7 +148,7 @@ public class EpgDcsBeanDao extends m.c.a.a_2<EpgRecord, Long> {
      * Copies the generated row id into the entity so that it counts as persisted.
      */
     @Override
-    protected final Long M(EpgRecord entity, long rowId) {
+    protected final Long updateKeyAfterInsert(EpgRecord entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -152,12 +157,12 @@ public class EpgDcsBeanDao extends m.c.a.a_2<EpgRecord, Long> {
      * Reads only the key at offset + 0.
      */
     @Override
-    public Long L(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    protected final boolean B() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

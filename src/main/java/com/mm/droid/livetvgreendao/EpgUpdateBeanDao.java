@@ -4,11 +4,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import com.mm.droid.livetv.epg.EpgUpdateBean;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * DAO for table "EPG_UPDATE_BEAN".
  */
-public class EpgUpdateBeanDao extends m.c.a.a_2<EpgUpdateBean, Long> {
+public class EpgUpdateBeanDao extends AbstractDao<EpgUpdateBean, Long> {
 
     /**
      * Table name used by the DDL; renaming it leaves existing rows behind.
@@ -23,26 +28,26 @@ public class EpgUpdateBeanDao extends m.c.a.a_2<EpgUpdateBean, Long> {
         /**
          * Indexes 0 to 3 must line up with the DDL column order and the cursor offsets in K.
          */
-        public final static m.c.a.g_2 Id = new m.c.a.g_2(0, Long.class,
+        public final static Property Id = new Property(0, Long.class,
                 "id", true, "_id");
-        public final static m.c.a.g_2 ChannelId = new m.c.a.g_2(1, String.class, "channelId", false, "CHANNEL_ID");
-        public final static m.c.a.g_2 UpdateTime = new m.c.a.g_2(2, Long.class, "updateTime", false, "UPDATE_TIME");
-        public final static m.c.a.g_2 Checksum = new m.c.a.g_2(3, String.class, "checksum", false, "CHECKSUM");
+        public final static Property ChannelId = new Property(1, String.class, "channelId", false, "CHANNEL_ID");
+        public final static Property UpdateTime = new Property(2, Long.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property Checksum = new Property(3, String.class, "checksum", false, "CHECKSUM");
     }
 
 
-    public EpgUpdateBeanDao(m.c.a.j.a_2 config, DaoSession daoSession) {
+    public EpgUpdateBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(m.c.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // UNIQUE CHANNEL_ID allows at most one row per channel, and an insert with a duplicate
         // channel fails; NULL channel ids are not limited by the constraint.
-        db.j("CREATE TABLE " + constraint + "\"EPG_UPDATE_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"EPG_UPDATE_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CHANNEL_ID\" TEXT UNIQUE ," + // 1: channelId
                 "\"UPDATE_TIME\" INTEGER," + // 2: updateTime
@@ -52,14 +57,14 @@ public class EpgUpdateBeanDao extends m.c.a.a_2<EpgUpdateBean, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(m.c.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EPG_UPDATE_BEAN\"";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, EpgUpdateBean entity) {
+    protected final void bindValues(SQLiteStatement stmt, EpgUpdateBean entity) {
         // Clearing first makes each skipped null field bind as NULL, not as the previous row's
         // value.
         stmt.clearBindings();
@@ -89,27 +94,27 @@ public class EpgUpdateBeanDao extends m.c.a.a_2<EpgUpdateBean, Long> {
      * Same order as d, through the wrapper statement; change both together.
      */
     @Override
-    protected final void e(m.c.a.h.c_2 stmt, EpgUpdateBean entity) {
-        stmt.a();
+    protected final void bindValues(DatabaseStatement stmt, EpgUpdateBean entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.n(1, id);
+            stmt.bindLong(1, id);
         }
 
         String channelId = entity.getChannelId();
         if (channelId != null) {
-            stmt.k(2, channelId);
+            stmt.bindString(2, channelId);
         }
 
         Long updateTime = entity.getUpdateTime();
         if (updateTime != null) {
-            stmt.n(3, updateTime);
+            stmt.bindLong(3, updateTime);
         }
 
         String checksum = entity.getChecksum();
         if (checksum != null) {
-            stmt.k(4, checksum);
+            stmt.bindString(4, checksum);
         }
     }
 
@@ -117,7 +122,7 @@ public class EpgUpdateBeanDao extends m.c.a.a_2<EpgUpdateBean, Long> {
      * Null for a null entity or one without an assigned id.
      */
     @Override
-    public Long q(EpgUpdateBean entity) {
+    public Long getKey(EpgUpdateBean entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -129,7 +134,7 @@ public class EpgUpdateBeanDao extends m.c.a.a_2<EpgUpdateBean, Long> {
      * All four columns are nullable and are guarded with isNull.
      */
     @Override
-    public EpgUpdateBean K(Cursor cursor, int offset) {
+    public EpgUpdateBean readEntity(Cursor cursor, int offset) {
         EpgUpdateBean entity = new EpgUpdateBean(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // channelId
@@ -143,7 +148,7 @@ public class EpgUpdateBeanDao extends m.c.a.a_2<EpgUpdateBean, Long> {
      * Writes the new row id back into the entity after an insert.
      */
     @Override
-    protected final Long M(EpgUpdateBean entity, long rowId) {
+    protected final Long updateKeyAfterInsert(EpgUpdateBean entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -152,12 +157,12 @@ public class EpgUpdateBeanDao extends m.c.a.a_2<EpgUpdateBean, Long> {
      * Only the key column at offset + 0 is read.
      */
     @Override
-    public Long L(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    protected final boolean B() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

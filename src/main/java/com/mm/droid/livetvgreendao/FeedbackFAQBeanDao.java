@@ -4,11 +4,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import com.mm.droid.livetv.epg.FeedbackFAQBean;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * DAO for table "FEEDBACK_FAQBEAN".
  */
-public class FeedbackFAQBeanDao extends m.c.a.a_2<FeedbackFAQBean, Long> {
+public class FeedbackFAQBeanDao extends AbstractDao<FeedbackFAQBean, Long> {
 
     /**
      * Table name used by the DDL; renaming it leaves existing rows behind.
@@ -23,36 +28,36 @@ public class FeedbackFAQBeanDao extends m.c.a.a_2<FeedbackFAQBean, Long> {
         /**
          * Indexes 0 to 5 must agree with the DDL column order and the cursor offsets in K.
          */
-        public final static m.c.a.g_2 Id = new m.c.a.g_2(0, Long.class,
+        public final static Property Id = new Property(0, Long.class,
                 "id", true, "_id");
         /**
          * Primitive int in a NOT NULL column, so it is always bound and defaults to 0.
          */
-        public final static m.c.a.g_2 Seq = new m.c.a.g_2(1, int.class,
+        public final static Property Seq = new Property(1, int.class,
                 "seq", false, "SEQ");
-        public final static m.c.a.g_2 Q = new m.c.a.g_2(2, String.class,
+        public final static Property Q = new Property(2, String.class,
                 "q", false, "Q");
-        public final static m.c.a.g_2 A = new m.c.a.g_2(3, String.class,
+        public final static Property A = new Property(3, String.class,
                 "a", false, "A");
-        public final static m.c.a.g_2 Lang = new m.c.a.g_2(4, String.class,
+        public final static Property Lang = new Property(4, String.class,
                 "lang", false, "LANG");
-        public final static m.c.a.g_2 Key = new m.c.a.g_2(5, String.class,
+        public final static Property Key = new Property(5, String.class,
                 "key", false, "KEY");
     }
 
 
-    public FeedbackFAQBeanDao(m.c.a.j.a_2 config, DaoSession daoSession) {
+    public FeedbackFAQBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(m.c.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // UNIQUE KEY rejects a second row with the same non-null key; rows whose key is NULL are
         // not limited by it.
-        db.j("CREATE TABLE " + constraint + "\"FEEDBACK_FAQBEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FEEDBACK_FAQBEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"SEQ\" INTEGER NOT NULL ," + // 1: seq
                 "\"Q\" TEXT," + // 2: q
@@ -64,14 +69,14 @@ public class FeedbackFAQBeanDao extends m.c.a.a_2<FeedbackFAQBean, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(m.c.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FEEDBACK_FAQBEAN\"";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, FeedbackFAQBean entity) {
+    protected final void bindValues(SQLiteStatement stmt, FeedbackFAQBean entity) {
         // Clearing first makes skipped null fields bind as NULL rather than keep old values.
         stmt.clearBindings();
 
@@ -107,33 +112,33 @@ public class FeedbackFAQBeanDao extends m.c.a.a_2<FeedbackFAQBean, Long> {
      * Same order as d, through the wrapper statement; any change must be made in both.
      */
     @Override
-    protected final void e(m.c.a.h.c_2 stmt, FeedbackFAQBean entity) {
-        stmt.a();
+    protected final void bindValues(DatabaseStatement stmt, FeedbackFAQBean entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.n(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.n(2, entity.getSeq());
+        stmt.bindLong(2, entity.getSeq());
 
         String q = entity.getQ();
         if (q != null) {
-            stmt.k(3, q);
+            stmt.bindString(3, q);
         }
 
         String a = entity.getA();
         if (a != null) {
-            stmt.k(4, a);
+            stmt.bindString(4, a);
         }
 
         String lang = entity.getLang();
         if (lang != null) {
-            stmt.k(5, lang);
+            stmt.bindString(5, lang);
         }
 
         String key = entity.getKey();
         if (key != null) {
-            stmt.k(6, key);
+            stmt.bindString(6, key);
         }
     }
 
@@ -141,7 +146,7 @@ public class FeedbackFAQBeanDao extends m.c.a.a_2<FeedbackFAQBean, Long> {
      * Null for a null entity or one without an id.
      */
     @Override
-    public Long q(FeedbackFAQBean entity) {
+    public Long getKey(FeedbackFAQBean entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -153,7 +158,7 @@ public class FeedbackFAQBeanDao extends m.c.a.a_2<FeedbackFAQBean, Long> {
      * Only seq is read without an isNull check, since its column is NOT NULL.
      */
     @Override
-    public FeedbackFAQBean K(Cursor cursor, int offset) {
+    public FeedbackFAQBean readEntity(Cursor cursor, int offset) {
         FeedbackFAQBean entity = new FeedbackFAQBean(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.getInt(offset + 1), // seq
@@ -169,7 +174,7 @@ public class FeedbackFAQBeanDao extends m.c.a.a_2<FeedbackFAQBean, Long> {
      * Writes the inserted row id back into the entity.
      */
     @Override
-    protected final Long M(FeedbackFAQBean entity, long rowId) {
+    protected final Long updateKeyAfterInsert(FeedbackFAQBean entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -178,12 +183,12 @@ public class FeedbackFAQBeanDao extends m.c.a.a_2<FeedbackFAQBean, Long> {
      * Reads only the key column at offset + 0.
      */
     @Override
-    public Long L(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    protected final boolean B() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

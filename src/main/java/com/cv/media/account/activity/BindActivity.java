@@ -18,7 +18,7 @@ import com.cv.media.account.ViewIds;
 import com.cv.media.m.account.adapter.AreaCodeAdapter;
 
 import app.analytics.HotTrackerEvents;
-import app.data.Status;
+import lib.core.app.base.net.model.Status;
 import app.metric.report.MetricReporter;
 import app.toast.ToastUtils;
 

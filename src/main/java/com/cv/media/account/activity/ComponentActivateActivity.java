@@ -7,27 +7,27 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import e.a.c.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for ActivateActivity that builds the component once and injects fields before
  * super.onCreate.
  */
 abstract class ComponentActivateActivity<VM extends BaseViewModel, T extends ViewDataBinding>
-    extends LoginFlowPathActivity<VM, T> implements b_2<Object> {
-    private volatile e.a.b.b.c.a_2 component;
+    extends LoginFlowPathActivity<VM, T> implements GeneratedComponentManager<Object> {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager component;
     private final Object componentLock = new Object();
 
     @Override
-    public final Object J() {
-        return getComponent().J();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The injected factory is preferred, and the platform default is used when it returns
         // null.
-        ViewModelProvider.Factory factory = e.a.b.b.b.a_2.a(this);
+        ViewModelProvider.Factory factory = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this);
         if (factory != null) {
             return factory;
         }
@@ -38,7 +38,7 @@ abstract class ComponentActivateActivity<VM extends BaseViewModel, T extends Vie
      * Double-checked locking over a volatile field makes concurrent callers share a single
      * component.
      */
-    protected final e.a.b.b.c.a_2 getComponent() {
+    protected final dagger.hilt.android.internal.managers.ActivityComponentManager getComponent() {
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
@@ -49,13 +49,13 @@ abstract class ComponentActivateActivity<VM extends BaseViewModel, T extends Vie
         return component;
     }
 
-    protected e.a.b.b.c.a_2 createComponent() {
-        return new e.a.b.b.c.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
-        ((ActivateActivityInjector) J()).injectActivateActivity(
-            (ActivateActivity) e.a.c.d_2.a(this));
+        ((ActivateActivityInjector) generatedComponent()).injectActivateActivity(
+            (ActivateActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override

@@ -8,25 +8,25 @@ import androidx.lifecycle.ViewModelProvider;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 import com.cv.media.lib.mvx.mvvm.MVVMBaseActivity;
 
-import e.a.c.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for AvatarListActivity that builds the component once and injects before creation.
  */
 abstract class ComponentAvatarListActivity<VM extends BaseViewModel, T extends ViewDataBinding>
-    extends MVVMBaseActivity<VM, T> implements b_2<Object> {
-    private volatile e.a.b.b.c.a_2 component;
+    extends MVVMBaseActivity<VM, T> implements GeneratedComponentManager<Object> {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager component;
     private final Object componentLock = new Object();
 
     @Override
-    public final Object J() {
-        return getComponent().J();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 
     /**
      * Lazily builds one component per activity; volatile plus the lock stop a second instance.
      */
-    protected final e.a.b.b.c.a_2 getComponent() {
+    protected final dagger.hilt.android.internal.managers.ActivityComponentManager getComponent() {
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
@@ -37,19 +37,19 @@ abstract class ComponentAvatarListActivity<VM extends BaseViewModel, T extends V
         return component;
     }
 
-    protected e.a.b.b.c.a_2 createComponent() {
-        return new e.a.b.b.c.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
-        ((AvatarListActivityInjector) J()).injectAvatarListActivity(
-            (AvatarListActivity) e.a.c.d_2.a(this));
+        ((AvatarListActivityInjector) generatedComponent()).injectAvatarListActivity(
+            (AvatarListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // A null factory falls back to the platform's default ViewModel factory.
-        ViewModelProvider.Factory factory = e.a.b.b.b.a_2.a(this);
+        ViewModelProvider.Factory factory = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this);
         if (factory != null) {
             return factory;
         }

@@ -7,27 +7,27 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import e.a.c.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for LoginActivity on the login flow path that builds the component once and injects before
  * creation.
  */
 abstract class ComponentLoginActivity<VM extends BaseViewModel, T extends ViewDataBinding>
-    extends LoginFlowPathActivity<VM, T> implements b_2<Object> {
-    private volatile e.a.b.b.c.a_2 component;
+    extends LoginFlowPathActivity<VM, T> implements GeneratedComponentManager<Object> {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager component;
     private final Object componentLock = new Object();
 
     @Override
-    public final Object J() {
-        return getComponent().J();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // A null factory falls back to the platform's default ViewModel factory.
-        ViewModelProvider.Factory factory = e.a.b.b.b.a_2.a(this);
+        ViewModelProvider.Factory factory = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this);
         if (factory != null) {
             return factory;
         }
@@ -37,7 +37,7 @@ abstract class ComponentLoginActivity<VM extends BaseViewModel, T extends ViewDa
     /**
      * Lazily builds one component per activity; volatile plus the lock stop a second instance.
      */
-    protected final e.a.b.b.c.a_2 getComponent() {
+    protected final dagger.hilt.android.internal.managers.ActivityComponentManager getComponent() {
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
@@ -48,13 +48,13 @@ abstract class ComponentLoginActivity<VM extends BaseViewModel, T extends ViewDa
         return component;
     }
 
-    protected e.a.b.b.c.a_2 createComponent() {
-        return new e.a.b.b.c.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
-        ((LoginActivityInjector) J()).injectLoginActivity(
-            (LoginActivity) e.a.c.d_2.a(this));
+        ((LoginActivityInjector) generatedComponent()).injectLoginActivity(
+            (LoginActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override

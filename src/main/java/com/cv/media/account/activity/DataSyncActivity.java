@@ -17,8 +17,7 @@ import com.cv.media.ui.dialog.ExitDialog;
 import com.cv.media.account.BindingVariables;
 import com.cv.media.account.LayoutIds;
 
-import app.data.Status;
-import d.a.a.a.f.b_2;
+import lib.core.app.base.net.model.Status;
 
 @Route(path = "/account/p_data_sync")
 public class DataSyncActivity extends BaseDataSyncActivity implements View.OnClickListener {
@@ -53,7 +52,7 @@ public class DataSyncActivity extends BaseDataSyncActivity implements View.OnCli
 
         ARouter.getInstance().build("/settings/p_screen_saver")
                 .withBoolean("is_first_start", !isFromMain)
-                .navigation(this, new b_2(this));
+                .navigation(this, new FinishOnArrivalCallback(this));
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.cv.media.account.session.AccountManager;
 import com.cv.media.account.login.HighlightContent;
 import com.cv.media.account.login.LoginGuideInfo;
 import com.cv.media.account.login.Resource;
-import com.cv.media.c.interfaces.service.ota.OtaEvent;
+import com.cv.media.contract.interfaces.service.ota.OtaEvent;
 import com.cv.media.ui.dialog.BaseAlertDialog;
 import com.cv.media.ui.dialog.DialogBuilder;
 import com.cv.media.ui.dialog.ExitDialog;

@@ -18,7 +18,7 @@ public class QRCodeActivity extends BaseQRCodeActivity {
     }
 
     @Override
-    protected int getVariableId() {
+    protected int getLayoutId2() {
         return BindingVariables.viewModel;
     }
 

@@ -15,7 +15,7 @@ public class RechargeActivity extends BaseRechargeActivity {
     }
 
     @Override
-    protected int getVariableId() {
+    protected int getLayoutId2() {
         return BindingVariables.viewModel;
     }
 
@@ -26,10 +26,10 @@ public class RechargeActivity extends BaseRechargeActivity {
         // The fragment is added to the container and set up in one transaction that is committed
         // here, so a fresh container is filled each time initView runs.
         getSupportFragmentManager()
-                .n()
-                .c(ViewIds.fragment_container, rechargeCodeFragment)
-                .w(rechargeCodeFragment)
-                .j();
+                .beginTransaction()
+                .add(ViewIds.fragment_container, rechargeCodeFragment)
+                .show(rechargeCodeFragment)
+                .commit();
 
     }
 }

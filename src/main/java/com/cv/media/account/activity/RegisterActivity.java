@@ -17,8 +17,8 @@ import com.cv.media.account.LayoutIds;
 import com.cv.media.account.ViewIds;
 import com.cv.media.m.account.adapter.AreaCodeAdapter;
 
-import shared.util.common.lang.text.StringUtils;
-import shared.core.app.common.net.error.ErrorMessages;
+import com.mm.droid.livetv.util.StringUtils;
+import app.net.error2.ErrorMessages;
 import shared.core.app.common.net.result.ResultStatus;
 import app.analytics.HotTrackerEvents;
 import app.metric.report.MetricReporter;
@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseRegisterActivity implements View.OnFoc
     }
 
     @Override
-    protected int getVariableId() {
+    protected int getLayoutId2() {
         return BindingVariables.viewModel;
     }
 

@@ -16,7 +16,7 @@ import com.cv.media.account.LayoutIds;
 import com.cv.media.account.ViewIds;
 import com.cv.media.m.account.adapter.AreaCodeAdapter;
 
-import shared.core.app.common.net.error.ErrorMessages;
+import app.net.error2.ErrorMessages;
 import shared.core.app.common.net.result.ResultStatus;
 import app.analytics.HotTrackerEvents;
 import app.toast.ToastUtils;
@@ -79,7 +79,7 @@ public class ResetPassActivity extends BaseResetPassActivity implements View.OnF
     }
 
     @Override
-    protected int getVariableId() {
+    protected int getLayoutId2() {
         return BindingVariables.viewModel;
     }
 

@@ -27,7 +27,7 @@ public class SessionLimitActivity extends BaseSessionLimitActivity {
     }
 
     @Override
-    protected int getVariableId() {
+    protected int getLayoutId2() {
         return BindingVariables.viewModel;
     }
 

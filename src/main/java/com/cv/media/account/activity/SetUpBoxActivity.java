@@ -139,7 +139,7 @@ public class SetUpBoxActivity extends BaseSetUpBoxActivity {
     }
 
     @Override
-    protected int getVariableId() {
+    protected int getLayoutId2() {
         return BindingVariables.viewModel;
     }
 

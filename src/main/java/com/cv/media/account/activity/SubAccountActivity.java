@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.s;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cv.media.account.login.AccountInfo;
@@ -57,11 +57,11 @@ public class SubAccountActivity extends
         isSwitchSub = getIntent().getBooleanExtra("switch_sub", false);
         binding.containerRecycle.setLayoutManager(layoutManager);
         binding.containerRecycle.setAdapter(adapter);
-        ((s) binding.containerRecycle.getItemAnimator()).Q(false);
+        ((SimpleItemAnimator) binding.containerRecycle.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter.setOnSubAccountActionListener(this);
         // Editing is turned off in switch mode so a tap only selects a profile.
         adapter.setEditable(!isSwitchSub);
-        // Each observer is tied to this activity's lifecycle, so callbacks stop once it is
+        // Each observer is tied to this activity'SimpleItemAnimator lifecycle, so callbacks stop once it is
         // destroyed.
         viewModel.getFinishEvent().observe(this, v -> onFinishEvent(v));
         viewModel.getNameNullEvent().observe(this, v -> onNameNullEvent(v));
@@ -119,7 +119,7 @@ public class SubAccountActivity extends
         } else {
             // The profile is switched first, then the view model is told, with the same switch
             // flag the screen was opened with.
-            d.a.a.a.d.a_2.c().g(IProfileService.class).switchProfile(accountInfo.getSubAccountId());
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IProfileService.class).switchProfile(accountInfo.getSubAccountId());
             viewModel.selectSubAccount(accountInfo, isSwitchSub);
         }
     }
@@ -137,7 +137,7 @@ public class SubAccountActivity extends
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The shared selected icon is reset to 0 so a later screen does not inherit this screen's
+        // The shared selected icon is reset to 0 so a later screen does not inherit this screen'SimpleItemAnimator
         // choice.
         AvatarResources.setSelectedIconId(0L);
     }

@@ -2,6 +2,7 @@ package com.cv.media.account.flavor;
 
 import com.cv.media.module.account.exception.SessionException;
 import com.cv.media.account.login.LoginParams;
+import com.cv.media.account.login.SessionInfo;
 import com.cv.media.account.login2.AccountLoginHandler;
 import com.cv.media.account.login2.ActivationLoginHandler;
 import com.cv.media.account.login2.DefaultLoginHandler;
@@ -10,6 +11,8 @@ import com.cv.media.account.login2.LoginDelegate;
 import com.cv.media.account.login2.LoginStrategy;
 import com.cv.media.account.login2.PlainLoginHandler;
 import com.cv.media.account.session.AccountManager;
+
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -27,6 +30,11 @@ public abstract class BaseLoginFlavor implements FlavorLoginConfig {
      * Set by createStrategy; null before its first call.
      */
     protected LoginParams loginRequest;
+
+    /**
+     * Whether the last login was the account's first one, as the login handlers report it.
+     */
+    protected boolean firstLogin;
 
     public abstract LoginParams findCachedAccount();
 
@@ -100,5 +108,20 @@ public abstract class BaseLoginFlavor implements FlavorLoginConfig {
     @Override // com.cv.media.account.flavor.FlavorLoginConfig
     public LoginParams getCurrentAccount() {
         return this.loginRequest;
+    }
+
+    @Override // com.cv.media.account.flavor.FlavorLoginConfig
+    public LoginParams getLoginParams() {
+        return this.loginRequest;
+    }
+
+    @Override // com.cv.media.account.flavor.FlavorLoginConfig
+    public Observable<SessionInfo> getLoginObservable() {
+        return login();
+    }
+
+    @Override // com.cv.media.account.flavor.FlavorLoginConfig
+    public void setFirstLogin(boolean firstLogin) {
+        this.firstLogin = firstLogin;
     }
 }

@@ -2,7 +2,6 @@ package com.cv.media.account.flavor;
 
 import android.text.TextUtils;
 
-import com.cv.media.c.account.AppConfig;
 import com.cv.media.c.account.LoginType;
 import com.cv.media.c.account.service.AccountRepository;
 import com.cv.media.account.login.LoginGuideInfo;
@@ -10,6 +9,7 @@ import com.cv.media.account.login.LoginParams;
 import com.cv.media.account.login.LoginSettings;
 import com.cv.media.account.login.SessionInfo;
 import com.cv.media.account.login.UserInfo;
+import com.cv.media.c.account.AppConfig;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.crypto.AesCipher;
 import com.cv.media.lib.common_utils.crypto.LicenseBox;
@@ -22,8 +22,8 @@ import app.core.base.common.storage.config.AppPrefs;
 import app.preference.UserPreference;
 import app.net.model.ApiResponse2;
 
-import f.a.k_2;
-import f.a.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -44,7 +44,7 @@ public class DefaultLoginFlavor extends BaseLoginFlavor {
     }
 
     // Falls back to the locally configured login list, then to the repository's default account types.
-    private o_2 loadFallbackThirdLogins(Throwable error) {
+    private ObservableSource loadFallbackThirdLogins(Throwable error) {
         List guideList;
         try {
             guideList = JsonUtils2.fromJsonList((String) AppConfig.getInstance().getLoginConfig().getJsonBody(), new TypeToken<List<LoginGuideInfo>>() {
@@ -55,14 +55,14 @@ public class DefaultLoginFlavor extends BaseLoginFlavor {
         }
         // A null, empty or unparsable config list falls through to the repository's default
         // account types.
-        return k_2.F((guideList == null || guideList.size() == 0) ? AccountRepository.getInstance().buildDefaultAccountTypes() : guideList);
+        return Observable.just((guideList == null || guideList.size() == 0) ? AccountRepository.getInstance().buildDefaultAccountTypes() : guideList);
     }
 
     private void saveLoginResult() {
         try {
             // User info is fetched only after a fresh access key for the current account; any
             // failure is printed and ignored.
-            UserInfo userInfo = (UserInfo) ((ApiResponse2) fetchAccessKey(getCurrentAccount()).v(accessKey -> AccountRepository.getInstance().fetchUserInfo()).e()).getResult();
+            UserInfo userInfo = (UserInfo) ((ApiResponse2) fetchAccessKey(getCurrentAccount()).flatMap(accessKey -> AccountRepository.getInstance().fetchUserInfo()).blockingFirst()).getResult();
             if (userInfo != null) {
                 AccountManager.getInstance().applyAccountInfo(userInfo);
             }
@@ -72,12 +72,12 @@ public class DefaultLoginFlavor extends BaseLoginFlavor {
     }
 
     @Override // com.cv.media.account.flavor.FlavorLoginConfig
-    public k_2<SessionInfo> login() {
+    public Observable<SessionInfo> login() {
         // The access key comes first; the login call then uses it with the manager's sub-account
         // id and extra info.
         return fetchAccessKey(this.loginRequest)
-                .v(accessKey -> AccountRepository.getInstance()
-                .loginWithToken(accessKey, AccountManager.getInstance().getSubAccountId(), AccountManager.getInstance().getExtraInfo())).G(response -> {
+                .flatMap(accessKey -> AccountRepository.getInstance()
+                .loginWithToken(accessKey, AccountManager.getInstance().getSubAccountId(), AccountManager.getInstance().getExtraInfo())).map(response -> {
             // A missing response or result becomes an error rather than a null session.
             if (response == null || response.getResult() == null) {
                 throw new RuntimeException("login result is null!");
@@ -114,7 +114,7 @@ public class DefaultLoginFlavor extends BaseLoginFlavor {
         loadThirdLoginList();
         // Only login method 0 yields a default account; any other value returns null, so the
         // cached account is tried next.
-        if (((LoginSettings) ((ApiResponse2) AccountRepository.getInstance().fetchAccountsOverview().e()).getResult()).getLoginMethod().intValue() != 0) {
+        if (((LoginSettings) ((ApiResponse2) AccountRepository.getInstance().fetchAccountsOverview().blockingFirst()).getResult()).getLoginMethod().intValue() != 0) {
             return null;
         }
         LoginGuideInfo loginGuideInfo = (LoginGuideInfo) AccountManager.getInstance().getPlanList().get(0);
@@ -152,26 +152,26 @@ public class DefaultLoginFlavor extends BaseLoginFlavor {
         return null;
     }
 
-    public k_2<String> fetchAccessKey(LoginParams loginParams) {
+    public Observable<String> fetchAccessKey(LoginParams loginParams) {
         // Null params are rejected without calling the repository.
         if (loginParams == null) {
-            return k_2.s(new RuntimeException("request params is null!"));
+            return Observable.error(new RuntimeException("request params is null!"));
         }
         // Passwords not flagged as MD5 go through StringUtils.transform first.
-        return AccountRepository.getInstance().fetchAuthToken(loginParams.getAccount(), loginParams.isMD5Password() ? loginParams.getPassword() : StringUtils.transform(loginParams.getPassword()), loginParams.getbType(), loginParams.getLoginKey()).G(response -> {
+        return AccountRepository.getInstance().fetchAuthToken(loginParams.getAccount(), loginParams.isMD5Password() ? loginParams.getPassword() : StringUtils.transform(loginParams.getPassword()), loginParams.getbType(), loginParams.getLoginKey()).map(response -> {
             if (response == null || response.getResult() == null) {
                 throw new RuntimeException("fetch accessKey is null!");
             }
             // The key is stored on the manager before it is passed on.
             AccountManager.getInstance().setAccessKey(response.getResult());
             return response.getResult();
-        }).p(error -> error.fillInStackTrace());
+        }).doOnError(error -> error.fillInStackTrace());
     }
 
     public void loadThirdLoginList() {
         // An empty or failed account-types fetch is replaced by the fallback list before being
         // stored as the flavor plans.
-        AccountManager.getInstance().setFlavorPlans((List) AccountRepository.getInstance().fetchAccountTypes().G(NonEmptyListValidator.INSTANCE).M(error -> loadFallbackThirdLogins(error)).e());
+        AccountManager.getInstance().setFlavorPlans((List) AccountRepository.getInstance().fetchAccountTypes().map(NonEmptyListValidator.INSTANCE).onErrorResumeNext((io.reactivex.functions.Function<Throwable, ObservableSource>) error -> loadFallbackThirdLogins(error)).blockingFirst());
     }
 
     public boolean isLoginRequestValid(LoginParams loginParams) {

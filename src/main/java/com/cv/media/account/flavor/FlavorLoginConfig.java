@@ -4,13 +4,13 @@ import com.cv.media.account.login.LoginParams;
 import com.cv.media.account.login.SessionInfo;
 import com.cv.media.account.login2.LoginStrategy;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 /**
  * In BaseLoginFlavor, getCurrentAccount stays null until createStrategy has run.
  */
 public interface FlavorLoginConfig {
-    k_2<SessionInfo> login();
+    Observable<SessionInfo> login();
 
     LoginStrategy createStrategy(LoginParams loginParams);
 
@@ -19,4 +19,16 @@ public interface FlavorLoginConfig {
     void refreshInBackground();
 
     LoginParams getCurrentAccount();
+
+    /**
+     * The params the login handlers run with; the same as getCurrentAccount.
+     */
+    LoginParams getLoginParams();
+
+    /**
+     * The login request stream the handlers subscribe to; the same as login.
+     */
+    Observable<SessionInfo> getLoginObservable();
+
+    void setFirstLogin(boolean firstLogin);
 }

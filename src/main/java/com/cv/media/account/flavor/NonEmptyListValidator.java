@@ -1,13 +1,13 @@
 package com.cv.media.account.flavor;
 
-import f.a.x.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Passes a list through unchanged; a null or empty list throws a RuntimeException instead.
  */
-public final class NonEmptyListValidator implements h_2 {
+public final class NonEmptyListValidator implements Function {
     public static final NonEmptyListValidator INSTANCE = new NonEmptyListValidator();
 
     private NonEmptyListValidator() {

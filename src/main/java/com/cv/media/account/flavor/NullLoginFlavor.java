@@ -3,7 +3,7 @@ package com.cv.media.account.flavor;
 import com.cv.media.account.login.LoginParams;
 import com.cv.media.account.login.SessionInfo;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 /**
  * Every account lookup returns null, so createStrategy throws SessionException unless it is given
@@ -11,7 +11,7 @@ import f.a.k_2;
  */
 public class NullLoginFlavor extends BaseLoginFlavor {
     @Override // com.cv.media.account.flavor.FlavorLoginConfig
-    public k_2<SessionInfo> login() {
+    public Observable<SessionInfo> login() {
         return null;
     }
 

@@ -19,7 +19,7 @@ import com.cv.media.lib.common_utils.thread.ThreadUtils;
 
 import app.net.model.ApiResponse2;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -42,7 +42,7 @@ public class StandardLoginFlavor extends BaseLoginFlavor {
         try {
             // No access key is fetched before reading user info here; failures are printed and
             // ignored.
-            UserInfo result = (UserInfo) ((ApiResponse2) AccountRepository.getInstance().fetchUserInfo().e()).getResult();
+            UserInfo result = (UserInfo) ((ApiResponse2) AccountRepository.getInstance().fetchUserInfo().blockingFirst()).getResult();
             if (result != null) {
                 AccountManager.getInstance().applyAccountInfo(result);
             }
@@ -52,10 +52,10 @@ public class StandardLoginFlavor extends BaseLoginFlavor {
     }
 
     @Override // com.cv.media.account.flavor.FlavorLoginConfig
-    public k_2<SessionInfo> login() {
+    public Observable<SessionInfo> login() {
         // Device login reads the current user, token login fetches sub-accounts by quick id and
         // token, and other types send the transformed password with the login type's ordinal.
-        return (this.loginRequest.getLoginType() == LoginType.DID_LOGIN ? AccountRepository.getInstance().fetchCurrentUser() : this.loginRequest.getLoginType() == LoginType.TOKEN_LOGIN ? AccountRepository.getInstance().fetchSubAccounts(this.loginRequest.getQuickAccountId(), this.loginRequest.getQuickToken(), this.loginRequest.getQuickId()) : AccountRepository.getInstance().loginWithPassword(this.loginRequest.getAccount(), StringUtils.transform(this.loginRequest.getPassword()), this.loginRequest.getLoginType().ordinal())).G(response -> {
+        return (this.loginRequest.getLoginType() == LoginType.DID_LOGIN ? AccountRepository.getInstance().fetchCurrentUser() : this.loginRequest.getLoginType() == LoginType.TOKEN_LOGIN ? AccountRepository.getInstance().fetchSubAccounts(this.loginRequest.getQuickAccountId(), this.loginRequest.getQuickToken(), this.loginRequest.getQuickId()) : AccountRepository.getInstance().loginWithPassword(this.loginRequest.getAccount(), StringUtils.transform(this.loginRequest.getPassword()), this.loginRequest.getLoginType().ordinal())).map(response -> {
             if (response == null || response.getResult() == null) {
                 throw new RuntimeException("login result is null!");
             }
@@ -91,7 +91,7 @@ public class StandardLoginFlavor extends BaseLoginFlavor {
     @Override // com.cv.media.account.flavor.BaseLoginFlavor
     public LoginParams findDefaultAccount() {
         // Login method 0 means device login, using the MAC as the account.
-        if (((LoginSettings) ((ApiResponse2) AccountRepository.getInstance().fetchAccountsOverview().e()).getResult()).getLoginMethod().intValue() == 0) {
+        if (((LoginSettings) ((ApiResponse2) AccountRepository.getInstance().fetchAccountsOverview().blockingFirst()).getResult()).getLoginMethod().intValue() == 0) {
             return new LoginParams(false, AccountManager.getInstance().getDeviceMac(), null, null, LoginType.DID_LOGIN);
         }
         return null;

@@ -12,20 +12,20 @@ import androidx.lifecycle.ViewModelProvider;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 import com.cv.media.lib.mvx.mvvm.MVVMBaseFragment;
 
-import e.a.b.b.b.a_2;
-import e.a.b.b.c.e_2;
-import e.a.c.b_2;
-import e.a.c.c_2;
-import e.a.c.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the Me screen that injects itself the first time it is attached. It wraps the attach
  * context and hands out a lazily built component.
  */
-abstract class MeBaseFragment<VM extends BaseViewModel, T extends ViewDataBinding> extends MVVMBaseFragment<VM, T> implements b_2<Object> {
+abstract class MeBaseFragment<VM extends BaseViewModel, T extends ViewDataBinding> extends MVVMBaseFragment<VM, T> implements GeneratedComponentManager<Object> {
 
     // Component management fields
-    private volatile e_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private ContextWrapper contextWrapper;
@@ -36,64 +36,64 @@ abstract class MeBaseFragment<VM extends BaseViewModel, T extends ViewDataBindin
      */
     private void injectIfNeeded() {
         if (contextWrapper == null) {
-            // The wrapper has to be set before injecting so that b3() returns it while injection
+            // The wrapper has to be set before injecting so that getContext() returns it while injection
             // runs.
-            contextWrapper = e_2.b(super.b3(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
 
     protected void injectFragment() {
-        ((MeFragmentInjector) J()).inject((MeFragment) d_2.a(this));
+        ((MeFragmentInjector) generatedComponent()).inject((MeFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
-    public final Object J() {
-        return this.getComponentManager().J();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
-    public Context b3() {
+    public Context getContext() {
         return this.contextWrapper;
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Uses the factory from a_2.c when it is non-null, and otherwise falls back to the parent
+        // Uses the factory from DefaultViewModelFactories.c when it is non-null, and otherwise falls back to the parent
         // default.
-        ViewModelProvider.Factory intCaller = a_2.c(this);
+        ViewModelProvider.Factory intCaller = DefaultViewModelFactories.getFragmentFactory(this);
         return intCaller != null ? intCaller : super.getDefaultViewModelProviderFactory();
     }
 
     @Override
-    public void k4(Activity bindActivity) {
-        super.k4(bindActivity);
+    public void onAttach(Activity bindActivity) {
+        super.onAttach(bindActivity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // Fails when a later attach brings a different activity from the one wrapped the first
         // time. A re-attach with the same activity passes.
-        c_2.c(contextWrapper == null || e_2.d(contextWrapper) == bindActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == bindActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.injectIfNeeded();
     }
 
     @Override
-    public void l4(Context wrappedContext) {
-        super.l4(wrappedContext);
+    public void onAttach(Context wrappedContext) {
+        super.onAttach(wrappedContext);
         this.injectIfNeeded();
     }
 
     @Override
-    public LayoutInflater w4(Bundle issuesParam) {
-        LayoutInflater issuesLayoutInflater = super.w4(issuesParam);
+    public LayoutInflater onGetLayoutInflater(Bundle issuesParam) {
+        LayoutInflater issuesLayoutInflater = super.onGetLayoutInflater(issuesParam);
         // The parent inflater is rebuilt on a context derived from it and this fragment, so that
         // inflated views see that context.
-        return LayoutInflater.from(e_2.c(issuesLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(issuesLayoutInflater, this));
     }
 
     /**
      * Double-checked locking. Together with the volatile field it ensures only one manager is
      * created, even when threads race.
      */
-    protected final e_2 getComponentManager() {
+    protected final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -105,8 +105,8 @@ abstract class MeBaseFragment<VM extends BaseViewModel, T extends ViewDataBindin
         return this.componentManager;
     }
 
-    protected e_2 createComponentManager() {
-        return new e_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
 }

@@ -11,87 +11,87 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import e.a.b.b.b.a_2;
-import e.a.b.b.c.e_2;
-import e.a.c.b_2;
-import e.a.c.c_2;
-import e.a.c.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Recharge variant of the same inject-on-attach base. It keeps the same once-only rule and the
  * same lazy component.
  */
-abstract class RechargeInjectFragment<VM extends BaseViewModel, T extends ViewDataBinding> extends RechargeBaseFragment<VM, T> implements b_2<Object> {
+abstract class RechargeInjectFragment<VM extends BaseViewModel, T extends ViewDataBinding> extends RechargeBaseFragment<VM, T> implements GeneratedComponentManager<Object> {
 
     // Hilt component management fields
-    private volatile e_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private ContextWrapper contextWrapper;
 
     /**
      * Injects only on the first call, and the non-null wrapper marks that it is done. The wrapper
-     * is assigned before inject so that b3() returns it.
+     * is assigned before inject so that getContext() returns it.
      */
     private void injectIfNeeded() {
         if (contextWrapper == null) {
-            contextWrapper = e_2.b(super.b3(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
 
-    protected e_2 createComponentManager() {
-        return new e_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectFragment() {
-        ((RechargeCodeFragmentInjector) J()).inject((RechargeCodeFragment) d_2.a(this));
+        ((RechargeCodeFragmentInjector) generatedComponent()).inject((RechargeCodeFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
-    public final Object J() {
-        return this.getComponentManager().J();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
-    public Context b3() {
+    public Context getContext() {
         return this.contextWrapper;
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Prefers the factory from a_2.c and falls back to the parent default when that is null.
-        ViewModelProvider.Factory intCaller = a_2.c(this);
+        // Prefers the factory from DefaultViewModelFactories.c and falls back to the parent default when that is null.
+        ViewModelProvider.Factory intCaller = DefaultViewModelFactories.getFragmentFactory(this);
         return intCaller != null ? intCaller : super.getDefaultViewModelProviderFactory();
     }
 
     @Override
-    public void k4(Activity bindActivity) {
-        super.k4(bindActivity);
+    public void onAttach(Activity bindActivity) {
+        super.onAttach(bindActivity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // Throws if a later attach supplies an activity other than the one already wrapped.
-        c_2.c(contextWrapper == null || e_2.d(contextWrapper) == bindActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == bindActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.injectIfNeeded();
     }
 
     @Override
-    public void l4(Context wrappedContext) {
-        super.l4(wrappedContext);
+    public void onAttach(Context wrappedContext) {
+        super.onAttach(wrappedContext);
         this.injectIfNeeded();
     }
 
     @Override
-    public LayoutInflater w4(Bundle issuesParam) {
-        LayoutInflater issuesLayoutInflater = super.w4(issuesParam);
+    public LayoutInflater onGetLayoutInflater(Bundle issuesParam) {
+        LayoutInflater issuesLayoutInflater = super.onGetLayoutInflater(issuesParam);
         // Inflation runs through a context derived from the parent inflater and this fragment.
-        return LayoutInflater.from(e_2.c(issuesLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(issuesLayoutInflater, this));
     }
 
     /**
      * Lazy and created once. The volatile field plus the locked re-check stop two threads from
      * each building a manager.
      */
-    protected final e_2 getComponentManager() {
+    protected final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {

@@ -1,7 +1,7 @@
 package com.cv.media.account.login;
 
 import java.util.Objects;
-import lib.core.app.base.net.model.BaseModel;
+import app.net.model.BaseModel;
 
 /**
  * code 0 means no plan and 1 means a plan exists. Per the field comments, the renewing flags are 1

@@ -1,6 +1,6 @@
 package com.cv.media.account.login;
 
-import base.core.app.data.net.model.BaseModel;
+import app.net.model.BaseModel;
 
 /**
  * Model of biz fields; every field is a primitive, so nothing reads as null and unset values are

@@ -2,7 +2,7 @@ package com.cv.media.account.login;
 
 import java.util.ArrayList;
 import java.util.List;
-import lib.core.app.base.net.model.BaseModel;
+import app.net.model.BaseModel;
 
 public class LoginSettings extends BaseModel {
 

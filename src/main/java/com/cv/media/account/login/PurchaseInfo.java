@@ -1,7 +1,7 @@
 package com.cv.media.account.login;
 
 import java.util.List;
-import lib.core.app.base.net.model.BaseModel;
+import app.net.model.BaseModel;
 
 /**
  * No list or string has a default; all may be null. expireTs defaults to 0.

@@ -1,6 +1,6 @@
 package com.cv.media.account.login;
 
-import lib.core.app.base.net.model.BaseModel;
+import app.net.model.BaseModel;
 
 /**
  * Both fields are package-private and nullable; no defaults are set.

@@ -1,9 +1,9 @@
 package com.cv.media.account.login;
 
 import com.cv.media.server.model.GuideInfo;
-import com.cv.media.lib.common_utils.text.StringUtils;
+import com.mm.droid.livetv.util.StringUtils;
 import java.util.List;
-import lib.core.app.base.net.model.BaseModel;
+import app.net.model.BaseModel;
 
 public class SessionInfo extends BaseModel {
 

@@ -7,7 +7,13 @@ import java.io.Serializable;
  * leave accountId, accountType and clientSession null.
  */
 public class SubAccount implements Serializable {
-
+    private Long subAccountId;
+    private Long sortNo;
+    private Integer status;
+    /**
+     * Primitive flag, so a sub-account that never had it set reads as not master.
+     */
+    private boolean master;
 
     private String subAccountName; //已经登录设备的名称
     private String did; //已经登录设备的did
@@ -32,6 +38,38 @@ public class SubAccount implements Serializable {
 
     public Integer getAccountType() {
         return accountType;
+    }
+
+    public Long getSortNo() {
+        return sortNo;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public Long getSubAccountId() {
+        return subAccountId;
+    }
+
+    public boolean isMaster() {
+        return master;
+    }
+
+    public void setMaster(boolean master) {
+        this.master = master;
+    }
+
+    public void setSortNo(Long sortNo) {
+        this.sortNo = sortNo;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public void setSubAccountId(Long subAccountId) {
+        this.subAccountId = subAccountId;
     }
 
     public SubAccount(String subAccountName, String did, Long duration, String clientSession, Long accountId, Integer accountType) {
@@ -129,5 +167,19 @@ public class SubAccount implements Serializable {
         this.subAccountName = subAccountName;
         this.did = did;
         this.duration = duration;
+    }
+
+    /**
+     * Leaves iconId, accountId and the other fields null.
+     */
+    public SubAccount(Long subAccountId, String subAccountName) {
+        this.subAccountId = subAccountId;
+        this.subAccountName = subAccountName;
+    }
+
+    public SubAccount(Long subAccountId, Long iconId, String subAccountName) {
+        this.subAccountId = subAccountId;
+        this.iconId = iconId;
+        this.subAccountName = subAccountName;
     }
 }

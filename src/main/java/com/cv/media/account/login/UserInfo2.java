@@ -1,6 +1,6 @@
 package com.cv.media.account.login;
 
-import base.core.app.data.net.model.BaseModel;
+import app.net.model.BaseModel;
 
 /**
  * Plain model of user fields; uid and userProperty are primitives and read as 0 when never set.

@@ -1,23 +1,22 @@
 package com.cv.media.account.login2;
 
-import com.cv.media.c.account.AccountCenter;
 import com.cv.media.c.account.LoginCallback;
 import com.cv.media.c.account.LoginType;
 import com.cv.media.module.account.exception.AccountException;
 import com.cv.media.module.account.exception.ActivationException;
 import com.cv.media.module.account.exception.SessionException;
-import com.cv.media.c.account.flavor.FlavorLoginConfig;
+import com.cv.media.account.flavor.FlavorLoginConfig;
 import com.cv.media.account.login.AccountInfo;
 import com.cv.media.account.login.LoginParams;
 import com.cv.media.account.login.SessionInfo;
 import com.cv.media.account.login.UserInfo;
-import com.cv.media.c.account.session.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.thread.TaskRunner;
 
 import java.util.List;
 
 public abstract class AbstractLoginHandler implements LoginStrategy {
-    private f.a.k_2<SessionInfo> loginObservable;
+    private io.reactivex.Observable<SessionInfo> loginObservable;
     private LoginParams accountInfo;
     private FlavorLoginConfig flavorConfig;
 
@@ -38,11 +37,11 @@ public abstract class AbstractLoginHandler implements LoginStrategy {
         // The work runs on a background scheduler and the callbacks are delivered on the observer
         // scheduler.
         loadLocalAccount(account)
-                .v(p -> prepareLogin(p))
-                .G(new LoginCheckFunction(this))
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .c(
+                .flatMap(p -> prepareLogin(p))
+                .map(new LoginCheckFunction(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         sessionInfo -> onLoginSuccess(callback, sessionInfo),
                         throwable -> onLoginError(callback, throwable));
     }
@@ -51,8 +50,8 @@ public abstract class AbstractLoginHandler implements LoginStrategy {
      * By default no local data is loaded and an empty string is emitted, so the stream always has
      * one value to continue with.
      */
-    public f.a.k_2<String> loadLocalAccount(String account) {
-        return f.a.k_2.F("");
+    public io.reactivex.Observable<String> loadLocalAccount(String account) {
+        return io.reactivex.Observable.just("");
     }
 
     private void saveCurrentAccount() {
@@ -80,7 +79,7 @@ public abstract class AbstractLoginHandler implements LoginStrategy {
 
         clearLoginState();
         AccountManager.getInstance().markLoggedIn();
-        AccountCenter.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setLoggedIn(true);
         AccountManager.getInstance().setLoginType(accountInfo.getLoginType());
         dispatchFirstLogin(sessionInfo.getUserInfo());
         afterLogin(sessionInfo);
@@ -95,10 +94,10 @@ public abstract class AbstractLoginHandler implements LoginStrategy {
             // A blocked account is reported as SessionException instead of the original error, and
             // the flag is reset so the next attempt starts unblocked.
             if (AccountManager.getInstance().isBlocked()) {
-                callback.onError(new SessionException());
+                callback.onFailure(new SessionException());
                 AccountManager.getInstance().setBlocked(false);
             } else {
-                callback.onError(throwable);
+                callback.onFailure(throwable);
             }
         }
     }
@@ -111,7 +110,7 @@ public abstract class AbstractLoginHandler implements LoginStrategy {
     /**
      * Stores the loaded local account text before the configured login observable is subscribed.
      */
-    private f.a.o_2 prepareLogin(String localAccount) {
+    private io.reactivex.ObservableSource prepareLogin(String localAccount) {
         AccountManager.getInstance().setExtraInfo(localAccount);
         return loginObservable;
     }

@@ -2,28 +2,27 @@ package com.cv.media.account.login2;
 
 import android.text.TextUtils;
 
-import com.cv.media.c.account.AccountCenter;
 import com.cv.media.c.account.LoginCallback;
 import com.cv.media.c.account.LoginType;
 import com.cv.media.c.account.service.AccountRepository;
 import com.cv.media.module.account.exception.SessionException;
 import com.cv.media.module.account.exception.TokenException;
-import com.cv.media.c.account.flavor.FlavorLoginConfig;
-import com.cv.media.c.account.model.ActivateRecord;
+import com.cv.media.account.flavor.FlavorLoginConfig;
+import com.cv.media.c.account.model.RecordInfo;
 import com.cv.media.account.login.ActivationStatus;
 import com.cv.media.account.login.SessionInfo;
-import com.cv.media.c.account.session.AccountManager;
-import com.cv.media.c.account.storage.ActivationStorage;
+import com.cv.media.account.session.AccountManager;
+import com.cv.media.module.account.storage.StorageUtils2;
 import com.cv.media.module.account.storage.StorageInfo;
 import com.cv.media.module.account.storage.StorageMode;
 import com.cv.media.lib.common_utils.crypto.AesCipher;
 import com.cv.media.lib.common_utils.crypto.LicenseBox;
-import com.cv.media.lib.common_utils.text.StringUtils;
+import com.mm.droid.livetv.util.StringUtils;
 
-import data.client.api.base.net.error.ApiException;
-import data.client.api.base.net.error.ErrorMessages;
-import data.client.api.base.net.response.BaseResponse;
-import data.client.api.base.net.response.ResultResponse;
+import app.net.error2.ApiException;
+import app.net.error2.ErrorMessages;
+import app.net.model.BaseResponse;
+import app.net.model.ApiResponse2;
 
 import java.io.IOException;
 
@@ -36,16 +35,16 @@ public class ActivationLoginHandler implements LoginStrategy {
 
     @Override
     public void login(final LoginCallback callback) {
-        f.a.k_2.j(
-                new f.a.n_2<Boolean>() {
+        io.reactivex.Observable.create(
+                new io.reactivex.ObservableOnSubscribe<Boolean>() {
                     @Override
-                    public void a(f.a.m_2<Boolean> emitter) throws IOException {
+                    public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) throws IOException {
                         activateAccount(emitter);
                     }
                 })
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .c(n -> onActivateSuccess(callback, n), throwable -> onActivateError(callback, throwable));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(n -> onActivateSuccess(callback, n), throwable -> onActivateError(callback, throwable));
     }
 
     private void clearLoginState() {
@@ -64,9 +63,9 @@ public class ActivationLoginHandler implements LoginStrategy {
         clearLoginState();
         if (callback != null) {
             if (isDuplicateActivation(e)) {
-                callback.onError(new SessionException());
+                callback.onFailure(new SessionException());
             } else {
-                callback.onError(e);
+                callback.onFailure(e);
             }
         }
     }
@@ -87,7 +86,7 @@ public class ActivationLoginHandler implements LoginStrategy {
      * Order matters: the user id and key are fetched first, then login, then activation, which
      * relies on the logged-in state. Any throw skips the later steps.
      */
-    private void activateAccount(f.a.m_2<Boolean> emitter) throws IOException {
+    private void activateAccount(io.reactivex.ObservableEmitter<Boolean> emitter) throws IOException {
         saveDidLogin();
 
         fetchActivationUser();
@@ -111,7 +110,7 @@ public class ActivationLoginHandler implements LoginStrategy {
         if (flavorConfig == null) throw new RuntimeException("lose login api!");
 
         // Blocks on the login observable; this runs on the background scheduler.
-        SessionInfo info = flavorConfig.getLoginObservable().e();
+        SessionInfo info = flavorConfig.getLoginObservable().blockingFirst();
         if (info == null) {
             throw new RuntimeException("login result is null!");
         }
@@ -132,7 +131,7 @@ public class ActivationLoginHandler implements LoginStrategy {
     }
 
     private void saveActivatedState(String st) {
-        BaseResponse response = AccountRepository.getInstance().activate().e();
+        BaseResponse response = AccountRepository.getInstance().activate().blockingFirst();
         if (response == null) throw new RuntimeException("activate result is null!");
 
         // Any non-zero return code counts as activation failure.
@@ -147,7 +146,7 @@ public class ActivationLoginHandler implements LoginStrategy {
     private void saveLoginResult(SessionInfo info) {
         AccountManager.getInstance().applyLoginInfo(info);
         AccountManager.getInstance().markLoggedIn();
-        AccountCenter.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setLoggedIn(true);
         AccountManager.getInstance().setLoginType(LoginType.DID_LOGIN);
         AccountManager.getInstance().setLoginRequest(flavorConfig.getLoginParams());
     }
@@ -162,7 +161,7 @@ public class ActivationLoginHandler implements LoginStrategy {
         } catch (Exception e) {
             throw new RuntimeException("Decode password error when activated!");
         }
-        ResultResponse<ActivateRecord> recordRet = AccountRepository.getInstance().fetchRecordByType(outPassword, true).e();
+        ApiResponse2<RecordInfo> recordRet = AccountRepository.getInstance().fetchRecordByType(outPassword, true).blockingFirst();
         if (recordRet == null || recordRet.getResult() == null) {
             // Do activate error
             throw new RuntimeException("do activate error !");
@@ -173,11 +172,11 @@ public class ActivationLoginHandler implements LoginStrategy {
     }
 
     private String resolveSecret() throws IOException {
-        StorageInfo storageInfo = ActivationStorage.loadStorageInfo();
+        StorageInfo storageInfo = StorageUtils2.loadStorageInfo();
         // A locally stored token is used when it can be decoded; a stored value that cannot be
         // decoded fails with TokenException and the server is not queried.
         if (storageInfo.mode == StorageMode.LOCAL && !StringUtils.isEmpty(storageInfo.value)) {
-            String strToken = ActivationStorage.decodeStorageToken(storageInfo.value);
+            String strToken = StorageUtils2.decodeStorageToken(storageInfo.value);
             if (strToken != null) {
                 // local
                 return strToken;
@@ -192,9 +191,9 @@ public class ActivationLoginHandler implements LoginStrategy {
     }
 
     private String queryActivateState(String serialNum) {
-        ResultResponse<ActivationStatus> status = null;
+        ApiResponse2<ActivationStatus> status = null;
         try {
-            status = AccountRepository.getInstance().fetchAccountDetail(serialNum).e();
+            status = AccountRepository.getInstance().fetchAccountDetail(serialNum).blockingFirst();
         } catch (Exception e) {
             // Error 902 becomes TokenException; other errors leave status null and fail just
             // below.

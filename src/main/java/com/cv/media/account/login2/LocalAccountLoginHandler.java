@@ -2,9 +2,9 @@ package com.cv.media.account.login2;
 
 import android.text.TextUtils;
 
-import com.cv.media.c.account.flavor.FlavorLoginConfig;
+import com.cv.media.account.flavor.FlavorLoginConfig;
 import com.cv.media.account.login.SessionInfo;
-import com.cv.media.lib.common_utils.text.StringUtils;
+import com.mm.droid.livetv.util.StringUtils;
 import com.cv.media.lib.common_utils.text.io.IoUtils;
 import com.cv.media.lib.common_utils.thread.TaskRunner;
 import com.cv.media.lib.common_utils.utils.storage.FileUtils;
@@ -20,15 +20,15 @@ public class LocalAccountLoginHandler extends AbstractLoginHandler {
     }
 
     @Override
-    public f.a.k_2<String> loadLocalAccount(String account) {
+    public io.reactivex.Observable<String> loadLocalAccount(String account) {
         if (TextUtils.isEmpty(account)) {
-            return f.a.k_2.F("");
+            return io.reactivex.Observable.just("");
         }
 
-        return f.a.k_2.j(
-                new f.a.n_2<String>() {
+        return io.reactivex.Observable.create(
+                new io.reactivex.ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(f.a.m_2<String> emitter) {
+                    public void subscribe(io.reactivex.ObservableEmitter<String> emitter) {
                         String content;
                         try {
                             File directory = new File(StoragePaths.getSnDir());

@@ -2,13 +2,13 @@ package com.cv.media.account.login2;
 
 import com.cv.media.account.login.SessionInfo;
 
-import f.a.x.h_2;
+import io.reactivex.functions.Function;
 
 /**
  * Runs the handler's post-login checks as a map step, so any exception they throw becomes a stream
  * error.
  */
-public final class LoginCheckFunction implements h_2<SessionInfo, SessionInfo> {
+public final class LoginCheckFunction implements Function<SessionInfo, SessionInfo> {
     public final AbstractLoginHandler loginHandler;
 
     public LoginCheckFunction(AbstractLoginHandler loginHandler) {

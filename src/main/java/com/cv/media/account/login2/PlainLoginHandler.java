@@ -1,6 +1,6 @@
 package com.cv.media.account.login2;
 
-import com.cv.media.c.account.flavor.FlavorLoginConfig;
+import com.cv.media.account.flavor.FlavorLoginConfig;
 import com.cv.media.account.login.SessionInfo;
 
 /**

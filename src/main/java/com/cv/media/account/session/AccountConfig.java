@@ -1,8 +1,8 @@
 package com.cv.media.account.session;
 
 import com.cv.media.lib.common_utils.util.VendorUtils;
-import com.cv.media.module.account.flavor.FlavorLoginConfig;
-import com.cv.media.module.account.flavor.FlavorLoginConfigImpl;
+import com.cv.media.account.flavor.FlavorLoginConfig;
+import com.cv.media.account.flavor.StandardLoginFlavor;
 import com.cv.media.account.login.AccountInfo;
 import com.cv.media.account.login.LoginGuideInfo;
 import com.cv.media.account.login.UserInfo;
@@ -10,7 +10,7 @@ import com.cv.media.account.login.UserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.prefs.PreferenceStore;
 
@@ -19,7 +19,7 @@ import app.prefs.PreferenceStore;
  * automatic sub-account selection.
  */
 public class AccountConfig implements FlavorConfig {
-    FlavorLoginConfigImpl flavor;
+    StandardLoginFlavor flavor;
 
     @Override
     public int getFlavorCode() {
@@ -61,9 +61,9 @@ public class AccountConfig implements FlavorConfig {
         // English; the returned path is relative.
         String language = VendorUtils.getLanguage2();
         String url;
-        if (j_2.j("es", language)) {
+        if (StringUtils.equalsIgnoreCase("es", language)) {
             url = "/appweb/privacy_policy/Privacy_Policy_es.html";
-        } else if (j_2.j("pt", language)) {
+        } else if (StringUtils.equalsIgnoreCase("pt", language)) {
             url = "/appweb/privacy_policy/Privacy_Policy_pt.html";
         } else {
             url = "/appweb/privacy_policy/Privacy_Policy_en.html";
@@ -76,9 +76,9 @@ public class AccountConfig implements FlavorConfig {
         // Same language choice as the privacy policy: "es", "pt", otherwise English.
         String language = VendorUtils.getLanguage2();
         String url;
-        if (j_2.j("es", language)) {
+        if (StringUtils.equalsIgnoreCase("es", language)) {
             url = "/appweb/term_of_use/Term_of_Use_es.html";
-        } else if (j_2.j("pt", language)) {
+        } else if (StringUtils.equalsIgnoreCase("pt", language)) {
             url = "/appweb/term_of_use/Term_of_Use_pt.html";
         } else {
             url = "/appweb/term_of_use/Term_of_Use_en.html";
@@ -91,7 +91,7 @@ public class AccountConfig implements FlavorConfig {
         // Created on first use and then reused; there is no locking, so two threads calling at
         // once may each build one.
         if (flavor == null) {
-            flavor = new FlavorLoginConfigImpl();
+            flavor = new StandardLoginFlavor();
         }
         return flavor;
     }

@@ -5,14 +5,17 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.cv.media.c.account.LoginCallback;
+import com.cv.media.c.account.LoginController;
 import com.cv.media.c.account.LoginType;
-import com.cv.media.c.account.flavor.FlavorLoginConfig;
-import com.cv.media.c.account.flavor.FlavorType;
+import com.cv.media.account.flavor.FlavorLoginConfig;
+import com.cv.media.account.flavor.FlavorType;
 import com.cv.media.account.login.AccountInfo;
-import com.cv.media.c.account.login.AccountStatus;
-import com.cv.media.c.account.login.AreaItem;
+import com.cv.media.account.login.AccountItem;
+import app.vod.server.AccountStatus;
 import com.cv.media.account.login.BizInfo;
 import com.cv.media.account.login.LoginGuideInfo;
+import com.cv.media.account.login.Location;
 import com.cv.media.account.login.LoginParams;
 import com.cv.media.account.login.OperationResult;
 import com.cv.media.account.login.SessionInfo;
@@ -30,6 +33,7 @@ import com.cv.media.lib.common_utils.tools.StringUtils;
 import com.cv.media.lib.common_utils.tools.VendorUtils;
 import com.cv.media.lib.common_utils.utils.storage.StorageFiles;
 import com.cv.media.lib.common_utils.utils.storage.StoragePaths;
+import com.cv.media.server.model.UserGroup;
 
 import app.device.info2.NetworkMonitor;
 import app.prefs.PreferenceStore;
@@ -250,7 +254,7 @@ public class AccountManager {
     private LoginType loginType;
     private LoginType lastLoginType;
     private OperationResult loginConfig;
-    private List<AreaItem> areaList;
+    private List<AccountItem> areaList;
 
     private boolean showBinding = false;
     private boolean blockedFlag = false;
@@ -265,6 +269,7 @@ public class AccountManager {
 
     private MutableLiveData<Boolean> authStateLiveData = new MutableLiveData<Boolean>();
     private boolean ready = false;
+    private boolean innerTestMode = false;
 
     private void initFlavorDefaults() {
         return;
@@ -393,7 +398,7 @@ public class AccountManager {
     /**
      * An empty or null list is not saved, so the previously stored list is kept.
      */
-    public void saveAreaList(List<AreaItem> areaList) {
+    public void saveAreaList(List<AccountItem> areaList) {
         if (areaList == null || areaList.size() <= 0) {
             return;
         }
@@ -897,6 +902,35 @@ public class AccountManager {
         return this.tokenExpireTime >= UserIdentity.getInstance().getServerTimeMs();
     }
 
+    /**
+     * The location the server reported with the user info; null before any user info is applied.
+     */
+    public Location getLocationInfo() {
+        return this.accountInfo == null ? null : this.accountInfo.getLocation();
+    }
+
+    /**
+     * A session is valid when a login result is held and its token has not expired.
+     */
+    public boolean isSessionValid() {
+        return this.tokenInfo != null && isTokenValid();
+    }
+
+    public boolean isTestUser() {
+        return this.accountInfo != null && this.accountInfo.getGroup() == UserGroup.INNER_TEST;
+    }
+
+    public void setInnerTestMode(boolean innerTestMode) {
+        this.innerTestMode = innerTestMode;
+    }
+
+    /**
+     * Logs in through the current flavor; with null params the flavor picks the account.
+     */
+    public void login(LoginParams params, LoginCallback callback) {
+        LoginController.getInstance().autoLogin(params, callback);
+    }
+
     public String getExtraInfo() {
         return this.extraInfo == null ? "" : extraInfo;
     }
@@ -1002,7 +1036,7 @@ public class AccountManager {
         return tokenInfo;
     }
 
-    public List<AreaItem> getAreaList() {
+    public List<AccountItem> getAreaList() {
         return areaList;
     }
 

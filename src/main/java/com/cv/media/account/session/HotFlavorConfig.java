@@ -1,7 +1,7 @@
 package com.cv.media.account.session;
 
-import com.cv.media.c.account.flavor.FlavorLoginConfig;
-import com.cv.media.c.account.flavor.HotLoginConfig;
+import com.cv.media.account.flavor.FlavorLoginConfig;
+import com.cv.media.account.flavor.DefaultLoginFlavor;
 import com.cv.media.account.login.AccountInfo;
 import com.cv.media.account.login.LoginGuideInfo;
 import com.cv.media.account.login.UserInfo;
@@ -17,7 +17,7 @@ import org.apache.commons.lang3.StringUtils;
  * Flavor config with payment, recharge, live TV and multi-account switched on.
  */
 public class HotFlavorConfig implements FlavorConfig {
-    private HotLoginConfig accountProvider;
+    private DefaultLoginFlavor accountProvider;
     private List<LoginGuideInfo> planList = new ArrayList<>();
 
     @Override
@@ -162,7 +162,7 @@ public class HotFlavorConfig implements FlavorConfig {
     @Override
     public FlavorLoginConfig getFlavorAccountProvider() {
         if (accountProvider == null) {
-            accountProvider = new HotLoginConfig();
+            accountProvider = new DefaultLoginFlavor();
         }
         return accountProvider;
     }

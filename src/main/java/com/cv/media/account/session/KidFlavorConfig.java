@@ -1,7 +1,7 @@
 package com.cv.media.account.session;
 
-import com.cv.media.c.account.flavor.FlavorLoginConfig;
-import com.cv.media.c.account.flavor.KidLoginConfig;
+import com.cv.media.account.flavor.FlavorLoginConfig;
+import com.cv.media.account.flavor.NullLoginFlavor;
 import com.cv.media.account.login.LoginGuideInfo;
 import com.cv.media.account.login.UserInfo;
 
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class KidFlavorConfig implements FlavorConfig {
 
-    KidLoginConfig accountProvider;
+    NullLoginFlavor accountProvider;
 
     @Override
     public boolean isMultiAccountEnabled() {
@@ -118,7 +118,7 @@ public class KidFlavorConfig implements FlavorConfig {
     @Override
     public FlavorLoginConfig getFlavorAccountProvider() {
         if (accountProvider == null) {
-            accountProvider = new KidLoginConfig();
+            accountProvider = new NullLoginFlavor();
         }
         return accountProvider;
     }

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -35,7 +35,7 @@ import app.util.thread.ThreadUtils;
 import app.log.Logger;
 import lib.common.core.util.storage.prefs.AppPreferences;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 import tv.danmaku.ijk.media.exo.IjkExoMediaPlayer;
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
@@ -545,7 +545,7 @@ public class MediaVideoView extends FrameLayout implements MediaController.Media
             default: {
                 // ijk is used when the uri is null, when preferIjkForHttps is set, or when the
                 // scheme check fails. Otherwise exo is used.
-                if (uri == null || !j_2.j(uri.getScheme(), "https") || preferIjkForHttps) {
+                if (uri == null || !StringUtils.equalsIgnoreCase(uri.getScheme(), "https") || preferIjkForHttps) {
                     this.playerType = 2;
                     // 走ijkPlayer
                     IjkMediaPlayer ijkMediaPlayer = new IjkMediaPlayer();
@@ -682,7 +682,7 @@ public class MediaVideoView extends FrameLayout implements MediaController.Media
                 videoWidth = width;
                 videoHeight = height;
 
-                k_2.F(1).K(AndroidSchedulers.mainThread()).c(
+                Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) {

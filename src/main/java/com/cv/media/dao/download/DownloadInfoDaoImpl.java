@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.cv.media.subtitle.converter.GsonConverter;
-import com.cv.media.storage.dao.entity.DownloadInfo;
+import com.cv.media.dao.model.DownloadInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

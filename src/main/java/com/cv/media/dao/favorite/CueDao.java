@@ -2,7 +2,7 @@ package com.cv.media.dao.favorite;
 
 import androidx.lifecycle.LiveData;
 
-import com.cv.media.c.dao.entity.CueInfo;
+import com.cv.media.dao.model.CueInfo;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.cv.media.core.dao.entity.FavoriteAlbum;
+import com.cv.media.dao.model.FavoriteAlbum;
 
 import java.util.ArrayList;
 import java.util.Collections;

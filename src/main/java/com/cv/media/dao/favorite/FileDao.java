@@ -2,7 +2,7 @@ package com.cv.media.dao.favorite;
 
 import androidx.lifecycle.LiveData;
 
-import com.cv.media.c.dao.entity.FavoriteAlbum;
+import com.cv.media.dao.model.FavoriteAlbum;
 
 import java.util.List;
 

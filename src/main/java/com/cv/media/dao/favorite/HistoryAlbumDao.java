@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.cv.media.data.dao.entity.HistoryAlbum;
+import com.cv.media.dao.model.HistoryAlbum;
 
 import java.util.ArrayList;
 import java.util.Collections;

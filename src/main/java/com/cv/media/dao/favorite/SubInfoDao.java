@@ -1,6 +1,6 @@
 package com.cv.media.dao.favorite;
 
-import com.cv.media.c.dao.entity.SubInfo;
+import com.cv.media.dao.model.SubInfo;
 
 /**
  * Only insertion is exposed, although the implementation also prepares update and delete

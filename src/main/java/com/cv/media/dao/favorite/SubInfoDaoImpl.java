@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.cv.media.c.dao.entity.SubInfo;
+import com.cv.media.dao.model.SubInfo;
 
 import java.util.Collections;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.cv.media.dao.favorite;
 
 import androidx.lifecycle.LiveData;
 
-import com.cv.media.c.dao.entity.HistoryAlbum;
+import com.cv.media.dao.model.HistoryAlbum;
 
 import java.util.List;
 

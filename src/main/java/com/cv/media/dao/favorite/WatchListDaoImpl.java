@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.cv.media.core.dao.entity.CueInfo;
+import com.cv.media.dao.model.CueInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.cv.media.feedback.BR;
+import com.cv.media.message.BR;
 import com.cv.media.m.feedback.viewmodel.FeedBackViewModel;
 
 /**
@@ -43,7 +43,7 @@ public class FeedBackActivityBindingImpl extends FeedBackActivityBinding  {
             );
         // Clears the tag left by layout processing so the view no longer carries binding markup.
         this.rootLayout.setTag(null);
-        V(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -54,7 +54,7 @@ public class FeedBackActivityBindingImpl extends FeedBackActivityBinding  {
                 // re-execution.
                 dirtyFlags = 0x2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.cv.media.lib.common_utils.misc.AppInfo;
 import com.cv.media.lib.common_utils.misc.VendorUtils;
 import com.cv.media.lib.mvx.mvp.Releasable;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,18 +28,18 @@ public class FeedBackApplication extends Application implements Releasable {
 
             @Override
             public String getToken() {
-                return a_2.c().g(IAccountSerivce.class).getAccountInfo().getUserId();
+                return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getUserId();
             }
 
             @Override
             public String getUserName() {
-                return a_2.c().g(IAccountSerivce.class).getAccountInfo().getUserName();
+                return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getUserName();
 
             }
 
             @Override
             public String getUserLevel() {
-                IAccountSerivce service = a_2.c().g(IAccountSerivce.class);
+                IAccountSerivce service = ARouter.getInstance().navigation(IAccountSerivce.class);
                 return service.getAccountInfo().getUserLevel()+"";
             }
 
@@ -57,7 +57,7 @@ public class FeedBackApplication extends Application implements Releasable {
 
             @Override
             public String getAccountId() {
-                IAccountSerivce service = a_2.c().g(IAccountSerivce.class);
+                IAccountSerivce service = ARouter.getInstance().navigation(IAccountSerivce.class);
                 return service.getAccountInfo().getAccountId()+"";
             }
 

@@ -28,15 +28,15 @@ import api.client.MediaApi;
 import app.log.Logger;
 import app.pornhub.PornHubUtils;
 import lib.media.common.core.video.trailer.ListUtils;
-import lib.util.base.lang.text.StringUtils;
+import com.mm.droid.livetv.util.StringUtils;
 
-import lib.media.common.core.data.response.ApiResponse;
-import lib.media.common.core.data.response.ApiResult;
-import lib.media.common.core.data.response.BaseResponse;
+import api.model.ApiResponse;
+import app.net.model.ApiResult;
+import app.net.model.BaseResponse;
 
-import f.a.k_2;
-import f.a.o_2;
-import f.a.x.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -193,21 +193,21 @@ public class MetaServiceImpl implements IMetaService {
      * Looks up preview trailers for a comma-separated id list. An empty id list makes no request
      * and yields a response with no result.
      */
-    private k_2<ResultResponse<MediaTrailers>> fetchPreviewTrailers(String movieIds) {
+    private Observable<ResultResponse<MediaTrailers>> fetchPreviewTrailers(String movieIds) {
         if (StringUtils.isEmpty(movieIds)) {
-            return k_2.F(new ResultResponse<>());
+            return Observable.just(new ResultResponse<>());
         }
 
         return MediaApi.getInstance().getPreviewTrailers(movieIds)
-                .M(new h_2<Throwable, o_2<ResultResponse<MediaTrailers>>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<ResultResponse<MediaTrailers>>>() {
                     @Override
-                    public o_2<ResultResponse<MediaTrailers>> apply(Throwable throwable) {
+                    public ObservableSource<ResultResponse<MediaTrailers>> apply(Throwable throwable) {
                         // A failed trailer lookup is logged and replaced by an empty response. The
                         // list it is combined with is still delivered without trailers instead of
                         // failing.
                         Logger.debug("MetaManager", "getPreviewTrailers error");
                         ResultResponse<MediaTrailers> empty = new ResultResponse<>();
-                        return k_2.F(empty);
+                        return Observable.just(empty);
                     }
                 });
     }
@@ -309,22 +309,22 @@ public class MetaServiceImpl implements IMetaService {
      * Searches metas, then combines the page with a trailer lookup for the same ids before
      * emitting it.
      */
-    public k_2<ApiResult<MetaItem>> fetchMetasWithTrailers(String keyword, long categoryId, int page, int psize) {
+    public Observable<ApiResult<MetaItem>> fetchMetasWithTrailers(String keyword, long categoryId, int page, int psize) {
         return MediaApi.getInstance().searchMetas(keyword, categoryId, page, psize)
-                .v(new h_2<ApiResult<MetaItem>, o_2<ApiResult<MetaItem>>>() {
+                .flatMap(new Function<ApiResult<MetaItem>, ObservableSource<ApiResult<MetaItem>>>() {
                     @Override
-                    public o_2<ApiResult<MetaItem>> apply(ApiResult<MetaItem> list) {
+                    public ObservableSource<ApiResult<MetaItem>> apply(ApiResult<MetaItem> list) {
         List<MetaItem> metaItems = list.getResults();
         String metaIds = joinMetaIds(metaItems);
 
         // load the trailers for these ids and attach them
-        k_2<ApiResult<MetaItem>> observable = k_2.F(list);
+        Observable<ApiResult<MetaItem>> observable = Observable.just(list);
         // The combining function writes trailers into the fetched list itself, so the emitted
         // result is the same object that was fetched.
-        return k_2.n0(observable, fetchPreviewTrailers(metaIds),
-                new f.a.x.b_2<ApiResult<MetaItem>, ResultResponse<MediaTrailers>, ApiResult<MetaItem>>() {
+        return Observable.zip(observable, fetchPreviewTrailers(metaIds),
+                new io.reactivex.functions.BiFunction<ApiResult<MetaItem>, ResultResponse<MediaTrailers>, ApiResult<MetaItem>>() {
                     @Override
-                    public ApiResult<MetaItem> a(ApiResult<MetaItem> metaItemApiResult, ResultResponse<MediaTrailers> mediaTrailersResultResponse) {
+                    public ApiResult<MetaItem> apply(ApiResult<MetaItem> metaItemApiResult, ResultResponse<MediaTrailers> mediaTrailersResultResponse) {
                         metaItemApiResult.setResult(
                                 attachPreviewTrailers(mediaTrailersResultResponse.getResult(), metaItemApiResult.getResults()));
                         return metaItemApiResult;
@@ -338,20 +338,20 @@ public class MetaServiceImpl implements IMetaService {
     /**
      * Same trailer attachment as the search, applied to the related-metas wrapper.
      */
-    public k_2<PlaylistWrapper> fetchRelatedMetas(long playlistId, int page, int psize) {
+    public Observable<PlaylistWrapper> fetchRelatedMetas(long playlistId, int page, int psize) {
         return MediaApi.getInstance().getRelatedMetas(playlistId, page, psize)
-                .v(new h_2<PlaylistWrapper, o_2<PlaylistWrapper>>() {
+                .flatMap(new Function<PlaylistWrapper, ObservableSource<PlaylistWrapper>>() {
                     @Override
-                    public o_2<PlaylistWrapper> apply(
+                    public ObservableSource<PlaylistWrapper> apply(
                             PlaylistWrapper playlistWrapper) {
                         List<MetaItem> metaItems = playlistWrapper.getMetas();
         String metaIds = joinMetaIds(metaItems);
         // load the trailers for these ids and attach them
-        k_2<PlaylistWrapper> observable = k_2.F(playlistWrapper);
-        return k_2.n0(observable, fetchPreviewTrailers(metaIds),
-                new f.a.x.b_2<PlaylistWrapper, ResultResponse<MediaTrailers>, PlaylistWrapper>() {
+        Observable<PlaylistWrapper> observable = Observable.just(playlistWrapper);
+        return Observable.zip(observable, fetchPreviewTrailers(metaIds),
+                new io.reactivex.functions.BiFunction<PlaylistWrapper, ResultResponse<MediaTrailers>, PlaylistWrapper>() {
                     @Override
-                    public PlaylistWrapper a(PlaylistWrapper playlistWrapper, ResultResponse<MediaTrailers> mediaTrailersResultResponse) {
+                    public PlaylistWrapper apply(PlaylistWrapper playlistWrapper, ResultResponse<MediaTrailers> mediaTrailersResultResponse) {
                         playlistWrapper.setMetas(attachPreviewTrailers(mediaTrailersResultResponse.getResult(), playlistWrapper.getMetas()));
                         return playlistWrapper;
                     }
@@ -365,20 +365,20 @@ public class MetaServiceImpl implements IMetaService {
      * Same trailer attachment as the search, applied to the filtered page. The wrapper's result
      * must be non-null.
      */
-    public k_2<ResultResponse<PlaylistWrapper>> fetchFilteredMetas(long playlistId, String filter, int page, int psize, int deefault, String order) {
+    public Observable<ResultResponse<PlaylistWrapper>> fetchFilteredMetas(long playlistId, String filter, int page, int psize, int deefault, String order) {
         return MediaApi.getInstance().getFilteredMetas(playlistId, filter, page, psize, deefault, order)
-                .v(new h_2<ResultResponse<PlaylistWrapper>, o_2<ResultResponse<PlaylistWrapper>>>() {
+                .flatMap(new Function<ResultResponse<PlaylistWrapper>, ObservableSource<ResultResponse<PlaylistWrapper>>>() {
                     @Override
-                    public o_2<ResultResponse<PlaylistWrapper>> apply(
+                    public ObservableSource<ResultResponse<PlaylistWrapper>> apply(
                             ResultResponse<PlaylistWrapper> playlistWrapperResultResponse) {
                         List<MetaItem> metaItems = playlistWrapperResultResponse.getResult().getMetas();
         String metaIds = joinMetaIds(metaItems);
         // load the trailers for these ids and attach them
-        k_2<ResultResponse<PlaylistWrapper>> observable = k_2.F(playlistWrapperResultResponse);
-        return k_2.n0(observable, fetchPreviewTrailers(metaIds),
-                new f.a.x.b_2<ResultResponse<PlaylistWrapper>, ResultResponse<MediaTrailers>, ResultResponse<PlaylistWrapper>>() {
+        Observable<ResultResponse<PlaylistWrapper>> observable = Observable.just(playlistWrapperResultResponse);
+        return Observable.zip(observable, fetchPreviewTrailers(metaIds),
+                new io.reactivex.functions.BiFunction<ResultResponse<PlaylistWrapper>, ResultResponse<MediaTrailers>, ResultResponse<PlaylistWrapper>>() {
                     @Override
-                    public ResultResponse<PlaylistWrapper> a(ResultResponse<PlaylistWrapper> playlistWrapperResultResponse, ResultResponse<MediaTrailers> mediaTrailersResultResponse) {
+                    public ResultResponse<PlaylistWrapper> apply(ResultResponse<PlaylistWrapper> playlistWrapperResultResponse, ResultResponse<MediaTrailers> mediaTrailersResultResponse) {
                         playlistWrapperResultResponse.getResult().setMetas(
                                 attachPreviewTrailers(mediaTrailersResultResponse.getResult(), playlistWrapperResultResponse.getResult().getMetas()));
                         return playlistWrapperResultResponse;
@@ -393,20 +393,20 @@ public class MetaServiceImpl implements IMetaService {
      * Same trailer attachment as the search, applied to one playlist page. The wrapper's result
      * must be non-null.
      */
-    public k_2<ResultResponse<PlaylistWrapper>> fetchMetaPage(long playListId, int page, int psize) {
+    public Observable<ResultResponse<PlaylistWrapper>> fetchMetaPage(long playListId, int page, int psize) {
         return MediaApi.getInstance().getPlaylistMetas(playListId, page, psize)
-                .v(new h_2<ResultResponse<PlaylistWrapper>, o_2<ResultResponse<PlaylistWrapper>>>() {
+                .flatMap(new Function<ResultResponse<PlaylistWrapper>, ObservableSource<ResultResponse<PlaylistWrapper>>>() {
                     @Override
-                    public o_2<ResultResponse<PlaylistWrapper>> apply(
+                    public ObservableSource<ResultResponse<PlaylistWrapper>> apply(
                             ResultResponse<PlaylistWrapper> playlistWrapperResultResponse) {
                         List<MetaItem> metaItems = playlistWrapperResultResponse.getResult().getMetas();
         String metaIds = joinMetaIds(metaItems);
         // load the trailers for these ids and attach them
-        k_2<ResultResponse<PlaylistWrapper>> observable = k_2.F(playlistWrapperResultResponse);
-        return k_2.n0(observable, fetchPreviewTrailers(metaIds),
-                new f.a.x.b_2<ResultResponse<PlaylistWrapper>, ResultResponse<MediaTrailers>, ResultResponse<PlaylistWrapper>>() {
+        Observable<ResultResponse<PlaylistWrapper>> observable = Observable.just(playlistWrapperResultResponse);
+        return Observable.zip(observable, fetchPreviewTrailers(metaIds),
+                new io.reactivex.functions.BiFunction<ResultResponse<PlaylistWrapper>, ResultResponse<MediaTrailers>, ResultResponse<PlaylistWrapper>>() {
                     @Override
-                    public ResultResponse<PlaylistWrapper> a(ResultResponse<PlaylistWrapper> playlistWrapperResultResponse,
+                    public ResultResponse<PlaylistWrapper> apply(ResultResponse<PlaylistWrapper> playlistWrapperResultResponse,
                                                              ResultResponse<MediaTrailers> mediaTrailersResultResponse) {
                         playlistWrapperResultResponse.getResult().setMetas(
                                 attachPreviewTrailers(mediaTrailersResultResponse.getResult(), playlistWrapperResultResponse.getResult().getMetas()));
@@ -436,22 +436,22 @@ public class MetaServiceImpl implements IMetaService {
     }
 
     @Override
-    public k_2<ApiResult<Artwork>> fetchArtworks(long metaId, CloudFileRef cloudFileRef, String typeId) {
+    public Observable<ApiResult<Artwork>> fetchArtworks(long metaId, CloudFileRef cloudFileRef, String typeId) {
         return MediaApi.getInstance().getArtworks(metaId, cloudFileRef, typeId);
     }
 
     @Override
-    public k_2<ApiResult<CloudPlaySource>> fetchCloudPlaySource(long meta, int page, int pageSize, String playList) {
+    public Observable<ApiResult<CloudPlaySource>> fetchCloudPlaySource(long meta, int page, int pageSize, String playList) {
         return MediaApi.getInstance().getCloudPlaySource(meta, page, pageSize, playList);
     }
 
     @Override
-    public k_2<BaseResponse> searchResults(String q, Integer adult, Integer page, String type) {
+    public Observable<BaseResponse> searchResults(String q, Integer adult, Integer page, String type) {
         return MediaApi.getInstance().search(q, adult, page, type);
     }
 
     @Override
-    public k_2<ApiResult<MetaItem>> searchSeries(String seriesName, int seriesId, int seasonNo, boolean episodeNo) {
+    public Observable<ApiResult<MetaItem>> searchSeries(String seriesName, int seriesId, int seasonNo, boolean episodeNo) {
         return MediaApi.getInstance().searchSeries(seriesName, seriesId, seasonNo, episodeNo);
     }
 
@@ -460,9 +460,9 @@ public class MetaServiceImpl implements IMetaService {
      * uiConfigCache.
      */
     @Override
-    public k_2<List<UiConfigItem>> fetchGenres() {
-        return MediaApi.getInstance().getUiConfigs().G(
-                new h_2<List<UiConfig>, List<UiConfigItem>> (){
+    public Observable<List<UiConfigItem>> fetchGenres() {
+        return MediaApi.getInstance().getUiConfigs().map(
+                new Function<List<UiConfig>, List<UiConfigItem>> (){
                     @Override
                     public List<UiConfigItem> apply(List<UiConfig> list) {
                         return buildUiConfigs(list);
@@ -472,22 +472,22 @@ public class MetaServiceImpl implements IMetaService {
     }
 
     @Override
-    public k_2<MetaListResponse> fetchSearchPreview(String keyword) {
+    public Observable<MetaListResponse> fetchSearchPreview(String keyword) {
         return MediaApi
                 .getInstance()
                 .searchMetas(keyword, 0, 1, 8)
-                .v(new h_2<ApiResult<MetaItem>, o_2<ApiResult<MetaItem>>>() {
+                .flatMap(new Function<ApiResult<MetaItem>, ObservableSource<ApiResult<MetaItem>>>() {
                     @Override
-                    public o_2<ApiResult<MetaItem>> apply(ApiResult<MetaItem> list) {
+                    public ObservableSource<ApiResult<MetaItem>> apply(ApiResult<MetaItem> list) {
         List<MetaItem> metaItems = list.getResults();
         String metaIds = joinMetaIds(metaItems);
 
         // load the trailers for these ids and attach them
-        k_2<ApiResult<MetaItem>> observable = k_2.F(list);
-        return k_2.n0(observable, fetchPreviewTrailers(metaIds),
-                new f.a.x.b_2<ApiResult<MetaItem>, ResultResponse<MediaTrailers>, ApiResult<MetaItem>>() {
+        Observable<ApiResult<MetaItem>> observable = Observable.just(list);
+        return Observable.zip(observable, fetchPreviewTrailers(metaIds),
+                new io.reactivex.functions.BiFunction<ApiResult<MetaItem>, ResultResponse<MediaTrailers>, ApiResult<MetaItem>>() {
                     @Override
-                    public ApiResult<MetaItem> a(ApiResult<MetaItem> metaItemApiResult, ResultResponse<MediaTrailers> mediaTrailersResultResponse) {
+                    public ApiResult<MetaItem> apply(ApiResult<MetaItem> metaItemApiResult, ResultResponse<MediaTrailers> mediaTrailersResultResponse) {
                         metaItemApiResult.setResult(
                                 attachPreviewTrailers(mediaTrailersResultResponse.getResult(), metaItemApiResult.getResults()));
 
@@ -499,7 +499,7 @@ public class MetaServiceImpl implements IMetaService {
                 });
     }
                 })
-                .G(new h_2<ApiResult<MetaItem>, MetaListResponse>() {
+                .map(new Function<ApiResult<MetaItem>, MetaListResponse>() {
                     @Override
                     public MetaListResponse apply(ApiResult<MetaItem> list) {
                         // Converts the same list that was just cached. The cache keeps the server
@@ -510,25 +510,25 @@ public class MetaServiceImpl implements IMetaService {
     }
 
     @Override
-    public k_2<ApiResponse<Object>> fetchArtworksAndTrailers(long metaId, String language, String kinds) {
+    public Observable<ApiResponse<Object>> fetchArtworksAndTrailers(long metaId, String language, String kinds) {
         return MediaApi.getInstance().getArtworksAndTrailers(metaId, language, kinds);
     }
 
     @Override
-    public k_2<VodListResponse> fetchDetail(long playlistId) {
+    public Observable<VodListResponse> fetchDetail(long playlistId) {
         return MediaApi.getInstance().getPlaylistDetail(playlistId)
-                .v(new h_2<ResultResponse<PlaylistContainer>, o_2<ResultResponse<PlaylistContainer>>>() {
+                .flatMap(new Function<ResultResponse<PlaylistContainer>, ObservableSource<ResultResponse<PlaylistContainer>>>() {
                     @Override
-                    public o_2<ResultResponse<PlaylistContainer>> apply(
+                    public ObservableSource<ResultResponse<PlaylistContainer>> apply(
                             ResultResponse<PlaylistContainer> playlistContainerResultResponse) {
                         List<MetaItem> metaItems = playlistContainerResultResponse.getResult().getMetas();
         String metaIds = joinMetaIds(metaItems);
         // load the trailers for these ids and attach them
-        k_2<ResultResponse<PlaylistContainer>> observable = k_2.F(playlistContainerResultResponse);
-        return k_2.n0(observable, fetchPreviewTrailers(metaIds),
-                new f.a.x.b_2<ResultResponse<PlaylistContainer>, ResultResponse<MediaTrailers>, ResultResponse<PlaylistContainer>>() {
+        Observable<ResultResponse<PlaylistContainer>> observable = Observable.just(playlistContainerResultResponse);
+        return Observable.zip(observable, fetchPreviewTrailers(metaIds),
+                new io.reactivex.functions.BiFunction<ResultResponse<PlaylistContainer>, ResultResponse<MediaTrailers>, ResultResponse<PlaylistContainer>>() {
                     @Override
-                    public ResultResponse<PlaylistContainer> a(ResultResponse<PlaylistContainer> playlistContainerResultResponse,
+                    public ResultResponse<PlaylistContainer> apply(ResultResponse<PlaylistContainer> playlistContainerResultResponse,
                                                                ResultResponse<MediaTrailers> mediaTrailersResultResponse) {
                         playlistContainerResultResponse.getResult().setMetas(
                                 attachPreviewTrailers(mediaTrailersResultResponse.getResult(), playlistContainerResultResponse.getResult().getMetas()));
@@ -537,7 +537,7 @@ public class MetaServiceImpl implements IMetaService {
                 });
     }
                 })
-                .G(new h_2<ResultResponse<PlaylistContainer>, VodListResponse>() {
+                .map(new Function<ResultResponse<PlaylistContainer>, VodListResponse>() {
                     @Override
                     public VodListResponse apply(ResultResponse<PlaylistContainer> data) {
                         // The raw container is cached before conversion, so getCachedDetail
@@ -550,15 +550,15 @@ public class MetaServiceImpl implements IMetaService {
     }
 
     @Override
-    public k_2<ApiResult<HotKeyEntity>> fetchHotKeys() {
+    public Observable<ApiResult<HotKeyEntity>> fetchHotKeys() {
         // Re-emits every event of the hot-key request to the new subscriber, passing errors and
         // completion through unchanged.
-        return k_2.m0(new o_2<ApiResult<HotKeyEntity>>() {
+        return Observable.wrap(new ObservableSource<ApiResult<HotKeyEntity>>() {
             @Override
-            public void b(f.a.p_2<? super ApiResult<HotKeyEntity>> emitter) {
-                MediaApi.getInstance().getHotKeys().b(new f.a.p_2<ApiResult<HotKeyEntity>>() {
+            public void subscribe(io.reactivex.Observer<? super ApiResult<HotKeyEntity>> emitter) {
+                MediaApi.getInstance().getHotKeys().subscribe(new io.reactivex.Observer<ApiResult<HotKeyEntity>>() {
                     @Override
-                    public void onSubscribe(f.a.v.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override

@@ -24,7 +24,7 @@ import com.cv.media.m.netdisk.model.CloudAccountStatus;
 import com.cv.media.m.netdisk.model.CloudUpdateEvent;
 import com.cv.media.m.netdisk.request.DataRequest;
 import com.cv.media.m.netdisk.util2.CloudErrorMessages;
-import com.cv.media.m.netdisk.util2.CloudEventBus;
+import com.cv.media.lib.common_utils.bus.LiveDataBus;
 import com.cv.media.m.netdisk.util2.CloudTracker;
 import com.cv.media.m.netdisk.util2.CloudUtils;
 import com.cv.media.m.netdisk.util2.DelayUtils;
@@ -206,7 +206,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
         // Observing with the activity as lifecycle owner means events stop when the activity is
         // destroyed. A single update triggers a full reload, while a completed bulk refresh only
         // re-diffs the current data.
-        CloudEventBus.getInstance().getLiveData("data_bus_cloud_account_changed").observe(this.getView().getActivity(), new Observer<DataRequest>() {
+        LiveDataBus.get().<DataRequest>getLiveData("data_bus_cloud_account_changed").observe(this.getView().getActivity(), new Observer<DataRequest>() {
             @Override
             public void onChanged(DataRequest request) {
                 Logger.debug("LiveDataBus", "------>onChanged() = " + request.getInfo());

@@ -3,7 +3,7 @@ package com.cv.media.player.service;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cv.media.c.dao.download.DownloadInfo;
+import com.cv.media.dao.model.DownloadInfo;
 import com.cv.media.c.interfaces.service.play.CacheListener;
 import com.cv.media.c.interfaces.service.play.DownloadCallback;
 import com.cv.media.c.interfaces.service.play.ICacheService;
@@ -16,11 +16,11 @@ import app.log.Logger;
 import app.prefs.PreferenceStore;
 import app.cache.CacheManager;
 
-import f.a.b0.a_2;
-import f.a.k_2;
-import f.a.m_2;
-import f.a.n_2;
-import f.a.x.f_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class CacheServiceImpl implements ICacheService {
      * false means the task was not added or an error was swallowed.
      */
     @Override
-    public k_2<Boolean> addCache(CloudPlaySource playSource,
+    public Observable<Boolean> addCache(CloudPlaySource playSource,
                                           String vodSrc, long showId,
                                           String vodName,
                                           String posterUrl, int season,
@@ -53,9 +53,9 @@ public class CacheServiceImpl implements ICacheService {
                                           double duration,
                                           String playHeader,
                                           CacheListener listener) {
-        return k_2.j(new n_2<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(m_2<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean ret = false;
                 try {
                     // Limit defaults to 100 tasks when the preference is unset; the add is refused
@@ -81,7 +81,7 @@ public class CacheServiceImpl implements ICacheService {
                 emitter.onNext(ret);
                 emitter.onComplete();
             }
-        }).Z(a_2.b());
+        }).subscribeOn(Schedulers.io());
 
     }
 
@@ -111,10 +111,10 @@ public class CacheServiceImpl implements ICacheService {
      * null-check.
      */
     @Override
-    public k_2<List<DownloadInfo>> getAllDownloads() {
-        return k_2.j(new n_2<List<DownloadInfo>>() {
+    public Observable<List<DownloadInfo>> getAllDownloads() {
+        return Observable.create(new ObservableOnSubscribe<List<DownloadInfo>>() {
             @Override
-            public void a(m_2<List<DownloadInfo>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<DownloadInfo>> emitter) throws Exception {
                 List<DownloadInfo> ret = null;
                 try {
                     ret = CacheManager.getInstance().getAllTasks();
@@ -125,7 +125,7 @@ public class CacheServiceImpl implements ICacheService {
                 emitter.onNext(ret);
                 emitter.onComplete();
             }
-        }).Z(a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -133,10 +133,10 @@ public class CacheServiceImpl implements ICacheService {
      * restarts the task from its stored info.
      */
     @Override
-    public k_2<Boolean> resumeDownload(String taskId) {
-        return k_2.j(new n_2<Boolean>() {
+    public Observable<Boolean> resumeDownload(String taskId) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(m_2<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean ret = false;
                 try {
                     ret = CloudDownloadTransferManager.getInstance().resumeDownload(taskId);
@@ -156,17 +156,17 @@ public class CacheServiceImpl implements ICacheService {
                 emitter.onNext(ret);
                 emitter.onComplete();
             }
-        }).Z(a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * Like the other single-task calls, failures are swallowed and emitted as false.
      */
     @Override
-    public k_2<Boolean> pauseDownload(String taskId) {
-        return k_2.j(new n_2<Boolean>() {
+    public Observable<Boolean> pauseDownload(String taskId) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(m_2<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean ret = false;
                 try {
                     ret = CloudDownloadTransferManager.getInstance().pauseDownload(taskId);
@@ -177,14 +177,14 @@ public class CacheServiceImpl implements ICacheService {
                 emitter.onNext(ret);
                 emitter.onComplete();
             }
-        }).Z(a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
-    public k_2<Boolean> removeDownload(String taskId) {
-        return k_2.j(new n_2<Boolean>() {
+    public Observable<Boolean> removeDownload(String taskId) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(m_2<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean ret = false;
                 try {
                     ret = CloudDownloadTransferManager.getInstance().deleteDownload(taskId);
@@ -195,14 +195,14 @@ public class CacheServiceImpl implements ICacheService {
                 emitter.onNext(ret);
                 emitter.onComplete();
             }
-        }).Z(a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
-    public k_2<Boolean> deleteAllDownloads() {
-        return k_2.j(new n_2<Boolean>() {
+    public Observable<Boolean> deleteAllDownloads() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(m_2<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean ret = false;
                 try {
                     ret = CloudDownloadTransferManager.getInstance().deleteAllDownloads();
@@ -213,7 +213,7 @@ public class CacheServiceImpl implements ICacheService {
                 emitter.onNext(ret);
                 emitter.onComplete();
             }
-        }).Z(a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -222,9 +222,9 @@ public class CacheServiceImpl implements ICacheService {
      */
     @Override
     public void pauseAllDownloads() {
-        k_2.F(1)
-                .K(a_2.b())
-                .V(new f_2<Integer>() {
+        Observable.just(1)
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer value) {
                         try {
@@ -242,9 +242,9 @@ public class CacheServiceImpl implements ICacheService {
      */
     @Override
     public void resumeAllDownloads() {
-        k_2.F(1)
-                .K(a_2.b())
-                .V(new f_2<Integer>() {
+        Observable.just(1)
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer value) {
                         try {

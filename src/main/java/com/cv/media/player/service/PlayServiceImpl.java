@@ -13,7 +13,7 @@ import com.cv.media.server.model.PlayMetricInfo;
 import com.cv.media.m.player.cloud2.ActivityStack;
 import com.cv.media.m.player.util.PlaySourceHelper;
 import com.cv.media.player.play.service.VodTrackingImpl;
-import com.cv.media.player.play.service.SyncState;
+import com.cv.media.m.player.play.service.PlayPresenter;
 import com.cv.media.m.player.play.ui.PlayActivity;
 
 import app.log.Logger;
@@ -49,7 +49,7 @@ public class PlayServiceImpl implements IPlayService {
 
         // Per-episode show counts from an earlier session are dropped so they don't carry into
         // this one.
-        SyncState.EPISODE_SHOW_COUNTS.clear();
+        PlayPresenter.EPISODE_SHOW_COUNTS.clear();
 
         Bundle bundle = new Bundle();
         bundle.putInt("PLAY_INDEX", playIndex);

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cv.media.c.dao.entity.DownloadInfo;
-import com.cv.media.c.dao.model.DownloadStatus;
+import com.cv.media.dao.model.DownloadInfo;
+import com.cv.media.core.dao.enums.DownloadStatus;
 import com.cv.media.c.interfaces.service.play.ICacheService;
 import com.cv.media.profile.item.DownloadItemState;
 import com.cv.media.c.profile.viewmodel.CacheViewModel;

@@ -11,38 +11,38 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.cv.media.c.profile.viewmodel.ProfileAlbumViewModel;
 
-import e.a.b.b.b.a_2;
-import e.a.b.b.c.e_2;
-import e.a.c.b_2;
-import e.a.c.c_2;
-import e.a.c.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for an album fragment whose injection runs once, on the first of k4 or l4 to reach
+ * Base for an album fragment whose injection runs once, on the first onAttach overload to reach
  * ensureInjected.
  */
 abstract class FavoriteAlbumFragmentBase<D, VM extends ProfileAlbumViewModel<D>, VD extends ViewDataBinding> extends ProfileAlbumFragment<D, VM, VD> implements
-        b_2<Object> {
+        GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     // This is declared volatile to ensure that when we double-check that it is null outside of the
     // lock that we don't get an incomplete initialization.
-    private volatile e_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
 
     @Override
-    public final Object J() {
-        return getComponentManager().J();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public Context b3() {
+    public Context getContext() {
         return contextWrapper;
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Falls back to the inherited factory whenever a_2.c returns null.
-        ViewModelProvider.Factory factory = a_2.c(this);
+        // Falls back to the inherited factory whenever DefaultViewModelFactories.c returns null.
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this);
         return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 
@@ -50,7 +50,7 @@ abstract class FavoriteAlbumFragmentBase<D, VM extends ProfileAlbumViewModel<D>,
      * Double-checked locking: createComponentManager runs once even if several threads call this
      * together.
      */
-    protected final e_2 getComponentManager() {
+    protected final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -64,26 +64,26 @@ abstract class FavoriteAlbumFragmentBase<D, VM extends ProfileAlbumViewModel<D>,
     /**
      * Creates the component manager. This method is only called once.
      */
-    protected e_2 createComponentManager() {
-        return new e_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     private void ensureInjected() {
         // contextWrapper doubles as the "already injected" flag, so injectFragment runs at most
         // once per instance.
         if (contextWrapper == null) {
-            contextWrapper = e_2.b(super.b3(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
 
     @Override
-    public void k4(Activity activity) {
-        super.k4(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        // A second attach is allowed only when e_2.d of the stored wrapper is the same activity;
-        // otherwise c_2.c receives false with this message.
-        c_2.c(wrapper == null || e_2.d(wrapper) == activity,
+        // A second attach is allowed only when FragmentComponentManager.d of the stored wrapper is the same activity;
+        // otherwise Preconditions.c receives false with this message.
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureInjected();
     }
@@ -92,19 +92,19 @@ abstract class FavoriteAlbumFragmentBase<D, VM extends ProfileAlbumViewModel<D>,
      * This is where the injection actually occurs.
      */
     protected void injectFragment() {
-        ((FavoriteFragmentInjector) J()).inject((FavoriteFragment) d_2.a(this));
+        ((FavoriteFragmentInjector) generatedComponent()).inject((FavoriteFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override
-    public LayoutInflater w4(Bundle savedInstanceState) {
-        LayoutInflater r = super.w4(savedInstanceState);
-        // The returned inflater is built from e_2.c's result rather than returned as is.
-        return LayoutInflater.from(e_2.c(r, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater r = super.onGetLayoutInflater(savedInstanceState);
+        // The returned inflater is built from FragmentComponentManager.c's result rather than returned as is.
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(r, this));
     }
 
     @Override
-    public void l4(Context context) {
-        super.l4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureInjected();
     }
 }

@@ -25,8 +25,8 @@ import com.cv.media.profile2.ProfileBindingIds;
 import com.cv.media.profile2.StringIds;
 import com.cv.media.profile.ui.BaseBindingListAdapter;
 import com.cv.media.profile.ui.MenuAdapter;
-import com.cv.media.m.profile.menu.MenuItemFactory;
-import com.cv.media.m.profile.view.FooterView;
+import com.cv.media.m.profile.menu.MenuItemsProvider;
+import com.cv.media.m.profile.view.ProfileBackToTopView;
 import com.cv.media.m.profile.view.GridDataFixLayoutManger;
 
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
 public abstract class ProfileAlbumFragment<D, VM extends ProfileAlbumViewModel<D>, VD extends ViewDataBinding>
         extends MVVMBaseFragment<VM, VD> {
 
-    RecyclerView.o_2 itemDecoration;
+    androidx.recyclerview.widget.RecyclerView.ItemDecoration itemDecoration;
 
     LinearLayoutManager layoutManager;
 
@@ -135,7 +135,7 @@ public abstract class ProfileAlbumFragment<D, VM extends ProfileAlbumViewModel<D
     }
 
     private void scrollToTop() {
-        getListView().r1(0);
+        getListView().scrollToPosition(0);
     }
 
     private void hideFocusAndShowList() {
@@ -162,7 +162,7 @@ public abstract class ProfileAlbumFragment<D, VM extends ProfileAlbumViewModel<D
             return;
         }
         if (viewModel.hasMore()) {
-            getListView().b2();
+            getListView().stopScroll();
         }
         createAdapter().setData(items);
         // Null items count as zero for the footer.
@@ -235,12 +235,12 @@ public abstract class ProfileAlbumFragment<D, VM extends ProfileAlbumViewModel<D
      */
     private void updateFooter(int totalCount) {
         if (!shouldShowFooter(totalCount)) {
-            createAdapter().setFooterView(null);
+            createAdapter().setHeaderView(null);
             return;
         }
-        FooterView footerView = new FooterView(getContext());
+        ProfileBackToTopView footerView = new ProfileBackToTopView(getContext());
         footerView.setFooterClickListener(this::focusFooter);
-        createAdapter().setFooterView(footerView);
+        createAdapter().setHeaderView(footerView);
     }
 
     public abstract BaseBindingListAdapter createAdapter();
@@ -308,12 +308,12 @@ public abstract class ProfileAlbumFragment<D, VM extends ProfileAlbumViewModel<D
     protected void onBindingReady() {
         getListView().setAdapter(createAdapter());
         getListView().setLayoutManager(createLayoutManager());
-        getListView().h(itemDecoration);
+        getListView().addItemDecoration(itemDecoration);
         ((SimpleItemAnimator) getListView().getItemAnimator()).setSupportsChangeAnimations(false);
 
         getMenuView().setAdapter(pagingAdapter);
         getMenuView().setLayoutManager(layoutManager);
-        getMenuView().h(itemDecoration);
-        pagingAdapter.setItems(MenuItemFactory.create());
+        getMenuView().addItemDecoration(itemDecoration);
+        pagingAdapter.setItems(MenuItemsProvider.createMenuItems());
     }
 }

@@ -43,7 +43,7 @@ public final class ProfileAlbumFragmentMembersInjector<D, VM extends ProfileAlbu
      * The same instance goes on both the list and the menu.
      */
     public static <D, VM extends ProfileAlbumViewModel<D>, VD extends ViewDataBinding> void setItemDecoration(ProfileAlbumFragment<D, VM, VD> instance,
-            RecyclerView.o_2 itemDecoration) {
+            androidx.recyclerview.widget.RecyclerView.ItemDecoration itemDecoration) {
         instance.itemDecoration = itemDecoration;
     }
 

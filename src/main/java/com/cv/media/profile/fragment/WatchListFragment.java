@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cv.media.c.dao.entity.CueInfo;
+import com.cv.media.dao.model.CueInfo;
 import com.cv.media.c.profile.viewmodel.WatchListViewModel;
 import com.cv.media.lib.ui.recyclerview.RecyclerViewTV;
 import com.cv.media.profile2.LayoutIds;

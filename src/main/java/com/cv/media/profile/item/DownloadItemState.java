@@ -3,8 +3,8 @@ package com.cv.media.profile.item;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableLong;
 
-import com.cv.media.c.dao.entity.DownloadInfo;
-import com.cv.media.c.dao.status.DownloadStatus;
+import com.cv.media.dao.model.DownloadInfo;
+import com.cv.media.core.dao.enums.DownloadStatus;
 import com.cv.media.server.model.MetaType;
 
 /**

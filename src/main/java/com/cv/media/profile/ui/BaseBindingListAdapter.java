@@ -23,7 +23,7 @@ public abstract class BaseBindingListAdapter<T,VDB extends ViewDataBinding> exte
     public void bindViewHolder(BindingViewHolder<VDB> holder, T item, int position) {
         super.bindViewHolder(holder,item,position);
         // Passes the shared emptyState into each row's binding.
-        holder.getBinding().X(BindingIds.emptyState, this.emptyState);
+        holder.getBinding().setVariable(BindingIds.emptyState, this.emptyState);
     }
     public  void setEmptyState(boolean emptyState){
         this.emptyState.set(emptyState);
@@ -34,21 +34,21 @@ public abstract class BaseBindingListAdapter<T,VDB extends ViewDataBinding> exte
         // A null list clears the current items in place.
         if (newItems == null && getItems() != null) {
             getItems().clear();
-            o();
+            notifyDataSetChanged();
             return;
         }
 
-        // When the list grows or stays the same size, notification goes through t over the new
-        // range; otherwise through o.
+        // When the list grows or stays the same size, notification goes through notifyItemRangeChanged over the new
+        // range; otherwise through notifyDataSetChanged.
         if (getItems().size() != 0 && newItems.size() >= getItems().size()) {
             setItems(newItems);
-            t(0, newItems.size());
+            notifyItemRangeChanged(0, newItems.size());
 
         } else {
 
 
             setItems(newItems);
-            o();
+            notifyDataSetChanged();
 
         }
 

@@ -2,7 +2,7 @@ package com.cv.media.profile.ui;
 
 import android.content.Context;
 
-import com.cv.media.c.dao.entity.HistoryAlbum;
+import com.cv.media.dao.model.HistoryAlbum;
 import com.cv.media.m.profile.binding.UserHistoryItemBinding;
 
 /**

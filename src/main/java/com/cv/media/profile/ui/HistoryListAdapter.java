@@ -2,7 +2,7 @@ package com.cv.media.profile.ui;
 
 import android.content.Context;
 
-import com.cv.media.c.dao.entity.MediaItem;
+import com.cv.media.dao.model.MediaItem;
 import com.cv.media.m.profile.binding.UserMixItemBinding;
 
 /**

@@ -41,7 +41,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     public void setItems(List<IntPair> items) {
         this.items.clear();
         this.items.addAll(items);
-        o();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -75,11 +75,11 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     }
 
     @Override
-    public void E(MenuViewHolder holder) {
-        super.E(holder);
-        // Only the holder at position 0 (per l()) requests focus, posted so the view is laid out
+    public void onViewAttachedToWindow(MenuViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        // Only the holder at position 0 (per getLayoutPosition()) requests focus, posted so the view is laid out
         // first.
-        if (holder.l() == 0)
+        if (holder.getLayoutPosition() == 0)
             holder.itemView.post(() -> holder.itemView.requestFocus());
     }
 

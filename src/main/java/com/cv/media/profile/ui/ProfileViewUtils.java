@@ -31,7 +31,7 @@ public class ProfileViewUtils {
 
         Glide.with(imageView.getContext())
                 .load(img)
-                .c0(CaptionAdapter.defaultImage.getDrawable())
+                .placeholder(CaptionAdapter.defaultImage.getDrawable())
                 .into(imageView);
     }
 

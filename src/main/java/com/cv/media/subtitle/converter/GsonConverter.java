@@ -1,7 +1,7 @@
 package com.cv.media.subtitle.converter;
 
 import app.json.GsonProvider;
-import com.cv.media.c.dao.model.DownloadStatus;
+import com.cv.media.core.dao.enums.DownloadStatus;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -1,7 +1,7 @@
 package com.cv.media.subtitle.model;
 
-import m.a.a.c.l.g_2;
-import m.a.a.c.l.i_2;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * Holds one page of results plus paging data; paging ints default to 0 and result to null until
@@ -86,6 +86,6 @@ public class PagedResult<T> {
 
     @Override
     public String toString() {
-        return g_2.f(this, i_2.JSON_STYLE);
+        return ToStringBuilder.reflectionToString(this, ToStringStyle.JSON_STYLE);
     }
 }

@@ -2,8 +2,8 @@ package com.cv.media.subtitle.model;
 
 import java.io.Serializable;
 
-import m.a.a.c.l.g_2;
-import m.a.a.c.l.i_2;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * Default state has subtitles on and not changed; a fresh instance has null subtitlesInfo and
@@ -78,7 +78,7 @@ public class PlaySubtitlesStatus implements Serializable {
 
     @Override
     public String toString() {
-        // Uses the g_2 helper with i_2.JSON_STYLE, the same as SubtitleInfo.
-        return g_2.f(this, i_2.JSON_STYLE);
+        // Uses the ToStringBuilder helper with ToStringStyle.JSON_STYLE, the same as SubtitleInfo.
+        return ToStringBuilder.reflectionToString(this, ToStringStyle.JSON_STYLE);
     }
 }

@@ -2,8 +2,8 @@ package com.cv.media.subtitle.model;
 
 import java.io.Serializable;
 
-import m.a.a.c.l.g_2;
-import m.a.a.c.l.i_2;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * Two instances are equal when their ids are equal; the other fields take no part.
@@ -163,7 +163,7 @@ public class SubtitleInfo implements Serializable {
 
     @Override
     public String toString() {
-        // Delegates to the g_2 helper with the JSON_STYLE option of i_2.
-        return g_2.f(this, i_2.JSON_STYLE);
+        // Delegates to the ToStringBuilder helper with the JSON_STYLE option of ToStringStyle.
+        return ToStringBuilder.reflectionToString(this, ToStringStyle.JSON_STYLE);
     }
 }

@@ -1,7 +1,7 @@
 package com.cv.media.subtitle.model;
 
-import m.a.a.c.l.g_2;
-import m.a.a.c.l.i_2;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * Query keys are all strings; unset ones stay null.
@@ -65,6 +65,6 @@ public class SubtitleQuery {
 
     @Override
     public String toString() {
-        return g_2.f(this, i_2.JSON_STYLE);
+        return ToStringBuilder.reflectionToString(this, ToStringStyle.JSON_STYLE);
     }
 }

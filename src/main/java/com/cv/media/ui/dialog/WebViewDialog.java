@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.res.layout.ColorResources;
 import app.res.cui.common.values.DimenResources;
-import app.res.layout.DrawableResources;
+import com.cv.media.home.DrawableResources;
 import app.res.cui.common.values.EngineParams;
 import app.res.layout.IdResources;
 import app.res.layout.LayoutIds;
@@ -41,11 +41,11 @@ public class WebViewDialog extends DialogFragment {
   public WebViewDialog() {}
 
   /**
-   * Runs from s4 after the views are looked up, so titleView, webView and okButton are set. An
+   * Runs from onCreateView after the views are looked up, so titleView, webView and okButton are set. An
    * empty or absent title or URL leaves the layout's default in place.
    */
   private void initViews() {
-    Bundle bundle = Z2();
+    Bundle bundle = getArguments();
 
     if (bundle != null) {
       String titleTxt = bundle.getString(titleKey);
@@ -77,39 +77,39 @@ public class WebViewDialog extends DialogFragment {
   public static void show(FragmentManager fm, Bundle bundle) {
     try {
       String dialogTag = TAG;
-      Fragment prev = fm.j0(dialogTag);
-      FragmentTransaction ft = fm.n();
+      Fragment prev = fm.findFragmentByTag(dialogTag);
+      FragmentTransaction ft = fm.beginTransaction();
       if (prev != null) {
-        ft.r(prev);
+        ft.remove(prev);
       }
       WebViewDialog dialog = new WebViewDialog();
-      dialog.F5(bundle);
-      dialog.B6(ft, dialogTag);
+      dialog.setArguments(bundle);
+      dialog.show(ft, dialogTag);
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
   @Override
-  public void o4(Bundle savedInstanceState) {
-    super.o4(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Style 2 with the shared alert theme; the window size and background are set later in
     // onStart, once the dialog window exists.
-    z6(2, EngineParams.CUIAlertDialogStyle);
+    setStyle(2, EngineParams.CUIAlertDialogStyle);
   }
 
   @Override
   public void onStart() {
     super.onStart();
-    // o6() can be null before the dialog is created, so the window is touched only when it exists.
-    if (o6() != null) {
-      WindowManager.LayoutParams params = o6().getWindow().getAttributes();
-      params.width = (int) b3().getResources().getDimension(DimenResources.c_ui_sm_905);
-      params.height = (int) b3().getResources().getDimension(DimenResources.c_ui_sm_555);
+    // getDialog() can be null before the dialog is created, so the window is touched only when it exists.
+    if (getDialog() != null) {
+      WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+      params.width = (int) getContext().getResources().getDimension(DimenResources.c_ui_sm_905);
+      params.height = (int) getContext().getResources().getDimension(DimenResources.c_ui_sm_555);
 
-      o6().getWindow().setBackgroundDrawableResource(DrawableResources.c_ui_bg_common_dialog);
-      o6().getWindow().setAttributes(params);
-      o6().getWindow().setGravity(Gravity.CENTER);
+      getDialog().getWindow().setBackgroundDrawableResource(DrawableResources.c_ui_bg_common_dialog);
+      getDialog().getWindow().setAttributes(params);
+      getDialog().getWindow().setGravity(Gravity.CENTER);
     }
   }
 
@@ -118,14 +118,14 @@ public class WebViewDialog extends DialogFragment {
    * fragment still has a view to show.
    */
   @Override
-  public View s4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = null;
     try {
       v = inflater.inflate(LayoutIds.c_ui_dialog_webview, container, false);
       webView = (WebView) v.findViewById(IdResources.webview);
       // The color from setBackgroundColor is replaced by the resource set on the next line; the
       // last call wins.
-      webView.setBackgroundColor(ContextCompat.getColor(b3(), android.R.color.transparent));
+      webView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
       webView.setBackgroundResource(ColorResources.c_ui_common_dialog_bg_color);
       webView.getSettings().setJavaScriptEnabled(true);
       webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -152,7 +152,7 @@ public class WebViewDialog extends DialogFragment {
 
     } catch (Exception e) {
       e.printStackTrace();
-      TextView emptyView = new TextView(b3());
+      TextView emptyView = new TextView(getContext());
       v = emptyView;
       emptyView.setText("please install webview first !!!");
     }

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.model.stream.BaseGlideUrlLoader;
 
 import java.io.InputStream;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class ResizeUrlLoader extends BaseGlideUrlLoader<String> {
 
@@ -21,9 +21,9 @@ public class ResizeUrlLoader extends BaseGlideUrlLoader<String> {
     }
 
     @Override
-    protected String f(String model, int width, int height, Options options) {
+    protected String getUrl(String model, int width, int height, Options options) {
         String url = "http://img.cdn.example/api/resize/v1?imagePath=/";
-        if (!j_2.O(model, "/")){
+        if (!StringUtils.startsWith(model, "/")){
             model = "/" + model;
         }
         url += model;
@@ -39,10 +39,10 @@ public class ResizeUrlLoader extends BaseGlideUrlLoader<String> {
         if (model.isEmpty()) {
             return false;
         }
-        if (j_2.O(model, "http://")) {
+        if (StringUtils.startsWith(model, "http://")) {
             return false;
         }
-        if (j_2.O(model, "https://")) {
+        if (StringUtils.startsWith(model, "https://")) {
             return false;
         }
         return true;

@@ -11,7 +11,7 @@ public class ResizeUrlLoaderFactory implements ModelLoaderFactory<String, InputS
 
     @Override
     public ModelLoader<String, InputStream> build(MultiModelLoaderFactory multiFactory) {
-        return new ResizeUrlLoader(multiFactory.d(GlideUrl.class, InputStream.class));
+        return new ResizeUrlLoader(multiFactory.build(GlideUrl.class, InputStream.class));
     }
 
     @Override

@@ -34,6 +34,7 @@ import e.d.b.c.b.SecurityConfig;
 import e.d.b.c.b.UiConfig;
 
 import i.b.a.a.ModuleTarget;
+import io.reactivex.internal.functions.Functions;
 
 public class HomeApplication extends BaseApplication implements Initializable {
 
@@ -50,8 +51,8 @@ public class HomeApplication extends BaseApplication implements Initializable {
         super.onCreate();
 
         // listen for app-wide events
-        AppEventBus.INSTANCE.get().subject.observable.o(HomeEventHandler.INSTANCE, g.a.w.b.a_2.d, g.a.w.b.a_2.b,
-                g.a.w.b.a_2.c);
+        AppEventBus.INSTANCE.get().subject.observable.subscribe(HomeEventHandler.INSTANCE, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION,
+                Functions.emptyConsumer());
 
         ModuleManager logManager = ModuleManager.getInstance();
         ModuleConfig logConfig = new ModuleConfig();

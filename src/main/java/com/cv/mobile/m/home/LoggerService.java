@@ -14,9 +14,11 @@ import e.d.b.c.b.TimerErrorHandler;
 import e.d.b.c.b.TimerNextHandler;
 import e.d.b.c.b.AccountResponseHandler;
 
-import g.a.j_2;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 public class LoggerService extends Service {
 
@@ -30,22 +32,22 @@ public class LoggerService extends Service {
         if (accountService != null && accountService.getAccountInfo() != null) {
             String accountId = accountService.getAccountInfo().getAccountKey();
             Store.getInstance().observe()
-                    .k(new AccountRequest(accountId))
-                    .q(g.a.y.a_2.b)
-                    .l(g.a.y.a_2.b)
-                    .o(new AccountResponseHandler(this),
+                    .map(new AccountRequest(accountId))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new AccountResponseHandler(this),
                             new ErrorHandler(this),
-                            g.a.w.b.a_2.b,
-                            g.a.w.b.a_2.c);
+                            Functions.EMPTY_ACTION,
+                            Functions.emptyConsumer());
         } else {
             this.stopSelf();
         }
-        j_2.s(60, TimeUnit.SECONDS)
-                .l(g.a.y.a_2.b)
-                .o(new TimerNextHandler(this),
+        Observable.timer(60, TimeUnit.SECONDS)
+                .observeOn(Schedulers.io())
+                .subscribe(new TimerNextHandler(this),
                         new TimerErrorHandler(this),
-                        g.a.w.b.a_2.b,
-                        g.a.w.b.a_2.c
+                        Functions.EMPTY_ACTION,
+                        Functions.emptyConsumer()
                 );
     }
 

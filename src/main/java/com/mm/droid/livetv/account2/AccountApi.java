@@ -29,11 +29,9 @@ import com.mm.droid.livetv.util.ThreadUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.g_2;
+import app.core.SharedPrefs;
 
-import m.a.a.c.j_2;
 
-import p.a.a_2;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -41,6 +39,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import org.apache.commons.lang3.StringUtils;
+import timber.log.Timber;
 
 public class AccountApi {
     private AccountManager accountManager;
@@ -50,19 +50,19 @@ public class AccountApi {
     }
 
     private void saveAccountInfo() {
-        g_2.i("account_info", GsonHolder.getGson().toJson(this.accountManager.getAccount()));
+        SharedPrefs.putString2("account_info", GsonHolder.getGson().toJson(this.accountManager.getAccount()));
     }
 
     private void handleAuth(Observable<AuthResponse> o, final com.mm.droid.livetv.account2.LoginCallback callback) {
-        o.R(Schedulers.io()).C(Schedulers.io()).Q(new Action1<AuthResponse>() {
+        o.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action1<AuthResponse>() {
             public void call(AuthResponse res) {
                 if (res == null || res.getRetCode() != 0 || res.getAuthStatus() == 0) {
                     if (res == null) {
                         AccountApi.this.notifyFailed(callback, ResourceUtils.getFormattedString(ResourceIds2.auth_fail_with_message, ResourceIds2.server_return_empty));
-                        a_2.c("Auth failed, no ApiAuthInfo return");
+                        Timber.e("Auth failed, no ApiAuthInfo return");
                     } else {
                         AccountApi.this.notifyFailed(callback, res.getErrorMessage());
-                        a_2.c("Auth failed, %s", res.getErrorMessage());
+                        Timber.e("Auth failed, %s", res.getErrorMessage());
                     }
                     return;
                 }
@@ -80,7 +80,7 @@ public class AccountApi {
                         AccountApi.this.notifyFailed(callback, ResourceUtils.getString(ResourceIds2.auth_forbidden));
                         return;
                     case 4:
-                        a_2.c("OMG! user status is 4...");
+                        Timber.e("OMG! user status is 4...");
                         AccountApi.this.accountManager.setActivated(false);
                         AccountApi.this.accountManager.setEnabled(false);
                         AccountApi.this.notifySuccess(callback);
@@ -134,11 +134,11 @@ public class AccountApi {
         if (response == null) {
             return cfgMap;
         }
-        String cfgStringAttr = j_2.S(response.getCfgAttr());
+        String cfgStringAttr = StringUtils.trimToNull(response.getCfgAttr());
         if (cfgStringAttr != null) {
             String[] cfgStringArr = cfgStringAttr.split(",");
             for (String cfgString : cfgStringArr) {
-                if (j_2.a(cfgString, "=")) {
+                if (StringUtils.contains(cfgString, "=")) {
                     String[] cfgPair = cfgString.split("=");
                     cfgMap.put(cfgPair[0], cfgPair[1]);
                 } else {
@@ -163,17 +163,17 @@ public class AccountApi {
             Map<String, String> cfgMap = buildCfgMap();
             this.accountManager.setConfigMap(cfgMap);
             if (cfgMap.containsKey("special_val_file")) {
-                g_2.i("special_val_file", cfgMap.get("special_val_file"));
+                SharedPrefs.putString2("special_val_file", cfgMap.get("special_val_file"));
             }
             if (cfgMap.containsKey("upd_chk_int")) {
-                g_2.g("upd_chk_int", Long.valueOf(cfgMap.get("upd_chk_int")));
+                SharedPrefs.putLong("upd_chk_int", Long.valueOf(cfgMap.get("upd_chk_int")));
             }
             AccountManager.getInstance().setLoggedOut(false);
             AccountManager.getInstance().setGroup(authResponse.getGroup());
             AccountManager.getInstance().getAccount().setAccountId(authResponse.getAccountId());
             AccountManager.getInstance().getAccount().setEmail(authResponse.getEmail());
             if (!TextUtils.isEmpty(authResponse.getSt())) {
-                a_2.c("server return st set activated");
+                Timber.e("server return st set activated");
                 AccountManager.getInstance().setServiceToken(authResponse.getSt());
 
                 AccountManager.getInstance().setActivated(true);
@@ -197,17 +197,17 @@ public class AccountApi {
     }
 
     public void verifyReset(final String verifyCode, final com.mm.droid.livetv.account2.ActionCallback callback) {
-        ApiClient.getInstance().verifyReset(verifyCode).R(Schedulers.io()).C(AndroidSchedulers.mainThread()).Q(new Action1<LoginResponse>() {
+        ApiClient.getInstance().verifyReset(verifyCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LoginResponse>() {
             @Override
             public void call(LoginResponse response) {
                 if (response == null || response.getErrCode() != 0) {
                     if (response == null) {
                         callback.onFailed("VerifyFailed response is null", "");
-                        a_2.c("reset verify failed, no response return");
+                        Timber.e("reset verify failed, no response return");
                         return;
                     } else {
                         callback.onFailed(response.getErrMsg(), "" + response.getErrCode());
-                        a_2.c("reset verify failed, %s", response.getErrorMessage());
+                        Timber.e("reset verify failed, %s", response.getErrorMessage());
                         return;
                     }
                 } else {
@@ -243,23 +243,23 @@ public class AccountApi {
             this.accountManager.getAccount().setLoginId(loginId);
             this.accountManager.getAccount().setLoginKey(loginKey);
         }
-        handleAuth(ApiClient.getInstance().loginByAccount(loginKey).L(ApiClient.getInstance().retryWithDelay(2, 2000)), callback);
+        handleAuth(ApiClient.getInstance().loginByAccount(loginKey).retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000)), callback);
     }
 
     public Observable<String> applyAccount() {
-        return ApiClient.getInstance().applyAccount().L(ApiClient.getInstance().retryWithDelay(2, 2000)).map(new Func1<AccountStatusResponse, String>() {
+        return ApiClient.getInstance().applyAccount().retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000)).map(new Func1<AccountStatusResponse, String>() {
             public String call(AccountStatusResponse accountStatus) {
                 if (accountStatus == null || TextUtils.isEmpty(accountStatus.getLoginId())) {
-                    a_2.c("apply account server return empty");
+                    Timber.e("apply account server return empty");
                     throw new AppRuntimeException(ResourceUtils.getString(ResourceIds2.server_return_empty));
                 }
                 AccountManager.getInstance().getAccount().setLoginId(accountStatus.getLoginId());
                 if (accountStatus.getAccountStatus() != 0) {
-                    a_2.c("apply account but already set password");
+                    Timber.e("apply account but already set password");
                     throw new AppRuntimeException(ResourceUtils.getString(ResourceIds2.register_user_exits));
                 }
                 String loginId = accountStatus.getLoginId();
-                a_2.c("apply account success:[%s]", loginId);
+                Timber.e("apply account success:[%s]", loginId);
                 AccountApi.this.accountManager.getAccount().setLoginId(accountStatus.getLoginId());
                 return loginId;
             }
@@ -291,8 +291,8 @@ public class AccountApi {
             callback.onSuccess();
             return;
         }
-        a_2.f("Activate now");
-        Observable.just(1).n(new Func1<Integer, Observable<String>>() {
+        Timber.i("Activate now");
+        Observable.just(1).flatMap(new Func1<Integer, Observable<String>>() {
             @Override
             public Observable<String> call(Integer value) {
                 if (AccountManager.getInstance().isServiceTokenValid()) {
@@ -303,7 +303,7 @@ public class AccountApi {
                             try {
                                 sub.onNext(SessionTokenStore.readSavedToken());
                             } catch (Exception e) {
-                                a_2.e(e, "read saved st file error");
+                                Timber.e(e, "read saved st file error");
                                 sub.onNext(null);
                             } finally {
                                 sub.onCompleted();
@@ -311,46 +311,46 @@ public class AccountApi {
                         }
                     });
                 }
-                a_2.c("local service token is invalid");
+                Timber.e("local service token is invalid");
                 return Observable.just(null);
             }
-        }).n(new Func1<String, Observable<ServiceInfo>>() {
+        }).flatMap(new Func1<String, Observable<ServiceInfo>>() {
             @Override
             public Observable<ServiceInfo> call(String token) {
-                if (j_2.n(token)) {
-                    a_2.c("query st from remote server");
+                if (StringUtils.isEmpty(token)) {
+                    Timber.e("query st from remote server");
                     return ApiClient.getInstance().queryServiceToken();
                 }
-                a_2.c("local has valid st");
+                Timber.e("local has valid st");
                 ServiceInfo serviceInfo = new ServiceInfo();
                 serviceInfo.setUserStatus(1);
                 serviceInfo.setSt(token);
                 serviceInfo.setRetCode(0);
                 return Observable.just(serviceInfo);
             }
-        }).n(new Func1<ServiceInfo, Observable<ServiceInfo>>() {
+        }).flatMap(new Func1<ServiceInfo, Observable<ServiceInfo>>() {
             @Override
             public Observable<ServiceInfo> call(ServiceInfo serviceInfo) {
                 if (serviceInfo == null || serviceInfo.getRetCode() != 0) {
                     throw new RuntimeException("check activate state error");
                 }
                 if (TextUtils.isEmpty(serviceInfo.getSt())) {
-                    a_2.f("st is empty");
+                    Timber.i("st is empty");
                     return Observable.just(null);
                 }
-                a_2.f("can be automatic activate try to confirm");
+                Timber.i("can be automatic activate try to confirm");
                 AccountManager.getInstance().setServiceToken(serviceInfo.getSt());
                 if (AccountManager.getInstance().getExpireTs() == 0) {
                     AccountManager.getInstance().setExpireTs(serviceInfo.getExpireTS());
                 }
                 return ApiClient.getInstance().confirmActivation();
             }
-        }).L(ApiClient.getInstance().retryWithDelay(2, 2000))
-                .R(Schedulers.io()).Q(new Action1<ServiceInfo>() {
+        }).retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000))
+                .subscribeOn(Schedulers.io()).subscribe(new Action1<ServiceInfo>() {
             @Override
             public void call(ServiceInfo serviceInfo) {
                 if (serviceInfo == null) {
-                    a_2.f("need activate with code");
+                    Timber.i("need activate with code");
                     ThreadUtils.runOnMainOrBackground(new Runnable() {
                         public void run() {
                             ActivateDialogFragment dialog = ActivateDialogFragment.newInstance();
@@ -368,7 +368,7 @@ public class AccountApi {
                     });
                     return;
                 }
-                a_2.f("activate success automatic");
+                Timber.i("activate success automatic");
                 AccountManager.getInstance().setActivated(true);
                 SessionTokenStore.onActivated();
                 ThreadUtils.runOnMainOrBackground(new Runnable() {
@@ -380,7 +380,7 @@ public class AccountApi {
         }, new Action1<Throwable>() {
             @Override
             public void call(final Throwable throwable) {
-                a_2.e(throwable, "check activation error");
+                Timber.e(throwable, "check activation error");
                 ThreadUtils.runOnMainOrBackground(new Runnable() {
                     public void run() {
                         callback.onError(throwable);
@@ -394,7 +394,7 @@ public class AccountApi {
         if (callback == null) {
             throw new IllegalArgumentException("active listener should not be null");
         }
-        ApiClient.getInstance().activateWithCode(activeCode).L(ApiClient.getInstance().retryWithDelay(2, 2000)).R(Schedulers.io()).n(new Func1<ServiceInfo, Observable<ServiceInfo>>() {
+        ApiClient.getInstance().activateWithCode(activeCode).retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000)).subscribeOn(Schedulers.io()).flatMap(new Func1<ServiceInfo, Observable<ServiceInfo>>() {
             @Override
             public Observable<ServiceInfo> call(ServiceInfo serviceInfo) {
                 if (TextUtils.isEmpty(serviceInfo.getSt())) {
@@ -406,10 +406,10 @@ public class AccountApi {
                 AccountManager.getInstance().setServiceToken(serviceInfo.getSt());
                 return ApiClient.getInstance().confirmActivation();
             }
-        }).Q(new Action1<ServiceInfo>() {
+        }).subscribe(new Action1<ServiceInfo>() {
             @Override
             public void call(ServiceInfo serviceInfo) {
-                a_2.f("activate success");
+                Timber.i("activate success");
                 AccountManager.getInstance().setActivated(true);
                 SessionTokenStore.onActivated();
                 ThreadUtils.runOnMainOrBackground(new Runnable() {
@@ -421,7 +421,7 @@ public class AccountApi {
         }, new Action1<Throwable>() {
             @Override
             public void call(final Throwable throwable) {
-                a_2.e(throwable, "activate error");
+                Timber.e(throwable, "activate error");
                 ThreadUtils.runOnMainOrBackground(new Runnable() {
                     public void run() {
                         callback.onError(throwable);
@@ -436,13 +436,13 @@ public class AccountApi {
         this.accountManager.getAccount().setEmail(email);
         this.accountManager.getAccount().setLoginKey(password);
         this.accountManager.getAccount().getLoginMap().put(email, password);
-        Observable<AuthResponse> o = ApiClient.getInstance().loginByEmail(email, password).L(ApiClient.getInstance().retryWithDelay(2, 2000));
+        Observable<AuthResponse> o = ApiClient.getInstance().loginByEmail(email, password).retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000));
         handleAuth(o, callback);
     }
 
     public void loadLoginCodeInfo(final MenuActionListener listener) {
-        ApiClient.getInstance().getLoginQrInfo().R(Schedulers.io()).C(Schedulers.io())
-                .Q(new Action1<LoginQrInfo>() {
+        ApiClient.getInstance().getLoginQrInfo().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .subscribe(new Action1<LoginQrInfo>() {
             public void call(LoginQrInfo loginQrInfo) {
                 if (listener != null) {
                     listener.onMenuItemChanged(loginQrInfo);
@@ -466,29 +466,29 @@ public class AccountApi {
         accountManager.getAccount().setLoginInfoValid(autoLogin);
         accountManager.setLoggedOut(true);
         saveAccountInfo();
-        ApiClient.getInstance().logout().R(Schedulers.io()).C(Schedulers.io())
-                .Q(new Action1<BaseResponse>() {
+        ApiClient.getInstance().logout().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse baseResponse) {
-                        a_2.a("logout success");
+                        Timber.d("logout success");
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        a_2.b(throwable);
+                        Timber.d(throwable);
                     }
                 });
     }
 
     public void autoLogin(com.mm.droid.livetv.account2.LoginCallback callback) {
-        handleAuth(ApiClient.getInstance().autoLogin().L(ApiClient.getInstance().retryWithDelay(2, 2000)), callback);
+        handleAuth(ApiClient.getInstance().autoLogin().retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000)), callback);
     }
 
     public void quickLogin(com.mm.droid.livetv.account2.LoginCallback callback, String temp) {
         com.mm.droid.livetv.model.Account account = accountManager.getAccount();
         account.getLoginId();
         String pwd = account.getLoginKey();
-        Observable<AuthResponse> o = ApiClient.getInstance().quickLogin(pwd, temp).L(ApiClient.getInstance().retryWithDelay(2, 2000));
+        Observable<AuthResponse> o = ApiClient.getInstance().quickLogin(pwd, temp).retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000));
         handleAuth(o, callback);
     }
 
@@ -499,7 +499,7 @@ public class AccountApi {
         return ApiClient.getInstance().recharge(activeCode).map(new Func1<ProductInfo, Long>() {
             public Long call(ProductInfo product) {
                 if (product == null) {
-                    a_2.c("recharge server return empty: %s", activeCode);
+                    Timber.e("recharge server return empty: %s", activeCode);
                     throw new AppRuntimeException(ResourceUtils.getString(ResourceIds2.server_return_empty));
                 }
                 // 更新过期时间
@@ -519,7 +519,7 @@ public class AccountApi {
      * @param password 帐号密码
      */
     public void register(final String email, String vcode, final String password, final RegisterCallback callback) {
-        ApiClient.getInstance().register(email, vcode, password).R(Schedulers.io()).C(AndroidSchedulers.mainThread()).Q(new Action1<EmptyResponse>() {
+        ApiClient.getInstance().register(email, vcode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EmptyResponse>() {
             @Override
             public void call(EmptyResponse response) {
                 if (response != null && response.getErrCode() == 0) {
@@ -544,17 +544,17 @@ public class AccountApi {
     }
 
     public void verifyRegister(final String verifyCode, final com.mm.droid.livetv.account2.ActionCallback callback) {
-        ApiClient.getInstance().verifyRegister(verifyCode).R(Schedulers.io()).C(AndroidSchedulers.mainThread()).Q(new Action1<LoginResponse>() {
+        ApiClient.getInstance().verifyRegister(verifyCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LoginResponse>() {
             @Override
             public void call(LoginResponse response) {
                 if (response == null || response.getErrCode() != 0) {
                     if (response == null) {
                         callback.onFailed("VerifyFailed response is null", "");
-                        a_2.c("register verify failed, no response return");
+                        Timber.e("register verify failed, no response return");
                         return;
                     } else {
                         callback.onFailed(response.getErrMsg(), "" + response.getErrCode());
-                        a_2.c("register verify failed, %s", response.getErrMsg());
+                        Timber.e("register verify failed, %s", response.getErrMsg());
                         return;
                     }
                 } else {
@@ -578,7 +578,7 @@ public class AccountApi {
      * @param password 帐号密码
      */
     public void resetPassword(final String email, String vcode, final String password, final ResetCallback callback) {
-        ApiClient.getInstance().resetPassword(email, vcode, password).R(Schedulers.io()).C(AndroidSchedulers.mainThread()).Q(new Action1<EmptyResponse2>() {
+        ApiClient.getInstance().resetPassword(email, vcode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EmptyResponse2>() {
             @Override
             public void call(EmptyResponse2 response) {
                 if (response != null && response.getErrCode() == 0) {

@@ -22,6 +22,7 @@ import com.mm.droid.livetv.events.EventBusHelper;
 import com.mm.droid.livetv.events.ServiceExpiredEvent;
 import com.mm.droid.livetv.load.LiveLoader;
 import com.mm.droid.livetv.model.Account;
+import com.mm.droid.livetv.model.AuthResponse;
 import com.mm.droid.livetv.model.Channel;
 import com.mm.droid.livetv.model.UserSession;
 import com.mm.droid.livetv.osd.OsdListener;
@@ -43,9 +44,9 @@ import java.util.concurrent.TimeUnit;
 
 import logging.Logger;
 
-import m.a.a.c.j_2;
 
 import reactive.Observable2;
+import org.apache.commons.lang3.StringUtils;
 
 public class AccountManager {
 
@@ -67,6 +68,7 @@ public class AccountManager {
 
     private String serviceToken;
     private Map<String, String> cfgMap;
+    private AuthResponse authInfo;
     private String sessionId = "";
 
     public static void init(Context context) {
@@ -107,6 +109,24 @@ public class AccountManager {
 
     public int getUserStatus() {
         return productInfo == null ? -1 : productInfo.getUserStatus();
+    }
+
+    /**
+     * The last login reply, or null before the first login.
+     */
+    public AuthResponse getAuthInfo() {
+        return authInfo;
+    }
+
+    public void setAuthInfo(AuthResponse authInfo) {
+        this.authInfo = authInfo;
+    }
+
+    /**
+     * Auth status of the last login reply; 0 before the first login.
+     */
+    public int getAuthStatus() {
+        return authInfo == null ? 0 : authInfo.getAuthStatus();
     }
 
     public boolean hasLockKey() {
@@ -416,7 +436,7 @@ public class AccountManager {
     }
 
     public boolean isTestGroup() {
-        return j_2.c(group, "TEST");
+        return StringUtils.containsIgnoreCase(group, "TEST");
     }
 
     public void setAdultAuthorized(boolean adultAuthorized) {
@@ -717,6 +737,10 @@ public class AccountManager {
 
     public void requestCode(String loginId, ActionCallback callback) {
         api.requestCode(loginId, callback);
+    }
+
+    public void activateNow(Activity activity, RequestCallback callback) {
+        api.activateNow(activity, callback);
     }
 
     public void requestAdultKey(Activity activity, RequestCallback callback) {

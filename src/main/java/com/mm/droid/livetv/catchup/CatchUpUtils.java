@@ -7,10 +7,10 @@ import com.mm.droid.livetv.model.Channel;
 
 import app.catchup.view.CatchUpConfig;
 import app.core.DateUtils;
-import o.o.f_2;
 
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
+import rx.functions.Func1;
 
 public class CatchUpUtils {
     /**
@@ -66,8 +66,8 @@ public class CatchUpUtils {
      * Mapper that refreshes a playback item by querying the guide again with its channel id, date
      * and start time; returns null for null input or when the query finds nothing.
      */
-    public static f_2<CatchUpConfig, CatchUpConfig> toPlaybackMapper() {
-        return new f_2<CatchUpConfig, CatchUpConfig>() {
+    public static Func1<CatchUpConfig, CatchUpConfig> toPlaybackMapper() {
+        return new Func1<CatchUpConfig, CatchUpConfig>() {
             @Override
             public CatchUpConfig call(CatchUpConfig item) {
                 if (item == null) {

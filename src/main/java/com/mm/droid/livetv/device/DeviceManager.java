@@ -25,11 +25,12 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import m.a.a.b.e_2;
-import m.a.a.c.j_2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
+import timber.log.Timber;
 
 /**
  * Singleton that collects build and hardware details and reports them once, skipping the report
@@ -105,11 +106,11 @@ public class DeviceManager {
         // Skips the report when a previous one succeeded and neither checksum changed.
         if (metricPosted
                 && TextUtils.equals(buildChecksum, buildInfo.getChecksum()) && TextUtils.equals(hardwareChecksum, hardwareInfo.getChecksum())) {
-            p.a.a_2.f("DeviceManager has post and checksum is same");
+            Timber.i("DeviceManager has post and checksum is same");
             return;
         }
 
-        p.a.a_2.f("need post device info");
+        Timber.i("need post device info");
         PlaybackMetrics.reportDeviceInfo(buildInfo, hardwareInfo);
         // Flags and checksums are saved right after the report call, whether or not delivery
         // succeeded.
@@ -130,15 +131,15 @@ public class DeviceManager {
     public Map<String, String> readCpuInfo() {
         Map<String, String> map = new HashMap<String, String>();
         try {
-            String result = e_2.m(new FileInputStream("/proc/cpuinfo"));
+            String result = IOUtils.toString(new FileInputStream("/proc/cpuinfo"));
             map.put("cpuinfo", result);
             LineNumberReader in = new LineNumberReader(new StringReader(result));
             String line;
             while ((line = in.readLine()) != null) {
                 String[] string = line.split(":");
                 if (string.length == 2) {
-                    String key = j_2.R(string[0]);
-                    String value = j_2.R(string[1]);
+                    String key = StringUtils.trimToEmpty(string[0]);
+                    String value = StringUtils.trimToEmpty(string[1]);
                     if ("Hardware".equalsIgnoreCase(key)) {
                         map.put("Hardware", value);
                     } else if ("Serial".equalsIgnoreCase(key)) {
@@ -148,7 +149,7 @@ public class DeviceManager {
             }
         } catch (IOException e) {
             // On read failure the map is returned empty, so all three keys are missing.
-            p.a.a_2.e(e, "get cupinfo file error");
+            Timber.e(e, "get cupinfo file error");
         }
 
 

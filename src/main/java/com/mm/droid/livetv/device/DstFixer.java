@@ -13,6 +13,7 @@ import app.core.SharedPrefs;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import timber.log.Timber;
 
 /**
  * for fix daylight saving time bug
@@ -31,7 +32,7 @@ public class DstFixer {
                     String config = AccountManager
                             .getInstance().getCfgString("dst_fixer_config", "");
                     // The configuration string is passed here before construction.
-                    p.a.a_2.a(config);
+                    Timber.d(config);
                     // Double-checked locking on a field that is not volatile; the instance is
                     // built once from the account configuration.
                     instance = new DstFixer(config);

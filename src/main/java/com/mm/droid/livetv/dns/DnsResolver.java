@@ -25,13 +25,14 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import k.c0;
-import k.z;
 
 import org.xbill.DNS.Address;
 import org.xbill.DNS.ExtendedResolver;
 import org.xbill.DNS.Lookup;
 import org.xbill.DNS.SimpleResolver;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import timber.log.Timber;
 
 public class DnsResolver {
     private static DnsResolver instance;
@@ -66,7 +67,7 @@ public class DnsResolver {
             }
             Lookup.setDefaultResolver(extendedResolver);
         } catch (UnknownHostException we) {
-            p.a.a_2.c("init dns java");
+            Timber.e("init dns java");
         }
     }
 
@@ -74,14 +75,14 @@ public class DnsResolver {
         return !TextUtils.isEmpty(ip) && (ip.length() >= 7 && ip.length() <= 15) && ipv4Pattern.matcher(ip).matches();
     }
 
-    public List<InetAddress> resolve(String hostname) throws Throwable {
+    public List<InetAddress> resolve(String hostname) throws UnknownHostException {
         if (isValidIp(hostname)) {
             return Collections.singletonList(InetAddress.getByName(hostname));
         }
         try {
             return Collections.singletonList(Address.getByName(hostname));
         } catch (UnknownHostException ex) {
-            p.a.a_2.e(ex, "dns java error try dns over https");
+            Timber.e(ex, "dns java error try dns over https");
             try {
                 return resolveDoh(hostname);
             } catch (UnknownHostException dohUnknownHostException) {
@@ -125,14 +126,14 @@ public class DnsResolver {
                 if (addresses.size() == 0) {
                     throw new UnknownHostException("dns over https result has no valid data for " + hostname);
                 } else {
-                    p.a.a_2.c("dns over https sucess for %s",hostname);
+                    Timber.e("dns over https sucess for %s",hostname);
                 }
                 return addresses;
             } else {
                 throw new UnknownHostException("dns over https response code error " + responseCode + " for " + hostname);
             }
         } catch (IOException e) {
-            p.a.a_2.e(e, "dns over https error for %s", hostname);
+            Timber.e(e, "dns over https error for %s", hostname);
             throw new UnknownHostException("dns over https error for " + hostname + " error message: " + e.getMessage());
         } finally {
             if (connection != null) {
@@ -151,14 +152,14 @@ public class DnsResolver {
     }
     private List<InetAddress> resolveDnsPod(String hostname) throws UnknownHostException {
         try {
-            z client = new z.b_2()
-                    .f(10L, TimeUnit.SECONDS)
-                    .n(10L, TimeUnit.SECONDS).d();
-            c0 request = new c0.a_2().i(String.format(dnsUrl,hostname)).b();
-            String dohResult = client.a(request).execute().c().C();
-            p.a.a_2.f("dns over dnsprod for [%s] is [%s]",hostname, dohResult);
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .readTimeout(10L, TimeUnit.SECONDS).build();
+            Request request = new Request.Builder().url(String.format(dnsUrl,hostname)).build();
+            String dohResult = client.newCall(request).execute().body().string();
+            Timber.i("dns over dnsprod for [%s] is [%s]",hostname, dohResult);
             if (TextUtils.isEmpty(dohResult)) {
-                p.a.a_2.c("dns over dnsprod for [%s] return empty", hostname);
+                Timber.e("dns over dnsprod for [%s] return empty", hostname);
                 throw new UnknownHostException("dns over dnsprod get empty for " + hostname);
             }
             String[] ips=dohResult.split(";");
@@ -169,14 +170,14 @@ public class DnsResolver {
                 }
             }
             if (addresses.isEmpty()) {
-                p.a.a_2.c("dns over dnsprod for [%s] invalid ip is empty",hostname);
+                Timber.e("dns over dnsprod for [%s] invalid ip is empty",hostname);
                 throw new UnknownHostException("dns over dnsprod invalid ip is empty for " + hostname);
             } else {
-                p.a.a_2.c("dns over dnsprod for [%s] OK [%s]",hostname, dohResult);
+                Timber.e("dns over dnsprod for [%s] OK [%s]",hostname, dohResult);
             }
             return addresses;
         } catch (Exception e) {
-            p.a.a_2.e(e, "dns over dnsprod error for %s", hostname);
+            Timber.e(e, "dns over dnsprod error for %s", hostname);
             if(e instanceof ConnectException){
                 throw new UnknownHostException("dns over dnsprod error for " + hostname + " error message: " + "DNS parsing failed");
             } else {

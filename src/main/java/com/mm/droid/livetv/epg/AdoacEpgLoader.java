@@ -1,7 +1,7 @@
 package com.mm.droid.livetv.epg;
 
 import com.mm.droid.livetv.account2.AccountManager;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.model.ChannelInfo;
 import com.mm.droid.livetv.model.ChannelListResponse;
 import com.mm.droid.livetv.model.ProgrammeEntry;

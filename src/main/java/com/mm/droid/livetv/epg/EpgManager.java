@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.mm.droid.livetv.AppContext;
 import com.mm.droid.livetv.LiveConfig;
 import com.mm.droid.livetv.account2.AccountManager;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.events.EventBusHelper;
 import com.mm.droid.livetv.events.RefreshEvent;
 import com.mm.droid.livetv.model.ChannelGuide;

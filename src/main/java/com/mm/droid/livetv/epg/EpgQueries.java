@@ -1,7 +1,7 @@
 package com.mm.droid.livetv.epg;
 
 import com.mm.droid.livetv.AppContext;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.catchup.CatchUpUtils;
 import com.mm.droid.livetvgreendao.EpgBeanDao;
 
@@ -11,8 +11,9 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.Observable;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import o.e_2;
 
 /**
  * Static helpers over the EPG table. The DAO is fetched lazily from the app's DAO session.
@@ -20,8 +21,8 @@ import o.e_2;
 public class EpgQueries {
     private static EpgBeanDao dao;
 
-    public static m.c.a.k.g_2<EpgBean> queryBuilder() {
-        return getDao().J();
+    public static QueryBuilder<EpgBean> queryBuilder() {
+        return getDao().queryBuilder();
     }
 
     /**
@@ -29,19 +30,19 @@ public class EpgQueries {
      * stop in the range, start after start and before end, or start after start and stop before
      * end.
      */
-    public static m.c.a.k.g_2<EpgBean> queryRange(long start, long end, boolean startFromStopping, boolean stoppingAtStart) {
-        m.c.a.k.g_2<EpgBean> builder = queryBuilder();
+    public static QueryBuilder<EpgBean> queryRange(long start, long end, boolean startFromStopping, boolean stoppingAtStart) {
+        QueryBuilder<EpgBean> builder = queryBuilder();
         if(startFromStopping) {
             if(stoppingAtStart) {
-                builder.r(EpgBeanDao.Properties.StartTime.e(end), EpgBeanDao.Properties.StopTime.c(start));
+                builder.where(EpgBeanDao.Properties.StartTime.lt(end), EpgBeanDao.Properties.StopTime.gt(start));
             } else {
-                builder.r(EpgBeanDao.Properties.StopTime.c(start), EpgBeanDao.Properties.StopTime.d(end));
+                builder.where(EpgBeanDao.Properties.StopTime.gt(start), EpgBeanDao.Properties.StopTime.le(end));
             }
         } else {
             if(stoppingAtStart) {
-                builder.r(EpgBeanDao.Properties.StartTime.e(end), EpgBeanDao.Properties.StartTime.b(start));
+                builder.where(EpgBeanDao.Properties.StartTime.lt(end), EpgBeanDao.Properties.StartTime.ge(start));
             } else {
-                builder.r(EpgBeanDao.Properties.StartTime.b(start), EpgBeanDao.Properties.StopTime.d(end));
+                builder.where(EpgBeanDao.Properties.StartTime.ge(start), EpgBeanDao.Properties.StopTime.le(end));
             }
         }
 
@@ -52,13 +53,13 @@ public class EpgQueries {
      * Returns at most two programs on the channel that have not stopped yet by server time, in
      * start order.
      */
-    public static e_2<List<EpgBean>> queryUpcoming(String channelId) {
+    public static Observable<List<EpgBean>> queryUpcoming(String channelId) {
         long start = ServerClock.getInstance().currentTimeMillis();
 
-        return queryBuilder().r(EpgBeanDao.Properties.ChannelId.a(channelId), EpgBeanDao.Properties.StopTime.b(start))
-                .k(2)
-                .n(EpgBeanDao.Properties.StartTime)
-                .p().d();
+        return queryBuilder().where(EpgBeanDao.Properties.ChannelId.eq(channelId), EpgBeanDao.Properties.StopTime.ge(start))
+                .limit(2)
+                .orderAsc(EpgBeanDao.Properties.StartTime)
+                .rx().list();
     }
 
     public static EpgBeanDao getDao() {
@@ -74,7 +75,7 @@ public class EpgQueries {
     }
 
     public static boolean hasAny() {
-        return !queryBuilder().k(1).l().isEmpty();
+        return !queryBuilder().limit(1).list().isEmpty();
     }
 
     /**
@@ -83,27 +84,27 @@ public class EpgQueries {
      */
     public static EpgBean findNextProgram(EpgBean previous) {
         return queryBuilder()
-                .r(
-                        EpgBeanDao.Properties.ChannelId.a(previous.getChannelId()),
-                        EpgBeanDao.Properties.StartTime.b(previous.getStartTime())
+                .where(
+                        EpgBeanDao.Properties.ChannelId.eq(previous.getChannelId()),
+                        EpgBeanDao.Properties.StartTime.ge(previous.getStartTime())
                 )
-                .n(EpgBeanDao.Properties.StartTime)
-                .k(1)
-                .q();
+                .orderAsc(EpgBeanDao.Properties.StartTime)
+                .limit(1)
+                .unique();
     }
 
-    public static e_2<List<EpgBean>> queryChannelEpg(String channelId, long start, long end, boolean startsAfterStop, boolean stopsAtStart) {
-        return queryRange(start, end, startsAfterStop, stopsAtStart).r(EpgBeanDao.Properties.ChannelId.a(channelId))
-                .n(EpgBeanDao.Properties.StartTime)
-                .p().d();
+    public static Observable<List<EpgBean>> queryChannelEpg(String channelId, long start, long end, boolean startsAfterStop, boolean stopsAtStart) {
+        return queryRange(start, end, startsAfterStop, stopsAtStart).where(EpgBeanDao.Properties.ChannelId.eq(channelId))
+                .orderAsc(EpgBeanDao.Properties.StartTime)
+                .rx().list();
     }
 
     public static void deleteByDate(long date) {
-        queryBuilder().r(EpgBeanDao.Properties.Date.a(date)).d().d();
+        queryBuilder().where(EpgBeanDao.Properties.Date.eq(date)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public static void saveAll(List<EpgBean> list) {
-        getDao().u(list);
+        getDao().insertInTx(list);
     }
 
     /**
@@ -111,7 +112,7 @@ public class EpgQueries {
      * window, so lists may be empty.
      */
     public static Map<String, List<EpgBean>> groupByChannel() {
-        List<EpgBean> epgBeans = queryBuilder().l();
+        List<EpgBean> epgBeans = queryBuilder().list();
         long minDate = CatchUpUtils.getServerTimeBeforeWeek();
         long maxDate = CatchUpUtils.getServerTimeAfterWeek();
         Map<String, List<EpgBean>> channelEpgs = new HashMap<>();
@@ -138,7 +139,7 @@ public class EpgQueries {
     }
 
     public static void clearAll() {
-        getDao().g();
+        getDao().deleteAll();
     }
 
     /**
@@ -166,9 +167,9 @@ public class EpgQueries {
     public static void deleteDay(long date) {
         long start = CatchUpUtils.subtractWeek(date);
         long end = CatchUpUtils.addWeek(date);
-        queryBuilder().s(
-                EpgBeanDao.Properties.Date.e(start),
-                EpgBeanDao.Properties.Date.c(end)
-        ).d().d();
+        queryBuilder().whereOr(
+                EpgBeanDao.Properties.Date.lt(start),
+                EpgBeanDao.Properties.Date.gt(end)
+        ).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

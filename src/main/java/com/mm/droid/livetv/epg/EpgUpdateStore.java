@@ -2,9 +2,9 @@ package com.mm.droid.livetv.epg;
 
 import com.mm.droid.livetv.AppContext;
 import com.mm.droid.livetvgreendao.EpgUpdateBeanDao;
-import m.c.a.k.QueryBuilder;
 
 import java.util.List;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Static store over the EPG update table, reached through a DAO fetched lazily from the app's DAO
@@ -19,7 +19,7 @@ public class EpgUpdateStore {
      */
     public static EpgUpdateBean findByChannelId(String channelId) {
         QueryBuilder<EpgUpdateBean> queryBuilder = queryBuilder();
-        List<EpgUpdateBean> list = queryBuilder.r(EpgUpdateBeanDao.Properties.ChannelId.a(channelId)).k(1).l();
+        List<EpgUpdateBean> list = queryBuilder.where(EpgUpdateBeanDao.Properties.ChannelId.eq(channelId)).limit(1).list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         } else {
@@ -43,7 +43,7 @@ public class EpgUpdateStore {
     }
 
     public static QueryBuilder<EpgUpdateBean> queryBuilder() {
-        return getDao().J();
+        return getDao().queryBuilder();
     }
 
     /**
@@ -51,6 +51,6 @@ public class EpgUpdateStore {
      */
     public static void saveEpg(String channelId,long date,String checksum) {
         EpgUpdateBean epg = new EpgUpdateBean(null,channelId,date,checksum);
-        getDao().A(epg);
+        getDao().insertOrReplace(epg);
     }
 }

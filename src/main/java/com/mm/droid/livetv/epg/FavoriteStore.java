@@ -5,14 +5,15 @@ import com.mm.droid.livetv.model.Channel;
 import com.mm.droid.livetv.util.FunctionMetricReporter;
 import com.mm.droid.livetv.util.ThreadUtils;
 import com.mm.droid.livetvgreendao.FavoriteBeanDao;
-import m.c.a.k.QueryBuilder;
-import o.Observable;
-import o.Subscriber;
-import o.o.Action1;
 
 import java.util.List;
 
 import rx.schedulers.Schedulers;
+import org.greenrobot.greendao.query.QueryBuilder;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import timber.log.Timber;
 
 /**
  * Static store for favorite channels; every read and write goes through one lazily created DAO.
@@ -26,9 +27,9 @@ public class FavoriteStore {
      * caller's thread.
      */
     public static void updateFavorite(final Channel channel) {
-        observeFavorite(channel.getChannelId()).R(Schedulers.io())
-                .C(Schedulers.io())
-                .Q(new Action1<FavoriteEntry>() {
+        observeFavorite(channel.getChannelId()).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<FavoriteEntry>() {
                     @Override
                     public void call(FavoriteEntry favorite) {
                         // A positive favorite flag means the channel should be stored; a row is
@@ -66,10 +67,10 @@ public class FavoriteStore {
      * Deletes every row for the channel, so duplicate rows for one id are all removed.
      */
     public static void removeFavorite(String channelId) {
-        FavoriteEntry favoriteEntry = queryBuilder().r(FavoriteBeanDao.Properties.ChannelId.a(channelId)).q();
-        List<FavoriteEntry> list = queryBuilder().r(FavoriteBeanDao.Properties.ChannelId.a(channelId)).l();
+        FavoriteEntry favoriteEntry = queryBuilder().where(FavoriteBeanDao.Properties.ChannelId.eq(channelId)).unique();
+        List<FavoriteEntry> list = queryBuilder().where(FavoriteBeanDao.Properties.ChannelId.eq(channelId)).list();
         if (list != null && !list.isEmpty()) {
-            getDao().j(list);
+            getDao().deleteInTx(list);
         }
     }
 
@@ -81,9 +82,9 @@ public class FavoriteStore {
             @Override
             public void run() {
                 QueryBuilder<FavoriteEntry> queryBuilder = queryBuilder();
-                List<FavoriteEntry> list = queryBuilder.r(FavoriteBeanDao.Properties.Status.a(1)).l();
+                List<FavoriteEntry> list = queryBuilder.where(FavoriteBeanDao.Properties.Status.eq(1)).list();
                 if (!list.isEmpty()) {
-                    getDao().j(list);
+                    getDao().deleteInTx(list);
                 }
             }
         });
@@ -94,10 +95,10 @@ public class FavoriteStore {
      * without completing.
      */
     public static Observable<List<FavoriteEntry>> observeFavorites() {
-        return Observable.c(new Observable.OnSubscribe<List<FavoriteEntry>>() {
+        return Observable.create(new Observable.OnSubscribe<List<FavoriteEntry>>() {
             @Override
             public void call(Subscriber<? super List<FavoriteEntry>> subscriber) {
-                List<FavoriteEntry> list = queryBuilder().l();
+                List<FavoriteEntry> list = queryBuilder().list();
                 subscriber.onNext(list);
             }
         });
@@ -122,29 +123,29 @@ public class FavoriteStore {
      * Emits the first matching row or null; no completion is signalled after the single item.
      */
     public static Observable<FavoriteEntry> observeFavorite(String channelId) {
-        return Observable.c(new Observable.OnSubscribe<FavoriteEntry>() {
+        return Observable.create(new Observable.OnSubscribe<FavoriteEntry>() {
             @Override
             public void call(Subscriber<? super FavoriteEntry> subscriber) {
-                FavoriteEntry favoriteEntry = queryBuilder().r(FavoriteBeanDao.Properties.ChannelId.a(channelId)).q();
+                FavoriteEntry favoriteEntry = queryBuilder().where(FavoriteBeanDao.Properties.ChannelId.eq(channelId)).unique();
                 subscriber.onNext(favoriteEntry);
             }
         });
     }
 
     public static QueryBuilder<FavoriteEntry> queryBuilder() {
-        return getDao().J();
+        return getDao().queryBuilder();
     }
 
     public static void insertFavorite(FavoriteEntry favoriteEntry) {
-        getDao().A(favoriteEntry);
-        p.a.a_2.a("insertFavorite success");
+        getDao().insertOrReplace(favoriteEntry);
+        Timber.d("insertFavorite success");
     }
 
     /**
      * Writes the whole list in one batch call on the DAO.
      */
     public static void saveFavorites(List<FavoriteEntry> favoriteList) {
-        getDao().y(favoriteList);
+        getDao().insertOrReplaceInTx(favoriteList);
     }
 
 }

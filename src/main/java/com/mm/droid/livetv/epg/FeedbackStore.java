@@ -3,11 +3,11 @@ package com.mm.droid.livetv.epg;
 import com.mm.droid.livetv.AppContext;
 import com.mm.droid.livetv.model.ChannelSyncInfo;
 import com.mm.droid.livetvgreendao.FeedbackRCBeanDao;
-import m.c.a.k.QueryBuilder;
-import o.Observable;
 
 import java.util.List;
 import java.util.Locale;
+import org.greenrobot.greendao.query.QueryBuilder;
+import rx.Observable;
 
 /**
  * Static store for feedback entries; each save clears the table before writing.
@@ -16,7 +16,7 @@ public class FeedbackStore {
 
     private static FeedbackRCBeanDao dao;
     public static void clearFeedback(){
-        getDao().g();
+        getDao().deleteAll();
     }
 
     private static FeedbackRCBeanDao getDao() {
@@ -35,12 +35,12 @@ public class FeedbackStore {
      * saveFeedback stamps on entries.
      */
     public static Observable<List<FeedbackRcEntry>> loadFeedback(){
-        QueryBuilder<FeedbackRcEntry> queryBuilder = getDao().J();
+        QueryBuilder<FeedbackRcEntry> queryBuilder = getDao().queryBuilder();
         String lang = Locale.getDefault().getLanguage();
         if (!"pt".equalsIgnoreCase(lang) && !"es".equalsIgnoreCase(lang)){
             lang = "en";
         }
-        return queryBuilder.r(FeedbackRCBeanDao.Properties.Lang.a(lang)).n(FeedbackRCBeanDao.Properties.IssueId).p().d();
+        return queryBuilder.where(FeedbackRCBeanDao.Properties.Lang.eq(lang)).orderAsc(FeedbackRCBeanDao.Properties.IssueId).rx().list();
     }
 
     public static void saveFeedback(ChannelSyncInfo data){
@@ -65,7 +65,7 @@ public class FeedbackStore {
 
             List<FeedbackRcEntry> feedbackList = list;
             feedbackList.addAll(list);
-            FeedbackStore.getDao().y(feedbackList);
+            FeedbackStore.getDao().insertOrReplaceInTx(feedbackList);
         }
     }
 }

@@ -3,14 +3,14 @@ package com.mm.droid.livetv.epg;
 import com.mm.droid.livetv.AppContext;
 import com.mm.droid.livetv.util.FunctionMetricReporter;
 import com.mm.droid.livetvgreendao.SubscribeBeanDao;
-import m.c.a.k.QueryBuilder;
-import o.Observable;
-import o.Subscriber;
-import o.o.Action1;
 
 import java.util.List;
 
 import rx.schedulers.Schedulers;
+import org.greenrobot.greendao.query.QueryBuilder;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 /**
  * Static store for program reminders; all access goes through one lazily created DAO.
@@ -25,16 +25,16 @@ public class SubscribeStore {
      */
     public static void removeExpired(){//清除过的预约
         QueryBuilder<SubscribeEntry> queryBuilder = queryBuilder();
-        queryBuilder.r(SubscribeBeanDao.Properties.StopTime.d(d.l.b.l_2.c()))
-                .p()
-                .d()
-                .R(Schedulers.io())
-                .C(Schedulers.io())
-                .Q(new Action1<List<SubscribeEntry>>() {
+        queryBuilder.where(SubscribeBeanDao.Properties.StopTime.le(d.l.b.l_2.c()))
+                .rx()
+                .list()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<List<SubscribeEntry>>() {
                     @Override
                     public void call(List<SubscribeEntry> list) {
                         if (list != null && !list.isEmpty()) {
-                            getDao().j(list);
+                            getDao().deleteInTx(list);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -51,7 +51,7 @@ public class SubscribeStore {
      */
     public static void updateSubscribe(SubscribeEntry entry){
         if (entry != null) {
-            getDao().f(entry);
+            getDao().delete(entry);
         }
     }
 
@@ -60,7 +60,7 @@ public class SubscribeStore {
      * positive position creates and inserts a new entry and reports the subscription.
      */
     public static Observable<SubscribeEntry> observeSubscribe(final String epgId, final String channelName, final int type, final EpgBean epg) {
-        return Observable.c(new Observable.OnSubscribe<SubscribeEntry>() {
+        return Observable.create(new Observable.OnSubscribe<SubscribeEntry>() {
             @Override
             public void call(Subscriber<? super SubscribeEntry> subscriber) {
                 SubscribeEntry subscribeEntry;
@@ -68,13 +68,13 @@ public class SubscribeStore {
                     QueryBuilder<SubscribeEntry> queryBuilder = queryBuilder();
                     // The stored fields hold the program's id, date and start time, so the match
                     // compares against those same values.
-                    subscribeEntry = queryBuilder.r(SubscribeBeanDao.Properties.EpgId.a(epg.getId()),
-                            SubscribeBeanDao.Properties.ChannelId.a(epg.getChannelId()),
-                            SubscribeBeanDao.Properties.StartTime.a(epg.getDate()),
-                            SubscribeBeanDao.Properties.StopTime.a(epg.getStartTime())).q();
+                    subscribeEntry = queryBuilder.where(SubscribeBeanDao.Properties.EpgId.eq(epg.getId()),
+                            SubscribeBeanDao.Properties.ChannelId.eq(epg.getChannelId()),
+                            SubscribeBeanDao.Properties.StartTime.eq(epg.getDate()),
+                            SubscribeBeanDao.Properties.StopTime.eq(epg.getStartTime())).unique();
                     if(subscribeEntry != null){
                         subscribeEntry.setStatus(1);
-                        getDao().k(subscribeEntry);
+                        getDao().deleteInTx(subscribeEntry);
                     }
                 }else {
                     subscribeEntry = new SubscribeEntry(null, epg.getTitle(), type, epgId, epg.getChannelId(),
@@ -90,10 +90,10 @@ public class SubscribeStore {
 
     public static Observable<List<SubscribeEntry>> observeSubscribes() {
         d.l.b.l_2.c();
-        return Observable.c(new Observable.OnSubscribe<List<SubscribeEntry>>() {
+        return Observable.create(new Observable.OnSubscribe<List<SubscribeEntry>>() {
             @Override
             public void call(Subscriber<? super List<SubscribeEntry>> subscriber) {
-                List<SubscribeEntry> list = queryBuilder().l();
+                List<SubscribeEntry> list = queryBuilder().list();
                 subscriber.onNext(list);
             }
         });
@@ -112,11 +112,11 @@ public class SubscribeStore {
     }
 
     public static QueryBuilder<SubscribeEntry> queryBuilder() {
-        return getDao().J();
+        return getDao().queryBuilder();
     }
 
 
     public static void insertSubscribe(SubscribeEntry subscribeEntry) {
-        getDao().x(subscribeEntry);
+        getDao().insertOrReplace(subscribeEntry);
     }
 }

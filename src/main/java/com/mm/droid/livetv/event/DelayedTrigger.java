@@ -2,44 +2,44 @@ package com.mm.droid.livetv.event;
 
 import java.util.concurrent.TimeUnit;
 
-import o.e_2;
-import o.k_2;
-import o.l_2;
 
-import o.o.b_2;
 
 import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Emits one value a fixed delay after each fire(), with work done on io threads.
  */
 public class DelayedTrigger {
 
-	private k_2<? super Integer> emitter;
+	private Subscriber<? super Integer> emitter;
 
-	private l_2 subscription = null;
-	private e_2<Integer> delayed;
+	private Subscription subscription = null;
+	private Observable<Integer> delayed;
 
 	/**
 	 * The delay argument is applied in milliseconds, whatever the parameter name suggests.
 	 */
 	public DelayedTrigger(int sceond){
-		delayed = e_2.c(new e_2.a_2<Integer>() {
+		delayed = Observable.create(new Observable.OnSubscribe<Integer>() {
 			@Override
-			public void call(k_2<? super Integer> subscriber) {
+			public void call(Subscriber<? super Integer> subscriber) {
 				// The emitter is captured only once subscribe has run; calling fire before then
 				// throws a NullPointerException.
 				emitter = subscriber;
 			}
-		}).R(Schedulers.io()).C(Schedulers.io()).U(sceond, TimeUnit.MILLISECONDS);
+		}).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).throttleWithTimeout(sceond, TimeUnit.MILLISECONDS);
 	}
 
 	public void fire(){
 		emitter.onNext(1);
 	}
 
-	public void subscribe(b_2<Integer> callback){
-		subscription = delayed.P(callback);
+	public void subscribe(Action1<Integer> callback){
+		subscription = delayed.subscribe(callback);
 	}
 
 	public void unsubscribe(){

@@ -18,7 +18,7 @@ import com.mm.droid.livetv.DrawableIds;
 import com.mm.droid.livetv.LayoutIds;
 import com.mm.droid.livetv.LiveConfig;
 import com.mm.droid.livetv.ResourceIds;
-import com.mm.droid.livetv.StringIds;
+import com.cv.media.live.StringIds;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.account2.FeatureFlags;
 import com.mm.droid.livetv.epg.FeedbackRcEntry;
@@ -47,14 +47,14 @@ import java.util.Objects;
 
 import logging.Logger;
 
-import o.e_2;
-import o.m.b.a_2;
-import o.o.b_2;
-import o.o.f_2;
 
 import os.SystemProperties;
 
 import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Full-screen dialog listing feedback issues. Picking one gathers logcat output, an ANR trace and
@@ -87,16 +87,16 @@ public class FeedBackDialogFragment extends AppCompatDialogFragment {
      * caches, but it only shows the list if nothing was cached.
      */
     private void loadFeedbackFromServer() {
-        FeedbackServer.getInstance().getFeedbackDatas().R(Schedulers.io())
-                .C(a_2.b())
-                .Q(this::onServerFeedbackLoaded, this::onLoadError);
+        FeedbackServer.getInstance().getFeedbackDatas().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onServerFeedbackLoaded, this::onLoadError);
     }
 
     /**
      * Copies the ANR trace into the collector directory so it can be zipped with the logs. Emits
      * null when no trace exists or the copy fails; the submit chain filters nulls out.
      */
-    private e_2<File> createTraceFile() {
+    private Observable<File> createTraceFile() {
         // The fallback path applies when the property is unset, and the null check below covers a
         // lookup that yields null.
         String traceFilePath = SystemProperties.get("dalvik.vm.stack-trace-file", "/data/anr/traces.txt");
@@ -111,12 +111,12 @@ public class FeedBackDialogFragment extends AppCompatDialogFragment {
             File destFile = new File(FeedbackLogCollector.getInstance(null).getDirectory(), AccountManager.getInstance().getDeviceId() + "-trace-" + LiveConfig.serverKey + "-" + ServerClock.getInstance().currentTimeMillis());
             try {
                 FileUtils.copyFile(traceFile, destFile);
-                return e_2.t(destFile);
+                return Observable.just(destFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return e_2.t(null);
+        return Observable.just(null);
     }
 
     /**
@@ -124,12 +124,12 @@ public class FeedBackDialogFragment extends AppCompatDialogFragment {
      * a server fetch is needed.
      */
     private void initFeedbackData() {
-        String title = AccountManager.getInstance().getCfgString("feedback_title", y3().getString(StringIds.feedback_title));
+        String title = AccountManager.getInstance().getCfgString("feedback_title", getResources().getString(StringIds.feedback_title));
         titleText.setText(title);
         String remind = AccountManager.getInstance().getCfgString("feedback_remind_bottom", "");
         // The bottom text is HTML taken from config. With no config value it renders empty.
         remindBottomText.setText(Html.fromHtml(remind));
-        feedbackAdapter = new FeedbackAdapter(U2());
+        feedbackAdapter = new FeedbackAdapter(getActivity());
         programList.setAdapter(feedbackAdapter);
 
         loadingView.setVisibility(View.VISIBLE);
@@ -137,9 +137,9 @@ public class FeedBackDialogFragment extends AppCompatDialogFragment {
         remindBottomText.setVisibility(View.VISIBLE);
 
         FeedbackStore.loadCachedFeedback()
-                .R(Schedulers.io())
-                .C(a_2.b())
-                .w(new f_2<List<FeedbackRcEntry>, Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<List<FeedbackRcEntry>, Boolean>() {
                     @Override
                     public Boolean call(List<FeedbackRcEntry> items) {
                         feedbackItems = items;
@@ -156,14 +156,14 @@ public class FeedBackDialogFragment extends AppCompatDialogFragment {
                         return (feedbackItems == null || feedbackItems.isEmpty()) || DateUtils.getTodayStartMillis() > cacheTime;
                     }
                 })
-                .Q(new b_2<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean shouldLoad) {
                         if (shouldLoad) {
                             loadFeedbackFromServer();
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error(throwable, "UserFeedback");
@@ -186,25 +186,25 @@ public class FeedBackDialogFragment extends AppCompatDialogFragment {
                 // Slot shared by the callbacks. Index 0 holds the zip path so both the success and
                 // error handlers can delete it.
                 final String[] logcatFile = new String[2];
-                String submitting = AccountManager.getInstance().getCfgString("feedback_submitting", F3(StringIds.feedback_submitting));
+                String submitting = AccountManager.getInstance().getCfgString("feedback_submitting", getString(StringIds.feedback_submitting));
                 submitRemindText.setText(submitting);
                 // Seconds that logcat runs in the background, 5 by default. A value of 0 or less
                 // dumps the existing buffer once instead.
                 int gatherTime = AccountManager.getInstance().getCfgInt("logcat_gather_time", 5);
                 FeedbackLogCollector.getInstance(null).collectLogcat(gatherTime)
-                        .A(createTraceFile())
-                        .Z()
-                        .w(new f_2<List<File>, File>() {
+                        .mergeWith(createTraceFile())
+                        .toList()
+                        .map(new Func1<List<File>, File>() {
                             @Override
                             public File call(List<File> files) {
                                 // Drops the nulls emitted when logcat capture or the trace copy
                                 // failed, so only real files get zipped.
-                                List<File> enableFiles = e_2.o(files).m(new f_2<File, Boolean>() {
+                                List<File> enableFiles = Observable.from(files).filter(new Func1<File, Boolean>() {
                                     @Override
                                     public Boolean call(File file) {
                                         return file != null;
                                     }
-                                }).Z().X().c();
+                                }).toList().toBlocking().first();
 
                                 File targetFile = null;
                                 // The name is appended straight to getDirectory() with no
@@ -226,21 +226,21 @@ public class FeedBackDialogFragment extends AppCompatDialogFragment {
                                 }
                                 return targetFile;
                             }
-                        }).n(new f_2<File, e_2<DefaultResponse>>() {
+                        }).flatMap(new Func1<File, Observable<DefaultResponse>>() {
                     @Override
-                    public e_2<DefaultResponse> call(File file) {
+                    public Observable<DefaultResponse> call(File file) {
                         // Position indexes feedbackItems as it stood at click time. The adapter
                         // holds a copy of that list, so its rows line up with these indices.
                         return FeedbackReportServer.getInstance().sendFeedbackReport(feedbackItems.get(position).getIssueId(), file.getPath());
                     }
-                }).R(Schedulers.io()).C(a_2.b()).Q(new b_2<DefaultResponse>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<DefaultResponse>() {
                     @Override
                     public void call(DefaultResponse defaultResponse) {
                         // The zip is deleted after the upload whether or not the result can still
                         // be shown.
                         FileUtils.deleteFileByPath(logcatFile[0]);
-                        if (g4()) {
-                            String submittedSuccess = AccountManager.getInstance().getCfgString("feedback_submitted", F3(StringIds.feedback_submitted_success));
+                        if (isVisible()) {
+                            String submittedSuccess = AccountManager.getInstance().getCfgString("feedback_submitted", getString(StringIds.feedback_submitted_success));
                             submitRemindText.setText(submittedSuccess);
                             resultIcon.setVisibility(View.VISIBLE);
                             resultIcon.setBackgroundResource(DrawableIds.feedback_success);
@@ -255,19 +255,19 @@ public class FeedBackDialogFragment extends AppCompatDialogFragment {
                             programList.requestFocus();
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error(throwable, "reportLogcat");
                         FileUtils.deleteFileByPath(logcatFile[0]);
-                        if (g4()) {
+                        if (isVisible()) {
                             loadingView.setVisibility(View.GONE);
                             okView.setVisibility(View.VISIBLE);
                             resultIcon.setVisibility(View.VISIBLE);
                             // This uses the same config key as success, and only the built-in
                             // default differs. A configured value therefore shows for both
                             // outcomes.
-                            String submittedFailed = AccountManager.getInstance().getCfgString("feedback_submitted", F3(StringIds.feedback_submitted_failed));
+                            String submittedFailed = AccountManager.getInstance().getCfgString("feedback_submitted", getString(StringIds.feedback_submitted_failed));
                             submitRemindText.setText(submittedFailed);
                             resultIcon.setBackgroundResource(DrawableIds.feedback_failed);
                             okView.requestFocus();
@@ -362,7 +362,7 @@ public class FeedBackDialogFragment extends AppCompatDialogFragment {
      */
     @Override
     public void onStart() {
-        Dialog dialog = o6();
+        Dialog dialog = getDialog();
         WindowManager.LayoutParams lp = Objects.requireNonNull(dialog.getWindow()).getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -374,7 +374,7 @@ public class FeedBackDialogFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public View s4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Views are bound first because data loading and listeners both use these fields.
         rootView = inflater.inflate(LayoutIds.feedback_dialog, container, false);

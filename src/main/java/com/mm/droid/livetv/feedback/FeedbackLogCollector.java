@@ -22,10 +22,10 @@ import java.util.concurrent.TimeUnit;
 
 import logging.Logger;
 
-import o.e_2;
-import o.o.f_2;
 
 import os.SystemProperties;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Singleton that owns the log directory and writes logcat, trace and device-info files into it.
@@ -64,19 +64,19 @@ public class FeedbackLogCollector {
         return directory;
     }
 
-    public e_2<File> collectTraceFile() {
+    public Observable<File> collectTraceFile() {
         String traceFilePath = SystemProperties.get("dalvik.vm.stack-trace-file", "/data/anr/traces.txt");
         File traceFile = new File(traceFilePath);
         if (traceFile.exists()) {
             File destFile = new File(getDirectory(), AccountManager.getInstance().getDeviceId() + "-trace-" + LiveConfig.serverKey + "-" + ServerClock.getInstance().currentTimeMillis());
             try {
                 FileUtils.copyFile(traceFile, destFile);
-                return e_2.t(destFile);
+                return Observable.just(destFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return e_2.t(null);
+        return Observable.just(null);
     }
 
     /**
@@ -90,8 +90,8 @@ public class FeedbackLogCollector {
         return null;
     }
 
-    public e_2<File> collectDeviceInfo() {
-        return e_2.t(1).w(new f_2<Integer, File>() {
+    public Observable<File> collectDeviceInfo() {
+        return Observable.just(1).map(new Func1<Integer, File>() {
             @Override
             public File call(Integer integer) {
                 File destFile = null;
@@ -110,9 +110,9 @@ public class FeedbackLogCollector {
         });
     }
 
-    public e_2<File> collectLogcat(final int duration) {
+    public Observable<File> collectLogcat(final int duration) {
         // The work runs on subscription, not when this method is called.
-        return e_2.t(null).w(new f_2<Object, File>() {
+        return Observable.just(null).map(new Func1<Object, File>() {
             @Override
             public File call(Object obj) {
                 DataOutputStream os = null;

@@ -21,22 +21,22 @@ public class ExpiredFragment extends DialogFragment {
     public static final int ZERO_VALUE = 0;
 
     @Override
-    public void Z0(Bundle bundle) {
-        k3().getWindow().setFlags(
+    public void onActivityCreated(Bundle bundle) {
+        requireDialog().getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        k3().getWindow().
+        requireDialog().getWindow().
                 requestFeature(Window.FEATURE_NO_TITLE);
-        super.Z0(bundle);
+        super.onActivityCreated(bundle);
 
-        k3().getWindow().setBackgroundDrawable(new ColorDrawable(ZERO_VALUE));
-        k3().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(ZERO_VALUE));
+        requireDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        t3(false);
+        setCancelable(false);
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(Layouts.recharge_remind_mobile_fragment,container,false);
         Button button=(Button)view.findViewById(Ids.tv_recharge_later);
         button.setOnClickListener(new View.OnClickListener() {

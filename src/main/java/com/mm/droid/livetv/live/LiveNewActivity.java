@@ -41,7 +41,7 @@ import com.mm.droid.livetv.account2.FeatureFlags;
 import com.mm.droid.livetv.catchup.CatchUpFilter;
 import com.mm.droid.livetv.catchup.CatchUpPlayHandler;
 import com.mm.droid.livetv.channel.ChannelManager;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.epg.EpgBean;
 import com.mm.droid.livetv.epg.FavoriteStore;
 import com.mm.droid.livetv.event.DelayedTrigger;
@@ -60,7 +60,7 @@ import com.mm.droid.livetv.metric.PlayerMetric;
 import com.mm.droid.livetv.model.Announcement;
 import com.mm.droid.livetv.model.Channel;
 import com.mm.droid.livetv.model.SourceStatus;
-import com.mm.droid.livetv.model.StreamSource;
+import com.mm.droid.livetv.model.SourceEntry;
 import com.mm.droid.livetv.osd.LoadingPanel;
 import com.mm.droid.livetv.osd.NetworkPromptPanel;
 import com.mm.droid.livetv.osd.OptimizingPanel;
@@ -71,8 +71,8 @@ import com.mm.droid.livetv.osd.RechargeListener;
 import com.mm.droid.livetv.osd.ReminderManager;
 import com.mm.droid.livetv.osd.overlay.OsdPresenterImpl;
 import com.mm.droid.livetv.osd.programmenu.ProgramMenuDialogFactory;
-import com.mm.droid.livetv.player.ijkplayer.IjkLibrary;
-import com.mm.droid.livetv.player.ijkplayer.IjkOptions;
+import com.mm.droid.livetv.player.ijkplayer.PlayerLibLoader;
+import com.mm.droid.livetv.player.ijkplayer.PlayerOptions;
 import com.mm.droid.livetv.player.ijkplayer.IjkVideoView;
 import com.mm.droid.livetv.popup.ActionListener;
 import com.mm.droid.livetv.popup.SubscribePopup;
@@ -97,12 +97,7 @@ import com.stream.prt.NetworkState;
 
 import logging.Logger;
 
-import m.a.a.c.j_2;
-import m.a.a.c.p.d_2;
 
-import o.e_2;
-import o.o.a_2;
-import o.o.b_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -126,6 +121,10 @@ import rx.schedulers.Schedulers;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.tuple.Triple;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 @SuppressLint({"SimpleDateFormat", "HandlerLeak"})
 public class LiveNewActivity extends BaseActivity implements View.OnKeyListener, Observer, LiveLoader.LoadCallback {
@@ -217,7 +216,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                         if (videoView.isPlaying() && positionSame) {
                             uiHandler.sendEmptyMessageDelayed(MESSAGE_NETWORK_RECHECK, 2000L);
                         } else if (!videoView.getVideoIdle() || !isNetworkConnected()) {
-                            NetworkStatusDialogFragment.showNetworkStatus(LiveNewActivity.this, getLoadListener(), new b_2<Boolean>() {
+                            NetworkStatusDialogFragment.showNetworkStatus(LiveNewActivity.this, getLoadListener(), new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean isConnected) {
                                     if (isConnected) {
@@ -638,7 +637,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     };
     private String lastUrl = "";
     private int urlRepeatCount = 0;
-    private b_2<Integer> repeatHandler = new b_2<Integer>() {
+    private Action1<Integer> repeatHandler = new Action1<Integer>() {
         @Override
         public void call(Integer val) {
             runOnUiThread(new Runnable() {
@@ -656,7 +655,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         }
     };
 
-    private b_2<Integer> channelChangeHandler = new b_2<Integer>() {
+    private Action1<Integer> channelChangeHandler = new Action1<Integer>() {
         @Override
         public void call(Integer val) {
             runOnUiThread(new Runnable() {
@@ -692,9 +691,9 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     private void resumeWithPassword(PauseMenuDialog dialog) {
         controlPanel.dismissDialogs();
         Channel current = getCurrentChannel();
-        AccountManager.getInstance().showAdultPassword(this, new AdultKeypadDialog.OnPasswordListener() {
+        AccountManager.getInstance().showAdultKeyNewDialog(this, new AdultKeypadDialog.OnPasswordEnteredListener() {
             @Override
-            public void onPasswordVerified(Channel channel) {
+            public void onPasswordEntered(Channel channel) {
                 videoView.start();
                 AccountManager.getInstance().setPauseState(0);
                 playChannel(current);
@@ -708,9 +707,9 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     private void requestAdultPassword() {
         AccountManager.getInstance().setAdultUnlocked(false);
         Channel channel = getCurrentChannel();
-        AccountManager.getInstance().showAdultPassword(this, new AdultKeypadDialog.OnPasswordListener() {
+        AccountManager.getInstance().showAdultKeyNewDialog(this, new AdultKeypadDialog.OnPasswordEnteredListener() {
             @Override
-            public void onPasswordVerified(Channel unlocked) {
+            public void onPasswordEntered(Channel unlocked) {
                 checkRecoverTask();
                 preparePlay();
             }
@@ -810,7 +809,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
 
         FragmentManager manager = getSupportFragmentManager();
         if (manager.findFragmentByTag("feedback") == null) {
-            feedbackDialog.C6(manager, "feedback");
+            feedbackDialog.show(manager, "feedback");
         } else {
             manager.beginTransaction().w(feedbackDialog).k();
         }
@@ -900,7 +899,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 return;
             }
             Logger.info("Video: start play video");
-            d_2<Integer, Boolean, Integer> core = PlayerCoreSelector.selectCore(channel);
+            Triple<Integer, Boolean, Integer> core = PlayerCoreSelector.selectCore(channel);
             int corePlayerType = core.getLeft().intValue();
             videoView.setCorePlayerType(corePlayerType);
             videoView.setHardwareDecoder(core.getMiddle().booleanValue());
@@ -909,9 +908,9 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             // attributes and the "ijk_option" config. A parse result of null falls back to the
             // defaults.
             if (corePlayerType == 2) {
-                IjkOptions options = IjkOptions.parse(CommonUtils.mergeOptions(channel.getPlayAttr(),
+                PlayerOptions options = PlayerOptions.parse(CommonUtils.mergeOptions(channel.getPlayAttr(),
                         AccountManager.getInstance().getConfigString("ijk_option", "")));
-                videoView.setIjkPlayerOption(options == null ? IjkOptions.DEFAULT : options);
+                videoView.setIjkPlayerOption(options == null ? PlayerOptions.DEFAULT : options);
             }
             if (isChannelChanged(channel)) {
                 return;
@@ -1079,7 +1078,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     playUrl = lastUrl;
                     urlRepeatCount++;
                 }
-                chAttr = j_2.R(channel.getPlayAttr());
+                chAttr = StringUtils.trimToEmpty(channel.getPlayAttr());
 
                 if (channel.getUpdateTime() > 0L) {
                     updateTimeStr = new SimpleDateFormat(
@@ -1088,8 +1087,8 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                             channel.getUpdateTime()));
                 }
 
-                streamSource = j_2.R(channel.getStreamSource());
-                StreamSource source = StreamSourceCache.getSource(channel.getStreamSource());
+                streamSource = StringUtils.trimToEmpty(channel.getStreamSource());
+                SourceEntry source = StreamSourceCache.getValidSource(channel.getStreamSource());
                 if (source != null) {
                     List rbs = source.getBackupRess();
                     streamSource = streamSource + ", " + (rbs != null ? rbs.size() : 0) + " BackupRess";
@@ -1100,16 +1099,16 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     // Only a status other than IDLE or PLAYING is remembered. While the source is
                     // idle or playing, the last non-idle message for the same source stays on
                     // screen.
-                    if (!j_2.c(sourceStatus.getStatusMsg(), "IDLE") && !j_2.c(sourceStatus.getStatusMsg(), "PLAYING")) {
+                    if (!StringUtils.containsIgnoreCase(sourceStatus.getStatusMsg(), "IDLE") && !StringUtils.containsIgnoreCase(sourceStatus.getStatusMsg(), "PLAYING")) {
                         streamSourceStatus = sourceStatus.getStatusMsg();
                         lastSourceStatus = sourceStatus;
-                    } else if (lastSourceStatus != null && j_2.i(lastSourceStatus.getSourceId(), streamSource)) {
+                    } else if (lastSourceStatus != null && StringUtils.equals(lastSourceStatus.getSourceId(), streamSource)) {
                         streamSourceStatus = lastSourceStatus.getStatusMsg();
                     }
                 }
-                streamType = j_2.R(channel.getStreamType());
+                streamType = StringUtils.trimToEmpty(channel.getStreamType());
             }
-            String ua = playbackController.isHlsStopped() ? j_2.R(playbackController.getHlsBaseUrl()) : "";
+            String ua = playbackController.isHlsStopped() ? StringUtils.trimToEmpty(playbackController.getHlsBaseUrl()) : "";
 
             String playerType = "";
             String proxyStatus = "";
@@ -1131,7 +1130,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             String playTime = TimeFormatter.format(videoView.getCurrentPosition());
             String lastError = this.lastError;
             long errorCount = this.errorCount;
-            String sysAttr = j_2.R(AuthManager.getSysAttr());
+            String sysAttr = StringUtils.trimToEmpty(AuthManager.getSysAttr());
 
             if (playbackController.isHlsStopped()) {
                 proxyStatus = playbackController.getHlsPlaylistUrl();
@@ -1188,8 +1187,8 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                             "\nPlayUrl: %s " +
                             "\n",
                     channelCode, channelIndex, channelName, channelLevel,
-                    j_2.R(ChannelManager.getInstance().getBestServerId()).replace(";", "\n                "),
-                    j_2.R(playbackController.getManualServerId()),
+                    StringUtils.trimToEmpty(ChannelManager.getInstance().getBestServerId()).replace(";", "\n                "),
+                    StringUtils.trimToEmpty(playbackController.getManualServerId()),
                     selectedServerId,
                     playerState, playerType,
                     infoWhat, rx, tx,
@@ -1296,7 +1295,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             }
 
             @Override
-            public void fetchStream(String channelId, a_2 onSuccess, b_2<Throwable> onError) {
+            public void fetchStream(String channelId, Action0 onSuccess, Action1<Throwable> onError) {
                 ChannelManager.getInstance().fetchStream(channelId, onSuccess, onError);
             }
 
@@ -1463,7 +1462,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
 
     private void loadPlayerLibrary() {
         try {
-            IjkMediaPlayer.loadLibrariesOnce(IjkLibrary.LOADER);
+            IjkMediaPlayer.loadLibrariesOnce(PlayerLibLoader.INSTANCE);
         } catch (Throwable e) {
             Logger.error(e, "Can't load libijkplayer.so");
             ToastUtil.make(this, ResourceIds2.play_fetal_error, 1).show();
@@ -1637,7 +1636,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         if (current == null) {
             return channel != null;
         }
-        return channel == null || !j_2.i(current.getChannelId(), channel.getChannelId());
+        return channel == null || !StringUtils.equals(current.getChannelId(), channel.getChannelId());
     }
 
     private void showNoSignal() {
@@ -1882,13 +1881,13 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             latch = playLatch;
             // The controller's play runs on the io scheduler. The UI thread stops the previous
             // playback and position checks in parallel and only then releases the latch.
-            e_2.t(1).C(Schedulers.io()).Q(new b_2<Integer>() {
+            rx.Observable.just(1).observeOn(Schedulers.io()).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     statsReporter.markRequest();
                     playbackController.play(isAdultPlaying, playUrl, channel, playLatch, null);
                 }
-            }, new b_2<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable e) {
                     Logger.error(e, "play failed");
@@ -2018,9 +2017,9 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
 
     private void askAdultPassword(Channel channel) {
         controlPanel.dismissDialogs();
-        AccountManager.getInstance().showAdultPassword(this, new AdultKeypadDialog.OnPasswordListener() {
+        AccountManager.getInstance().showAdultKeyNewDialog(this, new AdultKeypadDialog.OnPasswordEnteredListener() {
             @Override
-            public void onPasswordVerified(Channel unlocked) {
+            public void onPasswordEntered(Channel unlocked) {
                 playChannel(unlocked);
             }
         }, channel);

@@ -21,7 +21,7 @@ import com.mm.droid.livetv.ResourceIds2;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.metric.PlayerMetric;
 import com.mm.droid.livetv.model.Channel;
-import com.mm.droid.livetv.model.StreamSourceEntry;
+import com.mm.droid.livetv.model.SourceEntry;
 import com.mm.droid.livetv.model.SourceStatus;
 import com.mm.droid.livetv.player.ijkplayer.IjkVideoView;
 import com.mm.droid.livetv.util.DeviceInfoCollector;
@@ -39,10 +39,13 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import m.a.a.c.j_2;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import org.apache.commons.lang3.StringUtils;
+import rx.functions.Action1;
+import rx.functions.Action0;
+import timber.log.Timber;
 
 @SuppressLint({ "SimpleDateFormat", "HandlerLeak" })
 public class LivePlayerActivity extends BaseActivity {
@@ -116,7 +119,7 @@ public class LivePlayerActivity extends BaseActivity {
             // errorCount is reset by startPlay. Because every retry goes through startPlay, the
             // count restarts after each scheduled retry unless what is 1.
             errorCount++;
-            p.a.a_2.a("onError: what[%s] extra[%s] err count[%s]", what, extra, errorCount);
+            Timber.d("onError: what[%s] extra[%s] err count[%s]", what, extra, errorCount);
             lastError = String.format("w[%s] ex[%s]", what, extra);
             // The first two errors schedule a restart 5 s later. what == 1 keeps the count so
             // repeated failures can reach the give-up path. what == -38 returns without retrying
@@ -153,7 +156,7 @@ public class LivePlayerActivity extends BaseActivity {
 
         @Override
         public boolean onInfo(IMediaPlayer mp, int what, int extra, String typeInfo) {
-            p.a.a_2.a("Player info: what:" + what + " extra:" + extra);
+            Timber.d("Player info: what:" + what + " extra:" + extra);
             return false;
         }
     };
@@ -171,7 +174,7 @@ public class LivePlayerActivity extends BaseActivity {
             // same URL and headers are reopened instead of leaving the screen idle.
             final Pair<String, Map<String, String>> stillRunningUrl = controller.getCurrentPlayInfo();
             if (stillRunningUrl != null && channel != null) {
-                p.a.a_2.c("Player stopped, but brt engine is running, restart player.[%s]", channel.getChannelId());
+                Timber.e("Player stopped, but brt engine is running, restart player.[%s]", channel.getChannelId());
                 player.setVideoPath(stillRunningUrl.first, stillRunningUrl.second);
                 player.start();
             }
@@ -197,7 +200,7 @@ public class LivePlayerActivity extends BaseActivity {
         try {
             ai = pm.getApplicationInfo(LiveConfig.PACKAGE_NAME, 0);
         } catch (Exception e) {
-            p.a.a_2.c(e.toString());
+            Timber.e(e.toString());
             return 0;
         }
         long bytes = TrafficStats.getUidRxBytes(ai.uid);
@@ -213,7 +216,7 @@ public class LivePlayerActivity extends BaseActivity {
             IjkMediaPlayer.loadLibrariesOnce(null);
             IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         } catch (Throwable e) {
-            p.a.a_2.e(e, "Can't load libijkplayer.so");
+            Timber.e(e, "Can't load libijkplayer.so");
             ToastUtil.createToast(this, ResourceIds2.play_fetal_error, Toast.LENGTH_LONG).show();
         }
     }
@@ -234,7 +237,7 @@ public class LivePlayerActivity extends BaseActivity {
     // Always logs, toasts and reports the failure. The player is left running when the controller
     // marks the channel blocked.
     private void onPlayError(Channel fChannel, Throwable cause) {
-        p.a.a_2.e(cause, "Error in startPlay");
+        Timber.e(cause, "Error in startPlay");
         ToastUtil.createToast(this, ResourceIds2.play_unknown_err, Toast.LENGTH_LONG).show();
         StreamSourceCache.reportStreamStatus(fChannel, false, -1, cause.getMessage());
         if (controller.isChannelBlocked(fChannel)) {
@@ -275,7 +278,7 @@ public class LivePlayerActivity extends BaseActivity {
             controller.playChannel(channel.isAdultChannel(), channel.getUrl(), channel, null, null);
         } catch (Exception e) {
             ToastUtil.createToast(this, ResourceIds2.play_unknown_err, Toast.LENGTH_LONG).show();
-            p.a.a_2.c("Error in preparePlay");
+            Timber.e("Error in preparePlay");
         }
     }
 
@@ -304,7 +307,7 @@ public class LivePlayerActivity extends BaseActivity {
             if (controller.isChannelBlocked(channel)) {
                 return;
             }
-            p.a.a_2.f("Video: start play video");
+            Timber.i("Video: start play video");
             // Core player type: 0 = exo, 1 = amp, 2 = ijk
 
             boolean hardwareDecode = true;
@@ -318,46 +321,46 @@ public class LivePlayerActivity extends BaseActivity {
             } else {
                 type = 2;
             }
-            p.a.a_2.f("Video: default core player[%s]", type);
+            Timber.i("Video: default core player[%s]", type);
             player.setCorePlayerType(type);
             player.setHardwareDecoder(hardwareDecode);
 
             if (channel.getPlayAttr() != null) {
                 // dc_s805_sw forces type 2 with software decoding only on a Meson8B CPU. If device
                 // info is missing, the defaults stay in effect.
-                if (j_2.c(channel.getPlayAttr(), "dc_s805_sw")) {// 指定s805设备为软解码
+                if (StringUtils.containsIgnoreCase(channel.getPlayAttr(), "dc_s805_sw")) {// 指定s805设备为软解码
                     if (buildInfo != null) {
-                        if (j_2.a(buildInfo.getCpuInfo(), "Meson8B")) {
+                        if (StringUtils.contains(buildInfo.getCpuInfo(), "Meson8B")) {
                             hardwareDecode = false;
                             type = 2;
                             player.setCorePlayerType(type);
                             player.setHardwareDecoder(hardwareDecode);
-                            p.a.a_2.f("Video: Software decoder enabled for s805 on IjkMediaPlayer");
+                            Timber.i("Video: Software decoder enabled for s805 on IjkMediaPlayer");
                         }
                     } else {
-                        p.a.a_2.c("Video: Can't get build info to config option dc_s805_sw");
+                        Timber.e("Video: Can't get build info to config option dc_s805_sw");
                     }
-                } else if (j_2.c(channel.getPlayAttr(), "cp_amp")) {
+                } else if (StringUtils.containsIgnoreCase(channel.getPlayAttr(), "cp_amp")) {
                     type = 1;
                     player.setCorePlayerType(type);
-                    p.a.a_2.f("Video: Default Hardware decoder enabled on AndroidMediaPlayer");
-                } else if (j_2.c(channel.getPlayAttr(), "cp_ijk")) {
+                    Timber.i("Video: Default Hardware decoder enabled on AndroidMediaPlayer");
+                } else if (StringUtils.containsIgnoreCase(channel.getPlayAttr(), "cp_ijk")) {
                     type = 2;
                     player.setCorePlayerType(type);
-                    p.a.a_2.f("Video: Default Hardware decoder enabled on AndroidMediaPlayer");
-                } else if (j_2.c(channel.getPlayAttr(), "cp_exo")) {
+                    Timber.i("Video: Default Hardware decoder enabled on AndroidMediaPlayer");
+                } else if (StringUtils.containsIgnoreCase(channel.getPlayAttr(), "cp_exo")) {
                     type = 0;
                     player.setCorePlayerType(type);
-                    p.a.a_2.f("Video: OMX Hardware decoder enabled on AndroidMediaPlayer");
+                    Timber.i("Video: OMX Hardware decoder enabled on AndroidMediaPlayer");
                 }
             }
             // Aspect mode 3 is used unless the channel has ar_fit, which selects mode 0.
             int aspectMode = 3;
-            if (channel.getPlayAttr() != null && j_2.c(channel.getPlayAttr(), "ar_fit")) {
+            if (channel.getPlayAttr() != null && StringUtils.containsIgnoreCase(channel.getPlayAttr(), "ar_fit")) {
                 aspectMode = 0;
             }
 
-            p.a.a_2.f("Video:AspectRatioMode[%s], headers[%s]", aspectMode, headers);
+            Timber.i("Video:AspectRatioMode[%s], headers[%s]", aspectMode, headers);
             player.setAspectRatioMode(aspectMode);
 
             if (controller.isChannelBlocked(channel)) {
@@ -368,7 +371,7 @@ public class LivePlayerActivity extends BaseActivity {
             // does not keep showing the previous channel.
             if (TextUtils.isEmpty(url)) {
                 if (player != null) {
-                    p.a.a_2.f("Video:stop prev play with cur empty url");
+                    Timber.i("Video:stop prev play with cur empty url");
                     player.stopPlayback();
                 }
             } else {
@@ -415,7 +418,7 @@ public class LivePlayerActivity extends BaseActivity {
                     channelName = channel.getDname();
                     channelLevel = channel.isAdultChannel() ? "Adult" : "Common";
                     serverId = channel.getServerId();
-                    playAttr = j_2.R(channel.getPlayAttr());
+                    playAttr = StringUtils.trimToEmpty(channel.getPlayAttr());
                     if (channel.getUpdateTime() > 0) {
                         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(getString(ResourceIds2.HHmmss), Locale.US);// 时间格式
                         Date curDate = new Date(channel.getUpdateTime());
@@ -423,8 +426,8 @@ public class LivePlayerActivity extends BaseActivity {
                     } else {
                         updateTs = "";
                     }
-                    streamSource = j_2.R(channel.getStreamSource());
-                    StreamSourceEntry validSource = StreamSourceCache.getValidSource(channel.getStreamSource());
+                    streamSource = StringUtils.trimToEmpty(channel.getStreamSource());
+                    SourceEntry validSource = StreamSourceCache.getValidSource(channel.getStreamSource());
                     if (validSource != null) {
                         List<?> backupRess = validSource.getBackupRess();
                         int brtSize = backupRess != null ? backupRess.size() : 0;
@@ -436,9 +439,9 @@ public class LivePlayerActivity extends BaseActivity {
                     if (ss != null) {
                         // IDLE and PLAYING are treated as transient. The last other status for the
                         // same source stays on screen, so errors remain visible.
-                        if (j_2.c(ss.getStatusMsg(), "IDLE") || j_2.c(ss.getStatusMsg(), "PLAYING")) {
+                        if (StringUtils.containsIgnoreCase(ss.getStatusMsg(), "IDLE") || StringUtils.containsIgnoreCase(ss.getStatusMsg(), "PLAYING")) {
                             // 进入IDLE的状态时，重要状态使用上次状态
-                            if (lastSourceStatus != null && j_2.i(lastSourceStatus.getSourceId(), streamSource)) {
+                            if (lastSourceStatus != null && StringUtils.equals(lastSourceStatus.getSourceId(), streamSource)) {
                                 sourceStatus = lastSourceStatus.getStatusMsg();
                             }
                         } else {
@@ -446,10 +449,10 @@ public class LivePlayerActivity extends BaseActivity {
                             lastSourceStatus = ss;
                         }
                     }
-                    streamType = j_2.R(channel.getStreamType());
+                    streamType = StringUtils.trimToEmpty(channel.getStreamType());
                 }
                 if (controller.isHlsStopped()) {
-                    manualServerId = j_2.R(controller.getManualServerId());
+                    manualServerId = StringUtils.trimToEmpty(controller.getManualServerId());
                 }
 
                 String playerType = "";
@@ -471,7 +474,7 @@ public class LivePlayerActivity extends BaseActivity {
                 String timeSpend = d.l.b.e_2.a(player.getCurrentPosition());
                 String lastErr = lastError;
                 long errCount = errorCount;
-                String statAttr = j_2.R(AuthManager.getCfgAttr());
+                String statAttr = StringUtils.trimToEmpty(AuthManager.getCfgAttr());
                 String ua = controller.isHlsStopped() ? controller.getHlsPlaylistUrl() : "";
                 // seconds since load, rounded to two decimals
                 double totalSecond = controller.getLoadTime() == 0 ? 0
@@ -482,11 +485,11 @@ public class LivePlayerActivity extends BaseActivity {
                 // breaks.
                 String info = String
                         .format("========== Play Information ==========\nChannel Seq : %s \nChannel Num : %s \nChannel Name : %s \nChannel Level : %s \nBest Server Id:\n                %s\nManual Server Id: %s \nServer Id: %s \nPlayer State : %s \nPlayer Type : %s \nSpeed : %s KB/S\nPlay Time : %s\nLast Err: %s\nErr Count: %s\nChannel Attr: %s\nSys Attr: %s\nUpdate Time : %s\nUser Agent : %s\nStream Type : %s\nStream Source : %s\nSource Status : %s \nIn Proxy : %s \nNo Cnn Restart Wait Time(s): %s \nProxy Status : %s", channelSeq, channelNum,
-                                channelName, channelLevel, j_2
-                                        .R(controller
+                                channelName, channelLevel, StringUtils
+                                        .trimToEmpty(controller
                                                 .getPlaceholder())
                                         .replace(";", "\n                "),
-                                j_2.R(controller.getServerIdOverride()), serverId, playerState, playerType, speed, timeSpend, lastErr, errCount, playAttr,
+                                StringUtils.trimToEmpty(controller.getServerIdOverride()), serverId, playerState, playerType, speed, timeSpend, lastErr, errCount, playAttr,
                                 statAttr, updateTs, manualServerId, streamType, streamSource, sourceStatus, isHlsRunning,
                                 String.format("%.2f / %d", totalSecond, controller.getTotalBytes()),
                                 ua);
@@ -579,7 +582,7 @@ public class LivePlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void switchServer(String newSrvId, o.o.a_2 action, o.o.b_2<Throwable> errAction) {
+            public void switchServer(String newSrvId, Action0 action, Action1<Throwable> errAction) {
 
             }
 
@@ -607,7 +610,7 @@ public class LivePlayerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        p.a.a_2.f("onPause");
+        Timber.i("onPause");
     }
 
     @Override
@@ -615,6 +618,6 @@ public class LivePlayerActivity extends BaseActivity {
         super.onResume();
         // Dropping the window background avoids drawing it underneath the full-screen video.
         getWindow().setBackgroundDrawable(null);
-        p.a.a_2.f("onResume");
+        Timber.i("onResume");
     }
 }

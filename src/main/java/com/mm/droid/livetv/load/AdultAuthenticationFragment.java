@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.l.d.a_2;
 
 import com.mm.droid.livetv.view.BaseButton;
 
@@ -28,6 +27,7 @@ import app.tv.core.main.settings.SettingsManager;
 import app.tv.core.main.ui.AdultAuthListener;
 import app.tv.core.main.util.Utils;
 import app.tv.core.main.widget.CustomToast;
+import androidx.fragment.app.FragmentTransaction;
 
 public class AdultAuthenticationFragment extends Fragment implements View.OnClickListener {
     public LinearLayout setLayout;
@@ -47,7 +47,7 @@ public class AdultAuthenticationFragment extends Fragment implements View.OnClic
     }
 
     public final void hideKeyboard(EditText editText) {
-        InputMethodManager imm = (InputMethodManager) J().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
@@ -94,7 +94,7 @@ public class AdultAuthenticationFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(Layouts.adult_authencation_fragment, container, false);
         setLayout = (LinearLayout) rootView.findViewById(Ids.ll_set);
         loginLayout = (LinearLayout) rootView.findViewById(Ids.ll_login);
@@ -145,14 +145,14 @@ public class AdultAuthenticationFragment extends Fragment implements View.OnClic
                     hideKeyboard(confirmInput);
                     return;
                 } else if (inputKey.equals("2017")) {
-                    errorText.setText(w0(Strings.invalid_password));
+                    errorText.setText(getString(Strings.invalid_password));
                     pwdInput.setText("");
                     confirmInput.setText("");
                     hideKeyboard(confirmInput);
                     return;
                 }
-                Context context = S();
-                String msg=x0(Strings.adult_key_saved,inputKey);
+                Context context = getContext();
+                String msg=getString(Strings.adult_key_saved,inputKey);
                 CustomToast customToast = CustomToast.create(context);
                 customToast.toast.setDuration(0);
                 customToast.messageView.setText(msg);
@@ -161,10 +161,10 @@ public class AdultAuthenticationFragment extends Fragment implements View.OnClic
                 Utils.saveString("adult_key", inputKey);
                 SettingsManager.getInstance().setAdultUnlocked(true);
                 if (listener != null) {
-                    FragmentManager manager = a0();
-                    a_2 transaction = new a_2(manager);
-                    transaction.j(this);
-                    transaction.f();
+                    FragmentManager manager = getParentFragmentManager();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.remove(this);
+                    transaction.commitAllowingStateLoss();
                     AdultAuthListener callback = (AdultAuthListener) listener;
                     LiveLoadActivity.setCurrentFragment(callback.activity, null);
                     // let the load activity continue
@@ -175,7 +175,7 @@ public class AdultAuthenticationFragment extends Fragment implements View.OnClic
             if (listener != null) {
                 String temp=loginInput.getText().toString().trim();
                 if(TextUtils.equals(temp, "2017")){
-                    Utils.makeToast(J(),Strings.adult_key_reset_hint,0).toast.show();
+                    Utils.makeToast(getActivity(),Strings.adult_key_reset_hint,0).toast.show();
                     // reset the stored adult key
                     SettingsManager.getInstance().adultKey = "";
                     Utils.saveString("adult_key", "");
@@ -185,10 +185,10 @@ public class AdultAuthenticationFragment extends Fragment implements View.OnClic
                     if(TextUtils.equals(temp,SettingsManager.getInstance().adultKey)) {
                         SettingsManager.getInstance().setAdultUnlocked(true);
                         if (listener != null) {
-                            FragmentManager manager = a0();
-                            a_2 transaction = new a_2(manager);
-                            transaction.j(this);
-                            transaction.f();
+                            FragmentManager manager = getParentFragmentManager();
+                            FragmentTransaction transaction = manager.beginTransaction();
+                            transaction.remove(this);
+                            transaction.commitAllowingStateLoss();
                             AdultAuthListener callback = (AdultAuthListener) listener;
                             LiveLoadActivity.setCurrentFragment(callback.activity, null);
                             // let the load activity continue
@@ -203,7 +203,7 @@ public class AdultAuthenticationFragment extends Fragment implements View.OnClic
         }
     }
     private void inputError(int msgId){
-        errorText.setText(p0().getString(msgId));
+        errorText.setText(getResources().getString(msgId));
         pwdInput.setText("");
         hideKeyboard(pwdInput);
     }

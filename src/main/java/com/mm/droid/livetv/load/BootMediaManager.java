@@ -22,13 +22,13 @@ import com.mm.droid.livetv.util.GsonHolder;
 import com.mm.droid.livetv.util.StoragePaths;
 
 import app.core.f_2;
-import m.a.a.b.b_2;
-import p.a.a_2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
+import org.apache.commons.io.FileUtils;
+import timber.log.Timber;
 
 /**
  * Holds the boot splash media. SharedPreferences remember the last downloaded version, its type
@@ -60,17 +60,17 @@ public class BootMediaManager {
 
     private boolean isValidMediaInfo(ResourceConfig mediaInfo) {
         if (mediaInfo == null) {
-            a_2.g("new boot media info is null");
+            Timber.w("new boot media info is null");
             return false;
         }
 
         if (TextUtils.isEmpty(mediaInfo.getUrl())) {
-            a_2.g("new boot media info url is empty");
+            Timber.w("new boot media info url is empty");
             return false;
         }
 
         if (TextUtils.isEmpty(mediaInfo.getHashMain())) {
-            a_2.g("new boot media info hashMain is empty");
+            Timber.w("new boot media info hashMain is empty");
             return false;
         }
 
@@ -86,7 +86,7 @@ public class BootMediaManager {
         try {
             for (File file : StoragePaths.getAppCacheDir().listFiles()) {
                 if (file.getName().startsWith("boot_media") && !file.getName().startsWith(currentMediaFilename)) {
-                    b_2.c(file);
+                    FileUtils.deleteQuietly(file);
                 }
             }
         } catch (Exception e) {
@@ -168,13 +168,13 @@ public class BootMediaManager {
             String bootMediaInfo = AccountManager.getInstance().getCfgString("boot_media_info", "");
 
             if (TextUtils.isEmpty(bootMediaInfo)) {
-                a_2.a("no boot media info configured");
+                Timber.d("no boot media info configured");
                 return;
             }
 
             final ResourceConfig mediaInfo = GsonHolder.getGson().fromJson(bootMediaInfo, ResourceConfig.class);
             if (mediaInfo.getVersion() != savedVersion) {
-                a_2.a("found new boot media info version : " + mediaInfo.getVersion());
+                Timber.d("found new boot media info version : " + mediaInfo.getVersion());
 
                 if (!isValidMediaInfo(mediaInfo)) {
                     return;
@@ -182,7 +182,7 @@ public class BootMediaManager {
 
                 String fileExtension = FileDownloader.getFileExtension(mediaInfo.getUrl());
                 if (TextUtils.isEmpty(fileExtension)) {
-                    a_2.g("new boot media download url has no file suffix, ignore!");
+                    Timber.w("new boot media download url has no file suffix, ignore!");
                     return;
                 }
 
@@ -207,7 +207,7 @@ public class BootMediaManager {
                         // If the downloaded file does not match hashMain, nothing is saved, so the
                         // next properties event tries again.
                         if (file.exists() && TextUtils.equals(f_2.d(file), mediaInfo.getHashMain())) {
-                            a_2.a("download new boot media info success");
+                            Timber.d("download new boot media info success");
 
                             File curtainFile = new File(StoragePaths.getAppCacheDir(), curtainFilename);
                             if (!TextUtils.isEmpty(mediaInfo.getCurtain())) {
@@ -229,7 +229,7 @@ public class BootMediaManager {
                                     .putString("init_load_video_end",file2.exists()?file2.getAbsolutePath() : "")
                                     .apply();
 
-                            a_2.a("new boot media process completed!");
+                            Timber.d("new boot media process completed!");
 
                             // 删除旧的缓存文件
                             deleteOldMedia(currentMediaFilename);
@@ -238,12 +238,12 @@ public class BootMediaManager {
 
                     @Override
                     public void onFailure(Throwable e) {
-                        a_2.e(e, "download new boot media info failed");
+                        Timber.e(e, "download new boot media info failed");
                     }
 
                 });
             } else {
-                a_2.a("boot media info not change");
+                Timber.d("boot media info not change");
             }
         } catch (Exception ignored) {
         }

@@ -25,7 +25,7 @@ public class ExpiredRemindDialogFragment extends DialogFragment implements View.
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(Layouts.adult_expired_fragment, container, false);
 
 

@@ -31,7 +31,7 @@ public class ExpiredRemindFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(Layouts.adult_expired_fragment, container, false);
 
 

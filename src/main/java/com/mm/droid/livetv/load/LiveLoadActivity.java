@@ -19,19 +19,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.mm.droid.livetv.AppConstants;
 import com.mm.droid.livetv.AppContext;
 import com.mm.droid.livetv.LiveConfig;
 import com.mm.droid.livetv.R;
 import com.mm.droid.livetv.VodHistory;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.account2.FeatureFlags;
-import com.mm.droid.livetv.account.LoginCallback;
+import com.mm.droid.livetv.account2.LoginCallback;
 import com.mm.droid.livetv.account2.RequestCallback;
 import com.mm.droid.livetv.cache.CacheManager;
 import com.mm.droid.livetv.account.AccountFragmentListener;
 import com.mm.droid.livetv.catchup.player.PlayerTypeHelper;
 import com.mm.droid.livetv.channel.ChannelManager;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.device.DeviceManager;
 import com.mm.droid.livetv.epg.EpgManager;
 import com.mm.droid.livetv.events.EventBusHelper;
@@ -85,6 +86,7 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Launch screen: plays an optional boot video, then drives startup through handler messages:
@@ -141,8 +143,8 @@ public class LiveLoadActivity extends BaseActivity {
     private FragmentManager restoreFragmentManager() {
         // hide the loading fragment before another fragment is shown.
         fragmentManager.beginTransaction()
-                .q(loadFragment)
-                .k();
+                .hide(loadFragment)
+                .commitAllowingStateLoss();
         return fragmentManager;
     }
 
@@ -267,8 +269,8 @@ public class LiveLoadActivity extends BaseActivity {
         showLoadFragment = true;
         if(loadFragment != null) {
             restoreFragmentManager().beginTransaction()
-                    .r(loadFragment)
-                    .k();
+                    .remove(loadFragment)
+                    .commitAllowingStateLoss();
             loadFragment = null;
         }
         // The network checker and exit dialog are created here, so the back key does nothing until
@@ -280,10 +282,10 @@ public class LiveLoadActivity extends BaseActivity {
         Fragment fragment = fragmentManager.findFragmentByTag("LiveLoadFragment_TAG");
         if(fragment == null) {
             fragmentManager.beginTransaction()
-                    .d(R.id.root, loadFragment, "LiveLoadFragment_TAG")
-                    .k();
+                    .add(R.id.root, loadFragment, "LiveLoadFragment_TAG")
+                    .commitAllowingStateLoss();
         } else {
-            fragmentManager.beginTransaction().w(fragment).k();
+            fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
         }
     }
 
@@ -293,9 +295,9 @@ public class LiveLoadActivity extends BaseActivity {
         // while the dialog is open only closes it.
         if (backPressHelper == null) return;
         if (backPressHelper.isShowing()) {
-            backPressHelper.dismiss();
+            backPressHelper.dismissDialog();
         } else {
-            backPressHelper.setOnExitListener(new ActionListener() {
+            backPressHelper.setListener(new ActionListener() {
 
                 @Override
                 public void onAction() {
@@ -326,10 +328,10 @@ public class LiveLoadActivity extends BaseActivity {
         // 是否显示开机动画
         int startType = getIntent().getIntExtra("startType", 0);
         // startType 1 skips the boot video, even when one is stored.
-        localVideo = startType != 1 && BootMediaManager.getInstance().hasBootVideo();
+        localVideo = startType != 1 && BootMediaManager.getInstance().isVideoType();
         if (localVideo) {
-            playUri = BootMediaManager.getInstance().getVideoPath();
-            load_curtain = BootMediaManager.getInstance().getCurtain();
+            playUri = BootMediaManager.getInstance().getMainMediaUri();
+            load_curtain = BootMediaManager.getInstance().getCurtainDrawable();
         }
 
         setContentView(R.layout.activity_load);
@@ -351,10 +353,10 @@ public class LiveLoadActivity extends BaseActivity {
             // With a video, the loading fragment is only added later, once rendering starts or
             // playback fails.
             startVideoPlayback();
-            root.setBackground(ContextCompat.f(this, R.drawable.main_bg));
+            root.setBackground(ContextCompat.getDrawable(this, R.drawable.main_bg));
         } else {
             // cached bg
-            root.setBackground(BootMediaManager.getInstance().getBackground());
+            root.setBackground(BootMediaManager.getInstance().getMainDrawable());
             video_view.setVisibility(View.GONE);
             image_video_curtain.setVisibility(View.GONE);
 
@@ -452,7 +454,7 @@ public class LiveLoadActivity extends BaseActivity {
         }
 
         if (privacyDialog != null && privacyDialog.isShowing()) {
-            privacyDialog.dismiss();
+            privacyDialog.dismissDialog();
         }
 
         if (noticeDialog != null && noticeDialog.isShowing()) {
@@ -480,10 +482,10 @@ public class LiveLoadActivity extends BaseActivity {
                 AccountManager.getInstance().loadAccountInfo();
 
                 // load player type
-                PlayerTypeHelper.getInstance().loadPlayerType();
+                PlayerTypeHelper.getInstance().applyDeviceOverrides();
 
                 // prepare epg manager
-                EpgManager.getInstance().prepare();
+                EpgManager.getInstance().init();
 
                 // prepare cache
                 CacheManager.init(AppContext.getContext().getApplicationContext());
@@ -590,7 +592,7 @@ public class LiveLoadActivity extends BaseActivity {
         // arrive on an io thread, so the UI work is done through handler messages or showError.
         ApiClient.getInstance()
                 .registerDevice2()
-                .w(new Func1<DeviceUidResponse, String>() {
+                .map(new Func1<DeviceUidResponse, String>() {
                     @Override
                     public String call(DeviceUidResponse resp) {
                         // An empty or missing device id counts as a failure, so it goes to the
@@ -605,16 +607,16 @@ public class LiveLoadActivity extends BaseActivity {
                         return resp.getDuid();
                     }
                 })
-                .n(new Func1<String, Observable<UserLoginInfo>>() {
+                .flatMap(new Func1<String, Observable<UserLoginInfo>>() {
                     @Override
                     public Observable<UserLoginInfo> call(String deviceId) {
                         return ApiClient.getInstance().queryLoginMethod2();
                     }
                 })
-                .L(ApiClient.getInstance().retryWithDelay(2, 2000))
-                .R(Schedulers.io())
-                .C(Schedulers.io())
-                .Q(new Action1<UserLoginInfo>() {
+                .retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<UserLoginInfo>() {
                     @Override
                     public void call(UserLoginInfo loginInfo) {
                         // update login id
@@ -707,7 +709,7 @@ public class LiveLoadActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onContinue() {
+                public void onLogin() {
                     AccountManager.getInstance().setHidden(false);
                     mInternalHandler.sendEmptyMessage(MSG_TASK_INIT);
                 }
@@ -732,7 +734,7 @@ public class LiveLoadActivity extends BaseActivity {
     private void setLoadingMessage(String message) {
         // Both methods do nothing until the loading fragment exists, for example while the boot
         // video is still playing.
-        if (loadFragment != null) loadFragment.setLoadingMessage(message);
+        if (loadFragment != null) loadFragment.showLoading(message);
     }
 
     /**
@@ -742,9 +744,9 @@ public class LiveLoadActivity extends BaseActivity {
         // hide the given fragment and show the loading fragment.
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if(fragment != null) {
-            ft.q(fragment);
+            ft.hide(fragment);
         }
-        ft.w(loadFragment).k();
+        ft.show(loadFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -762,14 +764,14 @@ public class LiveLoadActivity extends BaseActivity {
     private void showError(String message) {
         // Any error also stops the boot video, so the message is not hidden behind it. hideVideo
         // posts this step, so it is safe to call from background threads.
-        if (loadFragment != null) loadFragment.showError(message);
+        if (loadFragment != null) loadFragment.showReloadPrompt(message);
         hideVideo(true);
     }
 
     private void activateDevice() {
         // A successful activation leads to the recharge reminder check; a failure stops the flow
         // with an error.
-        AccountManager.getInstance().activateDevice(this, new RequestCallback() {
+        AccountManager.getInstance().activateNow(this, new RequestCallback() {
             @Override
             public void onSuccess() {
                 mInternalHandler.sendEmptyMessage(MSG_START_CHECK_RECHARGE);
@@ -794,9 +796,9 @@ public class LiveLoadActivity extends BaseActivity {
     private void loadProperties() {
         AccountManager.getInstance()
                 .fetchProperties()
-                .R(Schedulers.io())
-                .C(Schedulers.io())
-                .Q(new Action1<UserSession>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<UserSession>() {
                     @Override
                     public void call(UserSession session) {
                         // Properties are stored before the feature flags are refreshed, so the
@@ -810,14 +812,14 @@ public class LiveLoadActivity extends BaseActivity {
 
                     @Override
                     public void call(Throwable e) {
-                        p.a.a_2.d(e);
+                        Timber.e(e);
                         // An IO error stops here. Any other error still moves on to the upgrade
                         // check, but also shows the error text.
                         if (e instanceof IOException) {
                             showError(getString(R.string.net_error));
                         } else {
                             mInternalHandler.sendEmptyMessage(MSG_CHECK_UPGRADE);
-                            p.a.a_2.c("getproperties message : ====== "
+                            Timber.e("getproperties message : ====== "
                                     + e.getMessage());
                             showError(e.getMessage());
                         }
@@ -832,7 +834,7 @@ public class LiveLoadActivity extends BaseActivity {
     private void enterMainActivity() {
         // Without auth info, the flow goes back to auto login instead of opening the main screen.
         if (AccountManager.getInstance().getAuthInfo() == null) {
-            p.a.a_2.c("----------- authInfo is null , start reLogin  -------");
+            Timber.e("----------- authInfo is null , start reLogin  -------");
             tryAutoLogin();
             return;
         }
@@ -884,7 +886,7 @@ public class LiveLoadActivity extends BaseActivity {
         if (AccountManager.getInstance().getLoginType2() == 1) {
             showRegisterEmail(null, false, 0);
         } else if (AccountManager.getInstance().getAccountInfo().canAutoLogin()) {
-            p.a.a_2.f("can auto login");
+            Timber.i("can auto login");
             AccountManager.getInstance().autoLogin(new LoginCallback() {
                 @Override
                 public void onFail(String msg) {
@@ -900,7 +902,7 @@ public class LiveLoadActivity extends BaseActivity {
                             @Override
                             public void call(Boolean connected) {
                                 if (connected) {
-                                    p.a.a_2.f("network is resume try login again");
+                                    Timber.i("network is resume try login again");
                                     mInternalHandler.sendEmptyMessage(MSG_START_AUTO_LOGIN);
                                 } else {
                                     showErrorRes(R.string.network_not_connect);
@@ -937,7 +939,7 @@ public class LiveLoadActivity extends BaseActivity {
                 }
             });
         } else {
-            p.a.a_2.f("can't auto login, try account login");
+            Timber.i("can't auto login, try account login");
             showLogin("");
         }
     }
@@ -950,11 +952,11 @@ public class LiveLoadActivity extends BaseActivity {
             showExpireOrAdultPrompt();
             return;
         }
-        long limitPeriod = AccountManager.getInstance().getCfgLong("expire_show_ms", LiveConfig.DEFAULT_EXPIRE_SHOW_MS);
+        long limitPeriod = AccountManager.getInstance().getCfgLong("expire_show_ms", AppConstants.DEFAULT_EXPIRE_SHOW_MS);
         long expiredTime = AccountManager.getInstance().getExpireTs();
         long limitExpireTs = AccountManager.getInstance().getLimitExpireTs();
         long currentTime = ServerClock.getInstance().now();
-        Long lastReminded = VodHistory.getLastRemindTime(this);
+        Long lastReminded = VodHistory.getLastRechargeRemindTime(this);
         long goodMorning = DateUtils.getTodayStartMs();
         int loginType = AccountManager.getInstance().getAccountInfo().getLoginType();
         int timeStatus = 2;
@@ -971,7 +973,7 @@ public class LiveLoadActivity extends BaseActivity {
                     && restPeriod <= limitPeriod
                     && goodMorning > lastReminded) {
                 // remind at most once a day before expiry
-                VodHistory.setLastRemindTime(this, ServerClock.getInstance().now());
+                VodHistory.saveLastRechargeRemindTime(this, ServerClock.getInstance().now());
                 // The value is a count of hours, even though the variable is called restDays. 1
                 // hour or less uses the singular label.
                 int restDays = DateUtils.hoursBetween(currentTime, expiredTime);
@@ -1007,7 +1009,7 @@ public class LiveLoadActivity extends BaseActivity {
         } else {
             RechargeRemindFragment.show(restoreFragmentManager(), R.id.root, timeStatus, restTime, new RechargeRemindFragment.RechargeRemindListener() {
                 @Override
-                public void onRecharge(RechargeRemindFragment fragment) {
+                public void onRechargeNow(RechargeRemindFragment fragment) {
                     // Types 0 and 2 have no account to recharge, so they register an email first
                     // and use destination type 1.
                     if (AccountManager.getInstance().getAccountInfo().getLoginType() != 0
@@ -1019,17 +1021,17 @@ public class LiveLoadActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onContinue(RechargeRemindFragment fragment) {
+                public void onRechargeLater(RechargeRemindFragment fragment) {
                     restoreLoadFragment(fragment);
                     mInternalHandler.sendEmptyMessage(MSG_LOAD_CONFIG);
                 }
 
                 @Override
-                public void onLogin(Fragment fragment) {
+                public void onHowToRecharge(Fragment fragment) {
                     restoreFragmentManager()
                             .beginTransaction()
-                            .q(fragment)
-                            .k();
+                            .hide(fragment)
+                            .commitAllowingStateLoss();
                     showLogin("");
                 }
             });
@@ -1107,14 +1109,14 @@ public class LiveLoadActivity extends BaseActivity {
         int loginType = AccountManager.getInstance().getLoginType2();
 
         if (loginType == 1) {
-            LoginFragment.show(restoreFragmentManager(), R.id.root, false, "", new LoginFragment.LoginListener() {
+            LoginFragment.show(restoreFragmentManager(), R.id.root, false, "", new LoginFragment.LoginCallback() {
                 @Override
-                public void onForgotPassword(Fragment fragment, String msg) {
+                public void onForgetPassword(Fragment fragment, String msg) {
                     showResetPassword(fragment, msg);
                 }
 
                 @Override
-                public void onLoginSuccess(Fragment fragment) {
+                public void onLoginFinished(Fragment fragment) {
                     setLoadingMessage(getResources().getString(R.string.loading_data));
                     restoreLoadFragment(fragment);
                     if (AccountManager.getInstance().getAuthInfo() == null) {
@@ -1130,7 +1132,7 @@ public class LiveLoadActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancel(Fragment fragment) {
+                public void onBack(Fragment fragment) {
 
                 }
             });
@@ -1142,15 +1144,15 @@ public class LiveLoadActivity extends BaseActivity {
             return;
         }
 
-        LoginFragment.show(restoreFragmentManager(), R.id.root, false, "", new LoginFragment.LoginListener() {
+        LoginFragment.show(restoreFragmentManager(), R.id.root, false, "", new LoginFragment.LoginCallback() {
 
             @Override
-            public void onForgotPassword(Fragment fragment, String msg) {
+            public void onForgetPassword(Fragment fragment, String msg) {
                 showResetPassword(fragment, msg);
             }
 
             @Override
-            public void onLoginSuccess(Fragment fragment) {
+            public void onLoginFinished(Fragment fragment) {
                 setLoadingMessage(getResources().getString(R.string.loading_data));
                 restoreLoadFragment(fragment);
                 if (AccountManager.getInstance().getAuthInfo() == null) {
@@ -1166,7 +1168,7 @@ public class LiveLoadActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel(Fragment fragment) {
+            public void onBack(Fragment fragment) {
 
             }
         });
@@ -1220,14 +1222,14 @@ public class LiveLoadActivity extends BaseActivity {
         int loginType = AccountManager.getInstance().getLoginType2();
 
         if (loginType == 1) {
-            LoginFragment.show(restoreFragmentManager(), R.id.root, false, message, new LoginFragment.LoginListener() {
+            LoginFragment.show(restoreFragmentManager(), R.id.root, false, message, new LoginFragment.LoginCallback() {
                 @Override
-                public void onForgotPassword(Fragment fragment, String msg) {
+                public void onForgetPassword(Fragment fragment, String msg) {
                     showResetPassword(fragment, msg);
                 }
 
                 @Override
-                public void onLoginSuccess(Fragment fragment) {
+                public void onLoginFinished(Fragment fragment) {
                     setLoadingMessage(getResources().getString(R.string.loading_data));
                     restoreLoadFragment(fragment);
                     if (AccountManager.getInstance().getAuthInfo() == null) {
@@ -1243,19 +1245,19 @@ public class LiveLoadActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancel(Fragment fragment) {
+                public void onBack(Fragment fragment) {
 
                 }
             });
         } else if (loginType == 3) {
-            LoginFragment.show(restoreFragmentManager(), R.id.root, false, message, new LoginFragment.LoginListener() {
+            LoginFragment.show(restoreFragmentManager(), R.id.root, false, message, new LoginFragment.LoginCallback() {
                 @Override
-                public void onForgotPassword(Fragment fragment, String msg) {
+                public void onForgetPassword(Fragment fragment, String msg) {
                     showResetPassword(fragment, msg);
                 }
 
                 @Override
-                public void onLoginSuccess(Fragment fragment) {
+                public void onLoginFinished(Fragment fragment) {
                     setLoadingMessage(getResources().getString(R.string.loading_data));
                     restoreLoadFragment(fragment);
                     if (AccountManager.getInstance().getAuthInfo() == null) {
@@ -1271,7 +1273,7 @@ public class LiveLoadActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancel(Fragment fragment) {
+                public void onBack(Fragment fragment) {
 
                 }
             });
@@ -1285,16 +1287,16 @@ public class LiveLoadActivity extends BaseActivity {
      */
     private void showRechargeFragment(Fragment fragment) {
         fragmentManager.beginTransaction()
-                .q(fragment)
-                .k();
+                .hide(fragment)
+                .commitAllowingStateLoss();
         RechargeFragment.show(restoreFragmentManager(), R.id.root, new RechargeFragment.RechargeCallback() {
 
             @Override
             public void onBack(Fragment mF) {
                 Fragment fragment = restoreFragmentManager().findFragmentByTag("RechargeRemindFragment");
-                restoreFragmentManager().beginTransaction().q(mF).k();
+                restoreFragmentManager().beginTransaction().hide(mF).commitAllowingStateLoss();
                 if (fragment != null) {
-                    restoreFragmentManager().beginTransaction().w(fragment).k();
+                    restoreFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
                 } else {
                     showLogin("");
                 }
@@ -1304,8 +1306,8 @@ public class LiveLoadActivity extends BaseActivity {
             public void onRecharged(RechargeFragment fragment) {
                 // A finished recharge skips activation and goes straight to loading channels.
                 fragmentManager.beginTransaction()
-                        .q(fragment)
-                        .k();
+                        .hide(fragment)
+                        .commitAllowingStateLoss();
                 LoginFinishFragment.show(restoreFragmentManager(), R.id.root, 0, new LoginFinishFragment.ResultListener() {
                     @Override
                     public void onContinue(Fragment fragment) {
@@ -1330,16 +1332,16 @@ public class LiveLoadActivity extends BaseActivity {
         stopVideoPlayback();
         if (fragment != null) {
             fragmentManager.beginTransaction()
-                    .q(fragment)
-                    .k();
+                    .hide(fragment)
+                    .commitAllowingStateLoss();
         }
         RegisterEmailFragment.show(restoreFragmentManager(), R.id.root, type, new RegisterEmailFragment.EmailStepListener() {
             @Override
-            public void onRegistered(RegisterEmailFragment fragment) {
+            public void onNext(RegisterEmailFragment fragment) {
 
                 fragmentManager.beginTransaction()
-                        .q(fragment)
-                        .k();
+                        .hide(fragment)
+                        .commitAllowingStateLoss();
                 if (isAdultAuthentication) {
                     showLoginFinish(7);
                 } else {
@@ -1350,8 +1352,8 @@ public class LiveLoadActivity extends BaseActivity {
             @Override
             public void onBack(RegisterEmailFragment fragment) {
                 fragmentManager.beginTransaction()
-                        .q(fragment)
-                        .k();
+                        .hide(fragment)
+                        .commitAllowingStateLoss();
                 showLogin("");
             }
         });
@@ -1359,25 +1361,25 @@ public class LiveLoadActivity extends BaseActivity {
 
     private void showResetPassword(Fragment fragment, String msg) {
         fragmentManager.beginTransaction()
-                .q(fragment)
-                .k();
+                .hide(fragment)
+                .commitAllowingStateLoss();
         ResetPasswordFragment.show(restoreFragmentManager(), R.id.root, msg, new ResetPasswordFragment.ResetPasswordListener() {
             @Override
-            public void onReset(ResetPasswordFragment fragment) {
+            public void onResetSuccess(ResetPasswordFragment fragment) {
 
                 fragmentManager.beginTransaction()
-                        .q(fragment)
-                        .k();
+                        .hide(fragment)
+                        .commitAllowingStateLoss();
 
                 // A reset password uses finish destination 6, which then leads on to activation.
                 showLoginFinish(6);
             }
 
             @Override
-            public void onBack(Fragment mF) {
+            public void onCancel(Fragment mF) {
                 fragmentManager.beginTransaction()
-                        .q(mF)
-                        .k();
+                        .hide(mF)
+                        .commitAllowingStateLoss();
                 showLogin("");
             }
         });
@@ -1391,10 +1393,10 @@ public class LiveLoadActivity extends BaseActivity {
                 // The welcome screen is removed as soon as it reports ready, so it only appears
                 // once. The first time flag is cleared before auto login starts.
                 fragmentManager.beginTransaction()
-                        .r(fragment)
-                        .w(loadFragment)
-                        .k();
-                VodHistory.setFirstTime(LiveLoadActivity.this, false);
+                        .remove(fragment)
+                        .show(loadFragment)
+                        .commitAllowingStateLoss();
+                VodHistory.saveFirstTime(LiveLoadActivity.this, false);
                 mInternalHandler.sendEmptyMessage(MSG_START_AUTO_LOGIN);
             }
         });

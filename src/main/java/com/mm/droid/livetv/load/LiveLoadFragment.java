@@ -57,8 +57,8 @@ public class LiveLoadFragment extends BaseFragment {
             public void onClick(View v) {
                 // Retry only works when hosted by LiveLoadActivity. Any other host ignores the
                 // click.
-                if ((U2() instanceof LiveLoadActivity)) {
-                    ((LiveLoadActivity) U2()).startLoading();
+                if ((getActivity() instanceof LiveLoadActivity)) {
+                    ((LiveLoadActivity) getActivity()).startLoading();
                 }
             }
         });
@@ -66,8 +66,8 @@ public class LiveLoadFragment extends BaseFragment {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ((LiveLoadFragment.this.U2() != null)) {
-                    LiveLoadFragment.this.U2().finish();
+                if ((LiveLoadFragment.this.getActivity() != null)) {
+                    LiveLoadFragment.this.getActivity().finish();
                 }
 
                 // Ends the whole process, not just this screen. finish() runs first so the
@@ -79,11 +79,11 @@ public class LiveLoadFragment extends BaseFragment {
         String versionName = AppVersionUtil.getVersionName(AppContext.getContext());
         // Shows the version label resource followed directly by the name, with no separator added.
         // For example "Version " plus "2.1" gives "Version 2.1".
-        versionText.setText(String.format("%s%s", K3(ResourceIds2.version), versionName));
+        versionText.setText(String.format("%s%s", getText(ResourceIds2.version), versionName));
 
         // 数据加载
-        if ((U2() instanceof LiveLoadActivity)) {
-            ((LiveLoadActivity) U2()).startLoading();
+        if ((getActivity() instanceof LiveLoadActivity)) {
+            ((LiveLoadActivity) getActivity()).startLoading();
         }
 
     }
@@ -136,8 +136,8 @@ public class LiveLoadFragment extends BaseFragment {
      * this callback.
      */
     @Override
-    public void i4(Bundle savedInstanceState) {
-        super.i4(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupListeners();
         Logger.log("----------liveLoadFragment onActivityCreated------------");
     }
@@ -156,7 +156,7 @@ public class LiveLoadFragment extends BaseFragment {
      * be bound before setupListeners runs.
      */
     @Override
-    public View s4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.fragment_live_load, container, false);
         bindViews();
         Logger.log("----------liveLoadFragment onCreateView------------");
@@ -208,7 +208,7 @@ public class LiveLoadFragment extends BaseFragment {
                     trialDaysText.setVisibility(View.VISIBLE);
 
                     String dateStr = DateUtils.formatDate(expireDate, "dd/MM/yyyy");
-                    String showString = F3(ResourceIds2.expire_date_2) + " " + dateStr;
+                    String showString = getString(ResourceIds2.expire_date_2) + " " + dateStr;
                     trialDaysText.setText(showString);
                 }
 
@@ -221,7 +221,7 @@ public class LiveLoadFragment extends BaseFragment {
                     trialDaysText.setVisibility(View.VISIBLE);
 
                     String dateStr = DateUtils.formatDate(expireDate, "dd/MM/yyyy");
-                    String showString = F3(ResourceIds2.remind_free_days) + " " + dateStr;
+                    String showString = getString(ResourceIds2.remind_free_days) + " " + dateStr;
                     trialDaysText.setText(showString);
 
                 }else{
@@ -230,7 +230,7 @@ public class LiveLoadFragment extends BaseFragment {
                     trialDaysText.setVisibility(View.VISIBLE);
 
                     String dateStr = DateUtils.formatDate(expireDate, "dd/MM/yyyy");
-                    String showString = F3(ResourceIds2.expire_date_2) + " " + dateStr;
+                    String showString = getString(ResourceIds2.expire_date_2) + " " + dateStr;
                     trialDaysText.setText(showString);
                 }
             }
@@ -244,11 +244,11 @@ public class LiveLoadFragment extends BaseFragment {
     public void showReloadPrompt(final String prompt) {
         Logger.log("showReloadPrompt" + Thread.currentThread().getName());
 
-        if (U2() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        U2().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadingView.setVisibility(View.GONE);
@@ -259,8 +259,8 @@ public class LiveLoadFragment extends BaseFragment {
 
                 versionText.setVisibility(View.GONE);
 
-                // Retry only takes focus when L3() is true.
-                if (L3()){
+                // Retry only takes focus when getUserVisibleHint() is true.
+                if (getUserVisibleHint()){
                     retryButton.requestFocus();
                 }
 

@@ -34,8 +34,7 @@ import com.mm.droid.livetv.util.ResourceUtils;
 import com.mm.droid.livetv.util.StoragePaths;
 import com.mm.droid.livetv.view.NetworkStatusDialogFragment;
 
-import app.core.g_2;
-import p.a.a_2;
+import app.core.SharedPrefs;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -45,6 +44,7 @@ import java.util.Map;
 
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Drives the startup sequence as a chain of handler messages on one work thread, and reports
@@ -158,7 +158,7 @@ public class LiveLoader {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        a_2.e(throwable, "error getting properties!");
+                        Timber.e(throwable, "error getting properties!");
                         // Only IOException stops the load. Any other error still moves on to the
                         // update check, so a bad properties reply does not block login.
                         if (throwable instanceof IOException) {
@@ -166,7 +166,7 @@ public class LiveLoader {
                             showErrorRes(ResourceIds2.net_error);
                         } else {
                             handler.sendEmptyMessage(620908573);
-                            a_2.c("getproperties message : ====== " + throwable.getMessage());
+                            Timber.e("getproperties message : ====== " + throwable.getMessage());
                         }
                     }
                 });
@@ -274,16 +274,16 @@ public class LiveLoader {
                 case 620908546:
                     // The flag is written only after postDeviceInfo returns. If that call throws,
                     // the flag is not set and the next load posts the device info again.
-                    if (g_2.a("post_device_info_complete", false)) {
+                    if (SharedPrefs.getBoolean("post_device_info_complete", false)) {
 
                     } else {
 
                         DeviceManager.getInstance().postDeviceInfo();
-                        g_2.f("post_device_info_complete", true);
+                        SharedPrefs.putBoolean("post_device_info_complete", true);
                     }
 
                     if (AccountManager.getInstance().isHidden()) {
-                        a_2.c("User account is forced to logout.");
+                        Timber.e("User account is forced to logout.");
                     }
                     loadProperties();
 
@@ -315,15 +315,15 @@ public class LiveLoader {
     public boolean isExpired() {
         synchronized (this) {
             if (expireTime == -1) {
-                a_2.a("Live Service is expired! Not initialed");
+                Timber.d("Live Service is expired! Not initialed");
             }
 
             long now = ServerClock.getInstance().currentTime();
             if (expireTime < now) {
-                a_2.a("Live Service is expired!");
+                Timber.d("Live Service is expired!");
                 return true;
             } else {
-                a_2.a("Live Service is not expired , service is on !");
+                Timber.d("Live Service is not expired , service is on !");
                 return false;
             }
         }
@@ -384,10 +384,10 @@ public class LiveLoader {
         if (AccountManager.getInstance().getLoginType2() == 1) {
             showStatusText("Suspend ,need to register fragment!Try test login");
             accountLogin();
-            a_2.a("need login fragment");
+            Timber.d("need login fragment");
         } else {
             if (AccountManager.getInstance().getAccountInfo().canAutoLogin()) {
-                a_2.f("can auto login");
+                Timber.i("can auto login");
 
                 AccountManager.getInstance().refreshAccount(new LoginCallback() {
                     @Override
@@ -414,7 +414,7 @@ public class LiveLoader {
                                 @Override
                                 public void call(Boolean isConnected) {
                                     if (isConnected) {
-                                        a_2.f("network is resume try login again");
+                                        Timber.i("network is resume try login again");
                                         handler.sendEmptyMessage(620908583);
                                     } else {
                                         markLoadFailed();
@@ -438,7 +438,7 @@ public class LiveLoader {
                         } else if (e instanceof AppRuntimeException) {
                             String errMessage = ResourceUtils.getString(ResourceIds2.auth_fail_title) + "[" + e.getMessage() + "]";
                             showError(errMessage);
-                            a_2.c("BusinessException[%s]", errMessage);
+                            Timber.e("BusinessException[%s]", errMessage);
                         } else {
                             markLoadFailed();
                             showError(ResourceUtils.getString(ResourceIds2.login_fail) + " " + e.getMessage());
@@ -449,7 +449,7 @@ public class LiveLoader {
 
 
             } else {
-                a_2.f("can't auto login, try account login");
+                Timber.i("can't auto login, try account login");
                 showError("can't auto login, try account login");
                 accountLogin();
             }
@@ -461,7 +461,7 @@ public class LiveLoader {
      */
     private void tokenLogin() {
         AccountManager.getInstance().getAccountInfo().setLoginType(1);
-        a_2.f("can auto login");
+        Timber.i("can auto login");
         AccountManager.getInstance().updateAccountInfo(new LoginCallback() {
             @Override
             public void onCacheSuccess() {
@@ -482,7 +482,7 @@ public class LiveLoader {
                         @Override
                         public void call(Boolean isConnected) {
                             if (isConnected) {
-                                a_2.f("network is resume try login again");
+                                Timber.i("network is resume try login again");
                                 handler.sendEmptyMessage(620908583);
                             } else {
                                 markLoadFailed();
@@ -506,7 +506,7 @@ public class LiveLoader {
                 } else if (e instanceof AppRuntimeException) {
                     String errMessage = ResourceUtils.getString(ResourceIds2.auth_fail_title) + "[" + e.getMessage() + "]";
                     showError(errMessage);
-                    a_2.c("BusinessException[%s]", errMessage);
+                    Timber.e("BusinessException[%s]", errMessage);
                 } else {
                     markLoadFailed();
                     showError(ResourceUtils.getString(ResourceIds2.login_fail) + " " + e.getMessage());
@@ -542,7 +542,7 @@ public class LiveLoader {
 
             @Override
             public void onFailure(Throwable e) {
-                a_2.e(e, "Auth error:%s", e.getMessage());
+                Timber.e(e, "Auth error:%s", e.getMessage());
 
                 if (e instanceof IOException) {
                     showErrorRes(ResourceIds2.net_error);
@@ -554,12 +554,12 @@ public class LiveLoader {
                     String errMessage = ResourceUtils.getString(ResourceIds2.auth_fail_title) + "[" + e.getMessage() + "]";
                     showError(errMessage);
 
-                    a_2.c("BusinessException[%s]", errMessage);
+                    Timber.e("BusinessException[%s]", errMessage);
                 } else {
                     String errMessage = ResourceUtils.getString(ResourceIds2.auth_fail_title) + "[" + e.getMessage() + "]";
                     showError(errMessage);
 
-                    a_2.e(e, "login failed[%s]", errMessage);
+                    Timber.e(e, "login failed[%s]", errMessage);
                 }
                 markLoadFailed();
             }
@@ -678,7 +678,7 @@ public class LiveLoader {
      */
     public void scheduleExpiryCheck() {
         if (expireTime == -1) {
-            a_2.c("Expired date is not initialed! Check again after 5 seconds!");
+            Timber.e("Expired date is not initialed! Check again after 5 seconds!");
             WorkThread.getInstance().postDelayed2(expiryCheckTask, 50000);
         } else {
             if (isExpired()) {
@@ -783,12 +783,12 @@ public class LiveLoader {
      */
     public void reloginForInvalidToken(LoginCallback callBack) {
         if (TextUtils.isEmpty(savedToken)) {
-            a_2.f("startReloginForInvalidToken");
+            Timber.i("startReloginForInvalidToken");
             AccountManager.getInstance().getAccountInfo().setLoginType(0);
             autoLogin();
             AccountManager.getInstance().refreshAccount(callBack);
         } else {
-            a_2.f("startReloginForInvalidToken");
+            Timber.i("startReloginForInvalidToken");
             AccountManager.getInstance().getAccountInfo().setLoginType(1);
             AccountManager.getInstance().updateAccountInfo(callBack, savedToken);
         }

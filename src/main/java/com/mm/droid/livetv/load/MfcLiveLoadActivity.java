@@ -68,12 +68,12 @@ public class MfcLiveLoadActivity extends BaseActivity implements LiveLoader.Load
         loader.addListener("MfcLiveLoadActivity", this);
         LiveLoader.LoadStatusListener listener = new LiveLoader.LoadStatusListener() {
             @Override
-            public void onComplete() {
+            public void onReady() {
                 goToLiveNew();
             }
 
             @Override
-            public void onFailed(final String msg) {
+            public void onError(final String msg) {
                 // Loader callbacks may arrive off the UI thread, so view updates are posted to it.
                 runOnUiThread(new Runnable() {
                     @Override

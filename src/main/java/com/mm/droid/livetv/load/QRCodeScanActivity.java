@@ -3,7 +3,6 @@ package com.mm.droid.livetv.load;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.provider.DocumentsContract;
@@ -18,19 +17,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-import d.a.a.a.c_2;
-import d.a.a.a.d_2;
-import d.a.a.a.f_2;
-import d.a.a.a.g_2;
-
 import app.tv.core.main.Ids;
 import app.tv.core.main.Layouts;
 import app.tv.core.main.NoExitActivity;
 import app.tv.core.main.ui.NavigationClickListener;
 import app.tv.core.main.ui.ScanFileClickListener;
 import app.tv.core.main.util.Utils;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
-public class QRCodeScanActivity extends AppCompatActivity implements g_2.b_2 {
+public class QRCodeScanActivity extends AppCompatActivity implements QRCodeView.Delegate {
 
     public ZXingView scanView;
     public Toolbar toolbar;
@@ -55,9 +50,9 @@ public class QRCodeScanActivity extends AppCompatActivity implements g_2.b_2 {
         flashButton.setVisibility(showFlashlight?View.VISIBLE:View.GONE);
 
         scanView.setDelegate(this);
-        t0().x(toolbar);
-        u0().n(true);
-        u0().m(true);
+        getDelegate().setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
         scanFileButton.setOnClickListener(new ScanFileClickListener(this));
 
@@ -73,20 +68,17 @@ public class QRCodeScanActivity extends AppCompatActivity implements g_2.b_2 {
         public void onClick(View view) {
             if(!scanning){
                 ZXingView zxingView = scanView;
-                zxingView.postDelayed(new f_2(zxingView), zxingView.m.d() ? 0L : 500L);
+                zxingView.openFlashlight();
                 scanning=true;
             }else {
-                c_2 preview = scanView.m;
-                if (preview.a()) {
-                    preview.p.a(preview.k, false);
-                }
+                scanView.closeFlashlight();
                 scanning=false;
             }
         }
     };
 
     @Override
-    public void J(String s) {
+    public void onScanQRCodeSuccess(String s) {
         Log.i("jdoe","result:"+s);
         Intent data=new Intent();
         Bundle bundle=new Bundle();
@@ -99,7 +91,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements g_2.b_2 {
     }
 
     @Override
-    public void N(boolean open) {
+    public void onCameraAmbientBrightnessChanged(boolean open) {
 
     }
 
@@ -112,8 +104,8 @@ public class QRCodeScanActivity extends AppCompatActivity implements g_2.b_2 {
     @Override
     public void onDestroy() {
         try {
-            scanView.l();
-            scanView.o=null;
+            scanView.stopCamera();
+            scanView.setDelegate(null);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -128,7 +120,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements g_2.b_2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        scanView.k();
+        scanView.startSpotAndShowRect();
         //从相册中选取
         if(resultCode==RESULT_OK&&requestCode==666){
             Uri uri=data.getData();
@@ -153,33 +145,27 @@ public class QRCodeScanActivity extends AppCompatActivity implements g_2.b_2 {
                 path = uri.getPath();
             }
             Log.i("jdoe","scan image : "+path);
-            g_2 qrCodeView = scanView;
-            d_2 decodeTask = new d_2(path, qrCodeView);
-            decodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-            qrCodeView.q = decodeTask;
+            scanView.decodeQRCode(path);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        scanView.i();
-        scanView.k();
+        scanView.startCamera();
+        scanView.startSpotAndShowRect();
     }
 
     @Override
     public void onStop() {
-        c_2 preview = scanView.m;
-        if (preview.a()) {
-            preview.p.a(preview.k, false);
-        }
+        scanView.closeFlashlight();
         scanning=false;
-        scanView.l();
+        scanView.stopCamera();
         super.onStop();
     }
 
     @Override
-    public void C() {
+    public void onScanQRCodeOpenCameraError() {
         Intent data=new Intent();
         setResult(NoExitActivity.REQUEST_ASK_PERMISSION,data);
         finish();

@@ -30,6 +30,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import org.apache.commons.io.FileUtils;
+import timber.log.Timber;
 
 /**
  * Collects BRT resend stats and PRT server-usage data from the stats listener callbacks and
@@ -188,9 +190,9 @@ public class MetricReporter implements StatsListener {
 							// readers must split on it.
 							File statsFile = new File(metricDir, deviceId + "_" + todayMorning + ".metric");
 							if (statsFile.exists()) {
-								m.a.a.b.b_2.x(statsFile, "!@#$%" + GsonHolder.getGson().toJson(currentMetrics), true);
+								FileUtils.writeStringToFile(statsFile, "!@#$%" + GsonHolder.getGson().toJson(currentMetrics), true);
 							} else {
-								m.a.a.b.b_2.v(statsFile, GsonHolder.getGson().toJson(currentMetrics));
+								FileUtils.writeStringToFile(statsFile, GsonHolder.getGson().toJson(currentMetrics));
 							}
 						}
 					}
@@ -229,7 +231,7 @@ public class MetricReporter implements StatsListener {
 					MetricSender.put("prt_reprot_key", "prt_metric", data);
 				}
 			}catch (Exception ex) {
-				p.a.a_2.e(ex, "post prt metric error");
+				Timber.e(ex, "post prt metric error");
 			}
 		}
 	};

@@ -1,5 +1,8 @@
 package com.mm.droid.livetv.model;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 /**
  * Update reply; releaseIdCheckFlag defaults to 1 and installType to "0".
  */
@@ -28,16 +31,16 @@ public class AppUpdateInfo extends BaseResponse {
     }
     AppUpdateInfo rhs = (AppUpdateInfo) o;
     // Compares the seven string fields and then size, in the same order as hashCode.
-    return new m.a.a.c.l.b_2()
-            .g(code, rhs.code)
-            .g(msg, rhs.msg)
-            .g(type, rhs.type)
-            .g(url, rhs.url)
-            .g(md5, rhs.md5)
-            .g(version, rhs.version)
-            .g(installType, rhs.installType)
-            .f(size, rhs.size)
-            .w();
+    return new EqualsBuilder()
+            .append(code, rhs.code)
+            .append(msg, rhs.msg)
+            .append(type, rhs.type)
+            .append(url, rhs.url)
+            .append(md5, rhs.md5)
+            .append(version, rhs.version)
+            .append(installType, rhs.installType)
+            .append(size, rhs.size)
+            .isEquals();
   }
 
   public String getCode() {
@@ -84,16 +87,16 @@ public class AppUpdateInfo extends BaseResponse {
    */
   @Override
   public int hashCode() {
-    return new m.a.a.c.l.d_2(17, 37)
-            .g(code)
-            .g(msg)
-            .g(type)
-            .g(url)
-            .g(md5)
-            .g(version)
-            .g(installType)
-            .f(size)
-            .t();
+    return new HashCodeBuilder(17, 37)
+            .append(code)
+            .append(msg)
+            .append(type)
+            .append(url)
+            .append(md5)
+            .append(version)
+            .append(installType)
+            .append(size)
+            .toHashCode();
   }
 
   public void setCode(String s) {

@@ -2,6 +2,7 @@ package com.mm.droid.livetv.model;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * One stream source for a channel on a given server.
@@ -56,10 +57,10 @@ public class ChannelStream {
     }
 
     /**
-     * Returns the stored source passed through m.a.a.c.j_2.R, not the raw field.
+     * Returns the stored source passed through StringUtils.R, not the raw field.
      */
     public String getStreamSource() {
-        return m.a.a.c.j_2.R(streamSource);
+        return StringUtils.trimToEmpty(streamSource);
     }
 
     public String getStreamType() {

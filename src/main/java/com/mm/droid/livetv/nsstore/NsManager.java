@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.google.gson.Gson;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.nsinfo.HostAddress;
 import com.mm.droid.livetv.nsinfo.HostInfo;
 import com.mm.droid.livetv.nsinfo.NsInfo;
@@ -26,14 +26,15 @@ import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import m.a.a.c.h_2;
-import m.a.a.c.j_2;
 
-import o.e_2;
-import o.k_2;
-import o.o.b_2;
 
 import rx.schedulers.Schedulers;
+import org.apache.commons.lang3.RandomUtils;
+import org.apache.commons.lang3.StringUtils;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import timber.log.Timber;
 
 /**
  * Caches name-server host lists locally with an expiry and refreshes them from the server on a
@@ -84,7 +85,7 @@ public class NsManager {
 		// Expiry is checked only when both times are known. With either one at zero, a stale cache
 		// is still used.
 		if(currentTime!=0 && lastCacheTime!=0 && isExpired(currentTime, lastCacheTime, maxCacheHours)) {
-			p.a.a_2.g("--ns last cache is expired( > %f hours )", maxCacheHours);
+			Timber.w("--ns last cache is expired( > %f hours )", maxCacheHours);
 			return null;
 		}
 		// The in-memory copy is returned only after the expiry check, so an expired cache is never
@@ -93,8 +94,8 @@ public class NsManager {
 			return nsInfo;
 		}
 		String cachedNsInfo = store.getString("cache_ns_info", "");
-		if(j_2.n(cachedNsInfo)){
-			p.a.a_2.f("--ns cache ns info is empty");
+		if(StringUtils.isEmpty(cachedNsInfo)){
+			Timber.i("--ns cache ns info is empty");
 			return null;
 		}
 		try {
@@ -102,7 +103,7 @@ public class NsManager {
 			// remote sync.
 			setNsInfo(new Gson().fromJson(cachedNsInfo, NsInfo.class), false);
 		} catch (Exception e){
-			p.a.a_2.e(e, "--ns parse ns info error");
+			Timber.e(e, "--ns parse ns info error");
 		}
 		return nsInfo;
 	}
@@ -111,11 +112,11 @@ public class NsManager {
 	 * Emits an empty list, not an error, when the cache is missing, expired, has a non-zero status
 	 * or has no map.
 	 */
-	private e_2<List<String>> getServersFromCache(final String key){
-		return e_2.c(new e_2.a_2<List<String>>() {
+	private Observable<List<String>> getServersFromCache(final String key){
+		return Observable.create(new Observable.OnSubscribe<List<String>>() {
 			@Override
-			public void call(k_2<? super List<String>> sub) {
-				sub.d();
+			public void call(Subscriber<? super List<String>> sub) {
+				sub.onStart();
 				List<String> urlList = new ArrayList<String>();
 				try {
 					NsInfo cachedNsInfo = getCachedNsInfo();
@@ -152,8 +153,8 @@ public class NsManager {
 
 	private long getLastCacheTime(){
 		String lastCacheTime = store.getString("last_ns_info_cache_time", "");
-		if(j_2.n(lastCacheTime)){
-			p.a.a_2.f("--ns last cache time is empty");
+		if(StringUtils.isEmpty(lastCacheTime)){
+			Timber.i("--ns last cache time is empty");
 			return 0;
 		}
 		long ret = 0;
@@ -165,14 +166,14 @@ public class NsManager {
 	}
 
 	private void syncRemote(){
-		e_2<NsInfoSource> obs = NsServer.getInstance().getAddress2(checksum);
-		obs.R(Schedulers.io()).C(Schedulers.io()).Q(new b_2<NsInfoSource>() {
+		Observable<NsInfoSource> obs = NsServer.getInstance().getAddress2(checksum);
+		obs.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action1<NsInfoSource>() {
 			@Override
 			public void call(NsInfoSource nsInfoSource) {
 				NsInfo newNSInfo;
 				try {
 					if(nsInfoSource == null){
-						p.a.a_2.f("--ns remote ns ifo is null");
+						Timber.i("--ns remote ns ifo is null");
 						return;
 					}
 
@@ -222,7 +223,7 @@ public class NsManager {
 						// do nothing and check `scheduleSync(newNSInfo.getCacheDurationMills())` at the end
 					}
 				} catch (Throwable t){
-					p.a.a_2.e(t, "--ns NS process error");
+					Timber.e(t, "--ns NS process error");
 					// schedule for auto retry
 					scheduleSync(calcSyncDelay());
 					return;
@@ -232,9 +233,9 @@ public class NsManager {
 					// A non-zero status also reaches this line, so the next sync is still
 					// scheduled.
 					scheduleSync(newNSInfo.getCacheDurationMills());
-					p.a.a_2.f("--ns NS process complete.");
+					Timber.i("--ns NS process complete.");
 				} catch (Throwable t){
-					p.a.a_2.e(t, "--ns NS process error");
+					Timber.e(t, "--ns NS process error");
 					// schedule for auto retry
 					scheduleSync(calcSyncDelay());
 				}
@@ -271,10 +272,10 @@ public class NsManager {
 				nsInfo.setHostInfoMap(hostInfoMap);
 				return nsInfo;
 			}
-		}, new b_2<Throwable>() {
+		}, new Action1<Throwable>() {
 			@Override
 			public void call(Throwable throwable) {
-				p.a.a_2.e(throwable, "--ns NS request error");
+				Timber.e(throwable, "--ns NS request error");
 				scheduleSync(calcSyncDelay());
 			}
 		});
@@ -288,7 +289,7 @@ public class NsManager {
 		long currentTime = getServerTime();
 		long lastCacheTime = getLastCacheTime();
 		// random retry delay between 30 and 60 seconds
-		long retryMills = h_2.c(30000L, 60000L);
+		long retryMills = RandomUtils.nextLong(30000L, 60000L);
 
 		long delay = retryMills;
 
@@ -306,7 +307,7 @@ public class NsManager {
 	private static List<String> toUrls(List<HostInfo> list){
 		List<String> urlList = new ArrayList<String>();
 		for(HostInfo hostInfo : list){
-			String host = j_2.R(hostInfo.getHost());
+			String host = StringUtils.trimToEmpty(hostInfo.getHost());
 			if(host.isEmpty()){
 				continue;
 			}
@@ -377,7 +378,7 @@ public class NsManager {
             // tried.
             time = conn.getDate();
         } catch (Exception e) {
-            p.a.a_2.e(e, "--sn get web time error:%s",e.getMessage());
+            Timber.e(e, "--sn get web time error:%s",e.getMessage());
         }
         return time;
     }
@@ -397,7 +398,7 @@ public class NsManager {
 
 	private void waitForServers(String key, CallbackEntry<ServersListener, List<String>> entry){
 		final CountDownLatch countDownLatch = new CountDownLatch(1);
-		getServersFromCache(key).R(Schedulers.io()).C(Schedulers.io()).Q(new b_2<List<String>>() {
+		getServersFromCache(key).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action1<List<String>>() {
 			@Override
 			public void call(List<String> strings) {
 				List<String> cachedList = strings;
@@ -410,10 +411,10 @@ public class NsManager {
 				entry.callback.onServers(newList);
 				countDownLatch.countDown();
 			}
-		}, new b_2<Throwable>() {
+		}, new Action1<Throwable>() {
 			@Override
 			public void call(Throwable throwable) {
-				p.a.a_2.e(throwable, "--ns get cache servers error:%s", throwable.getMessage());
+				Timber.e(throwable, "--ns get cache servers error:%s", throwable.getMessage());
 				entry.callback.onServers(entry.servers);
 				countDownLatch.countDown();
 			}
@@ -462,15 +463,15 @@ public class NsManager {
 		}
 		// A negative delay, such as an expired cache, becomes a random 30 to 60 second retry.
 		if (delay < 0) {
-			delay = h_2.c(30000L, 60000L);
+			delay = RandomUtils.nextLong(30000L, 60000L);
 		}
 		syncTimer = new Timer();
 		final long interval = delay;
-		p.a.a_2.f("--ns will start remoteNSInfoSyncTimer after [%dms]", delay);
+		Timber.i("--ns will start remoteNSInfoSyncTimer after [%dms]", delay);
 		syncTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				p.a.a_2.f("--ns start remoteNSInfoSyncTimer now. interval is [%dms]", interval);
+				Timber.i("--ns start remoteNSInfoSyncTimer now. interval is [%dms]", interval);
 				syncRemote();
 			}
 		}, delay);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mm.droid.livetv.LayoutIds;
 import com.mm.droid.livetv.ResourceIds;
-import com.mm.droid.livetv.StringIds;
+import com.cv.media.live.StringIds;
 import com.mm.droid.livetv.ColorRes;
 import com.mm.droid.livetv.account2.FeatureFlags;
 import com.mm.droid.livetv.epg.EpgBean;
@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 /**
  * Pages through seven consecutive days, starting today, each page showing that day's programs in a
@@ -90,7 +91,7 @@ public class EpgDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void classifyPrograms(List<EpgBean> epgBean) {
         dayPrograms.clear();
         if(epgBean == null) {
-            p.a.a_2.g("epg data set to null");
+            Timber.w("epg data set to null");
             return;
         }
         for (int i = 0; i < epgBean.size(); i++) {
@@ -122,7 +123,7 @@ public class EpgDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
 
-        p.a.a_2.a("classifyData: size = " + dayPrograms.size());
+        Timber.d("classifyData: size = " + dayPrograms.size());
     }
 
     void updatePrograms(List<EpgBean> epgBean) {

@@ -15,10 +15,10 @@ import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.epg.EpgManager;
 import com.mm.droid.livetv.model.Channel;
 import com.mm.droid.livetv.util.GlideImageLoader;
-import m.a.a.c.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * A channel list where the number shown for each row is its position in allPrograms, even when
@@ -96,7 +96,7 @@ public class ProgramListAdapter2 extends BaseAdapter {
         holder.nameView.setText(name);
         if (AccountManager.getInstance().isChannelLoaded()) {
             String adminText = channel.getAdminText();
-            adminText = j_2.S(adminText);
+            adminText = StringUtils.trimToNull(adminText);
             holder.adminTextView.setText(adminText == null ? " " : adminText);
             holder.adminTextView.setVisibility(View.VISIBLE);
         } else {

@@ -25,16 +25,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.mm.droid.livetv.ConfigReader;
+import com.mm.droid.livetv.VodHistory;
 import com.mm.droid.livetv.DimenRes;
 import com.mm.droid.livetv.LayoutIds;
 import com.mm.droid.livetv.LiveConfig;
 import com.mm.droid.livetv.ResourceIds;
-import com.mm.droid.livetv.StringIds;
+import com.cv.media.live.StringIds;
 import com.mm.droid.livetv.StyleIds;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.account2.FeatureFlags;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.epg.EpgBean;
 import com.mm.droid.livetv.event.bus.TripleInt;
 import com.mm.droid.livetv.keyinput.KeyCodeDetector;
@@ -371,7 +371,7 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
         initDialog();
 
         // Play history is stored as "classify,program,allPosition"
-        String positionStr = ConfigReader.getPlayHistory();
+        String positionStr = VodHistory.getPlayHistory();
         // The stored history must hold three comma-separated integers; fewer parts throw
         // ArrayIndexOutOfBoundsException and a non-numeric part throws NumberFormatException, both
         // escaping the constructor.

@@ -26,10 +26,10 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import o.o.b_2;
-import p.a.a_2;
 
 import rx.schedulers.Schedulers;
+import rx.functions.Action1;
+import timber.log.Timber;
 
 /**
  * Holds subscribed programmes sorted by stop time and keeps one timer armed for the earliest; when
@@ -172,9 +172,9 @@ public class ReminderManager {
         SubscribeStore.removeExpired();
 
         SubscribeStore.observeSubscribes()
-                .R(Schedulers.io())
-                .C(Schedulers.io())
-                .Q(new b_2<List<SubscribeEntry>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<List<SubscribeEntry>>() {
                                @Override
                                public void call(List<SubscribeEntry> subscribeEntries) {
                                    if (programs != null) {
@@ -197,10 +197,10 @@ public class ReminderManager {
                                    scheduleNext();
                                }
                            },
-                        new b_2<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                a_2.e(throwable, "loadSubscribeData Error");
+                                Timber.e(throwable, "loadSubscribeData Error");
                             }
                         }
                 );
@@ -348,9 +348,9 @@ public class ReminderManager {
             return;
         }
         SubscribeStore.observeSubscribe(classId, liveId, type, info)
-                .R(Schedulers.io())
-                .C(Schedulers.io())
-                .Q(new b_2<SubscribeEntry>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<SubscribeEntry>() {
                     @Override
                     public void call(SubscribeEntry subscribeEntry) {
                         if (subscribeEntry != null) {
@@ -370,10 +370,10 @@ public class ReminderManager {
                             }
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        a_2.e(throwable, "updateSubscribeList Error:" + classId);
+                        Timber.e(throwable, "updateSubscribeList Error:" + classId);
                     }
                 });
     }

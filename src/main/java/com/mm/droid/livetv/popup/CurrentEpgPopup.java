@@ -22,7 +22,7 @@ import com.mm.droid.livetv.ResourceIds;
 import com.mm.droid.livetv.ResourceIds2;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.account2.FeatureFlags;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.epg.EpgBean;
 import com.mm.droid.livetv.epg.EpgQueries;
 import com.mm.droid.livetv.util.GlideImageLoader;
@@ -33,11 +33,12 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import o.o.Action1;
 
-import p.a.Timber;
 
 import rx.schedulers.Schedulers;
+import rx.functions.Action1;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Non-focusable now-and-next programme banner for a channel, with a clock that ticks once per
@@ -252,9 +253,9 @@ public class CurrentEpgPopup extends PopupWindow{
         GlideImageLoader.loadImageByUrl(context,channelIcon, ColorRes.transparent,icon);
         // The query runs on the io scheduler and the results are delivered on the main thread.
         EpgQueries.queryUpcoming(channelId)
-                .R(Schedulers.io())
-                .C(o.m.b.AndroidSchedulers.mainThread())
-                .Q(new Action1<List<EpgBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<EpgBean>>() {
                     @Override
                     public void call(List<EpgBean> epgBeen) {
                         resetEpg();

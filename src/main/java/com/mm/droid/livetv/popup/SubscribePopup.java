@@ -12,10 +12,10 @@ import app.core.TypefaceUtils;
 
 import com.mm.droid.livetv.LayoutIds;
 import com.mm.droid.livetv.ResourceIds;
-import com.mm.droid.livetv.StringIds;
+import com.cv.media.live.StringIds;
 import com.mm.droid.livetv.StyleIds;
 import com.mm.droid.livetv.account2.FeatureFlags;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.epg.SubscribeEntry;
 import com.mm.droid.livetv.util.GlideImageLoader;
 import com.mm.droid.livetv.view.BaseButton;

@@ -35,11 +35,20 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import okhttp3.OkHttpClient;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import org.apache.commons.lang3.RandomUtils;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import timber.log.Timber;
+import rx.Observable;
+import okhttp3.Dns;
 
-import k.z;
 
-import n.r;
-import n.s;
 
 public abstract class AbstractServerApi<T> implements ServersListener {
 
@@ -56,40 +65,40 @@ public abstract class AbstractServerApi<T> implements ServersListener {
         if (targetMap.containsKey(baseUrl)) {
             result = false;
         } else {
-            final z httpClient = buildHttpClient();
-            final s retrofit =
-                    new s.b_2()
-                            .c(baseUrl)
-                            .g(httpClient)
-                            .a(n.x.a.i_2.d())
-                            .b(n.y.a.a_2.f())
-                            .e();
-            targetMap.put(baseUrl, retrofit.b(apiInterface));
+            final OkHttpClient httpClient = buildHttpClient();
+            final Retrofit retrofit =
+                    new Retrofit.Builder()
+                            .baseUrl(baseUrl)
+                            .client(httpClient)
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .build();
+            targetMap.put(baseUrl, retrofit.create(apiInterface));
             result = true;
         }
 
         return result;
     }
 
-    private z buildHttpClient() {
-        return new z.b_2()
-                .n(
+    private OkHttpClient buildHttpClient() {
+        return new OkHttpClient.Builder()
+                .readTimeout(
                         15000L,
                         TimeUnit.MILLISECONDS)
-                .f(15000L, TimeUnit.MILLISECONDS)
-                .b(new AcceptEncodingInterceptor())
-                .h(new DnsResolver())
-                .d();
+                .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                .addNetworkInterceptor(new AcceptEncodingInterceptor())
+                .dns(new DnsResolver())
+                .build();
     }
 
-    public static class DnsResolver implements k.q {
+    public static class DnsResolver implements Dns {
 
         @Override
-        public List<InetAddress> a(final String hostname) throws Throwable {
+        public List<InetAddress> lookup(final String hostname) throws UnknownHostException {
             try {
-                return k.q.a.a(hostname);
+                return Dns.SYSTEM.lookup(hostname);
             } catch (final UnknownHostException unknownHostException) {
-                p.a.a_2.c("system default dns resolver error , try dns java");
+                Timber.e("system default dns resolver error , try dns java");
                 return com.mm.droid.livetv.dns.DnsResolver.getInstance().resolve(hostname);
             }
         }
@@ -103,10 +112,10 @@ public abstract class AbstractServerApi<T> implements ServersListener {
         if (currentIndex >= serverList.size()) {
             currentIndex = 0;
         }
-        p.a.a_2.f("%s API server switched to index[%s]", apiType, currentIndex);
+        Timber.i("%s API server switched to index[%s]", apiType, currentIndex);
     }
 
-    protected <Rq extends BaseRequest, Rs extends BaseResponse> o.e_2<Rs> callEncrypted(
+    protected <Rq extends BaseRequest, Rs extends BaseResponse> Observable<Rs> callEncrypted(
             final Rq request, final CryptApiCall call, final Class<Rs> responseClass, final String logTag) {
 
         final ApiCall<Rq, Rs> apiCall = makeApiCall(request, null, call, responseClass, logTag);
@@ -116,45 +125,45 @@ public abstract class AbstractServerApi<T> implements ServersListener {
         try {
             cryptPacket = CryptMessageCodec.encodeRequest(request, cryptKey);
         } catch (final Exception exception) {
-            p.a.a_2.c("buildCryptMessage error", exception);
-            return o.e_2.l(new RuntimeException(
+            Timber.e("buildCryptMessage error", exception);
+            return Observable.error(new RuntimeException(
                     "build request error!", exception));
         }
         cryptPacket.setType(apiType);
-        return o.e_2
-                .t(1)
-                .b(new o.o.f_2<Integer, o.e_2<? extends r<CryptPacket>>>() {
+        return Observable
+                .just(1)
+                .concatMap(new Func1<Integer, Observable<? extends Response<CryptPacket>>>() {
                     @Override
-                    public o.e_2<? extends r<CryptPacket>> call(final Integer integer) {
+                    public Observable<? extends Response<CryptPacket>> call(final Integer integer) {
                         return apiCall.call(cryptPacket);
                     }
                 })
-                .i(new o.o.b_2<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(final Throwable throwable) {
                         switchServer();
                     }
                 })
-                .w(new o.o.f_2<r<CryptPacket>, Rs>() {
+                .map(new Func1<Response<CryptPacket>, Rs>() {
                     @Override
-                    public Rs call(final r<CryptPacket> response) {
-                        if (response.f()) {
-                            final CryptPacket responseData = response.a();
+                    public Rs call(final Response<CryptPacket> response) {
+                        if (response.isSuccessful()) {
+                            final CryptPacket responseData = response.body();
                             try {
                                 return (Rs) CryptMessageCodec.decodeResponse(
                                         responseData,
                                         apiCall.getResponseClass(),
                                         cryptKey);
                             } catch (final Exception parseException) {
-                                p.a.a_2.c("parse response error", parseException);
+                                Timber.e("parse response error", parseException);
                                 throw new RuntimeException("parse server response error", parseException);
                             }
                         }
                         try {
-                            if (response.d() == null) {
+                            if (response.errorBody() == null) {
                                 throw new Exception("");
                             }
-                            String err = response.d().C();
+                            String err = response.errorBody().string();
 
                             Gson gson = new Gson();
                             Map<String, Object> errorMap = gson.fromJson(err, Map.class);
@@ -232,12 +241,12 @@ public abstract class AbstractServerApi<T> implements ServersListener {
                             if (e instanceof ConnectException) {
                                 throw new AppRuntimeException(ResourceUtils.getString(ResourceIds2.net_error));
                             }
-                            if (response.b() >= 400) {
-                                p.a.a_2.e(e, "%s error: %s, %s", apiCall.logTag(), response.b(), response.g());
-                                throw new AppRuntimeException(response.b() + ":" + response.g());
+                            if (response.code() >= 400) {
+                                Timber.e(e, "%s error: %s, %s", apiCall.logTag(), response.code(), response.message());
+                                throw new AppRuntimeException(response.code() + ":" + response.message());
                             } else {
-                                p.a.a_2.e(e, "%s error: %s, %s", apiCall.logTag(), response.b(), response.g());
-                                throw new RuntimeException(response.b() + response.g());
+                                Timber.e(e, "%s error: %s, %s", apiCall.logTag(), response.code(), response.message());
+                                throw new RuntimeException(response.code() + response.message());
                             }
                         }
                     }
@@ -246,7 +255,7 @@ public abstract class AbstractServerApi<T> implements ServersListener {
 
     protected <Rq extends BaseRequest, Rs extends BaseResponse> ApiCall makeApiCall(
             final Rq request,
-            final o.o.b_2<Rq> fillAction, final CryptApiCall cryptCall,
+            final Action1<Rq> fillAction, final CryptApiCall cryptCall,
             final Class<Rs> responseClass, final String logTag) {
 
         return new ApiCall<Rq, Rs>() {
@@ -263,7 +272,7 @@ public abstract class AbstractServerApi<T> implements ServersListener {
             }
 
             @Override
-            public o.e_2<r<CryptPacket>> call(final CryptPacket request) {
+            public Observable<Response<CryptPacket>> call(final CryptPacket request) {
                 return cryptCall.call(request);
             }
 
@@ -321,11 +330,11 @@ public abstract class AbstractServerApi<T> implements ServersListener {
 
     protected synchronized void replaceServers(final List<String> replaceServers, final Class<T> tClass) {
         if (replaceServers == null || replaceServers.isEmpty()) {
-            p.a.a_2.c("onUpdate servers is empty");
+            Timber.e("onUpdate servers is empty");
             return;
         }
         if (serverList.containsAll(replaceServers)) {
-            p.a.a_2.f("--ns servers to replace is the same as current servers");
+            Timber.i("--ns servers to replace is the same as current servers");
             return;
         }
         final Map<String, T> serverMap = new HashMap<>();
@@ -339,7 +348,7 @@ public abstract class AbstractServerApi<T> implements ServersListener {
         this.serverList = serverList;
         this.serverMap = serverMap;
         chooseStartIndex(false);
-        p.a.a_2.f("--ns replaceServer[%s] completed, Old:%d, New:%d",
+        Timber.i("--ns replaceServer[%s] completed, Old:%d, New:%d",
                 apiType,
                 this.serverList.size(),
                 serverList.size());
@@ -351,22 +360,22 @@ public abstract class AbstractServerApi<T> implements ServersListener {
             currentIndex = 0;
         } else {
             currentIndex =
-                    m.a.a.c.h_2
-                            .b(0, serverMap.size());
+                    RandomUtils
+                            .nextInt(0, serverMap.size());
         }
     }
 
-    public o.o.g_2<Integer, Throwable, Boolean> buildRetryPolicy(final int maxTries, final int delayMS) {
+    public Func2<Integer, Throwable, Boolean> buildRetryPolicy(final int maxTries, final int delayMS) {
         return buildRetryPolicyWithCallback(maxTries, delayMS, null);
     }
 
-    public o.o.g_2<Integer, Throwable, Boolean> buildRetryPolicyWithCallback(final int maxTries, final int delayMS, final o.o.b_2<AppRuntimeException> onAppRuntimeException) {
+    public Func2<Integer, Throwable, Boolean> buildRetryPolicyWithCallback(final int maxTries, final int delayMS, final Action1<AppRuntimeException> onAppRuntimeException) {
         return buildRetryDecider(
                 maxTries, delayMS,
-                new o.o.f_2<Pair<Throwable, Integer>, Boolean>() {
+                new Func1<Pair<Throwable, Integer>, Boolean>() {
                     @Override
                     public Boolean call(final Pair<Throwable, Integer> throwableIntegerPair) {
-                        p.a.a_2.e(
+                        Timber.e(
                                 throwableIntegerPair.first,
                                 "Error in api call, tries[%s]",
                                 throwableIntegerPair.second);
@@ -384,13 +393,13 @@ public abstract class AbstractServerApi<T> implements ServersListener {
                 });
     }
 
-    public o.o.g_2<Integer, Throwable, Boolean> buildRetryDecider(
+    public Func2<Integer, Throwable, Boolean> buildRetryDecider(
             final int maxTries,
             final int delayMS,
-            final o.o.f_2<Pair<Throwable, Integer>, Boolean> shouldRetry) {
-        return new o.o.g_2<Integer, Throwable, Boolean>() {
+            final Func1<Pair<Throwable, Integer>, Boolean> shouldRetry) {
+        return new Func2<Integer, Throwable, Boolean>() {
             @Override
-            public Boolean a(final Integer retryTimes, final Throwable e) {
+            public Boolean call(final Integer retryTimes, final Throwable e) {
                 final boolean shouldRetryTest =
                         shouldRetry != null ? shouldRetry.call(new Pair<>(e, retryTimes)) : true;
                 boolean rst = shouldRetryTest && (retryTimes < maxTries);
@@ -408,23 +417,23 @@ public abstract class AbstractServerApi<T> implements ServersListener {
     interface ApiCall<Rq extends BaseRequest, Rs extends BaseResponse> {
         Rq getRequest();
         void fillRequest();
-        o.e_2<r<CryptPacket>> call(CryptPacket request);
+        Observable<Response<CryptPacket>> call(CryptPacket request);
         Class<? extends BaseResponse> getResponseClass();
         String logTag();
     }
 
     interface CryptApiCall {
-        o.e_2<r<CryptPacket>> call(CryptPacket request);
+        Observable<Response<CryptPacket>> call(CryptPacket request);
     }
 
     interface CryptApiCallNoCrypt {
-        o.e_2<r<?>> callNoCrypt(CommonParams request);
+        Observable<Response<?>> callNoCrypt(CommonParams request);
     }
 
     interface ApiCallNoCrypt<Rq extends CommonParams, Rs> {
         Rq getRequest();
         void fillRequest();
-        o.e_2<r<?>> call(CommonParams request);
+        Observable<Response<?>> call(CommonParams request);
         String logTag();
     }
 }

@@ -1,15 +1,16 @@
 package com.mm.droid.livetv.server;
 
 import com.mm.droid.livetv.model.CommonParams;
+import retrofit2.Response;
+import retrofit2.http.POST;
+import rx.Observable;
+import retrofit2.http.Body;
 
-import n.r;
-import n.z.o_2;
 
-import o.e_2;
 
 public interface AdServerApiInterface {
 
-    @o_2(value = "/api/adserver/placements/v1")
-    e_2<r<?>> getPlacements(@n.z.a_2 CommonParams request);
+    @POST(value = "/api/adserver/placements/v1")
+    Observable<Response<?>> getPlacements(@Body CommonParams request);
 
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.mm.droid.livetv.AppContext;
 import com.mm.droid.livetv.LiveConfig;
 import com.mm.droid.livetv.account2.AccountManager;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.exception.AppRuntimeException;
 import com.mm.droid.livetv.exception.TimeoutException2;
 import com.mm.droid.livetv.exception.ValidationException;
@@ -41,16 +41,16 @@ import com.mm.droid.livetv.util.ResourceUtils;
 import app.core.CryptoKeys;
 import app.core.Md5Utils;
 
-import n.r;
 
-import o.e_2;
-import o.o.b_2;
-import o.o.f_2;
 
-import p.a.a_2;
 
 import java.util.List;
 import java.util.Map;
+import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import timber.log.Timber;
 
 public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
 
@@ -59,7 +59,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
 
     public ApiClient() {
         super();
-        init("user", CryptoKeys.INSTANCE.getAuthKeyBytes(), LiveConfig.servers.urls);
+        init("user", CryptoKeys.INSTANCE.getAuthKeyBytes(), LiveConfig.servers.authServers);
     }
 
     public static void resetUserServer() {
@@ -69,7 +69,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
                 public void onServers(List<String> serverList) {
                         ApiClient.getInstance().onServers(serverList);
                     }
-            }, LiveConfig.servers.urls);
+            }, LiveConfig.servers.authServers);
     }
 
     public static ApiClient getInstance() {
@@ -88,7 +88,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
         return instance;
     }
 
-    public e_2<UserSession> emailLogin2(String email, String password) {
+    public Observable<UserSession> emailLogin2(String email, String password) {
         AuthRequest request = new AuthRequest();
         request.setEmail(email);
         request.setLoginKey(Md5Utils.md5Hex(password));
@@ -99,35 +99,35 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
         DeviceInfoCollector.sendIpcBroadcast("live_login", String.valueOf(request.getRequestTime()));
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().emailLogin(requestBody);
                 }
-            }, UserSession.class, "emailLogin").w(new ResponseChecker<UserSession>("emailLogin"));
+            }, UserSession.class, "emailLogin").map(new ResponseChecker<UserSession>("emailLogin"));
     }
 
-    public e_2<LoginResponse> registerVerify2(String email) {
+    public Observable<LoginResponse> registerVerify2(String email) {
         VerifyCodeRequest request = new VerifyCodeRequest();
         request.setEmail(email);
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().registerVerify(requestBody);
                 }
-            }, LoginResponse.class, "registerVerify").w(new ResponseChecker<LoginResponse>("registerVerify"));
+            }, LoginResponse.class, "registerVerify").map(new ResponseChecker<LoginResponse>("registerVerify"));
     }
 
-    public e_2<LoginResponse> resetVerify2(String email) {
+    public Observable<LoginResponse> resetVerify2(String email) {
         VerifyCodeRequest request = new VerifyCodeRequest();
         request.setEmail(email);
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().resetVerify(requestBody);
                 }
-            }, LoginResponse.class, "resetVerify").w(new ResponseChecker<LoginResponse>("resetVerify"));
+            }, LoginResponse.class, "resetVerify").map(new ResponseChecker<LoginResponse>("resetVerify"));
     }
 
-    public e_2<EmptyResponse> registerByEmail2(String email, String verifiCode, String password) {
+    public Observable<EmptyResponse> registerByEmail2(String email, String verifiCode, String password) {
         RegisterByEmailRequest request = new RegisterByEmailRequest();
         request.setEmail(email);
         request.setVerificationCode(verifiCode);
@@ -138,26 +138,26 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
         }
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().registerByEmail(requestBody);
                 }
-            }, EmptyResponse.class, "registerByEmail").w(new ResponseChecker<EmptyResponse>("registerByEmail"));
+            }, EmptyResponse.class, "registerByEmail").map(new ResponseChecker<EmptyResponse>("registerByEmail"));
     }
 
-    public e_2<EmptyResponse2> resetPassword2(String email, String verifiCode, String newPassword) {
+    public Observable<EmptyResponse2> resetPassword2(String email, String verifiCode, String newPassword) {
         com.mm.droid.livetv.model.ResetPasswordRequest request = new com.mm.droid.livetv.model.ResetPasswordRequest();
         request.setEmail(email);
         request.setVerifiCode(verifiCode);
         request.setNewPassword(Md5Utils.md5Hex(newPassword));
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().resetPassword(requestBody);
                 }
-            }, EmptyResponse2.class, "resetPassword").w(new ResponseChecker<EmptyResponse2>("resetPassword"));
+            }, EmptyResponse2.class, "resetPassword").map(new ResponseChecker<EmptyResponse2>("resetPassword"));
     }
 
-    public e_2<UserSession> accountLogin2(String password) {
+    public Observable<UserSession> accountLogin2(String password) {
         AuthRequest request = new AuthRequest();
         if (!TextUtils.isEmpty(password) && AccountManager.getInstance().getLoginType2() != 2) {
             request.setLoginKey(Md5Utils.md5Hex(password));
@@ -171,23 +171,23 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
         DeviceInfoCollector.sendIpcBroadcast("live_login", String.valueOf(request.getRequestTime()));
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().accountLogin(requestBody);
                 }
             }, UserSession.class, "accountLogin")
-            .w(new ResponseChecker<UserSession>("accountLogin"));
+            .map(new ResponseChecker<UserSession>("accountLogin"));
     }
 
-    public e_2<Boolean> ping2() {
-        return getCurrentServer().ping().w(new f_2<r<CryptPacket>, Boolean>() {
+    public Observable<Boolean> ping2() {
+        return getCurrentServer().ping().map(new Func1<Response<CryptPacket>, Boolean>() {
                 @Override
-                public Boolean call(r<CryptPacket> response) {
+                public Boolean call(Response<CryptPacket> response) {
                     return true;
                 }
             });
     }
 
-    public e_2<UserSession> quickLogin2(String password, String accessKey) {
+    public Observable<UserSession> quickLogin2(String password, String accessKey) {
         LoginRequest request = new LoginRequest();
         request.setAccessKey(accessKey);
         if (!TextUtils.isEmpty(password) && AccountManager.getInstance().getLoginType2() != 2) {
@@ -202,24 +202,24 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
         DeviceInfoCollector.sendIpcBroadcast("live_login", String.valueOf(request.getRequestTime()));
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().quickLogin(requestBody);
                 }
             }, UserSession.class, "accountLogin")
-            .w(new ResponseChecker<UserSession>("accountLogin"));
+            .map(new ResponseChecker<UserSession>("accountLogin"));
     }
 
-    public e_2<AccountStatusResponse> applyAccount2() {
+    public Observable<AccountStatusResponse> applyAccount2() {
         return callEncrypted(new EmptyRequest(), new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().applyAccount(requestBody);
                 }
             }, AccountStatusResponse.class, "applyAccount")
-            .w(new ResponseChecker<AccountStatusResponse>("applyAccount"));
+            .map(new ResponseChecker<AccountStatusResponse>("applyAccount"));
     }
 
-    public e_2<ActivateResponse> queryActivateState2() {
+    public Observable<ActivateResponse> queryActivateState2() {
         DeviceInfoRequest request = new DeviceInfoRequest();
         Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
         if (null != deviceInfo) {
@@ -228,27 +228,27 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
         DeviceInfoCollector.sendIpcBroadcast("live_query_activate", String.valueOf(request.getRequestTime()));
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().queryActivateState(requestBody);
                 }
             }, ActivateResponse.class, "queryActivateState")
-            .w(new ResponseChecker<ActivateResponse>("queryActivateState"));
+            .map(new ResponseChecker<ActivateResponse>("queryActivateState"));
     }
 
-    public e_2<ActivateResponse> activate2(String code) {
+    public Observable<ActivateResponse> activate2(String code) {
         com.mm.droid.livetv.model.ActivateRequest request = new ActivateRequest();
         request.setPassword(code);
         DeviceInfoCollector.sendIpcBroadcast("live_do_activate", String.valueOf(request.getRequestTime()));
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().activate(requestBody);
                 }
             }, ActivateResponse.class, "activate")
-            .w(new ResponseChecker<ActivateResponse>("activate"));
+            .map(new ResponseChecker<ActivateResponse>("activate"));
     }
 
-    public e_2<ActivateResponse> confirmActivate2() {
+    public Observable<ActivateResponse> confirmActivate2() {
         DeviceInfoRequest request = new DeviceInfoRequest();
         Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
         if (null != deviceInfo) {
@@ -257,43 +257,43 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
         DeviceInfoCollector.sendIpcBroadcast("live_confirm_activate", String.valueOf(request.getRequestTime()));
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().confirmActivate(requestBody);
                 }
             }, ActivateResponse.class, "confirmActivate")
-            .w(new ResponseChecker<ActivateResponse>("confirmActivate"));
+            .map(new ResponseChecker<ActivateResponse>("confirmActivate"));
     }
 
-    public e_2<UserSession> setPassword2(String password) {
+    public Observable<UserSession> setPassword2(String password) {
         return callEncrypted(new SetPasswordRequest(Md5Utils.md5Hex(password)), new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().setPassword(requestBody);
                 }
-            }, UserSession.class, "setPassword").w(new ResponseChecker<UserSession>("setPassword"));
+            }, UserSession.class, "setPassword").map(new ResponseChecker<UserSession>("setPassword"));
     }
 
-    public e_2<RechargeResponse> recharge2(String ccPassword) {
+    public Observable<RechargeResponse> recharge2(String ccPassword) {
         CcPasswordRequest request = new CcPasswordRequest();
         request.setCcPassword(ccPassword);
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().recharge(requestBody);
                 }
-            }, RechargeResponse.class, "recharge").w(new ResponseChecker<RechargeResponse>("recharge"));
+            }, RechargeResponse.class, "recharge").map(new ResponseChecker<RechargeResponse>("recharge"));
     }
 
-    public e_2<UserLoginInfo> queryLoginMethod2() {
+    public Observable<UserLoginInfo> queryLoginMethod2() {
         return callEncrypted(new DeviceInfoUpdate(), new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().queryLoginMethod(requestBody);
                 }
-            }, UserLoginInfo.class, "queryLoginMethod").w(new ResponseChecker<UserLoginInfo>("queryLoginMethod"));
+            }, UserLoginInfo.class, "queryLoginMethod").map(new ResponseChecker<UserLoginInfo>("queryLoginMethod"));
     }
 
-    public e_2<LoginQrInfo> getLoginCodeInfo2() {
+    public Observable<LoginQrInfo> getLoginCodeInfo2() {
         DeviceInfoReport request = new DeviceInfoReport();
         Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
         if (null != deviceInfo) {
@@ -301,13 +301,13 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
         }
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().getLoginCodeInfo(requestBody);
                 }
-            }, LoginQrInfo.class, "getLoginCodeInfo").w(new ResponseChecker<LoginQrInfo>("getLoginCodeInfo"));
+            }, LoginQrInfo.class, "getLoginCodeInfo").map(new ResponseChecker<LoginQrInfo>("getLoginCodeInfo"));
     }
 
-    public e_2<UserSession> getProperties2() {
+    public Observable<UserSession> getProperties2() {
         DeviceInfoUpdate request = new DeviceInfoUpdate();
         Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
         if (null != deviceInfo) {
@@ -315,13 +315,13 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
         }
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().getProperties(requestBody);
                 }
-            }, UserSession.class, "getProperties").w(new ResponseChecker<UserSession>("getProperties"));
+            }, UserSession.class, "getProperties").map(new ResponseChecker<UserSession>("getProperties"));
     }
 
-    public e_2<UserSession> login2() {
+    public Observable<UserSession> login2() {
         AuthRequest request = new AuthRequest();
         Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
         if (null != deviceInfo) {
@@ -330,29 +330,29 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
         DeviceInfoCollector.sendIpcBroadcast("live_login", String.valueOf(request.getRequestTime()));
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().login(requestBody);
                 }
-            }, UserSession.class, "Auth").j(new b_2<UserSession>() {
+            }, UserSession.class, "Auth").doOnNext(new Action1<UserSession>() {
                 @Override
                 public void call(UserSession userSession) {
                     if (null != userSession) {
                         ServerClock.getInstance().setServerTime(userSession.getServerTime());
                     }
                 }
-            }).w(new ResponseChecker<UserSession>("Auth"));
+            }).map(new ResponseChecker<UserSession>("Auth"));
     }
 
-    public e_2<DeviceUidResponse> registerDevice2() {
+    public Observable<DeviceUidResponse> registerDevice2() {
         return callEncrypted(new DeviceConfigRequest(), new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().registerDevice(requestBody);
                 }
-            }, DeviceUidResponse.class, "registerDevice").w(new ResponseChecker<DeviceUidResponse>("registerDevice"));
+            }, DeviceUidResponse.class, "registerDevice").map(new ResponseChecker<DeviceUidResponse>("registerDevice"));
     }
 
-    public e_2<BaseResponse> logout2() {
+    public Observable<BaseResponse> logout2() {
         AuthRequest request = new AuthRequest();
         request.setEmail(AccountManager.getInstance().getAccountInfo().getEmail());
         Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
@@ -361,14 +361,14 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
         }
         return callEncrypted(request, new CryptApiCall() {
                 @Override
-                public e_2<r<CryptPacket>> call(CryptPacket requestBody) {
+                public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().logout(requestBody);
                 }
             }, UserSession.class, "Auth")
-            .w(new ResponseChecker<UserSession>("Auth"));
+            .map(new ResponseChecker<UserSession>("Auth"));
     }
 
-    class ResponseChecker<T extends BaseResponse> implements f_2<T, T> {
+    class ResponseChecker<T extends BaseResponse> implements Func1<T, T> {
 
         private String apiName;
 
@@ -382,7 +382,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
                 throw new RuntimeException("server return null");
             }
             if (response.getRetCode() != 0) {
-                a_2.c(apiName + response.getErrorMessage());
+                Timber.e(apiName + response.getErrorMessage());
                 if (response.getRetCode() == 100 && (response.getErrCode() == 142 || response.getErrCode() == 145 || response.getErrCode() == 155)) {
                     throw new ValidationException(response.getErrMsg());
                 }

@@ -11,6 +11,7 @@ import com.mm.droid.livetv.model.BaseRequest;
 import com.mm.droid.livetv.model.BaseResponse;
 import com.mm.droid.livetv.model.CryptPacket;
 import com.mm.droid.livetv.util.GzipUtils;
+import timber.log.Timber;
 
 /**
  * Encode request and decode response
@@ -99,7 +100,7 @@ public class CryptMessageCodec {
             try {
                 payload = GzipUtils.decompress(payload);
             } catch (final Exception exception) {
-                p.a.a_2.e(exception, "uncompress response error");
+                Timber.e(exception, "uncompress response error");
             }
         }
         return gson.fromJson(payload, responseClass);

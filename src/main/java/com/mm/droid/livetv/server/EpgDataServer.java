@@ -15,10 +15,11 @@ import com.mm.droid.livetv.util.GzipUtils;
 
 import java.io.IOException;
 import java.util.List;
+import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Action1;
+import timber.log.Timber;
 
-import n.r;
-import o.e_2;
-import o.o.Action1;
 
 /**
  * Client for the "epgd" service group. It is created with a null key, unlike the EPG, NS, notice
@@ -52,25 +53,25 @@ public class EpgDataServer extends AbstractServerApi<EpgDataServerApiInterface> 
 	 * Requests catch-up programme data for the given channel ids between start and end. The result
 	 * arrives gzip-compressed and is inflated into the plain field before subscribers see it.
 	 */
-	public e_2<ChecksumVerification> getEpgCatchUp2(String cids, long start, long end) {
+	public Observable<ChecksumVerification> getEpgCatchUp2(String cids, long start, long end) {
 		BaseRequest req = new ProgrammeQuery(cids, start, end);
 		req.setProt("ACM30");
 
 		return this.<ChecksumVerification>callEncrypted(req, new CryptApiCall() {
 			@Override
-			public e_2<r<CryptPacket>> call(CryptPacket req) {
+			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				// The protocol tag is set again on the encrypted packet, because the outer
 				// request's tag is not assumed to carry over into the packet.
 				req.setProt("ACM30");
 				return getCurrentServer().getEpgCatchUp(req);
 			}
-		}, ChecksumVerification.class, "epgcatchup").j(new Action1<ChecksumVerification>() {
+		}, ChecksumVerification.class, "epgcatchup").doOnNext(new Action1<ChecksumVerification>() {
 			@Override
 			public void call(ChecksumVerification checksumVerification) {
 				try {
 					checksumVerification.setPlain(GzipUtils.decompress(checksumVerification.getResult()));
 				} catch (IOException e) {
-					p.a.a_2.e(e, "ungzip result error");
+					Timber.e(e, "ungzip result error");
 					// A decompression failure is turned into an unchecked error so it travels down
 					// the stream as an error instead of delivering a half-filled result.
 					throw new AppRuntimeException("ungzip result error");
@@ -83,7 +84,7 @@ public class EpgDataServer extends AbstractServerApi<EpgDataServerApiInterface> 
 	 * The request sends an empty protocol tag. The caller's checksum lets the server compare it
 	 * with its own data.
 	 */
-	public e_2<ChannelListResponse> getEpgDatas2(long start, long end, String ids, String checksum) {
+	public Observable<ChannelListResponse> getEpgDatas2(long start, long end, String ids, String checksum) {
 		ProgramEntry req = new ProgramEntry();
 		req.setStop(end);
 		req.setStart(start);
@@ -93,7 +94,7 @@ public class EpgDataServer extends AbstractServerApi<EpgDataServerApiInterface> 
 		
 		return this.<ChannelListResponse>callEncrypted(req, new CryptApiCall() {
 			@Override
-			public e_2<r<CryptPacket>> call(CryptPacket req) {
+			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().getEpgDatas(req);
 			}
 		}, ChannelListResponse.class, "epgdata");
@@ -102,7 +103,7 @@ public class EpgDataServer extends AbstractServerApi<EpgDataServerApiInterface> 
 	/**
 	 * 根据日期查看节目
 	 */
-	public e_2<ServerTestResponse> getRxEpgDataByDate(List<ChannelVersion> channelVersions) {
+	public Observable<ServerTestResponse> getRxEpgDataByDate(List<ChannelVersion> channelVersions) {
 		UserChannelList params = new UserChannelList();
 		params.setProt("");
 		params.setItems(channelVersions);
@@ -110,7 +111,7 @@ public class EpgDataServer extends AbstractServerApi<EpgDataServerApiInterface> 
 		// Sends the user's channel versions and receives the programme data chosen by date.
 		return this.<ServerTestResponse>callEncrypted(params, new CryptApiCall() {
 			@Override
-			public e_2<r<CryptPacket>> call(CryptPacket req) {
+			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().rxEpgDataByDate(req);
 			}
 		}, ServerTestResponse.class, "rxEpgDataByDate");

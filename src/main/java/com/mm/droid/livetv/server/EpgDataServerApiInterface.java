@@ -1,20 +1,21 @@
 package com.mm.droid.livetv.server;
 
 import com.mm.droid.livetv.model.CryptPacket;
+import retrofit2.Response;
+import retrofit2.http.POST;
+import rx.Observable;
+import retrofit2.http.Body;
 
-import n.r;
-import n.z.o_2;
 
-import o.e_2;
 
 interface EpgDataServerApiInterface {
 
-	@o_2(value = "/api/programs/query/v1")
-	e_2<r<CryptPacket>> getEpgDatas(@n.z.a_2 CryptPacket request);
+	@POST(value = "/api/programs/query/v1")
+	Observable<Response<CryptPacket>> getEpgDatas(@Body CryptPacket request);
 
-	@o_2(value = "/api/programs/catchupMps/v1")
-	e_2<r<CryptPacket>> getEpgCatchUp(@n.z.a_2 CryptPacket request);
+	@POST(value = "/api/programs/catchupMps/v1")
+	Observable<Response<CryptPacket>> getEpgCatchUp(@Body CryptPacket request);
 
-    @o_2(value = "/api/programs/query/v2")
-    e_2<r<CryptPacket>> rxEpgDataByDate(@n.z.a_2 CryptPacket param);
+    @POST(value = "/api/programs/query/v2")
+    Observable<Response<CryptPacket>> rxEpgDataByDate(@Body CryptPacket param);
 }

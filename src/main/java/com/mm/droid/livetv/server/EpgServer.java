@@ -3,7 +3,7 @@ package com.mm.droid.livetv.server;
 import android.text.TextUtils;
 
 import com.mm.droid.livetv.LiveConfig;
-import com.mm.droid.livetv.AppState;
+import com.mm.droid.livetv.AppContext;
 import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.model.ChannelListResponse2;
 import com.mm.droid.livetv.model.ChannelSyncResponse;
@@ -21,15 +21,16 @@ import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.account2.FeatureFlags;
 import com.mm.droid.livetv.util.ResourceUtils;
 import app.core.CryptoKeys;
-import m.a.a.c.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.apache.commons.lang3.StringUtils;
+import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Action1;
+import timber.log.Timber;
 
-import n.r;
-import o.e_2;
-import o.o.Action1;
 
 /**
  * Client for the "epg" group. Requests to it are encrypted with the EPG key.
@@ -56,13 +57,13 @@ private static EpgServer instance;
 		replaceServers(servers, EpgServerApiInterface.class);
 	}
 	
-	public e_2<SourceListResponse> getStreamSource2(String cid) {
+	public Observable<SourceListResponse> getStreamSource2(String cid) {
 		StreamSourceRequest req = new StreamSourceRequest();
 		req.setSource(cid);
 		
 		return this.<SourceListResponse>callEncrypted(req, new CryptApiCall() {
 			@Override
-			public e_2<r<CryptPacket>> call(CryptPacket req) {
+			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().getStreamSource(req);
 			}
 		}, SourceListResponse.class, "getStreamSource");
@@ -72,7 +73,7 @@ private static EpgServer instance;
 	 * Asks for channel changes since lastModify. The server-test results and the chosen or manual
 	 * server ids go along, so the server can use them in its reply.
 	 */
-	public e_2<ChannelSyncResponse> listChannelUpdate2(String testClusterId, long lastModify,
+	public Observable<ChannelSyncResponse> listChannelUpdate2(String testClusterId, long lastModify,
 			String serverTestResultJson, String bestServerId, String manualServerId) {
 		ServerSelection req = new ServerSelection();
 		req.setClusterId(testClusterId);
@@ -92,10 +93,10 @@ private static EpgServer instance;
 		}
 		return this.<ChannelSyncResponse>callEncrypted(req, new CryptApiCall() {
 			@Override
-			public e_2<r<CryptPacket>> call(CryptPacket req) {
+			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().listChannelUpdate(req);
 			}
-		}, ChannelSyncResponse.class, "listChannelUpdate").j(new Action1<ChannelSyncResponse>() {
+		}, ChannelSyncResponse.class, "listChannelUpdate").doOnNext(new Action1<ChannelSyncResponse>() {
 			@Override
 			public void call(ChannelSyncResponse t) {
 				// A null response leaves the clock unchanged.
@@ -110,7 +111,7 @@ private static EpgServer instance;
 	 * Full channel list request. Like listChannelUpdate2, it resyncs the server clock from the
 	 * response.
 	 */
-	public e_2<ChannelListResponse2> listChannels2(String testClusterId, String serverTestResultJson, String bestServerId, String manualServerId){
+	public Observable<ChannelListResponse2> listChannels2(String testClusterId, String serverTestResultJson, String bestServerId, String manualServerId){
 		ServerSelectionRequest req = new ServerSelectionRequest();
 		req.setClusterId(testClusterId);
 		req.setServerTestResultJson(serverTestResultJson);
@@ -119,10 +120,10 @@ private static EpgServer instance;
 		req.setPrtProxyType(FeatureFlags.getInstance().getPrtProxyType());
 		return this.<ChannelListResponse2>callEncrypted(req, new CryptApiCall() {
 			@Override
-			public e_2<r<CryptPacket>> call(CryptPacket req) {
+			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().listChannels(req);
 			}
-		}, ChannelListResponse2.class, "listChannels").j(new Action1<ChannelListResponse2>() {
+		}, ChannelListResponse2.class, "listChannels").doOnNext(new Action1<ChannelListResponse2>() {
 			@Override
 			public void call(ChannelListResponse2 t) {
 				if (t != null) {
@@ -135,13 +136,13 @@ private static EpgServer instance;
 	/**
 	 * Reports the playback status of stream sources. The reply only carries a plain status.
 	 */
-	public e_2<PlainResponse> postStreamSourceStatus2(List<SourceStatus> status) {
+	public Observable<PlainResponse> postStreamSourceStatus2(List<SourceStatus> status) {
 		SourceStatusRequest req = new SourceStatusRequest();
 		req.setStatuses(status);
 		
 		return this.<PlainResponse>callEncrypted(req, new CryptApiCall() {
 			@Override
-			public e_2<r<CryptPacket>> call(CryptPacket req) {
+			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().postStreamSourceStatus(req);
 			}
 		}, PlainResponse.class, "postStreamSourceStatus");
@@ -157,23 +158,23 @@ private static EpgServer instance;
         }
         List<String> getUrlsList = new ArrayList<>();
 		if (url_data.contains(",")) {
-			String[] aa = StringUtils.J(url_data, ",");
+			String[] aa = StringUtils.split(url_data, ",");
 			if (aa != null) {
 				for (String s : aa) {
 					// Only entries that start with "http" are kept. Anything else is logged and
 					// dropped.
-					if (StringUtils.O(s, "http")) {
+					if (StringUtils.startsWith(s, "http")) {
 						getUrlsList.add(s);
 					}else{
-						p.a.a_2.c("Get invalidate epg url from server: %s", s);
+						Timber.e("Get invalidate epg url from server: %s", s);
 					}
 				}
 			}
 		} else {
-			if (StringUtils.O(url_data, "http")) {
+			if (StringUtils.startsWith(url_data, "http")) {
 				getUrlsList.add(url_data);
 			}else{
-				p.a.a_2.c("Get invalidate epg url from server: %s", url_data);
+				Timber.e("Get invalidate epg url from server: %s", url_data);
 			}
 		}
 
@@ -181,8 +182,8 @@ private static EpgServer instance;
 		// listed first. If every entry is rejected, the list still holds the defaults.
 		getUrlsList.addAll(LiveConfig.serverConfig.epg);
 		/*更新URL*/
-		NsManager.getInstance(AppState.getContext()).unregister("epg");
-		NsManager.getInstance(AppState.getContext()).registerCallback("epg", new ServersListener() {
+		NsManager.getInstance(AppContext.getAppContext()).unregister("epg");
+		NsManager.getInstance(AppContext.getAppContext()).registerCallback("epg", new ServersListener() {
 			@Override
 			public void onServers(List<String> servers) {
 				EpgServer.getInstance().onServers(servers);

@@ -7,13 +7,13 @@ import com.mm.droid.livetv.model.StatusResponse;
 
 import java.io.File;
 import java.util.List;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import retrofit2.Response;
+import rx.Observable;
 
-import k.d0;
-import k.x;
-import k.y;
 
-import n.r;
-import o.e_2;
 
 /**
  * Uploads a log file, tied to an issue id, to the feedlog servers.
@@ -41,7 +41,7 @@ public class FeedLogServer extends AbstractServerApi<FeedbackReportServerInterfa
     /**
      * The log file goes as a multipart part named "logFile" next to the encrypted packet fields.
      */
-    public e_2<StatusResponse> sendFeedLog(long issueId, String appLogPath) {
+    public Observable<StatusResponse> sendFeedLog(long issueId, String appLogPath) {
         IssueRequest request = new IssueRequest();
         // The issue id is sent as a string and the uid is fixed at zero.
         request.setIssueId(issueId + "");
@@ -49,11 +49,11 @@ public class FeedLogServer extends AbstractServerApi<FeedbackReportServerInterfa
         final File logFile = new File(appLogPath);
         // The file body is bound here and read only when the request is sent, so the file at
         // appLogPath must still exist at that point.
-        final d0 requestFile = d0.c(x.d("multipart/form-data"), logFile);
-        final y.b_2 part = y.b_2.b("logFile", logFile.getName(), requestFile);
+        final RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), logFile);
+        final MultipartBody.Part part = MultipartBody.Part.createFormData("logFile", logFile.getName(), requestFile);
         return this.<StatusResponse>callEncrypted(request, new CryptApiCall() {
             @Override
-            public e_2<r<CryptPacket>> call(CryptPacket req) {
+            public Observable<Response<CryptPacket>> call(CryptPacket req) {
                 // Each field of the encrypted packet is passed as a separate argument together
                 // with the file part, not as a single body.
                 return getCurrentServer().reportLogcat(req.getProt(), req.getType(), req.getCmd(), req.getPayload(), req.getSignature(), part);

@@ -5,13 +5,13 @@ import com.mm.droid.livetv.model.CryptPacket;
 
 import java.io.File;
 import java.util.List;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import retrofit2.Response;
+import rx.Observable;
 
-import k.d0;
-import k.x;
-import k.y;
 
-import n.r;
-import o.e_2;
 
 /**
  * Uploads a feedback report log, using the same interface and multipart layout as FeedLogServer.
@@ -44,17 +44,17 @@ public class FeedbackReportServer extends AbstractServerApi<FeedbackReportServer
      * The issue id is sent as a string and the uid is fixed at zero. The log at appLogPath is
      * attached as the "logFile" part.
      */
-    public e_2<DefaultResponse> sendFeedbackReport(long issueId, String appLogPath) {
+    public Observable<DefaultResponse> sendFeedbackReport(long issueId, String appLogPath) {
         FeedbackReportRequest request = new FeedbackReportRequest();
         request.setIssueId(issueId + "");
         request.setUid(0l);
         final File logFile = new File(appLogPath);
-        final d0 requestFile = d0.c(x.d("multipart/form-data"), logFile);
-        final y.b_2 part = y.b_2.b("logFile", logFile.getName(), requestFile);
+        final RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), logFile);
+        final MultipartBody.Part part = MultipartBody.Part.createFormData("logFile", logFile.getName(), requestFile);
         // The log file is read when the request goes out, not when this method is called.
         return this.<DefaultResponse>callEncrypted(request, new CryptApiCall() {
             @Override
-            public e_2<r<CryptPacket>> call(CryptPacket req) {
+            public Observable<Response<CryptPacket>> call(CryptPacket req) {
                 return getCurrentServer().reportLogcat(req.getProt(), req.getType(), req.getCmd(), req.getPayload(), req.getSignature(), part);
             }
         }, DefaultResponse.class, "feedback");

@@ -1,25 +1,27 @@
 package com.mm.droid.livetv.server;
 
 import com.mm.droid.livetv.model.CryptPacket;
+import okhttp3.MultipartBody;
+import retrofit2.Response;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import rx.Observable;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
 
-import k.y;
 
-import n.r;
-import n.z.o_2;
-import n.z.t;
 
-import o.e_2;
 
 public interface FeedbackReportServerInterface {
 
-    @n.z.l_2
-    @o_2("api/feedback/v1")
-    e_2<r<CryptPacket>> reportLogcat(
-            @t("prot") String prot,
-            @t("type") String type,
-            @t("cmd") String cmd,
-            @t("payload") String payload,
-            @t("signature") String signature,
-            @n.z.q y.b_2 log);
+    @Multipart
+    @POST("api/feedback/v1")
+    Observable<Response<CryptPacket>> reportLogcat(
+            @Query("prot") String prot,
+            @Query("type") String type,
+            @Query("cmd") String cmd,
+            @Query("payload") String payload,
+            @Query("signature") String signature,
+            @Part MultipartBody.Part log);
 
 }

@@ -8,11 +8,13 @@ import com.mm.droid.livetv.util.AppVersionUtil;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import rx.Observable;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import k.z;
 
-import n.s;
-import o.e_2;
 
 /**
  * 反馈服务器
@@ -50,22 +52,22 @@ public class FeedbackServer extends AbstractServerApi<FeedbackServerInterface> {
 
     private void initService() {
         // Connect and read timeouts are both 10 seconds. DNS goes through CustomDns.
-        z client = new z.b_2().
-                n(10000, TimeUnit.MILLISECONDS).
-                f(10000, TimeUnit.MILLISECONDS).
+        OkHttpClient client = new OkHttpClient.Builder().
+                readTimeout(10000, TimeUnit.MILLISECONDS).
+                connectTimeout(10000, TimeUnit.MILLISECONDS).
 
-                b(new AcceptEncodingInterceptor()).
-                h(new CustomDns()).
-                d();
+                addNetworkInterceptor(new AcceptEncodingInterceptor()).
+                dns(new CustomDns()).
+                build();
 
         // The base URL is always the first configured feedback entry, not an address from the list
         // passed to onServers, so the configuration must hold at least one entry.
-        service = new s.b_2().c(LiveConfig.serverConfig.feedback.get(0)).
-                g(client).
-                a(n.x.a.i_2.d()).
-                b(n.y.a.a_2.f()).
-                e().
-                b(FeedbackServerInterface.class);
+        service = new Retrofit.Builder().baseUrl(LiveConfig.serverConfig.feedback.get(0)).
+                client(client).
+                addCallAdapterFactory(RxJavaCallAdapterFactory.create()).
+                addConverterFactory(GsonConverterFactory.create()).
+                build().
+                create(FeedbackServerInterface.class);
     }
 
     /**
@@ -95,7 +97,7 @@ public class FeedbackServer extends AbstractServerApi<FeedbackServerInterface> {
         return sb.toString();
     }
 
-    public e_2<ChannelSyncInfo> getFeedbackDatas() {
+    public Observable<ChannelSyncInfo> getFeedbackDatas() {
         String lan = Locale.getDefault().getLanguage();
         // Only Portuguese and Spanish have their own pages. Every other locale falls back to
         // English.

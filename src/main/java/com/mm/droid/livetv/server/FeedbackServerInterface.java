@@ -2,22 +2,26 @@ package com.mm.droid.livetv.server;
 
 import com.mm.droid.livetv.model.ChannelSyncInfo;
 import com.mm.droid.livetv.model.CryptPacket;
+import retrofit2.Response;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+import rx.Observable;
+import okhttp3.MultipartBody;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Part;
 
-import n.r;
-import n.z.o_2;
-import n.z.y;
 
-import o.e_2;
 
 public interface FeedbackServerInterface {
 
-    @o_2("api/feedback/v1")
-    e_2<r<CryptPacket>> uploadLogcat(@n.z.a_2 CryptPacket request, @n.z.q k.y.b_2 log);
+    @POST("api/feedback/v1")
+    Observable<Response<CryptPacket>> uploadLogcat(@Body CryptPacket request, @Part MultipartBody.Part log);
 
-    @n.z.f_2
-    e_2<ChannelSyncInfo> getFeedbackDatas(@y String url);
+    @GET
+    Observable<ChannelSyncInfo> getFeedbackDatas(@Url String url);
 
-    @n.z.f_2
-    e_2<?> getQueAndAnswer(@y String url);
+    @GET
+    Observable<?> getQueAndAnswer(@Url String url);
 
 }

@@ -8,8 +8,8 @@ import com.mm.droid.livetv.model.NoticeRequest;
 import java.util.List;
 
 import app.core.CryptoKeys;
-import n.r;
-import o.e_2;
+import retrofit2.Response;
+import rx.Observable;
 
 /**
  * Notice client. It shares the "user" group name and server list, and uses the auth key.
@@ -39,13 +39,13 @@ public class NoticeServer extends AbstractServerApi<NoticeServerApiInterface> {
 	/**
 	 * Fetches notices changed after lastModify through the v2 notice endpoint.
 	 */
-	public e_2<NoticeList> getNotice(long lastModify) {
+	public Observable<NoticeList> getNotice(long lastModify) {
 		NoticeRequest req = new NoticeRequest();
 		req.setLastUpdateTime(lastModify);
 		
 		return this.<NoticeList>callEncrypted(req, new CryptApiCall() {
 			@Override
-			public e_2<r<CryptPacket>> call(CryptPacket req) {
+			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().noticeV2(req);
 			}
 		}, NoticeList.class, "notice");

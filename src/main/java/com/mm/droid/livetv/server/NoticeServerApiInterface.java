@@ -1,17 +1,18 @@
 package com.mm.droid.livetv.server;
 
 import com.mm.droid.livetv.model.CryptPacket;
+import retrofit2.Response;
+import retrofit2.http.POST;
+import rx.Observable;
+import retrofit2.http.Body;
 
-import n.r;
-import n.z.o_2;
 
-import o.e_2;
 
 public interface NoticeServerApiInterface {
 
-    @o_2("api/notice/list/v1")
-    e_2<r<CryptPacket>> notice(@n.z.a_2 CryptPacket request);
+    @POST("api/notice/list/v1")
+    Observable<Response<CryptPacket>> notice(@Body CryptPacket request);
 
-    @o_2("api/notice/list/v2")
-    e_2<r<CryptPacket>> noticeV2(@n.z.a_2 CryptPacket request);
+    @POST("api/notice/list/v2")
+    Observable<Response<CryptPacket>> noticeV2(@Body CryptPacket request);
 }

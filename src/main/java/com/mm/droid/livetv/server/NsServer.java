@@ -9,8 +9,8 @@ import com.mm.droid.livetv.nsinfo.NsInfoSource;
 import java.util.List;
 
 import app.core.CryptoKeys;
-import n.r;
-import o.e_2;
+import retrofit2.Response;
+import rx.Observable;
 
 /**
  * Client for the name service. Requests to it are encrypted with the auth key.
@@ -41,13 +41,13 @@ public class NsServer extends AbstractServerApi<NSServerApiInterface> {
 	 * The caller's checksum is sent so the server can match it against its current address data.
 	 * The response type is NSResponse, exposed to callers as a NsInfoSource.
 	 */
-	public e_2<? extends NsInfoSource> getAddress2(String checksum) {
+	public Observable<? extends NsInfoSource> getAddress2(String checksum) {
 		NsAddressRequest req = new NsAddressRequest();
 		req.setChecksum(checksum);
 		
 		return this.<NSResponse>callEncrypted(req, new CryptApiCall() {
 			@Override
-			public e_2<r<CryptPacket>> call(CryptPacket regReq) {
+			public Observable<Response<CryptPacket>> call(CryptPacket regReq) {
 				return getCurrentServer().getAddress(regReq);
 			}
 		}, NSResponse.class, "getAddress");

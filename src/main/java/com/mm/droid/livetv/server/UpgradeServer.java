@@ -8,8 +8,8 @@ import com.mm.droid.livetv.model.CryptPacket;
 import java.util.List;
 
 import app.core.CryptoKeys;
-import n.r;
-import o.e_2;
+import retrofit2.Response;
+import rx.Observable;
 
 /**
  * Client for upgrade checks. Requests to it are encrypted with the upgrade key.
@@ -39,13 +39,13 @@ public class UpgradeServer extends AbstractServerApi<UpgradeServerApiInterface> 
 	/**
 	 * Looks up update information for this app's configured package name.
 	 */
-	public e_2<AppUpdateInfo> checkUpgrade() {
+	public Observable<AppUpdateInfo> checkUpgrade() {
 		AppPackageRequest request = new AppPackageRequest();
 		request.setPackageName(LiveConfig.packageName);
 		
 		return this.<AppUpdateInfo>callEncrypted(request, new CryptApiCall() {
 			@Override
-			public e_2<r<CryptPacket>> call(CryptPacket req) {
+			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().check(req);
 			}
 		}, AppUpdateInfo.class, "check");

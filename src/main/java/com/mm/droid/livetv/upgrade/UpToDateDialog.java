@@ -11,7 +11,7 @@ import app.core.TypefaceUtils;
 
 import com.mm.droid.livetv.LayoutIds;
 import com.mm.droid.livetv.ResourceIds;
-import com.mm.droid.livetv.StringIds;
+import com.cv.media.live.StringIds;
 import com.mm.droid.livetv.StyleIds;
 import com.mm.droid.livetv.view.ThemedDialog;
 

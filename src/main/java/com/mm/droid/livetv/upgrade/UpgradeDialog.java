@@ -24,7 +24,7 @@ import androidx.core.content.FileProvider;
 
 import com.mm.droid.livetv.LayoutIds;
 import com.mm.droid.livetv.ResourceIds;
-import com.mm.droid.livetv.StringIds;
+import com.cv.media.live.StringIds;
 import com.mm.droid.livetv.StyleIds;
 import com.mm.droid.livetv.model.AppUpdateInfo;
 import com.mm.droid.livetv.popup.ActionListener;

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.firebase.perf.network.FirebasePerfHttpClient;
-import com.mm.droid.livetv.AppState;
+import com.mm.droid.livetv.AppContext;
 import com.mm.droid.livetv.LiveConfig;
 import com.mm.droid.livetv.ResourceIds2;
 import com.mm.droid.livetv.account2.AccountManager;
@@ -27,9 +27,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 
-import m.a.a.c.j_2;
 
-import o.o.b_2;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -40,9 +38,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
-import p.a.a_2;
 
 import rx.schedulers.Schedulers;
+import org.apache.commons.lang3.StringUtils;
+import rx.functions.Action1;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class UpgradeManager {
     private static UpgradeManager instance;
@@ -98,7 +99,7 @@ public class UpgradeManager {
                 listener.onUpgradeFailed(context.getString(ResourceIds2.version_uptodate));
                 listener = null;
             }
-            a_2.c("apiUpdateDataResponse is null, don't update");
+            Timber.e("apiUpdateDataResponse is null, don't update");
         } else if ("0".equals(responseCode = apiUpdateDataResponse.getCode()) && listener != null) {
             releaseIdCheckFlag = apiUpdateDataResponse.getReleaseIdCheckFlag();
             if (downloader == null) {
@@ -113,13 +114,13 @@ public class UpgradeManager {
                 downloader.showUpdate(updateData, false);
             }
         } else if ("1".equals(responseCode)) {
-            a_2.c("receive notification message from upgrade interface ignore!");
+            Timber.e("receive notification message from upgrade interface ignore!");
             if (listener != null) {
                 listener.onUpgradeFailed(context.getString(ResourceIds2.version_uptodate));
                 listener = null;
             }
         } else {
-            a_2.c("apiUpdateDataResponse is invalid");
+            Timber.e("apiUpdateDataResponse is invalid");
             if (listener != null) {
                 listener.onUpgradeFailed(context.getString(ResourceIds2.version_uptodate));
                 listener = null;
@@ -144,13 +145,13 @@ public class UpgradeManager {
     private synchronized void startCheck(Context context) {
         this.context = context;
         apkPath = context.getFileStreamPath("update.apk").getAbsolutePath();
-        a_2.a(apkPath);
+        Timber.d(apkPath);
         if (checking) {
             if (listener != null) {
                 listener.onUpgradeFailed(context.getString(ResourceIds2.is_downloading));
                 listener = null;
             }
-            a_2.g("update is checking return");
+            Timber.w("update is checking return");
             return;
         }
 
@@ -171,24 +172,24 @@ public class UpgradeManager {
             }
             WorkThread.getInstance().postDelayed2(timeoutTask, timeout);
 
-            a_2.f("start check update");
+            Timber.i("start check update");
             UpgradeServer.getInstance().checkUpgrade()
-                    .L(UpgradeServer.getInstance().buildRetryPolicy(2, 2000))
-                    .R(Schedulers.io())
-                    .C(o.m.b.a_2.b())
-                    .Q(new b_2<AppUpdateInfo>() {
+                    .retryWhen(UpgradeServer.getInstance().buildRetryPolicy(2, 2000))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<AppUpdateInfo>() {
                         @Override
                         public void call(AppUpdateInfo apiUpdateDataResponse) {
-                            a_2.f("Get update success ");
+                            Timber.i("Get update success ");
                             WorkThread.getInstance().remove(timeoutTask);
                             checking = false;
                             handleUpdateResponse(apiUpdateDataResponse);
 
                         }
-                    }, new b_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable error) {
-                            a_2.e(error, "Get update failed");
+                            Timber.e(error, "Get update failed");
                             WorkThread.getInstance().remove(timeoutTask);
                             checking = false;
                             if (listener != null) {
@@ -331,7 +332,7 @@ public class UpgradeManager {
             } catch (Exception e) {
                 if (downloader != null)
                     downloader.dismiss();
-                a_2.e(e, "Upgrade change file mode error");
+                Timber.e(e, "Upgrade change file mode error");
                 return;
             }
             UpgradeMetricReporter.getInstance().finishUpgrade(0, "download complete");
@@ -359,13 +360,13 @@ public class UpgradeManager {
 
         @Override
         public void onRetry(int retryCount) {
-            a_2.f("retry download upgrade apk: %d", retryCount);
+            Timber.i("retry download upgrade apk: %d", retryCount);
             UpgradeMetricReporter.getInstance().startUpgrade(updateData.getVersion(), retryCount);
         }
 
         @Override
         public void error(final Throwable throwable) {
-            a_2.e(throwable, "download error");
+            Timber.e(throwable, "download error");
             UpgradeMetricReporter.getInstance().finishUpgrade(-1, "download error：" + throwable.getMessage());
             ThreadUtils.runOnMainOrBackground(new Runnable() {
                 @Override
@@ -378,7 +379,7 @@ public class UpgradeManager {
 
         @Override
         public void start() {
-            a_2.f("download upgrade apk start");
+            Timber.i("download upgrade apk start");
             UpgradeMetricReporter.getInstance().markDownloadStart();
         }
     };
@@ -406,16 +407,16 @@ public class UpgradeManager {
             String fileHash = FileHasher.sha1Hex(apkFIS);
             boolean channelFlagElement = true;
             if (releaseIdCheckFlag == 1) {
-                String channel = readApkMetaData(AppState.getAppContext(), new File(context.getFileStreamPath(fileName).getAbsolutePath()), "UMENG_CHANNEL");
+                String channel = readApkMetaData(AppContext.getAppContext(), new File(context.getFileStreamPath(fileName).getAbsolutePath()), "UMENG_CHANNEL");
                 channelFlagElement = channel.equals(LiveConfig.serverKey);
             }
-            if (j_2.c(targetHash, fileHash) && channelFlagElement) {
+            if (StringUtils.containsIgnoreCase(targetHash, fileHash) && channelFlagElement) {
                 return true;
             }
-            a_2.c(String.format("Update failed, sha1sum[%s] of downloaded apk file mismatch with update url", fileHash));
+            Timber.e(String.format("Update failed, sha1sum[%s] of downloaded apk file mismatch with update url", fileHash));
             context.deleteFile("update.apk");
         } catch (Exception e) {
-            a_2.d(e);
+            Timber.e(e);
         }
         return false;
 
@@ -461,7 +462,7 @@ public class UpgradeManager {
                 }
                 return TextUtils.equals(url, LiveConfig.serverKey);
             }
-            a_2.f("current package name is nor old and new!");
+            Timber.i("current package name is nor old and new!");
         } catch (Exception e) {
             return false;
         }

@@ -49,6 +49,6 @@ public class AppVersionUtil {
 
     public static boolean isPackageNameMatch() {
         // Compares two equal constants, so this always returns true.
-        return m.a.a.c.StringUtils.i("com.mm.droid.livetv", "com.mm.droid.livetv");
+        return org.apache.commons.lang3.StringUtils.equals("com.mm.droid.livetv", "com.mm.droid.livetv");
     }
 }

@@ -6,8 +6,8 @@ import com.peltalia.metric.sender.service.MetricSender;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import timber.log.Timber;
 
-import p.a.Timber;
 
 public class BrtMetricReporter {
 

@@ -5,11 +5,12 @@ import android.text.TextUtils;
 
 import app.catchup.view.CatchUpConfig;
 import com.mm.droid.livetv.LiveConfig;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.peltalia.metric.sender.service.MetricSender;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import timber.log.Timber;
 
 /**
  * Tracks one catch-up playback session at a time, from start to end or failure, and sends a single
@@ -135,7 +136,7 @@ public class CatchUpMetricReporter {
       currentMetric.catchUpType = TextUtils.isEmpty(type) ? "normal" : type;
       sendCatchUpMetric();
     } catch (Throwable e) {
-      p.a.a_2.d(e);
+      Timber.e(e);
     }
   }
 
@@ -158,7 +159,7 @@ public class CatchUpMetricReporter {
       currentMetric.catchUpType = TextUtils.isEmpty(type) ? "normal" : type;
       sendCatchUpMetric();
     } catch (Throwable e) {
-      p.a.a_2.d(e);
+      Timber.e(e);
     }
   }
 
@@ -171,7 +172,7 @@ public class CatchUpMetricReporter {
       checkCatchUpState(info);
       currentMetric.cpsTime = ServerClock.getInstance().currentTimeMillis();
     } catch (Throwable e) {
-      p.a.a_2.d(e);
+      Timber.e(e);
     }
   }
 
@@ -180,7 +181,7 @@ public class CatchUpMetricReporter {
       checkCatchUpState(info);
       currentMetric.preparedTime = ServerClock.getInstance().currentTimeMillis();
     } catch (Throwable e) {
-      p.a.a_2.d(e);
+      Timber.e(e);
     }
   }
 
@@ -192,7 +193,7 @@ public class CatchUpMetricReporter {
     try {
       requirePlayInfo(info);
       if (currentMetric != null && !currentMetric.ended) {
-        p.a.a_2.g("got new start event before last end");
+        Timber.w("got new start event before last end");
       }
 
       currentMetric = new CatchUpMetric();
@@ -203,7 +204,7 @@ public class CatchUpMetricReporter {
       currentMetric.eventStartTime = ServerClock.getInstance().currentTimeMillis();
       currentMetric.playbackPlayer = playbackPlayer;
     } catch (Throwable e) {
-      p.a.a_2.d(e);
+      Timber.e(e);
     }
   }
 

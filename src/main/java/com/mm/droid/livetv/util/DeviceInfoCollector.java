@@ -25,9 +25,8 @@ import app.core.SystemPropertyReader;
 import com.mm.droid.livetv.AppContext;
 import com.mm.droid.livetv.service.network.NetworkConfig;
 import logging.Logger;
-import m.a.a.b.IOUtils;
-import m.a.a.c.StringUtils;
-import m.a.a.c.p.Triple;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.tuple.Triple;
 
 /**
  * Collects device identity and hardware details for reporting.
@@ -107,25 +106,25 @@ public class DeviceInfoCollector {
     public static Map<String, String> collectDeviceInfo() {
         // imei, AndroidID, SystemVersion - Build.VERSION.RELEASE, EthernetMAC, WiFiMAC, FIRMWARE
         // "ro.product.firmware"
-        String IMEI = StringUtils.R(NetworkConfig.e().d());
-        String SystemVersion = StringUtils.R(Build.VERSION.RELEASE);
-        String EthernetMAC = StringUtils.R(NetworkConfig.e().c());
+        String IMEI = org.apache.commons.lang3.StringUtils.trimToEmpty(NetworkConfig.getInstance().getImei());
+        String SystemVersion = org.apache.commons.lang3.StringUtils.trimToEmpty(Build.VERSION.RELEASE);
+        String EthernetMAC = org.apache.commons.lang3.StringUtils.trimToEmpty(NetworkConfig.getInstance().getEthMac());
         // Prefers the live WiFi MAC and falls back to the stored "wm" value when the live one is
         // empty.
-        String WiFiMAC = StringUtils.e(StringUtils.R(NetworkConfig.e().l()), SharedPrefs.getDecryptedString("wm", ""));
+        String WiFiMAC = org.apache.commons.lang3.StringUtils.defaultIfEmpty(org.apache.commons.lang3.StringUtils.trimToEmpty(NetworkConfig.getInstance().getWifiMac()), SharedPrefs.getDecryptedString("wm", ""));
         String SpecialVal = readSpecialVal();
 
 
         Map<String, String> deviceInfo = new HashMap<>();
         deviceInfo.put("IMEI", IMEI);
-        deviceInfo.put("AndroidID", NetworkConfig.e().a());
+        deviceInfo.put("AndroidID", NetworkConfig.getInstance().getAndroidId());
         deviceInfo.put("SystemVersion", SystemVersion);
         deviceInfo.put("EthernetMAC", EthernetMAC);
         deviceInfo.put("WiFiMAC", WiFiMAC);
-        deviceInfo.put("FIRMWARE", SystemPropertyReader.getProperty(AppContext.e(), "ro.product.firmware"));
+        deviceInfo.put("FIRMWARE", SystemPropertyReader.getProperty(AppContext.getAppContext(), "ro.product.firmware"));
         deviceInfo.put("SpecialVal", SpecialVal);
         // Keys are IP, gateway IP and gateway MAC, in left, middle, right order.
-        Triple<String, String, String> triple = NetworkConfig.e().g(NetworkConfig.e().f());
+        Triple<String, String, String> triple = NetworkConfig.getInstance().getGatewayInfo(NetworkConfig.getInstance().getNetworkType());
 
         deviceInfo.put("LocalIP", triple.getLeft());
         deviceInfo.put("GwIP", triple.getMiddle());
@@ -134,7 +133,7 @@ public class DeviceInfoCollector {
         File cpuInfo = new File("/proc/cpuinfo");
         if (cpuInfo.exists()) {
             try {
-                String cpuInfoStr = IOUtils.m(new FileInputStream(cpuInfo));
+                String cpuInfoStr = IOUtils.toString(new FileInputStream(cpuInfo));
                 Logger.a("cpuInfo:%s", cpuInfoStr);
                 LineNumberReader lineReader = new LineNumberReader(new StringReader(cpuInfoStr));
                 Map<String, Object> cpuInfoMap = new HashMap<String, Object>();
@@ -144,13 +143,13 @@ public class DeviceInfoCollector {
                     // more than 2 parts and are dropped.
                     String[] pair = line.split(":");
                     if (pair.length == 2) {
-                        String key = StringUtils.R(pair[0]);
-                        String val = StringUtils.R(pair[1]);
+                        String key = org.apache.commons.lang3.StringUtils.trimToEmpty(pair[0]);
+                        String val = org.apache.commons.lang3.StringUtils.trimToEmpty(pair[1]);
 
                         // A numeric processor line starts a per-CPU block. All following key/value
                         // lines, up to a blank line or EOF, go into that CPU's map, not the top
                         // level.
-                        if ("processor".equalsIgnoreCase(key) && StringUtils.p(val)) {
+                        if ("processor".equalsIgnoreCase(key) && org.apache.commons.lang3.StringUtils.isNumeric(val)) {
                             Map<String, Object> cpuMap = new HashMap<>();
                             cpuMap.put(key, val);
 
@@ -168,14 +167,14 @@ public class DeviceInfoCollector {
                                 line = lineReader.readLine();
                                 // A blank line or null at EOF closes the block, so the last CPU is
                                 // still added without a trailing blank line.
-                                if (StringUtils.n(line)) {
+                                if (org.apache.commons.lang3.StringUtils.isEmpty(line)) {
                                     cpus.add(cpuMap);
                                     break;
                                 }
                                 pair = line.split(":");
                                 if (pair.length == 2) {
-                                    key = StringUtils.R(pair[0]);
-                                    val = StringUtils.R(pair[1]);
+                                    key = org.apache.commons.lang3.StringUtils.trimToEmpty(pair[0]);
+                                    val = org.apache.commons.lang3.StringUtils.trimToEmpty(pair[1]);
                                     cpuMap.put(key, val);
                                 }
                             }
@@ -246,6 +245,6 @@ public class DeviceInfoCollector {
         intent.putExtra("type", uid);
         intent.putExtra("bus_id", qrcode_id);
         intent.setData(Uri.parse("liveipc://ipc"));
-        AppContext.e().sendBroadcast(intent);
+        AppContext.getAppContext().sendBroadcast(intent);
     }
 }

@@ -4,13 +4,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.apache.commons.io.IOUtils;
 
-import k.Call;
-import k.Callback;
-import k.OkHttpClient;
-import k.Request;
-import k.Response;
-import m.a.a.b.IOUtils;
 
 /**
  * Downloads a URL into a file through one shared HTTP client, reporting progress, success or
@@ -25,7 +25,7 @@ public class FileDownloader {
                                 boolean async,
                                 DownloadListener2 listener) {
         // The request is built once and used by both the async and blocking paths below.
-        Request request = new Request.Builder().i(url).b();
+        Request request = new Request.Builder().url(url).build();
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -41,11 +41,11 @@ public class FileDownloader {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
-                    is = response.c().c();
-                    long total = response.c().m();
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
                     // The target file is cleared before writing so a partial earlier download is
                     // not appended to.
-                    m.a.a.b.FileUtils.c(file);
+                    org.apache.commons.io.FileUtils.deleteQuietly(file);
                     fos = new FileOutputStream(file);
                     long sum = 0;
                     int len;
@@ -71,10 +71,10 @@ public class FileDownloader {
                         listener.onFailure(e);
                     }
                     // A failed download leaves no partial file behind.
-                    m.a.a.b.FileUtils.c(file);
+                    org.apache.commons.io.FileUtils.deleteQuietly(file);
                 } finally {
-                    IOUtils.b(is);
-                    IOUtils.c(fos);
+                    IOUtils.closeQuietly(is);
+                    IOUtils.closeQuietly(fos);
                 }
             }
         };
@@ -97,8 +97,8 @@ public class FileDownloader {
      * is ignored.
      */
     public static String getFileExtension(String url) {
-        if (m.a.a.c.StringUtils.x(url, '/') < m.a.a.c.StringUtils.x(url, '.')) {
-            String ext = m.a.a.c.StringUtils.P(url, m.a.a.c.StringUtils.y(url, "."));
+        if (org.apache.commons.lang3.StringUtils.lastIndexOf(url, '/') < org.apache.commons.lang3.StringUtils.lastIndexOf(url, '.')) {
+            String ext = org.apache.commons.lang3.StringUtils.substring(url, org.apache.commons.lang3.StringUtils.lastIndexOf(url, "."));
             // Anything after the dot longer than five characters is treated as no extension.
             if (ext != null && ext.length() > 5) {
                 return "";

@@ -13,8 +13,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.channels.FileChannel;
 import java.util.List;
+import timber.log.Timber;
 
-import p.a.Timber;
 
 public class FileUtils {
     /**
@@ -47,14 +47,14 @@ public class FileUtils {
         File file = new File(filePath);
         if (file.exists() && file.isFile()) {
             if (file.delete()) {
-                Timber.a("delete [" + filePath + "] success");
+                Timber.d("delete [" + filePath + "] success");
                 return true;
             } else {
-                Timber.a("delete [" + filePath + "] failed");
+                Timber.d("delete [" + filePath + "] failed");
                 return false;
             }
         } else {
-            Timber.a("delete failed [" + filePath + "] no exists");
+            Timber.d("delete failed [" + filePath + "] no exists");
             return false;
         }
     }
@@ -102,7 +102,7 @@ public class FileUtils {
 
     public static void writeStringToFile(File file,String content) throws IOException {
         // Empty content writes nothing, so an existing file keeps its old contents.
-        if (m.a.a.c.StringUtils.n(content)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(content)) {
             return;
         }
         // Parent directories are created first so the writer can open the file.

@@ -3,7 +3,7 @@ package com.mm.droid.livetv.util;
 import com.mm.droid.livetv.LiveConfig;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.account2.FeatureFlags;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.peltalia.metric.sender.service.MetricSender;
 
 import java.util.LinkedHashMap;
@@ -46,7 +46,7 @@ public class FunctionMetricReporter {
     }
     params.put("email", email);
     params.put("uid", AccountManager.getInstance().getDeviceId());
-    String did = m.a.a.c.j_2.S(LiveConfig.channelGroup);
+    String did = org.apache.commons.lang3.StringUtils.trimToNull(LiveConfig.channelGroup);
     // A null result is sent as "default".
     params.put("did", did == null ? "default" : did);
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.n.DiskCacheStrategy;
 import com.mm.droid.livetv.R;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class GlideImageLoader {
 
@@ -14,10 +14,10 @@ public class GlideImageLoader {
      */
     public static void loadImageById(final Context context, int id, final int errorDrawable, final ImageView view) {
         try {
-            Glide.u(context)
-                    .r(id)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .b0(errorDrawable > 0 ? errorDrawable : R.color.transparent)
+            Glide.with(context)
+                    .load(id)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(errorDrawable > 0 ? errorDrawable : R.color.transparent)
                     .into(view);
         } catch (Exception ignored) {
             // image load failures are ignored
@@ -26,10 +26,10 @@ public class GlideImageLoader {
 
     public static void loadImageByUrl(final Context context, String url, final int errorDrawable, final ImageView view) {
         try {
-            Glide.u(context)
-                    .s(url)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .b0(errorDrawable > 0 ? errorDrawable : R.color.transparent)
+            Glide.with(context)
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(errorDrawable > 0 ? errorDrawable : R.color.transparent)
                     .into(view);
         } catch (Exception ignored) {
             // image load failures are ignored

@@ -3,6 +3,7 @@ package com.mm.droid.livetv.util;
 import android.text.TextUtils;
 
 import com.mm.droid.livetv.service.network.NetworkConfig;
+import timber.log.Timber;
 
 /**
  * MAC 工具：读取设备 MAC 地址并缓存。
@@ -33,7 +34,7 @@ public class MacUtils {
             fis.close();
         } catch (Exception e) {
             // On read failure, tries the Ethernet MAC first and then the Wi-Fi MAC.
-            p.a.a_2.e(e, "MACUtils getMac by file error, try NetworkManager!");
+            Timber.e(e, "MACUtils getMac by file error, try NetworkManager!");
             mac = NetworkConfig.getInstance().getEthMac();
             if (TextUtils.isEmpty(mac)) {
                 mac = NetworkConfig.getInstance().getWifiMac();
@@ -41,7 +42,7 @@ public class MacUtils {
         }
 
         if (TextUtils.isEmpty(mac)) {
-            p.a.a_2.c("MACUtils getMac return empty!");
+            Timber.e("MACUtils getMac return empty!");
             // An empty result is not cached, so the next call retries.
             return "";
         }
@@ -67,7 +68,7 @@ public class MacUtils {
         }
 
         String mac = getMac();
-        if (m.a.a.c.j_2.n(mac)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(mac)) {
             return "";
         }
         cachedMacHash = d.l.b.f_2.e(mac);

@@ -1,6 +1,7 @@
 package com.mm.droid.livetv.util;
 
-import com.bumptech.glide.q.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
 
 /**
  * Empty on purpose: the class only needs to exist as an AppGlideModule subclass.

@@ -30,7 +30,7 @@ public class PlayActionReporter {
         params.put("uid", AccountManager.getInstance().getDeviceId());
 
         // Falls back to "default" when the helper returns null.
-        String mac = m.a.a.c.j_2.S(LiveConfig.channelGroup);
+        String mac = org.apache.commons.lang3.StringUtils.trimToNull(LiveConfig.channelGroup);
         if (mac == null) {
             mac = "default";
         }

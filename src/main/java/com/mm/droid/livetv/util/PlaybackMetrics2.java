@@ -12,6 +12,7 @@ import com.peltalia.metric.sender.service.MetricSender;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import timber.log.Timber;
 
 /**
  * Tracks one playback session per channel id and turns it into metric reports. Holds at most one
@@ -126,7 +127,7 @@ public class PlaybackMetrics2 {
         }
 
         Map<String, Object> params = new LinkedHashMap<>();
-        String mac = m.a.a.c.j_2.S(session.deviceId);
+        String mac = org.apache.commons.lang3.StringUtils.trimToNull(session.deviceId);
         if (mac == null) {
             mac = "default";
         }
@@ -277,7 +278,7 @@ public class PlaybackMetrics2 {
     public void onBufferStart(String channelId) {
         Session session = sessions.get(channelId);
         if (session == null) {
-            p.a.a_2.a("onBufferStart: Not found metric by [%s]", channelId);
+            Timber.d("onBufferStart: Not found metric by [%s]", channelId);
             return;
         }
 
@@ -295,7 +296,7 @@ public class PlaybackMetrics2 {
     public void onBufferStop(String channelId) {
         Session session = sessions.get(channelId);
         if (session == null) {
-            p.a.a_2.a("onBufferStop: Not found metric by [%s]", channelId);
+            Timber.d("onBufferStop: Not found metric by [%s]", channelId);
             return;
         }
 
@@ -313,7 +314,7 @@ public class PlaybackMetrics2 {
         try {
             Session session = sessions.get(channelId);
             if (session == null) {
-                p.a.a_2.a("onBwUpdate: Not found metric by [%s]", channelId);
+                Timber.d("onBwUpdate: Not found metric by [%s]", channelId);
                 return;
             }
 
@@ -335,7 +336,7 @@ public class PlaybackMetrics2 {
     public void onError(String channelId) {
         Session session = sessions.get(channelId);
         if (session == null) {
-            p.a.a_2.a("onError: Not found metric by [%s]", channelId);
+            Timber.d("onError: Not found metric by [%s]", channelId);
             return;
         }
 
@@ -348,7 +349,7 @@ public class PlaybackMetrics2 {
     public void onPlaying(String channelId) {
         Session session = sessions.get(channelId);
         if (session == null) {
-            p.a.a_2.a("onPlaying: Not found metric by [%s]", channelId);
+            Timber.d("onPlaying: Not found metric by [%s]", channelId);
             return;
         }
 
@@ -365,7 +366,7 @@ public class PlaybackMetrics2 {
     public void onStart(String channelId) {
         Session session = sessions.get(channelId);
         if (session == null) {
-            p.a.a_2.a("onStart: Not found metric by [%s]", channelId);
+            Timber.d("onStart: Not found metric by [%s]", channelId);
             return;
         }
 
@@ -375,7 +376,7 @@ public class PlaybackMetrics2 {
     public void onPrepared(String channelId) {
         Session session = sessions.get(channelId);
         if (session == null) {
-            p.a.a_2.a("onPrepared: Not found metric by [%s]", channelId);
+            Timber.d("onPrepared: Not found metric by [%s]", channelId);
             return;
         }
 
@@ -387,7 +388,7 @@ public class PlaybackMetrics2 {
         try {
             Session session = sessions.get(channelId);
             if (session == null) {
-                p.a.a_2.a("onBwUpdate: Not found metric by [%s]", channelId);
+                Timber.d("onBwUpdate: Not found metric by [%s]", channelId);
                 return;
             }
 
@@ -434,7 +435,7 @@ public class PlaybackMetrics2 {
     public void onStop(String channelID) {
         Session session = sessions.get(channelID);
         if (session == null) {
-            p.a.a_2.a("onStop: Not found metric by [%s]", channelID);
+            Timber.d("onStop: Not found metric by [%s]", channelID);
             return;
         }
 

@@ -7,10 +7,9 @@ import com.mm.droid.livetv.AuthManager;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.device.DeviceManager;
 import com.mm.droid.livetv.model.Channel;
-import m.a.a.c.StringUtils;
-import m.a.a.c.p.Triple;
-import m.a.a.c.p.b_2;
-import p.a.a_2;
+import org.apache.commons.lang3.tuple.Triple;
+import org.apache.commons.lang3.tuple.ImmutableTriple;
+import timber.log.Timber;
 
 public class PlayerCoreSelector {
     /**
@@ -24,7 +23,7 @@ public class PlayerCoreSelector {
         try {
             // A channel whose play attributes contain "ar_fit" gets parentalLock 0, whichever core
             // is chosen later.
-            if (channel.getPlayAttr() != null && StringUtils.c(channel.getPlayAttr(), "ar_fit")) {
+            if (channel.getPlayAttr() != null && org.apache.commons.lang3.StringUtils.containsIgnoreCase(channel.getPlayAttr(), "ar_fit")) {
                 parentalLock = 0;
             }
 
@@ -34,15 +33,15 @@ public class PlayerCoreSelector {
                 // falls through.
                 playerCore = parsePlayerType(SystemProperties.get("live.cfg.player.type", "cp_unknown"));
                 if (isValidPlayerType(playerCore)) {
-                    return new b_2<>(playerCore, enable_ijk_mediacodec, parentalLock);
+                    return new ImmutableTriple<>(playerCore, enable_ijk_mediacodec, parentalLock);
                 }
             } catch (Exception e) {
-                a_2.d(e);
+                Timber.e(e);
             }
             // then by the configured player type
             playerCore = parsePlayerType(AccountManager.getInstance().getCfgString("live_player_type", "cp_unknown"));
             if (isValidPlayerType(playerCore)) {
-                return new b_2<>(playerCore, enable_ijk_mediacodec, parentalLock);
+                return new ImmutableTriple<>(playerCore, enable_ijk_mediacodec, parentalLock);
             }
 
             // 2. default player from the config attributes
@@ -53,46 +52,46 @@ public class PlayerCoreSelector {
             } else { //default to IJK
                 playerCore = 2;
             }
-            a_2.f("Video: default core player[%s]", playerCore);
+            Timber.i("Video: default core player[%s]", playerCore);
             // Per-channel attributes can override the default only when neither the property nor
             // the config named a valid core.
             if (!TextUtils.isEmpty(channel.getPlayAttr())) {
                 // dc_s805_sw takes precedence over the cp_* channel options, and it forces
                 // software IJK only on Meson8B hardware.
-                if (StringUtils.c(channel.getPlayAttr(), "dc_s805_sw")) { // handle s805 software decoding
+                if (org.apache.commons.lang3.StringUtils.containsIgnoreCase(channel.getPlayAttr(), "dc_s805_sw")) { // handle s805 software decoding
                     if (DeviceManager.getInstance().getBuildInfo() != null) {
-                        if (StringUtils.a(DeviceManager.getInstance().getBuildInfo().getHardware(),
+                        if (org.apache.commons.lang3.StringUtils.contains(DeviceManager.getInstance().getBuildInfo().getHardware(),
                                 "Meson8B")) {
                             playerCore = 2;
                             enable_ijk_mediacodec = false;
-                            a_2.f("Video: Software decoder enabled for s805 on IjkMediaPlayer");
+                            Timber.i("Video: Software decoder enabled for s805 on IjkMediaPlayer");
                         }
                     } else {
-                        a_2.c("Video: Can't get build info to config option dc_s805_sw");
+                        Timber.e("Video: Can't get build info to config option dc_s805_sw");
                     }
                 } else { // per-channel player core options
 
-                    if (StringUtils.c(channel.getPlayAttr(), "cp_amp")) {
+                    if (org.apache.commons.lang3.StringUtils.containsIgnoreCase(channel.getPlayAttr(), "cp_amp")) {
                         playerCore = 1;
-                        a_2.f("Video: Default Hardware decoder enabled on AndroidMediaPlayer");
-                    } else if (StringUtils.c(channel.getPlayAttr(), "cp_ijk")) {
+                        Timber.i("Video: Default Hardware decoder enabled on AndroidMediaPlayer");
+                    } else if (org.apache.commons.lang3.StringUtils.containsIgnoreCase(channel.getPlayAttr(), "cp_ijk")) {
                         playerCore = 2;
-                        a_2.f("Video: Default Hardware decoder enabled on AndroidMediaPlayer");
-                    } else if (StringUtils.c(channel.getPlayAttr(), "cp_exo")) {
+                        Timber.i("Video: Default Hardware decoder enabled on AndroidMediaPlayer");
+                    } else if (org.apache.commons.lang3.StringUtils.containsIgnoreCase(channel.getPlayAttr(), "cp_exo")) {
                         playerCore = 0;
-                        a_2.f("Video: OMX Hardware decoder enabled on AndroidMediaPlayer");
-                    } else if (StringUtils.c(channel.getPlayAttr(), "dc_ijk_soft")) {
+                        Timber.i("Video: OMX Hardware decoder enabled on AndroidMediaPlayer");
+                    } else if (org.apache.commons.lang3.StringUtils.containsIgnoreCase(channel.getPlayAttr(), "dc_ijk_soft")) {
                         playerCore = 2;
                         enable_ijk_mediacodec = false;
-                        a_2.f("Video: PV_PLAYER__IjkMediaPlayer  setHardwareDecoder(false)");
+                        Timber.i("Video: PV_PLAYER__IjkMediaPlayer  setHardwareDecoder(false)");
                     }
                 }
             }
-            return new b_2<>(playerCore, enable_ijk_mediacodec, parentalLock);
+            return new ImmutableTriple<>(playerCore, enable_ijk_mediacodec, parentalLock);
         } catch (Exception e) {
             // Any failure returns whatever values were set so far, so the caller always gets a
             // triple.
-            return new b_2<>(playerCore, enable_ijk_mediacodec, parentalLock);
+            return new ImmutableTriple<>(playerCore, enable_ijk_mediacodec, parentalLock);
         }
     }
 

@@ -52,7 +52,7 @@ public class ServerPerfReporter {
             params.put("t_rsp_code", Integer.toString(info.getRspCode()));
 
             params.put("best_server", bestServer);
-            String serverId = m.a.a.c.j_2.S(info.getServerId());
+            String serverId = org.apache.commons.lang3.StringUtils.trimToNull(info.getServerId());
             if (serverId == null) {
                 serverId = "default";
             }
@@ -70,7 +70,7 @@ public class ServerPerfReporter {
      * "default".
      */
     public void setBestServer(String bestServer) {
-        if (m.a.a.c.j_2.n(bestServer)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(bestServer)) {
             return;
         }
 

@@ -20,10 +20,9 @@ import java.util.List;
 
 import app.core.SharedPrefs;
 import logging.Logger;
-import m.a.a.c.StringUtils;
-import o.Observable;
-import o.o.Action1;
 import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Measures response time and download rate of servers listed in commandJson, caching the JSON
@@ -147,7 +146,7 @@ public class ServerSpeedTester {
         if (serverIds == null || serverIds.isEmpty()) {
             if (TextUtils.isEmpty(commandJson))
                 return Collections.emptyList();
-            List<ServerConfig> configs = GsonHolder.a().fromJson(commandJson, new TypeToken<ArrayList<ServerConfig>>() {
+            List<ServerConfig> configs = GsonHolder.getGson().fromJson(commandJson, new TypeToken<ArrayList<ServerConfig>>() {
 
             }.getType());
             serverIds = new ArrayList<String>();
@@ -237,7 +236,7 @@ public class ServerSpeedTester {
      */
     public static void runSpeedTest(String commandJson) {
 
-        if (StringUtils.n(commandJson)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(commandJson)) {
             Logger.g("server test command json is empty");
             return;
         }
@@ -246,7 +245,7 @@ public class ServerSpeedTester {
             List<ServerConfig> configs = new Gson().fromJson(commandJson, new TypeToken<ArrayList<ServerConfig>>() {
 
             }.getType());
-            Observable.t(configs).C(Schedulers.io()).P(new Action1<List<ServerConfig>>() {
+            Observable.just(configs).observeOn(Schedulers.io()).subscribe(new Action1<List<ServerConfig>>() {
 
                 @Override
                 public void call(List<ServerConfig> t) {
@@ -258,7 +257,7 @@ public class ServerSpeedTester {
                         serverNames.add(c.getServerId());
                         // Servers with an empty url or a "brt:" url are still listed in serverIds
                         // but are not tested.
-                        if (StringUtils.n(c.getUrl()) || StringUtils.O(c.getUrl(), "brt:")) {
+                        if (org.apache.commons.lang3.StringUtils.isEmpty(c.getUrl()) || org.apache.commons.lang3.StringUtils.startsWith(c.getUrl(), "brt:")) {
                             continue;
                         }
                         try {

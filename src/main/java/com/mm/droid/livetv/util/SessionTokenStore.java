@@ -16,7 +16,6 @@ import java.util.Map;
 import app.core.AesCrypto;
 import app.core.CryptoKeys;
 import logging.Logger;
-import m.a.a.c.StringUtils;
 
 /**
  * Reads, writes and locates the AES-encrypted service token (ST) files. The file names depend on
@@ -39,7 +38,7 @@ public class SessionTokenStore {
             // Uses the same cache key and IV as the ST records, so any text from encryptText
             // round-trips here.
             String decText = AesCrypto.decryptFromBase64(encText, k.getCacheKeyBytes(), k.getAESIVBytes());
-            return GsonHolder.a().fromJson(decText, Account.class);
+            return GsonHolder.getGson().fromJson(decText, Account.class);
         } catch (Exception ex) {
             // On any failure this logs the encrypted input and returns an empty Account instead of
             // null, so callers never see null.
@@ -117,7 +116,7 @@ public class SessionTokenStore {
                 "/odm/symbol_st"};
         File f;
         for (String path : paths) {
-            if (!StringUtils.n(path)) {
+            if (!org.apache.commons.lang3.StringUtils.isEmpty(path)) {
                 f = new File(path);
                 if (f.exists() && !f.isDirectory()) {
                     return readLocalSt(f);
@@ -201,7 +200,7 @@ public class SessionTokenStore {
                 if (stFile.exists()) {
                     String st = readLocalSt(stFile);
                     // A file that cannot be read gives null here, so it is overwritten.
-                    if (StringUtils.i(st, AccountManager.getInstance().getServiceToken())) {
+                    if (org.apache.commons.lang3.StringUtils.equals(st, AccountManager.getInstance().getServiceToken())) {
                         return;
                     }
                 }
@@ -210,7 +209,7 @@ public class SessionTokenStore {
                 } catch (Exception ex) {
                     // Falls back to the SD card location only when this feature flag is on;
                     // otherwise the error is only logged.
-                    if (FeatureFlags.e().j()) {
+                    if (FeatureFlags.getInstance().isSdcardStEnabled()) {
                         try {
                             Logger.e(ex, "save st to file error, try sdcard location");
                             FileUtils.writeStringToFile(getSdcardStFile(), encryptStRecord(MacUtils.getMac(), AccountManager.getInstance().getServiceToken()));

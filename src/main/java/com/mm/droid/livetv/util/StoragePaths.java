@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat;
 import java.io.File;
 
 import com.mm.droid.livetv.AppContext;
-import m.a.a.b.FileUtils;
 
 /**
  * File Paths Util
@@ -33,7 +32,7 @@ public class StoragePaths {
      * This is based on the app context directory from ContextCompat, not external storage, so log
      * and plog live under it.
      */
-    private static String appDir = ContextCompat.e(AppContext.e()).getAbsolutePath() + File.separator + rootDirName + File.separator;
+    private static String appDir = ContextCompat.getDataDir(AppContext.getAppContext()).getAbsolutePath() + File.separator + rootDirName + File.separator;
 
     private static String logDir = appDir + "log" + File.separator;
 
@@ -43,7 +42,7 @@ public class StoragePaths {
        // Any failure while clearing the directory is swallowed; the caller gets no signal.
        File plogDirFile = new File(plogDir);
         try {
-            FileUtils.e(plogDirFile);
+            org.apache.commons.io.FileUtils.forceMkdir(plogDirFile);
         } catch (Exception e) {
             // 忽略
         }
@@ -55,9 +54,9 @@ public class StoragePaths {
         // The external cache directory can still be null while mounted, and the caller receives
         // that null.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            return AppContext.e().getExternalCacheDir();
+            return AppContext.getAppContext().getExternalCacheDir();
         }
-        return AppContext.e().getCacheDir();
+        return AppContext.getAppContext().getCacheDir();
     }
 
 

@@ -16,10 +16,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
-import o.Observable;
-import o.o.Action1;
-import p.a.Timber;
 import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.functions.Action1;
+import timber.log.Timber;
 
 /**
  * Per source id caches: the fetched source list, the chosen entry, the uids already marked failed,
@@ -37,7 +37,7 @@ public class StreamSourceCache {
      * uid is left.
      */
     public static void markSourceFailed(final String sourceId){
-        if(m.a.a.c.StringUtils.n(sourceId)){
+        if(org.apache.commons.lang3.StringUtils.isEmpty(sourceId)){
             return;
         }
         SourceEntry selectedSource = selectedSources.get(sourceId);
@@ -64,7 +64,7 @@ public class StreamSourceCache {
      * until that completes.
      */
     public static SourceEntry getSourceBlocking(final String sourceId){
-        if(m.a.a.c.StringUtils.n(sourceId)){
+        if(org.apache.commons.lang3.StringUtils.isEmpty(sourceId)){
             return null;
         }
         SourceEntry s = selectedSources.get(sourceId);
@@ -93,8 +93,8 @@ public class StreamSourceCache {
      * callback exactly once with the entry or null.
      */
     private static void loadSource(final String sourceId, final Action1<SourceEntry> callback) {
-        Timber.f("getEpgStreamSource");
-        if(m.a.a.c.StringUtils.n(sourceId)){
+        Timber.i("getEpgStreamSource");
+        if(org.apache.commons.lang3.StringUtils.isEmpty(sourceId)){
             return;
         }
         SourceEntry s = selectedSources.get(sourceId);
@@ -104,7 +104,7 @@ public class StreamSourceCache {
                 for (SourceEntry source : sources) {
                     // Every usable match is put in turn, so the last usable entry in the list ends
                     // up selected.
-                    if (!switchUidIfNeeded(source,null)&&m.a.a.c.StringUtils.j(source.getSourceId(), sourceId)) {
+                    if (!switchUidIfNeeded(source,null)&&org.apache.commons.lang3.StringUtils.equalsIgnoreCase(source.getSourceId(), sourceId)) {
                         selectedSources.put(sourceId, source);
                         s = source;
                     }
@@ -118,10 +118,10 @@ public class StreamSourceCache {
                     // A non-empty fetch resets the tried uids, so the recursive retry can pick an
                     // entry; an empty or failed fetch ends the recursion.
                     if (integer != null && integer > 0) {
-                        Timber.f("getEpgStreamSource recursion[%s]", integer);
+                        Timber.i("getEpgStreamSource recursion[%s]", integer);
                         loadSource(sourceId, callback);
                     } else {
-                        Timber.f("loadStreamSource [%s]", integer);
+                        Timber.i("loadStreamSource [%s]", integer);
                         SourceEntry s = selectedSources.get(sourceId);
                         if(s!=null&&!switchUidIfNeeded(s,null)) {
                             callback.call(s);
@@ -140,7 +140,7 @@ public class StreamSourceCache {
      * Non-blocking variant: returns only an already selected entry that still has an untried uid.
      */
     public static SourceEntry getValidSource(String sourceId){
-        if(m.a.a.c.StringUtils.n(sourceId)){
+        if(org.apache.commons.lang3.StringUtils.isEmpty(sourceId)){
             return null;
         }
         SourceEntry s = selectedSources.get(sourceId);
@@ -151,7 +151,7 @@ public class StreamSourceCache {
     }
 
     public static SourceStatus getSourceStatus(String sourceId){
-        if(m.a.a.c.StringUtils.n(sourceId)){
+        if(org.apache.commons.lang3.StringUtils.isEmpty(sourceId)){
             return null;
         }
         return statusCache.get(sourceId);
@@ -187,7 +187,7 @@ public class StreamSourceCache {
      * A blank source id counts as tried, so such entries are never usable.
      */
     private static boolean isUidTried(String sourceId,String uid){
-        if(m.a.a.c.StringUtils.n(sourceId)){
+        if(org.apache.commons.lang3.StringUtils.isEmpty(sourceId)){
             return true;
         }
         Set<String> tries = triedUids.get(sourceId);
@@ -195,7 +195,7 @@ public class StreamSourceCache {
     }
 
     public static boolean isClientStream(Channel channel){
-        return m.a.a.c.StringUtils.c(channel.getStreamType(),"client");
+        return org.apache.commons.lang3.StringUtils.containsIgnoreCase(channel.getStreamType(),"client");
     }
 
     /**
@@ -204,8 +204,8 @@ public class StreamSourceCache {
      */
     private static void fetchSources(final String sourceId, final Action1<Integer> callback) {
         EpgServer.getInstance().getStreamSource2(sourceId)
-            .R(Schedulers.io())
-         .Q(
+            .subscribeOn(Schedulers.io())
+         .subscribe(
          new Action1<SourceListResponse>() {
             @Override
             public void call(SourceListResponse retval) {
@@ -219,7 +219,7 @@ public class StreamSourceCache {
                     if(callback!=null) {
                         callback.call(0);
                     }
-                    Timber.g("loadStreamSource is empty, sourceId[%s]", sourceId);
+                    Timber.w("loadStreamSource is empty, sourceId[%s]", sourceId);
                 }
 
             }
@@ -240,14 +240,14 @@ public class StreamSourceCache {
             @Override
             public void call(List<SourceStatus> list) {
                 EpgServer.getInstance().postStreamSourceStatus2(list)
-                .R(Schedulers.io())
-                .Q(new Action1<PlainResponse>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<PlainResponse>() {
                     @Override
                     public void call(PlainResponse plainResponse) {
                         if(plainResponse==null){
-                            Timber.c("post stream source status error[%s], null response",sourceId);
+                            Timber.e("post stream source status error[%s], null response",sourceId);
                         }else if(plainResponse.getRetCode()!=0){
-                            Timber.c("post stream source status error[%s], [%s]",sourceId,plainResponse.getErrorMessage());
+                            Timber.e("post stream source status error[%s], [%s]",sourceId,plainResponse.getErrorMessage());
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -267,13 +267,13 @@ public class StreamSourceCache {
         if(channel==null){
             return;
         }
-        if(  m.a.a.c.StringUtils.n(channel.getStreamSource())){
+        if(  org.apache.commons.lang3.StringUtils.isEmpty(channel.getStreamSource())){
             return;
         }
-        Observable.t(1)
-        .R(Schedulers.io())
-        .C(Schedulers.io())
-        .P(new Action1<Integer>() {
+        Observable.just(1)
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 boolean clientStream = isClientStream(channel);
@@ -294,14 +294,14 @@ public class StreamSourceCache {
         status.setSourceId(sourceId);
         // The channel id is appended to the message only when the message does not already contain
         // it.
-        status.setStatusMsg(m.a.a.c.StringUtils.a(msg,channelId)==false?String.format("%s, channelId[%s]",msg,channelId):msg);
+        status.setStatusMsg(org.apache.commons.lang3.StringUtils.contains(msg,channelId)==false?String.format("%s, channelId[%s]",msg,channelId):msg);
         status.setUid(uid);
         SourceStatus cached = getSourceStatus(sourceId);
         // Code -1 reuses the cached code only when the cached status has the same uid and source
         // id.
         if(code==-1){
             // -1 status use cached code
-            if(cached!=null&&m.a.a.c.StringUtils.i(cached.getUid(),status.getUid())&&m.a.a.c.StringUtils.i(cached.getSourceId(),status.getSourceId())){
+            if(cached!=null&&org.apache.commons.lang3.StringUtils.equals(cached.getUid(),status.getUid())&&org.apache.commons.lang3.StringUtils.equals(cached.getSourceId(),status.getSourceId())){
                 status.setStatusCode(cached.getStatusCode());
             }else{
                 status.setStatusCode(code);
@@ -321,7 +321,7 @@ public class StreamSourceCache {
     }
 
     private static void cacheStatus(String sourceId, SourceStatus currentStatus) {
-        if (m.a.a.c.StringUtils.n(sourceId)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(sourceId)) {
             return;
         }
         if(currentStatus==null){
@@ -335,7 +335,7 @@ public class StreamSourceCache {
     }
 
     public static void clearStatus(String sourceId){
-        if (m.a.a.c.StringUtils.n(sourceId)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(sourceId)) {
             return;
         }
         statusCache.remove(sourceId);

@@ -10,7 +10,7 @@ public class StringUtils {
    * Trims the value and falls back to "default" when the result is empty.
    */
   public static String trimOrDefault(String value) {
-    value = m.a.a.c.StringUtils.S(value);
-    return m.a.a.c.StringUtils.f(value, "default");
+    value = org.apache.commons.lang3.StringUtils.trimToNull(value);
+    return org.apache.commons.lang3.StringUtils.defaultString(value, "default");
   }
 }

@@ -5,10 +5,10 @@ import android.os.Looper;
 import java.util.concurrent.TimeUnit;
 
 import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
-import o.Observable;
-import o.m.b.AndroidSchedulers;
-import p.a.a_2;
 
 public class ThreadUtils {
 
@@ -27,15 +27,15 @@ public class ThreadUtils {
 
         // The emitted value 1 is only a trigger; errors from the runnable are logged, not
         // rethrown.
-        Observable.t(1)
-                .C(Schedulers.io())
-                .Q((o) -> runnable.run(), (e) -> a_2.b(e));
+        Observable.just(1)
+                .observeOn(Schedulers.io())
+                .subscribe((o) -> runnable.run(), (e) -> Timber.d(e));
     }
 
     public static void runOnNewThread(Runnable runnable){
-        Observable.t(1)
-                .C(Schedulers.newThread())
-                .Q((o) -> runnable.run(), (e) -> a_2.b(e));
+        Observable.just(1)
+                .observeOn(Schedulers.newThread())
+                .subscribe((o) -> runnable.run(), (e) -> Timber.d(e));
     }
 
     public static void runDelayed(Runnable runnable, long delayMillis) {
@@ -47,10 +47,10 @@ public class ThreadUtils {
         }
 
         // The delay runs first, then the work moves onto the main thread.
-        Observable.t(1)
-                .g(delayMillis, TimeUnit.MILLISECONDS)
-                .C(AndroidSchedulers.b())
-                .Q((o) -> runnable.run(), (e) -> a_2.b(e));
+        Observable.just(1)
+                .delay(delayMillis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((o) -> runnable.run(), (e) -> Timber.d(e));
     }
 
     public static void runOnMainOrBackground(Runnable task) {
@@ -59,7 +59,7 @@ public class ThreadUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
-            Observable.t(1).C(AndroidSchedulers.b()).Q((i) ->task.run(), (e)-> a_2.b(e));
+            Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe((i) ->task.run(), (e)-> Timber.d(e));
         }
     }
 }

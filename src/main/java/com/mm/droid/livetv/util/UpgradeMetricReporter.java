@@ -1,12 +1,13 @@
 package com.mm.droid.livetv.util;
 
 import com.mm.droid.livetv.LiveConfig;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.peltalia.metric.sender.service.MetricSender;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import timber.log.Timber;
 
 /**
  * Holds one pending upgrade per installed version key; the record is sent when the upgrade
@@ -22,14 +23,14 @@ public class UpgradeMetricReporter {
     if (null == record) {
       return;
     }
-    p.a.a_2.f("post");
+    Timber.i("post");
     Map<String, Object> params = new LinkedHashMap<>();
     params.put("ver", StringUtils.trimOrDefault(record.version));
     params.put("mac", StringUtils.trimOrDefault(record.mac));
     params.put("upgrade_ver", StringUtils.trimOrDefault(record.upgradeVersion));
     params.put("try_num", "" + record.tryNum);
     params.put("status_code", "" + record.statusCode);
-    params.put("msg", m.a.a.c.j_2.n(record.message) ? "default" : record.message);
+    params.put("msg", org.apache.commons.lang3.StringUtils.isEmpty(record.message) ? "default" : record.message);
 
     params.put("f_mac", StringUtils.trimOrDefault(record.mac));
     params.put("download_size", record.downloadSize);
@@ -86,7 +87,7 @@ public class UpgradeMetricReporter {
     record.upgradeVersion = upVersion;
     record.tryNum = tryNum;
     pendingUpgrades.put(record.version, record);
-    p.a.a_2.f("onStart");
+    Timber.i("onStart");
   }
 
   public void finishUpgrade(int statusCode, String message) {
@@ -96,7 +97,7 @@ public class UpgradeMetricReporter {
     }
     record.statusCode = statusCode;
     record.message = message;
-    p.a.a_2.f("onStop, status[%d], message[%s]", statusCode, message);
+    Timber.i("onStop, status[%d], message[%s]", statusCode, message);
     reportUpgrade();
   }
 

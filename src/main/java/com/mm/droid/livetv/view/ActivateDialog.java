@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.mm.droid.livetv.AuthManager;
 import com.mm.droid.livetv.LayoutIds;
 import com.mm.droid.livetv.LiveActivity;
-import com.mm.droid.livetv.StringIds;
+import com.cv.media.live.StringIds;
 import com.mm.droid.livetv.ViewIds;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.exception.AppRuntimeException;
@@ -35,6 +35,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
+import org.apache.commons.lang3.StringUtils;
 
 public class ActivateDialog extends DialogFragment {
 
@@ -178,7 +179,7 @@ public class ActivateDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 ActivateDialog.this.dismiss();
-                if (m.a.a.c.j_2.n(message)) {
+                if (StringUtils.isEmpty(message)) {
                     handler.sendEmptyMessage(620908570);
                 } else {
                     AuthManager.sendMessageWithText(message, 620908570, handler);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mm.droid.livetv.LayoutIds;
-import com.mm.droid.livetv.StringIds;
+import com.cv.media.live.StringIds;
 import com.mm.droid.livetv.ViewIds;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.model.Channel;

@@ -2,16 +2,16 @@ package com.mm.droid.livetv.view;
 
 import com.mm.droid.livetv.ResourceIds2;
 import com.mm.droid.livetv.server.ApiClient;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
 
-import o.e_2;
-import o.k_2;
-import o.o.b_2;
 
 /**
  * Maps ping2 into the checker result. Any ping value counts as a pass, and failures become errors
  * carrying the check_auth message.
  */
-class AuthCheckOnSubscribe implements e_2.a_2<Boolean> {
+class AuthCheckOnSubscribe implements Observable.OnSubscribe<Boolean> {
 
   final NetworkStatusChecker checker;
 
@@ -23,13 +23,13 @@ class AuthCheckOnSubscribe implements e_2.a_2<Boolean> {
   }
 
   @Override
-  public void call(final k_2<? super Boolean> subscriber) {
-    ApiClient.getInstance().ping2().Q(new b_2<Boolean>() {
+  public void call(final Subscriber<? super Boolean> subscriber) {
+    ApiClient.getInstance().ping2().subscribe(new Action1<Boolean>() {
       @Override
       public void call(Boolean aBoolean) {
         checker.emitResult(subscriber, true);
       }
-    }, new b_2<Throwable>() {
+    }, new Action1<Throwable>() {
       @Override
       public void call(Throwable throwable) {
         checker.emitError(subscriber, throwable, messageId);

@@ -19,7 +19,7 @@ import com.mm.droid.livetv.DrawableIds;
 import com.mm.droid.livetv.DrawableResources;
 import com.mm.droid.livetv.LayoutIds;
 import com.mm.droid.livetv.LiveConfig;
-import com.mm.droid.livetv.StringIds;
+import com.cv.media.live.StringIds;
 import com.mm.droid.livetv.StyleIds;
 import com.mm.droid.livetv.ViewIds;
 import com.mm.droid.livetv.account2.AccountManager;

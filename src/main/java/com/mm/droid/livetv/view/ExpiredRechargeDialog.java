@@ -116,7 +116,7 @@ public class ExpiredRechargeDialog implements View.OnClickListener, RechargeView
     private ApplyAccountView rechargeListener = new ApplyAccountView() {
         @Override
         public void showLoading() {
-            loadingView.show2();
+            loadingView.show();
 
         }
 
@@ -153,7 +153,7 @@ public class ExpiredRechargeDialog implements View.OnClickListener, RechargeView
     private PasswordView signUpListener = new PasswordView() {
         @Override
         public void showLoading() {
-            loadingView.show2();
+            loadingView.show();
         }
 
         @Override
@@ -549,7 +549,7 @@ public class ExpiredRechargeDialog implements View.OnClickListener, RechargeView
 
     @Override
     public void showLoading() {
-        loadingView.show2();
+        loadingView.show();
     }
 
 

@@ -7,9 +7,14 @@ import com.mm.droid.livetv.util.NetworkUtils;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import rx.Observable;
+import rx.Subscriber;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
 
-import o.e_2;
-import o.k_2;
 
 final class NetworkStatusChecker implements NetworkStatusDialogFragment.NetworkChecker {
 
@@ -23,7 +28,7 @@ final class NetworkStatusChecker implements NetworkStatusDialogFragment.NetworkC
    * AppRuntimeException is passed through unchanged so the dialog can treat it as a business
    * error. Other errors are wrapped with a localized message.
    */
-  final void emitError(k_2<? super Boolean> subscriber, Throwable t, int messageId) {
+  final void emitError(Subscriber<? super Boolean> subscriber, Throwable t, int messageId) {
     try {
       if (t instanceof AppRuntimeException) {
         subscriber.onError(t);
@@ -35,7 +40,7 @@ final class NetworkStatusChecker implements NetworkStatusDialogFragment.NetworkC
     }
   }
 
-  final void emitResult(k_2<? super Boolean> subscriber, boolean result) {
+  final void emitResult(Subscriber<? super Boolean> subscriber, boolean result) {
     try {
       subscriber.onNext(Boolean.valueOf(result));
     } catch (Throwable t) {
@@ -47,34 +52,34 @@ final class NetworkStatusChecker implements NetworkStatusDialogFragment.NetworkC
    * Checks only local connectivity, synchronously at the time the method is called.
    */
   @Override
-  public e_2<Boolean> checkBoxToHub() {
-    return e_2.t(NetworkUtils.isConnected(context));
+  public Observable<Boolean> checkBoxToHub() {
+    return Observable.just(NetworkUtils.isConnected(context));
   }
 
   @Override
-  public e_2<Boolean> checkInternet() {
+  public Observable<Boolean> checkInternet() {
     // Emits false on an IO failure and true on any HTTP response, including error status codes; it
     // never completes.
-    return e_2.c(new e_2.a_2<Boolean>() {
+    return Observable.create(new Observable.OnSubscribe<Boolean>() {
 
       @Override
-      public void call(final k_2<? super Boolean> subscriber) {
-        subscriber.d();
-        k.z.b_2 builder = new k.z.b_2();
+      public void call(final Subscriber<? super Boolean> subscriber) {
+        subscriber.onStart();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 10-second limits on the request, with a fixed User-Agent header.
-        builder.n(10000L, TimeUnit.MILLISECONDS)
-            .f(10000L, TimeUnit.MILLISECONDS).d()
-            .a(new k.c0.a_2().a("User-Agent", "stagefright/1.2 (Linux;Android 4.2.2)")
-                .i("http://www.bing.com").b())
-            .G(new k.f_2() {
+        builder.readTimeout(10000L, TimeUnit.MILLISECONDS)
+            .connectTimeout(10000L, TimeUnit.MILLISECONDS).build()
+            .newCall(new Request.Builder().addHeader("User-Agent", "stagefright/1.2 (Linux;Android 4.2.2)")
+                .url("http://www.bing.com").build())
+            .enqueue(new Callback() {
 
               @Override
-              public void d(k.e_2 call, IOException e) {
+              public void onFailure(Call call, IOException e) {
                 emitResult(subscriber, false);
               }
 
               @Override
-              public void c(k.e_2 call, k.e0 response) {
+              public void onResponse(Call call, Response response) {
                 emitResult(subscriber, true);
               }
             });
@@ -83,7 +88,7 @@ final class NetworkStatusChecker implements NetworkStatusDialogFragment.NetworkC
   }
 
   @Override
-  public e_2<Boolean> checkServer() {
-    return e_2.c(new AuthCheckOnSubscribe(this));
+  public Observable<Boolean> checkServer() {
+    return Observable.create(new AuthCheckOnSubscribe(this));
   }
 }

@@ -31,12 +31,13 @@ import app.core.TypefaceUtils;
 
 import logging.core.Logger;
 
-import o.e_2;
-import o.l_2;
-import o.o.b_2;
-import o.o.f_2;
 
 import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Dialog that runs three network checks in sequence (box to hub, hub to internet, internet to
@@ -52,11 +53,11 @@ public class NetworkStatusDialogFragment extends DialogFragment
    */
   public interface NetworkChecker {
 
-    public e_2<Boolean> checkBoxToHub();
+    public Observable<Boolean> checkBoxToHub();
 
-    public e_2<Boolean> checkInternet();
+    public Observable<Boolean> checkInternet();
 
-    public e_2<Boolean> checkServer();
+    public Observable<Boolean> checkServer();
   }
 
   private View rootView;
@@ -103,9 +104,9 @@ public class NetworkStatusDialogFragment extends DialogFragment
    */
   public static boolean shown;
 
-  private b_2<Boolean> resultCallback;
+  private Action1<Boolean> resultCallback;
 
-  private l_2 subscription;
+  private Subscription subscription;
 
   /**
    * Seconds until the next automatic retry. It is set to 6 after a full pass and grows by 6 per
@@ -152,20 +153,20 @@ public class NetworkStatusDialogFragment extends DialogFragment
       }
     });
     // A one-second lead-in gives the reset UI time to show before the first check starts.
-    e_2<Long> observable = delayOneSecond();
+    Observable<Long> observable = delayOneSecond();
 
-    observable.C(Schedulers.io())
-        .b(new f_2<Long, e_2<Boolean>>() {
+    observable.observeOn(Schedulers.io())
+        .concatMap(new Func1<Long, Observable<Boolean>>() {
 
           @Override
-          public e_2<Boolean> call(Long t) {
+          public Observable<Boolean> call(Long t) {
             return checker.checkBoxToHub();
           }
         })
-        .b(new f_2<Boolean, e_2<Long>>() {
+        .concatMap(new Func1<Boolean, Observable<Long>>() {
 
           @Override
-          public e_2<Long> call(final Boolean passed) {
+          public Observable<Long> call(final Boolean passed) {
             runOnUi(new Runnable() {
 
               @Override
@@ -192,26 +193,26 @@ public class NetworkStatusDialogFragment extends DialogFragment
             if (passed.booleanValue()) {
               return delayOneSecond();
             } else {
-              return e_2.t(Long.valueOf(-1L));
+              return Observable.just(Long.valueOf(-1L));
             }
           }
         })
         // check hub to internet
-        .b(new f_2<Long, e_2<Boolean>>() {
+        .concatMap(new Func1<Long, Observable<Boolean>>() {
 
           @Override
-          public e_2<Boolean> call(Long delay) {
+          public Observable<Boolean> call(Long delay) {
             if (delay.longValue() == -1L) {
-              return e_2.t(Boolean.FALSE);
+              return Observable.just(Boolean.FALSE);
             } else {
               return checker.checkInternet();
             }
           }
         })
-        .b(new f_2<Boolean, e_2<Long>>() {
+        .concatMap(new Func1<Boolean, Observable<Long>>() {
 
           @Override
-          public e_2<Long> call(final Boolean passed) {
+          public Observable<Long> call(final Boolean passed) {
             runOnUi(new Runnable() {
 
               @Override
@@ -239,23 +240,23 @@ public class NetworkStatusDialogFragment extends DialogFragment
             if (passed.booleanValue()) {
               return delayOneSecond();
             } else {
-              return e_2.t(Long.valueOf(-1L));
+              return Observable.just(Long.valueOf(-1L));
             }
           }
         })
         // check internet to server
-        .b(new f_2<Long, e_2<Boolean>>() {
+        .concatMap(new Func1<Long, Observable<Boolean>>() {
 
           @Override
-          public e_2<Boolean> call(Long delay) {
+          public Observable<Boolean> call(Long delay) {
             if (delay.longValue() == -1L) {
-              return e_2.t(Boolean.FALSE);
+              return Observable.just(Boolean.FALSE);
             } else {
               return checker.checkServer();
             }
           }
         })
-        .Q(new b_2<Boolean>() {
+        .subscribe(new Action1<Boolean>() {
 
           @Override
           public void call(final Boolean passed) {
@@ -274,7 +275,7 @@ public class NetworkStatusDialogFragment extends DialogFragment
                     // again.
                     retryDelay = 6;
 
-                    delaySeconds(1).P(new b_2<Long>() {
+                    delaySeconds(1).subscribe(new Action1<Long>() {
 
                       @Override
                       public void call(Long t) {
@@ -299,7 +300,7 @@ public class NetworkStatusDialogFragment extends DialogFragment
               }
             });
           }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
 
           @Override
           public void call(final Throwable t) {
@@ -343,13 +344,13 @@ public class NetworkStatusDialogFragment extends DialogFragment
 
   /**
    * Dismisses and then posts focus restoration and the result callback to the scheduler from
-   * o.m.b.a_2, so they run after the dismissal.
+   * AndroidSchedulers, so they run after the dismissal.
    */
   private void dismissAndRefresh() {
     try {
       dismiss();
       shown = false;
-      e_2.t(Integer.valueOf(1)).C(o.m.b.a_2.b()).P(new b_2<Integer>() {
+      Observable.just(Integer.valueOf(1)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
         @Override
         public void call(Integer integer) {
           try{
@@ -374,12 +375,12 @@ public class NetworkStatusDialogFragment extends DialogFragment
     return new NetworkStatusChecker(context);
   }
 
-  private e_2<Long> delayOneSecond() {
-    return e_2.V(1L, TimeUnit.SECONDS);
+  private Observable<Long> delayOneSecond() {
+    return Observable.timer(1L, TimeUnit.SECONDS);
   }
 
-  private e_2<Long> delaySeconds(int delay) {
-    return e_2.V(delay, TimeUnit.SECONDS);
+  private Observable<Long> delaySeconds(int delay) {
+    return Observable.timer(delay, TimeUnit.SECONDS);
   }
 
   /**
@@ -445,7 +446,7 @@ public class NetworkStatusDialogFragment extends DialogFragment
    * resetButtonText unsubscribes this timer.
    */
   private void startCountdown() {
-    subscription = e_2.s(1L, TimeUnit.SECONDS).P(new b_2<Long>() {
+    subscription = Observable.interval(1L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
 
       int elapsed = 0;
 
@@ -497,7 +498,7 @@ public class NetworkStatusDialogFragment extends DialogFragment
    * never see the dialog.
    */
   public static void showNetworkStatus(Activity activity, NetworkChecker checker,
-                                       b_2<Boolean> resultCallback) {
+                                       Action1<Boolean> resultCallback) {
     if (AccountManager.getInstance().getUserType() == 2) {
       return;
     }
@@ -521,7 +522,7 @@ public class NetworkStatusDialogFragment extends DialogFragment
 
       // The first check is delayed by one second, giving show() time to create the views that
       // runNetworkCheck touches.
-      dialog.delayOneSecond().C(Schedulers.io()).P(new b_2<Long>() {
+      dialog.delayOneSecond().observeOn(Schedulers.io()).subscribe(new Action1<Long>() {
 
         @Override
         public void call(Long t) {
@@ -538,7 +539,7 @@ public class NetworkStatusDialogFragment extends DialogFragment
     dismissAndRefresh();
   }
 
-  public void setResultCallback(b_2<Boolean> resultCallback) {
+  public void setResultCallback(Action1<Boolean> resultCallback) {
     this.resultCallback = resultCallback;
   }
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import java.text.SimpleDateFormat;
 
-import misc.base.lang.text.StringUtils;
+import codec.StringUtil;
 
 /**
  * Ring with a progress arc and a filled inner disc, plus the percentage in the centre.
@@ -81,7 +81,7 @@ public class RoundProgressView extends View {
         this.paint.setTextAlign(Paint.Align.CENTER);
         // The percentage is truncated and padded to two digits, so 0.05 shows "05". The baseline
         // is moved down textSize/3 to roughly centre the digits.
-        canvas.drawText(StringUtils.leftPad("" + (int) (100.0F * this.progress / this.max), 2, "0"), (float) (this.diameter / 2 + this.offsetX), this.height / 2 + this.textSize / 3.0F, this.paint);
+        canvas.drawText(StringUtil.leftPad("" + (int) (100.0F * this.progress / this.max), 2, "0"), (float) (this.diameter / 2 + this.offsetX), this.height / 2 + this.textSize / 3.0F, this.paint);
     }
 
     public void setMax(float max) {

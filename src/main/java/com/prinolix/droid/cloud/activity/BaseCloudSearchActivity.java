@@ -35,8 +35,8 @@ import media.vod.cloud.module.listener.SearchEditorListener;
 import media.vod.cloud.module.listener.SearchWebViewClient;
 import media.vod.cloud.module.model.CloudResource;
 import media.vod.cloud.module.model.ImportAction;
+import org.apache.commons.lang3.StringUtils;
 
-import m.a.a.c.h_2;
 
 public class BaseCloudSearchActivity extends MVVMBaseActivity<CloudImportViewModel, ActivitySearchCloudBinding> {
     public CloudSearchAdapter resultAdapter;
@@ -63,7 +63,7 @@ public class BaseCloudSearchActivity extends MVVMBaseActivity<CloudImportViewMod
         ((ActivitySearchCloudBinding) binding).titleBar.setCenterTitle(StringIds.cloud_import_from_internet);
         LinearLayoutManager manager = new LinearLayoutManager(
                 BaseCloudSearchActivity.this, LinearLayoutManager.VERTICAL, false);
-        manager.S1(1);
+        manager.setOrientation(1);
         ((ActivitySearchCloudBinding) binding).rvCloud.setLayoutManager(manager);
         resultAdapter = new CloudSearchAdapter(this);
         ((ActivitySearchCloudBinding) binding).rvCloud.setAdapter(resultAdapter);
@@ -153,9 +153,9 @@ public class BaseCloudSearchActivity extends MVVMBaseActivity<CloudImportViewMod
             // Input without a scheme is opened as a site if it looks like an address, otherwise searched for
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 if (url.toLowerCase().startsWith("www.") || url.contains(".") || url.contains("/")) {
-                    url = h_2.j("https://", url);
+                    url = StringUtils.join("https://", url);
                 } else {
-                    url = h_2.j("http://www.google.com.hk/search?q=", url);
+                    url = StringUtils.join("http://www.google.com.hk/search?q=", url);
                 }
             }
             ((ActivitySearchCloudBinding) activity.binding).webView.loadUrl(url);

@@ -28,9 +28,14 @@ import media.vod.cloud.module.model.CloudType;
 import media.vod.cloud.module.repository.AddAccountSource;
 import media.vod.cloud.module.repository.CloudRepository;
 import media.vod.cloud.module.util.CloudSites;
+import io.reactivex.Observable;
+import io.reactivex.internal.operators.observable.ObservableError;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.apache.commons.lang3.StringUtils;
+import io.reactivex.schedulers.Schedulers;
 
-import g.a.j_2;
-import g.a.w.e.c.g_2;
 
 public class CloudAddActivity extends MVVMBaseActivity<CloudDetailViewModel, ActivityCloudAddBinding>
         implements View.OnClickListener {
@@ -69,12 +74,12 @@ public class CloudAddActivity extends MVVMBaseActivity<CloudDetailViewModel, Act
                     }
                 });
         ((ActivityCloudAddBinding) binding).titleBar.setCenterTitle(StringIds.account_add_new);
-        TabLayout.g_2 firstTab = ((ActivityCloudAddBinding) binding).tabLayout.i();
-        firstTab.a(getString(tabTitleIds[0]));
-        ((ActivityCloudAddBinding) binding).tabLayout.b(firstTab, ((ActivityCloudAddBinding) binding).tabLayout.m.isEmpty());
-        TabLayout.g_2 secondTab = ((ActivityCloudAddBinding) binding).tabLayout.i();
-        secondTab.a(getString(tabTitleIds[1]));
-        ((ActivityCloudAddBinding) binding).tabLayout.b(secondTab, ((ActivityCloudAddBinding) binding).tabLayout.m.isEmpty());
+        TabLayout.Tab firstTab = ((ActivityCloudAddBinding) binding).tabLayout.newTab();
+        firstTab.setText(getString(tabTitleIds[0]));
+        ((ActivityCloudAddBinding) binding).tabLayout.addTab(firstTab, ((ActivityCloudAddBinding) binding).tabLayout.getTabCount() == 0);
+        TabLayout.Tab secondTab = ((ActivityCloudAddBinding) binding).tabLayout.newTab();
+        secondTab.setText(getString(tabTitleIds[1]));
+        ((ActivityCloudAddBinding) binding).tabLayout.addTab(secondTab, ((ActivityCloudAddBinding) binding).tabLayout.getTabCount() == 0);
 
         ((CloudDetailViewModel) viewModel).progressState.observe(this, new AddStateObserver(this));
         ((CloudDetailViewModel) viewModel).addResult.observe(this, new AddResultObserver(this));
@@ -108,24 +113,24 @@ public class CloudAddActivity extends MVVMBaseActivity<CloudDetailViewModel, Act
             cloudInfo.setAcctAlias(dir);
             CloudDetailViewModel model = (CloudDetailViewModel) viewModel;
             CloudRepository repository = CloudRepository.getInstance();
-            j_2 source;
+            Observable source;
             if (TextUtils.isEmpty(cloudInfo.getLoginKey())) {
-                source = new g_2<>(new g.a.w.b.a_2.d_2<>(new CloudException("Invalid new cloud account!")));
+                source = new ObservableError<>(new Functions.JustValue<>(new CloudException("Invalid new cloud account!")));
             } else if (!CloudSites.isSupported(cloudInfo.getSite())) {
-                source = new g_2<>(new g.a.w.b.a_2.d_2<>(
+                source = new ObservableError<>(new Functions.JustValue<>(
                         new CloudException(repository.context.getString(StringIds.cloud_site_not_supported))));
             } else {
-                source = new g.a.w.e.c.b_2<>(new AddAccountSource(repository, cloudInfo,
+                source = new ObservableCreate<>(new AddAccountSource(repository, cloudInfo,
                         cloudInfo.getAcct(), cloudInfo.getAcctAlias()));
             }
-            source.q(g.a.y.a_2.b).l(g.a.s.a.a_2.a())
-                    .o(new AddNextConsumer(model), new AddErrorConsumer(model), new AddCompleteAction(model), g.a.w.b.a_2.c);
+            source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AddNextConsumer(model), new AddErrorConsumer(model), new AddCompleteAction(model), Functions.emptyConsumer());
         } else if (v.getId() == ViewIds.tv_privacy) {
             String path = "/webconfig/hot_box/cloud_terms/en.html";
             String lang = LanguageUtils.getLanguage();
-            if (m.a.a.c.h_2.e("es", lang)) {
+            if (StringUtils.equals("es", lang)) {
                 path = "/webconfig/hot_box/cloud_terms/es.html";
-            } else if (m.a.a.c.h_2.e("pt", lang)) {
+            } else if (StringUtils.equals("pt", lang)) {
                 path = "/webconfig/hot_box/cloud_terms/pt.html";
             }
             b.w.a_2.i0(this,

@@ -23,6 +23,10 @@ import media.vod.cloud.module.listener.RemoveConfirmListener;
 import media.vod.cloud.module.listener.RemoveResultObserver;
 import media.vod.cloud.module.repository.CloudRepository;
 import media.vod.cloud.module.repository.CloudStatusSource;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class CloudDetailActivity extends MVVMBaseActivity<CloudDetailViewModel, ActivityCloudDetailBinding>
         implements View.OnClickListener {
@@ -84,10 +88,10 @@ public class CloudDetailActivity extends MVVMBaseActivity<CloudDetailViewModel, 
             CloudInfo cloudInfo = vm.cloudInfo.getValue();
             vm.progressState.postValue(new StateResult<>(false, 0, ""));
             CloudRepository repository = CloudRepository.getInstance();
-            new g.a.w.e.c.b_2<>(new CloudStatusSource(repository, cloudInfo, true, 0, 100))
-                    .q(g.a.y.a_2.b).l(g.a.s.a.a_2.a())
-                    .o(new UpdateNextConsumer(vm), new UpdateErrorConsumer(vm),
-                            new UpdateCompleteAction(vm), g.a.w.b.a_2.c);
+            new ObservableCreate<>(new CloudStatusSource(repository, cloudInfo, true, 0, 100))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new UpdateNextConsumer(vm), new UpdateErrorConsumer(vm),
+                            new UpdateCompleteAction(vm), Functions.emptyConsumer());
         } else if (v.getId() == ViewIds.btn_remove) {
             ConfirmDialog dialog = ConfirmDialog.create(this);
             dialog.setMessage(StringIds.cloud_delete_tip);

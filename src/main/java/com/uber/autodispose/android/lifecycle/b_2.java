@@ -3,21 +3,21 @@ package com.uber.autodispose.android.lifecycle;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import d.n.a.r.d_2;
-import d.n.a.r.e_2;
-import d.n.a.r.g_2;
-import d.n.a.r.h_2;
+import com.uber.autodispose.lifecycle.CorrespondingEventsFunction;
+import com.uber.autodispose.lifecycle.LifecycleEndedException;
+import com.uber.autodispose.lifecycle.LifecycleScopeProvider;
+import com.uber.autodispose.lifecycle.LifecycleScopes;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 /**
  * Builds on LifecycleEventsObservable and a table that gives, for each event, the event that ends
  * its scope.
  */
-public final class b_2 implements g_2<Lifecycle.Event> {
+public final class b_2 implements LifecycleScopeProvider<Lifecycle.Event> {
 
   // Maps each lifecycle event to the event that ends its scope.
-  private static final d_2<Lifecycle.Event> a_5 = event -> {
+  private static final CorrespondingEventsFunction<Lifecycle.Event> a_5 = event -> {
     switch (event) {
       case ON_CREATE:
         return Lifecycle.Event.ON_DESTROY;
@@ -32,15 +32,15 @@ public final class b_2 implements g_2<Lifecycle.Event> {
       // ON_STOP, ON_DESTROY and ON_ANY have no later end event, so looking one up throws with that
       // event in the message.
       default:
-        throw new e_2("Lifecycle has ended! Last event was " + event);
+        throw new LifecycleEndedException("Lifecycle has ended! Last event was " + event);
     }
   };
 
   private final LifecycleEventsObservable c;
-  private final d_2<Lifecycle.Event> b;
+  private final CorrespondingEventsFunction<Lifecycle.Event> b;
 
   private b_2(
-      Lifecycle lifecycle, d_2<Lifecycle.Event> correspondingEvents) {
+      Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents) {
     this.c = new LifecycleEventsObservable(lifecycle);
     this.b = correspondingEvents;
   }
@@ -53,7 +53,7 @@ public final class b_2 implements g_2<Lifecycle.Event> {
    * Lets a caller supply its own end-event table instead of the default.
    */
   public static b_2 f(
-      Lifecycle lifecycle, d_2<Lifecycle.Event> correspondingEvents) {
+      Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents) {
     return new b_2(lifecycle, correspondingEvents);
   }
 
@@ -62,23 +62,23 @@ public final class b_2 implements g_2<Lifecycle.Event> {
   }
 
   @Override
-  public k_2<Lifecycle.Event> b() {
+  public Observable<Lifecycle.Event> lifecycle() {
     return c;
   }
 
   @Override
-  public d_2<Lifecycle.Event> c() {
+  public CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents() {
     return b;
   }
 
   @Override
-  public f.a.d_2 d() {
-    return h_2.c(this);
+  public io.reactivex.CompletableSource requestScope() {
+    return LifecycleScopes.resolveScopeFromLifecycle(this);
   }
 
   @Override
-  public Lifecycle.Event a() {
-    c.q0();
-    return c.r0();
+  public Lifecycle.Event peekLifecycle() {
+    c.backfillEvents();
+    return c.getValue();
   }
 }

@@ -33,15 +33,14 @@ import com.cv.media.lib.common_utils.helper.LazyValue;
 import com.google.gson.reflect.TypeToken;
 
 import app.config2.ConfigManager;
-import base.core.app.data.net.LoggingInterceptor;
-import base.core.app.data.net.model.ApiResponse2;
-import base.core.app.data.net.model.ApiResult;
-import base.core.app.data.net.model.BaseResponse;
-import base.core.app.data.net.model.DataResult;
+import app.base.filter.LoggingInterceptor;
+import app.net.model.ApiResponse2;
+import app.net.model.ApiResult;
+import app.net.model.BaseResponse;
 import app.base.filter.NetworkServiceFactory;
 import app.db.DatabaseManager;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import k.f0;
+import okhttp3.ResponseBody;
 
 /**
  * Process-wide singleton built lazily on first getInstance; the constructor does all service
@@ -147,47 +146,47 @@ public class AccountRepository {
      * Parses the response body as a JSON list of LoginGuideInfo; the raw List return hides that
      * element type from callers.
      */
-    private List parseAccountList(f0 body) {
-        String data = body.C();
+    private List parseAccountList(ResponseBody body) {
+        String data = body.string();
 
         Type listType = new TypeToken<List<LoginGuideInfo>>() {
         }.getType();
         return JsonUtils2.fromJsonList(data, listType);
     }
 
-    public k_2<ApiResponse2<UserInfo>> fetchUserInfo() {
+    public Observable<ApiResponse2<UserInfo>> fetchUserInfo() {
         return primaryApi.getUserInfo();
     }
 
-    public k_2<BaseResponse> logout() {
+    public Observable<BaseResponse> logout() {
         return primaryApi.logout();
     }
 
-    public k_2<DataResult<PurchaseInfo>> fetchPurchaseInfo() {
+    public Observable<ApiResponse2<PurchaseInfo>> fetchPurchaseInfo() {
         return primaryApi.getPurchaseInfo();
     }
 
-    public k_2<DataResult<PurchaseNotice>> fetchPurchaseNotice() {
+    public Observable<ApiResponse2<PurchaseNotice>> fetchPurchaseNotice() {
         return primaryApi.getPurchaseNotice();
     }
 
-    public k_2<ApiResult<ShareCodeInfo>> fetchShareCodeInfo(int type) {
+    public Observable<ApiResult<ShareCodeInfo>> fetchShareCodeInfo(int type) {
         return accountApi.getShareCodeInfo(AccountRequestBuilder.getInstance().buildShareCodeInfo(String.valueOf(type)));
     }
 
-    public k_2<ApiResponse2<ActivationStatus>> fetchBindingInfo(String activationNumber) {
+    public Observable<ApiResponse2<ActivationStatus>> fetchBindingInfo(String activationNumber) {
         return primaryApi.getBindingInfo(AccountRequestBuilder.getInstance().buildBindingInfo(activationNumber));
     }
 
-    public k_2<ApiResponse2<ActivationStatus>> fetchAccountDetail(String activationNumber) {
+    public Observable<ApiResponse2<ActivationStatus>> fetchAccountDetail(String activationNumber) {
         return primaryApi.getAccountDetail(AccountRequestBuilder.getInstance().buildAccountDetail(activationNumber));
     }
 
-    public k_2<ApiResponse2<SessionInfo>> fetchSubAccounts(String country, String guest, String accountType) {
+    public Observable<ApiResponse2<SessionInfo>> fetchSubAccounts(String country, String guest, String accountType) {
         return secondaryApi.getSubAccounts(AccountRequestBuilder.getInstance().buildSubAccounts(country, guest, accountType));
     }
 
-    public k_2<RegisterResponse> checkSubscription(String did, String zipCode, String pdKey, String pddid) {
+    public Observable<RegisterResponse> checkSubscription(String did, String zipCode, String pdKey, String pddid) {
         return secondaryApi.checkSubscription(
                 AccountRequestBuilder.getInstance().buildCheckSubscription(did, zipCode, pdKey, pddid));
     }
@@ -196,8 +195,8 @@ public class AccountRepository {
      * Stores the email locally only after the server reports success, so a failed request leaves
      * the saved email unchanged.
      */
-    public k_2<BaseResponse> subscribeEmail(String email) {
-        return primaryApi.subscribeEmail(email).q(response -> {
+    public Observable<BaseResponse> subscribeEmail(String email) {
+        return primaryApi.subscribeEmail(email).doOnNext(response -> {
             if (response.isSuccess()) {
                 AccountManager.getInstance().getAccountInfo().setSubscribeEmail(email);
             }
@@ -207,7 +206,7 @@ public class AccountRepository {
     /**
      * Passes the current account name as the password argument of the bind request.
      */
-    public k_2<BaseResponse> bindAccount(String country, String guest, int accountType) {
+    public Observable<BaseResponse> bindAccount(String country, String guest, int accountType) {
         String password = AccountManager.getInstance().getAccountName();
         return primaryApi.bindAccount(
                 AccountRequestBuilder.getInstance().buildBindAccount(country, guest, password, accountType));
@@ -216,70 +215,70 @@ public class AccountRepository {
     /**
      * Sends an empty parameter map; any query parameters come from the interceptors.
      */
-    public k_2<ApiResponse2<LoginSettings>> fetchAccountsOverview() {
+    public Observable<ApiResponse2<LoginSettings>> fetchAccountsOverview() {
         HashMap<String, String> map = new HashMap<>();
         return secondaryApi.getAccountsOverview(map);
     }
 
-    public k_2<ApiResult<AccountItem>> fetchBizList() {
+    public Observable<ApiResult<AccountItem>> fetchBizList() {
         return secondaryApi.getBizList();
     }
 
     /**
      * Reads account types from remote config and maps the body through parseAccountList.
      */
-    public k_2<List<LoginGuideInfo>> fetchAccountTypes() {
+    public Observable<List<LoginGuideInfo>> fetchAccountTypes() {
         return ConfigManager.getInstance()
                 .fetchFeedbackOptionsMfc()
-                .G(this::parseAccountList);
+                .map(this::parseAccountList);
     }
 
-    public k_2<DataResult<AccountPlan>> requestCaptcha(String phone) {
+    public Observable<ApiResponse2<AccountPlan>> requestCaptcha(String phone) {
         return primaryApi.requestCaptcha(AccountRequestBuilder.getInstance().buildVerifyCode(phone));
     }
 
-    public k_2<DataResult<AccountPlan>> requestEmailCode(String email) {
+    public Observable<ApiResponse2<AccountPlan>> requestEmailCode(String email) {
         return primaryApi.requestEmailCode(AccountRequestBuilder.getInstance().buildVerifyCode(email));
     }
 
-    public k_2<RegisterResponse> registerAccount(String phone, String password, String code, String alpha_2) {
+    public Observable<RegisterResponse> registerAccount(String phone, String password, String code, String alpha_2) {
         return secondaryApi.register(AccountRequestBuilder.getInstance().buildRegister(phone, password, code, alpha_2));
     }
 
-    public k_2<BaseResponse> resetPassword(String account, String str2, String str3) {
+    public Observable<BaseResponse> resetPassword(String account, String str2, String str3) {
         return secondaryApi.resetPassword(AccountRequestBuilder.getInstance().buildResetPassword(account, str2, str3));
     }
 
-    public k_2<ApiResponse2<SessionInfo>> loginWithToken(String account, long type, String token) {
+    public Observable<ApiResponse2<SessionInfo>> loginWithToken(String account, long type, String token) {
         return secondaryApi.loginWithToken(AccountRequestBuilder.getInstance().buildTokenLogin(account, type, token));
     }
 
-    public k_2<ApiResponse2<SessionInfo>> loginWithPassword(String account, String password, int type) {
+    public Observable<ApiResponse2<SessionInfo>> loginWithPassword(String account, String password, int type) {
         return secondaryApi.loginWithPassword(
                 AccountRequestBuilder.getInstance().buildPasswordLogin(account, password, type));
     }
 
-    public k_2<ApiResponse2<RecordInfo>> fetchRecordByType(String type, boolean login) {
+    public Observable<ApiResponse2<RecordInfo>> fetchRecordByType(String type, boolean login) {
         return secondaryApi.getRecordByType(AccountRequestBuilder.getInstance().buildRecordByType(type, login));
     }
 
-    public k_2<DataResult<String>> fetchAuthToken(String str0, String str1, String ip, String str2) {
+    public Observable<ApiResponse2<String>> fetchAuthToken(String str0, String str1, String ip, String str2) {
         return oauthApi.fetchAuthToken(AccountRequestBuilder.getInstance().buildAuthToken(str0, str1, ip, str2));
     }
 
-    public k_2<ApiResponse2<LoginCode>> fetchLoginConfig() {
+    public Observable<ApiResponse2<LoginCode>> fetchLoginConfig() {
         return primaryApi.getLoginConfig();
     }
 
-    public k_2<BaseResponse> unbindAccount(String userId) {
+    public Observable<BaseResponse> unbindAccount(String userId) {
         return primaryApi.unbindAccount(AccountRequestBuilder.getInstance().buildUnbindAccount(userId));
     }
 
-    public k_2<ApiResponse2<SessionInfo>> fetchCurrentUser() {
+    public Observable<ApiResponse2<SessionInfo>> fetchCurrentUser() {
         return secondaryApi.getCurrentUser(AccountRequestBuilder.getInstance().buildCurrentUser());
     }
 
-    public k_2<BaseResponse> queryByIdAndType(String did, long targetId, int category) {
+    public Observable<BaseResponse> queryByIdAndType(String did, long targetId, int category) {
         return secondaryApi.queryByIdAndType(
                 AccountRequestBuilder.getInstance().buildQueryByIdAndType(did, targetId, category));
     }

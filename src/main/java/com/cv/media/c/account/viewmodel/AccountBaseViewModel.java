@@ -13,19 +13,19 @@ import com.cv.media.account.login.LoginParams;
 import com.cv.media.account.login.RegisterResponse;
 import com.cv.media.account.login.Resource;
 import com.cv.media.c.account.service.AccountRepository;
-import com.cv.media.c.account.session.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
 import app.net.model.ResultCode;
 
-import d.n.a.d_2;
+import com.uber.autodispose.AutoDispose;
 
-import f.a.k_2;
-import f.a.m_2;
-import f.a.n_2;
-import f.a.p_2;
-import f.a.u.b.a_2;
-import f.a.v.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -132,7 +132,7 @@ public class AccountBaseViewModel extends BaseViewModel {
         return this.tabIndex;
     }
 
-    b_2 disposable;
+    Disposable disposable;
 
     /**
      * The account is checked before the password, so at most one flag is set per call. These flags
@@ -256,7 +256,7 @@ public class AccountBaseViewModel extends BaseViewModel {
         }
         onCountdownStart();
         // ticks once a second and reports the seconds left until 60 have passed
-        k_2.C(0L, 1L, TimeUnit.SECONDS).K(a_2.a()).b(new p_2<Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             public void onComplete() {
             }
 
@@ -275,7 +275,7 @@ public class AccountBaseViewModel extends BaseViewModel {
             }
 
             // Keeps the handle so that the 61st tick and onDestroy can stop the countdown.
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 AccountBaseViewModel.this.disposable = d;
             }
         });
@@ -283,8 +283,8 @@ public class AccountBaseViewModel extends BaseViewModel {
         this.pendingAccount = phone;
         // The RegisterResponse is dropped. Callers only see SUCCESS or ERROR through
         // onLoginResult.
-        AccountRepository.getInstance().checkSubscription(areaid, phone, loginType, accessToken).Z(f.a.b0.a_2.b()).K(a_2.a())
-                .d(d_2.a(getScopeProvider())).c(this::onLoginSuccess, this::onLoginError);
+        AccountRepository.getInstance().checkSubscription(areaid, phone, loginType, accessToken).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(getScopeProvider())).subscribe(this::onLoginSuccess, this::onLoginError);
     }
 
     /**
@@ -292,8 +292,8 @@ public class AccountBaseViewModel extends BaseViewModel {
      * go to an empty handler, so a failed lookup leaves the area unchanged.
      */
     protected void selectAreaById(String id, String phone) {
-        k_2.j(new n_2<Integer>() {
-            public void a(m_2<Integer> emitter) {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
+            public void subscribe(ObservableEmitter<Integer> emitter) {
                 int selected = -1;
                 for (int i = 0; i < AccountManager.getInstance().getAreaList().size(); i++) {
                     if (AccountManager.getInstance().getAreaList().get(i).getAreaId().equals(id)) {
@@ -304,8 +304,8 @@ public class AccountBaseViewModel extends BaseViewModel {
                 emitter.onNext(selected);
                 emitter.onComplete();
             }
-        }).Z(f.a.b0.a_2.b()).K(a_2.a())
-                .c(selected -> applyAreaResult(phone, selected), e -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(selected -> applyAreaResult(phone, selected), e -> {
                 });
     }
 

@@ -1,14 +1,14 @@
 package com.cv.media.c.account.viewmodel;
 
-import app.core.base.data.net.model.BaseResponse;
+import app.net.model.BaseResponse;
 
-import f.a.x.h_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless single instance; it passes each response to ActivateViewModel and returns it unchanged
  * to the stream.
  */
-public final class ActivateResponseHandler implements h_2 {
+public final class ActivateResponseHandler implements Function {
     public static final ActivateResponseHandler INSTANCE = new ActivateResponseHandler();
 
     private ActivateResponseHandler() {

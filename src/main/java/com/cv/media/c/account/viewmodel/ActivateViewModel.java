@@ -9,19 +9,19 @@ import com.cv.media.c.account.AccountController;
 import com.cv.media.account.login.ActivationStatus;
 import com.cv.media.account.login.Resource;
 import com.cv.media.c.account.service.AccountRepository;
-import com.cv.media.c.account.session.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
 import app.net.model.ApiResponse2;
 import app.net.model.BaseResponse;
 import app.net.model.ResultCode;
 
-import d.n.a.d_2;
+import com.uber.autodispose.AutoDispose;
 
-import f.a.o_2;
-import f.a.u.b.a_2;
-import f.a.x.f_2;
-import f.a.x.h_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Eight-slot code entry. Slots fill left to right, so the filled slots always form a prefix of the
@@ -105,11 +105,11 @@ public class ActivateViewModel extends BaseViewModel {
             return;
         }
         setLoading(Boolean.valueOf(true));
-        AccountRepository.getInstance().fetchBindingInfo(sb.toString()).v(new h_2<ApiResponse2<ActivationStatus>,
-                o_2<BaseResponse>>() {
+        AccountRepository.getInstance().fetchBindingInfo(sb.toString()).flatMap(new Function<ApiResponse2<ActivationStatus>,
+                ObservableSource<BaseResponse>>() {
             // A null response, a null result or an empty st aborts the chain into the error
             // consumer. st is stored before the logout request starts.
-            public o_2<BaseResponse> apply(ApiResponse2<ActivationStatus> response) {
+            public ObservableSource<BaseResponse> apply(ApiResponse2<ActivationStatus> response) {
                 if ((response == null)
                                 || (response.getResult() == null)) {
                     throw new RuntimeException("response is empty!");
@@ -121,18 +121,18 @@ public class ActivateViewModel extends BaseViewModel {
                 AccountManager.getInstance().setActivationSt(st);
                 return AccountRepository.getInstance().logout();
             }
-        }).G(baseResponse -> {
+        }).map(baseResponse -> {
             AccountController.getInstance().getState().setActivated(true);
             return baseResponse;
-        }).Z(f.a.b0.a_2.b()).K(a_2.a())
-                .d(d_2.a(getScopeProvider())).c(new f_2<BaseResponse>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(getScopeProvider())).subscribe(new Consumer<BaseResponse>() {
             // Loading is cleared on both the success and the error path.
             public void accept(BaseResponse response) {
                 AccountManager.getInstance().setUserActivated(true);
                 ActivateViewModel.this.result.setValue(new Resource(ResultCode.SUCCESS, null, null));
                 ActivateViewModel.this.setLoading(Boolean.valueOf(false));
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void accept(Throwable t) {
                 ActivateViewModel.this.result.setValue(new Resource(ResultCode.ERROR, null, t));
                 ActivateViewModel.this.setLoading(Boolean.valueOf(false));

@@ -14,15 +14,15 @@ import com.cv.media.account.login.HighlightContent;
 import com.cv.media.account.login.Resource;
 import com.cv.media.account.login.SubAccount;
 import com.cv.media.c.account.service.AccountRepository;
-import com.cv.media.c.account.session.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.misc.StringUtils;
 
 import app.net.error2.ErrorMessages;
 import app.net.model.ResultCode;
 
-import d.n.a.d_2;
+import com.uber.autodispose.AutoDispose;
 
-import f.a.u.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class BindViewModel extends AccountBaseViewModel {
             BindViewModel.this.setLoading(Boolean.valueOf(false));
         }
 
-        public void onError(Throwable e) {
+        public void onFailure(Throwable e) {
             if ((e instanceof ActivationException)) {
                 BindViewModel.this.fetchSessions();
             } else {
@@ -85,8 +85,8 @@ public class BindViewModel extends AccountBaseViewModel {
                 type = device.getAccountType();
             }
             AccountRepository.getInstance().queryByIdAndType(
-                    sessions.toString(), accountId, type).Z(f.a.b0.a_2.b()).K(a_2.a())
-                    .c(this::onSessionsLoaded, this::onSessionsFailed);
+                    sessions.toString(), accountId, type).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onSessionsLoaded, this::onSessionsFailed);
         }
     }
 
@@ -190,8 +190,8 @@ public class BindViewModel extends AccountBaseViewModel {
         } else {
             AccountRepository.getInstance()
                     .bindAccount(id, StringUtils.transform(pwd), ts).
-                    Z(f.a.b0.a_2.b()).K(a_2.a())
-                    .d(d_2.a(getScopeProvider())).c(response -> bindAfterCheck(phone, pwd, response), this::onBindFailed);
+                    subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(getScopeProvider())).subscribe(response -> bindAfterCheck(phone, pwd, response), this::onBindFailed);
         }
     }
 

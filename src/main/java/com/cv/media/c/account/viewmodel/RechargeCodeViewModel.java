@@ -10,12 +10,12 @@ import com.cv.media.c.account.AccountController;
 import com.cv.media.module.account.exception.LoginException;
 import com.cv.media.account.login.AccountPlan;
 import com.cv.media.c.account.service.AccountRepository;
-import com.cv.media.c.account.session.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import base.core.common.net.api.error.ErrorMessages;
-import base.core.common.net.api.response.ApiResponse;
-import d.n.a.d_2;
+import app.net.error2.ErrorMessages;
+import app.net.model.ApiResponse;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * Holds the state of the recharge-code screen; the view reads and writes these LiveData fields,
@@ -72,10 +72,10 @@ public class RechargeCodeViewModel extends BaseViewModel {
         // with the screen.
         AccountRepository.getInstance()
                 .requestCaptcha(rechargeCode)
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .d(d_2.a(getScopeProvider()))
-                .c(response -> onRechargeCodeResponse(response),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(getScopeProvider()))
+                .subscribe(response -> onRechargeCodeResponse(response),
                         error -> onRechargeCodeError(error));
     }
 
@@ -100,10 +100,10 @@ public class RechargeCodeViewModel extends BaseViewModel {
         // something after submitRecharge has stored a result.
         AccountRepository.getInstance()
                 .requestEmailCode(rechargeResult.getValue().getCardId())
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .d(d_2.a(getScopeProvider()))
-                .c(response -> onCardRechargeResponse(response),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(getScopeProvider()))
+                .subscribe(response -> onCardRechargeResponse(response),
                         error -> onCardRechargeError(error));
     }
 

@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 
 import androidx.lifecycle.MutableLiveData;
 
-import c.a.a.a.a_2;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import com.cv.media.account.login.AccountPlan;
 import com.cv.media.account.login.PurchaseNotice;
 import com.cv.media.c.account.service.AccountRepository;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import base.core.common.net.api.response.ApiResponse;
+import app.net.model.ApiResponse;
 
 /**
  * 订单信息界面服务，获取订单图片加订单提示文本
@@ -37,10 +37,10 @@ public class RechargeOrderViewModel extends BaseViewModel {
     private void fetchOrderPage() {
         AccountRepository.getInstance()
                 .fetchLoginMethods()
-                .G(response -> handleOrderPage(response))
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .c(notice -> setNoticeMessage(notice),
+                .map(response -> handleOrderPage(response))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(notice -> setNoticeMessage(notice),
                         e -> e.printStackTrace());
     }
 
@@ -49,7 +49,7 @@ public class RechargeOrderViewModel extends BaseViewModel {
             throw new RuntimeException("server response is null!");
         }
         // Builds a bitmap from the order page URL with size 300 and posts it as a drawable.
-        orderImage.postValue(new BitmapDrawable(a_2.b(
+        orderImage.postValue(new BitmapDrawable(QRCodeEncoder.syncEncodeQRCode(
                 ((PurchaseNotice) response.getResult()).getOrderPageUrl(), 300)));
         return ((PurchaseNotice) response.getResult()).getNoticeMsg();
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.cv.media.c.account.LoginType;
 import com.cv.media.account.login.AccountInfo;
 import com.cv.media.account.login.UserInfo;
-import com.cv.media.c.account.session.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
 import java.text.SimpleDateFormat;

@@ -10,16 +10,16 @@ import com.cv.media.account.login.LoginDisplayFlags;
 import com.cv.media.account.login.PurchaseInfo;
 import com.cv.media.account.login.ShareCodeInfo;
 import com.cv.media.c.account.service.AccountRepository;
-import com.cv.media.c.account.session.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.util.VendorUtils;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import base.core.common.net.api.response.ApiResponse;
-import base.core.common.net.api.response.ApiResult;
+import app.net.model.ApiResponse;
+import app.net.model.ApiResult;
 
-import f.a.k_2;
-import f.a.o_2;
-import f.a.u.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -74,13 +74,13 @@ public class RechargeViewModel extends BaseViewModel {
         setLoading(Boolean.TRUE);
         AccountRepository.getInstance()
                 .fetchAccountRules()
-                .G(response -> parsePlanResponse(response))
-                .M(error -> onPlanError(error))
-                .J(loadShareCode())
-                .k0()
-                .f(f.a.b0.a_2.b())
-                .c(a_2.a())
-                .d(paramList -> onPlansLoaded(paramList),
+                .map(response -> parsePlanResponse(response))
+                .onErrorResumeNext((Throwable error) -> onPlanError(error))
+                .mergeWith(loadShareCode())
+                .toList()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(paramList -> onPlansLoaded(paramList),
                         error -> onLoadFailed(error));
     }
 
@@ -98,11 +98,11 @@ public class RechargeViewModel extends BaseViewModel {
         setLoading(Boolean.FALSE);
     }
 
-    public k_2<Boolean> loadShareCode() {
+    public Observable<Boolean> loadShareCode() {
         return AccountRepository.getInstance()
                 .fetchProducts(2)
-                .G(response -> parseShareCodeResponse(response))
-                .M(error -> onShareCodeError(error));
+                .map(response -> parseShareCodeResponse(response))
+                .onErrorResumeNext((Throwable error) -> onShareCodeError(error));
     }
 
     private Boolean parseShareCodeResponse(ApiResult response) {
@@ -125,9 +125,9 @@ public class RechargeViewModel extends BaseViewModel {
         return true;
     }
 
-    private o_2 onShareCodeError(Throwable error) {
+    private ObservableSource onShareCodeError(Throwable error) {
         updateShareCode(null);
-        return k_2.F(true);
+        return Observable.just(true);
     }
 
     private Boolean parsePlanResponse(ApiResponse response) {
@@ -146,10 +146,10 @@ public class RechargeViewModel extends BaseViewModel {
         return true;
     }
 
-    private o_2 onPlanError(Throwable throwable) {
+    private ObservableSource onPlanError(Throwable throwable) {
         // 当前账号没有可用的套餐方案
         updatePlanList(null);
-        return k_2.F(true);
+        return Observable.just(true);
     }
 
     /**

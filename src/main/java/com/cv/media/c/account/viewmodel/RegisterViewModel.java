@@ -11,14 +11,14 @@ import com.cv.media.account.login.LoginGuideInfo;
 import com.cv.media.account.login.RegisterResponse;
 import com.cv.media.account.login.Resource;
 import com.cv.media.c.account.service.AccountRepository;
-import com.cv.media.c.account.session.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.util.StringUtils;
 
 import base.core.common.net.api.response.ResourceStatus;
 import app.log.Logger;
-import d.n.a.d_2;
+import com.uber.autodispose.AutoDispose;
 
-import f.a.x.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -143,10 +143,10 @@ public class RegisterViewModel extends AccountBaseViewModel {
         String fullRegion = regionCode;
         AccountRepository.getInstance()
                 .registerAccount(regionCode, phoneNum, StringUtils.encrypt(password), captcha)
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .d(d_2.a(getScopeProvider()))
-                .c(new f_2<RegisterResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(getScopeProvider()))
+                .subscribe(new Consumer<RegisterResponse>() {
                     @Override
                     public void accept(RegisterResponse ignored) {
                         // If registration is not already marked done, the user is logged in right
@@ -177,7 +177,7 @@ public class RegisterViewModel extends AccountBaseViewModel {
                             setLoading(false);
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // A failed registration clears loading and reports ERROR with the

@@ -7,12 +7,12 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.cv.media.account.login.UserInfo;
 import com.cv.media.c.account.service.AccountRepository;
-import com.cv.media.c.account.session.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import base.core.common.net.api.response.DataResponse;
+import app.net.model.ApiResponse2;
 
-import f.a.u.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -58,9 +58,9 @@ public class RenewViewModel extends BaseViewModel {
     private void fetchUserInfo() {
         AccountRepository.getInstance()
                 .fetchUserInfo()
-                .Z(f.a.b0.a_2.b())
-                .K(a_2.a())
-                .c(response -> onUserInfoLoaded(response),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onUserInfoLoaded(response),
                         error -> onUserInfoError(error));
     }
 
@@ -68,7 +68,7 @@ public class RenewViewModel extends BaseViewModel {
      * A null result throws in the success callback and leaves isSuccess unchanged, so the error
      * handler is not reached.
      */
-    private void onUserInfoLoaded(DataResponse response) {
+    private void onUserInfoLoaded(ApiResponse2 response) {
         if (response == null || response.getResult() == null) {
             throw new RuntimeException("fetch userInfo result is null!");
         }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.cv.media.c.account.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.account.LoginCallback;
 import com.cv.media.account.login.HighlightContent;
 import com.cv.media.account.login.LoginParams;
@@ -12,11 +12,11 @@ import com.cv.media.account.login.Resource;
 import com.cv.media.c.account.service.AccountRepository;
 import com.cv.media.lib.common_utils.util.StringUtils;
 
-import app.core.base.data.net.model.BaseResponse;
+import app.net.model.BaseResponse;
 import app.core.base.data.net.model.ResponseStatus;
-import d.n.a.d_2;
+import com.uber.autodispose.AutoDispose;
 
-import f.a.u.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ResetViewModel extends AccountBaseViewModel {
     private MutableLiveData<Resource> resultLiveData = new MutableLiveData<>();
@@ -171,10 +171,10 @@ public class ResetViewModel extends AccountBaseViewModel {
         // is bound to the scope provider and ends when that scope does.
         AccountRepository.getInstance()
                 .resetPassword(account, StringUtils.encrypt(password), code)
-                .Z(f.a.b0.a_2.b())
-                .K(a_2.a())
-                .d(d_2.a(getScopeProvider()))
-                .c(response -> requestReset(id, password, response),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(getScopeProvider()))
+                .subscribe(response -> requestReset(id, password, response),
                         e -> handleError(e));
     }
 

@@ -4,19 +4,18 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.cv.media.c.account.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.account.LoginCallback;
 import com.cv.media.account.login.LoginParams;
 import com.cv.media.account.login.Resource;
 import com.cv.media.account.login.SubAccount;
 import com.cv.media.c.account.service.AccountRepository;
-import com.cv.media.c.account.session.SessionManager;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import app.core.base.data.net.model.BaseResponse;
+import app.net.model.BaseResponse;
 import app.core.base.data.net.model.ResponseStatus;
 
-import f.a.u.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -32,7 +31,7 @@ public class SessionLimitViewModel extends BaseViewModel {
     }
 
     private void refreshLoginRequest(BaseResponse response) {
-        LoginParams params = SessionManager.getInstance().getLoginRequest();
+        LoginParams params = AccountManager.getInstance().getLoginRequest();
         AccountManager.getInstance().login(params, new LoginCallback() {
             @Override
             public void onSuccess() {
@@ -83,9 +82,9 @@ public class SessionLimitViewModel extends BaseViewModel {
 
         AccountRepository.getInstance()
                 .queryByIdAndType(sb.toString(), id, type)
-                .Z(f.a.b0.a_2.b())
-                .K(a_2.a())
-                .c(response -> refreshLoginRequest(response),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> refreshLoginRequest(response),
                         e -> handleError(e));
     }
 }

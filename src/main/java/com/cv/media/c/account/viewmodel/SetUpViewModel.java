@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.cv.media.c.account.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.account.LoginCallback;
 import com.cv.media.module.account.exception.AccountException;
 import com.cv.media.module.account.exception.ActivationException;
@@ -13,11 +13,10 @@ import com.cv.media.module.account.exception.NetworkException;
 import com.cv.media.module.account.exception.SessionException;
 import com.cv.media.module.account.exception.TokenException;
 import com.cv.media.account.login.OperationResult;
-import com.cv.media.c.account.session.SessionManager;
 import com.cv.media.lib.common_utils.util.AppInfo;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import app.core.base.data.net.error.ErrorMessages;
+import app.net.error2.ErrorMessages;
 
 /**
  * Startup screen model that turns the stored login config result into one LiveData flag per error
@@ -68,7 +67,7 @@ public class SetUpViewModel extends BaseViewModel {
      * once; a login is started only when no result exists yet.
      */
     private void init() {
-        OperationResult result = SessionManager.getInstance().getLoginConfig();
+        OperationResult result = AccountManager.getInstance().getLoginConfig();
 
         setLoading(!result.isHasResult());
 
@@ -85,7 +84,7 @@ public class SetUpViewModel extends BaseViewModel {
      * changes nothing; on success it only clears the error flag.
      */
     private void refreshResult() {
-        OperationResult result = SessionManager.getInstance().getLoginConfig();
+        OperationResult result = AccountManager.getInstance().getLoginConfig();
 
         if (result.isHasResult()) {
             if (result.isSuccess()) {

@@ -4,12 +4,11 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.cv.media.c.account.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.account.LoginCallback;
 import com.cv.media.account.login.AccountInfo;
 import com.cv.media.account.login.LoginParams;
 import com.cv.media.account.login.Resource;
-import com.cv.media.c.account.session.SessionManager;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
 import app.core.base.data.net.model.ResponseStatus;
@@ -69,7 +68,7 @@ public class SubAccountViewModel extends BaseViewModel {
         }
 
         setLoading(true);
-        SessionManager.getInstance().selectSubAccount(account);
+        AccountManager.getInstance().selectSubAccount(account);
 
         // With skipSync, loading stays true and the observer of skipSync is left to continue the
         // flow; no login is made.
@@ -80,7 +79,7 @@ public class SubAccountViewModel extends BaseViewModel {
 
         // The login request is read after selectSubAccount, so it reflects the account just
         // chosen.
-        LoginParams request = SessionManager.getInstance().getLoginRequest();
+        LoginParams request = AccountManager.getInstance().getLoginRequest();
         AccountManager.getInstance().login(request, new LoginCallback() {
             @Override
             public void onSuccess() {

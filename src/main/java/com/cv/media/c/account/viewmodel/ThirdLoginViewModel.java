@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.cv.media.c.account.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.account.LoginCallback;
 import com.cv.media.account.login.AccountType;
 import com.cv.media.account.login.HighlightContent;

@@ -6,7 +6,7 @@ import core.common.base.net.http.BaseAccountInterceptor;
 
 import java.util.Map;
 
-import k.c0;
+import okhttp3.Request;
 
 public class AccountQueryParams extends BaseAccountInterceptor {
 
@@ -15,7 +15,7 @@ public class AccountQueryParams extends BaseAccountInterceptor {
      * any same-named keys the parent set.
      */
     @Override
-    protected Map<String, String> getRequestParams(c0 request) {
+    protected Map<String, String> getRequestParams(Request request) {
         Map<String, String> params = super.getRequestParams(request);
 
         params.put("accountType", String.valueOf(AccountSession.getInstance().getAccountType()));

@@ -2,7 +2,7 @@ package com.cv.media.c.profile.params;
 
 import core.common.base.net.http.BaseInterceptor;
 
-import k.c0;
+import okhttp3.Request;
 
 public class AlwaysAllowFilter extends BaseInterceptor {
 
@@ -10,7 +10,7 @@ public class AlwaysAllowFilter extends BaseInterceptor {
      * Returning true makes this interceptor apply to every request.
      */
     @Override
-    protected boolean accept(c0 request) {
+    protected boolean accept(Request request) {
         return true;
     }
 }

@@ -7,7 +7,7 @@ import app.base.filter.BaseFilter;
 import java.util.Arrays;
 import java.util.List;
 
-import k.c0;
+import okhttp3.Request;
 
 public class CommaSeparatedListProvider extends BaseFilter {
 
@@ -20,6 +20,6 @@ public class CommaSeparatedListProvider extends BaseFilter {
     }
 
     @Override
-    protected void onRequest(c0 request) {
+    protected void onRequest(Request request) {
     }
 }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.core.common.network.http.response.BaseResponse;
+import app.net.model.BaseResponse;
 import app.db.DatabaseManager;
 
 import com.cv.media.c.dao.PublicDatabase;
-import com.cv.media.c.dao.entity.CueInfo;
-import com.cv.media.c.dao.entity.FavoriteAlbum;
-import com.cv.media.c.dao.entity.HistoryAlbum;
-import com.cv.media.c.dao.entity.MediaItem;
+import com.cv.media.dao.model.CueInfo;
+import com.cv.media.dao.model.FavoriteAlbum;
+import com.cv.media.dao.model.HistoryAlbum;
+import com.cv.media.dao.model.MediaItem;
 import com.cv.media.dao.favorite.CueDao;
 import com.cv.media.dao.favorite.FileDao;
 import com.cv.media.dao.favorite.TrackDao;

@@ -1,90 +1,90 @@
 package com.cv.media.c.profile.server;
 
-import com.cv.media.c.dao.entity.CueInfo;
-import com.cv.media.c.dao.entity.FavoriteAlbum;
-import com.cv.media.c.dao.entity.HistoryAlbum;
+import com.cv.media.dao.model.CueInfo;
+import com.cv.media.dao.model.FavoriteAlbum;
+import com.cv.media.dao.model.HistoryAlbum;
 import com.cv.media.server.model.UserEpisodeStatus;
 
-import core.common.base.net.http.model.ApiResponse2;
-import core.common.base.net.http.model.ApiResult;
-import core.common.base.net.http.model.BaseResponse;
+import app.net.model.ApiResponse2;
+import app.net.model.ApiResult;
+import app.net.model.BaseResponse;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import n.z.f_2;
-import n.z.t;
-import n.z.u;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 interface ProfileApi {
-    @f_2("/api/profile/favor/add")
-    k_2<BaseResponse> addFavorite(@u Map<String, String> params);
+    @GET("/api/profile/favor/add")
+    Observable<BaseResponse> addFavorite(@QueryMap Map<String, String> params);
 
-    @f_2("/api/profile/history/add")
-    k_2<BaseResponse> addHistory(@u Map<String, String> params);
+    @GET("/api/profile/history/add")
+    Observable<BaseResponse> addHistory(@QueryMap Map<String, String> params);
 
-    @f_2("/api/profile/rating/add")
-    k_2<BaseResponse> addRating(@u Map<String, String> params);
+    @GET("/api/profile/rating/add")
+    Observable<BaseResponse> addRating(@QueryMap Map<String, String> params);
 
     /**
      * metaId arrives as a separate named parameter, so callers must not also put it in the map.
      */
-    @f_2("/api/profile/favor/delete")
-    k_2<BaseResponse> removeFavorite(@u Map<String, String> params, @t("metaId") long metaId);
+    @GET("/api/profile/favor/delete")
+    Observable<BaseResponse> removeFavorite(@QueryMap Map<String, String> params, @Query("metaId") long metaId);
 
     /**
      * The v2 delete pairs with the v1 delete below; ProfileRepository picks between them by the
      * preload setting.
      */
-    @f_2("/api/profile/history/delete/v2")
-    k_2<BaseResponse> removeHistoryV2(@u Map<String, String> params, @t("metaId") long metaId);
+    @GET("/api/profile/history/delete/v2")
+    Observable<BaseResponse> removeHistoryV2(@QueryMap Map<String, String> params, @Query("metaId") long metaId);
 
-    @f_2("/api/profile/history/delete")
-    k_2<BaseResponse> removeHistory(@u Map<String, String> params, @t("metaId") long metaId);
+    @GET("/api/profile/history/delete")
+    Observable<BaseResponse> removeHistory(@QueryMap Map<String, String> params, @Query("metaId") long metaId);
 
-    @f_2("/api/profile/unwatch")
-    k_2<BaseResponse> removeWatched(@u Map<String, String> params, @t("metaId") long metaId);
+    @GET("/api/profile/unwatch")
+    Observable<BaseResponse> removeWatched(@QueryMap Map<String, String> params, @Query("metaId") long metaId);
 
-    @f_2("/api/profile/favor/deleteAll")
-    k_2<BaseResponse> clearFavorites(@u Map<String, String> params);
+    @GET("/api/profile/favor/deleteAll")
+    Observable<BaseResponse> clearFavorites(@QueryMap Map<String, String> params);
 
-    @f_2("/api/profile/history/deleteAll")
-    k_2<BaseResponse> clearHistory(@u Map<String, String> params);
+    @GET("/api/profile/history/deleteAll")
+    Observable<BaseResponse> clearHistory(@QueryMap Map<String, String> params);
 
-    @f_2("/api/profile/unwatchAll")
-    k_2<BaseResponse> clearWatchList(@u Map<String, String> params);
+    @GET("/api/profile/unwatchAll")
+    Observable<BaseResponse> clearWatchList(@QueryMap Map<String, String> params);
 
     /**
      * This request has no parameter map; anything it sends comes from the interceptors.
      */
-    @f_2("/api/account/listSub")
-    k_2<ApiResult<Object>> fetchSubAccounts();
+    @GET("/api/account/listSub")
+    Observable<ApiResult<Object>> fetchSubAccounts();
 
     /**
      * The v1 and v2 list endpoints take the same options map; only the path differs.
      */
-    @f_2("/api/profile/favor/metaList/v1")
-    k_2<ApiResult<FavoriteAlbum>> fetchFavoritesV1(@u Map<String, String> options);
+    @GET("/api/profile/favor/metaList/v1")
+    Observable<ApiResult<FavoriteAlbum>> fetchFavoritesV1(@QueryMap Map<String, String> options);
 
-    @f_2("/api/profile/favor/metaList/v2")
-    k_2<ApiResult<FavoriteAlbum>> fetchFavoritesV2(@u Map<String, String> options);
+    @GET("/api/profile/favor/metaList/v2")
+    Observable<ApiResult<FavoriteAlbum>> fetchFavoritesV2(@QueryMap Map<String, String> options);
 
-    @f_2("/api/profile/history/metaList/v1")
-    k_2<ApiResult<HistoryAlbum>> fetchHistoryV1(@u Map<String, String> options);
+    @GET("/api/profile/history/metaList/v1")
+    Observable<ApiResult<HistoryAlbum>> fetchHistoryV1(@QueryMap Map<String, String> options);
 
-    @f_2("/api/profile/history/metaList/v2")
-    k_2<ApiResult<HistoryAlbum>> fetchHistoryV2(@u Map<String, String> options);
+    @GET("/api/profile/history/metaList/v2")
+    Observable<ApiResult<HistoryAlbum>> fetchHistoryV2(@QueryMap Map<String, String> options);
 
-    @f_2("/api/profile/watch/metaList/v1")
-    k_2<ApiResult<CueInfo>> fetchWatchListV1(@u Map<String, String> options);
+    @GET("/api/profile/watch/metaList/v1")
+    Observable<ApiResult<CueInfo>> fetchWatchListV1(@QueryMap Map<String, String> options);
 
-    @f_2("/api/profile/watch/metaList/v2")
-    k_2<ApiResult<CueInfo>> fetchWatchListV2(@u Map<String, String> options);
+    @GET("/api/profile/watch/metaList/v2")
+    Observable<ApiResult<CueInfo>> fetchWatchListV2(@QueryMap Map<String, String> options);
 
-    @f_2("/api/profile/rating/queryRating4App")
-    k_2<ApiResponse2<UserEpisodeStatus>> fetchRating(@u Map<String, String> params);
+    @GET("/api/profile/rating/queryRating4App")
+    Observable<ApiResponse2<UserEpisodeStatus>> fetchRating(@QueryMap Map<String, String> params);
 
-    @f_2("/api/account/updateSessionTag/v1")
-    k_2<BaseResponse> updateSessionTag(@t("subAccountId") long subAccountId);
+    @GET("/api/account/updateSessionTag/v1")
+    Observable<BaseResponse> updateSessionTag(@Query("subAccountId") long subAccountId);
 }

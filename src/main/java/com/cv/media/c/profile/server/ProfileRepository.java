@@ -1,8 +1,8 @@
 package com.cv.media.c.profile.server;
 
-import com.cv.media.c.dao.entity.CueInfo;
-import com.cv.media.c.dao.entity.FavoriteAlbum;
-import com.cv.media.c.dao.entity.HistoryAlbum;
+import com.cv.media.dao.model.CueInfo;
+import com.cv.media.dao.model.FavoriteAlbum;
+import com.cv.media.dao.model.HistoryAlbum;
 import com.cv.media.profile.AccountSession;
 import com.cv.media.c.profile.cache.ProfileCache;
 import com.cv.media.c.profile.params.AccountQueryParams;
@@ -12,15 +12,15 @@ import com.cv.media.c.profile.params.CommonQueryParams;
 import com.cv.media.server.model.UserEpisodeStatus;
 import com.cv.media.lib.common_utils.identity.UserIdentity;
 
-import core.common.base.net.http.LoggingInterceptor;
-import core.common.base.net.http.model.ApiResponse2;
-import core.common.base.net.http.model.ApiResult;
-import core.common.base.net.http.model.BaseResponse;
+import app.base.filter.LoggingInterceptor;
+import app.net.model.ApiResponse2;
+import app.net.model.ApiResult;
+import app.net.model.BaseResponse;
 
 import app.base.filter.NetworkServiceFactory;
 import app.log.Logger;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -50,14 +50,14 @@ public class ProfileRepository {
         if (api == null) {
             // The logger gets BODY level, and its output goes to Logger.debug under the
             // "ProfileServer" tag.
-            k.j0.a_2.a_3 logging_level = k.j0.a_2.a_3.BODY;
-            k.j0.a_2 logger = new k.j0.a_2(new k.j0.a_2.b_2() {
+            okhttp3.logging.HttpLoggingInterceptor.Level logging_level = okhttp3.logging.HttpLoggingInterceptor.Level.BODY;
+            okhttp3.logging.HttpLoggingInterceptor logger = new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(String message) {
                     Logger.debug("ProfileServer", "OkHttp====Message:" + message);
                 }
             });
-            logger.e(logging_level);
+            logger.setLevel(logging_level);
             HashMap<String, Object> options = new HashMap<>();
             // The interceptors are passed in this order under KEY_OKHTTP_INTERCEPTORS, so
             // reordering them changes which one sees a request first.
@@ -75,7 +75,7 @@ public class ProfileRepository {
         }
     }
 
-    public k_2<BaseResponse> addFavorite(FavoriteAlbum item) {
+    public Observable<BaseResponse> addFavorite(FavoriteAlbum item) {
         // Each call starts from the session's account map and adds its own keys, so a key added
         // here replaces the account value of the same name.
         HashMap<String, String> params = AccountSession.getInstance().getAccountMap();
@@ -89,7 +89,7 @@ public class ProfileRepository {
         return api.addFavorite(params);
     }
 
-    public k_2<BaseResponse> addHistory(HistoryAlbum item) {
+    public Observable<BaseResponse> addHistory(HistoryAlbum item) {
         HashMap<String, String> params = AccountSession.getInstance().getAccountMap();
         params.put("metaId", String.valueOf(item.getMetaId()));
         params.put("episodeNo", String.valueOf(item.getEpisodeNo()));
@@ -107,50 +107,50 @@ public class ProfileRepository {
         return api.addHistory(params);
     }
 
-    public k_2<BaseResponse> rateMeta(double rating, long metaId) {
+    public Observable<BaseResponse> rateMeta(double rating, long metaId) {
         HashMap<String, String> params = AccountSession.getInstance().getAccountMap();
         params.put("myRating", String.valueOf(rating));
         params.put("metaId", String.valueOf(metaId));
         return api.addRating(params);
     }
 
-    public k_2<BaseResponse> clearFavorites() {
+    public Observable<BaseResponse> clearFavorites() {
         HashMap<String, String> api_params = AccountSession.getInstance().getAccountMap();
         return api.clearFavorites(api_params);
     }
 
-    public k_2<BaseResponse> clearHistory() {
+    public Observable<BaseResponse> clearHistory() {
         HashMap<String, String> api_params = AccountSession.getInstance().getAccountMap();
         // O(3) is applied here to clearHistory, as also to the v2 removal and to getSubAccounts;
         // the other calls do not get it.
-        return api.clearHistory(api_params).O(3);
+        return api.clearHistory(api_params).retry(3);
     }
 
-    public k_2<BaseResponse> clearWatchList() {
+    public Observable<BaseResponse> clearWatchList() {
         HashMap<String, String> api_params = AccountSession.getInstance().getAccountMap();
         return api.clearWatchList(api_params);
     }
 
-    public k_2<BaseResponse> removeFavorite(long metaId) {
+    public Observable<BaseResponse> removeFavorite(long metaId) {
         HashMap<String, String> api_params = AccountSession.getInstance().getAccountMap();
         return api.removeFavorite(api_params, metaId);
     }
 
     // The active cache strategy decides between the v1 and v2 endpoints.
-    public k_2<BaseResponse> removeHistory(long metaId) {
+    public Observable<BaseResponse> removeHistory(long metaId) {
         HashMap<String, String> api_params = AccountSession.getInstance().getAccountMap();
         if (ProfileCache.getInstance().isPreloadEnabled())
             return api.removeHistory(api_params, metaId);
         else
-            return api.removeHistoryV2(api_params, metaId).O(3);
+            return api.removeHistoryV2(api_params, metaId).retry(3);
     }
 
-    public k_2<BaseResponse> removeWatched(long metaId) {
+    public Observable<BaseResponse> removeWatched(long metaId) {
         HashMap<String, String> api_params = AccountSession.getInstance().getAccountMap();
         return api.removeWatched(api_params, metaId);
     }
 
-    public k_2<ApiResult<FavoriteAlbum>> getFavorites(int pageId, int pageSize) {
+    public Observable<ApiResult<FavoriteAlbum>> getFavorites(int pageId, int pageSize) {
         HashMap<String, String> api_params = AccountSession.getInstance().getAccountMap();
         // Paging values are sent as decimal strings, for example pageId 2 becomes "2".
         api_params.put("pageId", pageId + "");
@@ -163,7 +163,7 @@ public class ProfileRepository {
             return api.fetchFavoritesV2(api_params);
     }
 
-    public k_2<ApiResult<HistoryAlbum>> getHistory(int pageId, int pageSize) {
+    public Observable<ApiResult<HistoryAlbum>> getHistory(int pageId, int pageSize) {
         HashMap<String, String> api_params = AccountSession.getInstance().getAccountMap();
         api_params.put("pageId", pageId + "");
         api_params.put("pageSize", pageSize + "");
@@ -173,12 +173,12 @@ public class ProfileRepository {
             return api.fetchHistoryV2(api_params);
     }
 
-    public k_2<ApiResult<Object>> getSubAccounts() {
+    public Observable<ApiResult<Object>> getSubAccounts() {
         // Takes no account map; only the interceptors add parameters to this request.
-        return api.fetchSubAccounts().O(3);
+        return api.fetchSubAccounts().retry(3);
     }
 
-    public k_2<ApiResult<CueInfo>> getWatchList(int pageId, int pageSize) {
+    public Observable<ApiResult<CueInfo>> getWatchList(int pageId, int pageSize) {
         HashMap<String, String> api_params = AccountSession.getInstance().getAccountMap();
         api_params.put("pageId", pageId + "");
         api_params.put("pageSize", pageSize + "");
@@ -188,13 +188,13 @@ public class ProfileRepository {
             return api.fetchWatchListV2(api_params);
     }
 
-    public k_2<ApiResponse2<UserEpisodeStatus>> getRating(long metaId) {
+    public Observable<ApiResponse2<UserEpisodeStatus>> getRating(long metaId) {
         HashMap<String, String> api_params = AccountSession.getInstance().getAccountMap();
         api_params.put("metaId", metaId + "");
         return api.fetchRating(api_params);
     }
 
-    public k_2<BaseResponse> updateSessionTag(long subAccountId) {
+    public Observable<BaseResponse> updateSessionTag(long subAccountId) {
         // Only the sub-account id is sent as a query parameter.
         return api.updateSessionTag(subAccountId);
     }

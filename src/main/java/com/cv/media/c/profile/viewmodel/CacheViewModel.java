@@ -5,10 +5,10 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.cv.media.c.dao.entity.DownloadInfo;
+import com.cv.media.dao.model.DownloadInfo;
 import com.cv.media.profile.item.DownloadItemState;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ public class CacheViewModel extends ProfileAlbumViewModel<DownloadItemState> {
      * A null source is ignored. A null list raises an error that only reaches printStackTrace.
      * Mapping runs on the Z scheduler and results are delivered on the K scheduler.
      */
-    public void loadDownloadTasks(k_2<List<DownloadInfo>> source) {
+    public void loadDownloadTasks(Observable<List<DownloadInfo>> source) {
         if (source != null)
-            source.G(list -> {
+            source.map(list -> {
                 if (list == null)
                     throw new RuntimeException("there's no data!");
                 List<DownloadItemState> items = new ArrayList<>();
@@ -56,9 +56,9 @@ public class CacheViewModel extends ProfileAlbumViewModel<DownloadItemState> {
                     items.add(new DownloadItemState(downloadInfo));
                 return items;
             })
-                    .Z(f.a.b0.a_2.b())
-                    .K(f.a.u.b.a_2.a())
-                    .c(items -> setItems(items), e -> e.printStackTrace());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(items -> setItems(items), e -> e.printStackTrace());
     }
 
     public void onDownloadProgress(DownloadInfo downloadInfo) {

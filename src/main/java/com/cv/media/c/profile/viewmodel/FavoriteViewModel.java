@@ -5,10 +5,10 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.cv.media.c.dao.entity.FavoriteAlbum;
+import com.cv.media.dao.model.FavoriteAlbum;
 import com.cv.media.c.profile.data.ProfileDataManager;
 
-import f.a.u.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class FavoriteViewModel extends ProfileAlbumViewModel<FavoriteAlbum> {
     public void deleteItem(FavoriteAlbum item) {
         ProfileDataManager.getInstance()
                 .removeFavorite(item.getMetaId())
-                .c(resp -> {}, e -> {});
+                .subscribe(resp -> {}, e -> {});
     }
 
     public MutableLiveData<Integer> getTotalCountLive() {
@@ -65,7 +65,7 @@ public class FavoriteViewModel extends ProfileAlbumViewModel<FavoriteAlbum> {
              showLoading(true);
         }
 
-        ProfileDataManager.getInstance().loadFavoritePage(page).K(a_2.a()).c(
+        ProfileDataManager.getInstance().loadFavoritePage(page).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 list -> onPageLoaded(list),
                 e -> onPageError(e)
         );

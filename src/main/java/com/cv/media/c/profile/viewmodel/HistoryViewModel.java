@@ -5,10 +5,10 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.cv.media.c.dao.entity.HistoryAlbum;
+import com.cv.media.dao.model.HistoryAlbum;
 import com.cv.media.c.profile.data.ProfileDataManager;
 
-import f.a.b0.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ public class HistoryViewModel extends ProfileAlbumViewModel<HistoryAlbum> {
     public void deleteItem(HistoryAlbum item) {
         ProfileDataManager.getInstance()
                 .removeHistory(item.getMetaId())
-                .Z(a_2.b())
-                .c(resp -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(resp -> {
                 }, e -> {
                 });
     }
@@ -60,7 +60,7 @@ public class HistoryViewModel extends ProfileAlbumViewModel<HistoryAlbum> {
         // Set before the request completes, so callers see no further pages at all.
         setHasMore(false);
 
-        ProfileDataManager.getInstance().loadHistoryPage(page).K(f.a.u.b.a_2.a()).c(
+        ProfileDataManager.getInstance().loadHistoryPage(page).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 list -> onPageLoaded(list),
                 e -> onPageError(e)
         );

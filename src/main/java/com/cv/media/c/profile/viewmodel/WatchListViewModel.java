@@ -5,10 +5,10 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.cv.media.c.dao.entity.CueInfo;
+import com.cv.media.dao.model.CueInfo;
 import com.cv.media.c.profile.data.ProfileDataManager;
 
-import f.a.u.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class WatchListViewModel extends ProfileAlbumViewModel<CueInfo> {
     public void deleteItem(CueInfo item) {
         ProfileDataManager.getInstance()
                 .removeWatchlist(item.getMetaId())
-                .c(resp -> {}, e -> {});
+                .subscribe(resp -> {}, e -> {});
     }
 
     public MutableLiveData<Integer> getTotalCountLive() {
@@ -61,7 +61,7 @@ public class WatchListViewModel extends ProfileAlbumViewModel<CueInfo> {
              showLoading(true);
         }
 
-        ProfileDataManager.getInstance().loadWatchlistPage(page).K(a_2.a()).c(
+        ProfileDataManager.getInstance().loadWatchlistPage(page).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 list -> onPageLoaded(list),
                 e -> onPageError(e)
         );

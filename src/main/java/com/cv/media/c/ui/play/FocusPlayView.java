@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.res.layout.DrawableResources;
+import com.cv.media.home.DrawableResources;
 import app.res.layout.IdResources;
 import app.res.layout.LayoutIds;
 
@@ -84,7 +84,7 @@ public class FocusPlayView extends FrameLayout {
 
     private void playTrailer(String url) {
         try {
-            String proxyUrl = VideoProxyCache.getInstance(getContext()).j(url);
+            String proxyUrl = VideoProxyCache.getInstance(getContext()).getProxyUrl(url);
             if (TextUtils.isEmpty(proxyUrl)) {
                 showBackdrop();
                 stopVideo();

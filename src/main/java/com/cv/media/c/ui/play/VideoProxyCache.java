@@ -2,15 +2,15 @@ package com.cv.media.c.ui.play;
 
 import android.content.Context;
 
-import d.d.a.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.io.File;
 
 public class VideoProxyCache {
 
-    private static f_2 instance;
+    private static HttpProxyCacheServer instance;
 
-    public static f_2 getInstance(Context context) {
+    public static HttpProxyCacheServer getInstance(Context context) {
         if (instance == null) {
             synchronized (VideoProxyCache.class) {
                 if (instance == null) {
@@ -21,11 +21,11 @@ public class VideoProxyCache {
         return instance;
     }
 
-    private static f_2 createProxy(Context context) {
-        return new f_2.b_2(context.getApplicationContext())
-                .c(new File(context.getApplicationContext().getCacheDir(), "v-fp-cache"))
-                .d(1024 * 1024 * 100L)
-                .a();
+    private static HttpProxyCacheServer createProxy(Context context) {
+        return new HttpProxyCacheServer.Builder(context.getApplicationContext())
+                .cacheDirectory(new File(context.getApplicationContext().getCacheDir(), "v-fp-cache"))
+                .maxCacheSize(1024 * 1024 * 100L)
+                .build();
     }
 
 }

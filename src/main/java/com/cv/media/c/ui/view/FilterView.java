@@ -17,8 +17,8 @@ import com.cv.media.lib.common_utils.misc.DisplayUtils;
 
 import app.res.layout.Anim;
 import app.res.layout.ColorResources;
-import app.res.layout.Dimens;
-import app.res.layout.DrawableResources;
+import com.cv.media.player.Dimens;
+import com.cv.media.home.DrawableResources;
 import app.res.layout.IdResources;
 import app.res.layout.LayoutIds;
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.cv.media.lib.common_utils.lazy.LazyValue;
 
-import f.a.v.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,8 +41,8 @@ public class TaskScheduler {
      * Created on the thread that first calls getInstance, which must therefore have a looper.
      */
     private final Handler mainHandler = new Handler(new MessageCallback());
-    b_2 networkSubscription;
-    b_2 accountSubscription;
+    Disposable networkSubscription;
+    Disposable accountSubscription;
     private boolean debug = false;
     private TaskScheduler() {
         HandlerThread handlerThread = new HandlerThread((TaskScheduler.class.getSimpleName() + "I"));
@@ -219,9 +219,9 @@ public class TaskScheduler {
         backgroundHandler.post(() -> addTaskInternal(task));
     }
 
-    public void observeAccount(f.a.k_2<Boolean> accountObs) {
+    public void observeAccount(io.reactivex.Observable<Boolean> accountObs) {
         // Each login event runs every waiting situation task again.
-        accountSubscription = accountObs.V(new f.a.x.f_2<Boolean>() {
+        accountSubscription = accountObs.subscribe(new io.reactivex.functions.Consumer<Boolean>() {
 
             private void runAccountEvent() {
                 execute(SituationTask.class, new String[]{"account event"});
@@ -238,8 +238,8 @@ public class TaskScheduler {
         });
     }
 
-    public void observeNetwork(f.a.k_2<Boolean> networkObs) {
-        networkSubscription = networkObs.V(new f.a.x.f_2<Boolean>() {
+    public void observeNetwork(io.reactivex.Observable<Boolean> networkObs) {
+        networkSubscription = networkObs.subscribe(new io.reactivex.functions.Consumer<Boolean>() {
 
             private void runNetworkEvent() {
                 execute(SituationTask.class, new String[]{"network event"});

@@ -2,12 +2,12 @@ package com.cv.media.lib.common_utils.time;
 
 import android.text.format.Time;
 
-import com.cv.media.lib.common_utils.function.Callback;
+import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.common_utils.misc.LazyValue;
 
-import f.a.b0.a_2;
-import f.a.k_2;
-import f.a.x.h_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +30,7 @@ public class TimeTicker
 
     private final Time time = new Time();
     private final ArrayList<Callback<TimeInfo>> listeners = new ArrayList<>();
-    private f.a.v.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     private void notifyListeners(TimeInfo info)
     {
@@ -45,8 +45,8 @@ public class TimeTicker
         // Only one subscription exists at a time, and later listeners share it.
         if (subscription == null)
         {
-            subscription = k_2.E(1, TimeUnit.SECONDS)
-                    .Z(a_2.b()).G(new h_2<Long, TimeInfo>()
+            subscription = Observable.interval(1, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io()).map(new Function<Long, TimeInfo>()
             {
                 @Override
                 public TimeInfo apply(Long aLong)
@@ -59,7 +59,7 @@ public class TimeTicker
                     String minuteString = time.minute < 10 ? "0" + time.minute : "" + time.minute;
                     return new TimeInfo(hourStr, minuteString);
                 }
-            }).V(timeInfo -> notifyListeners(timeInfo));
+            }).subscribe(timeInfo -> notifyListeners(timeInfo));
         }
     }
 

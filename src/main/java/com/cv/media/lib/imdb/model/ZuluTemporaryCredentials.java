@@ -6,7 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
 
-import m.a.a.c.l.b_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
 
 /**
  * Immutable. The constructor and copy take the secret second and the expiry last, which differs
@@ -38,7 +38,7 @@ public class ZuluTemporaryCredentials  {
             return false;
         }
         ZuluTemporaryCredentials zuluTemporaryCredentials = (ZuluTemporaryCredentials) obj;
-        return new b_2().g(getAccessKeyId(), zuluTemporaryCredentials.getAccessKeyId()).g(getSecretAccessKey(), zuluTemporaryCredentials.getSecretAccessKey()).g(getSessionToken(), zuluTemporaryCredentials.getSessionToken()).g(getExpirationTimeStamp(), zuluTemporaryCredentials.getExpirationTimeStamp()).t();
+        return new EqualsBuilder().append(getAccessKeyId(), zuluTemporaryCredentials.getAccessKeyId()).append(getSecretAccessKey(), zuluTemporaryCredentials.getSecretAccessKey()).append(getSessionToken(), zuluTemporaryCredentials.getSessionToken()).append(getExpirationTimeStamp(), zuluTemporaryCredentials.getExpirationTimeStamp()).isEquals();
     }
 
     public String getAccessKeyId() {

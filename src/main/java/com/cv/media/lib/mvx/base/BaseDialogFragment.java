@@ -29,15 +29,15 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
         // Ready is set before configUI, so tasks posted from configUI run inline rather than
         // queue.
         uiReady = true;
-        configUI(M3());
+        configUI(getView());
         // flush queue
         Runnable r;
         while ((r = pendingTasks.poll()) != null) {
-            // Stops if U2() returns null; the rest stay queued until u4 clears them.
-            if(null == U2()){
+            // Stops if getActivity() returns null; the rest stay queued until onDestroyView clears them.
+            if(null == getActivity()){
                 return;
             }
-            U2().runOnUiThread(r);
+            getActivity().runOnUiThread(r);
         }
     }
 
@@ -56,17 +56,17 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
     }
 
     @Override
-    public void o4(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Passes null to the super call instead of the saved bundle.
-        super.o4(null);
+        super.onCreate(null);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A placeholder container is returned right away; the loaded layout is inserted into it
         // whenever loading finishes.
-        ContainerView containerView = new ContainerView(b3());
-        ViewLoader.load(b3(), getLayoutId(),
+        ContainerView containerView = new ContainerView(getContext());
+        ViewLoader.load(getContext(), getLayoutId(),
                 new Callback<View>() {
                     @Override
                     public void onResult(@NonNull View view) {
@@ -78,8 +78,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
                 new Callback<Throwable>() {
                     @Override
                     public void onResult(@NonNull Throwable e) {
-                        if (U2() != null) {
-                            Toast.makeText(U2(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, isAsyncLoad());
@@ -87,8 +87,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
     }
 
     @Override
-    public void u4() {
-        super.u4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears tasks that never ran.
         pendingTasks.clear();
     }

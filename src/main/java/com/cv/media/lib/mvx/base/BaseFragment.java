@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleUiHost {
     private Queue<Runnable> pendingTasks = new LinkedList<>();
 
     public void dismissLoading(){
-        app.loading.LoadingDialog2.dismiss(U2());
+        app.loading.LoadingDialog2.dismiss(getActivity());
     }
 
     @Override
@@ -40,11 +40,11 @@ public abstract class BaseFragment extends Fragment implements LifecycleUiHost {
         // flush queue
         Runnable r;
         while ((r = pendingTasks.poll()) != null) {
-            // Stops if U2() returns null; the rest stay queued until u4 clears them.
-            if(null == U2()){
+            // Stops if getActivity() returns null; the rest stay queued until onDestroyView clears them.
+            if(null == getActivity()){
                 return;
             }
-            U2().runOnUiThread(r);
+            getActivity().runOnUiThread(r);
         }
     }
 
@@ -67,15 +67,15 @@ public abstract class BaseFragment extends Fragment implements LifecycleUiHost {
     }
 
     @Override
-    public void o4(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Passes null to the super call instead of the saved bundle.
-        super.o4(null);
+        super.onCreate(null);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ContainerView containerView = new ContainerView(b3());
-        ViewLoader.load(b3(), getLayoutId(),
+        ContainerView containerView = new ContainerView(getContext());
+        ViewLoader.load(getContext(), getLayoutId(),
                 new Callback<View>() {
                     @Override
                     public void onResult(@NonNull View view) {
@@ -85,8 +85,8 @@ public abstract class BaseFragment extends Fragment implements LifecycleUiHost {
                 new Callback<Throwable>() {
                     @Override
                     public void onResult(@NonNull Throwable e) {
-                        if (U2() != null) {
-                            Toast.makeText(U2(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, isAsyncLoad());
@@ -99,8 +99,8 @@ public abstract class BaseFragment extends Fragment implements LifecycleUiHost {
     }
 
     @Override
-    public void u4() {
-        super.u4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears tasks that never ran.
         pendingTasks.clear();
     }

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.routes.ARouter_Root_lib_arouter_api;
 import com.cv.media.lib.common_utils.task.NormalTask;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
 
-import d.a.a.a.b.c_2;
+import com.cv.media.lib.mvx.compArch.LogisticsCenter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -68,9 +68,9 @@ public abstract class HostApplication extends Application {
             return;
         }
         // Router registration runs only in the main process, after the base context is attached.
-        c_2.f(new ARouter_Root_lib_arouter_api());
-        c_2.e(new ARouter_Providers_lib_arouter_api());
-        d.a.a.a.d.a_2.d(this);
+        LogisticsCenter.registerRouteRoot(new ARouter_Root_lib_arouter_api());
+        LogisticsCenter.registerProvider(new ARouter_Providers_lib_arouter_api());
+        com.alibaba.android.arouter.launcher.ARouter.init(this);
     }
 
     protected abstract List<Class> getModuleServices();
@@ -100,7 +100,7 @@ public abstract class HostApplication extends Application {
                  try {
                   // Each module service must resolve to a ModuleApplicationProvider; any failure
                   // skips that module only.
-                  ModuleApplicationProvider provider = (ModuleApplicationProvider) (d.a.a.a.d.a_2.c().g(moduleService));
+                  ModuleApplicationProvider provider = (ModuleApplicationProvider) (com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(moduleService));
                         Class applicationClass = provider.getApplicationClass();
                         if (applicationClass != null) {
                             // Needs a public no-arg constructor. The set stays unordered, so

@@ -141,7 +141,7 @@ public abstract class BasePresenter<T extends BaseView> implements PresenterLife
                 refreshView();
             }
         });
-        PresenterRegistry.getInstance().getState(this).start(this);
+        PresenterRegistry.getInstance().getState(this).bind(this);
     }
 
     /**
@@ -522,7 +522,7 @@ public abstract class BasePresenter<T extends BaseView> implements PresenterLife
         started = false;
         // getState returns null for a presenter that was never registered, for example when
         // isAutoRegister returns false, and this call then throws.
-        PresenterRegistry.getInstance().getState(this).stop();
+        PresenterRegistry.getInstance().getState(this).unbind();
     }
 
     @Override
@@ -783,5 +783,20 @@ public abstract class BasePresenter<T extends BaseView> implements PresenterLife
 
             getPendingArgsQueue(toView).offer(args);
         }
+    }
+
+    /**
+     * A named background task of a presenter; it runs and reports like {@link BaseModel.Task}.
+     */
+    public static class Task<R> extends BaseModel.Task<R> {
+        public Task(String key, boolean replace, java.util.concurrent.Callable<? extends TaskResult<R>> callable,
+                    SimpleCallback<R> callback) {
+            super(key, replace, callable, callback);
+        }
+    }
+
+    /** Runs the task off the main thread; its callback is called on the main thread. */
+    protected void execute(BaseModel.Task<?> task) {
+        task.start();
     }
 }

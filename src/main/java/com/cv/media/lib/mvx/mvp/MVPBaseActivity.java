@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Dimension;
 import androidx.appcompat.app.AlertDialog;
 
-import com.cv.media.lib.common_utils.function.Callback;
+import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.mvx.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -184,8 +184,8 @@ public abstract class MVPBaseActivity extends BaseActivity implements BaseView {
                 new AlertDialog.Builder(this)
                         .setTitle("Debug Content Dialog")
                         .setMessage(status)
-                        .k("Close", null)
-                        .o();
+                        .setPositiveButton("Close", null)
+                        .show();
         // The message view may be absent, so its text size is changed only when it is found.
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
         if (textView != null) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Dimension;
 import androidx.appcompat.app.AlertDialog;
 
-import com.cv.media.lib.common_utils.function.Callback;
+import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.mvx.base.BaseActivity;
 import com.cv.media.lib.mvx.base.BaseDialogFragment;
 
@@ -68,8 +68,8 @@ public abstract class MVPBaseDialog extends BaseDialogFragment implements BaseVi
     }
 
     @Override
-    public void H4(Bundle savedInstanceState) {
-        super.H4(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         for (PresenterLifecycle p : listeners) {
             p.onRestoreInstanceState(savedInstanceState);
@@ -77,17 +77,17 @@ public abstract class MVPBaseDialog extends BaseDialogFragment implements BaseVi
     }
 
     /**
-     * When U2() returns null, the event is dropped silently. Otherwise it is dispatched on the UI
+     * When getActivity() returns null, the event is dropped silently. Otherwise it is dispatched on the UI
      * thread.
      */
     protected void postToPresenter(String name, Object... args) {
-        if (this.U2() != null)
-            this.U2().runOnUiThread(() -> dispatchToPresenter(name, args));
+        if (this.getActivity() != null)
+            this.getActivity().runOnUiThread(() -> dispatchToPresenter(name, args));
     }
 
     @Override
-    public void J4(Bundle outState) {
-        super.J4(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         for (PresenterLifecycle p : listeners) {
             p.onSaveInstanceState(outState);
         }
@@ -99,16 +99,16 @@ public abstract class MVPBaseDialog extends BaseDialogFragment implements BaseVi
     }
 
     /**
-     * Returns null when U2() does. A host that is not a BaseActivity throws ClassCastException.
+     * Returns null when getActivity() does. A host that is not a BaseActivity throws ClassCastException.
      */
     @Override
     public BaseActivity getActivity() {
-        return (BaseActivity) this.U2();
+        return (BaseActivity) this.getActivity();
     }
 
     @Override
-    public void j4(int requestCode, int resultCode, Intent returnedIntent) {
-        super.j4(requestCode, resultCode, returnedIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
+        super.onActivityResult(requestCode, resultCode, returnedIntent);
         for (PresenterLifecycle p : listeners) {
             p.onActivityResult(requestCode, resultCode, returnedIntent);
         }
@@ -122,15 +122,15 @@ public abstract class MVPBaseDialog extends BaseDialogFragment implements BaseVi
     }
 
     @Override
-    public void o4(Bundle savedInstanceState) {
-        super.o4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created before the loop so that a presenter bound during creation gets onViewCreated. A
-        // null Z2() becomes an empty Bundle. Unlike the activity, one presenter that throws ends
+        // null getArguments() becomes an empty Bundle. Unlike the activity, one presenter that throws ends
         // the loop.
         attachPresenter();
         for (PresenterLifecycle p : listeners) {
             p.onViewCreated(
-                    savedInstanceState, Z2() != null ? Z2() : new Bundle());
+                    savedInstanceState, getArguments() != null ? getArguments() : new Bundle());
         }
     }
 
@@ -180,17 +180,17 @@ public abstract class MVPBaseDialog extends BaseDialogFragment implements BaseVi
 
     @Override
     public void showStatus(String status) {
-        // If building the dialog fails, for example when b3() returns null and requireNonNull
+        // If building the dialog fails, for example when getContext() returns null and requireNonNull
         // throws, the status is printed to stdout instead.
         try {
-            Context context = b3();
+            Context context = getContext();
             Objects.requireNonNull(context);
             AlertDialog dialog =
                     new AlertDialog.Builder(context)
                             .setTitle("Debug Content Dialog")
                             .setMessage(status)
-                            .k("Close", null)
-                            .o();
+                            .setPositiveButton("Close", null)
+                            .show();
             TextView textView = (TextView) dialog.findViewById(android.R.id.message);
             if (textView != null) {
                 textView.setTextSize(Dimension.SP, 12);
@@ -205,8 +205,8 @@ public abstract class MVPBaseDialog extends BaseDialogFragment implements BaseVi
      * and onStart are not called.
      */
     @Override
-    public void x4(boolean hidden) {
-        super.x4(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
             for (PresenterLifecycle p : listeners) {
                 p.onStop();
@@ -219,17 +219,17 @@ public abstract class MVPBaseDialog extends BaseDialogFragment implements BaseVi
     }
 
     /**
-     * Same one-shot pre-draw hook as the activity, attached to the view returned by M3().
+     * Same one-shot pre-draw hook as the activity, attached to the view returned by getView().
      */
     @Override
     public void postRunnable(Runnable runnable) {
         runWhenUiReady(new Runnable() {
             @Override
             public void run() {
-                M3().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                getView().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        M3().getViewTreeObserver().removeOnPreDrawListener(this);
+                        getView().getViewTreeObserver().removeOnPreDrawListener(this);
                         runnable.run();
                         return false;
                     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Dimension;
 import androidx.appcompat.app.AlertDialog;
 
-import com.cv.media.lib.common_utils.function.Callback;
+import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.mvx.base.BaseActivity;
 import com.cv.media.lib.mvx.base.BaseFragment;
 
@@ -40,20 +40,20 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
     }
 
     /**
-     * The toast, loading and exit helpers act only when U2() is a BaseActivity. In every other
+     * The toast, loading and exit helpers act only when getActivity() is a BaseActivity. In every other
      * case they do nothing.
      */
     @Override
     public void showToast(String msg) {
-        if (U2() instanceof BaseActivity) {
-            ((BaseActivity) U2()).showToast(msg);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showToast(msg);
         }
     }
 
     @Override
     public void dismissLoading() {
-        if (U2() instanceof BaseActivity) {
-            ((BaseActivity) U2()).dismissLoading();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissLoading();
         }
     }
 
@@ -65,8 +65,8 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
     }
 
     @Override
-    public void H4(Bundle savedInstanceState) {
-        super.H4(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         for (PresenterLifecycle p : listeners) {
             p.onRestoreInstanceState(savedInstanceState);
@@ -74,11 +74,11 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
     }
 
     /**
-     * Presenters receive onCreate here, after super.I4 has run.
+     * Presenters receive onCreate here, after super.onViewCreated has run.
      */
     @Override
-    public void I4(View view, Bundle savedInstanceState) {
-        super.I4(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         for (PresenterLifecycle p : listeners) {
             p.onCreate();
@@ -86,8 +86,8 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
     }
 
     @Override
-    public void J4(Bundle outState) {
-        super.J4(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         for (PresenterLifecycle p : listeners) {
             p.onSaveInstanceState(outState);
         }
@@ -95,8 +95,8 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
 
     @Override
     public void showToastMessage(String message){
-        if (U2() instanceof BaseActivity) {
-            ((BaseActivity) U2()).showToastMessage(message);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showToastMessage(message);
         }
     }
 
@@ -110,12 +110,12 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
 
     /**
      * Calls this fragment's own onStart and onStop, so both super and the presenter loop run. The
-     * call is skipped when U3() is false.
+     * call is skipped when isAdded() is false.
      */
     @Override
-    public void a6(boolean isVisibleToUser) {
-        super.a6(isVisibleToUser);
-        if (!U3()) return;
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (!isAdded()) return;
         if (isVisibleToUser){
             onStart();
         }else {
@@ -125,19 +125,19 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
 
     @Override
     public void showToastText(String msg) {
-        if (U2() instanceof BaseActivity) {
-            ((BaseActivity) U2()).showToastText(msg);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showToastText(msg);
         }
     }
 
     @Override
     public BaseActivity getActivity() {
-        return (BaseActivity) this.U2();
+        return (BaseActivity) this.getActivity();
     }
 
     @Override
-    public void j4(int requestCode, int resultCode, Intent returnedIntent) {
-        super.j4(requestCode, resultCode, returnedIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
+        super.onActivityResult(requestCode, resultCode, returnedIntent);
         for (PresenterLifecycle p : listeners) {
             p.onActivityResult(requestCode, resultCode, returnedIntent);
         }
@@ -151,37 +151,37 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
     }
 
     /**
-     * When U2() returns null, the event is dropped silently. Otherwise it is dispatched on the UI
+     * When getActivity() returns null, the event is dropped silently. Otherwise it is dispatched on the UI
      * thread.
      */
     protected void postToPresenter(String name, Object... args) {
-        if (this.U2() != null)
-            this.U2().runOnUiThread(() -> dispatchToPresenter(name, args));
+        if (this.getActivity() != null)
+            this.getActivity().runOnUiThread(() -> dispatchToPresenter(name, args));
     }
 
     @Override
     public void exitApp() {
-        if (U2() instanceof BaseActivity) {
-            ((BaseActivity) U2()).exitApp();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).exitApp();
         }
     }
 
     @Override
     public void dismissAllLoading() {
-        if (U2() instanceof BaseActivity) {
-            ((BaseActivity) U2()).dismissAllLoading();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissAllLoading();
         }
     }
 
     @Override
-    public void o4(Bundle savedInstanceState) {
-        super.o4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created before the loop so that a presenter bound during creation gets onViewCreated. A
-        // null Z2() becomes an empty Bundle.
+        // null getArguments() becomes an empty Bundle.
         attachPresenter();
         for (PresenterLifecycle p : listeners) {
             p.onViewCreated(
-                    savedInstanceState, Z2() != null ? Z2() : new Bundle());
+                    savedInstanceState, getArguments() != null ? getArguments() : new Bundle());
         }
     }
 
@@ -245,17 +245,17 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
 
     @Override
     public void showStatus(String status) {
-        // If building the dialog fails, for example when b3() returns null, the status is printed
+        // If building the dialog fails, for example when getContext() returns null, the status is printed
         // to stdout instead.
         try {
-            Context context = b3();
+            Context context = getContext();
             Objects.requireNonNull(context);
             AlertDialog dialog =
                     new AlertDialog.Builder(context)
                             .setTitle("Debug Content Dialog")
                             .setMessage(status)
-                            .k("Close", null)
-                            .o();
+                            .setPositiveButton("Close", null)
+                            .show();
             TextView textView = (TextView) dialog.findViewById(android.R.id.message);
             if (textView != null) {
                 textView.setTextSize(Dimension.SP, 12);
@@ -275,8 +275,8 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
      * run before the presenters.
      */
     @Override
-    public void x4(boolean hidden) {
-        super.x4(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
             onStop();
         } else {
@@ -285,17 +285,17 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
     }
 
     /**
-     * Same one-shot pre-draw hook as the activity, attached to the view returned by M3().
+     * Same one-shot pre-draw hook as the activity, attached to the view returned by getView().
      */
     @Override
     public void postRunnable(Runnable runnable) {
         runWhenUiReady(new Runnable() {
             @Override
             public void run() {
-                M3().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                getView().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        M3().getViewTreeObserver().removeOnPreDrawListener(this);
+                        getView().getViewTreeObserver().removeOnPreDrawListener(this);
                         runnable.run();
                         return false;
                     }

@@ -1,7 +1,7 @@
 package com.cv.media.lib.mvx.mvp;
 
 import com.cv.media.lib.anotation.ViewCallback;
-import com.cv.media.lib.common_utils.function.Callback;
+import com.cv.media.lib.common_utils.callback.Callback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -73,7 +73,7 @@ class PresenterState {
     }
 
     private <T> void subscribe(ObservableSource<T> observable, Consumer<T> consumer) {
-        Disposable subscription = Observable.m0(observable).V(consumer);
+        Disposable subscription = Observable.wrap(observable).subscribe(consumer);
         subscriptions.add(subscription);
     }
 

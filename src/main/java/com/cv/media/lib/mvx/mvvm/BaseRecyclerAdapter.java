@@ -60,7 +60,7 @@ public abstract class BaseRecyclerAdapter<T, H extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public RecyclerView.ViewHolder B(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 1 is reserved for the header. Subclasses must not use 1 for their own item
         // types.
         if (viewType == 1) {
@@ -99,7 +99,7 @@ public abstract class BaseRecyclerAdapter<T, H extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         // The header adds one extra slot after the items.
         int size = 0;
         if (items == null) {
@@ -115,12 +115,12 @@ public abstract class BaseRecyclerAdapter<T, H extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public int k(int position) {
+    public int getItemViewType(int position) {
         // The slot just past the last item is the header position.
         if (position == items.size()) {
             return 1;
         }
-        return super.k(position);
+        return super.getItemViewType(position);
     }
 
     public abstract void bindViewHolder(H vh, T t, int position);
@@ -150,7 +150,7 @@ public abstract class BaseRecyclerAdapter<T, H extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public void z(final RecyclerView.ViewHolder h, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder h, @SuppressLint("RecyclerView") final int position) {
         // The header gets no binding or listeners.
         if (headerView != null && h instanceof HeaderViewHolder) {
             return;
@@ -161,13 +161,13 @@ public abstract class BaseRecyclerAdapter<T, H extends RecyclerView.ViewHolder>
         // Click listeners are attached only when an action listener is set at bind time. Setting
         // one later takes effect on the next rebind.
         if (itemActionListener != null) {
-            h.A.setOnClickListener(new View.OnClickListener() {
+            h.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     notifyItemClick((T) clickedItem, position);
                 }
             });
-            h.A.setOnLongClickListener(new View.OnLongClickListener() {
+            h.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     notifyItemLongClick((T) clickedItem, position);
@@ -177,10 +177,10 @@ public abstract class BaseRecyclerAdapter<T, H extends RecyclerView.ViewHolder>
         }
         // Mirrors focus into the selected state, so selector drawables also highlight the focused
         // item.
-        h.A.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        h.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                h.A.setSelected(hasFocus);
+                h.itemView.setSelected(hasFocus);
             }
         });
         if (h instanceof BaseViewHolder) {

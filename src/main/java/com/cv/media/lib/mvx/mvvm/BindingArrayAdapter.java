@@ -62,12 +62,12 @@ public class BindingArrayAdapter<T> extends BaseAdapter {
                             parent,
                             false);
         } else {
-            binding = DataBindingUtil.e(convertView);
+            binding = DataBindingUtil.getBinding(convertView);
         }
         T item = items.get(position);
         binding.setVariable(
                 variableId,
                 item);
-        return binding.A();
+        return binding.getRoot();
     }
 }

@@ -27,7 +27,7 @@ public class BindingRecyclerAdapter<T, VDB extends ViewDataBinding>
         vh.binding.setVariable(variableId, t);
         // Applies the new variable before the view is drawn, so recycled rows do not briefly show
         // the previous item.
-        vh.binding.r();
+        vh.binding.executePendingBindings();
     }
 
     private long lastActionTime = 0;
@@ -38,7 +38,7 @@ public class BindingRecyclerAdapter<T, VDB extends ViewDataBinding>
         } else {
             getItems().clear();
         }
-        o();
+        notifyDataSetChanged();
     }
 
     public void removeItemAt(int index) {
@@ -54,10 +54,10 @@ public class BindingRecyclerAdapter<T, VDB extends ViewDataBinding>
         }
         getItems().remove(index);
 
-        x(index);
+        notifyItemRemoved(index);
         // Shifts the positions of the items after the removed one, since their bound positions are
         // captured in click listeners.
-        t(index, i());
+        notifyItemRangeChanged(index, getItemCount());
     }
 
 
@@ -73,15 +73,15 @@ public class BindingRecyclerAdapter<T, VDB extends ViewDataBinding>
             getItems().remove(t);
         }
         if (index != -1) {
-            x(index);
-            t(index, i());
+            notifyItemRemoved(index);
+            notifyItemRangeChanged(index, getItemCount());
         }
     }
 
     public T getItemAt(int index) {
         // Negative indexes are not checked. With a header, the index equal to the item count
         // passes this check.
-        if (index < i()) {
+        if (index < getItemCount()) {
             return getItems().get(index);
         }
         return null;

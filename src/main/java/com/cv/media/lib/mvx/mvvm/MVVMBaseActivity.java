@@ -106,7 +106,7 @@ public abstract class MVVMBaseActivity<VM extends BaseViewModel, T extends ViewD
         // observer again, so the binding variable must be set after this call.
         initViewModel();
         binding.setVariable(getLayoutId2(), viewModel);
-        binding.r();
+        binding.executePendingBindings();
         return true;
     }
 
@@ -172,7 +172,7 @@ public abstract class MVVMBaseActivity<VM extends BaseViewModel, T extends ViewD
             viewModel = null;
         }
         if (binding != null) {
-            binding.Y();
+            binding.unbind();
         }
     }
 

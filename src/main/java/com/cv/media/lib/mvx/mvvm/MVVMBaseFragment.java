@@ -104,9 +104,9 @@ public abstract class MVVMBaseFragment<VM extends BaseViewModel, T extends ViewD
     }
 
     @Override
-    public void a6(boolean visible) {
+    public void setUserVisibleHint(boolean visible) {
         userVisible = visible;
-        if (M3() != null
+        if (getView() != null
                 && isLazyLoadEnabled()
                 && visible && !isLazyLoadRequested()) {
             // The flag is set before loadData so a re-entrant visibility change cannot start a
@@ -114,7 +114,7 @@ public abstract class MVVMBaseFragment<VM extends BaseViewModel, T extends ViewD
             lazyLoadRequested = true;
             loadData();
         }
-        super.a6(visible);
+        super.setUserVisibleHint(visible);
     }
 
     @Override
@@ -126,7 +126,7 @@ public abstract class MVVMBaseFragment<VM extends BaseViewModel, T extends ViewD
         initViewModel();
         binding.setVariable(getLayoutId3(), viewModel);
         binding.setLifecycleOwner(this);
-        binding.r();
+        binding.executePendingBindings();
         onBindingReady();
         // Lazy mode: loads here only if already visible. Otherwise the load is left to the
         // visibility callback. Non-lazy mode: loads on every configUI.
@@ -155,8 +155,8 @@ public abstract class MVVMBaseFragment<VM extends BaseViewModel, T extends ViewD
     public abstract int getLayoutId3();
 
     @Override
-    public void o4(Bundle savedInstanceState) {
-        super.o4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // An early instance from getViewModelInstance. initViewModel overwrites it later.
         viewModel = getViewModelInstance();
     }
@@ -169,7 +169,7 @@ public abstract class MVVMBaseFragment<VM extends BaseViewModel, T extends ViewD
             viewModel = null;
         }
         if (binding != null) {
-            binding.Y();
+            binding.unbind();
         }
     }
 

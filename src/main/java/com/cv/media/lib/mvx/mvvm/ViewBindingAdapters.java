@@ -30,10 +30,10 @@ public class ViewBindingAdapters {
      * placeholderRes is shown while the image loads.
      */
     public static void loadImage(ImageView imageView, String imageUrl, Drawable placeholderRes) {
-        Glide.u(imageView.getContext())
-                .s(imageUrl)
-                .c0(placeholderRes)
-                .H0(imageView);
+        Glide.with(imageView.getContext())
+                .load(imageUrl)
+                .placeholder(placeholderRes)
+                .into(imageView);
     }
 
     public static void setSelected(View view, boolean selected) {

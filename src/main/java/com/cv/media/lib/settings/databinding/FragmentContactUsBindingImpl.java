@@ -70,18 +70,18 @@ public class FragmentContactUsBindingImpl extends FragmentContactUsBinding imple
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8L;
         }
-        M();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -126,7 +126,7 @@ public class FragmentContactUsBindingImpl extends FragmentContactUsBinding imple
             this.mDirtyFlags |= 4;
         }
         notifyPropertyChanged(BindingVariables.viewModel);
-        super.M();
+        super.requestRebind();
     }
 
     private boolean onChangeViewModelEmail(MutableLiveData<String> mutableLiveData, int i2) {
@@ -140,7 +140,7 @@ public class FragmentContactUsBindingImpl extends FragmentContactUsBinding imple
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void o() {
+    protected void executeBindings() {
         boolean z;
         String str;
         int i2;
@@ -195,7 +195,7 @@ public class FragmentContactUsBindingImpl extends FragmentContactUsBinding imple
             i2 = 0;
         }
         if ((8 & j) != 0) {
-            // Runs only on the first bind, since bit 8 is set only by E().
+            // Runs only on the first bind, since bit 8 is set only by invalidateAll().
             this.clearEmailButton.setOnClickListener(this.mCallback);
         }
         if ((14 & j) != 0) {
@@ -223,6 +223,6 @@ public class FragmentContactUsBindingImpl extends FragmentContactUsBinding imple
         setRootTag(view);
         // The 1 is the id handed back to onPositionClick; the callback ignores it.
         this.mCallback = new PositionClickListener(this, 1);
-        E();
+        invalidateAll();
     }
 }

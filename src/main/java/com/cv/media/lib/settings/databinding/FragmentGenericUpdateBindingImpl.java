@@ -15,7 +15,7 @@ import com.cv.media.lib.settings.ViewIds;
 import com.cv.media.m.settings.viewmodel.GenericUpdateViewModel;
 
 /**
- * A binding with no expressions: the only dirty bit is 2, the initial pass, and o() just clears
+ * A binding with no expressions: the only dirty bit is 2, the initial pass, and executeBindings() just clears
  * it.
  */
 public class FragmentGenericUpdateBindingImpl extends FragmentGenericUpdateBinding {
@@ -42,19 +42,19 @@ public class FragmentGenericUpdateBindingImpl extends FragmentGenericUpdateBindi
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // 2 marks only the initial rebind pending.
             this.mDirtyFlags = 2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -80,7 +80,7 @@ public class FragmentGenericUpdateBindingImpl extends FragmentGenericUpdateBindi
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void o() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
@@ -92,6 +92,6 @@ public class FragmentGenericUpdateBindingImpl extends FragmentGenericUpdateBindi
         this.mDirtyFlags = -1L;
         this.rootLayout.setTag(null);
         setRootTag(view);
-        E();
+        invalidateAll();
     }
 }

@@ -38,18 +38,18 @@ public class FragmentSafePasswordBindingImpl extends FragmentSafePasswordBinding
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -69,7 +69,7 @@ public class FragmentSafePasswordBindingImpl extends FragmentSafePasswordBinding
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void o() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
@@ -89,6 +89,6 @@ public class FragmentSafePasswordBindingImpl extends FragmentSafePasswordBinding
         this.rootLayout = relativeLayout;
         relativeLayout.setTag(null);
         setRootTag(view);
-        E();
+        invalidateAll();
     }
 }

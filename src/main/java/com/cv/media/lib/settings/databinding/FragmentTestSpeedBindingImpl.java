@@ -67,7 +67,7 @@ public class FragmentTestSpeedBindingImpl extends FragmentTestSpeedBinding {
     }
 
     /**
-     * Sets bit 1, the slot-0 LiveData read from getAvgSpeedLiveData in o().
+     * Sets bit 1, the slot-0 LiveData read from getAvgSpeedLiveData in executeBindings().
      */
     private boolean onChangeViewModelTotalSize(MutableLiveData<String> mutableLiveData, int i2) {
         if (i2 != BindingVariables.all) {
@@ -80,19 +80,19 @@ public class FragmentTestSpeedBindingImpl extends FragmentTestSpeedBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // 64 is the initial-pass bit; other expressions are dirtied when the model is set.
             this.mDirtyFlags = 64L;
         }
-        M();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -135,7 +135,7 @@ public class FragmentTestSpeedBindingImpl extends FragmentTestSpeedBinding {
     }
 
     /**
-     * Bit 4 is slot 2, the percent LiveData read in o().
+     * Bit 4 is slot 2, the percent LiveData read in executeBindings().
      */
     private boolean onChangeViewModelAvgSpeed(MutableLiveData<String> mutableLiveData, int i2) {
         if (i2 != BindingVariables.all) {
@@ -150,15 +150,15 @@ public class FragmentTestSpeedBindingImpl extends FragmentTestSpeedBinding {
     public void setViewModel(SpeedTestViewModel speedTestViewModel) {
         this.viewModel = speedTestViewModel;
         synchronized (this) {
-            // Bit 32 is included in every mask in o(), so a new model re-reads all five values.
+            // Bit 32 is included in every mask in executeBindings(), so a new model re-reads all five values.
             this.mDirtyFlags |= 32;
         }
         notifyPropertyChanged(BindingVariables.viewModel);
-        super.M();
+        super.requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void o() {
+    protected void executeBindings() {
         String str;
         String str2;
         String str3;
@@ -267,6 +267,6 @@ public class FragmentTestSpeedBindingImpl extends FragmentTestSpeedBinding {
         this.elapsedTime.setTag(null);
         this.currentSpeedUnit.setTag(null);
         setRootTag(view);
-        E();
+        invalidateAll();
     }
 }

@@ -22,7 +22,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import androidx.leanback.widget.c_2;
+import androidx.leanback.widget.BaseGridView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -546,21 +546,21 @@ public abstract class FocusHighlightView extends View implements ViewTreeObserve
         int deltaY = 0;
 
         while (current.getParent() != null && ((View)current.getParent()).getId() != android.R.id.content) {
-            if (current.getParent() instanceof c_2) {
-                c_2 gallery = (c_2)current.getParent();
+            if (current.getParent() instanceof BaseGridView) {
+                BaseGridView gallery = (BaseGridView)current.getParent();
                 int[] galleryLoc = new int[2];
-                gallery.L1(current, galleryLoc);
+                gallery.getViewSelectedOffsets(current, galleryLoc);
                 deltaX += -galleryLoc[0];
                 deltaY += -galleryLoc[1];
             } else if (current.getParent() instanceof RecyclerView) {
                 RecyclerView recyclerView = (RecyclerView)((RecyclerView)current.getParent());
                 recyclerView.offsetDescendantRectToMyCoords(this.focusedView, this.tempRect);
-                int leftoverLeft = Math.min(this.tempRect.left - recyclerView.getLayoutManager().l0(current), 0);
-                int leftoverRight = Math.min(recyclerView.getWidth() - (this.tempRect.right + recyclerView.getLayoutManager().q0(current)), 0);
+                int leftoverLeft = Math.min(this.tempRect.left - recyclerView.getLayoutManager().getLeftDecorationWidth(current), 0);
+                int leftoverRight = Math.min(recyclerView.getWidth() - (this.tempRect.right + recyclerView.getLayoutManager().getRightDecorationWidth(current)), 0);
                 // Uses the larger overflow side, for example left -30 and right -10 gives +30.
                 deltaX = Math.abs(leftoverLeft) > Math.abs(leftoverRight) ? -leftoverLeft : leftoverRight;
-                int leftoverTop = Math.min(this.tempRect.top - recyclerView.getLayoutManager().t0(current), 0);
-                int leftoverBottom = Math.min(recyclerView.getHeight() - (this.tempRect.bottom + recyclerView.getLayoutManager().S(current)), 0);
+                int leftoverTop = Math.min(this.tempRect.top - recyclerView.getLayoutManager().getTopDecorationHeight(current), 0);
+                int leftoverBottom = Math.min(recyclerView.getHeight() - (this.tempRect.bottom + recyclerView.getLayoutManager().getBottomDecorationHeight(current)), 0);
                 deltaY = Math.abs(leftoverTop) > Math.abs(leftoverBottom) ? -leftoverTop : leftoverBottom;
                 break;
             } else if (current.getParent() instanceof ScrollView) {

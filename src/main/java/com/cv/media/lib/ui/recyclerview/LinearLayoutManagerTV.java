@@ -29,12 +29,12 @@ public class LinearLayoutManagerTV extends LinearLayoutManager {
     }
 
     private void measureChild(RecyclerView.Recycler recycler, int i, int widthSpec, int heightSpec, int[] dims) {
-        View view = recycler.o(i);
+        View view = recycler.getViewForPosition(i);
         if (view != null) {
-            J0(view, 0, 0);
-            dims[0] = view.getMeasuredWidth() + l0(view) + q0(view);
-            dims[1] = view.getMeasuredHeight() + S(view) + t0(view);
-            recycler.B(view);
+            measureChildWithMargins(view, 0, 0);
+            dims[0] = view.getMeasuredWidth() + getLeftDecorationWidth(view) + getRightDecorationWidth(view);
+            dims[1] = view.getMeasuredHeight() + getBottomDecorationHeight(view) + getTopDecorationHeight(view);
+            recycler.recycleView(view);
         }
     }
 
@@ -59,13 +59,13 @@ public class LinearLayoutManagerTV extends LinearLayoutManager {
     }
 
     @Override
-    public void O1(int width, int height) {
-        super.O1(width, height);
+    public void setMeasuredDimension(int width, int height) {
+        super.setMeasuredDimension(width, height);
     }
 
     @Override
     public void setMeasuredDimension(Rect rect, int widthSpec, int heightSpec) {
-        // With custom measuring, onMeasure sets the size itself through O1. Skipping super here
+        // With custom measuring, onMeasure sets the size itself through setMeasuredDimension. Skipping super here
         // keeps that size from being overwritten.
         if (!customMeasure) {
             super.setMeasuredDimension(rect, widthSpec, heightSpec);
@@ -91,14 +91,14 @@ public class LinearLayoutManagerTV extends LinearLayoutManager {
         FocusFinder ff = FocusFinder.getInstance();
         View view;
         if (direction == View.FOCUS_FORWARD || direction == View.FOCUS_BACKWARD) {
-            if (v()) {
+            if (canScrollVertically()) {
                 view = ff.findNextFocus(recyclerView, focused, direction == View.FOCUS_FORWARD ? View.FOCUS_DOWN : View.FOCUS_UP);
             } else {
                 view = null;
             }
             // When both checks pass, this result replaces the one found above.
-            if (u()) {
-                final boolean rtl = k0() == RecyclerView.LAYOUT_DIRECTION_RTL;
+            if (canScrollHorizontally()) {
+                final boolean rtl = getLayoutDirection() == RecyclerView.LAYOUT_DIRECTION_RTL;
                 // XOR flips the direction for right-to-left layout, so forward maps to LEFT there
                 // and to RIGHT otherwise.
                 view = ff.findNextFocus(recyclerView, focused, direction == View.FOCUS_FORWARD ^ rtl ? View.FOCUS_RIGHT : View.FOCUS_LEFT);
@@ -141,10 +141,10 @@ public class LinearLayoutManagerTV extends LinearLayoutManager {
             width = 0;
             height = 0;
 
-            maxSpan = Math.min(j0(), itemSpan);
-            // Only a negative item count falls back to j0().
+            maxSpan = Math.min(getItemCount(), itemSpan);
+            // Only a negative item count falls back to getItemCount().
             if (maxSpan < 0)
-                maxSpan = j0();
+                maxSpan = getItemCount();
 
             for (int i = 0; i < maxSpan; i++) {
                 try {
@@ -164,7 +164,7 @@ public class LinearLayoutManagerTV extends LinearLayoutManager {
                     ioob.printStackTrace();
                 }
 
-                if (A2() == RecyclerView.HORIZONTAL) {
+                if (getOrientation() == RecyclerView.HORIZONTAL) {
                     width += childSizes[0];
                     // The cross-axis size is taken from the first item only.
                     if (i == 0) {
@@ -185,7 +185,7 @@ public class LinearLayoutManagerTV extends LinearLayoutManager {
             if (heightMode == View.MeasureSpec.EXACTLY) {
                 height = heightSize;
             }
-            O1(width, height);
+            setMeasuredDimension(width, height);
         }
     }
 }

@@ -28,7 +28,7 @@ import java.util.regex.Matcher;
  * Text field that suggests full e-mail addresses once the typed text holds exactly one "@",
  * completing it with the configured domains.
  */
-public class ACView extends androidx.appcompat.widget.c_2 implements TextView.OnEditorActionListener {
+public class ACView extends androidx.appcompat.widget.AppCompatAutoCompleteTextView implements TextView.OnEditorActionListener {
 
   boolean suppressLongClick = false;
   List<String> emailDomains = new ArrayList<>();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.cv.media.lib.common_utils.thread.BackgroundExecutor;
 import com.cv.media.lib.common_utils.thread.MainThread;
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Text view whose typeface is created once per concrete subclass and shared through a static
  * cache.
  */
-public abstract class FontTextViewBase extends w {
+public abstract class FontTextViewBase extends AppCompatTextView {
 
     private static HashMap<Class, Typeface> typefaceCache = new HashMap<>();
 

@@ -221,8 +221,8 @@ public class MarqueeViewEX extends FrameLayout implements View.OnClickListener {
             marqueeView.setVisibility(View.GONE);
             ((RequestBuilder) Glide.with(getContext())
                     .load(url)
-                    .j())
-                    .v0(new RequestListener<Drawable>() {
+                    .fitCenter())
+                    .addListener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Image loaded -> show it and make this view focusable

@@ -8,12 +8,13 @@ import androidx.fragment.app.FragmentManager;
 import com.cv.media.c.interfaces.service.profile.IProfileService;
 import com.cv.media.account.fragment.MeFragment;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Four fixed pages; built pages are cached so the same Fragment is returned each time.
  */
-public class AccountPagerAdapter extends androidx.fragment.app.n_2 {
+public class AccountPagerAdapter extends FragmentPagerAdapter {
 
     ArrayMap<Integer, Fragment> fragmentCache = new ArrayMap<>();
 
@@ -22,7 +23,7 @@ public class AccountPagerAdapter extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public Fragment t(int i) {
+    public Fragment getItem(int i) {
         Fragment result = fragmentCache.get(i);
         if (result != null) {
             return fragmentCache.get(i);
@@ -32,18 +33,18 @@ public class AccountPagerAdapter extends androidx.fragment.app.n_2 {
             case 0:
                 fragmentCache.put(0, MeFragment.newInstance());
             case 1:
-                fragmentCache.put(1, a_2.c().g(IProfileService.class).createSecondPageFragment());
+                fragmentCache.put(1, ARouter.getInstance().navigation(IProfileService.class).createSecondPageFragment());
             case 2:
-                fragmentCache.put(2, a_2.c().g(IProfileService.class).createThirdPageFragment());
+                fragmentCache.put(2, ARouter.getInstance().navigation(IProfileService.class).createThirdPageFragment());
             case 3:
-                fragmentCache.put(3, a_2.c().g(IProfileService.class).createFourthPageFragment());
+                fragmentCache.put(3, ARouter.getInstance().navigation(IProfileService.class).createFourthPageFragment());
                 break;
         }
         return fragmentCache.get(i);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 4;
     }
 }

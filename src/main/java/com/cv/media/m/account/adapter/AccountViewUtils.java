@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.cv.media.c.account.login.HighlightText;
+import com.cv.media.account.login.HighlightContent;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.account.AccountStringIds;
 import com.cv.media.account.ColorIds;
@@ -122,7 +122,7 @@ public class AccountViewUtils {
      * Makes every highlight string found in the content text clickable, and on first focus selects
      * the first one found.
      */
-    public static void setHighlightText(TextView textView, HighlightText content){
+    public static void setHighlightText(TextView textView, HighlightContent content){
         if(content == null || content.getContentId() == 0){
             return;
         }
@@ -150,7 +150,7 @@ public class AccountViewUtils {
                 spannableStringBuilder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        HighlightText.ClickAction action = content.getHighLight().get(key);
+                        HighlightContent.ClickListener action = content.getHighLight().get(key);
                         if (action != null) {
                             action.onClick();
                         }

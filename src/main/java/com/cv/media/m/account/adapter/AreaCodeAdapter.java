@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.s.i_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.cv.media.account.login.AccountItem;
 import com.cv.media.account.DrawableRes;
 import com.cv.media.account.LayoutIds;
@@ -26,9 +26,9 @@ public class AreaCodeAdapter extends BaseAdapter {
     private Context context;
     private List<AccountItem> areas;
     private LayoutInflater inflater;
-    private i_2 requestOptions;
+    private RequestOptions requestOptions;
 
-    public AreaCodeAdapter(Context context, List<AccountItem> data, i_2 requestOptions) {
+    public AreaCodeAdapter(Context context, List<AccountItem> data, RequestOptions requestOptions) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.areas = data;
@@ -69,8 +69,8 @@ public class AreaCodeAdapter extends BaseAdapter {
         holder = (AreaViewHolder) convertView.getTag();
 
         Glide.with(context)
-                .r(CountryFlags.flagForCountryCode(getItem(position).getAreaId()))
-                .a(requestOptions)
+                .load(CountryFlags.flagForCountryCode(getItem(position).getAreaId()))
+                .apply(requestOptions)
                 .into(holder.flagView);
         // Adds a leading space and a plus sign. For example, area code 44 shows " +44".
         holder.codeView.setText(" +" + getItem(position).getAreaCode());
@@ -90,8 +90,8 @@ public class AreaCodeAdapter extends BaseAdapter {
         holder = (AreaViewHolder) convertView.getTag();
 
         Glide.with(context)
-                .r(CountryFlags.flagForCountryCode(getItem(position).getAreaId()))
-                .a(requestOptions)
+                .load(CountryFlags.flagForCountryCode(getItem(position).getAreaId()))
+                .apply(requestOptions)
                 .into(holder.flagView);
         holder.codeView.setText(" +" + getItem(position).getAreaCode());
         // The only difference from the drop-down row is the arrow image.

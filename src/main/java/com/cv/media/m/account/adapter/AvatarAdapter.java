@@ -76,7 +76,7 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarView
         super.onViewAttachedToWindow(holder);
         // Only when the adapter was built with focusPosition 0 does the holder reported by l() as
         // 0 take focus; posting waits until the view is laid out and able to take it.
-        if(focusPosition == 0 && holder.l() == 0){
+        if(focusPosition == 0 && holder.getAdapterPosition() == 0){
             holder.itemView.post(() -> holder.itemView.requestFocus());
         }
     }

@@ -17,7 +17,7 @@ import com.cv.media.account.DrawableRes;
 import com.cv.media.account.LayoutIds;
 import com.cv.media.account.ViewIds;
 
-import d.a.a.a.f.d_2;
+import com.alibaba.android.arouter.utils.TextUtils;
 
 import java.util.List;
 
@@ -62,9 +62,9 @@ public class ThirdLoginAdapter extends RecyclerView.Adapter<ThirdLoginAdapter.Th
         // The first entry of the list is not shown here
         LoginGuideInfo loginGuideInfo=thirdLoginList.get(position+1);
 
-        // When d_2.b is true for the avatar, a built-in image chosen by the entry's name is used
+        // When TextUtils.b is true for the avatar, a built-in image chosen by the entry's name is used
         // instead of loading it with Glide.
-        if (d_2.b(loginGuideInfo.avatar)){
+        if (TextUtils.isEmpty(loginGuideInfo.avatar)){
             holder.imageButton.setImageResource(getButtonResId(loginGuideInfo.name));
         }else {
             Glide.with(context).load(loginGuideInfo.avatar).apply(requestOptions).into(holder.imageButton);

@@ -3,8 +3,8 @@ package com.cv.media.m.account.migration;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.cv.media.c.dao.entity.DownloadInfo;
-import com.cv.media.c.dao.entity.MediaItem;
+import com.cv.media.dao.model.DownloadInfo;
+import com.cv.media.dao.model.MediaItem;
 import com.cv.media.account.util.TableMigrator;
 
 import java.util.HashMap;

@@ -5,6 +5,9 @@ import com.cv.media.account.session.AccountManager;
 
 import java.util.Arrays;
 import java.util.List;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 public class AccountDataProvider {
 
@@ -12,12 +15,12 @@ public class AccountDataProvider {
         return AccountManager.getInstance().getAreaList();
     }
 
-    public static com.bumptech.glide.load.p.d.f_2 createBitmapDecoder() {
-        return new com.bumptech.glide.load.p.d.k_2();
+    public static BitmapTransformation createBitmapDecoder() {
+        return new CircleCrop();
     }
 
-    public static com.bumptech.glide.s.i_2 createRequestOptions(com.bumptech.glide.load.p.d.f_2 decoder) {
-        return com.bumptech.glide.s.i_2.v0(decoder);
+    public static RequestOptions createRequestOptions(BitmapTransformation decoder) {
+        return RequestOptions.bitmapTransform(decoder);
     }
 
     /**

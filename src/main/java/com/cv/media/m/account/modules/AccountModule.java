@@ -56,7 +56,7 @@ public class AccountModule {
 
     public static LinearLayoutManager createLayoutManager(Context context) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.N2(0);
+        layoutManager.setOrientation(0);
         return layoutManager;
     }
 

@@ -1,12 +1,14 @@
 package com.cv.media.m.account.modules;
 
 import dagger.internal.Preconditions;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import javax.inject.Provider;
 
 /**
  * Dagger-style provider for the bitmap decoder; a null result throws.
  */
-public final class BitmapDecoderProvider implements g.a.a_2 {
-  public static com.bumptech.glide.load.p.d.f_2 provideBitmapDecoder() {
+public final class BitmapDecoderProvider implements Provider {
+  public static BitmapTransformation provideBitmapDecoder() {
     return Preconditions.checkNotNull(AccountDataProvider.createBitmapDecoder(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,11 +7,12 @@ import androidx.lifecycle.Observer;
 import com.cv.media.account.login.Resource;
 
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * The context must be an Activity; a null observer throws.
  */
-public final class LoginObserverProvider implements g.a.a_2 {
+public final class LoginObserverProvider implements Provider {
   public static Observer<Resource> provideLoginObserver(Context context) {
     return Preconditions.checkNotNull(AccountModule.createLoginObserver(context), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -5,11 +5,12 @@ import com.cv.media.account.login.SubAccount;
 import dagger.internal.Preconditions;
 
 import java.util.List;
+import javax.inject.Provider;
 
 /**
  * Provides the device list; throws if AccountManager returns null.
  */
-public final class TipItemsProvider implements g.a.a_2 {
+public final class TipItemsProvider implements Provider {
   public static List<SubAccount> provideTipItems() {
     return Preconditions.checkNotNull(AccountModule.getTipItems(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -10,13 +10,16 @@ import com.cv.media.account.login.Resource;
 import com.cv.media.account.activity.LoginFlowPathActivity;
 import com.cv.media.account.activity.SessionLimitActivity;
 
-import shared.common.core.base.data.error.ErrorMessages;
-import shared.common.core.base.data.status.Status;
+import app.net.error2.ErrorMessages;
+import lib.core.app.base.net.model.Status;
 import app.analytics.LoginEvents;
 import app.analytics.TrackingAspect;
 import app.login.route.meta.EventRoute;
 import app.metric.report.MetricReporter;
 import app.toast.ToastUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Routes login results. Success goes home, AccountException goes to the sub-account page,
@@ -24,9 +27,9 @@ import app.toast.ToastUtils;
  */
 public class LoginObserver implements Observer<Resource> {
 
-    private static m.b.a.a_2.a_3 loginErrorPoint;
-    private static m.b.a.a_2.a_3 sessionLimitPoint;
-    private static m.b.a.a_2.a_3 subAccountPoint;
+    private static JoinPoint.StaticPart loginErrorPoint;
+    private static JoinPoint.StaticPart sessionLimitPoint;
+    private static JoinPoint.StaticPart subAccountPoint;
 
     private Activity activity;
 
@@ -43,10 +46,10 @@ public class LoginObserver implements Observer<Resource> {
      * handler is renamed or its parameters change, these strings must be updated with it.
      */
     private static void initJoinPoints() {
-        m.b.b.b.b_2 factory = new m.b.b.b.b_2("LoginObserver.java", LoginObserver.class);
-        loginErrorPoint = factory.g("method-execution", factory.f("2", "loginError", "com.cv.media.m.account.observer.LoginObserver", "java.lang.String", "errorMessage", "", "void"), 62);
-        sessionLimitPoint = factory.g("method-execution", factory.f("2", "toSessionLimit", "com.cv.media.m.account.observer.LoginObserver", "", "", "", "void"), 68);
-        subAccountPoint = factory.g("method-execution", factory.f("2", "toSubAccount", "com.cv.media.m.account.observer.LoginObserver", "", "", "", "void"), 73);
+        Factory factory = new Factory("LoginObserver.java", LoginObserver.class);
+        loginErrorPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "loginError", "com.cv.media.m.account.observer.LoginObserver", "java.lang.String", "errorMessage", "", "void"), 62);
+        sessionLimitPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "toSessionLimit", "com.cv.media.m.account.observer.LoginObserver", "", "", "", "void"), 68);
+        subAccountPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "toSubAccount", "com.cv.media.m.account.observer.LoginObserver", "", "", "", "void"), 73);
     }
 
     @Override
@@ -74,8 +77,8 @@ public class LoginObserver implements Observer<Resource> {
         if (activity instanceof LoginFlowPathActivity) {
             ((LoginFlowPathActivity) activity).routeAfterLogin();
         } else {
-            d.a.a.a.d.a_2.c().a("/home/home")
-                    .navigation(activity, new d.a.a.a.f.b_2(activity));
+            ARouter.getInstance().build("/home/home")
+                    .navigation(activity, new com.cv.media.account.activity.FinishOnArrivalCallback(activity));
             activity.finish();
         }
 
@@ -85,7 +88,7 @@ public class LoginObserver implements Observer<Resource> {
     private void loginError(String errorMessage) {
         // Each handler first records its join point with the tracking aspect and then does its
         // visible work.
-        m.b.a.a_2 joinPoint = m.b.b.b.b_2.c(loginErrorPoint, this, this, errorMessage);
+        JoinPoint joinPoint = Factory.makeJP(loginErrorPoint, this, this, errorMessage);
         TrackingAspect.getInstance().trackAnnotatedEvent(joinPoint);
         ToastUtils.showText(activity, errorMessage);
         MetricReporter.reportEvent("account_login_error", "error", errorMessage);
@@ -93,16 +96,16 @@ public class LoginObserver implements Observer<Resource> {
 
     @EventRoute(event = "event_end", reason = "loginSessionOver", sla = LoginEvents.class)
     private void toSessionLimit() {
-        m.b.a.a_2 joinPoint = m.b.b.b.b_2.b(sessionLimitPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(sessionLimitPoint, this, this);
         TrackingAspect.getInstance().trackAnnotatedEvent(joinPoint);
-        d.a.a.a.d.a_2.c().a("/account/p_sessionlimit").navigation(activity);
+        ARouter.getInstance().build("/account/p_sessionlimit").navigation(activity);
     }
 
     @EventRoute(event = "event_end", reason = "loginSubAccount", sla = LoginEvents.class)
     private void toSubAccount() {
-        m.b.a.a_2 joinPoint = m.b.b.b.b_2.b(subAccountPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(subAccountPoint, this, this);
         TrackingAspect.getInstance().trackAnnotatedEvent(joinPoint);
-        d.a.a.a.d.a_2.c().a("/account/p_subaccount").navigation(this.activity);
+        ARouter.getInstance().build("/account/p_subaccount").navigation(this.activity);
         // Only the session-limit screen closes after it opens the sub-account page. Other callers
         // stay in the back stack.
         if (this.activity instanceof SessionLimitActivity) {

@@ -38,6 +38,6 @@ public class PrivacyPolicyClickListener implements HighlightContent.ClickListene
         Bundle bundle = new Bundle();
         bundle.putString(WebViewDialog.titleKey, title);
         bundle.putString(WebViewDialog.urlKey, url);
-        WebViewDialog.show(activity.K0(), bundle);
+        WebViewDialog.show(activity.getSupportFragmentManager(), bundle);
     }
 }

@@ -9,7 +9,7 @@ import com.cv.media.account.activity.BindActivity;
 import com.cv.media.account.activity.LoginActivity;
 import com.cv.media.account.activity.RegisterActivity;
 
-import d.a.a.a.f.d_2;
+import com.alibaba.android.arouter.utils.TextUtils;
 
 /**
  * Register link handler. The constructor casts the context to Activity, so any other context fails
@@ -28,7 +28,7 @@ public class RegisterClickListener implements HighlightContent.ClickListener {
         String routerFrom = activity.getIntent().getStringExtra("router_from");
         // If this screen was itself opened from the register screen, it just closes, which avoids
         // stacking another register page.
-        if (!d_2.b(routerFrom) && "RegisterActivity".equals(routerFrom)) {
+        if (!TextUtils.isEmpty(routerFrom) && "RegisterActivity".equals(routerFrom)) {
             activity.finish();
         } else {
             Intent intent = new Intent(activity, RegisterActivity.class);

@@ -37,6 +37,6 @@ public class TermsOfUseClickListener implements HighlightContent.ClickListener {
         Bundle bundle = new Bundle();
         bundle.putString(WebViewDialog.titleKey, title);
         bundle.putString(WebViewDialog.urlKey, url);
-        WebViewDialog.show(activity.K0(), bundle);
+        WebViewDialog.show(activity.getSupportFragmentManager(), bundle);
     }
 }

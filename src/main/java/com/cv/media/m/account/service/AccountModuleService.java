@@ -5,17 +5,17 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cv.media.c.account.LoginCallback;
 import com.cv.media.c.account.LoginController;
-import com.cv.media.c.account.manager.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.account.service.AccountRepository;
 import com.cv.media.c.interfaces.service.account.AccountCallback;
 import com.cv.media.c.interfaces.service.account.AccountService;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.server.model.UserGroup;
 
-import lib.core.common.network.http.model.BaseResponse;
+import app.net.model.BaseResponse;
 
-import f.a.k_2;
-import f.a.x.f_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class AccountModuleService implements IAccountSerivce {
     private AccountCallback loginCallback;
     private List<AccountCallback> loginCallbacks;
     private List<AccountCallback> logoutCallbacks;
-    private List<f_2<Long>> connectIdListeners;
+    private List<Consumer<Long>> connectIdListeners;
 
     // Forwards the result to the pending login callback once, then clears it
     private final LoginCallback loginDelegate = new LoginCallback() {
@@ -42,7 +42,7 @@ public class AccountModuleService implements IAccountSerivce {
         @Override
         public void onFailure(Throwable t) {
             if (loginCallback != null) {
-                loginCallback.onFailure(t);
+                loginCallback.onError(t);
                 loginCallback = null;
             }
         }
@@ -68,11 +68,11 @@ public class AccountModuleService implements IAccountSerivce {
         }
     };
 
-    private final f_2<Long> connectIdDispatcher = new f_2<Long>() {
+    private final Consumer<Long> connectIdDispatcher = new Consumer<Long>() {
         @Override
         public void accept(Long aLong) throws Exception {
             // A listener that throws stops delivery to the rest of the list.
-            for (f_2<Long> consumer : connectIdListeners) {
+            for (Consumer<Long> consumer : connectIdListeners) {
                 consumer.accept(aLong);
             }
         }
@@ -130,7 +130,7 @@ public class AccountModuleService implements IAccountSerivce {
     }
 
     @Override
-    public k_2<BaseResponse> fetchRemoteData(String url) {
+    public Observable<BaseResponse> fetchRemoteData(String url) {
         return AccountRepository.getInstance().subscribeEmail(url);
     }
 

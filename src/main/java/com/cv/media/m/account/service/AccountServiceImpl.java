@@ -6,7 +6,7 @@ import com.cv.media.c.account.LoginController;
 import com.cv.media.c.account.LoginType;
 import com.cv.media.account.login.ServiceType;
 import com.cv.media.account.login.UserInfo;
-import com.cv.media.c.account.manager.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.interfaces.service.account.AccountService;
 import com.cv.media.server.model.UserGroup;
 
@@ -25,18 +25,18 @@ public class AccountServiceImpl implements AccountService {
     public long getVendorId2() {
         // Each fallback below gives a fixed value when no session or user info exists yet: -1
         // vendor, 0 connect id, STANDARD group, epoch date.
-        if (AccountManager.getInstance().getSessionInfo() == null) {
+        if (AccountManager.getInstance().getTokenInfo() == null) {
             return -1;
         }
-        return AccountManager.getInstance().getSessionInfo().getVendorId();
+        return AccountManager.getInstance().getTokenInfo().getVendorId();
     }
 
     @Override
     public long getConnectId2() {
-        if (AccountManager.getInstance().getSessionInfo() == null) {
+        if (AccountManager.getInstance().getTokenInfo() == null) {
             return 0;
         }
-        return AccountManager.getInstance().getSessionInfo().getConnectId();
+        return AccountManager.getInstance().getTokenInfo().getConnectId();
     }
 
     @Override
@@ -46,10 +46,10 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public UserGroup getUserGroup() {
-        if (AccountManager.getInstance().getUserInfo() == null) {
+        if (AccountManager.getInstance().getAccountInfo() == null) {
             return UserGroup.STANDARD;
         }
-        return AccountManager.getInstance().getUserInfo().getGroup();
+        return AccountManager.getInstance().getAccountInfo().getGroup();
     }
 
     @Override
@@ -59,43 +59,43 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public Date getServiceExpiredDate2() {
-        if (AccountManager.getInstance().getUserInfo() == null) {
+        if (AccountManager.getInstance().getAccountInfo() == null) {
             return new Date(0);
         }
-        return AccountManager.getInstance().getUserInfo().getServiceExpiredDate();
+        return AccountManager.getInstance().getAccountInfo().getServiceExpiredDate();
     }
 
     @Override
     public long getServiceExpiredTs2() {
-        if (AccountManager.getInstance().getUserInfo() == null) {
+        if (AccountManager.getInstance().getAccountInfo() == null) {
             return 0;
         }
-        return AccountManager.getInstance().getUserInfo().getServiceExpiredTs();
+        return AccountManager.getInstance().getAccountInfo().getServiceExpiredTs();
     }
 
     @Override
     public String getSubscribeEmail2() {
-        return AccountManager.getInstance().getUserInfo() == null ? null : AccountManager.getInstance().getUserInfo().getSubscribeEmail();
+        return AccountManager.getInstance().getAccountInfo() == null ? null : AccountManager.getInstance().getAccountInfo().getSubscribeEmail();
     }
 
     @Override
     public String getAppKey() {
-        return AccountManager.getInstance().getAppKey();
+        return AccountManager.getInstance().getAccessKey();
     }
 
     @Override
     public String getDeviceId() {
-        return AccountManager.getInstance().getDeviceId();
+        return AccountManager.getInstance().getDeviceMac();
     }
 
     @Override
     public String getDeviceToken() {
-        return AccountManager.getInstance().getDeviceToken();
+        return AccountManager.getInstance().getActivationSt();
     }
 
     @Override
     public String getStreamToken2() {
-        return AccountManager.getInstance().getSessionInfo() == null ? null : AccountManager.getInstance().getSessionInfo().getStreamToken();
+        return AccountManager.getInstance().getTokenInfo() == null ? null : AccountManager.getInstance().getTokenInfo().getStreamToken();
     }
 
     @Override
@@ -107,20 +107,20 @@ public class AccountServiceImpl implements AccountService {
             LoginController.getInstance().autoLogin(null, null);
         }
 
-        return AccountManager.getInstance().getToken();
+        return AccountManager.getInstance().getUserToken();
     }
 
     @Override
     public String getUserKey() {
         // String.valueOf makes a null key the text "null", not null.
-        return String.valueOf(AccountManager.getInstance().getUserKey());
+        return String.valueOf(AccountManager.getInstance().getSsoUserKey());
     }
 
     @Override
     public String getSid2() {
         // Without a session the device id is used as sid.
-        return AccountManager.getInstance().getSessionInfo() == null ? AccountManager.getInstance().getDeviceId()
-                : AccountManager.getInstance().getSessionInfo().getSid();
+        return AccountManager.getInstance().getTokenInfo() == null ? AccountManager.getInstance().getDeviceMac()
+                : AccountManager.getInstance().getTokenInfo().getSid();
     }
 
     @Override
@@ -158,14 +158,14 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public String getUserName() {
-        UserInfo userinfo = AccountManager.getInstance().getUserInfo();
+        UserInfo userinfo = AccountManager.getInstance().getAccountInfo();
         if (userinfo == null) {
             return "";
         }
         if (!TextUtils.isEmpty(userinfo.getUserName())) {
             return userinfo.getUserName();
         }
-        return AccountManager.getInstance().getDefaultUserName();
+        return AccountManager.getInstance().getAccountName();
     }
 
     @Override
@@ -174,10 +174,10 @@ public class AccountServiceImpl implements AccountService {
             return "";
         }
 
-        if (AccountManager.getInstance().getLoginAccount() == null) {
+        if (AccountManager.getInstance().getLoginRequest() == null) {
             return "";
         }
-        return AccountManager.getInstance().getLoginAccount().getAccount();
+        return AccountManager.getInstance().getLoginRequest().getAccount();
     }
 
     @Override
@@ -193,23 +193,23 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public int getUserType2() {
-        if (AccountManager.getInstance().getUserInfo() == null) {
+        if (AccountManager.getInstance().getAccountInfo() == null) {
             return -1;
         }
-        return AccountManager.getInstance().getUserInfo().getUserType();
+        return AccountManager.getInstance().getAccountInfo().getUserType();
     }
 
     @Override
     public String getUserTypeName2() {
-        if (AccountManager.getInstance().getUserInfo() == null) {
+        if (AccountManager.getInstance().getAccountInfo() == null) {
             return "ALL";
         }
-        return AccountManager.getInstance().getUserInfo().getUserTypeName();
+        return AccountManager.getInstance().getAccountInfo().getUserTypeName();
     }
 
     @Override
     public long getUid() {
-        return AccountManager.getInstance().getUid();
+        return AccountManager.getInstance().getUserId();
     }
 
     @Override
@@ -222,14 +222,14 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public int getLoginTypeCode() {
-        if (!AccountManager.getInstance().isLoggedIn() || AccountManager.getInstance().getLoginAccount() == null
+        if (!AccountManager.getInstance().isLoggedIn() || AccountManager.getInstance().getLoginRequest() == null
                 || AccountManager.getInstance().getLoginType() == null) {
             return -1;
         }
 
         // A third-party login without a credential is reported as a code login
-        if (AccountManager.getInstance().getLoginAccount().isThirdLogin() && TextUtils
-                .isEmpty(AccountManager.getInstance().getLoginCredential())) {
+        if (AccountManager.getInstance().getLoginRequest().isThirdLogin() && TextUtils
+                .isEmpty(AccountManager.getInstance().getPassword())) {
             // The code reported for third-party logins with an empty credential is CODE_LOGIN.
             return LoginType.CODE_LOGIN.ordinal();
         }
@@ -239,12 +239,12 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public boolean isTrialUser() {
-        UserInfo userInfo = AccountManager.getInstance().getUserInfo();
+        UserInfo userInfo = AccountManager.getInstance().getAccountInfo();
         if (userInfo == null) {
             return false;
         }
 
-        return AccountManager.getInstance().getUserInfo().getTrial() == 1;
+        return AccountManager.getInstance().getAccountInfo().getTrial() == 1;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cv.media.c.interfaces.service.account.IAccountModuleService;
+import com.cv.media.contract.interfaces.service.account.IAccountModuleService;
 import com.cv.media.account.MyApplication;
 
 @Route(path = "/account/s_base")

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cv.media.lib.mvx.mvvm.MVVMBaseActivity;
-import com.cv.media.feedback.BR;
+import com.cv.media.message.BR;
 import com.cv.media.feedback.FeedbackLayoutIds;
 import com.cv.media.feedback.FeedbackViewIds;
 import com.cv.media.feedback.databinding.FeedBackActivityBinding;
@@ -32,15 +32,15 @@ public class FeedBackActivity
   @Override
   protected void initView() {
     final FeedBackFragment fragment = new FeedBackFragment();
-    FragmentManager fragmentManager = K0();
+    FragmentManager fragmentManager = getSupportFragmentManager();
     // Skip the transaction when the manager reports its state as saved, since committing then
     // would throw; the fragment is simply not added in that case.
-    if (!fragmentManager.H0()) {
+    if (!fragmentManager.isStateSaved()) {
       fragmentManager
-          .n()
-          .c(FeedbackViewIds.fragment_container, fragment)
-          .w(fragment)
-          .j();
+          .beginTransaction()
+          .add(FeedbackViewIds.fragment_container, fragment)
+          .setPrimaryNavigationFragment(fragment)
+          .commit();
     }
   }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cv.media.feedback.FeedbackLayoutIds;
 import com.cv.media.feedback.FeedbackViewIds;
 
-import base.core.app.data.model.feedback.IssueItem;
+import app.model.IssueItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class FeedBackTipsAdapter
     if (items != null) {
       this.items.addAll(items);
     }
-    o();
+    notifyDataSetChanged();
   }
 
   @Override

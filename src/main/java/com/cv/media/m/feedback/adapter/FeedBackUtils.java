@@ -36,7 +36,7 @@ public class FeedBackUtils {
     Glide
         .with(view.getContext())
         .load(FeedBackUtils.getFeedbackBaseUrl() + imgPath)
-        .c0(placeholderDrawable)
+        .placeholder(placeholderDrawable)
         .into(view);
   }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.bumptech.glide.Glide;
 import com.cv.media.lib.mvx.mvvm.MVVMBaseFragment;
 import com.cv.media.lib.tracker.TrackerManager;
-import com.cv.media.feedback.BR;
+import com.cv.media.message.BR;
 import com.cv.media.feedback.FeedbackDimens;
 import com.cv.media.feedback.FeedbackDrawableIds;
 import com.cv.media.feedback.FeedbackLayoutIds;
@@ -24,7 +24,7 @@ import com.cv.media.m.feedback.adapter.FeedBackTipsAdapter;
 import com.cv.media.feedback.databinding.FeedBackFragmentBinding;
 import com.cv.media.m.feedback.viewmodel.FeedBackFragmentViewModel;
 
-import base.core.app.data.model.feedback.IssueItem;
+import app.model.IssueItem;
 import app.analytics.HotTrackerEvents;
 import app.toast.ToastUtils;
 
@@ -48,10 +48,10 @@ public class FeedBackFragment
     super.configUI(view);
     binding.submitButtonText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     binding.submitButtonText.getPaint().setAntiAlias(true);
-    LinearLayoutManager layoutManager = new LinearLayoutManager(b3());
-    layoutManager.N2(LinearLayoutManager.VERTICAL);//设置为垂直布局，这也是默认的
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);//设置为垂直布局，这也是默认的
     binding.tipsList.setLayoutManager(layoutManager);
-    adapter = new FeedBackTipsAdapter(b3());
+    adapter = new FeedBackTipsAdapter(getContext());
     binding.tipsList.setAdapter(adapter);
     binding.showCodeButton.setOnClickListener(this::onClick);
     binding.submitButtonText.setOnClickListener(this::onClick);
@@ -98,7 +98,7 @@ public class FeedBackFragment
     final String[] hosts = url.split(",");
     if (hosts == null || hosts.length <= 0)
       return null;
-    return hosts[0] + y3().getString(StringResources.feedback_image_url);
+    return hosts[0] + getResources().getString(StringResources.feedback_image_url);
   }
 
   /**
@@ -116,7 +116,7 @@ public class FeedBackFragment
     // The dialog is built and filled once; later presses only re-show it, so code text and image
     // reflect the view model values at first open.
     if (mCodeDialog == null) {
-      mCodeDialog = new AlertDialog.Builder(b3()).create();
+      mCodeDialog = new AlertDialog.Builder(getContext()).create();
       // The window must exist before its attributes and content view can be changed, so show()
       // comes first.
       mCodeDialog.show();
@@ -124,9 +124,9 @@ public class FeedBackFragment
       final WindowManager.LayoutParams windowParams = alertWindow
           .getAttributes();
       windowParams.width =
-          (int) y3().getDimension(FeedbackDimens.c_ui_sm_560);
+          (int) getResources().getDimension(FeedbackDimens.c_ui_sm_560);
       windowParams.height =
-          (int) y3().getDimension(FeedbackDimens.c_ui_sm_320);
+          (int) getResources().getDimension(FeedbackDimens.c_ui_sm_320);
       alertWindow.setAttributes(windowParams);
       // Zero dim keeps the screen behind the dialog fully visible.
       alertWindow.setDimAmount(.0f);
@@ -137,8 +137,8 @@ public class FeedBackFragment
 
       String url = getImageBaseUrl() +
           viewModel.getCodeImagePath().getValue();
-      Glide.with(b3()).load(url)
-              .h(FeedbackDrawableIds.feedback_code_error)
+      Glide.with(getContext()).load(url)
+              .error(FeedbackDrawableIds.feedback_code_error)
           .into(img);
     } else {
       mCodeDialog.show();
@@ -153,7 +153,7 @@ public class FeedBackFragment
     String issueIds = collectSelectedIssueIds();
     if (TextUtils.isEmpty(issueIds)) {
       ToastUtils.showText(
-          b3(), y3().getString(StringResources.feedback_submit_no_reason));
+          getContext(), getResources().getString(StringResources.feedback_submit_no_reason));
       return;
     }
     viewModel.submitIssues(issueIds);

@@ -16,15 +16,18 @@ import app.feedback.session.FeedbackSessionManager;
 import com.cv.media.lib.common_utils.misc.VendorUtils;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import f.a.k_2;
-import f.a.m_2;
-import f.a.v.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
 
 public class FeedBackFragmentViewModel extends BaseViewModel {
 
@@ -56,7 +59,7 @@ public class FeedBackFragmentViewModel extends BaseViewModel {
 
  public MutableLiveData<Boolean> finished = new MutableLiveData<>();
 
- private b_2 timerDisposable = null;
+ private Disposable timerDisposable = null;
 
 
     public MutableLiveData<Boolean> getFinished() {
@@ -196,10 +199,10 @@ public class FeedBackFragmentViewModel extends BaseViewModel {
         if (FEEDBACK_PENDING == submitState.getValue()) return;
         submitState.setValue(FEEDBACK_PENDING);
 
-        k_2
-                .j(emitter -> buildAttachments(emitter))
-                .Z(f.a.b0.a_2.b())
-                .G((files) ->
+        Observable
+                .create(emitter -> buildAttachments(emitter))
+                .subscribeOn(Schedulers.io())
+                .map((files) ->
                 {
                     File file = LogFileCollector.zipFiles(
                             LogFileCollector.buildZipFileName(),
@@ -211,7 +214,7 @@ public class FeedBackFragmentViewModel extends BaseViewModel {
                         throw new RuntimeException("file error");
                     }
                 })
-                .v(file -> {
+                .flatMap(file -> {
 
                     HashMap<String, String> extras = new HashMap<>();
                     extras.put("issueId", issueId);
@@ -221,15 +224,15 @@ public class FeedBackFragmentViewModel extends BaseViewModel {
                             extras
                     );
                 })
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .d(d.n.a.d_2.a(getLifecycleProvider()))
-                .c(success -> onSubmitSuccess(success), e -> onSubmitError(e));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(getLifecycleProvider()))
+                .subscribe(success -> onSubmitSuccess(success), e -> onSubmitError(e));
 
         startProgressTimer();
     }
 
-    private void buildAttachments(m_2 emitter) {
+    private void buildAttachments(ObservableEmitter emitter) {
 
         File logcatFile = DiagnosticsManager
                 .getInstance()
@@ -315,10 +318,10 @@ public class FeedBackFragmentViewModel extends BaseViewModel {
         submitMessage.setValue(getApplication().getResources().getString(com.cv.media.feedback.StringResources.feedback_submitting));
         buttonText.setValue(getApplication().getResources().getString(com.cv.media.feedback.StringResources.feedback_submit_started));
 
-       timerDisposable = k_2.C(100, 40, TimeUnit.MILLISECONDS)
-                .K(f.a.u.b.a_2.a())
-                .d(d.n.a.d_2.a(getLifecycleProvider()))
-                .c((value) -> {
+       timerDisposable = Observable.interval(100, 40, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(getLifecycleProvider()))
+                .subscribe((value) -> {
                     if (progress >= 9500) {
                         timerDisposable.dispose();
                     } else {
@@ -328,6 +331,6 @@ public class FeedBackFragmentViewModel extends BaseViewModel {
                 }, (e) -> {
                 });
 
-        getDisposables().b(timerDisposable);
+        getDisposables().add(timerDisposable);
     }
 }

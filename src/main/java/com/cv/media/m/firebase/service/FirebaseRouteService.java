@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cv.media.c.interfaces.service.firebase.IFirebaseModuleService;
-import com.cv.media.m.firebase.FirebaseApplication;
+import com.cv.media.firebase.FirebaseApplication;
 
 /**
  * Registered under this ARouter path so other modules can look the service up without a

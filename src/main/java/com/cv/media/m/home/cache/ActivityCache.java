@@ -3,8 +3,8 @@ package com.cv.media.m.home.cache;
 import com.cv.media.lib.common_utils.rx.PublishSubject;
 import com.cv.media.lib.common_utils.lazy.LazyValue;
 
-import f.a.k_2;
-import f.a.p_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -38,8 +38,8 @@ public class ActivityCache {
     /**
      * The emitter is subscribed before draining, so each polled holder reaches it when published.
      */
-    private void emitActivities(p_2 emitter) {
-        activityCache.asObservable().b(emitter);
+    private void emitActivities(Observer emitter) {
+        activityCache.asObservable().subscribe(emitter);
 
         // Drains until poll returns null; each holder is published once and then dropped from the
         // queue.
@@ -57,8 +57,8 @@ public class ActivityCache {
      * Each subscription runs emitActivities, but only the first one finds pending holders left to
      * replay.
      */
-    public k_2<ActivityHolder> observeActivities() {
-        return k_2.m0(emitter -> emitActivities(emitter));
+    public Observable<ActivityHolder> observeActivities() {
+        return Observable.wrap(emitter -> emitActivities(emitter));
     }
 
 }

@@ -24,14 +24,14 @@ public abstract class BaseHomeSubPageFragment extends MVPBaseFragment implements
     private void setupFocusTags(RecyclerView recyclerView) {
         // Listener fires as list children attach and detach, so rows recycled or created after
         // configUI are tagged too.
-        recyclerView.j(new RecyclerView.r() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewAttachedToWindow(View view) {
                 if (view instanceof ViewGroup) {
                     DensityUtils.traverseViews((ViewGroup) view, new Callback<View>() {
                         @Override
@@ -76,10 +76,10 @@ public abstract class BaseHomeSubPageFragment extends MVPBaseFragment implements
     protected abstract void onConfigView(View view);
 
     @Override
-    public void o4(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // Read before super.o4 so index is set before base setup runs; a missing key yields 0.
-        this.index = Z2().getInt(indexKey);
-        super.o4(bundle);
+        this.index = getArguments().getInt(indexKey);
+        super.onCreate(bundle);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cv.media.c.dao.entity.message.MessageEntity;
+import com.cv.media.core.dao.module.message.MessageEntity;
 import com.cv.media.lib.mvx.mvvm.BaseRecyclerAdapter;
 import com.cv.media.lib.mvx.mvvm.MVVMBaseActivity;
 import com.cv.media.lib.tracker.SyncState;

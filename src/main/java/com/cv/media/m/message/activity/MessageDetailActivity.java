@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cv.media.c.dao.entity.message.MessageEntity;
+import com.cv.media.core.dao.module.message.MessageEntity;
 import com.cv.media.lib.mvx.mvvm.MVVMBaseActivity;
 import com.cv.media.message.BR;
 import com.cv.media.message.R;
@@ -71,11 +71,11 @@ public class MessageDetailActivity extends MVVMBaseActivity<MessageDetailViewMod
         }
         FragmentManager fm = this.getSupportFragmentManager();
         // The transaction is only committed while this check on the fragment manager is false.
-        if (!fm.H0()) {
-            fm.n()
-                    .c(ViewId.fragment_container, fragment)
-                    .w(fragment)
-                    .j();
+        if (!fm.isStateSaved()) {
+            fm.beginTransaction()
+                    .add(ViewId.fragment_container, fragment)
+                    .setPrimaryNavigationFragment(fragment)
+                    .commit();
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cv.media.c.dao.entity.message.MessageEntity;
+import com.cv.media.core.dao.module.message.MessageEntity;
 import com.cv.media.lib.mvx.mvvm.BindingRecyclerAdapter;
 import com.cv.media.m.message.databinding.MessageItemBinding;
 

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.cv.media.c.dao.entity.message.MessageEntity;
+import com.cv.media.core.dao.module.message.MessageEntity;
 import com.cv.media.c.ui.textview.RegularTextView;
 import com.cv.media.c.ui.view.RegionLimitFocusWrapper;
 import com.cv.media.lib.ui.recyclerview.RecyclerViewTV;

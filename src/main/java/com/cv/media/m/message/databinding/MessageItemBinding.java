@@ -9,7 +9,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.cv.media.c.dao.entity.message.MessageEntity;
+import com.cv.media.core.dao.module.message.MessageEntity;
 import com.cv.media.c.ui.textview.MediumTextView;
 import com.cv.media.message.R;
 

@@ -41,7 +41,7 @@ public abstract class BaseLazyFragment extends Fragment {
   }
 
   @Override
-  public void a6(boolean isVisibleToUser) {
+  public void setUserVisibleHint(boolean isVisibleToUser) {
     userVisible = isVisibleToUser;
     // 可见且视图已创建时只加载一次
     if (isVisibleToUser && !isDataLoaded() && getView() != null) {
@@ -50,7 +50,7 @@ public abstract class BaseLazyFragment extends Fragment {
       dataLoaded = true;
       lazyInit();
     }
-    super.a6(isVisibleToUser);
+    super.setUserVisibleHint(isVisibleToUser);
   }
 
   protected abstract void initViews();
@@ -126,7 +126,7 @@ public abstract class BaseLazyFragment extends Fragment {
   }
 
   @Override
-  public void v4() {
-    super.v4();
+  public void onDetach() {
+    super.onDetach();
   }
 }

@@ -12,7 +12,7 @@ public abstract class MsgDetailFragment extends BaseLazyFragment {
   protected void initMessage() {
     String dateTime = "";
     // No arguments means nothing to show, and showMessage is not called.
-    Bundle bundle = Z2();
+    Bundle bundle = getArguments();
     if (bundle == null) {
       return;
     }

@@ -17,7 +17,7 @@ public class MsgNormalFragment extends MsgDetailFragment {
   public static MsgNormalFragment newInstance(Bundle bundle) {
     MsgNormalFragment fragment = new MsgNormalFragment();
     // Arguments must carry the MessageDetail under "message_detail" for initMessage to find it.
-    fragment.F5(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 

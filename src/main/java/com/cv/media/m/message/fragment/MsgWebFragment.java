@@ -39,7 +39,7 @@ public class MsgWebFragment extends MsgDetailFragment {
 
   public static MsgWebFragment newInstance(Bundle bundle) {
     MsgWebFragment fragment = new MsgWebFragment();
-    fragment.F5(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 

@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class JustifyTextView extends w {
+public class JustifyTextView extends AppCompatTextView {
   private int baseline;
   private int viewWidth;
 

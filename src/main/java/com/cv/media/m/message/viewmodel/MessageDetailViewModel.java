@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.toast.ToastUtils;
 
-import com.cv.media.c.dao.entity.message.MessageEntity;
+import com.cv.media.core.dao.module.message.MessageEntity;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 

@@ -76,7 +76,7 @@ public abstract class ActivitySearchHotBinding extends ViewDataBinding {
    * Binds with the default component returned by DataBindingUtil.
    */
   public static ActivitySearchHotBinding bind(View view) {
-    return bindWithComponent(view, DataBindingUtil.f());
+    return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -74,7 +74,7 @@ public class ActivitySearchHotBindingImpl extends ActivitySearchHotBinding {
       // re-bind it.
       this.rootLayout.setTag(null);
       setRootTag(root);
-      E();
+      invalidateAll();
    }
 
    @Override
@@ -97,27 +97,27 @@ public class ActivitySearchHotBindingImpl extends ActivitySearchHotBinding {
    }
 
    @Override
-   protected void o() {
+   protected void executeBindings() {
       synchronized(this) {
          dirtyFlags = 0;
       }
    }
 
    @Override
-   public boolean C() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          return dirtyFlags != 0;
       }
    }
 
    @Override
-   public void E() {
+   public void invalidateAll() {
       synchronized(this) {
          // The value 2 is a fresh dirty bit, and after it is set M() schedules the next binding
          // pass.
          dirtyFlags = 2;
       }
-      M();
+      requestRebind();
    }
 
    @Override

@@ -26,7 +26,7 @@ public abstract class MetaDetailIntroduceLayoutBinding extends ViewDataBinding {
   }
 
   public static MetaDetailIntroduceLayoutBinding bind(View view) {
-    return bindWithComponent(view, DataBindingUtil.f());
+    return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

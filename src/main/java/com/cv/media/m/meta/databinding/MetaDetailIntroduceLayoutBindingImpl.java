@@ -46,7 +46,7 @@ public class MetaDetailIntroduceLayoutBindingImpl extends MetaDetailIntroduceLay
       this.rootLayout = (RelativeLayout) bindings[0];
       this.rootLayout.setTag(null);
       setRootTag(root);
-      E();
+      invalidateAll();
    }
 
    @Override
@@ -58,27 +58,27 @@ public class MetaDetailIntroduceLayoutBindingImpl extends MetaDetailIntroduceLay
    }
 
    @Override
-   protected void o() {
+   protected void executeBindings() {
       synchronized(this) {
          dirtyFlags = 0;
       }
    }
 
    @Override
-   public boolean C() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          return dirtyFlags != 0;
       }
    }
 
    @Override
-   public void E() {
+   public void invalidateAll() {
       synchronized(this) {
          // Sets the single dirty bit; this layout has no expressions, so the pass that follows
          // only clears it.
          dirtyFlags = 1;
       }
-      M();
+      requestRebind();
    }
 
    @Override

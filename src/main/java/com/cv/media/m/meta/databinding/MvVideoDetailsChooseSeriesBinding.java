@@ -32,7 +32,7 @@ public abstract class MvVideoDetailsChooseSeriesBinding extends ViewDataBinding 
   }
 
   public static MvVideoDetailsChooseSeriesBinding bind(View view) {
-    return bindWithComponent(view, DataBindingUtil.f());
+    return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

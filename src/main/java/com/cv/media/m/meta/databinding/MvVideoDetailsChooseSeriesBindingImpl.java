@@ -56,7 +56,7 @@ public class MvVideoDetailsChooseSeriesBindingImpl extends MvVideoDetailsChooseS
       this.rootLayout = (LinearLayout) bindings[0];
       this.rootLayout.setTag(null);
       setRootTag(root);
-      E();
+      invalidateAll();
    }
 
    @Override
@@ -66,7 +66,7 @@ public class MvVideoDetailsChooseSeriesBindingImpl extends MvVideoDetailsChooseS
    }
 
    @Override
-   protected void o() {
+   protected void executeBindings() {
       synchronized(this) {
          dirtyFlags = 0;
       }
@@ -75,27 +75,27 @@ public class MvVideoDetailsChooseSeriesBindingImpl extends MvVideoDetailsChooseS
    }
 
    @Override
-   public boolean C() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if (dirtyFlags != 0) {
             return true;
          }
       }
       // This parent also counts as dirty when only the included layout has pending changes.
-      if (includedLayout.C()) {
+      if (includedLayout.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   public void E() {
+   public void invalidateAll() {
       synchronized(this) {
          dirtyFlags = 1;
       }
       // The child is invalidated before this parent schedules its own pass.
-      includedLayout.E();
-      M();
+      includedLayout.invalidateAll();
+      requestRebind();
    }
 
    @Override

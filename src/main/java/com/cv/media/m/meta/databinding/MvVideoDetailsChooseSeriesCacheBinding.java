@@ -26,7 +26,7 @@ public abstract class MvVideoDetailsChooseSeriesCacheBinding extends ViewDataBin
   }
 
   public static MvVideoDetailsChooseSeriesCacheBinding bind(View view) {
-    return bindWithComponent(view, DataBindingUtil.f());
+    return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

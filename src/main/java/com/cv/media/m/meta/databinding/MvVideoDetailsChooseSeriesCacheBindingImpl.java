@@ -52,7 +52,7 @@ public class MvVideoDetailsChooseSeriesCacheBindingImpl extends MvVideoDetailsCh
       this.rootLayout = (LinearLayout) bindings[0];
       this.rootLayout.setTag(null);
       setRootTag(root);
-      E();
+      invalidateAll();
    }
 
    @Override
@@ -62,7 +62,7 @@ public class MvVideoDetailsChooseSeriesCacheBindingImpl extends MvVideoDetailsCh
    }
 
    @Override
-   protected void o() {
+   protected void executeBindings() {
       synchronized(this) {
          dirtyFlags = 0;
       }
@@ -71,27 +71,27 @@ public class MvVideoDetailsChooseSeriesCacheBindingImpl extends MvVideoDetailsCh
    }
 
    @Override
-   public boolean C() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if (dirtyFlags != 0) {
             return true;
          }
       }
       // The child's pending state counts toward this parent's dirty result.
-      if (includedLayout.C()) {
+      if (includedLayout.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   public void E() {
+   public void invalidateAll() {
       synchronized(this) {
          dirtyFlags = 1;
       }
       // Invalidating the parent also invalidates the included child.
-      includedLayout.E();
-      M();
+      includedLayout.invalidateAll();
+      requestRebind();
    }
 
    @Override

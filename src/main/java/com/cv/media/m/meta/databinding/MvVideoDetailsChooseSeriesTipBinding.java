@@ -19,7 +19,7 @@ public abstract class MvVideoDetailsChooseSeriesTipBinding extends ViewDataBindi
   }
 
   public static MvVideoDetailsChooseSeriesTipBinding bind(View view) {
-    return bindWithComponent(view, DataBindingUtil.f());
+    return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -40,7 +40,7 @@ public class MvVideoDetailsChooseSeriesTipBindingImpl extends
       this.rootLayout = (LinearLayout) bindings[0];
       this.rootLayout.setTag(null);
       setRootTag(root);
-      E();
+      invalidateAll();
    }
 
    @Override
@@ -51,28 +51,28 @@ public class MvVideoDetailsChooseSeriesTipBindingImpl extends
    }
 
    @Override
-   protected void o() {
+   protected void executeBindings() {
       synchronized(this) {
          dirtyFlags = 0;
       }
    }
 
    @Override
-   public boolean C() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
-         // A parent binding calls this as includedLayout.C() when it checks whether it is dirty
+         // A parent binding calls this as includedLayout.hasPendingBindings() when it checks whether it is dirty
          // itself.
          return dirtyFlags != 0;
       }
    }
 
    @Override
-   public void E() {
+   public void invalidateAll() {
       synchronized(this) {
-         // Parents call this through includedLayout.E() when they invalidate themselves.
+         // Parents call this through includedLayout.invalidateAll() when they invalidate themselves.
          dirtyFlags = 1;
       }
-      M();
+      requestRebind();
    }
 
    @Override

@@ -185,10 +185,10 @@ public class VideoTagAdapter extends RecyclerView.Adapter<VideoTagAdapter.VideoV
                 if ("showLinked".equals(tag.getContent())) {
                     if (d.isEnabled()) {
                         view.setText("Y");
-                        view.setTextColor(ContextCompat.c(context, Colors.green));
+                        view.setTextColor(ContextCompat.getColor(context, Colors.green));
                     } else {
                         view.setText("N");
-                        view.setTextColor(ContextCompat.c(context, Colors.detail_point));
+                        view.setTextColor(ContextCompat.getColor(context, Colors.detail_point));
                     }
                 }
                 break;

@@ -94,16 +94,16 @@ public class VodListAdapter<T>
             if (!TextUtils.isEmpty(item.getBackdrop())) {
                 Glide.with(context)
                         .load(item.getBackdrop())
-                        .b0(DrawableIds.c_ui_default_video_bg_h_small)
+                        .placeholder(DrawableIds.c_ui_default_video_bg_h_small)
                         .into(holder.poster);
             } else if (!TextUtils.isEmpty(item.getPoster())) {
                 Glide.with(context)
                         .load(item.getPoster())
-                        .b0(DrawableIds.c_ui_default_video_bg_h_small)
+                        .placeholder(DrawableIds.c_ui_default_video_bg_h_small)
                         .into(holder.poster);
             } else {
                 Glide.with(context)
-                        .p(Placeholders.Video.get())
+                        .load(Placeholders.Video.get())
                         .into(holder.poster);
             }
 
@@ -135,11 +135,11 @@ public class VodListAdapter<T>
             if (!TextUtils.isEmpty(item.getIcon())) {
                 Glide.with(context)
                         .load(item.getIcon())
-                        .b0(DrawableIds.c_ui_default_video_bg_h_small)
+                        .placeholder(DrawableIds.c_ui_default_video_bg_h_small)
                         .into(holder.poster);
             } else {
                 Glide.with(context)
-                        .p(Placeholders.Video.get())
+                        .load(Placeholders.Video.get())
                         .into(holder.poster);
             }
 
@@ -174,11 +174,11 @@ public class VodListAdapter<T>
                 if (!TextUtils.isEmpty(item.getPoster())) {
                     Glide.with(context)
                             .load(item.getPoster())
-                            .b0(DrawableIds.c_ui_default_video_bg)
+                            .placeholder(DrawableIds.c_ui_default_video_bg)
                             .into(holder.starsPoster);
                 } else {
                     Glide.with(context)
-                            .p(Placeholders.Person.get())
+                            .load(Placeholders.Person.get())
                             .into(holder.starsPoster);
                 }
 
@@ -224,16 +224,16 @@ public class VodListAdapter<T>
                 if (!TextUtils.isEmpty(item.getBackdrop())) {
                     Glide.with(context)
                             .load(item.getBackdrop())
-                            .b0(DrawableIds.c_ui_default_video_bg_h_small)
+                            .placeholder(DrawableIds.c_ui_default_video_bg_h_small)
                             .into(holder.poster);
                 } else if (!TextUtils.isEmpty(item.getPoster())) {
                     Glide.with(context)
                             .load(item.getPoster())
-                            .b0(DrawableIds.c_ui_default_video_bg_h_small)
+                            .placeholder(DrawableIds.c_ui_default_video_bg_h_small)
                             .into(holder.poster);
                 } else {
                     Glide.with(context)
-                            .p(Placeholders.Video.get())
+                            .load(Placeholders.Video.get())
                             .into(holder.poster);
                 }
                 /*

@@ -24,7 +24,7 @@ public abstract class AccountListAdapter extends DelegateListAdapter<List<CloudA
             }
         });
 
-        M(list);
+        setItems(list);
     }
 
     public abstract void onUpdateClick(int position);

@@ -34,7 +34,7 @@ public abstract class AccountRecyclerAdapter extends SelectableAdapter<
     }
 
     @Override
-    protected AccountViewHolder c(ViewGroup parent) {
+    protected AccountViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 NetdiskLayouts.account_list_item, parent, false);
         return new AccountViewHolder(view);
@@ -57,21 +57,21 @@ public abstract class AccountRecyclerAdapter extends SelectableAdapter<
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onInfoClick(holder.l());
+                onInfoClick(holder.getAdapterPosition());
             }
         });
 
         holder.updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onUpdateClick(holder.l());
+                onUpdateClick(holder.getAdapterPosition());
             }
         });
 
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRemoveClick(holder.l());
+                onRemoveClick(holder.getAdapterPosition());
             }
         });
     }

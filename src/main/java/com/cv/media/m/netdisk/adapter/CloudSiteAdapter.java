@@ -61,8 +61,8 @@ public class CloudSiteAdapter extends BaseAdapter {
         }
 
         CloudSite site = sites.get(position);
-        holder.icon.setImageResource(site.getIcon());
-        holder.name.setText(site.getName());
+        holder.icon.setImageResource(site.getIconRes());
+        holder.name.setText(site.getTitle());
 
         return convertView;
     }

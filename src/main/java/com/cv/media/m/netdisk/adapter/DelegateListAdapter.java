@@ -4,8 +4,9 @@ import android.os.Handler;
 import android.util.SparseIntArray;
 
 import java.util.List;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
-public class DelegateListAdapter<T extends List<?>> extends d.i.a.d_2<T> {
+public class DelegateListAdapter<T extends List<?>> extends ListDelegationAdapter<T> {
     protected int selectedPosition = -1;
     protected int lastPosition = -1;
     protected SparseIntArray positionCache = new SparseIntArray();
@@ -13,7 +14,7 @@ public class DelegateListAdapter<T extends List<?>> extends d.i.a.d_2<T> {
     private Handler handler = new Handler();
 
     public void addDelegate(final SelectableAdapter delegate) {
-        o.b(delegate);
+        delegatesManager.addDelegate(delegate);
     }
 
     public int getSelectedPosition() {

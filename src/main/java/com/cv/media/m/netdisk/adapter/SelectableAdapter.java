@@ -3,20 +3,21 @@ package com.cv.media.m.netdisk.adapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 public abstract class SelectableAdapter<I extends T, T, VH extends RecyclerView.ViewHolder>
-        extends d.i.a.b_2<List<T>> {
+        extends AdapterDelegate<List<T>> {
     protected int viewType = 1;
 
     protected DelegateListAdapter owner;
 
     @Override
-    protected final boolean a(List<T> items, int position) {
+    protected final boolean isForViewType(List<T> items, int position) {
         return canBindItem(items.get(position), items, position);
     }
 
     @Override
-    protected void b(List<T> items,
+    protected void onBindViewHolder(List<T> items,
                                      int position,
                                      RecyclerView.ViewHolder holder,
                                      List<Object> payloads) {

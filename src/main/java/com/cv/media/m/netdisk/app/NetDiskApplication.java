@@ -22,6 +22,7 @@ import app.config2.ConfigManager;
 import app.session.AuthSession;
 import app.session.UserSession;
 import app.log.Logger;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class NetDiskApplication extends Application implements Releasable {
     private static final String TAG = NetDiskApplication.class.getSimpleName();
@@ -46,37 +47,37 @@ public class NetDiskApplication extends Application implements Releasable {
                 .withAccountInfo(new AuthSession.AccountInfo() {
                     @Override
                     public String getUsername() {
-                        return d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountApi().getUsername();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().getUsername();
                     }
 
                     @Override
                     public String getToken() {
-                        return d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountApi().getToken();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().getToken();
                     }
 
                     @Override
                     public int getType() {
-                        return d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountApi().getType();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().getType();
                     }
 
                     @Override
                     public long getSize() {
-                        return d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountApi().getSize();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().getSize();
                     }
 
                     @Override
                     public boolean isVip() {
-                        return d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountApi().isVip();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().isVip();
                     }
 
                     @Override
                     public boolean isLoggedIn() {
-                        return d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountApi().isLoggedIn();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().isLoggedIn();
                     }
 
                     @Override
                     public long getAccountId() {
-                        return d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountApi().getAccountId();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().getAccountId();
                     }
                 })
                 .submit();
@@ -86,12 +87,12 @@ public class NetDiskApplication extends Application implements Releasable {
                 .withCredentials(new UserSession.UserCredentials() {
                     @Override
                     public String getUsername() {
-                        return d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountApi().getUsername();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().getUsername();
                     }
 
                     @Override
                     public String getToken() {
-                        return d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountApi().getToken();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().getToken();
                     }
                 })
                 .submit();
@@ -141,7 +142,7 @@ public class NetDiskApplication extends Application implements Releasable {
             @Override
             public Boolean get() {
                 try {
-                    return d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountApi().isLoggedIn();
+                    return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().isLoggedIn();
                 } catch (Exception e) {
                     return false;
                 }

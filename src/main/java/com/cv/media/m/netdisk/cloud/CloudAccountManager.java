@@ -12,10 +12,10 @@ import app.cloud.model.CloudAccountInfo;
 import app.cloud.model.EncryptionType;
 import app.cloud.model.RefreshStatus;
 import app.cloud.response.ApiResponse;
-import app.core.sdk.cloud.network.error.ApiException;
-import app.core.sdk.cloud.network.response.ApiResponse2;
+import app.net.error2.ApiException;
+import app.net.model.ApiResponse2;
 import app.core.sdk.cloud.network.response.ApiResult;
-import app.core.sdk.cloud.network.response.BaseResponse;
+import app.net.model.BaseResponse;
 import app.datastatus.AuthServer;
 import app.log.Logger;
 import app.prefs.PreferenceStore;
@@ -37,10 +37,10 @@ import com.cv.media.m.netdisk.util2.CloudUtils;
 import com.cv.media.m.netdisk.util2.ProgressCalculator;
 import com.cv.media.m.netdisk.util2.RequestHelper;
 
-import f.a.k_2;
-import f.a.m_2;
-import f.a.p_2;
-import f.a.x.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,6 +48,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableOnSubscribe;
 
 public class CloudAccountManager {
     private static final String TAG = "o";
@@ -94,8 +98,8 @@ public class CloudAccountManager {
         ApiResult<CloudAccountInfo> res;
         try {
             res = CloudManager.getInstance().queryCloudList()
-                    .f0(2L, TimeUnit.MINUTES)
-                    .Q(RequestHelper.retryWithDelay(2, 3L)).e();
+                    .timeout(2L, TimeUnit.MINUTES)
+                    .retryWhen(RequestHelper.retryWithDelay(2, 3L)).blockingFirst();
         } catch (Exception ex) {
             Logger.error(TAG, "Error get meta server account, %s!" + ex.getMessage());
             throw new CloudException(ex);
@@ -122,9 +126,9 @@ public class CloudAccountManager {
         for (int i = 0; i < accounts.size(); ++i) {
             cloudIds.add(i, accounts.get(i).getId());
         }
-        deleteCloudAccounts(cloudIds).b(new p_2<ApiResponse>() {
+        deleteCloudAccounts(cloudIds).subscribe(new Observer<ApiResponse>() {
             @Override
-            public void onSubscribe(f.a.v.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -145,11 +149,11 @@ public class CloudAccountManager {
         });
     }
 
-    public k_2<ApiResponse<List<Pair<CloudAccount, ImportResult>>>> importPackage(final String packagePath, final String encryptKey) {
-        return k_2.j(new f.a.n_2<ApiResponse<List<Pair<CloudAccount, ImportResult>>>>(
+    public Observable<ApiResponse<List<Pair<CloudAccount, ImportResult>>>> importPackage(final String packagePath, final String encryptKey) {
+        return Observable.create(new ObservableOnSubscribe<ApiResponse<List<Pair<CloudAccount, ImportResult>>>>(
                 ) {
             @Override
-            public void a(m_2<ApiResponse<List<Pair<CloudAccount, ImportResult>>>> emitter) {
+            public void subscribe(ObservableEmitter<ApiResponse<List<Pair<CloudAccount, ImportResult>>>> emitter) {
                 importCloudPackage(packagePath, encryptKey, emitter);
             }
         });
@@ -160,21 +164,21 @@ public class CloudAccountManager {
      * immediately. The stream then reports progress as ping 5, verify 10, save 20, and refresh 30
      * to 100.
      */
-    public k_2<ApiResponse<CloudAccount>> addCloudAccount(CloudAccount account) {
+    public Observable<ApiResponse<CloudAccount>> addCloudAccount(CloudAccount account) {
         if (TextUtils.isEmpty(account.getDisplayName())) {
-            return k_2.s(new NetdiskRemoteException("Invalid new cloud account!"));
+            return Observable.error(new NetdiskRemoteException("Invalid new cloud account!"));
         }
 
         if (!CloudUtils.isSupportedSite(account.getUsername())) {
-            return k_2.s(new NetdiskRemoteException(context.getString(R.string.cloud_site_not_supported)));
+            return Observable.error(new NetdiskRemoteException(context.getString(R.string.cloud_site_not_supported)));
         }
 
         final String accessToken = account.getAccessToken();
         final String refreshToken = account.getRefreshToken();
-        return k_2.j(new f.a.n_2<ApiResponse<CloudAccount>>(
+        return Observable.create(new ObservableOnSubscribe<ApiResponse<CloudAccount>>(
                 ) {
             @Override
-            public void a(m_2<ApiResponse<CloudAccount>> emitter) {
+            public void subscribe(ObservableEmitter<ApiResponse<CloudAccount>> emitter) {
                 // login, save, refresh
                 emitter.onNext(new ApiResponse<>(false, 5, context.getString(R.string.cloud_verifying_account), account));
                 try {
@@ -187,11 +191,11 @@ public class CloudAccountManager {
                 emitter.onNext(new ApiResponse<>(false, 10, context.getString(R.string.cloud_verifying_account), account));
                 // The access token is passed both as the token and as the last credential
                 // argument, and the account is created unencrypted.
-                CloudManager.getInstance().createCloudFile(account.getUsername(), accessToken, refreshToken, EncryptionType.UNENCRYPTED, accessToken, account.getDisplayName()).v(
-                        new h_2<ApiResponse2<CloudAccountInfo>, f.a.o_2<?>>(
+                CloudManager.getInstance().createCloudFile(account.getUsername(), accessToken, refreshToken, EncryptionType.UNENCRYPTED, accessToken, account.getDisplayName()).flatMap(
+                        new Function<ApiResponse2<CloudAccountInfo>, ObservableSource<?>>(
                                 ) {
                             @Override
-                            public f.a.o_2<?> apply(ApiResponse2<CloudAccountInfo> res) {
+                            public ObservableSource<?> apply(ApiResponse2<CloudAccountInfo> res) {
                                 emitter.onNext(new ApiResponse<>(false, 20, context.getString(R.string.cloud_account_saving), account));
                                 if (res == null || res.getResult() == null) {
                                     throw new RuntimeException(context.getString(R.string.cloud_task_state_login_failed));
@@ -213,14 +217,14 @@ public class CloudAccountManager {
                                 // account.
                                 account.setDisplayName("");
                                 Log.i(TAG, "current threadId :" + Thread.currentThread().getId());
-                                return k_2.F(account);
+                                return Observable.just(account);
                             }
-                        }).v(obj -> {
+                        }).flatMap(obj -> {
                     emitter.onNext(new ApiResponse<>(false, 30, context.getString(R.string.cloud_remote_synchronizing), account));
                     // The refresh skips its own network check (checkServer=true still pings) and
                     // fills the 30..100 band after the 30% step above.
                     return refreshAccountAsync(account, true, 30, 100);
-                }).W(
+                }).subscribe(
                         // Consumer
                         (r) -> {
                             emitter.onNext(r);
@@ -242,13 +246,13 @@ public class CloudAccountManager {
      * checkServer is not read. A non-zero return code or a null response still completes, but
      * reports a partial removal.
      */
-    public k_2<ApiResponse<CloudAccount>> removeCloudAccount(CloudAccount account, boolean checkServer) {
-        return k_2.j(new f.a.n_2<ApiResponse<CloudAccount>>(
+    public Observable<ApiResponse<CloudAccount>> removeCloudAccount(CloudAccount account, boolean checkServer) {
+        return Observable.create(new ObservableOnSubscribe<ApiResponse<CloudAccount>>(
                 ) {
             @Override
-            public void a(m_2<ApiResponse<CloudAccount>> emitter) {
+            public void subscribe(ObservableEmitter<ApiResponse<CloudAccount>> emitter) {
                 emitter.onNext(new ApiResponse<>(false, 50, context.getString(R.string.cloud_remove_process)));
-                BaseResponse res = CloudManager.getInstance().getFileInfo(account.getUsername(), account.getId()).e();
+                BaseResponse res = CloudManager.getInstance().getFileInfo(account.getUsername(), account.getId()).blockingFirst();
                 if (res != null && res.getRetCode() == 0) {
                     emitter.onNext(new ApiResponse<>(true, 100, context.getString(R.string.cloud_remove_completed)));
                 } else {
@@ -259,14 +263,14 @@ public class CloudAccountManager {
         });
     }
 
-    public k_2<ApiResponse<CloudAccount>> removeAllCloudAccounts(boolean checkServer) {
-        return k_2.j(new f.a.n_2<ApiResponse<CloudAccount>>(
+    public Observable<ApiResponse<CloudAccount>> removeAllCloudAccounts(boolean checkServer) {
+        return Observable.create(new ObservableOnSubscribe<ApiResponse<CloudAccount>>(
                 ) {
             @Override
-            public void a(m_2<ApiResponse<CloudAccount>> emitter) {
+            public void subscribe(ObservableEmitter<ApiResponse<CloudAccount>> emitter) {
 
                 emitter.onNext(new ApiResponse<>(false, 50, context.getString(R.string.cloud_remove_process)));
-                CloudManager.getInstance().getCloudInfo().c(new f.a.x.f_2<BaseResponse>() {
+                CloudManager.getInstance().getCloudInfo().subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse res) {
                         if (res != null && res.getRetCode() == 0 && res.getErrCode() == 0) {
@@ -276,7 +280,7 @@ public class CloudAccountManager {
                             emitter.onError(new NetdiskUnsupportedException());
                         }
                     }
-                }, new f.a.x.f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
                         // onError terminates the emitter, so the partial-removal message sent
@@ -292,28 +296,28 @@ public class CloudAccountManager {
     }
 
 
-    public k_2<ApiResponse<CloudAccount>> refreshAccountAsync(CloudAccount account, boolean checkServer, int from, int to) {
-        return k_2.j(new f.a.n_2<ApiResponse<CloudAccount>>(
+    public Observable<ApiResponse<CloudAccount>> refreshAccountAsync(CloudAccount account, boolean checkServer, int from, int to) {
+        return Observable.create(new ObservableOnSubscribe<ApiResponse<CloudAccount>>(
                 ) {
             @Override
-            public void a(m_2<ApiResponse<CloudAccount>> emitter) {
+            public void subscribe(ObservableEmitter<ApiResponse<CloudAccount>> emitter) {
                 refreshAccount(account, emitter, checkServer, from, to);
             }
         });
     }
 
-    public k_2<ApiResponse> deleteCloudAccounts(ArrayList<Long> cIds) {
+    public Observable<ApiResponse> deleteCloudAccounts(ArrayList<Long> cIds) {
         return deleteCloudAccountsOption(cIds, true);
     }
 
     /**
      * checkServer decides whether a ping is required before the ids are sent.
      */
-    public k_2<ApiResponse> deleteCloudAccountsOption(ArrayList<Long> cIds, boolean checkServer) {
-        return k_2.j(new f.a.n_2<ApiResponse>(
+    public Observable<ApiResponse> deleteCloudAccountsOption(ArrayList<Long> cIds, boolean checkServer) {
+        return Observable.create(new ObservableOnSubscribe<ApiResponse>(
                 ) {
             @Override
-            public void a(m_2<ApiResponse> emitter) {
+            public void subscribe(ObservableEmitter<ApiResponse> emitter) {
                 removeAccounts(cIds, emitter, checkServer);
             }
         });
@@ -324,13 +328,13 @@ public class CloudAccountManager {
      * result fails with NetdiskStateException, which is reported through CloudException with its
      * message.
      */
-    private void importCloudPackage(String packagePath, String encryptKey, m_2<? super ApiResponse<List<Pair<CloudAccount, ImportResult>>>> emitter) {
+    private void importCloudPackage(String packagePath, String encryptKey, ObservableEmitter<? super ApiResponse<List<Pair<CloudAccount, ImportResult>>>> emitter) {
         List<Pair<CloudAccount, ImportResult>> results = new ArrayList<>();
         emitter.onNext(new ApiResponse<>(false, 5, null, results));
 
         Logger.info(TAG, "start import cloud resource package");
 
-        CloudManager.getInstance().uploadPackage(packagePath, encryptKey).G(new h_2<ApiResult<CloudAccountInfo>, List<Pair<CloudAccount, ImportResult>>>() {
+        CloudManager.getInstance().uploadPackage(packagePath, encryptKey).map(new Function<ApiResult<CloudAccountInfo>, List<Pair<CloudAccount, ImportResult>>>() {
             @Override
             public List<Pair<CloudAccount, ImportResult>> apply(ApiResult<CloudAccountInfo> res) {
                 if (res == null || res.getResults() == null) {
@@ -363,7 +367,7 @@ public class CloudAccountManager {
                 emitter.onNext(new ApiResponse<>(false, 100, null, results));
                 return results;
             }
-        }).c(
+        }).subscribe(
 
                 ignoredVal ->
                         emitter.onComplete()
@@ -386,7 +390,7 @@ public class CloudAccountManager {
      * Progress values are placed inside the from..to band through ProgressCalculator, so a caller
      * can embed this refresh in a larger task. addCloudAccount uses 30..100.
      */
-    private void refreshAccount(CloudAccount account, m_2<? super ApiResponse<CloudAccount>> emitter, boolean checkServer, int from, int to) {
+    private void refreshAccount(CloudAccount account, ObservableEmitter<? super ApiResponse<CloudAccount>> emitter, boolean checkServer, int from, int to) {
         // The token is captured before the refresh so that the log lines show the value the
         // refresh started with.
         final String refreshToken = account.getRefreshToken();
@@ -409,9 +413,9 @@ public class CloudAccountManager {
         }
 
         emitter.onNext(new ApiResponse<>(false, ProgressCalculator.calculate(from, to, 10), context.getString(R.string.cloud_remote_synchronizing), account));
-        CloudManager.getInstance().queryCloudFile(account.getUsername(), account.getId(), "").v(response -> {
+        CloudManager.getInstance().queryCloudFile(account.getUsername(), account.getId(), "").flatMap(response -> {
             return handleRefreshResponse(emitter, from, to, account, response);
-        }).c(cloudAccountInfoRes -> {
+        }).subscribe(cloudAccountInfoRes -> {
             CloudAccountInfo cloudAccountInfo = (CloudAccountInfo) cloudAccountInfoRes;
 
             applyRefreshResult(account, refreshToken, emitter, from, to, cloudAccountInfo);
@@ -426,7 +430,7 @@ public class CloudAccountManager {
      * is passed straight on at 90% of the band minus one. Any other status starts polling between
      * 30% and 90% of the band.
      */
-    private f.a.o_2 handleRefreshResponse(m_2 emitter, int from, int to, CloudAccount account, ApiResponse2 r2) {
+    private ObservableSource handleRefreshResponse(ObservableEmitter emitter, int from, int to, CloudAccount account, ApiResponse2 r2) {
         emitter.onNext(new ApiResponse<>(false, ProgressCalculator.calculate(from, to, 30), context.getString(R.string.cloud_remote_synchronizing), account));
 
         // RefreshStatus.valueOf throws IllegalArgumentException for a status string with no
@@ -434,14 +438,14 @@ public class CloudAccountManager {
         // with an error.
         if (RefreshStatus.valueOf(((CloudAccountInfo) r2.getResult()).getRefreshStatus()) == RefreshStatus.REFRESH_SUCCESS) {
             emitter.onNext(new ApiResponse<>(false, ProgressCalculator.calculate(from, to, 90) - 1, context.getString(R.string.cloud_remote_synchronizing), account));
-            return k_2.F(((CloudAccountInfo) r2.getResult()));
+            return Observable.just(((CloudAccountInfo) r2.getResult()));
         } else if (
                 RefreshStatus.valueOf(((CloudAccountInfo) r2.getResult()).getRefreshStatus()) == RefreshStatus.LOGIN_FAILED
                         || RefreshStatus.valueOf(((CloudAccountInfo) r2.getResult()).getRefreshStatus()) == RefreshStatus.REFRESH_FAILED
                         || RefreshStatus.valueOf(((CloudAccountInfo) r2.getResult()).getRefreshStatus()) == RefreshStatus.NOT_REG
                         || RefreshStatus.valueOf(((CloudAccountInfo) r2.getResult()).getRefreshStatus()) == RefreshStatus.PASSWORD_INVALID) {
             emitter.onNext(new ApiResponse<>(false, ProgressCalculator.calculate(from, to, 90) - 1, context.getString(R.string.cloud_remote_synchronizing), account));
-            return k_2.F(((CloudAccountInfo) r2.getResult()));
+            return Observable.just(((CloudAccountInfo) r2.getResult()));
         } else {
             // still refreshing on the server: poll until it finishes
             return waitForRemoteRefresh(account, ProgressCalculator.calculate(from, to, 30), ProgressCalculator.calculate(from, to, 90), emitter);
@@ -453,7 +457,7 @@ public class CloudAccountManager {
      * maps EXPIRED to EXPIRED and REFRESH_SUCCESS to NORMAL; anything else, including failure
      * statuses passed on by handleRefreshResponse, becomes CHECK_FAILED.
      */
-    private void applyRefreshResult(CloudAccount account, String refreshToken, m_2 emitter, int from, int to, CloudAccountInfo cloudAccountInfo) {
+    private void applyRefreshResult(CloudAccount account, String refreshToken, ObservableEmitter emitter, int from, int to, CloudAccountInfo cloudAccountInfo) {
         Date dateProv = new Date();
         account.setExpireTime(dateProv);
         account.setLastUpdateTime(dateProv);
@@ -479,12 +483,12 @@ public class CloudAccountManager {
      * Reads the retry interval (seconds) and the maximum retries from preferences on every call,
      * replacing the refreshAttr field.
      */
-    private k_2<CloudAccountInfo> waitForRemoteRefresh(CloudAccount account, int from, int to, m_2<? super ApiResponse<CloudAccount>> emitter) {
+    private Observable<CloudAccountInfo> waitForRemoteRefresh(CloudAccount account, int from, int to, ObservableEmitter<? super ApiResponse<CloudAccount>> emitter) {
         this.refreshAttr = loadRefreshAttr();
         long interval = TimeUnit.SECONDS.toMillis(this.refreshAttr.getRetryInterval());
         long times = this.refreshAttr.getMaxRetries();
 
-        return k_2.j(
+        return Observable.create(
                 downstream -> pollRemoteSync(times, interval, account, from, to, emitter, downstream));
     }
 
@@ -494,7 +498,7 @@ public class CloudAccountManager {
      * matched, downstream gets a timeout error; a retry count of zero or less fails at once
      * without querying.
      */
-    private void pollRemoteSync(long retry, long timeout, CloudAccount account, int from, int to, m_2 emitter, m_2 downstream) {
+    private void pollRemoteSync(long retry, long timeout, CloudAccount account, int from, int to, ObservableEmitter emitter, ObservableEmitter downstream) {
         // One-element array so the subscriber lambdas can set the flag that the loop reads; a
         // plain local boolean cannot be changed from a lambda.
         boolean[] matched = {false};
@@ -504,7 +508,7 @@ public class CloudAccountManager {
             // A fresh latch for each attempt blocks this thread until the reply, an error or
             // completion arrives, so attempts never overlap.
             CountDownLatch latch = new CountDownLatch(1);
-            CloudManager.getInstance().queryCloudListWithAccount(account.getUsername(), account.getId(), "", false).W(
+            CloudManager.getInstance().queryCloudListWithAccount(account.getUsername(), account.getId(), "", false).subscribe(
                     (aVoid) -> {
                         onRemoteSyncResponse(from, 5, attempt, to, emitter, latch, matched, account, downstream, (ApiResult) aVoid);
                     }, throwable -> {
@@ -537,7 +541,7 @@ public class CloudAccountManager {
      * polling with that info. REFRESHING or WAIT_FOR_REFRESH keeps polling. Any other status ends
      * polling with an error, so matched also means "finished".
      */
-    private void onRemoteSyncResponse(int from, int step, int attempt, int to, m_2 emitter, CountDownLatch latch, boolean[] matched, CloudAccount account, m_2 downstream, ApiResult r) {
+    private void onRemoteSyncResponse(int from, int step, int attempt, int to, ObservableEmitter emitter, CountDownLatch latch, boolean[] matched, CloudAccount account, ObservableEmitter downstream, ApiResult r) {
         if (r != null && r.getResult() != null && !r.getResult().isEmpty()) {
             CloudAccountInfo cloudAccountInfo = (CloudAccountInfo) r.getResult().get(0);
             RefreshStatus refreshStatus = RefreshStatus.valueOf(cloudAccountInfo.getRefreshStatus());
@@ -579,7 +583,7 @@ public class CloudAccountManager {
      * A failed query does not end polling; it only reports progress and releases the latch so the
      * next attempt can run.
      */
-    private void onRemoteSyncError(int from, int step, int attempt, int to, m_2 emitter, CountDownLatch latch, Throwable throwable) {
+    private void onRemoteSyncError(int from, int step, int attempt, int to, ObservableEmitter emitter, CountDownLatch latch, Throwable throwable) {
         Logger.error(TAG, "request remote cloud refresh error:" + throwable);
         ApiResponse progressMessage = new ApiResponse<>(false, Math.min(from + step * attempt, to), context.getString(R.string.cloud_remote_synchronizing));
         if (emitter != null) {
@@ -589,7 +593,7 @@ public class CloudAccountManager {
     }
 
 
-    private void removeAccounts(ArrayList<Long> cIds, m_2<? super ApiResponse> emitter, boolean checkServer) {
+    private void removeAccounts(ArrayList<Long> cIds, ObservableEmitter<? super ApiResponse> emitter, boolean checkServer) {
         if (checkServer) {
             try {
                 AuthServer.getInstance().ping().f(); // check network
@@ -600,7 +604,7 @@ public class CloudAccountManager {
             }
         }
 
-        CloudManager.getInstance().queryCloudIds(cIds).c(new f.a.x.f_2<BaseResponse>() {
+        CloudManager.getInstance().queryCloudIds(cIds).subscribe(new Consumer<BaseResponse>() {
             @Override
             public void accept(BaseResponse baseResponse) {
                 // A response with a non-zero code neither completes nor fails, so subscribers stay
@@ -609,7 +613,7 @@ public class CloudAccountManager {
                     emitter.onComplete();
                 }
             }
-        }, new f.a.x.f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 emitter.onError(throwable);

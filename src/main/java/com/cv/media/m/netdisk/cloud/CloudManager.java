@@ -9,7 +9,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.cv.media.lib.common_utils.callback.Callback;
-import com.cv.media.lib.common_utils.callback.ValueProvider;
+import com.cv.media.lib.common_utils.function.ValueProvider;
 import com.cv.media.lib.common_utils.hash.UrlHasher;
 import com.cv.media.lib.common_utils.json.JsonUtils;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
@@ -25,15 +25,21 @@ import com.cv.media.m.netdisk.util2.AccountConverter;
 import com.cv.media.m.netdisk.util2.HttpClientHolder;
 import com.cv.media.m.netdisk.util2.WakeLockManager;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
-import com.liulishuo.okdownload.g_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 
 import app.cloud.response.ApiResponse;
 import app.log.Logger;
 import app.prefs.PreferenceStore;
 
-import f.a.k_2;
-import f.a.o_2;
-import f.a.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,9 +50,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k.c0;
-import k.e0;
-import k.e_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Keeps an in-memory copy of cloud accounts, refreshes it on a dedicated thread, and guards
@@ -155,10 +162,10 @@ public class CloudManager {
         }
     }
 
-    public k_2<List<CloudAccount>> observeItems() {
-        return k_2.m0(new o_2<List<CloudAccount>>() {
+    public Observable<List<CloudAccount>> observeItems() {
+        return Observable.wrap(new ObservableSource<List<CloudAccount>>() {
             @Override
-            public void b(p_2<? super List<CloudAccount>> emitter) {
+            public void subscribe(Observer<? super List<CloudAccount>> emitter) {
                 try {
                     loadLocalItems();
                     emitter.onNext(copyItems());
@@ -172,18 +179,18 @@ public class CloudManager {
         });
     }
 
-    public k_2<ApiResponse<List<Pair<CloudAccount, ImportResult>>>> observeImportFile(Pair<String, CloudLoginInfo> pair,
+    public Observable<ApiResponse<List<Pair<CloudAccount, ImportResult>>>> observeImportFile(Pair<String, CloudLoginInfo> pair,
                                                                                      String exportTime) {
-        return k_2.m0(new o_2<ApiResponse<List<Pair<CloudAccount, ImportResult>>>>() {
+        return Observable.wrap(new ObservableSource<ApiResponse<List<Pair<CloudAccount, ImportResult>>>>() {
             @Override
-            public void b(p_2<? super ApiResponse<List<Pair<CloudAccount, ImportResult>>>> emitter) {
+            public void subscribe(Observer<? super ApiResponse<List<Pair<CloudAccount, ImportResult>>>> emitter) {
                 // The lock is released right after subscribing, so it covers the import only while
                 // it runs synchronously inside subscribe.
                 try {
                     acquireRefreshLock();
-                    CloudAccountManager.getInstance().importPackage(pair.first, exportTime).b(new p_2<ApiResponse<List<Pair<CloudAccount, ImportResult>>>>() {
+                    CloudAccountManager.getInstance().importPackage(pair.first, exportTime).subscribe(new Observer<ApiResponse<List<Pair<CloudAccount, ImportResult>>>>() {
                         @Override
-                        public void onSubscribe(f.a.v.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -242,18 +249,18 @@ public class CloudManager {
         });
     }
 
-    public k_2<ApiResponse> clearItems() {
-        return k_2.m0(new o_2<ApiResponse>() {
+    public Observable<ApiResponse> clearItems() {
+        return Observable.wrap(new ObservableSource<ApiResponse>() {
             @Override
-            public void b(p_2<? super ApiResponse> emitter) {
+            public void subscribe(Observer<? super ApiResponse> emitter) {
                 try {
                     acquireRefreshLock();
                     CloudAccountManager
                             .getInstance()
                             .removeAllCloudAccounts(true)
-                            .b(new p_2<ApiResponse<CloudAccount>>() {
+                            .subscribe(new Observer<ApiResponse<CloudAccount>>() {
                                 @Override
-                                public void onSubscribe(f.a.v.b_2 d) {
+                                public void onSubscribe(Disposable d) {
                                 }
 
                                 @Override
@@ -294,15 +301,15 @@ public class CloudManager {
     /**
      * Throws NetdiskException right away when the id is not cached, before anything is subscribed.
      */
-    public k_2<ApiResponse> deleteItem(CloudAccount item) throws NetdiskException {
+    public Observable<ApiResponse> deleteItem(CloudAccount item) throws NetdiskException {
         CloudAccount account = findItem(item.getId());
-        return k_2.m0(new DeleteItemSource(this, account));
+        return Observable.wrap(new DeleteItemSource(this, account));
     }
 
-    public k_2<ApiResponse> observeSync() {
-        return k_2.m0(new o_2<ApiResponse>() {
+    public Observable<ApiResponse> observeSync() {
+        return Observable.wrap(new ObservableSource<ApiResponse>() {
             @Override
-            public void b(p_2<? super ApiResponse> emitter) {
+            public void subscribe(Observer<? super ApiResponse> emitter) {
                 try {
                     syncItems();
                     emitter.onComplete();
@@ -318,10 +325,10 @@ public class CloudManager {
     /**
      * A null item sends an empty list to refreshAccountList.
      */
-    public k_2<ApiResponse> observeSave(CloudAccount item) {
-        return k_2.m0(new o_2<ApiResponse>() {
+    public Observable<ApiResponse> observeSave(CloudAccount item) {
+        return Observable.wrap(new ObservableSource<ApiResponse>() {
             @Override
-            public void b(p_2<? super ApiResponse> emitter) {
+            public void subscribe(Observer<? super ApiResponse> emitter) {
                 try {
                     ArrayList<CloudAccount> items = new ArrayList<>();
                     if (item != null) {
@@ -409,7 +416,7 @@ public class CloudManager {
         changeNotifier.publish(new Object());
     }
 
-    private static void writeResponseToFile(e0 responseBody,
+    private static void writeResponseToFile(Response responseBody,
                                             String filePath,
                                             long length,
                                             final Callback<Integer> progress,
@@ -420,7 +427,7 @@ public class CloudManager {
         try {
             // Closing runs in finally; if the failure happens before the stream is opened, fos is
             // null and the resulting exception is swallowed there.
-            if (responseBody == null || responseBody.c() == null) {
+            if (responseBody == null || responseBody.body() == null) {
                 throw new RuntimeException("response is null");
             }
             fFile = new File(filePath);
@@ -433,7 +440,7 @@ public class CloudManager {
             try {
                 fos = new FileOutputStream(fFile);
                 byte[] buffer = new byte[1024];
-                InputStream is = responseBody.c().c();
+                InputStream is = responseBody.body().byteStream();
                 int len = 0;
                 int sum = 0;
                 while ((len = is.read(buffer)) != -1) {
@@ -477,56 +484,56 @@ public class CloudManager {
                                                final Callback<Throwable> error) {
         // Only the end callback is filled in, so the completion callback gets the file whether the
         // task succeeded or failed, and progress and error are never called.
-        com.liulishuo.okdownload.c_2.a_2 builder = new com.liulishuo.okdownload.c_2.a_2(url, dir, null);
-        com.liulishuo.okdownload.c_2 task = builder
-                .f(false)
-                .c(true)
-                .d(1)
-                .e(500)
-                .b();
+        DownloadTask.Builder builder = new DownloadTask.Builder(url, dir, null);
+        DownloadTask task = builder
+                .setPassIfAlreadyCompleted(false)
+                .setAutoCallbackToUIThread(true)
+                .setConnectionCount(1)
+                .setMinIntervalMillisCallbackProcess(500)
+                .build();
 
-        task.q(new com.liulishuo.okdownload.i.l.c_2() {
+        task.enqueue(new DownloadListener4WithSpeed() {
             @Override
-            public void a(com.liulishuo.okdownload.c_2 task) {
+            public void taskStart(DownloadTask task) {
 
             }
 
             @Override
-            public void u(com.liulishuo.okdownload.c_2 task, int blockIndex, Map<String, List<String>> responseHeaderFields) {
+            public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void p(com.liulishuo.okdownload.c_2 task, int responseCode, int blockCount, Map<String, List<String>> responseHeaderFields) {
+            public void connectEnd(DownloadTask task, int responseCode, int blockCount, Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void l(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.i.d.b_2 info, boolean fromBreakpoint,
-                          com.liulishuo.okdownload.i.l.d.c_2.b_2 model) {
+            public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint,
+                          Listener4SpeedAssistExtend.Listener4SpeedModel model) {
 
             }
 
             @Override
-            public void r(com.liulishuo.okdownload.c_2 task, int blockIndex, long increaseBytes, g_2 blockSpeed) {
+            public void progressBlock(DownloadTask task, int blockIndex, long increaseBytes, SpeedCalculator blockSpeed) {
 
             }
 
             @Override
-            public void e(com.liulishuo.okdownload.c_2 task, int blockIndex, com.liulishuo.okdownload.i.d.a_2 blockInfo, g_2 blockSpeed) {
+            public void blockEnd(DownloadTask task, int blockIndex, BlockInfo blockInfo, SpeedCalculator blockSpeed) {
 
             }
 
             @Override
-            public void f(com.liulishuo.okdownload.c_2 task, long totalLength, g_2 taskSpeed) {
+            public void progress(DownloadTask task, long totalLength, SpeedCalculator taskSpeed) {
 
             }
 
             @Override
-            public void c(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.i.e.a_2 cause, Exception realCause, g_2 taskSpeed) {
+            public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator taskSpeed) {
                 if (result != null) {
-                    Log.d("net_disk", "------" + task.r());
-                    result.call(task.r());
+                    Log.d("net_disk", "------" + task.getFile());
+                    result.call(task.getFile());
                 }
             }
         });
@@ -538,20 +545,20 @@ public class CloudManager {
                                            final Callback<Integer> progress,
                                            final Callback<File> result,
                                            final Callback<Throwable> error) {
-        c0.a_2 builder = new c0.a_2().i(url);
-        c0 request = builder.b();
-        e_2 call = HttpClientHolder.getClient().a(request);
+        Request.Builder builder = new Request.Builder().url(url);
+        Request request = builder.build();
+        Call call = HttpClientHolder.getClient().newCall(request);
 
-        FirebasePerfOkHttpClient.enqueue(call, new k.f_2() {
+        FirebasePerfOkHttpClient.enqueue(call, new okhttp3.Callback() {
             @Override
-            public void d(e_2 failedCall, IOException e) {
+            public void onFailure(Call failedCall, IOException e) {
                 if (error != null) {
                     error.call(e);
                 }
             }
 
             @Override
-            public void c(e_2 call, e0 response) {
+            public void onResponse(Call call, Response response) {
                 // The file name is a hash of the request string appended to dir, so the same URL
                 // always maps to the same cache file; dir must end with a separator.
                 File destDir = new File(dir);

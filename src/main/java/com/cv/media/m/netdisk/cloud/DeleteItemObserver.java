@@ -4,23 +4,24 @@ import com.cv.media.m.netdisk.model.CloudAccount;
 
 import app.cloud.response.ApiResponse;
 
-import f.a.p_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Forwards every event downstream; the cache is pruned and listeners are notified only for code
  * 100.
  */
-class DeleteItemObserver implements p_2<ApiResponse<CloudAccount>> {
+class DeleteItemObserver implements Observer<ApiResponse<CloudAccount>> {
     final DeleteItemSource source;
-    final p_2 downstream;
+    final Observer downstream;
 
-    DeleteItemObserver(DeleteItemSource source, p_2 downstream) {
+    DeleteItemObserver(DeleteItemSource source, Observer downstream) {
         this.source = source;
         this.downstream = downstream;
     }
 
     @Override
-    public void onSubscribe(f.a.v.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -5,14 +5,14 @@ import com.cv.media.m.netdisk.model.CloudAccount;
 
 import app.cloud.response.ApiResponse;
 
-import f.a.o_2;
-import f.a.p_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 /**
  * Deferred delete: takes the refresh lock when subscribed and fails with NetdiskFailureException
  * if the lock is busy.
  */
-class DeleteItemSource implements o_2<ApiResponse> {
+class DeleteItemSource implements ObservableSource<ApiResponse> {
     final CloudManager manager;
     final CloudAccount account;
 
@@ -22,13 +22,13 @@ class DeleteItemSource implements o_2<ApiResponse> {
     }
 
     @Override
-    public void b(p_2<? super ApiResponse> emitter) {
+    public void subscribe(Observer<? super ApiResponse> emitter) {
         try {
             manager.acquireRefreshLock();
             CloudAccountManager
                     .getInstance()
                     .removeCloudAccount(account, true)
-                    .b(new DeleteItemObserver(this, emitter));
+                    .subscribe(new DeleteItemObserver(this, emitter));
             // Released after the removal is subscribed, so it is held only for the synchronous
             // part of the work.
             manager.releaseRefreshLock();

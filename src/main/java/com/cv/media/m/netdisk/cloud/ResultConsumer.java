@@ -4,35 +4,36 @@ import com.cv.media.m.netdisk.model.CloudAccount;
 
 import app.net.result.ApiResult;
 
-import f.a.m_2;
+import io.reactivex.ObservableEmitter;
 
 import java.util.concurrent.CountDownLatch;
+import io.reactivex.functions.Consumer;
 
 /**
  * Bound callback that carries the sync arguments so the response can be handed back to the owner
  * with them intact.
  */
-public final class ResultConsumer implements f.a.x.f_2 {
+public final class ResultConsumer implements Consumer {
     public final CloudAccountManager owner;
     public final int batch;
     public final int offset;
     public final int retries;
     public final int timeout;
-    public final m_2 subscriber;
+    public final ObservableEmitter subscriber;
     public final CountDownLatch latch;
     public final boolean[] flags;
     public final CloudAccount service;
-    public final m_2 emitter;
+    public final ObservableEmitter emitter;
 
     public ResultConsumer(CloudAccountManager owner,
                           int batch,
                           int offset,
                           int retries,
                           int timeout,
-                          m_2 subscriber, CountDownLatch latch,
+                          ObservableEmitter subscriber, CountDownLatch latch,
                           boolean[] flags,
                           CloudAccount service,
-                          m_2 emitter) {
+                          ObservableEmitter emitter) {
         this.owner = owner;
         this.batch = batch;
         this.offset = offset;

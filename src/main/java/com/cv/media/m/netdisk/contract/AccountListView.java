@@ -1,9 +1,9 @@
 package com.cv.media.m.netdisk.contract;
 
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.cv.media.lib.anotation.ViewCallback;
-import com.cv.media.lib.common_utils.function.Callback;
+import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.mvx.mvp.BaseView;
 import com.cv.media.m.netdisk.model.CloudAccountDetail;
 
@@ -25,7 +25,7 @@ public interface AccountListView extends BaseView {
 
     void showLoading();
 
-    void showAccounts(List<CloudAccountDetail> accountDetails,f_2.e_2 type);
+    void showAccounts(List<CloudAccountDetail> accountDetails,DiffUtil.DiffResult type);
 
     void hideLoading();
 

@@ -1,7 +1,7 @@
 package com.cv.media.m.netdisk.contract;
 
 import com.cv.media.lib.anotation.ViewCallback;
-import com.cv.media.lib.common_utils.function.Callback;
+import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.mvx.mvp.BaseView;
 import com.cv.media.m.netdisk.model.CloudAccountDetail;
 

@@ -2,7 +2,7 @@ package com.cv.media.m.netdisk.contract;
 
 import com.cv.media.c.dao.hotkey.entity.HotKeyEntity;
 import com.cv.media.lib.anotation.ViewCallback;
-import com.cv.media.lib.common_utils.function.Callback;
+import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.mvx.mvp.BaseView;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.cv.media.m.netdisk.contract;
 import android.util.Pair;
 
 import com.cv.media.lib.anotation.ViewCallback;
-import com.cv.media.lib.common_utils.function.Callback;
+import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.mvx.mvp.BaseView;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.cv.media.m.netdisk.hotsearch;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.app.sdk.core.net.result.ApiResult;
+import app.net.model.ApiResult;
 import com.cv.media.c.dao.hotkey.entity.HotKeyEntity;
 import com.cv.media.c.interfaces.service.vod.IMetaService;
 import com.cv.media.lib.common_utils.callback.Callback;

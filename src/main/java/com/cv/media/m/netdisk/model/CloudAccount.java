@@ -138,6 +138,10 @@ public class CloudAccount {
         this.email = email;
     }
 
+    public Date getCreateTime() {
+        return createTime;
+    }
+
     public void setCreateTime(Date createTime) {
         this.createTime = createTime;
     }

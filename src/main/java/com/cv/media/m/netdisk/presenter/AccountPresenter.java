@@ -20,7 +20,7 @@ import com.cv.media.m.netdisk.model.CloudAccountStatus;
 import com.cv.media.m.netdisk.model.CloudUpdateEvent;
 import com.cv.media.m.netdisk.request.DataRequest;
 import com.cv.media.m.netdisk.util2.CloudErrorMessages;
-import com.cv.media.m.netdisk.util2.CloudEventBus;
+import com.cv.media.lib.common_utils.bus.LiveDataBus;
 import com.cv.media.m.netdisk.util2.CloudTracker;
 import com.cv.media.m.netdisk.util2.CloudUtils;
 
@@ -196,10 +196,10 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                         .showToast(getString(StringResources.cloud_refresh_single_tip));
                 // Broadcast first so other listeners see the change, then rebuild this screen's
                 // details from the same account object.
-                CloudEventBus.getInstance()
-                        .post(
+                LiveDataBus.get()
+                        .postValue(
                                 "data_bus_cloud_account_changed",
-                                new DataRequest<>(CloudUpdateEvent.SINGLE_UPDATE_COMPLETED, account));
+                                new DataRequest<>(CloudUpdateEvent.SINGLE_UPDATE_COMPLETED, account), true);
                 accountInfo =
                         CloudUtils.toAccountView(
                                 getView().getActivity(),

@@ -21,6 +21,7 @@ import app.net.result.ResultBase;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import androidx.core.content.res.ResourcesCompat;
 
 @Route(path = "/net_disk/s_module")
 public class NetDiskService implements INetDiskService {
@@ -44,7 +45,7 @@ public class NetDiskService implements INetDiskService {
 
     @Override
     public Drawable getDrawableByName(String drawableName) {
-        return androidx.core.content.d.f_2.e(context.getResources(),
+        return ResourcesCompat.getDrawable(context.getResources(),
                 DelayUtils.getIconId(context, drawableName),
                 null);
     }
@@ -59,9 +60,9 @@ public class NetDiskService implements INetDiskService {
         try {
             ackCloudList = (ApiResult) MetaServerApi.getInstance()
                     .queryCloudList()
-                    .f0(2L, TimeUnit.MINUTES)
-                    .Q(RequestHelper.retryPolicy(2, 3L))
-                    .e();
+                    .timeout(2L, TimeUnit.MINUTES)
+                    .retryWhen(RequestHelper.retryWithDelay(2, 3L))
+                    .blockingFirst();
 
         } catch (Exception e) {
             // The message is appended after the format text, so the "%s" stays literal in the log.

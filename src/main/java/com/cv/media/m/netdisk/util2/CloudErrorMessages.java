@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonParseException;
 
 import app.shared.media.module.res.CommonStrings;
-import app.shared.media.module.net.api.ApiException;
+import app.net.error2.ApiException;
 
 import app.log.Logger;
 

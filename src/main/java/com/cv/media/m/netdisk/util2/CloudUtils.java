@@ -14,7 +14,7 @@ import com.cv.media.m.netdisk.model.CloudProvider;
 import com.cv.media.m.netdisk.model.FileHashMode;
 import com.cv.media.m.netdisk.model.ImportResult;
 
-import app.shared.media.module.cloud.entity.CloudAccountInfo;
+import app.cloud.model.CloudAccountInfo;
 import app.cloud.model.EncryptionType;
 
 import app.log.Logger;
@@ -30,6 +30,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.ZipFile;
 
 /**
  * Static helpers for converting between cloud account models, reading resource packages and
@@ -189,28 +192,28 @@ public class CloudUtils {
      */
     public static CloudLoginInfo extractPackageInfo(String path, String targetPath) {
         try {
-            j.b.a.a_2 zipFile = new j.b.a.a_2(path);
-            if (!zipFile.C()) {
+            ZipFile zipFile = new ZipFile(path);
+            if (!zipFile.isValidZipFile()) {
                 return null;
             }
-            if (zipFile.x()) {
-                zipFile.G("3721".toCharArray());
+            if (zipFile.isEncrypted()) {
+                zipFile.setPassword("3721".toCharArray());
             }
 
-            List<j.b.a.f.i_2> fileHeaders = zipFile.t();
+            List<FileHeader> fileHeaders = zipFile.getFileHeaders();
             if (fileHeaders.size() != 1) {
                 return null;
             }
 
             // The entry path is checked before extraction so that names containing ".." cannot
             // write outside targetPath.
-            File dataFile = new File(targetPath + File.separator + fileHeaders.get(0).i());
+            File dataFile = new File(targetPath + File.separator + fileHeaders.get(0).getFileName());
             if (!isInsideFolder(new File(targetPath), dataFile)) {
                 Logger.error(TAG, "data file is outside the target folder");
                 return null;
             }
 
-            zipFile.m(targetPath);
+            zipFile.extractAll(targetPath);
 
             if (!dataFile.exists()) {
                 Logger.error(TAG, "data file does not exists");
@@ -218,7 +221,7 @@ public class CloudUtils {
             }
             CloudLoginInfo info = parseInfoFile(dataFile.getAbsolutePath());
             return info;
-        } catch (j.b.a.c.a_2 e) {
+        } catch (ZipException e) {
             Logger.error(TAG, "encounter error when unzip the cloud resource package");
             return null;
         } catch (IOException e) {

@@ -18,14 +18,14 @@ public abstract class ListDiffCallback<T> extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return itemsMatch(newItems.get(newItemPosition), oldItems.get(oldItemPosition));
     }
 
     public abstract boolean itemsMatch(T newItem, T originItem);
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return contentsMatch(newItems.get(newItemPosition), oldItems.get(oldItemPosition));
     }
 
@@ -33,12 +33,12 @@ public abstract class ListDiffCallback<T> extends DiffUtil.Callback {
 
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newItems.size();
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldItems.size();
     }
 

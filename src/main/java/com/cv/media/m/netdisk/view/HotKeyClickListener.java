@@ -1,6 +1,6 @@
 package com.cv.media.m.netdisk.view;
 
-import com.cv.media.c.dao.cloud.entity.HotKeyEntity;
+import com.cv.media.c.dao.hotkey.entity.HotKeyEntity;
 
 /**
  * Receives the entity behind the hot-key label that HotKeyLayout shows for it.

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cv.media.c.dao.cloud.entity.HotKeyEntity;
+import com.cv.media.c.dao.hotkey.entity.HotKeyEntity;
 import com.cv.media.c.ui.textview.RegularTextView;
 import com.cv.media.netdisk.ColorRes;
 import com.cv.media.netdisk.NetdiskDimens;

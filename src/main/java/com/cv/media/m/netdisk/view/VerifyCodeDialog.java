@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cv.media.netdisk.NetdiskLayouts;
 import com.cv.media.netdisk.ResIds;
+import org.apache.commons.lang3.RandomStringUtils;
 
 /**
  * An exit dialog that shows a generated code and checks what the user types against it.
@@ -53,7 +54,7 @@ public class VerifyCodeDialog extends BaseExitDialog {
     }
 
     private String createVerifyCode() {
-        return m.a.a.c.g_2.e(4);
+        return RandomStringUtils.randomNumeric(4);
     }
 
     private void focusOkButton() {

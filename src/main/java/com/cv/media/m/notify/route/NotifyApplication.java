@@ -15,7 +15,7 @@ import app.log.Logger;
 import app.notice.NoticeManager;
 import app.media.core.feature.notice.UserInfoProvider;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class NotifyApplication extends Application implements Releasable {
     private static final String TAG = NotifyApplication.class.getSimpleName();
@@ -24,54 +24,54 @@ public class NotifyApplication extends Application implements Releasable {
         NoticeManager.getInstance().setUserInfo(new UserInfoProvider() {
             @Override
             public String getToken() {
-                return a_2.c()
-                        .g(IAccountSerivce.class)
+                return ARouter.getInstance()
+                        .navigation(IAccountSerivce.class)
                         .getAccountInfo()
                         .getToken();
             }
 
             @Override
             public String getNickname() {
-                return "" + a_2.c()
-                        .g(IAccountSerivce.class)
+                return "" + ARouter.getInstance()
+                        .navigation(IAccountSerivce.class)
                         .getAccountInfo()
                         .getNickname();
             }
 
             @Override
             public String getSettingValue() {
-                return a_2.c().g(ISettingsService.class).getSettingValue();
+                return ARouter.getInstance().navigation(ISettingsService.class).getSettingValue();
             }
 
             @Override
             public String getPhone() {
-                return "" + a_2.c()
-                        .g(IAccountSerivce.class)
+                return "" + ARouter.getInstance()
+                        .navigation(IAccountSerivce.class)
                         .getAccountInfo()
                         .getPhone();
             }
 
             @Override
             public long getExpireTime() {
-                return a_2.c().g(IAccountSerivce.class).getAccountInfo().getExpireTime();
+                return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getExpireTime();
             }
 
             @Override
             public boolean isVip() {
-                return a_2.c().g(IAccountSerivce.class).getAccountInfo().isVip();
+                return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().isVip();
             }
 
             @Override
             public String getAccountId() {
-                return "" + a_2.c()
-                        .g(IAccountSerivce.class)
+                return "" + ARouter.getInstance()
+                        .navigation(IAccountSerivce.class)
                         .getAccountInfo()
                         .getAccountId();
             }
 
             @Override
             public boolean isLoggedIn() {
-                return a_2.c().g(IAccountSerivce.class).getAccountInfo().isLoggedIn();
+                return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().isLoggedIn();
             }
 
             @Override
@@ -87,8 +87,8 @@ public class NotifyApplication extends Application implements Releasable {
     }
 
     private Boolean registerAccountListener() {
-        a_2.c()
-                .g(IAccountSerivce.class)
+        ARouter.getInstance()
+                .navigation(IAccountSerivce.class)
                 .addAccountCallback(new AccountCallback() {
                     @Override
                     public void onSuccess() {

@@ -3,7 +3,7 @@ package com.cv.media.m.ota.route;
 import android.app.Application;
 
 import com.cv.media.c.interfaces.service.ota.OtaConfig;
-import com.cv.media.c.interfaces.service.ota.OtaEvent;
+import com.cv.media.contract.interfaces.service.ota.OtaEvent;
 import com.cv.media.c.interfaces.service.ota.OtaListener;
 import com.cv.media.lib.common_utils.bus.LiveDataBus;
 import com.cv.media.lib.common_utils.task.SituationTask;
@@ -36,7 +36,7 @@ public class OtaApplication extends Application implements Releasable {
                         new OtaListener() {
                             @Override
                             public void onEvent(OtaEvent event) {
-                                if (event.getEvent() == OtaEvent.EventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_COMPLETE) {
+                                if (event.getEvent() == OtaEvent.OtaEventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_COMPLETE) {
                                     if (OtaManager.getConfig().getOtaStatusListeners("HOTTVBOX") == null
                                             || OtaManager.getConfig().getOtaStatusListeners("HOTTVBOX").size() == 0) {
                                         LiveDataBus.get().postValue("start_app_check_update", event, true);

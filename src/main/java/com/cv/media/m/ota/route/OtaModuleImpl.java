@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cv.media.c.interfaces.service.ota.IOtaModuleService;
+import com.cv.media.contract.interfaces.service.ota.IOtaModuleService;
 
 @Route(path = "/ota/s_module")
 public class OtaModuleImpl implements IOtaModuleService {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cv.media.c.interfaces.service.ota.IOtaService;
-import com.cv.media.c.interfaces.service.ota.OtaApi;
+import app.ota.network.OtaApi;
 import com.cv.media.c.interfaces.service.ota.OtaConfig;
 import com.cv.media.c.interfaces.service.ota.OtaListener;
 

@@ -17,14 +17,14 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cv.media.c.interfaces.service.ota.OtaEvent;
+import com.cv.media.contract.interfaces.service.ota.OtaEvent;
 import com.cv.media.c.interfaces.service.ota.OtaListener;
 import com.cv.media.lib.common_utils.util.AppInfo;
 import com.cv.media.lib.common_utils.util.ClickGuard;
 
 import app.log.Logger;
 import app.toast.ToastUtils;
-import app.media.core.feature.track.TrackerEvents;
+import app.analytics.HotTrackerEvents;
 import app.media.core.module.ota.ChannelData;
 import app.media.core.module.ota.GroupCache;
 import app.ota.LayoutIds;
@@ -32,14 +32,14 @@ import app.ota.OtaConstants;
 import app.media.core.module.ota.OtaDimens;
 import app.ota.OtaManager;
 import app.ota.OtaTask;
-import app.media.core.module.ota.model.ChannelConfig;
+import app.ota.model.ChannelConfig;
 import app.track.report.TrackReporter;
 import app.ota.parse.ApkInstaller;
 import app.ota.parse.SystemHelper;
 
-import f.a.b0.a_2;
-import f.a.k_2;
-import f.a.x.f_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -76,8 +76,8 @@ public class UpgradeDownloadFragment extends DialogFragment {
     private String latestVersion;
 
     @Override
-    public void i4(Bundle savedInstanceState) {
-        super.i4(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             loadOtaTask();
         } catch (Exception e) {
@@ -86,13 +86,13 @@ public class UpgradeDownloadFragment extends DialogFragment {
     }
 
     @Override
-    public void o4(Bundle savedInstanceState) {
-        super.o4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, ChannelData.CUIAlertDialogStyle);
     }
 
     @Override
-    public View s4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.m_ota_fragment_upgrade_download, container, false);
 
         findViews();
@@ -130,21 +130,21 @@ public class UpgradeDownloadFragment extends DialogFragment {
                         break;
                     case OTA_EVENT_DOWNLOAD_NEW_VERSION_COMPLETE:
                         updateProgress(100L, 100L);
-                        backgroundButton.setText(F3(OtaConstants.m_ota_install_now));
+                        backgroundButton.setText(getString(OtaConstants.m_ota_install_now));
                         otaEvent = event;
                         backgroundButton.callOnClick();
                         percentText.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                         if (otaTask.getState() == OtaTask.State.OTA_STATE_DOWNLOADING_NEW_VERSION_DONE) {
-                            backgroundButton.setText(F3(OtaConstants.m_ota_install_now));
+                            backgroundButton.setText(getString(OtaConstants.m_ota_install_now));
                         } else {
-                            backgroundButton.setText(F3(OtaConstants.m_ota_upgrade_continue));
+                            backgroundButton.setText(getString(OtaConstants.m_ota_upgrade_continue));
                         }
                         break;
                     case OTA_EVENT_DOWNLOAD_NEW_VERSION_FAILED:
                         percentText.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
-                        ToastUtils.showText(U2(), otaEvent.getExtra());
+                        ToastUtils.showText(getActivity(), otaEvent.getExtra());
                         break;
                 }
             }
@@ -155,7 +155,7 @@ public class UpgradeDownloadFragment extends DialogFragment {
     public void onStart() {
         try {
             super.onStart();
-            Window window = o6().getWindow();
+            Window window = getDialog().getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = getResources().getDimensionPixelSize(OtaDimens.m_ota_upgrade_dialog_width);
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -167,8 +167,8 @@ public class UpgradeDownloadFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog s6(Bundle savedInstanceState) {
-        Dialog dialog = super.s6(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // 点击Dialog以外的区域，不取消显示
         dialog.setCancelable(false);
@@ -196,12 +196,12 @@ public class UpgradeDownloadFragment extends DialogFragment {
                 if (!SystemHelper.isIgnoredChannel(otaTask.getUpdateInfo())) {
 
                     if (SystemHelper.isGoogleChannel(AppInfo.getAppKey())) {
-                        SystemHelper.openGooglePlay(U2(), U2() != null ? U2().getPackageName() : "");
+                        SystemHelper.openGooglePlay(getActivity(), getActivity() != null ? getActivity().getPackageName() : "");
                         dismiss();
                         return;
                     } else {
                         if (SystemHelper.isAmazonChannel(AppInfo.getAppKey())) {
-                            SystemHelper.openAmazonStore(U2(), U2() != null ? U2().getPackageName() : "");
+                            SystemHelper.openAmazonStore(getActivity(), getActivity() != null ? getActivity().getPackageName() : "");
                             dismiss();
                             return;
                         }
@@ -234,7 +234,7 @@ public class UpgradeDownloadFragment extends DialogFragment {
     }
 
     private void loadOtaTask() throws Exception {
-        Bundle bundle = Z2();
+        Bundle bundle = getArguments();
         if (bundle == null) {
             throw new Exception("ota info is null");
         }
@@ -254,8 +254,8 @@ public class UpgradeDownloadFragment extends DialogFragment {
                 hintText.setText(OtaConstants.m_ota_force_upgrade_hint);
                 forceUpdate = true;
             }
-            currentVersionText.setText(F3(OtaConstants.m_ota_current_version) + ": " + AppInfo.formatVersion(AppInfo.getVersionCode()));
-            latestVersionText.setText(F3(OtaConstants.m_ota_last_version) + ": " + AppInfo.formatVersion(channelConfig.getUpdateVersion()));
+            currentVersionText.setText(getString(OtaConstants.m_ota_current_version) + ": " + AppInfo.formatVersion(AppInfo.getVersionCode()));
+            latestVersionText.setText(getString(OtaConstants.m_ota_last_version) + ": " + AppInfo.formatVersion(channelConfig.getUpdateVersion()));
             latestVersion = AppInfo.formatVersion(channelConfig.getUpdateVersion());
 
             if (!channelConfig.getDescription().isEmpty()) {
@@ -265,19 +265,19 @@ public class UpgradeDownloadFragment extends DialogFragment {
 
             // 根据当前任务状态特别显示
             if (otaTask.getState() == OtaTask.State.OTA_STATE_DOWNLOADING_NEW_VERSION_DONE) {
-                backgroundButton.setText(F3(OtaConstants.m_ota_install_now));
+                backgroundButton.setText(getString(OtaConstants.m_ota_install_now));
                 updateProgress(100L, 100L);
             } else {
-                backgroundButton.setText(F3(OtaConstants.m_ota_upgrade_continue));
+                backgroundButton.setText(getString(OtaConstants.m_ota_upgrade_continue));
                 updateProgress(0L, 100L);
             }
 
             //  取升级弹窗是否展示上报（每次打开展示均上报）
             if (forceUpdate) {
-                TrackReporter.reportPopup(TrackerEvents.UpdateMethod.Force,
+                TrackReporter.reportPopup(HotTrackerEvents.UpdateMethod.Force,
                         latestVersion);
             } else {
-                TrackReporter.reportPopup(TrackerEvents.UpdateMethod.Option,
+                TrackReporter.reportPopup(HotTrackerEvents.UpdateMethod.Option,
                         latestVersion);
             }
         }
@@ -297,24 +297,24 @@ public class UpgradeDownloadFragment extends DialogFragment {
 
         //  取升级弹窗是否点击安装上报
         if (forceUpdate) {
-            TrackReporter.reportClick(TrackerEvents.UpdateMethod.Force,
+            TrackReporter.reportClick(HotTrackerEvents.UpdateMethod.Force,
                     latestVersion);
         } else {
-            TrackReporter.reportClick(TrackerEvents.UpdateMethod.Option,
+            TrackReporter.reportClick(HotTrackerEvents.UpdateMethod.Option,
                     latestVersion);
         }
-        k_2.F(downloadFile)
-                .Z(a_2.b())
-                .c(new f_2<File>() {
+        Observable.just(downloadFile)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
-                        ApkInstaller.installApk(U2(), file.getPath(), true);
+                        ApkInstaller.installApk(getActivity(), file.getPath(), true);
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Logger.error("UpgradeDownloadFragment", throwable.getMessage());
-                        ToastUtils.showText(b3(), "Install Failed");
+                        ToastUtils.showText(getContext(), "Install Failed");
                     }
                 });
     }

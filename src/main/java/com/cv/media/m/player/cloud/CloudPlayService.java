@@ -7,9 +7,9 @@ import com.cv.media.server.model.MediaPlayType;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 import com.cv.media.m.player.source.PlayerSourceInfo;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
-import lib.core.sdk.api.net.response.ApiResult;
+import app.net.model.ApiResult;
 import app.cdn.stream.PlayInfo2;
 
 /**
@@ -28,7 +28,7 @@ public interface CloudPlayService {
     /**
      * Returns the repository stream unsubscribed; the caller decides when and where it runs.
      */
-    k_2<ApiResult<CloudPlaySource>> fetchPlaySource(long vodId, int videoSeason, int videoEpisode, String xttCode);
+    Observable<ApiResult<CloudPlaySource>> fetchPlaySource(long vodId, int videoSeason, int videoEpisode, String xttCode);
 
     void fetchPlaySourceAsync(long vodId, int videoSeason, int videoEpisode, String xttCode, SimpleCallback<ApiResult<CloudPlaySource>> callback);
 

@@ -9,20 +9,20 @@ import com.cv.media.lib.mvx.mvp.SimpleCallback;
 import com.cv.media.lib.mvx.mvp.TaskResult;
 import com.cv.media.player.PlayerContext;
 import com.cv.media.m.player.delegate.DelegateInfo;
-import com.cv.media.m.player.business.repository.CloudPlayRepository;
+import com.cv.media.m.player.cloud2.CloudPlayRepository;
 import com.cv.media.m.player.business.stream.StreamUrlClient;
 import com.cv.media.player.play.service.VodTrackingImpl;
 import com.cv.media.m.player.source.PlayerSourceInfo;
 import com.cv.media.m.player.util.PlaySourceHelper;
 
-import f.a.k_2;
-import f.a.x.f_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.Callable;
 
 import lib.core.sdk.api.cloud.http.ServerResult;
 import lib.core.sdk.api.cloud.http.StreamInfo;
-import lib.core.sdk.api.net.response.ApiResult;
+import app.net.model.ApiResult;
 import app.cdn.stream.PlayInfo2;
 import app.device.info2.NetworkMonitor;
 import app.log.Logger;
@@ -44,14 +44,14 @@ public class CloudPlayServiceImpl extends BaseModel implements CloudPlayService 
                 new Callable<TaskResult>() {
                     @Override
                     public TaskResult call() throws Exception {
-                        CloudPlayRepository.getInstance().fetchFileDetail(vodId, cloudFileRef, ttid).c(new f_2<ApiResult<Artwork>>() {
+                        CloudPlayRepository.getInstance().fetchFileDetail(vodId, cloudFileRef, ttid).subscribe(new Consumer<ApiResult<Artwork>>() {
                                     @Override
                                     public void accept(ApiResult<Artwork> apiResult) {
                                         if (callback != null)
                                             callback.onSuccess(apiResult);
                                     }
                                 },
-                                new f_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         if (callback != null)
@@ -73,7 +73,7 @@ public class CloudPlayServiceImpl extends BaseModel implements CloudPlayService 
     }
 
     @Override
-    public k_2<ApiResult<CloudPlaySource>> fetchPlaySource(long vodId, int videoSeason, int videoEpisode,
+    public Observable<ApiResult<CloudPlaySource>> fetchPlaySource(long vodId, int videoSeason, int videoEpisode,
                                                            String xttCode) {
 
         // No subscription here, so nothing is fetched until the returned stream is consumed.
@@ -91,15 +91,15 @@ public class CloudPlayServiceImpl extends BaseModel implements CloudPlayService 
                     @Override
                     public TaskResult call() throws Exception {
 
-                        CloudPlayRepository.getInstance().fetchCloudSources(vodId, videoSeason, videoEpisode, xttCode).c(
-                                new f_2<ApiResult<CloudPlaySource>>() {
+                        CloudPlayRepository.getInstance().fetchCloudSources(vodId, videoSeason, videoEpisode, xttCode).subscribe(
+                                new Consumer<ApiResult<CloudPlaySource>>() {
                                     @Override
                                     public void accept(ApiResult<CloudPlaySource> result) {
                                         if (callback != null)
                                             callback.onSuccess(result);
                                     }
                                 },
-                                new f_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         if (callback != null)
@@ -198,14 +198,14 @@ public class CloudPlayServiceImpl extends BaseModel implements CloudPlayService 
                         delegateInfo.setUserType(PlayerContext.getInstance().getAccountTag());
                         delegateInfo.setResKey(playSource.getResKey());
                         Logger.infoFormat(TAG,"fetchCloudPlayMagnetDo ttid[%s], mediaPlayType[%s], season[%s], episode[%s]",xttCode,mediaPlayType,videoSeason,videoEpisode);
-                        CloudPlayRepository.getInstance().fetchPlayMagnetAsync(delegateInfo).c(new f_2<PlayInfo2>() {
+                        CloudPlayRepository.getInstance().fetchPlayMagnetAsync(delegateInfo).subscribe(new Consumer<PlayInfo2>() {
                                     @Override
                                     public void accept(PlayInfo2 result) {
                                         if (callback != null)
                                             callback.onSuccess(result);
                                     }
                                 },
-                                new f_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         if (callback != null)

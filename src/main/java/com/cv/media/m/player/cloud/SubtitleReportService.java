@@ -2,7 +2,7 @@ package com.cv.media.m.player.cloud;
 
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 
-import lib.core.sdk.api.net.response.BaseResponse;
+import app.net.model.BaseResponse;
 
 /**
  * Sends the subtitle setting for a title episode and resource key.

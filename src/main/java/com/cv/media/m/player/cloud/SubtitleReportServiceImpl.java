@@ -3,13 +3,13 @@ package com.cv.media.m.player.cloud;
 import com.cv.media.lib.mvx.mvp.BaseModel;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 import com.cv.media.lib.mvx.mvp.TaskResult;
-import com.cv.media.m.player.business.repository.CloudPlayRepository;
+import com.cv.media.m.player.cloud2.CloudPlayRepository;
 
-import f.a.x.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.Callable;
 
-import lib.core.sdk.api.net.response.BaseResponse;
+import app.net.model.BaseResponse;
 
 /**
  * Queues the subtitle report as a BaseModel task and forwards the response or error to an optional
@@ -31,15 +31,15 @@ public class SubtitleReportServiceImpl extends BaseModel implements SubtitleRepo
 
                         // Season and episode are boxed Integers and go to the repository
                         // unchanged, nulls included.
-                        CloudPlayRepository.getInstance().fetchCloudItem(ttid,season,episode,resKey).c(
-                                new f_2<BaseResponse>() {
+                        CloudPlayRepository.getInstance().fetchCloudItem(ttid,season,episode,resKey).subscribe(
+                                new Consumer<BaseResponse>() {
                                     @Override
                                     public void accept(BaseResponse response) {
                                         if (callback != null)
                                             callback.onSuccess(response);
                                     }
                                 },
-                                new f_2<Throwable>() {
+                                new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         if (callback != null)

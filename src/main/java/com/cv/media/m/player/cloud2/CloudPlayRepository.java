@@ -15,8 +15,8 @@ import com.cv.media.m.player.source.PlayerSourceInfo;
 
 import framework.base.sdk.data.cloud.magnet.MagnetInfo;
 import framework.base.sdk.data.cloud.magnet.MagnetResult;
-import framework.base.sdk.data.net.response.ApiResult;
-import framework.base.sdk.data.net.response.BaseResponse;
+import app.net.model.ApiResult;
+import app.net.model.BaseResponse;
 import app.cdn.stream.PlayInfo2;
 import app.device.info2.NetworkMonitor;
 import app.log.Logger;

@@ -17,7 +17,7 @@ import lib.core.app.common.settings.response.PlayData;
 import app.base.filter.NetworkServiceFactory;
 import app.prefs.PreferenceStore;
 
-import lib.core.app.common.network.LoggingInterceptor;
+import app.base.filter.LoggingInterceptor;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Action;
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lazily created shared repository that resolves play URLs through the cloud play API, with one
@@ -89,7 +89,7 @@ public class CloudPlayRepository {
         String cloudStreamApi = preferenceStore.getString("cloud_stream_api_ver", "v5");
 
         // Any stored version other than "v5" or "v3" falls through to the v2 endpoints.
-        if (j_2.h(cloudStreamApi, "v5")) {
+        if (StringUtils.endsWith(cloudStreamApi, "v5")) {
             // A null, empty or whitespace-only cdn selects the endpoint without a cdn query.
             if (cdn == null || "".equals(cdn.trim())) {
                 // The empty string fills the "token" query in every branch, and type.name() fills
@@ -102,7 +102,7 @@ public class CloudPlayRepository {
                         api.getPlayUrlV5WithCdn("HOTBOX", PlayerContext.getInstance().getVersionCode(),
                                 loginType, flag, site, username, "", token, type.name(), id, deviceId, cdn, delegateInfo.getExtra(), userType));
             }
-        } else if (j_2.h(cloudStreamApi, "v3")) {
+        } else if (StringUtils.endsWith(cloudStreamApi, "v3")) {
             if (cdn == null || "".equals(cdn.trim())) {
                 return awaitPlayUrl(
                         api.getPlayUrlV3("HOTBOX", PlayerContext.getInstance().getVersionCode(),
@@ -146,7 +146,7 @@ public class CloudPlayRepository {
             final CountDownLatch latch = new CountDownLatch(1);
             final List<ApiResponse<PlayData>> apiResponseList = new ArrayList<>(1);
             final List<Throwable> throwableList = new ArrayList<>(1);
-            getPlayUrl.W(new Consumer<ApiResponse<PlayData>>() {
+            getPlayUrl.subscribe(new Consumer<ApiResponse<PlayData>>() {
                 @Override
                 public void accept(ApiResponse<PlayData> playDataApiResponse) {
                     apiResponseList.add(playDataApiResponse);

@@ -11,7 +11,7 @@ import com.cv.media.m.player.delegate.DelegateInfo;
 import com.cv.media.m.player.util.PlaySourceHelper;
 import com.google.gson.reflect.TypeToken;
 
-import lib.core.app.common.network.LoggingInterceptor;
+import app.base.filter.LoggingInterceptor;
 import app.base.filter.NetworkServiceFactory;
 import app.cdn.stream.PlayInfo2;
 

@@ -28,8 +28,8 @@ public class Dispatcher<T> {
     public void dispatchWithDelay(Callback<T> callback, boolean isTV) {
         if (!isTV) {
             // Emits once on the main thread; the subscriber does nothing
-            Observable.F(1).Z(AndroidSchedulers.mainThread())
-                    .V(item -> {
+            Observable.just(1).subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(item -> {
                     });
         }
         callback.call(this.value);

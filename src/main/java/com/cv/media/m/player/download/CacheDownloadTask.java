@@ -3,8 +3,8 @@ package com.cv.media.m.player.download;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.cv.media.c.dao.constant.DownloadStatus;
-import com.cv.media.c.dao.entity.DownloadInfo;
+import com.cv.media.core.dao.enums.DownloadStatus;
+import com.cv.media.dao.model.DownloadInfo;
 import com.cv.media.server.model.CloudPlaySource;
 import com.cv.media.server.model.MediaPlayType;
 import com.cv.media.lib.common_utils.helper.AppInfo;
@@ -38,13 +38,13 @@ import app.stream.proxy.ChannelInfo;
 import app.stream.proxy.StreamDecorator;
 import app.stream.proxy.StreamProxy2;
 
-import f.a.k_2;
-import f.a.m_2;
-import f.a.n_2;
-import f.a.o_2;
-import f.a.b0.a_2;
-import f.a.v.b_2;
-import f.a.x.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.security.InvalidParameterException;
@@ -54,6 +54,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import okhttp3.Cookie;
 
 public class CacheDownloadTask implements CloudPlayTask {
 
@@ -61,7 +62,7 @@ public class CacheDownloadTask implements CloudPlayTask {
 
     private CloudPlaySource cloudPlaySource;
     private DownloadInfo downloadInfo;
-    private b_2 disposable;
+    private Disposable disposable;
     private StreamProxy2 streamProxy;
     private ProxyStreamConnection cacheStream;
     private String extraInfo = "";
@@ -128,14 +129,14 @@ public class CacheDownloadTask implements CloudPlayTask {
         @Override
         public void onProgress(CdnTask cdnTask) {
             if (cdnTask != null) {
-                k_2.F(1).K(a_2.b())
-                        .c(new f_2<Integer>() {
+                Observable.just(1).observeOn(Schedulers.io())
+                        .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) {
                                 updateCacheProgressFromCdn(cdnTask.getSpeed(), cdnTask.getBytesReceived(), (int) cdnTask.getProgress());
                                 Logger.infoFormat(LOG_TAG, "onDownloadProgress mSpeed: %s mPercent: %s mDownloadSize: %s mFileSize: %s", cdnTask.getSpeed(), cdnTask.getProgress(), cdnTask.getBytesReceived(), cdnTask.getTotalSize());
                             }
-                        }, new f_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 throwable.printStackTrace();
@@ -273,11 +274,11 @@ public class CacheDownloadTask implements CloudPlayTask {
         CacheManager.getInstance().saveTask(downloadInfo);
     }
 
-    private void emitStatus(m_2<DownloadStatus> emitter, Integer integer) {
+    private void emitStatus(ObservableEmitter<DownloadStatus> emitter, Integer integer) {
         emitter.onNext(downloadInfo.getStatus());
     }
 
-    private void onDownloadError(m_2<DownloadStatus> emitter, Throwable error) {
+    private void onDownloadError(ObservableEmitter<DownloadStatus> emitter, Throwable error) {
         stopStream();
         setStatus(DownloadStatus.FAILED);
 
@@ -290,7 +291,7 @@ public class CacheDownloadTask implements CloudPlayTask {
                 error.getMessage());
     }
 
-    private void onDownloadComplete(m_2<DownloadStatus> emitter) {
+    private void onDownloadComplete(ObservableEmitter<DownloadStatus> emitter) {
         emitter.onComplete();
         Logger.debugFormat(LOG_TAG,
                 "End auto download for media file: ttid=%s, season=%d, episode=%d",
@@ -391,9 +392,9 @@ public class CacheDownloadTask implements CloudPlayTask {
 
 
     @Override
-    public k_2<DownloadStatus> observeItems() {
+    public Observable<DownloadStatus> observeItems() {
         Logger.info(LOG_TAG, "startDownload");
-        return k_2.j(o -> {
+        return Observable.create(o -> {
             startDownloadInternal(o);
         });
     }
@@ -402,7 +403,7 @@ public class CacheDownloadTask implements CloudPlayTask {
      * If the task is already marked DOWNLOADING, the emitter gets that status and completes
      * without starting a second pipeline.
      */
-    private void startDownloadInternal(m_2<DownloadStatus> emitter) {
+    private void startDownloadInternal(ObservableEmitter<DownloadStatus> emitter) {
 
         if (downloadInfo != null) {
             if (downloadInfo.getStatus() == DownloadStatus.DOWNLOADING) {
@@ -418,11 +419,11 @@ public class CacheDownloadTask implements CloudPlayTask {
 
         // Resolves the play URL on a background scheduler, then emits the task's current status
         // for each value the inner source produces.
-        this.disposable = k_2.F(1)
-                .Z(a_2.b())
-                .K(a_2.b())
-                .v(o -> prepareDownloadUrl(o))
-                .W(
+        this.disposable = Observable.just(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(o -> prepareDownloadUrl(o))
+                .subscribe(
                         integer -> emitStatus(emitter, integer),
                         throwable -> onDownloadError(emitter, throwable),
                         () -> onDownloadComplete(emitter)
@@ -433,7 +434,7 @@ public class CacheDownloadTask implements CloudPlayTask {
      * Resolves play info and chooses the transport. Failures are returned as an error source
      * rather than thrown.
      */
-    private o_2 prepareDownloadUrl(Integer task) {
+    private ObservableSource prepareDownloadUrl(Integer task) {
         try {
             final MediaPlayType playbackOptions = PlayerContext.getInstance().getPlaybackOptions();
             final PlayInfo2 playInfo = CloudPlayRepository.getInstance()
@@ -453,7 +454,7 @@ public class CacheDownloadTask implements CloudPlayTask {
                                 downloadInfo.getAcct(),
                                 downloadInfo.getResName())
                 );
-                return k_2.s(runtimeException);
+                return Observable.error(runtimeException);
             }
 
             Logger.infoFormat(LOG_TAG, "doStartDownload fileUrl: %s", playUrl);
@@ -473,14 +474,14 @@ public class CacheDownloadTask implements CloudPlayTask {
                 playType = MediaPlayType.MPT_CDN.name();
             } else {
                 Logger.error(LOG_TAG, "Unsupported protocol:" + playInfo.getFormat());
-                return k_2.s(new RuntimeException("Unsupported protocol:" + playInfo.getFormat()));
+                return Observable.error(new RuntimeException("Unsupported protocol:" + playInfo.getFormat()));
             }
 
-            k.m_2 cookies = playInfo.getCookie();
+            Cookie cookies = playInfo.getCookie();
             String hlsKey = "";
 
             if (cookies != null) {
-                hlsKey = cookies.t().replace("\"", "");
+                hlsKey = cookies.value().replace("\"", "");
             }
 
             // MPQ variants take the key from the file key. Other types take it from the site, and
@@ -495,7 +496,7 @@ public class CacheDownloadTask implements CloudPlayTask {
                 usedKey = cloudPlaySource.getResKey();
             } else {
                 Logger.error(LOG_TAG, "Unsupported netdisc site: %s" + cloudPlaySource.getSite());
-                return k_2.s(new RuntimeException("Unsupported netdisc site:" + cloudPlaySource.getSite()));
+                return Observable.error(new RuntimeException("Unsupported netdisc site:" + cloudPlaySource.getSite()));
             }
 
             boolean isEncrypt = !TextUtils.isEmpty(usedKey);
@@ -536,9 +537,9 @@ public class CacheDownloadTask implements CloudPlayTask {
                                 extraParams);
                 return null;
             }
-            return k_2.j(new n_2<Integer>() {
+            return Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
-                public void a(m_2<Integer> emitter) {
+                public void subscribe(ObservableEmitter<Integer> emitter) {
                     try {
                         // Only MPS, MPQ or MPT URLs start a transfer. Any other URL is only
                         // logged, and the inner source emits nothing.
@@ -627,7 +628,7 @@ public class CacheDownloadTask implements CloudPlayTask {
             Logger.errorFormat(LOG_TAG,
                     "Error in start download:%s",
                     cloudPlaySource.getResName());
-            return k_2.s(e);
+            return Observable.error(e);
         }
     }
 

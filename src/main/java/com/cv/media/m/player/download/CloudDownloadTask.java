@@ -3,8 +3,8 @@ package com.cv.media.m.player.download;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.cv.media.c.dao.entity.DownloadInfo;
-import com.cv.media.c.dao.status.DownloadStatus;
+import com.cv.media.dao.model.DownloadInfo;
+import com.cv.media.core.dao.enums.DownloadStatus;
 import com.cv.media.server.model.CloudPlaySource;
 import com.cv.media.server.model.MediaPlayType;
 import com.cv.media.lib.common_utils.crypto.CipherKeys;
@@ -18,7 +18,7 @@ import com.cv.media.m.player.util.PlaySourceHelper;
 
 import app.device.info2.NetworkMonitor;
 import app.log.Logger;
-import app.core.base.media.cache.CacheFile;
+import app.cache.CacheFile;
 import app.cache.CacheManager;
 import app.cache2.BlockRange;
 import app.core.base.media.cache.block.LocalFile;
@@ -40,7 +40,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import k.m_2;
+import okhttp3.Cookie;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
@@ -224,11 +224,11 @@ public class CloudDownloadTask implements CloudPlayTask {
                 return Observable.error(new RuntimeException("Unsupported protocol:" + playInfo.getFormat()));
             }
 
-            m_2 cookie = playInfo.getCookie();
+            Cookie cookie = playInfo.getCookie();
 
             String HLSKey = "";
             if (cookie != null) {
-                HLSKey = cookie.t().replace("\"", "");
+                HLSKey = cookie.value().replace("\"", "");
             }
 
             String key;
@@ -583,7 +583,7 @@ public class CloudDownloadTask implements CloudPlayTask {
         setStatus(DownloadStatus.DOWNLOADING);
         subscription = Observable.just(1).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .flatMap(this::resolveSource)
+                .<Number>flatMap(this::resolveSource)
                 .doOnEach(it -> onProgress(emitter, it))
                 .timeout(30, TimeUnit.SECONDS)
                 .subscribe(it -> onCacheSaved(emitter, it),

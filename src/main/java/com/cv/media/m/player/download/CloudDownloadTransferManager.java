@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cv.media.c.dao.entity.DownloadInfo;
-import com.cv.media.c.dao.status.DownloadStatus;
+import com.cv.media.dao.model.DownloadInfo;
+import com.cv.media.core.dao.enums.DownloadStatus;
 import com.cv.media.c.interfaces.service.play.CaptionAdapter;
 import com.cv.media.c.interfaces.service.play.DownloadCallback;
 import com.cv.media.server.model.CloudPlaySource;
@@ -33,11 +33,11 @@ import app.cdn.stream.PlayInfo2;
 import app.log.Logger;
 import app.toast.ToastUtils;
 
-import f.a.b0.a_2;
-import f.a.k_2;
-import f.a.x.f_2;
-import k.m_2;
-import m.a.a.c.j_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import okhttp3.Cookie;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.security.InvalidParameterException;
@@ -138,7 +138,7 @@ public class CloudDownloadTransferManager {
         // A transfer whose source message equals the localized cloud_status_miss_match text is
         // reset before it is subscribed.
         if (downloadTransfer.getSource() != null &&
-                j_2.j(downloadTransfer.getSource().getMessage(),
+                StringUtils.equalsIgnoreCase(downloadTransfer.getSource().getMessage(),
                         PlayerContext.getInstance().getAppContext().getString(StringResIds.cloud_status_miss_match))) {
             downloadTransfer.reset();
             Logger.debugFormat(logTag, "Deleted miss matched cloud file[status:%s]:%s",
@@ -148,9 +148,9 @@ public class CloudDownloadTransferManager {
         //订阅
         downloadTransfer
                 .observeItems()//数据流
-                .Z(a_2.b())
-                .K(a_2.b())
-                .W(__ -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(__ -> {
                 }, __ -> {
                     onDownloadError(downloadTransfer, __);
                 }, () -> {
@@ -297,8 +297,8 @@ public class CloudDownloadTransferManager {
         Logger.infoFormat(logTag, "displayMode: %s", displayMode);
         // A stored mode of hide3d or show3d is tried alone. Any other value, including null, tries
         // hide3d first and then show3d.
-        if (j_2.i(displayMode, "hide3d") ||
-                j_2.i(displayMode, "show3d")) {
+        if (StringUtils.equals(displayMode, "hide3d") ||
+                StringUtils.equals(displayMode, "show3d")) {
             displayModes.add(displayMode);
         } else {
             displayModes.add("hide3d");
@@ -312,10 +312,10 @@ public class CloudDownloadTransferManager {
             // handler counts down, so the modes are queried one after another.
             final CountDownLatch latch = new CountDownLatch(1);
             final String displayMode_ = mode;
-            k_2<ApiResult<CloudPlaySource>> observable =
+            Observable<ApiResult<CloudPlaySource>> observable =
                     CloudPlayRepository.getInstance()
                             .fetchCloudSources(albumId, season, episode, displayMode_);
-            observable.c(new f_2<ApiResult<CloudPlaySource>>() {
+            observable.subscribe(new Consumer<ApiResult<CloudPlaySource>>() {
                 @Override
                 public void accept(ApiResult<CloudPlaySource> response) {
                     try {
@@ -330,7 +330,7 @@ public class CloudDownloadTransferManager {
                         for (CloudPlaySource s : sources) {
                             // A source matches only when its resource id equals the one stored in
                             // the task. The first match wins.
-                            if (j_2.i(resId, s.getResId())) {
+                            if (StringUtils.equals(resId, s.getResId())) {
                                 results[0] = s;
                                 break;
                             }
@@ -349,7 +349,7 @@ public class CloudDownloadTransferManager {
                         latch.countDown();
                     }
                 }
-            }, new f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable ex) {
                     ex.printStackTrace();
@@ -508,9 +508,9 @@ public class CloudDownloadTransferManager {
 
 
         String playCookies = "";
-        m_2 cookie = streamUrlDo.getCookie();
+        Cookie cookie = streamUrlDo.getCookie();
         if (cookie != null) {
-            playCookies = cookie.t().replace("\"", "");
+            playCookies = cookie.value().replace("\"", "");
         }
         String hlsKey = playCookies;
 
@@ -592,7 +592,7 @@ public class CloudDownloadTransferManager {
             // A new play source is fetched only for a FAILED task whose url equals TOKEN_ERROR.
             // Errors while fetching are swallowed.
             if (downloadTransfer.getConfig().getStatus() == DownloadStatus.FAILED
-                    && j_2.i(downloadTransfer.getUrl(), "TOKEN_ERROR")) {
+                    && StringUtils.equals(downloadTransfer.getUrl(), "TOKEN_ERROR")) {
                 CloudPlaySource source = findPlaySource(downloadTransfer.getConfig(), false);
                 downloadTransfer.setSource(source);
             }
@@ -907,9 +907,9 @@ public class CloudDownloadTransferManager {
         }
 
         String playCookies = "";
-        m_2 cookie = streamUrlDo.getCookie();
+        Cookie cookie = streamUrlDo.getCookie();
         if (cookie != null) {
-            playCookies = cookie.t().replace("\"", "");
+            playCookies = cookie.value().replace("\"", "");
         }
 
         String hlsKey = playCookies;
@@ -1122,10 +1122,10 @@ public class CloudDownloadTransferManager {
         Logger.info(logTag, "deleteDataDownloadAgain");
         // The single item only triggers the subscriber, so the removal and re-creation run inside
         // the stream instead of directly in this call.
-        k_2
-                .F(1)//发射一个数据 用来触发下方代码的执行
-                .K(a_2.b())
-                .V(new f_2<Integer>() {
+        Observable
+                .just(1)//发射一个数据 用来触发下方代码的执行
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
 

@@ -7,7 +7,7 @@ import app.stream.proxy.StreamDecorator;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 
-import m.a.a.c.p.c_2;
+import org.apache.commons.lang3.tuple.Pair;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -16,7 +16,7 @@ import java.io.BufferedOutputStream;
  * Receives the resolved URL with its stream decorator, opens a decoded stream from the range start
  * and pipes it into the owner's cache file at that offset.
  */
-class ResolvedStreamConsumer implements Consumer<c_2<String, StreamDecorator>> {
+class ResolvedStreamConsumer implements Consumer<Pair<String, StreamDecorator>> {
     final CloudStreamSource source;
     final ObservableEmitter emitter;
 
@@ -31,7 +31,7 @@ class ResolvedStreamConsumer implements Consumer<c_2<String, StreamDecorator>> {
      * @param t the value
      */
     @Override
-    public void accept(c_2<String, StreamDecorator> t) {
+    public void accept(Pair<String, StreamDecorator> t) {
         String url = t.getLeft();
         StreamDecorator cipherStream = t.getRight();
         try {

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.apache.commons.lang3.time.DateUtils;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Collects playback stats reported through onStats and, on a repeating worker-pool task, writes
@@ -88,13 +90,13 @@ public class MrtMetricPoster implements StatsCallback {
                         }
                         // One file per device id per day: the name joins the device's MAC address
                         // and the day timestamp, with a ".metric" suffix.
-                        long today0 = m.a.a.c.o.a_2.b(TimeManager.getInstance().currentDate(), 5).getTime();
+                        long today0 = DateUtils.truncate(TimeManager.getInstance().currentDate(), 5).getTime();
                         File postFile = new File(rootDir, uuid + "_" + today0 + ".metric");
                         if (postFile.exists()) {
                             // appended batches are separated by a marker
-                            m.a.a.b.b_2.x(postFile, "!@#$%" + GsonUtils.getGson().toJson(postMetrics), true);
+                            FileUtils.writeStringToFile(postFile, "!@#$%" + GsonUtils.getGson().toJson(postMetrics), true);
                         } else {
-                            m.a.a.b.b_2.v(postFile, GsonUtils.getGson().toJson(postMetrics));
+                            FileUtils.write(postFile, GsonUtils.getGson().toJson(postMetrics));
                         }
                     }
                 }
@@ -160,7 +162,7 @@ public class MrtMetricPoster implements StatsCallback {
                     if (!rootDir.exists()) {
                         rootDir.mkdir();
                     }
-                    long today0 = m.a.a.c.o.a_2.b(TimeManager.getInstance().currentDate(), 5).getTime();
+                    long today0 = DateUtils.truncate(TimeManager.getInstance().currentDate(), 5).getTime();
                     File[] fs = rootDir.listFiles();
                     if (fs != null && fs.length > 0) {
                         for (File file : fs) {

@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Collects one MetricRecord per ttid from player callbacks and sends it as a single
@@ -155,7 +155,7 @@ public class PlayMetricsReporter {
     private static String valueOrDefault(String value, String val){
         // Blank or whitespace-only input gives the fallback, and the result is trimmed otherwise,
         // e.g. "  x " becomes "x".
-        String s = j_2.R(value).trim();
+        String s = StringUtils.defaultString(value).trim();
         return s.equals("") ? val : s;
     }
 
@@ -627,7 +627,7 @@ public class PlayMetricsReporter {
         String host = "";
         // Only a parseable URL gives a host; null, empty or malformed addresses leave playHost as
         // "", which is then reported as "default".
-        if (!j_2.n(address)) {
+        if (!StringUtils.isEmpty(address)) {
             try {
                 host = new URL(address).getHost();
             } catch (Exception e) {
@@ -668,7 +668,7 @@ public class PlayMetricsReporter {
         record.serverId = serverId;
         fillStartUpInfo(record, info);
         String host = "";
-        if (!j_2.n(address)){
+        if (!StringUtils.isEmpty(address)){
             try {
                 host = new URL(address).getHost();
             }catch (Exception e){

@@ -1,6 +1,6 @@
 package com.cv.media.m.player.playersupport;
 
-import app.common.lib.util.core.callback.Callback;
+import app.common.callback.Callback;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;

@@ -12,7 +12,7 @@ import com.cv.media.m.player.state.PlaybackState;
 
 import app.log.Logger;
 import app.util.thread.ThreadUtils;
-import app.common.lib.util.core.callback.Callback;
+import app.common.callback.Callback;
 
 /**
  * Polls the player once a second on its own thread, derives a playback state and reports changes

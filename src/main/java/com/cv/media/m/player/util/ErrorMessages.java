@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cv.media.player.PlayerDrawables;
 import com.google.gson.JsonParseException;
 
-import shared.core.lib.base.net.api.ApiException;
+import app.net.error2.ApiException;
 import shared.core.lib.base.res.CommonStrings;
 import app.toast.ToastUtils;
 

@@ -2,7 +2,7 @@ package com.cv.media.m.player.util;
 
 import java.util.Locale;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /*
  * 用于给界面提供播放时长文本
@@ -64,7 +64,7 @@ public class FormatUtils {
         String formatSize = formatSize(speed);
         // formatSize always appends a unit, so the empty branch is only a guard. For example, 2048
         // gives "2KB/S".
-        if (j_2.n(formatSize)) return "";
+        if (StringUtils.isEmpty(formatSize)) return "";
 
         return formatSize + "/S";
     }

@@ -3,8 +3,8 @@ package com.cv.media.m.player.util;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.cv.media.c.dao.entity.DownloadInfo;
-import com.cv.media.c.dao.state.DownloadStatus;
+import com.cv.media.dao.model.DownloadInfo;
+import com.cv.media.core.dao.enums.DownloadStatus;
 import com.cv.media.server.model.Artwork;
 import com.cv.media.server.model.CloudPlaySource;
 import com.cv.media.server.model.ImageType;
@@ -36,7 +36,7 @@ import app.net.repeat.HttpFetcher;
 import app.mp4.box.Mp4Parser;
 import app.trailer.TrailerFacade;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.io.BufferedInputStream;
@@ -63,11 +63,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import m.a.a.a.c.c_2;
+import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
-import m.a.a.c.p.a_2;
+import org.apache.commons.lang3.tuple.ImmutablePair;
 import org.apache.commons.lang3.tuple.Pair;
 
 /**
@@ -111,13 +111,13 @@ public class PlaySourceHelper {
         long ins = offset % 16L;
         long off = offset - ins;
         Headers.Builder headersBuilder = new Headers.Builder()
-                .b("User-Agent",
+                .add("User-Agent",
                         "Mozilla/5.0 (Windows NT 6.1; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.116 Safari/537.36")
-                .b("Connection", "Keep-Alive");
+                .add("Connection", "Keep-Alive");
 
         // A negative offset sends no Range header, so the whole resource is requested.
         if (offset >= 0) {
-            headersBuilder.b("Range", String.format("bytes=%d-", off));
+            headersBuilder.add("Range", String.format("bytes=%d-", off));
         }
 
         return headersBuilder;
@@ -316,7 +316,7 @@ public class PlaySourceHelper {
         }
 
         // With no language given, the first source is returned without any matching.
-        if (StringUtils.n(language)) {
+        if (StringUtils.isEmpty(language)) {
             return mediaFiles.get(0);
         }
 
@@ -365,7 +365,7 @@ public class PlaySourceHelper {
         try {
             Iterator<String> iter = list.iterator();
             while (iter.hasNext()) {
-                if (StringUtils.S(iter.next()) == null) {
+                if (StringUtils.trimToNull(iter.next()) == null) {
                     iter.remove();
                 }
             }
@@ -416,7 +416,7 @@ public class PlaySourceHelper {
         Logger.infoFormat(TAG, "cpu hardware[%s]", hardware);
         // On amlogic and rockchip hardware, SDK M and above keep the requested default, while
         // older SDKs always get player type 1.
-        if (StringUtils.c(hardware, "amlogic")) {
+        if (StringUtils.containsIgnoreCase(hardware, "amlogic")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Logger.infoFormat(TAG, "amlogic with SDK[%d],player type[%d]", Build.VERSION.SDK_INT, 2);
                 return defaultPlayer;
@@ -424,7 +424,7 @@ public class PlaySourceHelper {
                 Logger.infoFormat(TAG, "amlogic with SDK[%d],use default player", Build.VERSION.SDK_INT);
                 return 1;
             }
-        } else if (StringUtils.c(hardware, "rockchip")) {
+        } else if (StringUtils.containsIgnoreCase(hardware, "rockchip")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Logger.infoFormat(TAG, "rockchip with SDK[%d],player type[%d]", Build.VERSION.SDK_INT, 2);
                 return defaultPlayer;
@@ -513,22 +513,22 @@ public class PlaySourceHelper {
     }
 
     public boolean isMpqFile(String url) {
-        return StringUtils.c(url, ".mpq");
+        return StringUtils.containsIgnoreCase(url, ".mpq");
     }
 
     public boolean isMpsFile(String url) {
-        return StringUtils.c(url, ".mps");
+        return StringUtils.containsIgnoreCase(url, ".mps");
     }
 
     public boolean isMptFile(String url) {
-        return StringUtils.c(url, ".mpt");
+        return StringUtils.containsIgnoreCase(url, ".mpt");
     }
 
-    public k_2<Pair<String, StreamDecorator>> resolveUrl(CloudPlaySource mediaFile) {
+    public Observable<Pair<String, StreamDecorator>> resolveUrl(CloudPlaySource mediaFile) {
         return resolveUrlForInfo(new PlayInfo(), mediaFile);
     }
 
-    public k_2<Pair<String, StreamDecorator>> resolveUrlForInfo(PlayInfo info, CloudPlaySource mediaFile) {
+    public Observable<Pair<String, StreamDecorator>> resolveUrlForInfo(PlayInfo info, CloudPlaySource mediaFile) {
         try {
             Properties mmrInfo = loadMmrProperties(mediaFile, info.getTtid(),
                     info.getSeason(), info.getEpisode());
@@ -536,15 +536,15 @@ public class PlaySourceHelper {
             // instead of throwing.
             String url = mmrInfo.getProperty("url");
             if (url == null) {
-                return k_2.s(new RuntimeException("Url is null in mmr file"));
+                return Observable.error(new RuntimeException("Url is null in mmr file"));
             }
-            boolean preload = StringUtils.j(
+            boolean preload = StringUtils.equalsIgnoreCase(
                     mmrInfo.getProperty("preload"), "true");
             info.setPreload(preload);
             String defaultUa = "Mozilla/5.0 (Android 4.4; Mobile; rv:41.0) Gecko/41.0 Firefox/41.0";
             String ua = mmrInfo.getProperty("user-agent");
             // An empty or missing user-agent property keeps the built-in default agent.
-            if (!StringUtils.n(ua)) {
+            if (!StringUtils.isEmpty(ua)) {
                 defaultUa = ua;
             }
             info.setUserAgent(defaultUa);
@@ -554,13 +554,13 @@ public class PlaySourceHelper {
             // that makes reader non-null. The reader is sized by the player's buffer setting.
             if (null != mmrInfo.getProperty("cipher-key")) {
                 passwd = mmrInfo.getProperty("cipher-key");
-                reader = StreamDecorator.createWithKey(c_2.a(passwd.toCharArray()),
+                reader = StreamDecorator.createWithKey(Hex.decodeHex(passwd.toCharArray()),
                         PlayerContext.getInstance().getBufferSizeKb());
             }
             String videoLayout = "";
             // The ua variable is reused here only to hold the video-layout value.
             ua = mmrInfo.getProperty("video-layout");
-            if (!StringUtils.n(ua)) {
+            if (!StringUtils.isEmpty(ua)) {
                 videoLayout = ua;
             }
             info.setVideoLayout(videoLayout);
@@ -581,9 +581,9 @@ public class PlaySourceHelper {
                     // Only the git branch and the fallback branch pass the decrypting reader on.
                     // The other resolvers return a null reader, so their streams are read
                     // undecoded.
-                    return k_2.F(new a_2<>(realUrl, reader));
+                    return Observable.just(new ImmutablePair<>(realUrl, reader));
                 } catch (IOException e) {
-                    return k_2.s(e);
+                    return Observable.error(e);
                 }
             } else if (EroshareResolver.isEroshareUrl(url)) {
                 Logger.debugFormat(TAG, "mmr ero resource, preload[%s]", preload);
@@ -592,9 +592,9 @@ public class PlaySourceHelper {
                     realUrl = EroshareResolver.resolveVideoUrl(url, "hd", true);
                     Logger.debugFormat(TAG, "mmr ero calculate[%s] url:%s",
                             url, realUrl);
-                    return k_2.F(new a_2<>(realUrl, null));
+                    return Observable.just(new ImmutablePair<>(realUrl, null));
                 } catch (IOException e) {
-                    return k_2.s(e);
+                    return Observable.error(e);
                 }
             } else if (TrailerFacade.getInstance().isYoutubeUrl(url)) {
                 Logger.debugFormat(TAG, "mmr yt resource, preload[%s]", preload);
@@ -610,17 +610,17 @@ public class PlaySourceHelper {
                     realUrl = TrailerFacade.getInstance().signRequest(formatId, true, realContentUrl);
                     Logger.debugFormat(TAG, "mmr calculate[%s] url:%s",
                             realContentUrl, realUrl);
-                    return k_2.F(new a_2<>(realUrl, null));
+                    return Observable.just(new ImmutablePair<>(realUrl, null));
                 } catch (IOException e) {
-                    return k_2.s(e);
+                    return Observable.error(e);
                 }
             } else {
                 Logger.debugFormat(TAG, "mmr unknown resource, preload[%s], play anyway",
                         preload);
-                return k_2.F(new a_2<>(url, reader));
+                return Observable.just(new ImmutablePair<>(url, reader));
             }
         } catch (Exception e) {
-            return k_2.s(e);
+            return Observable.error(e);
         }
     }
 
@@ -667,8 +667,8 @@ public class PlaySourceHelper {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // A new client with 30-second timeouts is built for every request, so no connection pool
         // is shared between calls.
-        builder.n(30000, TimeUnit.MILLISECONDS);
-        builder.f(30000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(30000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(30000, TimeUnit.MILLISECONDS);
         OkHttpClient client = builder.build();
         return FirebasePerfOkHttpClient.execute(client.newCall(request));
     }
@@ -721,7 +721,7 @@ public class PlaySourceHelper {
         // A one-element array lets the callback write the result back. The value is only set if
         // the callback runs before the return, otherwise -1 is returned.
         final long ret[] = {-1L};
-        resolveUrl(mediaFile).V(
+        resolveUrl(mediaFile).subscribe(
                 new Consumer<Pair<String, StreamDecorator>>() {
                     @Override
                     public void accept(Pair<String, StreamDecorator> result) {
@@ -778,7 +778,7 @@ public class PlaySourceHelper {
                 if (mmrProperties != null) {
                     fileUrl = mmrProperties.getProperty("url");
                     String size = mmrProperties.getProperty("size");
-                    if (!StringUtils.n(size)) {
+                    if (!StringUtils.isEmpty(size)) {
                         length = Long.parseLong(size);
                     }
                 }
@@ -804,12 +804,12 @@ public class PlaySourceHelper {
             if (length <= 0) {
                 // fetch from header
                 String contentLength = response.header("Content-Length");
-                if (!StringUtils.n(contentLength)) {
+                if (!StringUtils.isEmpty(contentLength)) {
                     length = Long.parseLong(contentLength);
                 }
             }
             if (length <= 0) {
-                String contentRange = StringUtils.R(response.header("Content-Range"));
+                String contentRange = StringUtils.defaultString(response.header("Content-Range"));
                 int lastSlashIndex = contentRange.lastIndexOf("/");
                 if (lastSlashIndex > 0) {
                     length = Long.parseLong(contentRange.substring(lastSlashIndex + 1));
@@ -845,12 +845,12 @@ public class PlaySourceHelper {
     }
 
     public boolean isM3u8File(String url) {
-        return StringUtils.c(url, ".m3u8");
+        return StringUtils.containsIgnoreCase(url, ".m3u8");
     }
 
     public boolean isMmrResource(String resName) {
         // Only the file extension is checked, and both "mmr" and "mrc" count as mmr resources.
-        String ext = FilenameUtils.b(resName);
-        return ext != null && (StringUtils.j("mmr", ext) || StringUtils.j("mrc", ext));
+        String ext = FilenameUtils.getExtension(resName);
+        return ext != null && (StringUtils.equalsIgnoreCase("mmr", ext) || StringUtils.equalsIgnoreCase("mrc", ext));
     }
 }

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class ServerHosts {
     private static String fileServerHosts = "http://st.service-one.example:2086,http://st.service-two.example:2086";
@@ -34,8 +34,8 @@ public class ServerHosts {
 
     private static boolean isValidHost(String urlString) {
         return !TextUtils.isEmpty(urlString) &&
-                (j_2.O(urlString, "http://") ||
-                        j_2.O(urlString, "https://"));
+                (StringUtils.startsWith(urlString, "http://") ||
+                        StringUtils.startsWith(urlString, "https://"));
     }
 
     /**

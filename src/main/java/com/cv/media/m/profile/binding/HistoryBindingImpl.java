@@ -18,7 +18,7 @@ import com.cv.media.profile2.BR;
  * Binds a FrameLayout root that includes the album layout, feeding it loading, empty, combined
  * loading-or-empty and count values from HistoryViewModel.
  */
-public class HistoryBindingImpl extends HistoryBinding {
+public class HistoryBindingImpl extends ProfileFragmentHistoryBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -59,29 +59,29 @@ public class HistoryBindingImpl extends HistoryBinding {
         // this binding's pass.
         setContainedBinding(this.albumLayout);
         setRootTag(root);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigning rather than OR-ing 0x20 still marks everything, because every mask tested
             // in o() includes 0x20.
             mDirtyFlags = 0x20L;
         }
         // The included album binding is invalidated too, so both are rebuilt together.
-        albumLayout.E();
-        M();
+        albumLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (albumLayout.C()) {
+        if (albumLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,14 +99,14 @@ public class HistoryBindingImpl extends HistoryBinding {
     }
 
     public void setViewModel(@Nullable HistoryViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // Bit 0x10 is part of every read mask, so a new view model re-reads and re-registers
             // all three LiveData.
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(BR.viewModel);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
@@ -171,13 +171,13 @@ public class HistoryBindingImpl extends HistoryBinding {
     }
 
     @Override
-    protected void o() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        HistoryViewModel viewModel = this.viewModel;
+        HistoryViewModel viewModel = this.mViewModel;
         LiveData<java.lang.Boolean> viewModelLoading = null;
         java.lang.Boolean viewModelLoadingValue = null;
         LiveData<java.lang.Boolean> viewModelLoadingEmpty = null;

@@ -46,19 +46,19 @@ public class ProgressBindingImpl extends ProgressBinding {
         this.progressBar = (ProgressBar) bindings[0];
         this.progressBar.setTag(null);
         setRootTag(root);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        M();
+        requestRebind();
     }
 
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,7 +86,7 @@ public class ProgressBindingImpl extends ProgressBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.loading);
-        super.M();
+        super.requestRebind();
     }
 
 
@@ -101,7 +101,7 @@ public class ProgressBindingImpl extends ProgressBinding {
      * True gives VISIBLE.
      */
     @Override
-    protected void o() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

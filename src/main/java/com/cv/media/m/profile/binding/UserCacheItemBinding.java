@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ObservableField;
 
 /**
  * Base binding for a user cache list row. It exposes its eight child views and two variables,
@@ -15,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class UserCacheItemBinding extends ViewDataBinding {
   @Nullable
-  protected androidx.databinding.h_2<Boolean> selected;
+  protected ObservableField<Boolean> selected;
   @Nullable
   protected com.cv.media.profile.item.DownloadItemState item;
 

@@ -55,26 +55,26 @@ public class WatchListBindingImpl extends WatchListBinding {
         // Makes the included album binding a child, so its changes are executed from this binding.
         setContainedBinding(this.album);
         setRootTag(root);
-        E();
+        invalidateAll();
     }
 
     @Override
-    public void E() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x20L;
         }
-        album.E();
-        M();
+        album.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean C() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (album.C()) {
+        if (album.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,7 +99,7 @@ public class WatchListBindingImpl extends WatchListBinding {
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(BR.viewModel);
-        super.M();
+        super.requestRebind();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class WatchListBindingImpl extends WatchListBinding {
     }
 
     @Override
-    protected void o() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -3,10 +3,12 @@ package com.cv.media.m.profile.providers;
 import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class LinearLayoutManagerFactory implements g.a.a_2 {
+public final class LinearLayoutManagerFactory implements Provider {
   public static LinearLayoutManager provideLinearLayoutManager(Context context) {
-    return e.b.c_2.c(
+    return Preconditions.checkNotNull(
         RecyclerProviders.createLinearLayoutManager(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -13,12 +13,12 @@ import com.cv.media.m.profile.view.DataFixLayoutManger;
 
 public class RecyclerProviders {
 
-  public static RecyclerView.o_2 createItemDecoration(Context context) {
-    return new RecyclerView.o_2() {
+  public static RecyclerView.ItemDecoration createItemDecoration(Context context) {
+    return new RecyclerView.ItemDecoration() {
       @Override
-      public void e(
-          Rect rect, View view, RecyclerView parent, RecyclerView.a0 state) {
-        super.e(rect, view, parent, state);
+      public void getItemOffsets(
+          Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(rect, view, parent, state);
 
         int _4dp = DensityUtils.getDimensionPixelSize2(
             context, com.cv.media.profile2.DimenIds.c_ui_sm_5);
@@ -29,13 +29,13 @@ public class RecyclerProviders {
 
   public static LinearLayoutManager createLinearLayoutManager(Context context) {
     LinearLayoutManager ret = new LinearLayoutManager(context);
-    ret.N2(RecyclerView.VERTICAL);
+    ret.setOrientation(RecyclerView.VERTICAL);
     return ret;
   }
 
   public static LinearLayoutManagerTV createTvLayoutManager(Context context) {
     DataFixLayoutManger ret = new DataFixLayoutManger(context);
-    ret.N2(RecyclerView.VERTICAL);
+    ret.setOrientation(RecyclerView.VERTICAL);
     return ret;
   }
 }

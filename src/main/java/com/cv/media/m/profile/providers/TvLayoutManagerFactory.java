@@ -3,10 +3,12 @@ package com.cv.media.m.profile.providers;
 import android.content.Context;
 
 import com.cv.media.lib.ui.recyclerview.LinearLayoutManagerTV;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class TvLayoutManagerFactory implements g.a.a_2 {
+public final class TvLayoutManagerFactory implements Provider {
   public static LinearLayoutManagerTV provideTvLayoutManager(Context context) {
-    return e.b.c_2.c(
+    return Preconditions.checkNotNull(
         RecyclerProviders.createTvLayoutManager(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }

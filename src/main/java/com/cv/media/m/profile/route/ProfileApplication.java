@@ -14,6 +14,7 @@ import app.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ProfileApplication extends Application implements Releasable {
   private static final String TAG = ProfileApplication.class.getSimpleName();
@@ -29,17 +30,17 @@ public class ProfileApplication extends Application implements Releasable {
             () -> {
               Map<String, String> ret = new HashMap<>();
               ret.put("host", "http://profile.media-a.example:8080,http://profile.media-b.example:8080");
-              ret.put("uid", d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountInfo().getUid());
-              ret.put("token", d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountInfo().getToken());
+              ret.put("uid", ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getUid());
+              ret.put("token", ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getToken());
               ret.put(
                   "accountType",
-                  "" + d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountInfo().getAccountType());
+                  "" + ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getAccountType());
               ret.put(
                   "accountId",
-                  "" + d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountInfo().getAccountId());
+                  "" + ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getAccountId());
               ret.put(
                   "subAccountId",
-                  "" + d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountInfo().getSubAccountId());
+                  "" + ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getSubAccountId());
               return ret;
             });
 

@@ -23,10 +23,12 @@ import app.net.model.ApiResponse2;
 import app.net.model.ApiResult;
 import app.net.model.BaseResponse;
 
-import f.a.k_2;
-import f.a.m_2;
-import f.a.n_2;
-import f.a.x.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @Route(path = "/profile/p_base")
 public class ProfileServiceImpl implements IProfileService {
@@ -80,10 +82,10 @@ public class ProfileServiceImpl implements IProfileService {
   }
 
   @Override
-  public void addToFavorites(VodEntry item, f_2<Boolean> callback) {
+  public void addToFavorites(VodEntry item, Consumer<Boolean> callback) {
 
-    k_2.j(
-            (n_2<VodEntry>)
+    Observable.create(
+            (ObservableOnSubscribe<VodEntry>)
                 emitter -> {
                   int favoriteCount = ProfileRepository.getInstance().countFavorites();
                   int maxListSize = getMaxListSize(CollectionType.FAVORITE);
@@ -97,7 +99,7 @@ public class ProfileServiceImpl implements IProfileService {
                   emitter.onNext(item);
                   emitter.onComplete();
                 })
-        .v(
+        .flatMap(
             item1 ->
                 saveRecord(
                     item1.getTimestamp(),
@@ -107,14 +109,14 @@ public class ProfileServiceImpl implements IProfileService {
                     item1.getPriority(),
                     item1.getAuthor(),
                     0.0))
-        .Z(f.a.b0.a_2.b())
-        .K(f.a.b0.a_2.b())
-        .c(
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .subscribe(
             baseResponse -> {},
             e -> {});
   }
 
-  public k_2<BaseResponse> saveRecord(
+  public Observable<BaseResponse> saveRecord(
       long timestamp,
       String sourceUrl,
       String serverName,
@@ -127,7 +129,7 @@ public class ProfileServiceImpl implements IProfileService {
   }
 
   @Override
-  public void addHistoryItem(VodEntry item, f_2<Boolean> callback) {
+  public void addHistoryItem(VodEntry item, Consumer<Boolean> callback) {
     addHistoryRecord(item.getTimestamp(),
         item.getSourceUrl(),
         item.getServerName(),
@@ -156,12 +158,12 @@ public class ProfileServiceImpl implements IProfileService {
       long cacheTime,
       double rating) {
 
-    k_2.j(
-            (n_2<Boolean>)
+    Observable.create(
+            (ObservableOnSubscribe<Boolean>)
                 emitter -> {
                   checkHistoryLimit(emitter);
                 })
-        .v(
+        .flatMap(
             isOverLimit -> {
               if (isOverLimit) {
                 return ProfileRepository.getInstance().loadHistoryWithDetail();
@@ -169,11 +171,11 @@ public class ProfileServiceImpl implements IProfileService {
               BaseResponse ret = new BaseResponse();
               ret.setErrCode(0);
               ret.setRetCode(0);
-              return k_2.F(ret);
+              return Observable.just(ret);
             })
-        .Z(f.a.b0.a_2.b())
-        .K(f.a.u.b.a_2.a())
-        .c(
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             response -> {
               if(response.isSuccess()) {
                 ProfileRepository.getInstance().addHistory(timestamp, sourceUrl, serverName, mimeType, author,
@@ -183,7 +185,7 @@ public class ProfileServiceImpl implements IProfileService {
             e -> {});
   }
 
-  private void checkHistoryLimit(m_2<Boolean> emitter) {
+  private void checkHistoryLimit(ObservableEmitter<Boolean> emitter) {
     int historyCount = ProfileRepository.getInstance().countHistory();
     int maxListSize = getMaxListSize(CollectionType.HISTORY);
 
@@ -197,17 +199,17 @@ public class ProfileServiceImpl implements IProfileService {
 
     ProfileRepository.getInstance()
         .loadHistoryList(false)
-        .Z(f.a.b0.a_2.b())
-        .K(f.a.b0.a_2.b())
-        .c(
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .subscribe(
             response -> {},
             e -> {});
 
     ProfileRepository.getInstance()
         .loadFavorites(false)
-        .Z(f.a.b0.a_2.b())
-        .K(f.a.b0.a_2.b())
-        .c(
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .subscribe(
             response -> {},
             e -> {});
   }
@@ -228,11 +230,11 @@ public class ProfileServiceImpl implements IProfileService {
   }
 
   @Override
-  public k_2<VodEntry> loadPlaybackItem(long movieId) {
-    return k_2.j(
-            new n_2<VodEntry>() {
+  public Observable<VodEntry> loadPlaybackItem(long movieId) {
+    return Observable.create(
+            new ObservableOnSubscribe<VodEntry>() {
               @Override
-              public void a(m_2<VodEntry> emitter) {
+              public void subscribe(ObservableEmitter<VodEntry> emitter) {
                 VodEntry movie = ProfileRepository.getInstance().getPlaybackItem(movieId);
                 if (movie == null) {
                   emitter.onError(new RuntimeException("there is no data!"));
@@ -242,36 +244,36 @@ public class ProfileServiceImpl implements IProfileService {
                 emitter.onComplete();
               }
             })
-        .Z(f.a.b0.a_2.b());
+        .subscribeOn(Schedulers.io());
   }
 
   @Override
-  public k_2<ApiResponse2<UserEpisodeStatus>> fetchRating(long tmdbId) {
+  public Observable<ApiResponse2<UserEpisodeStatus>> fetchRating(long tmdbId) {
     return ProfileApi.getInstance().getRating(tmdbId);
   }
 
   @Override
-  public k_2<BaseResponse> submitRating(long tmdbId, double rating) {
+  public Observable<BaseResponse> submitRating(long tmdbId, double rating) {
     return ProfileApi.getInstance().rateMeta(rating, tmdbId);
   }
 
   @Override
-  public k_2<BaseResponse> deleteFavorite(long movieId) {
+  public Observable<BaseResponse> deleteFavorite(long movieId) {
     return ProfileRepository.getInstance().removeFavorite(movieId);
   }
 
   @Override
   public void refreshSessionTag(long accountId) {
     ProfileApi.getInstance().updateSessionTag(accountId)
-        .O(3L)
-        .Z(f.a.b0.a_2.b())
-        .c(
+        .retry(3L)
+        .subscribeOn(Schedulers.io())
+        .subscribe(
             response -> {},
             e -> {});
   }
 
   @Override
-  public k_2<ApiResult<Object>> fetchSubAccounts() {
+  public Observable<ApiResult<Object>> fetchSubAccounts() {
     return ProfileApi.getInstance().getSubAccounts();
   }
 }

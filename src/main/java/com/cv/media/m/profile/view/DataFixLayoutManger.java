@@ -12,11 +12,11 @@ public class DataFixLayoutManger extends LinearLayoutManagerTV {
   }
 
   @Override
-  public void h1(
-      RecyclerView.w recycler, RecyclerView.a0 state) {
+  public void onLayoutChildren(
+      RecyclerView.Recycler recycler, RecyclerView.State state) {
 
     try {
-      super.h1(recycler, state);
+      super.onLayoutChildren(recycler, state);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.d.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.cv.media.profile2.ColorIds;
 import com.cv.media.profile2.DimenIds;
@@ -46,11 +46,11 @@ public class ProfileBackToTopView extends LinearLayout {
     textView.setTextColor(unfocusedTextColor);
     textView.setTextSize(getResources().getDimensionPixelSize(DimenIds.c_ui_font_size_26px));
     textView.setBackground(
-        f_2.e(
+        ResourcesCompat.getDrawable(
             getResources(), DrawableIds.profile_default_btn_selected, null));
 
     Drawable icBackToTop =
-        f_2.e(getResources(), DrawableIds.ic_backtotop_grey, null);
+        ResourcesCompat.getDrawable(getResources(), DrawableIds.ic_backtotop_grey, null);
 
     icBackToTop.setBounds(0, 0, icBackToTop.getMinimumWidth(), icBackToTop.getMinimumHeight());
     textView.setCompoundDrawables(icBackToTop, null, null, null);

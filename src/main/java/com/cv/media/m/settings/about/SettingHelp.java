@@ -37,7 +37,7 @@ public class SettingHelp extends SettingWebViewFragment {
     public String getHelpUrl(){
         String cUrls[]= "http://info.media-one.example:2052,http://info.media-two.example:2052".split(",");
         if(cUrls!=null && cUrls.length>0) {
-            return cUrls[0] + F3(SettingsStringResources.m_settings_help_url);
+            return cUrls[0] + getString(SettingsStringResources.m_settings_help_url);
         }
         return null;
     }

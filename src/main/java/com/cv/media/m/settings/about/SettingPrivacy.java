@@ -39,7 +39,7 @@ public class SettingPrivacy extends SettingWebViewFragment {
     public String getPrivacyUrl(){
         String cUrls[]="http://info.media-one.example:2052,http://info.media-two.example:2052".split(",");
         if(cUrls!=null && cUrls.length>0) {
-            return cUrls[0] + y3().getString(SettingsStringResources.settings_privacy_policy_url);
+            return cUrls[0] + getResources().getString(SettingsStringResources.settings_privacy_policy_url);
         }
         return null;
 

@@ -39,7 +39,7 @@ public class SettingTerms extends SettingWebViewFragment {
     public String getTermsUrl(){
         String cUrls[]="http://info.media-one.example:2052,http://info.media-two.example:2052".split(",");
         if(cUrls!=null && cUrls.length>0) {
-            return cUrls[0] + y3().getString(SettingsStringResources.settings_terms_of_use_url);
+            return cUrls[0] + getResources().getString(SettingsStringResources.settings_terms_of_use_url);
         }
         return null;
 

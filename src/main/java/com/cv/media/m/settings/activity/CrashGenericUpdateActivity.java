@@ -17,8 +17,8 @@ public class CrashGenericUpdateActivity extends BaseActivity {
 
     @Override
     public void configUI(View view) {
-        K0().n()
-                .c(ViewIds.fragment_container, new SettingGenericUpdate())
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .add(ViewIds.fragment_container, new SettingGenericUpdate())
+                .commit();
     }
 }

@@ -65,10 +65,10 @@ public class SettingsActivity extends BaseActivity
         menuView = findViewById(ViewIds.fragment_menu);
         titleBar = findViewById(ViewIds.vStatusBar);
 
-        K0().n()
-                .t(ViewIds.fragment_menu,
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.fragment_menu,
                         new SettingPreference(), TAG_MENU)
-                .j();
+                .commit();
 
         focusHelper = new FocusHighlightView(this) {
             @Override
@@ -120,16 +120,16 @@ public class SettingsActivity extends BaseActivity
 
     @Override
     public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {//通过被点击的Fragment跳转。
-        final Fragment fragment = K0().t0()
-                .a(getClassLoader(),
-                        pref.r() );
+        final Fragment fragment = getSupportFragmentManager().getFragmentFactory()
+                .instantiate(getClassLoader(),
+                        pref.getFragment() );
 
-        K0().n()
-                .t(ViewIds.fragment_body, fragment, TAG_BODY)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.fragment_body, fragment, TAG_BODY)
+                .commit();
 
         titleBar.setTitle(
-                getString(SettingsStringResources.m_settings_settings) + " > " + pref.I()
+                getString(SettingsStringResources.m_settings_settings) + " > " + pref.getTitle()
         );
         return true;
     }

@@ -9,6 +9,7 @@ import com.cv.media.c.interfaces.service.account.AccountService;
 import com.cv.media.lib.common_utils.core.AppMonitor;
 import com.cv.media.lib.common_utils.util.LazyValue;
 import com.cv.media.m.settings.screensaver.ScreenSaverActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ScreenSaverLifecycle implements Application.ActivityLifecycleCallbacks {
 
@@ -35,15 +36,15 @@ public class ScreenSaverLifecycle implements Application.ActivityLifecycleCallba
     public void onActivityStarted(Activity activity) {
         ++startedCount;
         if(startedCount == 1) {
-            IAccountSerivce account = d.a.a.a.d.a_2.c().g(IAccountSerivce.class);
+            IAccountSerivce account = ARouter.getInstance().navigation(IAccountSerivce.class);
             AccountService accountService = account.getAccount();
             if(accountService != null && accountService.isLoggedIn() && accountService.isScreenSaverEnabled()) {
                 Activity topActivity = AppMonitor.INSTANCE.getActivities().getTop();
                 if(topActivity != null &&
                         !(topActivity instanceof ScreenSaverActivity) &&
                         !"SplashActivity".equals(topActivity.getClass().getSimpleName())) {
-                    d.a.a.a.d.a_2.c()
-                            .a("/settings/p_screen_saver")
+                    ARouter.getInstance()
+                            .build("/settings/p_screen_saver")
                             .withTransition(0,0)
                             .navigation();
                 }

@@ -15,11 +15,13 @@ import settings.keymonitor.KeyMonitor;
 
 import app.log.Logger;
 
-import f.a.x.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.schedulers.Schedulers;
 
 public class SettingsApplication extends Application implements Releasable {
     private static final String TAG = SettingsApplication.class.getSimpleName();
@@ -34,9 +36,9 @@ public class SettingsApplication extends Application implements Releasable {
         registerActivityLifecycleCallbacks(ScreenSaverLifecycle.getInstance());
 
         // App events are forwarded to the key monitor as a synthetic key press
-        AppMonitor.INSTANCE.getEvents().a(1, TimeUnit.SECONDS)
-                .Z(f.a.b0.a_2.b())
-                .V(new f_2<Object>() {
+        AppMonitor.INSTANCE.getEvents().throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object e) {
                         if (e != null) {
@@ -50,32 +52,32 @@ public class SettingsApplication extends Application implements Releasable {
         SessionManager.getInstance().setSession(new AccountInfo() {
             @Override
             public String getAccountId() {
-                return "" + d.a.a.a.d.a_2.c()
-                        .g(IAccountSerivce.class)
+                return "" + ARouter.getInstance()
+                        .navigation(IAccountSerivce.class)
                         .getAccount()
                         .getAccountId();
             }
 
             @Override
             public String getCountry() {
-                return "" + d.a.a.a.d.a_2.c()
-                        .g(IAccountSerivce.class)
+                return "" + ARouter.getInstance()
+                        .navigation(IAccountSerivce.class)
                         .getAccount()
                         .getCountry();
             }
 
             @Override
             public String getAccessToken() {
-                return d.a.a.a.d.a_2.c()
-                        .g(IAccountSerivce.class)
+                return ARouter.getInstance()
+                        .navigation(IAccountSerivce.class)
                         .getAccount()
                         .getAccessToken();
             }
 
             @Override
             public String getAccountType() {
-                return d.a.a.a.d.a_2.c()
-                        .g(IAccountSerivce.class)
+                return ARouter.getInstance()
+                        .navigation(IAccountSerivce.class)
                         .getAccount()
                         .getAccountType();
             }

@@ -17,6 +17,7 @@ import app.settings.ui.ContactListAdapter;
 import app.toast.ToastUtils;
 
 import java.util.List;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ContactFragment extends InjectableFragment {
     GridLayoutManager layoutManager;
@@ -39,12 +40,12 @@ public class ContactFragment extends InjectableFragment {
     }
 
     private void showToast(String message) {
-        ToastUtils.showText(b3(), message);
+        ToastUtils.showText(getContext(), message);
     }
 
     private void showEmailError(Boolean invalid) {
         if (invalid == true) {
-            ((FragmentContactUsBinding) binding).editSubscribeEmail.setError(F3(SettingsStringResources.setting_follow_us_wrong_email));
+            ((FragmentContactUsBinding) binding).editSubscribeEmail.setError(getString(SettingsStringResources.setting_follow_us_wrong_email));
             ((FragmentContactUsBinding) binding).editSubscribeEmail.requestFocus();
         }
     }
@@ -55,7 +56,7 @@ public class ContactFragment extends InjectableFragment {
 
     private void onSubmitClicked(View view) {
         String inputEmail = ((FragmentContactUsBinding) binding).editSubscribeEmail.getText().toString().trim();
-        IAccountSerivce accountSvc = d.a.a.a.d.a_2.c().g(IAccountSerivce.class);
+        IAccountSerivce accountSvc = ARouter.getInstance().navigation(IAccountSerivce.class);
         ((ContactViewModel) viewModel).verifyEmail(inputEmail, accountSvc.checkEmail(inputEmail));
     }
 
@@ -66,7 +67,7 @@ public class ContactFragment extends InjectableFragment {
 
     @Override
     public int getLayoutId3() {
-        return BindingVariables.b;
+        return BindingVariables.viewModel;
     }
 
     @Override
@@ -76,7 +77,7 @@ public class ContactFragment extends InjectableFragment {
 
     @Override
     protected void loadData() {
-        ((ContactViewModel) viewModel).loadContactUs(y3().getDimensionPixelSize(DimenIds.c_ui_sm_242));
+        ((ContactViewModel) viewModel).loadContactUs(getResources().getDimensionPixelSize(DimenIds.c_ui_sm_242));
 
         ((FragmentContactUsBinding) binding).contactList.setFocusable(false);
         ((FragmentContactUsBinding) binding).contactList.setLayoutManager(layoutManager);
@@ -86,7 +87,7 @@ public class ContactFragment extends InjectableFragment {
             updateFormVisibility(empty);
         });
 
-        AccountService accounService = d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccount();
+        AccountService accounService = ARouter.getInstance().navigation(IAccountSerivce.class).getAccount();
 
         if (accounService.getAccountStatus() == 0 || accounService.getAccountStatus() == 3) {
             ((ContactViewModel) viewModel).setEnabled(true);

@@ -33,7 +33,7 @@ abstract class InjectableFragment<VM extends BaseViewModel, T extends ViewDataBi
    */
   private void injectIfNeeded() {
     if (contextWrapper == null) {
-      contextWrapper = FragmentComponentManager.createContextWrapper(super.b3(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
       inject();
     }
@@ -51,7 +51,7 @@ abstract class InjectableFragment<VM extends BaseViewModel, T extends ViewDataBi
   }
 
   @Override
-  public Context b3() {
+  public Context getContext() {
     // Returns null before the first attach has set the wrapper.
     return contextWrapper;
   }
@@ -68,8 +68,8 @@ abstract class InjectableFragment<VM extends BaseViewModel, T extends ViewDataBi
   }
 
   @Override
-  public void k4(Activity activity) {
-    super.k4(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
 
       // Reattaching is allowed only to the same activity, because the component is bound to the
@@ -81,14 +81,14 @@ abstract class InjectableFragment<VM extends BaseViewModel, T extends ViewDataBi
   }
 
   @Override
-  public void l4(Context context) {
-    super.l4(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     injectIfNeeded();
   }
 
   @Override
-  public LayoutInflater w4(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.w4(savedInstanceState);
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Wraps the inflater so views it creates get the component context.
     return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }

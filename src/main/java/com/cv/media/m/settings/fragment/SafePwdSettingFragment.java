@@ -35,13 +35,16 @@ import d.base.core.settings.module.item.SettingItemStyle;
 import d.base.core.settings.module.item.SettingItemType;
 import settings.keymonitor.KeyMonitor;
 import d.base.core.settings.module.prefs.AppPrefs;
-import d.n.a.d_2;
+import com.uber.autodispose.AutoDispose;
 
-import f.a.x.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 /**
  * Settings screen for the lock screen: a switch turns the screen saver on or off, and the list
@@ -59,7 +62,7 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
     private View layoutSwitch;
 
     @Override
-    public View s4(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflated with attachToRoot false so the fragment machinery attaches the view; the switch
         // listeners are wired here because they need only views, not the adapter.
@@ -73,16 +76,16 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
     }
 
     @Override
-    public void i4(Bundle savedInstanceState) {
-        super.i4(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The adapter starts empty and is filled by refreshItems on resume; the listener set up in
         // onResume relies on listView already holding this adapter.
-        adapter = new SettingItemTypeAdapter(U2(), new ArrayList<>());
+        adapter = new SettingItemTypeAdapter(getActivity(), new ArrayList<>());
         // Automatic notify is off so the clear and addAll in refreshItems produce one redraw
         // instead of one per call.
         adapter.setNotifyOnChange(false);
         listView.setAdapter(adapter);
-        ((SettingsActivity) U2()).setupListFocus(listView);
+        ((SettingsActivity) getActivity()).setupListFocus(listView);
     }
 
     @Override
@@ -111,19 +114,19 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
                     // text would both trigger the first matching branch.
                     final SettingItem settingItem = (SettingItem) parent.getItemAtPosition(position);
                     if (settingItem.getTitle()
-                            .equals(F3(SettingsStringResources.setting_time_lock_screen))) {
+                            .equals(getString(SettingsStringResources.setting_time_lock_screen))) {
                         showLockTimeDialog();
                     } else if (settingItem.getTitle()
-                            .equals(F3(SettingsStringResources.setting_reset_password))) {
+                            .equals(getString(SettingsStringResources.setting_reset_password))) {
                         showResetPasswordDialog();
                     } else if (settingItem.getTitle()
-                            .equals(F3(SettingsStringResources.settings_screen_saver))) {
+                            .equals(getString(SettingsStringResources.settings_screen_saver))) {
                         // The screen-saver and exit-protection rows act as a pair of radio choices
                         // over one flag: selecting either one sets the flag and rebuilds the list
                         // so the check marks swap.
                         AppPrefs.getInstance().setProtectExitApp(false);
                         refreshItems();
-                    } else if (settingItem.getTitle().equals(F3(SettingsStringResources.exit_dialog_exit_title))) {
+                    } else if (settingItem.getTitle().equals(getString(SettingsStringResources.exit_dialog_exit_title))) {
                         AppPrefs.getInstance().setProtectExitApp(true);
                         refreshItems();
                     }
@@ -134,63 +137,63 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
     }
 
     private void submitNewPassword(String newPwd, String repeatNewPwd) {
-        // Rejects input for which j_2.S returns null before any request is made; in that case no
+        // Rejects input for which StringUtils.S returns null before any request is made; in that case no
         // loading dialog is shown.
-        if (j_2.S(newPwd) == null) {
-            ToastUtils.showTextWithDuration(U2(),
-                    F3(SettingsStringResources.settings_reset_new_password_isnull),
+        if (StringUtils.trimToNull(newPwd) == null) {
+            ToastUtils.showTextWithDuration(getActivity(),
+                    getString(SettingsStringResources.settings_reset_new_password_isnull),
                     DrawableIds.settings_toast_err);
             return;
         }
 
         if (!newPwd.equals(repeatNewPwd)) {
-            ToastUtils.showTextWithDuration(U2(),
-                    F3(SettingsStringResources.settings_reset_new_password_notequal),
+            ToastUtils.showTextWithDuration(getActivity(),
+                    getString(SettingsStringResources.settings_reset_new_password_notequal),
                     DrawableIds.settings_toast_err);
             return;
         }
         // The loading dialog is dismissed in both the success and the error callbacks, so every
         // path that reaches this point closes it again.
-        LoadingDialog2.show(U2());
+        LoadingDialog2.show(getActivity());
         // The request runs on a background scheduler and the result is delivered on the main
         // scheduler; the autodispose binding ties the subscription to this fragment's lifecycle,
         // so callbacks may never run if the fragment goes away first.
         ScreenLockApiClient.getInstance().resetScreenPassword(newPwd)
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .d(d_2.a(com.uber.autodispose.android.lifecycle.b_2.g(this)))
-                .c(new f_2<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
-                        LoadingDialog2.dismiss(U2());
+                        LoadingDialog2.dismiss(getActivity());
                         // Success requires both retCode and errCode to be 0; a non-null response
                         // that fails this check shows its errCode appended to the failure text.
                         if (response != null && response.getRetCode() == 0
                                 && response.getErrCode() == 0) {
-                            ToastUtils.showTextWithDuration(U2(),
-                                    y3().getString(
+                            ToastUtils.showTextWithDuration(getActivity(),
+                                    getResources().getString(
                                             SettingsStringResources.settings_reset_password_success),
                                     DrawableIds.settings_toast_smile);
 
                         } else if (response != null) {
-                            ToastUtils.showTextWithDuration(U2(),
-                                    y3().getString(
+                            ToastUtils.showTextWithDuration(getActivity(),
+                                    getResources().getString(
                                             SettingsStringResources.cloud_remove_failed)
                                             + response.getErrCode(),
                                     DrawableIds.settings_toast_err);
                         } else {
-                            ToastUtils.showTextWithDuration(U2(),
-                                    y3().getString(
+                            ToastUtils.showTextWithDuration(getActivity(),
+                                    getResources().getString(
                                             SettingsStringResources.settings_reset_password_failed),
                                     DrawableIds.settings_toast_err);
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        LoadingDialog2.dismiss(U2());
-                        ToastUtils.showTextWithDuration(U2(),
-                                ErrorMessages.getMessage(throwable, U2()),
+                        LoadingDialog2.dismiss(getActivity());
+                        ToastUtils.showTextWithDuration(getActivity(),
+                                ErrorMessages.getMessage(throwable, getActivity()),
                                 DrawableIds.settings_toast_err);
                     }
                 });
@@ -217,9 +220,9 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
     }
 
     private void showResetPasswordDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(U2());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogView =
-                View.inflate(U2(), ResourceIds.settings_fragment_reset_password, null);
+                View.inflate(getActivity(), ResourceIds.settings_fragment_reset_password, null);
         EditText newPasswordInput = dialogView.findViewById(ViewIds.new_password);
         EditText repeatPasswordInput = dialogView.findViewById(ViewIds.new_password_repeat);
         Button button = dialogView.findViewById(ViewIds.reset_btn);
@@ -241,7 +244,7 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
 
     private void showLockTimeDialog() {
         InputDialog inputDialog =
-                new InputDialog(U2(),
+                new InputDialog(getActivity(),
                         SettingsStringResources.confirm_dialog_title,
                         SettingsStringResources.setting_time_lock_screen,
                         SettingsStringResources.cloud_add_save,
@@ -266,7 +269,7 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
                         for (int i = 0; i < adapter.getCount(); i++) {
                             try {
                                 SettingItem item = adapter.getItem(i);
-                                if (item.getTitle().equals(F3(SettingsStringResources.setting_time_lock_screen))) {
+                                if (item.getTitle().equals(getString(SettingsStringResources.setting_time_lock_screen))) {
                                     item.setValue(timeStr);
                                     break;
                                 }
@@ -279,12 +282,12 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
                         // Lets KeyMonitor pick up the newly stored interval.
                         KeyMonitor.getInstance().refreshTimeout();
                     } else {
-                        ToastUtils.showToastWithDuration(U2(),
+                        ToastUtils.showToastWithDuration(getActivity(),
                                 SettingsStringResources.setting_language_set_failed,
                                 DrawableIds.settings_toast_err);
                     }
                 } catch (Exception e) {
-                    ToastUtils.showToastWithDuration(U2(),
+                    ToastUtils.showToastWithDuration(getActivity(),
                             SettingsStringResources.setting_language_set_failed,
                             DrawableIds.settings_toast_err);
                 }
@@ -315,10 +318,10 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
         slideSwitch.setState(open);
 
         SettingItem itemLock = new SettingItem(SettingItemStyle.INFO,
-                F3(SettingsStringResources.setting_time_lock_screen),
+                getString(SettingsStringResources.setting_time_lock_screen),
                 SettingItemType.CLICK);
         SettingItem itemReset = new SettingItem(SettingItemStyle.INFO,
-                F3(SettingsStringResources.setting_reset_password),
+                getString(SettingsStringResources.setting_reset_password),
                 SettingItemType.CLICK);
 
         // unset or invalid interval falls back to 10
@@ -337,11 +340,11 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
         // exit-protection choice is hidden and its flag is left as it is.
         if (open) {
             SettingItem itemScreen = new SettingItem(SettingItemStyle.INFO,
-                    F3(SettingsStringResources.settings_screen_saver),
+                    getString(SettingsStringResources.settings_screen_saver),
                     SettingItemType.CHECK);
 
             SettingItem itemExitProt = new SettingItem(SettingItemStyle.INFO,
-                    F3(SettingsStringResources.exit_dialog_exit_title),
+                    getString(SettingsStringResources.exit_dialog_exit_title),
                     SettingItemType.CHECK);
 
             // Exactly one of the two CHECK rows is checked, taken from isProtectExitApp.

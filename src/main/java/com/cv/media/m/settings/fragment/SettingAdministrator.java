@@ -26,14 +26,18 @@ import d.base.core.settings.module.item.SettingItemStyle;
 import d.base.core.settings.module.item.SettingItemType;
 import d.base.core.settings.module.prefs.AppPrefs;
 
-import f.a.n_2;
-import f.a.x.f_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Admin settings screen listing Region, CDN and Play type; each row's itemId selects which choice
@@ -48,7 +52,7 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
     private SettingItemAdapter adapter;
 
     @Override
-    public View s4(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootView =
                 inflater.inflate(ResourceIds.settings_fragment_administrator, container, false);
@@ -57,20 +61,20 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
     }
 
     @Override
-    public void i4(Bundle savedInstanceState) {
-        super.i4(savedInstanceState);
-        adapter = new SettingItemAdapter(U2(), new ArrayList<>());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        adapter = new SettingItemAdapter(getActivity(), new ArrayList<>());
         adapter.setNotifyOnChange(false);
         listView.setAdapter(adapter);
-        ((SettingsActivity) U2()).setupListFocus(listView);
+        ((SettingsActivity) getActivity()).setupListFocus(listView);
         // Loading runs asynchronously, so the list stays empty until onItemsLoaded triggers a
         // redraw.
         loadSettingItems();
         setupItemClickListener();
     }
     @Override
-    public void o4(Bundle savedInstanceState) {
-        super.o4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -125,12 +129,12 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
     private void loadSettingItems() {
         // The list is built on a background scheduler, but the adapter is changed from that
         // thread; only the redraw in onItemsLoaded runs on the main scheduler.
-        f.a.k_2.j(new n_2<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(f.a.m_2<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 String notice = AppPrefs.getInstance().getPendingNotice();
                 // entries are "name,code"; look up the name for the stored code
-                String countries[] = y3().getStringArray(ArrayIds.country_all_list);
+                String countries[] = getResources().getStringArray(ArrayIds.country_all_list);
                 String key = null;
                 for (String country : countries) {
                     // Each entry must contain a comma; an entry without one makes v[1] throw, and
@@ -163,9 +167,9 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
                 emitter.onComplete();
             }
         })
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .c(b -> onItemsLoaded(b), e -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(b -> onItemsLoaded(b), e -> {
                 });
     }
 
@@ -176,7 +180,7 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
     }
 
     private void showSingleChoiceDialog(String title, Map<String, String> items, String current,
-                                        f_2<String> callback) {
+                                        Consumer<String> callback) {
         // The dialog labels are the map keys, taken in the map's iteration order; the RG case uses
         // a LinkedHashMap, so labels appear in array order there.
         List<String> keys = new ArrayList<>(items.keySet());
@@ -193,7 +197,7 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
             index++;
         }
 
-        new AlertDialog.Builder(U2())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .setSingleChoiceItems(labels, index, new DialogInterface.OnClickListener() {
@@ -250,7 +254,7 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
                         modes.put(type.name(), type.name());
 
                         String current = String.valueOf(ConfigManager.getInstance().getSource());
-                        showSingleChoiceDialog("Play type", modes, current, new f_2<String>() {
+                        showSingleChoiceDialog("Play type", modes, current, new Consumer<String>() {
                             @Override
                             public void accept(String playtype) {
                                 try {
@@ -276,7 +280,7 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
                         items.put("FDC", "FDC");
 
                         String current = AppPrefs.getInstance().getStreamCdn();
-                        showSingleChoiceDialog("CDN Setting", items, current, new f_2<String>() {
+                        showSingleChoiceDialog("CDN Setting", items, current, new Consumer<String>() {
                             @Override
                             public void accept(String s) {
                                 if (holder != null && holder.valueView != null)
@@ -293,7 +297,7 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
                             // Any failure to read or parse the array falls back to a fixed short
                             // list of countries.
                             String countries[] =
-                                    y3().getStringArray(ArrayIds.country_all_list);
+                                    getResources().getStringArray(ArrayIds.country_all_list);
                             for (String country : countries) {
                                 String[] v = country.split(",");
                                 items.put(v[0], v[1]);
@@ -310,7 +314,7 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
                         // Uppercase "BR" works as the default only because the match in
                         // showSingleChoiceDialog ignores case.
                         String current = TextUtils.isEmpty(notice) ? "BR" : notice;
-                        showSingleChoiceDialog("Region Setting", items, current, new f_2<String>() {
+                        showSingleChoiceDialog("Region Setting", items, current, new Consumer<String>() {
                             @Override
                             public void accept(String s) {
                                 if (holder != null && holder.valueView != null) {

@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cv.media.c.interfaces.service.ota.OtaEvent;
+import com.cv.media.contract.interfaces.service.ota.OtaEvent;
 import com.cv.media.lib.common_utils.info.AppInfo;
-import com.cv.media.lib.settings.BR;
+import com.cv.media.message.BR;
 import com.cv.media.lib.settings.DrawableIds;
 import com.cv.media.lib.settings.ResourceIds;
 import com.cv.media.lib.settings.SettingsStringResources;
@@ -35,7 +35,7 @@ public class SettingGenericUpdate extends MVVMBaseFragment<GenericUpdateViewMode
         ARouter.getInstance()
               .build("/ota/root")
               .withSerializable("KEY_OTA_TASK_EVENT", otaEvent)
-              .navigation(this.U2());
+              .navigation(this.getActivity());
     }
 
     /**
@@ -46,7 +46,7 @@ public class SettingGenericUpdate extends MVVMBaseFragment<GenericUpdateViewMode
         binding.checkButton.setVisibility(View.VISIBLE);
         binding.latestVersion.setVisibility(View.GONE);
         binding.progressContainer.setVisibility(View.GONE);
-        ToastUtils.showToastWithDuration(this.U2(), SettingsStringResources.system_update_download_error, DrawableIds.settings_toast_smile);
+        ToastUtils.showToastWithDuration(this.getActivity(), SettingsStringResources.system_update_download_error, DrawableIds.settings_toast_smile);
     }
 
     private void onCheckUpdateClick(View v) {
@@ -65,7 +65,7 @@ public class SettingGenericUpdate extends MVVMBaseFragment<GenericUpdateViewMode
             public void onChanged(OtaEvent otaEvent) {
                 // Events can arrive after the fragment has lost its context, and every branch
                 // below needs it for dialogs, toasts or strings.
-                if (U2() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 // Any exception while handling one event is swallowed, so a bad event leaves the
@@ -75,24 +75,24 @@ public class SettingGenericUpdate extends MVVMBaseFragment<GenericUpdateViewMode
                         // A stopped task only closes the checking dialog; the layout keeps
                         // whatever state it had.
                         case OTA_EVENT_TASK_STOP:
-                            LoadingDialog2.dismiss(U2());
+                            LoadingDialog2.dismiss(getActivity());
                             return;
                         // The checking dialog stays open until one of the check results, or a task
                         // stop, dismisses it.
                         case OTA_EVENT_CHECK_NEW_VERSION_START:
-                            LoadingDialog2.show(U2(), SettingsStringResources.system_update_tip_checking);
+                            LoadingDialog2.show(getActivity(), SettingsStringResources.system_update_tip_checking);
                             return;
                         case OTA_EVENT_CHECK_NEW_VERSION_NULL:
-                            LoadingDialog2.dismiss(U2());
-                            ToastUtils.showToastWithDuration(U2(), SettingsStringResources.system_update_up_to_date, DrawableIds.settings_toast_smile);
+                            LoadingDialog2.dismiss(getActivity());
+                            ToastUtils.showToastWithDuration(getActivity(), SettingsStringResources.system_update_up_to_date, DrawableIds.settings_toast_smile);
                             return;
                         case OTA_EVENT_CHECK_NEW_VERSION_HAVE:
-                            LoadingDialog2.dismiss(U2());
-                            ToastUtils.showTextWithDuration(U2(), U2().getString(SettingsStringResources.upgrade_new_version_released, otaEvent.getUpdateVersionName()), DrawableIds.settings_toast_smile);
+                            LoadingDialog2.dismiss(getActivity());
+                            ToastUtils.showTextWithDuration(getActivity(), getActivity().getString(SettingsStringResources.upgrade_new_version_released, otaEvent.getUpdateVersionName()), DrawableIds.settings_toast_smile);
                             return;
                         case OTA_EVENT_CHECK_NEW_VERSION_FAILED:
-                            LoadingDialog2.dismiss(U2());
-                            ToastUtils.showTextWithDuration(U2(), U2().getString(SettingsStringResources.system_update_check_error), DrawableIds.settings_toast_smile);
+                            LoadingDialog2.dismiss(getActivity());
+                            ToastUtils.showTextWithDuration(getActivity(), getActivity().getString(SettingsStringResources.system_update_check_error), DrawableIds.settings_toast_smile);
                             return;
                         case OTA_EVENT_DOWNLOAD_NEW_VERSION_PROGRESS:
                             showDownloadProgress(otaEvent);
@@ -120,7 +120,7 @@ public class SettingGenericUpdate extends MVVMBaseFragment<GenericUpdateViewMode
     public void showDownloadProgress(OtaEvent otaEvent) {
         try {
             binding.checkButton.setVisibility(View.GONE);
-            binding.latestVersion.setText(F3(SettingsStringResources.system_update_last_version) + ": " + otaEvent.getUpdateVersionName());
+            binding.latestVersion.setText(getString(SettingsStringResources.system_update_last_version) + ": " + otaEvent.getUpdateVersionName());
 
             binding.latestVersion.setVisibility(View.VISIBLE);
             binding.progressContainer.setVisibility(View.VISIBLE);
@@ -146,8 +146,8 @@ public class SettingGenericUpdate extends MVVMBaseFragment<GenericUpdateViewMode
     }
 
     @Override
-    public void o4(Bundle bundle) {
-        super.o4(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class SettingGenericUpdate extends MVVMBaseFragment<GenericUpdateViewMode
         // The current version line is refreshed on every resume; an error leaves the previous text
         // in place.
         try {
-            binding.currentVersion.setText(F3(SettingsStringResources.system_update_current_version) + ": " + AppInfo.getVersionName());
+            binding.currentVersion.setText(getString(SettingsStringResources.system_update_current_version) + ": " + AppInfo.getVersionName());
         }catch(Exception exception){
 
         }

@@ -29,14 +29,14 @@ public class SettingWebViewFragment extends SettingsPreferenceFragment {
     private LinearLayout container;
 
     @Override
-    public void i4(Bundle bundle) {
-        super.i4(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
-    public void o4(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         Logger.info(TAG, ">>>onCreate");
-        super.o4(bundle);
+        super.onCreate(bundle);
     }
 
     /**
@@ -56,7 +56,7 @@ public class SettingWebViewFragment extends SettingsPreferenceFragment {
     }
 
     @Override
-    public View s4(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         Logger.info(TAG, ">>>onCreateView");
 
@@ -76,11 +76,11 @@ public class SettingWebViewFragment extends SettingsPreferenceFragment {
      * The container must already be inflated because the new WebView is added to it here.
      */
     private void initWebView() {
-        webView = new WebView(U2());
+        webView = new WebView(getActivity());
         webView.setPadding(0,
-                this.y3().getDimensionPixelSize(DimenIds.c_ui_sm_5),
+                this.getResources().getDimensionPixelSize(DimenIds.c_ui_sm_5),
                 0,
-                this.y3().getDimensionPixelSize(DimenIds.c_ui_sm_5));
+                this.getResources().getDimensionPixelSize(DimenIds.c_ui_sm_5));
 
         webView.setBackgroundResource(ColorIds.transparent);
         webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -18,9 +18,9 @@ import com.cv.media.m.settings.fragment.SettingsPreferenceFragment;
 import app.device.info2.NetworkMonitor;
 import app.log.Logger;
 import app.settings.ui.SettingItemAdapter;
-import com.base.app.ui.settings.model.SettingCategory;
-import com.base.app.ui.settings.model.SettingItem;
-import com.base.app.ui.settings.model.SettingItemType;
+import app.settings.model.SettingCategory;
+import app.settings.model.SettingItem;
+import app.settings.model.SettingItemType;
 
 import java.util.ArrayList;
 

@@ -60,7 +60,7 @@ public class SettingTestSpeed extends MVVMBaseFragment<SpeedTestViewModel, Fragm
 
     @Override
     public int getBindingVariableId() {
-        return BindingVariables.b;
+        return BindingVariables.viewModel;
     }
 
     @Override

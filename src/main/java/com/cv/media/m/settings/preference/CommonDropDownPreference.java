@@ -43,7 +43,7 @@ public class CommonDropDownPreference extends DropDownPreference {
         TextView title = (TextView)holder.findViewById(ViewIds.tvTitle);
         title.setText(getTitle());
         TextView summary = (TextView)holder.findViewById(ViewIds.tvValue);
-        summary.setText(S0());
+        summary.setText(getEntry());
     }
 
     /**

@@ -47,8 +47,8 @@ public class SafePwdInputFragment extends
             // entered; a failure reading the prefs just leaves the default hint.
             if (AppPrefs.getInstance().isFirstInputPwd()) {
                 binding.passwordInput
-                        .setHint(F3(SettingsStringResources.settings_cloud_add_password)
-                                + G3(SettingsStringResources.initial, "0000"));
+                        .setHint(getString(SettingsStringResources.settings_cloud_add_password)
+                                + getString(SettingsStringResources.initial, "0000"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,7 +62,7 @@ public class SafePwdInputFragment extends
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Empty input is rejected locally and never reaches the view model.
                     if (TextUtils.isEmpty(binding.passwordInput.getText().toString())) {
-                        ToastUtils.showToastWithDuration(U2(),
+                        ToastUtils.showToastWithDuration(getActivity(),
                                 SettingsStringResources.settings_register_hint_pwd_empty,
                                 DrawableIds.settings_toast_err);
                         return false;
@@ -77,12 +77,12 @@ public class SafePwdInputFragment extends
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(binding.passwordInput.getText().toString())) {
-                    ToastUtils.showToastWithDuration(U2(),
+                    ToastUtils.showToastWithDuration(getActivity(),
                             SettingsStringResources.settings_register_hint_pwd_empty,
                             DrawableIds.settings_toast_err);
                     return;
                 }
-                LoadingDialog.show(b3());
+                LoadingDialog.show(getContext());
                 viewModel.verifyPassword(binding.passwordInput.getText().toString());
             }
         });
@@ -92,28 +92,28 @@ public class SafePwdInputFragment extends
         viewModel.getResultLiveData().observe(this, new Observer<PasswordResult>() {
             @Override
             public void onChanged(PasswordResult result) {
-                LoadingDialog.dismiss(b3());
+                LoadingDialog.dismiss(getContext());
                 ResultCode status = result.status;
                 // FAIL appends result.detail, so a FAIL result with a null detail would throw
                 // here.
                 if (status == ResultCode.FAIL) {
-                    ToastUtils.showTextWithDuration(U2(),
-                            y3().getString(SettingsStringResources.cloud_remove_failed)
+                    ToastUtils.showTextWithDuration(getActivity(),
+                            getResources().getString(SettingsStringResources.cloud_remove_failed)
                                     + result.detail.toString(), DrawableIds.settings_toast_err);
                 } else if (status == ResultCode.SUCCESS) {
-                    if (U2() instanceof ScreenSaverActivity) {
-                        ((ScreenSaverActivity) U2()).onPasswordVerified();
+                    if (getActivity() instanceof ScreenSaverActivity) {
+                        ((ScreenSaverActivity) getActivity()).onPasswordVerified();
                     }
                 } else if (status == ResultCode.WRONG) {
-                    ToastUtils.showTextWithDuration(U2(),
-                            y3().getString(
+                    ToastUtils.showTextWithDuration(getActivity(),
+                            getResources().getString(
                                     SettingsStringResources.settings_reset_password_failed),
                             DrawableIds.settings_toast_err);
                 } else if (status == ResultCode.ERROR) {
                     // ERROR results are turned into text from the error code rather than using a
                     // fixed string.
-                    ToastUtils.showTextWithDuration(U2(),
-                            ErrorMessages.getMessage(result.errorCode, U2()),
+                    ToastUtils.showTextWithDuration(getActivity(),
+                            ErrorMessages.getMessage(result.errorCode, getActivity()),
                             DrawableIds.settings_toast_err);
                 }
             }

@@ -21,7 +21,7 @@ import com.cv.media.lib.settings.ViewIds;
 
 import core.common.base.config.store.prefs.AppPrefs;
 import app.toast.ToastUtils;
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows the terms page and OK/Cancel buttons; OK clears the pending-statement flag and leaves the
@@ -42,9 +42,9 @@ public class SafeStatementFragment extends Fragment {
             String lang = VendorUtils.getLanguage();
             // "es" and "pt" get their own page, and every other language, including an unknown
             // one, falls back to English.
-            if (j_2.j("es", lang)) {
+            if (StringUtils.equalsIgnoreCase("es", lang)) {
                 indexUrl += "/webconfig/media_box/terms_and_conditions/es.html";
-            } else if (j_2.j("pt", lang)) {
+            } else if (StringUtils.equalsIgnoreCase("pt", lang)) {
                 indexUrl += "/webconfig/media_box/terms_and_conditions/pt.html";
             } else {
                 indexUrl += "/webconfig/media_box/terms_and_conditions/en.html";
@@ -54,8 +54,8 @@ public class SafeStatementFragment extends Fragment {
     }
 
     @Override
-    public void i4(Bundle savedInstanceState) {
-        super.i4(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initWebView(); // init webview
     }
 
@@ -65,11 +65,11 @@ public class SafeStatementFragment extends Fragment {
         // shown again.
         AppPrefs.getInstance().clearNeedStatement();
         try {
-            if (U2() instanceof ScreenSaverActivity) {
-                ((ScreenSaverActivity) U2()).exitToHome();
+            if (getActivity() instanceof ScreenSaverActivity) {
+                ((ScreenSaverActivity) getActivity()).exitToHome();
             }
         } catch (Exception e) {
-            ToastUtils.showText(b3(),"can not enter");
+            ToastUtils.showText(getContext(),"can not enter");
         }
     }
 
@@ -125,17 +125,17 @@ public class SafeStatementFragment extends Fragment {
         });
 
         // The slideshow is hidden while the statement is shown.
-        if (U2() instanceof ScreenSaverActivity
-                && ((ScreenSaverActivity) U2()).viewPager != null) {
-            ((ScreenSaverActivity) U2()).viewPager.setVisibility(View.INVISIBLE);
+        if (getActivity() instanceof ScreenSaverActivity
+                && ((ScreenSaverActivity) getActivity()).viewPager != null) {
+            ((ScreenSaverActivity) getActivity()).viewPager.setVisibility(View.INVISIBLE);
         }
         okButton.requestFocus();
     }
 
     // Cancel asks the user whether to exit
     public void showExitDialog() {
-        if (U2() instanceof ScreenSaverActivity) {
-            ((ScreenSaverActivity) U2()).showExitDialog(U2());
+        if (getActivity() instanceof ScreenSaverActivity) {
+            ((ScreenSaverActivity) getActivity()).showExitDialog(getActivity());
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,6 +36,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * The screen saver activity, the screen saver interface implementation class of
@@ -289,17 +290,17 @@ public class ScreenSaverActivity extends BaseActivity {
     private void showPasswordFragment() {
         // Both fragments replace the same container, so only one of password or statement is shown
         // at a time.
-        final s fm = K0().n();
+        final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         final SafePwdInputFragment fragment = new SafePwdInputFragment();
-        fm.s(ViewIds.screen_saver_safe_fragment, fragment);
-        fm.j();
+        fm.replace(ViewIds.screen_saver_safe_fragment, fragment);
+        fm.commit();
     }
 
     private void showStatementFragment() {
-        final s fm = K0().n();
+        final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         final SafeStatementFragment fragment = new SafeStatementFragment();
-        fm.s(ViewIds.screen_saver_safe_fragment, fragment);
-        fm.j();
+        fm.replace(ViewIds.screen_saver_safe_fragment, fragment);
+        fm.commit();
     }
 
     // The password authentication is successful
@@ -317,7 +318,7 @@ public class ScreenSaverActivity extends BaseActivity {
     public void exitToHome() {
 
         if (firstStart) {
-            d.a.a.a.d.a_2.c().a("/home/home")
+            ARouter.getInstance().build("/home/home")
                     .navigation(ScreenSaverActivity.this);
         }
         finish();

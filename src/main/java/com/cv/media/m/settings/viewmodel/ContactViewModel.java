@@ -17,14 +17,17 @@ import d.c.a.a.n.p.ErrorMessages;
 import d.c.a.a.n.q.BaseResponse;
 import d.c.a.a.o.b.ContactItem;
 import app.prefs.PreferenceStore;
-import d.h.d.c_2;
+import com.google.zxing.EncodeHintType;
 
-import f.a.k_2;
-import f.a.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 联系我们相关
@@ -82,7 +85,7 @@ public class ContactViewModel extends BaseViewModel {
         error.postValue(ErrorMessages.toMessage(e));
     }
 
-    private void loadContactConfig(int qrCodeWidth, m_2<List<ContactItem.ContactInfo>> emitter) {
+    private void loadContactConfig(int qrCodeWidth, ObservableEmitter<List<ContactItem.ContactInfo>> emitter) {
         // A config stored from an earlier remote fetch wins; the bundled asset is read only when
         // none is stored.
         String configStr = PreferenceStore.getInstance().getString("CONTACT_US_CONFIG_KEY");
@@ -98,7 +101,7 @@ public class ContactViewModel extends BaseViewModel {
             // The first entry whose language matches the current one is used; with no match, or no
             // config at all, the emitter gets an error and contacts stay unchanged.
             for (ContactItem item : contactItems) {
-                if (j_2.j(VendorUtils.getLanguageOrEmpty(), item.getLanguage())) {
+                if (StringUtils.equalsIgnoreCase(VendorUtils.getLanguageOrEmpty(), item.getLanguage())) {
                     contactItem = item;
                     break;
                 }
@@ -108,13 +111,13 @@ public class ContactViewModel extends BaseViewModel {
         if (contactItem != null) {
 
             // Sets the QR margin to 2 before any code is generated below.
-            c.a.a.a.a_2.a.put(c_2.MARGIN, 2);
+            QRCodeEncoder.a.put(EncodeHintType.MARGIN, 2);
 
             // 生成二维码
             for (ContactItem.ContactInfo info : contactItem.getAppConfigList()) {
                 // Each QR bitmap is qrCodeWidth pixels wide, so the caller passes the size it will
                 // display.
-                info.setQrDrawable(new BitmapDrawable(c.a.a.a.a_2.b(info.getWebUrl(), qrCodeWidth)));
+                info.setQrDrawable(new BitmapDrawable(QRCodeEncoder.syncEncodeQRCode(info.getWebUrl(), qrCodeWidth)));
             }
             emitter.onNext(contactItem.getAppConfigList());
             emitter.onComplete();
@@ -130,19 +133,19 @@ public class ContactViewModel extends BaseViewModel {
     public void loadContactUs(int qrCodeWidth) {
         // 远程获取配置
         ConfigManager.getInstance().fetchDefaultOptions()
-                .Z(f.a.b0.a_2.b())
-                .c(contactResponse -> {
-                    PreferenceStore.getInstance().putString("CONTACT_US_CONFIG_KEY", contactResponse.C());
+                .subscribeOn(Schedulers.io())
+                .subscribe(contactResponse -> {
+                    PreferenceStore.getInstance().putString("CONTACT_US_CONFIG_KEY", contactResponse.string());
                 }, throwable -> {
                     // ignore
                 });
 
 
         // 解析配置并生成二维码
-        k_2.j((emitter) -> loadContactConfig(qrCodeWidth, emitter))
-                .K(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .c(this::postContacts, throwable -> {
+        Observable.<List<ContactItem.ContactInfo>>create((emitter) -> loadContactConfig(qrCodeWidth, emitter))
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::postContacts, throwable -> {
                     // ignore
                 });
     }
@@ -166,7 +169,7 @@ public class ContactViewModel extends BaseViewModel {
      *
      * @param emailAddress 邮箱地址
      */
-    public void verifyEmail(String emailAddress, k_2<BaseResponse> emailObservable) {
+    public void verifyEmail(String emailAddress, Observable<BaseResponse> emailObservable) {
         // 输入为空或格式不正确
         if (TextUtils.isEmpty(emailAddress) || !emailAddress.contains("@")) {
             invalid.setValue(true);
@@ -187,8 +190,8 @@ public class ContactViewModel extends BaseViewModel {
         setLoading(true);
 
         emailObservable
-                .Z(f.a.b0.a_2.b())
-                .c((resp) -> onVerifyResult(emailAddress, resp),
+                .subscribeOn(Schedulers.io())
+                .subscribe((resp) -> onVerifyResult(emailAddress, resp),
                         (e) -> onVerifyError(e));
     }
 

@@ -5,11 +5,12 @@ import android.app.Application;
 import androidx.lifecycle.MutableLiveData;
 
 import com.cv.media.c.interfaces.service.ota.IOtaService;
-import com.cv.media.c.interfaces.service.ota.OtaEvent;
+import com.cv.media.contract.interfaces.service.ota.OtaEvent;
 import com.cv.media.c.interfaces.service.ota.OtaListener;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
 import app.device.info2.NetworkMonitor;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 通用检查更新
@@ -29,7 +30,7 @@ public class GenericUpdateViewModel extends BaseViewModel implements OtaListener
 
     public void checkUpdate() {
         // 检查更新
-        d.a.a.a.d.a_2.c().g(IOtaService.class)
+        ARouter.getInstance().navigation(IOtaService.class)
                 .requestUpdateCheck(NetworkMonitor.getInstance().getNormalizedMac(), null);
     }
 
@@ -43,13 +44,13 @@ public class GenericUpdateViewModel extends BaseViewModel implements OtaListener
 
         // The listener is registered only between onStart and onStop, so OTA events during stop
         // are not delivered; postValue lets events arrive on any thread.
-        d.a.a.a.d.a_2.c().g(IOtaService.class).registerListener(this);
+        ARouter.getInstance().navigation(IOtaService.class).registerListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        d.a.a.a.d.a_2.c().g(IOtaService.class).unregisterListener(this);
+        ARouter.getInstance().navigation(IOtaService.class).unregisterListener(this);
     }
 }

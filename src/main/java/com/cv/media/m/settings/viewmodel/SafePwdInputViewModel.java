@@ -11,9 +11,11 @@ import d.c.a.a.o.b.PwdResult;
 import d.c.a.a.o.b.PwdResultCode;
 import net.ellazo.ScreenLockApiClient;
 import settings.prefs.RedHotPrefs;
-import d.n.a.d_2;
+import com.uber.autodispose.AutoDispose;
 
-import f.a.x.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 安全设置，输入解锁密码相关
@@ -34,10 +36,10 @@ public class SafePwdInputViewModel extends BaseViewModel {
         setLoading(true);
 
         ScreenLockApiClient.getInstance().unlockScreen(password)
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .d(d_2.a(getLifecycleProvider()))
-                .c(new f_2<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(getLifecycleProvider()))
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
                         // 取消对话框
@@ -56,7 +58,7 @@ public class SafePwdInputViewModel extends BaseViewModel {
                             getResultLiveData().setValue(new PwdResult<>(PwdResultCode.WRONG, null, null));
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // 取消对话框

@@ -14,7 +14,7 @@ import com.cv.media.server.model.MetaType;
 import com.cv.media.meta.LayoutIds;
 import com.cv.media.meta.ViewIds;
 import com.cv.media.m.meta.vodtype.mvp.model.entity.ListCategory;
-import com.cv.media.m.meta.feature.report.PlayStatsReporter;
+import com.cv.media.m.meta.core.util.PlayStatsReporter;
 import com.cv.media.m.meta.vod.list.ui.activity.VodListActivity;
 
 import java.util.ArrayList;

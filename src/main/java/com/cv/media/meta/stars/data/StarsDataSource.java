@@ -3,7 +3,7 @@ package com.cv.media.meta.stars.data;
 import com.cv.media.server.model.MetaItem;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 
-import base.client.sdk.net.http.response.ApiResult;
+import app.net.model.ApiResult;
 import api.model.PersonDetail;
 
 /**

@@ -4,7 +4,7 @@ import com.cv.media.server.model.MetaItem;
 import com.cv.media.lib.mvx.mvp.BaseDataSource;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 
-import base.client.sdk.net.http.response.ApiResult;
+import app.net.model.ApiResult;
 import api.client.MediaApi;
 import api.model.PersonDetail;
 

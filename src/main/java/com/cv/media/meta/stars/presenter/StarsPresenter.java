@@ -16,7 +16,7 @@ import com.cv.media.meta.stars.data.StarsDataSourceImpl;
 import com.cv.media.m.meta.vod.stars.contract.VodStarsView;
 import com.cv.media.m.meta.vod.view.MetaRecyclerViewTV;
 
-import base.client.sdk.net.http.response.ApiResult;
+import app.net.model.ApiResult;
 import api.model.PersonDetail;
 
 import io.reactivex.functions.Consumer;

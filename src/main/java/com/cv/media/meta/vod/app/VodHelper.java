@@ -7,7 +7,7 @@ import android.util.Log;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.c.interfaces.service.live.ILiveService;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
-import com.cv.media.m.meta.data.repo.MetaRepository;
+import com.cv.media.meta.service.MetaServiceImpl;
 import com.cv.media.m.meta.vodtype.mvp.model.entity.ListCategory;
 import com.cv.media.m.meta.vodtype.mvp.model.entity.ListVersion;
 import com.cv.media.m.meta.vodtype.mvp.model.entity.VodDataInfo;
@@ -23,7 +23,7 @@ import api.model.PlaylistContainer;
 import api.model.Season;
 import api.model.UiConfig;
 import api.model.MediaDetail;
-import app.base.core.sdk.api.response.ApiResponse2;
+import app.net.model.ApiResponse2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -243,7 +243,7 @@ public class VodHelper {
 
     // Refreshes the cached ui configs and returns the one whose value matches the key.
     public static UiConfig findUiItem(long key) {
-        cachedUiList = MetaRepository.getInstance()
+        cachedUiList = MetaServiceImpl.getInstance()
                 .getUiConfigs();
         for (int i = 0; i < cachedUiList.size(); i++) {
             if (Long.parseLong(cachedUiList.get(i)
@@ -264,7 +264,7 @@ public class VodHelper {
         UiConfig uiItem = findUiItem(playlistId);
 
         PlaylistContainer listModel =
-                MetaRepository.getInstance().getCachedDetail(playlistId);
+                MetaServiceImpl.getInstance().getCachedDetail(playlistId);
         if (listModel == null) return;
         MetaItem meta = new MetaItem();
         meta.setMetaId(playlistId);
@@ -287,7 +287,7 @@ public class VodHelper {
                             context);
         } else {
             PlaylistContainer listModel =
-                    MetaRepository.getInstance().getCachedDetail(uiVal);
+                    MetaServiceImpl.getInstance().getCachedDetail(uiVal);
             if (listModel == null) return;
             navigateToDetail(context, (MetaItem) listModel.getMetas()
                     .get(index), uiItem.getUiKey(), "");
@@ -296,7 +296,7 @@ public class VodHelper {
 
     public static void openListItem(Context context, long uiVal, int index, String id) {
         UiConfig uiItem = findUiItem(uiVal);
-        List<MetaItem> metaList = MetaRepository.getInstance()
+        List<MetaItem> metaList = MetaServiceImpl.getInstance()
                 .getCachedMetas(id);
         if (metaList == null || metaList.size() == 0) return;
         navigateToDetail(context, metaList.get(index), uiItem.getUiKey(), id);

@@ -1,18 +1,18 @@
 package com.cv.media.module.account.api;
 
-import sdk.common.base.network.http.response.DataResponse;
+import app.net.model.ApiResponse2;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import n.z.f_2;
-import n.z.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public interface LoginApi {
     /**
      * The OAuth login result comes back as a plain string payload.
      */
-    @f_2("/api/oauth/login/v1")
-    k_2<DataResponse<String>> loginOauth(@u Map<String, String> map);
+    @GET("/api/oauth/login/v1")
+    Observable<ApiResponse2<String>> loginOauth(@QueryMap Map<String, String> map);
 }

@@ -7,11 +7,11 @@ import sdk.common.base.network.http.BaseAccountInterceptor;
 
 import java.util.Map;
 
-import k.c0;
+import okhttp3.Request;
 
 public class AccountQueryParams extends BaseAccountInterceptor {
     @Override
-    protected Map<String, String> getRequestParams(c0 request) {
+    protected Map<String, String> getRequestParams(Request request) {
         Map<String, String> map = super.getRequestParams(request);
         // Sends client type 3 on every account request.
         map.put("clientType", "3");
@@ -33,7 +33,7 @@ public class AccountQueryParams extends BaseAccountInterceptor {
             map.put("accountId", String.valueOf(AccountManager.getInstance().getAccountId()));
         }
 
-        map.put("expiredDate", AccountManager.getInstance().getServiceExpiredDateText());
+        map.put("expiredDate", AccountManager.getInstance().getServiceExpiredDate());
         // The business type looked up is the one for the base service, found by that entry's
         // ordinal.
         map.put("userBizType", String.valueOf(AccountManager.getInstance().getBizType(ServiceType.BIZ_BASE.ordinal())));

@@ -2,15 +2,15 @@ package com.cv.media.module.account.network;
 
 import sdk.common.base.network.http.BaseInterceptor;
 
-import k.e0;
+import okhttp3.Response;
 
 public class DefaultRequestFilter extends BaseInterceptor {
     @Override
-    public e0 handleResponse(e0 originalResponse) {
+    public Response handleResponse(Response originalResponse) {
 
         // Adds no handling of its own yet, so a subclass can hook in here without changing
         // callers.
-        e0 response = super.handleResponse(originalResponse);
+        Response response = super.handleResponse(originalResponse);
         return response;
     }
 }

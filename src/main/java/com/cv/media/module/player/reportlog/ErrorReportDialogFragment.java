@@ -103,13 +103,13 @@ public class ErrorReportDialogFragment extends DialogFragment {
         // Any dialog already shown under TAG is removed in the same transaction, so only one
         // report dialog is open at a time.
         Fragment prev = fm.findFragmentByTag(TAG);
-        FragmentTransaction ft = fm.n();
+        FragmentTransaction ft = fm.beginTransaction();
         if (prev != null) {
-            ft.r(prev);
+            ft.remove(prev);
         }
 
         ErrorReportDialogFragment fragment = new ErrorReportDialogFragment();
-        fragment.F5(args);
+        fragment.setArguments(args);
         fragment.show(ft, TAG);
 
         return fragment;
@@ -124,8 +124,8 @@ public class ErrorReportDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void o4(Bundle savedInstanceState) {
-        super.o4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         disposables = new CompositeDisposable();
     }
@@ -144,14 +144,14 @@ public class ErrorReportDialogFragment extends DialogFragment {
     }
 
     private int getDimenPixelSize(int dimenId) {
-        return b3().getResources().getDimensionPixelSize(dimenId);
+        return getContext().getResources().getDimensionPixelSize(dimenId);
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        Dialog dialog = o6();
+        Dialog dialog = getDialog();
         dialog.getWindow().setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         try {
@@ -175,7 +175,7 @@ public class ErrorReportDialogFragment extends DialogFragment {
         );
 
         // A transparent window background lets the layout draw its own frame and corners.
-        o6().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         initViews();
         bindClickListeners();
@@ -198,12 +198,12 @@ public class ErrorReportDialogFragment extends DialogFragment {
         resultIcon = rootView.findViewById(R.id.iv_report_result);
         explainText = rootView.findViewById(R.id.tv_explain);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(b3());
-        linearLayoutManager.N2(RecyclerView.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
 
-        issueAdapter = new IssueAdapter(b3());
+        issueAdapter = new IssueAdapter(getContext());
         recyclerView.setAdapter(issueAdapter);
     }
 
@@ -471,9 +471,9 @@ public class ErrorReportDialogFragment extends DialogFragment {
 
         resultIcon.setVisibility(View.VISIBLE);
         resultIcon.setImageResource(R.drawable.successful_icon);
-        explainText.setText(y3().getString(R.string.report_issue_submitted_success_tips));
+        explainText.setText(getResources().getString(R.string.report_issue_submitted_success_tips));
 
-        submitButton.setText(y3().getString(R.string.report_log_ok));
+        submitButton.setText(getResources().getString(R.string.report_log_ok));
         submitButton.setVisibility(View.VISIBLE);
         submitButton.requestFocus();
     }
@@ -484,7 +484,7 @@ public class ErrorReportDialogFragment extends DialogFragment {
         resultIcon.setVisibility(View.VISIBLE);
         resultIcon.setImageResource(R.drawable.failure_icon);
         cancelButton.setVisibility(View.VISIBLE);
-        explainText.setText(y3().getString(R.string.report_issue_submitted_failed_tips));
+        explainText.setText(getResources().getString(R.string.report_issue_submitted_failed_tips));
 
         submitButton.setVisibility(View.VISIBLE);
         submitButton.requestFocus();
@@ -501,7 +501,7 @@ public class ErrorReportDialogFragment extends DialogFragment {
         // collectIssueIds yields an empty string only when no option is selected. Any selection
         // gives a trailing comma, for example ids 3 and 7 give "3,7,".
         if (TextUtils.isEmpty(reportIssueIds)) {
-            ToastUtils.showText(U2(), y3().getString(R.string.report_log_submit_no_reason));
+            ToastUtils.showText(getActivity(), getResources().getString(R.string.report_log_submit_no_reason));
             return;
         }
 
@@ -553,8 +553,8 @@ public class ErrorReportDialogFragment extends DialogFragment {
                 emitter.onNext(files);
                 emitter.onComplete();
             }
-        }).Z(Schedulers.b())
-                .G(new Function<List<File>, File>() {
+        }).subscribeOn(Schedulers.io())
+                .map(new Function<List<File>, File>() {
                     @Override
                     public File apply(List<File> files) {
                         File zipFile = ZipUtils.zipFiles(
@@ -568,7 +568,7 @@ public class ErrorReportDialogFragment extends DialogFragment {
                         }
                         return zipFile;
                     }
-                }).G(new Function<File, Observable<Boolean>>() {
+                }).map(new Function<File, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(File file) {
                         ReportEntry reportEntry = null;
@@ -584,8 +584,8 @@ public class ErrorReportDialogFragment extends DialogFragment {
                                 reportEntry,
                                 null);
                     }
-                }).Z(Schedulers.b())
-                .K(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new Consumer<Observable<Boolean>>() {
                     @Override
@@ -593,9 +593,9 @@ public class ErrorReportDialogFragment extends DialogFragment {
                         // The outer stream only hands over the upload Observable. Success or
                         // failure of the real upload is decided here, in a second subscription
                         // that is not added to disposables and has no lifecycle binding.
-                        observable.Z(Schedulers.b())
-                                .K(AndroidSchedulers.mainThread())
-                                .c(new Consumer<Boolean>() {
+                        observable.subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean aBoolean) {
                                         Logger.info(TAG, "upload log success");
@@ -620,7 +620,7 @@ public class ErrorReportDialogFragment extends DialogFragment {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
         startProgress();
         EventTracker.get(HotTrackerEvents.class).reportFeedback(reportIssueIds);
     }
@@ -634,13 +634,13 @@ public class ErrorReportDialogFragment extends DialogFragment {
         submitButton.setVisibility(View.INVISIBLE);
         resultIcon.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
-        explainText.setText(y3().getString(R.string.report_log_submitting));
+        explainText.setText(getResources().getString(R.string.report_log_submitting));
 
         // Ticks every 40 ms after a 100 ms delay, adding 40 each time, so the bar creeps from 0 to
         // 9500 in about 238 ticks (roughly 9.6 s). It stops at 9500 so that only showSubmitSuccess
         // can push it to the full 10000.
         progressTimer = Observable.interval(100, 40, TimeUnit.MILLISECONDS)
-                .K(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -661,7 +661,7 @@ public class ErrorReportDialogFragment extends DialogFragment {
 
                     }
                 });
-        disposables.b(progressTimer);
+        disposables.add(progressTimer);
     }
 
     private String collectIssueIds() {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cv.media.player.LayoutRes;
 import com.cv.media.player.PlayerIds;
 
-import app.core.base.data.model.issue.IssueItem;
+import app.model.IssueItem;
 
 import java.util.ArrayList;
 import java.util.List;

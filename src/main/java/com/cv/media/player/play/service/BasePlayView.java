@@ -10,6 +10,7 @@ import com.cv.media.lib.mvx.mvp.BaseView;
 import com.cv.media.m.player.metrics.MrtMetric;
 import com.cv.media.m.player.play.listener.PlayerCallback;
 import com.cv.media.m.player.play.ui.VodMediaPlayer;
+import com.cv.media.m.player.playersupport.PlaybackChecker;
 import com.cv.media.m.player.source.DisplayMode;
 import com.cv.media.m.player.source.EpisodeSources;
 import com.cv.media.m.player.cloud2.StatCache;
@@ -220,4 +221,22 @@ public interface BasePlayView extends BaseView {
     void showProgressBar();
 
     void showSourceSwitch(EpisodeSources playDataFetcher);
+
+    void showPlaybackStatus(PlaybackChecker playbackChecker);
+
+    void showSeekOptions(PlayInfo playInfo, PlaybackChecker playbackChecker,
+                         com.cv.media.m.player.playersupport.PlayerCallback callback);
+
+    /**
+     * Shown instead of playing when the title may not be played in the current mode.
+     */
+    void showFailure(Activity activity);
+
+    void onVideoRenderingStart();
+
+    void hideBanner();
+
+    void showSubtitleStatus(boolean enabled);
+
+    void onControllerShown(PlayInfo playInfo, PlaybackChecker playbackChecker);
 }

@@ -55,7 +55,7 @@ class CloudSourceCallback implements SimpleCallback<ListResponse<CloudPlaySource
         // The preferred audio language comes from the entry in the episode list at the index, not
         // from consumer.info.
         String audioLanguage = ((PlayInfo) consumer.episodes.get(consumer.index)).getAudioLanguage();
-        if (m.a.a.c.j_2.n(audioLanguage)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(audioLanguage)) {
             audioLanguage = "en";
         }
 

@@ -2,16 +2,16 @@ package com.cv.media.player.play.service;
 
 import com.cv.media.server.model.PlayInfo;
 
-import f.a.x.h_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stream mapping step that starts loading the episode for the emitted PlayInfo. It always returns
  * null, so its result should not be used downstream.
  */
-public final class PlayInfoFunction implements h_2 {
-    public final BasePlayPresenter presenter;
+public final class PlayInfoFunction implements Function {
+    public final com.cv.media.m.player.play.service.PlayPresenter presenter;
 
-    public PlayInfoFunction(BasePlayPresenter presenter) {
+    public PlayInfoFunction(com.cv.media.m.player.play.service.PlayPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -12,7 +12,7 @@ import com.cv.media.module.player.reportlog.ReportProvider;
 
 import app.analytics.HotTrackerEvents;
 
-public class PlayPresenter extends BasePlayPresenter<PlayView> {
+public class PlayPresenter extends com.cv.media.m.player.play.service.PlayPresenter<PlayView> {
     private ReportProvider reportInfoProvider;
 
     public PlayPresenter(PlayView view) {
@@ -48,7 +48,7 @@ public class PlayPresenter extends BasePlayPresenter<PlayView> {
 
     private void showErrorReportDialog(boolean b) {
         Bundle data = new Bundle();
-        ErrorReportDialogFragment eDialog = ErrorReportDialogFragment.newInstance(getView().getActivity().K0(), data);
+        ErrorReportDialogFragment eDialog = ErrorReportDialogFragment.newInstance(getView().getActivity().getSupportFragmentManager(), data);
         eDialog.setPayloadProvider(reportInfoProvider);
     }
 

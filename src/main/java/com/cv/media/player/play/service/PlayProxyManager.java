@@ -69,7 +69,7 @@ import vendor.common.android.media.stream.proxy.engine.EngineConfig;
 import app.cdn.stream.PreloadListener;
 import app.proxy.connection.LocalProxyConnection;
 import app.proxy.server.HttpProxyServer;
-import vendor.common.android.media.stream.proxy.mega.ProxyConfig;
+import app.proxy.server.ProxyConfig;
 import app.proxy.server.okhttp.ProxyRateLimiter;
 import app.mpq.request.StreamProxyImpl;
 import app.download.mrt.MpsProxyServer;
@@ -187,8 +187,8 @@ public class PlayProxyManager {
         boolean ret;
         // The result is true only for the mmr or mrc type taken from the resource name. A null
         // type gives false.
-        String type = FilenameUtils.b(playSource.getResName());
-        if (type != null && (StringUtils.j("mmr", type) || StringUtils.j("mrc", type))) {
+        String type = FilenameUtils.getExtension(playSource.getResName());
+        if (type != null && (StringUtils.equalsIgnoreCase("mmr", type) || StringUtils.equalsIgnoreCase("mrc", type))) {
             ret = true;
         } else {
             ret = false;
@@ -213,7 +213,7 @@ public class PlayProxyManager {
                     MediaPlayType mediaPlayType = MediaPlayType.MMR;
                     mediaPlayTypeName = mediaPlayType.name();
                     sourceListObservable = requestMmrUrl(playInfo, playSource, mediaPlayType)
-                            .v(new Function<String, ObservableSource<Pair<String, StreamDecorator>>>() {
+                            .flatMap(new Function<String, ObservableSource<Pair<String, StreamDecorator>>>() {
                                 @Override
                                 public ObservableSource<Pair<String, StreamDecorator>> apply(String url) {
                                     return Observable.just(new ImmutablePair<>(url, (StreamDecorator) null));
@@ -272,7 +272,7 @@ public class PlayProxyManager {
                     okhttp3.Cookie cookie = streamUrl.getCookie();
                     // An empty string is used when there is no cookie, so KEY_HLS_KEY is never
                     // null. Double quotes are stripped from the cookie value.
-                    String ajkey = cookie != null ? cookie.t().replace("\"", "") : "";
+                    String ajkey = cookie != null ? cookie.value().replace("\"", "") : "";
                     // The key source depends on the protocol before the site. MPQ and MPQ_CDN
                     // always use the file key. Otherwise REDBOXES uses the rb key and MEGA uses
                     // the resource key. Any other site fails the whole resolve.
@@ -396,8 +396,8 @@ public class PlayProxyManager {
                 // A URL is served as local when playInfo marks it as a local file, or when none of
                 // the http, https or pm checks match.
                 if (playInfo.isLocalFile() || (
-                        !StringUtils.O(url, "http") && !StringUtils.O(url, "https")
-                                && !StringUtils.O(url, "pm")
+                        !StringUtils.startsWith(url, "http") && !StringUtils.startsWith(url, "https")
+                                && !StringUtils.startsWith(url, "pm")
                 )
                 ) {
                     playMode = PLAY_MODE_LOCAL;
@@ -428,7 +428,7 @@ public class PlayProxyManager {
         // serverId is only known when a stream URL was requested. The cached, MMR and trailer
         // paths report an empty string.
         final String serverId = streamUrl != null ? streamUrl.getServerId() : "";
-        return sourceListObservable.v(new Function<Pair<String, StreamDecorator>, ObservableSource<String>>() {
+        return sourceListObservable.flatMap(new Function<Pair<String, StreamDecorator>, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(Pair<String, StreamDecorator> pair) {
                 String url = pair.getLeft();
@@ -628,10 +628,10 @@ public class PlayProxyManager {
                     final String target = config.getProperty("url");
                     if (TextUtils.isEmpty(target))
                         throw new RuntimeException("No available playsource");
-                    boolean preload = StringUtils.j(config.getProperty("preload"), "true");
+                    boolean preload = StringUtils.equalsIgnoreCase(config.getProperty("preload"), "true");
                     String agent = "Mozilla/5.0 (Android 4.4; Mobile; rv:41.0) Gecko/41.0 Firefox/41.0";
                     String configAgent = config.getProperty("user-agent");
-                    if (!StringUtils.n(configAgent)) {
+                    if (!StringUtils.isEmpty(configAgent)) {
                         agent = configAgent;
                     }
                     StreamDecorator decorator = null;
@@ -995,7 +995,7 @@ public class PlayProxyManager {
         Integer one = 1;
         if (oldMegaProxy != null) {
 
-            Observable.just(one).Z(Schedulers.b()).V(
+            Observable.just(one).subscribeOn(Schedulers.io()).subscribe(
                     new Consumer<Integer>() {
                         @Override
                         public void accept(Integer inte) {
@@ -1013,7 +1013,7 @@ public class PlayProxyManager {
         final StreamSource oldStreamProxy = this.streamProxy;
         if (oldStreamProxy != null) {
 
-            Observable.just(one).Z(Schedulers.b()).V(
+            Observable.just(one).subscribeOn(Schedulers.io()).subscribe(
                     new Consumer<Integer>() {
                         @Override
                         public void accept(Integer inte) {
@@ -1079,7 +1079,7 @@ public class PlayProxyManager {
         NetworkStatSink.releaseAll();
         // Both preload timestamps come from the same calendar source, truncated through DateUtils,
         // so the reported duration is end minus start in milliseconds.
-        preloadStartTime = DateUtils.b(UserIdentity.getInstance().getCalendar(), Calendar.MILLISECOND).getTime();
+        preloadStartTime = DateUtils.truncate(UserIdentity.getInstance().getCalendar(), Calendar.MILLISECOND).getTime();
     }
 
     private void onPreloadEnd(PlayInfo playInfo) {
@@ -1088,7 +1088,7 @@ public class PlayProxyManager {
         // This resets the high-water mark so the next preload reports its percentages from 0
         // again.
         cachePercent = 0;
-        preloadEndTime = DateUtils.b(UserIdentity.getInstance().getCalendar(), Calendar.MILLISECOND).getTime();
+        preloadEndTime = DateUtils.truncate(UserIdentity.getInstance().getCalendar(), Calendar.MILLISECOND).getTime();
 
         // The duration is reported as a string, for example a start of 1000 and an end of 4500
         // give "3500". The second value is always "-1".

@@ -8,7 +8,7 @@ import com.cv.media.m.player.util.PlaySourceHelper;
 import app.core.base.common.event.callback.Action;
 import app.loading.LoadingDialog2;
 
-import f.a.x.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -16,18 +16,18 @@ import java.util.List;
  * Decides where an episode plays from. A downloaded copy is played directly; otherwise the cloud
  * sources are fetched and the choice continues in CloudSourceCallback.
  */
-class PlayStartConsumer implements f_2<Integer> {
+class PlayStartConsumer implements Consumer<Integer> {
 
     final PlayInfo info;
     final List episodes;
     final int index;
     final boolean autoStart;
     final Action callback;
-    final BasePlayPresenter presenter;
+    final com.cv.media.m.player.play.service.PlayPresenter presenter;
     final Activity activity;
 
     PlayStartConsumer(
-            BasePlayPresenter presenter,
+            com.cv.media.m.player.play.service.PlayPresenter presenter,
             PlayInfo info,
             boolean autoStart,
             List episodes,

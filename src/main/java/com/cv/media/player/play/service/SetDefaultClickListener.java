@@ -41,9 +41,9 @@ class SetDefaultClickListener implements DialogInterface.OnClickListener {
                         NetworkMonitor.getInstance().getNormalizedMac(),
                         Long.toString(size)
                 )
-                .Z(Schedulers.b())
-                .K(AndroidSchedulers.mainThread())
-                .c(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new SetDefaultSuccessAction(this, dialog, size) ,
                         new SetDefaultErrorAction(this));
     }

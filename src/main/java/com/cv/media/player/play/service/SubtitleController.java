@@ -17,19 +17,19 @@ import app.log.Logger;
 import app.toast.ToastUtils;
 import app.common.settings.DialogBackEvent;
 import app.common.settings.LanguagePreferences;
-import com.app.lib.module.common.callback.Callback;
+import app.common.callback.Callback;
 import com.app.lib.module.common.dialog.SubtitleDialogCallback;
-import com.app.lib.module.network.response.BaseResponse;
+import app.net.model.BaseResponse;
 import com.app.lib.module.subtitle.SubtitleManager;
 import com.app.lib.module.subtitle.listener.ChooseListener;
 import com.app.lib.module.subtitle.listener.FeedbackListener;
-import com.app.lib.module.subtitle.listener.SubItemClickListener;
-import com.app.lib.module.subtitle.listener.SubItemSelectedListener;
-import com.app.lib.module.subtitle.listener.SubListFocusListener;
-import com.app.lib.module.subtitle.listener.SubListKeyListener;
+import app.subtitle.callback.SubItemClickListener;
+import app.subtitle.callback.SubItemSelectedListener;
+import app.subtitle.callback.SubListFocusListener;
+import app.subtitle.callback.SubListKeyListener;
 import com.app.lib.module.subtitle.listener.SubSelectedListener;
 import com.app.lib.module.subtitle.listener.SubVotedListener;
-import com.app.lib.module.subtitle.listener.SwitchListener;
+import app.subtitle.callback.SwitchListener;
 import app.analytics.EventTracker;
 import com.cv.media.c.interfaces.service.settings.IKeyMonitorService;
 import com.cv.media.server.model.PlayInfo;
@@ -51,7 +51,7 @@ import com.cv.media.player.subtitle.newsub.SubDialogFragment;
 import com.cv.media.m.player.subtitle.view.AdminSubtitleDialog;
 import com.cv.media.m.player.util.ErrorMessages;
 
-import f.a.p_2;
+import io.reactivex.Observer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -85,7 +85,7 @@ public class SubtitleController {
     private Disposable disposable = null;
     private SubtitleReportService reportService = new SubtitleReportServiceImpl();
     /**
-     * Nothing happens at construction: the emitter is captured lazily on subscription, and e0 is
+     * Nothing happens at construction: the emitter is captured lazily on subscription, and timeout is
      * applied with a ten second argument.
      */
     private Observable<Integer> subtitleTimeout =
@@ -98,7 +98,7 @@ public class SubtitleController {
                                     SubtitleController.this.emitter = emitter;
                                 }
                             })
-                    .e0(10L, TimeUnit.SECONDS);
+                    .timeout(10L, TimeUnit.SECONDS);
     // 缓存当前可选择的语言列表
     private List<String> langCodes;
     private String selectedOption;
@@ -227,13 +227,13 @@ public class SubtitleController {
                         // set above stays on.
                         if (SubtitleManager.getInstance().getSession(sessionId) != null) {
                             SubtitleManager.getInstance().setLanguage(sessionId, language);
-                            // Loading runs on the b() scheduler and results come back on the main
+                            // Loading runs on the io() scheduler and results come back on the main
                             // thread, because the dialog's views are updated in the consumers.
                             SubtitleManager.getInstance()
                                     .loadSubtitles(sessionId)
-                                    .Z(Schedulers.b())
-                                    .K(AndroidSchedulers.mainThread())
-                                    .c(
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(
                                             new Consumer<ArrayList<SubtitleInfo>>() {
                                                 @Override
                                                 public void accept(
@@ -560,7 +560,7 @@ public class SubtitleController {
                         public void onLanguageSelected(
                                 final String language,
                                 final int valueIndex,
-                                final p_2<ArrayList<SubtitleInfo>> consumer) {
+                                final Observer<ArrayList<SubtitleInfo>> consumer) {
                             // The value index refers to the lang_val resource array, not to the
                             // title list; an out-of-range index throws.
                             String code =
@@ -681,9 +681,9 @@ public class SubtitleController {
                 // errors both show the failure toast.
                 shiftOffsetSaver
                         .apply(new Pair<>(curSub.getId(), bufOffset))
-                        .Z(Schedulers.b())
-                        .K(AndroidSchedulers.mainThread())
-                        .c(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean data) {
@@ -715,6 +715,13 @@ public class SubtitleController {
     }
 
     public void onPlayInfoUpdated(final PlayInfo playInfo) {
+    }
+
+    /**
+     * Called by the presenter once the play info of a new episode is in place.
+     */
+    public void bindPlayInfo(final PlayInfo playInfo) {
+        onPlayInfoUpdated(playInfo);
     }
 
     public void setListener(PlayerListener l) {

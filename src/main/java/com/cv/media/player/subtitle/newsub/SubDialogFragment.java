@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.common.settings.DialogBackEvent;
 import app.core.base.framework.common.dialog.SubtitleDialogCallback;
-import app.core.base.framework.common.function.Callback;
+import app.common.callback.Callback;
 import app.log.Logger;
 import app.toast.ToastUtils;
 import com.cv.media.subtitle.model.PlaySubtitlesStatus;
@@ -128,26 +128,26 @@ public class SubDialogFragment extends DialogFragment {
 
     /**
      * Only one dialog is looked up under TAG. Any fragment already held under it is passed to
-     * ft.r(...) in the same transaction that shows the new one.
+     * ft.remove(...) in the same transaction that shows the new one.
      */
     public static SubDialogFragment show(FragmentManager fm, Bundle bundle) {
         String tag = TAG;
         Fragment prevFragment = fm.findFragmentByTag(tag);
-        FragmentTransaction ft = fm.n();
+        FragmentTransaction ft = fm.beginTransaction();
         if (prevFragment != null) {
-            ft.r(prevFragment);
+            ft.remove(prevFragment);
         }
         SubDialogFragment dialog = new SubDialogFragment();
-        dialog.F5(bundle);
+        dialog.setArguments(bundle);
         dialog.show(ft, tag);
         return dialog;
     }
 
     @Override
-    public void o4(Bundle savedInstanceState) {
-        super.o4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
-        Bundle bundle = Z2();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Any exception, including a missing playStatus or subtitleInfo, ends the reads at
             // that point. Fields set before the failing step keep their values and later ones stay
@@ -168,7 +168,7 @@ public class SubDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        final Window window = o6().getWindow();
+        final Window window = getDialog().getWindow();
         window.setGravity(Gravity.CENTER);
         // 宽度和高度设置
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -188,7 +188,7 @@ public class SubDialogFragment extends DialogFragment {
             @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.m_player_layout_sub_shift_new, container, false);
         // With a transparent window background, only the inflated layout's own background shows.
-        o6().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // findViews must run first, because updateAllStates and bindListeners use the fields it
         // fills.
         findViews();
@@ -198,7 +198,7 @@ public class SubDialogFragment extends DialogFragment {
     }
 
     private int getDimenPixelSize(int id) {
-        return b3().getResources().getDimensionPixelSize(id);
+        return getContext().getResources().getDimensionPixelSize(id);
     }
 
     /**
@@ -219,7 +219,7 @@ public class SubDialogFragment extends DialogFragment {
 
     private void bindListeners() {
         //back listener
-        o6().setOnKeyListener(
+        getDialog().setOnKeyListener(
                 new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -390,7 +390,7 @@ public class SubDialogFragment extends DialogFragment {
      * ignoreFirstLangSelect.
      */
     private void setupLangSpinner(boolean enabled) {
-        langAdapter = new LanguageListAdapter(b3());
+        langAdapter = new LanguageListAdapter(getContext());
         langAdapter.setItemsEnabled(enabled);
         langAdapter.setItems(Arrays.asList(getResources().getStringArray(PlayerArrays.vod_subtitles_lang_title)));
         langSpinner.setAdapter(langAdapter);
@@ -421,9 +421,9 @@ public class SubDialogFragment extends DialogFragment {
                                                 // the old subtitle names are cleared even though a
                                                 // toast is shown.
                                                 if (value == null || value.size() <= 0) {
-                                                    if (b3() != null) {
+                                                    if (getContext() != null) {
                                                         ToastUtils.showText(
-                                                                b3(), F3(StringResIds.pure_play_subtitle_null));
+                                                                getContext(), getString(StringResIds.pure_play_subtitle_null));
                                                     }
                                                 }
                                                 updateSubtitlesInfos(value);
@@ -433,8 +433,8 @@ public class SubDialogFragment extends DialogFragment {
                                             public void onError(@NonNull Throwable e) {
                                                 progressBar.setVisibility(View.GONE);
                                                 Logger.error(TAG, "get subtitles list error");
-                                                if (b3() != null) {
-                                                    ToastUtils.showText(b3(), e.getMessage());
+                                                if (getContext() != null) {
+                                                    ToastUtils.showText(getContext(), e.getMessage());
                                                 }
                                             }
 
@@ -455,7 +455,7 @@ public class SubDialogFragment extends DialogFragment {
     }
 
     private void setupSubnameSpinner(boolean enabled) {
-        subnameAdapter = new SubnameAdapter(b3());
+        subnameAdapter = new SubnameAdapter(getContext());
         subnameAdapter.setItemsEnabled(enabled);
         subnameAdapter.setItems(subtitlesInfos);
         subnameSpinner.setAdapter(subnameAdapter);
@@ -468,8 +468,8 @@ public class SubDialogFragment extends DialogFragment {
                     public void run() {
                         try {
                             // The runnable can run after the view is gone. getDimenPixelSize goes
-                            // through b3(), so a null there would throw.
-                            if (b3() == null) {
+                            // through getContext(), so a null there would throw.
+                            if (getContext() == null) {
                                 return;
                             }
                             subnameSpinner.setDropDownWidth(

@@ -3,16 +3,16 @@ package com.cv.mobile.c.proxy.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.shared.media.core.proxy.config.PlayerConfig;
-import m.d.a_2;
-import m.d.b_2;
-import m.d.c_2;
+import com.cv.media.proxy.model.PlayerConfig;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Wire format: one int registry id, then the userAgent string only for a first occurrence; read
  * must consume fields in exactly this order.
  */
-public class PlayerConfig$$Parcelable implements Parcelable, b_2 {
+public class PlayerConfig$$Parcelable implements Parcelable, ParcelWrapper {
 
   public PlayerConfig playerConfig;
 
@@ -25,15 +25,15 @@ public class PlayerConfig$$Parcelable implements Parcelable, b_2 {
     PlayerConfig playerConfig = this.playerConfig;
     // A fresh registry per call means the id branch below only triggers for repeats inside this
     // one write, so a lone object always writes id 0.
-    a_2 parcelRegistry = new a_2();
-    int id = parcelRegistry.c(playerConfig);
+    IdentityCollection parcelRegistry = new IdentityCollection();
+    int id = parcelRegistry.getKey(playerConfig);
     // an object already written is stored only as its registry id
     if( id != -1 ) {
       parcel.writeInt(id);
     } else {
-      parcelRegistry.b.add(playerConfig);
+      parcelId = parcelRegistry.put(playerConfig);
       // The id is the object's index in the registry list, e.g. the first object added writes 0.
-      parcel.writeInt(parcelRegistry.b.size() - 1);
+      parcel.writeInt(parcelId);
       parcel.writeString(playerConfig.userAgent);
     }
   }
@@ -44,7 +44,7 @@ public class PlayerConfig$$Parcelable implements Parcelable, b_2 {
   }
 
   @Override
-  public Object a() {
+  public Object getParcel() {
     return playerConfig;
   }
 
@@ -53,7 +53,7 @@ public class PlayerConfig$$Parcelable implements Parcelable, b_2 {
 
     @Override
     public PlayerConfig$$Parcelable createFromParcel(Parcel parcel) {
-      a_2 parcelRegistry = new a_2();
+      IdentityCollection parcelRegistry = new IdentityCollection();
       return new PlayerConfig$$Parcelable(read(parcel, parcelRegistry));
     }
 
@@ -67,26 +67,26 @@ public class PlayerConfig$$Parcelable implements Parcelable, b_2 {
    * Must mirror writeToParcel field for field; an added field has to be written and read at the
    * same position.
    */
-  private static PlayerConfig read(Parcel parcel, a_2 parcelRegistry) {
+  private static PlayerConfig read(Parcel parcel, IdentityCollection parcelRegistry) {
     PlayerConfig playerConfig;
     int id = parcel.readInt();
     // an id already in the registry refers back to an object read earlier
-    if( parcelRegistry.a(id) ) {
-      if( parcelRegistry.d(id) ) {
-        throw new c_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory." );
+    if( parcelRegistry.containsKey(id) ) {
+      if( parcelRegistry.isReserved(id) ) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory." );
       }
-      return (PlayerConfig) parcelRegistry.b(id);
+      return (PlayerConfig) parcelRegistry.get(id);
     } else {
       // The object is registered under a new id before its fields are read, so the registry
       // already holds it while they are read.
-      int newId = parcelRegistry.g();
+      int newId = parcelRegistry.reserve();
       playerConfig = new PlayerConfig();
-      parcelRegistry.f(newId, playerConfig);
+      parcelRegistry.put(newId, playerConfig);
       String userAgent = parcel.readString();
       playerConfig.userAgent = userAgent;
       // Registering again under the id from the parcel lets later back-references with that id
       // resolve to this object.
-      parcelRegistry.f(id, playerConfig);
+      parcelRegistry.put(id, playerConfig);
       return playerConfig;
     }
   }

@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.shared.media.core.subtitle.data.PlaySubtitlesInfo;
-import m.d.a_2;
-import m.d.b_2;
-import m.d.c_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Wire format: int registry id, then timing, rating, videoId, language, fileCharset, timeOffset,
  * source, isPriority, filename, extra, checksum, id, feedbackUsers; read and write must keep this
  * order and these types.
  */
-public class PlaySubtitlesInfo$$Parcelable implements Parcelable, b_2 {
+public class PlaySubtitlesInfo$$Parcelable implements Parcelable, ParcelWrapper {
 
   public PlaySubtitlesInfo subtitlesInfo;
 
@@ -23,7 +23,7 @@ public class PlaySubtitlesInfo$$Parcelable implements Parcelable, b_2 {
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    a_2 parcelRegistry = new a_2();
+    IdentityCollection parcelRegistry = new IdentityCollection();
     write(subtitlesInfo, parcel, parcelRegistry);
   }
 
@@ -33,7 +33,7 @@ public class PlaySubtitlesInfo$$Parcelable implements Parcelable, b_2 {
   }
 
   @Override
-  public Object a() {
+  public Object getParcel() {
     return subtitlesInfo;
   }
 
@@ -42,7 +42,7 @@ public class PlaySubtitlesInfo$$Parcelable implements Parcelable, b_2 {
 
     @Override
     public PlaySubtitlesInfo$$Parcelable createFromParcel(Parcel parcel) {
-      a_2 parcelRegistry = new a_2();
+      IdentityCollection parcelRegistry = new IdentityCollection();
       return new PlaySubtitlesInfo$$Parcelable(read(parcel, parcelRegistry));
     }
 
@@ -56,21 +56,21 @@ public class PlaySubtitlesInfo$$Parcelable implements Parcelable, b_2 {
    * Public so PlaySubtitlesStatusInfo$$Parcelable can read a nested instance with the shared
    * registry, keeping ids consistent across the whole object graph.
    */
-  public static PlaySubtitlesInfo read(Parcel parcel, a_2 parcelRegistry) {
+  public static PlaySubtitlesInfo read(Parcel parcel, IdentityCollection parcelRegistry) {
     PlaySubtitlesInfo subtitlesInfo;
     int parcelId = parcel.readInt();
     // an id already in the registry refers back to an object read earlier
-    if( parcelRegistry.a(parcelId) ) {
-      if( parcelRegistry.d(parcelId) ) {
-        throw new c_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory." );
+    if( parcelRegistry.containsKey(parcelId) ) {
+      if( parcelRegistry.isReserved(parcelId) ) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory." );
       }
-      return (PlaySubtitlesInfo) parcelRegistry.b(parcelId);
+      return (PlaySubtitlesInfo) parcelRegistry.get(parcelId);
     } else {
       // The instance is registered before its fields are read so a nested reference back to it can
       // be resolved.
-      int newId = parcelRegistry.g();
+      int newId = parcelRegistry.reserve();
       subtitlesInfo = new PlaySubtitlesInfo();
-      parcelRegistry.f(newId, subtitlesInfo);
+      parcelRegistry.put(newId, subtitlesInfo);
       double timing = parcel.readDouble();
       subtitlesInfo.timing = timing;
       double rating = parcel.readDouble();
@@ -100,7 +100,7 @@ public class PlaySubtitlesInfo$$Parcelable implements Parcelable, b_2 {
       subtitlesInfo.feedbackUsers = feedbackUsers;
       // Also registered under the parcel's id so later occurrences of that id return this same
       // instance.
-      parcelRegistry.f(parcelId, subtitlesInfo);
+      parcelRegistry.put(parcelId, subtitlesInfo);
       return subtitlesInfo;
     }
   }
@@ -109,16 +109,16 @@ public class PlaySubtitlesInfo$$Parcelable implements Parcelable, b_2 {
    * Public for nesting; the caller's registry must be the same one used for the enclosing object
    * so repeated instances are written once.
    */
-  public static void write(PlaySubtitlesInfo subtitlesInfo, Parcel parcel, a_2 parcelRegistry) {
-    int parcelId = parcelRegistry.c(subtitlesInfo);
+  public static void write(PlaySubtitlesInfo subtitlesInfo, Parcel parcel, IdentityCollection parcelRegistry) {
+    int parcelId = parcelRegistry.getKey(subtitlesInfo);
     // an object already written is stored only as its registry id
     if( parcelId != -1 ) {
       parcel.writeInt(parcelId);
     } else {
-      parcelRegistry.b.add(subtitlesInfo);
+      parcelId = parcelRegistry.put(subtitlesInfo);
       // Id equals the list index after adding, e.g. after the enclosing status object takes 0,
       // this nested object gets 1.
-      parcel.writeInt(parcelRegistry.b.size() - 1);
+      parcel.writeInt(parcelId);
       double timing = subtitlesInfo.timing;
       parcel.writeDouble(timing);
       double rating = subtitlesInfo.rating;

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import app.shared.media.core.subtitle.data.PlaySubtitlesInfo;
 import app.shared.media.core.subtitle.data.PlaySubtitlesStatusInfo;
-import m.d.a_2;
-import m.d.b_2;
-import m.d.c_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Wire format: int registry id, nested PlaySubtitlesInfo record, defaultTextSize,
  * defaultTextColor, language, subtitleOn and changed as 1/0 ints.
  */
-public class PlaySubtitlesStatusInfo$$Parcelable implements Parcelable, b_2 {
+public class PlaySubtitlesStatusInfo$$Parcelable implements Parcelable, ParcelWrapper {
 
   public PlaySubtitlesStatusInfo statusInfo;
 
@@ -24,14 +24,14 @@ public class PlaySubtitlesStatusInfo$$Parcelable implements Parcelable, b_2 {
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
     PlaySubtitlesStatusInfo statusInfo = this.statusInfo;
-    a_2 parcelRegistry = new a_2();
-    int id = parcelRegistry.c(statusInfo);
+    IdentityCollection parcelRegistry = new IdentityCollection();
+    int id = parcelRegistry.getKey(statusInfo);
     // an object already written is stored only as its registry id
     if( id != -1 ) {
       parcel.writeInt(id);
     } else {
-      parcelRegistry.b.add(statusInfo);
-      parcel.writeInt(parcelRegistry.b.size() - 1);
+      parcelId = parcelRegistry.put(statusInfo);
+      parcel.writeInt(parcelId);
       // Written through the shared registry so the nested object's id follows this one's in the
       // same numbering the reader rebuilds.
       PlaySubtitlesInfo$$Parcelable.write(statusInfo.subtitlesInfo, parcel, parcelRegistry);
@@ -49,7 +49,7 @@ public class PlaySubtitlesStatusInfo$$Parcelable implements Parcelable, b_2 {
   }
 
   @Override
-  public Object a() {
+  public Object getParcel() {
     return statusInfo;
   }
 
@@ -58,7 +58,7 @@ public class PlaySubtitlesStatusInfo$$Parcelable implements Parcelable, b_2 {
 
     @Override
     public PlaySubtitlesStatusInfo$$Parcelable createFromParcel(Parcel parcel) {
-      a_2 parcelRegistry = new a_2();
+      IdentityCollection parcelRegistry = new IdentityCollection();
       return new PlaySubtitlesStatusInfo$$Parcelable(read(parcel, parcelRegistry));
     }
 
@@ -68,21 +68,21 @@ public class PlaySubtitlesStatusInfo$$Parcelable implements Parcelable, b_2 {
     }
   };
 
-  private static PlaySubtitlesStatusInfo read(Parcel parcel, a_2 parcelRegistry) {
+  private static PlaySubtitlesStatusInfo read(Parcel parcel, IdentityCollection parcelRegistry) {
     PlaySubtitlesStatusInfo statusInfo;
     int id = parcel.readInt();
     // an id already in the registry refers back to an object read earlier
-    if( parcelRegistry.a(id) ) {
-      if( parcelRegistry.d(id) ) {
-        throw new c_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory." );
+    if( parcelRegistry.containsKey(id) ) {
+      if( parcelRegistry.isReserved(id) ) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory." );
       }
-      return (PlaySubtitlesStatusInfo) parcelRegistry.b(id);
+      return (PlaySubtitlesStatusInfo) parcelRegistry.get(id);
     } else {
       // Registered before reading the nested object so a reference back to this status object
       // resolves instead of recursing.
-      int newId = parcelRegistry.g();
+      int newId = parcelRegistry.reserve();
       statusInfo = new PlaySubtitlesStatusInfo();
-      parcelRegistry.f(newId, statusInfo);
+      parcelRegistry.put(newId, statusInfo);
       // Reads from the same parcel position and registry that write used; swapping this with the
       // int fields below would misalign every later read.
       PlaySubtitlesInfo subtitlesInfo = PlaySubtitlesInfo$$Parcelable.read(parcel, parcelRegistry);
@@ -99,7 +99,7 @@ public class PlaySubtitlesStatusInfo$$Parcelable implements Parcelable, b_2 {
       int isChanged = parcel.readInt();
       statusInfo.changed = isChanged == 1;
       // Mapping the parcel's id to this instance lets later references to that id reuse it.
-      parcelRegistry.f(id, statusInfo);
+      parcelRegistry.put(id, statusInfo);
       return statusInfo;
     }
   }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import b.g.e.a_2;
 
 import e.d.b.b.l.BackgroundRes;
 import e.d.b.b.l.ColorRes;
@@ -22,6 +21,7 @@ import e.d.b.b.l.DimenRes;
 import e.d.b.b.l.IdRes;
 import e.d.b.b.l.LayoutRes;
 import e.d.b.b.l.StyleRes;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog showing a title and a web page taken from its argument bundle, with one button that
@@ -38,7 +38,7 @@ public class WebViewDialog extends DialogFragment {
      * Both keys are optional: an empty or missing title or URL leaves the layout as inflated.
      */
     public final void initViews() {
-        Bundle bundle = Q();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             String title = bundle.getString("KEY_TITLE");
             String url = bundle.getString("KEY_URL");
@@ -59,34 +59,34 @@ public class WebViewDialog extends DialogFragment {
     }
 
     @Override
-    public void C1() {
-        super.C1();
-        if (k3() != null) {
-            // The window is sized only when k3() is non-null. Width and height come from dimension
+    public void onStart() {
+        super.onStart();
+        if (requireDialog() != null) {
+            // The window is sized only when requireDialog() is non-null. Width and height come from dimension
             // resources, not from the page content.
-            WindowManager.LayoutParams params = k3().getWindow().getAttributes();
-            params.width = (int) S().getResources().getDimension(DimenRes.c_ui_sm_905);
-            params.height = (int) S().getResources().getDimension(DimenRes.c_ui_sm_555);
-            k3().getWindow().setBackgroundDrawableResource(BackgroundRes.c_ui_bg_common_dialog);
-            k3().getWindow().setAttributes(params);
-            k3().getWindow().setGravity(Gravity.CENTER);
+            WindowManager.LayoutParams params = requireDialog().getWindow().getAttributes();
+            params.width = (int) getContext().getResources().getDimension(DimenRes.c_ui_sm_905);
+            params.height = (int) getContext().getResources().getDimension(DimenRes.c_ui_sm_555);
+            requireDialog().getWindow().setBackgroundDrawableResource(BackgroundRes.c_ui_bg_common_dialog);
+            requireDialog().getWindow().setAttributes(params);
+            requireDialog().getWindow().setGravity(Gravity.CENTER);
         }
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
-        v3(DialogFragment.STYLE_NO_FRAME, StyleRes.CUIAlertDialogStyle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, StyleRes.CUIAlertDialogStyle);
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         try {
             view = inflater.inflate(LayoutRes.c_ui_dialog_webview, container, false);
 
             webView = view.findViewById(IdRes.webview);
-            webView.setBackgroundColor(a_2.b(S(), android.R.color.transparent));
+            webView.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
             webView.setBackgroundResource(ColorRes.c_ui_common_dialog_bg_color);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -109,7 +109,7 @@ public class WebViewDialog extends DialogFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
-            view = new TextView(S());
+            view = new TextView(getContext());
             ((TextView) view).setText("please install webview first !!!");
         }
 

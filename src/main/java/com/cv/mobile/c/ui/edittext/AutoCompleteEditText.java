@@ -1,6 +1,5 @@
 package com.cv.mobile.c.ui.edittext;
 
-import a.a.a.a.g.h_2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -11,20 +10,21 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.b.p.c_2;
 
 import e.d.b.b.l.DrawableRes;
 import e.d.b.b.l.l.SuggestionAdapter;
 
 import java.util.Arrays;
 import java.util.List;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 /**
  * Text field with a clear icon on the right and email domain suggestions once the text ends in a
  * single "@". The caller's focus and touch listeners are stored and called after this class's own
  * handling.
  */
-public class AutoCompleteEditText extends c_2 implements View.OnTouchListener, View.OnFocusChangeListener, TextWatcher {
+public class AutoCompleteEditText extends AppCompatAutoCompleteTextView implements View.OnTouchListener, View.OnFocusChangeListener, TextWatcher {
 
     public View.OnFocusChangeListener userFocusListener;
     public View.OnTouchListener userTouchListener;
@@ -37,7 +37,7 @@ public class AutoCompleteEditText extends c_2 implements View.OnTouchListener, V
         super(context, attrs);
 
         // init user delete icon.
-        clearIcon = h_2.p0(context.getDrawable(DrawableRes.c_ui_delete_icon));
+        clearIcon = DrawableCompat.wrap(context.getDrawable(DrawableRes.c_ui_delete_icon));
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         setClearIconVisible(false);
 

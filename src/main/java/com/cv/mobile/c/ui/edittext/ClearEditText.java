@@ -1,6 +1,5 @@
 package com.cv.mobile.c.ui.edittext;
 
-import a.a.a.a.g.h_2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -13,6 +12,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import e.d.b.b.l.DrawableRes;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Text field that shows a clear icon on the right while focused and non-empty. Tapping the icon
@@ -28,7 +28,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnTouchList
         super(context, attrs);
 
         // init user delete icon.
-        clearIcon = h_2.p0(context.getDrawable(DrawableRes.c_ui_delete_icon));
+        clearIcon = DrawableCompat.wrap(context.getDrawable(DrawableRes.c_ui_delete_icon));
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         setClearIconVisible(false);
 

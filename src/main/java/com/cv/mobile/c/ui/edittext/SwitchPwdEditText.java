@@ -1,6 +1,5 @@
 package com.cv.mobile.c.ui.edittext;
 
-import a.a.a.a.g.h_2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -13,6 +12,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import e.d.b.b.l.DrawableRes;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Password field whose right-hand eye icon toggles between masked and plain text.
@@ -39,7 +39,7 @@ public class SwitchPwdEditText extends AppCompatEditText implements View.OnTouch
     public final void setEyeIcon(int icon) {
         eyeIcon = getContext().getDrawable(icon);
         if (eyeIcon != null) {
-            eyeIcon = h_2.p0(eyeIcon);
+            eyeIcon = DrawableCompat.wrap(eyeIcon);
             eyeIcon.setBounds(0, 0, eyeIcon.getIntrinsicWidth(), eyeIcon.getIntrinsicHeight());
             setCompoundDrawables(null, null, eyeIcon, null);
         }

@@ -15,15 +15,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import b.b.p.k_2;
 
 import e.d.b.b.l.Styleable;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view that paints its drawable through a bitmap shader. The shader is clipped to a circle,
  * a rounded rectangle (the default, type 1) or an oval, with an optional stroked border.
  */
-public class RoundImageView extends k_2 {
+public class RoundImageView extends AppCompatImageView {
 
     public Paint borderPaint;
     public Paint bitmapPaint;

@@ -5,12 +5,12 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import b.b.p.x;
 
 import e.d.b.b.l.Styleable;
 import e.d.b.b.l.n.FontLoader;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class FontTextView extends x {
+public class FontTextView extends AppCompatTextView {
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         // In the layout editor no typeface is set, so previews keep the default font.

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 
 import com.cv.media.c.account.viewmodel.RegisterViewModel;
 
-import lib.app.core.account.data.api.AccountApi;
+import com.cv.media.module.account.api.AccountApi;
 import lib.app.core.account.data.callback.RegisterErrorConsumer;
 import lib.app.core.account.data.callback.RegisterSuccessConsumer;
 import lib.app.core.account.data.model.RechargeStatus;
@@ -28,6 +28,9 @@ import lib.app.ui.module.account.adapter.AreaAdapter;
 import lib.app.ui.module.account.databinding.AccountActivityRegisterBinding;
 
 import java.util.HashMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
 /**
  * Register screen with two account modes: mode 0 uses the username fields, any other mode uses the
@@ -163,8 +166,8 @@ public class RegisterActivity
         map.put("loginId", loginId);
         map.put("password", encodedPassword);
         map.put("verificationCode", verifyCode);
-        ((e.w.a.j_2) api.register(map).q(g.a.y.a_2.b).l(g.a.s.a.a_2.a()).c(e.o.a.a.l0.e_2.c(model.lifecycleProvider)))
-                .a(new RegisterSuccessConsumer(model, account, password, loginId, areaId), new RegisterErrorConsumer(model));
+        ((ObservableSubscribeProxy) api.register(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(e.o.a.a.l0.e_2.c(model.lifecycleProvider)))
+                .subscribe(new RegisterSuccessConsumer(model, account, password, loginId, areaId), new RegisterErrorConsumer(model));
     }
 
     /**

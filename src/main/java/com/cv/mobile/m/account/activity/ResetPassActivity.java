@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import com.cv.media.c.account.viewmodel.ResetViewModel;
 
-import lib.app.core.account.data.api.AccountApi;
+import com.cv.media.module.account.api.AccountApi;
 import lib.app.core.account.data.callback.ResetErrorConsumer;
 import lib.app.core.account.data.callback.ResetSuccessConsumer;
 import lib.app.core.account.data.model.RechargeStatus;
@@ -23,6 +23,9 @@ import lib.app.ui.module.account.adapter.AreaAdapter;
 import lib.app.ui.module.account.databinding.AccountActivityResetBinding;
 
 import java.util.HashMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
 /**
  * Password reset screen; it follows the same mode rules as registration but never sends an area
@@ -129,8 +132,8 @@ public class ResetPassActivity
         map.put("loginId", loginId);
         map.put("password", encodedPassword);
         map.put("verificationCode", verifyCode);
-        ((e.w.a.j_2) api.resetPassword(map).q(g.a.y.a_2.b).l(g.a.s.a.a_2.a()).c(e.o.a.a.l0.e_2.c(model.lifecycleProvider)))
-                .a(new ResetSuccessConsumer(model, account, password), new ResetErrorConsumer(model));
+        ((ObservableSubscribeProxy) api.resetPassword(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(e.o.a.a.l0.e_2.c(model.lifecycleProvider)))
+                .subscribe(new ResetSuccessConsumer(model, account, password), new ResetErrorConsumer(model));
     }
 
     /**

@@ -13,7 +13,7 @@ import lib.app.core.account.data.callback.OfflineSessionSuccessConsumer;
 import lib.app.core.account.data.model.RechargeStatus;
 import lib.app.core.account.data.model.SessionItem;
 import lib.app.core.account.data.repo.AccountRepository;
-import lib.app.core.account.data.session.AccountManager;
+import com.cv.media.account.session.AccountManager;
 import lib.app.ui.module.account.AccountLayoutIds;
 import lib.app.ui.module.account.StringRes;
 import lib.app.ui.module.account.activity.BaseSessionLimitActivity;
@@ -22,6 +22,9 @@ import lib.app.ui.module.account.databinding.AccountActivitySessionLimitBinding;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shown when the account has reached its session limit; the user picks sessions to log out.
@@ -97,9 +100,9 @@ public class SessionLimitActivity
             // The success and error consumers are expected to clear the loading flag.
             model.showLoading.postValue(Boolean.TRUE);
             AccountRepository.getInstance().offlineSessions(builder.toString(), accountId, accountType)
-                    .q(g.a.y.a_2.b).l(g.a.s.a.a_2.a())
-                    .o(new OfflineSessionSuccessConsumer(model), new OfflineSessionErrorConsumer(model),
-                            g.a.w.b.a_2.b, g.a.w.b.a_2.c);
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new OfflineSessionSuccessConsumer(model), new OfflineSessionErrorConsumer(model),
+                            Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
     }
 

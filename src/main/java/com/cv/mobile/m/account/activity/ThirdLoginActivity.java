@@ -17,7 +17,7 @@ import lib.app.core.account.data.model.ThirdLoginItem;
 import lib.app.ui.base.rx.dispose.SubscriptionManager;
 import lib.app.ui.module.account.AccountLayoutIds;
 import lib.app.ui.module.account.AnimRes;
-import lib.app.ui.module.account.ViewIds;
+import com.cv.media.account.ViewIds;
 import lib.app.ui.module.account.activity.BaseThirdLoginActivity;
 import lib.app.ui.module.account.activity.ThirdLoginModeObserver;
 import lib.app.ui.module.account.adapter.AccountTypeAdapter;

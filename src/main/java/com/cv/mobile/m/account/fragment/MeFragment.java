@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.core.business.account.manager.AccountManager;
 import com.app.core.business.account.model.RechargeStatus;
-import com.app.core.business.account.model.SubAccount;
+import com.cv.media.account.login.SubAccount;
 import com.app.module.mobile.account.AccountLayoutIds;
 import com.app.module.mobile.account.adapter.SubAccountAdapter;
 import com.app.module.mobile.account.databinding.MeBinding;
@@ -92,7 +92,7 @@ public class MeFragment extends MVVMBaseFragment<MeViewModel, MeBinding> impleme
         this.binding.meContent.vipItem.itemRoot.setOnClickListener(new MeVipClickListener(this));
         this.binding.meContent.avatarView.setOnClickListener(new MeAvatarClickListener(this));
 
-        subAccountAdapter = new SubAccountAdapter(S());
+        subAccountAdapter = new SubAccountAdapter(getContext());
     }
 
     public static final int INITIAL_MODE = 0;

@@ -15,7 +15,7 @@ public class RechargeSuccessFragment extends RechargeSuccessBase implements View
     @Override
     public void onClick(View v) {
         // OK closes the whole hosting activity, not only this fragment.
-        this.J().finish();
+        this.getActivity().finish();
     }
 
     @Override

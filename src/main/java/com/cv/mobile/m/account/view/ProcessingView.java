@@ -13,9 +13,11 @@ import com.app.module.mobile.account.DrawableRes;
 import com.app.module.mobile.account.view.ProcessingTick;
 import com.app.module.mobile.account.view.Schedulers2;
 
-import g.a.t.b_2;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
 
 public class ProcessingView extends View {
     public Bitmap loadingBitmap;
@@ -30,7 +32,7 @@ public class ProcessingView extends View {
     public int inactiveColor;
     public int activeColor;
 
-    public b_2 timerDisposable;
+    public Disposable timerDisposable;
 
     public Context context;
 
@@ -48,8 +50,8 @@ public class ProcessingView extends View {
         loadingBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableRes.loading_page);
 
         // ticks every 500 ms
-        timerDisposable = g.a.j_2.h(500, 500, TimeUnit.MILLISECONDS)
-                .o(new ProcessingTick(ProcessingView.this), Schedulers2.INSTANCE, g.a.w.b.a_2.b, g.a.w.b.a_2.c);
+        timerDisposable = Observable.interval(500, 500, TimeUnit.MILLISECONDS)
+                .subscribe(new ProcessingTick(ProcessingView.this), Schedulers2.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
     }
 

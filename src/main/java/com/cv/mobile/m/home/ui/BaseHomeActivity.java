@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.c.data.bean.home.HomeUiConfig;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
-import com.cv.media.c.interfaces.service.ota.OtaEvent;
+import com.cv.media.contract.interfaces.service.ota.OtaEvent;
 import com.cv.media.c.interfaces.service.vod.IMetaService;
 import com.cv.media.lib.common.app.ActivityStack;
 import com.cv.media.lib.common.app.AppManager;
@@ -45,7 +45,7 @@ public abstract class BaseHomeActivity extends MVVMBaseActivity<HomeViewModel, H
     public Observer<OtaEvent> otaObserver = new Observer<OtaEvent>() {
         @Override
         public void onChanged(OtaEvent event) {
-            if (event != null && event.getEvent() == OtaEvent.EventType.OTA_EVENT_CHECK_NEW_VERSION_HAVE) {
+            if (event != null && event.getEvent() == OtaEvent.OtaEventType.OTA_EVENT_CHECK_NEW_VERSION_HAVE) {
                 ARouter.getInstance().build("/ota/root")
                         .withSerializable("KEY_OTA_TASK_EVENT", event)
                         .navigation(BaseHomeActivity.this);
@@ -105,7 +105,7 @@ public abstract class BaseHomeActivity extends MVVMBaseActivity<HomeViewModel, H
         viewModel.uiState.postValue(true);
         IMetaService metaService = ARouter.getInstance().navigation(IMetaService.class);
         metaService.getHomeUiConfigs()
-                .q(Schedulers.b)
+                .subscribeOn(Schedulers.io())
                 .subscribe(new TabsConsumer(this.viewModel), new TabsErrorConsumer(this.viewModel),
                         Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }

@@ -19,8 +19,9 @@ import core.shared.mobile.module.message.widget.MessageTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
+import androidx.fragment.app.FragmentTransaction;
 
-import m.a.a.c.h_2;
 
 @Route(path = "/message/message")
 public class MessageActivity extends MVVMBaseActivity<MessageActivityViewModel, MessageActivityBinding> {
@@ -55,7 +56,7 @@ public class MessageActivity extends MVVMBaseActivity<MessageActivityViewModel, 
         tabAdapter = new MessageTabAdapter(this, tabTitles);
 
         // index into tabTitles: 0 = all, 1 = unread
-        int selectedPosition = h_2.e("UNREAD",
+        int selectedPosition = StringUtils.equals("UNREAD",
                 SharedPrefs.getInstance().getString("message_unread_or_all", "ALL")) ? 1 : 0;
         // The preference key and the default "ALL" above must match MessageFragment.initData, so
         // the highlighted tab agrees with the list that is loaded.
@@ -74,10 +75,10 @@ public class MessageActivity extends MVVMBaseActivity<MessageActivityViewModel, 
         // own list once its view exists.
         messageFragment = new MessageFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        b.l.d.a_2 transition = new b.l.d.a_2(fragmentManager);
-        transition.b(R.id.fragment_container, messageFragment);
-        transition.m(messageFragment);
-        transition.e();
+        FragmentTransaction transition = fragmentManager.beginTransaction();
+        transition.add(R.id.fragment_container, messageFragment);
+        transition.show(messageFragment);
+        transition.commit();
     }
 
 }

@@ -8,7 +8,7 @@ import com.cv.mobile.m.message.fragment.MsgDetailFragment;
 import com.cv.mobile.m.message.viewmodel.MessageDetailViewModel;
 
 import core.shared.mobile.data.common.model.MessageInfo;
-import core.shared.mobile.data.message.MessageRepository;
+import app.net.message.MessageRepository;
 import core.shared.mobile.data.message.ReadMessageConsumer;
 import core.shared.mobile.data.message.ReadMessageErrorConsumer;
 import core.shared.mobile.data.message.ReadMessageMapper;
@@ -19,6 +19,9 @@ import core.shared.mobile.module.message.function.ReadMessageFunc;
 import core.shared.mobile.module.message.listener.MessageDetailObserver;
 
 import java.util.HashMap;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @Route(path = "/message/message_detail")
 public class MessageDetailActivity extends MVVMBaseActivity<MessageDetailViewModel, MessageActivityDetailBinding> {
@@ -45,9 +48,9 @@ public class MessageDetailActivity extends MVVMBaseActivity<MessageDetailViewMod
         params.put("msgType", String.valueOf(message.getMsgType()));
         // The consumers get both the repository and readMessageFunc, so success and failure both
         // report back through the view model.
-        api.service.readMessage(params).k(new ReadMessageMapper(repository, message)).q(g.a.y.a_2.b).l(g.a.s.a.a_2.a())
-                .o(new ReadMessageConsumer(repository, readMessageFunc),
-                        new ReadMessageErrorConsumer(repository, readMessageFunc), g.a.w.b.a_2.b, g.a.w.b.a_2.c);
+        api.service.readMessage(params).map(new ReadMessageMapper(repository, message)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReadMessageConsumer(repository, readMessageFunc),
+                        new ReadMessageErrorConsumer(repository, readMessageFunc), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         viewModel.detailData.observe(this, new MessageDetailObserver(this));
     }
 

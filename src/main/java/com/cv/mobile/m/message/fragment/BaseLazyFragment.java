@@ -72,15 +72,15 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onDestroy() {
+        super.onDestroy();
         // With contentView cleared, the next onCreateView builds the layout again.
         hostActivity = null;
         contentView = null;
     }
 
     @Override
-    public void W2(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // The flag is stored even when loading has already happened, because shouldLoadLazily
         // reads it.
         this.visibleToUser = isVisibleToUser;
@@ -90,7 +90,7 @@ public abstract class BaseLazyFragment extends Fragment {
             initData();
             bindListeners();
         }
-        super.W2(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
@@ -100,8 +100,8 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public boolean shouldLoadLazily() {

@@ -11,7 +11,7 @@ import com.cv.mobile.c.ui.view.EmptyRecyclerView;
 
 import core.shared.base.common.storage.prefs.SharedPrefs;
 import core.shared.mobile.data.message.DataCallback;
-import core.shared.mobile.data.message.MessageRepository;
+import app.net.message.MessageRepository;
 import core.shared.mobile.data.message.QueryMessageConsumer;
 import core.shared.mobile.data.message.QueryMessageErrorConsumer;
 import core.shared.mobile.data.message.QueryMessageMapper;
@@ -25,8 +25,12 @@ import core.shared.mobile.module.message.callback.RefreshListener;
 import core.shared.mobile.module.message.widget.MessageItemDecoration;
 
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import m.a.a.c.h_2;
 
 /**
  * Shows the message list for the ALL or UNREAD filter chosen by the stored preference.
@@ -41,7 +45,7 @@ public class MessageFragment extends BaseLazyFragment {
     public int pageIndex = 1;
     public EmptyRecyclerView recyclerView;
     public View emptyView;
-    public e.q.a.a.g.i_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public MessageAdapter adapter;
 
     @Override
@@ -64,7 +68,7 @@ public class MessageFragment extends BaseLazyFragment {
     public void initData() {
         // Uses the same preference key and default as MessageActivity, so the list agrees with the
         // highlighted tab.
-        queryType = h_2.e("UNREAD",
+        queryType = StringUtils.equals("UNREAD",
                 SharedPrefs.getInstance().getString("message_unread_or_all", "ALL"))
                 ? QueryType.UNREAD
                 : QueryType.ALL;
@@ -74,8 +78,8 @@ public class MessageFragment extends BaseLazyFragment {
     @Override
     public void bindListeners() {
         // adapter is created in initViews, which the base class runs before this method.
-        refreshLayout.d(new RefreshListener(this));
-        refreshLayout.c(new MessageListener(this));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+        refreshLayout.setOnLoadMoreListener(new MessageListener(this));
         adapter.loadMoreListener = new LoadMoreListener(this);
     }
 
@@ -92,11 +96,11 @@ public class MessageFragment extends BaseLazyFragment {
         emptyViewTitle.setText(R.string.message_empty_view_title);
         emptyViewContent.setText(R.string.message_empty_view_content);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(S());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.g(new MessageItemDecoration(S()));
+        recyclerView.addItemDecoration(new MessageItemDecoration(getContext()));
         recyclerView.setEmptyView(emptyView);
-        adapter = new MessageAdapter(S());
+        adapter = new MessageAdapter(getContext());
         recyclerView.setAdapter(adapter);
     }
 
@@ -110,8 +114,8 @@ public class MessageFragment extends BaseLazyFragment {
             @Override
             public void onNext(Object data) {
                 List list = (List) data;
-                refreshLayout.b();
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 progressBar.setVisibility(View.GONE);
                 // The empty view's inner layout is made visible only after a response or an error
                 // arrives.
@@ -120,36 +124,36 @@ public class MessageFragment extends BaseLazyFragment {
                 // view can take its place.
                 if (list == null || list.size() == 0) {
                     adapter.items.clear();
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 if (pageIndex == 1) {
                     adapter.items.clear();
                 }
                 adapter.items.addAll(list);
-                adapter.k();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onError(Throwable e) {
-                refreshLayout.b();
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 progressBar.setVisibility(View.GONE);
                 emptyView.findViewById(R.id.empty_view_child_layout).setVisibility(View.VISIBLE);
                 // On a later page, items already shown are kept. Only a failed first page empties
                 // the list.
                 if (pageIndex == 1) {
                     adapter.items.clear();
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                 }
-                b.w.a_2.J0(S(), e.getMessage(), -1);
+                b.w.a_2.J0(getContext(), e.getMessage(), -1);
             }
         };
 
         // The filter is sent as its enum ordinal, so reordering QueryType changes the value sent.
-        MessageApi.getInstance().queryMessages(type.ordinal(), 100, 1).k(new QueryMessageMapper(repository))
-                .q(g.a.y.a_2.b).l(g.a.s.a.a_2.a())
-                .o(new QueryMessageConsumer(repository, callback), new QueryMessageErrorConsumer(repository, callback),
-                        g.a.w.b.a_2.b, g.a.w.b.a_2.c);
+        MessageApi.getInstance().queryMessages(type.ordinal(), 100, 1).map(new QueryMessageMapper(repository))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QueryMessageConsumer(repository, callback), new QueryMessageErrorConsumer(repository, callback),
+                        Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 }

@@ -32,17 +32,22 @@ import app.platform.media.mobile.player.play.PlayStateObserver;
 import app.platform.media.mobile.player.play.UserInfoSource;
 import app.platform.media.mobile.player.play.network.NetworkMonitor;
 import app.platform.media.mobile.player.window.WindowHelper;
-import e.i.a.h_2;
 
-import g.a.j_2;
-import g.a.v.c_2;
-import g.a.w.b.a_2;
-import g.a.w.e.c.m_2;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
+import com.gyf.immersionbar.ImmersionBar;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.BarParams;
 
 /**
  * Full-screen playback of a single URL passed in the intent extras "play_url" and "play_title".
@@ -60,7 +65,7 @@ public class InterPlayActivity extends MVVMBaseActivity<InterPlayViewModel, Play
     public int screenWidth;
     public boolean isFirstPlay = true;
     public PowerManager.WakeLock wakeLock;
-    public h_2 immersionBar;
+    public ImmersionBar immersionBar;
 
     public boolean isPendingRetry = false;
     public boolean isResumeAfterNetwork = false;
@@ -101,40 +106,40 @@ public class InterPlayActivity extends MVVMBaseActivity<InterPlayViewModel, Play
         public void confirmMobilePlay(VodMediaPlayer.Callback callback) {
             // The callback receives the state emitted by the user info source; errors are shown as
             // a message instead.
-            buildStateObservable(InterPlayActivity.this).o(new c_2<Boolean>() {
+            buildStateObservable(InterPlayActivity.this).subscribe(new Consumer<Boolean>() {
                 @Override
-                public void a(Boolean state) {
+                public void accept(Boolean state) {
                     if (callback != null) {
                         callback.call(state);
                     }
                 }
-            }, new c_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable t) {
+                public void accept(Throwable t) {
                     b.w.a_2.J0(InterPlayActivity.this, t.getMessage(), -1);
                 }
-            }, a_2.b, a_2.c);
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
 
         @Override
         public void confirmResume(final VodMediaPlayer.Callback callback) {
             AuthSource authSource = new AuthSource(InterPlayActivity.this);
-            new g.a.w.e.c.b_2<Boolean>(authSource)
-                    .o(new c_2<Boolean>() {
+            new ObservableCreate<Boolean>(authSource)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void a(Boolean resumed) {
+                        public void accept(Boolean resumed) {
                             // The callback is only invoked on a positive result; a false result
                             // leaves playback paused.
                             if (resumed && callback != null) {
                                 callback.call(true);
                             }
                         }
-                    }, new c_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             Logger.error(TAG, "unexpected error.");
                         }
-                    }, a_2.b, a_2.c);
+                    }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
 
         @Override
@@ -205,9 +210,9 @@ public class InterPlayActivity extends MVVMBaseActivity<InterPlayViewModel, Play
                 return;
             }
 
-            buildStateObservable(InterPlayActivity.this).o(new c_2<Boolean>() {
+            buildStateObservable(InterPlayActivity.this).subscribe(new Consumer<Boolean>() {
                 @Override
-                public void a(Boolean state) {
+                public void accept(Boolean state) {
                     if (state) {
                         // On the first play only the title bar text is set; later plays also
                         // refresh the player title.
@@ -226,16 +231,16 @@ public class InterPlayActivity extends MVVMBaseActivity<InterPlayViewModel, Play
                         Objects.requireNonNull(url, "item is null");
                         // The URL is resolved off the main thread and results are delivered back
                         // on the main thread for the view model.
-                        new m_2<>(url).k(new LoadFlatMap(model, url)).q(g.a.y.a_2.b).l(g.a.s.a.a_2.a())
-                                .o(new OnLoadSuccess(model), new OnLoadError(model), a_2.b, a_2.c);
+                        new ObservableJust<>(url).map(new LoadFlatMap(model, url)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new OnLoadSuccess(model), new OnLoadError(model), Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
                 }
-            }, new c_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable t) {
+                public void accept(Throwable t) {
                     b.w.a_2.J0(InterPlayActivity.this, t.getMessage(), -1);
                 }
-            }, a_2.b, a_2.c);
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
 
 
@@ -253,37 +258,37 @@ public class InterPlayActivity extends MVVMBaseActivity<InterPlayViewModel, Play
                 if (isResumeAfterNetwork) {
                     // 2.当网络未连接时---->恢复连接时
                     buildStateObservable(InterPlayActivity.this)
-                            .o(new c_2<Boolean>() {
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
-                                public void a(Boolean state) {
+                                public void accept(Boolean state) {
                                     resetPlayer(InterPlayActivity.this);
                                 }
-                            }, new c_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
-                                public void a(Throwable t) {
+                                public void accept(Throwable t) {
                                     b.w.a_2.J0(InterPlayActivity.this, t.getMessage(), -1);
                                 }
-                            }, a_2.b, a_2.c);
+                            }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 }
             }
 
             if (NetworkMonitor.NetworkType.NONE == networkType) {
                 // 1.网络连接在断开的时候
-                j_2.s(1, TimeUnit.SECONDS).q(g.a.y.a_2.b).l(g.a.s.a.a_2.a())
-                        .o(new c_2<Long>() {
+                Observable.timer(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
-                            public void a(Long tick) {
+                            public void accept(Long tick) {
                                 if (!ConnectionUtils.isConnected(InterPlayActivity.this)) {
                                     resetPlayer(InterPlayActivity.this);
                                     b.w.a_2.H0(InterPlayActivity.this, StringRes.network_is_disconnected);
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 throwable.printStackTrace();
                             }
-                        }, a_2.b, a_2.c);
+                        }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             }
         }
     };
@@ -316,9 +321,9 @@ public class InterPlayActivity extends MVVMBaseActivity<InterPlayViewModel, Play
     /**
      * Each call builds a new observable, so every subscription queries the user info source again.
      */
-    public static j_2 buildStateObservable(final InterPlayActivity activity) {
+    public static Observable buildStateObservable(final InterPlayActivity activity) {
         UserInfoSource sourceProvider = new UserInfoSource(activity);
-        return new g.a.w.e.c.b_2<>(sourceProvider);
+        return new ObservableCreate<>(sourceProvider);
     }
 
     @Override
@@ -339,19 +344,19 @@ public class InterPlayActivity extends MVVMBaseActivity<InterPlayViewModel, Play
         playTitle = intent.getStringExtra("play_title");
         context = this;
 
-        h_2 bar = h_2.q(this);
-        e.i.a.c_2 barParams = bar.v;
-        barParams.y = false;
-        // Written into the immersion bar's parameter object before h(true) applies it.
-        barParams.z = 34;
-        bar.D = false;
-        bar.h(true);
+        ImmersionBar bar = ImmersionBar.with(this);
+        BarParams barParams = bar.getBarParams();
+        barParams.keyboardEnable = false;
+        // Written into the immersion bar's parameter object before fitsSystemWindows(true) applies it.
+        barParams.keyboardMode = 34;
+        bar.keyboardEnable(false, 34);
+        bar.fitsSystemWindows(true);
         this.immersionBar = bar;
 
         getWindow().getDecorView()
                 .getViewTreeObserver()
                 .addOnGlobalLayoutListener(this);
-        this.immersionBar.k();
+        this.immersionBar.init();
 
         // Landscape is requested after the layout listener is attached so the resulting layout
         // pass is observed.
@@ -417,17 +422,17 @@ public class InterPlayActivity extends MVVMBaseActivity<InterPlayViewModel, Play
             mBinding.playerContainer.setLayoutParams(portraitLayoutParams);
             // Gestures are locked in portrait and only enabled in landscape.
             mBinding.vodPlayer.gestureLocked = true;
-            this.immersionBar.v.n = false;
-            this.immersionBar.j(e.i.a.b_2.FLAG_SHOW_BAR);
-            this.immersionBar.k();
+            this.immersionBar.fullScreen(false);
+            this.immersionBar.hideBar(BarHide.FLAG_SHOW_BAR);
+            this.immersionBar.init();
         } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Logger.info(TAG, "it is landscape");
             mBinding.playerContainer.setLayoutParams(landscapeLayoutParams);
             mBinding.vodPlayer.gestureLocked = false;
 
-            this.immersionBar.v.n = true;
-            this.immersionBar.j(e.i.a.b_2.FLAG_HIDE_BAR);
-            this.immersionBar.k();
+            this.immersionBar.fullScreen(true);
+            this.immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
+            this.immersionBar.init();
         }
         mBinding.vodPlayer.onConfigurationChanged(configuration);
     }
@@ -476,9 +481,9 @@ public class InterPlayActivity extends MVVMBaseActivity<InterPlayViewModel, Play
         boolean landscape = (mBinding.vodPlayer.getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 || mBinding.vodPlayer.getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         if (landscape) {
-            this.immersionBar.v.n = true;
-            this.immersionBar.j(e.i.a.b_2.FLAG_HIDE_BAR);
-            this.immersionBar.k();
+            this.immersionBar.fullScreen(true);
+            this.immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
+            this.immersionBar.init();
         }
         WindowHelper.setScreenOn(context, false);
         // Screen-on is kept by the wake lock while resumed; the null check prevents acquiring a

@@ -47,12 +47,12 @@ import app.video.core.base.analytics.VodEventReporter;
 import app.video.core.base.data.notify.entity.slide.NotifySlide;
 import app.video.core.common.log.Logger;
 import app.video.core.common.model.Episode;
-import app.video.core.common.model.Genre;
+import com.cv.media.server.model.Genre;
 import app.video.core.common.model.IdType;
 import app.video.core.common.model.MediaItem;
 import app.video.core.common.model.ResourceItem;
 import app.video.core.common.model.VideoMetadata;
-import app.video.core.common.storage.prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 import app.video.core.common.utils.app.AppContextProvider;
 import app.video.core.common.utils.locale.LanguageUtils;
 import app.video.core.common.widget.decoration.SpaceItemDecoration;
@@ -278,16 +278,16 @@ public class VodPlayActivity extends MVVMBaseActivity<VodPlayViewModel, MPlayerA
         binding.detailLayout.setVisibility(View.VISIBLE);
         //init status bar
         ImmersionBar bar = ImmersionBar.with(this);
-        bar.v.y = false;
-        bar.v.z = 34;
-        bar.D = false;
-        bar.h(true);
+        bar.getBarParams().keyboardEnable = false;
+        bar.getBarParams().keyboardMode = 34;
+        bar.keyboardEnable(false, 34);
+        bar.fitsSystemWindows(true);
         statusBar = bar;
 
         // Registered on the decor view; onGlobalLayout is empty, so the registration has no effect
         // beyond the callback firing.
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this);
-        statusBar.k();
+        statusBar.init();
 
         // Preference defaults to true, so the season notice dialog shows until the user ticks its
         // check box.
@@ -301,7 +301,7 @@ public class VodPlayActivity extends MVVMBaseActivity<VodPlayViewModel, MPlayerA
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         // The manager is built vertical and then switched here to horizontal, so the season list
         // scrolls sideways.
-        layoutManager.S1(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.seasonRecyclerView.setLayoutManager(layoutManager);
         int spaceDividerSize = getResources().getDimensionPixelSize(DimenIds.c_ui_sm_8);
         binding.seasonRecyclerView.addItemDecoration(new SpaceItemDecoration(spaceDividerSize));
@@ -529,11 +529,11 @@ public class VodPlayActivity extends MVVMBaseActivity<VodPlayViewModel, MPlayerA
      * Hides the system bars.
      */
     public final void hideStatusBar() {
-        // Field set before hideBar and applied by k(); onConfigurationChanged clears it again for
+        // Field set before hideBar and applied by init(); onConfigurationChanged clears it again for
         // portrait.
-        statusBar.v.n = true;
+        statusBar.fullScreen(true);
         statusBar.hideBar(BarHide.FLAG_HIDE_BAR);
-        statusBar.k();
+        statusBar.init();
     }
 
     /**
@@ -933,9 +933,9 @@ public class VodPlayActivity extends MVVMBaseActivity<VodPlayViewModel, MPlayerA
 
             binding.playerContainer.setLayoutParams(portraitLayoutParams);
             binding.videoPlayer.gestureLocked = true;
-            statusBar.v.n = false;
+            statusBar.fullScreen(false);
             statusBar.hideBar(BarHide.FLAG_SHOW_BAR);
-            statusBar.k();
+            statusBar.init();
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
@@ -1015,7 +1015,7 @@ public class VodPlayActivity extends MVVMBaseActivity<VodPlayViewModel, MPlayerA
             videoPlayer.videoView.pause();
         }
         // 关闭简介
-        if (videoDialog != null && !videoDialog.N0()) {
+        if (videoDialog != null && !videoDialog.isAdded()) {
             videoDialog.dismiss();
         }
 
@@ -1314,9 +1314,9 @@ public class VodPlayActivity extends MVVMBaseActivity<VodPlayViewModel, MPlayerA
         @Override
         public void onTitleHelpClick() {
             final PlayFeedbackDialog dialog = new PlayFeedbackDialog();
-            dialog.B2(new Bundle());
+            dialog.setArguments(new Bundle());
             dialog.reportProvider = playReportHelper;
-            dialog.y3(getSupportFragmentManager(), "PlayReport");
+            dialog.show(getSupportFragmentManager(), "PlayReport");
         }
 
         @Override

@@ -22,9 +22,9 @@ import app.media.common.core.device.info.DeviceInfo;
 import app.media.common.core.device.network.NetworkInfo;
 import app.media.common.core.log.Logger;
 import app.media.common.core.model.Episode;
-import app.media.common.core.model.MediaPlayType;
+import com.cv.media.server.model.MediaPlayType;
 import app.media.common.core.model.ResourceItem;
-import app.media.common.core.model.Season;
+import api.model.Season;
 import app.media.common.core.model.VideoInfo;
 import app.media.common.core.model.VideoMetadata;
 import app.media.common.core.repo.base.BaseRepository;
@@ -90,10 +90,6 @@ import app.media.player.feature.vod.play.storage.PlayPositionCache;
 import app.text.builder.helper.StringUtils;
 import util.widget.ToastUtils;
 
-import g.a.l_2;
-import g.a.p_2;
-import g.a.w.e.c.c_2;
-import g.a.x.b_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,6 +100,23 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.operators.observable.ObservableDebounceTimed;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.internal.functions.Functions;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.internal.operators.observable.ObservableError;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import org.apache.commons.lang3.tuple.ImmutablePair;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.apache.commons.io.FilenameUtils;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 public class VodPlayViewModel extends BaseViewModel {
 
@@ -119,11 +132,11 @@ public class VodPlayViewModel extends BaseViewModel {
     public String resId;
     public String playTitle;
     public int listOffset;
-    public b_2 playObserver;
+    public DisposableObserver playObserver;
     public PlayStats playStats;
     public PlayerSession playerSession;
     public int retryCount;
-    public l_2<? super Integer> countEmitter;
+    public ObservableEmitter<? super Integer> countEmitter;
     public PlayMetric metric;
     public Episode currentEpisode;  // the episode currently being played.
     public Episode nextEpisode;
@@ -177,28 +190,28 @@ public class VodPlayViewModel extends BaseViewModel {
     public MetricsReporter metricsReporter = new MetricsReporter();
     public CacheReporter cacheReporter = new CacheReporter();
 
-    public g.a.t.b_2 disposable = null;
+    public Disposable disposable = null;
 
-    public g.a.j_2<Integer> countObservable;
+    public Observable<Integer> countObservable;
     public List<String> supportedLanguages;
 
     public VodPlayViewModel(Application application) {
         super(application);
 
-        g.a.m_2 source = new g.a.m_2<Integer>() {
+        ObservableOnSubscribe source = new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(l_2<Integer> emitter) {
+            public void subscribe(ObservableEmitter<Integer> emitter) {
                 countEmitter = emitter;
             }
         };
-        g.a.w.e.c.b_2 created = new g.a.w.e.c.b_2<>(source);
+        ObservableCreate created = new ObservableCreate<>(source);
         TimeUnit unit = TimeUnit.SECONDS;
-        p_2 scheduler = g.a.y.a_2.a;
+        Scheduler scheduler = Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
         // Built with COUNT_DOWN_INTERVAL of 10 and TimeUnit.SECONDS. countEmitter is set only by
         // the source callback, so it stays null until that callback runs.
-        countObservable = new c_2<>(created, (long) COUNT_DOWN_INTERVAL, unit, scheduler);
+        countObservable = new ObservableDebounceTimed<>(created, (long) COUNT_DOWN_INTERVAL, unit, scheduler);
 
         // Both codes of a language are listed ("CN"/"ZH", "JP"/"JA", "KR"/"KO"), so either form
         // keeps its own key instead of being sent to "OTHER".
@@ -271,10 +284,10 @@ public class VodPlayViewModel extends BaseViewModel {
                 }
 
                 CacheReporter reporter = cacheReporter;
-                e.a.a.a.d.a_2.b().d(ICacheService.class)
+                ARouter.getInstance().navigation(ICacheService.class)
                         .addCacheTask(resource, currentEpisode, metaId, sourceKey, total, title, thumb,
                                 new CacheTaskListener(reporter))
-                        .o(new CacheTaskConsumer(reporter), g.a.w.b.a_2.d, g.a.w.b.a_2.b, g.a.w.b.a_2.c);
+                        .subscribe(new CacheTaskConsumer(reporter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             }
         } else {
             episodeLive.postValue(currentEpisode);
@@ -284,10 +297,10 @@ public class VodPlayViewModel extends BaseViewModel {
 
     public void playEpisode(boolean autoPlay) {
 
-        g.a.j_2.j(1).l(g.a.y.a_2.b)
-                .o(new g.a.v.c_2() {
+        Observable.just(1).observeOn(Schedulers.io())
+                .subscribe(new Consumer() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
 
                         // Restricted users never start playback. completeLive gets 1 and neither
                         // the cached record nor the source fetch is tried.
@@ -337,16 +350,16 @@ public class VodPlayViewModel extends BaseViewModel {
 
                         }
                     }
-                }, new g.a.v.c_2() {
+                }, new Consumer() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         Throwable throwable = (Throwable) o;
                         throwable.printStackTrace();
                         ToastUtils.showToast(AppContextProvider.getContext(),
                                 ErrorUtils.getErrorMessage(throwable, VodPlayViewModel.this.getApplication()),
                                 -1);
                     }
-                }, g.a.w.b.a_2.b, g.a.w.b.a_2.c);
+                }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
     }
 
@@ -413,9 +426,9 @@ public class VodPlayViewModel extends BaseViewModel {
         // current season's metaId. The results are handled on the main thread by
         // EpisodeListConsumer.
         UserManager.getInstance().queryEpisodes(index, 300, metadata.getMetaId(),
-                currentSeason.getValue().getMetaId(), "ASC").q(g.a.y.a_2.b)
-                .l(g.a.s.a.a_2.a())
-                .o(new EpisodeListConsumer(this, ss, episode, index, autoPlay), new EpisodeListError(this), g.a.w.b.a_2.b, g.a.w.b.a_2.c);
+                currentSeason.getValue().getMetaId(), "ASC").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EpisodeListConsumer(this, ss, episode, index, autoPlay), new EpisodeListError(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     /**
@@ -764,9 +777,9 @@ public class VodPlayViewModel extends BaseViewModel {
      * metaId for series and metaId for movies.
      */
     public void updateDuration(int duration) {
-        g.a.m_2 source = new g.a.m_2<Object>() {
+        ObservableOnSubscribe source = new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(l_2<Object> emitter) {
+            public void subscribe(ObservableEmitter<Object> emitter) {
                 VideoProgress videoProgress =
                         HistoryCache.INSTANCE.getProgress(metaId, UserManager.
                                 getInstance().getAccountId(), UserManager.getInstance().getSubAccountId());
@@ -791,9 +804,9 @@ public class VodPlayViewModel extends BaseViewModel {
                 }
             }
         };
-        g.a.j_2 stream = new g.a.w.e.c.b_2<>(source);
-        p_2 io = g.a.y.a_2.b;
-        stream.q(io).l(io).o(DurationSaveSuccess.INSTANCE, DurationSaveError.INSTANCE, g.a.w.b.a_2.b, g.a.w.b.a_2.c);
+        Observable stream = new ObservableCreate<>(source);
+        Scheduler io = Schedulers.io();
+        stream.subscribeOn(io).observeOn(io).subscribe(DurationSaveSuccess.INSTANCE, DurationSaveError.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
 
     }
 
@@ -1014,7 +1027,7 @@ public class VodPlayViewModel extends BaseViewModel {
 
         Logger.info(TAG, "startPlay resolution[%s], videoLangs[%s], soVersion[%s]", currentResource.getResolution(), currentResource.getVideoLangs(), JniApi.getInstance().getVersion());
         // Start playing
-        playObserver = new b_2() {
+        playObserver = new DisposableObserver() {
 
             @Override
             public void onNext(Object o) {
@@ -1029,10 +1042,10 @@ public class VodPlayViewModel extends BaseViewModel {
                 MetricsReporter reporter = metricsReporter;
                 if (null != reporter) {
                     VideoInfo videoInfo = buildPlayRecord();
-                    g.a.j_2<PlayedRecordResponse> rs = e.a.a.a.d.a_2.b().d(IProfileService.class).uploadPlayRecord(videoInfo);
+                    Observable<PlayedRecordResponse> rs = ARouter.getInstance().navigation(IProfileService.class).uploadPlayRecord(videoInfo);
                     if (null != rs) {
-                        rs.q(g.a.y.a_2.b).l(g.a.s.a.a_2.a())
-                                .o(new PlayRecordSuccess(reporter), new PlayRecordError(reporter), g.a.w.b.a_2.b, g.a.w.b.a_2.c);
+                        rs.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new PlayRecordSuccess(reporter), new PlayRecordError(reporter), Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
                 }
             }
@@ -1064,9 +1077,9 @@ public class VodPlayViewModel extends BaseViewModel {
             }
         };
 
-        g.a.j_2.j(1).l(g.a.y.a_2.b).o(new g.a.v.c_2() {
+        Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
 
                         PlayerLoader loader = playerLoader;
                         final ResourceItem resource = currentResource;
@@ -1074,7 +1087,7 @@ public class VodPlayViewModel extends BaseViewModel {
                         final Episode episode = currentEpisode;
                         final PlayRecord cache = playRecord;
 
-                        g.a.j_2 stream = null;
+                        Observable stream = null;
 
                         // Play local cache file.
                         if (cache != null && !TextUtils.isEmpty(cache.getSavePath())) {
@@ -1086,8 +1099,8 @@ public class VodPlayViewModel extends BaseViewModel {
                             if (!useServer) {
                                 Logger.error("play cache", cache.getTitle() + ".." + cache.getSavePath());
                                 loader.sourceType = 3;
-                                m.a.a.c.l.a_2 pair = new m.a.a.c.l.a_2<>(cache.getSavePath(), null);
-                                stream = new g.a.w.e.c.m_2<>(pair);
+                                ImmutablePair pair = new ImmutablePair<>(cache.getSavePath(), null);
+                                stream = new ObservableJust<>(pair);
                             }
                         }
 
@@ -1097,8 +1110,8 @@ public class VodPlayViewModel extends BaseViewModel {
                                 (MediaPlayType.MPT_CDN.name().equalsIgnoreCase(cache.getMediaPlayType()) ||
                                         MediaPlayType.MPT.name().equalsIgnoreCase(cache.getMediaPlayType()))) {
                             loader.sourceType = 5;
-                            m.a.a.c.l.a_2 pair = new m.a.a.c.l.a_2<>(StringUtils.startWith("pm://").append(cache.getChannelHash()).append("/").append(cache.getId()).toString(), null);
-                            stream = new g.a.w.e.c.m_2<>(pair);
+                            ImmutablePair pair = new ImmutablePair<>(StringUtils.startWith("pm://").append(cache.getChannelHash()).append("/").append(cache.getId()).toString(), null);
+                            stream = new ObservableJust<>(pair);
                         }
 
                         if (stream == null && cache != null && !TextUtils.isEmpty(cache.getChannelHash()) &&
@@ -1106,15 +1119,15 @@ public class VodPlayViewModel extends BaseViewModel {
                                 (MediaPlayType.MPQ_CDN.name().equalsIgnoreCase(cache.getMediaPlayType()) ||
                                         MediaPlayType.MPQ.name().equalsIgnoreCase(cache.getMediaPlayType()))) {
                             loader.sourceType = 7;
-                            m.a.a.c.l.a_2 pair = new m.a.a.c.l.a_2<>(StringUtils.startWith("pm://").append(cache.getChannelHash()).append("/").append(cache.getId()).toString(), null);
-                            stream = new g.a.w.e.c.m_2<>(pair);
+                            ImmutablePair pair = new ImmutablePair<>(StringUtils.startWith("pm://").append(cache.getChannelHash()).append("/").append(cache.getId()).toString(), null);
+                            stream = new ObservableJust<>(pair);
                         }
 
                         // Play cloud stream link.
                         if (stream == null) {
-                            String extension = m.a.a.b.c_2.a(resource.getResName());
+                            String extension = FilenameUtils.getExtension(resource.getResName());
                             boolean isMMR = extension != null
-                                    && (m.a.a.c.h_2.e("mmr", extension) || m.a.a.c.h_2.e("mrc", extension));
+                                    && (org.apache.commons.lang3.StringUtils.equals("mmr", extension) || org.apache.commons.lang3.StringUtils.equals("mrc", extension));
 
                             // Resource names ending in "mmr" or "mrc" ask the stream client for a
                             // direct URL. sourceType starts at 1 and becomes 2 only when a
@@ -1157,21 +1170,21 @@ public class VodPlayViewModel extends BaseViewModel {
                                     streamUrl = null;
                                 }
 
-                                g.a.j_2 urlStream;
+                                Observable urlStream;
                                 // A missing or empty URL does not throw here. It is turned into an
                                 // error stream so that the failure reaches playObserver.onError
                                 // like any other playback error.
                                 if (streamUrl != null && !TextUtils.isEmpty(streamUrl.url)) {
                                     Logger.info(PlayerLoader.TAG, "Got CloudStreamUrlDo, site[%s], mediaPlayType[%s]", resource.getSite(), playType);
                                     loader.sourceType = 2;
-                                    urlStream = g.a.j_2.j(streamUrl.url);
+                                    urlStream = Observable.just(streamUrl.url);
                                 } else {
                                     Logger.error(PlayerLoader.TAG, "Can't get the video play URL ");
                                     RuntimeException error = new RuntimeException(String.format("Can't get the video play URL, metaId[%s], season[%d], episode[%d], site[%s], playType[%s]", episode.getMetaId(), episode.getSeason(), episode.getEpisode(), resource.getSite(), playType.name()));
-                                    urlStream = new g.a.w.e.c.g_2<>(new g.a.w.b.a_2.d_2<>(error));
+                                    urlStream = new ObservableError<>(Functions.justCallable(error));
                                 }
 
-                                stream = urlStream.g(new CloudUrlMapper(loader));
+                                stream = urlStream.flatMap(new CloudUrlMapper(loader));
                             } else {
                                 PlayLoadListener listener = loader.listener;
                                 if (listener != null) {
@@ -1207,13 +1220,13 @@ public class VodPlayViewModel extends BaseViewModel {
                                 if (null == fs[0] || TextUtils.isEmpty(fs[0].getPlayUrl())) {
                                     Logger.error(PlayerLoader.TAG, "Can't get the video play URL ");
                                     RuntimeException error = new RuntimeException(String.format("Can't get the video play URL, metaId[%s], season[%d], episode[%d], site[%s], playType[%s]", episode.getMetaId(), episode.getSeason(), episode.getEpisode(), resource.getSite(), playType.name()));
-                                    stream = new g.a.w.e.c.g_2<>(new g.a.w.b.a_2.d_2<>(error));
+                                    stream = new ObservableError<>(Functions.justCallable(error));
                                 } else {
                                     Logger.info(PlayerLoader.TAG, "Got CloudPlayMagnetDo, site[%s], mediaPlayType[%s]", resource.getSite(), playType);
-                                    stream = g.a.j_2.j(fs[0]);
+                                    stream = Observable.just(fs[0]);
                                 }
 
-                                stream = stream.g(new CloudPlayMapper(loader));
+                                stream = stream.flatMap(new CloudPlayMapper(loader));
 
                                 // magnetResponseTime is stamped after the fetch, which has already
                                 // finished here because of the latch. Together with
@@ -1231,15 +1244,15 @@ public class VodPlayViewModel extends BaseViewModel {
 
                         // Every branch leaves a non-null stream here. Errors from source
                         // resolution go through PlayErrorHandler before they reach playObserver.
-                        stream.g(new SourceResolver(loader, resource, metaData, cache)).k(new PlayErrorHandler(this)).q(g.a.y.a_2.b).l(g.a.s.a.a_2.a()).b(playObserver);
+                        stream.flatMap(new SourceResolver(loader, resource, metaData, cache)).map(new PlayErrorHandler(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(playObserver);
                     }
                 },
-                new g.a.v.c_2() {
+                new Consumer() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         ((Throwable) o).printStackTrace();
                     }
-                }, g.a.w.b.a_2.b, g.a.w.b.a_2.c);
+                }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     /**
@@ -1279,10 +1292,10 @@ public class VodPlayViewModel extends BaseViewModel {
 
                 // The stop event is sent on a worker thread, with numbers turned into strings.
                 // metric is cleared only after a successful send, so a failed send leaves it set.
-                g.a.j_2.j(1).l(g.a.y.a_2.b).o(new g.a.v.c_2() {
+                Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer() {
 
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         TrackerHolder.INSTANCE.create(EventTracker.class).onPlayStop(
                                 metric.mediaId
                                 , metric.eventType
@@ -1297,12 +1310,12 @@ public class VodPlayViewModel extends BaseViewModel {
                                 , StringUtils.appendInt(new StringBuilder(), metric.sourceCount, ""));
                         metric = null;
                     }
-                }, new g.a.v.c_2() {
+                }, new Consumer() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         Logger.error(TAG, "update metric stop play data failed!!!");
                     }
-                }, g.a.w.b.a_2.b, g.a.w.b.a_2.c);
+                }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             }
         }
     }

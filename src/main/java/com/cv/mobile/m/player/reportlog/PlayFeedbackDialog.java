@@ -55,10 +55,10 @@ public class PlayFeedbackDialog extends DialogFragment {
     public ReportCallback callback;
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onStart() {
+        super.onStart();
         try {
-            Window window = k3().getWindow();
+            Window window = requireDialog().getWindow();
             WindowManager.LayoutParams wlp = window.getAttributes();
             Context context = AppContextProvider.getContext();
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -94,11 +94,11 @@ public class PlayFeedbackDialog extends DialogFragment {
         cancelText = view.findViewById(IdRes.tv_cancel);
         recyclerView = view.findViewById(IdRes.recycleView);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(S());
-        linearLayoutManager.S1(RecyclerView.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        adapter = new ReportLogAdapter(S(), new ItemClickCallback(this));
+        adapter = new ReportLogAdapter(getContext(), new ItemClickCallback(this));
         recyclerView.setAdapter(adapter);
 
         cancelText.setOnClickListener(new CancelClickListener(this));
@@ -148,7 +148,7 @@ public class PlayFeedbackDialog extends DialogFragment {
                         // duplicates entries.
                         adapter.reportLogs.clear();
                         adapter.reportLogs.addAll(reportOptions);
-                        adapter.k();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -160,8 +160,8 @@ public class PlayFeedbackDialog extends DialogFragment {
 
 
     @Override
-    public void f1(@Nullable Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 

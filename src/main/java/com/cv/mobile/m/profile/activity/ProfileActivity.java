@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.l.d.c0;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cv.media.lib.mvx.mvvm.MVVMBaseActivity;
@@ -15,6 +14,7 @@ import com.cv.mobile.m.profile.databinding.ProfileActivityLayoutBinding;
 import com.cv.mobile.m.profile.fragment.CacheFragment;
 import com.cv.mobile.m.profile.fragment.HistoryFragment;
 import com.cv.mobile.m.profile.viewmodel.ProfileActivityViewModel;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Opened by route path; the extra "EnumDataType" chooses which list page this activity hosts.
@@ -43,11 +43,11 @@ public class ProfileActivity extends MVVMBaseActivity<ProfileActivityViewModel, 
         switch (EnumDataType.values()[enumDataType].ordinal()) {
             case 2:
                 currentFragment = new HistoryFragment();
-                currentFragment.B2(new Bundle());
+                currentFragment.setArguments(new Bundle());
                 break;
             case 3:
                 currentFragment = new CacheFragment();
-                currentFragment.B2(new Bundle());
+                currentFragment.setArguments(new Bundle());
                 break;
             default:
                 break;
@@ -56,11 +56,11 @@ public class ProfileActivity extends MVVMBaseActivity<ProfileActivityViewModel, 
         // currentFragment stays null for ordinals 0 and 1, so the activity then shows its layout
         // with no page in the container.
         if(null != currentFragment){
-            FragmentManager fragmentManager = c0();
-            c0 fragmentTransaction = new b.l.d.a_2(fragmentManager);
-            fragmentTransaction.b(R.id.fragment_container,currentFragment);
-            fragmentTransaction.m(currentFragment);
-            fragmentTransaction.e();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container,currentFragment);
+            fragmentTransaction.show(currentFragment);
+            fragmentTransaction.commit();
         }
     }
 

@@ -13,6 +13,7 @@ import com.cv.mobile.m.profile.R;
 import com.cv.mobile.m.profile.databinding.ProfileFragmentCacheBinding;
 import com.cv.mobile.m.profile.listener.CacheChangeListener;
 import com.cv.mobile.m.profile.viewmodel.CacheViewModel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Cache page. Its data comes from ICacheService and not from a network request, and it does not
@@ -26,8 +27,8 @@ public class CacheFragment extends ProfileBaseFragment<CacheViewModel, ProfileFr
         // cache changes and a stopped one does not.
         ICacheService iCacheService = ARouter.getInstance().navigation(ICacheService.class);
         iCacheService.registerCacheListener(new CacheChangeListener(viewModel));
-        if (J() instanceof BaseActivity) {
-            ((BaseActivity) J()).setPageTitle("Cache");
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).setPageTitle("Cache");
         }
     }
 
@@ -57,7 +58,7 @@ public class CacheFragment extends ProfileBaseFragment<CacheViewModel, ProfileFr
     }
 
     @Override
-    public e.q.a.a.g.i_2 getRefreshLayout() {
+    public RefreshLayout getRefreshLayout() {
         return ((ProfileFragmentCacheBinding) binding).refreshLayout;
     }
 

@@ -10,6 +10,7 @@ import com.cv.mobile.c.service.favorite.FavoriteChangeNotifier;
 import com.cv.mobile.m.profile.R;
 import com.cv.mobile.m.profile.databinding.ProfileFragmentFavoriteBinding;
 import com.cv.mobile.m.profile.viewmodel.FavoriteViewModel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Favorites page. It is the only page here with paging on, and it reloads when made visible again
@@ -68,7 +69,7 @@ public class FavoriteFragment extends ProfileBaseFragment<FavoriteViewModel, Pro
     }
 
     @Override
-    public e.q.a.a.g.i_2 getRefreshLayout() {
+    public RefreshLayout getRefreshLayout() {
         return ((ProfileFragmentFavoriteBinding) binding).refreshLayout;
     }
 

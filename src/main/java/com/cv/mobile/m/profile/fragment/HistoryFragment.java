@@ -10,6 +10,7 @@ import com.cv.media.lib.mvx.base.BaseActivity;
 import com.cv.mobile.m.profile.R;
 import com.cv.mobile.m.profile.databinding.ProfileFragmentHistoryBindingImpl;
 import com.cv.mobile.m.profile.viewmodel.HistoryViewModel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * History page, without paging. Unlike the other pages it is typed on the generated Impl class,
@@ -22,8 +23,8 @@ public class HistoryFragment extends ProfileBaseFragment<HistoryViewModel, Profi
         super.onResume();
         // The title is set on every resume because the host activity is shared, and a different
         // page may have changed it.
-        if (J() instanceof BaseActivity) {
-            ((BaseActivity) J()).setPageTitle("History");
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).setPageTitle("History");
         }
     }
 
@@ -53,7 +54,7 @@ public class HistoryFragment extends ProfileBaseFragment<HistoryViewModel, Profi
     }
 
     @Override
-    public e.q.a.a.g.i_2 getRefreshLayout() {
+    public RefreshLayout getRefreshLayout() {
         return ((ProfileFragmentHistoryBindingImpl) binding).refreshLayout;
     }
 

@@ -18,6 +18,7 @@ import com.cv.mobile.m.profile.listener.LoadMoreListener;
 import com.cv.mobile.m.profile.listener.RefreshListener;
 import com.cv.mobile.m.profile.listener.RetryClickListener;
 import com.cv.mobile.m.profile.viewmodel.ProfileBaseViewModel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Shared base for the list pages: a grid of items, a retry image, pull to refresh and load more.
@@ -28,7 +29,7 @@ public abstract class ProfileBaseFragment<VM extends ProfileBaseViewModel, T ext
     public abstract RecyclerView getRecyclerView();
     public abstract LinearLayout getContainerLayout();
     public abstract ImageView getErrorImage();
-    public abstract e.q.a.a.g.i_2 getRefreshLayout();
+    public abstract RefreshLayout getRefreshLayout();
     public abstract void loadData();
     @Override
     public int getVariableId() {
@@ -44,18 +45,18 @@ public abstract class ProfileBaseFragment<VM extends ProfileBaseViewModel, T ext
         super.configUI(parentView);
         // The grid span count is read from a resource, so it can vary with the device
         // configuration.
-        adapter = new ProfileItemAdapter(S(), R.layout.profile_user_type_details_item, 3, 2);
-        int spanCount = p0().getInteger(R.integer.profile_span_count);
-        GridLayoutManager manager = new GridLayoutManager(S(), spanCount);
-        getRecyclerView().g(new SpaceItemDecoration(p0().getDimensionPixelSize(R.dimen.c_ui_sm_2)));
+        adapter = new ProfileItemAdapter(getContext(), R.layout.profile_user_type_details_item, 3, 2);
+        int spanCount = getResources().getInteger(R.integer.profile_span_count);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), spanCount);
+        getRecyclerView().addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.c_ui_sm_2)));
         getRecyclerView().setLayoutManager(manager);
         getRecyclerView().setAdapter(adapter);
 
         // The listeners get this fragment, so each one can call back into loadData or into the
         // adapter.
         getErrorImage().setOnClickListener(new RetryClickListener(this));
-        getRefreshLayout().d(new RefreshListener(this));
-        getRefreshLayout().c(new LoadMoreListener(this));
+        getRefreshLayout().setOnRefreshListener(new RefreshListener(this));
+        getRefreshLayout().setOnLoadMoreListener(new LoadMoreListener(this));
         adapter.setOnItemClickListener(new ItemClickListener(this));
 
         // The observer is bound to this fragment's lifecycle, so item updates stop when the

@@ -74,7 +74,7 @@ public class SafePwdInputFragment extends MVVMBaseFragment<SafePwdInputFragmentV
                     getActivity().getWindow().getDecorView().postDelayed(new SafePwdInputExitTask(this), 300L);
                 }
             } else {
-                b.w.a_2.J0(S(),p0().getString(R.string.c_ui_click_again_exit), -1);
+                b.w.a_2.J0(getContext(),getResources().getString(R.string.c_ui_click_again_exit), -1);
             }
 
         }else  if(type == 1){
@@ -88,12 +88,12 @@ public class SafePwdInputFragment extends MVVMBaseFragment<SafePwdInputFragmentV
     }
 
     @Override
-    public void m1() {
+    public void onDestroyView() {
         if(getActivity() instanceof ScreenSaverActivity){
             ((ScreenSaverActivity) getActivity()).backPressCallback = null;
         }
         // The callback is cleared before the superclass teardown runs.
-        super.m1();
+        super.onDestroyView();
     }
 
 }

@@ -55,16 +55,16 @@ public class SafeStatementFragment extends MVVMBaseFragment<SafeStatementFragmen
                 getActivity().getWindow().getDecorView().postDelayed(new SafeStatementExitTask(this), 300L);
             }
         } else {
-            a_2.J0(S(),p0().getString(R.string.c_ui_click_again_exit), -1);
+            a_2.J0(getContext(),getResources().getString(R.string.c_ui_click_again_exit), -1);
         }
     }
 
     @Override
-    public void m1() {
+    public void onDestroyView() {
         if(getActivity() instanceof ScreenSaverActivity){
             ((ScreenSaverActivity) getActivity()).backPressCallback = null;
         }
-        super.m1();
+        super.onDestroyView();
     }
 
 }

@@ -21,8 +21,9 @@ import com.mm.live.player.ijkmedia.PlayerSettings;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.Observable;
+import timber.log.Timber;
 
-import o.e_2;
 
 /**
  * Catch-up player view for the live TV app; supplies proxy headers, player settings and playback
@@ -35,7 +36,7 @@ public class LiveCatchUpVideoView extends CatchUpVideoView {
 	}
 
 	private ApplicationInfo appInfo;
-	private e_2<CatchUpConfig> playInfoProvider;
+	private Observable<CatchUpConfig> playInfoProvider;
 	private PlayStatusListener playStatusListener;
 
 	private PlayerSettings playerSettings;
@@ -51,7 +52,7 @@ public class LiveCatchUpVideoView extends CatchUpVideoView {
 	}
 
 	@Override
-	protected e_2<CatchUpConfig> getCatchUpPlayInfo() {
+	protected Observable<CatchUpConfig> getCatchUpPlayInfo() {
 		return playInfoProvider;
 	}
 
@@ -165,7 +166,7 @@ public class LiveCatchUpVideoView extends CatchUpVideoView {
 
             return result;
         } catch (Exception e) {
-		    p.a.a_2.e(e, "getUidRxBytes");
+		    Timber.e(e, "getUidRxBytes");
 		    return 0;
         }
 	}
@@ -227,7 +228,7 @@ public class LiveCatchUpVideoView extends CatchUpVideoView {
 		this.bufferLimit = limit;
 	}
 
-	public void setPlayInfoProvider(e_2<CatchUpConfig> provider) {
+	public void setPlayInfoProvider(Observable<CatchUpConfig> provider) {
 		this.playInfoProvider = provider;
 	}
 

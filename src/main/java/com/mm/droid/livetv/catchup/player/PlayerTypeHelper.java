@@ -7,8 +7,9 @@ import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.device.DeviceManager;
 import com.mm.droid.livetv.device.HardwareInfo;
 import com.mm.droid.livetv.script.eval.ConfigParser;
+import org.apache.commons.lang3.StringUtils;
+import timber.log.Timber;
 
-import m.a.a.c.j_2;
 
 /**
  * Process-wide singleton choosing the catch-up player type and whether its playback position can
@@ -44,7 +45,7 @@ public class PlayerTypeHelper {
     public int getPlayerType() {
         int playerType = AccountManager.getInstance().getCfgInt("catchup_player_type", -1);
         if(playerType != -1) {
-            p.a.a_2.f("XXXXXXXXXXXXXX cupp user cfg type[%s]", playerType);
+            Timber.i("XXXXXXXXXXXXXX cupp user cfg type[%s]", playerType);
             return playerType;
         }
 
@@ -52,12 +53,12 @@ public class PlayerTypeHelper {
         if(!TextUtils.isEmpty(luaPlayerType)) {
             Integer specified = ConfigParser.parse(luaPlayerType, Integer.class, new Build());
             if(specified != null && specified != -1) {
-                p.a.a_2.f("XXXXXXXXXXXXXX cupp lua cfg type[%s]", specified);
+                Timber.i("XXXXXXXXXXXXXX cupp lua cfg type[%s]", specified);
                 return specified;
             }
         }
 
-        p.a.a_2.f("XXXXXXXXXXXXXX cupp default cfg type[%s]", defaultPlayerType);
+        Timber.i("XXXXXXXXXXXXXX cupp default cfg type[%s]", defaultPlayerType);
         return defaultPlayerType;
     }
 
@@ -73,21 +74,21 @@ public class PlayerTypeHelper {
         }
 
         String cpuHardware = hwInfo.getCpuHardware();
-        if(j_2.c(cpuHardware, "rockchip")) {
+        if(StringUtils.containsIgnoreCase(cpuHardware, "rockchip")) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                p.a.a_2.f("rockchip with SDK[%d],player type[%s]", android.os.Build.VERSION.SDK_INT, "ijkmediaplayer");
+                Timber.i("rockchip with SDK[%d],player type[%s]", android.os.Build.VERSION.SDK_INT, "ijkmediaplayer");
                 defaultPlayerType = 2;
                 positionTrusted = false;
             } else {
-                p.a.a_2.f("rockchip with SDK[%d],use default player", android.os.Build.VERSION.SDK_INT);
+                Timber.i("rockchip with SDK[%d],use default player", android.os.Build.VERSION.SDK_INT);
             }
-        } else if(j_2.c(cpuHardware, "amlogic")) {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !j_2.j(Build.BRAND, "BTV")) {
-                p.a.a_2.f("amlogic with SDK[%d] not btv,player type[%s]", android.os.Build.VERSION.SDK_INT, "ijkmediaplayer");
+        } else if(StringUtils.containsIgnoreCase(cpuHardware, "amlogic")) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !StringUtils.equalsIgnoreCase(Build.BRAND, "BTV")) {
+                Timber.i("amlogic with SDK[%d] not btv,player type[%s]", android.os.Build.VERSION.SDK_INT, "ijkmediaplayer");
                 defaultPlayerType = 2;
                 positionTrusted = false;
             } else {
-                p.a.a_2.f("amlogic with SDK[%d],use default player", android.os.Build.VERSION.SDK_INT);
+                Timber.i("amlogic with SDK[%d],use default player", android.os.Build.VERSION.SDK_INT);
             }
         }
     }

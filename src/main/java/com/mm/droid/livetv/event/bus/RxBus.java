@@ -1,14 +1,17 @@
 package com.mm.droid.livetv.event.bus;
 
-import o.e_2;
-import o.t.c_2;
+import rx.Observable;
+import rx.subjects.Subject;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+
 
 /**
  * Process-wide event bus; observers choose events by class through toObservable.
  */
 public class RxBus {
 	private volatile static RxBus instance;
-	private final c_2 subject = new o.t.b_2<>(o.t.a_2.d0());
+	private final Subject subject = new SerializedSubject<>(PublishSubject.create());
 
 	public static RxBus getInstance() {
 		RxBus temp = instance;
@@ -29,7 +32,7 @@ public class RxBus {
 		subject.onNext(event);
 	}
 
-	public <T> e_2<T> toObservable(Class<T> cls) {
-		return subject.F(cls);
+	public <T> Observable<T> toObservable(Class<T> cls) {
+		return subject.ofType(cls);
 	}
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mm.droid.livetv.LayoutIds;
 import com.mm.droid.livetv.ResourceIds;
-import com.mm.droid.livetv.ServerSelector;
+import com.mm.droid.livetv.StyleIds;
 import com.mm.droid.livetv.account.list.AccountListAdapter;
 import com.mm.droid.livetv.account2.AccountManager;
 
@@ -73,7 +73,7 @@ public class UserListDialog {
 
     private void initDialog() {
         View v = LayoutInflater.from(context).inflate(LayoutIds.user_list_dialog, null, false);
-        dialog = new Dialog(context, ServerSelector.EPGDialog);
+        dialog = new Dialog(context, StyleIds.EPGDialog);
         dialog.getWindow().setGravity(Gravity.TOP);
         dialog.setContentView(v);
         recyclerView = v.findViewById(ResourceIds.rv_userlist);

@@ -14,15 +14,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mm.droid.livetv.StringIds;
+import com.cv.media.live.StringIds;
 import com.mm.droid.livetv.ViewIds;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.account2.RequestCallback;
 import com.mm.droid.livetv.util.MacUtils;
 import com.mm.droid.livetv.util.ProgressDialogHelper;
 import com.mm.droid.livetv.util.ToastUtil;
+import org.apache.commons.lang3.StringUtils;
 
-import m.a.a.c.j_2;
 
 /**
  * Dialog asking for an 8-digit activation code and showing the device MAC. The result goes to the
@@ -71,9 +71,9 @@ public abstract class BaseActivateDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                     dismiss();
-                    // Cancelling reports the stored code if j_2.n accepts it, otherwise a generic
+                    // Cancelling reports the stored code if StringUtils.n accepts it, otherwise a generic
                     // activation-failed message.
-                    if (j_2.n(code)) {
+                    if (StringUtils.isEmpty(code)) {
                         if (callback != null)
                         callback.onFailure(code);
 

@@ -105,7 +105,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
      * resource as fallback. It is rendered as HTML.
      */
     private void initRemindText() {
-        remindText.setText(Html.fromHtml(AccountManager.getInstance().getCfgString("adult_login_remind", y3().getString(StringResources.adult_login_remind))));
+        remindText.setText(Html.fromHtml(AccountManager.getInstance().getCfgString("adult_login_remind", getResources().getString(StringResources.adult_login_remind))));
         if (!TextUtils.isEmpty(pendingMessage)) {
             errorText.setVisibility(View.VISIBLE);
             errorText.setText(pendingMessage);
@@ -212,8 +212,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
         moreUserButton = rootView.findViewById(ResourceIds.more_user);
         remindText = rootView.findViewById(ResourceIds.tv_remind);
         titleImage = rootView.findViewById(ResourceIds.iv_title);
-        loadingView = new LoadingDialog(U2());
-        loadingView.setStyle(LoadingStyle.TRANSLATE_CIRCLE);
+        loadingView = new LoadingDialog(getActivity());
+        loadingView.setLoadingBuilder(LoadingStyle.TRANSLATE_CIRCLE);
         loadingView.setColor(Color.BLACK);
         // bindListeners runs after initViews. Any text this call fills in synchronously therefore
         // fires no watcher, including the one that opens the saved-user dialog.
@@ -238,8 +238,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 
         TypefaceUtils.applyEmphasis(loginButton);
         TypefaceUtils.applyEmphasis(errorText);
-        registerButton.setText(y3().getString(StringResources.create_a_new_account));
-        forgetPwdText.setText(y3().getString(StringResources.forget_password));
+        registerButton.setText(getResources().getString(StringResources.create_a_new_account));
+        forgetPwdText.setText(getResources().getString(StringResources.forget_password));
 
         if (showBack) {
             backButton.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
         // The password is trimmed as well, so leading and trailing spaces are never submitted.
         String password = passwordEdit.getText().toString().trim();
         if (validateInput(username, password)) {
-            presenter.login(b3(), username, password);
+            presenter.login(getContext(), username, password);
         }
     }
 
@@ -284,7 +284,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
     }
 
     private void shakeView(View view) {
-        view.startAnimation(AnimationUtils.loadAnimation(b3(), AnimRes.arrow_shake));
+        view.startAnimation(AnimationUtils.loadAnimation(getContext(), AnimRes.arrow_shake));
     }
 
     public interface LoginCallback {
@@ -302,29 +302,29 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
      * it, then add a new one. Otherwise: reuse the existing fragment.
      */
     public static void show(FragmentManager fragmentManager, int containerId, boolean showBack, String message, LoginCallback loginCallback) {
-        LoginFragment currentLoginFragment = (LoginFragment) fragmentManager.j0(TAG);
+        LoginFragment currentLoginFragment = (LoginFragment) fragmentManager.findFragmentByTag(TAG);
         // reuse the existing fragment only when it still has a callback, otherwise replace it
         if( currentLoginFragment == null) {
             LoginFragment loginFragment = LoginFragment.newInstance();
             loginFragment.callback = loginCallback;
             loginFragment.showBack = showBack;
             loginFragment.pendingMessage = message;
-            fragmentManager.n().d(containerId, loginFragment, TAG).k();
+            fragmentManager.beginTransaction().add(containerId, loginFragment, TAG).commitAllowingStateLoss();
         } else if (currentLoginFragment.callback == null) {
             LoginFragment loginFragment = LoginFragment.newInstance();
             loginFragment.callback = loginCallback;
             loginFragment.showBack = showBack;
             loginFragment.pendingMessage = message;
             // The remove and the add are committed as two separate transactions, in that order.
-            fragmentManager.n().r(currentLoginFragment).k();
-            fragmentManager.n().d(containerId, loginFragment, TAG).k();
+            fragmentManager.beginTransaction().remove(currentLoginFragment).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(containerId, loginFragment, TAG).commitAllowingStateLoss();
         } else {
             // pendingMessage is displayed only from initRemindText during onCreateView. On a
             // reused fragment whose view already exists, the message waits until the view is
             // created again.
             currentLoginFragment.presenter.loginWithSavedAccount();
             currentLoginFragment.pendingMessage = message;
-            fragmentManager.n().w(currentLoginFragment).k();
+            fragmentManager.beginTransaction().show(currentLoginFragment).commitAllowingStateLoss();
         }
     }
 
@@ -353,7 +353,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
 
     @Override
     public void showLoading() {
-        loadingView.showDialog();
+        loadingView.show();
     }
 
     @Override
@@ -375,7 +375,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
      * the username watcher requires more than one.
      */
     private void showUserDialog() {
-        userDialog = new UserListDialog(U2(), new UserListDialog.UserSelectListener() {
+        userDialog = new UserListDialog(getActivity(), new UserListDialog.UserSelectListener() {
             @Override
             public void onSelect(String username, String password) {
                 // Picking an account fills both fields. Changing the username here does not reopen
@@ -393,7 +393,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
     @Override
     public void showNetworkError() {
         // The login is retried only when the check reports success.
-        NetworkStatusDialogFragment.showNetworkStatus(U2(), verifyDialog, new Action1<Boolean>() {
+        NetworkStatusDialogFragment.showNetworkStatus(getActivity(), verifyDialog, new Action1<Boolean>() {
             @Override
             public void call(Boolean success) {
                 if (success) {
@@ -484,7 +484,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
         rootView = inflater.inflate(LayoutIds.login_fragment, container, false);
         presenter = new LoginPresenterImpl();
         presenter.attachView(this);
-        verifyDialog = NetworkStatusDialogFragment.createChecker(U2());
+        verifyDialog = NetworkStatusDialogFragment.createChecker(getActivity());
         initViews();
         initRemindText();
         bindListeners();

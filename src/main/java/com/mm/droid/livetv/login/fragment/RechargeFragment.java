@@ -90,13 +90,13 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                 if (!TextUtils.isEmpty(editable) && editable.length() >= 19) {
                     // The length counts spaces. "1234 5678 9012 3456" is 19 characters and enables
                     // confirm, even though only 16 digits are submitted.
-                    cardNumEdit.setBackground(U2().getResources().getDrawable(DrawableResources.recharge_full));
-                    cardNumEdit.setTextColor(U2().getResources().getColor(ColorRes.item_normal_color));
+                    cardNumEdit.setBackground(getActivity().getResources().getDrawable(DrawableResources.recharge_full));
+                    cardNumEdit.setTextColor(getActivity().getResources().getColor(ColorRes.item_normal_color));
                     confirmButton.setEnabled(true);
                     confirmButton.setFocusable(true);
                 } else {
-                    cardNumEdit.setBackground(U2().getResources().getDrawable(DrawableResources.load_et_selector));
-                    cardNumEdit.setTextColor(U2().getResources().getColor(ColorRes.text_color_selector));
+                    cardNumEdit.setBackground(getActivity().getResources().getDrawable(DrawableResources.load_et_selector));
+                    cardNumEdit.setTextColor(getActivity().getResources().getColor(ColorRes.text_color_selector));
                     // When disabled, the button is also unfocusable, so D-pad navigation cannot
                     // land on it.
                     confirmButton.setEnabled(false);
@@ -114,8 +114,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         guideText = rootView.findViewById(ResourceIds.tv_remind_bottom);
         toLoginText = rootView.findViewById(ResourceIds.tv_how_to_recharge);
         backButton = rootView.findViewById(ResourceIds.iv_back);
-        loadingView = new LoadingDialog(U2());
-        loadingView.setStyle(LoadingStyle.TRANSLATE_CIRCLE);
+        loadingView = new LoadingDialog(getActivity());
+        loadingView.setLoadingBuilder(LoadingStyle.TRANSLATE_CIRCLE);
         loadingView.setColor(ColorRes.sloading_color);
         TypefaceUtils.applyNormal(remindText);
         TypefaceUtils.applyEmphasis(confirmButton);
@@ -138,28 +138,28 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
     public static void show(FragmentManager fragmentManager, int containerId, RechargeCallback rechargeCallback) {
         RechargeFragment fragment = RechargeFragment.newInstance();
         fragment.callback = rechargeCallback;
-        Fragment rechargeFragment = fragmentManager.j0("RechargeFragment");
-        FragmentTransaction ft = fragmentManager.n();
+        Fragment rechargeFragment = fragmentManager.findFragmentByTag("RechargeFragment");
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (rechargeFragment == null) {
-            ft.d(containerId, fragment, "RechargeFragment").k();
+            ft.add(containerId, fragment, "RechargeFragment").commitAllowingStateLoss();
         } else {
-            ft.w(rechargeFragment).k();
+            ft.show(rechargeFragment).commitAllowingStateLoss();
         }
     }
 
     @Override
     public void showRechargeError(String error, String code) {
-        RechargeAlertDialog dialog = new RechargeAlertDialog(U2(), new RechargeAlertDialog.OnDismissListener() {
+        RechargeAlertDialog dialog = new RechargeAlertDialog(getActivity(), new RechargeAlertDialog.OnDismissListener() {
             @Override
             public void onDismiss() {
                 cardNumEdit.requestFocus();
                 cardNumEdit.setSelection(cardNumEdit.getText().length());
             }
         });
-        dialog.setTitle(U2().getResources().getString(StringResources.recharge_fail));
+        dialog.setTitle(getActivity().getResources().getString(StringResources.recharge_fail));
         // The code is shown after the localized error-code label. For example, the label plus "57"
         // reads as that label followed by 57.
-        dialog.setReason(error, U2().getResources().getString(StringResources.error_code) + code);
+        dialog.setReason(error, getActivity().getResources().getString(StringResources.error_code) + code);
         dialog.show();
     }
 
@@ -170,7 +170,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void showLoading() {
-        loadingView.showDialog();
+        loadingView.show();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void showRechargeAccount(String email) {
-        emailText.setText(String.format("%s %s", b3().getString(StringResources.email_id_2), email));
+        emailText.setText(String.format("%s %s", getContext().getString(StringResources.email_id_2), email));
     }
 
     @Override

@@ -113,7 +113,7 @@ public class RechargeMiniFragment extends Fragment implements View.OnClickListen
                     final int MAX = 19;
                     int len = s.length();
                     if(len >= MAX) {
-                        cardNumInput.setBackground(U2().getResources()
+                        cardNumInput.setBackground(getActivity().getResources()
                                 .getDrawable(DrawableResources.recharge_mini_full));
                         // The black text colour is never set back when the input drops below 19
                         // characters.
@@ -121,13 +121,13 @@ public class RechargeMiniFragment extends Fragment implements View.OnClickListen
                         confirmButton.setEnabled(true);
                         confirmButton.setFocusable(true);
                     } else {
-                        cardNumInput.setBackground(U2().getResources()
+                        cardNumInput.setBackground(getActivity().getResources()
                                 .getDrawable(DrawableResources.load_et_selector));
                         confirmButton.setEnabled(false);
                         confirmButton.setFocusable(false);
                     }
                 } else {
-                    cardNumInput.setBackground(U2().getResources()
+                    cardNumInput.setBackground(getActivity().getResources()
                             .getDrawable(DrawableResources.load_et_selector));
                     confirmButton.setEnabled(false);
                     confirmButton.setFocusable(false);
@@ -148,7 +148,7 @@ public class RechargeMiniFragment extends Fragment implements View.OnClickListen
         remindBottomView = rootView.findViewById(ResourceIds.tv_remind_bottom);
         howToRechargeView = rootView.findViewById(ResourceIds.tv_how_to_recharge);
 
-        loadingView = new LoadingDialog(U2());
+        loadingView = new LoadingDialog(getActivity());
         loadingView.setLoadingBuilder(LoadingStyle.TRANSLATE_CIRCLE);
         loadingView.setColor(ColorRes.sloading_color);
 
@@ -183,11 +183,11 @@ public class RechargeMiniFragment extends Fragment implements View.OnClickListen
 
         Fragment oldFrag = fm.findFragmentByTag("RechargeMiniFragment");
 
-        FragmentTransaction transaction = fm.n();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (oldFrag == null) {
-            transaction.d(containerId, fragment, "RechargeMiniFragment").k();
+            transaction.add(containerId, fragment, "RechargeMiniFragment").commitAllowingStateLoss();
         } else {
-            transaction.w(oldFrag).k();
+            transaction.show(oldFrag).commitAllowingStateLoss();
         }
     }
 
@@ -196,17 +196,17 @@ public class RechargeMiniFragment extends Fragment implements View.OnClickListen
     public void showRechargeError(String errorInfo, String errorCode) {
         // When the dialog closes, focus returns to the input and the cursor goes to the end so the
         // code can be corrected.
-        RechargeAlertDialog dialog = new RechargeAlertDialog(U2(), new RechargeAlertDialog.OnDismissListener() {
+        RechargeAlertDialog dialog = new RechargeAlertDialog(getActivity(), new RechargeAlertDialog.OnDismissListener() {
             @Override
             public void onDismiss() {
                 cardNumInput.requestFocus();
                 cardNumInput.setSelection(cardNumInput.getText().length());
             }
         });
-        dialog.setTitle(U2().getResources().getString(ResourceIds2.recharge_fail));
+        dialog.setTitle(getActivity().getResources().getString(ResourceIds2.recharge_fail));
         // The error code is appended directly after the localized label, with nothing added
         // between them.
-        dialog.setReason(errorInfo, U2().getResources().getString(ResourceIds2.error_code) + errorCode);
+        dialog.setReason(errorInfo, getActivity().getResources().getString(ResourceIds2.error_code) + errorCode);
         dialog.show();
     }
 
@@ -217,7 +217,7 @@ public class RechargeMiniFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void showLoading() {
-        loadingView.show2();
+        loadingView.show();
     }
 
     @Override

@@ -43,10 +43,10 @@ public class RechargeRemindFragment extends Fragment implements View.OnClickList
     private void fillTexts() {
         int remindType = 1;
         String expiryDuration = "";
-        Bundle b = Z2();
+        Bundle b = getArguments();
         if(b != null) {
-            remindType = Z2().getInt(ARG_REMIND_TYPE);
-            expiryDuration = Z2().getString(ARG_EXPIRY_DURATION);
+            remindType = getArguments().getInt(ARG_REMIND_TYPE);
+            expiryDuration = getArguments().getString(ARG_EXPIRY_DURATION);
         }
 
         String remindStr = "";
@@ -133,7 +133,7 @@ public class RechargeRemindFragment extends Fragment implements View.OnClickList
         Bundle args = new Bundle();
         args.putInt(ARG_REMIND_TYPE, remindType);
         args.putString(ARG_EXPIRY_DURATION, expiryDuration);
-        instance.F5(args);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -148,12 +148,12 @@ public class RechargeRemindFragment extends Fragment implements View.OnClickList
 
         Fragment oldFrag = fm.findFragmentByTag("RechargeRemindFragment");
 
-        FragmentTransaction transaction = fm.n();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (oldFrag != null) {
-            transaction.r(oldFrag);
+            transaction.remove(oldFrag);
         }
 
-        transaction.d(containerId, fragment, "RechargeRemindFragment").k();
+        transaction.add(containerId, fragment, "RechargeRemindFragment").commitAllowingStateLoss();
     }
 
     private void notifyRechargeLater() {

@@ -62,7 +62,7 @@ public class RechargeSuccessminiFragment extends Fragment implements View.OnClic
     public static void show(FragmentManager fm, int containerId, AccountFragmentListener listener) {
         RechargeSuccessminiFragment fragment = newInstance();
         fragment.listener = listener;
-        fm.n().d(containerId, fragment, "RechargeSuccessminiFragment").k();
+        fm.beginTransaction().add(containerId, fragment, "RechargeSuccessminiFragment").commitAllowingStateLoss();
     }
 
     /**
@@ -70,10 +70,10 @@ public class RechargeSuccessminiFragment extends Fragment implements View.OnClic
      * is parsed as HTML, while the expiry date is set as plain text.
      */
     public void showValidUntil() {
-        String mText = y3().getString(ResourceIds2.valid_until);
+        String mText = getResources().getString(ResourceIds2.valid_until);
         remind3View.setVisibility(View.VISIBLE);
         remind3View.setText(AccountManager.getInstance().getExpireDateText());
-        remind1View.setText(y3().getString(ResourceIds2.remind_recharge_successfully));
+        remind1View.setText(getResources().getString(ResourceIds2.remind_recharge_successfully));
         remindView.setText(Html.fromHtml(mText));
     }
 

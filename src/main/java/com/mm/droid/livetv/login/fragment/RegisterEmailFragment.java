@@ -95,7 +95,7 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
                     .register_by_bind));
             returnButton.setVisibility(View.GONE);
             accountText.setVisibility(View.VISIBLE);
-            accountText.setText(y3().getString(R.string.user_id) + (AccountManager.getInstance().getUserId()));
+            accountText.setText(getResources().getString(R.string.user_id) + (AccountManager.getInstance().getUserId()));
         } else if (registerType == 1) { //trial
             remind = AccountManager.getInstance().
                     getConfigValue("register_trial_remind", getString(R.string.register_remind_by_recharge));
@@ -193,7 +193,7 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
 
         // Loading dialog must exist before any presenter callback, since showLoading/hideLoading
         // use it unguarded.
-        loadingView = new LoadingDialog(b3());
+        loadingView = new LoadingDialog(getContext());
         loadingView.setLoadingBuilder(LoadingStyle.TRANSLATE_CIRCLE);
         loadingView.setColor(Color.BLACK);
 
@@ -215,7 +215,7 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
         rootView = i.inflate(R.layout.register_email, c, false);
         presenter = new RegisterPresenterImpl();
 
-        dialog = NetworkStatusDialogFragment.createChecker(U2());
+        dialog = NetworkStatusDialogFragment.createChecker(getActivity());
 
         // Attached here as well as in onResume because presenter callbacks can arrive before the
         // first resume.
@@ -235,7 +235,7 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
     private void submitRegister() {
         String email = emailEdit.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
-            String emptyEmail = y3().getString(R.string.email_empty);
+            String emptyEmail = getResources().getString(R.string.email_empty);
             errorText.setText(emptyEmail);
             return;
         }
@@ -362,7 +362,7 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
     @Override
     public void showError(String rawInfo, String code) {
         loadingView.dismiss();
-        final RechargeAlertDialog dialog = new RechargeAlertDialog(U2(), new RechargeAlertDialog
+        final RechargeAlertDialog dialog = new RechargeAlertDialog(getActivity(), new RechargeAlertDialog
                 .OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -373,8 +373,8 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
                 }
             }
         });
-        dialog.setTitle(y3().getString(R.string.verify_fail));
-        String errorCode = U2().getResources().getString(R.string.error_code) + code;
+        dialog.setTitle(getResources().getString(R.string.verify_fail));
+        String errorCode = getActivity().getResources().getString(R.string.error_code) + code;
         dialog.setReason(rawInfo, errorCode);
         dialog.show();
 
@@ -385,7 +385,7 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
     @Override
     public void showRegisteredAccount(String accounts, String code) {
         hideLoading();
-        final RechargeAlertDialog registeredAccountPop = new RechargeAlertDialog(U2(),
+        final RechargeAlertDialog registeredAccountPop = new RechargeAlertDialog(getActivity(),
                 new RechargeAlertDialog
                         .OnDismissListener() {
                     @Override
@@ -393,8 +393,8 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
 
                     }
                 });
-        registeredAccountPop.setTitle(y3().getString(R.string.sign_up_fail));
-        String errorCode = U2().getResources().getString(R.string.error_code) + code;
+        registeredAccountPop.setTitle(getResources().getString(R.string.sign_up_fail));
+        String errorCode = getActivity().getResources().getString(R.string.error_code) + code;
         registeredAccountPop.setReason(accounts, errorCode);
         registeredAccountPop.show();
     }
@@ -421,13 +421,13 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
         RegisterEmailFragment fragment = getInstance();
         fragment.registerType = registerType;
         fragment.stepListener = listener;
-        Fragment next = fm.j0(TAG);
-        FragmentTransaction transaction = fm.n();
+        Fragment next = fm.findFragmentByTag(TAG);
+        FragmentTransaction transaction = fm.beginTransaction();
         if (null == next) {
-            transaction.d(resId, fragment, TAG).k();
+            transaction.add(resId, fragment, TAG).commitAllowingStateLoss();
         } else {
             fragment.refreshRemind();
-            transaction.w(next).k();
+            transaction.show(next).commitAllowingStateLoss();
         }
     }
 
@@ -449,7 +449,7 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
     }
 
     public void showLoading() {
-        loadingView.show2();
+        loadingView.show();
     }
 
     @Override
@@ -469,7 +469,7 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void showNetworkError() {
-        NetworkStatusDialogFragment.showNetworkStatus(U2(), dialog, new Action1<Boolean>() {
+        NetworkStatusDialogFragment.showNetworkStatus(getActivity(), dialog, new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
 
@@ -485,20 +485,20 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (v instanceof TextView) {
-                ((TextView) v).setTextColor(U2().getResources().getColor(R
+                ((TextView) v).setTextColor(getActivity().getResources().getColor(R
                         .color.item_selected_color));
             } else if (v instanceof EditText) {
-                ((EditText) v).setTextColor(U2().getResources().getColor(R
+                ((EditText) v).setTextColor(getActivity().getResources().getColor(R
                         .color.item_selected_color));
             }
 
             AnimationUtils2.scaleUp(v);
         } else {
             if (v instanceof TextView) {
-                ((TextView) v).setTextColor(U2().getResources().getColor(R
+                ((TextView) v).setTextColor(getActivity().getResources().getColor(R
                         .color.item_normal_color));
             } else if (v instanceof EditText) {
-                ((EditText) v).setTextColor(U2().getResources().getColor(R
+                ((EditText) v).setTextColor(getActivity().getResources().getColor(R
                         .color.item_normal_color));
             }
 

@@ -97,7 +97,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void showPasswordError(String message) {
-        ToastUtil.createToastByText(b3(), message, Toast.LENGTH_SHORT).display();
+        ToastUtil.createToastByText(getContext(), message, Toast.LENGTH_SHORT).display();
     }
 
     /**
@@ -162,7 +162,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
         remindTitle = (TextView) rootView.findViewById(R.id.register_remind_title);
         errorText = (TextView) rootView.findViewById(R.id.tv_error);
 
-        loadingView = new LoadingDialog(b3());
+        loadingView = new LoadingDialog(getContext());
         loadingView.setLoadingBuilder(LoadingStyle.TRANSLATE_CIRCLE);
         loadingView.setColor(Color.BLACK);
     }
@@ -174,7 +174,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
         // Presenter is attached before startPresenter so the login-id reply has a view to go to.
         presenter = new PasswordPresenter();
 
-        dialog = NetworkStatusDialogFragment.createChecker(U2());
+        dialog = NetworkStatusDialogFragment.createChecker(getActivity());
 
         presenter.attachView(this);
 
@@ -215,12 +215,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void showLoading() {
-        loadingView.show2();
+        loadingView.show();
     }
 
     @Override
     public void showNetworkError() {
-        NetworkStatusDialogFragment.showNetworkStatus(U2(), dialog, new Action1<Boolean>() {
+        NetworkStatusDialogFragment.showNetworkStatus(getActivity(), dialog, new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 // Retries the submit only when the network check reports true.
@@ -239,7 +239,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void showError(String s) {
-        errorText.setText(b3().getString(R.string.login_fail)+":"+s);
+        errorText.setText(getContext().getString(R.string.login_fail)+":"+s);
     }
 
     @Override

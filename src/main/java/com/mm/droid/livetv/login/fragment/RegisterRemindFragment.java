@@ -62,7 +62,7 @@ public class RegisterRemindFragment extends Fragment implements View.OnClickList
     private void initViews() {
         titleText = (TextView) rootView.findViewById(R.id.tv_remind_2);
         signUpText = (TextView) rootView.findViewById(R.id.tv_sign_up);
-        loadingView = new LoadingDialog(b3());
+        loadingView = new LoadingDialog(getContext());
         loadingView.setLoadingBuilder(LoadingStyle.TRANSLATE_CIRCLE);
         // setColor receives the resource id itself, not a resolved color.
         loadingView.setColor(R.color.sloading_color);
@@ -76,13 +76,13 @@ public class RegisterRemindFragment extends Fragment implements View.OnClickList
             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.register_remind_fragment, container, false);
         // Kept fragment manager; not used in the code here.
-        fragmentManager = j3();
+        fragmentManager = getParentFragmentManager();
 
         initViews();
         setTitleText();
         setupFocus();
 
-        dialog = NetworkStatusDialogFragment.createChecker(U2());
+        dialog = NetworkStatusDialogFragment.createChecker(getActivity());
 
         presenter = new ApplyAccountPresenter();
         presenter.attachView(this);
@@ -106,12 +106,12 @@ public class RegisterRemindFragment extends Fragment implements View.OnClickList
 
     @Override
     public void showLoading() {
-        loadingView.show2();
+        loadingView.show();
     }
 
     @Override
     public void showNetworkError() {
-        NetworkStatusDialogFragment.showNetworkStatus(U2(), dialog, new Action1<Boolean>() {
+        NetworkStatusDialogFragment.showNetworkStatus(getActivity(), dialog, new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 // Retries applying for an account only when the check reports true.
@@ -125,7 +125,7 @@ public class RegisterRemindFragment extends Fragment implements View.OnClickList
     @Override
     public void showError(String s) {
         String error = getString(R.string.sign_up_fail) + s;
-        ToastUtil.createToastByText(b3(), error, Toast.LENGTH_SHORT).display();
+        ToastUtil.createToastByText(getContext(), error, Toast.LENGTH_SHORT).display();
     }
 
     /**

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.mm.droid.livetv.LayoutIds;
-import com.mm.droid.livetv.StringIds;
+import com.cv.media.live.StringIds;
 import com.mm.droid.livetv.ViewIds;
 import com.mm.droid.livetv.account.mvp.ResetPasswordPresenter;
 import com.mm.droid.livetv.account.mvp.ResetPasswordPresenterImpl;
@@ -35,11 +35,12 @@ import com.mm.droid.livetv.view.sloading.dialog.LoadingDialog;
 import app.ui.util.FocusAnimationUtils;
 import app.core.TypefaceUtils;
 
-import o.o.b_2;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import rx.functions.Action1;
+import timber.log.Timber;
 
 /**
  * Login-flow screen for resetting a password by emailed verification code. A single shared
@@ -334,7 +335,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
 
         @Override
         public void onTick(long millisUntilFinished) {
-            p.a.a_2.a("onTick: "+millisUntilFinished);
+            Timber.d("onTick: "+millisUntilFinished);
             updateCountdown(millisUntilFinished);
         }
     }
@@ -403,12 +404,12 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
     }
 
     public void showLoading() {
-        loadingView.showLoading();
+        loadingView.show();
     }
 
     @Override
     public void showNetworkError() {
-        NetworkStatusDialogFragment.showNetworkStatus(getActivity(), loadingDialog, new b_2<Boolean>() {
+        NetworkStatusDialogFragment.showNetworkStatus(getActivity(), loadingDialog, new Action1<Boolean>() {
             @Override
             public void call(Boolean isNetworkError) {
             }

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.mm.droid.livetv.LayoutIds;
-import com.mm.droid.livetv.StringIds;
+import com.cv.media.live.StringIds;
 import com.mm.droid.livetv.ViewIds;
 import com.mm.droid.livetv.account.AccountFragmentListener;
 import com.mm.droid.livetv.account2.AccountManager;

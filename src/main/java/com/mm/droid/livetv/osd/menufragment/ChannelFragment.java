@@ -71,6 +71,7 @@ import java.util.concurrent.TimeUnit;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Channel list fragment of the OSD menu.
@@ -115,7 +116,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
             programCurrentPos.setText(String.valueOf(position + 1));
             programPosition.setText(String.valueOf(position + 1));
             programPositionTotal.setText("/" + programs.size());
-            p.a.a_2.a("onItemSelected: itemPosition==" + position);
+            Timber.d("onItemSelected: itemPosition==" + position);
             programIndex = position;
             if (!classifyExpanded) {
                 postChannelUpdate();
@@ -223,9 +224,9 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
-                p.a.a_2.f("--------ChangeChannel start ---");
+                Timber.i("--------ChangeChannel start ---");
                 int inAllProgramPos = programs.get(position).getInAllProgramPos();
-                p.a.a_2.f("click program in all program pos = " + inAllProgramPos);
+                Timber.i("click program in all program pos = " + inAllProgramPos);
 
                 if (channelCallback.getPlayingPosition() != inAllProgramPos) {
                     programIndex = position;
@@ -234,12 +235,12 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                     jumpedToPlaying = true;
                     refreshFocus();
                 } else {
-                    p.a.a_2.f("Is playing the program");
-                    StyledToast toast = new StyledToast(b3(), b3().getString(ResourceIds2.is_playing), 24);
+                    Timber.i("Is playing the program");
+                    StyledToast toast = new StyledToast(getContext(), getContext().getString(ResourceIds2.is_playing), 24);
                     toast.show();
                 }
             } catch (Exception e) {
-                p.a.a_2.c("Change channel err [" + e.toString() + "]");
+                Timber.e("Change channel err [" + e.toString() + "]");
             }
         }
     };
@@ -383,7 +384,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         if (subscribeFragment == null) {
             return;
         }
-        subscribeFragment.x4(!isVisible);
+        subscribeFragment.onHiddenChanged(!isVisible);
     }
 
     /**
@@ -394,13 +395,13 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         subscribeFrame = (RelativeLayout) view.findViewById(ResourceIds.rll_subscribe_frame);
         subscribeFragment = SubscribeFragment.newInstance();
         try {
-            FragmentManager manager = a3();
-            FragmentTransaction transaction = manager.n();
-            Fragment existing = manager.j0("subscribefragment_tag");
-            if (existing == null || !existing.U3()) {
-                transaction.d(ResourceIds.rll_subscribe_frame, subscribeFragment, "subscribefragment_tag");
+            FragmentManager manager = getChildFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            Fragment existing = manager.findFragmentByTag("subscribefragment_tag");
+            if (existing == null || !existing.isAdded()) {
+                transaction.add(ResourceIds.rll_subscribe_frame, subscribeFragment, "subscribefragment_tag");
             }
-            transaction.w(subscribeFragment).k();
+            transaction.show(subscribeFragment).commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -583,7 +584,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         adultKeyTip = (TextView) view.findViewById(ResourceIds.adultkey_hint);
 
         adultKeyText.setVisibility(View.INVISIBLE);
-        inputMethod = (InputMethodManager) U2().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethod = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         updateAdultKeyHint();
     }
@@ -592,7 +593,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
      * Sets up the hide, show, EPG-show and EPG-hide animations.
      */
     private void initClassifyAnimations() {
-        final int classifyMax = (int) b3().getResources().getDimension(DimenRes.classify_width_2);
+        final int classifyMax = (int) getContext().getResources().getDimension(DimenRes.classify_width_2);
         final int stepWidth = 10;
 
         if (classifyHideAnim == null) {
@@ -609,7 +610,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         classifyHideAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                p.a.a_2.a("classifyAnimClose start");
+                Timber.d("classifyAnimClose start");
             }
 
             @Override
@@ -641,7 +642,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         classifyShowAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                p.a.a_2.a("classifyAnimOpen");
+                Timber.d("classifyAnimOpen");
             }
 
             @Override
@@ -658,7 +659,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
             }
         });
 
-        final int epgMax = (int) b3().getResources().getDimension(DimenRes.epg_width_2);
+        final int epgMax = (int) getContext().getResources().getDimension(DimenRes.epg_width_2);
 
         if (epgShowAnim == null) {
             epgShowAnim = ValueAnimator.ofInt(0, epgMax);
@@ -814,7 +815,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         }
 
         if (classifyAdapter == null) {
-            classifyAdapter = new ChannelGroupAdapter(U2(), categories);
+            classifyAdapter = new ChannelGroupAdapter(getActivity(), categories);
             classifyList.setAdapter(classifyAdapter);
         } else {
             classifyAdapter.setCategories(categories);
@@ -847,7 +848,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         if (programAdapter != null) {
             programAdapter.setPlayingPosition(playingPos);
         }
-        p.a.a_2.a(" RxBusPlayHistory: " + savedClassifyPos + "," + savedChannelPos + "," + playingPos);
+        Timber.d(" RxBusPlayHistory: " + savedClassifyPos + "," + savedChannelPos + "," + playingPos);
     }
 
     @Override
@@ -888,7 +889,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
 
     @Override
     public void showChannels(List<EpgBean> list) {
-        p.a.a_2.a("fetchEpgData querry epgbean = " + list.size());
+        Timber.d("fetchEpgData querry epgbean = " + list.size());
         epgPrograms.clear();
         epgPrograms.addAll(list);
 
@@ -922,7 +923,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
     }
 
     @Override
-    public void x4(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         if (hidden) {
             if (epgParent != null) {
                 epgParent.setVisibility(View.GONE);
@@ -940,7 +941,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
 
             if (isBannerEnabled()) {
                 if (channelBanner != null) {
-                    channelBanner.C();
+                    channelBanner.stopAutoPlay();
                 }
             }
 
@@ -951,8 +952,8 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
             refreshCategoryList(CategoryVisibility.getInstance().isAdultVisible());
 
             String currentCategory = categories.get(classifyIndex);
-            if (TextUtils.equals(currentCategory, F3(ResourceIds2.favorite_list))
-                    || TextUtils.equals(currentCategory, F3(ResourceIds2.favorite_list).toUpperCase())) {
+            if (TextUtils.equals(currentCategory, getString(ResourceIds2.favorite_list))
+                    || TextUtils.equals(currentCategory, getString(ResourceIds2.favorite_list).toUpperCase())) {
                 selectClassify(classifyIndex);
 
                 if (programs != null && programs.size() > 0 && programList != null) {
@@ -972,13 +973,13 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                     bannerLayout.setVisibility(View.VISIBLE);
                 }
                 resetEpgLoad();
-                channelBanner.B();
+                channelBanner.startAutoPlay();
             } else {
                 if (bannerLayout != null && bannerLayout.getVisibility() == View.VISIBLE) {
                     bannerLayout.setVisibility(View.GONE);
                 }
                 if (channelBanner != null) {
-                    channelBanner.C();
+                    channelBanner.stopAutoPlay();
                 }
             }
         }
@@ -987,7 +988,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
 
     @Override
     public void showError(Throwable tr, String msg) {
-        p.a.a_2.e(tr, "get tdoac epg data for channel failed:%s", msg);
+        Timber.e(tr, "get tdoac epg data for channel failed:%s", msg);
         notDataText.setText(ResourceIds2.not_data);
         notDataText.requestFocus();
     }
@@ -1118,7 +1119,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         }
 
         int visibility = View.GONE;
-        if (TextUtils.equals(F3(ResourceIds2.epgdate_arrowup_show), "show")) {
+        if (TextUtils.equals(getString(ResourceIds2.epgdate_arrowup_show), "show")) {
             visibility = View.VISIBLE;
         }
 
@@ -1189,7 +1190,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
 
                 classifyList.getSelectedView();
                 classifyAdapter.setSelected(classifyList.getSelectedItemPosition(), hasFocus);
-                p.a.a_2.a("classifylistview focuschange = " + hasFocus);
+                Timber.d("classifylistview focuschange = " + hasFocus);
             }
         });
 
@@ -1201,7 +1202,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                 if (hasFocus && FeatureFlags.getInstance().isSmallEpgEnabled() && programIndex < programs.size()) {
                     loadEpgForChannel(view, programs.get(programIndex).getChannelId());
                 }
-                p.a.a_2.a("mProgramListView focuschange = " + hasFocus);
+                Timber.d("mProgramListView focuschange = " + hasFocus);
             }
         });
 
@@ -1234,11 +1235,11 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                 }
 
                 long startTime = item.getStartTime();
-                String startStr = DateUtils.format(startTime, b3().getString(ResourceIds2.HHmm));
-                String endStr = DateUtils.format(item.getEndTime(), b3().getString(ResourceIds2.HHmm));
+                String startStr = DateUtils.format(startTime, getContext().getString(ResourceIds2.HHmm));
+                String endStr = DateUtils.format(item.getEndTime(), getContext().getString(ResourceIds2.HHmm));
                 epgDurationText.setText(String.format("%s - %s", startStr, endStr));
                 epgProgramText.setText(String.format("%s", item.getTitle()));
-                epgDescText.setText(F3(ResourceIds2.epg_description) + String.format("\t%s", item.getDescription()));
+                epgDescText.setText(getString(ResourceIds2.epg_description) + String.format("\t%s", item.getDescription()));
             }
 
             @Override
@@ -1319,11 +1320,11 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                     EpgBean item = epgDayPrograms.get(selectedEpg);
 
                     long startTime = item.getStartTime();
-                    String startStr = DateUtils.format(startTime, b3().getString(ResourceIds2.HHmm));
-                    String endStr = DateUtils.format(item.getEndTime(), b3().getString(ResourceIds2.HHmm));
+                    String startStr = DateUtils.format(startTime, getContext().getString(ResourceIds2.HHmm));
+                    String endStr = DateUtils.format(item.getEndTime(), getContext().getString(ResourceIds2.HHmm));
                     epgDurationText.setText(String.format("%s - %s", startStr, endStr));
                     epgProgramText.setText(String.format("%s", item.getTitle()));
-                    epgDescText.setText(F3(ResourceIds2.epg_description) + String.format("\t%s", item.getDescription()));
+                    epgDescText.setText(getString(ResourceIds2.epg_description) + String.format("\t%s", item.getDescription()));
                 } else {
                     epgDurationText.setText("");
                     epgProgramText.setText("");
@@ -1341,12 +1342,12 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
     @Override
     protected void onInit(Bundle savedInstanceState) {
         if (channelCallback == null) {
-            ((LiveNewActivity) U2()).exitLive(true);
+            ((LiveNewActivity) getActivity()).exitLive(true);
         }
 
         channelCallback.onChannelMenuCreated();
 
-        classifyWidth = (int) U2().getResources().getDimension(DimenRes.classify_width_2);
+        classifyWidth = (int) getActivity().getResources().getDimension(DimenRes.classify_width_2);
 
         if (savedPlayData == null) {
             savedPlayData = VodHistory.getPlayHistory();
@@ -1385,7 +1386,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                 programIndex = 0;
             }
         }
-        p.a.a_2.a("mClassifySelect=" + classifyIndex + " mPreviousPlayData = " + savedClassifyPos + "," + savedChannelPos + "," + playingPos);
+        Timber.d("mClassifySelect=" + classifyIndex + " mPreviousPlayData = " + savedClassifyPos + "," + savedChannelPos + "," + playingPos);
 
         for (int i = 0; i < size; i++) {
             int pos = (classifyIndex == i) ? programIndex : 0;
@@ -1395,13 +1396,13 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         programs = channelsByCategory.get(categories.get(0));
 
         if (classifyAdapter == null) {
-            classifyAdapter = new ChannelGroupAdapter(U2(), categories);
+            classifyAdapter = new ChannelGroupAdapter(getActivity(), categories);
         }
         classifyList.setAdapter(classifyAdapter);
 
         programChannels = ChannelManager.getInstance().getAllChannels();
         if (programAdapter == null) {
-            programAdapter = new ProgramListAdapter(U2(), programs);
+            programAdapter = new ProgramListAdapter(getActivity(), programs);
         }
 
         programList.setAdapter(programAdapter);
@@ -1423,12 +1424,12 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         });
 
         if (epgAdapter == null) {
-            epgAdapter = new EpgAdapter(b3(), null);
+            epgAdapter = new EpgAdapter(getContext(), null);
         }
         epgList.setAdapter(epgAdapter);
 
         if (dateAdapter == null) {
-            dateAdapter = new DateAdapter(b3());
+            dateAdapter = new DateAdapter(getContext());
         }
         epgDateList.setAdapter(dateAdapter);
         skipFirstEpgSelect = true;
@@ -1494,16 +1495,16 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         }
         boolean isUpcase = AccountManager.getInstance().getCfgBoolean("category_is_upcase", true);
         if (AccountManager.getInstance().hasAdultKey()) {
-            String tile = F3(ResourceIds2.adult_key_title);
+            String tile = getString(ResourceIds2.adult_key_title);
             if (isUpcase) {
                 tile = tile.toUpperCase();
             }
             adultKeyTitle.setText(tile);
             adultKeyHint.setHint(ResourceIds2.adult_key_pwd_hint2);
-            tile = F3(ResourceIds2.adult_key_again_hint);
+            tile = getString(ResourceIds2.adult_key_again_hint);
             adultKeyTip.setText(tile);
         } else {
-            String tile = F3(ResourceIds2.adult_key_title);
+            String tile = getString(ResourceIds2.adult_key_title);
             if (isUpcase) {
                 tile = tile.toUpperCase();
             }
@@ -1537,7 +1538,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
             if (programRoot.getVisibility() != View.VISIBLE) {
                 programRoot.setVisibility(View.VISIBLE);
             }
-            p.a.a_2.a("onItemSelected: position=" + classifyIndex + "  mclassifySelect=" + classifyIndex);
+            Timber.d("onItemSelected: position=" + classifyIndex + "  mclassifySelect=" + classifyIndex);
 
             String category = categories.get(classifyIndex);
             String[] parts = positionMap.get(category).split(",");
@@ -1583,7 +1584,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
      */
     private void checkAdultPassword() {
         if (passwordBuffer.length() < passwordLength) {
-            ToastUtil.createToast(U2(), ResourceIds2.adult_key_not_map, 0).show();
+            ToastUtil.createToast(getActivity(), ResourceIds2.adult_key_not_map, 0).show();
             adultKeyLayout.requestFocus();
         } else {
             if (AccountManager.getInstance().hasAdultKey()) {
@@ -1594,14 +1595,14 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                     showUnlockedPrograms();
                 } else if (TextUtils.equals(passwordBuffer, "2017")) {
                     // Reset code clears the stored key
-                    ToastUtil.createToast(U2(), ResourceIds2.adult_key_reset_hint, 0).show();
+                    ToastUtil.createToast(getActivity(), ResourceIds2.adult_key_reset_hint, 0).show();
                     AccountManager.getInstance().setAdultKey("");
                     AccountManager.getInstance().setAdultUnlocked(false);
                     passwordBuffer.delete(0, passwordBuffer.length());
                     refreshPasswordDisplay();
                     updateAdultKeyHint();
                 } else {
-                    ToastUtil.createToast(U2(), ResourceIds2.adult_key_not_map, 0).show();
+                    ToastUtil.createToast(getActivity(), ResourceIds2.adult_key_not_map, 0).show();
                     AccountManager.getInstance().setAdultUnlocked(false);
                     passwordBuffer.delete(0, passwordBuffer.length());
                     refreshPasswordDisplay();
@@ -1609,13 +1610,13 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                 }
             } else {
                 if (TextUtils.equals(passwordBuffer, "2017")) {
-                    ToastUtil.createToast(U2(), ResourceIds2.adult_key_invalid, 0).show();
+                    ToastUtil.createToast(getActivity(), ResourceIds2.adult_key_invalid, 0).show();
                     AccountManager.getInstance().setAdultUnlocked(false);
                     passwordBuffer.delete(0, passwordBuffer.length());
                     refreshPasswordDisplay();
                     adultKeyLayout.requestFocus();
                 } else {
-                    ToastUtil.createToastByText(U2(), U2().getString(ResourceIds2.adult_key_saved, passwordBuffer.toString()), 1).show();
+                    ToastUtil.createToastByText(getActivity(), getActivity().getString(ResourceIds2.adult_key_saved, passwordBuffer.toString()), 1).show();
                     AccountManager.getInstance().setAdultKey(passwordBuffer.toString());
                     AccountManager.getInstance().setAdultUnlocked(true);
                     passwordBuffer.delete(0, passwordBuffer.length());
@@ -1750,9 +1751,9 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
             long endTime = startTime + TimeUnit.HOURS.toMillis(12);
 
             EpgQueries.queryChannelEpg(channelId, startTime, endTime, true, true)
-                    .R(Schedulers.io())
-                    .C(AndroidSchedulers.mainThread())
-                    .Q(new Action1<List<EpgBean>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<List<EpgBean>>() {
                         @Override
                         public void call(List<EpgBean> response) {
                             String upcomingTitle = "";
@@ -1807,7 +1808,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
 
         long selectedDayStart = cal.getTimeInMillis();
 
-        monthText.setText(b3().getResources().getTextArray(LiveTvArrays.month)[cal.get(Calendar.MONTH)]);
+        monthText.setText(getContext().getResources().getTextArray(LiveTvArrays.month)[cal.get(Calendar.MONTH)]);
 
         long selectedDayEnd = DateUtils.plusDays(selectedDayStart, 1);
         long currentTime = DateUtils.currentTimeMillis();
@@ -1836,7 +1837,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         } else {
             epgDurationText.setText("");
             epgProgramText.setText("");
-            epgDescText.setText(F3(ResourceIds2.epg_description));
+            epgDescText.setText(getString(ResourceIds2.epg_description));
             notDataText.setVisibility(View.VISIBLE);
         }
 
@@ -1990,7 +1991,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         if (bannerLayout != null && bannerLayout.getVisibility() == View.VISIBLE) {
             bannerLayout.setVisibility(View.GONE);
             if (isBannerEnabled() && channelBanner != null) {
-                channelBanner.C();
+                channelBanner.stopAutoPlay();
             }
         }
 
@@ -2268,7 +2269,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                                     playbackRequested = true;
                                 } else {
                                     if (item.getEndTime() < currentTime) {
-                                        ToastUtil.createToastByText(b3(), b3().getString(ResourceIds2.not_supported_playback), 1).show();
+                                        ToastUtil.createToastByText(getContext(), getContext().getString(ResourceIds2.not_supported_playback), 1).show();
                                     }
                                 }
                             }
@@ -2302,7 +2303,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                         setClassifyParentVisibility(View.VISIBLE);
                         if (classifyList.getVisibility() == View.VISIBLE) {
                             classifyList.setSelection(classifyIndex);
-                            p.a.a_2.a("onkey: mClassifySelect = " + classifyIndex);
+                            Timber.d("onkey: mClassifySelect = " + classifyIndex);
                         }
 
                         if (!classifyFirstFocus) {
@@ -2412,7 +2413,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                 }
             } else if (viewId == ResourceIds.lv_epg_date) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    U2().getWindow().getDecorView().findFocus();
+                    getActivity().getWindow().getDecorView().findFocus();
                     if (epgShowAnim.isRunning()) {
                         epgShowAnim.cancel();
                     }
@@ -2520,7 +2521,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                         if (bannerLayout.getVisibility() != View.VISIBLE) {
                             bannerLayout.setVisibility(View.VISIBLE);
                         }
-                        channelBanner.B();
+                        channelBanner.startAutoPlay();
                     }
 
                     autoSelectClassify = false;

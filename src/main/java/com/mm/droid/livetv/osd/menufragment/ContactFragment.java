@@ -18,7 +18,7 @@ import app.core.TypefaceUtils;
 import com.mm.droid.livetv.R;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.account2.FeatureFlags;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.osd.overlay.OsdPresenter;
 import com.mm.droid.livetv.upgrade.UpgradeManager;
 import com.mm.droid.livetv.util.AdStatsReporter;
@@ -114,7 +114,7 @@ public class ContactFragment extends MenuBaseFragment {
                 openUpgrade();
             } else if (id == R.id.btn_feedback) {
                 // Feedback is handed off by broadcast; this page does not handle it itself.
-                b3().sendBroadcast(new Intent("com.bb.action.feedback"));
+                getContext().sendBroadcast(new Intent("com.bb.action.feedback"));
             } else if (id == R.id.info_banner) {
                 onBannerClicked();
             }
@@ -134,7 +134,7 @@ public class ContactFragment extends MenuBaseFragment {
             UpgradeManager.getInstance().cancelUpgrade();
         UpgradeManager.init();
 
-        UpgradeManager.getInstance().checkUpdate(b3(), new UpgradeManager.UpgradeListener() {
+        UpgradeManager.getInstance().checkUpdate(getContext(), new UpgradeManager.UpgradeListener() {
             @Override
             public void onUpgradeAvailable() {
 
@@ -158,9 +158,9 @@ public class ContactFragment extends MenuBaseFragment {
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        versionView.setText(String.format("%s:%s", b3().getString(R.string.version), AppVersionUtil.getVersionName(U2())));
+        versionView.setText(String.format("%s:%s", getContext().getString(R.string.version), AppVersionUtil.getVersionName(getActivity())));
 
-        infoVersionView.setText(AppVersionUtil.getVersionName(U2()));
+        infoVersionView.setText(AppVersionUtil.getVersionName(getActivity()));
 
         String macStr = MacUtils.getMac();
         // Uppercased only when present; an empty or null MAC is shown as returned.
@@ -171,8 +171,8 @@ public class ContactFragment extends MenuBaseFragment {
 
         // Server config overrides the tip text, falling back to bundled strings; both are rendered
         // as HTML.
-        String tip1 = AccountManager.getInstance().getCfgString("info_tip_first", U2().getResources().getString(R.string.info_tip_1));
-        String tip2 = AccountManager.getInstance().getCfgString("info_tip_second", U2().getResources().getString(R.string.info_tip_2));
+        String tip1 = AccountManager.getInstance().getCfgString("info_tip_first", getActivity().getResources().getString(R.string.info_tip_1));
+        String tip2 = AccountManager.getInstance().getCfgString("info_tip_second", getActivity().getResources().getString(R.string.info_tip_2));
 
         info1View.setText(Html.fromHtml(tip1));
         info2View.setText(Html.fromHtml(tip2));
@@ -189,19 +189,19 @@ public class ContactFragment extends MenuBaseFragment {
         feedbackButton.setOnClickListener(clickListener);
         banner.setOnClickListener(clickListener);
 
-        banner.setOnPageChangeListener(new ViewPager.j_2() {
+        banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
             }
         });
@@ -285,7 +285,7 @@ public class ContactFragment extends MenuBaseFragment {
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             // With no banner focus allowed, right from a button shakes the view and is consumed.
             if (!hasBannerFocus() && (upgradeButton.isFocused() || feedbackButton.isFocused()) || hasBannerFocus() && (bannerLayout.isFocused() || banner.isFocused())) {
-                shakeView( M3() );
+                shakeView( getView() );
                 return true;
             } else if (hasBannerFocus() && (feedbackButton.isFocused() || upgradeButton.isFocused())){
                 banner.requestFocus();
@@ -317,7 +317,7 @@ public class ContactFragment extends MenuBaseFragment {
                 startSession();
             }
             if (needsBannerStart) {
-                banner.C();
+                banner.stopAutoPlay();
             }
         } else {
             if (isBannerShown()) {
@@ -325,11 +325,11 @@ public class ContactFragment extends MenuBaseFragment {
                     bannerLayout.setVisibility(View.VISIBLE);
                 }
                 startSession();
-                banner.B();
+                banner.startAutoPlay();
             } else {
                 if (bannerLayout != null && bannerLayout.getVisibility() == View.VISIBLE) {
                     bannerLayout.setVisibility(View.GONE);
-                    banner.C();
+                    banner.stopAutoPlay();
                 }
             }
         }

@@ -66,7 +66,7 @@ public class FavoriteFragment extends MenuBaseFragment {
     };
 
     private void updateViews() {
-        classifyNameView.setText(U2().getString(R.string.all));
+        classifyNameView.setText(getActivity().getString(R.string.all));
 
         filterVisible();
 
@@ -123,7 +123,7 @@ public class FavoriteFragment extends MenuBaseFragment {
             programList.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.INVISIBLE);
             if (adapter == null) {
-                adapter = new ChannelListAdapter(b3(), visibleFavorites);
+                adapter = new ChannelListAdapter(getContext(), visibleFavorites);
                 programList.setAdapter(adapter);
             } else {
                 adapter.setItems(visibleFavorites);
@@ -164,7 +164,7 @@ public class FavoriteFragment extends MenuBaseFragment {
         intent.putExtra("channelFavorite", channel.getIsFavorite());
         intent.putExtra("channelId", channel.getChannelId());
         intent.putExtra("channelName", channel.getDname());
-        b3().sendBroadcast(intent);
+        getContext().sendBroadcast(intent);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class FavoriteFragment extends MenuBaseFragment {
                 listener.onLeftKey();
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
-            shakeView( M3() );
+            shakeView( getView() );
         }
         return false;
     }

@@ -94,16 +94,16 @@ public class LockFragment extends MenuBaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (channelSelectionListener != null && channelSelectionListener.getPlayInfo() != null
 						&& channelSelectionListener.getPlayInfo().isAdultChannel()) {
-					ToastUtil.createToast(U2(), ResourceIds2.forbid_lock_key, 1).show();
+					ToastUtil.createToast(getActivity(), ResourceIds2.forbid_lock_key, 1).show();
 					return;
 				}
 				boolean isLocked = CategoryVisibility.getInstance().isAdultLock();
 				CategoryVisibility.getInstance().setAdultLock(!isLocked);
 				channelAdapter.notifyDataSetChanged();
 				if (!isLocked) {
-					ToastUtil.createToast(U2(), ResourceIds2.lock_key_success, 1).show();
+					ToastUtil.createToast(getActivity(), ResourceIds2.lock_key_success, 1).show();
 				} else {
-					ToastUtil.createToast(U2(), ResourceIds2.unlock_key_success, 1).show();
+					ToastUtil.createToast(getActivity(), ResourceIds2.unlock_key_success, 1).show();
 				}
 			}
 		});
@@ -125,7 +125,7 @@ public class LockFragment extends MenuBaseFragment {
 		noDataView = (TextView) root.findViewById(ResourceIds.tv_no_data);
 		listPanel = (RelativeLayout) root.findViewById(ResourceIds.layout_locklist_parent);
 		keypadPanel = (RelativeLayout) root.findViewById(ResourceIds.layout_lockkey_parent);
-		inputMethodManager = (InputMethodManager) U2().getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		bindPasswordViews(root);
 		showListPanel();
 	}
@@ -187,7 +187,7 @@ public class LockFragment extends MenuBaseFragment {
 	}
 
 	@Override
-	public void x4(boolean hidden) {
+	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
 			if (noDataView != null && noDataView.isFocusable()) {
 				noDataView.setFocusable(false);
@@ -302,7 +302,7 @@ public class LockFragment extends MenuBaseFragment {
 
 	private void submitPassword() {
 		if (passwordInput.length() < maxPasswordLength) {
-			ToastUtil.createToast(U2(), ResourceIds2.lock_key_incorrect, 0).show();
+			ToastUtil.createToast(getActivity(), ResourceIds2.lock_key_incorrect, 0).show();
 			passwordLayout.requestFocus();
 			return;
 		}
@@ -313,26 +313,26 @@ public class LockFragment extends MenuBaseFragment {
 				showChannelList();
 			} else if (TextUtils.equals(passwordInput, "2017")) {
 				// Reserved code: clears the stored key so a new one can be set
-				ToastUtil.createToast(U2(), ResourceIds2.lock_key_reset_hint, 0).show();
+				ToastUtil.createToast(getActivity(), ResourceIds2.lock_key_reset_hint, 0).show();
 				AccountManager.getInstance().setLockKey("");
 				passwordInput.delete(0, passwordInput.length());
 				refreshPasswordDisplay();
 				updatePasswordHint();
 			} else {
-				ToastUtil.createToast(U2(), ResourceIds2.lock_key_incorrect, 0).show();
+				ToastUtil.createToast(getActivity(), ResourceIds2.lock_key_incorrect, 0).show();
 				passwordInput.delete(0, passwordInput.length());
 				refreshPasswordDisplay();
 				passwordLayout.requestFocus();
 			}
 		} else {
 			if (TextUtils.equals(passwordInput, "2017")) {
-				ToastUtil.createToast(U2(), ResourceIds2.adult_key_invalid, 0).show();
+				ToastUtil.createToast(getActivity(), ResourceIds2.adult_key_invalid, 0).show();
 				passwordInput.delete(0, passwordInput.length());
 				refreshPasswordDisplay();
 				passwordLayout.requestFocus();
 				return;
 			}
-			ToastUtil.createToastByText(U2(), U2().getString(ResourceIds2.lock_key_saved, passwordInput.toString()), 1).show();
+			ToastUtil.createToastByText(getActivity(), getActivity().getString(ResourceIds2.lock_key_saved, passwordInput.toString()), 1).show();
 			AccountManager.getInstance().setLockKey(passwordInput.toString());
 			passwordInput.delete(0, passwordInput.length());
 			refreshPasswordDisplay();
@@ -395,7 +395,7 @@ public class LockFragment extends MenuBaseFragment {
 			programList.setVisibility(View.VISIBLE);
 			noDataView.setVisibility(View.INVISIBLE);
 			if (channelAdapter == null) {
-				channelAdapter = new LockClassifyAdapter(b3(), filteredChannelNames);
+				channelAdapter = new LockClassifyAdapter(getContext(), filteredChannelNames);
 				programList.setAdapter(channelAdapter);
 			} else {
 				channelAdapter.replaceItems(filteredChannelNames);

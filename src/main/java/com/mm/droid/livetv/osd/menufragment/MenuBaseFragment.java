@@ -28,7 +28,7 @@ public abstract class MenuBaseFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = view;
-            if (L3()) {
+            if (getUserVisibleHint()) {
                 if (pendingFirstShow) {
                     onFirstShow();
                     pendingFirstShow = false;
@@ -45,8 +45,8 @@ public abstract class MenuBaseFragment extends BaseFragment {
     }
 
     @Override
-    public void a6(boolean isVisibleToUser) {
-        super.a6(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (rootView == null) {
             return;
         }
@@ -64,15 +64,15 @@ public abstract class MenuBaseFragment extends BaseFragment {
     }
 
     @Override
-    public void i4(Bundle savedInstanceState) {
-        super.i4(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         onInit(savedInstanceState);
         bindListeners();
     }
 
     @Override
-    public void o4(Bundle savedInstanceState) {
-        super.o4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         resetState();
     }
 
@@ -116,12 +116,12 @@ public abstract class MenuBaseFragment extends BaseFragment {
         if (view == null) {
             return;
         }
-        view.startAnimation(AnimationUtils.loadAnimation(b3(), AnimRes.arrow_shake));
+        view.startAnimation(AnimationUtils.loadAnimation(getContext(), AnimRes.arrow_shake));
     }
 
     @Override
-    public void u4() {
-        super.u4();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public interface MenuKeyListener {

@@ -14,7 +14,7 @@ import com.mm.droid.livetv.LayoutIds;
 import com.mm.droid.livetv.ResourceIds2;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.account2.FeatureFlags;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.live.LiveNewActivity;
 import com.mm.droid.livetv.load.LiveLoadActivity;
 import com.mm.droid.livetv.login.dialogfragment.RechargeDialogFragment;
@@ -236,7 +236,7 @@ public class MyAccountFragment extends MenuBaseFragment {
                         || (isSideLayout() && (bannerLayout.isFocused()
                         || banner.isFocused()))) {
 
-                    shakeView(M3());
+                    shakeView(getView());
                     return true;
                 } else if (isSideLayout() && (rechargeButton.isFocused()
                         || logoutButton.isFocused())) {
@@ -269,7 +269,7 @@ public class MyAccountFragment extends MenuBaseFragment {
     }
 
     @Override
-    public void x4(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
 
         // Shown: refresh the account data and show or hide the banner. Hidden: report the banner
         // viewing time.
@@ -284,13 +284,13 @@ public class MyAccountFragment extends MenuBaseFragment {
                 }
                 recordSessionStart();
 
-                banner.B();
+                banner.startAutoPlay();
 
             } else {
 
                 if (bannerLayout != null && bannerLayout.getVisibility() == View.VISIBLE) {
                     bannerLayout.setVisibility(View.GONE);
-                    banner.C();
+                    banner.stopAutoPlay();
                 }
             }
         } else {
@@ -307,7 +307,7 @@ public class MyAccountFragment extends MenuBaseFragment {
 
             if (needsRefresh) {
 
-                banner.C();
+                banner.stopAutoPlay();
             }
         }
     }
@@ -324,7 +324,7 @@ public class MyAccountFragment extends MenuBaseFragment {
             rechargeSource = 10;
         }
 
-        RechargeDialogFragment.show(a3(), rechargeSource, accountListener);
+        RechargeDialogFragment.show(getChildFragmentManager(), rechargeSource, accountListener);
 
     }
 
@@ -344,15 +344,15 @@ public class MyAccountFragment extends MenuBaseFragment {
             }
 
             AccountManager.getInstance().setAutoRenew(false);
-            Intent intent = new Intent(b3(), LiveLoadActivity.class);
+            Intent intent = new Intent(getContext(), LiveLoadActivity.class);
             intent.putExtra("startType", 1);
-            b3().startActivity(intent);
+            getContext().startActivity(intent);
 
             // The live activity is finished only after the load activity has been started, so
             // there is still a screen in front of the user.
-            if (b3() instanceof LiveNewActivity) {
+            if (getContext() instanceof LiveNewActivity) {
 
-                ((LiveNewActivity) b3()).finish();
+                ((LiveNewActivity) getContext()).finish();
             }
 
         } else if (loginType == 2) {
@@ -362,7 +362,7 @@ public class MyAccountFragment extends MenuBaseFragment {
             }
 
             RechargeDialogFragment
-                    .show(a3(), 9, accountListener);
+                    .show(getChildFragmentManager(), 9, accountListener);
 
         }
     }
@@ -388,23 +388,23 @@ public class MyAccountFragment extends MenuBaseFragment {
     private void sendExitBroadcast() {
         Intent intent = new Intent("com.bb.action.EXIT");
         intent.putExtra("withProcess", false);
-        b3().sendBroadcast(intent);
+        getContext().sendBroadcast(intent);
     }
 
     private void updateActivityVipState() {
         // The notice shows the recharge entrance only for trial accounts outside adult mode.
         boolean rechargeEntrance = AccountManager.getInstance().isTrial()
                 && !AccountManager.getInstance().isAdultMode();
-        if (b3() != null) {
-            if (b3() instanceof LiveNewActivity) {
-                LiveNewActivity activity = (LiveNewActivity) b3();
+        if (getContext() != null) {
+            if (getContext() instanceof LiveNewActivity) {
+                LiveNewActivity activity = (LiveNewActivity) getContext();
                 activity.refreshNotice(rechargeEntrance);
             }
         }
     }
 
     /**
-     * Rebuilds every visible field from AccountManager. This needs b3() to be non-null, because
+     * Rebuilds every visible field from AccountManager. This needs getContext() to be non-null, because
      * getString is called on it without a check.
      */
     private void refreshAccountInfo() {
@@ -414,13 +414,13 @@ public class MyAccountFragment extends MenuBaseFragment {
         long expireTimestamp = AccountManager.getInstance().getExpireTs();
         String statusText;
         if (isTrail) {
-            statusText = b3().getString(ResourceIds2.user_free);
+            statusText = getContext().getString(ResourceIds2.user_free);
         } else {
             // For non-trial accounts, an expiry at or before the server time counts as expired.
             if (ServerClock.getInstance().currentTime() >= expireTimestamp) {
-                statusText = b3().getString(ResourceIds2.expired);
+                statusText = getContext().getString(ResourceIds2.expired);
             } else {
-                statusText = b3().getString(ResourceIds2.user_normal);
+                statusText = getContext().getString(ResourceIds2.user_normal);
             }
         }
 

@@ -20,7 +20,7 @@ import com.mm.droid.livetv.ResourceIds;
 import com.mm.droid.livetv.ResourceIds2;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.account2.FeatureFlags;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.epg.FavoriteStore;
 import com.mm.droid.livetv.model.LoginQrInfo;
 import com.mm.droid.livetv.util.ThreadUtils;
@@ -192,7 +192,7 @@ public class PhoneLoginFragment extends MenuBaseFragment implements
             // Clearing lastQrCode forces the next result to redraw the QR image even if it has not
             // changed, because the placeholder has just replaced it.
             lastQrCode = "";
-            Glide.with(b3())
+            Glide.with(getContext())
                     .load(DrawableIds.qr_placehodler).into(qrCodeImage);
             fetchLoginInfo();
 
@@ -250,7 +250,7 @@ public class PhoneLoginFragment extends MenuBaseFragment implements
     }
 
     @Override
-    public void x4(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
 
         if (!hidden) {
             pollingStarted = false;
@@ -299,7 +299,7 @@ public class PhoneLoginFragment extends MenuBaseFragment implements
                     if (!StringUtils.equals(qr, lastQrCode)) {
                         byte[] decoded = Base64.decode(qr, Base64.DEFAULT);
 
-                        Glide.with(b3())
+                        Glide.with(getContext())
                                 .load(decoded)
                                 .placeholder(DrawableIds.qr_placehodler)
                                 .into(qrCodeImage);

@@ -173,8 +173,8 @@ public class SearchChannelFragment extends MenuBaseFragment implements View.OnKe
         tvNoRelated.setVisibility(View.INVISIBLE);
         layoutChannel.setVisibility(View.VISIBLE);
         searchAdapter.setData(searchResults);
-        searchAdapter.o();
-        tvSearchNum.setText(F3(ResourceIds2.search_result) + "  " + searchResults.size());
+        searchAdapter.notifyDataSetChanged();
+        tvSearchNum.setText(getString(ResourceIds2.search_result) + "  " + searchResults.size());
     }
 
 
@@ -202,25 +202,25 @@ public class SearchChannelFragment extends MenuBaseFragment implements View.OnKe
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        keys = y3().getStringArray(LiveTvArrays.key);
+        keys = getResources().getStringArray(LiveTvArrays.key);
         // The channel list is read once at init. Searches run against this same list until the
         // fragment is rebuilt.
         allChannels = ChannelManager.getInstance().getChannels();
 
         // Six columns here match the 6 passed to the spacing decoration. The row and column checks
         // in onKeyEvent assume this width.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(U2(), 6, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 6, GridLayoutManager.VERTICAL, false);
         rvKey.setLayoutManager(gridLayoutManager);
-        rvKey.h(new GridSpacingItemDecoration(6, 15, true, 0));
+        rvKey.addItemDecoration(new GridSpacingItemDecoration(6, 15, true, 0));
         rvKey.setItemAnimator(null);
-        keyAdapter = new StringListAdapter(U2(), keys);
+        keyAdapter = new StringListAdapter(getActivity(), keys);
         rvKey.setAdapter(keyAdapter);
         keyAdapter.setData(Arrays.asList(keys));
 
-        FocusFixedLinearLayoutManager linearLayoutManager = new FocusFixedLinearLayoutManager(U2(), LinearLayout.VERTICAL, false);
+        FocusFixedLinearLayoutManager linearLayoutManager = new FocusFixedLinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false);
         lvChannel.setLayoutManager(linearLayoutManager);
         lvChannel.setItemAnimator(null);
-        searchAdapter = new SearchResultAdapter(U2());
+        searchAdapter = new SearchResultAdapter(getActivity());
         lvChannel.setAdapter(searchAdapter);
     }
 
@@ -262,7 +262,7 @@ public class SearchChannelFragment extends MenuBaseFragment implements View.OnKe
                     presenter.reset();
                 } else {
                     Logger.log("Is playing the program");
-                    new StyledToast(b3(), b3().getString(ResourceIds2.is_playing), 24).show();
+                    new StyledToast(getContext(), getContext().getString(ResourceIds2.is_playing), 24).show();
                 }
             }
         });
@@ -385,13 +385,13 @@ public class SearchChannelFragment extends MenuBaseFragment implements View.OnKe
                         // request is posted so it runs after the current key event has been
                         // handled. It still checks for a holder at that position, because the last
                         // row may not be laid out yet.
-                        if (lvChannel.Z(0) != null && lvChannel.Z(0).A.isFocused()) {
+                        if (lvChannel.findViewHolderForAdapterPosition(0) != null && lvChannel.findViewHolderForAdapterPosition(0).itemView.isFocused()) {
                             final int index = size - 1;
                             lvChannel.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (lvChannel.Z(index) != null) {
-                                        lvChannel.Z(index).A.requestFocus();
+                                    if (lvChannel.findViewHolderForAdapterPosition(index) != null) {
+                                        lvChannel.findViewHolderForAdapterPosition(index).itemView.requestFocus();
                                     }
                                 }
                             }, 0);
@@ -400,8 +400,8 @@ public class SearchChannelFragment extends MenuBaseFragment implements View.OnKe
                     } else if (view.getId() == ResourceIds.tv_delete || view.getId() == ResourceIds.layout_delete) {
                         // selectedIndex holds the last focused or pressed key-grid position, so
                         // focus can return to that same key from delete or from the results.
-                        if (rvKey.Z(selectedIndex) != null) {
-                            rvKey.Z(selectedIndex).A.requestFocus();
+                        if (rvKey.findViewHolderForAdapterPosition(selectedIndex) != null) {
+                            rvKey.findViewHolderForAdapterPosition(selectedIndex).itemView.requestFocus();
                         }
                         return true;
                     }
@@ -444,12 +444,12 @@ public class SearchChannelFragment extends MenuBaseFragment implements View.OnKe
                         int lastIndex = size - 1;
                         // Wrap-around: DOWN on the last result moves focus to the first one,
                         // posted for the same reason as the UP case.
-                        if (lvChannel.Z(lastIndex) != null && lvChannel.Z(lastIndex).A.isFocused()) {
+                        if (lvChannel.findViewHolderForAdapterPosition(lastIndex) != null && lvChannel.findViewHolderForAdapterPosition(lastIndex).itemView.isFocused()) {
                             lvChannel.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (lvChannel.Z(0) != null) {
-                                        lvChannel.Z(0).A.requestFocus();
+                                    if (lvChannel.findViewHolderForAdapterPosition(0) != null) {
+                                        lvChannel.findViewHolderForAdapterPosition(0).itemView.requestFocus();
                                     }
                                 }
                             }, 0);
@@ -473,8 +473,8 @@ public class SearchChannelFragment extends MenuBaseFragment implements View.OnKe
                     } else if (view.getId() == ResourceIds.lv_channel || view.getId() == ResourceIds.search_result_item_parent) {
                         // LEFT from the results returns to the remembered key. If no item holder
                         // exists at that position, it falls back to the clear button.
-                        if (rvKey.Z(selectedIndex) != null) {
-                            rvKey.Z(selectedIndex).A.requestFocus();
+                        if (rvKey.findViewHolderForAdapterPosition(selectedIndex) != null) {
+                            rvKey.findViewHolderForAdapterPosition(selectedIndex).itemView.requestFocus();
                         } else {
                             layoutClear.requestFocus();
                             layoutClear.setFocusable(true);
@@ -533,16 +533,16 @@ public class SearchChannelFragment extends MenuBaseFragment implements View.OnKe
                 // Only the Y and Z buttons change text color on focus. Every listened view is
                 // scaled up on focus and back down on losing it.
                 if (view.equals(tvY) || view.equals(tvZ)) {
-                    ((TextView) view).setTextColor(b3().getResources()
+                    ((TextView) view).setTextColor(getContext().getResources()
                             .getColor(ColorRes.item_selected_color));
                 }
                 AnimationUtils2.scaleUp(view);
             } else {
                 if (view.equals(tvY) || view.equals(tvZ)) {
-                    ((TextView) view).setTextColor(b3().getResources()
+                    ((TextView) view).setTextColor(getContext().getResources()
                             .getColor(ColorRes.item_normal_color));
                 } else if (view.equals(layoutClear)) {
-                    tvClear.setTextColor(b3().getResources()
+                    tvClear.setTextColor(getContext().getResources()
                             .getColor(ColorRes.item_normal_color));
                 }
                 AnimationUtils2.scaleDown(view);
@@ -556,15 +556,15 @@ public class SearchChannelFragment extends MenuBaseFragment implements View.OnKe
         this.keepFocus = byClick;
         // Focus goes to the first key of the grid. Returns false if the grid or its first item is
         // not available yet.
-        if (rvKey != null && rvKey.Z(0) != null) {
-            rvKey.Z(0).A.requestFocus();
+        if (rvKey != null && rvKey.findViewHolderForAdapterPosition(0) != null) {
+            rvKey.findViewHolderForAdapterPosition(0).itemView.requestFocus();
             return true;
         }
         return false;
     }
 
     @Override
-    public void x4(boolean isOpening) {
+    public void onHiddenChanged(boolean isOpening) {
         // Each opening starts with an empty key, hidden results and hidden "no related" text. It
         // also re-arms the one-time search metric.
         if (isOpening) {

@@ -106,7 +106,7 @@ public class SubscribeFragment extends MenuBaseFragment {
         epgTimeText = (TextView) view.findViewById(ResourceIds.tv_epg_time);
         epgChannelNameText = (TextView) view.findViewById(ResourceIds.tv_epg_channel_name);
         channelIconView = (ImageView) view.findViewById(ResourceIds.icon_channel);
-        String showFlags = F3(ResourceIds2.subscribe_icon_show);
+        String showFlags = getString(ResourceIds2.subscribe_icon_show);
         // The channel icon is shown only when the resource string is exactly "show"; any other
         // value hides it.
         channelIconView.setVisibility(TextUtils.equals(showFlags, "show") ? View.VISIBLE : View.GONE);
@@ -162,7 +162,7 @@ public class SubscribeFragment extends MenuBaseFragment {
             if (subscribeList != null && subscribeList.size() > 0) {
                 //最后一条
                 int lastPosition = subscribeList.size() - 1;
-                RecyclerView.ViewHolder viewHolder0 = recyclerView.Z(lastPosition);
+                RecyclerView.ViewHolder viewHolder0 = recyclerView.findViewHolderForAdapterPosition(lastPosition);
                 // Returns false when the row holder is not found, so the key passes on to normal
                 // focus search.
                 if (viewHolder0 == null) {
@@ -182,7 +182,7 @@ public class SubscribeFragment extends MenuBaseFragment {
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (subscribeList != null && subscribeList.size() > 0) {
                 //第一条
-                RecyclerView.ViewHolder viewHolder0 = recyclerView.Z(0);
+                RecyclerView.ViewHolder viewHolder0 = recyclerView.findViewHolderForAdapterPosition(0);
                 if (viewHolder0 == null) {
                     return false;
                 }
@@ -205,7 +205,7 @@ public class SubscribeFragment extends MenuBaseFragment {
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             // There is nothing to the right of this page, so the press only shakes the view.
-            shakeView(M3());
+            shakeView(getView());
         }
         return false;
     }
@@ -214,8 +214,8 @@ public class SubscribeFragment extends MenuBaseFragment {
     public boolean onFocusRequest(boolean toBottom, boolean byDrag) {
         // Focuses the first row if it is laid out. Otherwise returns false so the caller can
         // handle focus itself.
-        if (recyclerView != null && recyclerView.Z(0) != null) {
-            recyclerView.Z(0).itemView.requestFocus();
+        if (recyclerView != null && recyclerView.findViewHolderForAdapterPosition(0) != null) {
+            recyclerView.findViewHolderForAdapterPosition(0).itemView.requestFocus();
             return true;
         }
 
@@ -223,7 +223,7 @@ public class SubscribeFragment extends MenuBaseFragment {
     }
 
     @Override
-    public void x4(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         if (hidden) {
             //隐藏节目描述
             if (epgDescParent != null && epgDescParent.getVisibility() == View.VISIBLE) {
@@ -287,12 +287,12 @@ public class SubscribeFragment extends MenuBaseFragment {
      * Fills the adapter with a copy of the list, so later clears of subscribeList do not empty it.
      */
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(b3(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
 
         if (adapter == null) {
-            adapter = new SubscribeListAdapter(b3());
+            adapter = new SubscribeListAdapter(getContext());
         }
         recyclerView.setAdapter(adapter);
         adapter.setData(subscribeList);
@@ -326,7 +326,7 @@ public class SubscribeFragment extends MenuBaseFragment {
             SubscribeEntry entry = subscribeList.get(position);
 
             // Although the variable is named startTime, the text comes from getStopTime.
-            String startTime = DateUtils.formatTime(entry.getStopTime(), U2().getString(ResourceIds2.ddMMyyyy));
+            String startTime = DateUtils.formatTime(entry.getStopTime(), getActivity().getString(ResourceIds2.ddMMyyyy));
             epgTimeText.setText(startTime);
 
             // Pads the number to three digits: 5 becomes "005", 42 becomes "042", and 123 stays as
@@ -338,8 +338,8 @@ public class SubscribeFragment extends MenuBaseFragment {
                 channelIndex = "0" + channelIndex;
             }
             epgChannelNameText.setText(String.format("%s  %s", channelIndex, entry.getEpgId()));
-            epgDescText.setText(String.format("%s%s", F3(ResourceIds2.epg_description), entry.getEpgName()));
-            GlideImageLoader.loadImage(b3(), entry.getChannelName(), channelIconView);
+            epgDescText.setText(String.format("%s%s", getString(ResourceIds2.epg_description), entry.getEpgName()));
+            GlideImageLoader.loadImage(getContext(), entry.getChannelName(), channelIconView);
 
             //设置节目描述的位置
             int slectItemWidth = view.getWidth();
@@ -353,12 +353,12 @@ public class SubscribeFragment extends MenuBaseFragment {
             epgDescParent.measure(w, h);
 
             int descHeight = epgDescParent.getHeight();
-            int topMargin = b3().getResources()
+            int topMargin = getContext().getResources()
                     .getDimensionPixelOffset(DimenRes.epg_padding);
-            int leftMargin = b3().getResources()
+            int leftMargin = getContext().getResources()
                     .getDimensionPixelOffset(DimenRes.epg_padding_width);
 
-            WindowManager wm = (WindowManager) b3().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             int scrHeight = display.getHeight();
 

@@ -10,11 +10,12 @@ import com.mm.droid.livetv.model.Channel;
 
 import java.util.List;
 
-import o.o.b_2;
 
-import p.a.a_2;
 
 import rx.schedulers.Schedulers;
+import rx.functions.Action1;
+import timber.log.Timber;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class OsdPresenterImpl implements OsdPresenter {
 
@@ -131,7 +132,7 @@ public class OsdPresenterImpl implements OsdPresenter {
     @Override
     public void subscribeHistory() {
         RxBus.getInstance().toObservable(TripleInt.class)
-                .P(new b_2<TripleInt>() {
+                .subscribe(new Action1<TripleInt>() {
                     @Override
                     public void call(TripleInt history) {
                         historyChannel = history.first;
@@ -140,7 +141,7 @@ public class OsdPresenterImpl implements OsdPresenter {
                         if (instance != null) {
                             instance.updateHistory(history);
                         }
-                        a_2.a(" RxBusPlayHistory: " + historyChannel + "," + historySource + "," + historyIndex);
+                        Timber.d(" RxBusPlayHistory: " + historyChannel + "," + historySource + "," + historyIndex);
 
                     }
                 });
@@ -158,16 +159,16 @@ public class OsdPresenterImpl implements OsdPresenter {
     @Override
     public void loadChannelList(final String channelId) {
         EpgManager.getInstance().getEpgForChannel(channelId)
-                .R(Schedulers.io())
-                .C(o.m.b.a_2.b())
-                .Q(new b_2<List<EpgBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<EpgBean>>() {
                     @Override
                     public void call(List<EpgBean> epgBeans) {
                         if (instance != null) {
                             instance.showChannels(epgBeans);
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (instance != null) {

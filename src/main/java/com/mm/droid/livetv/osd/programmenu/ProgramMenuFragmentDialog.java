@@ -42,7 +42,7 @@ import com.mm.droid.livetv.CategoryVisibility;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.account2.FeatureFlags;
 import com.mm.droid.livetv.channel.ChannelManager;
-import com.mm.droid.livetv.clock.ServerClock;
+import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.epg.EpgBean;
 import com.mm.droid.livetv.event.bus.TripleInt;
 import com.mm.droid.livetv.model.Channel;
@@ -142,9 +142,9 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
     private String currentMenuTag = EXTRA_CHANNEL_LIST_TAG;
     BaseHeaderAdapter.OnItemActionListener selectionListener = (position, item) -> {
         if (selectedIndex != position) {
-            menuList.r1(position);
-            if (menuList.Z(position) != null) {
-                menuList.Z(position).A.requestFocus();
+            menuList.scrollToPosition(position);
+            if (menuList.findViewHolderForAdapterPosition(position) != null) {
+                menuList.findViewHolderForAdapterPosition(position).itemView.requestFocus();
             }
         }
     };
@@ -153,7 +153,7 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
         // Only key-down events (action 0) are handled. Key-up and other actions fall through and
         // return false.
         if (event.getAction() == 0) {
-            View currentFocusView = o6().getWindow().getCurrentFocus();
+            View currentFocusView = getDialog().getWindow().getCurrentFocus();
             // Stays 0 when nothing in the window has focus. The key is then left unconsumed.
             int currentFocus = 0;
             if (currentFocusView != null) {
@@ -225,7 +225,7 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
     }
 
     private void shakeArrow(){
-        Animation shake = AnimationUtils.loadAnimation(b3(), AnimRes.arrow_shake);
+        Animation shake = AnimationUtils.loadAnimation(getContext(), AnimRes.arrow_shake);
         menuLayout.startAnimation(shake);
     }
 
@@ -240,14 +240,14 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
             menuAdapter.setRestoreFocus(true);
             hideArrow();
             collapseMenu();
-            if (menuList.Z(selectedIndex) != null) {
-                menuList.Z(selectedIndex).A.requestFocus();
+            if (menuList.findViewHolderForAdapterPosition(selectedIndex) != null) {
+                menuList.findViewHolderForAdapterPosition(selectedIndex).itemView.requestFocus();
             } else {
                 menuList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (menuList.Z(selectedIndex) != null) {
-                            menuList.Z(selectedIndex).A.requestFocus();
+                        if (menuList.findViewHolderForAdapterPosition(selectedIndex) != null) {
+                            menuList.findViewHolderForAdapterPosition(selectedIndex).itemView.requestFocus();
                         }
                     }
                 }, 0);
@@ -284,22 +284,22 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
                 if (currentMenuFragment != null && fragment.equals(currentMenuFragment)) {
                     return;
                 }
-                FragmentManager fragmentManager = a3();
-                FragmentTransaction fragmentTransaction = fragmentManager.n();
+                FragmentManager fragmentManager = getChildFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // The fragment is added only when none is registered under this tag or it fails
                 // the U3 check. This keeps a fragment from being added twice while its earlier
                 // instance still exists.
-                if (fragmentManager.j0(tag) == null || !fragment.U3()) {
-                    fragmentTransaction.d(ResourceIds.frame_container, fragment, tag);
+                if (fragmentManager.findFragmentByTag(tag) == null || !fragment.isAdded()) {
+                    fragmentTransaction.add(ResourceIds.frame_container, fragment, tag);
                 }
                 if (currentMenuFragment != null) {
-                    fragmentTransaction.q(currentMenuFragment);
+                    fragmentTransaction.hide(currentMenuFragment);
                 }
                 // The tag passed in is currentMenuTag, not tag. The fragment therefore receives
                 // the tag the dialog was opened with.
                 fragment.setMenuTag(currentMenuTag);
-                fragmentTransaction.w(fragment);
-                fragmentTransaction.j();
+                fragmentTransaction.show(fragment);
+                fragmentTransaction.commit();
                 currentMenuFragment = fragment;
                 break;
             }
@@ -448,10 +448,10 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
     }
 
     private void applyWindowLayout() {
-        Window window = o6().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(y3().getColor(ColorRes.color_leftmenu)));
+        Window window = getDialog().getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorRes.color_leftmenu)));
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        U2().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -594,35 +594,35 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
             menu_item.setMenuTag(menuTags[i]);
             switch (menuTags[i]) {
                 case EXTRA_MY_ACCOUNT_TAG:
-                    menu_item.setMenuName(F3(StringRes.my_account));
+                    menu_item.setMenuName(getString(StringRes.my_account));
                     menu_item.setMenuId(DrawableResources.leftmenu_icon_myaccount);
                     break;
                 case EXTRA_CHANNEL_LIST_TAG:
-                    menu_item.setMenuName(F3(StringRes.menu_channel));
+                    menu_item.setMenuName(getString(StringRes.menu_channel));
                     menu_item.setMenuId(DrawableResources.leftmenu_icon_channel);
                     break;
                 case EXTRA_SEARCH_TAG:
-                    menu_item.setMenuName(F3(StringRes.menu_search));
+                    menu_item.setMenuName(getString(StringRes.menu_search));
                     menu_item.setMenuId(DrawableResources.leftmenu_icon_search);
                     break;
                 case EXTRA_FAVOR_TAG:
-                    menu_item.setMenuName(F3(StringRes.menu_favorite));
+                    menu_item.setMenuName(getString(StringRes.menu_favorite));
                     menu_item.setMenuId(DrawableResources.leftmenu_icon_favorite);
                     break;
                 case EXTRA_Sub_LIST_TAG:
-                    menu_item.setMenuName(F3(StringRes.menu_subscribe));
+                    menu_item.setMenuName(getString(StringRes.menu_subscribe));
                     menu_item.setMenuId(DrawableResources.leftmenu_icon_subscribe);
                     break;
                 case EXTRA_INFO_TAG:
-                    menu_item.setMenuName(F3(StringRes.menu_info));
+                    menu_item.setMenuName(getString(StringRes.menu_info));
                     menu_item.setMenuId(DrawableResources.leftmenu_icon_info);
                     break;
                 case EXTRA_LOCK_TAG:
-                    menu_item.setMenuName(F3(StringRes.menu_lock));
+                    menu_item.setMenuName(getString(StringRes.menu_lock));
                     menu_item.setMenuId(DrawableResources.leftmenu_icon_lock);
                     break;
                 case EXTRA_PHONE_LOGIN_TAG:
-                    menu_item.setMenuName(F3(StringRes.menu_phone_app));
+                    menu_item.setMenuName(getString(StringRes.menu_phone_app));
                     menu_item.setMenuId(DrawableResources.leftmenu_icon_phonelogin);
                     break;
             }
@@ -700,8 +700,8 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
         menuList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (menuList.Z(1) != null) {
-                    menuList.Z(1).A.requestFocus();
+                if (menuList.findViewHolderForAdapterPosition(1) != null) {
+                    menuList.findViewHolderForAdapterPosition(1).itemView.requestFocus();
                 }
             }
         }, 0);
@@ -719,7 +719,7 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
         // The container and window backgrounds start fully transparent. applyWindowLayout later
         // gives the window the menu colour.
         containerLayout.getBackground().setAlpha(0);
-        o6().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         TypefaceUtils.applyLight(sessionText);
     }
@@ -819,10 +819,10 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
     }
 
     @Override
-    public void H4(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         // Each time this runs, the starting tab goes back to the channel list.
         currentMenuTag = EXTRA_CHANNEL_LIST_TAG;
-        super.H4(bundle);
+        super.onSaveInstanceState(bundle);
     }
 
     @Override
@@ -866,7 +866,7 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
         if (menuItems != null) {
             menuItems.clear();
         }
-        Dialog dialog = o6();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.cancel();
         }
@@ -887,10 +887,10 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
         if (menuAdapter != null) {
             menuAdapter.setRestoreFocus(true);
             menuAdapter.disableLastFocused();
-            menuAdapter.o();
+            menuAdapter.notifyDataSetChanged();
         }
-        if (o6() != null) {
-            o6().hide();
+        if (getDialog() != null) {
+            getDialog().hide();
         }
     }
 
@@ -946,22 +946,22 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
     }
 
     @Override
-    public View s4(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        o6().requestWindowFeature(1);
-        this.inflater = LayoutInflater.from(context = U2());
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        getDialog().requestWindowFeature(1);
+        this.inflater = LayoutInflater.from(context = getActivity());
         // Tags must be built before loadData, because the models, items and adapter are all
         // derived from menuTags.
         buildMenuTags();
         findViews();
         loadData();
         setupAnimations();
-        o6().setOnKeyListener(keyListener);
+        getDialog().setOnKeyListener(keyListener);
         return rootView;
     }
 
     @Override
-    public void u4() {
-        super.u4();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
     }
 
@@ -1000,24 +1000,24 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
                 Logger.log("showProgramMenuDialog current view is null but no fragment manager found");
                 return;
             }
-            Fragment prev = fm.j0(tag2);
+            Fragment prev = fm.findFragmentByTag(tag2);
             if (prev != null) {
-                FragmentTransaction ft = fm.n();
-                ft.w(prev);
-                ft.k();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.show(prev);
+                ft.commitAllowingStateLoss();
             } else {
-                C6(fm, tag2);
+                show(fm, tag2);
             }
         } else {
             if (dialogShowing) {
                 return;
             }
-            o6().show();
+            getDialog().show();
             resetForShow();
             if (currentMenuFragment != null) {
-                FragmentTransaction ft = a3().n();
-                ft.w(currentMenuFragment);
-                ft.k();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.show(currentMenuFragment);
+                ft.commitAllowingStateLoss();
             }
             if (sessionText != null) {
                 sessionText.setText(AccountManager.getInstance().getSessionId());

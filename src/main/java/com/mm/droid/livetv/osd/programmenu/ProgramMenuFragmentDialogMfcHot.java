@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,6 +70,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import androidx.fragment.app.FragmentTransaction;
 
 public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements OsdView {
 
@@ -143,9 +143,9 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
         @Override
         public void onItemAction(int position, Object item) {
             if (selectedIndex != position) {
-                menuRecycler.r1(position);
-                if (menuRecycler.Z(position) != null) {
-                    menuRecycler.Z(position).A.requestFocus();
+                menuRecycler.scrollToPosition(position);
+                if (menuRecycler.findViewHolderForAdapterPosition(position) != null) {
+                    menuRecycler.findViewHolderForAdapterPosition(position).itemView.requestFocus();
                 }
             }
         }
@@ -201,7 +201,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
     }
 
     private void shakeMenu() {
-        Animation shake = AnimationUtils.loadAnimation(b3(), AnimRes.arrow_shake);
+        Animation shake = AnimationUtils.loadAnimation(getContext(), AnimRes.arrow_shake);
         menuLayout.startAnimation(shake);
     }
 
@@ -215,21 +215,21 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
         if (TextUtils.isEmpty(tag))
             return;
 
-        if (!U3())
+        if (!isAdded())
             return;
 
         // Takes a fast path when a fragment with this tag is already registered. It is shown, and
         // the current fragment hidden, only when W3 holds; either way the method returns there.
-        Fragment fragment = a3().j0(tag);
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            if (fragment.W3()) {
-                s transaction = a3().n();
+            if (fragment.isHidden()) {
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
                 if (currentFragment != null) {
-                    transaction.q(currentFragment);
+                    transaction.hide(currentFragment);
                 }
 
-                transaction.w(fragment).k();
+                transaction.show(fragment).commitAllowingStateLoss();
                 currentFragment = (MenuBaseFragment) fragment;
             }
             return;
@@ -247,16 +247,16 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
                         return;
                     }
 
-                    FragmentManager fm = a3();
+                    FragmentManager fm = getChildFragmentManager();
 
-                    s transaction1 = fm.n();
+                    FragmentTransaction transaction1 = fm.beginTransaction();
                     // A fragment is added only once per tag. addedTags guards against a second add
                     // of the same tag even when the lookup by tag misses, and a failure to add is
                     // swallowed so that the hide and show steps still run.
-                    if (fm.j0(tag) == null || !f.U3()) {
+                    if (fm.findFragmentByTag(tag) == null || !f.isAdded()) {
                         if (!addedTags.contains(tag)) {
                             try {
-                                transaction1.d(ResourceIds.frame_container, f, tag);
+                                transaction1.add(ResourceIds.frame_container, f, tag);
                                 addedTags.add(tag);
                             } catch (Exception e) {
                             }
@@ -264,15 +264,15 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
                     }
 
                     if (currentFragment != null) {
-                        transaction1.q(currentFragment);
+                        transaction1.hide(currentFragment);
                     }
 
                     // Passes the current tag to the fragment before it is shown, so it can mark
                     // the matching selection.
                     f.setSelectedTag(currentTag);
 
-                    transaction1.w(f);
-                    transaction1.k();
+                    transaction1.show(f);
+                    transaction1.commitAllowingStateLoss();
 
                     currentFragment = f;
                     break;
@@ -319,7 +319,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
     private TimerTask hideTask;
 
     /**
-     * This runs on the idle Timer's thread. It hands the work to ThreadUtils, so the dialog is
+     * This runs on the idle Timer'FragmentTransaction thread. It hands the work to ThreadUtils, so the dialog is
      * hidden through resetTimer and hideDialog rather than touched from the timer thread.
      */
     private void onIdleTimeout() {
@@ -432,11 +432,11 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
     }
 
     private void setupWindow() {
-        Window window = o6().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(y3().getColor(ColorRes.color_leftmenu)));
+        Window window = getDialog().getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorRes.color_leftmenu)));
 
         DisplayMetrics dm = new DisplayMetrics();
-        U2().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.BOTTOM;
@@ -576,35 +576,35 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
                 menuItem.setMenuTag(menuTags[i]);
                 switch (menuTags[i]) {
                     case "Channel List":
-                        menuItem.setMenuName(F3(ResourceIds2.menu_channel));
+                        menuItem.setMenuName(getString(ResourceIds2.menu_channel));
                         menuItem.setMenuId(DrawableResources.leftmenu_icon_channel);
                         break;
                     case "Favorite":
-                        menuItem.setMenuName(F3(ResourceIds2.menu_favorite));
+                        menuItem.setMenuName(getString(ResourceIds2.menu_favorite));
                         menuItem.setMenuId(DrawableResources.leftmenu_icon_favorite);
                         break;
                     case "Search":
-                        menuItem.setMenuName(F3(ResourceIds2.menu_search));
+                        menuItem.setMenuName(getString(ResourceIds2.menu_search));
                         menuItem.setMenuId(DrawableResources.leftmenu_icon_search);
                         break;
                     case "Info":
-                        menuItem.setMenuName(F3(ResourceIds2.menu_info));
+                        menuItem.setMenuName(getString(ResourceIds2.menu_info));
                         menuItem.setMenuId(DrawableResources.leftmenu_icon_info);
                         break;
                     case "Lock":
-                        menuItem.setMenuName(F3(ResourceIds2.menu_lock));
+                        menuItem.setMenuName(getString(ResourceIds2.menu_lock));
                         menuItem.setMenuId(DrawableResources.leftmenu_icon_lock);
                         break;
                     case "My Account":
-                        menuItem.setMenuName(F3(ResourceIds2.my_account));
+                        menuItem.setMenuName(getString(ResourceIds2.my_account));
                         menuItem.setMenuId(DrawableResources.leftmenu_icon_myaccount);
                         break;
                     case "Subscribe List":
-                        menuItem.setMenuName(F3(ResourceIds2.menu_subscribe));
+                        menuItem.setMenuName(getString(ResourceIds2.menu_subscribe));
                         menuItem.setMenuId(DrawableResources.leftmenu_icon_subscribe);
                         break;
                     case "phone_login":
-                        menuItem.setMenuName(F3(ResourceIds2.menu_phone_app));
+                        menuItem.setMenuName(getString(ResourceIds2.menu_phone_app));
                         menuItem.setMenuId(DrawableResources.leftmenu_icon_phonelogin);
                         break;
 
@@ -616,7 +616,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
     }
 
     /**
-     * Puts the dialog into its opening state. The menu is collapsed and gone, the current tag's
+     * Puts the dialog into its opening state. The menu is collapsed and gone, the current tag'FragmentTransaction
      * fragment is shown, the selection is synced with the tag, and the idle timer restarts. The
      * recycler is made non-focusable until the show animation ends.
      */
@@ -697,8 +697,8 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
         menuRecycler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (menuRecycler.Z(1) != null) {
-                    menuRecycler.Z(1).A.requestFocus();
+                if (menuRecycler.findViewHolderForAdapterPosition(1) != null) {
+                    menuRecycler.findViewHolderForAdapterPosition(1).itemView.requestFocus();
                 }
             }
         }, 0);
@@ -718,11 +718,11 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
         // video behind stays visible.
         containerLayout.getBackground().setAlpha(0);
 
-        o6().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         TypefaceUtils.applyLight(sessionText);
 
-        o6().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        o6().getWindow().setDimAmount(0.f);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setDimAmount(0.f);
     }
 
     private DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
@@ -733,7 +733,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
                 return false;
             }
 
-            View focusView = o6().getWindow().getCurrentFocus();
+            View focusView = getDialog().getWindow().getCurrentFocus();
 
             int focusId = (focusView != null) ? focusView.getId() : 0;
 
@@ -816,14 +816,14 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
             showMenu();
             // The item view may not be bound yet, so focus is requested again on the next pass
             // when it is missing.
-            if (menuRecycler.Z(selectedIndex) != null) {
-                menuRecycler.Z(selectedIndex).A.requestFocus();
+            if (menuRecycler.findViewHolderForAdapterPosition(selectedIndex) != null) {
+                menuRecycler.findViewHolderForAdapterPosition(selectedIndex).itemView.requestFocus();
             } else {
                 menuRecycler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (menuRecycler.Z(selectedIndex) != null) {
-                            menuRecycler.Z(selectedIndex).A.requestFocus();
+                        if (menuRecycler.findViewHolderForAdapterPosition(selectedIndex) != null) {
+                            menuRecycler.findViewHolderForAdapterPosition(selectedIndex).itemView.requestFocus();
                         }
                     }
                 }, 0);
@@ -868,7 +868,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
 
         // The delay is idleDelay * 30, so 2000 * 30 = 60000 ms. Each call cancels the previous
         // task before scheduling a new one, so only the latest key press counts toward the
-        // timeout. The task runs on the Timer's thread.
+        // timeout. The task runs on the Timer'FragmentTransaction thread.
         idleTimer.schedule(hideTask, idleDelay * 30);
     }
 
@@ -903,7 +903,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
             channelFragment.setAutoSelectClassify(true);
         }
         this.currentTag = tag;
-        // The caller's tag only sets currentTag; the fragment itself is always registered as
+        // The caller'FragmentTransaction tag only sets currentTag; the fragment itself is always registered as
         // "program_menu".
         showMenuDialog(manager, "program_menu");
     }
@@ -929,10 +929,10 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
     }
 
     @Override
-    public void H4(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         // Every creation starts on the channel list, whatever tag was set before.
         currentTag = "Channel List";
-        super.H4(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
@@ -982,7 +982,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
             menuEntries.clear();
         }
 
-        Dialog dialog = o6();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.cancel();
         }
@@ -1004,8 +1004,8 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
             menuAdapter.setRestoreFocus(true);
             menuAdapter.disableLastFocused();
         }
-        if (o6() != null)
-            o6().hide();
+        if (getDialog() != null)
+            getDialog().hide();
     }
 
     @Override
@@ -1063,9 +1063,9 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
 
     @Override
     public View onCreateView(LayoutInflater llflater, ViewGroup container, Bundle savedInstanceState) {
-        o6().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        context = U2();
+        context = getActivity();
         inflater = LayoutInflater.from(context);
         // Order matters. Tags must exist before loadData builds items and fragments from them.
         // findViews must come before loadData and initAnimators, which use the views.
@@ -1074,14 +1074,14 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
         loadData();
         initAnimators();
 
-        o6().setOnKeyListener(keyListener);
+        getDialog().setOnKeyListener(keyListener);
 
         return rootView;
     }
 
     @Override
-    public void u4() {
-        super.u4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing rootView makes the next showMenuDialog go through the FragmentManager path and
         // recreate the view.
         rootView = null;
@@ -1120,11 +1120,11 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
                 return;
             }
             try {
-                Fragment frag = manager.j0(tag);
+                Fragment frag = manager.findFragmentByTag(tag);
                 if (frag != null) {
-                    manager.n().w(frag).k();
-                } else if (!U3()) {
-                    C6(manager, tag);
+                    manager.beginTransaction().show(frag).commitAllowingStateLoss();
+                } else if (!isAdded()) {
+                    show(manager, tag);
                 } else {
                     dismiss();
                     Logger.error(tag + " is added bug findViewById is null");
@@ -1136,12 +1136,12 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
             return;
         } else {
             try {
-                o6().show();
+                getDialog().show();
                 resetMenu();
                 if (currentFragment != null) {
-                    s transaction = a3().n();
-                    transaction.w(currentFragment);
-                    transaction.k();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                    transaction.show(currentFragment);
+                    transaction.commitAllowingStateLoss();
                 }
             } catch (Exception e) {
             }

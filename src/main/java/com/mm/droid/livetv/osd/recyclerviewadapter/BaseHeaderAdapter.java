@@ -42,7 +42,7 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
     public abstract void bindItem(RecyclerView.ViewHolder holder, final int position, final T item);
 
     @Override
-    public RecyclerView.ViewHolder B(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The header holder is used only when a header is set. Otherwise every view type gets a
         // normal item holder.
         if(headerView != null && viewType == 0) {
@@ -54,14 +54,14 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
     }
 
     @Override
-    public void E(RecyclerView.ViewHolder holder) {
-        super.E(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
 
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         // In a staggered grid, the header takes the full width.
         if (lp != null
                 && lp instanceof StaggeredGridLayoutManager.LayoutParams
-                && holder.q() == 0) {
+                && holder.getAdapterPosition() == 0) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
             p.setFullSpan(true);
         }
@@ -78,7 +78,7 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
         if(items != null) {
             this.items.addAll(items);
         }
-        o();
+        notifyDataSetChanged();
     }
 
     /**
@@ -86,7 +86,7 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
      * position 3 with a header gives index 2.
      */
     public int getDataPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.q();
+        int position = holder.getAdapterPosition();
         if(headerView != null) {
             position --;
         }
@@ -113,13 +113,13 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         // With a header there is one extra row, so 5 items give a count of 6.
         return headerView == null ? items.size() : items.size() + 1;
     }
 
     @Override
-    public int k(int position) {
+    public int getItemViewType(int position) {
         if(headerView == null) {
             return  1;
         }
@@ -128,8 +128,8 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
     }
 
     @Override
-    public void y(RecyclerView recyclerView) {
-        super.y(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
@@ -139,16 +139,16 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
                 @Override
                 public int getSpanSize(int position) {
                     // The header takes every span of the grid, and each data row takes one span.
-                    return BaseHeaderAdapter.this.k(position) == 0 ? gridLayoutManager.i3() : 1;
+                    return BaseHeaderAdapter.this.getItemViewType(position) == 0 ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }
     }
 
     @Override
-    public void z(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The header view is passed in already built, so there is nothing to bind.
-        if(k(position) == 0) {
+        if(getItemViewType(position) == 0) {
             return;
         }
 

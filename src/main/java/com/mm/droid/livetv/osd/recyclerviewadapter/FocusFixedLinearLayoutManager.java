@@ -21,12 +21,12 @@ public class FocusFixedLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public View a1(View focused, int focusDirection) {
+    public View onInterceptFocusSearch(View focused, int focusDirection) {
         // Works out the position that would get focus after an up or down move. Other directions
         // leave it unchanged.
-        int focusPosition = o0(g0());
-        int itemCount = j0();
-        int lastItem = p2();
+        int focusPosition = getPosition(getFocusedChild());
+        int itemCount = getItemCount();
+        int lastItem = findLastVisibleItemPosition();
         switch(focusDirection) {
             case View.FOCUS_UP:
                 focusPosition--;
@@ -45,9 +45,9 @@ public class FocusFixedLinearLayoutManager extends LinearLayoutManager {
         // The target is below the last visible row, so the list scrolls to it first and the
         // default search can find its view.
         if (focusPosition > lastItem) {
-                I1(focusPosition);
+                scrollToPosition(focusPosition);
         }
 
-        return super.a1(focused, focusDirection);
+        return super.onInterceptFocusSearch(focused, focusDirection);
     }
 }

@@ -25,7 +25,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Adapter position of the view, moved so the first real item counts as 0.
-        int position = parent.g0(view);
+        int position = parent.getChildAdapterPosition(view);
         position = position - firstItemOffset;
 
         if(position < 0){

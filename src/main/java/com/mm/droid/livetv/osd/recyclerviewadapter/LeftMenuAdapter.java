@@ -99,7 +99,7 @@ public class LeftMenuAdapter extends BaseHeaderAdapter<MenuItem> {
      * Only the position is used; the selectOnFocus argument is ignored.
      */
     public void notifyMenuChanged(int position, boolean selectOnFocus) {
-        p(position);
+        notifyItemChanged(position);
     }
 
     private class LeftMenuHolder extends RecyclerView.ViewHolder {

@@ -24,6 +24,7 @@ import com.mm.droid.livetv.util.GlideImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * ListView adapter for the channel list; shows number, name, logo, favourite and catch-up icons,
@@ -188,7 +189,7 @@ public class ProgramListAdapter extends BaseAdapter {
         holder.programNameView.setText(ch.getDname());
 
         if (AccountManager.getInstance().isChannelLoaded()) {
-            String admin = m.a.a.c.j_2.S(ch.getAdminText());
+            String admin = StringUtils.trimToNull(ch.getAdminText());
             // A null result shows a single space, so the text view keeps its height.
             holder.adminText.setText(admin != null ? admin : " ");
             holder.adminText.setVisibility(View.VISIBLE);

@@ -56,9 +56,9 @@ public class SearchResultAdapter extends BaseHeaderAdapter<Channel> {
                 final long start = now;
                 final long end = now + TimeUnit.HOURS.toMillis(12);
                 EpgQueries.queryChannelEpg(channelId, start, end, true, true)
-                        .R(Schedulers.io())
-                        .C(AndroidSchedulers.mainThread())
-                        .Q(new Action1<List<EpgBean>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<List<EpgBean>>() {
                             @Override
                             public void call(List<EpgBean> epgList) {
                                 String programText = "";

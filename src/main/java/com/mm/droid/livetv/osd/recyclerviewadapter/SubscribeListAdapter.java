@@ -45,7 +45,7 @@ public class SubscribeListAdapter extends BaseHeaderAdapter<SubscribeEntry> {
      */
     public void updateItem(int position, SubscribeEntry entry) {
         setItem(position, entry);
-        p(position);
+        notifyItemChanged(position);
     }
 
     @Override

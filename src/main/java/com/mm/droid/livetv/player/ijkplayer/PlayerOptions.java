@@ -110,6 +110,11 @@ public class PlayerOptions
         return new PlayerOptions(opts);
     }
 
+    public List<Option> getOptions()
+    {
+        return options;
+    }
+
     // category 播放器参数类别
     // name 参数名称
     // value 值 long 或 String 类型

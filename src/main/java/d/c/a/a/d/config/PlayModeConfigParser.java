@@ -10,12 +10,12 @@ import com.cv.media.lib.common_utils.helper.JsonUtils;
 import com.cv.media.lib.hardware.device.DeviceInfoProvider;
 import com.cv.media.server.model.MediaPlayType;
 
-import app.media.platform.module.user.model.PlayModeConfig;
-import app.media.platform.module.user.model.PlayModeItem;
+import app.model.PlayModeConfig;
+import app.model.PlayModeItem;
 
 import java.util.List;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 播放模式配置解析
@@ -89,8 +89,8 @@ public class PlayModeConfigParser {
         // 判断CPU型号
         if (!TextUtils.isEmpty(item.getCpuInfo())) {
             // Comparison of the device CPU hardware string with the configured CPU value is
-            // delegated to j_2.c.
-            if (!j_2.c(
+            // delegated to StringUtils.containsIgnoreCase.
+            if (!StringUtils.containsIgnoreCase(
                     DeviceInfoProvider.getInstance()
                             .getDeviceInfo().getCpuHardware(),
                     item.getCpuInfo())) {

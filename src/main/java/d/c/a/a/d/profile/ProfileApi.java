@@ -3,13 +3,13 @@ package d.c.a.a.d.profile;
 import app.media.platform.module.user.model.PreferenceData;
 import app.media.platform.module.network.response.ApiResponse2;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import n.z.f_2;
-import n.z.t;
-import n.z.u;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * 用户资料接口
@@ -19,8 +19,8 @@ public interface ProfileApi {
     /**
      * 查询通用配置信息
      */
-    @f_2("/api/profile/preference/queryPreferences/v1")
-    k_2<ApiResponse2<PreferenceData>> queryPreferences(@u Map<String, String> commonParams,
-                                                    @t("type") String type);
+    @GET("/api/profile/preference/queryPreferences/v1")
+    Observable<ApiResponse2<PreferenceData>> queryPreferences(@QueryMap Map<String, String> commonParams,
+                                                    @Query("type") String type);
 
 }

@@ -13,12 +13,12 @@ import app.media.platform.module.network.BaseAccountInterceptor;
 import app.media.platform.module.network.LoggingInterceptor;
 import app.media.platform.module.network.response.ApiResponse2;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.HashMap;
 
-import k.w;
+import okhttp3.Interceptor;
 
 /**
  * 用户资料接口服务
@@ -59,7 +59,7 @@ public class ProfileService {
     /**
      * 获取通用配置
      */
-    public k_2<ApiResponse2<PreferenceData>> getCommonPreferences() {
+    public Observable<ApiResponse2<PreferenceData>> getCommonPreferences() {
         // The literal "common" is sent as the "type" query value and selects which preference set
         // the server returns.
         return getApi().queryPreferences(buildCommonParams(), "common");
@@ -73,7 +73,7 @@ public class ProfileService {
             // Interceptors are passed in this list order under the factory's
             // "KEY_OKHTTP_INTERCEPTORS" key; reordering may change which headers the logging and
             // account steps see.
-            params.put("KEY_OKHTTP_INTERCEPTORS", Arrays.asList(new w[]{
+            params.put("KEY_OKHTTP_INTERCEPTORS", Arrays.asList(new Interceptor[]{
                     new HeaderInterceptor(),
                     new AuthInterceptor(),
                     new LoggingInterceptor(),

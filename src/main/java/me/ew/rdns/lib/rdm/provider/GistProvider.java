@@ -12,9 +12,9 @@ import java.util.concurrent.TimeUnit;
 import app.dns.ByteConstants;
 import app.dns.base.core.util.CryptoUtil;
 import app.dns.base.core.util.JsonMapper;
-import k.c0;
-import k.e0;
-import k.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 import me.ew.rdns.lib.rdm.RdmData;
 import me.ew.rdns.lib.rdm.RdmProvider;
 
@@ -43,19 +43,19 @@ public class GistProvider implements RdmProvider {
     @Override
     public RdmData fetchRdm(RdmData currentRdmData) {
         try {
-            z client = new z.b_2()
-                    .f(30, TimeUnit.SECONDS)
-                    .n(30, TimeUnit.SECONDS)
-                    .d();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
-            c0 request = new c0.a_2()
-                    .i(gistsUrl)
-                    .a("User-Agent", userAgent)
-                    .b();
+            Request request = new Request.Builder()
+                    .url(gistsUrl)
+                    .addHeader("User-Agent", userAgent)
+                    .build();
 
-            e0 response = FirebasePerfOkHttpClient.execute(client.a(request));
-            if (response.x()) {
-                String newRdmJson = response.c().C();
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            if (response.isSuccessful()) {
+                String newRdmJson = response.body().string();
                 List<GistInfo> gists = JsonMapper.getGson().fromJson(newRdmJson, new TypeToken<List<GistInfo>>() {
                 }.getType());
 
@@ -97,7 +97,7 @@ public class GistProvider implements RdmProvider {
                     }
                 }
             } else {
-                Log.e("rdns", "sync rdm response from gist is failed" + response.m() + response.C());
+                Log.e("rdns", "sync rdm response from gist is failed" + response.code() + response.message());
             }
 
         } catch (Throwable t) {
@@ -106,14 +106,14 @@ public class GistProvider implements RdmProvider {
         return null;
     }
 
-    private RdmData downloadRdm(z client, String downloadRdmUrl) {
+    private RdmData downloadRdm(OkHttpClient client, String downloadRdmUrl) {
         try {
-            c0 request = new c0.a_2()
-                    .i(downloadRdmUrl)
-                    .b();
-            e0 response = FirebasePerfOkHttpClient.execute(client.a(request));
-            if (response.x()) {
-                String newRdmJson = response.c().C();
+            Request request = new Request.Builder()
+                    .url(downloadRdmUrl)
+                    .build();
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            if (response.isSuccessful()) {
+                String newRdmJson = response.body().string();
 
                 newRdmJson = CryptoUtil.decrypt(newRdmJson, ByteConstants.EMPTY_A, ByteConstants.EMPTY_B);
                 if (newRdmJson == null) {
@@ -125,7 +125,7 @@ public class GistProvider implements RdmProvider {
 
                 return newRdm;
             } else {
-                Log.w("rdns", "download new gist file error" + response.m() + response.C());
+                Log.w("rdns", "download new gist file error" + response.code() + response.message());
             }
         } catch (Throwable t) {
             Log.e("rdns", "get rdm from url error", t);

@@ -12,9 +12,9 @@ import java.util.concurrent.TimeUnit;
 import app.dns.ByteConstants;
 import app.dns.base.core.util.CryptoUtil;
 import app.dns.base.core.util.JsonMapper;
-import k.c0;
-import k.e0;
-import k.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 import me.ew.rdns.lib.rdm.RdmData;
 import me.ew.rdns.lib.rdm.RdmProvider;
 
@@ -50,18 +50,18 @@ public class WebProvider implements RdmProvider {
 
             InetAddress.getAllByName(host);
 
-            z client = new z.b_2()
-                    .f(30, TimeUnit.SECONDS)
-                    .n(30, TimeUnit.SECONDS)
-                    .d();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
 
-            c0 request = new c0.a_2()
-                    .i(url)
-                    .b();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
 
-            e0 response = FirebasePerfOkHttpClient.execute(client.a(request));
-            if (response.x()) {
-                String newRdmJson = response.c().C();
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            if (response.isSuccessful()) {
+                String newRdmJson = response.body().string();
 
                 newRdmJson = CryptoUtil.decrypt(newRdmJson, ByteConstants.EMPTY_A, ByteConstants.EMPTY_B);
                 if (newRdmJson == null) {
@@ -74,7 +74,7 @@ public class WebProvider implements RdmProvider {
                     return newRdm;
                 }
             } else {
-                Log.e("rdns", "sync rdm response from gitlab is failed" + response.m() + response.C());
+                Log.e("rdns", "sync rdm response from gitlab is failed" + response.code() + response.message());
             }
         } catch (UnknownHostException t) {
             Log.e("rdns", "web provider hostname invalid");

@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 
 import app.net.model.BaseResponse;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 /**
  * Account contract looked up through ARouter by this interface type.
@@ -20,7 +20,7 @@ public interface IAccountSerivce extends IProvider {
 
     AccountService getAccountInfo();
 
-    k_2<BaseResponse> queryAccount(String settingType);
+    Observable<BaseResponse> queryAccount(String settingType);
 
     /**
      * Login callbacks have their own add and remove pair; pair each add with the matching remove.

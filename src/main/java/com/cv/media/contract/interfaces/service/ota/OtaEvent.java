@@ -100,6 +100,10 @@ public class OtaEvent implements Serializable {
         return total;
     }
 
+    public String getUpdateVersionName() {
+        return updateVersionName;
+    }
+
     public void setUpdateVersionName(String updateVersionName) {
         this.updateVersionName = updateVersionName;
     }

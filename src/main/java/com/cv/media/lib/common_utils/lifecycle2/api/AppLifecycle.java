@@ -1,6 +1,6 @@
 package com.cv.media.lib.common_utils.lifecycle2.api;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 public interface AppLifecycle
 {
@@ -8,7 +8,7 @@ public interface AppLifecycle
 
     String getCurrentPage();
 
-    k_2<AppState> observeState();
+    Observable<AppState> observeState();
 
     boolean isForeground();
 

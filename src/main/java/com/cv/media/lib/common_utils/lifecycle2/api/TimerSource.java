@@ -1,6 +1,6 @@
 package com.cv.media.lib.common_utils.lifecycle2.api;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -9,5 +9,5 @@ public interface TimerSource
     /**
      * delay is counted in timeUnit; for example, timer(3, SECONDS) means three seconds.
      */
-    k_2<Object> timer(int delay, TimeUnit timeUnit);
+    Observable<Object> timer(int delay, TimeUnit timeUnit);
 }

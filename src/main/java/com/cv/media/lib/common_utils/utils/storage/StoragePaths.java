@@ -7,7 +7,7 @@ import android.os.Environment;
 import com.cv.media.lib.common_utils.permission.PermissionUtils;
 import com.cv.media.lib.common_utils.permission.Permissions;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
-import com.cv.media.lib.common_utils.text.StringUtils;
+import com.mm.droid.livetv.util.StringUtils;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public class StoragePaths {
     private static String appId;
 
     public static String getRootDir(Context context) {
-        File filesDir = androidx.core.content.a_2.e(context);
+        File filesDir = androidx.core.content.ContextCompat.getDataDir(context);
         return filesDir.getAbsolutePath();
     }
 
@@ -129,7 +129,7 @@ public class StoragePaths {
      * @return 缓存目录路径
      */
     public static String getCdnCacheDir(Context context) {
-        return androidx.core.content.a_2.e(context).getAbsolutePath() + File.separator + "cdn" + File.separator
+        return androidx.core.content.ContextCompat.getDataDir(context).getAbsolutePath() + File.separator + "cdn" + File.separator
                 + "cache" +File.separator;
     }
 
@@ -139,7 +139,7 @@ public class StoragePaths {
      * @return pm包缓存路径
      */
     public static String getPmCacheDir(Context context) {
-        return androidx.core.content.a_2.e(context).getAbsolutePath() + File.separator + "pm" + File.separator
+        return androidx.core.content.ContextCompat.getDataDir(context).getAbsolutePath() + File.separator + "pm" + File.separator
                 + "cache" +File.separator;
     }
 
@@ -149,7 +149,7 @@ public class StoragePaths {
     public static String getAppDataDir(Context context) {
         // Base for the crash, log, metric, ota and other per-app subdirectories; each result ends
         // with a separator so callers can append file names directly.
-        return androidx.core.content.a_2.e(context).getAbsolutePath() + File.separator + appId + File.separator;
+        return androidx.core.content.ContextCompat.getDataDir(context).getAbsolutePath() + File.separator + appId + File.separator;
     }
 
     /**
@@ -162,7 +162,7 @@ public class StoragePaths {
     }
 
     public static String getRdnsDir(Context context) {
-        return androidx.core.content.a_2.e(context).getAbsolutePath() + File.separator + "rdns" + File.separator;
+        return androidx.core.content.ContextCompat.getDataDir(context).getAbsolutePath() + File.separator + "rdns" + File.separator;
     }
 
     /**

@@ -17,7 +17,7 @@ import com.cv.media.c.interfaces.service.account.AccountService;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.c.interfaces.service.message.IMessageService;
 import com.cv.media.c.interfaces.service.ota.IOtaService;
-import com.cv.media.c.interfaces.service.ota.OtaEvent;
+import com.cv.media.contract.interfaces.service.ota.OtaEvent;
 import com.cv.media.c.interfaces.service.ota.OtaListener;
 import com.cv.media.c.interfaces.service.vod.ColumnLayout;
 import com.cv.media.c.interfaces.service.vod.GroupCache;
@@ -93,7 +93,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
             };
 
     /**
-     * Rebuilds the tab state from scratch. Groups whose layout gives no positive sortOrder are
+     * Rebuilds the tab state from scratch. Groups whose layout gives no positive displayType are
      * dropped, so an unknown layout never becomes a tab.
      */
     private void populateColumns(List<GroupCache> columnList1) {
@@ -104,7 +104,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
 
         for (GroupCache g : columnList1) {
             BaseHomeView.HomeItem item = buildColumnItem(g);
-            if (item.sortOrder > 0) {
+            if (item.displayType > 0) {
                 columnList.add(g);
                 // buildColumnItem is called a second time here, so the list holds a fresh item
                 // rather than the one that was just tested.
@@ -382,7 +382,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
     }
 
     @Override
-    protected void onArgumentsReady(boolean created, BasePresenter.PresenterArgs args) {
+    protected void onStateChanged(boolean created, BasePresenter.PresenterArgs args) {
         if (args.containsKey("KEY_HOME_PAGE_FOCUS_ON_FIRST_COLUMN")) {
             selectColumn(0, true);
         }
@@ -451,23 +451,23 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
 
         observeMessages();
         registerAccountListener();
-        getView().registerOnReadyListener(() -> subscribeHomeData());
+        getView().runWhenUiReady(() -> subscribeHomeData());
     }
 
     protected void toggleLogin() {
         // Flips admin mode, then shows the state that was read back from the service.
         accountService.setAdminMode(!accountService.isAdminMode());
-        getView().showAdminMode(accountService.isAdminMode());
+        getView().setRefreshing(accountService.isAdminMode());
     }
 
     protected void showUserPanel() {
         if (accountService.isAdminMode()) {
-            getView().showTtIdSearch();
+            getView().showEmpty();
         }
     }
 
     /**
-     * Maps each known layout to a positive sortOrder. Any other layout leaves the default, and
+     * Maps each known layout to a positive displayType. Any other layout leaves the default, and
      * populateColumns then skips that group.
      */
     protected BaseHomeView.HomeItem buildColumnItem(GroupCache group) {
@@ -477,19 +477,19 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
         item.title = group.getTitle();
         ColumnLayout mediaColumnType = group.getLayout();
         if (mediaColumnType == ColumnLayout.LAYOUT_2B_3M_5S_PICS) {
-            item.sortOrder = 130;
+            item.displayType = 130;
         } else if (mediaColumnType == ColumnLayout.LAYOUT_2B_5M_PICS) {
-            item.sortOrder = 131;
+            item.displayType = 131;
         } else if (mediaColumnType == ColumnLayout.LAYOUT_3B_2M_PICS) {
-            item.sortOrder = 129;
+            item.displayType = 129;
         } else if (mediaColumnType == ColumnLayout.LAYOUT_4B_PICS) {
-            item.sortOrder = 132;
+            item.displayType = 132;
         } else if (mediaColumnType == ColumnLayout.LAYOUT_1B_PICS) {
-            item.sortOrder = 133;
+            item.displayType = 133;
         } else if (mediaColumnType == ColumnLayout.LAYOUT_LIST6) {
-            item.sortOrder = 134;
+            item.displayType = 134;
         } else if (mediaColumnType == ColumnLayout.LAYOUT_LIST_LIST6) {
-            item.sortOrder = 135;
+            item.displayType = 135;
         }
         return item;
     }
@@ -528,7 +528,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
             // A logged-in account shows its name through one of two views, chosen by whether it is
             // close to expiry.
             if (accountInfo.isLoggedIn()) {
-                getView().showAdminMode(accountService.isAdminMode());
+                getView().setRefreshing(accountService.isAdminMode());
 
                 if (accountInfo.isCloseToExpiry()) {
                     getView().showUrl(accountInfo.getAccountName());

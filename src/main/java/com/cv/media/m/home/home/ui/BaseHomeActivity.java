@@ -24,11 +24,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.cv.media.c.interfaces.service.ota.OtaEvent;
+import com.cv.media.contract.interfaces.service.ota.OtaEvent;
 import com.cv.media.ui.dialog.BaseAlertDialog;
 import com.cv.media.ui.dialog.ExitDialog;
 import com.cv.media.c.ui.textview.RegularTextView;
-import com.cv.media.lib.common_utils.annotation.KeySequence;
+import com.cv.media.lib.common_utils.j.KeySequence;
 import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.common_utils.util.DensityUtils;
 import com.cv.media.lib.common_utils.util.StringUtils;
@@ -54,6 +54,8 @@ import com.cv.media.m.home.home_subs.poster.ui.PosterHomeSubPageFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.alibaba.android.arouter.launcher.ARouter;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class BaseHomeActivity extends MVPBaseActivity
         implements BaseHomeView {
@@ -240,7 +242,7 @@ public class BaseHomeActivity extends MVPBaseActivity
         pageAdapter = new HomePagerAdapter(this.getSupportFragmentManager());
         binding.postPager.setAdapter(pageAdapter);
         binding.postPager.setPageTransformer(true,
-                new com.youth.banner.i.b_2());
+                new com.youth.banner.transformer.AccordionTransformer());
         binding.postPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -516,7 +518,7 @@ public class BaseHomeActivity extends MVPBaseActivity
 
     @Override
     public void hideNetworkTip() {
-        d.a.a.a.d.a_2.c().a("/account/p_personal").navigation(BaseHomeActivity.this);
+        ARouter.getInstance().build("/account/p_personal").navigation(BaseHomeActivity.this);
     }
 
     @Override
@@ -569,13 +571,13 @@ public class BaseHomeActivity extends MVPBaseActivity
     @Override
     public void showNoData() {
         // jump to msg page
-        d.a.a.a.d.a_2.c().a("/message/message").navigation();
+        ARouter.getInstance().build("/message/message").navigation();
     }
 
     @Override
     public void showRetry() {
         // jump to setting page
-        d.a.a.a.d.a_2.c().a("/settings/p_setting")
+        ARouter.getInstance().build("/settings/p_setting")
                 .navigation(BaseHomeActivity.this);
     }
 
@@ -602,22 +604,22 @@ public class BaseHomeActivity extends MVPBaseActivity
 
     @Override
     public void dismissDialog() {
-        d.a.a.a.d.a_2.c().a("/net_disk/p_root").navigation(this);
+        ARouter.getInstance().build("/net_disk/p_root").navigation(this);
     }
 
     @Override
     public void restoreState(Bundle banner) {
-        d.a.a.a.d.a_2.c().a("/vod/detail").with(banner).navigation();
+        ARouter.getInstance().build("/vod/detail").with(banner).navigation();
     }
 
     @Override
     public void refreshData2() {
-        d.a.a.a.d.a_2.c().a("/vod/search").navigation(this);
+        ARouter.getInstance().build("/vod/search").navigation(this);
     }
 
     @Override
     public void handleOtaEvent(OtaEvent msg) {
-        d.a.a.a.d.a_2.c().a("/ota/root").withSerializable("KEY_OTA_TASK_EVENT", msg).navigation(this);
+        ARouter.getInstance().build("/ota/root").withSerializable("KEY_OTA_TASK_EVENT", msg).navigation(this);
     }
 
     @Override
@@ -714,9 +716,9 @@ public class BaseHomeActivity extends MVPBaseActivity
             RadioButton radioButton = new RadioButton(this);
             homeTitle = radioButton;
             radioButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 29);
-            radioButton.setTextColor(a.a.k.a.a_2.c(this,
+            radioButton.setTextColor(AppCompatResources.getColorStateList(this,
                     ColorRes.home_textcolor_topbar_item));
-            radioButton.setBackground(a.a.k.a.a_2.d(this, DrawableResources.home_title_button_selector));
+            radioButton.setBackground(AppCompatResources.getDrawable(this, DrawableResources.home_title_button_selector));
             radioButton.setTypeface(d.c.a.a.t.a_2.b.a());
             // A fully transparent drawable hides the radio circle, leaving only the text and the
             // background selector.

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.ui.dialog.BaseAlertDialog;
-import com.cv.media.lib.common_utils.function.Callback;
+import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.common_utils.misc.DensityUtils;
 import com.cv.media.lib.common_utils.misc.StringUtils;
 import com.cv.media.home.ColorRes;
@@ -24,6 +24,7 @@ import com.cv.media.home.HomeStrings;
 import com.cv.media.m.home.home.BaseHomeView;
 import com.cv.media.m.home.home.HomeView;
 import com.cv.media.m.home.home.ui.view.TitleItemView;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Registered with ARouter under "/home/home"; changing this path changes how the screen is reached
@@ -129,7 +130,7 @@ public class HomeActivity extends BaseHomeActivity implements HomeView {
         } else if (!StringUtils.isEmpty(item.title)) {
             RadioButton button = new RadioButton(this);
             button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f);
-            button.setTextColor(a.a.k.a.a_2.c(this, ColorRes.home_textcolor_topbar_item));
+            button.setTextColor(AppCompatResources.getColorStateList(this, ColorRes.home_textcolor_topbar_item));
             button.setBackground(getResources().getDrawable(DrawableResources.c_ui_selector_item_bg_trans));
             button.setTypeface(d.c.a.a.t.a_2.b.a());
             // A transparent button drawable hides the radio circle, so only the text shows.

@@ -6,6 +6,7 @@ import com.cv.media.lib.mvx.mvp.BaseModel;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 
 import java.util.List;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class SplashAdLoader extends BaseModel implements AdLoader {
 
@@ -19,8 +20,8 @@ public class SplashAdLoader extends BaseModel implements AdLoader {
                 // Ads come from the notify service's getSplashAds stream.
                 SplashAdLoader.this.subscribe(
                         callback,
-                        d.a.a.a.d.a_2.c()
-                                .g(INotifyService.class)
+                        ARouter.getInstance()
+                                .navigation(INotifyService.class)
                                 .getSplashAds());
             }
         }, callback));

@@ -35,6 +35,7 @@ import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 程序进入Splash页面的Presenter
@@ -244,7 +245,7 @@ public class BaseSplashPresenter extends BasePresenter<SplashView> implements Ta
 
     @EventRoute(event = "event_login_silent", sla = LoginEvents.class)
     private void toLoginSilently() {
-        d.a.a.a.d.a_2.c().g(IAccountSerivce.class).loginSilently(new AccountCallback() {
+        ARouter.getInstance().navigation(IAccountSerivce.class).loginSilently(new AccountCallback() {
             @Override
             public void onSuccess() {
                 onLoginSuccess();

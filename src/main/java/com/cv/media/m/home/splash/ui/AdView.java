@@ -37,7 +37,7 @@ public class AdView extends FrameLayout implements ViewPager.OnPageChangeListene
         if (countdown > 0) {
             updateSkipText();
         } else {
-            binding.banner.C();
+            binding.banner.stopAutoPlay();
             if (callBack != null) {
                 callBack.call(null);
             }
@@ -59,14 +59,14 @@ public class AdView extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         if (pageVisibleCallback != null) {
             pageVisibleCallback.call(position);
         }
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 
@@ -80,7 +80,7 @@ public class AdView extends FrameLayout implements ViewPager.OnPageChangeListene
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            Glide.u(context.getApplicationContext()).q(new File((String) path)).H0(imageView);
+            Glide.with(context.getApplicationContext()).load(new File((String) path)).into(imageView);
         }
     }
 
@@ -106,15 +106,15 @@ public class AdView extends FrameLayout implements ViewPager.OnPageChangeListene
         this.intervalSeconds = intervalSeconds;
         binding.banner.setOnPageChangeListener(this);
         binding.banner
-                .t(0)
+                .setBannerStyle(0)
                 //设置图片集合
-                .y(imagePaths)
+                .setImages(imagePaths)
                 //设置轮播时间
-                .w(intervalSeconds * 1000)
+                .setDelayTime(intervalSeconds * 1000)
                 //设置图片加载器
-                .x(new BannerImageLoader())
+                .setImageLoader(new BannerImageLoader())
                 //banner设置方法全部调用完毕时最后调用
-                .A();
+                .start();
         binding.time.setVisibility(VISIBLE);
         binding.time.requestFocus();
         updateSkipText();

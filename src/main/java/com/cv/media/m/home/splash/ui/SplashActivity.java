@@ -13,7 +13,7 @@ import com.cv.media.m.home.binding.SplashBinding;
 import com.cv.media.m.home.splash.SplashView;
 import com.cv.media.m.home.splash.SplashViewHelper;
 
-import d.a.a.a.f.b_2;
+import com.cv.media.account.activity.FinishOnArrivalCallback;
 
 import java.util.List;
 
@@ -165,7 +165,7 @@ public class SplashActivity extends MVPBaseActivity implements SplashView {
 
     @Override
     public void toLoginPage() {
-        ARouter.c().a("/account/p_setup").withTransition(0, 0).navigation(this, new b_2(this));
+        ARouter.getInstance().build("/account/p_setup").withTransition(0, 0).navigation(this, new FinishOnArrivalCallback(this));
     }
 
     @Override

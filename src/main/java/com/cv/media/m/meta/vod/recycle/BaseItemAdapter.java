@@ -3,8 +3,9 @@ package com.cv.media.m.meta.vod.recycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
-public abstract class BaseItemAdapter<I extends T, T, VH extends RecyclerView.ViewHolder> extends d.i.a.b_2<List<T>> {
+public abstract class BaseItemAdapter<I extends T, T, VH extends RecyclerView.ViewHolder> extends AdapterDelegate<List<T>> {
 
     protected BaseRecycleAdapter selectable;
 
@@ -15,7 +16,7 @@ public abstract class BaseItemAdapter<I extends T, T, VH extends RecyclerView.Vi
      * up.
      */
     @Override
-    protected final boolean a(List<T> list, int position) {
+    protected final boolean isForViewType(List<T> list, int position) {
         return matchesItem(list.get(position), list, position);
     }
 
@@ -43,7 +44,7 @@ public abstract class BaseItemAdapter<I extends T, T, VH extends RecyclerView.Vi
     }
 
     @Override
-    protected void b(List<T> list, int position, RecyclerView.ViewHolder viewHolder, List<Object> loaders) {
+    protected void onBindViewHolder(List<T> list, int position, RecyclerView.ViewHolder viewHolder, List<Object> loaders) {
         applySelection((I) list.get(position), (VH) viewHolder, position, loaders);
     }
 }

@@ -3,11 +3,11 @@ package com.cv.media.m.meta.vod.recycle;
 import android.os.Handler;
 import android.util.SparseIntArray;
 
-import d.i.a.d_2;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 import java.util.List;
 
-public class BaseRecycleAdapter<T extends List<?>> extends d_2<T> {
+public class BaseRecycleAdapter<T extends List<?>> extends ListDelegationAdapter<T> {
 
     /**
      * -1 means nothing selected; notifyPositionsChanged skips negative positions.
@@ -24,16 +24,16 @@ public class BaseRecycleAdapter<T extends List<?>> extends d_2<T> {
 
     protected void notifyPositionsChanged() {
         if (previousPosition >=0) {
-            p(previousPosition);
+            notifyItemChanged(previousPosition);
         }
         if (selectedPosition >= 0) {
-            p(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 
     public void replaceItems(T items) {
-        M(items);
-        o();
+        setItems(items);
+        notifyDataSetChanged();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cv.media.lib.ui.recyclerview.RecyclerViewTV;
-import com.cv.media.m.meta.common.utils.DimenUtils;
+import com.cv.media.m.meta.core.util.DimenUtils;
 
 /**
  * 焦点移出列表时，重定向到页面中的其余View

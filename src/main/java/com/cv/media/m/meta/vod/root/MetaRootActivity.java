@@ -8,8 +8,8 @@ import com.cv.media.lib.mvx.base.BaseActivity;
 import com.cv.media.meta.LayoutIds;
 import com.cv.media.meta.vod.app.VodHelper;
 
-import d.a.a.a.d.a_2;
-import d.a.a.a.f.d_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.TextUtils;
 import app.analytics.ActivityPageTracker;
 import app.log.Logger;
 
@@ -36,17 +36,17 @@ public class MetaRootActivity extends BaseActivity {
     @Override
     public void configUI(View rootView) {
         putExtra2(ActivityPageTracker.pagePathSkipKey, 0);
-        a_2.c().e(this);
+        ARouter.getInstance().inject(this);
 
         // listId must be positive, and itemIndex -1 means no item. The branches split on
-        // d_2.b(cid). Any other combination only logs.
-        if (listId > 0 && itemIndex >=0 && d_2.b(cid)) {
+        // TextUtils.isEmpty(cid). Any other combination only logs.
+        if (listId > 0 && itemIndex >=0 && TextUtils.isEmpty(cid)) {
            VodHelper.openMetaAt(this, listId, itemIndex);
-        } else if (listId > 0 && itemIndex >=0 && !d_2.b(cid)) {
+        } else if (listId > 0 && itemIndex >=0 && !TextUtils.isEmpty(cid)) {
            VodHelper.openListItem(this, listId, itemIndex, cid);
-        } else if (listId > 0 && itemIndex ==-1 && !d_2.b(cid)) {
+        } else if (listId > 0 && itemIndex ==-1 && !TextUtils.isEmpty(cid)) {
             VodHelper.openLibList(this, listId, cid);
-        } else if (listId > 0 && itemIndex ==-1 && d_2.b(cid)) {
+        } else if (listId > 0 && itemIndex ==-1 && TextUtils.isEmpty(cid)) {
            VodHelper.openPlaylist(this, listId);
         } else {
             Logger.info("MetaRoot", "--- Match failed ---");

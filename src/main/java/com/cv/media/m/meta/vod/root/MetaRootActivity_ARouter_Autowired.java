@@ -3,14 +3,14 @@ package com.cv.media.m.meta.vod.root;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class MetaRootActivity_ARouter_Autowired implements ISyringe {
 	private SerializationService serializationService;
 
 	@Override
 	public void inject(Object target) {
-		serializationService = a_2.c().g(SerializationService.class);
+		serializationService = ARouter.getInstance().navigation(SerializationService.class);
 		MetaRootActivity substitute = (MetaRootActivity)target;
 		// Missing extras leave the field defaults in place.
 		substitute.listId = substitute.getIntent().getLongExtra("listId", substitute.listId);

@@ -126,7 +126,7 @@ public class ImportFromNetPresenter extends BasePresenter<ImportFromNetView> {
                 // import of the downloaded file.
                 CloudPackagePresenter presenter = getPresenters(CloudPackagePresenter.class).get(0);
                 // Keeps the 100% status on screen for 200 ms before the progress is hidden.
-                DelayUtils.sleep(200);
+                DelayUtils.delay(200);
                 getView().hideProgress();
                 if (presenter != null) {
                     presenter.importFiles(Arrays.asList(file));

@@ -56,7 +56,7 @@ public class AccountListFragment extends MVPBaseFragment implements AccountListV
         //设置 视图数据为空 显示
         binding.itemList.setEmptyView(binding.noResultLayout);
         // RecyclerView 的线性布局管理器
-        binding.itemList.setLayoutManager(new CloudLinearLayoutManager(b3()));
+        binding.itemList.setLayoutManager(new CloudLinearLayoutManager(getContext()));
         // The adapter starts with no data; it receives data on the first showAccounts call.
         adapter = new AccountListAdapter(null) {
             @Override
@@ -87,7 +87,7 @@ public class AccountListFragment extends MVPBaseFragment implements AccountListV
         //recyclerView item 分割线
         binding.itemList.addItemDecoration(
                 new DividerItemDecoration(
-                        b3(),
+                        getContext(),
                         DividerItemDecoration.VERTICAL
                 )
         );
@@ -103,7 +103,7 @@ public class AccountListFragment extends MVPBaseFragment implements AccountListV
         //容错
         if (adapter.getData() == null && list.isEmpty()) {
             // Runs only on the first load when that load is empty, before any data has been set.
-            adapter.o();
+            adapter.notifyDataSetChanged();
         }
         //展示列表 刷新
         adapter.setData(list);
@@ -113,7 +113,7 @@ public class AccountListFragment extends MVPBaseFragment implements AccountListV
     @Override
     public void showLoading2() {
         // Despite its name, this method opens the account detail screen.
-        startActivity(new Intent(U2(), NetDiskAccActivity.class));
+        startActivity(new Intent(getActivity(), NetDiskAccActivity.class));
     }
 
     /**
@@ -125,7 +125,7 @@ public class AccountListFragment extends MVPBaseFragment implements AccountListV
         // callback registered by notifyClickConfirmRemove.
         BaseAlertDialog dialog =
                 new BaseAlertDialog(
-                        U2(),
+                        getActivity(),
                         getString(StringResources.cloud_dialog_common_important),
                         getString(StringResources.cloud_delete_tip),
                         getString(StringResources.cloud_popup_confirmation_dialog_Positive),
@@ -162,7 +162,7 @@ public class AccountListFragment extends MVPBaseFragment implements AccountListV
 
         // 是否创建 progressDialog
         if (progressDialog == null) {
-            progressDialog = DensityUtils.createProgressDialog(U2());
+            progressDialog = DensityUtils.createProgressDialog(getActivity());
         }
         // The dialog is reused, so the previous task's progress and message are cleared first.
         progressDialog.setProgress(0);
@@ -210,7 +210,7 @@ public class AccountListFragment extends MVPBaseFragment implements AccountListV
             return;
         }
         if (progressDialog == null) {
-            progressDialog = DensityUtils.createProgressDialog(U2());
+            progressDialog = DensityUtils.createProgressDialog(getActivity());
         }
 
         progressDialog.setProgress(progress);

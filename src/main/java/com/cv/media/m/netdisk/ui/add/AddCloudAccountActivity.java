@@ -35,7 +35,7 @@ import com.cv.media.m.netdisk.model.CloudSite;
 import com.cv.media.m.netdisk.model.CloudUpdateEvent;
 import com.cv.media.m.netdisk.model.FileHashMode;
 import com.cv.media.m.netdisk.request.DataRequest;
-import com.cv.media.m.netdisk.util2.CloudEventBus;
+import com.cv.media.lib.common_utils.bus.LiveDataBus;
 import com.cv.media.m.netdisk.util2.CloudTracker;
 import com.cv.media.m.netdisk.util2.CloudUtils;
 import com.cv.media.m.netdisk.view.ServiceTermsDialog;
@@ -46,13 +46,15 @@ import app.loading.LoadingDialog2;
 import app.log.Logger;
 import app.toast.ToastUtils;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for adding a cloud account. It shows the site picker on every resume, checks the input,
@@ -124,11 +126,11 @@ public class AddCloudAccountActivity extends BaseActivity implements View.OnClic
                     LoadingDialog2.show(context);
                     //加载服务条款
                     loadServiceTerms()
-                            .Z(f.a.b0.a_2.b())
-                            .K(f.a.u.b.a_2.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
 
                             //设置终端条款,关闭加载对话框
-                            .c(
+                            .subscribe(
                                     s -> {
                                         LoadingDialog2.dismiss(context);
                                         showServiceTerms(s);
@@ -178,7 +180,7 @@ public class AddCloudAccountActivity extends BaseActivity implements View.OnClic
     /**
      * 加载服务条款
      */
-    private k_2<Spanned> loadServiceTerms() {
+    private Observable<Spanned> loadServiceTerms() {
         // Returns the terms text as a stream whose result showServiceTerms receives.
         return ConfigManager.getInstance().fetchTermsHtml();
     }
@@ -286,11 +288,11 @@ public class AddCloudAccountActivity extends BaseActivity implements View.OnClic
         CloudManager.getInstance().tryRefreshLock();
 
         // 更新 bus ,通知刷新
-        CloudEventBus.getInstance()
-                .post(
+        LiveDataBus.get()
+                .postValue(
                         "data_bus_cloud_account_changed",
                         new DataRequest<CloudAccount>(
-                                CloudUpdateEvent.SINGLE_UPDATE_COMPLETED, account));
+                                CloudUpdateEvent.SINGLE_UPDATE_COMPLETED, account), true);
 
         progressDialog.dismiss();
         ToastUtils.showTextWithDuration(
@@ -320,7 +322,7 @@ public class AddCloudAccountActivity extends BaseActivity implements View.OnClic
         String username = binding.accountInput.getText().toString();
         // Each field is checked in order; the first one that fails gets focus and stops the
         // submit.
-        if (j_2.S(username) == null) {
+        if (StringUtils.trimToNull(username) == null) {
             ToastUtils.showTextWithDuration(
                     this,
                     getString(StringResources.cloud_need_account),
@@ -331,7 +333,7 @@ public class AddCloudAccountActivity extends BaseActivity implements View.OnClic
 
         //获取密码，判断是否为空
         String password = binding.passwordInput.getText().toString();
-        if (j_2.S(password) == null) {
+        if (StringUtils.trimToNull(password) == null) {
             ToastUtils.showTextWithDuration(
                     this,
                     getString(StringResources.cloud_need_password),
@@ -341,7 +343,7 @@ public class AddCloudAccountActivity extends BaseActivity implements View.OnClic
         }
         //获取别名，判断是否为空
         String alias = binding.aliasInput.getText().toString();
-        if (j_2.S(alias) == null) {
+        if (StringUtils.trimToNull(alias) == null) {
             ToastUtils.showTextWithDuration(
                     this,
                     getString(StringResources.cloud_need_alias),
@@ -438,9 +440,9 @@ public class AddCloudAccountActivity extends BaseActivity implements View.OnClic
             // handlers each dismiss it and release the lock.
             CloudAccountManager.getInstance()
             .addCloudAccount(cloudAccount)
-            .Z(f.a.b0.a_2.b())
-            .K(f.a.u.b.a_2.a())
-            .W(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                         notifyProgress -> {
                             progressDialog.setProgress(notifyProgress.getProgress());
                             progressDialog.setMessage(notifyProgress.getMessage());

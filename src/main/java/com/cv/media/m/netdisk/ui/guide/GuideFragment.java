@@ -41,7 +41,7 @@ public class GuideFragment extends MVPBaseFragment implements MessageView {
         // history survive a view rebuild.
         if (webView == null) {
             try {
-                webView = new WebView(b3());
+                webView = new WebView(getContext());
                 binding.root.addView(webView);
             } catch (Exception exception) {
                 Logger.error(TAG, "create guide web view error!");
@@ -52,7 +52,7 @@ public class GuideFragment extends MVPBaseFragment implements MessageView {
         // fragment then shows a toast and skips all setup.
         if (webView == null) {
             ToastUtils.showTextWithDuration(
-                    b3(), "web view is not available!", NetdiskDrawableIds.toast_err);
+                    getContext(), "web view is not available!", NetdiskDrawableIds.toast_err);
             return;
         }
 
@@ -66,7 +66,7 @@ public class GuideFragment extends MVPBaseFragment implements MessageView {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setBackgroundColor(
-                ContextCompat.getColor(b3(), ColorRes.message_center_bg));
+                ContextCompat.getColor(getContext(), ColorRes.message_center_bg));
         webView.setWebViewClient(
                 new WebViewClient() {
 

@@ -81,8 +81,8 @@ public class ImportFromNetFragment extends MVPBaseFragment implements ImportFrom
         // Empty input only shows a hint toast; the callback is never invoked with an empty string.
         if (TextUtils.isEmpty(inputText)) {
             ToastUtils.showTextWithDuration(
-                    b3(),
-                    F3(StringResources.cloud_search_hint_keyword),
+                    getContext(),
+                    getString(StringResources.cloud_search_hint_keyword),
                     NetdiskDrawableIds.toast_err);
             return;
         }
@@ -98,7 +98,7 @@ public class ImportFromNetFragment extends MVPBaseFragment implements ImportFrom
         // The web view is created once and reused across configUI calls.
         if (importWebView == null) {
             try {
-                importWebView = new BackAwareWebView(b3());
+                importWebView = new BackAwareWebView(getContext());
                 importWebView.setFocusable(true);
                 importWebView.setFocusableInTouchMode(true);
 
@@ -112,7 +112,7 @@ public class ImportFromNetFragment extends MVPBaseFragment implements ImportFrom
         // inactive.
         if (importWebView == null) {
             ToastUtils.showTextWithDuration(
-                    b3(), "web view is not available!", NetdiskDrawableIds.toast_err);
+                    getContext(), "web view is not available!", NetdiskDrawableIds.toast_err);
             return;
         }
 
@@ -222,7 +222,7 @@ public class ImportFromNetFragment extends MVPBaseFragment implements ImportFrom
         }
         binding.searchInput.requestFocus();
 
-        NetdiskUtils.hideKeyboard(U2());
+        NetdiskUtils.hideKeyboard(getActivity());
     }
 
     @Override

@@ -24,14 +24,14 @@ public class MenuPreference extends Preference {
     }
 
     private void initTitle(Context context) {
-        v0(NetdiskLayouts.m_cloud_browse_text);
+        setLayoutResource(NetdiskLayouts.m_cloud_browse_text);
     }
 
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         TextView textView = (TextView) holder.findViewById(ResIds.m_cloud_browse_name);
-        textView.setText(I());
+        textView.setText(getTitle());
         // The selected flag drives the text view's selected state, so a state-based drawable or
         // color can mark the current item.
         textView.setSelected(selected);

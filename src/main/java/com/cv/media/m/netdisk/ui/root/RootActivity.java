@@ -22,7 +22,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cv.media.ui.dialog.BaseAlertDialog;
@@ -280,14 +280,14 @@ public class RootActivity extends MVPBaseActivity implements RootView {
     // not rebuild a fragment.
     binding.contentPager.setOffscreenPageLimit(fragmentIndexes.size() - 1);
     binding.contentPager.setAdapter(
-        new q(K0(), 1) {
+        new FragmentStatePagerAdapter(getSupportFragmentManager(), 1) {
           @Override
-          public int d() {
+          public int getCount() {
             return fragmentIndexes.size();
           }
 
           @Override
-          public Fragment t(int position) {
+          public Fragment getItem(int position) {
             // The page is found by searching the map for the class whose index equals the
             // position; indexes 0, 1 and 2 from the constructor must stay unique and contiguous,
             // or a position gets no fragment.
@@ -381,7 +381,7 @@ public class RootActivity extends MVPBaseActivity implements RootView {
     ((Checkable) binding.guideLayout.getChildAt(1)).setChecked(false);
     // Moves the pager to the account list page found in the map, so the page follows the map
     // rather than a hard-coded position.
-    binding.contentPager.R(fragmentIndexes.get(AccountListFragment.class), false);
+    binding.contentPager.setCurrentItem(fragmentIndexes.get(AccountListFragment.class), false);
   }
 
   @Override
@@ -612,7 +612,7 @@ public class RootActivity extends MVPBaseActivity implements RootView {
     ((Checkable) binding.importNetLayout.getChildAt(1)).setChecked(false);
     ((Checkable) binding.guideLayout.getChildAt(0)).setChecked(true);
     ((Checkable) binding.guideLayout.getChildAt(1)).setChecked(true);
-    binding.contentPager.R(fragmentIndexes.get(GuideFragment.class), false);
+    binding.contentPager.setCurrentItem(fragmentIndexes.get(GuideFragment.class), false);
   }
 
   @Override
@@ -623,6 +623,6 @@ public class RootActivity extends MVPBaseActivity implements RootView {
     ((Checkable) binding.importNetLayout.getChildAt(1)).setChecked(true);
     ((Checkable) binding.guideLayout.getChildAt(0)).setChecked(false);
     ((Checkable) binding.guideLayout.getChildAt(1)).setChecked(false);
-    binding.contentPager.R(fragmentIndexes.get(ImportFromNetFragment.class), false);
+    binding.contentPager.setCurrentItem(fragmentIndexes.get(ImportFromNetFragment.class), false);
   }
 }

@@ -6,7 +6,7 @@ import com.cv.media.m.player.util.ServerHosts;
 
 import java.util.List;
 
-import k.c0;
+import okhttp3.Request;
 
 public class CloudHostsRequest extends BaseFilter {
 
@@ -19,7 +19,7 @@ public class CloudHostsRequest extends BaseFilter {
     }
 
     @Override
-    protected void handleRequest(c0 request) {
+    protected void handleRequest(Request request) {
     }
 
 }

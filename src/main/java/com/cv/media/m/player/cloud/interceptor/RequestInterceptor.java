@@ -2,7 +2,7 @@ package com.cv.media.m.player.cloud.interceptor;
 
 import lib.media.core.module.network.BaseInterceptor;
 
-import k.e0;
+import okhttp3.Response;
 
 /**
  * Adds nothing yet; every request passes through the base processing unchanged.
@@ -10,7 +10,7 @@ import k.e0;
 public class RequestInterceptor extends BaseInterceptor {
 
     @Override
-    public e0 process(e0 original) {
+    public Response process(Response original) {
         return super.process(original);
     }
 

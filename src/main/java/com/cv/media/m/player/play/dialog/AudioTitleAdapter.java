@@ -19,7 +19,7 @@ import com.cv.media.player.StringResIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Horizontal list of audio languages with a single selection. Selection and focus each pick one of
@@ -81,7 +81,7 @@ public class AudioTitleAdapter extends RecyclerView.Adapter<AudioTitleAdapter.Au
 
         // The text the item shows: "OTHER" in any case becomes a localized label, and anything
         // else is shown upper-cased. An empty value leaves the recycled view's old text.
-        String lang = j_2.T(languages.get(position));
+        String lang = StringUtils.upperCase(languages.get(position));
 
         if ("OTHER".equalsIgnoreCase(lang)) {
             holder.titleView.setText(
@@ -101,7 +101,7 @@ public class AudioTitleAdapter extends RecyclerView.Adapter<AudioTitleAdapter.Au
                             // every change reloads all items. Every item is rebound so that only
                             // one appears selected.
                             selectedPosition = position;
-                            t(0, getItemCount());
+                            notifyItemRangeChanged(0, getItemCount());
                             listener.onItemSelected(holder.titleView, languages.get(position));
                         }
                     });

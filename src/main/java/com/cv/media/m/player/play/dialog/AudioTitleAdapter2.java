@@ -17,7 +17,7 @@ import com.cv.media.player.LayoutRes;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class AudioTitleAdapter2 extends RecyclerView.Adapter<AudioTitleAdapter2.TitleViewHolder> {
     private final Context context;
@@ -66,7 +66,7 @@ public class AudioTitleAdapter2 extends RecyclerView.Adapter<AudioTitleAdapter2.
             holder.titleView.setSelected(false);
         }
         String title = titles.get(position);
-        title = j_2.T(title);
+        title = StringUtils.upperCase(title);
         if (!TextUtils.isEmpty(title)) {
             holder.titleView.setText(title.toLowerCase());
         }

@@ -51,10 +51,10 @@ public class EpisodeDialog extends DialogFragment {
     }
 
     @Override
-    public void o4(Bundle savedInstanceState) {
-        super.o4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // No title bar, with the default theme (0).
-        z6(STYLE_NO_TITLE, 0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class EpisodeDialog extends DialogFragment {
                 LayoutRes.m_player_layout_video_selector, container, false);
 
         // Transparent window background so that only the inflated layout is drawn.
-        o6().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         setupPlaceholder();
         setupEpisodes();
@@ -80,8 +80,8 @@ public class EpisodeDialog extends DialogFragment {
         super.onStart();
 
         // 设置dialog居中显示
-        o6().getWindow().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        WindowManager.LayoutParams attributes = o6().getWindow().getAttributes();
+        getDialog().getWindow().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
 
         try {
             attributes.width = getDimenPixels(Dimens.c_ui_sm_706);
@@ -90,11 +90,11 @@ public class EpisodeDialog extends DialogFragment {
             attributes.width = 900;
             attributes.height = 600;
         }
-        o6().getWindow().setAttributes(attributes);
+        getDialog().getWindow().setAttributes(attributes);
     }
 
     private int getDimenPixels(int res) {
-        return b3().getResources().getDimensionPixelSize(res);
+        return getContext().getResources().getDimensionPixelSize(res);
     }
 
     private void setupPlaceholder() {
@@ -108,7 +108,7 @@ public class EpisodeDialog extends DialogFragment {
     }
 
     private void setupListeners() {
-        o6().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // This fires for both down and up events of BACK, so the callback can run twice.
@@ -163,15 +163,15 @@ public class EpisodeDialog extends DialogFragment {
                                             boolean autoPlay) {
 
         String tag = EpisodeDialog.TAG;
-        Fragment fragment = manager.j0(tag);
-        FragmentTransaction transaction = manager.n();
+        Fragment fragment = manager.findFragmentByTag(tag);
+        FragmentTransaction transaction = manager.beginTransaction();
         if (fragment != null) {
-            transaction.r(fragment);
+            transaction.remove(fragment);
         }
 
         EpisodeDialog dialog = new EpisodeDialog(episodes, currentIndex, autoPlay);
-        dialog.F5(instanceToSave);
-        dialog.B6(transaction, tag);
+        dialog.setArguments(instanceToSave);
+        dialog.show(transaction, tag);
         return dialog;
     }
 

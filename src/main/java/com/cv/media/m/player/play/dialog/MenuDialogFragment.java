@@ -72,10 +72,10 @@ public class MenuDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void o4(Bundle savedInstanceState) {
-        super.o4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Uses the slide-in menu animation style.
-        z6(STYLE_NO_TITLE, PlayerStyleIds.PureMenuAnimation);
+        setStyle(STYLE_NO_TITLE, PlayerStyleIds.PureMenuAnimation);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MenuDialogFragment extends DialogFragment {
                              Bundle savedInstanceState) {
         this.rootView = inflater.inflate(LayoutRes.m_player_layout_controler_menu, container, false);
 
-        o6().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         // Views must be bound before listeners and items are set, since both dereference menuList.
         bindViews();
@@ -98,7 +98,7 @@ public class MenuDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
 
-        WindowManager.LayoutParams attributes = o6().getWindow().getAttributes();
+        WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
 
         try {
             attributes.width = getDimenPixels(Dimens.player_menu_view_width);
@@ -110,7 +110,7 @@ public class MenuDialogFragment extends DialogFragment {
         attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
         attributes.gravity = Gravity.TOP | Gravity.END;
 
-        o6().getWindow().setAttributes(attributes);
+        getDialog().getWindow().setAttributes(attributes);
     }
 
     private void setupMenuItems() {
@@ -118,7 +118,7 @@ public class MenuDialogFragment extends DialogFragment {
 
         // Entry 0 is always added when present. Entry 1 is inserted at the front only when more
         // than one PlayInfo exists, making the order [entry1, entry0, ...].
-        String[] definitionArray = y3().getStringArray(ControlResourceIds.pure_video_view_menu_setting_definition);
+        String[] definitionArray = getResources().getStringArray(ControlResourceIds.pure_video_view_menu_setting_definition);
         if (definitionArray.length > 0) {
             items.add(definitionArray[0]);
         }
@@ -132,7 +132,7 @@ public class MenuDialogFragment extends DialogFragment {
             items.add("LocalSub");
         }
 
-        adapter = new MenuAdapter(b3(), items);
+        adapter = new MenuAdapter(getContext(), items);
         menuList.setAdapter(adapter);
 
         // Restores the last highlighted row; selectedIndex keeps its value as long as this
@@ -183,7 +183,7 @@ public class MenuDialogFragment extends DialogFragment {
     }
 
     private int getDimenPixels(int res) {
-        return b3().getResources().getDimensionPixelSize(res);
+        return getContext().getResources().getDimensionPixelSize(res);
     }
 
 
@@ -206,15 +206,15 @@ public class MenuDialogFragment extends DialogFragment {
                                                  PlayInfo currentPlayInfo) {
 
         String tag = MenuDialogFragment.TAG;
-        Fragment fragment = manager.j0(tag);
-        FragmentTransaction transaction = manager.n();
+        Fragment fragment = manager.findFragmentByTag(tag);
+        FragmentTransaction transaction = manager.beginTransaction();
         if (fragment != null) {
-            transaction.r(fragment);
+            transaction.remove(fragment);
         }
 
         MenuDialogFragment dialog = new MenuDialogFragment(playInfos, currentPlayInfo);
-        dialog.F5(instanceToSave);
-        dialog.B6(transaction, tag);
+        dialog.setArguments(instanceToSave);
+        dialog.show(transaction, tag);
         return dialog;
     }
 

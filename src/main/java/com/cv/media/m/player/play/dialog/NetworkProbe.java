@@ -8,15 +8,18 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import core.common.lib.base.net.probe.RouterProbe;
 
-import f.a.m_2;
-import f.a.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import k.c0;
-import k.e0;
-import k.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import io.reactivex.Observable;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Default StatusChecks. The server and stream checks are delegated to the activity when it
@@ -33,14 +36,14 @@ class NetworkProbe implements NetworkStatusDialog.StatusChecks {
      * Wraps the error so that its message survives. Any failure to deliver, for example after
      * disposal, is swallowed.
      */
-    final void notifyError(m_2<NetworkStatusDialog.CheckResult> emitter, final Throwable thr) {
+    final void notifyError(ObservableEmitter<NetworkStatusDialog.CheckResult> emitter, final Throwable thr) {
         try {
             emitter.onError(new Exception(thr.getMessage(), thr));
         } catch (Throwable ignored) {
         }
     }
 
-    final void notifyNext(m_2<NetworkStatusDialog.CheckResult> emitter, NetworkStatusDialog.CheckResult checkResult) {
+    final void notifyNext(ObservableEmitter<NetworkStatusDialog.CheckResult> emitter, NetworkStatusDialog.CheckResult checkResult) {
         try {
             emitter.onNext(checkResult);
         } catch (Throwable thr) {
@@ -49,46 +52,46 @@ class NetworkProbe implements NetworkStatusDialog.StatusChecks {
     }
 
     @Override
-    public f.a.k_2<NetworkStatusDialog.CheckResult> checkRouter() {
+    public Observable<NetworkStatusDialog.CheckResult> checkRouter() {
         // Runs synchronously when checkRouter is called, on the caller's thread, not on
         // subscription.
         final boolean ok = RouterProbe.isReachable();
-        return f.a.k_2.F(ok ?
+        return Observable.just(ok ?
                 new NetworkStatusDialog.CheckResult(NetworkStatusDialog.CheckStatus.PASSED, "") :
                 new NetworkStatusDialog.CheckResult(NetworkStatusDialog.CheckStatus.FAILED,
                         AppContextHolder.getContext().getString(StringResIds.pure_video_view_error_text_router_failed)));
     }
 
     @Override
-    public f.a.k_2<NetworkStatusDialog.CheckResult> checkInternet() {
-        return f.a.k_2.j(new n_2<NetworkStatusDialog.CheckResult>() {
+    public Observable<NetworkStatusDialog.CheckResult> checkInternet() {
+        return Observable.create(new ObservableOnSubscribe<NetworkStatusDialog.CheckResult>() {
             @Override
-            public void a(final m_2<NetworkStatusDialog.CheckResult> tEmitter) {
+            public void subscribe(final ObservableEmitter<NetworkStatusDialog.CheckResult> tEmitter) {
                 // Uses a new client per check, with 10-second timeouts, so an unreachable network
                 // fails in about 10 s.
-                z httpClient = new z.b_2()
-                        .n(10000, TimeUnit.MILLISECONDS)
-                        .f(10000, TimeUnit.MILLISECONDS)
-                        .d();
-                c0.a_2 rb = new c0.a_2()
-                        .a("User-Agent", "stagefright/1.2 (Linux;Android 4.2.2)")
-                        .i("http://www.bing.com");
-                FirebasePerfOkHttpClient.enqueue(httpClient.a(rb.b()), new k.f_2() {
+                OkHttpClient httpClient = new OkHttpClient.Builder()
+                        .readTimeout(10000, TimeUnit.MILLISECONDS)
+                        .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                        .build();
+                Request.Builder rb = new Request.Builder()
+                        .addHeader("User-Agent", "stagefright/1.2 (Linux;Android 4.2.2)")
+                        .url("http://www.bing.com");
+                FirebasePerfOkHttpClient.enqueue(httpClient.newCall(rb.build()), new Callback() {
                     @Override
-                    public void d(k.e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         notifyNext(tEmitter, new NetworkStatusDialog.CheckResult(NetworkStatusDialog.CheckStatus.FAILED,
                                 AppContextHolder.getContext().getString(StringResIds.pure_video_view_error_text_connect_internet_failed)));
                         tEmitter.onComplete();
                     }
 
                     @Override
-                    public void c(k.e_2 call, e0 response) {
+                    public void onResponse(Call call, Response response) {
                         // Any HTTP response, even an error status, counts as internet reachable.
                         // Only an IOException fails the check.
                         notifyNext(tEmitter, new NetworkStatusDialog.CheckResult(NetworkStatusDialog.CheckStatus.PASSED, ""));
                         tEmitter.onComplete();
                         try {
-                            response.c().close();
+                            response.body().close();
                         } catch (Exception ignored) {
                         }
                     }
@@ -98,13 +101,13 @@ class NetworkProbe implements NetworkStatusDialog.StatusChecks {
     }
 
     @Override
-    public f.a.k_2<NetworkStatusDialog.CheckResult> checkServer() {
-        return f.a.k_2
-                .j(new ServerCheckEmitter(this));
+    public Observable<NetworkStatusDialog.CheckResult> checkServer() {
+        return Observable
+                .create(new ServerCheckEmitter(this));
     }
 
     @Override
-    public f.a.k_2<NetworkStatusDialog.CheckResult> checkStreamServer() {
-        return f.a.k_2.j(new StreamCheckEmitter(this));
+    public Observable<NetworkStatusDialog.CheckResult> checkStreamServer() {
+        return Observable.create(new StreamCheckEmitter(this));
     }
 }

@@ -24,18 +24,21 @@ import com.cv.media.player.PlayerIds;
 import com.cv.media.player.LayoutRes;
 import com.cv.media.player.StringResIds;
 
-import core.common.lib.base.func.action.Callback;
+import app.common.callback.Callback;
 import app.log.Logger;
 
-import f.a.o_2;
-import f.a.v.b_2;
-import f.a.x.f_2;
-import f.a.x.h_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Dialog that walks four network hops in order (router, internet, server, stream server), drawing
@@ -76,15 +79,15 @@ public class NetworkStatusDialog extends DialogFragment {
         // The chain starts on a background scheduler, so every view change below goes through
         // runOnUi. Each stage passes its CheckResult on, and a non-PASSED result skips the later
         // probes, which just forward it unchanged.
-        f.a.k_2.F(1).K(f.a.b0.a_2.b())
-                .h(new h_2<Integer, o_2<CheckResult>>() {
+        Observable.just(1).observeOn(Schedulers.io())
+                .concatMap(new Function<Integer, ObservableSource<CheckResult>>() {
                     @Override
-                    public o_2<CheckResult> apply(Integer integer) {
+                    public ObservableSource<CheckResult> apply(Integer integer) {
                         return checks.checkRouter();
                     }
-                }).h(new h_2<CheckResult, o_2<CheckResult>>() {
+                }).concatMap(new Function<CheckResult, ObservableSource<CheckResult>>() {
                     @Override
-                    public o_2<CheckResult> apply(CheckResult boxResult) {
+                    public ObservableSource<CheckResult> apply(CheckResult boxResult) {
                         // This UI update is posted asynchronously, so it can land after the delay
                         // below has started; the one-second pause leaves room for the animation to
                         // show.
@@ -110,20 +113,20 @@ public class NetworkStatusDialog extends DialogFragment {
                         if (boxResult.status == CheckStatus.PASSED) {
                             return delayOneSecond(boxResult);
                         }
-                        return f.a.k_2.F(boxResult);
+                        return Observable.just(boxResult);
                     }
-                }).h(new h_2<CheckResult, o_2<CheckResult>>() {
+                }).concatMap(new Function<CheckResult, ObservableSource<CheckResult>>() {
                     @Override
-                    public o_2<CheckResult> apply(CheckResult previousCheckResult) {
+                    public ObservableSource<CheckResult> apply(CheckResult previousCheckResult) {
                         if (previousCheckResult.status == CheckStatus.PASSED) {
                             return checks.checkInternet();
                         }
 
-                        return f.a.k_2.F(previousCheckResult);
+                        return Observable.just(previousCheckResult);
                     }
-                }).h(new h_2<CheckResult, o_2<CheckResult>>() {
+                }).concatMap(new Function<CheckResult, ObservableSource<CheckResult>>() {
                     @Override
-                    public o_2<CheckResult> apply(CheckResult internetResult) {
+                    public ObservableSource<CheckResult> apply(CheckResult internetResult) {
                         runOnUi(() -> {
                             try {
                                 hubToInternetLoading.setVisibility(View.GONE);
@@ -144,19 +147,19 @@ public class NetworkStatusDialog extends DialogFragment {
                         if (internetResult.status == CheckStatus.PASSED) {
                             return delayOneSecond(internetResult);
                         }
-                        return f.a.k_2.F(internetResult);
+                        return Observable.just(internetResult);
                     }
-                }).h(new h_2<CheckResult, o_2<CheckResult>>() {
+                }).concatMap(new Function<CheckResult, ObservableSource<CheckResult>>() {
                     @Override
-                    public o_2<CheckResult> apply(CheckResult previousCheckResult) {
+                    public ObservableSource<CheckResult> apply(CheckResult previousCheckResult) {
                         if (previousCheckResult.status == CheckStatus.PASSED) {
                             return checks.checkServer();
                         }
-                        return f.a.k_2.F(previousCheckResult);
+                        return Observable.just(previousCheckResult);
                     }
-                }).h(new h_2<CheckResult, o_2<CheckResult>>() {
+                }).concatMap(new Function<CheckResult, ObservableSource<CheckResult>>() {
                     @Override
-                    public o_2<CheckResult> apply(CheckResult serverResult) {
+                    public ObservableSource<CheckResult> apply(CheckResult serverResult) {
                         runOnUi(() -> {
                             try {
                                 internetToServerStatus.setVisibility(View.VISIBLE);
@@ -175,12 +178,12 @@ public class NetworkStatusDialog extends DialogFragment {
                         // whatever the server result was.
                         return delayOneSecond(serverResult);
                     }
-                }).h(new h_2<CheckResult, o_2<CheckResult>>() {
+                }).concatMap(new Function<CheckResult, ObservableSource<CheckResult>>() {
                     @Override
-                    public o_2<CheckResult> apply(CheckResult serverResult) {
+                    public ObservableSource<CheckResult> apply(CheckResult serverResult) {
                         // Unlike the earlier hops, the stream check is not gated on the server
                         // result. Only a FAILED stream result changes the outcome.
-                        return checks.checkStreamServer().G(new h_2<CheckResult, CheckResult>() {
+                        return checks.checkStreamServer().map(new Function<CheckResult, CheckResult>() {
                             @Override
                             public CheckResult apply(CheckResult streamResult) {
                                 // A stream failure replaces a passed or unknown server result; otherwise both messages are combined
@@ -200,7 +203,7 @@ public class NetworkStatusDialog extends DialogFragment {
                             }
                         });
                     }
-                }).c(new f_2<CheckResult>() {
+                }).subscribe(new Consumer<CheckResult>() {
                     @Override
                     public void accept(CheckResult finalResult) {
                         runOnUi(() -> {
@@ -211,7 +214,7 @@ public class NetworkStatusDialog extends DialogFragment {
                                 if (finalResult.status == CheckStatus.PASSED) {
                                     streamServerLine2.setImageResource(PlayerDrawables.detected);
                                     testResult.setText(StringResIds.test_ok);
-                                    delayOneSecond(null).V(new f_2<CheckResult>() {
+                                    delayOneSecond(null).subscribe(new Consumer<CheckResult>() {
                                         @Override
                                         public void accept(CheckResult c) {
                                             dismissDialog();
@@ -221,7 +224,7 @@ public class NetworkStatusDialog extends DialogFragment {
                                     String msg;
                                     // A multi-line message goes on its own line after the device
                                     // id; a single-line message is appended after ": ".
-                                    if (j_2.a(finalResult.message, "\n")) {
+                                    if (StringUtils.contains(finalResult.message, "\n")) {
                                         msg = String.format(Locale.ENGLISH, "%s:\n%s", DeviceIdUtils.getMd5DeviceId(),
                                                 finalResult.message);
                                     } else {
@@ -240,7 +243,7 @@ public class NetworkStatusDialog extends DialogFragment {
                             }
                         });
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(final Throwable throwable) {
                         // Errors from the chain, such as a StreamErrorListener onError, land here
@@ -272,8 +275,8 @@ public class NetworkStatusDialog extends DialogFragment {
         NetworkStatusDialog.isShowing = false;
         // The callback is delivered on a later main-thread turn, after the dismissal has been
         // queued.
-        f.a.k_2.F(1).K(f.a.u.b.a_2.a())
-                .V(new f_2<Integer>() {
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         try {
@@ -293,19 +296,19 @@ public class NetworkStatusDialog extends DialogFragment {
      * checks report UNKNOWN.
      */
     public interface CheckSource {
-        f.a.k_2<CheckResult> requestServerStatus();
+        Observable<CheckResult> requestServerStatus();
 
-        f.a.k_2<CheckResult> requestStreamServerStatus();
+        Observable<CheckResult> requestStreamServerStatus();
     }
 
     public interface StatusChecks {
-        f.a.k_2<CheckResult> checkRouter();
+        Observable<CheckResult> checkRouter();
 
-        f.a.k_2<CheckResult> checkInternet();
+        Observable<CheckResult> checkInternet();
 
-        f.a.k_2<CheckResult> checkServer();
+        Observable<CheckResult> checkServer();
 
-        f.a.k_2<CheckResult> checkStreamServer();
+        Observable<CheckResult> checkStreamServer();
     }
 
     public enum CheckStatus {
@@ -329,16 +332,16 @@ public class NetworkStatusDialog extends DialogFragment {
      * Emits result after sec seconds on the timer's scheduler. A null result is used only as a
      * tick.
      */
-    private f.a.k_2<CheckResult> delayedResult(int sec, final CheckResult result) {
-        return f.a.k_2.h0(sec, TimeUnit.SECONDS)
-                .G(new h_2<Long, CheckResult>() {
+    private Observable<CheckResult> delayedResult(int sec, final CheckResult result) {
+        return Observable.timer(sec, TimeUnit.SECONDS)
+                .map(new Function<Long, CheckResult>() {
                     @Override
                     public CheckResult apply(Long aLong) {
                         return result;
                     }
                 });
     }
-    private f.a.k_2<CheckResult> delayOneSecond(CheckResult result) {
+    private Observable<CheckResult> delayOneSecond(CheckResult result) {
         return delayedResult(1, result);
     }
     /**
@@ -359,7 +362,7 @@ public class NetworkStatusDialog extends DialogFragment {
 
     private Button checkButton;
     private Button cancelButton;
-    private b_2 timerDisposable;
+    private Disposable timerDisposable;
 
     private StatusChecks checks;
     private Activity activity;
@@ -427,8 +430,8 @@ public class NetworkStatusDialog extends DialogFragment {
         }
         // Ticks once per second. When count reaches retrySeconds (30 ticks by default), it reruns
         // the test and cancels itself.
-        timerDisposable = f.a.k_2.E(1, TimeUnit.SECONDS)
-                .V(new f_2<Long>() {
+        timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Long>() {
                     int count = 0;
 
                     @Override
@@ -496,8 +499,8 @@ public class NetworkStatusDialog extends DialogFragment {
                 // Starts the test one second after showing, off the main thread, giving
                 // onCreateView time to bind the views.
                 dialog.delayOneSecond(null)
-                        .K(f.a.b0.a_2.b())
-                        .V(new f_2<CheckResult>() {
+                        .observeOn(Schedulers.io())
+                        .subscribe(new Consumer<CheckResult>() {
                             @Override
                             public void accept(CheckResult checkResult) {
                                 dialog.startNetworkTest();

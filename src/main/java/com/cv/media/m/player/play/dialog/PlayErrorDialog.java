@@ -42,10 +42,10 @@ public class PlayErrorDialog extends DialogFragment {
 
 
     @Override
-    public void o4(Bundle savedInstanceState) {
-        super.o4(savedInstanceState);
-        z6(STYLE_NO_TITLE, 0);
-        Z2();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+        getArguments();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class PlayErrorDialog extends DialogFragment {
                 // the button inert.
                 if (okCallback != null &&
                         okCallback.call()) {
-                    m6();
+                    dismiss();
                 }
             }
         });
@@ -101,7 +101,7 @@ public class PlayErrorDialog extends DialogFragment {
             public void onClick(View v) {
                 if (cancelCallback != null &&
                         cancelCallback.call()) {
-                    m6();
+                    dismiss();
                 }
             }
         });
@@ -139,22 +139,22 @@ public class PlayErrorDialog extends DialogFragment {
         this.okText = okText;
         this.cancelText = cancelText;
 
-        B6(transaction, tag);
+        show(transaction, tag);
     }
 
     public void showOkDialog(FragmentActivity activity, String message, ResultCallable<Boolean> okCallback) {
-        FragmentManager fragmentManager = activity.K0();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
         String tag = "Pure_PlayErrorDialog";
         FragmentTransaction fragmentTransaction =
-                fragmentManager.n();
-        Fragment prev = fragmentManager.j0(tag);
+                fragmentManager.beginTransaction();
+        Fragment prev = fragmentManager.findFragmentByTag(tag);
         // Any previous dialog under this tag is removed, and the transaction is added to the back
         // stack, so back pops it.
         if (prev != null) {
-            fragmentTransaction.r(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.h(null);
+        fragmentTransaction.addToBackStack(null);
 
         showWithCallbacks(
                 fragmentTransaction, tag, null, message,
@@ -165,6 +165,6 @@ public class PlayErrorDialog extends DialogFragment {
 
     public boolean isShowing2() {
         // False before the dialog has been created and after its dialog is gone.
-        return o6() != null && o6().isShowing();
+        return getDialog() != null && getDialog().isShowing();
     }
 }

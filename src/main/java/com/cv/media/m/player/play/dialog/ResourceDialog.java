@@ -37,13 +37,18 @@ import com.cv.media.m.player.util.PlaySourceHelper;
 import app.analytics.EventTracker;
 import app.log.Logger;
 
-import f.a.o_2;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Dialog that filters cloud play sources by audio language and resolution. Sources are grouped
@@ -97,20 +102,20 @@ public class ResourceDialog extends DialogFragment {
         final String tag = TAG;
         // Any dialog already shown under the same tag is removed in the same transaction, so at
         // most one copy is on screen.
-        Fragment prev = fragmentManager.j0(tag);
-        FragmentTransaction ft = fragmentManager.n();
+        Fragment prev = fragmentManager.findFragmentByTag(tag);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (null != prev) {
-            ft.r(prev);
+            ft.remove(prev);
         }
 
         ResourceDialog dlgFragment = new ResourceDialog(resources);
-        dlgFragment.F5(args);
-        dlgFragment.B6(ft, tag);
+        dlgFragment.setArguments(args);
+        dlgFragment.show(ft, tag);
         return dlgFragment;
     }
 
     private int getDimensionPx(int id) {
-        return b3().getResources().getDimensionPixelSize(id);
+        return getContext().getResources().getDimensionPixelSize(id);
     }
 
     private int getLayoutResId() {
@@ -119,25 +124,25 @@ public class ResourceDialog extends DialogFragment {
 
     private void initViews() {
         audioRecyclerView = rootView.findViewById(PlayerIds.audio_recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(b3());
-        linearLayoutManager.N2(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         audioRecyclerView.setLayoutManager(linearLayoutManager);
-        audioAdapter = new AudioTitleAdapter(b3());
+        audioAdapter = new AudioTitleAdapter(getContext());
         audioRecyclerView.setAdapter(audioAdapter);
         ((SimpleItemAnimator) audioRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // resolution
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(b3());
-        linearLayoutManager2.N2(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext());
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         resolutionRecyclerView = rootView.findViewById(PlayerIds.resolution_recyclerview);
         resolutionRecyclerView.setLayoutManager(linearLayoutManager2);
-        resolutionAdapter = new AudioTitleAdapter2(b3());
+        resolutionAdapter = new AudioTitleAdapter2(getContext());
         resolutionRecyclerView.setAdapter(resolutionAdapter);
         ((SimpleItemAnimator) resolutionRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         resourceListView = rootView.findViewById(PlayerIds.resource_recyclerview);
 
-        resourceAdapter = new ResourceAdapter(b3());
+        resourceAdapter = new ResourceAdapter(getContext());
         resourceListView.setAdapter(resourceAdapter);
         resourceListView.setSelection(0);
 
@@ -241,7 +246,7 @@ public class ResourceDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        z6(DialogFragment.STYLE_NO_TITLE, 0);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -258,8 +263,8 @@ public class ResourceDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        o6().getWindow().setGravity(Gravity.CENTER);
-        WindowManager.LayoutParams params = o6().getWindow().getAttributes();
+        getDialog().getWindow().setGravity(Gravity.CENTER);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         try {
             // Fixed pixel size from dimension resources. If they cannot be loaded, a 900x600 px
             // window is used instead.
@@ -270,14 +275,14 @@ public class ResourceDialog extends DialogFragment {
             params.width = 900;
             params.height = 600;
         }
-        o6().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutResId(), container, false);
-        o6().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Order matters: the views must exist before listeners are bound, and the adapters must
         // exist before populateSources, because the async result writes into them.
         initViews();
@@ -306,12 +311,12 @@ public class ResourceDialog extends DialogFragment {
     public void buildFilters(List<CloudPlaySource> cloudPlaySources) {
         // Grouping runs off the main thread. The shared fields are assigned there and are read
         // only after the result is delivered on the main thread.
-        f.a.k_2.F(1)
-                .Z(f.a.b0.a_2.b())
-                .v(
-                        new f.a.x.h_2<Integer, o_2<Boolean>>() {
+        Observable.just(1)
+                .subscribeOn(Schedulers.io())
+                .flatMap(
+                        new Function<Integer, ObservableSource<Boolean>>() {
                             @Override
-                            public o_2<Boolean> apply(Integer integer) {
+                            public ObservableSource<Boolean> apply(Integer integer) {
                                 if (cloudPlaySources != null && cloudPlaySources.size() > 0) {
                                     List<String> tmpResolutions = new ArrayList<>();
                                     List<String> tmpLanguage = new ArrayList<>();
@@ -386,15 +391,15 @@ public class ResourceDialog extends DialogFragment {
                                     languages = tmpLanguage;
                                     sourcesByKey = tmpSourcesByKey;
 
-                                    return f.a.k_2.F(true);
+                                    return Observable.just(true);
                                 } else {
-                                    return f.a.k_2.F(false);
+                                    return Observable.just(false);
                                 }
                             }
                         })
-                .K(f.a.u.b.a_2.a())
-                .c(
-                        new f.a.x.f_2<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean build) {
                                 if (build) {
@@ -419,7 +424,7 @@ public class ResourceDialog extends DialogFragment {
                                 }
                             }
                         },
-                        new f.a.x.f_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 // On error only the spinner is hidden; the filters stay empty.

@@ -3,16 +3,17 @@ package com.cv.media.m.player.play.dialog;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.player.StringResIds;
 
-import f.a.m_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
 /**
  * Maps any server error to a FAILED result instead of an error, so the dialog chain continues to
  * the stream check.
  */
-class ServerErrorListener implements f.a.x.f_2<Throwable> {
+class ServerErrorListener implements Consumer<Throwable> {
     final ServerCheckEmitter owner;
-    final m_2 emitter;
-    ServerErrorListener(ServerCheckEmitter owner, m_2 emitter) {
+    final ObservableEmitter emitter;
+    ServerErrorListener(ServerCheckEmitter owner, ObservableEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

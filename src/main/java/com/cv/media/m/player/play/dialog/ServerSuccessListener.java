@@ -1,14 +1,15 @@
 package com.cv.media.m.player.play.dialog;
 
-import f.a.m_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards the source's result as is and then completes the emitter.
  */
-class ServerSuccessListener implements f.a.x.f_2<NetworkStatusDialog.CheckResult> {
+class ServerSuccessListener implements Consumer<NetworkStatusDialog.CheckResult> {
     final ServerCheckEmitter owner;
-    final m_2 emitter;
-    ServerSuccessListener(ServerCheckEmitter owner, m_2 emitter) {
+    final ObservableEmitter emitter;
+    ServerSuccessListener(ServerCheckEmitter owner, ObservableEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

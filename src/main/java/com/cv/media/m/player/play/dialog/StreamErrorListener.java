@@ -1,15 +1,16 @@
 package com.cv.media.m.player.play.dialog;
 
-import f.a.m_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
 /**
  * Unlike the server listener, this propagates an error, which ends the whole dialog chain in its
  * error handler.
  */
-class StreamErrorListener implements f.a.x.f_2<Throwable> {
+class StreamErrorListener implements Consumer<Throwable> {
     final StreamCheckEmitter owner;
-    final m_2 emitter;
-    StreamErrorListener(StreamCheckEmitter owner, m_2 emitter) {
+    final ObservableEmitter emitter;
+    StreamErrorListener(StreamCheckEmitter owner, ObservableEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

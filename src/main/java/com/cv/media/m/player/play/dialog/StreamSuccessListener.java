@@ -1,14 +1,15 @@
 package com.cv.media.m.player.play.dialog;
 
-import f.a.m_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards the stream result unchanged, then completes the emitter.
  */
-class StreamSuccessListener implements f.a.x.f_2<NetworkStatusDialog.CheckResult> {
+class StreamSuccessListener implements Consumer<NetworkStatusDialog.CheckResult> {
     final StreamCheckEmitter owner;
-    final m_2 emitter;
-    StreamSuccessListener(StreamCheckEmitter owner, m_2 emitter) {
+    final ObservableEmitter emitter;
+    StreamSuccessListener(StreamCheckEmitter owner, ObservableEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

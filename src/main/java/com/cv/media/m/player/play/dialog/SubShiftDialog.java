@@ -41,7 +41,7 @@ public class SubShiftDialog extends DialogFragment {
     }
 
     private int getDimensionPx(int id) {
-        return b3().getResources().getDimensionPixelSize(id);
+        return getContext().getResources().getDimensionPixelSize(id);
     }
 
     private void setupSubShiftView() {
@@ -118,15 +118,15 @@ public class SubShiftDialog extends DialogFragment {
     public static SubShiftDialog show(FragmentManager fragmentManager, Bundle args, long mediaId) {
         final String tag = TAG;
         // Replaces any dialog already shown with the same tag in a single transaction.
-        Fragment prev = fragmentManager.j0(tag);
-        FragmentTransaction ft = fragmentManager.n();
+        Fragment prev = fragmentManager.findFragmentByTag(tag);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (null != prev) {
-            ft.r(prev);
+            ft.remove(prev);
         }
 
         SubShiftDialog dlgFragment = new SubShiftDialog(mediaId);
-        dlgFragment.F5(args);
-        dlgFragment.B6(ft, tag);
+        dlgFragment.setArguments(args);
+        dlgFragment.show(ft, tag);
         return dlgFragment;
     }
 
@@ -137,14 +137,14 @@ public class SubShiftDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        z6(DialogFragment.STYLE_NO_TITLE, 0);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        o6().getWindow().setGravity(Gravity.CENTER);
-        WindowManager.LayoutParams params = o6().getWindow().getAttributes();
+        getDialog().getWindow().setGravity(Gravity.CENTER);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         try {
             // Dimensions come from resources, with 900x600 px as the fallback if lookup fails.
             params.width = getDimensionPx(Dimens.c_ui_sm_700);
@@ -155,7 +155,7 @@ public class SubShiftDialog extends DialogFragment {
             params.height = 600;
         }
 
-        o6().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class SubShiftDialog extends DialogFragment {
         subShiftView =
                 (PlayerSubShiftView)
                         inflater.inflate(LayoutRes.m_player_layout_sub_shifter, container, false);
-        o6().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         prepareLayout();
         setupSubShiftView();
         return subShiftView;

@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import app.cache.CacheManager;
 import app.config2.ConfigManager;
-import app.core.common.base.config.model.PlayerPicker;
+import app.model.PlayerPicker;
 import app.core.common.base.net.response.ApiResponse;
-import app.core.common.base.net.response.ApiResult;
+import app.net.model.ApiResult;
 import app.config3.MessageListener;
 import app.config3.ResendController;
 import app.core.common.base.stream.protocol.ProtocolUtils;
@@ -38,7 +38,7 @@ import app.download.mrt.MrtTrace;
 import app.core.common.base.stream.proxy.tracking.TrackingListener;
 import app.analytics.EventTracker;
 import app.common.settings.DialogBackEvent;
-import app.core.common.base.util.callback.Callback;
+import app.common.callback.Callback;
 import app.core.common.base.util.callback.ResultCallable;
 import app.core.common.base.util.dialog.SubtitleDialogCallback;
 import app.util.thread.ThreadUtils;
@@ -52,8 +52,8 @@ import app.prefs.PreferenceStore;
 import app.core.common.lib.ui.loading.LoadingDialog;
 import app.toast.ToastUtils;
 
-import com.cv.media.c.dao.entity.DownloadInfo;
-import com.cv.media.c.dao.state.DownloadStatus;
+import com.cv.media.dao.model.DownloadInfo;
+import com.cv.media.core.dao.enums.DownloadStatus;
 import com.cv.media.c.interfaces.service.play.ICacheService;
 import com.cv.media.c.interfaces.service.settings.FeedbackCallback;
 import com.cv.media.c.interfaces.service.settings.IKeyMonitorService;
@@ -77,6 +77,12 @@ import com.cv.media.lib.mvx.mvp.BasePresenter;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 import com.cv.media.lib.tracker.Trackers;
 import com.cv.media.player.PlayerContext;
+import com.cv.media.player.play.service.BasePlayView;
+import com.cv.media.player.play.service.PlayInfoFunction;
+import com.cv.media.player.play.service.PlayProxyManager;
+import com.cv.media.player.play.service.PlayStartConsumer;
+import com.cv.media.player.play.service.SubtitleController;
+import com.cv.media.player.play.service.VodTrackingImpl;
 import com.cv.media.player.R;
 import com.cv.media.m.player.metrics.MrtMetric;
 import com.cv.media.m.player.metrics.PlayMetricsReporter;
@@ -116,7 +122,7 @@ import com.cv.media.m.player.util.FormatUtils;
 import com.cv.media.m.player.util.PlaySourceHelper;
 import com.stream.prt.utils.JniApiImpl;
 
-import f.a.k_2;
+import io.reactivex.Observable;
 
 import org.parceler.Parcels;
 
@@ -135,6 +141,17 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Flowable;
 
 public abstract class PlayPresenter<V extends BasePlayView> extends BasePresenter<V> {
 
@@ -163,15 +180,15 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     protected StatListener streamProxyListener;
     protected ProxyPlayerCallback proxyCallback;
 
-    protected f.a.m_2<? super String> urlEmitter;
+    protected ObservableEmitter<? super String> urlEmitter;
 
-    protected f.a.x.h_2<PlayInfo, k_2<String>> backdropFunction;
-    protected f.a.x.h_2<PlayInfo, k_2<ProxyInfo>> proxyInfoProvider;
+    protected Function<PlayInfo, Observable<String>> backdropFunction;
+    protected Function<PlayInfo, Observable<ProxyInfo>> proxyInfoProvider;
 
     private Handler uiHandler = new Handler(Looper.getMainLooper(), new PlayHandlerCallback());
-    protected f.a.v.b_2 urlSubscription;
-    protected k_2<String> streamUrlObservable;
-    protected f.a.v.b_2 fileSizeSubscription;
+    protected Disposable urlSubscription;
+    protected Observable<String> streamUrlObservable;
+    protected Disposable fileSizeSubscription;
 
     protected PlaybackChecker playbackChecker;
 
@@ -409,7 +426,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     /**
      * Loads the backdrops of the given play info.
      */
-    private k_2 loadEpisodeInfo(final PlayInfo playInfo) {
+    private Observable loadEpisodeInfo(final PlayInfo playInfo) {
         PlayMetricsReporter.getInstance().onBackdropBegin(playInfo.getTtid());
         Dispatcher<PlayInfo> dispatcher = new Dispatcher<>(playInfo, ((BasePlayView) getView()).getActivity());
         dispatcher.dispatch(new DispatchCallback<PlayInfo>() {
@@ -448,15 +465,15 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             Logger.error(TAG, "None backdrops service configured");
             return;
         }
-        k_2.F(playInfo).Z(f.a.b0.a_2.b())
-                .K(f.a.b0.a_2.b())
-                .v(backdropFunction)
-                .c(new f.a.x.f_2<String>() {
+        Observable.just(playInfo).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(backdropFunction)
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String value) throws Exception {
 
                     }
-                }, new f.a.x.f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) throws Exception {
 
@@ -512,7 +529,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             AppContextHolder.getContext().startActivity(intent);
         } catch (final Throwable e) {
             VodTrackingImpl.tracking_startPlayNextFailed();
-            k_2.F(1).K(f.a.u.b.a_2.a()).c(new f.a.x.f_2<Integer>() {
+            Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     String msg = String.format(Locale.ENGLISH, "S%dE%d, %s",
@@ -520,7 +537,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                             AppContextHolder.getContext().getString(R.string.player_tip_play_episode_failed));
                     ToastUtils.showTextWithIcon(AppContextHolder.getContext(), msg, R.drawable.toast_err);
                 }
-            }, new f.a.x.f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
 
@@ -653,17 +670,17 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             dialog.show();
 
             // counts down 60 seconds on the quit button, then quits if the dialog is still shown
-            f.a.f_2.h(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
-                    .j(time -> 60L - time)
-                    .u(time -> dialog.isShowing())
-                    .k(f.a.u.b.a_2.a())
-                    .f(time -> updateNextCountdown(dialog, time))
-                    .d(() -> {
+            Flowable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
+                    .map(time -> 60L - time)
+                    .takeWhile(time -> dialog.isShowing())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(time -> updateNextCountdown(dialog, time))
+                    .doOnComplete(() -> {
                         if (dialog.isShowing()) {
                             dialog.getButton(DialogInterface.BUTTON_POSITIVE).callOnClick();
                         }
                     })
-                    .q();
+                    .subscribe();
         } else {
             // auto play quit ,do not show dialog
             playNextEpisodeDelayed(inputPlayInfoList, allowError,
@@ -693,7 +710,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
 
     private void postPlayEvent(final PlayInfo info,
                                final PlaybackStatus playState, final long inputCurrent, final long inputDuration) {
-        k_2.F(1).K(f.a.b0.a_2.b()).c(new f.a.x.f_2<Integer>() {
+        Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             @SuppressLint("CheckResult")
             public void accept(Integer integer) throws Exception {
@@ -726,7 +743,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                     }
                 }
             }
-        }, new f.a.x.f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Logger.error(TAG, "post play event exception!!!");
@@ -738,7 +755,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         if (!isVipUser()) {
             return;
         }
-        d.a.a.a.d.a_2.c().g(IKeyMonitorService.class).registerCallback(new FeedbackCallback() {
+        ARouter.getInstance().navigation(IKeyMonitorService.class).registerCallback(new FeedbackCallback() {
             @Override
             public void onFeedback() {
                 Logger.info(TAG, "register feedback callback");
@@ -985,16 +1002,16 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         // Sources are fetched only when none are cached yet. A successful, non-empty result is
         // kept in sources, so later openings reuse it.
         if (sources == null || sources.size() <= 0) {
-            k_2.F(1)
-                    .Z(f.a.b0.a_2.b())
-                    .v(new f.a.x.h_2<Integer, f.a.o_2<ApiResult<CloudPlaySource>>>() {
+            Observable.just(1)
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<Integer, ObservableSource<ApiResult<CloudPlaySource>>>() {
                         @Override
-                        public f.a.o_2<ApiResult<CloudPlaySource>> apply(Integer integer) throws Exception {
+                        public ObservableSource<ApiResult<CloudPlaySource>> apply(Integer integer) throws Exception {
                             return cloudPlayService.fetchPlaySource(playInfo.getVideoId(), playInfo.getSeason(), playInfo.getEpisode(), playInfo.getDisplayMode());
                         }
                     })
-                    .K(f.a.u.b.a_2.a())
-                    .c(new f.a.x.f_2<ApiResult<CloudPlaySource>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ApiResult<CloudPlaySource>>() {
                         @Override
                         public void accept(ApiResult<CloudPlaySource> cloudPlaySourceApiResult) throws Exception {
                             dialog.hideLoading();
@@ -1008,7 +1025,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                             sources = result;
                             dialog.buildFilters(result);
                         }
-                    }, new f.a.x.f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             dialog.hideLoading();
@@ -1085,9 +1102,9 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         String msg = String.format("%s S%dE%d", getString(R.string.player_tip_play_episode),
                 playInfo.getSeason(), playInfo.getEpisode());
         LoadingDialog.show(((BasePlayView) getView()).getActivity(), msg);
-        k_2.F(1)
-                .Z(f.a.b0.a_2.b())
-                .V(new PlayStartConsumer(this, playInfo, allowError, playInfoList, play, afterPlayCallback, topActivity));
+        Observable.just(1)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new PlayStartConsumer(this, playInfo, allowError, playInfoList, play, afterPlayCallback, topActivity));
     }
 
     private void onStreamNotSupported(final String url1) {
@@ -1108,22 +1125,22 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
 
     private void startPlayAfterPrepare() {
         if (proxyInfoProvider != null) {
-            k_2.F(playInfo)
-                    .Z(f.a.b0.a_2.b())
-                    .v(proxyInfoProvider)
-                    .K(f.a.u.b.a_2.a())
-                    .W(new f.a.x.f_2<ProxyInfo>() {
+            Observable.just(playInfo)
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(proxyInfoProvider)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ProxyInfo>() {
                         @Override
                         public void accept(ProxyInfo proxyInfo) throws Exception {
                             PlayPresenter.this.proxyInfo = proxyInfo;
                         }
-                    }, new f.a.x.f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             Logger.error(TAG, "Error in beforePrepareCallback. Stopped and exit");
                             ((BasePlayView) getView()).dismiss();
                         }
-                    }, new f.a.x.a_2() {
+                    }, new Action() {
                         @Override
                         public void run() throws Exception {
                             Logger.debug(TAG, "start play 1");
@@ -1136,7 +1153,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         }
     }
 
-    private f.a.x.h_2<PlayInfo, k_2<String>> createBackdropProvider() {
+    private Function<PlayInfo, Observable<String>> createBackdropProvider() {
 
         return new PlayInfoFunction(this);
     }
@@ -1149,7 +1166,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         if (currentKey.equals(nextKey)) {
             return;
         }
-        k_2.F(1).Z(f.a.b0.a_2.b()).G(new f.a.x.h_2<Integer, PlayInfo>() {
+        Observable.just(1).subscribeOn(Schedulers.io()).map(new Function<Integer, PlayInfo>() {
             @Override
             public PlayInfo apply(Integer integer) {
                 DownloadInfo downloadInfo = CacheManager.getInstance().getTaskById(nextKey);
@@ -1183,7 +1200,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                 currentSource = source;
                 return playInfo;
             }
-        }).K(f.a.u.b.a_2.a()).c(new f.a.x.f_2<PlayInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlayInfo>() {
             @Override
             public void accept(PlayInfo playInfo) {
                 // Allows handlePrepared to run fully once more for the new source, and makes it
@@ -1200,7 +1217,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                 ((BasePlayView) getView()).showEmptyState();
                 startPlay();
             }
-        }, new f.a.x.f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Logger.error(TAG, "switch resource error!!!");
@@ -1212,13 +1229,13 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     /**
      * Creates a provider of the proxy information used before preparing.
      */
-    private f.a.x.h_2<PlayInfo, k_2<ProxyInfo>> createProxyInfoProvider() {
-        return new f.a.x.h_2<PlayInfo, k_2<ProxyInfo>>() {
+    private Function<PlayInfo, Observable<ProxyInfo>> createProxyInfoProvider() {
+        return new Function<PlayInfo, Observable<ProxyInfo>>() {
             @Override
-            public k_2<ProxyInfo> apply(PlayInfo playInfo) throws Exception {
+            public Observable<ProxyInfo> apply(PlayInfo playInfo) throws Exception {
                 ProxyInfo pi = new ProxyInfo();
                 pi.setUserAgent(MEGA_USER_AGENT);
-                return k_2.F(pi);
+                return Observable.just(pi);
             }
         };
     }
@@ -1226,16 +1243,16 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     /**
      * Creates an observable whose emitter is kept in urlEmitter.
      */
-    private k_2<String> createUrlObservable() {
-        return k_2.j(new f.a.n_2<String>() {
+    private Observable<String> createUrlObservable() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
 
             @Override
-            public void a(final f.a.m_2<String> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                 urlEmitter = emitter;
                 // Disposing completes the emitter and clears urlEmitter. isDisposed reports true
                 // exactly when urlEmitter is null, so a second emitter taking over urlEmitter
                 // changes the answer for the first.
-                emitter.setDisposable(new f.a.v.b_2() {
+                emitter.setDisposable(new Disposable() {
                     @Override
                     public void dispose() {
                         emitter.onComplete();
@@ -1297,7 +1314,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             return;
         }
 
-        k_2.F(1).K(f.a.b0.a_2.b()).V(new f.a.x.f_2<Integer>() {
+        Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 // Checks every 200 ms for up to 15,000 ms (75 checks). After that the current size
@@ -1573,7 +1590,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
 
             final Dialog resumeDialog = showResumeDialog();
             // starts from the beginning if nothing was chosen within 5 seconds
-            k_2.h0(5L, TimeUnit.SECONDS).Z(f.a.b0.a_2.b()).K(f.a.u.b.a_2.a()).c(new f.a.x.f_2<Long>() {
+            Observable.timer(5L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long time) throws Exception {
                     if (resumeDialog.isShowing()) {
@@ -1583,7 +1600,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                         ToastUtils.showText(((BasePlayView) getView()).getActivity(), getString(R.string.pure_play_resume_tip));
                     }
                 }
-            }, new f.a.x.f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
@@ -1621,9 +1638,9 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
 
     public void notifyPlayCount(final long videoId, final String ttid) {
         PlayerContext.getInstance().queryMetaInfo(videoId, "HOTBOX", ttid)
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .c(new f.a.x.f_2<ApiResponse<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResponse<Object>>() {
                     @Override
                     public void accept(ApiResponse<Object> objectApiResponse) throws Exception {
                         if (objectApiResponse != null && objectApiResponse.isSuccess()) {
@@ -1632,7 +1649,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                             Logger.error(TAG, "notify server play count error!!!");
                         }
                     }
-                }, new f.a.x.f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger.error(TAG, "notify server play count exception!!!");
@@ -1678,10 +1695,10 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         bufferingEnabled = playInfo.isBufferingEnable();
         PlayMetricsReporter.getInstance().onStartUp(playInfo.getTtid(), currentSource);
         PlaybackMetricReporter.getInstance().createSession(playInfo, currentSource);
-        k_2.F(1).K(f.a.b0.a_2.b()).c(new f.a.x.f_2<Integer>() {
+        Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
-                proxyManager.resolvePlayUrl(currentSource, playInfo).Z(f.a.b0.a_2.b()).K(f.a.u.b.a_2.a()).c(new f.a.x.f_2<String>() {
+                proxyManager.resolvePlayUrl(currentSource, playInfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String url) throws Exception {
                         if (vodTracking != null && vodTracking.getTrackingListener() != null) {
@@ -1689,7 +1706,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                         }
                         ((BasePlayView) getView()).showPlayCount(playInfo, url, playCountCallback);
                     }
-                }, new f.a.x.f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         playState = 1;
@@ -1703,7 +1720,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                     }
                 });
             }
-        }, new f.a.x.f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
@@ -1712,7 +1729,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     }
 
     public void reportPlayMetric(final String eventName) {
-        k_2.F(1).K(f.a.b0.a_2.b()).c(new f.a.x.f_2<Integer>() {
+        Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 MetricTracker.getInstance().trackApp(eventName, new MetricParams.Builder()
@@ -1731,7 +1748,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                         .put("playTime", System.currentTimeMillis())
                         .build());
             }
-        }, new f.a.x.f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Logger.error(TAG, "update metric data failed!!!");
@@ -1795,7 +1812,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         playbackChecker = new PlaybackChecker(uiHandler, playViewCallback);
         new Thread(playbackChecker).start();
 
-        d.a.a.a.d.a_2.c().g(IKeyMonitorService.class).setMonitoring(true);
+        ARouter.getInstance().navigation(IKeyMonitorService.class).setMonitoring(true);
         startPlayAfterPrepare();
         showDetailDialog();
         notifyPlayCount(playInfo.getVideoId(), playInfo.getTtid());
@@ -1803,16 +1820,16 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
 
     private void subscribeStreamUrl() {
         if (streamUrlObservable != null) {
-            urlSubscription = streamUrlObservable.Z(f.a.b0.a_2.b())
-                    .d0(2L, TimeUnit.SECONDS, f.a.b0.a_2.b())
-                    .K(f.a.u.b.a_2.a())
-                    .c(new f.a.x.f_2<String>() {
+            urlSubscription = streamUrlObservable.subscribeOn(Schedulers.io())
+                    .timeout(2L, TimeUnit.SECONDS, Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String url) throws Exception {
                             playUrl = url;
                             updateStats();
                         }
-                    }, new f.a.x.f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             playUrl = "Error:" + throwable.getMessage();
@@ -1884,7 +1901,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             // A source stored in extra1 means the size must be fetched in the background. Until
             // then fileSizeKnown stays false, and fetchFileSizeAsync waits on it.
             currentSource = JsonUtils.getGson().fromJson(playInfo.getExtra1(), CloudPlaySource.class);
-            fileSizeSubscription = k_2.F(1).Z(f.a.b0.a_2.b()).V(new f.a.x.f_2<Integer>() {
+            fileSizeSubscription = Observable.just(1).subscribeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     long fileSize = -1L;
@@ -2583,12 +2600,12 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     public void onPause() {
         super.onPause();
 
-        ISettingsService settingsService = d.a.a.a.d.a_2.c().g(ISettingsService.class);
+        ISettingsService settingsService = ARouter.getInstance().navigation(ISettingsService.class);
         settingsService.releaseWakeLock(WAKE_LOCK_KEY);
 
         postPlayEvent(playInfo, playbackStatus, playbackPosition, duration);
 
-        IKeyMonitorService keyMonitorService = d.a.a.a.d.a_2.c().g(IKeyMonitorService.class);
+        IKeyMonitorService keyMonitorService = ARouter.getInstance().navigation(IKeyMonitorService.class);
         keyMonitorService.pauseMonitoring();
 
         if (((BasePlayView) getView()).getPlayer() != null) {
@@ -2620,7 +2637,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     @Override
     public void onResume() {
         super.onResume();
-        ISettingsService settingsService = d.a.a.a.d.a_2.c().g(ISettingsService.class);
+        ISettingsService settingsService = ARouter.getInstance().navigation(ISettingsService.class);
         settingsService.acquireWakeLock(WAKE_LOCK_KEY);
 
         registerFeedbackCallback();
@@ -2629,7 +2646,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     @Override
     public void onStart() {
         super.onStart();
-        ICacheService cacheService = d.a.a.a.d.a_2.c().g(ICacheService.class);
+        ICacheService cacheService = ARouter.getInstance().navigation(ICacheService.class);
         cacheService.resume();
         loadBackdrop();
         ((BasePlayView) getView()).showPlayPrompt(playInfo);
@@ -2638,11 +2655,11 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     @Override
     public void onStop() {
         super.onStop();
-        ICacheService cacheService = d.a.a.a.d.a_2.c().g(ICacheService.class);
+        ICacheService cacheService = ARouter.getInstance().navigation(ICacheService.class);
         cacheService.pause();
     }
 
-    public k_2 startEpisodeLoad(PlayInfo playInfo) {
+    public Observable startEpisodeLoad(PlayInfo playInfo) {
         loadEpisodeInfo(playInfo);
         return null;
     }

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -436,8 +436,8 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
         }
         // The layout name is upper-cased, so "zoom" and "Zoom" both pick mode 3; an empty name
         // skips the switch and keeps the current layout.
-        String upperCase = j_2.R(playInfo.getVideoLayout()).toUpperCase();
-        if (!j_2.n(upperCase)) {
+        String upperCase = StringUtils.defaultString(playInfo.getVideoLayout()).toUpperCase();
+        if (!StringUtils.isEmpty(upperCase)) {
             switch (upperCase) {
                 case "ORIGIN":
                     i = 0;
@@ -1119,31 +1119,31 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
                         (mrtMetric.startupPlayedTime - mrtMetric.pushFirstBlockTime) + "ms",
                         ((!playInfo.isEngineCached() && !playInfo.isCDNCached()) ? (mrtMetric.startupPlayedTime - mrtMetric.getPlayMagnetTime >= 0 ? mrtMetric.startupPlayedTime - mrtMetric.getPlayMagnetTime : 0) : mrtMetric.startupPlayedTime - mrtMetric.startPlayTime) + "ms");
                 if (null != str) {
-                    format = format + "\n== Cloud/Site Info ==\n" + j_2.R(str);
+                    format = format + "\n== Cloud/Site Info ==\n" + StringUtils.defaultString(str);
                 }
                 String str5 = statCache.getOrDefault("ProxyNewSession", "");
-                if (!j_2.n(str5)) {
+                if (!StringUtils.isEmpty(str5)) {
                     format = format + "\n---------- [ Proxy Session ] ----------\n" + str5;
                 }
                 String str6 = statCache.getOrDefault("MpsNewSession", "");
                 // This test reads str5, the proxy session, not str6; the Mps section takes
                 // MpsNewSession when a proxy session is present and MpsInit otherwise.
-                if (!j_2.n(str5)) {
+                if (!StringUtils.isEmpty(str5)) {
                     format = format + "\n---------- [ Mps Session ] ----------\n" + str6;
                 } else {
                     format = format + "\n---------- [ Mps Session ] ----------\n" + ((String) statCache.getOrDefault("MpsInit", ""));
                 }
                 String str7 = statCache.getOrDefault("MrtClientInfo", "");
-                if (!j_2.n(str7)) {
+                if (!StringUtils.isEmpty(str7)) {
                     // The resend ratio is scaled by 100 and printed with two decimals, so 0.0345
                     // shows as 3.45.
                     format = format + "\n---------- [ MRT Client ] ----------\n" + String.format(Locale.ENGLISH, "ResendRatio: %.2f\n", Double.valueOf(ResendController.getResendRatio() * 100.0d)) + str7;
                 }
                 String str8 = statCache.getOrDefault("RectifierInfo", "");
-                if (!j_2.n(str8)) {
+                if (!StringUtils.isEmpty(str8)) {
                     format = format + "\n---------- [ Rectifier ] ----------\n" + str8;
                 }
-                if (!j_2.n(str2)) {
+                if (!StringUtils.isEmpty(str2)) {
                     format = format + "\n---------- [ Video Format ] ----------\n" + str2;
                 }
                 String str9 = statCache.getOrDefault("Mp4KFBufferStatus", "");
@@ -1192,7 +1192,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
         applyVideoLayout(playInfo);
         // With no HLS key the path is set with no headers; otherwise the key is sent both as
         // Cookie and as valorkey, together with the player type from the provider.
-        if (j_2.n(playInfo.getHlsKey())) {
+        if (StringUtils.isEmpty(playInfo.getHlsKey())) {
             this.mediaPlayer.setVideoPath(str);
             return;
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
 
-import app.core.base.data.common.callback.Callback;
+import app.common.callback.Callback;
 import app.subtitle.file.SubtitleFileFinder;
 import app.toast.ToastUtils;
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cv.media.player.LayoutRes;
@@ -21,7 +21,7 @@ import com.cv.media.player.PlayerIds;
 import com.cv.media.player.StringResIds;
 import com.google.android.material.tabs.TabLayout;
 
-import app.common.core.base.util.callback.Callback;
+import app.common.callback.Callback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,18 +45,18 @@ public class LocalSubDialogFragment extends DialogFragment implements Callback<F
 
   public static void show(FragmentManager fragmentManager, Callback<File> callback) {
     final String FT_TAG = "LocalSubDialogFragment";
-    final Fragment prev = fragmentManager.j0(FT_TAG);
-    final FragmentTransaction fragmentTransaction = fragmentManager.n();
+    final Fragment prev = fragmentManager.findFragmentByTag(FT_TAG);
+    final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     if (prev != null) {
       // DialogFragment.show() will take care of adding the fragment
       // in a transaction. We also want to remove any currently showing
       // dialog, so make our own transaction and take care of that here.
-      fragmentTransaction.r(prev);
+      fragmentTransaction.remove(prev);
     }
     // Create and show the dialog.
     LocalSubDialogFragment newFragment = new LocalSubDialogFragment();
     newFragment.callback = callback;
-    newFragment.B6(fragmentTransaction, FT_TAG);
+    newFragment.show(fragmentTransaction, FT_TAG);
   }
 
   @Override
@@ -70,15 +70,15 @@ public class LocalSubDialogFragment extends DialogFragment implements Callback<F
   }
 
   @Override
-  public void i4(Bundle savedInstanceState) {
-    super.i4(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     fileListFragment = new FileListFragment();
     fileListFragment.setFileSelectedCallback(this);
     autoScanFragment = new AutoScanFragment();
     autoScanFragment.setFileSelectedCallback(this);
     // Page order is manual list first, then auto scan. The tab indices 0 and 1 set below depend on
     // this order.
-    pagerAdapter = new TabPagerAdapter(a3(), fileListFragment, autoScanFragment);
+    pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fileListFragment, autoScanFragment);
     // rootView, viewPager and tabLayout are assigned in onCreateView. That must have run before
     // this point, or rootView is null here.
     rootView.post(
@@ -90,26 +90,26 @@ public class LocalSubDialogFragment extends DialogFragment implements Callback<F
             // Custom tab views are set after setupWithViewPager, which builds one tab per page.
             // Both indices need the adapter to hold two fragments.
             tabLayout
-                .w(0)
-                .o(
+                .getTabAt(0)
+                .setCustomView(
                     pagerAdapter.createTabView(
-                        U2(), PlayerDrawables.ic_manual, F3(StringResIds.lsb_manual_select)));
+                        getActivity(), PlayerDrawables.ic_manual, getString(StringResIds.lsb_manual_select)));
             tabLayout
-                .w(1)
-                .o(
+                .getTabAt(1)
+                .setCustomView(
                     pagerAdapter.createTabView(
-                        U2(), PlayerDrawables.ic_auto_scan, F3(StringResIds.lsb_auto_scan)));
+                        getActivity(), PlayerDrawables.ic_auto_scan, getString(StringResIds.lsb_auto_scan)));
           }
         });
   }
 
   @Override
-  public void o4(Bundle savedInstanceState) {
-    super.o4(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     int style = DialogFragment.STYLE_NO_TITLE;
     int theme = 0;
     //noinspection ResourceType
-    z6(style, theme);
+    setStyle(style, theme);
   }
 
   @Override
@@ -122,7 +122,7 @@ public class LocalSubDialogFragment extends DialogFragment implements Callback<F
 
   // ****************************************Adapter*********************************************
 
-  public class TabPagerAdapter extends n_2 {
+  public class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Pages appear in the order the fragments are passed to the constructor.
@@ -135,12 +135,12 @@ public class LocalSubDialogFragment extends DialogFragment implements Callback<F
     }
 
     @Override
-    public int d() {
+    public int getCount() {
       return fragments.size();
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
       // Position must be within 0 to size-1. Otherwise the list throws IndexOutOfBoundsException.
       return fragments.get(position);
     }

@@ -20,13 +20,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.common.settings.DialogBackEvent;
 import app.media.base.core.common.callback.SubtitleDialogCallback;
-import app.media.base.core.subtitle.listener.SubItemClickListener;
-import app.media.base.core.subtitle.listener.SubItemSelectedListener;
-import app.media.base.core.subtitle.listener.SubListFocusListener;
-import app.media.base.core.subtitle.listener.SubListKeyListener;
+import app.subtitle.callback.SubItemClickListener;
+import app.subtitle.callback.SubItemSelectedListener;
+import app.subtitle.callback.SubListFocusListener;
+import app.subtitle.callback.SubListKeyListener;
 import app.media.base.core.subtitle.listener.SubSelectedListener;
 import app.media.base.core.subtitle.listener.SubVotedListener;
-import app.media.base.core.subtitle.listener.SwitchListener;
+import app.subtitle.callback.SwitchListener;
 
 import com.cv.media.subtitle.model.SubtitleInfo;
 import com.cv.media.player.Dimens;
@@ -71,7 +71,7 @@ public class AdminSubtitleDialog extends DialogFragment {
     }
 
     private int getDimenPx(int dimenId) {
-        return b3().getResources().getDimensionPixelSize(dimenId);
+        return getContext().getResources().getDimensionPixelSize(dimenId);
     }
 
     private SubtitleDialogCallback backCallback;
@@ -123,8 +123,8 @@ public class AdminSubtitleDialog extends DialogFragment {
     }
 
     @Override
-    public void o4(Bundle savedInstanceState) {
-        super.o4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Title-less style. It is set here, before any view is created.
         setStyle(STYLE_NO_TITLE, 0);
     }
@@ -134,8 +134,8 @@ public class AdminSubtitleDialog extends DialogFragment {
         super.onStart();
         // Size and gravity are applied in onStart, after the window exists, so they override the
         // layout's own size.
-        o6().getWindow().setGravity(Gravity.CENTER);
-        WindowManager.LayoutParams wlp = o6().getWindow().getAttributes();
+        getDialog().getWindow().setGravity(Gravity.CENTER);
+        WindowManager.LayoutParams wlp = getDialog().getWindow().getAttributes();
 
         try {
             wlp.width = getDimenPx(Dimens.c_ui_sm_706);
@@ -145,14 +145,14 @@ public class AdminSubtitleDialog extends DialogFragment {
             wlp.height = 600;
         }
 
-        o6().getWindow().setAttributes(wlp);
+        getDialog().getWindow().setAttributes(wlp);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutRes.m_player_layout_sub_selector, container, false);
         subSelectView = (PlayerSubSelectView) rootView;
-        Window window = o6().getWindow();
+        Window window = getDialog().getWindow();
         // A transparent background, so only the layout's own drawing shows around the content.
         window.setBackgroundDrawable(new ColorDrawable(0));
 
@@ -178,7 +178,7 @@ public class AdminSubtitleDialog extends DialogFragment {
 
     // Forwards the view's events to the listeners set on this dialog
     private void registerListeners() {
-        o6().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
@@ -297,7 +297,7 @@ public class AdminSubtitleDialog extends DialogFragment {
         FragmentTransaction ft = manager.beginTransaction();
 
         if (null != prevFrag) {
-            ft.r(prevFrag);
+            ft.remove(prevFrag);
         }
 
         AdminSubtitleDialog instance = new AdminSubtitleDialog(
@@ -308,7 +308,7 @@ public class AdminSubtitleDialog extends DialogFragment {
                 defaultLanguage,
                 subLangList);
         // The bundle goes through F5; the list data goes through the constructor.
-        instance.F5(bundle);
+        instance.setArguments(bundle);
         instance.show(ft, tag);
 
         return instance;

@@ -17,7 +17,7 @@ import com.cv.media.player.PlayerIds;
 
 import java.util.List;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Caption list with a page input. UP/DOWN on the input steps the digit to the left of the caret.
@@ -127,8 +127,8 @@ public class PlayerSubItemSelectView extends LinearLayout {
         captionAdapter.setSelectedPosition(position);
 
         itemList.requestFocus();
-        // The 0-based position goes through j_2.C before being shown in the page input.
-        pageInput.setText(j_2.C(Integer.toString(position), 4, "0"));
+        // The 0-based position goes through StringUtils.C before being shown in the page input.
+        pageInput.setText(StringUtils.leftPad(Integer.toString(position), 4, "0"));
     }
 
     public void setSubName(String subName) {

@@ -63,7 +63,7 @@ public class PlayerSubSelectView extends LinearLayout {
     private void setupLanguageList() {
         // 使用 LinearLayoutManager 并设置为水平方向
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.N2(LinearLayoutManager.HORIZONTAL); // 设置为水平滚动
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL); // 设置为水平滚动
         languageRecyclerView.setLayoutManager(layoutManager);
 
         // 设置适配器

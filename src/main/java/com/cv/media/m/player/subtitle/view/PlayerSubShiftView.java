@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.settings.callback.Callback;
-import app.subtitle.manager.model.Caption;
+import app.common.callback.Callback;
+import app.subtitle.caption.Caption;
 
 import com.cv.media.player.LayoutRes;
 import com.cv.media.player.PlayerIds;
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * A panel for shifting subtitle timing against playback, by typed minute, second and millisecond
@@ -117,11 +117,11 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
         } else if (shiftMs < -5999999) {
             shiftMs = -5999999;
         }
-        // j_2.C is applied with the field width and "0", keeping minutes and seconds at two digits
+        // StringUtils.C is applied with the field width and "0", keeping minutes and seconds at two digits
         // and ms at three, which stepDigit relies on for digit positions.
-        minuteInput.setText(j_2.C(Integer.toString(m), 2, "0"));
-        secondInput.setText(j_2.C(Integer.toString(s), 2, "0"));
-        msInput.setText(j_2.C(Integer.toString(ms), 3, "0"));
+        minuteInput.setText(StringUtils.leftPad(Integer.toString(m), 2, "0"));
+        secondInput.setText(StringUtils.leftPad(Integer.toString(s), 2, "0"));
+        msInput.setText(StringUtils.leftPad(Integer.toString(ms), 3, "0"));
     }
 
     /**

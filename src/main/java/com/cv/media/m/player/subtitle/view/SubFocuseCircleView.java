@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.common.lib.core.util.action.Callback;
+import app.common.callback.Callback;
 import com.cv.media.player.LayoutRes;
 import com.cv.media.player.PlayerIds;
 import com.cv.media.player.StyleableRes;

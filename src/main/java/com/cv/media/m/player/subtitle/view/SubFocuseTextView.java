@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.common.lib.core.util.action.Callback;
+import app.common.callback.Callback;
 import app.common.lib.core.font.AppFonts;
 import com.cv.media.c.ui.textview.RegularTextView;
 import com.cv.media.player.LayoutRes;

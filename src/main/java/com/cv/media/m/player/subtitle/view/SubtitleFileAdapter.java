@@ -18,7 +18,7 @@ import com.cv.media.subtitle.model.SubtitleInfo;
 import java.util.List;
 import java.util.Locale;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * List adapter of subtitle files that picks the priority subtitle matching the video size and
@@ -54,7 +54,7 @@ public class SubtitleFileAdapter extends BaseAdapter {
         for (int i=0; i<subtitles.size(); i++) {
             SubtitleInfo subtitleInfo = subtitles.get(i);
             if (subtitleInfo.isPriority()) {
-                String extraVideoSize = j_2.R(subtitleInfo.getExtra());
+                String extraVideoSize = StringUtils.defaultString(subtitleInfo.getExtra());
                 if (!extraVideoSize.equals("")) {
                     try {
                         // An unparsable value is counted as size 0, the same as a blank one.

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.lib.core.subtitle.model.Caption;
+import app.subtitle.caption.Caption;
 import com.cv.media.player.LayoutRes;
 import com.cv.media.player.PlayerIds;
 
 import java.util.List;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * RecyclerView adapter listing captions as "index [start -> end] : text", with the selected row
@@ -51,7 +51,7 @@ public class SubtitleListAdapter extends RecyclerView.Adapter<SubtitleListAdapte
         // The index is one-based and passed with width 4 and "0", e.g. position 6 yields a numeric
         // field of "7".
         String text = String.format("%s [%s -> %s] : %s",
-                j_2.C(Integer.toString(position+1), 4, "0"),
+                StringUtils.leftPad(Integer.toString(position+1), 4, "0"),
                 caption.start.format("hh:mm:ss,ms"),
                 caption.end.format("hh:mm:ss,ms"),
                 caption.content);

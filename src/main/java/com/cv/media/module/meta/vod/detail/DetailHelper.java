@@ -121,7 +121,7 @@ public class DetailHelper {
         try {
             for (Iterator<String> it = urls.iterator(); it.hasNext(); ) {
                 String url = it.next();
-                if (m.a.a.c.j_2.S(url) == null) {
+                if (org.apache.commons.lang3.StringUtils.trimToNull(url) == null) {
                     it.remove();
                 }
             }

@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cv.media.c.dao.type.ActionType;
+import com.cv.media.core.dao.enums.ActionType;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.c.interfaces.service.play.ICacheService;
 import com.cv.media.c.interfaces.service.profile.IProfileService;
@@ -48,7 +48,7 @@ import com.cv.media.c.ui.view.ValorGridViewEx;
 import com.cv.media.lib.common_utils.user.UserIdentity;
 import com.cv.media.lib.common_utils.display.DensityUtils;
 import com.cv.media.meta.R;
-import com.cv.media.m.meta.core.stats.PlayStatsReporter;
+import com.cv.media.m.meta.core.util.PlayStatsReporter;
 import com.cv.media.meta.vod.app.VodHelper;
 import com.cv.media.m.meta.vod.detail.selector.EpisodeAdapter;
 import com.cv.media.m.meta.vod.detail.selector.SeasonAdapter;
@@ -143,7 +143,7 @@ public class HotDetailDialogFragment extends DialogFragment {
 
                 try {
                     TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMediaMeta();
-                    VodStarsActivity.start(U2(),
+                    VodStarsActivity.start(getActivity(),
                             VodHelper.convertMetaType(mediaMeta.getMetaType().name()), mediaMeta.getTitle(), "actors",
                             VodDetailHelper.getInstance().getMetaId(), CloudFileRef.IMDB, mediaMeta.getImdbId());
                 } catch (Exception e) {
@@ -175,13 +175,13 @@ public class HotDetailDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMediaMeta();
-                VodDetailHelper.getInstance().showRatingDialog(U2(), mediaMeta,
+                VodDetailHelper.getInstance().showRatingDialog(getActivity(), mediaMeta,
                         VodDetailHelper.getInstance().getUserRating(), new VodUpdateCallback() {
                             @Override
                             public void onUpdate() {
                                 // The rating UI is updated only while the dialog is still showing,
                                 // because the callback can arrive after dismissal.
-                                if (o6() != null && o6().isShowing()) {
+                                if (getDialog() != null && getDialog().isShowing()) {
                                     updateRateUi2();
                                 }
                             }
@@ -196,7 +196,7 @@ public class HotDetailDialogFragment extends DialogFragment {
         changeSourceImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VodDetailHelper.getInstance().playManual(U2());
+                VodDetailHelper.getInstance().playManual(getActivity());
             }
         });
 
@@ -239,7 +239,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                     @Override
                     public void onResult(boolean isCached) {
                         try {
-                            U2().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
                                     // Series keep the generic cache label. Only non-series titles
                                     // show an in-cache or not-in-cache label.
@@ -276,7 +276,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                         // If removal fails, the button goes back to the cached label and no stats
                         // event is sent.
                         if (VodDetailHelper.getInstance().removeCached(vodEntry)) {
-                            ToastUtils.showIconToast(U2(),
+                            ToastUtils.showIconToast(getActivity(),
                                     R.string.m_meta_vod_detail_removed_from_cache,
                                     R.drawable.toast_smile);
                             onResult(false);
@@ -288,7 +288,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                                         HotTrackerEvents.FavoriteAction.Remove);
                             }
                         } else {
-                            ToastUtils.showIconToast(U2(), R.string.m_meta_vod_detail_removed_from_cache_error,
+                            ToastUtils.showIconToast(getActivity(), R.string.m_meta_vod_detail_removed_from_cache_error,
                                     R.drawable.toast_err);
                             onResult(true);
                         }
@@ -298,7 +298,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                     public void onFavoriteRemoved(VodEntry album) {
                         // Caching begins through playEpisode, and this callback is passed along.
                         // The add event is reported right away, not after caching finishes.
-                        VodDetailHelper.getInstance().playEpisode(U2(), vodEntry, this);
+                        VodDetailHelper.getInstance().playEpisode(getActivity(), vodEntry, this);
 
                         MetaItem mediaItem = VodDetailHelper.getInstance().getMediaMeta();
                         if (mediaItem != null) {
@@ -322,7 +322,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                     @Override
                     public void onResult(boolean isFavourite) {
                         try {
-                            U2().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
                                     if (isFavourite) {
                                         favoriteButton.setText(
@@ -357,7 +357,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                         // removeFavorite.
                         VodDetailHelper.getInstance().removeFavorite(album);
                         onResult(false);
-                        ToastUtils.showIconToast(U2(),
+                        ToastUtils.showIconToast(getActivity(),
                                 R.string.vod_detail_removed_from_favorite,
                                 R.drawable.toast_smile);
 
@@ -375,7 +375,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                         VodDetailHelper.getInstance().addFavorite(album, this);
                         onResult(true);
 
-                        ToastUtils.showIconToast(U2(),
+                        ToastUtils.showIconToast(getActivity(),
                                 R.string.vod_detail_added_to_favorite,
                                 R.drawable.toast_smile);
 
@@ -493,14 +493,14 @@ public class HotDetailDialogFragment extends DialogFragment {
         bindTags(mediaMeta.getMediaTags());
 
         //update play time
-        runtimeText.setText(boldLabel(F3(R.string.vod_runtime),
+        runtimeText.setText(boldLabel(getString(R.string.vod_runtime),
                 formatDuration(mediaMeta.getRuntime())));
 
-        languageText.setText(boldLabel(F3(R.string.vod_language), mediaMeta.getLanguage()));
+        languageText.setText(boldLabel(getString(R.string.vod_language), mediaMeta.getLanguage()));
         countryText.setText(
-                boldLabel(F3(R.string.vod_country),
+                boldLabel(getString(R.string.vod_country),
                         joinCountryNames(mediaMeta.getCountries())));
-        uploaderText.setText(boldLabel(F3(R.string.vod_upload_by), mediaMeta.getUploader()));
+        uploaderText.setText(boldLabel(getString(R.string.vod_upload_by), mediaMeta.getUploader()));
 
         //set actor names
         String starNames = Arrays
@@ -573,7 +573,7 @@ public class HotDetailDialogFragment extends DialogFragment {
         new Thread() {
 
             private void showError(Throwable[] error, Runnable onFail) {
-                ToastUtils.showToast(U2(), ErrorMessages.getMessage(error[0], U2()));
+                ToastUtils.showToast(getActivity(), ErrorMessages.getMessage(error[0], getActivity()));
 
                 if (onFail != null) {
                     onFail.run();
@@ -642,12 +642,12 @@ public class HotDetailDialogFragment extends DialogFragment {
 
                 // If the host activity is gone, neither callback runs, so LoadingDialog2 is not
                 // hidden by onFail.
-                if (U2() == null) return;
+                if (getActivity() == null) return;
 
                 if (error[0] == null) {
                     // The season and the helper's episode list are changed only on the UI thread,
                     // after all pages have been gathered.
-                    HotDetailDialogFragment.this.U2().runOnUiThread(() -> {
+                    HotDetailDialogFragment.this.getActivity().runOnUiThread(() -> {
                         season.setEpidodes(episodes);
                         VodDetailHelper.getInstance().loadEpisodes(season);
                         if (onSuccess != null) {
@@ -655,7 +655,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                         }
                     });
                 } else {
-                    HotDetailDialogFragment.this.U2().runOnUiThread(() -> {
+                    HotDetailDialogFragment.this.getActivity().runOnUiThread(() -> {
                         showError(error, onFail);
                     });
                 }
@@ -712,13 +712,13 @@ public class HotDetailDialogFragment extends DialogFragment {
                         .isEpisodeCached(episode.getMetaId2(), episode.getSeason(), episode.getEpisode());
 
                 if (!isLinked && !isCached) {
-                    ToastUtils.showIconToast(U2(), R.string.vod_no_connected, R.drawable.toast_err);
+                    ToastUtils.showIconToast(getActivity(), R.string.vod_no_connected, R.drawable.toast_err);
                     return;
                 }
 
                 // The clicked position only decides whether playback may start. Playback itself is
                 // chosen by playAuto, not by the chosen episode.
-                VodDetailHelper.getInstance().playAuto(U2());
+                VodDetailHelper.getInstance().playAuto(getActivity());
             }
         });
 
@@ -769,7 +769,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                     List<MediaDetail> episodes = VodDetailHelper.getInstance().loadEpisodes(season);
                     showEpisodes(episodes, season, !isCached);
                 } else {
-                    LoadingDialog2.show(U2());
+                    LoadingDialog2.show(getActivity());
                     loadAllEpisodes(
                             season,
                             () -> { expandSeason(season, isCached); },
@@ -797,7 +797,7 @@ public class HotDetailDialogFragment extends DialogFragment {
 
     private void setupEpisodeAdapter(boolean isSelected, List<MediaDetail> mediaDetails) {
         SelectorAdapter.SharedState state = new SelectorAdapter.SharedState();
-        EpisodeAdapter episodeAdapter = new EpisodeAdapter(b3(), mediaDetails, state);
+        EpisodeAdapter episodeAdapter = new EpisodeAdapter(getContext(), mediaDetails, state);
         // Both selector states begin with nothing selected, as position -1. Each adapter has its
         // own shared state.
         state.selectedPosition = -1;
@@ -811,7 +811,7 @@ public class HotDetailDialogFragment extends DialogFragment {
         TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMediaMeta();
 
         SelectorAdapter.SharedState state = new SelectorAdapter.SharedState();
-        SeasonAdapter seasonAdapter = new SeasonAdapter(b3(), mediaMeta.getMetaId(),mediaMeta.getSeasons(), state);
+        SeasonAdapter seasonAdapter = new SeasonAdapter(getContext(), mediaMeta.getMetaId(),mediaMeta.getSeasons(), state);
         state.selectedPosition = -1;
         state.adapters.add(seasonAdapter);
         state.showCacheStatus = isSelected;
@@ -840,12 +840,12 @@ public class HotDetailDialogFragment extends DialogFragment {
                 break;
             }
 
-            TextView tagView = new TextView(b3());
-            tagView.setBackground(y3().getDrawable(R.drawable.selector_detail_tv_bg));
+            TextView tagView = new TextView(getContext());
+            tagView.setBackground(getResources().getDrawable(R.drawable.selector_detail_tv_bg));
             tagView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             tagView.getPaint().setAntiAlias(true);
 
-            int color = y3().getColor(R.color.white);
+            int color = getResources().getColor(R.color.white);
             tagView.setTextColor(color);
             tagView.setGravity(Gravity.CENTER);
             tagView.setFocusable(true);
@@ -855,7 +855,7 @@ public class HotDetailDialogFragment extends DialogFragment {
             // The view's tag holds the playlist id. The click handler reads the id from the
             // captured label.
             tagView.setTag(label.getPlaylistId());
-            tagView.getPaint().setTextSize(DensityUtils.dimenToPx(b3(), R.dimen.c_ui_sm_19));
+            tagView.getPaint().setTextSize(DensityUtils.dimenToPx(getContext(), R.dimen.c_ui_sm_19));
 
             LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(
@@ -863,10 +863,10 @@ public class HotDetailDialogFragment extends DialogFragment {
                             ViewGroup.LayoutParams.MATCH_PARENT);
 
             tagView.setPadding(
-                    DensityUtils.dimenToPx(b3(), R.dimen.c_ui_sm_16), //left
-                    DensityUtils.dimenToPx(b3(), R.dimen.c_ui_sm_2), //top
-                    DensityUtils.dimenToPx(b3(), R.dimen.c_ui_sm_16), //right
-                    DensityUtils.dimenToPx(b3(), R.dimen.c_ui_sm_2)); //bottom
+                    DensityUtils.dimenToPx(getContext(), R.dimen.c_ui_sm_16), //left
+                    DensityUtils.dimenToPx(getContext(), R.dimen.c_ui_sm_2), //top
+                    DensityUtils.dimenToPx(getContext(), R.dimen.c_ui_sm_16), //right
+                    DensityUtils.dimenToPx(getContext(), R.dimen.c_ui_sm_2)); //bottom
 
             tagView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -904,9 +904,9 @@ public class HotDetailDialogFragment extends DialogFragment {
             // Series playlists open in the TV home list, and every other type opens in the movie
             // home list.
             if (MetaType.SERIES.name().equals(mediaMeta.getMetaType().name())) {
-                VodListActivity.start(U2(), ListCategory.TV_HOME.name(), mediaItem);
+                VodListActivity.start(getActivity(), ListCategory.TV_HOME.name(), mediaItem);
             } else {
-                VodListActivity.start(U2(), ListCategory.MOVIE_HOME.name(), mediaItem);
+                VodListActivity.start(getActivity(), ListCategory.MOVIE_HOME.name(), mediaItem);
             }
 
         } catch (Exception e) {
@@ -920,19 +920,19 @@ public class HotDetailDialogFragment extends DialogFragment {
         Log.d("HotDetail", "------>updateRateUi()");
 
         ratingButton.setText("" + VodDetailHelper.getInstance().getUserRating());
-        Drawable drawable = y3().getDrawable(R.drawable.ic_rating_flame_white_solid);
-        drawable.setBounds(0, 0,DensityUtils.dpToPx(U2(),17), DensityUtils.dpToPx(U2(),17));
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_rating_flame_white_solid);
+        drawable.setBounds(0, 0,DensityUtils.dpToPx(getActivity(),17), DensityUtils.dpToPx(getActivity(),17));
         ratingButton.setCompoundDrawables(drawable, null, null, null);
     }
 
     @Override
-    public void C6(@NonNull FragmentManager manager, @Nullable String tag) {
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             // Before showing, any earlier instance of this fragment is removed and that removal is
             // committed. Errors from either step are only logged, and the dialog is not shown.
-            FragmentTransaction transaction = manager.n();
-            transaction.r(this).j();
-            super.C6(manager, tag);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(this).commit();
+            super.show(manager, tag);
         } catch (Exception e) {
             Logger.debug("VodDetailDialogFragment", e.getLocalizedMessage());
         }
@@ -944,11 +944,11 @@ public class HotDetailDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void o4(@Nullable Bundle savedInstanceState) {
-        super.o4(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This removes the frame and applies the dialog style. onStart then sets the window
         // background, width and left gravity.
-        z6(STYLE_NO_FRAME, R.style.CUIAlertDialogStyle);
+        setStyle(STYLE_NO_FRAME, R.style.CUIAlertDialogStyle);
 
     }
 
@@ -959,8 +959,8 @@ public class HotDetailDialogFragment extends DialogFragment {
         try {
             // Closing the dialog also finishes the host activity, but only when that activity is a
             // VodDetailActivity.
-            if (U2() instanceof VodDetailActivity) {
-                U2().finish();
+            if (getActivity() instanceof VodDetailActivity) {
+                getActivity().finish();
             }
         } catch (Exception e) {
         }
@@ -973,9 +973,9 @@ public class HotDetailDialogFragment extends DialogFragment {
 
         int countdown_second = 0;
 
-        Bundle bundle = Z2();
+        Bundle bundle = getArguments();
         if (bundle != null) {
-            countdown_second = Z2().getInt("count_down_second", 0);
+            countdown_second = getArguments().getInt("count_down_second", 0);
         }
 
         // With no arguments or a countdown of 0 or less, the dialog never closes on its own, and
@@ -985,8 +985,8 @@ public class HotDetailDialogFragment extends DialogFragment {
         }
 
         lastKeyTime = System.currentTimeMillis();
-        if (o6() != null) {
-            o6().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        if (getDialog() != null) {
+            getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Returning false records the time and lets the dialog handle the key as
@@ -1032,23 +1032,23 @@ public class HotDetailDialogFragment extends DialogFragment {
         super.onStart();
         try {
             DisplayMetrics dm = new DisplayMetrics();
-            U2().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-            o6().getWindow().setBackgroundDrawable(new ColorDrawable(y3().getColor(R.color.black70)));
-            WindowManager.LayoutParams params = o6().getWindow().getAttributes();
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black70)));
+            WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             // The window takes a fixed width and the full height, and sits at the start edge. Any
             // failure here leaves the window at its default layout.
-            params.width = y3().getDimensionPixelSize(R.dimen.c_ui_sm_523);
+            params.width = getResources().getDimensionPixelSize(R.dimen.c_ui_sm_523);
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             params.gravity= Gravity.START;
-            o6().getWindow().setAttributes(params);
+            getDialog().getWindow().setAttributes(params);
         } catch (Exception ignored) {
         }
     }
 
     @Nullable
     @Override
-    public View s4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated straight into the container and returned. Views must be bound
         // before the rating UI, listeners and metadata use the fields.
         View root = inflater.inflate(R.layout.m_meta_fragment_vod_detail, container);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cv.media.server.model.PlayInfo;
 
-import f.a.x.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * This receives the cache check result. A cached episode in auto mode plays directly. Otherwise
  * sources are fetched and selected first.
  */
-class PlayCheckConsumer implements f_2<Boolean> {
+class PlayCheckConsumer implements Consumer<Boolean> {
     final VodDetailHelper helper;
     final Context context;
     final ArrayList list;

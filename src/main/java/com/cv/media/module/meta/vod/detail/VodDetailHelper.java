@@ -34,7 +34,7 @@ import com.cv.media.meta.DrawableIds;
 import com.cv.media.meta.LayoutIds;
 import com.cv.media.meta.MetaStringIds;
 import com.cv.media.meta.ViewIds;
-import com.cv.media.m.meta.stats.report.PlayStatsReporter;
+import com.cv.media.m.meta.core.util.PlayStatsReporter;
 import com.cv.media.meta.vod.app.VodHelper;
 import com.cv.media.m.meta.vod.detail.source.PlaySourceDialog;
 
@@ -49,14 +49,14 @@ import api.model.Trailer;
 import api.model.TvShowInfo;
 import app.pornhub.PornHubUtils;
 import app.core.base.data.net.error.ErrorMessages;
-import app.core.base.data.net.response.ApiResult;
-import app.core.base.data.net.response.BaseResponse;
+import app.net.model.ApiResult;
+import app.net.model.BaseResponse;
 import app.core.base.data.net.response.ListResult;
 import app.core.base.data.util.image.ListUtils;
 
-import f.a.v.b_2;
-import f.a.x.f_2;
-import f.a.x.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +82,7 @@ public class VodDetailHelper {
     private final int timeout = 5 * 60;
     private HashMap<String, List<CloudPlaySource>> languageSources;
     String playToken;
-    b_2 disposable;
+    Disposable disposable;
     private Map<String, List<CloudPlaySource>> playSourcesByKey;
     boolean autoSelect;
     PlayMetricInfo playMetric;
@@ -139,9 +139,9 @@ public class VodDetailHelper {
         album.progress = 0;
         album.status = 0;
         album.note = "";
-        AccountService accountInfo = d.a.a.a.d.a_2.
-                c()
-                .g(IAccountSerivce.class).getAccountInfo();
+        AccountService accountInfo = com.alibaba.android.arouter.launcher.ARouter.
+                getInstance()
+                .navigation(IAccountSerivce.class).getAccountInfo();
         album.setAccountId(accountInfo.getAccountId());
         album.setAccountToken(accountInfo.getAccountToken());
         album.setAccountKey(accountInfo.getAccountKey());
@@ -306,7 +306,7 @@ public class VodDetailHelper {
         showLoading(context);
 
         playMetric.setGetPlaySourceStartTime(System.currentTimeMillis());
-        disposable = MediaApi.getInstance().fetchCloudPlaySource(playInfo.getVideoId(), playInfo.getSeason(), playInfo.getEpisode(), playToken).Z(f.a.b0.a_2.b()).K(f.a.u.b.a_2.a()).c(new f_2<ListResult<CloudPlaySource>>() {
+        disposable = MediaApi.getInstance().fetchCloudPlaySource(playInfo.getVideoId(), playInfo.getSeason(), playInfo.getEpisode(), playToken).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ListResult<CloudPlaySource>>() {
             @Override
             public void accept(ListResult<CloudPlaySource> result) {
                 playMetric.setGetPlaySourceEndTime(System.currentTimeMillis());
@@ -324,7 +324,7 @@ public class VodDetailHelper {
                     resolvePlaySources(context, playInfo, result.getResult(), callback);
                 }
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable t) {
                 hideLoading(context);
@@ -362,8 +362,8 @@ public class VodDetailHelper {
     private boolean isCached(PlayInfo playInfo, String token) {
         boolean result = false;
         try {
-            result = d.a.a.a.d.a_2.
-                    c().g(ICacheService.class).isCached(playInfo, playToken);
+            result = com.alibaba.android.arouter.launcher.ARouter.
+                    getInstance().navigation(ICacheService.class).isCached(playInfo, playToken);
         } catch (Exception e) {
             Logger.error("liao", "isCached : " + e.getMessage());
         }
@@ -392,12 +392,12 @@ public class VodDetailHelper {
                     PlayInfo playInfo = playInfoList.get(currentIndex);
                     // The cache lookup runs on the scheduler set by Z. The consumer then either
                     // plays the cached copy or fetches sources.
-                    f.a.k_2.F(1).G(new h_2<Integer, Boolean>() {
+                    io.reactivex.Observable.just(1).map(new Function<Integer, Boolean>() {
                         @Override
                         public Boolean apply(Integer integer) {
                             return isCached(playInfo, playToken);
                         }
-                    }).Z(f.a.b0.a_2.b()).V(new PlayCheckConsumer(this, context, playInfoList, currentIndex, playInfo));
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new PlayCheckConsumer(this, context, playInfoList, currentIndex, playInfo));
                 }
             }
         }
@@ -412,9 +412,9 @@ public class VodDetailHelper {
             // Languages are rebuilt from scratch for each source list, so the dialog and selection
             // only ever see this episode's sources.
             languageSources.clear();
-            f.a.k_2.A(list)
-                    .Z(f.a.b0.a_2.b())
-                    .G(new h_2<CloudPlaySource, Object>() {
+            io.reactivex.Observable.fromIterable(list)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new Function<CloudPlaySource, Object>() {
                         @Override
                         public Object apply(CloudPlaySource source) {
                             List<String> langList = source.getVideoLangs();
@@ -429,12 +429,12 @@ public class VodDetailHelper {
                             return "";
                         }
                     })
-                    .K(f.a.u.b.a_2.a())
-                    .W(new f_2<Object>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object s) {
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         // The error path also selects or shows the dialog. It passes false so the
                         // language panel is hidden.
                         @Override
@@ -447,7 +447,7 @@ public class VodDetailHelper {
                                 showPlaySourceDialog(context, false, playInfo, list, callback);
                             }
                         }
-                    }, new f.a.x.a_2() {
+                    }, new io.reactivex.functions.Action() {
                         @Override
                         public void run() {
                             if (autoSelect) {
@@ -558,7 +558,7 @@ public class VodDetailHelper {
                     album.setLinked(this.metaInfo.getLinked());
                     album.setMetaType(VodHelper.mapMetaType(this.metaInfo.getMetaType().name()));
                     try {
-                        d.a.a.a.d.a_2.c().g(IProfileService.class).addHistory(album, result -> {
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IProfileService.class).addHistory(album, result -> {
                         });
                     } catch (Exception e) {
                         Logger.errorFormat("VodDetailHelper", "addHistory %s : ", e);
@@ -574,10 +574,10 @@ public class VodDetailHelper {
     private VodEntry queryAlbumById(long videoId) {
         VodEntry album = null;
         try {
-            album = (VodEntry) d.a.a.a.d.a_2.
-                    c()
-                    .g(IProfileService.class)
-                    .queryAlbum(videoId).e();
+            album = (VodEntry) com.alibaba.android.arouter.launcher.ARouter.
+                    getInstance()
+                    .navigation(IProfileService.class)
+                    .queryAlbum(videoId).blockingFirst();
         } catch (Exception e) {
             Logger.error("VodHelper", "queryAlbumById error " + e);
         }
@@ -601,8 +601,8 @@ public class VodDetailHelper {
     @SuppressLint("CheckResult")
     private void addToCache(CloudPlaySource source, String metaId, long videoId, String videoType, String token, int season, int episode, int episodes,
                             String title, String posterUrl, String resolution, String language, double rating, String genre, VodActionCallback callback) {
-        d.a.a.a.d.a_2.
-                c().g(ICacheService.class).addCache(source, metaId, videoId, videoType, token, season, episode, episodes, title, posterUrl, 0L, resolution, language, rating, genre, new CacheCallback() {
+        com.alibaba.android.arouter.launcher.ARouter.
+                getInstance().navigation(ICacheService.class).addCache(source, metaId, videoId, videoType, token, season, episode, episodes, title, posterUrl, 0L, resolution, language, rating, genre, new CacheCallback() {
             @Override
             public void onSuccess() {
                 Logger.info("VodDetailHelper", "addCache onSuccess");
@@ -632,7 +632,7 @@ public class VodDetailHelper {
                 }
                 callback.onResult(false);
             }
-        }).V(new f_2<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 Logger.infoFormat("VodDetailHelper", "addCache aBoolean:%s", aBoolean);
@@ -660,8 +660,8 @@ public class VodDetailHelper {
 
     public void addFavorite(VodEntry album, VodActionCallback callback) {
         try {
-            d.a.a.a.d.a_2.
-                    c().g(IProfileService.class).addFavorite(album, result -> {
+            com.alibaba.android.arouter.launcher.ARouter.
+                    getInstance().navigation(IProfileService.class).addFavorite(album, result -> {
                         if (result) {
                             callback.onResult(true);
                         } else {
@@ -674,8 +674,8 @@ public class VodDetailHelper {
     }
 
     @SuppressLint("CheckResult")
-    public void toggleFavorite(final com.cv.media.c.dao.entity.ActionType type, final VodActionCallback callback) {
-        f.a.k_2.F(1).G(new h_2<Integer, Integer>() {
+    public void toggleFavorite(final com.cv.media.core.dao.enums.ActionType type, final VodActionCallback callback) {
+        io.reactivex.Observable.just(1).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(Integer integer) {
                 // This re-reads the stored album first so the favorite toggle acts on persisted
@@ -699,11 +699,11 @@ public class VodDetailHelper {
                 }
                 return flag ? 1 : 0;
             }
-        }).Z(f.a.b0.a_2.b()).K(f.a.u.b.a_2.a()).c(new f_2<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Log.i("liao", "profile error : " + String.valueOf(type));
@@ -769,7 +769,7 @@ public class VodDetailHelper {
 
     @SuppressLint("CheckResult")
     public void loadDetail(final Context context, long videoId, String token, DetailCallback callback) {
-        disposable = MediaApi.getInstance().fetchCast(videoId, token).G(new h_2<ResultResponse<TvShowInfo>, ResultResponse<TvShowInfo>>() {
+        disposable = MediaApi.getInstance().fetchCast(videoId, token).map(new Function<ResultResponse<TvShowInfo>, ResultResponse<TvShowInfo>>() {
             @Override
             public ResultResponse<TvShowInfo> apply(ResultResponse<TvShowInfo> tvShowInfoResultResponse) {
                 // This runs on the response stream before delivery, loading the stored album for
@@ -777,7 +777,7 @@ public class VodDetailHelper {
                 album = queryAlbumById(VodDetailHelper.this.videoId);
                 return tvShowInfoResultResponse;
             }
-        }).Z(f.a.b0.a_2.b()).K(f.a.u.b.a_2.a()).c(new f_2<ResultResponse<TvShowInfo>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultResponse<TvShowInfo>>() {
             @Override
             public void accept(ResultResponse<TvShowInfo> tvShowInfoResultResponse) {
                 try {
@@ -816,7 +816,7 @@ public class VodDetailHelper {
                     callback.onError(new RuntimeException(), context.getString(MetaStringIds.vod_detail_fetch_error));
                 }
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 callback.onError(throwable, ErrorMessages.fromThrowable(throwable, context));
@@ -864,8 +864,8 @@ public class VodDetailHelper {
     public boolean isCachedById(long videoId) {
         boolean result = false;
         try {
-            result = d.a.a.a.d.a_2.
-                    c().g(ICacheService.class)
+            result = com.alibaba.android.arouter.launcher.ARouter.
+                    getInstance().navigation(ICacheService.class)
                     .isVideoCached(videoId, playToken);
         } catch (Exception e) {
             Logger.error("liao", "isCache error : " + e.getMessage());
@@ -876,18 +876,18 @@ public class VodDetailHelper {
     private List<Trailer> pendingList = null;
 
     public boolean verifyAccountState(Context context) {
-        if (!d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountInfo().isLoggedIn()) {
+        if (!com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().isLoggedIn()) {
             ToastUtils.showToastWithDuration(context, MetaStringIds.vod_userstate_no_login, DrawableIds.toast_err);
 
             return true;
         }
 
-        if (!d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountInfo().isActivated()) {
+        if (!com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().isActivated()) {
             ToastUtils.showToastWithDuration(context, MetaStringIds.vod_user_activate_not_activated, DrawableIds.toast_err);
             return true;
         }
 
-        if (d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountInfo().isServiceExpired()) {
+        if (com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().isServiceExpired()) {
             ToastUtils.showToastWithDuration(context, MetaStringIds.vod_meta_service_expired_play, DrawableIds.toast_err);
             return true;
         }
@@ -919,7 +919,7 @@ public class VodDetailHelper {
 
             @Override
             public boolean accept(CloudPlaySource source) {
-                if (!d.a.a.a.d.a_2.c().g(IAccountSerivce.class).getAccountInfo().isLoggedIn()) {
+                if (!com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().isLoggedIn()) {
                     ToastUtils.showToastWithDuration(AppContextHolder.getContext(), MetaStringIds.vod_userstate_no_login, DrawableIds.toast_err);
                     return false;
                 }
@@ -964,8 +964,8 @@ public class VodDetailHelper {
                 VodDetailHelper.this.videoId = metaInfo.getMetaId();
                 applyMetaInfo(info, true);
                 if (openAsDialog) {
-                    d.a.a.a.d.a_2.
-                            c().a("/vod/detail_Dialog").navigation(context);
+                    com.alibaba.android.arouter.launcher.ARouter.
+                            getInstance().build("/vod/detail_Dialog").navigation(context);
                 } else {
                     playAuto(context);
                 }
@@ -990,8 +990,8 @@ public class VodDetailHelper {
         // This defaults to true, so an exception from the cache service is reported as removed.
         boolean result = true;
         try {
-            result = d.a.a.a.d.a_2.
-                    c().g(ICacheService.class).removeCache(episode.getMetaId(), episode.getSeason(), episode.getEpisode(), playToken);
+            result = com.alibaba.android.arouter.launcher.ARouter.
+                    getInstance().navigation(ICacheService.class).removeCache(episode.getMetaId(), episode.getSeason(), episode.getEpisode(), playToken);
         } catch (Exception e) {
             Logger.error("liao", "removeCache : " + e.getMessage());
         }
@@ -1000,14 +1000,14 @@ public class VodDetailHelper {
 
     public void removeFavorite(VodEntry album) {
         try {
-            d.a.a.a.d.a_2.
-                    c().g(IProfileService.class).removeFavorite
+            com.alibaba.android.arouter.launcher.ARouter.
+                    getInstance().navigation(IProfileService.class).removeFavorite
                             (album.getAlbumId())
-                    .Z(f.a.b0.a_2.b()).K(f.a.b0.a_2.b()).c(new f_2<Object>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) {
                 }
-            }, new f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
 
@@ -1023,8 +1023,8 @@ public class VodDetailHelper {
     public void queryRating(long videoId) {
         Log.d("HotDetail", "------>queryRating4App videoID is " + videoId);
         getInstance().setRating(0.0);
-        d.a.a.a.d.a_2.
-                c().g(IProfileService.class).queryRating(videoId).Z(f.a.b0.a_2.b()).c(new f_2<ApiResult<UserEpisodeStatus>>() {
+        com.alibaba.android.arouter.launcher.ARouter.
+                getInstance().navigation(IProfileService.class).queryRating(videoId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<ApiResult<UserEpisodeStatus>>() {
             @Override
             public void accept(ApiResult<UserEpisodeStatus> response) {
                 if (response != null && response.getResult() != null) {
@@ -1032,7 +1032,7 @@ public class VodDetailHelper {
                     VodDetailHelper.getInstance().setRating(response.getResult().getMyRating());
                 }
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Log.d("HotDetail", "------>throwable = " + throwable.getMessage());
@@ -1085,8 +1085,8 @@ public class VodDetailHelper {
                 // stays open.
                 if (starCount > 0) {
                     dialog.dismiss();
-                    d.a.a.a.d.a_2.
-                            c().g(IProfileService.class).addRating(videoId, starCount).Z(f.a.b0.a_2.b()).K(f.a.u.b.a_2.a()).c(new f_2<BaseResponse>() {
+                    com.alibaba.android.arouter.launcher.ARouter.
+                            getInstance().navigation(IProfileService.class).addRating(videoId, starCount).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse>() {
                         @Override
                         public void accept(BaseResponse baseResponse) {
                             Log.d("HotDetail", "------>addRating success, score = " + starCount);
@@ -1097,7 +1097,7 @@ public class VodDetailHelper {
                                 updateCallback.onUpdated();
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             Log.d("HotDetail", "------>addRating fail, " + throwable.getMessage());
@@ -1131,7 +1131,7 @@ public class VodDetailHelper {
 
     @SuppressLint("CheckResult")
     public void startPlayback(final Context context, final ArrayList<PlayInfo> infoList, int initIndex, final String streamHeader, final String streamCookie) {
-        f.a.k_2.F(1).G(new h_2<Integer, Object>() {
+        io.reactivex.Observable.just(1).map(new Function<Integer, Object>() {
             @Override
             public Object apply(Integer i) {
                 List<PlayInfo> playInfoList = new ArrayList<>(infoList);
@@ -1294,11 +1294,11 @@ public class VodDetailHelper {
                 }
                 return "";
             }
-        }).K(f.a.b0.a_2.b()).Z(f.a.u.b.a_2.a()).c(new f_2<Object>() {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 notifyFinished();

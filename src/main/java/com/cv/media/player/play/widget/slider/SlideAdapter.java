@@ -4,14 +4,14 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.cv.media.m.player.play.listener.SlideListener;
 
 /**
  * Builds one SlideShowFragment per entry, from urls if set and otherwise from resIds.
  */
-public class SlideAdapter extends n_2 {
+public class SlideAdapter extends FragmentPagerAdapter {
     private int[] resIds = null;
     private String[] urls = null;
     private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
@@ -30,7 +30,7 @@ public class SlideAdapter extends n_2 {
      * urls take precedence; with neither array set the count is 0.
      */
     @Override
-    public int d() {
+    public int getCount() {
 		if(urls != null){
 			return urls.length;
 		}else if(resIds != null){
@@ -41,7 +41,7 @@ public class SlideAdapter extends n_2 {
     }
 
 	@Override
-	public Fragment t(int i) {
+	public Fragment getItem(int i) {
 		// i must be below the count; returns null when neither array is set.
 		if(urls != null){
 			return new SlideShowFragment(scaleType, urls[i], loop, listener);

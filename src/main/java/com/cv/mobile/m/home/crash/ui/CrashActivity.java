@@ -4,11 +4,10 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.c.interfaces.service.ota.IOtaService;
-import com.cv.media.c.interfaces.service.ota.OtaEvent;
+import com.cv.media.contract.interfaces.service.ota.OtaEvent;
 import com.cv.media.lib.mvx.mvp.MVPBaseActivity;
 import com.cv.mobile.m.home.crash.CrashView;
 
@@ -20,6 +19,7 @@ import e.d.b.b.l.k.ExitDialog;
 import e.d.b.c.b.R;
 import e.d.b.c.b.u.b.CopyErrorDetailListener;
 import e.d.b.c.b.v.CrashActivityBinding;
+import androidx.appcompat.app.AlertDialog;
 
 public class CrashActivity extends MVPBaseActivity
         implements CrashView, View.OnClickListener {
@@ -53,22 +53,19 @@ public class CrashActivity extends MVPBaseActivity
 
     @Override
     public void showErrorDialog(String error) {
-        b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        // title and copy button are written straight into the builder's params
+        // title, message and the close and copy buttons are set on the builder
         int titleId = R.string.customactivityoncrash_error_activity_error_details_title;
-        AlertController.b_2 titleParams = builder.a;
-        titleParams.d = titleParams.a.getText(titleId);
-        builder.a.f = error;
+        builder.setTitle(titleId);
+        builder.setMessage(error);
 
-        builder.b(R.string.customactivityoncrash_error_activity_error_details_close, null);
+        builder.setPositiveButton(R.string.customactivityoncrash_error_activity_error_details_close, null);
         int copyId = R.string.customactivityoncrash_error_activity_error_details_copy;
         CopyErrorDetailListener copyListener = new CopyErrorDetailListener(this);
-        AlertController.b_2 copyParams = builder.a;
-        copyParams.k = copyParams.a.getText(copyId);
-        builder.a.l = copyListener;
+        builder.setNeutralButton(copyId, copyListener);
 
-        TextView messageView = (TextView) builder.c().findViewById(android.R.id.message);
+        TextView messageView = (TextView) builder.show().findViewById(android.R.id.message);
         if (messageView != null) {
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.customactivityoncrash_error_activity_error_details_text_size));
         }

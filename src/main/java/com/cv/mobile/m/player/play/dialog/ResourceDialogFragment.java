@@ -60,9 +60,9 @@ public class ResourceDialogFragment extends RxDialogFragment {
      * and 1170 px tall in portrait.
      */
     @Override
-    public void C1() {
-        super.C1();
-        Window window = k3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = requireDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         DisplayMetrics dm = AppContext.getContext().getResources().getDisplayMetrics();
         int w = Math.min(dm.widthPixels, dm.heightPixels);
@@ -89,36 +89,36 @@ public class ResourceDialogFragment extends RxDialogFragment {
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The second argument is a theme resource id; 0 means no explicit theme.
-        v3(STYLE_NO_TITLE, DEFAULT_INDEX);
+        setStyle(STYLE_NO_TITLE, DEFAULT_INDEX);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(Layouts.dialog_video_resource_list, container, false);
-        k3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         audioRecyclerView = rootView.findViewById(Ids.audio_recyclerview);
         // Each RecyclerView needs its own layout manager, because one manager cannot be attached
         // to two views.
-        LinearLayoutManager manager = new LinearLayoutManager(S());
-        manager.S1(RecyclerView.HORIZONTAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(RecyclerView.HORIZONTAL);
         audioRecyclerView.setLayoutManager(manager);
-        audioAdapter = new AudioAdapter(S());
+        audioAdapter = new AudioAdapter(getContext());
         audioRecyclerView.setAdapter(audioAdapter);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(S());
-        manager2.S1(RecyclerView.HORIZONTAL);
+        LinearLayoutManager manager2 = new LinearLayoutManager(getContext());
+        manager2.setOrientation(RecyclerView.HORIZONTAL);
         resolutionRecyclerView = rootView.findViewById(Ids.resolution_recyclerview);
         resolutionRecyclerView.setLayoutManager(manager2);
-        resolutionAdapter = new ResolutionAdapter(S());
+        resolutionAdapter = new ResolutionAdapter(getContext());
         resolutionRecyclerView.setAdapter(resolutionAdapter);
 
 
         resourceListView = rootView.findViewById(Ids.resource_recyclerview);
-        resourceAdapter = new ResourceAdapter(S());
+        resourceAdapter = new ResourceAdapter(getContext());
         resourceListView.setAdapter(resourceAdapter);
         // Starts the resource list scrolled to its first row.
         resourceListView.setSelection(0);

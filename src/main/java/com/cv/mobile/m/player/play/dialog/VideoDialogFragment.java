@@ -30,13 +30,13 @@ import com.trello.rxlifecycle3.components.support.RxDialogFragment;
 import lib.mobile.base.common.core.app.AppContext;
 import lib.mobile.base.common.log.Logs;
 import lib.mobile.base.common.model.Episode;
-import lib.mobile.base.common.model.Season;
+import api.model.Season;
 import lib.mobile.base.common.model.VideoMeta;
 import lib.mobile.base.common.storage.prefs.Prefs;
 import lib.mobile.base.common.widget.decoration.SpaceItemDecoration;
 import lib.mobile.player.data.repository.EpisodeRepository;
 import lib.mobile.player.ui.vod.Colors;
-import lib.mobile.player.ui.vod.Dimens;
+import com.cv.media.player.Dimens;
 import lib.mobile.player.ui.vod.Ids;
 import lib.mobile.player.ui.vod.Layouts;
 import lib.mobile.player.ui.vod.Strings;
@@ -57,6 +57,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Episode picker for on-demand playback. Episodes are shown in groups of 25, with a range tab per
@@ -107,9 +110,9 @@ public class VideoDialogFragment extends RxDialogFragment {
      * and at the bottom in portrait.
      */
     @Override
-    public void C1() {
-        super.C1();
-        Window window = k3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = requireDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         DisplayMetrics dm = AppContext.getContext().getResources().getDisplayMetrics();
         int w = Math.min(dm.widthPixels, dm.heightPixels);
@@ -170,7 +173,7 @@ public class VideoDialogFragment extends RxDialogFragment {
         // A season number of -1 is rejected before any request is made.
         if (_currentSeasonId == -1) {
             hideProgress();
-            b.w.a_2.H0(S(), Strings.invalid_season_id);
+            b.w.a_2.H0(getContext(), Strings.invalid_season_id);
             return;
         }
 
@@ -196,12 +199,12 @@ public class VideoDialogFragment extends RxDialogFragment {
 
             EpisodeRepository.getInstance()
                     .queryEpisodes(page, 300, media.getMetaId(), currentSeason.getMetaId(), order)
-                    .q(g.a.y.a_2.b)
-                    .l(g.a.s.a.a_2.a())
-                    .o(new EpisodeListConsumer(this, seasons, episodeID, page, isUpdate), new EpisodeListErrorConsumer(this), g.a.w.b.a_2.b, g.a.w.b.a_2.c);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new EpisodeListConsumer(this, seasons, episodeID, page, isUpdate), new EpisodeListErrorConsumer(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         } else {
             hideProgress();
-            b.w.a_2.H0(S(), Strings.no_available_playsource);
+            b.w.a_2.H0(getContext(), Strings.no_available_playsource);
         }
     }
 
@@ -288,19 +291,19 @@ public class VideoDialogFragment extends RxDialogFragment {
 
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
-        v3(STYLE_NO_TITLE, DEFAULT_INDEX);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, DEFAULT_INDEX);
         // Auto-play defaults to on when no preference has been stored.
         autoPlayEnabled = Prefs.getInstance().getBoolean("key_episode_auto_play", true);
-        Bundle arguments = Q();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             cacheMode = arguments.getBoolean("key_episode_cachemode", false);
             videoMetadata = (VideoMeta) arguments.getSerializable("key_video_metado");
             // dismiss() does not stop this method, so the next line still reads videoMetadata.
             if (videoMetadata == null) {
                 dismiss();
-                b.w.a_2.H0(S(), Strings.toast_connect_error);
+                b.w.a_2.H0(getContext(), Strings.toast_connect_error);
             }
             List<Season> seasons = videoMetadata.getSeasons();
 
@@ -332,7 +335,7 @@ public class VideoDialogFragment extends RxDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(Layouts.dialog_video_list, container, false);
-        k3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogLayout = rootView.findViewById(Ids.dialog_layout);
         dialogTitle = rootView.findViewById(Ids.dialog_title);
         seasonRecyclerView = rootView.findViewById(Ids.season_recyclerview);
@@ -341,23 +344,23 @@ public class VideoDialogFragment extends RxDialogFragment {
         autoPlaySwitch = rootView.findViewById(Ids.switch_button);
         seasonsLayout = rootView.findViewById(Ids.ll_seasons);
         progressBar = rootView.findViewById(Ids.progressBar);
-        LinearLayoutManager manager = new LinearLayoutManager(S());
-        manager.S1(RecyclerView.HORIZONTAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(RecyclerView.HORIZONTAL);
         seasonRecyclerView.setLayoutManager(manager);
-        seasonRecyclerView.g(new SpaceItemDecoration(p0().getDimensionPixelSize(Dimens.c_ui_sm_4)));
+        seasonRecyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(Dimens.c_ui_sm_4)));
         seasonRecyclerView.setNestedScrollingEnabled(false);
-        seasonAdapter = new SeasonAdapter(S());
+        seasonAdapter = new SeasonAdapter(getContext());
         seasonRecyclerView.setAdapter(seasonAdapter);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(S());
-        manager2.S1(RecyclerView.HORIZONTAL);
+        LinearLayoutManager manager2 = new LinearLayoutManager(getContext());
+        manager2.setOrientation(RecyclerView.HORIZONTAL);
         navigationRecyclerView.setLayoutManager(manager2);
-        navigationRecyclerView.g(new SpaceItemDecoration(p0().getDimensionPixelSize(Dimens.c_ui_sm_4)));
+        navigationRecyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(Dimens.c_ui_sm_4)));
         navigationRecyclerView.setNestedScrollingEnabled(false);
-        navigationAdapter = new EpisodeNavigationAdapter(S());
+        navigationAdapter = new EpisodeNavigationAdapter(getContext());
         navigationRecyclerView.setAdapter(navigationAdapter);
 
-        episodeAdapter = new EpisodeAdapter(S());
+        episodeAdapter = new EpisodeAdapter(getContext());
         episodeListView.setAdapter(episodeAdapter);
 
 

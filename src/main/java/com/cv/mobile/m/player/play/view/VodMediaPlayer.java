@@ -56,6 +56,7 @@ import e.d.b.c.e.c0.x1.NetworkState;
 import java.util.List;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class VodMediaPlayer extends FrameLayout implements View.OnClickListener,
         View.OnTouchListener, AdapterView.OnItemClickListener {
@@ -509,7 +510,7 @@ public class VodMediaPlayer extends FrameLayout implements View.OnClickListener,
         adWidth = pauseAdSlideShow.getLayoutParams().width;
         adHeight = pauseAdSlideShow.getLayoutParams().height;
 
-        AccountInfo accountInfo = e.a.a.a.d.a_2.b().d(IAccountSerivce.class).getAccountInfo();
+        AccountInfo accountInfo = ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo();
         // The free-trial badge shows only for a logged-in account whose type is 1.
         freeTrialText.setVisibility(accountInfo.isLoggedIn()
                 && accountInfo.getAccountType() == 1 ? View.VISIBLE : View.GONE);

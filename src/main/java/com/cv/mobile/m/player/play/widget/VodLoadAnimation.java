@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import lib.media.player.core.res.IdRes;
-import lib.media.player.core.res.LayoutRes;
+import com.cv.media.player.LayoutRes;
 
 /**
  * 功能描述: m 播放 loading <br/>

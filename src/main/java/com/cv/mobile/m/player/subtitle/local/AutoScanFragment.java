@@ -15,7 +15,7 @@ import androidx.fragment.app.ListFragment;
 import base.media.player.core.common.callback.ValueCallback;
 import base.media.player.ui.mobile.DrawableRes;
 import base.media.player.ui.mobile.IdRes;
-import base.media.player.ui.mobile.LayoutRes;
+import com.cv.media.player.LayoutRes;
 import base.media.player.ui.mobile.subtitle.local.FileSource;
 import base.media.player.ui.mobile.subtitle.local.LoadErrorConsumer;
 import base.media.player.ui.mobile.subtitle.local.LoadSuccessConsumer;
@@ -25,6 +25,9 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.List;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Tab page that lists subtitle files found by a background scan and hands the tapped file to
@@ -101,8 +104,8 @@ public class AutoScanFragment extends ListFragment {
     public ValueCallback<File> fileCallback;
 
     @Override
-    public void W2(boolean isVisibleToUser) {
-        super.W2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Scan when the page becomes visible, drop the list when it is hidden
         if (isVisibleToUser) {
@@ -110,8 +113,8 @@ public class AutoScanFragment extends ListFragment {
                 FileSource fileSource = new FileSource(this);
                 // The scan runs off the main thread and its results are delivered on the main
                 // thread, so the consumers may touch the list view.
-                loadDisposable = new g.a.w.e.c.b_2<>(fileSource).q(g.a.y.a_2.b).l(AndroidSchedulers.mainThread())
-                        .o(new LoadSuccessConsumer(this), new LoadErrorConsumer(this), g.a.w.b.a_2.b, g.a.w.b.a_2.c);
+                loadDisposable = new ObservableCreate<>(fileSource).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new LoadSuccessConsumer(this), new LoadErrorConsumer(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
             }
         } else {
             // Hiding the page clears the adapter, but loadDisposable stays set, so a new scan
@@ -121,18 +124,18 @@ public class AutoScanFragment extends ListFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
-    public void g3(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         if (fileCallback == null) return;
 
         // getItem returns null when the adapter holds no list, which makes a tap do nothing.

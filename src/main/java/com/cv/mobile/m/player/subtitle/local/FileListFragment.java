@@ -21,14 +21,14 @@ import base.media.player.core.common.callback.ValueCallback;
 import base.media.player.core.subtitle.format.SubtitleExtensions;
 import base.media.player.ui.mobile.DrawableRes;
 import base.media.player.ui.mobile.IdRes;
-import base.media.player.ui.mobile.LayoutRes;
+import com.cv.media.player.LayoutRes;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
+import org.apache.commons.lang3.StringUtils;
 
-import m.a.a.c.h_2;
 
 /**
  * Folder browser for picking a subtitle file by hand, starting from a virtual root that lists
@@ -82,7 +82,7 @@ public class FileListFragment extends ListFragment {
             holder.icon.setImageResource(items.get(position).type == FileItem.TYPE_INTERNAL ? DrawableRes.ic_internal :
                     items.get(position).type == FileItem.TYPE_EXTERNAL ? DrawableRes.ic_usb :
                             items.get(position).type == FileItem.TYPE_FOLDER ? DrawableRes.ic_folder :
-                                    items.get(position).type == FileItem.TYPE_FILE ? h_2.c(items.get(position).path, ".srt") ? DrawableRes.ic_file_srt : DrawableRes.ic_file :
+                                    items.get(position).type == FileItem.TYPE_FILE ? StringUtils.endsWith(items.get(position).path, ".srt") ? DrawableRes.ic_file_srt : DrawableRes.ic_file :
                                             items.get(position).type == FileItem.TYPE_RETURN ? DrawableRes.ic_return : DrawableRes.ic_file);
             holder.title.setText(items.get(position).name);
 
@@ -126,7 +126,7 @@ public class FileListFragment extends ListFragment {
 
     public static boolean isRootPath(String path) {
         String rootPath = "/";
-        return h_2.e(rootPath, path);
+        return StringUtils.equals(rootPath, path);
     }
 
     /**
@@ -144,8 +144,8 @@ public class FileListFragment extends ListFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
 
         // Stack.peek throws on an empty stack rather than returning null, and the root entry keeps
         // it non-empty.
@@ -167,14 +167,14 @@ public class FileListFragment extends ListFragment {
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        adapter = new FileListAdapter(J());
+        adapter = new FileListAdapter(getActivity());
         setListAdapter(adapter);
-        f3();
+        getListView();
 
-        y0.setOnKeyListener(new View.OnKeyListener() {
+        getListView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean processed = false;
@@ -191,7 +191,7 @@ public class FileListFragment extends ListFragment {
     }
 
     @Override
-    public void g3(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         if (items == null || position >= items.size()) return;
 
         FileItem item = items.get(position);
@@ -220,7 +220,7 @@ public class FileListFragment extends ListFragment {
                 if (fileCallback != null)
                     fileCallback.call(file);
             } else {
-                b.w.a_2.J0(J(), "Unsupported file type", -1);
+                b.w.a_2.J0(getActivity(), "Unsupported file type", -1);
             }
         }
     }
@@ -249,7 +249,7 @@ public class FileListFragment extends ListFragment {
             internalStorage.type = FileItem.TYPE_INTERNAL;
             newItems.add(internalStorage);
 
-            for (StorageUtils.StorageBean storageBean : StorageUtils.getStorageList(J())) {
+            for (StorageUtils.StorageBean storageBean : StorageUtils.getStorageList(getActivity())) {
                 if (storageBean.removable) {
                     FileItem storageItem = new FileItem();
                     storageItem.path = storageBean.path;
@@ -290,16 +290,16 @@ public class FileListFragment extends ListFragment {
 
         if (needFreshHistory) backStack.add(historyEntry);
 
-        f3();
+        getListView();
 
 
         // The selection is restored after layout, since setting it before the new rows are laid
         // out would not take effect.
-        y0.post(new Runnable() {
+        getListView().post(new Runnable() {
             @Override
             public void run() {
-                f3();
-                y0.setSelectionFromTop(historyEntry.position, historyEntry.offset);
+                getListView();
+                getListView().setSelectionFromTop(historyEntry.position, historyEntry.offset);
             }
         });
     }

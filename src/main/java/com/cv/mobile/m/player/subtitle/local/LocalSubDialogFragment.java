@@ -13,20 +13,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.d.z;
 
 import com.google.android.material.tabs.TabLayout;
 
 import base.media.player.core.common.callback.ValueCallback;
 import base.media.player.ui.mobile.DrawableRes;
 import base.media.player.ui.mobile.IdRes;
-import base.media.player.ui.mobile.LayoutRes;
+import com.cv.media.player.LayoutRes;
 import base.media.player.ui.mobile.StringRes;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Dialog with two tabs, manual browse and auto scan; both tabs report the chosen file through
@@ -46,7 +46,7 @@ public class LocalSubDialogFragment extends DialogFragment implements ValueCallb
     /**
      * Pages are fixed at construction; page order decides which tab gets which custom view below.
      */
-    public class TabPagerAdapter extends z {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public List<Fragment> fragments = new ArrayList<>();
 
@@ -56,12 +56,12 @@ public class LocalSubDialogFragment extends DialogFragment implements ValueCallb
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment k(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -76,8 +76,8 @@ public class LocalSubDialogFragment extends DialogFragment implements ValueCallb
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         fileListFragment = new FileListFragment();
         fileListFragment.fileCallback = this;
@@ -85,7 +85,7 @@ public class LocalSubDialogFragment extends DialogFragment implements ValueCallb
         autoScanFragment = new AutoScanFragment();
         autoScanFragment.fileCallback = this;
 
-        pagerAdapter = new TabPagerAdapter(R(), fileListFragment, autoScanFragment);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fileListFragment, autoScanFragment);
 
         // Posted so the pager is wired up after the view exists; tabs 0 and 1 exist only once
         // setupWithViewPager has run.
@@ -98,29 +98,27 @@ public class LocalSubDialogFragment extends DialogFragment implements ValueCallb
                 TabLayout.Tab tab01 = tabLayout.getTabAt(0);
                 // Replaces the default tab content with an icon and title view, then refreshes the
                 // tab.
-                tab01.e = pagerAdapter.createTabView(J(), DrawableRes.ic_manual,
-                        getString(StringRes.lsb_manual_select));
-                tab01.b();
+                tab01.setCustomView(pagerAdapter.createTabView(getActivity(), DrawableRes.ic_manual,
+                        getString(StringRes.lsb_manual_select)));
 
                 TabLayout.Tab tab02 = tabLayout.getTabAt(1);
-                tab02.e = pagerAdapter.createTabView(J(), DrawableRes.ic_auto_scan,
-                        getString(StringRes.lsb_auto_scan));
-                tab02.b();
+                tab02.setCustomView(pagerAdapter.createTabView(getActivity(), DrawableRes.ic_auto_scan,
+                        getString(StringRes.lsb_auto_scan)));
             }
         });
 
     }
 
     @Override
-    public void f1(Bundle savedInstanceState) {
-        super.f1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Set before the dialog is created so it shows no title bar.
         setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public View j1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.m_player_layout_local_sub_fragment, container, false);
 
         tabLayout = rootView.findViewById(IdRes.ls_tabs);

@@ -85,7 +85,7 @@ public class PlayerSubSelectView extends LinearLayout {
         noSubtitleHint = findViewById(IdRes.no_subtitle_hint);
 
         LinearLayoutManager llManager = new LinearLayoutManager(getContext());
-        llManager.S1(LinearLayoutManager.HORIZONTAL);
+        llManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         langRecycler.setLayoutManager(llManager);
         // subLangList is still null at this point; setSubLangList later replaces this adapter.
         langAdapter = new ActionButtonAdapter(this.context, subLangList);

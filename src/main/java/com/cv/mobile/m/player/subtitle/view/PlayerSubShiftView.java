@@ -33,8 +33,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import org.apache.commons.lang3.StringUtils;
 
-import m.a.a.c.h_2;
 
 /**
  * View for shifting subtitle timing. The offset is kept in shiftMs and shown as three digit
@@ -154,7 +154,7 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
 
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext());
         // Horizontal row for the commit and reset action buttons.
-        gridLayoutManager.S1(HORIZONTAL);
+        gridLayoutManager.setOrientation(HORIZONTAL);
         action_list.setLayoutManager(gridLayoutManager);
 
         List<String> actions = Arrays.asList(context.getString(R.string.pure_play_subtitle_shift_commit), context.getString(R.string.pure_play_subtitle_shift_reset));
@@ -164,7 +164,7 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
 
 
         LinearLayoutManager gridLayoutManager2 = new LinearLayoutManager(getContext());
-        gridLayoutManager2.S1(VERTICAL);
+        gridLayoutManager2.setOrientation(VERTICAL);
         this.itemList.setLayoutManager(gridLayoutManager2);
         // captionItems is still null here unless set earlier; setCaptions replaces it later and
         // notifies the adapter.
@@ -333,9 +333,9 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
 
         // Pads each value to its field width with "0", so the D-pad always has a digit at every
         // position.
-        minuteInput.setText(h_2.m(Integer.toString(shiftMinScope), 2, "0"));
-        secondsInput.setText(h_2.m(Integer.toString(shiftSec), 2, "0"));
-        millisInput.setText(h_2.m(Integer.toString(shiftMilli), 3, "0"));
+        minuteInput.setText(StringUtils.leftPad(Integer.toString(shiftMinScope), 2, "0"));
+        secondsInput.setText(StringUtils.leftPad(Integer.toString(shiftSec), 2, "0"));
+        millisInput.setText(StringUtils.leftPad(Integer.toString(shiftMilli), 3, "0"));
 
     }
 
@@ -379,7 +379,7 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
         }
         this.captions = captions;
         this.captionItems = new ArrayList<>(captions.values());
-        this.itemList.getAdapter().k();
+        this.itemList.getAdapter().notifyDataSetChanged();
     }
 
 }

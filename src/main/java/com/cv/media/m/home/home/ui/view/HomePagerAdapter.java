@@ -3,12 +3,12 @@ package com.cv.media.m.home.home.ui.view;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomePagerAdapter extends n_2 {
+public class HomePagerAdapter extends FragmentPagerAdapter {
     private final ArrayList<Fragment> fragments = new ArrayList<>();
     private FragmentManager fragmentManager;
 
@@ -18,7 +18,7 @@ public class HomePagerAdapter extends n_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -26,39 +26,39 @@ public class HomePagerAdapter extends n_2 {
      * Fragments no longer in the list map to POSITION_NONE; the rest map to their list index.
      */
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         int i = fragments.indexOf(object);
         return i < 0 ? POSITION_NONE : i;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
 
     /**
-     * For each fragment where U3() is true, calls r on one transaction from n(), then calls m. The
+     * For each fragment where isAdded() is true, calls remove on one transaction, then commits it. The
      * list is cleared even when it was empty.
      */
-    public void w() {
+    public void clearFragments() {
         if (!fragments.isEmpty()) {
-            FragmentTransaction trans = fragmentManager.n();
+            FragmentTransaction trans = fragmentManager.beginTransaction();
             for (Fragment fragment : fragments) {
-                if (fragment.U3()) {
-                    trans.r(fragment);
+                if (fragment.isAdded()) {
+                    trans.remove(fragment);
                 }
             }
-            trans.m();
+            trans.commitNowAllowingStateLoss();
         }
         fragments.clear();
     }
 
     /**
-     * Appends without clearing, so replacing the pages needs w() first; then calls j().
+     * Appends without clearing, so replacing the pages needs clearFragments() first; then calls notifyDataSetChanged().
      */
-    public void x(List<Fragment> fragments) {
+    public void setFragments(List<Fragment> fragments) {
         this.fragments.addAll(fragments);
-        j();
+        notifyDataSetChanged();
     }
 }

@@ -117,7 +117,7 @@ public class NoticeDetailView extends FrameLayout {
         textView.setVisibility(View.GONE);
         d.c.a.b.g.h.b_2.h(getContext());
         Glide.with(getContext()).load(url)
-                .v0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         //glide 加载失败

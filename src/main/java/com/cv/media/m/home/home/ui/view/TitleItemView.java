@@ -3,14 +3,14 @@ package com.cv.media.m.home.home.ui.view;
 import android.content.Context;
 import android.widget.Checkable;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
 
 /**
  * Image tab that can show a separate image while checked.
  */
-public class TitleItemView extends m_2 implements Checkable {
+public class TitleItemView extends AppCompatImageView implements Checkable {
     private boolean checked;
     String url;
     String checkedUrl;
@@ -25,9 +25,9 @@ public class TitleItemView extends m_2 implements Checkable {
      */
     public void loadImage() {
         if (checked)
-            Glide.with(this).load(checkedUrl).b0(placeholderRes).into(this);
+            Glide.with(this).load(checkedUrl).placeholder(placeholderRes).into(this);
         else
-            Glide.with(this).load(url).b0(placeholderRes).into(this);
+            Glide.with(this).load(url).placeholder(placeholderRes).into(this);
     }
 
     public void setImages(String url, String checkedUrl, int placeholderRes) {

@@ -72,7 +72,7 @@ public abstract class BaseListHomeSubPageFragment
         // Calls that arrive before configUI has bound the views are dropped.
         if (binding == null) return;
         itemAdapter.setItems(items);
-        itemAdapter.o();
+        itemAdapter.notifyDataSetChanged();
         binding.countText.setText(String.valueOf(numResults));
     }
 
@@ -92,11 +92,11 @@ public abstract class BaseListHomeSubPageFragment
         binding.page.setRvRight(binding.rightList);
         binding.page.setRvLeft(binding.leftList);
         binding.page.setViewMore(binding.moreText);
-        binding.rightList.h(new SpaceItemDecoration());
+        binding.rightList.addItemDecoration(new SpaceItemDecoration());
         binding.rightList.setAdapter(itemAdapter);
         binding.leftList.setAdapter(menuAdapter);
-        binding.leftList.setLayoutManager(new LinearLayoutManagerTV(b3()));
-        binding.rightList.setLayoutManager(new LinearLayoutManagerTV(b3()));
+        binding.leftList.setLayoutManager(new LinearLayoutManagerTV(getContext()));
+        binding.rightList.setLayoutManager(new LinearLayoutManagerTV(getContext()));
         binding.moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,12 +124,12 @@ public abstract class BaseListHomeSubPageFragment
     @Override
     public void showMenus(List<String> menus) {
         menuAdapter.setItems(menus);
-        menuAdapter.o();
+        menuAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void openDetail(Bundle bundle) {
-        ARouter.getInstance().build("/vod/root").withBundle(bundle).navigation();
+        ARouter.getInstance().build("/vod/root").with(bundle).navigation();
 
     }
 
@@ -152,19 +152,19 @@ public abstract class BaseListHomeSubPageFragment
     public void scrollToItem(int index) {
         // Menus exist but no child views are attached yet, so selecting now would find no view for
         // the index.
-        if (menuAdapter.i() > 0 && binding.leftList.getChildCount() == 0) {
+        if (menuAdapter.getItemCount() > 0 && binding.leftList.getChildCount() == 0) {
             // views are not laid out yet, wait until a child is attached and then select
-            binding.leftList.j(new RecyclerView.r() {
+            binding.leftList.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
-                public void a(View child) {
+                public void onChildViewDetachedFromWindow(View child) {
 
                 }
 
                 @Override
-                public void b(View child) {
+                public void onChildViewAttachedToWindow(View child) {
                     selectMenuItem(index);
                     // Removes itself after the first attach so later attaches do not reselect.
-                    binding.leftList.g1(this);
+                    binding.leftList.removeOnChildAttachStateChangeListener(this);
                 }
 
             });
@@ -175,7 +175,7 @@ public abstract class BaseListHomeSubPageFragment
     }
 
     private void selectMenuItem(int index) {
-        U2().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // clear selection
@@ -183,7 +183,7 @@ public abstract class BaseListHomeSubPageFragment
                     binding.leftList.getChildAt(i).setSelected(false);
                 }
                 // then find the selected view
-                View child = binding.leftList.getLayoutManager().N(index);
+                View child = binding.leftList.getLayoutManager().findViewByPosition(index);
                 child.setSelected(true);
             }
         });

@@ -42,13 +42,13 @@ public class ListHomeSubRecyclerView extends RecyclerViewTV {
         if (direction == View.FOCUS_UP) {
             // Entering upward targets the last visible row, searched from a strip just below the
             // list's bottom edge.
-            result = getLayoutManager().N(getLastVisiblePosition());
+            result = getLayoutManager().findViewByPosition(getLastVisiblePosition());
             parent = ((ViewGroup) result);
             if (previouslyFocusedRect == null) {
                 focusRect = new Rect(0, getHeight(), getWidth(), getHeight() + 1);
             }
         } else if (direction == View.FOCUS_DOWN) {
-            result = getLayoutManager().N(getFirstVisiblePosition());
+            result = getLayoutManager().findViewByPosition(getFirstVisiblePosition());
             parent = ((ViewGroup) result);
             if (previouslyFocusedRect == null) {
                 focusRect = new Rect(0, -1, getWidth(), 0);
@@ -56,7 +56,7 @@ public class ListHomeSubRecyclerView extends RecyclerViewTV {
         } else if (direction == View.FOCUS_LEFT) {
             // Horizontal entry uses the row after the first visible one; the cast fails if that
             // row is not a ViewGroup.
-            result = getLayoutManager().N(getFirstVisiblePosition() + 1);
+            result = getLayoutManager().findViewByPosition(getFirstVisiblePosition() + 1);
             parent = ((ViewGroup) result);
             if (previouslyFocusedRect == null) {
                 // A 1px strip just outside the right edge, so the search starts from the side
@@ -64,7 +64,7 @@ public class ListHomeSubRecyclerView extends RecyclerViewTV {
                 focusRect = new Rect(getWidth(), 0, getWidth() + 1, getHeight());
             }
         } else if (direction == View.FOCUS_RIGHT) {
-            result = getLayoutManager().N(getFirstVisiblePosition() + 1);
+            result = getLayoutManager().findViewByPosition(getFirstVisiblePosition() + 1);
             parent = ((ViewGroup) result);
             if (previouslyFocusedRect == null) {
                 focusRect = new Rect(-1, 0, 0, getHeight());

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.tools.image.ListUtils;
-import com.cv.media.home.ChannelData;
+import com.cv.media.home.DrawableResources;
 import com.cv.media.home.HomeStrings;
 import com.cv.media.m.home.binding.FourPostBinding;
 import com.cv.media.m.home.home_subs.list.BaseListHomeSubPageView;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Each adapter row shows 4 posts, so adapter position p covers items 4p to 4p+3.
  */
-class ListItemAdapter extends RecyclerView.h_2<ListItemAdapter.ItemHolder> {
+class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ItemHolder> {
     final List<BaseListHomeSubPageView.ItemData> items;
     Callback<Integer> clickListener;
     int itemLayoutRes;
@@ -31,7 +31,7 @@ class ListItemAdapter extends RecyclerView.h_2<ListItemAdapter.ItemHolder> {
     }
 
     @Override
-    public ItemHolder B(ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemHolder holder = new ItemHolder(
                 LayoutInflater.from(parent.getContext()).inflate(itemLayoutRes, parent, false));
         // Highlights the whole post container while its poster has focus.
@@ -62,7 +62,7 @@ class ListItemAdapter extends RecyclerView.h_2<ListItemAdapter.ItemHolder> {
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         // 10 items, [0 - 9] index, 4 items in each line
         // so there are [0 - 3][4 - 7][8 - 9], will have 3 items
         // 10/4 = 2, 10%4 = 2, extra 1
@@ -70,19 +70,19 @@ class ListItemAdapter extends RecyclerView.h_2<ListItemAdapter.ItemHolder> {
     }
 
     @Override
-    public void z(ItemHolder holder, int position) {
+    public void onBindViewHolder(ItemHolder holder, int position) {
         // Row 2 starts at item 8; the click passes this flat index, which the presenter sends on
         // as itemIndex.
         final int firstPosition = position * 4;
         BaseListHomeSubPageView.ItemData item = items.get(firstPosition);
         holder.binding.postFirst.setTrailerUrl(item.key);
-        ((l_2) ((l_2) c_2.v(holder.A).
-                s(ListUtils.resolve(item.title, null)).i(ChannelData.c_ui_default_video_bg_h_small))
-                .b0(ChannelData.c_ui_default_video_bg_h_small)).H0(holder.binding.postFirst.getImageView());
+        ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView).
+                load(ListUtils.resolve(item.title, null)).error(DrawableResources.c_ui_default_video_bg_h_small))
+                .placeholder(DrawableResources.c_ui_default_video_bg_h_small)).into(holder.binding.postFirst.getImageView());
         holder.binding.titleFirst.setText(item.subtitle);
         holder.binding.rateFirst.setText(item.rating);
         holder.binding.durationFirst.setText(item.duration);
-        holder.binding.updateTimeFirst.setText(holder.A.getResources().getString(HomeStrings.home_last_update) + " " + item.description);
+        holder.binding.updateTimeFirst.setText(holder.itemView.getResources().getString(HomeStrings.home_last_update) + " " + item.description);
         holder.binding.postFirst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,13 +103,13 @@ class ListItemAdapter extends RecyclerView.h_2<ListItemAdapter.ItemHolder> {
             holder.binding.rlSecond.setVisibility(View.VISIBLE);
             final int secondPosition = firstPosition + 1;
             holder.binding.postSecond.setTrailerUrl(item2.key);
-            ((l_2) ((l_2) c_2.v(holder.A).
-                    s(ListUtils.resolve(item2.title, null)).i(ChannelData.c_ui_default_video_bg_h_small))
-                    .b0(ChannelData.c_ui_default_video_bg_h_small)).H0(holder.binding.postSecond.getImageView());
+            ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView).
+                    load(ListUtils.resolve(item2.title, null)).error(DrawableResources.c_ui_default_video_bg_h_small))
+                    .placeholder(DrawableResources.c_ui_default_video_bg_h_small)).into(holder.binding.postSecond.getImageView());
             holder.binding.titleSecond.setText(item2.subtitle);
             holder.binding.rateSecond.setText(item2.rating);
             holder.binding.durationSecond.setText(item2.duration);
-            holder.binding.updateTimeSecond.setText(holder.A.getResources().getString(HomeStrings.home_last_update) + " " + item2.description);
+            holder.binding.updateTimeSecond.setText(holder.itemView.getResources().getString(HomeStrings.home_last_update) + " " + item2.description);
             holder.binding.postSecond.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -130,13 +130,13 @@ class ListItemAdapter extends RecyclerView.h_2<ListItemAdapter.ItemHolder> {
             holder.binding.rlThird.setVisibility(View.VISIBLE);
             final int thirdPosition = firstPosition + 2;
             holder.binding.postThird.setTrailerUrl(item3.key);
-            ((l_2) ((l_2) c_2.v(holder.A).
-                    s(ListUtils.resolve(item3.title, null)).i(ChannelData.c_ui_default_video_bg_h_small))
-                    .b0(ChannelData.c_ui_default_video_bg_h_small)).H0(holder.binding.postThird.getImageView());
+            ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView).
+                    load(ListUtils.resolve(item3.title, null)).error(DrawableResources.c_ui_default_video_bg_h_small))
+                    .placeholder(DrawableResources.c_ui_default_video_bg_h_small)).into(holder.binding.postThird.getImageView());
             holder.binding.titleThird.setText(item3.subtitle);
             holder.binding.rateThird.setText(item3.rating);
             holder.binding.durationThird.setText(item3.duration);
-            holder.binding.updateTimeThird.setText(holder.A.getResources().getString(HomeStrings.home_last_update) + " " + item3.description);
+            holder.binding.updateTimeThird.setText(holder.itemView.getResources().getString(HomeStrings.home_last_update) + " " + item3.description);
             holder.binding.postThird.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -158,13 +158,13 @@ class ListItemAdapter extends RecyclerView.h_2<ListItemAdapter.ItemHolder> {
             holder.binding.rlFourth.setVisibility(View.VISIBLE);
             final int fourthPosition = firstPosition + 3;
             holder.binding.postFourth.setTrailerUrl(item4.key);
-            ((l_2) ((l_2) c_2.v(holder.A).
-                    s(ListUtils.resolve(item4.title, null)).i(ChannelData.c_ui_default_video_bg_h_small))
-                    .b0(ChannelData.c_ui_default_video_bg_h_small)).H0(holder.binding.postFourth.getImageView());
+            ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView).
+                    load(ListUtils.resolve(item4.title, null)).error(DrawableResources.c_ui_default_video_bg_h_small))
+                    .placeholder(DrawableResources.c_ui_default_video_bg_h_small)).into(holder.binding.postFourth.getImageView());
             holder.binding.titleFourth.setText(item4.subtitle);
             holder.binding.rateFourth.setText(item4.rating);
             holder.binding.durationFourth.setText(item4.duration);
-            holder.binding.updateTimeFourth.setText(holder.A.getResources().getString(HomeStrings.home_last_update) + " " + item4.description);
+            holder.binding.updateTimeFourth.setText(holder.itemView.getResources().getString(HomeStrings.home_last_update) + " " + item4.description);
             holder.binding.postFourth.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -178,7 +178,7 @@ class ListItemAdapter extends RecyclerView.h_2<ListItemAdapter.ItemHolder> {
         }
     }
 
-    class ItemHolder extends RecyclerView.c0 {
+    class ItemHolder extends RecyclerView.ViewHolder {
 
         FourPostBinding binding;
         public ItemHolder(View itemView) {

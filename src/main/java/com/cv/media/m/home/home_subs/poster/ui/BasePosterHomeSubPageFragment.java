@@ -45,7 +45,7 @@ public abstract class BasePosterHomeSubPageFragment extends BaseHomeSubPageFragm
 
             // A poster wider than it is tall gets the wide image. Before layout both sizes are 0,
             // so the normal image is used.
-            ListUtils.loadImage(U2(), (imageView.getWidth() > imageView.getHeight()) ? items.get(i).wideImageUrl : items.get(i).imageUrl, imageView,
+            ListUtils.loadImage(getActivity(), (imageView.getWidth() > imageView.getHeight()) ? items.get(i).wideImageUrl : items.get(i).imageUrl, imageView,
                     imageView.getImageOptions(), imageView.getPicOptions());
 
             titleViews.get(i).setVisibility(View.VISIBLE);
@@ -91,17 +91,17 @@ public abstract class BasePosterHomeSubPageFragment extends BaseHomeSubPageFragm
     public void openVodPage(Bundle bundle) {
         ARouter.getInstance()
                 .build("/vod/root")
-                .withBundle(bundle)
+                .with(bundle)
                 .navigation();
     }
 
     @Override
-    public void o4(Bundle savedInstanceState) {
-        Bundle bundle = Z2();
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         // displayType must be read before super.o4, which presumably asks for getLayoutId.
         displayType = bundle.getInt(DISPLAY_TYPE_KEY);
 
-        super.o4(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.cv.media.meta.DrawableIds;
 
 import api.model.MediaDetail;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -34,12 +34,12 @@ public class EpisodeAdapter extends SelectorAdapter<MediaDetail> {
     protected boolean isCached(MediaDetail item) {
         // The service lookup runs for each call. From getView this happens on the background
         // thread while cache status is shown.
-        return a_2.c().g(ICacheService.class).isEpisodeCached(item.getImdbId(), item.getSeason(), item.getEpisode());
+        return ARouter.getInstance().navigation(ICacheService.class).isEpisodeCached(item.getImdbId(), item.getSeason(), item.getEpisode());
     }
 
     @Override
     protected boolean isCaching(MediaDetail item) {
-        return a_2.c().g(ICacheService.class).isEpisodeCaching(item.getImdbId(), item.getSeason(), item.getEpisode());
+        return ARouter.getInstance().navigation(ICacheService.class).isEpisodeCaching(item.getImdbId(), item.getSeason(), item.getEpisode());
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.cv.media.meta.DrawableIds;
 
 import api.model.Season;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -35,12 +35,12 @@ public class SeasonAdapter extends SelectorAdapter<Season> {
     @Override
     protected boolean isCached(Season item) {
         // A season counts as cached once at least one of its episodes is cached.
-        return a_2.c().g(ICacheService.class).getCachedEpisodeCount(showId, item.getSeasonNo()) > 0;
+        return ARouter.getInstance().navigation(ICacheService.class).getCachedEpisodeCount(showId, item.getSeasonNo()) > 0;
     }
 
     @Override
     protected boolean isCaching(Season item) {
-        return a_2.c().g(ICacheService.class).getCachingEpisodeCount(showId, item.getSeasonNo()) > 0;
+        return ARouter.getInstance().navigation(ICacheService.class).getCachingEpisodeCount(showId, item.getSeasonNo()) > 0;
     }
 
     @Override

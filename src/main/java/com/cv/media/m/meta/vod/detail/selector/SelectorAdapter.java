@@ -16,11 +16,14 @@ import com.cv.media.meta.DrawableIds;
 import com.cv.media.meta.LayoutIds;
 import com.cv.media.meta.ViewIds;
 
-import f.a.k_2;
-import f.a.x.h_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Base for grid selectors that share one SharedState, so a selection made in one adapter can
@@ -99,7 +102,7 @@ public abstract class SelectorAdapter<T> extends BaseAdapter {
         if (state.showCacheStatus) {
             // the cache status is resolved asynchronously
             ViewHolder holderRef = holder; // must make the holder final for inner class
-            k_2.F(1).G(new h_2<Integer, Integer>() {
+            Observable.just(1).map(new Function<Integer, Integer>() {
                 @Override
                 public Integer apply(Integer integer) {
                     // The order sets the priority: an item that is both cached and linked shows as
@@ -109,7 +112,7 @@ public abstract class SelectorAdapter<T> extends BaseAdapter {
                     if (isLinked(item)) return 3;
                     return 0;
                 }
-            }).Z(f.a.b0.a_2.b()).K(f.a.u.b.a_2.a()).V(new f.a.x.f_2<Integer>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     if (integer == 1) {

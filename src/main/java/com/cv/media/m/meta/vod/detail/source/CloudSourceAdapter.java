@@ -13,7 +13,7 @@ import com.cv.media.meta.Colors;
 import com.cv.media.meta.LayoutIds;
 import com.cv.media.meta.ViewIds;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -91,8 +91,8 @@ public class CloudSourceAdapter extends BaseAdapter {
         // a reused row.
         try {
             holder.icon.setImageDrawable(
-                    a_2.c()
-                            .g(INetDiskService.class)
+                    ARouter.getInstance()
+                            .navigation(INetDiskService.class)
                             .getSiteIcon(source.getSite())
             );
         } catch (Exception ignore) {}

@@ -15,7 +15,7 @@ import com.cv.media.meta.ViewIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Horizontal list of language buttons with a single selected index. A click moves the selection
@@ -84,11 +84,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ImageH
     }
 
     @Override
-    public void E(ImageHolder holder) {
+    public void onViewRecycled(ImageHolder holder) {
 
         // Called when a holder is recycled. The listener lets the dialog fix the prompt state
         // after row views are reused.
-        super.E(holder);
+        super.onViewRecycled(holder);
 
         if (getRecycleListener() != null)  getRecycleListener().onRecycled();
     }
@@ -104,9 +104,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ImageH
             if (keepFocus) holder.itemView.clearFocus();
         }
 
-        // The text from j_2.T is matched against fixed codes. Any code that is not listed leaves
+        // The text from StringUtils.upperCase is matched against fixed codes. Any code that is not listed leaves
         // the image recycled from the previous row unchanged.
-        switch(j_2.T(languages.get(position))) {
+        switch(StringUtils.upperCase(languages.get(position))) {
             case "EN":
                 holder.image.setImageResource(DrawableIds.vod_dialog_btn_selector_en);
                 break;

@@ -148,9 +148,9 @@ public class PlaySourceDialog extends Dialog {
             RelativeLayout ll_prompt2 = (RelativeLayout) findViewById(ViewIds.ll_prompt2);
             ll_language.setVisibility(View.VISIBLE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.N2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             LinearLayoutManager language_layoutManager = new LinearLayoutManager(getContext());
-            language_layoutManager.N2(LinearLayoutManager.HORIZONTAL);
+            language_layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             language_recycleview.setLayoutManager(layoutManager);
             if (languageAdapter == null)
                 languageAdapter = new LanguageAdapter(getContext());

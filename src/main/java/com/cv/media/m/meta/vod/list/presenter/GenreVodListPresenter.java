@@ -14,8 +14,8 @@ import com.cv.media.m.meta.vod.view2.MetaGroupType;
 import com.cv.media.m.meta.vod.view2.VodListCallback;
 import com.google.gson.reflect.TypeToken;
 
-import app.common.core.data.net.response.ApiResponse2;
-import app.common.core.data.net.response.ApiResult;
+import app.net.model.ApiResponse2;
+import app.net.model.ApiResult;
 import api.client.MediaApi;
 import app.device.info.GsonConverter;
 import api.model.PlaylistContainer;
@@ -24,12 +24,14 @@ import api.model.ResultResponse;
 import api.model.ShowSection;
 import app.log.Logger;
 
-import f.a.x.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for a playlist (genre) list that loads pages through a debounced load-more helper and
@@ -68,13 +70,13 @@ public class GenreVodListPresenter extends VodListPresenter {
         final int pageNo = data.getPageNo();
 
         attachSubtitleStatus(results)
-                .Z(f.a.b0.a_2.b()).K(f.a.u.b.a_2.a())
-                .c(new f_2<List<MetaItem>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<MetaItem>>() {
                     @Override
                     public void accept(final List<MetaItem> results) {
                         appendMetas(results, totalCount, pageNo);
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
                         appendMetas(results, totalCount, pageNo);
@@ -100,9 +102,9 @@ public class GenreVodListPresenter extends VodListPresenter {
                         pageSize, showConnectedOnly ? 1 : 0,
                         "LINKED_STATUS"
                 )
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .c(new f_2<ResultResponse<PlaylistWrapper>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResultResponse<PlaylistWrapper>>() {
                         @Override
                         public void accept(ResultResponse<PlaylistWrapper> response) {
                             ApiResponse2<PlaylistContainer> apiResponse
@@ -119,7 +121,7 @@ public class GenreVodListPresenter extends VodListPresenter {
                             handlePlaylistResponse(apiResponse, 200);
                         }
                     },
-                        new f_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) {
                                 debouncer.finishLoading();

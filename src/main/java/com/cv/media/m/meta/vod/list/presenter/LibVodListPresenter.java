@@ -15,16 +15,18 @@ import com.cv.media.m.meta.vod.view2.VodListCallback;
 import com.cv.media.meta.service.MetaServiceImpl;
 
 import app.analytics.ActivityPageTracker;
-import app.common.core.data.net.response.ApiResult;
+import app.net.model.ApiResult;
 import api.client.MediaApi;
 import app.log.Logger;
 import app.toast.ToastUtils;
 
-import f.a.k_2;
-import f.a.x.f_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for a library list keyed by libraryKey and the selected libraryId.
@@ -62,15 +64,15 @@ public class LibVodListPresenter extends VodListPresenter {
         final int pageNo = result.getPageNo();
         final String displayTotal = result.getDisplayTotal();
         // Appends the page; it is appended even if the stream errors, so a page is never lost.
-        k_2.F(metaList)
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .c(new f_2<List<MetaItem>>() {
+        Observable.just(metaList)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<MetaItem>>() {
                     @Override
                     public void accept(List<MetaItem> metaList) {
                         appendVodList(metaList, totalCount, pageNo, displayTotal);
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
                         appendVodList(metaList, totalCount, pageNo, displayTotal);
@@ -86,9 +88,9 @@ public class LibVodListPresenter extends VodListPresenter {
                         pager.getPageIndex()
                         , pageSize
                 )
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .c(new f_2<ApiResult<MetaItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResult<MetaItem>>() {
                     @Override
                     public void accept(ApiResult<MetaItem> dataViewList) {
                         debouncer.finishLoading();
@@ -117,7 +119,7 @@ public class LibVodListPresenter extends VodListPresenter {
                             );
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         debouncer.finishLoading();
@@ -136,9 +138,9 @@ public class LibVodListPresenter extends VodListPresenter {
         view.showLoading();
         MediaApi.getInstance().fetchDetailByImdb(
                 libraryKey)
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .c(new f_2<ApiResult<MetaItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResult<MetaItem>>() {
                     @Override
                     public void accept(ApiResult<MetaItem> itemApiResult) {
                         view.finishRefresh();
@@ -154,7 +156,7 @@ public class LibVodListPresenter extends VodListPresenter {
                         view.showMetasWithId(genreMenus, genreMenus.get(0).getMetaId());
                         handleVodListResult(itemApiResult);//显示第一个list
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         view.finishRefresh();

@@ -22,7 +22,7 @@ import com.cv.media.m.meta.vod.view2.VodListCallback;
 import com.cv.media.m.meta.vod.view2.VodListView;
 import com.cv.media.m.meta.vodtype.mvp.model.entity.ListCategory;
 import com.cv.media.m.meta.vodtype.mvp.model.entity.PagingInfo;
-import com.cv.media.m.meta.catalog.util.VodUtils;
+import com.cv.media.m.meta.core.util.VodUtils;
 import com.cv.media.module.meta.vod.detail.DetailHelper;
 import com.cv.media.m.meta.vod.list.widget.DebouncedLoader;
 import com.cv.media.m.meta.vod.list.widget.LoadingIndicator;
@@ -43,18 +43,18 @@ import api.client.MediaApi;
 import app.device.info.GsonConverter;
 import app.device.info.MapJsonParser;
 import app.pornhub.PornHubUtils;
-import core.common.sdk.business.network.response.ApiResponse2;
-import core.common.sdk.business.network.response.ApiResult;
+import app.net.model.ApiResponse2;
+import app.net.model.ApiResult;
 import core.common.sdk.business.network.response.SubtitleStatus;
 import app.analytics.ActivityPageTracker;
 import app.log.Logger;
 import app.prefs.PreferenceStore;
 import app.toast.ToastUtils;
 
-import f.a.k_2;
-import f.a.o_2;
-import f.a.x.f_2;
-import f.a.x.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -68,7 +68,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.c.j_2;
+import org.apache.commons.lang3.StringUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class VodListPresenter implements VodListView {
 
@@ -187,7 +190,7 @@ public class VodListPresenter implements VodListView {
         };
 
     showConnectedOnly =
-        j_2.j(
+        StringUtils.equalsIgnoreCase(
             "CONNECTED",
             PreferenceStore.getPreferences()
                 .getString(
@@ -369,10 +372,10 @@ public class VodListPresenter implements VodListView {
             pageSize,
             showConnectedOnly ? 1 : 0,
             "LINKED_STATUS")
-        .Z(f.a.b0.a_2.b())
-        .K(f.a.u.b.a_2.a())
-        .c(
-            (f_2<ResultResponse<PlaylistWrapper>>)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
+            (Consumer<ResultResponse<PlaylistWrapper>>)
                 response -> {
                   // Convert to the playlist response object
                   ApiResponse2<PlaylistContainer> detailResp =
@@ -402,7 +405,7 @@ public class VodListPresenter implements VodListView {
                   }
                 },
             // 异常
-            new f_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) throws Exception {
                 // Load failed callback
@@ -423,10 +426,10 @@ public class VodListPresenter implements VodListView {
             showConnectedOnly,
             pager.getServerPageIndex(),
             pageSize)
-        .Z(f.a.b0.a_2.b())
-        .K(f.a.u.b.a_2.a())
-        .c(
-            (f_2<ApiResult<MetaItem>>)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
+            (Consumer<ApiResult<MetaItem>>)
                 response -> {
                   Logger.info(
                       LOG_TAG, "getVodListByFilter success....." + response.getResults().toString());
@@ -436,7 +439,7 @@ public class VodListPresenter implements VodListView {
                   handleVodListResult(response);
                 },
             // 异常
-            new f_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) throws Exception {
                 // Load failed callback
@@ -453,7 +456,7 @@ public class VodListPresenter implements VodListView {
     Map<String, String> extra = selectedMeta.getExtra();
     // Stops without a request when the selected item has no supported url. The loader is stopped
     // here so its loading state does not stay on.
-    if (j_2.n(extra.get("url"))
+    if (StringUtils.isEmpty(extra.get("url"))
         || !PornHubUtils.isSupportedUrl(extra.get("url"))) {
       pornHubLoader.stopLoading();
       return;
@@ -466,9 +469,9 @@ public class VodListPresenter implements VodListView {
     int pageSize = pager.getPageIndex();
     String url = PornHubUtils.buildPageUrl(extra.get("url"), pageSize);
     Log.d("porn_hub_url", "------url = " + url);
-    k_2.F(url)
-        .G(
-            new h_2<String, PageList>() {
+    Observable.just(url)
+        .map(
+            new Function<String, PageList>() {
               @Override
               public PageList apply(String u) {
                 PageList pageList;
@@ -486,10 +489,10 @@ public class VodListPresenter implements VodListView {
                 return pageList;
               }
             })
-        .Z(f.a.b0.a_2.b())
-        .K(f.a.u.b.a_2.a())
-        .c(
-            new f_2<PageList>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
+            new Consumer<PageList>() {
               @Override
               public void accept(PageList pageList) {
                 // An empty page returns before stopLoading, so the loader stays in its loading
@@ -520,7 +523,7 @@ public class VodListPresenter implements VodListView {
               }
             },
             // 异常
-            new f_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) throws Exception {
                 // Load failed callback
@@ -587,7 +590,7 @@ public class VodListPresenter implements VodListView {
     // The selection map is stored per playlist, so reopening the panel shows the same choices.
     filterSelections.put(sourceType, filterIndexMap);
     // 分页请求
-    if (!j_2.n(filterStr)) {
+    if (!StringUtils.isEmpty(filterStr)) {
       loadingIndicator = filteredListLoader;
     } else {
       filterDisplayStr = "";
@@ -700,17 +703,17 @@ public class VodListPresenter implements VodListView {
     // When subtitle status cannot be attached, the error path still appends the original items, so
     // the page is never lost.
     attachSubtitleStatus(metas)
-        .Z(f.a.b0.a_2.b())
-        .K(f.a.u.b.a_2.a())
-        .c(
-            new f_2<List<MetaItem>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
+            new Consumer<List<MetaItem>>() {
               @Override
               public void accept(List<MetaItem> metaItems) {
                 Log.d("porn_hub", "------/ = " + totalCount + "/" + serverPageNo);
                 appendVodList(metaItems, totalCount, serverPageNo, displayTotal);
               }
             },
-            new f_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) throws Exception {
                 appendVodList(metas, totalCount, serverPageNo, displayTotal);
@@ -859,9 +862,9 @@ public class VodListPresenter implements VodListView {
     args.putLong("VIDEO_ID", vId);
     args.putString("IMDB_ID", metaId2);
     args.putString("DISPLAY_MODE", displayMode);
-    d.a.a.a.d.a_2.c()
-        .a("/vod/detail")
-        .withBundle(args)
+    ARouter.getInstance()
+        .build("/vod/detail")
+        .with(args)
         .navigation(context);
   }
 
@@ -930,10 +933,10 @@ public class VodListPresenter implements VodListView {
 
     MediaApi.getInstance()
         .fetchEpisodeInfo(String.valueOf(sourceType), searchType)
-        .Z(f.a.b0.a_2.b())
-        .K(f.a.u.b.a_2.a())
-        .c(
-            new f_2<ApiResult<FilterGroup>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
+            new Consumer<ApiResult<FilterGroup>>() {
               @Override
               public void accept(ApiResult<FilterGroup> apiResult) throws Exception {
                 Logger.info(
@@ -943,7 +946,7 @@ public class VodListPresenter implements VodListView {
               }
             },
             // 异常
-            new f_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) throws Exception {
                 // Load failed callback
@@ -1009,30 +1012,30 @@ public class VodListPresenter implements VodListView {
     }
   }
 
-  protected k_2<List<MetaItem>> attachSubtitleStatus(List<MetaItem> metaItems) {
+  protected Observable<List<MetaItem>> attachSubtitleStatus(List<MetaItem> metaItems) {
     // Subtitle status is only fetched for a logged-in user. Otherwise the items pass through
     // unchanged.
-    if (d.a.a.a.d.a_2.c().g(IAccountSerivce.class).isLogin()) {
-      return k_2.A(metaItems)
-          .G(
-              new h_2<MetaItem, Long>() {
+    if (ARouter.getInstance().navigation(IAccountSerivce.class).isLogin()) {
+      return Observable.fromIterable(metaItems)
+          .map(
+              new Function<MetaItem, Long>() {
                 @Override
                 public Long apply(MetaItem item) throws Exception {
                   return item.getMetaId();
                 }
               })
-          .k0()
-          .g()
-          .v(
-              new h_2<List<Long>, o_2<JsonObject>>() {
+          .toList()
+          .toObservable()
+          .flatMap(
+              new Function<List<Long>, ObservableSource<JsonObject>>() {
                 @Override
-                public o_2<JsonObject> apply(List<Long> metaIds) {
-                  String metaIdsStr = j_2.r(metaIds, ",");
+                public ObservableSource<JsonObject> apply(List<Long> metaIds) {
+                  String metaIdsStr = StringUtils.join(metaIds, ",");
                   return MediaApi.getInstance().fetchJson(metaIdsStr, null, null);
                 }
               })
-          .G(
-              new h_2<JsonObject, List<MetaItem>>() {
+          .map(
+              new Function<JsonObject, List<MetaItem>>() {
                 @Override
                 public List<MetaItem> apply(JsonObject jsonObject) {
                   String jsonStr = jsonObject.get("result").toString();
@@ -1081,7 +1084,7 @@ public class VodListPresenter implements VodListView {
               });
     }
 
-    return k_2.F(metaItems);
+    return Observable.just(metaItems);
   }
 
   @Override
@@ -1089,10 +1092,10 @@ public class VodListPresenter implements VodListView {
     view.showLoading();
     MetaServiceImpl.getInstance()
         .fetchRelatedMetas(videoId, 1, 100)
-        .Z(f.a.b0.a_2.b())
-        .K(f.a.u.b.a_2.a())
-        .c(
-            new f_2<PlaylistWrapper>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
+            new Consumer<PlaylistWrapper>() {
               @Override
               public void accept(PlaylistWrapper response) throws Exception {
                 view.hideLoading();
@@ -1117,7 +1120,7 @@ public class VodListPresenter implements VodListView {
                 }
               }
             },
-            new f_2<Throwable>() {
+            new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) throws Exception {
                 view.hideLoading();
@@ -1133,7 +1136,7 @@ public class VodListPresenter implements VodListView {
       // missing or unreadable it becomes 0, and a 0 lets loadPornHubDetail estimate the total.
       pager.setTotalCount(
           (int)
-              VodUtils.parseLong((String) selectedMeta.getExtra().get("total"), 0L));
+              VodUtils.parseIdOrDefault((String) selectedMeta.getExtra().get("total"), 0L));
     }
     pager.setRequestSerial(requestSerial);
     pornHubLoader.startLoading(requestSerial);
@@ -1163,7 +1166,7 @@ public class VodListPresenter implements VodListView {
     }
     /// Check user permission before here
     IAccountSerivce accountService =
-        d.a.a.a.d.a_2.c().g(IAccountSerivce.class);
+        ARouter.getInstance().navigation(IAccountSerivce.class);
 
     // Playback is refused while the user account is expired.
     if (accountService.getUserInfo().isExpired()) {

@@ -17,18 +17,19 @@ import com.cv.media.lib.ui.focus.FocusHighlightView;
 import com.cv.media.meta.R;
 import com.cv.media.meta.search.ui.SearchResultAdapter;
 import com.cv.media.meta.search.ui.TagsVerticalAdapter;
-import com.cv.media.m.meta.common.utils.DimenUtils;
-import com.cv.media.m.meta.common.utils.PlayStatsReporter;
+import com.cv.media.m.meta.core.util.DimenUtils;
+import com.cv.media.m.meta.core.util.PlayStatsReporter;
 import com.cv.media.m.meta.databinding.ActivitySearchHotBinding;
 import com.cv.media.m.meta.vod.list.widget.SpacingItemDecoration;
 import com.cv.media.m.meta.vod.search.keyboard.HotKeyBordView;
 import com.cv.media.m.meta.vod.search.vm.SearchViewModel;
 import com.cv.media.m.meta.vod.search.widget.MetaVerticalGridView;
 
-import shared.media.app.base.model.page.ApiResult;
+import app.net.model.ApiResult;
 import shared.media.app.base.view.focus.FocusAnimator;
 import shared.media.app.base.view.focus.FocusScaler;
 import app.toast.ToastUtils;
+import com.alibaba.android.arouter.utils.TextUtils;
 
 /**
  * Search screen: an on-screen keyboard fills the text field, a four-column grid shows
@@ -108,12 +109,12 @@ public class SearchActivity extends MVVMBaseActivity<SearchViewModel, ActivitySe
     private void setupGrids() {
         binding.popularTagsData.setNumColumns(4);
         binding.popularTagsData
-                .setColumnWidth(DimenUtils.scaledSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_149));
+                .setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_149));
         searchResultAdapter = new TagsVerticalAdapter(this);
         binding.popularTagsData.setAdapter(searchResultAdapter);
         binding.popularTagsData
-                .h(new SpacingItemDecoration(new Rect(0, 0, DimenUtils.scaledSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_16),
-                        DimenUtils.scaledSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_16))));
+                .addItemDecoration(new SpacingItemDecoration(new Rect(0, 0, DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_16),
+                        DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_16))));
         binding.popularTagsData.addBottomReachedListener(new MetaVerticalGridView.BottomReachedListener() {
             @Override
             public void onBottomReached() {
@@ -128,12 +129,12 @@ public class SearchActivity extends MVVMBaseActivity<SearchViewModel, ActivitySe
 
         binding.searchResultData.setNumColumns(3);
         binding.searchResultData
-                .setColumnWidth(DimenUtils.scaledSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_300));
+                .setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_300));
         recommendAdapter = new SearchResultAdapter(this);
         binding.searchResultData.setAdapter(recommendAdapter);
         binding.searchResultData
-                .h(new SpacingItemDecoration(new Rect(0, 0, DimenUtils.scaledSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_19),
-                        DimenUtils.scaledSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_24))));
+                .addItemDecoration(new SpacingItemDecoration(new Rect(0, 0, DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_19),
+                        DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_24))));
         binding.searchResultData.addBottomReachedListener(new MetaVerticalGridView.BottomReachedListener() {
             @Override
             public void onBottomReached() {
@@ -257,7 +258,7 @@ public class SearchActivity extends MVVMBaseActivity<SearchViewModel, ActivitySe
     private void submitSearch() {
         // Blank or whitespace-only input shows a toast and sends no request. The keyword is
         // trimmed so that " abc " and "abc" search the same.
-        if (d.a.a.a.f.d_2.b(binding.editText.getText().toString().trim())) {
+        if (TextUtils.isEmpty(binding.editText.getText().toString().trim())) {
             ToastUtils.showToastWithDuration(this, R.string.m_meta_search_insert_keyword, R.drawable.toast_smile);
         } else {
             viewModel.search(binding.editText.getText().toString().trim());

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.cv.media.c.interfaces.service.vod.IMetaService;
 import com.cv.media.server.model.MetaItem;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
-import com.cv.media.m.meta.common.utils.PlayStatsReporter;
+import com.cv.media.m.meta.core.util.PlayStatsReporter;
 import com.google.gson.reflect.TypeToken;
 
 import api.model.PlaylistContainer;
@@ -17,15 +17,17 @@ import api.model.PlaylistWrapper;
 import api.model.ResultResponse;
 import app.device.info.GsonConverter;
 import api.client.MediaApi;
-import shared.media.app.base.model.page.ApiResult;
+import app.net.model.ApiResult;
 import shared.media.app.base.model.page.PagedResponse;
 
-import f.a.b0.a_2;
-import f.a.x.f_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds the search and recommendation pages. Each load-more appends into the list already held by
@@ -63,9 +65,9 @@ public class SearchViewModel extends BaseViewModel {
     private void requestSearch(String keyword, int page) {
         setLoading(true);
         // Search requests fetch 50 items per page, and the page number starts at 1.
-        d.a.a.a.d.a_2.c().g(IMetaService.class).o0(keyword, 50, page, true)
-                .Z(a_2.b())
-                .c(new f_2<ApiResult<MetaItem>>() {
+        ARouter.getInstance().navigation(IMetaService.class).o0(keyword, 50, page, true)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ApiResult<MetaItem>>() {
                     @Override
                     public void accept(ApiResult<MetaItem> response) {
                         totalSearchResults = response.getTotalCount();
@@ -86,7 +88,7 @@ public class SearchViewModel extends BaseViewModel {
                         if (1 == page && !response.isDefaultList())
                             PlayStatsReporter.reportSearchResult(keyword, totalSearchResults);
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         setLoading(false);
@@ -111,9 +113,9 @@ public class SearchViewModel extends BaseViewModel {
         // searchHasMore is true when it is initialised and is not changed in the code shown, so
         // this argument stays 1. Recommendation pages hold 80 items each.
         MediaApi.getInstance().fetchEpisodes(3373L, "", recommendPage, 80, searchHasMore ? 1 : 0, "LINKED_STATUS")
-                .Z(a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .c(new f_2<ResultResponse<PlaylistWrapper>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResultResponse<PlaylistWrapper>>() {
                     @Override
                     public void accept(ResultResponse<PlaylistWrapper> playlistWrapperResultResponse) {
                         Type t2 = new TypeToken<PagedResponse<PlaylistContainer>>() {
@@ -137,7 +139,7 @@ public class SearchViewModel extends BaseViewModel {
                         }
 
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         setLoading(false);

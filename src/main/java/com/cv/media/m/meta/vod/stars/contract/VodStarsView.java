@@ -71,7 +71,7 @@ public interface VodStarsView extends BaseView {
     void hideProgress();
 
     @ViewCallback
-    void notifyPagingAbleListener(Callback<MetaRecyclerViewTV.PagingAbleListener> pagingAbleListener);
+    void notifyPagingAbleListener(Callback<MetaRecyclerViewTV.PagingListener> pagingAbleListener);
 
     void showKnownVideos(ArrayList<MetaItem> items);
 

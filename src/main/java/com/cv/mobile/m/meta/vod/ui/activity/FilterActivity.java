@@ -20,6 +20,8 @@ import shared.media.mobile.modules.vod.impl.ui.listener.FilterChildClickListener
 import shared.media.mobile.modules.vod.impl.ui.listener.FilterDataObserver;
 import shared.media.mobile.modules.vod.impl.ui.listener.FilterGroupClickListener;
 import shared.media.mobile.modules.vod.impl.ui.listener.FilterItemClickListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class FilterActivity extends MVVMBaseActivity<FilterViewModel, ActivityFilterBinding> {
 
@@ -67,8 +69,8 @@ public class FilterActivity extends MVVMBaseActivity<FilterViewModel, ActivityFi
       // The request runs off the main thread and delivers its result back on the main thread for
       // the subscriber.
       MetaManager.INSTANCE.getApi().getFilters(MetaSession.get(), playListId, videoType)
-          .q(g.a.y.a_2.b).l(g.a.s.a.a_2.a())
-          .b(new FilterSubscriber(model));
+          .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new FilterSubscriber(model));
     }
   }
 

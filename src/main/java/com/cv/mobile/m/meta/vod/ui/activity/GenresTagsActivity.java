@@ -12,6 +12,8 @@ import shared.media.mobile.modules.vod.impl.subscriber.GenresTagsSubscriber;
 import shared.media.mobile.modules.vod.impl.ui.listener.GenresBackClickListener;
 import shared.media.mobile.modules.vod.impl.ui.listener.GenresTagsObserver;
 import shared.media.mobile.modules.vod.impl.ui.listener.GenresTitleClickListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class GenresTagsActivity extends MVVMBaseActivity<GenresTagsViewModel, ActivityGenresTagsBinding> {
 
@@ -41,9 +43,9 @@ public class GenresTagsActivity extends MVVMBaseActivity<GenresTagsViewModel, Ac
     Logger.log(TAG, "------>mPlayListId = " + playListId);
     LoadingDialog.show(this);
     GenresTagsViewModel model = viewModel;
-    // Fetches page 1 with up to 30 entries; n(2L) is applied to the stream before threading.
-    MetaManager.INSTANCE.getGenresTags(playListId, 1, 30, true).n(2L).q(g.a.y.a_2.b).l(g.a.s.a.a_2.a())
-        .b(new GenresTagsSubscriber(model, null));
+    // Fetches page 1 with up to 30 entries; retry(2L) is applied to the stream before threading.
+    MetaManager.INSTANCE.getGenresTags(playListId, 1, 30, true).retry(2L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new GenresTagsSubscriber(model, null));
   }
 
   public void setTitleText(String titleText) {

@@ -64,8 +64,8 @@ public class LibAccListActivity extends MVVMBaseActivity<LibAccListViewModel, Ac
 
     ((LibAccListViewModel) viewModel).status.observe(this, new LibStatusObserver(this));
 
-    ((ActivityLibAccListBinding) binding).refreshLayout.m0 = new LibRefreshListener(this);
-    ((ActivityLibAccListBinding) binding).refreshLayout.y(false);
+    ((ActivityLibAccListBinding) binding).refreshLayout.setOnRefreshListener(new LibRefreshListener(this));
+    ((ActivityLibAccListBinding) binding).refreshLayout.setEnableLoadMore(false);
 
     ((LibAccListViewModel) viewModel).loading.observe(this, new LibLoadingObserver(this));
 

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.l.d.c0;
 
 import com.cv.media.lib.mvx.mvvm.MVVMBaseActivity;
 import com.cv.mobile.m.meta.vod.ui.fragment.PornFragment;
@@ -17,6 +16,7 @@ import shared.media.mobile.base.resources.UiIcons;
 import shared.media.mobile.modules.vod.VodIds;
 import shared.media.mobile.modules.vod.VodLayouts;
 import shared.media.mobile.modules.vod.databinding.MetaActivityTitleBinding;
+import androidx.fragment.app.FragmentTransaction;
 
 public class PornActivity extends MVVMBaseActivity<PornViewModel, MetaActivityTitleBinding> {
 
@@ -54,17 +54,17 @@ public class PornActivity extends MVVMBaseActivity<PornViewModel, MetaActivityTi
     ((MetaActivityTitleBinding) binding).titleBar.setBackListener(backListener);
 
     FragmentManager fragmentManager = getSupportFragmentManager();
-    c0 transaction = new b.l.d.a_2(fragmentManager);
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
     Fragment fragment = new PornFragment();
     Bundle bundle = new Bundle();
     bundle.putString("playListUrl", url);
     // The list URL goes to the fragment through its arguments bundle; it may be null if the extra
     // is missing.
-    fragment.B2(bundle);
+    fragment.setArguments(bundle);
 
     // Adds rather than replaces, so each initView call stacks another fragment in the container.
-    transaction.b(VodIds.frame_layout_content, fragment);
-    transaction.e();
+    transaction.add(VodIds.frame_layout_content, fragment);
+    transaction.commit();
   }
 
   @Override

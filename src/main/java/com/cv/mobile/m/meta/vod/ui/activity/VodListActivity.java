@@ -42,6 +42,8 @@ import shared.media.mobile.modules.vod.impl.ui.listener.VodRefreshListener;
 import shared.media.mobile.modules.vod.impl.ui.listener.VodStatusObserver;
 
 import java.util.HashMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @Route(path = "/vod/list")
 public class VodListActivity extends MVVMBaseActivity<ActivityVodSubListViewModel, ActivityVodSubListBinding> {
@@ -105,10 +107,10 @@ public class VodListActivity extends MVVMBaseActivity<ActivityVodSubListViewMode
     isFromGenre = getIntent() != null && getIntent().getBooleanExtra("is_from_genre", false);
     isFromTag = getIntent() != null && getIntent().getBooleanExtra("is_from_tag", false);
     LinearLayoutManager layoutManager = new GridLayoutManager(this, 2);
-    layoutManager.S1(RecyclerView.VERTICAL);
+    layoutManager.setOrientation(RecyclerView.VERTICAL);
     ((ActivityVodSubListBinding) binding).recyclerView.setLayoutManager(layoutManager);
     ((ActivityVodSubListBinding) binding).recyclerView.setNestedScrollingEnabled(false);
-    ((ActivityVodSubListBinding) binding).recyclerView.g(new SpaceItemDecoration(VodDimens.itemSpacing()));
+    ((ActivityVodSubListBinding) binding).recyclerView.addItemDecoration(new SpaceItemDecoration(VodDimens.itemSpacing()));
     ((ActivityVodSubListBinding) binding).recyclerView.setEmptyView(findViewById(VodIds.empty_view));
     adapter = new VodListAdapter<>(this, 2.0F);
     ((ActivityVodSubListBinding) binding).recyclerView.setAdapter(adapter);
@@ -118,8 +120,8 @@ public class VodListActivity extends MVVMBaseActivity<ActivityVodSubListViewMode
     ((ActivityVodSubListBinding) binding).titleBar.setBackIcon(UiIcons.c_ui_back_icon);
     ((ActivityVodSubListBinding) binding).titleBar.setBackListener(backListener);
 
-    ((ActivityVodSubListBinding) binding).refreshLayout.m0 = new VodRefreshListener(this);
-    ((ActivityVodSubListBinding) binding).refreshLayout.A(new VodLoadMoreListener(this));
+    ((ActivityVodSubListBinding) binding).refreshLayout.setOnRefreshListener(new VodRefreshListener(this));
+    ((ActivityVodSubListBinding) binding).refreshLayout.setOnLoadMoreListener(new VodLoadMoreListener(this));
 
     adapter.itemClickListener = new VodItemClickListener(this);
 
@@ -168,21 +170,21 @@ public class VodListActivity extends MVVMBaseActivity<ActivityVodSubListViewMode
       int showAll = model.showAll ? 1 : 0;
       // showAll is sent as 1 or 0, with the current page and page size.
       MetaManager.INSTANCE.getApi().getFilteredList(MetaSession.get(), videoType, String.valueOf(playlistId), filter,
-              showAll, pageNum, pageSize, "LINKED_STATUS").q(g.a.y.a_2.b).l(g.a.s.a.a_2.a())
-          .b(new FilteredListSubscriber(model, null));
+              showAll, pageNum, pageSize, "LINKED_STATUS").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new FilteredListSubscriber(model, null));
     } else {
       // Long.valueOf throws if cloudFilterId is null or not numeric, so the cloud path needs it
       // set.
       long filterId = Long.valueOf(cloudFilterId);
       MetaManager.INSTANCE.getApi().getCloudFilteredList(playlistCid, filterId, pageNum, pageSize)
-          .q(g.a.y.a_2.b).l(g.a.s.a.a_2.a()).b(new CloudFilteredListSubscriber(model));
+          .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CloudFilteredListSubscriber(model));
     }
   }
 
   public final void refreshData() {
     // A refresh always restarts at page 1 and re-enables load-more.
     pageNum = 1;
-    ((ActivityVodSubListBinding) binding).refreshLayout.y(true);
+    ((ActivityVodSubListBinding) binding).refreshLayout.setEnableLoadMore(true);
 
     // With an active filter the filtered endpoints are used instead of the plain list.
     if (FilterState.hasFilter()) {
@@ -193,8 +195,8 @@ public class VodListActivity extends MVVMBaseActivity<ActivityVodSubListViewMode
   }
 
   public void showError(String error) {
-    ((ActivityVodSubListBinding) binding).refreshLayout.q();
-    ((ActivityVodSubListBinding) binding).refreshLayout.p();
+    ((ActivityVodSubListBinding) binding).refreshLayout.finishRefresh();
+    ((ActivityVodSubListBinding) binding).refreshLayout.finishLoadMore();
     b.w.a_2.J0(this, error, -1);
   }
 

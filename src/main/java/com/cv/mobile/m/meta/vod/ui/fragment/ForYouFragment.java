@@ -63,25 +63,25 @@ public class ForYouFragment extends MVVMBaseFragment<ForYouViewModel, FragmentFo
 
     @Override
     public void initView() {
-        if (Q() != null) {
-            playListId = Q().getLong("playListId");
+        if (getArguments() != null) {
+            playListId = getArguments().getLong("playListId");
             // A missing or non-positive "playListId" argument is normalised to 0 before it is used
             // in any load.
             if (playListId <= 0) {
                 playListId = 0;
             }
         }
-        LinearLayoutManager manager = new GridLayoutManager(J(), 2);
-        manager.S1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new GridLayoutManager(getActivity(), 2);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(manager);
         binding.recyclerView.setNestedScrollingEnabled(false);
-        binding.recyclerView.g(new SpaceItemDecoration(MetaUiConfig.getGridSpacing()));
-        forYouAdapter = new ForYouAdapter(J(),2.0f);
+        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(MetaUiConfig.getGridSpacing()));
+        forYouAdapter = new ForYouAdapter(getActivity(),2.0f);
 
         binding.recyclerView.setAdapter(forYouAdapter);
-        tagAdapter = new FilterConditionAdapter(J());
+        tagAdapter = new FilterConditionAdapter(getActivity());
         binding.tagSpinner.setAdapter(tagAdapter);
-        genreAdapter = new FilterConditionAdapter(J());
+        genreAdapter = new FilterConditionAdapter(getActivity());
         binding.genreSpinner.setAdapter(genreAdapter);
 
         // Both spinners stay hidden until their condition list arrives non-empty, so an empty
@@ -114,8 +114,8 @@ public class ForYouFragment extends MVVMBaseFragment<ForYouViewModel, FragmentFo
 
             // Both refresh-layout indicators are stopped on every result, including null or empty
             // ones, so a failed or empty load never leaves a spinner running.
-            binding.refreshLayout.r();
-            binding.refreshLayout.n();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
 
             // An empty or null page leaves the current items untouched rather than clearing the
             // grid.
@@ -133,8 +133,8 @@ public class ForYouFragment extends MVVMBaseFragment<ForYouViewModel, FragmentFo
 
         });
 
-        binding.refreshLayout.m0 = new ForYouRefreshListener(this);
-        binding.refreshLayout.A(new ForYouLoadMoreListener(this));
+        binding.refreshLayout.setOnRefreshListener(new ForYouRefreshListener(this));
+        binding.refreshLayout.setOnLoadMoreListener(new ForYouLoadMoreListener(this));
 
         //标签选择
         binding.tagSpinner.setOnItemSelectedListener(new ForYouTagSelectedListener(this));
@@ -148,7 +148,7 @@ public class ForYouFragment extends MVVMBaseFragment<ForYouViewModel, FragmentFo
         viewModel.loadData(playListId, "", page, pageSize, false);
 
         //订阅通知
-        LiveDataBus.get().subscribe("data_bus_for_you_submit_success").observe(J(), (Observer<Object>) raw -> {
+        LiveDataBus.get().subscribe("data_bus_for_you_submit_success").observe(getActivity(), (Observer<Object>) raw -> {
             LogUtils.log(TAG, "\t -> data_bus_for_you_submit_success ");
             // A null payload on the bus is ignored and does not trigger a reload.
             if (raw != null) {

@@ -46,7 +46,7 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
         // A null playlist id falls back to 1, whereas initView maps non-positive ids to 0.
         bundle.putLong("playListId", playlistId == null ? 1L : playlistId);
         bundle.putBoolean("isEdit", isEdit);
-        fragment.B2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -60,14 +60,14 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
     public ConfirmDialog confirmDialog; //分类确认对话框
 
     @Override
-    public void W2(boolean isVisibleToUser) {
-        super.W2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         this.isVisible = isVisibleToUser;
 
         // Leaving the page in edit mode with selections pending asks whether to clear them; cancel
         // sends the host activity back to page 0.
-        if (!isVisibleToUser && this.V0()) { // 变为非可视状态
+        if (!isVisibleToUser && this.isResumed()) { // 变为非可视状态
             if (selectedGenreIds != null && selectedGenreIds.size() > 0 && isEdit) {
                 this.showConfirmDialog(
                         "",
@@ -78,7 +78,7 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
                             @Override
                             public void onCancel() {
                                 if (isEdit) {
-                                    ((GenresTagsActivity) J()).setCurrentPage(0);
+                                    ((GenresTagsActivity) getActivity()).setCurrentPage(0);
                                 }
                             }
 
@@ -88,7 +88,7 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
                                 if (selectedGenreIds != null && isEdit) {
                                     // 清空
                                     selectedGenreIds.clear();
-                                    ((GenresTagsActivity) J()).setTitleText(getString(R.string.m_meta_for_you_submit) + "(" + (selectedGenreIds != null ? String.valueOf(selectedGenreIds.size()) : 0) + "/3)");
+                                    ((GenresTagsActivity) getActivity()).setTitleText(getString(R.string.m_meta_for_you_submit) + "(" + (selectedGenreIds != null ? String.valueOf(selectedGenreIds.size()) : 0) + "/3)");
                                     if (genreItems != null && genreItems.size() > 0) {
                                         for (int i = 0; i < genreItems.size(); i ++) {
                                             genreItems.get(i).setSelected(false);
@@ -113,7 +113,7 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
                 LogUtils.log(TAG, "------>isNotVisibleToUser selectGenresId size is " + selectedGenreIds.size());
             }
         } else if (isVisibleToUser) {
-            if (selectedGenreIds != null && selectedGenreIds.size() >= 0 && this.V0() && isEdit) {
+            if (selectedGenreIds != null && selectedGenreIds.size() >= 0 && this.isResumed() && isEdit) {
                 LogUtils.log(TAG, "------>isVisibleToUser selectGenresId size is " + selectedGenreIds.size());
             }
         }
@@ -136,8 +136,8 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onResume() {
+        super.onResume();
         if (isEdit) {
             LogUtils.log(TAG, "------>GenresFragment onResume()");
         }
@@ -145,8 +145,8 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
 
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onPause() {
+        super.onPause();
         if (isEdit) {
             LogUtils.log(TAG, "------>GenresFragment onPause()");
         }
@@ -154,30 +154,30 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
 
     @Override
     public void initView() {
-        if (Q() != null) {
-            playListId = Q().getLong("playListId");
+        if (getArguments() != null) {
+            playListId = getArguments().getLong("playListId");
             if (playListId <= 0) {
                 playListId = 0;
             }
         }
 
-        if (Q() != null) {
+        if (getArguments() != null) {
             // Defaults to non-edit mode when the argument is absent.
-            isEdit = Q().getBoolean("isEdit", false);
+            isEdit = getArguments().getBoolean("isEdit", false);
         }
 
-        LinearLayoutManager manager = new GridLayoutManager(J(), 3);
-        manager.S1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new GridLayoutManager(getActivity(), 3);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(manager);
-        genresAdapter = new GenresAdapter(J(), isEdit);
+        genresAdapter = new GenresAdapter(getActivity(), isEdit);
         binding.recyclerView.setAdapter(genresAdapter);
 
         genresAdapter.onItemClickListener = new GenresItemClickListener(this);
 
         viewModel.genreList.observe(this, homeData -> {
 
-            binding.refreshLayout.r();
-            binding.refreshLayout.n();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
 
             if (homeData != null && homeData.size() > 0) {
                 // On the first page, previously chosen ids are re-applied to the fresh items
@@ -202,9 +202,9 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
             }
         });
 
-        binding.refreshLayout.m0 = new GenresRefreshListener(this);
+        binding.refreshLayout.setOnRefreshListener(new GenresRefreshListener(this));
 
-        binding.refreshLayout.A(new GenresLoadMoreListener(this));
+        binding.refreshLayout.setOnLoadMoreListener(new GenresLoadMoreListener(this));
 
         viewModel.loadData(playListId, page, pageSize);
 
@@ -215,7 +215,7 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
      * closing to the caller's listener.
      */
     public final void showConfirmDialog(String topImage, String text, String confirmText, String cancelText, ConfirmDialog.OnButtonClickListener listener) {
-        confirmDialog = new ConfirmDialog(J(), topImage, text, confirmText, cancelText, new ConfirmDialog.OnButtonClickListener() {
+        confirmDialog = new ConfirmDialog(getActivity(), topImage, text, confirmText, cancelText, new ConfirmDialog.OnButtonClickListener() {
             @Override
             public void onCancel() {
                 listener.onCancel();
@@ -254,7 +254,7 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
                 }
             }
         }
-        ((GenresTagsActivity) J()).setTitleText(getString(R.string.m_meta_for_you_submit) + "(" + (selectedGenreIds != null ? String.valueOf(selectedGenreIds.size()) : 0) + "/3)");
+        ((GenresTagsActivity) getActivity()).setTitleText(getString(R.string.m_meta_for_you_submit) + "(" + (selectedGenreIds != null ? String.valueOf(selectedGenreIds.size()) : 0) + "/3)");
         genresAdapter.setItems(genreItems);
     }
 

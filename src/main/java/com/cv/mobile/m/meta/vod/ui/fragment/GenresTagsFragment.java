@@ -36,13 +36,13 @@ public class GenresTagsFragment extends MVVMBaseFragment<GenresTagsFragViewModel
 
         viewModel.tagData.observe(this, homeData -> {
 
-            binding.refreshLayout.n();
+            binding.refreshLayout.finishLoadMore();
 
         });
 
         // A missing or non-positive "playListId" argument is normalised to 0.
-        if (Q() != null) {
-            playListId = Q().getLong("playListId");
+        if (getArguments() != null) {
+            playListId = getArguments().getLong("playListId");
             if (playListId <= 0) {
                 playListId = 0;
             }
@@ -50,8 +50,8 @@ public class GenresTagsFragment extends MVVMBaseFragment<GenresTagsFragViewModel
 
         // Requests page 1, size 20, retried up to twice, with the response handled on the main
         // thread.
-        MetaApi.INSTANCE.getPlaylist(playListId, 1, 20, true).n(2L).q(Schedulers.b).l(AndroidSchedulers.mainThread())
-                .b(new GenresTagsObserver(viewModel, null));
+        MetaApi.INSTANCE.getPlaylist(playListId, 1, 20, true).retry(2L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GenresTagsObserver(viewModel, null));
 
     }
 

@@ -57,25 +57,25 @@ public class HomeFragment
     }
 
     @Override
-    public void m1() {
+    public void onDestroyView() {
         // The refresh layout is cleaned up before the superclass handling runs.
-        binding.refreshLayout.e();
-        super.m1();
+        binding.refreshLayout.closeHeaderOrFooter();
+        super.onDestroyView();
     }
 
     @Override
     public void initView() {
 
-        if (Q() != null) {
-            configId = Q().getLong("configId");
+        if (getArguments() != null) {
+            configId = getArguments().getLong("configId");
             if (configId <= 0) {
                 configId = 0;
             }
         }
 
         // genreId is read and normalised to 0 like configId but is not used in the request below.
-        if (Q() != null) {
-            genreId = Q().getLong("genreId");
+        if (getArguments() != null) {
+            genreId = getArguments().getLong("genreId");
             if (genreId <= 0) {
                 genreId = 0;
             }
@@ -83,8 +83,8 @@ public class HomeFragment
 
         // Fetches page 1 with 30 items, retried up to twice, with results delivered on the main
         // thread.
-        MetaApi.INSTANCE.getPlaylist(configId, 1, 30, true).n(2L).q(Schedulers.b).l(AndroidSchedulers.mainThread())
-                .b(new HomeObserver(viewModel, null));
+        MetaApi.INSTANCE.getPlaylist(configId, 1, 30, true).retry(2L).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HomeObserver(viewModel, null));
 
         binding.titleBar.setBackIcon(app.shared.mobile.base.ui.R.drawable.c_ui_title_logo);
 
@@ -119,23 +119,23 @@ public class HomeFragment
 
         viewModel.homeData.observe(this, homeData -> {
 
-            binding.refreshLayout.n();
+            binding.refreshLayout.finishLoadMore();
 
         });
 
         //刷新
         viewModel.refreshData.observe(this, refreshData -> {
 
-            binding.refreshLayout.r();
-            binding.refreshLayout.n();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
 
         });
 
         //加载
         viewModel.loadMoreData.observe(this, loadMoreData -> {
 
-            binding.refreshLayout.r();
-            binding.refreshLayout.n();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
 
         });
 

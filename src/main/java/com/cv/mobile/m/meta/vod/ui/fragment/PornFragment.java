@@ -34,20 +34,20 @@ public class PornFragment extends MVVMBaseFragment<PornViewModel, MetaFragmentLi
     @Override
     public void initView() {
 
-        LinearLayoutManager manager = new GridLayoutManager(S(), 2);
-        manager.S1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new GridLayoutManager(getContext(), 2);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(manager);
-        binding.recyclerView.g(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.c_ui_sm_3)));
+        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.c_ui_sm_3)));
 
         // The empty view is shown by the recycler view while the list has no items.
         binding.recyclerView.setEmptyView(binding.emptyView);
 
         // Note that this adapter is never attached to the recycler view in this method.
-        adapter = new PornAdapter(S());
+        adapter = new PornAdapter(getContext());
 
         viewModel.videoList.observe(this, porn -> {
 
-            binding.refreshLayout.n();
+            binding.refreshLayout.finishLoadMore();
 
             // An empty or null result leaves existing items in place.
             if (porn != null && porn.size() > 0) {
@@ -58,13 +58,13 @@ public class PornFragment extends MVVMBaseFragment<PornViewModel, MetaFragmentLi
 
         viewModel.loading.observe(this, isLoading -> {
 
-            binding.refreshLayout.r();
-            binding.refreshLayout.n();
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
 
         });
 
-        binding.refreshLayout.A(new PornLoadMoreListener(this));
-        binding.refreshLayout.m0 = new PornRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(new PornLoadMoreListener(this));
+        binding.refreshLayout.setOnRefreshListener(new PornRefreshListener(this));
 
         adapter.onItemClickListener = new PornItemClickListener(this);
 
@@ -77,8 +77,8 @@ public class PornFragment extends MVVMBaseFragment<PornViewModel, MetaFragmentLi
         // yields null.
         String playListUrl = "";
 
-        if (Q() != null) {
-            playListUrl = Q().getString("playListUrl");
+        if (getArguments() != null) {
+            playListUrl = getArguments().getString("playListUrl");
         }
 
         // The loading flag is posted first so its observer closes the indicators; the URL is

@@ -8,16 +8,13 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.l.w;
 
 import lib.media.player.core.res.Bool;
 import lib.media.player.core.res.ColorIds;
@@ -25,7 +22,6 @@ import lib.media.player.core.res.DimenIds;
 import lib.media.player.core.res.IntegerRes;
 import lib.media.player.core.res.StyleableRes;
 
-import java.lang.reflect.Method;
 
 /**
  * Draws a line for each page in the ViewPager. The current page line will be drawn in a different color which is changeable.
@@ -89,8 +85,6 @@ public class LinePageIndicator extends View implements ViewPager.OnPageChangeLis
             attributes.recycle();
 
             final ViewConfiguration configuration = ViewConfiguration.get(context);
-            // reads the compat helper's static method field; the value is not used
-            Method compatMethod = w.a;
             // This paging slop is the distance a move must exceed before it is treated as a drag.
             touchSlop = configuration.getScaledPagingTouchSlop();
 
@@ -128,9 +122,9 @@ public class LinePageIndicator extends View implements ViewPager.OnPageChangeLis
             return;
         }
 
-        // The adapter's c() is used as the page count, so an adapter must be set before the view
+        // The adapter's getCount() is used as the page count, so an adapter must be set before the view
         // is bound and drawn.
-        final int count = viewPager.getAdapter().c();
+        final int count = viewPager.getAdapter().getCount();
 
         if (count == 0) {
             return;
@@ -182,7 +176,7 @@ public class LinePageIndicator extends View implements ViewPager.OnPageChangeLis
         if (widthMode == MeasureSpec.EXACTLY || viewPager == null) {
             width = widthSize;
         } else {
-            final int count = viewPager.getAdapter().c();
+            final int count = viewPager.getAdapter().getCount();
             float left = getPaddingLeft();
             float right = getPaddingRight();
 
@@ -245,7 +239,7 @@ public class LinePageIndicator extends View implements ViewPager.OnPageChangeLis
         if (super.onTouchEvent(ev)) {
             return true;
         }
-        if ((viewPager == null) || (viewPager.getAdapter().c() == 0)) {
+        if ((viewPager == null) || (viewPager.getAdapter().getCount() == 0)) {
             return false;
         }
 
@@ -273,37 +267,18 @@ public class LinePageIndicator extends View implements ViewPager.OnPageChangeLis
                 // lastMotionX advances only while dragging, so moves below the slop add up until
                 // they cross it.
                 lastMotionX = x;
-                if (!viewPager.d0) {
+                if (!viewPager.isFakeDragging()) {
                     // starts a fake drag on the pager unless it is already being dragged
-                    boolean fakeDragStarted = false;
-                    // Only when L is false does this set d0, set scroll state 1, zero Q and S,
-                    // reset V with a synthetic down event, and store that time in e0.
-                    if (!viewPager.L) {
-                        viewPager.d0 = true;
-                        viewPager.setScrollState(1);
-                        viewPager.Q = 0.0F;
-                        viewPager.S = 0.0F;
-                        VelocityTracker tracker = viewPager.V;
-                        if (tracker == null) {
-                            viewPager.V = VelocityTracker.obtain();
-                        } else {
-                            tracker.clear();
-                        }
-                        long uptimeMillis = SystemClock.uptimeMillis();
-                        MotionEvent downEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_DOWN, 0.0F, 0.0F, 0);
-                        viewPager.V.addMovement(downEvent);
-                        downEvent.recycle();
-                        viewPager.e0 = uptimeMillis;
-                        fakeDragStarted = true;
-                    }
-                    // When L is true, the move is consumed and deltaX is not passed on.
+                    boolean fakeDragStarted = viewPager.beginFakeDrag();
+                    // When the pager is already being dragged, the move is consumed and deltaX is not
+                    // passed on.
                     if (!fakeDragStarted) {
                         return true;
                     }
                 }
                 // deltaX is the change since the previous move, so each call gets only the new
                 // distance.
-                viewPager.k(deltaX);
+                viewPager.fakeDragBy(deltaX);
             }
             break;
         }
@@ -313,7 +288,7 @@ public class LinePageIndicator extends View implements ViewPager.OnPageChangeLis
             // forward, and the middle third does nothing. CANCEL consumes the event without
             // changing the page.
             if (!isDragging) {
-                final int count = viewPager.getAdapter().c();
+                final int count = viewPager.getAdapter().getCount();
                 final int width = getWidth();
                 final float halfWidth = width / 2f;
                 final float sixthWidth = width / 6f;
@@ -333,8 +308,8 @@ public class LinePageIndicator extends View implements ViewPager.OnPageChangeLis
 
             isDragging = false;
             activePointerId = -1;
-            // d0 is still set only if the drag above set it.
-            if (viewPager.d0) viewPager.i();
+            // the fake drag is still active only if the drag above started it.
+            if (viewPager.isFakeDragging()) viewPager.endFakeDrag();
             break;
 
         case MotionEvent.ACTION_POINTER_DOWN: {

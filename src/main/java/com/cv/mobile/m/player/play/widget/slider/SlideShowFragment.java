@@ -15,7 +15,7 @@ import com.cv.mobile.m.player.play.widget.slider.image.SmartImageView;
 import lib.text.util.strings.UrlUtils;
 import lib.media.data.remote.model.vod.slide.entity.SlideItem;
 import lib.media.player.core.res.IdRes;
-import lib.media.player.core.res.LayoutRes;
+import com.cv.media.player.LayoutRes;
 
 import ext.common.lang.text.StringHelper;
 

@@ -9,7 +9,7 @@ import com.cv.media.lib.mvx.mvp.BaseModel;
 import com.cv.media.lib.mvx.mvp.Result;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,7 +25,7 @@ public class NetdiskListDataSource extends BaseModel implements NetdiskDataSourc
         // The account list passes to the caller's callback unchanged, so no total is recorded
         // here.
         execute(new BaseModel.Task<>("menuList", true,
-                () -> new Result<List<CloudAccountInfo>>().setData(a_2.c().g(INetDiskService.class).getAccounts()).setSuccess(true),
+                () -> new Result<List<CloudAccountInfo>>().setData(ARouter.getInstance().navigation(INetDiskService.class).getAccounts()).setSuccess(true),
                 simpleCallback));
     }
 
@@ -34,7 +34,7 @@ public class NetdiskListDataSource extends BaseModel implements NetdiskDataSourc
         // Item service takes the id as a string, so cid is converted with String.valueOf.
         execute(new BaseModel.Task<>("itemList" + cid, true,
                 () -> new Result<VodItemPage>()
-                        .setData(a_2.c().g(IMetaService.class).getNetdiskItems(String.valueOf(cid)).e())
+                        .setData(ARouter.getInstance().navigation(IMetaService.class).getNetdiskItems(String.valueOf(cid)).blockingFirst())
                         .setSuccess(true),
                 new SimpleCallback<VodItemPage>() {
             @Override

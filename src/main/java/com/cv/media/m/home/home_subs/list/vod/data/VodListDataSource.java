@@ -7,7 +7,7 @@ import com.cv.media.lib.mvx.mvp.BaseModel;
 import com.cv.media.lib.mvx.mvp.Result;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 
-import d.a.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class VodListDataSource extends BaseModel implements VodDataSource {
     public void loadItems(long cid, SimpleCallback<List<VodItem>> callback) {
         // Task key includes cid, so loads for different lists use separate keys.
         execute(new BaseModel.Task<>("itemList" + cid, true,
-                () -> new Result<VodListResponse>().setData(a_2.c().g(IMetaService.class).getVodList(cid).e()).setSuccess(true),
+                () -> new Result<VodListResponse>().setData(ARouter.getInstance().navigation(IMetaService.class).getVodList(cid).blockingFirst()).setSuccess(true),
                 new SimpleCallback<VodListResponse>() {
             @Override
             public void onSuccess(VodListResponse data) {

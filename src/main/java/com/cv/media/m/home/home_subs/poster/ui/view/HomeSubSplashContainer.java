@@ -24,6 +24,7 @@ public class HomeSubSplashContainer extends HomeSubContainer implements ViewTree
         // A title inside this container ignores setVisibility, so this call has no effect. Only
         // setVisibilityForHomeSub can change it.
         titleView.setVisibility(INVISIBLE);
+        getViewTreeObserver().addOnGlobalFocusChangeListener(this);
     }
 
     @Override

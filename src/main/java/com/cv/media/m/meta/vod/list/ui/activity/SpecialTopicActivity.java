@@ -41,18 +41,20 @@ import api.model.ResultResponse;
 import api.model.PlaylistWrapper;
 import api.client.MediaApi;
 import app.device.info.GsonConverter;
-import shared.media.common.base.network.response.ApiResponse2;
+import app.net.model.ApiResponse2;
 import app.analytics.ActivityPageTracker;
 import shared.media.common.base.tools.image.ListUtils;
 import app.log.Logger;
 import app.loading.LoadingDialog2;
 import app.toast.ToastUtils;
 
-import f.a.x.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @Deprecated
 public class SpecialTopicActivity extends BaseActivity {
@@ -253,9 +255,9 @@ public class SpecialTopicActivity extends BaseActivity {
         showLoading();
         MetaServiceImpl.getInstance()
                 .fetchMetaPage(topicId, pageIndex, 50)
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.u.b.a_2.a())
-                .c(new f_2<ResultResponse<PlaylistWrapper>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResultResponse<PlaylistWrapper>>() {
                     @Override
                     public void accept(ResultResponse<PlaylistWrapper> result) {
                         // The raw result is reshaped through Gson into the ApiResponse2 form
@@ -268,7 +270,7 @@ public class SpecialTopicActivity extends BaseActivity {
                         List<Long> itemList = Arrays.asList(topicId);
                         putMetaIds(ActivityPageTracker.SPECIAL_TOPIC, itemList);
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // On failure the loading dialog is just closed and the list stays empty.

@@ -30,6 +30,7 @@ import app.pornhub.PornHubUtils;
 
 import java.util.List;
 import java.util.Map;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Genre list screen: a left menu of genres drives a four-column grid that is shown in place of the
@@ -45,7 +46,7 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
      * activity layout exists.
      */
     private void findGenreGrid() {
-        genreGrid = (MetaVerticalGridView) U2().findViewById(ViewIds.vod_genre_list);
+        genreGrid = (MetaVerticalGridView) getActivity().findViewById(ViewIds.vod_genre_list);
     }
 
     /**
@@ -68,7 +69,7 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
             } else {
                 // The url branch runs only when the extras are present and the url passes both
                 // checks.
-                if (extra != null && !m.a.a.c.j_2.n(extra.get("url")) && PornHubUtils.isYouPornUrl2(extra.get("url"))) {
+                if (extra != null && !StringUtils.isEmpty(extra.get("url")) && PornHubUtils.isYouPornUrl2(extra.get("url"))) {
                     presenter.showMetaDetail(metaItem);
                     presenter.showTotalPages(position);
 
@@ -95,9 +96,9 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
     private void setupGenreGrid() {
         // Four columns; the decoration below adds only bottom spacing between rows.
         genreGrid.setNumColumns(4);
-        genreGrid.h(createItemDecoration());
+        genreGrid.addItemDecoration(createItemDecoration());
 
-        genreAdapter = new VodListAdapter<MetaItem>(U2(), 2);
+        genreAdapter = new VodListAdapter<MetaItem>(getActivity(), 2);
         genreGrid.setAdapter(genreAdapter);
 
         // Reaching the bottom of the grid only hides the loading indicator here.
@@ -117,10 +118,10 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
 
         genreGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(
+            public void onChildViewHolderSelected(
                     RecyclerView parent, RecyclerView.ViewHolder child, int position,
                     int subposition) {
-                super.a(parent, child, position, subposition);
+                super.onChildViewHolderSelected(parent, child, position, subposition);
                 Log.d(LOG_TAG, "------>position = " + position);
                 // With no total count the indicator is left untouched; this also keeps the
                 // division below from hitting zero.
@@ -134,8 +135,8 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
             }
 
             @Override
-            public void b(RecyclerView parent, RecyclerView.ViewHolder view, int position, int subposition) {
-                super.b(parent, view, position, subposition);
+            public void onChildViewHolderSelectedAndPositioned(RecyclerView parent, RecyclerView.ViewHolder view, int position, int subposition) {
+                super.onChildViewHolderSelectedAndPositioned(parent, view, position, subposition);
                 Log.d(LOG_TAG, "------>position == " + position);
             }
         });
@@ -144,8 +145,8 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
         // produced menu children.
         leftMenuView.setLayoutManager(new LinearLayoutManagerTV(activity, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public void i1(RecyclerView.State state) {
-                super.i1(state);
+            public void onLayoutCompleted(RecyclerView.State state) {
+                super.onLayoutCompleted(state);
 
                 if (leftMenuView.getChildCount() > 0 && !initialFocusDone) {
                     // The flag is set before posting so later layout passes do not queue a second
@@ -292,11 +293,11 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
     }
 
     @Override
-    public void i4(Bundle savedInstanceState) {
-        super.i4(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // This cast fails unless the host is a GenreVodListActivity.
-        genreActivity = (GenreVodListActivity) U2();
+        genreActivity = (GenreVodListActivity) getActivity();
     }
 
     @Override

@@ -75,10 +75,10 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
     View rootView;
 
     private void bindViews() {
-        emptyView = U2().findViewById(ViewIds.vod_list_empty);
-        listWrapper = U2().findViewById(ViewIds.vod_list_wrapper);
-        vodListGrid = U2().findViewById(ViewIds.vod_list);
-        pornHubGrid = U2().findViewById(ViewIds.vod_porn_hub_list);
+        emptyView = getActivity().findViewById(ViewIds.vod_list_empty);
+        listWrapper = getActivity().findViewById(ViewIds.vod_list_wrapper);
+        vodListGrid = getActivity().findViewById(ViewIds.vod_list);
+        pornHubGrid = getActivity().findViewById(ViewIds.vod_porn_hub_list);
     }
 
     /**
@@ -285,11 +285,11 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
      * last because readArguments calls the presenter.
      */
     @Override
-    public void i4(Bundle savedInstanceState) {
-        super.i4(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The host must be a VodListActivity or this cast throws.
-        activity = (VodListActivity) U2();
+        activity = (VodListActivity) getActivity();
 
         setupViews();
         readArguments();
@@ -342,10 +342,10 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
         // the total count.
         vodListGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(
+            public void onChildViewHolderSelected(
                     RecyclerView parent, RecyclerView.ViewHolder child, int position,
                     int subposition) {
-                super.a(parent, child, position, subposition);
+                super.onChildViewHolderSelected(parent, child, position, subposition);
                 Log.d(TAG, "------>position = " + position);
 
                 int totalCount = pageInfo.getTotalCount();
@@ -356,8 +356,8 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
             }
 
             @Override
-            public void b(RecyclerView parent, RecyclerView.ViewHolder view, int position, int subposition) {
-                super.b(parent, view, position, subposition);
+            public void onChildViewHolderSelectedAndPositioned(RecyclerView parent, RecyclerView.ViewHolder view, int position, int subposition) {
+                super.onChildViewHolderSelectedAndPositioned(parent, view, position, subposition);
                 Log.d(TAG, "------>position == " + position);
             }
         });
@@ -381,10 +381,10 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
 
         pornHubGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(
+            public void onChildViewHolderSelected(
                     RecyclerView parent, RecyclerView.ViewHolder child, int position,
                     int subposition) {
-                super.a(parent, child, position, subposition);
+                super.onChildViewHolderSelected(parent, child, position, subposition);
                 Log.d(TAG, "------>position = " + position);
 
                 int totalCount = pageInfo.getTotalCount();
@@ -396,8 +396,8 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
             }
 
             @Override
-            public void b(RecyclerView parent, RecyclerView.ViewHolder view, int position, int subposition) {
-                super.b(parent, view, position, subposition);
+            public void onChildViewHolderSelectedAndPositioned(RecyclerView parent, RecyclerView.ViewHolder view, int position, int subposition) {
+                super.onChildViewHolderSelectedAndPositioned(parent, view, position, subposition);
                 Log.d(TAG, "------>position == " + position);
             }
         });
@@ -474,7 +474,7 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
     }
 
     @Override
-    public View s4(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
@@ -529,7 +529,7 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
     }
 
     protected void readArguments() {
-        Bundle bundle = this.Z2();
+        Bundle bundle = this.getArguments();
 
         if (bundle != null) {
             this.playlistId = bundle.getLong("key_playlist_id", this.playlistId);

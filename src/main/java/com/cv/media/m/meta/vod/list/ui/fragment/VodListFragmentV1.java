@@ -30,7 +30,7 @@ import app.analytics.ActivityPageTracker;
 import app.log.Logger;
 import app.toast.ToastUtils;
 import shared.service.router.api.launcher.ServiceRouter;
-import thirdparty.common.lang.text.StringUtils;
+import com.mm.droid.livetv.util.StringUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -81,9 +81,9 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
      * Bind the left menu views
      */
     private void bindViews() {
-        leftMenuView = (MetaRecyclerViewTV) U2().findViewById(R.id.left_menu);
+        leftMenuView = (MetaRecyclerViewTV) getActivity().findViewById(R.id.left_menu);
 
-        mainLeftLayout = (FrameLayout) U2().findViewById(R.id.main_left);
+        mainLeftLayout = (FrameLayout) getActivity().findViewById(R.id.main_left);
     }
 
     @Override
@@ -115,9 +115,9 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
         }
 
         //Clean dis_spacing
-        mainGridView.f1(getItemDecoration(displayMode));
+        mainGridView.removeItemDecoration(getItemDecoration(displayMode));
         //create new spacing, add to the grid view
-        mainGridView.h(getItemDecoration(mode));
+        mainGridView.addItemDecoration(getItemDecoration(mode));
 
         displayMode = mode;
 
@@ -148,7 +148,7 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
             presenter.setCurrentPlaylistId(playlistId);
         } else {
             //login not available.
-            ToastUtils.showTextWithDuration(U2(), F3(R.string.vod_vip_login_hint), R.drawable.toast_smile);
+            ToastUtils.showTextWithDuration(getActivity(), getString(R.string.vod_vip_login_hint), R.drawable.toast_smile);
         }
     }
 
@@ -247,7 +247,7 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
 
             }
         });
-        leftMenuView.h(new SpacingItemDecoration(new Rect(0, 0, 0, DimenUtils.getPixelSize(AppContextHolder.getContext(),
+        leftMenuView.addItemDecoration(new SpacingItemDecoration(new Rect(0, 0, 0, DimenUtils.getPixelSize(AppContextHolder.getContext(),
                 R.dimen.c_ui_sm_6))));
         leftMenuView.setItemAnimator(null);
 
@@ -301,8 +301,8 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
         mainGridView.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_341));
         // Adds the decoration for the starting mode, which setDisplayMode later removes by the
         // same lookup.
-        mainGridView.h(getItemDecoration(displayMode));
-        mainAdapter = new VodListAdapter<>(U2(), 0);
+        mainGridView.addItemDecoration(getItemDecoration(displayMode));
+        mainAdapter = new VodListAdapter<>(getActivity(), 0);
         mainGridView.setAdapter(mainAdapter);
 
         afterMainGridSetup();
@@ -312,11 +312,11 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
          */
         secondaryGridView.setNumColumns(3);
         secondaryGridView.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_341));
-        secondaryGridView.h(new SpacingItemDecoration(new Rect(0, 0, DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_21),
+        secondaryGridView.addItemDecoration(new SpacingItemDecoration(new Rect(0, 0, DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_21),
                 DimenUtils.getPixelSize(AppContextHolder.getContext(),
                         R.dimen.c_ui_sm_24))));
         // The secondary grid keeps a fixed 3-column layout and is not affected by setDisplayMode.
-        secondaryAdapter = new VodListAdapter<>(U2(), 4);
+        secondaryAdapter = new VodListAdapter<>(getActivity(), 4);
         secondaryGridView.setAdapter(secondaryAdapter);
 
         afterSecondaryGridSetup();
@@ -362,7 +362,7 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
         // The filter view is hidden only when the position really changes; lastSelectedPos is
         // still written every time.
         if (lastSelectedPos != position) {
-            FragmentActivity activity = U2();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 if (activity instanceof VodListActivity) {
                     ((VodListActivity) activity).hideFilterView();
@@ -375,21 +375,21 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
     protected void focusItem(int position) {
         // Works only when the row is currently laid out; otherwise this returns null and the
         // scroll path below handles it.
-        View view = leftMenuView.getLayoutManager().N(position);
+        View view = leftMenuView.getLayoutManager().findViewByPosition(position);
 
         if (null != view) {
             view.requestFocus();
         } else {
             // item not laid out yet: scroll to it and focus once scrolling stops
-            leftMenuView.l(new RecyclerView.OnScrollListener() {
+            leftMenuView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     if (RecyclerView.SCROLL_STATE_IDLE == newState) {
-                        View view1 = recyclerView.getLayoutManager().N(position);
+                        View view1 = recyclerView.getLayoutManager().findViewByPosition(position);
                         if (null != view1) {
                             view1.requestFocus();
 
-                            leftMenuView.u();
+                            leftMenuView.clearOnScrollListeners();
                         }
                     }
                     super.onScrollStateChanged(recyclerView, newState);
@@ -402,13 +402,13 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
             });
 
             // Start the scroll after the listener is attached so the idle state is not missed.
-            leftMenuView.z1(position);
+            leftMenuView.smoothScrollToPosition(position);
         }
     }
 
     @Override
-    public void i4(Bundle savedInstanceState) {
-        super.i4(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (hostActivity != null) {
             Logger.info("dataReporting", "------>v1 onActivityCreated()");
             hostActivity.putExtra2(ActivityPageTracker.PAGE_INDEX, 0);

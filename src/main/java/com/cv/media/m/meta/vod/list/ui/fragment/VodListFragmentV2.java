@@ -56,9 +56,9 @@ public class VodListFragmentV2 extends VodListFragment<MetaItem, MetaItem> {
 
         // Starts with the NORMAL decoration, so displayMode is expected to begin as NORMAL for
         // setDisplayMode to remove the right decoration.
-        mainGridView.h(normalDecoration);
+        mainGridView.addItemDecoration(normalDecoration);
 
-        mainAdapter = new VodListAdapter<>(U2(), 1);
+        mainAdapter = new VodListAdapter<>(getActivity(), 1);
         mainAdapter.setOnItemClickListener(new VodListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int clickedPos) {
@@ -73,7 +73,7 @@ public class VodListFragmentV2 extends VodListFragment<MetaItem, MetaItem> {
     }
 
     private void bindViews() {
-        emptyView2 = (TextView) U2().findViewById(R.id.vod_list_empty);
+        emptyView2 = (TextView) getActivity().findViewById(R.id.vod_list_empty);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class VodListFragmentV2 extends VodListFragment<MetaItem, MetaItem> {
         }
 
         //Clean dis_spacing
-        mainGridView.f1(getItemDecoration(displayMode));
+        mainGridView.removeItemDecoration(getItemDecoration(displayMode));
         //create new spacing, add to the grid view
-        mainGridView.h(getItemDecoration(mode));
+        mainGridView.addItemDecoration(getItemDecoration(mode));
 
         displayMode = mode;
         // NORMAL uses 4 columns and every other mode uses 7 narrower ones.
@@ -117,7 +117,7 @@ public class VodListFragmentV2 extends VodListFragment<MetaItem, MetaItem> {
             presenter.selectItem(mainPlaylistId);
         } else {
             //login not available.
-            ToastUtils.showTextWithDuration(U2(), F3(R.string.vod_vip_login_hint), R.drawable.toast_smile);
+            ToastUtils.showTextWithDuration(getActivity(), getString(R.string.vod_vip_login_hint), R.drawable.toast_smile);
         }
 
     }

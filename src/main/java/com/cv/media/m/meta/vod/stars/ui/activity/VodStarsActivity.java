@@ -29,7 +29,7 @@ import com.cv.media.lib.ui.focus.FocusHighlightView;
 import com.cv.media.lib.ui.recyclerview.LinearLayoutManagerTV;
 import com.cv.media.meta.R;
 import com.cv.media.m.meta.genre.VodListAdapter;
-import com.cv.media.m.meta.common.util.VodUtils;
+import com.cv.media.m.meta.core.util.VodUtils;
 import com.cv.media.m.meta.vod.search.widget.MetaHorizontalGridView;
 import com.cv.media.m.meta.vod.stars.contract.VodStarsView;
 import com.cv.media.m.meta.vod.view.DetailListAdapter;
@@ -47,11 +47,13 @@ import api.model.ResultResponse;
 import shared.media.app.core.image.loader.ListUtils;
 import app.analytics.ActivityPageTracker;
 
-import f.a.x.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
+import io.reactivex.schedulers.Schedulers;
 
 @Route(path = "/vod/starts")
 public class VodStarsActivity extends MVPBaseActivity implements VodStarsView {
@@ -203,7 +205,7 @@ public class VodStarsActivity extends MVPBaseActivity implements VodStarsView {
         if (hasMultiplePersons()) {
             return;
         } else {
-            if (m.a.a.c.j_2.S(testString) == null) {
+            if (StringUtils.trimToNull(testString) == null) {
                 view.setFocusable(false);
             } else {
                 view.setFocusable(true);
@@ -280,7 +282,7 @@ public class VodStarsActivity extends MVPBaseActivity implements VodStarsView {
         String mMeta = detail.getStarMeter() == -1 ? "" : "" + detail.getStarMeter();
         metaView.setText(mMeta);
 
-        if (m.a.a.c.j_2.S(detail.getPlaceOfBirth()) != null) {
+        if (StringUtils.trimToNull(detail.getPlaceOfBirth()) != null) {
             bornDateView.setText(detail.getBirthday());
             bornCityView.setText(detail.getPlaceOfBirth());
             setFocusableIfNotEmpty(bornDateView, detail.getBirthday());
@@ -346,15 +348,15 @@ public class VodStarsActivity extends MVPBaseActivity implements VodStarsView {
         // The request is subscribed on one scheduler and observed on another, then the activity
         // opens from the success callback. A failure is only logged, and no activity opens.
         MediaApi.getInstance().fetchSeasonCasts(index, fileRef, grouping, offset, limit)
-                .Z(f.a.b0.a_2.b())
-                .K(f.a.b0.a_2.c())
-                .c(new f_2<ResultResponse<Credits>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Consumer<ResultResponse<Credits>>() {
                     @Override
                     public void accept(ResultResponse<Credits> result) {
                         CreditsData castData = new CreditsData(result.getResult());
                         VodStarsActivity.startWithCast(context, type, title, castData, personType);
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Logger.error(TAG, "--- open more stars activity failed");
@@ -513,7 +515,7 @@ public class VodStarsActivity extends MVPBaseActivity implements VodStarsView {
     @Override
     public void refreshKnownVideos() {
         if (knownVodAdapter != null)
-            knownVodAdapter.o();
+            knownVodAdapter.notifyDataSetChanged();
     }
 
     protected void bindViews() {
@@ -615,12 +617,12 @@ public class VodStarsActivity extends MVPBaseActivity implements VodStarsView {
     @Override
     public void notifyKnownVideosRangeChanged(int positionStart, int itemCount) {
         if (knownVodAdapter != null) {
-            knownVodAdapter.v(positionStart, itemCount);
+            knownVodAdapter.notifyItemRangeInserted(positionStart, itemCount);
         }
     }
 
     @Override
-    public void notifyPagingAbleListener(Callback<MetaRecyclerViewTV.PagingAbleListener> pagingAbleListener) {
+    public void notifyPagingAbleListener(Callback<MetaRecyclerViewTV.PagingListener> pagingAbleListener) {
 
     }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.cv.media.lib.common_utils.thread.ThreadUtils;
 
-public class SmartImageView extends m_2 {
+public class SmartImageView extends AppCompatImageView {
 
     private ImageLoadTask loader;
 

@@ -3,7 +3,6 @@ package com.cv.mobile.m.player.play.widget.slider.image;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import b.b.p.k_2;
 
 import e.d.b.c.e.c0.c2.a.e.ImageLoadListener;
 import e.d.b.c.e.c0.c2.a.e.ImageLoadTask;
@@ -12,8 +11,9 @@ import e.d.b.c.e.c0.c2.a.e.UrlImageSource;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class SmartImageView extends k_2 {
+public class SmartImageView extends AppCompatImageView {
 
     /**
      * One pool shared by every instance, so at most four loads run at once across all views; extra

@@ -1,0 +1,14 @@
+package app.error;
+
+import android.content.Context;
+
+/**
+ * Error texts for the user, under the name these callers import; see
+ * {@link app.net.error2.ErrorMessages}.
+ */
+public class ErrorMessages extends app.net.error2.ErrorMessages {
+
+    public static String toMessage(Throwable error, Context context) {
+        return getErrorMessage(error, context);
+    }
+}

@@ -1,0 +1,101 @@
+package com.cv.media.c.account;
+
+import com.cv.media.account.flavor.FlavorLoginConfig;
+import com.cv.media.account.login.LoginParams;
+import com.cv.media.account.login.SessionInfo;
+import com.cv.media.account.login2.LoginStrategy;
+import com.cv.media.account.session.AccountManager;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Runs logins through the current flavor's login strategy and reports every result to the
+ * module-wide listeners as well as to the caller.
+ */
+public class LoginController {
+    private static final LoginController INSTANCE = new LoginController();
+
+    private LoginCallback loginListener;
+    private Consumer<Long> connectIdListener;
+
+    public static LoginController getInstance() {
+        return INSTANCE;
+    }
+
+    public void setLoginListener(LoginCallback loginListener) {
+        this.loginListener = loginListener;
+    }
+
+    public void setConnectIdListener(Consumer<Long> connectIdListener) {
+        this.connectIdListener = connectIdListener;
+    }
+
+    /**
+     * Logs in with the given params, or with the account the flavor finds when params is null.
+     * The callback may be null.
+     */
+    public void autoLogin(LoginParams params, final LoginCallback callback) {
+        LoginStrategy strategy;
+        try {
+            strategy = AccountManager.getInstance().getFlavorAccountProvider().createStrategy(params);
+        } catch (Exception e) {
+            dispatchFailure(callback, e);
+            return;
+        }
+        strategy.login(new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                dispatchConnectId();
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+                if (loginListener != null) {
+                    loginListener.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                dispatchFailure(callback, e);
+            }
+        });
+    }
+
+    /**
+     * Starts the flavor's background refresh of the account data.
+     */
+    public void start() {
+        final FlavorLoginConfig flavor = AccountManager.getInstance().getFlavorAccountProvider();
+        if (flavor == null) {
+            return;
+        }
+        Schedulers.io().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                flavor.refreshInBackground();
+            }
+        });
+    }
+
+    private void dispatchFailure(LoginCallback callback, Throwable e) {
+        if (callback != null) {
+            callback.onFailure(e);
+        }
+        if (loginListener != null) {
+            loginListener.onFailure(e);
+        }
+    }
+
+    private void dispatchConnectId() {
+        SessionInfo session = AccountManager.getInstance().getTokenInfo();
+        if (connectIdListener == null || session == null) {
+            return;
+        }
+        try {
+            connectIdListener.accept(session.getConnectId());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.cv.media.c.interfaces.service.account;
+
+import com.cv.media.server.model.UserGroup;
+
+import java.util.Date;
+
+/**
+ * Read-only view of the signed-in account, handed out by IAccountSerivce.getAccountService.
+ */
+public interface AccountService {
+    long getAccountId();
+
+    long getVendorId2();
+
+    long getConnectId2();
+
+    String getRegionCode();
+
+    UserGroup getUserGroup();
+
+    boolean isTestUser();
+
+    Date getServiceExpiredDate2();
+
+    long getServiceExpiredTs2();
+
+    String getSubscribeEmail2();
+
+    String getAppKey();
+
+    String getDeviceId();
+
+    String getDeviceToken();
+
+    String getStreamToken2();
+
+    String getToken();
+
+    String getUserKey();
+
+    String getSid2();
+
+    int getServerId();
+
+    int getBizType();
+
+    boolean isPremium();
+
+    boolean isLoggedIn();
+
+    boolean isAnonymous();
+
+    boolean isGuest();
+
+    String getUserName();
+
+    String getAccount2();
+
+    boolean isOverseas();
+
+    String getCountryCode2();
+
+    int getUserType2();
+
+    String getUserTypeName2();
+
+    long getUid();
+
+    int getLoginType();
+
+    int getLoginTypeCode();
+
+    boolean isTrialUser();
+
+    String getSubscriptionId();
+
+    String getAccountPrefixedId();
+}

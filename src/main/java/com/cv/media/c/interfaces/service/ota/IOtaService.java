@@ -1,0 +1,18 @@
+package com.cv.media.c.interfaces.service.ota;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import app.ota.network.OtaApi;
+
+/**
+ * OTA update service, looked up through ARouter.
+ */
+public interface IOtaService extends IProvider {
+    OtaApi getOtaApi();
+
+    void removeOtaListener(OtaListener otaListener);
+
+    void checkUpgrade(String mac, OtaListener otaListener);
+
+    void addOtaListener(OtaListener otaListener);
+}

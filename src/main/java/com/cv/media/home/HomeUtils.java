@@ -1,0 +1,38 @@
+package com.cv.media.home;
+
+import com.cv.media.c.interfaces.service.vod.GroupCache;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Helpers of the home module.
+ */
+public final class HomeUtils {
+
+    private HomeUtils() {
+    }
+
+    /**
+     * True when the loaded groups differ from the shown ones, by count or by the id, title or
+     * layout of a group at the same position.
+     */
+    public static boolean hasChanged(List<GroupCache> shown, List<GroupCache> loaded) {
+        if (loaded == null) {
+            return false;
+        }
+        if (shown == null || shown.size() != loaded.size()) {
+            return true;
+        }
+        for (int i = 0; i < shown.size(); i++) {
+            GroupCache a = shown.get(i);
+            GroupCache b = loaded.get(i);
+            if (!Objects.equals(a.getId(), b.getId())
+                    || !Objects.equals(a.getTitle(), b.getTitle())
+                    || a.getLayout() != b.getLayout()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.cv.media.lib.common_utils.codec;
+
+/**
+ * The shared Gson under the name these callers import; see
+ * {@link com.cv.media.lib.common_utils.json.JsonUtils}.
+ */
+public class JsonUtils extends com.cv.media.lib.common_utils.json.JsonUtils {
+}

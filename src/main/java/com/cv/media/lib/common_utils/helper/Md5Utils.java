@@ -1,0 +1,8 @@
+package com.cv.media.lib.common_utils.helper;
+
+/**
+ * MD5 hex digests under the name these callers import; see
+ * {@link com.cv.media.lib.common_utils.crypto.Md5Utils}.
+ */
+public class Md5Utils extends com.cv.media.lib.common_utils.crypto.Md5Utils {
+}

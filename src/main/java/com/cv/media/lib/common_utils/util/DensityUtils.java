@@ -1,0 +1,8 @@
+package com.cv.media.lib.common_utils.util;
+
+/**
+ * Pixel sizes and view helpers under the name these callers import; see
+ * {@link com.cv.media.lib.common_utils.ui.DensityUtils}.
+ */
+public class DensityUtils extends com.cv.media.lib.common_utils.ui.DensityUtils {
+}

@@ -1,0 +1,8 @@
+package com.cv.media.lib.common_utils.util;
+
+/**
+ * The shared Gson under the name these callers import; see
+ * {@link com.cv.media.lib.common_utils.json.JsonUtils}.
+ */
+public class GsonUtils extends com.cv.media.lib.common_utils.json.JsonUtils {
+}

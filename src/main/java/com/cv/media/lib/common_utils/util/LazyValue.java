@@ -1,0 +1,8 @@
+package com.cv.media.lib.common_utils.util;
+
+/**
+ * Lazily made value under the name these callers import; see
+ * {@link com.cv.media.lib.common_utils.lazy.LazyValue}.
+ */
+public abstract class LazyValue<T> extends com.cv.media.lib.common_utils.lazy.LazyValue<T> {
+}

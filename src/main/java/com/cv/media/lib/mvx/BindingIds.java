@@ -1,0 +1,10 @@
+package com.cv.media.lib.mvx;
+
+/**
+ * Variable ids of the list layouts, with the app-wide values of the merged build.
+ */
+public class BindingIds {
+  public static final int _all = 0;
+
+  public static final int emptyState = 29;
+}

@@ -1,0 +1,7 @@
+package com.cv.media.lib.mvx.mvp;
+
+/**
+ * Marks the interface a presenter offers to other modules (e.g. the cloud-drive APIs).
+ */
+public interface IPresenter {
+}

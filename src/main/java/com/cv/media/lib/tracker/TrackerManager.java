@@ -1,0 +1,7 @@
+package com.cv.media.lib.tracker;
+
+/**
+ * The event trackers under the name these callers use; see {@link Tracker}.
+ */
+public class TrackerManager extends Tracker {
+}

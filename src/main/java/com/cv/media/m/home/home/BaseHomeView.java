@@ -1,0 +1,108 @@
+package com.cv.media.m.home.home;
+
+import android.os.Bundle;
+
+import com.cv.media.contract.interfaces.service.ota.OtaEvent;
+import com.cv.media.lib.common_utils.callback.Callback;
+import com.cv.media.lib.mvx.mvp.BaseView;
+import com.cv.media.lib.ui.view.MarqueeView;
+
+import java.util.List;
+
+/**
+ * View side of the home screen, driven by HomePresenter. The notify* methods hand the presenter's
+ * callbacks to the view, which calls them on the matching user action.
+ */
+public interface BaseHomeView extends BaseView {
+
+    /**
+     * One column tab of the home screen. displayType picks the sub page that shows the column;
+     * zero means the column's layout is unknown and it is not shown.
+     */
+    class HomeItem {
+        public String title;
+        public String subtitle;
+        public String url;
+        public int displayType;
+    }
+
+    void notifyClickCloudIcon(Callback<Object> callback);
+
+    void notifyClickMessageIcon(Callback<Object> callback);
+
+    void notifyClickUserIcon(Callback<Object> callback);
+
+    void notifyClickMediaColumnBar(Callback<Integer> callback);
+
+    void notifyClickSearchIcon(Callback<Object> callback);
+
+    void notifyClickAdmin(Callback<Object> callback);
+
+    void notifyFocusOnFirstColumnItem(Callback<Boolean> callback);
+
+    void notifyClickSettingIcon(Callback<Object> callback);
+
+    void notifySwitchPageInContent(Callback<Integer> callback);
+
+    void notifyClickAd(Callback<Object> callback);
+
+    void notifyClickTTIdSearchConfirm(Callback<String> callback);
+
+    void notifyClickNoNetConfirm(Callback<Object> callback);
+
+    void notifyClickTTIdSearchMediaDetail(Callback<Object> callback);
+
+    /** Marks admin mode on the clock text. */
+    void setRefreshing(boolean refreshing);
+
+    void showToast2(String msg);
+
+    void showUserName(String userName);
+
+    void showSearchHint(String hint);
+
+    void showMessage2(String msg);
+
+    void showTitle(String msg);
+
+    void showColumn(String msg);
+
+    void showTips();
+
+    void hideNetworkTip();
+
+    /** Shows the id search box of the admin mode. */
+    void showEmpty();
+
+    void showNoNetwork();
+
+    void showNoData();
+
+    void showRetry();
+
+    void hideTips();
+
+    void dismissDialog();
+
+    void restoreState(Bundle banner);
+
+    void refreshData2();
+
+    void handleOtaEvent(OtaEvent msg);
+
+    void showContent();
+
+    void showError(String error);
+
+    void hideContent();
+
+    void hideLoading2();
+
+    void showUrl(String url);
+
+    void setMarqueeItem(MarqueeView.MarqueeItem marqueeItem);
+
+    void showColumns(List<HomeItem> items);
+
+    void updateTab(int position, boolean toggle);
+}

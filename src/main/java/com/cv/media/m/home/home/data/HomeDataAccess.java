@@ -1,0 +1,17 @@
+package com.cv.media.m.home.home.data;
+
+import com.cv.media.c.dao.notice.AppState;
+import com.cv.media.c.interfaces.service.vod.GroupCache;
+import com.cv.media.lib.mvx.mvp.SimpleCallback;
+
+import java.util.List;
+
+/**
+ * Data the home screen needs: its notices and its column groups.
+ */
+public interface HomeDataAccess {
+
+    void loadAds(SimpleCallback<List<AppState>> callback);
+
+    void loadMetaList(SimpleCallback<List<GroupCache>> callback);
+}

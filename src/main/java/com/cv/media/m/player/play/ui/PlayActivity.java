@@ -1,0 +1,41 @@
+package com.cv.media.m.player.play.ui;
+
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The VOD play screen started by PlayServiceImpl.startPlay and by PlayPresenter for the next
+ * episode; the playback itself is BasePlayActivity's.
+ */
+public class PlayActivity extends BasePlayActivity implements PlayView {
+
+    /** The play screen now on, so a new launch can close it first. */
+    private static WeakReference<PlayActivity> current = new WeakReference<>(null);
+
+    /**
+     * Called before a new play screen is started from outside: a play screen still open is
+     * finished, so only the new one plays.
+     */
+    public static void prepareLaunch() {
+        PlayActivity running = current.get();
+        if (running != null && !running.isFinishing()) {
+            running.finish();
+        }
+        current = new WeakReference<>(null);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        current = new WeakReference<>(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (current.get() == this) {
+            current = new WeakReference<>(null);
+        }
+        super.onDestroy();
+    }
+}

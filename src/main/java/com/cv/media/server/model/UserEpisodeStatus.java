@@ -1,0 +1,10 @@
+package com.cv.media.server.model;
+
+import java.io.Serializable;
+
+/**
+ * The signed-in user's status for a title (e.g. the rating the user gave), as the server returns
+ * it.
+ */
+public class UserEpisodeStatus implements Serializable {
+}
