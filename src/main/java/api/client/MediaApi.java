@@ -20,16 +20,15 @@ import api.model.Credits;
 import api.model.FilterGroup;
 import api.model.MediaDetail;
 import api.model.MediaTrailers;
-import app.common.net.api.meta.model.MetaDetail;
 import api.model.PersonDetail;
 import api.model.PlaylistWrapper;
 import api.model.ResultResponse;
 import api.model.TvShowInfo;
 import api.model.UiConfig;
 
-import app.common.net.api.http.BaseAccountInterceptor;
+import app.vod.server.BaseAccountInterceptor;
 import app.base.filter.LoggingInterceptor;
-import app.common.net.api.http.response.ApiResponse;
+import app.net.model.ApiResponse;
 import app.net.model.ApiResult;
 import app.net.model.BaseResponse;
 
@@ -142,7 +141,7 @@ public class MediaApi {
         return requireMetaApi().getCast(id, source, sourceId, page, pageSize);
     }
 
-    public Observable<ResultResponse<MetaDetail>> fetchCast(long id, String language) {
+    public Observable<ResultResponse<TvShowInfo>> fetchCast(long id, String language) {
         return requireMetaApi().getDetail(id, CloudFileRef.IMDB, language, "LINKED_STATUS", "ARTWORK,TRAILER,CAST");
     }
 

@@ -1,6 +1,6 @@
 package api.model;
 
-import app.media.core.module.net.entity.BaseModel;
+import app.net.model.BaseModel;
 
 /**
  * Common envelope fields for server responses.

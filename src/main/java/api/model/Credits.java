@@ -1,6 +1,6 @@
 package api.model;
 
-import app.media.core.module.net.entity.BaseModel;
+import app.net.model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.List;

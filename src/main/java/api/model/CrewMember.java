@@ -1,6 +1,6 @@
 package api.model;
 
-import app.media.core.module.net.entity.BaseModel;
+import app.net.model.BaseModel;
 
 /**
  * One credited person with job type and popularity data.

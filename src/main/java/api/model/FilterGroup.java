@@ -2,7 +2,7 @@ package api.model;
 
 import com.cv.media.server.model.VodTagGroup;
 
-import app.media.core.module.net.entity.BaseModel;
+import app.net.model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package api.model;
 
 import com.cv.media.server.model.MetaItem;
 
-import app.media.core.module.net.entity.BaseModel;
+import app.net.model.BaseModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -14,10 +14,28 @@ public class ResultResponse<T> extends ApiResponse {
      */
     protected int totalCount = 0;
     protected String displayTotal;
+    /**
+     * Paging of a paged result: items per page, items on this page and the page number.
+     */
+    protected int pageSize;
+    protected int count;
+    protected int pageNo;
 
 
     public String getDisplayTotal() {
         return displayTotal;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getPageNo() {
+        return pageNo;
     }
 
     public T getResult() {

@@ -1,6 +1,6 @@
 package api.model;
 
-import com.cv.media.common.server.model.ChannelData;
+import com.cv.media.server.model.ListType;
 import com.cv.media.server.model.MetaItem;
 
 /**
@@ -93,11 +93,11 @@ public class ShowSection extends MetaItem {
     }
 
     /**
-     * ChannelData.valueOf throws IllegalArgumentException for an unknown name and
+     * ListType.valueOf throws IllegalArgumentException for an unknown name and
      * NullPointerException for null.
      */
     public void setTypeStr(String type) {
-        this.listType = ChannelData.valueOf(type);
+        this.listType = ListType.valueOf(type);
     }
 
     /**

@@ -50,6 +50,16 @@ public class ActivityPageTracker implements Application.ActivityLifecycleCallbac
     public static String pageInfoIdsKey = "KEY_PAGE_INFO_IDS";
     public static String pageInfoFromKey = "KEY_PAGE_INFO_FROM";
 
+    // Keys the list and home pages store with putExtra2/setTrackParam; they travel with the page
+    // snapshot params.
+    public static final String PAGE_COLUMNS = "KEY_PAGE_COLUMNS";
+    public static final String PAGE_COLUMN = "KEY_PAGE_COLUMN";
+    public static final String PAGE_INDEX = "KEY_PAGE_INDEX";
+    public static final String PLAYLIST_IDS = "KEY_PLAYLIST_IDS";
+    public static final String PLAYLIST_ID = "KEY_PLAYLIST_ID";
+    public static final String CONNECT_STATE = "KEY_CONNECT_STATE";
+    public static final String SPECIAL_TOPIC = "KEY_SPECIAL_TOPIC";
+
     private static class PageSnapshot {
         final Map<String, Object> params = new HashMap<>();
         Class<? extends Activity> activityClass;

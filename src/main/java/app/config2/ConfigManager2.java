@@ -2,9 +2,9 @@ package app.config2;
 
 import app.base.filter.NetworkServiceFactory;
 import app.error.ConfigException;
-import app.http.DefaultHeaderInterceptor;
-import app.http.ErrorLogInterceptor;
-import app.network.BaseAccountInterceptor;
+import app.network.DefaultHeaderInterceptor;
+import app.network.ErrorLogInterceptor;
+import app.vod.server.BaseAccountInterceptor;
 import app.base.filter.LoggingInterceptor;
 import app.session.UserSession;
 

@@ -42,6 +42,10 @@ public class SharedPrefs {
         return prefs.getString(key, defValue);
     }
 
+    public static void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
     public static void putString2(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }

@@ -1,6 +1,6 @@
 package app.interceptor;
 
-import app.network.BaseAccountInterceptor;
+import app.vod.server.BaseAccountInterceptor;
 import app.notice.NoticeManager;
 
 import java.util.Map;
@@ -13,8 +13,8 @@ public class AccountParamsInterceptor extends BaseAccountInterceptor {
      * Adds the account type, account id, uid and vendor id on top of the base parameters.
      */
     @Override
-    protected Map<String, String> getParams(Request request) {
-        Map<String, String> map = super.getParams(request);
+    protected Map<String, String> getCommonParams(Request request) {
+        Map<String, String> map = super.getCommonParams(request);
         map.put("accountType", NoticeManager.getInstance().getUserInfo().getAccountType());
         map.put("accountId", NoticeManager.getInstance().getUserInfo().getAccountId());
         map.put("uid", NoticeManager.getInstance().getUserInfo().getUid());

@@ -1,6 +1,6 @@
 package app.interceptor;
 
-import app.network.BaseInterceptor;
+import app.vod.server.BaseInterceptor;
 
 import okhttp3.Response;
 
@@ -10,8 +10,8 @@ public class DefaultRequestInterceptor extends BaseInterceptor {
      * Adds nothing of its own and only delegates to the base interceptor.
      */
     @Override
-    public Response process(Response request) {
-        return super.process(request);
+    public Response deliver(Response request) {
+        return super.deliver(request);
     }
 
 }

@@ -15,7 +15,7 @@ public class HostListInterceptor extends BaseFilter {
      * The host setting is a comma-separated list, so "a,b" yields two hosts, with no trimming.
      */
     @Override
-    protected List<String> getHosts() {
+    protected List<String> loadHosts() {
         return Arrays.asList(NoticeManager.getInstance().getUserInfo().getHost().split(","));
     }
 
@@ -23,7 +23,7 @@ public class HostListInterceptor extends BaseFilter {
      * Left empty, so requests pass through with no extra handling.
      */
     @Override
-    protected void onRequest(Request originalRequest) {
+    protected void prepareRequest(Request originalRequest) {
 
     }
 }

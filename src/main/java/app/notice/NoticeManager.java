@@ -3,12 +3,12 @@ package app.notice;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cv.media.core.dao.entity.NoticeRecord;
+import com.cv.media.dao.model.AdMessage;
 import com.cv.media.core.dao.model.DisplayState;
-import com.cv.media.core.dao.model.Frequency;
+import com.cv.media.dao.notice.NoticeFrequency;
 import com.cv.media.dao.notice.Notice;
 import com.cv.media.dao.notice.NoticeType;
-import com.cv.media.core.dao.model.Status;
+import com.cv.media.dao.notice.NoticeStatus;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.lib.common_utils.session.UserIdentity;
 import com.cv.media.lib.common_utils.util.io.IoUtils;
@@ -80,7 +80,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
     }
 
     private void updateNoticeState(long noticeId, String updateState) {
-        NoticeRecord record = PublicDataStore.getInstance().get(Long.toString(noticeId));
+        AdMessage record = PublicDataStore.getInstance().get(Long.toString(noticeId));
         // Throws if no record exists for this id; callers insert or find the record first.
         record.setUpdateState(updateState);
         PublicDataStore.getInstance().save(record);
@@ -88,7 +88,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
 
     private void updateNotice(Notice cloudNotice) {
         updateNoticeState(cloudNotice.getNoticeId(), "N");
-        NoticeRecord record = PublicDataStore.getInstance().get(Long.toString(cloudNotice.getNoticeId()));
+        AdMessage record = PublicDataStore.getInstance().get(Long.toString(cloudNotice.getNoticeId()));
         record.setUpdateTime(cloudNotice.getUpdateTime());
         record.setLevel(cloudNotice.getPriority());
         record.setImagePath(getImagePath2(cloudNotice));
@@ -360,7 +360,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
             return false;
         } else if (!end.after(now)) {
             return false;
-        } else if (notice.getStatus() == Status.DISABLE) {
+        } else if (notice.getStatus() == NoticeStatus.DISABLE) {
             return false;
         } else {
             return true;
@@ -390,7 +390,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
                         } else {
                             // ONCE notices get a maximum of one showing; -1 means unlimited, which
                             // getNoticeInfoList checks for.
-                            displayState = new DisplayState(notice, notice.getFrequency() == Frequency.ONCE ? 1 : -1, 0);
+                            displayState = new DisplayState(notice, notice.getFrequency() == NoticeFrequency.ONCE ? 1 : -1, 0);
                         }
                         noticeMap.put(notice.getNoticeId(), displayState);
                     } else {
@@ -417,7 +417,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
     }
 
     private void insertNotice(Notice cloudNotice) {
-        NoticeRecord nr = new NoticeRecord();
+        AdMessage nr = new AdMessage();
         nr.setHostId(Long.toString(cloudNotice.getNoticeId()));
         nr.setUpdateTime(cloudNotice.getUpdateTime());
         nr.setLevel(cloudNotice.getPriority());
@@ -542,13 +542,13 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
     }
 
     public void syncNoticeRecords(List<Notice> cloudNotices) {
-        List<NoticeRecord> localNotices = PublicDataStore.getInstance().getAll();
-        List<NoticeRecord> tmpLocalNotices = new ArrayList<>(localNotices);
+        List<AdMessage> localNotices = PublicDataStore.getInstance().getAll();
+        List<AdMessage> tmpLocalNotices = new ArrayList<>(localNotices);
 
         for (Notice cloudNotice : cloudNotices) {
-            NoticeRecord foundInLocalNotices = null;
+            AdMessage foundInLocalNotices = null;
             for (int k = 0; k < tmpLocalNotices.size(); k++) {
-                NoticeRecord localNotice = tmpLocalNotices.get(k);
+                AdMessage localNotice = tmpLocalNotices.get(k);
                 if (Long.toString(cloudNotice.getNoticeId()).equals(localNotice.getHostId())) {
                     // Removing matched records leaves only those absent from the server list,
                     // which are deleted below.
@@ -577,7 +577,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
         }
 
         // For local notice which not found inside server, delete it
-        for (NoticeRecord localNotice : tmpLocalNotices) {
+        for (AdMessage localNotice : tmpLocalNotices) {
             // Only the stored record is deleted; its image file stays on disk.
             PublicDataStore.getInstance().delete(localNotice.getHostId());
         }

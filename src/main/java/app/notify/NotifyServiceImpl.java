@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cv.media.dao.notice.NoticeInfo;
 import com.cv.media.c.dao.notice.PlayAdNotice;
-import com.cv.media.c.dao.publicdata.PublicData;
+import com.cv.media.dao.model.AdMessage;
 import com.cv.media.c.interfaces.service.notify.INotifyService;
 import com.cv.media.c.interfaces.service.notify.NotifyListener;
 
@@ -51,7 +51,7 @@ public class NotifyServiceImpl implements INotifyService {
     }
 
     @Override
-    public List<PublicData> getValidPublicData() {
+    public List<AdMessage> getValidPublicData() {
         return PublicDataStore.getInstance().getValid();
     }
 

@@ -3,8 +3,8 @@ package app.storage;
 import app.db.DatabaseManager;
 
 import com.cv.media.c.dao.PublicDatabase;
-import com.cv.media.c.dao.access.local.FavoriteDao;
-import com.cv.media.c.dao.entity.FavoriteRecord;
+import com.cv.media.core.dao.module.ad.FavoriteDao;
+import com.cv.media.dao.model.AdMessage;
 
 import java.util.List;
 
@@ -31,33 +31,33 @@ public class PublicDataStore {
     }
 
     public void delete(String uniqueId) {
-        database.delete(uniqueId);
+        database.deleteByHostId(uniqueId);
     }
 
-    public FavoriteRecord get(String uniqueId) {
-        return database.get(uniqueId);
+    public AdMessage get(String uniqueId) {
+        return database.getByHostId(uniqueId);
     }
 
     /**
      * The valid favorites are the records whose type matches "Y".
      */
-    public List<FavoriteRecord> getValid() {
+    public List<AdMessage> getValid() {
         return getByType("Y");
     }
 
     /**
      * The pin value is handed unchanged to the DAO query.
      */
-    public List<FavoriteRecord> getByType(String pin) {
-        return database.getByType(pin);
+    public List<AdMessage> getByType(String pin) {
+        return database.getByUpdateState(pin);
     }
 
-    public List<FavoriteRecord> getAll() {
+    public List<AdMessage> getAll() {
         return database.getAll();
     }
 
-    public void save(FavoriteRecord tvItem) {
-        database.save(tvItem);
+    public void save(AdMessage tvItem) {
+        database.insert(tvItem);
     }
 
 }

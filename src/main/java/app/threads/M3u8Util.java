@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.cv.media.lib.common_utils.compress.GzipUtils;
 import app.log.Logger;
-import media.core.app.player.settings.model.TsBlockInfo;
+import app.common.settings.model.TsBlockInfo;
 import media.core.app.player.stream.hls.GroupCache.ParseCallback;
 import media.core.app.player.stream.hls.M3u8Patterns;
 import media.core.app.player.stream.hls.exception.M3u8FormatException;

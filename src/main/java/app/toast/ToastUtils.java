@@ -11,7 +11,7 @@ import android.widget.Toast;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
-import app.toast2.c_2;
+import app.toast2.ToastCompat;
 
 public class ToastUtils {
     private static Toast toast;
@@ -90,14 +90,14 @@ public class ToastUtils {
                 if (toast == null) {
                     // The application context is used, so the static field does not keep an
                     // Activity alive.
-                    toast = c_2.a(context.getApplicationContext(), message, Toast.LENGTH_LONG);
+                    toast = ToastCompat.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG);
                 }
             } else {
                 if (toast != null) {
                     toast.cancel();
                     toast = null;
                 }
-                toast = c_2.a(context.getApplicationContext(), message, Toast.LENGTH_LONG);
+                toast = ToastCompat.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG);
             }
             toast.setText(message);
             toast.show();

@@ -1,6 +1,6 @@
 package net.ellazo;
 
-import app.core.sdk.feature.net.BaseParamsInterceptor;
+import app.vod.server.BaseParamsInterceptor;
 import app.base.filter.LoggingInterceptor;
 import app.net.model.BaseResponse;
 import net.selrelio.AccountHeaderInterceptor;

@@ -1,6 +1,6 @@
 package net.selrelio;
 
-import app.core.sdk.feature.net.BaseAccountInterceptor;
+import app.vod.server.BaseAccountInterceptor;
 import app.device.info2.NetworkMonitor;
 import device.session.SessionManager;
 
@@ -14,8 +14,8 @@ import okhttp3.Request;
 public class AccountHeaderInterceptor extends BaseAccountInterceptor {
 
     @Override
-    protected Map<String, String> buildParams(Request request) {
-        Map<String, String> params = super.buildParams(request);
+    protected Map<String, String> getCommonParams(Request request) {
+        Map<String, String> params = super.getCommonParams(request);
         params.put("accountType", SessionManager.getInstance().getSession().getAccountType() + "");
         params.put("accountId", SessionManager.getInstance().getSession().getAccountId() + "");
         params.put("uid", SessionManager.getInstance().getSession().getUid());

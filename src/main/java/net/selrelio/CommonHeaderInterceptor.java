@@ -1,6 +1,6 @@
 package net.selrelio;
 
-import app.core.sdk.feature.net.BaseInterceptor;
+import app.vod.server.BaseInterceptor;
 
 public class CommonHeaderInterceptor extends BaseInterceptor {
 

@@ -10,11 +10,11 @@ import okhttp3.Request;
 public class ExcludedUrlFilter extends BaseFilter {
 
     @Override
-    protected List<String> getUrls() {
+    protected List<String> loadHosts() {
         return Arrays.asList(SessionManager.getInstance().getSession().getExcludedUrls().split(","));
     }
 
     @Override
-    protected void applyFilter(Request request) {
+    protected void prepareRequest(Request request) {
     }
 }

@@ -1,13 +1,13 @@
 package net.selrelio;
 
-import app.core.sdk.feature.net.BaseInterceptor;
+import app.vod.server.BaseInterceptor;
 
 import okhttp3.Response;
 
 public class PassthroughInterceptor extends BaseInterceptor {
 
     @Override
-    public Response transform(Response response) {
-        return super.transform(response);
+    public Response deliver(Response response) {
+        return super.deliver(response);
     }
 }

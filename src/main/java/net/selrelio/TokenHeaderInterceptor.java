@@ -1,6 +1,6 @@
 package net.selrelio;
 
-import app.core.sdk.feature.net.BaseParamsInterceptor;
+import app.vod.server.BaseParamsInterceptor;
 import app.device.info2.NetworkMonitor;
 import device.session.SessionManager;
 
@@ -12,8 +12,8 @@ import java.util.Map;
 public class TokenHeaderInterceptor extends BaseParamsInterceptor {
 
     @Override
-    protected Map<String, String> buildParams() {
-        Map<String, String> params = super.buildParams();
+    protected Map<String, String> getExtraCookies() {
+        Map<String, String> params = super.getExtraCookies();
         params.put("uid", SessionManager.getInstance().getSession().getUid());
         params.put("token", SessionManager.getInstance().getSession().getToken());
 

@@ -49,6 +49,14 @@ public class FocusScaler extends Drawable {
         return getBounds().width();
     }
 
+    /**
+     * Sets the stroke to the base width of 1 px times the scale, so the screen density as scale
+     * gives a 1 dp stroke.
+     */
+    public void setScale(float scale) {
+        setStrokeWidth(scale);
+    }
+
     public void setFillBounds(boolean fillBound){
         this.fillBounds = fillBound;
     }

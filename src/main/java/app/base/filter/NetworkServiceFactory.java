@@ -80,17 +80,17 @@ public class NetworkServiceFactory {
             builder.addConverterFactory(GsonConverterFactory.create());
         }
 
-        builder.addConverterFactory(new ServerSelector());
+        builder.addConverterFactory(new ResponseConverterFactory());
 
-        builder.addCallAdapterFactory(new ResponseHandler());
-        builder.addCallAdapterFactory(new ConfigReader());
+        builder.addCallAdapterFactory(new ServiceCallAdapterFactory());
+        builder.addCallAdapterFactory(new TracingCallAdapterFactory());
 
         retrofit2.Retrofit retrofit = builder.build();
-        Object service = retrofit.create(clazz);
+        T service = retrofit.create(clazz);
         ServiceProxy serviceProxy = new ServiceProxy<>(clazz, service);
         // Reads the same interceptor list as createClient, so the cast assumes that entry holds a
         // List.
-        serviceProxy.setInterceptors((List) options.get("KEY_OKHTTP_INTERCEPTORS"));
+        serviceProxy.setListeners((List) options.get("KEY_OKHTTP_INTERCEPTORS"));
         return (T) serviceProxy.getProxy();
     }
 
@@ -127,11 +127,11 @@ public class NetworkServiceFactory {
         if (!(interceptorList.get(interceptorList.size() - 1) instanceof BaseFilter)) {
             throw new RuntimeException("NetWorkService 最后一个Interceptor必须是HostSwitch");
         }
-        // Added after the check, so the final order is EngineParams, the sorted list,
-        // HostReplaceInterceptor, then ClientListener.
+        // Added after the check, so the final order is LoggingInterceptor, the sorted list,
+        // HostReplaceInterceptor, then TraceInterceptor.
         interceptorList.add(new HostReplaceInterceptor());
-        interceptorList.add(0, new EngineParams());
-        interceptorList.add(new ClientListener());
+        interceptorList.add(0, new LoggingInterceptor());
+        interceptorList.add(new TraceInterceptor());
         builder.interceptors().addAll(interceptorList);
         builder.eventListener(NetworkManager.getInstance());
         // With no SSL context the builder keeps its own default socket factory and trust manager.

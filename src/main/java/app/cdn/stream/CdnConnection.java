@@ -87,7 +87,7 @@ public class CdnConnection {
         if (dataSource.getSource() != null) {
             // The source wraps the pipe's read end and starts at the aligned offset; without a
             // source the raw pipe is returned.
-            inputStream = this.dataSource.getSource().openStream(alignedOffset, buffer.getInputStream());
+            inputStream = this.dataSource.getSource().decorateInputStream(alignedOffset, buffer.getInputStream());
         } else {
             inputStream = buffer.getInputStream();
         }

@@ -254,7 +254,7 @@ public class ProxyStreamConnection implements PrtListenerManager.PrtManagerCallB
         this.alignedOffset = offset - offset % 16L;
         this.offsetInBlock = requestOffset - alignedOffset;
         if (channelInfo.getStreamWrapper() != null) {
-            this.inputStream = channelInfo.getStreamWrapper().wrap(alignedOffset, ringBuffer.getInputStream());
+            this.inputStream = channelInfo.getStreamWrapper().decorateInputStream(alignedOffset, ringBuffer.getInputStream());
         } else {
             this.inputStream = ringBuffer.getInputStream();
         }

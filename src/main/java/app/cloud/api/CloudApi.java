@@ -3,9 +3,9 @@ package app.cloud.api;
 import app.cloud.model.CloudAccountInfo;
 import app.cloud.model.EncryptionType;
 
-import app.net.response.ApiResponse2;
-import app.net.response.ApiResult;
-import app.net.response.BaseResponse;
+import app.net.model.ApiResponse2;
+import app.net.model.ApiResult;
+import app.net.model.BaseResponse;
 
 import io.reactivex.Observable;
 

@@ -7,7 +7,7 @@ import app.cloud.param.AccountIdList;
 import app.cloud.request.CloudBodyFilter;
 import app.cloud.request.CloudHeaderParams;
 import app.cloud.request.CloudResourceFilter;
-import app.network.BaseAccountInterceptor;
+import app.vod.server.BaseAccountInterceptor;
 import app.base.filter.LoggingInterceptor;
 
 import io.reactivex.Observable;

@@ -12,12 +12,12 @@ import okhttp3.Request;
  */
 public class CloudAccountFilter extends BaseFilter {
     @Override // app.base.filter.BaseFilter
-    protected List<String> getFilterValues() {
+    protected List<String> loadHosts() {
         // The list can be null when that state was built from an empty string.
         return CloudManager.getInstance().getState().getItems();
     }
 
     @Override // app.base.filter.BaseFilter
-    protected void onRequest(Request request) {
+    protected void prepareRequest(Request request) {
     }
 }

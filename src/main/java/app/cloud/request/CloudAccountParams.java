@@ -4,7 +4,7 @@ import app.cloud.manager.CloudManager;
 
 import com.cv.media.lib.common_utils.app.AppInfo;
 
-import app.net.BaseAccountInterceptor;
+import app.vod.server.BaseAccountInterceptor;
 
 import java.util.Map;
 
@@ -16,8 +16,8 @@ import okhttp3.Request;
  */
 public class CloudAccountParams extends BaseAccountInterceptor {
     @Override // app.net.BaseAccountInterceptor
-    protected Map<String, String> getParams(Request request) {
-        Map<String, String> params = super.getParams(request);
+    protected Map<String, String> getCommonParams(Request request) {
+        Map<String, String> params = super.getCommonParams(request);
         params.put("accountType", "" + CloudManager.getInstance().getAccountType());
         params.put("accountId", "" + CloudManager.getInstance().getAccountId3());
         params.put("uid", CloudManager.getInstance().getAccountToken());

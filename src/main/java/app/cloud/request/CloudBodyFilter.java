@@ -1,6 +1,6 @@
 package app.cloud.request;
 
-import app.net.BaseInterceptor;
+import app.vod.server.BaseInterceptor;
 
 import okhttp3.Response;
 
@@ -9,7 +9,7 @@ import okhttp3.Response;
  */
 public class CloudBodyFilter extends BaseInterceptor {
     @Override // app.net.BaseInterceptor
-    public Response transform(Response body) {
-        return super.transform(body);
+    public Response deliver(Response body) {
+        return super.deliver(body);
     }
 }

@@ -13,11 +13,11 @@ import okhttp3.Request;
  */
 public class CloudResourceFilter extends BaseFilter {
     @Override // app.base.filter.BaseFilter
-    protected List<String> getFilterValues() {
+    protected List<String> loadHosts() {
         return GuideManager.getInstance().getState().getItems();
     }
 
     @Override // app.base.filter.BaseFilter
-    protected void onRequest(Request request) {
+    protected void prepareRequest(Request request) {
     }
 }

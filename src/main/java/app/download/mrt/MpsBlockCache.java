@@ -132,7 +132,7 @@ public class MpsBlockCache {
             this.cookies = PlaylistSession.extractCookies(uri, headers);
             InputStream in = r.getInputStream();
             //解析mps视频流
-            blocks = MpsHandler.parseSlices(null == this.sessionConfig.getStreamFilter() ? in : this.sessionConfig.getStreamFilter().filter(0, in), new Callback<String>() {
+            blocks = MpsHandler.parseSlices(null == this.sessionConfig.getStreamFilter() ? in : this.sessionConfig.getStreamFilter().decorateInputStream(0, in), new Callback<String>() {
                 @Override
                 public void call(String t) {
                     if (decodeKeyCallback != null) {

@@ -2,7 +2,7 @@ package app.feedback.interceptor;
 
 import app.device.info2.NetworkMonitor;
 import app.feedback.session.FeedbackSessionManager;
-import app.network.BaseAccountInterceptor;
+import app.vod.server.BaseAccountInterceptor;
 
 import java.util.Map;
 
@@ -14,8 +14,8 @@ import okhttp3.Request;
  */
 public class AccountParamsInterceptor extends  BaseAccountInterceptor {
     @Override
-    protected Map<String, String> getFormParams(Request request) {
-        Map<String, String> parent = super.getFormParams(request);
+    protected Map<String, String> getCommonParams(Request request) {
+        Map<String, String> parent = super.getCommonParams(request);
         parent.put("accountType", ""+FeedbackSessionManager.getInstance().getSession().getAccountType());
         parent.put("accountId", ""+FeedbackSessionManager.getInstance().getSession().getAccountId());
         parent.put("uid", FeedbackSessionManager.getInstance().getSession().getUid());

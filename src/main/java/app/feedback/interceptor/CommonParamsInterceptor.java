@@ -2,7 +2,7 @@ package app.feedback.interceptor;
 
 import app.device.info2.NetworkMonitor;
 import app.feedback.session.FeedbackSessionManager;
-import app.network.BaseParamsInterceptor;
+import app.vod.server.BaseParamsInterceptor;
 
 import java.util.Map;
 
@@ -13,8 +13,8 @@ import java.util.Map;
  */
 public class CommonParamsInterceptor extends BaseParamsInterceptor {
     @Override
-    protected Map<String, String> getCommonParams() {
-        Map<String, String> parent = super.getCommonParams();
+    protected Map<String, String> getExtraCookies() {
+        Map<String, String> parent = super.getExtraCookies();
         parent.put("uid", FeedbackSessionManager.getInstance().getSession().getUid());
         parent.put("token", FeedbackSessionManager.getInstance().getSession().getToken());
         parent.put("did", NetworkMonitor.getInstance().getNormalizedMac());

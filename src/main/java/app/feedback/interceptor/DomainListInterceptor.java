@@ -18,7 +18,7 @@ public class DomainListInterceptor extends BaseFilter {
      * gives two entries. A session or domain string that is null throws here.
      */
     @Override
-    protected List<String> getServerList() {
+    protected List<String> loadHosts() {
         return Arrays.asList(FeedbackSessionManager.getInstance().getSession().getDomainList().split(","));
     }
 
@@ -26,7 +26,7 @@ public class DomainListInterceptor extends BaseFilter {
      * Intentionally does nothing for each request.
      */
     @Override
-    protected void onRequest(Request request) {
+    protected void prepareRequest(Request request) {
 
     }
 }

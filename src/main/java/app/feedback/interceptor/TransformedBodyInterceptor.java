@@ -1,6 +1,6 @@
 package app.feedback.interceptor;
 
-import app.network.BaseInterceptor;
+import app.vod.server.BaseInterceptor;
 
 import okhttp3.Response;
 
@@ -11,7 +11,7 @@ public class TransformedBodyInterceptor extends BaseInterceptor {
 
 
     @Override
-    public Response transformBody(Response originalBody) {
-        return super.transformBody(originalBody);
+    public Response deliver(Response originalBody) {
+        return super.deliver(originalBody);
     }
 }

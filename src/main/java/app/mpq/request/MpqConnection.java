@@ -8,7 +8,7 @@ import com.stream.prt.PrtListenerManager;
 import com.stream.prt.PrtMetric;
 import com.stream.prt.utils.JniApiImpl;
 
-import app.common.settings.playlist.TsBlockInfo;
+import app.common.settings.model.TsBlockInfo;
 import app.cdn.stream.PreloadListener;
 import app.log.Logger;
 import app.metric.params.MetricParams;

@@ -11,7 +11,7 @@ import app.cdn.stream.ChannelController;
 import app.cdn.stream.PreloadListener;
 import app.cdn.stream.ProxyStreamConnection;
 import app.cloud.play.ProgressListener;
-import app.common.settings.m3u8.TsBlockInfo;
+import app.common.settings.model.TsBlockInfo;
 import app.log.Logger;
 import app.proxy.stream.DecryptingInputStream;
 import app.stream.proxy.AspectRatioListener;
@@ -795,7 +795,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
                         // buffer is sized from the stored block's byte count.
                         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(cb.getData());
                         data = new byte[cb.getData().length];
-                        InputStream inputStream = streamSource.getDecryptor().decrypt(0L, byteArrayInputStream);
+                        InputStream inputStream = streamSource.getDecryptor().decorateInputStream(0L, byteArrayInputStream);
                         IOUtils.readFully(inputStream, data);
                     }
                     long time = SystemClock.elapsedRealtime();

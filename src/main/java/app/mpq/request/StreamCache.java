@@ -1,6 +1,6 @@
 package app.mpq.request;
 
-import app.common.settings.ts.TsBlockInfo;
+import app.common.settings.model.TsBlockInfo;
 import app.log.Logger;
 
 import java.io.IOException;

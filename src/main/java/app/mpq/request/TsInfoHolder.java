@@ -2,7 +2,7 @@ package app.mpq.request;
 
 import java.util.Map;
 
-import app.common.settings.playlist.TsBlockInfo;
+import app.common.settings.model.TsBlockInfo;
 
 public class TsInfoHolder {
     Map<String, TsBlockInfo> tsInfos;

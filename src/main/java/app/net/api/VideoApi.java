@@ -17,7 +17,7 @@ import api.model.PlaylistWrapper;
 import api.model.ResultResponse;
 import api.model.TvShowInfo;
 import api.model.UiConfig;
-import app.core.sdk.service.network.response.ApiResponse;
+import app.net.model.ApiResponse;
 import app.net.model.ApiResult;
 import app.net.model.BaseResponse;
 

@@ -1,7 +1,7 @@
 package app.net.header;
 
 import app.core.sdk.service.message.AppSession;
-import app.core.sdk.service.network.BaseAccountInterceptor;
+import app.vod.server.BaseAccountInterceptor;
 
 import java.util.Map;
 
@@ -12,9 +12,9 @@ import okhttp3.Request;
  */
 public class AccountHeaderProvider extends BaseAccountInterceptor {
     @Override
-    protected Map<String, String> buildAccountHeaders(Request originalRequest) {
+    protected Map<String, String> getCommonParams(Request originalRequest) {
         // Entries put below replace any base entry with the same key.
-        Map<String, String> headers = super.buildAccountHeaders(originalRequest);
+        Map<String, String> headers = super.getCommonParams(originalRequest);
         headers.put("accountType", AppSession.getInstance().getUserInfo().getAccountType());
         headers.put("accountId", AppSession.getInstance().getUserInfo().getAccountId());
         headers.put("uid", AppSession.getInstance().getUserInfo().getUid());

@@ -2,7 +2,7 @@ package app.net.header;
 
 import app.device.info2.NetworkMonitor;
 import app.core.sdk.service.message.AppSession;
-import app.core.sdk.service.network.BaseParamsInterceptor;
+import app.vod.server.BaseParamsInterceptor;
 
 import java.util.Map;
 
@@ -13,9 +13,9 @@ import java.util.Map;
 public class AuthHeaderProvider extends BaseParamsInterceptor {
 
     @Override
-    protected Map<String, String> buildAuthHeaders() {
+    protected Map<String, String> getExtraCookies() {
         // Entries put below replace any base entry with the same key.
-        Map<String, String> headers = super.buildAuthHeaders();
+        Map<String, String> headers = super.getExtraCookies();
         headers.put("uid", AppSession.getInstance().getUserInfo().getUid());
         headers.put("token", AppSession.getInstance().getUserInfo().getToken());
         headers.put("did", NetworkMonitor.getInstance().getNormalizedMac());

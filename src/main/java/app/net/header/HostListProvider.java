@@ -10,7 +10,7 @@ import okhttp3.Request;
 
 public class HostListProvider extends BaseFilter {
     @Override
-    protected List<String> getHosts() {
+    protected List<String> loadHosts() {
         // The session host value is a comma-separated list; an empty value still yields a
         // one-element list holding "".
         String hosts = AppSession.getInstance().getUserInfo().getHost();

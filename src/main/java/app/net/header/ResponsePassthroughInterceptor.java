@@ -1,6 +1,6 @@
 package app.net.header;
 
-import app.core.sdk.service.network.BaseInterceptor;
+import app.vod.server.BaseInterceptor;
 
 import okhttp3.Response;
 
@@ -10,7 +10,7 @@ import okhttp3.Response;
  */
 public class ResponsePassthroughInterceptor extends BaseInterceptor {
     @Override
-    public Response processResponse(Response response) {
-        return super.processResponse(response);
+    public Response deliver(Response response) {
+        return super.deliver(response);
     }
 }

@@ -3,7 +3,7 @@ package app.net.message;
 import app.core.sdk.service.message.model.MessageDetail;
 import app.core.sdk.service.message.model.MessageList;
 import app.core.sdk.service.message.model.MessageStatus;
-import app.core.sdk.service.network.response.ApiResponse;
+import app.net.model.ApiResponse;
 import app.net.model.BaseResponse;
 
 import io.reactivex.Observable;

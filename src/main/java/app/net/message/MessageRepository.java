@@ -13,7 +13,7 @@ import app.core.sdk.service.message.model.MessageDetail;
 import app.core.sdk.service.message.model.MessageList;
 import app.core.sdk.service.message.model.MessageStatus;
 import app.base.filter.LoggingInterceptor;
-import app.core.sdk.service.network.response.ApiResponse;
+import app.net.model.ApiResponse;
 import app.net.model.BaseResponse;
 import com.cv.media.core.dao.module.message.MessageEntity;
 

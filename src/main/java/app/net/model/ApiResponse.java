@@ -38,6 +38,8 @@ public class ApiResponse<T> extends BaseModel {
     private T result;
     private boolean success;
     private int retCode;
+    private int status;
+    private String serverId;
 
     public int getCount() {
         return count;
@@ -69,6 +71,14 @@ public class ApiResponse<T> extends BaseModel {
 
     public long getQueryTime() {
         return queryTime;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getServerId() {
+        return serverId;
     }
 
     public T getResult() {

@@ -3,7 +3,7 @@ package app.net.request;
 import app.datastatus.AuthServer;
 import app.device.info2.NetworkMonitor;
 import com.cv.media.lib.common_utils.user.UserIdentity;
-import app.media.core.module.net.BaseParamsInterceptor;
+import app.vod.server.BaseParamsInterceptor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ public class CommonParams extends BaseParamsInterceptor {
 
 
     @Override
-    protected Map<String, String> buildParams() {
+    protected Map<String, String> getExtraCookies() {
 
         Map<String, String> commonParams = new HashMap<>();
         // Each call builds a fresh map, so values read here reflect the current session and

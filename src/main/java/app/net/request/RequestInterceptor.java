@@ -1,6 +1,6 @@
 package app.net.request;
 
-import app.media.core.module.net.BaseInterceptor;
+import app.vod.server.BaseInterceptor;
 
 import okhttp3.Response;
 
@@ -10,7 +10,7 @@ import okhttp3.Response;
 public class RequestInterceptor extends BaseInterceptor {
 
     @Override
-    public Response filterRequest(Response request) {
-        return super.filterRequest(request);
+    public Response deliver(Response request) {
+        return super.deliver(request);
     }
 }

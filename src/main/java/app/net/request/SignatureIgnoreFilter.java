@@ -13,12 +13,12 @@ import okhttp3.Request;
 public class SignatureIgnoreFilter extends BaseFilter {
 
     @Override
-    protected void onPrepare(Request request) {
+    protected void prepareRequest(Request request) {
         // nothing to prepare
     }
 
     @Override
-    protected List<String> getIgnoredKeys() {
+    protected List<String> loadHosts() {
         // The list is read from config on every call, so config changes apply to the next request.
         return MediaApi.getInstance().getConfig().getSignatureIgnoreKeys();
     }

@@ -1,5 +1,6 @@
 package app.net.udp;
 
+import app.net.core.udp.MrtConnection;
 import common.log.Logger;
 import common.log.LoggerFactory;
 import live.server.DownloadGroup;
@@ -19,7 +20,7 @@ public class MrtEngine implements ValueProvider.ProviderListener {
 
     private long sessionId = 0;
 
-    private LiveConnection connection;
+    private MrtConnection connection;
 
     private PlaybackListener listener;
 
@@ -111,14 +112,14 @@ public class MrtEngine implements ValueProvider.ProviderListener {
     private boolean checkTopGroup(ItemRegistry channelData) {
         // Check any complete groups. Ignore Sync/Async requirement
         if (channelData.size() == 0) {
-            if (LOG.isDebugEnabled()) LOG.debugOnly("[%s] Player: check top group, channelData.getGroupCount()=0", name);
+            if (LOG.isDebugEnabled()) LOG.debug("[%s] Player: check top group, channelData.getGroupCount()=0", name);
             return false;
         }
 
         Map<Integer, MrtBlockTask> groups = channelData.getItems();
 
         if (groups == null || groups.isEmpty()) {
-            if (LOG.isDebugEnabled()) LOG.debugOnly("[%s] Player: check top group is null. Ignore it", name);
+            if (LOG.isDebugEnabled()) LOG.debug("[%s] Player: check top group is null. Ignore it", name);
             return false;
         }
 
@@ -128,7 +129,7 @@ public class MrtEngine implements ValueProvider.ProviderListener {
                 // Complete groups are reported through onCancel, not onComplete.
                 group.getCallback().onCancel(group);
                 channelData.removeIfPresent(group.getSliceGroup());
-                if (LOG.isDebugEnabled()) LOG.debugOnly("[%s] Player removed completed group[%s] rec dur[%s]ms", name
+                if (LOG.isDebugEnabled()) LOG.debug("[%s] Player removed completed group[%s] rec dur[%s]ms", name
                         , group.getSliceGroup().getSequence()
                         , group.getSliceGroup().getDuration());
                 // Returns right after removing, so the iteration never continues after the change.
@@ -136,7 +137,7 @@ public class MrtEngine implements ValueProvider.ProviderListener {
             } else if (group.getSliceGroup() != null && group.isError()) {
                 group.getCallback().onError(group, group.getErrorMsg());
                 channelData.removeIfPresent(group.getSliceGroup());
-                if (LOG.isDebugEnabled()) LOG.debugOnly("[%s] Player removed error group[%s] rec dur[%s]ms", name
+                if (LOG.isDebugEnabled()) LOG.debug("[%s] Player removed error group[%s] rec dur[%s]ms", name
                         , group.getSliceGroup().getSequence()
                         , group.getSliceGroup().getDuration());
                 return true;
@@ -146,7 +147,7 @@ public class MrtEngine implements ValueProvider.ProviderListener {
         return false;
     }
 
-    private void runPlayerTask(LiveConnection connection, ItemRegistry channelData) {
+    private void runPlayerTask(MrtConnection connection, ItemRegistry channelData) {
         while (!this.shutdown && connection.isAvailable()) {
             try {
                 // Drains every finished group, then sleeps 200 ms before polling again.
@@ -208,10 +209,10 @@ public class MrtEngine implements ValueProvider.ProviderListener {
         // Closes any previous connection before the new one replaces it; the old player thread
         // ends once its connection is no longer available.
         if (this.connection != null) {
-            this.connection.close();
+            this.connection.shutdown2();
         }
 
-        this.connection = new LiveConnection("1", perfConf);
+        this.connection = new MrtConnection("1", perfConf);
         this.connection.initialize(httpHost, httpPort, filePath, playPath, playList, new EngineCallbacks(), this.performanceStats);
         this.name = connection.getMediaCode();
 
@@ -299,7 +300,7 @@ public class MrtEngine implements ValueProvider.ProviderListener {
         LOG.warn("[%s][%s] shutdown begin", name, hashCode());
 
         if (this.connection != null) {
-            this.connection.close();
+            this.connection.shutdown2();
         }
 
         // Assumes start ran, otherwise performanceStats is null.

@@ -41,7 +41,7 @@ public class PerfMonitor {
 		}
 	}
 
-	enum Level {
+	public enum Level {
 		NORMAL, IMPORTANT
 	}
 

@@ -101,7 +101,7 @@ public class ResendController {
      * The slice size starts at the pool size with one slice per packet until setSliceSize is
      * called.
      */
-    ResendController(String channelName) {
+    public ResendController(String channelName) {
         this.recordsByGroup = new HashMap();
         this.recentSpeeds = new LinkedBlockingQueue<>();
         this.sliceSize = PerfConfig.poolSize;
@@ -118,7 +118,7 @@ public class ResendController {
      * Returns the creation time of the group's newest record, or defaultValue when the group has
      * none.
      */
-    long getLastSendTime(int group, long defaultValue) {
+    public long getLastSendTime(int group, long defaultValue) {
         List<ResendRecord> records = this.recordsByGroup.get(Integer.valueOf(group));
         if (records == null || records.isEmpty()) {
             return defaultValue;
@@ -132,7 +132,7 @@ public class ResendController {
      * inflate it, and a non-first resend adds minRto each time. So timeouts lengthen step by step
      * for a group that keeps needing resends.
      */
-    int calcResendTimeout(int group, boolean isFirstResend, int firstResendSlices) {
+    public int calcResendTimeout(int group, boolean isFirstResend, int firstResendSlices) {
         int rto;
         List<ResendRecord> records = this.recordsByGroup.get(Integer.valueOf(group));
         if (records == null) {
@@ -171,7 +171,7 @@ public class ResendController {
      * Only the newest record of a group counts repeats, so repeats are attributed to the resend
      * that is currently outstanding.
      */
-    void onSliceResent(int group, int sliceSeq) {
+    public void onSliceResent(int group, int sliceSeq) {
         List<ResendRecord> records = this.recordsByGroup.get(Integer.valueOf(group));
         if (records != null && !records.isEmpty()) {
             records.get(records.size() - 1).sliceRepeat++;
@@ -183,7 +183,7 @@ public class ResendController {
      * observed repeats/resent slices (weight 0.8). For example, a global 0.5 and 3 repeats over 30
      * slices gives 0.1 + 0.08 = 0.18. The group's first record takes the global ratio unchanged.
      */
-    void addResendRecord(int group, long resendTime, boolean isFirstResend,
+    public void addResendRecord(int group, long resendTime, boolean isFirstResend,
                          long recentReceivedSlices, int receivedWindow, long recentLostSlices,
                          int lostWindow, boolean isOneByOne, int resendSliceCount,
                          int totalGroups, int totalPackets, int totalSlices, int currentPacketSize) {
@@ -238,7 +238,7 @@ public class ResendController {
      * Removing the group's records here means a later resend of the same group starts again from
      * the first-resend path in calcResendTimeout.
      */
-    void finishResend(int group, long resendStartTime, int totalSlices, int elapsedTime, String availableSlices) {
+    public void finishResend(int group, long resendStartTime, int totalSlices, int elapsedTime, String availableSlices) {
         long costMillis;
         int resendCount;
         double speed;
@@ -361,7 +361,7 @@ public class ResendController {
      * Integer division, never below 1. For example, a pool of 4096 with 1372-byte slices gives 2
      * slices per packet.
      */
-    void setSliceSize(int sliceSize) {
+    public void setSliceSize(int sliceSize) {
         this.sliceSize = sliceSize;
         this.slicesPerPacket = PerfConfig.poolSize / sliceSize;
         if (this.slicesPerPacket <= 0) {
@@ -373,7 +373,7 @@ public class ResendController {
      * minRto moves 20% toward each sample. For example, 300 followed by a sample of 100 gives
      * 300*0.8 + 100*0.2 = 260. maxRto simply holds the latest sample.
      */
-    void updateRtoSample(int lastRto) {
+    public void updateRtoSample(int lastRto) {
         minRto = (int) ((((double) minRto) * 0.8d) + (((double) lastRto) * 0.19999999999999996d));
         maxRto = lastRto;
     }

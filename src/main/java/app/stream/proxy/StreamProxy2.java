@@ -120,7 +120,7 @@ public abstract class StreamProxy2 implements StreamSource, Runnable {
     public void setListener(AspectRatioListener aspectRatioListener) {
         this.progressListener = new AspectRatioListener() {
             @Override
-            public void onAspectRatioUnavailable() {
+            public void onDetectionFailed() {
                 StreamProxy2.this.progressNotified = true;
             }
 

@@ -3,7 +3,7 @@ package app.subtitle.manager;
 import android.text.TextUtils;
 
 import app.common.settings.LanguagePreferences;
-import app.common.settings.callable.ResultCallable;
+import app.common.settings.callback.ResultCallable;
 import app.util.thread.ThreadUtils;
 import app.log.Logger;
 import app.subtitle.api.SubtitleApi;

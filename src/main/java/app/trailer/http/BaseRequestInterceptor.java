@@ -1,6 +1,6 @@
 package app.trailer.http;
 
-import app.network.BaseInterceptor;
+import app.vod.server.BaseInterceptor;
 
 /**
  * Adds no behaviour of its own to BaseInterceptor.

@@ -1,7 +1,7 @@
 package app.trailer.http;
 
 import app.device.info2.NetworkMonitor;
-import app.network.BaseParamsInterceptor;
+import app.vod.server.BaseParamsInterceptor;
 import app.trailer.TrailerFacade;
 
 import com.cv.media.lib.common_utils.thread.ThreadPool;
@@ -27,8 +27,8 @@ public class CommonParamsInterceptor extends BaseParamsInterceptor {
     }
 
     @Override
-    protected Map<String, String> buildParams() {
-        Map<String, String> sysParams = super.buildParams();
+    protected Map<String, String> getExtraCookies() {
+        Map<String, String> sysParams = super.getExtraCookies();
         // Needs play info set, or this throws NullPointerException.
         sysParams.put("uid", TrailerFacade.getInstance().getPlayInfo().getInfo().getUrl());
         sysParams.put("token", TrailerFacade.getInstance().getPlayInfo().getInfo().getSourceName());

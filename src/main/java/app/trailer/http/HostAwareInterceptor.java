@@ -12,11 +12,11 @@ import okhttp3.Request;
  */
 public class HostAwareInterceptor extends BaseFilter {
     @Override
-    protected List<String> getHosts() {
+    protected List<String> loadHosts() {
         return TrailerFacade.getInstance().getPlayInfo().getUrls();
     }
 
     @Override
-    protected void onRequest(Request request) {
+    protected void prepareRequest(Request request) {
     }
 }

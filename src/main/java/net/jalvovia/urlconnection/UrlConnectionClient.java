@@ -6,7 +6,7 @@ import app.proxy.engine.HttpClient;
 import app.proxy.engine.HttpResponse2;
 import app.proxy.engine.RequestInfo;
 
-import app.proxy.util.BlockCipher;
+import android.util.Base64;
 import common.log.Logger;
 import common.log.LoggerFactory;
 
@@ -72,14 +72,14 @@ public class UrlConnectionClient implements HttpClient {
       headers.put(
           "Authorization",
           "Basic "
-              + BlockCipher.encodeToString(
+              + Base64.encodeToString(
           (requestInfo.getQuery() + ":" + StringUtils.trimToEmpty(requestInfo.getPassword())).getBytes(), 2));
     }
     if (requestInfo.getUser() != null) {
       headers.put(
           "Proxy-Authorization",
           "Basic "
-              + BlockCipher.encodeToString(
+              + Base64.encodeToString(
           (requestInfo.getUser() + ":" + StringUtils.trimToEmpty(requestInfo.getScheme())).getBytes(), 2));
     }
     return headers;
@@ -139,7 +139,7 @@ public class UrlConnectionClient implements HttpClient {
       headers.put(
           "Proxy-Authorization",
           "Basic "
-              + BlockCipher.encodeToString(
+              + Base64.encodeToString(
           (requestInfo.getUser() + ":" + StringUtils.trimToEmpty(requestInfo.getScheme())).getBytes(), 2));
     }
     return headers;

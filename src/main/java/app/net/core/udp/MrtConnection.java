@@ -1,8 +1,17 @@
 package app.net.core.udp;
 
 import app.net.udp.ByteUtils;
+import app.net.udp.EngineListener;
+import app.net.udp.MrtBlockTask;
 import app.net.udp.PerfConfig;
+import app.net.udp.PerfMonitor;
+import app.net.udp.PingSelector;
+import app.net.udp.ResendController;
+import app.net.udp.SeqSetEncoder;
+import app.net.udp.ServerSelector;
+import app.net.udp.SliceGroupManager;
 import app.net.udp.UdpChannel;
+import app.net.udp.UdpChannel2;
 import app.net.udp.ValueProvider;
 import codec.Constants;
 import codec.HexUtil;
@@ -109,18 +118,18 @@ public class MrtConnection implements ServerSelector.PingProvider {
                 break;
             }
             // receive packets
-            monitor.beginStep("receiveSocketData", PerfMonitor.Level.IMPORTANT);
+            monitor.beginLevel("receiveSocketData", PerfMonitor.Level.IMPORTANT);
             if (!receivePacket(udpSocket)) {
                 long now = System.currentTimeMillis();
                 if (now - lastPacketTime > PerfConfig.reconnectDelayMs) {
                     available = false;
                     timedOut = true;
                     logger.error("[%s] Receive timeout after %s millis", this.mediaCode, now - lastPacketTime);
-                    monitor.failStep("receiveSocketData", PerfMonitor.Level.IMPORTANT, "receiveSocketData.timeout");
+                    monitor.endWithLevel("receiveSocketData", PerfMonitor.Level.IMPORTANT, "receiveSocketData.timeout");
                     break;
                 }
             }
-            monitor.endStep("receiveSocketData", "receiveSocketData.OK");
+            monitor.endByTag("receiveSocketData", "receiveSocketData.OK");
             // no server connection
             if (serverDisconnected) {
                 available = false;
@@ -149,7 +158,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
             Thread.sleep(1);
             socket.sendPacket(packet);
         }
-        sliceGroup.setSendInterval(System.currentTimeMillis());
+        sliceGroup.setReqSendTime(System.currentTimeMillis());
         lastSentPacket = packet;
         // log
         if (logger.isInfoEnabled()) {
@@ -164,14 +173,14 @@ public class MrtConnection implements ServerSelector.PingProvider {
         LivePacket packet = new LivePacket();
         PacketHeader header = lastSentPacket.getHeader().copy();
         packet.setHeader(header);
-        byte[] content = buildBlockRequest(sliceGroup.getDescriptor());
+        byte[] content = buildBlockRequest(sliceGroup.getBlockUrlInfo());
         packet.setBody(content);
         packet.setBodyLength(content.length);
         header.setMessageCode(54191);
         header.setAckNumber(sliceGroup.getSeq());
         // send msg
         socket.sendPacket(packet);
-        sliceGroup.setSendInterval(System.currentTimeMillis());
+        sliceGroup.setReqSendTime(System.currentTimeMillis());
         sliceGroup.setReqCnt(sliceGroup.getReqCnt() + 1);
         lastSentPacket = packet;
         // log
@@ -216,14 +225,14 @@ public class MrtConnection implements ServerSelector.PingProvider {
         // check times
         if (sendCount > 2000) {
             double times = sendCount / (resendCount + 1);
-            monitor.beginStep("Upload-Download", PerfMonitor.Level.IMPORTANT);
+            monitor.beginLevel("Upload-Download", PerfMonitor.Level.IMPORTANT);
             if (times > 5) {
                 logger.info("[%s] Upload-Download bandwidth ratio error: %s", mediaCode, (int) (times * 100));
                 sendCount = 0;
                 resendCount = 0;
-                monitor.failStep("Upload-Download", PerfMonitor.Level.IMPORTANT, "Upload-Download.ratio>5");
+                monitor.endWithLevel("Upload-Download", PerfMonitor.Level.IMPORTANT, "Upload-Download.ratio>5");
             }
-            monitor.endStep("Upload-Download", "Upload-Download.normal");
+            monitor.endByTag("Upload-Download", "Upload-Download.normal");
         }
         // clear
         bytesReceived = 0;
@@ -248,33 +257,33 @@ public class MrtConnection implements ServerSelector.PingProvider {
     // handle packet
     private boolean handlePacket(Segment seg, PacketHeader header) {
         if (channelId == 0) {
-            channelId = seg.channelId;
+            channelId = seg.offset;
         }
-        if (seg.channelId != channelId) {
+        if (seg.offset != channelId) {
             if (logger.isInfoEnabled()) {
                 logger.info("[%s] Current channel id is %s, ignore packet with channel id %s",
-                        mediaCode, channelId, seg.channelId);
+                        mediaCode, channelId, seg.offset);
             }
             return false;
         }
         SliceGroupManager channelData = this.channelData;
         if (channelData == null) {
-            channelData = this.getOrCreateChannel(seg.channelId);
+            channelData = this.getOrCreateChannel(seg.offset);
         }
         // insert into queue
-        if (!channelData.addSegment(seg, header, url, monitor)) {
-            rateController.recordDuplicate(seg.groupSeq, seg.chunkIndex);
+        if (!channelData.appendSlice(seg, header, url, monitor)) {
+            rateController.onSliceResent(seg.length, seg.index);
             if (logger.isDebugEnabled()) {
                 logger.debug("[%s] Duplicate msg: %s", mediaCode, ToStringBuilder.reflectionToString(header, ToStringStyle.JSON_STYLE));
             }
             return false;
         }
-        MrtBlockTask blockTask = channelData.getTask(seg.groupSeq);
+        MrtBlockTask blockTask = channelData.getGroup(seg.length);
         if (listener != null && null != blockTask) {
             try {
-                listener.onBlockBegin(blockTask);
+                listener.onTaskRemoved(blockTask);
             } catch (Exception ex) {
-                logger.error("Error on post data begin to connect listener. groupSeq:%d", seg.groupSeq);
+                logger.error("Error on post data begin to connect listener. groupSeq:%d", seg.length);
             }
             try {
                 blockTask.getCallback().onSegment(seg);
@@ -288,7 +297,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
     // build block request body (encrypted)
     private byte[] buildBlockRequest(DownloadTask descriptor) {
         // build raw string
-        String text = String.format("MPSURL=[[%s]]", descriptor.getUrl());
+        String text = String.format("MPSURL=[[%s]]", descriptor.getPath());
         if (logger.isDebugEnabled()) {
             logger.debug("[%s] Block req plain: %s", mediaCode, text);
         }
@@ -354,7 +363,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
         if (now - lastCheckTime < 500) {
             return;
         }
-        monitor.beginStep("checkDroppedPacket", PerfMonitor.Level.IMPORTANT);
+        monitor.beginLevel("checkDroppedPacket", PerfMonitor.Level.IMPORTANT);
 
         {
             long start = System.currentTimeMillis();
@@ -366,18 +375,18 @@ public class MrtConnection implements ServerSelector.PingProvider {
                 int channelId = -1;
                 int groupCount = -1;
                 if (this.channelData != null) {
-                    channelId = this.channelData.getChannelId();
+                    channelId = this.channelData.getSeq();
                     groupCount = this.channelData.getGroupCount();
                     startTime = this.channelData.getStartTime();
                     sliceGroupDur = System.currentTimeMillis() - startTime;
                 }
                 logger.error("[%s] disconnected from server caused by time out [%d]s: address[%s], " +
                                 "channelId[%d], groupCnt[%d], startTime[%d], ms[%d]",
-                        this.mediaCode, timeOut, socket.getAddress(), channelId, groupCount, startTime, sliceGroupDur);
+                        this.mediaCode, timeOut, socket.getRemoteAddress(), channelId, groupCount, startTime, sliceGroupDur);
                 timedOut = true;
                 // just reconnect to live server
                 serverDisconnected = true;
-                monitor.failStep("checkDroppedPacket", PerfMonitor.Level.IMPORTANT, "checkDroppedPacket.serverTimeout");
+                monitor.endWithLevel("checkDroppedPacket", PerfMonitor.Level.IMPORTANT, "checkDroppedPacket.serverTimeout");
                 return;
             }
 
@@ -391,7 +400,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
             checkBuffer(channelData);
 
             int droppedChunkCount = 0;
-            Collection<MrtBlockTask> tasks = channelData.getTasks();
+            Collection<MrtBlockTask> tasks = channelData.getGroups();
             int resentCount = 0;
             int requestedGroups = 0;
 
@@ -400,21 +409,21 @@ public class MrtConnection implements ServerSelector.PingProvider {
                 long now1 = System.currentTimeMillis();
                 long sliceBeginDur = 0;
                 long sliceBeginTime = 0;
-                if (null == sliceGroupWrapper.getGroup()) {
+                if (null == sliceGroupWrapper.getSliceGroup()) {
                     sliceBeginDur = 0; // always new slice group case
                 } else {
-                    sliceBeginTime = sliceGroupWrapper.getGroup().getBeginTime();
+                    sliceBeginTime = sliceGroupWrapper.getSliceGroup().getStartTime();
                     sliceBeginDur = now1 - sliceBeginTime;
-                    sliceBeginTime = sliceGroupWrapper.getGroup().getLastResentTime();
+                    sliceBeginTime = sliceGroupWrapper.getSliceGroup().getExpireTime();
                 }
                 long sliceCheckDur = now1 - sliceBeginTime;
-                long sliceLifeTime = now1 - sliceGroupWrapper.getCreateTime();
+                long sliceLifeTime = now1 - sliceGroupWrapper.getReqSendTime();
 
-                if (sliceGroupWrapper.getGroup() == null) {
-                    if (sliceLifeTime > sliceGroupWrapper.getRequestTimeout()) {
+                if (sliceGroupWrapper.getSliceGroup() == null) {
+                    if (sliceLifeTime > sliceGroupWrapper.getSendInterval()) {
                         // resend the missing data from beginning
-                        if (sliceGroupWrapper.getRequestTimeout() < ResendController.getMaxPacketLimit()) {
-                            sliceGroupWrapper.setRequestTimeout(ResendController.getMaxPacketLimit());
+                        if (sliceGroupWrapper.getSendInterval() < ResendController.getMaxPacketLimit()) {
+                            sliceGroupWrapper.setSendInterval(ResendController.getMaxPacketLimit());
                         }
                         if (logger.isInfoEnabled()) {
                             logger.info("[%s] Prepare to request resend for no response channel[%s] group %s",
@@ -423,7 +432,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
                         // send block req to server
                         sendBlockRequest(socket, sliceGroupWrapper, false);
                         if (null != sliceGroupWrapper.getCallback()) {
-                            sliceGroupWrapper.getCallback().onRequestSent(sliceGroupWrapper);
+                            sliceGroupWrapper.getCallback().onStart(sliceGroupWrapper);
                         }
                     } else {
                         if (logger.isInfoEnabled()) {
@@ -437,21 +446,21 @@ public class MrtConnection implements ServerSelector.PingProvider {
                         logger.info("[%s] Dropped no response timeout[cfg:%s ms] group %s, life time %s ms,",
                                 this.mediaCode, PerfConfig.maxWaitMs, sliceGroupWrapper.getSeq(), sliceLifeTime);
                     }
-                } else if (!sliceGroupWrapper.getGroup().isCompleted() && sliceBeginDur > PerfConfig.maxWaitMs) {
+                } else if (!sliceGroupWrapper.getSliceGroup().isComplete() && sliceBeginDur > PerfConfig.maxWaitMs) {
                     finishSliceGroup(channelData, sliceGroupWrapper, SliceEvent.DROP, "ReceiveGrp.SliceTimeout");
                     // log
                     if (logger.isInfoEnabled()) {
                         logger.info("[%s] Dropped timeout[cfg:%s ms] group %s, count %s, available %s, " +
                                         "life time %s ms, last resent dur %s ms", this.mediaCode, PerfConfig.maxWaitMs,
-                                sliceGroupWrapper.getGroup().getSeq(), sliceGroupWrapper.getGroup().getCount(),
-                                sliceGroupWrapper.getGroup().getAvailable(), sliceBeginDur, sliceCheckDur);
+                                sliceGroupWrapper.getSliceGroup().getSequence(), sliceGroupWrapper.getSliceGroup().getTotalCount(),
+                                sliceGroupWrapper.getSliceGroup().getReceivedCount(), sliceBeginDur, sliceCheckDur);
                     }
                 } else {
-                    DownloadGroup group = sliceGroupWrapper.getGroup();
-                    int seq = sliceGroupWrapper.getGroup().getSeq();
+                    DownloadGroup group = sliceGroupWrapper.getSliceGroup();
+                    int seq = sliceGroupWrapper.getSliceGroup().getSequence();
                     boolean highPriority = group.isPaused();
                     String version = PerfConfig.protocolVersion;
-                    if (group.getCount() > PerfConfig.tickMs) { // tick任务
+                    if (group.getTotalCount() > PerfConfig.tickMs) { // tick任务
                         version = "v2";
                     }
 
@@ -461,22 +470,22 @@ public class MrtConnection implements ServerSelector.PingProvider {
                         requestTimeOutDiff = PerfConfig.chunkSize;
                         resendTimeOutThreshold = PerfConfig.bufferSize;
                     } else {
-                        requestTimeOutDiff = rateController.resendTimeout(seq, highPriority, group.getCount());
-                        resendTimeOutThreshold = rateController.resendTimeout(seq,
-                                false, group.getCount());
-                        sliceCheckDur = now1 - rateController.lastCheckTime(seq,
-                                group.getBeginTime());
+                        requestTimeOutDiff = rateController.calcResendTimeout(seq, highPriority, group.getTotalCount());
+                        resendTimeOutThreshold = rateController.calcResendTimeout(seq,
+                                false, group.getTotalCount());
+                        sliceCheckDur = now1 - rateController.getLastSendTime(seq,
+                                group.getStartTime());
                     }
 
-                    if (group.isCompleted()) {
+                    if (group.isComplete()) {
                         continue; // skip groups that are already completed
                     }
                     if (!(highPriority && sliceBeginDur >= requestTimeOutDiff
                             || !highPriority && sliceCheckDur >= resendTimeOutThreshold)) {
                         continue;
                     }
-                    int idx = group.getAvailable();
-                    int percantage = (int) (idx * 1.0 / (group.getCount() + 1) * 100);
+                    int idx = group.getReceivedCount();
+                    int percantage = (int) (idx * 1.0 / (group.getTotalCount() + 1) * 100);
                     boolean isBatch = percantage > PerfConfig.threadCount;
 
                     // do the resend request
@@ -485,26 +494,26 @@ public class MrtConnection implements ServerSelector.PingProvider {
                         logger.info("[%s] Prepare to request resend for channel[%s] group %s, begin dur %sms, " +
                                         "check dur %sms, count %s, available %s, ratio %s%%", this.mediaCode,
                                 this.channelId, seq, sliceBeginDur, sliceCheckDur,
-                                group.getCount(), group.getAvailable(), percantage);
+                                group.getTotalCount(), group.getReceivedCount(), percantage);
                     }
 
                     if (isBatch) {
-                        Set<Integer> droppedChunks = group.getMissingChunks();
+                        Set<Integer> droppedChunks = group.getMissing();
                         if ("i".equalsIgnoreCase(PerfConfig.sourceType)) {
                             for (int i : droppedChunks) {
                                 // resend chunk by chunk
                                 PacketHeader sc = createEmptyControl();
                                 sc.setCrc(i);
                                 sc.setMessageCode(54189);
-                                sc.setRetryCount(group.getCount());
-                                sc.setSequence(channelData.getChannelId());
-                                sc.setAttribute(group.getDataId()); // set server data id
-                                sc.setSourceId(group.getSourceId()); // set protocol source
+                                sc.setRetryCount(group.getTotalCount());
+                                sc.setSequence(channelData.getSeq());
+                                sc.setAttribute(group.getOffset()); // set server data id
+                                sc.setSourceId(group.getKind()); // set protocol source
                                 sc.setAckNumber(seq); // sequence number set to slice group sequence
                                 int beatSequence = (int) (System.currentTimeMillis() % Short.MAX_VALUE);
                                 sc.setEncoding(beatSequence);
-                                sc.setTimestamp(group.getTimestamp());
-                                sc.setAckTimestamp(group.getSessionId()); // set session id
+                                sc.setTimestamp(group.getAckTime());
+                                sc.setAckTimestamp(group.getEndTime()); // set session id
 
                                 LivePacket resendPacket = new LivePacket();
                                 resendPacket.setHeader(sc);
@@ -520,19 +529,19 @@ public class MrtConnection implements ServerSelector.PingProvider {
                             PacketHeader sc = createEmptyControl();
                             sc.setCrc(-2);
                             sc.setMessageCode(54189);
-                            sc.setRetryCount(group.getCount());
-                            sc.setSequence(channelData.getChannelId());
-                            sc.setAttribute(group.getDataId()); // set server data id
-                            sc.setSourceId(group.getSourceId()); // set protocol source
+                            sc.setRetryCount(group.getTotalCount());
+                            sc.setSequence(channelData.getSeq());
+                            sc.setAttribute(group.getOffset()); // set server data id
+                            sc.setSourceId(group.getKind()); // set protocol source
                             int beatSequence = (int) (System.currentTimeMillis() % Short.MAX_VALUE);
                             sc.setEncoding(beatSequence);
                             sc.setAckNumber(seq); // sequence number set to slice group sequence
-                            sc.setTimestamp(group.getTimestamp());
-                            sc.setAckTimestamp(group.getSessionId()); // set session id
+                            sc.setTimestamp(group.getAckTime());
+                            sc.setAckTimestamp(group.getEndTime()); // set session id
 
                             LivePacket resendPacket = new LivePacket();
                             resendPacket.setHeader(sc);
-                            resendPacket.setBody(SeqSetCodec.encodeSeqSet(droppedChunks));
+                            resendPacket.setBody(SeqSetEncoder.encodeSeqSet(droppedChunks));
                             socket.sendPacket(resendPacket);
                             sendCount++;
                             // boost up sliceGroup priority
@@ -553,16 +562,16 @@ public class MrtConnection implements ServerSelector.PingProvider {
                         PacketHeader sliceReq = createEmptyControl();
                         sliceReq.setCrc(-1);
                         sliceReq.setMessageCode(54189);
-                        sliceReq.setRetryCount(group.getCount());
-                        sliceReq.setSequence(channelData.getChannelId());
-                        sliceReq.setAttribute(group.getDataId()); // server data id
+                        sliceReq.setRetryCount(group.getTotalCount());
+                        sliceReq.setSequence(channelData.getSeq());
+                        sliceReq.setAttribute(group.getOffset()); // server data id
                         int beatSequence = (int) (System.currentTimeMillis() % Short.MAX_VALUE);
                         sliceReq.setEncoding(beatSequence);
-                        sliceReq.setSourceId(group.getSourceId()); // set protocol source
+                        sliceReq.setSourceId(group.getKind()); // set protocol source
                         sliceReq.setAckNumber(seq);// sequence number set to slice group sequence
-                        sliceReq.setEncoding(group.getEncoding());
-                        sliceReq.setTimestamp(group.getTimestamp());
-                        sliceReq.setAckTimestamp(group.getSessionId()); // set session id
+                        sliceReq.setEncoding(group.getPieceSize());
+                        sliceReq.setTimestamp(group.getAckTime());
+                        sliceReq.setAckTimestamp(group.getEndTime()); // set session id
                         // set request packet
                         LivePacket resendPacket = new LivePacket();
                         resendPacket.setHeader(sliceReq);
@@ -572,19 +581,19 @@ public class MrtConnection implements ServerSelector.PingProvider {
                         group.setExpireTime(System.currentTimeMillis());
                         droppedChunkCount++;
                         // boost up sliceGroup priority
-                        group.setPriority(group.getPriority() + group.getCount());
+                        group.setPriority(group.getPriority() + group.getTotalCount());
                         // if paused, mark as unpaused
                         if (group.isPaused()) {
                             group.setPaused(false);
                         }
                     }
                     // update resent bits last resent number
-                    resentCount += group.getCount() - idx;
+                    resentCount += group.getTotalCount() - idx;
                     // monitor the request time and request detail
                     {
-                        rateController.recordResend(seq,
+                        rateController.addResendRecord(seq,
                                 now1, highPriority, sliceBeginDur, requestTimeOutDiff,
-                                sliceCheckDur, resendTimeOutThreshold, isBatch, group.getCount() - idx,
+                                sliceCheckDur, resendTimeOutThreshold, isBatch, group.getTotalCount() - idx,
                                 requestedGroups, droppedChunkCount, resentCount,
                                 tasks.size());
                     }
@@ -598,7 +607,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
                     logger.info("checkDroppedPacket dur %s ms", dur);
                 }
             }
-            monitor.endStep("checkDroppedPacket", "checkDroppedPacket.normal");
+            monitor.endByTag("checkDroppedPacket", "checkDroppedPacket.normal");
         }
     }
 
@@ -643,7 +652,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
                 channelData = this.channelData;
                 if (channelData == null) {
                     channelData = new SliceGroupManager();
-                    channelData.setChannelId(channelId);
+                    channelData.setSeq(channelId);
                     channelData.setStartTime(System.currentTimeMillis());
                     this.channelData = channelData;
                 }
@@ -700,7 +709,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
             LivePacket response = PacketCodec.parse(data, monitor);
 
             // validate the packet
-            if (response.getHeader().getProtocol() == 583574109) {
+            if (response.getHeader().getMagic() == 583574109) {
                 // check response
                 if (response.getHeader().getMessageCode() == 54172) {
                     return response;
@@ -708,7 +717,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
             } else {
                 logger.warn("[%s] Invalid msg format: %s, ignore it", mediaCode, response.getHeader().toString());
             }
-            rateController.recordRoundTrip((int) (System.currentTimeMillis() - st));
+            rateController.updateRtoSample((int) (System.currentTimeMillis() - st));
             return null;
         }
         return null;
@@ -729,34 +738,34 @@ public class MrtConnection implements ServerSelector.PingProvider {
             }
             return false;
         }
-        int receiveWaterLevel = udpSocket.getReceiveWaterLevel();
-        int sendWaterLevel = udpSocket.getSendWaterLevel();
+        int receiveWaterLevel = udpSocket.getReceiveQueueUsage();
+        int sendWaterLevel = udpSocket.getSendQueueUsage();
         long start = System.currentTimeMillis();
         // check if any group is completed
-        Collection<MrtBlockTask> sliceGroups = channelData.getTasks();
+        Collection<MrtBlockTask> sliceGroups = channelData.getGroups();
         for (MrtBlockTask sliceGroupWrapper : sliceGroups) {
-            DownloadGroup group = sliceGroupWrapper.getGroup();
+            DownloadGroup group = sliceGroupWrapper.getSliceGroup();
             if (group == null) {
                 // do nothing
             } else {
-                long dur = group.getReceiveDuration();
+                long dur = group.getDuration();
                 if (dur == 0) {
-                    dur = System.currentTimeMillis() - group.getBeginTime();
+                    dur = System.currentTimeMillis() - group.getStartTime();
                 }
                 // log
                 if (logger.isInfoEnabled()) {
                     logger.info("[%s] Connect: check top group. group[%s], count [%s], have[%s], " +
                                     "dur[%s]ms, resend[%s], completed[%s], socket REC WL[%s%%], SEND WL[%s%%]",
-                            mediaCode, group.getSeq(), group.getCount(), group.getAvailable(),
+                            mediaCode, group.getSequence(), group.getTotalCount(), group.getReceivedCount(),
                             dur, group.getPriority(),
-                            group.isCompleted(), receiveWaterLevel, sendWaterLevel);
+                            group.isComplete(), receiveWaterLevel, sendWaterLevel);
                 }
-                if (group.isCompleted()) {
+                if (group.isComplete()) {
                     // complete if slice group is complete
                     finishSliceGroup(channelData, sliceGroupWrapper, SliceEvent.COMPLETE, "ReceiveGrp.OK");
                     if (logger.isInfoEnabled()) {
                         logger.info("[%s] Connect removed completed group[%s] rec dur[%s]ms", mediaCode,
-                                group.getSeq(), group.getReceiveDuration()
+                                group.getSequence(), group.getDuration()
                         );
                     }
                 }
@@ -787,7 +796,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
         if (code == 62264) {
             liveStopped = true;
             // stream discontinue received stop live stream
-            logger.error("[%s] stream discontinue server:%s", mediaCode, socket.getAddress());
+            logger.error("[%s] stream discontinue server:%s", mediaCode, socket.getRemoteAddress());
             return false;
         }
         if (code == 62262) {
@@ -824,10 +833,10 @@ public class MrtConnection implements ServerSelector.PingProvider {
         // server heartbeat: clamp the rating level and send the signal back
         if (code == 54186) {
             PacketHeader header = msg.getHeader().copy();
-            int lv = header.getChunkCount();
+            int lv = header.getRetryCount();
             lv = lv < PerfConfig.backoffFactor ? PerfConfig.backoffFactor :
                     (lv > PerfConfig.queueSize ? PerfConfig.queueSize : lv);
-            rateController.setRateLevel(lv);
+            rateController.setSliceSize(lv);
             header.setMessageCode(54187);
             LivePacket packet = new LivePacket();
             packet.setHeader(header);
@@ -843,9 +852,9 @@ public class MrtConnection implements ServerSelector.PingProvider {
         if (code == 54194) {
             // compute rating level from (current cs_time - server timestamp)
             PacketHeader header = msg.getHeader().copy();
-            int serverTimeStamp = (int) (System.currentTimeMillis() % Short.MAX_VALUE - header.getSendStamp());
+            int serverTimeStamp = (int) (System.currentTimeMillis() % Short.MAX_VALUE - header.getEncoding());
             if (serverTimeStamp > 0) {
-                rateController.recordHeartbeatDelay(serverTimeStamp);
+                ResendController.updateRtt(serverTimeStamp);
             }
             // log
             if (logger.isDebugEnabled()) {
@@ -862,24 +871,24 @@ public class MrtConnection implements ServerSelector.PingProvider {
         if (code == 54190) {
             // increase resent number
             resendCount++;
-            int sendingTimeStamp = msg.getHeader().copy().getBeatSequence();
+            int sendingTimeStamp = msg.getHeader().copy().getEncoding();
             if (sendingTimeStamp > 0 && sendingTimeStamp < Short.MAX_VALUE) {
                 int curr = (int) (System.currentTimeMillis() % Short.MAX_VALUE);
                 int dur = curr - sendingTimeStamp;
                 if (dur > 0) {
-                    rateController.recordRoundTrip(dur);
+                    rateController.updateRtoSample(dur);
                 }
             }
         }
         Segment segment = new Segment();
-        segment.chunkIndex = msg.getHeader().getChunkIndex();
+        segment.index = msg.getHeader().getCrc();
         segment.data = msg.getBody();
-        segment.channelId = msg.getHeader().getSequence();
-        segment.groupSeq = msg.getHeader().getAckNumber();
-        segment.chunkCount = msg.getHeader().getChunkCount();
+        segment.offset = msg.getHeader().getSequence();
+        segment.length = msg.getHeader().getAckNumber();
+        segment.attempts = msg.getHeader().getRetryCount();
         // possible case: packet duplicated
         if (!handlePacket(segment, msg.getHeader())) {
-            boolean dataChunk0 = msg.getHeader().getChunkIndex() == 0;
+            boolean dataChunk0 = msg.getHeader().getCrc() == 0;
             // it is OK for data0 is duplicated
             if (dataChunk0) {
                 return true;
@@ -887,7 +896,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
         }
 
         // end of slice group
-        return msg.getHeader().getChunkIndex() == msg.getHeader().getChunkCount() - 1;
+        return msg.getHeader().getCrc() == msg.getHeader().getRetryCount() - 1;
     }
 
     private boolean handleAuthResponse(PacketHeader header) {
@@ -938,24 +947,24 @@ public class MrtConnection implements ServerSelector.PingProvider {
     }
 
     private boolean receivePacket(UdpChannel2 socket) throws IOException {
-        monitor.beginStep("receiveSocketDataDetail", PerfMonitor.Level.IMPORTANT);
-        DatagramPacket packet = socket.receive();
+        monitor.beginLevel("receiveSocketDataDetail", PerfMonitor.Level.IMPORTANT);
+        DatagramPacket packet = socket.pollPacket();
         if (null == packet) {
-            monitor.endStep("receiveSocketDataDetail", "receiveSocketDataDetail.null");
+            monitor.endByTag("receiveSocketDataDetail", "receiveSocketDataDetail.null");
             // time out, return immediately
             return false;
         }
         int fullSize = packet.getLength();
         byte[] data;
-        monitor.beginTimer("dataRecBuffer");
+        monitor.begin("dataRecBuffer");
         // for small packet, copy into a new byte array of exact size
         if (fullSize < packet.getData().length) {
             data = new byte[fullSize];
             System.arraycopy(packet.getData(), 0, data, 0, fullSize);
-            monitor.endStep("dataRecBuffer", "dataRecBuffer.arraycopy");
+            monitor.endByTag("dataRecBuffer", "dataRecBuffer.arraycopy");
         } else {
             data = packet.getData();
-            monitor.endStep("dataRecBuffer", "dataRecBuffer.assign");
+            monitor.endByTag("dataRecBuffer", "dataRecBuffer.assign");
         }
         LivePacket msg = PacketCodec.parse(data, monitor);
         // log the bytes received
@@ -963,15 +972,15 @@ public class MrtConnection implements ServerSelector.PingProvider {
         lastMsgCode = msg.getHeader().getMessageCode();
 
         // validate the packet
-        if (msg.getHeader().getProtocol() != 583574109) {
+        if (msg.getHeader().getMagic() != 583574109) {
             logger.error("[%s] Received wrong msg protocol: %s, msg header: %s, data len %s,packet len %s", mediaCode,
-                    msg.getHeader().getProtocol(), msg.getHeader().toString(), msg.getBodyLength(), fullSize);
-            monitor.failStep("receiveSocketDataDetail", PerfMonitor.Level.IMPORTANT, "receiveSocketDataDetail.wrongProtocol");
+                    msg.getHeader().getMagic(), msg.getHeader().toString(), msg.getBodyLength(), fullSize);
+            monitor.endWithLevel("receiveSocketDataDetail", PerfMonitor.Level.IMPORTANT, "receiveSocketDataDetail.wrongProtocol");
             return false;
         }
         if (fullSize > 1372) {
             logger.error("[%s] Received err size msg, want < 1372 but get: %s", mediaCode, fullSize);
-            monitor.failStep("receiveSocketDataDetail", PerfMonitor.Level.IMPORTANT, "receiveSocketDataDetail.gt1372");
+            monitor.endWithLevel("receiveSocketDataDetail", PerfMonitor.Level.IMPORTANT, "receiveSocketDataDetail.gt1372");
             return false;
         }
         if (msg.getHeader().getMessageCode() == 54186
@@ -982,9 +991,9 @@ public class MrtConnection implements ServerSelector.PingProvider {
         lastPacketTime = System.currentTimeMillis();
 
         // check for server packet and send client update, drop check
-        monitor.beginTimer("processDataPacket");
+        monitor.begin("processDataPacket");
         handleServerMsg(socket, msg);
-        monitor.endTimer("processDataPacket");
+        monitor.end("processDataPacket");
         // check if stop live stream conn or not
         if (liveStopped) {
             logger.info("receiveSocketData, m_bLivePacketStopped[%s]", liveStopped);
@@ -994,14 +1003,14 @@ public class MrtConnection implements ServerSelector.PingProvider {
         // check for client update sending
         sendHeartbeat(socket);
         checkDroppedPackets(socket);
-        monitor.endStep("receiveSocketDataDetail", "receiveSocketDataDetail.OK");
+        monitor.endByTag("receiveSocketDataDetail", "receiveSocketDataDetail.OK");
         return true;
     }
 
     // finish slice group and notify the listener
     private void finishSliceGroup(SliceGroupManager channelData,
                                   MrtBlockTask sliceGroupWrapper, SliceEvent se, String error) {
-        DownloadGroup sliceGroup = sliceGroupWrapper.getGroup();
+        DownloadGroup sliceGroup = sliceGroupWrapper.getSliceGroup();
         boolean success = true;
         // post data to player
         if (listener != null && sliceGroup != null) {
@@ -1009,11 +1018,11 @@ public class MrtConnection implements ServerSelector.PingProvider {
                 switch (se) {
                     case COMPLETE:
                         sliceGroup.setState(DownloadGroup.State.COMPLETED);
-                        listener.onGroupComplete(sliceGroup);
+                        listener.onGroupCompleted(sliceGroup);
                         break;
                     case DROP:
                         sliceGroup.setState(DownloadGroup.State.DROPPED);
-                        listener.onGroupDropped(sliceGroup, error);
+                        listener.onGroupError(sliceGroup, error);
                         success = false;
                         break;
                     case CANCEL:
@@ -1022,21 +1031,21 @@ public class MrtConnection implements ServerSelector.PingProvider {
                 }
             } catch (Throwable t) {
                 logger.error(t, "[%s] Error in post data to listener, data seq:%s, event:%s",
-                        mediaCode, sliceGroup.getSeq(), se);
+                        mediaCode, sliceGroup.getSequence(), se);
             } finally {
                 try {
-                    rateController.recordGroupEnd(sliceGroup.getSeq(), sliceGroup.getBeginTime(),
-                            sliceGroup.getAvailable(), sliceGroup.getCount(), error);
+                    rateController.finishResend(sliceGroup.getSequence(), sliceGroup.getStartTime(),
+                            sliceGroup.getReceivedCount(), sliceGroup.getTotalCount(), error);
                 } catch (Throwable t2) {
                     // ignore
                 }
             }
         }
         if (!success) {
-            monitor.failItem("LiveSliceGroup", sliceGroupWrapper.getSeq(),
+            monitor.endAtLevel("LiveSliceGroup", sliceGroupWrapper.getSeq(),
                     PerfMonitor.Level.IMPORTANT, error);
         } else {
-            monitor.endStep("LiveSliceGroup", error);
+            monitor.endByTag("LiveSliceGroup", error);
         }
         channelData.removeGroup(sliceGroupWrapper.getSeq());
     }
@@ -1049,7 +1058,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
         if (null == channelData) {
             throw new IOException("liveChannelData is null");
         }
-        if (!channelData.addTask(sliceGroupWrapper)) {
+        if (!channelData.addGroup(sliceGroupWrapper)) {
             return false;
         }
         sendBlockRequest(udpSocket, sliceGroupWrapper, true);
@@ -1107,7 +1116,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
 
     // ping a host, return 112 if it answers, 0 otherwise
     @Override
-    public long weigh(DownloadTask.SegmentKey segmentKey) {
+    public long ping(DownloadTask.SegmentKey segmentKey) {
         UdpChannel socket = null;
         try {
             socket = createPingSocket(segmentKey);
@@ -1147,12 +1156,12 @@ public class MrtConnection implements ServerSelector.PingProvider {
             logger.info("[%s] Forced to set Available=false", mediaCode);
         }
         int innerErrCode = getInnerErrorCode();
-        listener.onStop(closed == false, lastMsgCode, innerErrCode);
+        listener.onStatus(closed == false, lastMsgCode, innerErrCode);
         // notify all tasks to be failed
         {
             SliceGroupManager channelData = this.channelData;
             if (null != channelData) {
-                Collection<MrtBlockTask> taskList = channelData.getTasks();
+                Collection<MrtBlockTask> taskList = channelData.getGroups();
                 if (!(null == taskList || taskList.isEmpty())) {
                     for (MrtBlockTask task : taskList) {
                         String innerErrCodeStr = "";
@@ -1167,7 +1176,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
                                 innerErrCodeStr = "Unknown";
                                 break;
                         }
-                        task.getCallback().onFailed(task, String.format("LastMsgCode:%d,innerErrCode:%d(%s)",
+                        task.getCallback().onError(task, String.format("LastMsgCode:%d,innerErrCode:%d(%s)",
                                 lastMsgCode, innerErrCode, innerErrCodeStr));
                     }
                 }
@@ -1191,7 +1200,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
         LivePacket packet = new LivePacket();
         packet.setHeader(header);
         packet.setBody(encryptedData);
-        monitor.beginStep("Auth", PerfMonitor.Level.IMPORTANT);
+        monitor.beginLevel("Auth", PerfMonitor.Level.IMPORTANT);
         // validate server's response
         int tries = 0;
         boolean success = false;
@@ -1209,7 +1218,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
             long start = System.currentTimeMillis();
             while (System.currentTimeMillis() - start < PerfConfig.pingIntervalMs &&
                     available) {
-                DatagramPacket rawPacket = udpSocket.receive();
+                DatagramPacket rawPacket = udpSocket.pollPacket();
                 if (null == rawPacket) {
                     logger.warn("cnn[%s]media[%s]isAvailable[%s]tries[%d] " +
                                     "Auth pending by not receive res msg, try again.",
@@ -1230,7 +1239,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
                 LivePacket msg = PacketCodec.parse(data, monitor);
 
                 // validate the packet
-                if (msg.getHeader().getProtocol() == 583574109) {
+                if (msg.getHeader().getMagic() == 583574109) {
                     // check auth
                     if (msg.getHeader().getMessageCode() == 54188
                             || msg.getHeader().getMessageCode() == 54186
@@ -1256,11 +1265,11 @@ public class MrtConnection implements ServerSelector.PingProvider {
 
         if (success) {
             channelData = getOrCreateChannel(lastSentPacket.getHeader().getSequence());
-            monitor.endStepWithTries("Auth", "Auth.OK", tries);
+            monitor.endWithTag("Auth", tries, "Auth.OK");
             // post completion status to listener
             Map<String, String> extraInfo = new HashMap<String, String>();
             extraInfo.put("host", segmentKey.name + ":" + segmentKey.index);
-            listener.onConnected(extraInfo);
+            listener.onHostResolved(extraInfo);
         } else {
             lastMsgCode = lastResult;
             String errMsg = "AuthTimeout";
@@ -1273,8 +1282,8 @@ public class MrtConnection implements ServerSelector.PingProvider {
                 lastResult = 801;
             }
             logger.error("[%s] Auth failed, err code[%s], msg[%s]. exit", mediaCode, lastMsgCode, errMsg);
-            listener.onAuthFailed(lastResult, errMsg + "(" + segmentKey.name + ":" + segmentKey.index + ")");
-            monitor.failStepWithTries("Auth", PerfMonitor.Level.IMPORTANT, errMsg, tries);
+            listener.onErrorCode(lastResult, errMsg + "(" + segmentKey.name + ":" + segmentKey.index + ")");
+            monitor.endAtLevel("Auth", tries, PerfMonitor.Level.IMPORTANT, errMsg);
         }
         return success;
     }
@@ -1360,21 +1369,20 @@ public class MrtConnection implements ServerSelector.PingProvider {
         this.monitor = monitor;
         // select servers
         DownloadTask task = (serverSelector = new PingSelector(m3u8Url, this, monitor)).getTask();
-        task.parse();
-        if (task.getServers().size() < 1) {
-            throw new Exception("Invalid server number " + task.getServers().size());
+        if (task.getSegments().size() < 1) {
+            throw new Exception("Invalid server number " + task.getSegments().size());
         }
         // find the channel name
-        String channelName = task.getChannelName();
+        String channelName = task.getToken();
 
         // init config
-        config.load(task.getConfig());
+        config.load(task.getHeaders());
         // init resend rate
         rateController = new ResendController(channelName);
 
         // init perf monitor
         {
-            monitor.setChannelName(channelName);
+            monitor.setMediaCode(channelName);
         }
         {
             // start the session thread

@@ -2,7 +2,6 @@ package app.network.service.interceptor;
 
 import app.prefs.PreferenceStore;
 
-import com.mm.droid.livetv.util.StringUtils;
 import com.cv.media.lib.common_utils.thread.ThreadPool;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;

@@ -15,11 +15,11 @@ import com.cv.media.account.login.HighlightContent;
 import com.cv.media.account.login.Resource;
 import com.cv.media.lib.ui.recyclerview.LinearLayoutManagerTV;
 import com.cv.media.account.activity.ActivateActivity;
-import com.cv.media.account.activity.ActivateActivityFieldSetters;
+import com.cv.media.account.activity.ActivateActivityMembersInjector;
 import com.cv.media.account.activity.AvatarListActivity;
-import com.cv.media.account.activity.AvatarListActivityFieldSetters;
+import com.cv.media.account.activity.AvatarListActivityMembersInjector;
 import com.cv.media.account.activity.BindActivity;
-import com.cv.media.account.activity.BindActivityFieldSetters;
+import com.cv.media.account.activity.BindActivityMembersInjector;
 import com.cv.media.account.activity.DataSyncActivity;
 import com.cv.media.account.activity.LoginActivity;
 import com.cv.media.account.activity.LoginActivityFieldSetters;
@@ -28,16 +28,16 @@ import com.cv.media.account.activity.PersonalActivityFieldSetters;
 import com.cv.media.account.activity.QRCodeActivity;
 import com.cv.media.account.activity.RechargeActivity;
 import com.cv.media.account.activity.RegisterActivity;
-import com.cv.media.account.activity.RegisterActivityFieldSetters;
+import com.cv.media.account.activity.RegisterActivityMembersInjector;
 import com.cv.media.account.activity.ResetPassActivity;
-import com.cv.media.account.activity.ResetPassActivityFieldSetters;
+import com.cv.media.account.activity.ResetPassActivityMembersInjector;
 import com.cv.media.account.activity.SessionLimitActivity;
-import com.cv.media.account.activity.SessionLimitActivityFieldSetters;
+import com.cv.media.account.activity.SessionLimitActivityMembersInjector;
 import com.cv.media.account.activity.SetUpBoxActivity;
 import com.cv.media.account.activity.SubAccountActivity;
-import com.cv.media.account.activity.SubAccountActivityFieldSetters;
+import com.cv.media.account.activity.SubAccountActivityMembersInjector;
 import com.cv.media.account.activity.ThirdLoginActivity;
-import com.cv.media.account.activity.ThirdLoginActivityFieldSetters;
+import com.cv.media.account.activity.ThirdLoginActivityMembersInjector;
 import com.cv.media.m.account.adapter.AccountPagerAdapter;
 import com.cv.media.m.account.adapter.AreaCodeAdapter;
 import com.cv.media.m.account.adapter.SessionListAdapter;
@@ -56,7 +56,7 @@ import com.cv.media.m.account.modules.FragmentManagerProvider;
 import com.cv.media.m.account.modules.IdGroupsProvider;
 import com.cv.media.m.account.modules.LayoutManagerProvider;
 import com.cv.media.m.account.modules.LoginObserverProvider;
-import com.cv.media.m.account.modules.NewUserTipsProvider;
+import com.cv.media.m.account.modules.NewToMfcTipsProvider;
 import com.cv.media.m.account.modules.RegisterTermsProvider;
 import com.cv.media.m.account.modules.RequestOptionsProvider;
 import com.cv.media.m.account.modules.TipItemsProvider;
@@ -181,7 +181,7 @@ public final class AppComponent extends AppComponentBase {
       private HighlightContent newUserTips() {
         // Each call builds its own RegisterClickListener, so the tips and any listener injected
         // beside them are distinct objects.
-        return NewUserTipsProvider.provideNewUserTips(registerClickListener());
+        return NewToMfcTipsProvider.provideNewToMfcTips(registerClickListener());
       }
 
       private SessionListAdapter sessionListAdapter() {
@@ -227,18 +227,18 @@ public final class AppComponent extends AppComponentBase {
       }
 
       private ActivateActivity injectActivateActivity(ActivateActivity instance) {
-        ActivateActivityFieldSetters.injectLoginObserver(instance, loginObserver());
+        ActivateActivityMembersInjector.injectObserver(instance, loginObserver());
         return instance;
       }
 
       private AvatarListActivity injectAvatarListActivity(AvatarListActivity instance) {
-        AvatarListActivityFieldSetters.injectIdGroups(instance, IdGroupsProvider.provideIdGroups());
+        AvatarListActivityMembersInjector.injectAvatarGroups(instance, IdGroupsProvider.provideIdGroups());
         return instance;
       }
 
       private BindActivity injectBindActivity(BindActivity instance) {
-        BindActivityFieldSetters.injectAreaCodeAdapter(instance, areaCodeAdapter());
-        BindActivityFieldSetters.injectNewUserTips(instance, newUserTips());
+        BindActivityMembersInjector.injectSpinnerAdapter(instance, areaCodeAdapter());
+        BindActivityMembersInjector.injectAccountTypes(instance, newUserTips());
         return instance;
       }
 
@@ -262,36 +262,36 @@ public final class AppComponent extends AppComponentBase {
       }
 
       private RegisterActivity injectRegisterActivity(RegisterActivity instance) {
-        RegisterActivityFieldSetters.injectAreaCodeAdapter(instance, areaCodeAdapter());
-        RegisterActivityFieldSetters.injectRegisterTerms(instance, registerTerms());
+        RegisterActivityMembersInjector.injectAreaAdapter(instance, areaCodeAdapter());
+        RegisterActivityMembersInjector.injectTip(instance, registerTerms());
         return instance;
       }
 
       private ResetPassActivity injectResetPassActivity(ResetPassActivity instance) {
-        ResetPassActivityFieldSetters.injectAreaCodeAdapter(instance, areaCodeAdapter());
-        ResetPassActivityFieldSetters.injectNewUserTips(instance, newUserTips());
+        ResetPassActivityMembersInjector.injectAreaAdapter(instance, areaCodeAdapter());
+        ResetPassActivityMembersInjector.injectTip(instance, newUserTips());
         return instance;
       }
 
       private SessionLimitActivity injectSessionLimitActivity(SessionLimitActivity instance) {
-        SessionLimitActivityFieldSetters.injectLayoutManager(instance, layoutManager());
-        SessionLimitActivityFieldSetters.injectSessionListAdapter(instance, sessionListAdapter());
-        SessionLimitActivityFieldSetters.injectLoginObserver(instance, loginObserver());
+        SessionLimitActivityMembersInjector.injectLayoutManager(instance, layoutManager());
+        SessionLimitActivityMembersInjector.injectAdapter(instance, sessionListAdapter());
+        SessionLimitActivityMembersInjector.injectObserver(instance, loginObserver());
         return instance;
       }
 
       private SubAccountActivity injectSubAccountActivity(SubAccountActivity instance) {
-        SubAccountActivityFieldSetters.injectLayoutManager(instance, layoutManager());
-        SubAccountActivityFieldSetters.injectSubAccountAdapter(instance, subAccountAdapter());
-        SubAccountActivityFieldSetters.injectLoginObserver(instance, loginObserver());
+        SubAccountActivityMembersInjector.injectLayoutManager(instance, layoutManager());
+        SubAccountActivityMembersInjector.injectAdapter(instance, subAccountAdapter());
+        SubAccountActivityMembersInjector.injectObserver(instance, loginObserver());
         return instance;
       }
 
       private ThirdLoginActivity injectThirdLoginActivity(ThirdLoginActivity instance) {
-        ThirdLoginActivityFieldSetters.injectAreaCodeAdapter(instance, areaCodeAdapter());
-        ThirdLoginActivityFieldSetters.injectThirdTypeSpinnerAdapter(instance, thirdTypeSpinnerAdapter());
-        ThirdLoginActivityFieldSetters.injectLoginObserver(instance, loginObserver());
-        ThirdLoginActivityFieldSetters.injectNewUserTips(instance, newUserTips());
+        ThirdLoginActivityMembersInjector.injectAreaAdapter(instance, areaCodeAdapter());
+        ThirdLoginActivityMembersInjector.injectTypeAdapter(instance, thirdTypeSpinnerAdapter());
+        ThirdLoginActivityMembersInjector.injectObserver(instance, loginObserver());
+        ThirdLoginActivityMembersInjector.injectHighlight(instance, newUserTips());
         return instance;
       }
 

@@ -86,7 +86,7 @@ public abstract class BaseApplication extends HostApplication {
 
         AccountService accountService = ARouter.getInstance()
                 .navigation(IAccountSerivce.class)
-                .getCurrentAccount();
+                .getAccountService();
 
         // Account fields are only sent for a logged-in account; otherwise those keys are left
         // absent.
@@ -118,7 +118,7 @@ public abstract class BaseApplication extends HostApplication {
 
         // The vendor id is sent even when logged out, as long as an account object exists.
         if (accountService != null) {
-            builder.put("vendor_id", accountService.getVendorId());
+            builder.put("vendor_id", accountService.getVendorId2());
         }
 
         builder.put("app_name", getResources().getString(getApplicationInfo().labelRes));
@@ -294,7 +294,7 @@ public abstract class BaseApplication extends HostApplication {
         if (ARouter.getInstance().navigation(IHomeModuleService.class) != null) {
             homeClass = ARouter.getInstance()
                     .navigation(IHomeModuleService.class)
-                    .getHomeActivityClass();
+                    .getMainActivity();
             navigator.home(homeClass)
                     .apply();
         }
@@ -327,16 +327,16 @@ public abstract class BaseApplication extends HostApplication {
                     MetricParams.Builder builder = params.toBuilder();
                     AccountService accountService = ARouter.getInstance()
                             .navigation(IAccountSerivce.class)
-                            .getCurrentAccount();
+                            .getAccountService();
 
                     if (accountService != null && accountService.isLoggedIn()) {
                         builder.put("uid",
                                 "" + accountService.getAccountId()
                                         + accountService.getUidSuffix());
                         builder.put("accountId", accountService.getAccountId());
-                        builder.put("vendorId", accountService.getVendorId());
+                        builder.put("vendorId", accountService.getVendorId2());
                         builder.put("loginType", accountService.getLoginTypeCode());
-                        builder.put("loginAccount", accountService.getLoginAccount());
+                        builder.put("loginAccount", accountService.getAccount2());
                     }
                     builder.put("versionCode", AppInfo.getVersionCode());
                     builder.put("versionName", AppInfo.getVersionName());

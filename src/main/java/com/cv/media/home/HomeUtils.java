@@ -1,6 +1,6 @@
 package com.cv.media.home;
 
-import com.cv.media.c.interfaces.service.vod.GroupCache;
+import com.cv.media.c.interfaces.service.vod.UiConfigItem;
 
 import java.util.List;
 import java.util.Objects;
@@ -17,7 +17,7 @@ public final class HomeUtils {
      * True when the loaded groups differ from the shown ones, by count or by the id, title or
      * layout of a group at the same position.
      */
-    public static boolean hasChanged(List<GroupCache> shown, List<GroupCache> loaded) {
+    public static boolean hasChanged(List<UiConfigItem> shown, List<UiConfigItem> loaded) {
         if (loaded == null) {
             return false;
         }
@@ -25,8 +25,8 @@ public final class HomeUtils {
             return true;
         }
         for (int i = 0; i < shown.size(); i++) {
-            GroupCache a = shown.get(i);
-            GroupCache b = loaded.get(i);
+            UiConfigItem a = shown.get(i);
+            UiConfigItem b = loaded.get(i);
             if (!Objects.equals(a.getId(), b.getId())
                     || !Objects.equals(a.getTitle(), b.getTitle())
                     || a.getLayout() != b.getLayout()) {

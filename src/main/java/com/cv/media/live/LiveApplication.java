@@ -14,7 +14,7 @@ public class LiveApplication extends Application implements Releasable {
     @Override
     public void onCreate() {
         super.onCreate();
-        TaskScheduler.getInstance().scheduleTask(((SituationTask) TaskFactory.createSituationTask().setTag(LiveTvManager.class))
+        TaskScheduler.getInstance().addTask(((SituationTask) TaskFactory.createSituationTask().setTag(LiveTvManager.class))
                 .setCondition(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {

@@ -20,7 +20,7 @@ public class LiveServiceImpl implements ILiveService {
     }
 
     @Override
-    public boolean isLive() {
+    public boolean isLivePlaying() {
         return LiveTvManager.isLive();
     }
 

@@ -44,7 +44,7 @@ public class LiveTvManager {
                 @Override
                 public boolean isLoggedIn() {
                     IAccountSerivce service = ARouter.getInstance().navigation(IAccountSerivce.class);
-                    return service.isLoggedIn();
+                    return service.isSessionValid();
                 }
 
                 @Override
@@ -187,8 +187,8 @@ public class LiveTvManager {
     public static void openLive(Context context) {
         try {
             IAccountSerivce accountService = ARouter.getInstance().navigation(IAccountSerivce.class);
-            AccountService accountData = accountService.getAccount();
-            if ((accountData == null || !accountData.isLogin())) {
+            AccountService accountData = accountService.getAccountService();
+            if ((accountData == null || !accountData.isLoggedIn())) {
                 ToastUtil.showToastById(context, R.string.pls_login_first);
                 return;
             }
@@ -196,7 +196,7 @@ public class LiveTvManager {
                 ToastUtil.showToastById(context, R.string.your_account_is_expired);
                 return;
             }
-            LiveTvManager.setExpireTime(accountData.getExpireDate().getTime());
+            LiveTvManager.setExpireTime(accountData.getServiceExpiredDate2().getTime());
             Intent intent = new Intent(context, MfcLiveLoadActivity.class);
             intent.putExtra("accessKey", accountData.getAccessKey());
             String activitionCode = accountData.getActivationCode();

@@ -38,7 +38,7 @@ import app.common.settings.LanguagePreferences;
 import app.media.core.module.settings.model.AppState;
 import app.subtitle.manager.SubtitleWrapper;
 import app.media.core.module.subtitle.SyncState;
-import app.media.core.module.subtitle.source.SubtitleSource;
+import app.subtitle.callback.SubtitleSource;
 import app.trailer.PlayQuery;
 import app.trailer.TrailerFacade;
 import app.trailer.cache.TrailerCache;

@@ -21,7 +21,7 @@ import app.log.Logger;
 import app.prefs.PreferenceStore;
 import app.media.core.module.api.response.ApiResponse;
 import app.media.core.module.api.response.ApiResult;
-import app.media.core.module.api.response.BaseResponse;
+import app.net.model.BaseResponse;
 import app.config2.ConfigManager;
 import app.common.settings.LanguagePreferences;
 import app.router.core.api.launcher.ServiceRouter;

@@ -36,7 +36,7 @@ import shared.base.lib.kit.app.holder.lifecycle.AppLifecycle;
 import shared.base.lib.kit.app.net.config.AppConfig;
 import shared.base.lib.kit.app.settings.AppSettings;
 import shared.base.lib.kit.app.settings.SettingsConsumer;
-import shared.base.lib.kit.log.Logger;
+import com.cv.media.lib.log.Logger;
 import shared.base.lib.kit.metrics.bean.EventTraceBean;
 import shared.base.lib.kit.metrics.interceptor.TraceInterceptor;
 import shared.base.lib.kit.metrics.manager.MetricsManager;

@@ -31,7 +31,7 @@ import com.mm.droid.livetv.util.UpgradeMetricReporter;
 import com.mm.droid.livetv.view.NetworkStatusDialogFragment;
 import com.mm.droid.livetv.view.StyledToast;
 
-import logging.api.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.io.IOException;

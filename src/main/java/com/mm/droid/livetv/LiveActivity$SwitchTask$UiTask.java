@@ -15,7 +15,7 @@ class LiveActivity$SwitchTask$UiTask implements Runnable {
     @Override
     public void run() {
         owner.activity.changingChannel = true;
-        owner.activity.osdManager.setVisible(owner.activity.cacheOverlay, true);
+        owner.activity.osdManager.showPanel(owner.activity.cacheOverlay, true);
         owner.activity.playProgram(owner.channel);
         owner.activity.saveLookback(owner.lookbackFirst, owner.lookbackSecond, owner.lookbackThird);
         owner.activity.firstSwitch = true;
@@ -26,6 +26,6 @@ class LiveActivity$SwitchTask$UiTask implements Runnable {
         Message m = new Message();
         m.what = 620908568;
         owner.activity.messageHandler.sendMessageDelayed(m, 0);
-        owner.activity.throttle.start();
+        owner.activity.throttle.fire();
     }
 }

@@ -70,7 +70,7 @@ import com.mm.droid.livetv.view.NetworkStatusDialogFragment;
 import com.mm.droid.livetv.view.RoundProgressView;
 import com.mm.droid.livetv.view.StyledToast;
 
-import common.util.base.Prefs;
+import app.core.SharedPrefs;
 import app.core.TimeFormatter;
 
 import org.apache.commons.lang3.StringUtils;
@@ -257,8 +257,8 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                         restoreLastChannel();
 
                         int brightnessLevel = channelListPanel.getBrightnessLevel();
-                        channelListPanel.setChannelIndexText(String.valueOf(brightnessLevel + 1));
-                        channelListPanel.setLineIndexView(brightnessLevel);
+                        channelListPanel.showChannelIndexView(brightnessLevel + 1);
+                        channelListPanel.showLineIndexView(brightnessLevel);
                         try {
                                 // tickTask polls for channel updates every 60 s, and
                                 // speedSampleTask samples traffic every 1 s. A TimerTask cannot be
@@ -435,7 +435,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                 case 620908568: // 广告显示结束
                                         LOG.info("mhandler get ad show finish");
                                         adManager.finishAd(getApplicationContext());
-                                        osdManager.hide(adOverlay);
+                                        osdManager.hidePanel(adOverlay);
                                         break;
                                 case 620908569: // 获取频道信息
                                         showLoadMsg(R.string.loading_data);
@@ -474,7 +474,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                                 playProgram((Channel) obj);
                                                 break;
                                         }
-                                        ToastUtil.makeText(LiveActivity.this, "no channel data found!", Toast.LENGTH_SHORT).show();
+                                        ToastUtil.createToastByText(LiveActivity.this, "no channel data found!", Toast.LENGTH_SHORT).show();
                                         break;
                                 }
                                 case 620908573: // 检查更新
@@ -513,7 +513,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                 case 620908583: // 验证认证信息
                                         showLoadingState();
                                         showLoadMsg(R.string.check_auth);
-                                        AuthManager.verifyAuthInfo(LiveActivity.this, this);
+                                        AuthManager.checkAuth(LiveActivity.this, this);
                                         break;
                                 case 620908584: // 需要账号登录
                                         showErrorText(new StringBuilder()
@@ -588,10 +588,10 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                         return;
                                 }
                                 if (cacheOverlay.getVisibility() != View.VISIBLE) {
-                                        osdManager.show(cacheOverlay);
+                                        osdManager.showExclusive(cacheOverlay);
                                         Channel channel = getCurrentChannel();
                                         if (null != channel) {
-                                                PlaybackMetrics2.getInstance().onStallStart(channel.getChannelId());
+                                                PlaybackMetrics2.getInstance().onBufferStart(channel.getChannelId());
                                         }
                                 } else {
                                         Timber.d("mTimerTaskGetPlayPos mOsdCache[%d] == VISIBLE",
@@ -605,11 +605,11 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                 // buffering overlay on screen.
                                 if (cacheOverlay.getVisibility() == View.VISIBLE &&
                                         optimizingOverlay.getVisibility() != View.VISIBLE) {
-                                        osdManager.hide(cacheOverlay);
+                                        osdManager.hidePanel(cacheOverlay);
                                         stallCount = 0;
                                         Channel channel = getCurrentChannel();
                                         if (null != channel) {
-                                                PlaybackMetrics2.getInstance().onStallEnd(channel.getChannelId());
+                                                PlaybackMetrics2.getInstance().onBufferStop(channel.getChannelId());
                                         }
                                 }
                         }
@@ -640,12 +640,12 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                                 // handler.
                                                 messageHandler.sendEmptyMessage(620908562);
                                         }
-                                        osdManager.hide(networkOverlay);
+                                        osdManager.hidePanel(networkOverlay);
                                         playerView.requestFocus();
                                 }
                         } else {
                                 if (networkOverlay.getVisibility() != View.VISIBLE) {
-                                        osdManager.show(networkOverlay);
+                                        osdManager.showExclusive(networkOverlay);
                                 }
                         }
                         refreshPlayInfo();
@@ -662,20 +662,20 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 }
                 Channel playInfo = getCurrentChannel();
                 if (null != playInfo) {
-                        PlaybackMetrics2.getInstance().reportSpeed(playInfo.getChannelId(), (int) trafficSpeedKb);
+                        PlaybackMetrics2.getInstance().onBwUpdate(playInfo.getChannelId(), (int) trafficSpeedKb);
 
                         if (playerView.isPlaying()) {
                                 // The loading overlay still being visible while the player is
                                 // playing marks the first frame. That is reported once, and then
                                 // the overlay is hidden.
                                 if (loadingOverlay.getVisibility() == View.VISIBLE) {
-                                        PlaybackMetrics2.getInstance().onFirstFrame(playInfo.getChannelId());
+                                        PlaybackMetrics2.getInstance().onPlaying(playInfo.getChannelId());
                                         StreamSourceCache.reportStreamStatus(playInfo, false, 200, String.format("%s, %dms", playerStatus, System.currentTimeMillis() - playStartTime));
-                                        osdManager.hide(loadingOverlay);
+                                        osdManager.hidePanel(loadingOverlay);
                                         messageHandler.sendEmptyMessage(620908575);
                                 }
                                 if (retryingOverlay.getVisibility() == View.VISIBLE) {
-                                        osdManager.hide(retryingOverlay);
+                                        osdManager.hidePanel(retryingOverlay);
                                 }
                         }
                 }
@@ -851,13 +851,13 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 Channel current = genreChannelList.get(channelIndex);
                 int seq = current.getInAllProgramPos();
                 if (FeatureFlags.getInstance().isEnabled()) {
-                        navigationController.showChannelInfo(current);
+                        navigationController.showInfo(current);
                 }
 
                 setProgramNumber(seq);
 
                 channelListPanel.setVolumeLevelView(groupIndex);
-                channelListPanel.setLineIndexView(volLevel);
+                channelListPanel.showLineIndexView(volLevel);
                 switchTask = new ChannelSwitchTask(this, current, groupIndex, channelIndex, seq);
                 switchTimer.schedule(switchTask, 500L);
         }
@@ -884,7 +884,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                 @Override
                                 public void run() {
                                         activity.channelListPanel.setVolumeLevelView(groupIndex);
-                                        activity.channelListPanel.setLineIndexView(channelIndex);
+                                        activity.channelListPanel.showLineIndexView(channelIndex);
                                         activity.startChannel(current, seq, true);
                                 }
                         });
@@ -894,7 +894,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
         private void startChannel(Channel current, int seq, boolean isFirst) {
                 // The buffering overlay is shown and stall detection is paused until onPrepared.
                 changingChannel = true;
-                osdManager.setVisible(cacheOverlay, true);
+                osdManager.showPanel(cacheOverlay, true);
 
                 // When isFirst is false, only the number overlay is refreshed and playback is not
                 // started.
@@ -930,10 +930,10 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
         private void releaseOverlays() {
                 if (playerView != null) {
                         playerView.stopPlayback();
-                        osdManager.show(signalPoorOverlay);
-                        osdManager.hide(optimizingOverlay);
-                        osdManager.hide(retryingOverlay);
-                        osdManager.hide(loadingOverlay);
+                        osdManager.showExclusive(signalPoorOverlay);
+                        osdManager.hidePanel(optimizingOverlay);
+                        osdManager.hidePanel(retryingOverlay);
+                        osdManager.hidePanel(loadingOverlay);
                 }
         }
 
@@ -960,7 +960,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                         groupToSet = group;
                 }
                 channelListPanel.setVolumeLevelView(groupToSet);
-                channelListPanel.setLineIndexView(pos);
+                channelListPanel.showLineIndexView(pos);
                 playChannelIndex(curIndex);
         }
 
@@ -1036,11 +1036,11 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 optimizingOverlay = new OptimizingPanel(getApplicationContext(), osdContainer, R.string.video_optimizing);
                 // Only these five panels are registered by name. The loading, retrying and
                 // optimizing panels are shown and hidden without registration.
-                osdManager.register("com.mm.droid.livetv.CACHE", cacheOverlay);
-                osdManager.register("com.mm.droid.livetv.programnum", programNumOverlay);
-                osdManager.register("com.mm.droid.livetv.networkprompt", networkOverlay);
-                osdManager.register("com.mm.droid.livetv.program_ad", adOverlay);
-                osdManager.register("com.mm.droid.livetv.program_prompt", signalPoorOverlay);
+                osdManager.addPanel("com.mm.droid.livetv.CACHE", cacheOverlay);
+                osdManager.addPanel("com.mm.droid.livetv.programnum", programNumOverlay);
+                osdManager.addPanel("com.mm.droid.livetv.networkprompt", networkOverlay);
+                osdManager.addPanel("com.mm.droid.livetv.program_ad", adOverlay);
+                osdManager.addPanel("com.mm.droid.livetv.program_prompt", signalPoorOverlay);
         }
 
         /**
@@ -1052,7 +1052,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 // A failing request is retried up to 5 times with a 2000 ms spacing before the
                 // error callback runs.
                 EpgServer.getInstance().listChannels2(clusterId, deviceInfo, bestServerId, liveEngine.getManualServerId())
-                    .retryWhen(EpgServer.getInstance().buildRetryPolicy(5, 2000))
+                    .retry(EpgServer.getInstance().buildRetryPolicy(5, 2000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<ChannelListResponse2>() {
@@ -1216,7 +1216,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 lastErrorInfo = "";
                 String url = channel.getUrl();
                 boolean adultChannel = channel.isAdultChannel();
-                if (adultChannel && !AccountManager.getInstance().isAdultUnlocked()) {
+                if (adultChannel && !AccountManager.getInstance().isAdultAuthValid()) {
                         AccountManager.getInstance().showAdultKeyDialog(this, new AdultPasswordDialog.OnPasswordSetListener() {
                                 @Override
                                 public void onPasswordSet(Channel confirmed) {
@@ -1245,7 +1245,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                         int indexOf = url.indexOf(":");
                         String protocol = indexOf > 0 ? url.substring(0, indexOf) : null;
                         PlaybackMetrics2.getInstance()
-                                .onPlayStart(channel.getChannelId(), channel.getStreamType(), channel.getStreamSource(), channel.getServerId(), protocol, "", 2);
+                                .startSession(channel.getChannelId(), channel.getStreamType(), channel.getStreamSource(), channel.getServerId(), protocol, "", 2);
                 }
                 // For a channel whose status is not 1, the signal check restarts from zero 2 s
                 // later.
@@ -1261,7 +1261,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 // return to it.
                 lookbackRecord = VodHistory.getPlayHistory();
                 channelListPanel.setVolumeLevelView(groupIndex);
-                channelListPanel.setLineIndexView(channelPos);
+                channelListPanel.showLineIndexView(channelPos);
                 VodHistory.savePlayHistory("" + groupIndex, "" + channelPos, programIndex);
         }
 
@@ -1270,7 +1270,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                         return;
                 }
                 this.bestServerId = bestServerId;
-                Prefs.putString("best_server_id", bestServerId);
+                SharedPrefs.putString("best_server_id", bestServerId);
         }
 
         private void showLoadMsg(int resId) {
@@ -1387,7 +1387,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
 
         private void checkPermission() {
                 showLoadMsg(R.string.check_app_permission);
-                if (PermissionUtils.hasPermissions(this, PermissionUtils.REQUIRED_PERMISSIONS)) {
+                if (PermissionUtils.hasAllPermissions(this, PermissionUtils.REQUIRED_PERMISSIONS)) {
                         messageHandler.sendEmptyMessage(620908581);
                 } else {
                         showLoadMsg(R.string.request_app_permission);
@@ -1410,7 +1410,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
         @Override
         public void onBackPressed() {
                 Timber.d("onBackPressed");
-                if (navigationController.handleBack()) {
+                if (navigationController.hideInfoIfShowing()) {
                         return;
                 }
                 if (firstPlayed && !isFinishing()) {
@@ -1440,7 +1440,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 if (!AppVersionUtil.isPackageNameMatch()) {
                         return;
                 }
-                throttle.cancel();
+                throttle.unsubscribe();
                 releaseOverlays();
 
                 if (!AppVersionUtil.isPackageNameMatch()) {
@@ -1466,16 +1466,16 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                 case KeyEvent.KEYCODE_DPAD_CENTER:
                                 case KeyEvent.KEYCODE_ENTER:
                                         channelListPanel.showDialogView(getSupportFragmentManager(), "Channel List");
-                                        navigationController.handleBack();
+                                        navigationController.hideInfoIfShowing();
                                         return true;
                                 case KeyEvent.KEYCODE_MENU:
-                                        navigationController.showMenu();
+                                        navigationController.toggleMenu();
                                         return true;
                                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                                         showGroupList();
                                         return true;
                                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                                        navigationController.showChannelInfo(getCurrentChannel());
+                                        navigationController.showInfo(getCurrentChannel());
                                         return true;
                                 case KeyEvent.KEYCODE_DPAD_UP: {
                                         if (channelListPanel.isViewShowing()) {
@@ -1573,7 +1573,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                 }
                                 Channel info = channelList.get(rBrightness);
                                 changingChannel = true;
-                                osdManager.setVisible(cacheOverlay, true);
+                                osdManager.showPanel(cacheOverlay, true);
                                 setProgramNumber(rBrightness);
                                 playProgram(info);
                                 saveLookback(rGroup, rVolume, rBrightness);
@@ -1584,7 +1584,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                 Message msg = new Message();
                                 msg.what = 620908568;
                                 messageHandler.sendMessageDelayed(msg, 0);
-                                throttle.trigger();
+                                throttle.fire();
                         }
                         return false;
                 }
@@ -1642,7 +1642,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                         // A failure at any step skips all the steps after it. The catch only logs,
                         // so later timers and playback may stay running.
                         unregisterReceiver(networkReceiver);
-                        navigationController.release();
+                        navigationController.dismissAll();
                         new UpdateDialog().releaseView();
                         if (speedSampleTask != null) {
                                 speedSampleTask.cancel();
@@ -1690,10 +1690,10 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                 if (AccountManager.getInstance().getCfgBoolean("stop_prev_play_imm", true)) {
                                         playerView.stopPlayback(); //停止播放
                                 }
-                                osdManager.hide(signalPoorOverlay);
-                                osdManager.hide(loadingOverlay);
-                                osdManager.hide(optimizingOverlay);
-                                osdManager.hide(retryingOverlay);
+                                osdManager.hidePanel(signalPoorOverlay);
+                                osdManager.hidePanel(loadingOverlay);
+                                osdManager.hidePanel(optimizingOverlay);
+                                osdManager.hidePanel(retryingOverlay);
                         } catch (Throwable ignored) {
                         }
                 }
@@ -1790,7 +1790,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                         // This reads the shared field, which is this same instance. After 10
                         // failed checks 3 s apart (about 30 s), the poor-signal prompt is shown.
                         if (signalCheckTask.retryCount >= 10) {
-                                osdManager.show(signalPoorOverlay);
+                                osdManager.showExclusive(signalPoorOverlay);
                                 retryCount = 0;
                                 messageHandler.removeCallbacks(this);
                         } else {
@@ -1835,7 +1835,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                                             "Channel List"); // 显示频道列表
                                                         int currPos = LiveActivity.this.getCurrentProgramIndex();
                                                         LiveActivity.this.playChannelAt(currPos, true);
-                                                        throttle.trigger();
+                                                        throttle.fire();
 
                                                         dialog.cancel();
                                                         scheduleRemindDialog();
@@ -1951,7 +1951,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                         currentChannel = playInfo;
                         loadingText.setText(playInfo.getDname()); // 显示频道名称
                         if (retryingOverlay.getVisibility() != View.VISIBLE) {
-                                osdManager.show(loadingOverlay);
+                                osdManager.showExclusive(loadingOverlay);
                         }
 
                         liveEngine.playChannel(adultFlag, playUrl, playInfo, null, null);
@@ -2001,7 +2001,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
 
                         bufferMask.setVisibility(View.GONE);
                         if (cacheOverlay.getVisibility() == View.VISIBLE && optimizingOverlay.getVisibility() != View.VISIBLE) {
-                                osdManager.hide(cacheOverlay);
+                                osdManager.hidePanel(cacheOverlay);
                         }
                         changingChannel = false;
 
@@ -2042,12 +2042,12 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                 runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                                osdManager.show(signalPoorOverlay);
+                                                osdManager.showExclusive(signalPoorOverlay);
                                         }
                                 });
                                 Channel channel = getCurrentChannel();
                                 if (channel != null) {
-                                        PlaybackMetrics2.getInstance().onPlayFailed(channel.getChannelId());
+                                        PlaybackMetrics2.getInstance().onError(channel.getChannelId());
                                         StreamSourceCache.reportStreamStatus(channel, false, -1, "FAILED");
                                 }
                         }
@@ -2057,7 +2057,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
 
         private IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra, String info) {
+                public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
                         if (playerInfoWhat != what) {
                                 playerInfoWhat = what;
                         }
@@ -2251,14 +2251,14 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 public void handleMessage(Message msg) {
                         if (msg.what == 4353) {
                                 switchEnabled = true;
-                                int index = programNumOverlay.getInputNumber();
+                                int index = programNumOverlay.getChannelIndex();
                                 // Entering the channel already playing just labels it. An
                                 // out-of-range number shows a "no program" label instead of
                                 // switching.
                                 if (index != curProgramIndex) {
                                         if (index >= 0 && index < channelList.size()) {
                                                 channelListPanel.setVolumeLevelView(0);
-                                                channelListPanel.setLineIndexView(index);
+                                                channelListPanel.showLineIndexView(index);
                                                 playChannelAt(index, true);
                                                 channelListPanel.setFullscreenView(true);
                                         } else {

@@ -1,5 +1,6 @@
 package com.mm.droid.livetv;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
@@ -82,6 +83,19 @@ public class LiveConfig   {
 	
 	public static String serverKey;
 	public static Map<String, String> serverMap = new HashMap<>();
+
+	/**
+	 * Last played channel as "category,index,position"; "0,0,0" before anything was played.
+	 */
+	public static String getLastPlay() {
+		return AppContext.getContext().getSharedPreferences("live_play", Context.MODE_PRIVATE)
+				.getString("last_play", "0,0,0");
+	}
+
+	public static void saveLastPlay(String category, String index, int programPos) {
+		AppContext.getContext().getSharedPreferences("live_play", Context.MODE_PRIVATE).edit()
+				.putString("last_play", category + "," + index + "," + programPos).apply();
+	}
 
 	private static void requireServer(Map<String, String> map, String key) {
 		if (!map.containsKey(key)) {

@@ -100,7 +100,7 @@ public class UpdateManager {
         if (NetworkUtils.isConnected(AppContext.getContext())) {
             // The request is retried with the settings (5, 2000), runs on the io scheduler and
             // delivers results on the scheduler from AndroidSchedulers.mainThread().
-            UpgradeServer.getInstance().requestUpdate().retryWhen(UpgradeServer.getInstance().retryWithDelay(5, 2000))
+            UpgradeServer.getInstance().checkUpgrade().retry(UpgradeServer.getInstance().buildRetryPolicy(5, 2000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<AppUpdateInfo>() {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import media.base.core.common.app.module.ModuleLifecycle;
-import media.base.core.common.log.Logger;
+import com.cv.media.lib.log.Logger;
 import media.base.core.net.cloud.config.CloudServerConfig;
 import media.base.core.net.cloud.config.InfoServerConfig;
 import media.base.core.net.cloud.server.CloudServer;

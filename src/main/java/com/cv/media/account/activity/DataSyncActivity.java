@@ -30,7 +30,7 @@ public class DataSyncActivity extends BaseDataSyncActivity implements View.OnCli
     }
 
     private void syncProfile() {
-        ARouter.getInstance().navigation(IProfileService.class).syncData(
+        ARouter.getInstance().navigation(IProfileService.class).syncProfileData(
                 AccountManager.getInstance().getAccountId(),
                 AccountManager.getInstance().getSubAccountId()
         );

@@ -23,7 +23,7 @@ import com.cv.media.m.account.databinding.RechargeCodeFragmentBinding;
  * Recharge code entry screen: mirrors typed text into the view model and turns view model events
  * into toasts, dialogs, tracking and navigation.
  */
-public class RechargeCodeFragment extends ComponentFragment implements TextWatcher {
+public class RechargeCodeFragment extends RechargeInjectFragment implements TextWatcher {
     private void onCodeInput(String text) {
         ((RechargeCodeViewModel)viewModel).setHintText(text);
     }
@@ -102,7 +102,7 @@ public class RechargeCodeFragment extends ComponentFragment implements TextWatch
 
     @Override
     protected void initRechargeObservers() {
-        ((RechargeCodeFragmentBinding) dataBinding).codeLayout.codeInput.addTextChangedListener(this);
+        ((RechargeCodeFragmentBinding) binding).codeLayout.codeInput.addTextChangedListener(this);
         rechargeViewModel.getNoticeText().observe(this, this::onCodeInput);
         rechargeViewModel.getErrorText().observe(this, this::onCodeRefresh);
         rechargeViewModel.getShareCodeText().observe(this, this::onCodeSubmit);

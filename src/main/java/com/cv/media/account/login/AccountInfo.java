@@ -6,25 +6,25 @@ import java.io.Serializable;
  * One profile (sub-account) of the signed-in account; the master profile is the account's own.
  */
 public class AccountInfo implements Serializable {
-    private long subAccountId;
-    private long iconId;
+    private Long subAccountId;
+    private Long iconId;
     private String subAccountName;
     private boolean master;
 
     public AccountInfo() {
     }
 
-    public AccountInfo(long subAccountId, long iconId, String subAccountName) {
+    public AccountInfo(Long subAccountId, Long iconId, String subAccountName) {
         this.subAccountId = subAccountId;
         this.iconId = iconId;
         this.subAccountName = subAccountName;
     }
 
-    public long getSubAccountId() {
+    public Long getSubAccountId() {
         return subAccountId;
     }
 
-    public long getIconId() {
+    public Long getIconId() {
         return iconId;
     }
 

@@ -40,7 +40,7 @@ public class UserInfo {
     private Location location = null;
     private List<BizInfo> bizs = new ArrayList<>();
     private String did;
-    private List<ClientInfo> clientInfo;
+    private List<SubAccount> clientInfo;
     private PlayMode playMode = null;
     private UserAccount userAccount = null;
     private List<AccountInfo> subAccounts = null;
@@ -586,11 +586,11 @@ public class UserInfo {
         return result;
     }
 
-    public List<ClientInfo> getClientInfo() {
+    public List<SubAccount> getClientInfo() {
         return clientInfo;
     }
 
-    public void setClientInfo(List<ClientInfo> clientInfo) {
+    public void setClientInfo(List<SubAccount> clientInfo) {
         this.clientInfo = clientInfo;
     }
 

@@ -12,7 +12,7 @@ import com.cv.media.account.flavor.FlavorLoginConfig;
 import com.cv.media.account.flavor.FlavorType;
 import com.cv.media.account.login.AccountInfo;
 import com.cv.media.account.login.AccountItem;
-import app.vod.server.AccountStatus;
+import com.cv.media.account.login.ProviderParams;
 import com.cv.media.account.login.BizInfo;
 import com.cv.media.account.login.LoginGuideInfo;
 import com.cv.media.account.login.Location;
@@ -250,7 +250,7 @@ public class AccountManager {
     private LoginParams loginRequest;
     private UserInfo accountInfo;
     private Boolean accountValid;
-    private AccountStatus accountStatus;
+    private ProviderParams accountStatus;
     private LoginType loginType;
     private LoginType lastLoginType;
     private OperationResult loginConfig;
@@ -805,7 +805,7 @@ public class AccountManager {
         return this.ssoUserKey;
     }
 
-    public AccountStatus getAccountStatus() {
+    public ProviderParams getAccountStatus() {
         return this.accountStatus;
     }
 
@@ -922,6 +922,10 @@ public class AccountManager {
 
     public void setInnerTestMode(boolean innerTestMode) {
         this.innerTestMode = innerTestMode;
+    }
+
+    public boolean isInnerTestMode() {
+        return innerTestMode;
     }
 
     /**

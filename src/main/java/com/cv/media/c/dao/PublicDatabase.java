@@ -7,7 +7,7 @@ import com.cv.media.dao.favorite.CueDao;
 import com.cv.media.dao.favorite.FileDao;
 import com.cv.media.dao.favorite.SubInfoDao;
 import com.cv.media.dao.favorite.TrackDao;
-import com.cv.media.c.dao.store.album.FavoriteDao;
+import com.cv.media.core.dao.module.ad.FavoriteDao;
 
 /**
  * Room generates the implementation; each getter hands out the DAO for one table group.

@@ -8,8 +8,8 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.cv.media.c.dao.album.store.FavoriteDao;
-import com.cv.media.c.dao.album.store.FavoriteDaoImpl;
+import com.cv.media.core.dao.module.ad.FavoriteDao;
+import com.cv.media.core.dao.module.ad.AdMessageDaoImpl;
 import com.cv.media.c.dao.album.store.SearchDao;
 import com.cv.media.c.dao.album.store.SearchDaoImpl;
 import com.cv.media.dao.download.DownloadInfoDao;
@@ -448,7 +448,7 @@ public final class PublicDatabase_Impl extends PublicDatabase {
     _typeConvertersMap.put(TrackDao.class, HistoryAlbumDao.emptyClassList());
     _typeConvertersMap.put(FileDao.class, FavoriteAlbumDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SyncState.class, WatchListDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(FavoriteDao.class, FavoriteDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(FavoriteDao.class, AdMessageDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SearchDao.class, SearchDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
@@ -524,7 +524,7 @@ public final class PublicDatabase_Impl extends PublicDatabase {
     } else {
       synchronized(this) {
         if(historyAlbumDao == null) {
-          historyAlbumDao = new FavoriteDaoImpl(this);
+          historyAlbumDao = new AdMessageDaoImpl(this);
         }
         return historyAlbumDao;
       }

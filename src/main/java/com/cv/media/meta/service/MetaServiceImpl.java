@@ -28,9 +28,9 @@ import api.client.MediaApi;
 import app.log.Logger;
 import app.pornhub.PornHubUtils;
 import lib.media.common.core.video.trailer.ListUtils;
-import com.mm.droid.livetv.util.StringUtils;
+import com.cv.media.lib.common_utils.util.StringUtils;
 
-import api.model.ApiResponse;
+import app.net.model.ApiResponse;
 import app.net.model.ApiResult;
 import app.net.model.BaseResponse;
 
@@ -137,6 +137,9 @@ public class MetaServiceImpl implements IMetaService {
                 boolean onlyInAdmin = item.getUiOnlyInAdmin() == 1;
                 configItem.setOnlyInAdmin(onlyInAdmin);
                 configItem.setName(item.getName());
+                configItem.setTitle(item.getTitle());
+                configItem.setSubtitle(item.getLogo());
+                configItem.setUrl(item.getLogo2());
                 result.add(configItem);
             }
         }

@@ -13,7 +13,7 @@ import app.platform.base.common.framework.context.AppContextProvider;
 import app.platform.base.common.framework.service.ServiceBuilder;
 import app.platform.base.common.framework.service.ServiceRegistry;
 import app.platform.base.common.framework.storage.path.PathUtils;
-import app.platform.base.common.log.Logger;
+import com.cv.media.lib.log.Logger;
 import app.platform.base.common.startup.application.AppInitializer;
 import app.platform.base.util.io.file.FileUtils;
 import app.platform.media.api.account.ConfigService;

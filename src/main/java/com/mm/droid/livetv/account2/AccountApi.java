@@ -243,11 +243,11 @@ public class AccountApi {
             this.accountManager.getAccount().setLoginId(loginId);
             this.accountManager.getAccount().setLoginKey(loginKey);
         }
-        handleAuth(ApiClient.getInstance().loginByAccount(loginKey).retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000)), callback);
+        handleAuth(ApiClient.getInstance().loginByAccount(loginKey).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)), callback);
     }
 
     public Observable<String> applyAccount() {
-        return ApiClient.getInstance().applyAccount().retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000)).map(new Func1<AccountStatusResponse, String>() {
+        return ApiClient.getInstance().applyAccount().retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)).map(new Func1<AccountStatusResponse, String>() {
             public String call(AccountStatusResponse accountStatus) {
                 if (accountStatus == null || TextUtils.isEmpty(accountStatus.getLoginId())) {
                     Timber.e("apply account server return empty");
@@ -345,7 +345,7 @@ public class AccountApi {
                 }
                 return ApiClient.getInstance().confirmActivation();
             }
-        }).retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000))
+        }).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000))
                 .subscribeOn(Schedulers.io()).subscribe(new Action1<ServiceInfo>() {
             @Override
             public void call(ServiceInfo serviceInfo) {
@@ -394,7 +394,7 @@ public class AccountApi {
         if (callback == null) {
             throw new IllegalArgumentException("active listener should not be null");
         }
-        ApiClient.getInstance().activateWithCode(activeCode).retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000)).subscribeOn(Schedulers.io()).flatMap(new Func1<ServiceInfo, Observable<ServiceInfo>>() {
+        ApiClient.getInstance().activateWithCode(activeCode).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)).subscribeOn(Schedulers.io()).flatMap(new Func1<ServiceInfo, Observable<ServiceInfo>>() {
             @Override
             public Observable<ServiceInfo> call(ServiceInfo serviceInfo) {
                 if (TextUtils.isEmpty(serviceInfo.getSt())) {
@@ -436,7 +436,7 @@ public class AccountApi {
         this.accountManager.getAccount().setEmail(email);
         this.accountManager.getAccount().setLoginKey(password);
         this.accountManager.getAccount().getLoginMap().put(email, password);
-        Observable<AuthResponse> o = ApiClient.getInstance().loginByEmail(email, password).retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000));
+        Observable<AuthResponse> o = ApiClient.getInstance().loginByEmail(email, password).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000));
         handleAuth(o, callback);
     }
 
@@ -481,14 +481,14 @@ public class AccountApi {
     }
 
     public void autoLogin(com.mm.droid.livetv.account2.LoginCallback callback) {
-        handleAuth(ApiClient.getInstance().autoLogin().retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000)), callback);
+        handleAuth(ApiClient.getInstance().autoLogin().retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)), callback);
     }
 
     public void quickLogin(com.mm.droid.livetv.account2.LoginCallback callback, String temp) {
         com.mm.droid.livetv.model.Account account = accountManager.getAccount();
         account.getLoginId();
         String pwd = account.getLoginKey();
-        Observable<AuthResponse> o = ApiClient.getInstance().quickLogin(pwd, temp).retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000));
+        Observable<AuthResponse> o = ApiClient.getInstance().quickLogin(pwd, temp).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000));
         handleAuth(o, callback);
     }
 

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 import logging.Logger;
 
 
-import reactive.Observable2;
+import rx.Observable;
 import org.apache.commons.lang3.StringUtils;
 
 public class AccountManager {
@@ -65,6 +65,9 @@ public class AccountManager {
     private int userType = 0;
     private boolean hidden = false;
     private boolean paused = false;
+    private int pauseState = 0;
+    private boolean exitFlag = false;
+    private boolean needReload = false;
 
     private String serviceToken;
     private Map<String, String> cfgMap;
@@ -683,15 +686,15 @@ public class AccountManager {
         api.sendActivation(st, cfgKey, activationCode, callback);
     }
 
-    public Observable2<Long> observeTimestamp(String uuid) {
+    public Observable<Long> observeTimestamp(String uuid) {
         return api.observeTimestamp(uuid);
     }
 
-    public Observable2<UserSession> observeProductInfo() {
+    public Observable<UserSession> observeProductInfo() {
         return api.observeProductInfo();
     }
 
-    public Observable2<String> observeServiceToken() {
+    public Observable<String> observeServiceToken() {
         return api.observeServiceToken();
     }
 
@@ -823,6 +826,25 @@ public class AccountManager {
 
     public void setPaused(boolean paused) {
         this.paused = paused;
+    }
+
+    /**
+     * Play state of the live screen: 0 playing, 2 standby; other values are left as they come.
+     */
+    public int getPauseState() {
+        return pauseState;
+    }
+
+    public void setPauseState(int pauseState) {
+        this.pauseState = pauseState;
+    }
+
+    public void setExitFlag(boolean exitFlag) {
+        this.exitFlag = exitFlag;
+    }
+
+    public void setNeedReload(boolean needReload) {
+        this.needReload = needReload;
     }
 
     public void setMap(Map<String, String> map) {

@@ -184,7 +184,7 @@ public class ChannelManager {
     public void run() {
       EpgServer.getInstance()
           .listChannelUpdate2(clusterId, lastUpdateTime, StringUtils.EMPTY, bestServerId, serverId)
-          .retryWhen(EpgServer.getInstance().buildRetryPolicy(2, 2000)).subscribeOn(Schedulers.immediate())
+          .retry(EpgServer.getInstance().buildRetryPolicy(2, 2000)).subscribeOn(Schedulers.immediate())
           .observeOn(Schedulers.immediate()).subscribe(new Action1<ChannelSyncResponse>() {
         @Override
         public void call(ChannelSyncResponse epgResponse) {
@@ -395,7 +395,7 @@ public class ChannelManager {
 
     EpgServer.getInstance()
         .listChannelUpdate2(clusterId, lastUpdateTime, StringUtils.EMPTY, bestServerId, this.serverId)
-        .retryWhen(EpgServer.getInstance().buildRetryPolicy(2, 2000)).subscribeOn(Schedulers.immediate())
+        .retry(EpgServer.getInstance().buildRetryPolicy(2, 2000)).subscribeOn(Schedulers.immediate())
         .observeOn(Schedulers.immediate()).subscribe(new Action1<ChannelSyncResponse>() {
       @Override
       public void call(ChannelSyncResponse epgResponse) {
@@ -681,7 +681,7 @@ public class ChannelManager {
     // Fetch channel data from server
     Logger.info("Start load channel data");
     EpgServer.getInstance().listChannels2(clusterId, StringUtils.EMPTY, bestServerId, serverId)
-        .retryWhen(EpgServer.getInstance().buildRetryPolicy(5, 2000)).subscribeOn(Schedulers.io())
+        .retry(EpgServer.getInstance().buildRetryPolicy(5, 2000)).subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io()).subscribe(new Action1<ChannelListResponse2>() {
       @Override
       public void call(ChannelListResponse2 resp) {

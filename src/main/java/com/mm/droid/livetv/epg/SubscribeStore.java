@@ -21,11 +21,11 @@ public class SubscribeStore {
 
     /**
      * Selects, on the io scheduler, every entry the StopTime condition matches against the value
-     * from d.l.b.l_2.c() and deletes them in one batch.
+     * from System.currentTimeMillis() and deletes them in one batch.
      */
     public static void removeExpired(){//清除过的预约
         QueryBuilder<SubscribeEntry> queryBuilder = queryBuilder();
-        queryBuilder.where(SubscribeBeanDao.Properties.StopTime.le(d.l.b.l_2.c()))
+        queryBuilder.where(SubscribeBeanDao.Properties.StopTime.le(System.currentTimeMillis()))
                 .rx()
                 .list()
                 .subscribeOn(Schedulers.io())
@@ -89,7 +89,7 @@ public class SubscribeStore {
     }
 
     public static Observable<List<SubscribeEntry>> observeSubscribes() {
-        d.l.b.l_2.c();
+        System.currentTimeMillis();
         return Observable.create(new Observable.OnSubscribe<List<SubscribeEntry>>() {
             @Override
             public void call(Subscriber<? super List<SubscribeEntry>> subscriber) {

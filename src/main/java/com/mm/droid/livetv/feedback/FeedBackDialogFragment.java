@@ -48,7 +48,7 @@ import java.util.Objects;
 import logging.Logger;
 
 
-import os.SystemProperties;
+import android.os.SystemProperties;
 
 import rx.schedulers.Schedulers;
 import rx.Observable;

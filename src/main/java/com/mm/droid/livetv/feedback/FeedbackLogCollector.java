@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import logging.Logger;
 
 
-import os.SystemProperties;
+import android.os.SystemProperties;
 import rx.Observable;
 import rx.functions.Func1;
 

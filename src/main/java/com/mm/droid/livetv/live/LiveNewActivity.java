@@ -56,7 +56,7 @@ import com.mm.droid.livetv.load.LiveLoader;
 import com.mm.droid.livetv.login.dialogfragment.RechargeDialogFragment;
 import com.mm.droid.livetv.metric.MetricReporter;
 import com.mm.droid.livetv.metric.PlayStats;
-import com.mm.droid.livetv.metric.PlayerMetric;
+import com.mm.droid.livetv.metric.PlayerEvent;
 import com.mm.droid.livetv.model.Announcement;
 import com.mm.droid.livetv.model.Channel;
 import com.mm.droid.livetv.model.SourceStatus;
@@ -289,8 +289,8 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     private Runnable positionCheckTask = new Runnable() {
 
         private void checkPlayPosition(int currentPlayPos) {
-            if (noSignalOsd != null && noSignalOsd.getPanelVisibility() == View.VISIBLE) {
-                noSignalOsd.setPanelVisibility(View.GONE);
+            if (noSignalOsd != null && noSignalOsd.getVisibility() == View.VISIBLE) {
+                noSignalOsd.setVisibility(View.GONE);
                 Logger.info("Play video good at [%s]ms, close no signal prompt window", currentPlayPos);
             }
             // An unchanged position between two polls, one second apart, counts as a stall. The
@@ -305,7 +305,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     Logger.debug("mTimerTaskGetPlayPos stopIndex[%d]<5", stopIndex);
                     return;
                 }
-                if (cacheOsd.getPanelVisibility() != View.VISIBLE) {
+                if (cacheOsd.getVisibility() != View.VISIBLE) {
                     osdManager.showExclusive(cacheOsd);
                     Channel channel = getCurrentChannel();
                     if (channel != null) {
@@ -318,14 +318,14 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                         }
                     }
                 } else {
-                    Logger.debug("mTimerTaskGetPlayPos mOsdCache[%d] == VISIBLE", cacheOsd.getPanelVisibility());
+                    Logger.debug("mTimerTaskGetPlayPos mOsdCache[%d] == VISIBLE", cacheOsd.getVisibility());
                 }
             } else {
                 Logger.debug("mTimerTaskGetPlayPos mPreviousPlayPos[%d] != currentPlayPos[%d]", previousPlayPos, currentPlayPos);
                 positionSame = true;
                 // The cache panel is not hidden while the optimizing panel is showing, so the two
                 // never fight over the screen. stopIndex is reset only together with the hide.
-                if (cacheOsd.getPanelVisibility() == View.VISIBLE && optimizingOsd.getPanelVisibility() != View.VISIBLE) {
+                if (cacheOsd.getVisibility() == View.VISIBLE && optimizingOsd.getVisibility() != View.VISIBLE) {
                     osdManager.hidePanel(cacheOsd);
                     stopIndex = 0;
                     Channel channel = getCurrentChannel();
@@ -337,11 +337,11 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     }
                 }
 
-                if (loadingOsd.getPanelVisibility() == View.VISIBLE) {
+                if (loadingOsd.getVisibility() == View.VISIBLE) {
                     osdManager.hidePanel(loadingOsd);
                 }
 
-                if (retryingOsd.getPanelVisibility() == View.VISIBLE) {
+                if (retryingOsd.getVisibility() == View.VISIBLE) {
                     osdManager.hidePanel(retryingOsd);
                 }
             }
@@ -373,7 +373,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 return;
             }
             long delta = posDeltaMs;
-            cacheOsd.setSpeed(String.valueOf(delta));
+            cacheOsd.setMessage(String.valueOf(delta));
             boolean active = true;
             // stallCount climbs only while the per-second receive delta is 10 or less, and it
             // stops at 5. A zero delta, or 5 such low seconds, triggers a real connectivity check.
@@ -390,7 +390,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 }
             }
             if (active) {
-                if (networkPromptOsd.getPanelVisibility() == View.VISIBLE) {
+                if (networkPromptOsd.getVisibility() == View.VISIBLE) {
                     // Playback is restarted only if the prompt was up and the player had stopped.
                     // A player still running when the network returns is left alone.
                     if (!videoView.isPlaying()) {
@@ -399,7 +399,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     osdManager.hidePanel(networkPromptOsd);
                     videoView.requestFocus();
                 }
-            } else if (networkPromptOsd.getPanelVisibility() != View.VISIBLE) {
+            } else if (networkPromptOsd.getVisibility() != View.VISIBLE) {
                 osdManager.showExclusive(networkPromptOsd);
             }
             refreshPlayInfo();
@@ -453,7 +453,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 }
                 // Unfavouriting while viewing the favourites category makes the next down key land
                 // on the channel that moved up.
-                if (CategoryVisibility.getInstance().isFavoriteEnabled() && categoryIndex == 1 && value == 0) {
+                if (CategoryVisibility.getInstance().isFavoriteShown() && categoryIndex == 1 && value == 0) {
                     skipFavorite = true;
                 }
                 FavoriteStore.updateFavorite(getChannelAt(pos));
@@ -492,7 +492,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 Log.i(TAG, "-----player onPrepared, channel data is null");
             }
 
-            if (cacheOsd.getPanelVisibility() == View.VISIBLE && optimizingOsd.getPanelVisibility() != View.VISIBLE) {
+            if (cacheOsd.getVisibility() == View.VISIBLE && optimizingOsd.getVisibility() != View.VISIBLE) {
                 osdManager.hidePanel(cacheOsd);
             }
             // Preparation ends the channel change, then checks start after 1.5 s so the first
@@ -532,14 +532,14 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             Channel channel = getCurrentChannel();
             if (channel != null) {
                 PlaybackMetrics2.getInstance().onError(channel.getChannelId());
-                StreamSourceCache.reportPlayResult(channel, false, -1, "FAILED");
+                StreamSourceCache.reportStreamStatus(channel, false, -1, "FAILED");
             }
             return false;
         }
     };
     private IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int status, int i2, String s) {
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int status, int i2) {
             if (infoWhat != status) {
                 infoWhat = status;
             }
@@ -669,7 +669,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     int pos = programInfoPanel.getChannelIndexOrZero();
                     if (pos != currentProgramPos) {
                         if (pos >= 0 && pos < channelList.size() && channelList.get(pos) != null) {
-                            if (channelList.get(pos).isAdultChannel() && !AppVersionUtil.isUnlockedMode()) {
+                            if (channelList.get(pos).isAdultChannel() && !AppVersionUtil.isAvailable()) {
                                 programInfoPanel.setChannelIndex(String.valueOf(currentProgramPos));
                             } else {
                                 categoryIndex = 0;
@@ -689,7 +689,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     private boolean deferNotice = true;
 
     private void resumeWithPassword(PauseMenuDialog dialog) {
-        controlPanel.dismissDialogs();
+        controlPanel.dismissInfoAndEpg();
         Channel current = getCurrentChannel();
         AccountManager.getInstance().showAdultKeyNewDialog(this, new AdultKeypadDialog.OnPasswordEnteredListener() {
             @Override
@@ -705,7 +705,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     }
 
     private void requestAdultPassword() {
-        AccountManager.getInstance().setAdultUnlocked(false);
+        AccountManager.getInstance().setAdultAuthorized(false);
         Channel channel = getCurrentChannel();
         AccountManager.getInstance().showAdultKeyNewDialog(this, new AdultKeypadDialog.OnPasswordEnteredListener() {
             @Override
@@ -718,7 +718,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
 
     private void exitApp() {
         if (!isFinishing()) {
-            controlPanel.showExitDialog(new ActionListener() {
+            controlPanel.showEpg(new ActionListener() {
                 @Override
                 public void onAction() {
                     // The exit flag is set only for pause states other than 0 and 2.
@@ -745,7 +745,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         // raw number.
         int pos = display > 0 && display < channelList.size() ? display : 0;
         programInfoPanel.setProgram(String.valueOf(display), channelList.get(pos).getDname());
-        programInfoPanel.setPanelVisibility(View.VISIBLE);
+        programInfoPanel.setVisibility(View.VISIBLE);
     }
 
     private void cancelRechargeRemind() {
@@ -786,7 +786,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
 
             @Override
             public void onSuccess() {
-                if (!AccountManager.getInstance().isParentalLocked()) {
+                if (!AccountManager.getInstance().hasLockKey()) {
                     refreshControlPanelDelayed();
                 }
                 playChannel(getCurrentChannel());
@@ -811,7 +811,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         if (manager.findFragmentByTag("feedback") == null) {
             feedbackDialog.show(manager, "feedback");
         } else {
-            manager.beginTransaction().w(feedbackDialog).k();
+            manager.beginTransaction().show(feedbackDialog).commitAllowingStateLoss();
         }
     }
 
@@ -834,7 +834,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         // itself fires 2 s after the last digit through infoThrottle.
         int pos = Integer.valueOf(number).intValue() - 1;
         programInfoPanel.setProgram(String.valueOf(pos), getProgramName(pos));
-        infoThrottle.trigger();
+        infoThrottle.fire();
     }
 
     private void restartPlayStats(String reason) {
@@ -872,7 +872,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 if (!getCurrentChannel().equals(channel)) {
                     showProgramNumber(channel.getInAllProgramPos());
                     controlPanel.showInfo(channel);
-                    keyThrottle.trigger();
+                    keyThrottle.fire();
                 }
                 return;
             }
@@ -899,7 +899,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 return;
             }
             Logger.info("Video: start play video");
-            Triple<Integer, Boolean, Integer> core = PlayerCoreSelector.selectCore(channel);
+            Triple<Integer, Boolean, Integer> core = PlayerCoreSelector.choosePlayerCore(channel);
             int corePlayerType = core.getLeft().intValue();
             videoView.setCorePlayerType(corePlayerType);
             videoView.setHardwareDecoder(core.getMiddle().booleanValue());
@@ -909,7 +909,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             // defaults.
             if (corePlayerType == 2) {
                 PlayerOptions options = PlayerOptions.parse(CommonUtils.mergeOptions(channel.getPlayAttr(),
-                        AccountManager.getInstance().getConfigString("ijk_option", "")));
+                        AccountManager.getInstance().getCfgString("ijk_option", "")));
                 videoView.setIjkPlayerOption(options == null ? PlayerOptions.DEFAULT : options);
             }
             if (isChannelChanged(channel)) {
@@ -971,7 +971,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         if (noSignalOsd == null) {
             return true;
         }
-        if (noSignalOsd.getPanelVisibility() == View.VISIBLE) {
+        if (noSignalOsd.getVisibility() == View.VISIBLE) {
             return true;
         }
         if (videoView.isPlaying()) {
@@ -1017,16 +1017,16 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         String playerState = videoView.isPlaying() ? "PLAYING" : "IDLE";
         Channel channel = getCurrentChannel();
         if (channel != null) {
-            PlaybackMetrics2.getInstance().sendReport(channel.getChannelId(), (int) posDeltaMs);
+            PlaybackMetrics2.getInstance().onBwUpdate(channel.getChannelId(), (int) posDeltaMs);
 
             if (videoView.isPlaying()) {
-                if (loadingOsd.getPanelVisibility() == View.VISIBLE) {
+                if (loadingOsd.getVisibility() == View.VISIBLE) {
                     PlaybackMetrics2.getInstance().onPlaying(channel.getChannelId());
-                    StreamSourceCache.reportPlayResult(channel, false, 200,
+                    StreamSourceCache.reportStreamStatus(channel, false, 200,
                             String.format("%s, %dms", playerState, ServerClock.getInstance().currentTimeMillis() - playStartTime));
                     osdManager.hidePanel(loadingOsd);
                 }
-                if (retryingOsd.getPanelVisibility() == View.VISIBLE) {
+                if (retryingOsd.getVisibility() == View.VISIBLE) {
                     osdManager.hidePanel(retryingOsd);
                 }
             }
@@ -1094,7 +1094,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     streamSource = streamSource + ", " + (rbs != null ? rbs.size() : 0) + " BackupRess";
                 }
 
-                SourceStatus sourceStatus = StreamSourceCache.getStatus(streamSource);
+                SourceStatus sourceStatus = StreamSourceCache.getSourceStatus(streamSource);
                 if (sourceStatus != null) {
                     // Only a status other than IDLE or PLAYING is remembered. While the source is
                     // idle or playing, the last non-idle message for the same source stays on
@@ -1130,7 +1130,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             String playTime = TimeFormatter.format(videoView.getCurrentPosition());
             String lastError = this.lastError;
             long errorCount = this.errorCount;
-            String sysAttr = StringUtils.trimToEmpty(AuthManager.getSysAttr());
+            String sysAttr = StringUtils.trimToEmpty(AuthManager.getCfgAttr());
 
             if (playbackController.isHlsStopped()) {
                 proxyStatus = playbackController.getHlsPlaylistUrl();
@@ -1235,11 +1235,11 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         // The loop goes through positionHandler's queue. schedulePositionCheck and
         // stopPositionCheck both clear that queue first, so at most one chain of checks is ever
         // pending.
-        stallRestartLimit = AccountManager.getInstance().getConfigInt("rwwe_player_stop_times", 10);
+        stallRestartLimit = AccountManager.getInstance().getCfgInt("rwwe_player_stop_times", 10);
         networkChecker = NetworkStatusDialogFragment.createChecker(this);
         setupOsd();
         recoverTask = new ResumeDialogTask();
-        long expireShowMs = AccountManager.getInstance().getConfigLong("expire_show_ms", AppConstants.DEFAULT_EXPIRE_SHOW_MS);
+        long expireShowMs = AccountManager.getInstance().getCfgLong("expire_show_ms", AppConstants.DEFAULT_EXPIRE_SHOW_MS);
         // The recharge reminder is set up only when expiry falls within expire_show_ms from now on
         // the server clock.
         if (LiveLoader.getInstance().getExpireTime() < ServerClock.getInstance().currentTimeMillis() + expireShowMs) {
@@ -1256,7 +1256,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             @Override
             public void onServerChanged(String channelId, String serverId) {
                 MetricReporter.getInstance().setServerId(serverId);
-                PlaybackMetrics2.getInstance().onServerChanged(channelId, serverId);
+                PlaybackMetrics2.getInstance().setServerId(channelId, serverId);
             }
 
             @Override
@@ -1465,7 +1465,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             IjkMediaPlayer.loadLibrariesOnce(PlayerLibLoader.INSTANCE);
         } catch (Throwable e) {
             Logger.error(e, "Can't load libijkplayer.so");
-            ToastUtil.make(this, ResourceIds2.play_fetal_error, 1).show();
+            ToastUtil.createToast(this, ResourceIds2.play_fetal_error, 1).show();
         }
     }
 
@@ -1505,11 +1505,11 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 && channelsByCategory.get(categoryNames.get(categoryIndex)) != null
                 && channelsByCategory.get(categoryNames.get(categoryIndex)).size() > 0
                 && channelIndex < channelsByCategory.get(categoryNames.get(categoryIndex)).size()) {
-            if (!AppVersionUtil.keepsAdultSession()) {
+            if (!AppVersionUtil.isCompatible()) {
                 Channel channel = channelList.get(currentProgramPos);
                 // Because && binds tighter than ||, a parental lock alone resets to channel 0 even
                 // for a non-adult channel.
-                if (channel != null && channel.isAdultChannel() || AccountManager.getInstance().isParentalLocked()) {
+                if (channel != null && channel.isAdultChannel() || AccountManager.getInstance().hasLockKey()) {
                     Logger.debug("last play is adult channel,replace with 0");
                     categoryIndex = 0;
                     channelIndex = 0;
@@ -1541,7 +1541,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
 
                     @Override
                     public void onEpgSelected(EpgBean epg) {
-                        if (playbackRule.handle(epg)) {
+                        if (playbackRule.isCatchUpAvailable(epg)) {
                             stopPlay(true);
                         }
                     }
@@ -1578,20 +1578,20 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         loadingOsd = new PromptPanel(getApplicationContext(), rootContainer, ResourceIds2.video_loading, true);
         retryingOsd = new PromptPanel(getApplicationContext(), rootContainer, ResourceIds2.video_retrying, true);
         optimizingOsd = new OptimizingPanel(getApplicationContext(), rootContainer, ResourceIds2.video_optimizing);
-        osdManager.register("com.mm.droid.livetv.CACHE", cacheOsd);
-        osdManager.register("com.mm.droid.livetv.programnum", programInfoPanel);
-        osdManager.register("com.mm.droid.livetv.networkprompt", networkPromptOsd);
-        osdManager.register("com.mm.droid.livetv.program_prompt", noSignalOsd);
+        osdManager.addPanel("com.mm.droid.livetv.CACHE", cacheOsd);
+        osdManager.addPanel("com.mm.droid.livetv.programnum", programInfoPanel);
+        osdManager.addPanel("com.mm.droid.livetv.networkprompt", networkPromptOsd);
+        osdManager.addPanel("com.mm.droid.livetv.program_prompt", noSignalOsd);
     }
 
     private void loadChannelData() {
         if (ChannelManager.getInstance() == null) {
             return;
         }
-        ChannelManager.getInstance().reload();
-        channelList = ChannelManager.getInstance().getChannelList();
+        ChannelManager.getInstance().refreshCategoryNames();
+        channelList = ChannelManager.getInstance().getChannels();
         categoryNames = ChannelManager.getInstance().getCategoryNames();
-        channelsByCategory = ChannelManager.getInstance().getChannelMap();
+        channelsByCategory = ChannelManager.getInstance().getChannelsByCategory();
     }
 
     private void initViews() {
@@ -1610,8 +1610,8 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         videoView.setOnCompletionListener(completionListener);
         videoView.setOnKeyListener(this);
         controlPanel = LiveOverlayManager.create(this, uiHandler);
-        if (CategoryVisibility.getInstance().isReminderEnabled() && ReminderManager.getInstance() != null) {
-            ReminderManager.getInstance().register(this, adListener);
+        if (CategoryVisibility.getInstance().isSubscribeShown() && ReminderManager.getInstance() != null) {
+            ReminderManager.getInstance().attach(this, adListener);
         }
         TypefaceUtils.applyDigitFont(noticeTextView);
         TypefaceUtils.applyMonoFont(playerStatInfo);
@@ -1645,7 +1645,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 videoView.stopPlayback();
                 osdManager.hidePanel(noSignalOsd);
                 if (!isFinishing()) {
-                    GlideImageLoader.load(this, DrawableIds.no_signal, 0, noSignalIcon);
+                    GlideImageLoader.loadImageById(this, DrawableIds.no_signal, 0, noSignalIcon);
                 }
                 noSignalParent.setVisibility(View.VISIBLE);
                 osdManager.hidePanel(optimizingOsd);
@@ -1700,9 +1700,9 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         }
         Channel channel = getChannelAt(bufferStartIndex);
         String channelId = channel != null ? channel.getChannelId() : "";
-        PlayerMetric metric = new PlayerMetric(channelId, PlayerMetric.Event.PLAYER_BUFFER_END,
+        PlayerEvent metric = new PlayerEvent(channelId, PlayerEvent.EventType.PLAYER_BUFFER_END,
                 ServerClock.getInstance().currentTimeMillis(), duration, videoView != null ? videoView.getCurrentPosition() : 0L, "");
-        MetricReporter.getInstance().report(metric.toJson());
+        MetricReporter.getInstance().reportPlayerMetric(metric.toMap());
         reportPlayerEvent(channelId, 702, bufferCount, bufferTotalMs);
     }
 
@@ -1712,9 +1712,9 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         // channel changed while buffering.
         Channel channel = getChannelAt(bufferStartIndex = currentProgramPos);
         String channelId = channel != null ? channel.getChannelId() : "";
-        PlayerMetric metric = new PlayerMetric(channelId, PlayerMetric.Event.PLAYER_BUFFER_START,
+        PlayerEvent metric = new PlayerEvent(channelId, PlayerEvent.EventType.PLAYER_BUFFER_START,
                 ServerClock.getInstance().currentTimeMillis(), 0L, videoView == null ? 0L : videoView.getCurrentPosition(), "");
-        MetricReporter.getInstance().report(metric.toJson());
+        MetricReporter.getInstance().reportPlayerMetric(metric.toMap());
         // The count is incremented before it is reported, so the first buffering start of a
         // channel reports times=1.
         reportPlayerEvent(channelId, 701, ++bufferCount, bufferTotalMs);
@@ -1742,8 +1742,8 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
 
     private void onPlayError(Channel channel, Throwable e) {
         Logger.error(e, "Error in toPlay");
-        ToastUtil.make(this, ResourceIds2.play_unknown_err, 1).show();
-        StreamSourceCache.reportPlayResult(channel, false, -1, e.getMessage());
+        ToastUtil.createToast(this, ResourceIds2.play_unknown_err, 1).show();
+        StreamSourceCache.reportStreamStatus(channel, false, -1, e.getMessage());
         if (isChannelChanged(channel)) {
             return;
         }
@@ -1763,8 +1763,8 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         // The "standby" reminder toast is shown at most once per activity instance.
         String standby = (String) channel.getProperties().get("standby");
         if (!TextUtils.isEmpty(standby) && "1".equals(standby) && !standbyReminded) {
-            ToastUtil.make(this,
-                    AccountManager.getInstance().getConfigString("standby_remind", getResources().getString(ResourceIds2.standby_remind)), 1).show();
+            ToastUtil.createToastByText(this,
+                    AccountManager.getInstance().getCfgString("standby_remind", getResources().getString(ResourceIds2.standby_remind)), 1).show();
             standbyReminded = true;
         }
         // The cache panel is shown at once, so the screen is not blank while the new channel
@@ -1811,16 +1811,16 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             // A locked adult channel asks for the password and stops the current stream instead of
             // playing. Leaving adult playback for another channel re-locks adult content.
             if (channel.isAdultChannel()) {
-                if (!AccountManager.getInstance().isAdultUnlocked()) {
+                if (!AccountManager.getInstance().isAdultAuthValid()) {
                     askAdultPassword(channel);
                     stopPlay(true);
                     return;
                 }
             } else if (currentProgramPos != channel.getInAllProgramPos()) {
-                AccountManager.getInstance().setAdultUnlocked(false);
+                AccountManager.getInstance().setAdultAuthorized(false);
             }
-            if (noSignalOsd.getPanelVisibility() == View.VISIBLE) {
-                noSignalOsd.setPanelVisibility(View.GONE);
+            if (noSignalOsd.getVisibility() == View.VISIBLE) {
+                noSignalOsd.setVisibility(View.GONE);
             }
             playUrl = url;
             isAdultPlaying = channel.isAdultChannel();
@@ -1835,7 +1835,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             if (!TextUtils.isEmpty(url)) {
                 int indexOf = url.indexOf(":");
                 String scheme = indexOf > 0 ? url.substring(0, indexOf) : null;
-                PlaybackMetrics2.getInstance().onPlayStart(channel.getChannelId(), channel.getStreamType(), channel.getStreamSource(),
+                PlaybackMetrics2.getInstance().startSession(channel.getChannelId(), channel.getStreamType(), channel.getStreamSource(),
                         channel.getServerId(), scheme, switchSource, videoView.getCorePlayerType());
             }
             // The no-signal watch is armed only for channels whose status is not 1.
@@ -1864,7 +1864,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             }
             final Channel channel = getCurrentChannel();
             currentChannel = channel;
-            if (retryingOsd.getPanelVisibility() != View.VISIBLE) {
+            if (retryingOsd.getVisibility() != View.VISIBLE) {
                 osdManager.showExclusive(loadingOsd);
             }
             if (channel != null) {
@@ -1898,27 +1898,27 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             // opens, so the controller starts the new one only after the old one has stopped.
             stopPlay(false);
             stopPositionCheck(false);
-            if (retryingOsd.getPanelVisibility() != View.VISIBLE) {
+            if (retryingOsd.getVisibility() != View.VISIBLE) {
                 osdManager.showExclusive(loadingOsd);
             }
             StepTracer.mark(StepTracer.getStep(), "stopE");
         } catch (Exception e) {
-            ToastUtil.make(this, ResourceIds2.play_unknown_err, 1).show();
+            ToastUtil.createToast(this, ResourceIds2.play_unknown_err, 1).show();
             Logger.error(e, "Error in preparePlay");
         } finally {
             // 放行等待中的播放请求
             if (latch != null) {
                 latch.countDown();
             }
-            ChannelManager.getInstance().onPlayPrepared();
+            ChannelManager.getInstance().startEpgTimer();
         }
     }
 
     private void scheduleRechargeRemind() {
-        if (AppVersionUtil.isUnlockedMode()) {
+        if (AppVersionUtil.isAvailable()) {
             return;
         }
-        long interval = AccountManager.getInstance().getConfigInt("recharge_remind_interval", 43200000);
+        long interval = AccountManager.getInstance().getCfgInt("recharge_remind_interval", 43200000);
         // fastRemind is true, so the configured interval of 43,200,000 ms (12 h) is replaced by 15
         // s. An interval of 0 or less turns the reminder off.
         if (fastRemind) {
@@ -1929,7 +1929,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             return;
         }
         uiHandler.removeCallbacks(rechargeRemindTask);
-        long expireShowMs = AccountManager.getInstance().getConfigLong("expire_show_ms", AppConstants.DEFAULT_EXPIRE_SHOW_MS);
+        long expireShowMs = AccountManager.getInstance().getCfgLong("expire_show_ms", AppConstants.DEFAULT_EXPIRE_SHOW_MS);
         // Rescheduling is skipped once expiry is further away than the display window, which ends
         // the remind loop.
         if (LiveLoader.getInstance().getExpireTime() < ServerClock.getInstance().currentTimeMillis() + expireShowMs) {
@@ -1944,7 +1944,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         filter.addAction("com.bb.action.FAVORITE");
         filter.addAction("com.bb.action.EXIT");
-        ContextCompat.registerReceiver(this, eventReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(eventReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void checkRecoverTask() {
@@ -1967,7 +1967,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 @Override
                 public void run() {
                     if (showToast) {
-                        ToastUtil.showShort(LiveNewActivity.this, ResourceIds2.source_stream_change_restart_player);
+                        ToastUtil.showToastById(LiveNewActivity.this, ResourceIds2.source_stream_change_restart_player);
                     }
                     reportRestart();
                     if (fullPrepare) {
@@ -2016,7 +2016,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     }
 
     private void askAdultPassword(Channel channel) {
-        controlPanel.dismissDialogs();
+        controlPanel.dismissInfoAndEpg();
         AccountManager.getInstance().showAdultKeyNewDialog(this, new AdultKeypadDialog.OnPasswordEnteredListener() {
             @Override
             public void onPasswordEntered(Channel unlocked) {
@@ -2057,12 +2057,12 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         // that the delete key uses to jump back.
         saveLastPlay(categoryIndex, channelIndex, currentProgramPos);
         playChannel(channel);
-        if (CategoryVisibility.getInstance().isReminderEnabled() && ReminderManager.getInstance() != null) {
+        if (CategoryVisibility.getInstance().isSubscribeShown() && ReminderManager.getInstance() != null) {
             ReminderManager.getInstance().onChannelChanged(currentProgramPos);
         }
         // The buffering mode is read from config after every switch. 0 means buffering is measured
         // from frozen positions.
-        isBuffering = AccountManager.getInstance().getConfigInt("buffering_allocate_type", 0) == 0;
+        isBuffering = AccountManager.getInstance().getCfgInt("buffering_allocate_type", 0) == 0;
     }
 
     public void switchSource(int source) {
@@ -2129,11 +2129,11 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     public void stopPlay(boolean hidePanels) {
         Channel playing = currentChannel;
         if (playing != null) {
-            StreamSourceCache.reportPlayResult(playing, false, -1, "STOP");
+            StreamSourceCache.reportStreamStatus(playing, false, -1, "STOP");
             try {
                 // "stop_prev_play_imm" defaults to true, in which case the old stream stops at
                 // once.
-                if (AccountManager.getInstance().getConfigBoolean("stop_prev_play_imm", true)) {
+                if (AccountManager.getInstance().getCfgBoolean("stop_prev_play_imm", true)) {
                     videoView.stopPlayback();
                 }
                 if (hidePanels) {
@@ -2219,7 +2219,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         try {
             Channel channel = getCurrentChannel();
             if (channel != null) {
-                PlaybackMetrics2.getInstance().onPlayStop(channel.getChannelId());
+                PlaybackMetrics2.getInstance().onStop(channel.getChannelId());
             }
             AccountManager.getInstance().setPauseState(0);
             cancelRecoverTask();
@@ -2237,10 +2237,10 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             positionHandler.removeCallbacksAndMessages(null);
             statsHandler.removeCallbacksAndMessages(null);
             osdManager.clearPanels();
-            osdManager.release();
-            ChannelManager.getInstance().release();
+            osdManager.hideAll();
+            ChannelManager.getInstance().stopEpgTimer();
             if (controlPanel != null) {
-                controlPanel.release();
+                controlPanel.dismissAll();
             }
             if (videoView != null) {
                 videoView.stopPlayback();
@@ -2289,7 +2289,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     public String getProgramName(int pos) {
         // Adult channels show the "no program" text unless unlocked mode is on. Out-of-range
         // positions show it as well.
-        if (channelList.size() > pos && pos >= 0 && (!channelList.get(pos).isAdultChannel() || AppVersionUtil.isUnlockedMode())) {
+        if (channelList.size() > pos && pos >= 0 && (!channelList.get(pos).isAdultChannel() || AppVersionUtil.isAvailable())) {
             return channelList.get(pos).getDname();
         }
         return getText(ResourceIds2.no_program).toString();
@@ -2315,7 +2315,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     @Override
     public void onBackPressed() {
         Logger.debug("onBackPressed");
-        if (controlPanel.handleBack()) {
+        if (controlPanel.hideInfoIfShowing()) {
             return;
         }
         exitApp();
@@ -2335,7 +2335,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         // Without auth info the activity finishes before any views or data are set up.
         if (AccountManager.getInstance() != null && AccountManager.getInstance().getAuthInfo() != null) {
             subscribeChannelPos = getIntent().getIntExtra("subscribe_model", -1);
-            LiveLoader.getInstance().addCallback("LiveNewActivity", this);
+            LiveLoader.getInstance().addListener("LiveNewActivity", this);
             initViews();
             initData();
             return;
@@ -2348,7 +2348,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LiveLoader.getInstance().removeCallback("LiveNewActivity");
+        LiveLoader.getInstance().removeListener("LiveNewActivity");
         cancelRecoverTask();
         cancelRechargeRemind();
         StateNotifier.getInstance().deleteObserver(this);
@@ -2382,13 +2382,13 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     }
                     return true;
                 case KeyEvent.KEYCODE_MENU:
-                    if (!AccountManager.getInstance().isParentalLocked()) {
-                        controlPanel.setMenuChannel(getCurrentChannel());
-                        controlPanel.showMenu();
+                    if (!AccountManager.getInstance().hasLockKey()) {
+                        controlPanel.updateChannelFlags(getCurrentChannel());
+                        controlPanel.toggleMenu();
                     }
                     return true;
                 case KeyEvent.KEYCODE_SEARCH:
-                    if (CategoryVisibility.getInstance().isSearchEnabled() && channelMenu != null) {
+                    if (CategoryVisibility.getInstance().isSearchShown() && channelMenu != null) {
                         channelMenu.show(getSupportFragmentManager(), "Search");
                     }
                     break;
@@ -2429,7 +2429,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     }
                     return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (AccountManager.getInstance().isParentalLocked()) {
+                    if (AccountManager.getInstance().hasLockKey()) {
                         return true;
                     }
                     if (FeatureFlags.getInstance().isEpgEnabled()) {
@@ -2442,7 +2442,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 case 284: {
                     Channel channel = getChannelAt(currentProgramPos);
                     int isFavorite = channel.getIsFavorite();
-                    if (!channel.isAdultChannel() && CategoryVisibility.getInstance().isFavoriteEnabled()) {
+                    if (!channel.isAdultChannel() && CategoryVisibility.getInstance().isFavoriteShown()) {
                         int favorite;
                         if (isFavorite == 0) {
                             favorite = 1;
@@ -2469,7 +2469,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                                 channelsByCategory.get(categoryNames.get(1)).remove(channel);
                             }
                             FavoriteStore.updateFavorite(channel);
-                            ToastUtil.make(this,
+                            ToastUtil.createToastByText(this,
                                     getString(favorite > 0 ? ResourceIds2.add_to_favorite
                                             : ResourceIds2.cancel_to_favorite), 1).show();
                             return true;
@@ -2490,12 +2490,12 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 int digit = keyCode - KeyEvent.KEYCODE_0;
                 String number;
                 if (!numberInputActive) {
-                    programInfoPanel.setPanelVisibility(View.VISIBLE);
+                    programInfoPanel.setVisibility(View.VISIBLE);
                     numberInputActive = true;
                     number = "" + digit;
                 } else {
-                    programInfoPanel.setPanelVisibility(View.VISIBLE);
-                    String current = programInfoPanel.getChannelIndex();
+                    programInfoPanel.setVisibility(View.VISIBLE);
+                    String current = programInfoPanel.getProgramId();
                     // At most three digits are kept. A fourth digit, or a digit after a lone "0",
                     // starts a new number.
                     number = current.length() >= 3 ? "" + digit : "0".equals(current) ? "" + digit : current + digit;
@@ -2508,7 +2508,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     return true;
                 }
                 if (numberInputActive) {
-                    String current = programInfoPanel.getChannelIndex();
+                    String current = programInfoPanel.getProgramId();
                     // Deleting the last remaining digit is not possible. A single digit stays as
                     // it is.
                     if (current.length() > 1) {
@@ -2558,14 +2558,14 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     public void onNotice(Announcement announcement) {
         // deferNotice is true, so every announcement is only marked as shown and never displayed.
         if (deferNotice) {
-            NoticeManager.getInstance().markShown(announcement);
+            NoticeManager.getInstance().removeNotice(announcement);
             return;
         }
         if (announcement.getDisplayMode() == 0) {
-            NoticeManager.getInstance().showScrolling(noticeTextView, announcement);
+            NoticeManager.getInstance().show(noticeTextView, announcement);
         } else if (announcement.getDisplayMode() == 3) {
-            (noticeView = new NoticeAlertDialog(this, announcement)).showNotice();
-            NoticeManager.getInstance().markShown(announcement);
+            (noticeView = new NoticeAlertDialog(this, announcement)).show();
+            NoticeManager.getInstance().removeNotice(announcement);
         }
     }
 
@@ -2575,17 +2575,17 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         // The error listener is detached while paused so stop calls do not count as errors.
         // onResume attaches it again.
         videoView.setOnErrorListener(null);
-        keyThrottle.cancel();
-        infoThrottle.cancel();
+        keyThrottle.unsubscribe();
+        infoThrottle.unsubscribe();
         EventBusHelper.getInstance().unregister(this);
-        if (isAdultPlaying && AppVersionUtil.keepsAdultSession()) {
+        if (isAdultPlaying && AppVersionUtil.isCompatible()) {
             videoView.setVisibility(View.GONE);
         }
         unregisterReceiver(eventReceiver);
         Logger.info("onPause");
         // With an adult session kept, the last play is restored before resuming, so
         // playLastChannel starts from the saved position.
-        if (isAdultPlaying && AppVersionUtil.keepsAdultSession()) {
+        if (isAdultPlaying && AppVersionUtil.isCompatible()) {
             restoreLastPlay();
         }
     }
@@ -2601,25 +2601,25 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         super.onResume();
         registerReceivers();
         loadChannelData();
-        keyThrottle.setAction(repeatHandler);
-        infoThrottle.setAction(channelChangeHandler);
+        keyThrottle.subscribe(repeatHandler);
+        infoThrottle.subscribe(channelChangeHandler);
         StateNotifier.getInstance().addObserver(this);
         EventBusHelper.getInstance().register(this);
         Logger.info("onResume");
-        boolean unlockedMode = AppVersionUtil.isUnlockedMode();
+        boolean unlockedMode = AppVersionUtil.isAvailable();
         // After the first start, a parental lock asks for the password on every resume unless
         // unlocked mode is on.
-        if (AccountManager.getInstance().isParentalLocked() && !firstStart && !unlockedMode) {
+        if (AccountManager.getInstance().hasLockKey() && !firstStart && !unlockedMode) {
             requestAdultPassword();
         } else {
-            if (AccountManager.getInstance().getLoginState() == 0 && isServiceValid()) {
-                RechargeDialogFragment.dismissDialog();
+            if (AccountManager.getInstance().getPauseState() == 0 && isServiceValid()) {
+                RechargeDialogFragment.dismissRecharge();
                 videoView.setVisibility(View.VISIBLE);
                 videoView.setOnErrorListener(errorListener);
                 checkRecoverTask();
                 if (videoView != null && !videoView.isPlaying()) {
                     osdManager.showExclusive(cacheOsd);
-                    if (isAdultPlaying && AppVersionUtil.keepsAdultSession()) {
+                    if (isAdultPlaying && AppVersionUtil.isCompatible()) {
                         playLastChannel();
                     } else {
                         restartPlayStats("activityResume");
@@ -2655,7 +2655,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         playbackController.stopEngine();
         // These events are sticky, so each is removed once handled. Otherwise a later registration
         // would receive it again.
-        EventBusHelper.getInstance().removeSticky(event);
+        EventBusHelper.getInstance().removeStickyEvent(event);
         showRecharge(11);
     }
 
@@ -2685,39 +2685,39 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         cancelPositionTimer();
         stopPositionCheck(false);
         cancelRecoverTask();
-        AccountManager.getInstance().setAdultUnlocked(false);
+        AccountManager.getInstance().setAdultAuthorized(false);
         videoView.stopPlayback();
         if (noticeView != null) {
-            noticeView.dismissNotice();
+            noticeView.dismiss();
         }
         if (pendingView != null) {
             throw null;
         }
         if (subscribePopup != null) {
-            subscribePopup.dismiss();
+            subscribePopup.onClosed();
         }
-        if (AppVersionUtil.isUnlockedMode()) {
+        if (AppVersionUtil.isAvailable()) {
             finish();
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSubscribe(SubscribeEvent event) {
-        EventBusHelper.getInstance().removeSticky(event);
+        EventBusHelper.getInstance().removeStickyEvent(event);
         if (channelMenu != null) {
             channelMenu.dismiss();
         }
         if (subscribePopup == null) {
-            subscribePopup = new SubscribePopup(this, new SubscribePopup.Listener() {
+            subscribePopup = new SubscribePopup(this, new SubscribePopup.Callback() {
                 @Override
-                public void onClosed() {
+                public void onIgnored() {
                     if (ReminderManager.getInstance() != null) {
-                        ReminderManager.getInstance().refresh();
+                        ReminderManager.getInstance().loadSubscribeData();
                     }
                 }
 
                 @Override
-                public void onChannelSelected(int pos) {
+                public void onWatch(int pos) {
                     if (currentProgramPos != pos) {
                         categoryIndex = 0;
                         channelIndex = pos;
@@ -2726,7 +2726,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 }
             });
         }
-        subscribePopup.setData(event.data);
+        subscribePopup.showProgram(event.request);
         subscribePopup.show();
     }
 
@@ -2825,7 +2825,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 public void onItemClick(int which) {
                     switch (which) {
                         case 0:
-                            if (AccountManager.getInstance().isParentalLocked() && !AppVersionUtil.isUnlockedMode()) {
+                            if (AccountManager.getInstance().hasLockKey() && !AppVersionUtil.isAvailable()) {
                                 resumeWithPassword(dialog);
                             } else {
                                 videoView.start();
@@ -2849,7 +2849,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                             AccountManager.getInstance().setPauseState(2);
                             Channel channel = getCurrentChannel();
                             if (channel != null) {
-                                PlaybackMetrics2.getInstance().onPlayStop(channel.getChannelId());
+                                PlaybackMetrics2.getInstance().onStop(channel.getChannelId());
                             }
                             playbackController.enterStandby();
                             break;

@@ -155,7 +155,7 @@ public class LivePlayerActivity extends BaseActivity {
     private IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
 
         @Override
-        public boolean onInfo(IMediaPlayer mp, int what, int extra, String typeInfo) {
+        public boolean onInfo(IMediaPlayer mp, int what, int extra) {
             Timber.d("Player info: what:" + what + " extra:" + extra);
             return false;
         }
@@ -198,7 +198,7 @@ public class LivePlayerActivity extends BaseActivity {
         PackageManager pm = this.getPackageManager();
         ApplicationInfo ai;
         try {
-            ai = pm.getApplicationInfo(LiveConfig.PACKAGE_NAME, 0);
+            ai = pm.getApplicationInfo(LiveConfig.packageName, 0);
         } catch (Exception e) {
             Timber.e(e.toString());
             return 0;
@@ -471,7 +471,7 @@ public class LivePlayerActivity extends BaseActivity {
                     break;
                 }
                 long speed = speedKbPerTick;
-                String timeSpend = d.l.b.e_2.a(player.getCurrentPosition());
+                String timeSpend = app.core.TimeFormatter.formatDuration(player.getCurrentPosition());
                 String lastErr = lastError;
                 long errCount = errorCount;
                 String statAttr = StringUtils.trimToEmpty(AuthManager.getCfgAttr());

@@ -21,7 +21,7 @@ import com.mm.droid.livetv.util.FileDownloader;
 import com.mm.droid.livetv.util.GsonHolder;
 import com.mm.droid.livetv.util.StoragePaths;
 
-import app.core.f_2;
+import com.cv.media.lib.common_utils.crypto.Md5Utils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -206,7 +206,7 @@ public class BootMediaManager {
                         File file = new File(filename);
                         // If the downloaded file does not match hashMain, nothing is saved, so the
                         // next properties event tries again.
-                        if (file.exists() && TextUtils.equals(f_2.d(file), mediaInfo.getHashMain())) {
+                        if (file.exists() && TextUtils.equals(Md5Utils.fileMd5(file), mediaInfo.getHashMain())) {
                             Timber.d("download new boot media info success");
 
                             File curtainFile = new File(StoragePaths.getAppCacheDir(), curtainFilename);

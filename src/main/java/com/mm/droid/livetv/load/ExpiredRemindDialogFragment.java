@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.tv.core.main.Ids;
 import app.tv.core.main.Layouts;
-import app.tv.core.main.util.Utils;
+import app.core.TypefaceUtils;
 
 public class ExpiredRemindDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -34,12 +34,12 @@ public class ExpiredRemindDialogFragment extends DialogFragment implements View.
         titleText = (TextView) rootView.findViewById(Ids.tv_title);
         remindText = (TextView) rootView.findViewById(Ids.tv_remind);
         exitButton.requestFocus();
-        Utils.applyTypeface(titleText);
+        TypefaceUtils.applyMedium(titleText);
         if (remindText != null) {
-            remindText.setTypeface(Utils.typeface);
+            TypefaceUtils.applyLight(remindText);
         }
-        Utils.applyTypeface(exitButton);
-        Utils.applyTypeface(toLoginButton);
+        TypefaceUtils.applyMedium(exitButton);
+        TypefaceUtils.applyMedium(toLoginButton);
 
         exitButton.setOnClickListener(this);
         toLoginButton.setOnClickListener(this);

@@ -384,11 +384,11 @@ public class LiveLoadActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNotice(Announcement notice) {
         if (notice.getDisplayMode() == 1) {
-            NoticeManager.getInstance().showScrolling(tv_notice, notice);
+            NoticeManager.getInstance().show(tv_notice, notice);
         } else if (notice.getDisplayMode() == 4) {
             noticeDialog = new NoticeAlertDialog(this, notice);
             noticeDialog.show();
-            NoticeManager.getInstance().markShown(notice);
+            NoticeManager.getInstance().removeNotice(notice);
         }
     }
 
@@ -422,7 +422,7 @@ public class LiveLoadActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if(UpgradeManager.getInstance() != null) {
-            UpgradeManager.getInstance().attach(this);
+            UpgradeManager.getInstance().resumeDownload(this);
         }
         if (!EventBusHelper.getInstance().isRegistered(this)) {
             EventBusHelper.getInstance().register(this);
@@ -613,7 +613,7 @@ public class LiveLoadActivity extends BaseActivity {
                         return ApiClient.getInstance().queryLoginMethod2();
                     }
                 })
-                .retryWhen(ApiClient.getInstance().retryWithDelay(2, 2000))
+                .retry(ApiClient.getInstance().buildRetryPolicy(2, 2000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Action1<UserLoginInfo>() {
@@ -794,8 +794,8 @@ public class LiveLoadActivity extends BaseActivity {
     }
 
     private void loadProperties() {
-        AccountManager.getInstance()
-                .fetchProperties()
+        ApiClient.getInstance()
+                .getProperties2()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Action1<UserSession>() {
@@ -803,7 +803,7 @@ public class LiveLoadActivity extends BaseActivity {
                     public void call(UserSession session) {
                         // Properties are stored before the feature flags are refreshed, so the
                         // flags read the new values. Only then does the upgrade check start.
-                        AccountManager.getInstance().setProperties(session.getProperties());
+                        AccountManager.getInstance().setMap(session.getProperties());
                         EventBusHelper.getInstance().post(new PlayEvent());
                         FeatureFlags.getInstance().refresh();
                         mInternalHandler.sendEmptyMessage(MSG_CHECK_UPGRADE);
@@ -840,7 +840,7 @@ public class LiveLoadActivity extends BaseActivity {
         }
         launchingMain = true;
         // trigger display notice.
-        NoticeManager.getInstance().showPending();
+        NoticeManager.getInstance().showNextNotice();
         startActivity(new Intent(this, LiveNewActivity.class));
 
         // The main activity is started first, and this screen finishes a second later so there is
@@ -859,7 +859,7 @@ public class LiveLoadActivity extends BaseActivity {
             showErrorRes(R.string.auth_forbidden);
             return;
         }
-        ChannelManager.getInstance().loadChannels(new ChannelManager.LoadCallback() {
+        ChannelManager.getInstance().loadChannelData(new ChannelManager.LoadCallback() {
 
             @Override
             public void onSuccess() {
@@ -1039,14 +1039,14 @@ public class LiveLoadActivity extends BaseActivity {
     }
 
     private void checkUpdate() {
-        UpgradeManager.getInstance().checkUpgrade(this, new UpgradeManager.UpgradeListener() {
+        UpgradeManager.getInstance().checkUpdate(this, new UpgradeManager.UpgradeListener() {
             @Override
-            public void onExit() {
+            public void onUpgradeAvailable() {
                 exitApp();
             }
 
             @Override
-            public void onFinish(String message) {
+            public void onUpgradeFailed(String message) {
                 mInternalHandler.sendEmptyMessage(MSG_CHECK_UPGRADE_FINISH);
             }
         });
@@ -1194,13 +1194,13 @@ public class LiveLoadActivity extends BaseActivity {
     private void showLoginFinish(int destination) {
         LoginFinishFragment.show(restoreFragmentManager(), R.id.root, destination, new LoginFinishFragment.ResultListener() {
             @Override
-            public void onContinue(Fragment fragment) {
+            public void onRemindDone(Fragment fragment) {
                 restoreLoadFragment(fragment);
                 mInternalHandler.sendEmptyMessage(MSG_ACTIVATE_DEVICE);
             }
 
             @Override
-            public void onRecharge(Fragment fragment) {
+            public void onRegisterDone(Fragment fragment) {
                 showRechargeFragment(fragment);
             }
         });
@@ -1310,13 +1310,13 @@ public class LiveLoadActivity extends BaseActivity {
                         .commitAllowingStateLoss();
                 LoginFinishFragment.show(restoreFragmentManager(), R.id.root, 0, new LoginFinishFragment.ResultListener() {
                     @Override
-                    public void onContinue(Fragment fragment) {
+                    public void onRemindDone(Fragment fragment) {
                         restoreLoadFragment(fragment);
                         mInternalHandler.sendEmptyMessage(MSG_LOAD_CONFIG);
                     }
 
                     @Override
-                    public void onRecharge(Fragment fragment) {
+                    public void onRegisterDone(Fragment fragment) {
                         showRechargeFragment(fragment);
                     }
                 });

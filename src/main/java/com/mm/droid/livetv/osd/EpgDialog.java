@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import logging.api.Logger;
+import logging.Logger;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 

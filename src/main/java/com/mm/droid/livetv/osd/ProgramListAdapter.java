@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import logging.api.Logger;
+import logging.Logger;
 
 /**
  * RecyclerView adapter for one day's programs; it reports focus to a ProgramFocusListener and

@@ -47,7 +47,7 @@ import com.mm.droid.livetv.view.StyledToast;
 import com.mm.droid.livetv.view.ThemedDialog;
 
 import app.core.DateUtils;
-import logging.core.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import com.mm.droid.livetv.util.MacUtils;
 import com.mm.droid.livetv.util.ProgressDialogHelper;
 import com.mm.droid.livetv.util.ToastUtil;
 
-import logging.core.Logger;
+import logging.Logger;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import logging.core.Logger;
+import logging.Logger;
 
 public class CountdownExitDialog extends ThemedDialog implements View.OnClickListener {
 

@@ -39,7 +39,7 @@ import com.mm.droid.livetv.view.sloading.LoadingStyle;
 import com.mm.droid.livetv.view.sloading.dialog.LoadingDialog;
 
 import app.core.TypefaceUtils;
-import logging.core.Logger;
+import logging.Logger;
 
 import java.util.concurrent.TimeUnit;
 

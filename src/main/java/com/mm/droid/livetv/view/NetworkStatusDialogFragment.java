@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import app.core.AnimationUtils2;
 import app.core.TypefaceUtils;
 
-import logging.core.Logger;
+import logging.Logger;
 
 
 import rx.schedulers.Schedulers;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import platform.log.Logger;
+import logging.Logger;
 
 /**
  * Draws its own text, moving right to left by speed pixels each frame.

@@ -11,7 +11,7 @@ import com.mm.droid.livetv.LayoutIds;
 import com.mm.droid.livetv.ResourceIds;
 
 import app.core.TypefaceUtils;
-import logging.core.Logger;
+import logging.Logger;
 
 /**
  * Toast wrapper with one shared instance. That instance keeps the Context it was first created

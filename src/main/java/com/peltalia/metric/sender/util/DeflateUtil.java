@@ -1,28 +1,21 @@
 package com.peltalia.metric.sender.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
 
 /**
- * Deflate (zlib format) compression of metric payloads.
+ * Deflate (zlib) compression of the metric payloads.
  */
 public class DeflateUtil {
 
-    /**
-     * The string's UTF-8 bytes, deflated.
-     */
-    public static byte[] compressStr(String str) {
-        Deflater deflater = new Deflater();
-        deflater.setInput(str.getBytes(StandardCharsets.UTF_8));
-        deflater.finish();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        while (!deflater.finished()) {
-            int count = deflater.deflate(buffer);
-            out.write(buffer, 0, count);
+    /** The UTF-8 bytes of the text, deflated. */
+    public static byte[] compressStr(String text) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(bytes)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
         }
-        deflater.end();
-        return out.toByteArray();
+        return bytes.toByteArray();
     }
 }

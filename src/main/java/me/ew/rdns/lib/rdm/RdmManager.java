@@ -226,7 +226,7 @@ public class RdmManager {
         return rdmData.getSystemFirst();
     }
 
-    public void start10() {
+    public void start() {
         try {
             lastRefreshTime = prefs.getLong("rdm_refresh_time", 0);
             loadLocalCache();

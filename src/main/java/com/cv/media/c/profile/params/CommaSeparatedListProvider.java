@@ -15,11 +15,11 @@ public class CommaSeparatedListProvider extends BaseFilter {
      * Hosts come from the session host split on commas, so a value without commas yields one host.
      */
     @Override
-    protected List<String> getHosts() {
+    protected List<String> loadHosts() {
         return Arrays.asList(AccountSession.getInstance().getHost().split(","));
     }
 
     @Override
-    protected void onRequest(Request request) {
+    protected void prepareRequest(Request request) {
     }
 }

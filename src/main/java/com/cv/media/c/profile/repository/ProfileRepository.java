@@ -17,7 +17,6 @@ import com.cv.media.dao.favorite.CueDao;
 import com.cv.media.dao.favorite.FileDao;
 import com.cv.media.dao.favorite.TrackDao;
 import com.cv.media.profile.AccountSession;
-import com.cv.media.c.profile.api.ProfileApi;
 import com.cv.media.c.profile.cache.ProfileCache;
 import com.cv.media.server.model.VodEntry;
 import com.cv.media.lib.common_utils.time.UserIdentity;
@@ -131,7 +130,7 @@ public class ProfileRepository {
     favorite.setSubAccountId(AccountSession.getInstance().getSubAccountId());
     // The local row is written only after the server reports success, so a failed call leaves the
     // cache unchanged.
-    return ProfileApi.getInstance().addFavorite(favorite).map(response -> {
+    return com.cv.media.c.profile.server.ProfileRepository.getInstance().addFavorite(favorite).map(response -> {
       if (response.isSuccess()) {
         favoriteDao.insertAll(favorite);
         // A count that is still -1 (not loaded) or 0 becomes 1 instead of being incremented.
@@ -175,7 +174,7 @@ public class ProfileRepository {
       }
       emitter.onNext(history);
       emitter.onComplete();
-    }).flatMap(historyAlbum -> ProfileApi.getInstance().addHistory((HistoryAlbum) historyAlbum)).subscribeOn(Schedulers.io())
+    }).flatMap(historyAlbum -> com.cv.media.c.profile.server.ProfileRepository.getInstance().addHistory((HistoryAlbum) historyAlbum)).subscribeOn(Schedulers.io())
             .subscribe(response -> {
 
             }, throwable -> {
@@ -204,7 +203,7 @@ public class ProfileRepository {
       favoriteCount.postValue(0);
       emitter.onNext(true);
       emitter.onComplete();
-    }).flatMap(booleanObservableSource -> ProfileApi.getInstance().clearFavorites()).subscribeOn(Schedulers.io())
+    }).flatMap(booleanObservableSource -> com.cv.media.c.profile.server.ProfileRepository.getInstance().clearFavorites()).subscribeOn(Schedulers.io())
             .subscribe(response -> {
             }, e -> {
 
@@ -217,7 +216,7 @@ public class ProfileRepository {
       historyCount.postValue(0);
       emitter.onNext(true);
       emitter.onComplete();
-    }).flatMap(booleanObservableSource -> ProfileApi.getInstance().clearHistory()).subscribeOn(Schedulers.io()).subscribe(response -> {
+    }).flatMap(booleanObservableSource -> com.cv.media.c.profile.server.ProfileRepository.getInstance().clearHistory()).subscribeOn(Schedulers.io()).subscribe(response -> {
 
     }, e -> {
 
@@ -230,7 +229,7 @@ public class ProfileRepository {
       watchlistCount.postValue(0);
       emitter.onNext(true);
       emitter.onComplete();
-    }).flatMap(booleanObservableSource -> ProfileApi.getInstance().clearWatchList()).subscribeOn(Schedulers.io()).subscribe(response -> {
+    }).flatMap(booleanObservableSource -> com.cv.media.c.profile.server.ProfileRepository.getInstance().clearWatchList()).subscribeOn(Schedulers.io()).subscribe(response -> {
 
     }, e -> {
 
@@ -239,7 +238,7 @@ public class ProfileRepository {
 
   public Observable<BaseResponse> removeFavorite(long metaId) {
     // Like addFavorite, the local delete waits for the server to report success.
-    return ProfileApi.getInstance().removeFavorite(metaId).map(response -> {
+    return com.cv.media.c.profile.server.ProfileRepository.getInstance().removeFavorite(metaId).map(response -> {
       if (response.isSuccess()) {
         favoriteDao.deleteById(metaId);
         favoriteCount.postValue(favoriteCount.getValue() - 1);
@@ -251,7 +250,7 @@ public class ProfileRepository {
   public Observable<BaseResponse> removeHistory(long metaId) {
     // This has no subscribeOn, so it runs on the subscriber's scheduler, which is io when it is
     // reached through loadHistoryWithDetail.
-    return ProfileApi.getInstance().removeHistory(metaId).map(response -> {
+    return com.cv.media.c.profile.server.ProfileRepository.getInstance().removeHistory(metaId).map(response -> {
       if (response.isSuccess()) {
         historyDao.deleteById(metaId);
         historyCount.postValue(historyCount.getValue() - 1);
@@ -271,7 +270,7 @@ public class ProfileRepository {
   }
 
   public Observable<BaseResponse> removeWatchlist(long metaId) {
-    return ProfileApi.getInstance().removeWatched(metaId).map(response -> {
+    return com.cv.media.c.profile.server.ProfileRepository.getInstance().removeWatched(metaId).map(response -> {
       if (response.isSuccess()) {
         watchlistDao.deleteById(metaId);
         watchlistCount.postValue(watchlistCount.getValue() - 1);
@@ -302,7 +301,7 @@ public class ProfileRepository {
   }
 
   private Observable<List<FavoriteAlbum>> fetchFavoritePage(int page, int pageSize, boolean clearCache) {
-    return ProfileApi.getInstance().getFavorites(page, pageSize).map(apiResult -> {
+    return com.cv.media.c.profile.server.ProfileRepository.getInstance().getFavorites(page, pageSize).map(apiResult -> {
       if (apiResult != null && apiResult.getResult() != null && apiResult.getResult().size() != 0) {
         // The cache is wiped only when page 1 actually returned items, so an empty response keeps
         // the old rows.
@@ -337,7 +336,7 @@ public class ProfileRepository {
   }
 
   public Observable<List<HistoryAlbum>> loadHistoryPage(int page) {
-    return ProfileApi.getInstance().getHistory(page, 50)
+    return com.cv.media.c.profile.server.ProfileRepository.getInstance().getHistory(page, 50)
             .map(apiResult -> {
               if (apiResult != null && apiResult.getResult() != null && apiResult.getResult().size() != 0) {
                 if (page == 1) {
@@ -360,7 +359,7 @@ public class ProfileRepository {
   public Observable<List<CueInfo>> loadWatchlistPage(int page) {
     // Page 1 replaces the watchlist cache; later pages are appended to it.
     int pageSize = 100;
-    return ProfileApi.getInstance().getWatchList(page, pageSize).map(apiResult -> {
+    return com.cv.media.c.profile.server.ProfileRepository.getInstance().getWatchList(page, pageSize).map(apiResult -> {
       if (apiResult != null && apiResult.getResult() != null && apiResult.getResult().size() != 0) {
         if (page == 1) {
           clearWatchlistCache();

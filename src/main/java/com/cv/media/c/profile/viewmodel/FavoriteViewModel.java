@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.cv.media.dao.model.FavoriteAlbum;
-import com.cv.media.c.profile.data.ProfileDataManager;
+import com.cv.media.c.profile.repository.ProfileRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -40,18 +40,18 @@ public class FavoriteViewModel extends ProfileAlbumViewModel<FavoriteAlbum> {
      */
     @Override
     public void deleteItem(FavoriteAlbum item) {
-        ProfileDataManager.getInstance()
+        ProfileRepository.getInstance()
                 .removeFavorite(item.getMetaId())
                 .subscribe(resp -> {}, e -> {});
     }
 
     public MutableLiveData<Integer> getTotalCountLive() {
-        return ProfileDataManager.getInstance().getFavoriteCount();
+        return ProfileRepository.getInstance().getFavoriteCount();
     }
 
     @Override
     public void clearAll() {
-        ProfileDataManager.getInstance().clearFavorites();
+        ProfileRepository.getInstance().clearFavorites();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class FavoriteViewModel extends ProfileAlbumViewModel<FavoriteAlbum> {
              showLoading(true);
         }
 
-        ProfileDataManager.getInstance().loadFavoritePage(page).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        ProfileRepository.getInstance().loadFavoritePage(page).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 list -> onPageLoaded(list),
                 e -> onPageError(e)
         );
@@ -73,6 +73,6 @@ public class FavoriteViewModel extends ProfileAlbumViewModel<FavoriteAlbum> {
 
     @Override
     protected LiveData<List<FavoriteAlbum>> observeItems(long accountId) {
-        return ProfileDataManager.getInstance().observeFavorites(accountId);
+        return ProfileRepository.getInstance().observeFavorites(accountId);
     }
 }

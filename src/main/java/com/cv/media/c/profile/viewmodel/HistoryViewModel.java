@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.cv.media.dao.model.HistoryAlbum;
-import com.cv.media.c.profile.data.ProfileDataManager;
+import com.cv.media.c.profile.repository.ProfileRepository;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,7 +37,7 @@ public class HistoryViewModel extends ProfileAlbumViewModel<HistoryAlbum> {
      */
     @Override
     public void deleteItem(HistoryAlbum item) {
-        ProfileDataManager.getInstance()
+        ProfileRepository.getInstance()
                 .removeHistory(item.getMetaId())
                 .subscribeOn(Schedulers.io())
                 .subscribe(resp -> {
@@ -46,12 +46,12 @@ public class HistoryViewModel extends ProfileAlbumViewModel<HistoryAlbum> {
     }
 
     public MutableLiveData<Integer> getTotalCountLive() {
-        return ProfileDataManager.getInstance().getHistoryCount();
+        return ProfileRepository.getInstance().getHistoryCount();
     }
 
     @Override
     public void clearAll() {
-        ProfileDataManager.getInstance().clearHistory();
+        ProfileRepository.getInstance().clearHistory();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class HistoryViewModel extends ProfileAlbumViewModel<HistoryAlbum> {
         // Set before the request completes, so callers see no further pages at all.
         setHasMore(false);
 
-        ProfileDataManager.getInstance().loadHistoryPage(page).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        ProfileRepository.getInstance().loadHistoryPage(page).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 list -> onPageLoaded(list),
                 e -> onPageError(e)
         );
@@ -68,6 +68,6 @@ public class HistoryViewModel extends ProfileAlbumViewModel<HistoryAlbum> {
 
     @Override
     protected LiveData<List<HistoryAlbum>> observeItems(long accountId) {
-        return ProfileDataManager.getInstance().observeHistory(accountId);
+        return ProfileRepository.getInstance().observeHistory(accountId);
     }
 }

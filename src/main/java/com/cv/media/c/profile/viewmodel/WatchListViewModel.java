@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.cv.media.dao.model.CueInfo;
-import com.cv.media.c.profile.data.ProfileDataManager;
+import com.cv.media.c.profile.repository.ProfileRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -37,18 +37,18 @@ public class WatchListViewModel extends ProfileAlbumViewModel<CueInfo> {
 
     @Override
     public void deleteItem(CueInfo item) {
-        ProfileDataManager.getInstance()
+        ProfileRepository.getInstance()
                 .removeWatchlist(item.getMetaId())
                 .subscribe(resp -> {}, e -> {});
     }
 
     public MutableLiveData<Integer> getTotalCountLive() {
-        return ProfileDataManager.getInstance().getWatchlistCount();
+        return ProfileRepository.getInstance().getWatchlistCount();
     }
 
     @Override
     public void clearAll() {
-        ProfileDataManager.getInstance().clearWatchlist();
+        ProfileRepository.getInstance().clearWatchlist();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class WatchListViewModel extends ProfileAlbumViewModel<CueInfo> {
              showLoading(true);
         }
 
-        ProfileDataManager.getInstance().loadWatchlistPage(page).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        ProfileRepository.getInstance().loadWatchlistPage(page).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 list -> onPageLoaded(list),
                 e -> onPageError(e)
         );
@@ -69,6 +69,6 @@ public class WatchListViewModel extends ProfileAlbumViewModel<CueInfo> {
 
     @Override
     protected LiveData<List<CueInfo>> observeItems(long accountId) {
-        return ProfileDataManager.getInstance().observeWatchlist(accountId);
+        return ProfileRepository.getInstance().observeWatchlist(accountId);
     }
 }

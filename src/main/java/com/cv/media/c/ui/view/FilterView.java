@@ -201,6 +201,13 @@ public class FilterView extends LinearLayout {
     return getVisibility() == VISIBLE;
   }
 
+  /** 面板显示时将其关闭 */
+  public void hide() {
+    if (isShowing()) {
+      toggle();
+    }
+  }
+
   public void setListener(Listener listener) {
     this.listener = listener;
   }

@@ -1,5 +1,7 @@
 package com.cv.media.lib.common_utils.thread;
 
+import android.os.HandlerThread;
+
 import com.cv.media.lib.common_utils.function.ValueProvider;
 
 import java.util.concurrent.Executor;
@@ -37,5 +39,15 @@ public class ThreadUtils
     public static void execute(Runnable command)
     {
         EXECUTOR.execute(command);
+    }
+
+    /**
+     * A new thread with a looper, already started, so getLooper() can be called at once.
+     */
+    public static HandlerThread createHandlerThread(String name)
+    {
+        HandlerThread thread = new HandlerThread(name);
+        thread.start();
+        return thread;
     }
 }

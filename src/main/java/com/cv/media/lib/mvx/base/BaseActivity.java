@@ -61,6 +61,16 @@ public abstract class BaseActivity extends FragmentActivity implements Lifecycle
         extras.put(key,obj);
     }
 
+    /** Page info that ActivityPageTracker reads back through getExtra. */
+    public void putPageInfo(String key, Object obj) {
+        extras.put(key, obj);
+    }
+
+    /** Tracking parameter that ActivityPageTracker adds to this page's snapshot through getExtras. */
+    public void setTrackParam(String key, Object obj) {
+        extras.put(key, obj);
+    }
+
     @Override
     public boolean isUiReady() {
         return uiReady;

@@ -1,7 +1,8 @@
 package com.cv.media.lib.mvx.mvp;
 
 import com.cv.media.lib.common_utils.callback.Callback;
-import com.cv.media.lib.mvx.base.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
+
 import com.cv.media.lib.mvx.base.UiTaskHost;
 
 public interface BaseView extends UiTaskHost {
@@ -29,7 +30,11 @@ public interface BaseView extends UiTaskHost {
     void unbindPresenter(PresenterLifecycle presenter);
 
     void finishView();
-    BaseActivity getActivity();
+    /**
+     * Fragments answer with their final Fragment.getActivity(); callers that need BaseActivity
+     * members cast the result.
+     */
+    FragmentActivity getActivity();
 
     void showStatus(String msg);
 

@@ -210,7 +210,6 @@ public abstract class MVPBaseActivity extends BaseActivity implements BaseView {
         }
     }
 
-    @Override
     public void setBackCallback(Callback<Object> backCallback) {
         this.backCallback = backCallback;
     }

@@ -55,7 +55,6 @@ public abstract class MVPBaseDialog extends BaseDialogFragment implements BaseVi
 
     }
 
-    @Override
     public void setBackCallback(Callback<Object> callback) {
 
     }
@@ -96,14 +95,6 @@ public abstract class MVPBaseDialog extends BaseDialogFragment implements BaseVi
     @Override
     public void refreshData() {
         dismiss();
-    }
-
-    /**
-     * Returns null when getActivity() does. A host that is not a BaseActivity throws ClassCastException.
-     */
-    @Override
-    public BaseActivity getActivity() {
-        return (BaseActivity) this.getActivity();
     }
 
     @Override

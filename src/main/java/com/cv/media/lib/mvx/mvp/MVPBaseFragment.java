@@ -93,7 +93,6 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
         }
     }
 
-    @Override
     public void showToastMessage(String message){
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).showToastMessage(message);
@@ -123,16 +122,10 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
         }
     }
 
-    @Override
     public void showToastText(String msg) {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).showToastText(msg);
         }
-    }
-
-    @Override
-    public BaseActivity getActivity() {
-        return (BaseActivity) this.getActivity();
     }
 
     @Override
@@ -159,7 +152,6 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
             this.getActivity().runOnUiThread(() -> dispatchToPresenter(name, args));
     }
 
-    @Override
     public void exitApp() {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).exitApp();
@@ -193,7 +185,6 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
 
     }
 
-    @Override
     public void setBackCallback(Callback<Object> callback) {
 
     }

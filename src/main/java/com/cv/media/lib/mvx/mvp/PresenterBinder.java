@@ -49,7 +49,7 @@ public class PresenterBinder {
 
             Class<? extends BasePresenter> presenterClazz =
                     (Class<? extends BasePresenter>) pair.second;
-            List<BasePresenter> presenters = BasePresenter.PresenterRegistry
+            List<? extends BasePresenter> presenters = BasePresenter.PresenterRegistry
                     .getInstance()
                     .findPresenters(presenterClazz);
             for (BasePresenter p :
@@ -114,7 +114,7 @@ public class PresenterBinder {
         if (params != null && t != null) {
             BasePresenter.PresenterArgs presenterArgs = new BasePresenter.PresenterArgs();
             presenterArgs.putAllArguments(params);
-            BasePresenter.PresenterRegistry.getInstance().dispatchEvent(t, presenterArgs);
+            BasePresenter.PresenterRegistry.getInstance().broadcastArgs(t, presenterArgs);
         }
     }
 

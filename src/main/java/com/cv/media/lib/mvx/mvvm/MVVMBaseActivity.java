@@ -130,6 +130,10 @@ public abstract class MVVMBaseActivity<VM extends BaseViewModel, T extends ViewD
         viewModel.getLoading().observe(this, aBoolean -> onLoadingChanged(aBoolean));
     }
 
+    protected void showLoading() {
+        app.loading.LoadingDialog2.show(this);
+    }
+
     private void onLoadingChanged(Boolean loading) {
         // Unboxing: a null loading value would throw here.
         if (loading) {

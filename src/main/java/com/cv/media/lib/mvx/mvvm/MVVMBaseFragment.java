@@ -178,6 +178,10 @@ public abstract class MVVMBaseFragment<VM extends BaseViewModel, T extends ViewD
         viewModel.getLoading().observe(this, aBoolean -> onLoadingChanged(aBoolean));
     }
 
+    protected void showLoading() {
+        app.loading.LoadingDialog2.show(getActivity());
+    }
+
     private void onLoadingChanged(Boolean loading) {
         if (loading) {
             showLoading();

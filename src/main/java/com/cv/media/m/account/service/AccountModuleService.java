@@ -142,4 +142,9 @@ public class AccountModuleService implements IAccountSerivce {
             AccountManager.getInstance().setInnerTestMode(isTestMode);
         }
     }
+
+    @Override
+    public boolean isAdminMode() {
+        return AccountManager.getInstance().isInnerTestMode();
+    }
 }

@@ -259,4 +259,43 @@ public class AccountServiceImpl implements AccountService {
         return (AccountManager.getInstance().getLoginType() == LoginType.DID_LOGIN ? "D" : "A")
                 + AccountManager.getInstance().getAccountId();
     }
+
+    @Override
+    public String getAccountName() {
+        return AccountManager.getInstance().getAccountName();
+    }
+
+    @Override
+    public String getUidSuffix() {
+        // A selected sub account is told apart from its master by "_" and the sub account id;
+        // without one the suffix is empty.
+        if (AccountManager.getInstance().getSelectedSubAccount() == null) {
+            return "";
+        }
+        return "_" + AccountManager.getInstance().getSubAccountId();
+    }
+
+    @Override
+    public String getAccountSource() {
+        return AccountManager.getInstance().getBusinessType();
+    }
+
+    @Override
+    public boolean isExpired() {
+        // Status 1 of checkAccountExpireStatus is expired; without account info it is not.
+        UserInfo userInfo = AccountManager.getInstance().getAccountInfo();
+        return userInfo != null && userInfo.checkAccountExpireStatus() == 1;
+    }
+
+    @Override
+    public String getValidDate() {
+        return AccountManager.getInstance().getServiceExpiredDate();
+    }
+
+    @Override
+    public boolean isUserStatusActive() {
+        // Status 2 is the active one; applyAccountInfo clears the activated flag for any other.
+        UserInfo userInfo = AccountManager.getInstance().getAccountInfo();
+        return userInfo != null && userInfo.getUserStatus() == 2;
+    }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cv.media.c.interfaces.service.home.IHomeModuleService;
 import com.cv.media.home.HomeApplication;
+import com.cv.media.m.home.home.ui.HomeActivity;
 import com.cv.media.m.home.crash.ui.CrashActivity;
 
 /**
@@ -22,6 +23,11 @@ public class HomeModuleService implements IHomeModuleService {
     @Override
     public Class<? extends Application> getApplicationClass() {
         return HomeApplication.class;
+    }
+
+    @Override
+    public Class<? extends Activity> getMainActivity() {
+        return HomeActivity.class;
     }
 
     /**

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cv.media.core.dao.module.message.MessageEntity;
 import com.cv.media.lib.mvx.mvvm.BaseRecyclerAdapter;
 import com.cv.media.lib.mvx.mvvm.MVVMBaseActivity;
-import com.cv.media.lib.tracker.SyncState;
+import com.cv.media.lib.tracker.Tracker;
 import com.cv.media.lib.ui.recyclerview.LinearLayoutManagerTV;
 import com.cv.media.message.BR;
 import com.cv.media.message.R;
@@ -77,7 +77,7 @@ public class MessageActivity extends MVVMBaseActivity<MessageCenterViewModel, Ac
             @Override
             public void onItemClick(MessageEntity message, int position) {
                 //上报消息点击
-                SyncState.get(HotTrackerEvents.class).reportNotificationRead(message.getTitle() ,message.getMsgId());
+                Tracker.get(HotTrackerEvents.class).reportNotificationRead(message.getTitle() ,message.getMsgId());
 
 
                 // The clicked entity travels as a serializable extra under "message", the key

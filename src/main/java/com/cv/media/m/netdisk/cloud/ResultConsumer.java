@@ -2,7 +2,7 @@ package com.cv.media.m.netdisk.cloud;
 
 import com.cv.media.m.netdisk.model.CloudAccount;
 
-import app.net.result.ApiResult;
+import app.net.model.ApiResult;
 
 import io.reactivex.ObservableEmitter;
 

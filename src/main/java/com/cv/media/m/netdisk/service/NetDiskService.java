@@ -15,8 +15,8 @@ import app.cloud.error.CloudException;
 import app.cloud.manager.MetaServerApi;
 import app.cloud.model.MetaServerAccount;
 import app.log.Logger;
-import app.net.result.ApiResult;
-import app.net.result.ResultBase;
+import app.net.model.ApiResult;
+import app.net.model.ResultBase;
 
 import java.util.ArrayList;
 import java.util.List;

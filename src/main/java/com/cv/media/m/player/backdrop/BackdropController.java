@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.cv.media.server.model.PlayInfo;
-import com.cv.media.m.player.play.widget.slider.SlideAdapter;
+import com.cv.media.player.play.widget.slider.SlideAdapter;
 import com.cv.media.m.player.play.widget.slider.ViewPagerSlideShow;
 
 import java.util.List;

@@ -10,7 +10,6 @@ import com.cv.media.lib.mvx.mvp.TaskResult;
 import com.cv.media.player.PlayerContext;
 import com.cv.media.m.player.delegate.DelegateInfo;
 import com.cv.media.m.player.cloud2.CloudPlayRepository;
-import com.cv.media.m.player.business.stream.StreamUrlClient;
 import com.cv.media.player.play.service.VodTrackingImpl;
 import com.cv.media.m.player.source.PlayerSourceInfo;
 import com.cv.media.m.player.util.PlaySourceHelper;
@@ -20,8 +19,8 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.Callable;
 
-import lib.core.sdk.api.cloud.http.ServerResult;
-import lib.core.sdk.api.cloud.http.StreamInfo;
+import app.net.model.ApiResponse;
+import lib.core.app.common.settings.response.PlayData;
 import app.net.model.ApiResult;
 import app.cdn.stream.PlayInfo2;
 import app.device.info2.NetworkMonitor;
@@ -139,11 +138,11 @@ public class CloudPlayServiceImpl extends BaseModel implements CloudPlayService 
             // The extra field joins title code, season and episode, e.g. "abc", 2, 5 gives
             // "abc#S2#E5"; a null code prints as "null".
             delegateInfo.setExtra(String.format("%s#S%d#E%d", xttCode, videoSeason, videoEpisode));
-            ServerResult<StreamInfo> result = StreamUrlClient.getInstance().getPlayUrl(delegateInfo);
+            ApiResponse<PlayData> result = com.cv.media.m.player.cloud3.CloudPlayRepository.getInstance().getPlayUrl(delegateInfo);
             PlayerSourceInfo sourceInfo = new PlayerSourceInfo();
             // The stub token is read after getPlayUrl, so it reflects the client's state once that
             // call has run.
-            sourceInfo.setTertiaryValue(StreamUrlClient.getInstance().getStubToken());
+            sourceInfo.setTertiaryValue(com.cv.media.m.player.cloud3.CloudPlayRepository.getInstance().getStubToken());
             sourceInfo.setFlag(true);
             // A null result or URL throws here and ends in the catch block, which returns null.
             sourceInfo.setPrimaryValue(result.getResult().getUrl());

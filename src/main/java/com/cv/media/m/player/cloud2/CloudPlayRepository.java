@@ -7,14 +7,13 @@ import com.cv.media.server.model.MediaPlayType;
 import com.cv.media.subtitle.model.SubtitleInfo;
 import com.cv.media.lib.common_utils.json.JsonUtils;
 import com.cv.media.player.PlayerContext;
-import com.cv.media.m.player.cloud3.CloudLinkService;
 import com.cv.media.m.player.cloud3.MagnetRepository;
 import com.cv.media.m.player.delegate.DelegateInfo;
 import com.cv.media.module.player.reportlog.ReportEntry;
 import com.cv.media.m.player.source.PlayerSourceInfo;
 
-import framework.base.sdk.data.cloud.magnet.MagnetInfo;
-import framework.base.sdk.data.cloud.magnet.MagnetResult;
+import lib.core.app.common.settings.response.PlayData;
+import app.net.model.ApiResponse;
 import app.net.model.ApiResult;
 import app.net.model.BaseResponse;
 import app.cdn.stream.PlayInfo2;
@@ -31,7 +30,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Process-wide facade over PlayerContext, MagnetRepository and CloudLinkService for cloud sources,
+ * Process-wide facade over PlayerContext, MagnetRepository and the cloud3 CloudPlayRepository for cloud sources,
  * metadata and issue reports.
  */
 public class CloudPlayRepository {
@@ -178,9 +177,9 @@ public class CloudPlayRepository {
             // Same "remark#S..#E.." layout as fetchPlayMagnet, but the S slot carries
             // customizeDefinition here.
             requestInfo.setExtra(String.format("%s#S%d#E%d", metaRemark, customizeDefinition, customizeEpisodeId));
-            MagnetResult<MagnetInfo> magnetResult = CloudLinkService.getInstance().getPlayUrl(requestInfo);
+            ApiResponse<PlayData> magnetResult = com.cv.media.m.player.cloud3.CloudPlayRepository.getInstance().getPlayUrl(requestInfo);
             PlayerSourceInfo sourceInfo = new PlayerSourceInfo();
-            sourceInfo.setTertiaryValue(CloudLinkService.getInstance().getStubToken());
+            sourceInfo.setTertiaryValue(com.cv.media.m.player.cloud3.CloudPlayRepository.getInstance().getStubToken());
             sourceInfo.setFlag(true);
             // Throws if getResult() is null; the catch below turns that into a null return.
             sourceInfo.setPrimaryValue(magnetResult.getResult().getUrl());

@@ -8,7 +8,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import lib.core.app.common.settings.response.ApiResponse;
+import app.net.model.ApiResponse;
 import lib.core.app.common.settings.response.PlayData;
 
 /**

@@ -12,7 +12,7 @@ import com.cv.media.m.player.cloud.interceptor.DefaultRequest;
 import com.cv.media.m.player.delegate.DelegateInfo;
 import com.cv.media.m.player.delegate.ErrorMessages;
 
-import lib.core.app.common.settings.response.ApiResponse;
+import app.net.model.ApiResponse;
 import lib.core.app.common.settings.response.PlayData;
 import app.base.filter.NetworkServiceFactory;
 import app.prefs.PreferenceStore;

@@ -29,7 +29,7 @@ import media.engine.sdk.core.cache.cdn.model.CdnTask;
 import app.threads.StreamUtils;
 import app.cloud.play.CloudPlayTask;
 import app.config3.ValueProvider;
-import media.engine.sdk.core.stream.protocol.ProtocolUtils;
+import app.stream.util.ProtocolUtils;
 import app.cdn.stream.PlayInfo2;
 import app.cdn.stream.PreloadListener;
 import app.cdn.stream.ProxyStreamConnection;

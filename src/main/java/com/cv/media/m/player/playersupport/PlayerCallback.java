@@ -1,7 +1,7 @@
 package com.cv.media.m.player.playersupport;
 
 import com.cv.media.lib.mvx.base.BaseActivity;
-import com.cv.media.m.player.play.ui.BaseVideoPlayer;
+import com.cv.media.m.player.play.ui.VodMediaPlayer;
 
 /**
  * Hooks the checker uses to reach the player and report state; PlaybackChecker invokes the
@@ -10,7 +10,7 @@ import com.cv.media.m.player.play.ui.BaseVideoPlayer;
 public interface PlayerCallback {
     BaseActivity getActivity();
 
-    BaseVideoPlayer getPlayer();
+    VodMediaPlayer getPlayer();
 
     void onUpdateProgress();
 

@@ -30,7 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import app.log.Logger;
 import app.prefs.PreferenceStore;
 import app.cache.CacheManager;
-import app.core.base.player.res.layout.ListUtils;
+import ui.image.ListUtils;
 import app.stream.proxy.StreamDecorator;
 import app.net.repeat.HttpFetcher;
 import app.mp4.box.Mp4Parser;

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cv.media.c.interfaces.service.profile.IProfileService;
-import com.cv.media.c.profile.api.ProfileApi;
 import com.cv.media.profile.item.CollectionType;
 import com.cv.media.c.profile.repository.ProfileRepository;
 import com.cv.media.c.profile.viewmodel.ProfileAlbumViewModel;
@@ -249,12 +248,12 @@ public class ProfileServiceImpl implements IProfileService {
 
   @Override
   public Observable<ApiResponse2<UserEpisodeStatus>> fetchRating(long tmdbId) {
-    return ProfileApi.getInstance().getRating(tmdbId);
+    return com.cv.media.c.profile.server.ProfileRepository.getInstance().getRating(tmdbId);
   }
 
   @Override
   public Observable<BaseResponse> submitRating(long tmdbId, double rating) {
-    return ProfileApi.getInstance().rateMeta(rating, tmdbId);
+    return com.cv.media.c.profile.server.ProfileRepository.getInstance().rateMeta(rating, tmdbId);
   }
 
   @Override
@@ -264,7 +263,7 @@ public class ProfileServiceImpl implements IProfileService {
 
   @Override
   public void refreshSessionTag(long accountId) {
-    ProfileApi.getInstance().updateSessionTag(accountId)
+    com.cv.media.c.profile.server.ProfileRepository.getInstance().updateSessionTag(accountId)
         .retry(3L)
         .subscribeOn(Schedulers.io())
         .subscribe(
@@ -274,6 +273,6 @@ public class ProfileServiceImpl implements IProfileService {
 
   @Override
   public Observable<ApiResult<Object>> fetchSubAccounts() {
-    return ProfileApi.getInstance().getSubAccounts();
+    return com.cv.media.c.profile.server.ProfileRepository.getInstance().getSubAccounts();
   }
 }

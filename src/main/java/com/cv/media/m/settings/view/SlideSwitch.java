@@ -17,6 +17,16 @@ public class SlideSwitch extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF track = new RectF();
     private boolean state;
+    private SlideListener slideListener;
+
+    /**
+     * Told when the switch turns on (open) or off (close).
+     */
+    public interface SlideListener {
+        void open();
+
+        void close();
+    }
 
     public SlideSwitch(Context context) {
         this(context, null);
@@ -34,7 +44,18 @@ public class SlideSwitch extends View {
         if (state != on) {
             state = on;
             invalidate();
+            if (slideListener != null) {
+                if (on) {
+                    slideListener.open();
+                } else {
+                    slideListener.close();
+                }
+            }
         }
+    }
+
+    public void setSlideListener(SlideListener listener) {
+        this.slideListener = listener;
     }
 
     @Override

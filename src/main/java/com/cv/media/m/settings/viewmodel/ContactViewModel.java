@@ -13,9 +13,9 @@ import com.google.gson.reflect.TypeToken;
 
 import d.c.a.a.d.config.AssetReader;
 import app.config2.ConfigManager;
-import d.c.a.a.n.p.ErrorMessages;
-import d.c.a.a.n.q.BaseResponse;
-import d.c.a.a.o.b.ContactItem;
+import app.net.error2.ErrorMessages;
+import app.net.model.BaseResponse;
+import app.config.model.ContactItem;
 import app.prefs.PreferenceStore;
 import com.google.zxing.EncodeHintType;
 
@@ -82,7 +82,7 @@ public class ContactViewModel extends BaseViewModel {
      */
     private void onVerifyError(Throwable e) {
         setLoading(false);
-        error.postValue(ErrorMessages.toMessage(e));
+        error.postValue(ErrorMessages.getErrorMessage(e));
     }
 
     private void loadContactConfig(int qrCodeWidth, ObservableEmitter<List<ContactItem.ContactInfo>> emitter) {
@@ -111,7 +111,7 @@ public class ContactViewModel extends BaseViewModel {
         if (contactItem != null) {
 
             // Sets the QR margin to 2 before any code is generated below.
-            QRCodeEncoder.a.put(EncodeHintType.MARGIN, 2);
+            QRCodeEncoder.HINTS.put(EncodeHintType.MARGIN, 2);
 
             // 生成二维码
             for (ContactItem.ContactInfo info : contactItem.getAppConfigList()) {

@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import d.c.a.a.n.q.BaseResponse;
-import d.c.a.a.o.b.PwdResult;
-import d.c.a.a.o.b.PwdResultCode;
+import app.net.model.BaseResponse;
+import core.common.base.data.result.model.PasswordResult;
+import core.common.base.data.result.model.ResultCode;
 import net.ellazo.ScreenLockApiClient;
 import settings.prefs.RedHotPrefs;
 import com.uber.autodispose.AutoDispose;
@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class SafePwdInputViewModel extends BaseViewModel {
 
-    private MutableLiveData<PwdResult> resultLiveData = new MutableLiveData<>();
+    private MutableLiveData<PasswordResult> resultLiveData = new MutableLiveData<>();
 
     public SafePwdInputViewModel(Application application) {
         super(application);
@@ -51,11 +51,11 @@ public class SafePwdInputViewModel extends BaseViewModel {
                         if (baseResponse != null && baseResponse.getRetCode() == 0 && baseResponse.getErrCode() == 0) {
                             // Clears the first-input password flag only after a confirmed unlock.
                             RedHotPrefs.getInstance().clearFirstInputPwd();
-                            getResultLiveData().setValue(new PwdResult<>(PwdResultCode.SUCCESS, null, null));
+                            getResultLiveData().setValue(new PasswordResult<>(ResultCode.SUCCESS, null, null));
                         } else if (baseResponse != null) {
-                            getResultLiveData().setValue(new PwdResult<>(PwdResultCode.FAIL, String.valueOf(baseResponse.getErrCode()), null));
+                            getResultLiveData().setValue(new PasswordResult<>(ResultCode.FAIL, String.valueOf(baseResponse.getErrCode()), null));
                         } else {
-                            getResultLiveData().setValue(new PwdResult<>(PwdResultCode.WRONG, null, null));
+                            getResultLiveData().setValue(new PasswordResult<>(ResultCode.WRONG, null, null));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -64,12 +64,12 @@ public class SafePwdInputViewModel extends BaseViewModel {
                         // 取消对话框
                         setLoading(false);
 
-                        getResultLiveData().setValue(new PwdResult<>(PwdResultCode.ERROR, null, throwable));
+                        getResultLiveData().setValue(new PasswordResult<>(ResultCode.ERROR, null, throwable));
                     }
                 });
     }
 
-    public MutableLiveData<PwdResult> getResultLiveData() {
+    public MutableLiveData<PasswordResult> getResultLiveData() {
         return resultLiveData;
     }
 }

@@ -11,7 +11,7 @@ import okhttp3.Request;
 
 public class ProductDomains extends BaseFilter {
     @Override
-    protected List<String> getDomains() {
+    protected List<String> loadHosts() {
         // A comma-separated setting such as "a.com,b.com" gives two domains; spaces are kept and
         // an empty setting gives one empty entry.
         String[] domains = EngineParams.getInstance().getProductDomains().split(",");
@@ -19,7 +19,7 @@ public class ProductDomains extends BaseFilter {
     }
 
     @Override
-    protected void onRequest(Request request) {
+    protected void prepareRequest(Request request) {
 
     }
 }

@@ -11,7 +11,7 @@ import okhttp3.Request;
 
 public class TertiaryDomains extends BaseFilter {
     @Override
-    protected List<String> getDomains() {
+    protected List<String> loadHosts() {
         // Split on commas just like the product domains, so the same spacing and empty-setting
         // rules apply.
         String[] domains = EngineParams.getInstance().getTertiaryDomains().split(",");
@@ -19,7 +19,7 @@ public class TertiaryDomains extends BaseFilter {
     }
 
     @Override
-    protected void onRequest(Request request) {
+    protected void prepareRequest(Request request) {
 
     }
 }

@@ -8,15 +8,14 @@ import com.cv.media.lib.anotation.ViewCallback;
 import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.mvx.mvp.BaseView;
 import com.cv.media.m.player.metrics.MrtMetric;
-import com.cv.media.m.player.play.listener.PlayerCallback;
+import com.cv.media.m.player.play.listener.PlayTimeListener;
+import com.cv.media.m.player.playersupport.PlayerCallback;
 import com.cv.media.m.player.play.ui.VodMediaPlayer;
 import com.cv.media.m.player.playersupport.PlaybackChecker;
-import com.cv.media.m.player.source.DisplayMode;
-import com.cv.media.m.player.source.EpisodeSources;
 import com.cv.media.m.player.cloud2.StatCache;
 
 import app.common.settings.DialogBackEvent;
-import app.core.base.common.event.callback.ResultCallable;
+import app.common.settings.callback.ResultCallable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,13 +67,13 @@ public interface BasePlayView extends BaseView {
 
     void showLoading3();
 
-    void showSourceList(EpisodeSources episodeSources);
+    void showSourceList(PlaybackChecker episodeSources);
 
     void showAdvert(DialogBackEvent advert);
 
-    void showPlayInfo(PlayInfo playInfo, EpisodeSources episodeSources);
+    void showPlayInfo(PlayInfo playInfo, PlaybackChecker episodeSources);
 
-    void showPlayOptions(PlayInfo playInfo, EpisodeSources episodeSources, DisplayMode mode);
+    void showPlayOptions(PlayInfo playInfo, PlaybackChecker episodeSources, PlayerCallback mode);
 
     void hidePlayOptions();
 
@@ -85,11 +84,11 @@ public interface BasePlayView extends BaseView {
     /**
      * 显示剧集播放信息
      */
-    void showEpisodeInfo(PlayInfo playInfo, DisplayMode displayMode);
+    void showEpisodeInfo(PlayInfo playInfo, PlayerCallback displayMode);
 
     void showPlayFailure(Activity activity);
 
-    void showQualityOptions(EpisodeSources episodeSources);
+    void showQualityOptions(PlaybackChecker episodeSources);
 
     /**
      * 显示错误信息
@@ -102,7 +101,7 @@ public interface BasePlayView extends BaseView {
 
     void showRetry();
 
-    void showPlaySettings(PlayInfo playInfo, EpisodeSources episodeSources, DisplayMode displayMode);
+    void showBufferingStatus(PlayInfo playInfo, PlaybackChecker episodeSources, PlayerCallback displayMode);
 
     void showPlayPrompt(PlayInfo playInfo);
 
@@ -117,9 +116,9 @@ public interface BasePlayView extends BaseView {
      * Opens the source switch dialog. The long argument is passed through with the subtitle
      * controller and player callback.
      */
-    void showSwitchDialog(EpisodeSources source, SubtitleController subtitleController, long l, PlayerCallback listener);
+    void showSwitchDialog(PlaybackChecker source, SubtitleController subtitleController, long l, PlayTimeListener listener);
 
-    void showSourceDetail(EpisodeSources source);
+    void showSourceDetail(PlaybackChecker source);
 
     /**
      * Gives presenters direct access to the player, for example to read the current position for
@@ -220,7 +219,7 @@ public interface BasePlayView extends BaseView {
 
     void showProgressBar();
 
-    void showSourceSwitch(EpisodeSources playDataFetcher);
+    void showSourceSwitch(PlaybackChecker playDataFetcher);
 
     void showPlaybackStatus(PlaybackChecker playbackChecker);
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.cv.media.server.model.PlayInfo;
 import com.cv.media.m.player.util.PlaySourceHelper;
 
-import app.core.base.common.event.callback.Action;
+import app.common.callback.Callback;
 import app.loading.LoadingDialog2;
 
 import io.reactivex.functions.Consumer;
@@ -16,23 +16,23 @@ import java.util.List;
  * Decides where an episode plays from. A downloaded copy is played directly; otherwise the cloud
  * sources are fetched and the choice continues in CloudSourceCallback.
  */
-class PlayStartConsumer implements Consumer<Integer> {
+public class PlayStartConsumer implements Consumer<Integer> {
 
     final PlayInfo info;
     final List episodes;
     final int index;
     final boolean autoStart;
-    final Action callback;
+    final Callback callback;
     final com.cv.media.m.player.play.service.PlayPresenter presenter;
     final Activity activity;
 
-    PlayStartConsumer(
+    public PlayStartConsumer(
             com.cv.media.m.player.play.service.PlayPresenter presenter,
             PlayInfo info,
             boolean autoStart,
             List episodes,
             int index,
-            Action callback,
+            Callback callback,
             Activity activity) {
         this.presenter=presenter;
         this.info=info;

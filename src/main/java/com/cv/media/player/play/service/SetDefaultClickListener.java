@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 
 import app.device.info2.NetworkMonitor;
-import com.app.lib.module.subtitle.SubtitleManager;
+import app.subtitle.manager.SubtitleManager;
 import com.cv.media.server.model.PlayInfo;
 import com.cv.media.subtitle.model.SubtitleInfo;
 import com.cv.media.player.PlayerContext;

@@ -3,7 +3,7 @@ package com.cv.media.player.play.service;
 import android.content.DialogInterface;
 
 import app.toast.ToastUtils;
-import com.app.lib.module.subtitle.SubtitleManager;
+import app.subtitle.manager.SubtitleManager;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.player.PlayerDrawables;
 import com.cv.media.player.StringResIds;

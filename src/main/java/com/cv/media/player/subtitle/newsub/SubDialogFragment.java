@@ -43,7 +43,7 @@ import com.cv.media.player.PlayerArrays;
 import com.cv.media.player.PlayerDrawables;
 import com.cv.media.player.PlayerIds;
 import com.cv.media.player.StringResIds;
-import com.cv.media.m.player.subtitle.view.SlideSwitch;
+import com.cv.media.m.settings.view.SlideSwitch;
 import com.cv.media.m.player.subtitle.view.SubFocuseCircleView;
 import com.cv.media.m.player.subtitle.view.SubFocuseTextView;
 

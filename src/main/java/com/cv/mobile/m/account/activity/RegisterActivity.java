@@ -16,7 +16,7 @@ import lib.app.core.account.data.callback.RegisterSuccessConsumer;
 import lib.app.core.account.data.model.RechargeStatus;
 import lib.app.core.account.data.model.SpanText;
 import lib.app.core.account.data.repo.AccountRepository;
-import lib.app.core.common.log.Logger;
+import com.cv.media.lib.log.Logger;
 import lib.app.ui.base.rx.dispose.SubscriptionManager;
 import lib.app.ui.module.account.AccountLayoutIds;
 import lib.app.ui.module.account.StringRes;

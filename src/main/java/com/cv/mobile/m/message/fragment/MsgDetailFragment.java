@@ -2,7 +2,7 @@ package com.cv.mobile.m.message.fragment;
 
 import android.os.Bundle;
 
-import core.shared.base.common.log.Logger;
+import com.cv.media.lib.log.Logger;
 import core.shared.mobile.data.message.model.MessageDetail;
 
 public abstract class MsgDetailFragment extends BaseLazyFragment {

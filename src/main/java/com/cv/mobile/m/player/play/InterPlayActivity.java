@@ -15,7 +15,7 @@ import com.cv.media.c.interfaces.service.play.ICacheService;
 import com.cv.media.lib.mvx.mvvm.MVVMBaseActivity;
 import com.cv.mobile.m.player.play.view.VodMediaPlayer;
 
-import app.platform.base.common.log.Logger;
+import com.cv.media.lib.log.Logger;
 import app.platform.media.api.account.UserManager;
 import app.platform.media.api.local.network.ConnectionUtils;
 import app.platform.media.api.ui.dialog.AlertDialogBuilder;

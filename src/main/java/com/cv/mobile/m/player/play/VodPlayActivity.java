@@ -45,7 +45,7 @@ import app.video.core.base.analytics.AnalyticsRegistry;
 import app.video.core.base.analytics.PageDurationTracker;
 import app.video.core.base.analytics.VodEventReporter;
 import app.video.core.base.data.notify.entity.slide.NotifySlide;
-import app.video.core.common.log.Logger;
+import com.cv.media.lib.log.Logger;
 import app.video.core.common.model.Episode;
 import com.cv.media.server.model.Genre;
 import app.video.core.common.model.IdType;

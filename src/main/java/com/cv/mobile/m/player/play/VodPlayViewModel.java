@@ -20,7 +20,7 @@ import app.media.common.core.base.time.TimeUtils;
 import app.media.common.core.config.server.ServerConfig;
 import app.media.common.core.device.info.DeviceInfo;
 import app.media.common.core.device.network.NetworkInfo;
-import app.media.common.core.log.Logger;
+import com.cv.media.lib.log.Logger;
 import app.media.common.core.model.Episode;
 import com.cv.media.server.model.MediaPlayType;
 import app.media.common.core.model.ResourceItem;

@@ -28,7 +28,7 @@ import e.d.a.b.c.i.ReportOption;
 import e.d.a.b.c.l.ConfigManager;
 import e.d.a.c.b.l.AppContextProvider;
 import e.d.a.c.b.n.LocaleUtils;
-import e.d.a.c.e.Logger;
+import com.cv.media.lib.log.Logger;
 import e.d.b.b.l.k.FeedbackPresenter;
 import e.d.b.c.e.c0.x1.ReportCallback;
 import e.d.b.c.e.d0.CancelClickListener;

@@ -7,7 +7,7 @@ import com.cv.media.c.common.router.RouteInfo;
 import com.cv.media.c.common.router.RouterManager;
 import com.cv.media.c.component.app.IModuleApplication;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
-import com.cv.media.c.log.Logger;
+import com.cv.media.lib.log.Logger;
 import com.cv.mobile.m.settings.UserIdProvider;
 import com.cv.mobile.m.settings.constant.SettingsConstants;
 import com.cv.mobile.m.settings.service.SettingsService;

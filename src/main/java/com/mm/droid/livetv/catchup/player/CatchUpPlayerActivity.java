@@ -46,10 +46,9 @@ import java.util.Date;
 import java.util.Observable;
 import java.util.Observer;
 
-import logging.core.Logger;
+import logging.Logger;
 
-import reactive.Observable2;
-import reactive.functions.Mapper;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -61,7 +60,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * StateNotifier while resumed and finishes on any notification.
  */
 public class CatchUpPlayerActivity extends FontBaseActivity implements Observer {
-  private Mapper<CatchUpConfig, CatchUpConfig> nextProvider;
+  private Func1<CatchUpConfig, CatchUpConfig> nextProvider;
   private LiveCatchUpVideoView videoView;
   private CatchUpConfig playInfo;
   private CatchUpMediaController mediaController;
@@ -94,16 +93,16 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
    * is put in the Intent. restoreState reads these fields and then nulls them.
    */
   public static class PlayParams {
-    public static Mapper<CatchUpConfig, CatchUpConfig> nextProvider;
+    public static Func1<CatchUpConfig, CatchUpConfig> nextProvider;
     public static CatchUpConfig playInfo;
   }
 
-  private Observable2<CatchUpConfig> buildPlayInfoProvider() {
+  private rx.Observable<CatchUpConfig> buildPlayInfoProvider() {
     // The provider is cold: each subscription asks nextProvider again and fetches a fresh URL for
     // whatever playInfo holds at that moment.
-    return Observable2.just(playInfo).flatMap(new Mapper<CatchUpConfig, Observable2<ChecksumVerification>>() {
+    return rx.Observable.just(playInfo).flatMap(new Func1<CatchUpConfig, rx.Observable<ChecksumVerification>>() {
       @Override
-      public Observable2<ChecksumVerification> call(CatchUpConfig catchUpConfig) {
+      public rx.Observable<ChecksumVerification> call(CatchUpConfig catchUpConfig) {
         // Runs nextProvider.call with no null check, so nextProvider must be set before playback
         // starts.
         CatchUpConfig nextProgram = nextProvider.call(playInfo);
@@ -113,7 +112,7 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
 
         return EpgDataServer.getInstance().getCatchUpUrl(playInfo.getChannelId(), playInfo.getStartTime(), playInfo.getEndTime());
       }
-    }).map(new Mapper<ChecksumVerification, CatchUpConfig>() {
+    }).map(new Func1<ChecksumVerification, CatchUpConfig>() {
       @Override
       public CatchUpConfig call(ChecksumVerification response) {
         // A null response or an empty plain URL becomes an error. The player's onLoadError
@@ -279,9 +278,9 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
                 bgFinishedView.setVisibility(View.GONE);
                 // The provider is replaced so the next subscription first advances playInfo
                 // through nextProvider, then fetches that program's URL.
-                videoView.setPlayInfoProvider(Observable2.just(playInfo)
+                videoView.setPlayInfoProvider(rx.Observable.just(playInfo)
                     .map(nextProvider)
-                    .map(new Mapper<CatchUpConfig, CatchUpConfig>() {
+                    .map(new Func1<CatchUpConfig, CatchUpConfig>() {
                       @Override
                       public CatchUpConfig call(CatchUpConfig catchUpConfig) {
                         // A null from nextProvider means there is no following program, and this
@@ -294,9 +293,9 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
                         return playInfo;
                       }
                     })
-                    .flatMap(new Mapper<CatchUpConfig, Observable2<CatchUpConfig>>() {
+                    .flatMap(new Func1<CatchUpConfig, rx.Observable<CatchUpConfig>>() {
                       @Override
-                      public Observable2<CatchUpConfig> call(CatchUpConfig catchUpConfig) {
+                      public rx.Observable<CatchUpConfig> call(CatchUpConfig catchUpConfig) {
                         return buildPlayInfoProvider();
                       }
                     }));
@@ -353,7 +352,7 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
    * The context must be an Activity because of the cast. The result code for the started activity
    * is 3.
    */
-  public static void launch(Context context, CatchUpConfig playInfo, Mapper<CatchUpConfig, CatchUpConfig> nextProvider) {
+  public static void launch(Context context, CatchUpConfig playInfo, Func1<CatchUpConfig, CatchUpConfig> nextProvider) {
     Intent intent = new Intent(context, CatchUpPlayerActivity.class);
     // Parameters pass through static fields, so only one pending launch is kept. A second launch
     // before onCreate replaces the first.
@@ -528,11 +527,11 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
     // displayMode 2 shows a scrolling bar in speedView, and 5 shows a dialog marked as shown.
     // Other modes are ignored.
     if (announcement.getDisplayMode() == 2) {
-      NoticeManager.getInstance().showMessageBar(speedView, announcement);
+      NoticeManager.getInstance().show(speedView, announcement);
     } else if (announcement.getDisplayMode() == 5) {
       noticeDialog = new NoticeAlertDialog(this, announcement);
       noticeDialog.show();
-      NoticeManager.getInstance().markShown(announcement);
+      NoticeManager.getInstance().removeNotice(announcement);
     }
   }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.core.AnimationUtils2;
 import app.core.TypefaceUtils;
-import app.logging.Logger;
+import logging.Logger;
 import com.mm.droid.livetv.LayoutIds;
 import com.mm.droid.livetv.ResourceIds;
 import com.mm.droid.livetv.ResourceIds2;

@@ -32,9 +32,9 @@ import com.mm.droid.livetv.view.sloading.dialog.LoadingDialog;
 import app.core.AnimationUtils2;
 import app.core.TypefaceUtils;
 
-import logging.core.Logger;
+import logging.Logger;
 
-import async.functions.Action1;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;

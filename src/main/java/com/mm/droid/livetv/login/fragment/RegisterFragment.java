@@ -27,7 +27,7 @@ import com.mm.droid.livetv.view.NetworkStatusDialogFragment;
 import com.mm.droid.livetv.view.sloading.LoadingStyle;
 import com.mm.droid.livetv.view.sloading.dialog.LoadingDialog;
 
-import async.functions.Action1;
+import rx.functions.Action1;
 
 /**
  * Password step: sets and confirms a password for the login id loaded from the presenter.

@@ -23,7 +23,7 @@ import com.mm.droid.livetv.view.sloading.dialog.LoadingDialog;
 import app.core.AnimationUtils2;
 import app.core.TypefaceUtils;
 
-import async.functions.Action1;
+import rx.functions.Action1;
 
 /**
  * Reminder screen before registration; the sign-up button moves to the next step.

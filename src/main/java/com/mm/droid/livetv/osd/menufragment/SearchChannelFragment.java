@@ -30,7 +30,7 @@ import com.mm.droid.livetv.osd.recyclerviewadapter.StringListAdapter;
 import com.mm.droid.livetv.util.FunctionMetricReporter;
 import com.mm.droid.livetv.view.StyledToast;
 
-import logging.core.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

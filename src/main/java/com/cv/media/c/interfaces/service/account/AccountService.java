@@ -75,4 +75,16 @@ public interface AccountService {
     String getSubscriptionId();
 
     String getAccountPrefixedId();
+
+    String getAccountName();
+
+    String getUidSuffix();
+
+    String getAccountSource();
+
+    boolean isExpired();
+
+    String getValidDate();
+
+    boolean isUserStatusActive();
 }

@@ -25,4 +25,6 @@ public interface IAccountSerivce extends IProvider {
     Observable<BaseResponse> fetchRemoteData(String url);
 
     void setInnerTestMode(boolean isTestMode);
+
+    boolean isAdminMode();
 }

@@ -10,4 +10,6 @@ public interface IHomeModuleService extends IProvider, ModuleApplicationProvider
      * Returns the Activity class to launch as the main screen, not an instance.
      */
     Class<? extends Activity> getMainActivity();
+
+    Class<? extends Activity> getCrashActivityClass();
 }

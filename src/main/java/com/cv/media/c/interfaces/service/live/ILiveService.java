@@ -7,10 +7,10 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import java.util.Map;
 
 public interface ILiveService extends IProvider {
-    void initialize(Context context);
+    void openLive(Context context);
     /**
      * Each key maps to an array of strings, so one key can hold several values.
      */
-    Map<String, String[]> getChannels();
-    boolean isSupported();
+    Map<String, String[]> getReportHosts();
+    boolean isLivePlaying();
 }

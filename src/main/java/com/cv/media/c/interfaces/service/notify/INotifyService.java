@@ -15,4 +15,11 @@ public interface INotifyService extends IProvider {
     List<Notice> getAlerts();
     List<NoticeInfo> getNotifications();
     void markRead(String id);
+
+    List<NoticeInfo> getNoticeInfoList();
+
+    /**
+     * The ad messages that are valid now, as stored in the public data store.
+     */
+    List<AdMessage> getValidPublicData();
 }

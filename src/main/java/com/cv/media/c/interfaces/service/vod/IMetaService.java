@@ -8,7 +8,7 @@ import com.cv.media.server.model.CloudPlaySource;
 import com.cv.media.server.model.MetaItem;
 import io.reactivex.Observable;
 import java.util.List;
-import api.model.ApiResponse;
+import app.net.model.ApiResponse;
 import app.net.model.ApiResult;
 import app.net.model.BaseResponse;
 

@@ -1,7 +1,7 @@
 package com.cv.media.m.home.home.data;
 
-import com.cv.media.c.dao.notice.AppState;
-import com.cv.media.c.interfaces.service.vod.GroupCache;
+import com.cv.media.dao.notice.NoticeInfo;
+import com.cv.media.c.interfaces.service.vod.UiConfigItem;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface HomeDataAccess {
 
-    void loadAds(SimpleCallback<List<AppState>> callback);
+    void loadAds(SimpleCallback<List<NoticeInfo>> callback);
 
-    void loadMetaList(SimpleCallback<List<GroupCache>> callback);
+    void loadMetaList(SimpleCallback<List<UiConfigItem>> callback);
 }

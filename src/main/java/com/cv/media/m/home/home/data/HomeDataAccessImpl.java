@@ -1,14 +1,16 @@
 package com.cv.media.m.home.home.data;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cv.media.c.dao.notice.AppState;
+import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.c.interfaces.service.notify.INotifyService;
-import com.cv.media.c.interfaces.service.vod.GroupCache;
 import com.cv.media.c.interfaces.service.vod.IMetaService;
+import com.cv.media.c.interfaces.service.vod.UiConfigItem;
+import com.cv.media.dao.notice.NoticeInfo;
 import com.cv.media.lib.mvx.mvp.DataPresenter;
 import com.cv.media.lib.mvx.mvp.DataResult;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,20 +20,31 @@ import java.util.List;
 public class HomeDataAccessImpl extends DataPresenter implements HomeDataAccess {
 
     @Override
-    public void loadAds(SimpleCallback<List<AppState>> callback) {
+    public void loadAds(SimpleCallback<List<NoticeInfo>> callback) {
         load(new DataTask<>("homeNotices", true,
-                () -> new DataResult<List<AppState>>()
-                        .setData(ARouter.getInstance().navigation(INotifyService.class).getHomeNotices())
+                () -> new DataResult<List<NoticeInfo>>()
+                        .setData(ARouter.getInstance().navigation(INotifyService.class).getNoticeInfoList())
                         .setSuccess(true),
                 callback));
     }
 
+    /**
+     * The columns are the server's UI configs. Columns marked admin-only are left out unless the
+     * account is in admin mode.
+     */
     @Override
-    public void loadMetaList(SimpleCallback<List<GroupCache>> callback) {
-        load(new DataTask<>("homeColumns", true,
-                () -> new DataResult<List<GroupCache>>()
-                        .setData(ARouter.getInstance().navigation(IMetaService.class).getHomeGroups())
-                        .setSuccess(true),
-                callback));
+    public void loadMetaList(SimpleCallback<List<UiConfigItem>> callback) {
+        load(new DataTask<>("homeColumns", true, () -> {
+            List<UiConfigItem> configs = ARouter.getInstance().navigation(IMetaService.class)
+                    .fetchGenres().blockingFirst();
+            boolean adminMode = ARouter.getInstance().navigation(IAccountSerivce.class).isAdminMode();
+            List<UiConfigItem> columns = new ArrayList<>();
+            for (UiConfigItem item : configs) {
+                if (!item.isOnlyInAdmin() || adminMode) {
+                    columns.add(item);
+                }
+            }
+            return new DataResult<List<UiConfigItem>>().setData(columns).setSuccess(true);
+        }, callback));
     }
 }

@@ -1,5 +1,7 @@
 package com.cv.media.m.home.home.presenter;
 
+import com.cv.media.lib.mvx.base.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -11,7 +13,7 @@ import app.analytics.ActivityPageTracker;
 import app.analytics.HotTrackerEvents;
 import app.geoip.manager.GeoIpManager;
 import app.device.info2.NetworkMonitor;
-import com.cv.media.c.dao.notice.AppState;
+import com.cv.media.dao.notice.NoticeInfo;
 import com.cv.media.c.interfaces.service.account.AccountCallback;
 import com.cv.media.c.interfaces.service.account.AccountService;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
@@ -19,8 +21,8 @@ import com.cv.media.c.interfaces.service.message.IMessageService;
 import com.cv.media.c.interfaces.service.ota.IOtaService;
 import com.cv.media.contract.interfaces.service.ota.OtaEvent;
 import com.cv.media.c.interfaces.service.ota.OtaListener;
-import com.cv.media.c.interfaces.service.vod.ColumnLayout;
-import com.cv.media.c.interfaces.service.vod.GroupCache;
+import com.cv.media.c.interfaces.service.vod.LayoutType;
+import com.cv.media.c.interfaces.service.vod.UiConfigItem;
 import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.common_utils.clock.ClockTicker;
 import com.cv.media.lib.mvx.mvp.BasePresenter;
@@ -58,9 +60,9 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
      * columnList and columnItems always have the same size and order, so a tab index picks both
      * the group and its rendered item.
      */
-    List<GroupCache> columnList = new ArrayList<>();
+    List<UiConfigItem> columnList = new ArrayList<>();
     List<BaseHomeView.HomeItem> columnItems = new ArrayList<>();
-    List<AppState> noticeList = new ArrayList<>();
+    List<NoticeInfo> noticeList = new ArrayList<>();
     List<MarqueeView.MarqueeItem> marqueeItems = new ArrayList<>();
 
     String lastRegion;
@@ -96,13 +98,13 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
      * Rebuilds the tab state from scratch. Groups whose layout gives no positive displayType are
      * dropped, so an unknown layout never becomes a tab.
      */
-    private void populateColumns(List<GroupCache> columnList1) {
+    private void populateColumns(List<UiConfigItem> columnList1) {
         columnList.clear();
         columnItems.clear();
         List<Long> listId = new ArrayList<>();
         List<String> listTitle = new ArrayList<>();
 
-        for (GroupCache g : columnList1) {
+        for (UiConfigItem g : columnList1) {
             BaseHomeView.HomeItem item = buildColumnItem(g);
             if (item.displayType > 0) {
                 columnList.add(g);
@@ -116,7 +118,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
 
         // One HomeSubPage is added per kept column, and each one gets its own copy of the full id
         // and title lists.
-        for (final GroupCache column : columnList) {
+        for (final UiConfigItem column : columnList) {
             addSubPage(
                     HomeSubPage.class,
                     createArguments()
@@ -146,7 +148,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
      * Acts on the single notice held in noticeList. It throws if no notice has been loaded yet.
      */
     private void showNoticeAd() {
-        AppState noticeBean = noticeList.get(0);
+        NoticeInfo noticeBean = noticeList.get(0);
 
         TrackerManager.get(HotTrackerEvents.class).reportBannerClick("" + noticeBean.getNotice().getNoticeId(), noticeBean.getNotice().getTitle());
 
@@ -208,8 +210,8 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
     private void selectColumn(int index, boolean triggerByTab) {
         selectedIndex = index;
         getView().updateTab(selectedIndex, triggerByTab);
-        getView().getActivity().setTrackParam(ActivityPageTracker.PAGE_COLUMNS, Arrays.asList(columnList.get(selectedIndex).name));
-        getView().getActivity().setTrackParam(ActivityPageTracker.PAGE_COLUMN, columnList.get(selectedIndex).name);
+        ((BaseActivity) getView().getActivity()).setTrackParam(ActivityPageTracker.PAGE_COLUMNS, Arrays.asList(columnList.get(selectedIndex).getName()));
+        ((BaseActivity) getView().getActivity()).setTrackParam(ActivityPageTracker.PAGE_COLUMN, columnList.get(selectedIndex).getName());
         switchSubPage(HomeSubPage.class, createArguments().put("switch", index));
     }
 
@@ -222,19 +224,19 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
                                     @Override
                                     public void accept(Long aLong) {
                                         repository.loadAds(
-                                                new SimpleCallback<List<AppState>>() {
+                                                new SimpleCallback<List<NoticeInfo>>() {
                                                     @Override
-                                                    public void onSuccess(List<AppState> advertises) {
+                                                    public void onSuccess(List<NoticeInfo> advertises) {
                                                         if (advertises != null && !advertises.isEmpty()) {
                                                             // Only the first notice is kept. noticeList and
                                                             // marqueeItems therefore hold at most one entry
                                                             // each.
-                                                            List<AppState> subList = advertises.subList(0, 1);
+                                                            List<NoticeInfo> subList = advertises.subList(0, 1);
 
                                                             noticeList.clear();
                                                             noticeList.addAll(subList);
                                                             marqueeItems.clear();
-                                                            for (AppState notice : noticeList) {
+                                                            for (NoticeInfo notice : noticeList) {
                                                                 MarqueeView.MarqueeItem item = new MarqueeView.MarqueeItem();
                                                                 item.text = notice.getNotice().getMessage();
                                                                 // The image URL is only formatted when an image is
@@ -456,7 +458,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
 
     protected void toggleLogin() {
         // Flips admin mode, then shows the state that was read back from the service.
-        accountService.setAdminMode(!accountService.isAdminMode());
+        accountService.setInnerTestMode(!accountService.isAdminMode());
         getView().setRefreshing(accountService.isAdminMode());
     }
 
@@ -470,25 +472,25 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
      * Maps each known layout to a positive displayType. Any other layout leaves the default, and
      * populateColumns then skips that group.
      */
-    protected BaseHomeView.HomeItem buildColumnItem(GroupCache group) {
+    protected BaseHomeView.HomeItem buildColumnItem(UiConfigItem group) {
         BaseHomeView.HomeItem item = new BaseHomeView.HomeItem();
         item.subtitle = group.getSubtitle();
         item.url = group.getUrl();
         item.title = group.getTitle();
-        ColumnLayout mediaColumnType = group.getLayout();
-        if (mediaColumnType == ColumnLayout.LAYOUT_2B_3M_5S_PICS) {
+        LayoutType mediaColumnType = group.getLayout();
+        if (mediaColumnType == LayoutType.LAYOUT_2B_3M_5S_PICS) {
             item.displayType = 130;
-        } else if (mediaColumnType == ColumnLayout.LAYOUT_2B_5M_PICS) {
+        } else if (mediaColumnType == LayoutType.LAYOUT_2B_5M_PICS) {
             item.displayType = 131;
-        } else if (mediaColumnType == ColumnLayout.LAYOUT_3B_2M_PICS) {
+        } else if (mediaColumnType == LayoutType.LAYOUT_3B_2M_PICS) {
             item.displayType = 129;
-        } else if (mediaColumnType == ColumnLayout.LAYOUT_4B_PICS) {
+        } else if (mediaColumnType == LayoutType.LAYOUT_4B_PICS) {
             item.displayType = 132;
-        } else if (mediaColumnType == ColumnLayout.LAYOUT_1B_PICS) {
+        } else if (mediaColumnType == LayoutType.LAYOUT_1B_PICS) {
             item.displayType = 133;
-        } else if (mediaColumnType == ColumnLayout.LAYOUT_LIST6) {
+        } else if (mediaColumnType == LayoutType.LAYOUT_LIST6) {
             item.displayType = 134;
-        } else if (mediaColumnType == ColumnLayout.LAYOUT_LIST_LIST6) {
+        } else if (mediaColumnType == LayoutType.LAYOUT_LIST_LIST6) {
             item.displayType = 135;
         }
         return item;
@@ -505,9 +507,9 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
 
     protected void loadColumns() {
         repository.loadMetaList(
-                new SimpleCallback<List<GroupCache>>() {
+                new SimpleCallback<List<UiConfigItem>>() {
                     @Override
-                    public void onSuccess(List<GroupCache> groupCaches) {
+                    public void onSuccess(List<UiConfigItem> groupCaches) {
                         // Columns are rebuilt only when the loaded list differs, so each resume
                         // does not recreate the sub-pages.
                         if (HomeUtils.hasChanged(columnList, groupCaches)) {
@@ -581,7 +583,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
         // columnList may still be empty on the first start, so an index error here is swallowed
         // and tracking is left unset.
         try {
-            getView().getActivity().setTrackParam(ActivityPageTracker.PAGE_COLUMNS, Arrays.asList(columnList.get(selectedIndex).name));
+            ((BaseActivity) getView().getActivity()).setTrackParam(ActivityPageTracker.PAGE_COLUMNS, Arrays.asList(columnList.get(selectedIndex).getName()));
         } catch (Exception e) {
         }
     }

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.ui.dialog.BaseAlertDialog;
 import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.common_utils.misc.DensityUtils;
-import com.cv.media.lib.common_utils.misc.StringUtils;
+import com.cv.media.lib.common_utils.util.StringUtils;
 import com.cv.media.home.ColorRes;
 import com.cv.media.home.DrawableResources;
 import com.cv.media.home.HomeIds;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.provider.Settings;
 
-import com.cv.media.c.dao.model.CaptionAdapter;
+import com.cv.media.dao.model.AdMessage;
 import com.cv.media.c.interfaces.service.account.AccountCallback;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.lib.common_utils.app.AppInfo;
@@ -58,7 +58,7 @@ public class BaseSplashPresenter extends BasePresenter<SplashView> implements Ta
      * Filled only by a successful ad load; notifyUserSawAd indexes into it, so an index outside
      * its size throws.
      */
-    final List<CaptionAdapter> ads = new ArrayList<>();
+    final List<AdMessage> ads = new ArrayList<>();
     /**
      * Set by whichever of the ad flow or silent login calls runOrDefer first; the second caller
      * runs it.
@@ -196,9 +196,9 @@ public class BaseSplashPresenter extends BasePresenter<SplashView> implements Ta
 
     @EventRoute(event = "event_get_ad", sla = LoginEvents.class)
     private void playAD() {
-        adLoader.loadAds(new SimpleCallback<List<CaptionAdapter>>() {
+        adLoader.loadAds(new SimpleCallback<List<AdMessage>>() {
             @Override
-            public void onSuccess(final List<CaptionAdapter> captionAdapters) {
+            public void onSuccess(final List<AdMessage> captionAdapters) {
                 // Null or empty result counts as no ad and skips straight to the done state.
                 if (captionAdapters == null || captionAdapters.isEmpty()) {
                     noAd();
@@ -208,7 +208,7 @@ public class BaseSplashPresenter extends BasePresenter<SplashView> implements Ta
                 ads.addAll(captionAdapters);
 
                 List<String> urls = new ArrayList<>();
-                for (CaptionAdapter advert : ads) {
+                for (AdMessage advert : ads) {
                     urls.add(advert.getImagePath());
                 }
 
@@ -321,7 +321,7 @@ public class BaseSplashPresenter extends BasePresenter<SplashView> implements Ta
                 return new Callback<Integer>() {
                     @Override
                     public void onCallback(final Integer index) {
-                        CaptionAdapter advert = ads.get(index);
+                        AdMessage advert = ads.get(index);
                         TrackerProvider.getTracker(EventTracker.class).reportAdvertExposureClick(advert.getHostId(),
                                 EventTracker.AdvertType.Splash,
                                 null, null,

@@ -16,6 +16,11 @@ public final class DimenUtils {
         return context.getResources().getDimensionPixelSize(dimenRes);
     }
 
+    /** Pixels of dp at the screen density, unrounded; 1 dp gives the density itself. */
+    public static float scaleFactor(Context context, int dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
     /** Pixel offset of a dimension resource, rounded down. */
     public static int dimenToPx(Context context, int dimenRes) {
         return context.getResources().getDimensionPixelOffset(dimenRes);

@@ -14,12 +14,12 @@ public class BackupHostsRequest extends BaseFilter {
      * Same shape as CloudHostsRequest but for the backup host list.
      */
     @Override
-    protected List<String> getHosts() {
+    protected List<String> loadHosts() {
         return ServerHosts.getBackupHosts();
     }
 
     @Override
-    protected void handleRequest(Request request) {
+    protected void prepareRequest(Request request) {
     }
 
 }

@@ -14,12 +14,12 @@ public class CloudHostsRequest extends BaseFilter {
      * Hosts come from ServerHosts each time, so changes to the cloud list apply to later requests.
      */
     @Override
-    protected List<String> getHosts() {
+    protected List<String> loadHosts() {
         return ServerHosts.getCloudHosts();
     }
 
     @Override
-    protected void handleRequest(Request request) {
+    protected void prepareRequest(Request request) {
     }
 
 }

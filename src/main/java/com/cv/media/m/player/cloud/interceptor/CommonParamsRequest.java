@@ -3,8 +3,8 @@ package com.cv.media.m.player.cloud.interceptor;
 import com.cv.media.lib.common_utils.thread.ThreadExecutor;
 import com.cv.media.player.PlayerContext;
 
-import lib.media.core.base.device.info.DeviceInfo;
-import lib.media.core.module.network.BaseParamsInterceptor;
+import com.cv.media.lib.hardware.device.DeviceInfo;
+import app.vod.server.BaseParamsInterceptor;
 
 import java.util.HashMap;
 import java.util.Map;

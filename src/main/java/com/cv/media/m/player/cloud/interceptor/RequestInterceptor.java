@@ -1,6 +1,6 @@
 package com.cv.media.m.player.cloud.interceptor;
 
-import lib.media.core.module.network.BaseInterceptor;
+import app.vod.server.BaseInterceptor;
 
 import okhttp3.Response;
 

@@ -20,7 +20,7 @@ import com.cv.media.player.Dimens;
 import com.cv.media.player.LayoutRes;
 import com.cv.media.m.player.play.listener.OnVideoSelectedListener;
 import com.cv.media.m.player.play.listener.SubtitleSwitchListener;
-import com.cv.media.m.player.subtitle.view.SlideSwitch;
+import com.cv.media.m.settings.view.SlideSwitch;
 
 import app.common.settings.DialogBackEvent;
 import shared.core.lib.base.player.callback.SubtitleDialogCallback;
@@ -138,14 +138,14 @@ public class EpisodeDialog extends DialogFragment {
             @Override
             public void open() {
                 if (switchListener != null) {
-                    switchListener.onSwitchChanged(true);
+                    switchListener.onAutoPlayChanged(true);
                 }
             }
 
             @Override
             public void close() {
                 if (switchListener != null) {
-                    switchListener.onSwitchChanged(false);
+                    switchListener.onAutoPlayChanged(false);
                 }
             }
         });

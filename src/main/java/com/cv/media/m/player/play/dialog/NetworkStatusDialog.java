@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.cv.media.lib.common_utils.device.DeviceIdUtils;
 import com.cv.media.player.PlayerDrawables;
-import com.cv.media.m.player.play.widget.VodLoadAnimation;
+import com.cv.mobile.m.player.play.widget.VodLoadAnimation;
 import com.cv.media.player.PlayerIds;
 import com.cv.media.player.LayoutRes;
 import com.cv.media.player.StringResIds;

@@ -18,7 +18,7 @@ import com.cv.media.player.LayoutRes;
 import com.cv.media.player.PlayerIds;
 import com.cv.media.player.StringResIds;
 
-import shared.core.lib.base.player.function.ResultCallable;
+import app.common.settings.callback.ResultCallable;
 
 public class PlayErrorDialog extends DialogFragment {
     private View rootView;

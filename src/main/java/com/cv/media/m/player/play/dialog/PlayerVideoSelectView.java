@@ -11,7 +11,7 @@ import com.cv.media.server.model.PlayInfo;
 import com.cv.media.player.LayoutRes;
 import com.cv.media.player.PlayerIds;
 import com.cv.media.m.player.play.listener.OnVideoSelectedListener;
-import com.cv.media.m.player.subtitle.view.SlideSwitch;
+import com.cv.media.m.settings.view.SlideSwitch;
 
 import app.log.Logger;
 

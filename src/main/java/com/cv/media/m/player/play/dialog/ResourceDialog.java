@@ -212,7 +212,7 @@ public class ResourceDialog extends DialogFragment {
                             // throws. With no listener, a click does nothing and the dialog stays
                             // open.
                             try {
-                                listener.onResourceSelected(
+                                listener.onSourceSelected(
                                         audioAdapter.getSelectedLanguage(),
                                         resourceAdapter.getItem(position));
                                 reportMenuClick("resources", "videoResource",
@@ -256,7 +256,7 @@ public class ResourceDialog extends DialogFragment {
         // The playback listener is told on every dismissal, including the one after a resource is
         // picked.
         if (listener != null) {
-            listener.onDialogDismissed();
+            listener.onClosed();
         }
     }
 

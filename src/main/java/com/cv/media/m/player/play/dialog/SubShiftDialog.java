@@ -18,7 +18,7 @@ import com.cv.media.player.Dimens;
 import com.cv.media.player.LayoutRes;
 import com.cv.media.m.player.subtitle.view.PlayerSubShiftView;
 
-import app.media.common.base.subtitle.SubtitleManager;
+import app.subtitle.manager.SubtitleManager;
 import app.media.common.base.util.function.Callback;
 
 /**

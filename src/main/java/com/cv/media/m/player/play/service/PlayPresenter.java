@@ -28,7 +28,7 @@ import app.core.common.base.net.response.ApiResponse;
 import app.net.model.ApiResult;
 import app.config3.MessageListener;
 import app.config3.ResendController;
-import app.core.common.base.stream.protocol.ProtocolUtils;
+import app.stream.util.ProtocolUtils;
 import app.mpq.request.StreamProxyImpl;
 import app.stream.proxy.ByteCountListener;
 import app.stream.proxy.NetworkStatSink;
@@ -39,7 +39,7 @@ import app.core.common.base.stream.proxy.tracking.TrackingListener;
 import app.analytics.EventTracker;
 import app.common.settings.DialogBackEvent;
 import app.common.callback.Callback;
-import app.core.common.base.util.callback.ResultCallable;
+import app.common.settings.callback.ResultCallable;
 import app.core.common.base.util.dialog.SubtitleDialogCallback;
 import app.util.thread.ThreadUtils;
 import app.device.info2.NetworkMonitor;
@@ -49,7 +49,7 @@ import app.metric.params.MetricParams;
 import app.metric.report.MetricReporter;
 import app.metric.sender.MetricTracker;
 import app.prefs.PreferenceStore;
-import app.core.common.lib.ui.loading.LoadingDialog;
+import app.loading.LoadingDialog;
 import app.toast.ToastUtils;
 
 import com.cv.media.dao.model.DownloadInfo;
@@ -58,7 +58,7 @@ import com.cv.media.c.interfaces.service.play.ICacheService;
 import com.cv.media.c.interfaces.service.settings.FeedbackCallback;
 import com.cv.media.c.interfaces.service.settings.IKeyMonitorService;
 import com.cv.media.c.interfaces.service.settings.ISettingsService;
-import com.cv.media.c.player.PlayerManager;
+import com.cv.media.c.player.PlayerConfig;
 import com.cv.media.c.player.PlayerTypeProvider;
 import com.cv.media.c.proxy.model.ProxyInfo;
 import com.cv.media.server.model.Artwork;
@@ -113,10 +113,9 @@ import com.cv.media.m.player.playersupport.PlaybackChecker;
 import com.cv.media.m.player.playersupport.PlayerCallback;
 import com.cv.media.m.player.cloud.CloudPlayService;
 import com.cv.media.m.player.cloud.CloudPlayServiceImpl;
-import com.cv.media.m.player.playersupport.dispatch.DispatchCallback;
 import com.cv.media.m.player.dispatch.Dispatcher;
 import com.cv.media.m.player.cloud2.ActivityStack;
-import com.cv.media.m.player.playersupport.state.VideoPlaybackStatus;
+import com.cv.media.m.player.state.PlaybackState;
 import com.cv.media.m.player.status.PlaybackStatus;
 import com.cv.media.m.player.util.FormatUtils;
 import com.cv.media.m.player.util.PlaySourceHelper;
@@ -429,7 +428,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     private Observable loadEpisodeInfo(final PlayInfo playInfo) {
         PlayMetricsReporter.getInstance().onBackdropBegin(playInfo.getTtid());
         Dispatcher<PlayInfo> dispatcher = new Dispatcher<>(playInfo, ((BasePlayView) getView()).getActivity());
-        dispatcher.dispatch(new DispatchCallback<PlayInfo>() {
+        dispatcher.dispatch(new com.cv.media.m.player.dispatch.Callback<PlayInfo>() {
             @Override
             public void call(PlayInfo info) {
                 cloudPlayService.fetchArtwork(info.getVideoId(), CloudFileRef.IMDB, info.getTtid(), new SimpleCallback<ApiResult<Artwork>>() {
@@ -819,7 +818,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             deviceParams.put("fingerprint", DeviceInfoProvider.getInstance().getDeviceInfo().getBuildFingerprint());
 
             Map<String, Object> logParams = new LinkedHashMap<>();
-            logParams.put("playerType", PlayerManager.getPlayerTypeName(currentPlayerType));
+            logParams.put("playerType", PlayerConfig.getPlayerTypeName(currentPlayerType));
             logParams.put("ttid", playInfo.getTtid());
             logParams.put("season", playInfo.getSeason());
             logParams.put("episode", playInfo.getEpisode());
@@ -1210,7 +1209,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                 error997Reported = false;
                 error998Reported = false;
                 if (playbackChecker != null) {
-                    playbackChecker.setStatus(VideoPlaybackStatus.UNKNOWN, 1122833);
+                    playbackChecker.setStatus(PlaybackState.UNKNOWN, 1122833);
                 }
                 ((BasePlayView) getView()).hidePlayOptions();
                 PlayMetricsReporter.getInstance().onSwitchResolution(playInfo.getTtid(), duration);
@@ -1422,7 +1421,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             case 1000001:
                 if (playInfo != null) {
                     PlayMetricsReporter.getInstance().onPlayerType(playInfo.getTtid(),
-                            PlayerManager.getPlayerTypeName(extra));
+                            PlayerConfig.getPlayerTypeName(extra));
                 }
                 break;
             case 700:
@@ -1785,7 +1784,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         playerStats = new MrtMetric();
         readBundle(playBundle);
 
-        ((BasePlayView) getView()).showPlayInfo(playInfo);
+        ((BasePlayView) getView()).showPlayInfo(playInfo, playbackChecker);
         ((BasePlayView) getView()).showShareInfo(playInfo);
 
         // Providers must exist before startPlayAfterPrepare and subscribeStreamUrl use them, and
@@ -1800,7 +1799,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         initListeners();
 
         int playerType = PlaySourceHelper.getPlayerType();
-        PlayerManager.getInstance().setPlayerType(playerType);
+        PlayerConfig.getConfig().setPlayerType(playerType);
 
         NetworkStatSink.activate(hashCode());
         if (metricsListener != null) {
@@ -1887,7 +1886,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     }
 
     private void initListeners() {
-        PlayerManager.getInstance().setPlayerTypeProvider(new PlayerTypeResolver(this));
+        PlayerConfig.getConfig().setPlayerTypeProvider(new PlayerTypeResolver(this));
 
         PlayMetricsReporter.getInstance().onInit(playInfo.getTtid(),
                 playInfo.getSeason(),

@@ -27,8 +27,8 @@ import com.cv.media.player.PlayerContext;
 import com.cv.media.player.R;
 import com.cv.media.m.player.metrics.MrtMetric;
 import com.cv.media.m.player.play.listener.PlaybackReportListener;
-import com.cv.media.m.player.play.listener.PlayerStatusListener;
-import com.cv.media.m.player.play.listener.ProgressListener;
+import com.cv.media.m.player.play.listener.ConnectionListener;
+import com.cv.media.m.player.play.listener.PlayTimeListener;
 import com.cv.media.player.play.service.BasePlayView;
 import com.cv.media.player.play.service.SubtitleController;
 import com.cv.media.player.play.service.VodTrackingImpl;
@@ -36,7 +36,7 @@ import com.cv.media.m.player.playersupport.PlaybackChecker;
 import com.cv.media.m.player.playersupport.PlayerCallback;
 import com.cv.media.m.player.cloud2.StatCache;
 import com.cv.media.m.player.util.FormatUtils;
-import com.cv.media.m.player.util.PlayInfoHelper;
+import com.cv.media.m.player.util.PlaySourceHelper;
 import com.cv.media.m.player.util.ServiceExpiredPrompt;
 
 import app.log.Logger;
@@ -285,7 +285,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
             }
 
             @Override
-            public void onConnectionChanged(PlayerStatusListener.PlayerErrorInfo playerErrorInfo) {
+            public void onConnectionChanged(ConnectionListener.PlayerErrorInfo playerErrorInfo) {
             }
 
             @Override
@@ -991,7 +991,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     }
 
     @Override
-    public void showSwitchDialog(PlaybackChecker playbackChecker, SubtitleController subtitleController, long j, ProgressListener progressListener) {
+    public void showSwitchDialog(PlaybackChecker playbackChecker, SubtitleController subtitleController, long j, PlayTimeListener progressListener) {
         // Only a positive j seeks, and it is cast to int, so positions beyond Integer.MAX_VALUE ms
         // wrap; playback starts either way.
         if (j > 0) {
@@ -1083,7 +1083,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
                         playInfo.getProtocol(),
                         statCache.getOrDefault("StatNetworkStreaming", Boolean.FALSE),
                         statCache.getOrDefault("StatPreloadCachePercent", 0),
-                        PlayerConfig.getInstance().getPlayerType(),
+                        PlayerConfig.getConfig().getPlayerType(),
                         FormatUtils.formatSpeed(statCache.getOrDefault("StatNetworkSpeed", 0).intValue() * 1024),
                         str3,
                         FormatUtils.formatTime(this.mediaPlayer.getDuration()),
@@ -1159,7 +1159,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
 
     @Override
     public void showSubtitleOptions(PlayInfo playInfo, ArrayList<String> arrayList) {
-        PlayInfoHelper.applySubtitles(playInfo, arrayList);
+        PlaySourceHelper.mergeBackdropUrls(playInfo, arrayList);
         // The subtitle selector is hidden only for non-local play info; subtitles are applied
         // first either way.
         if (!playInfo.isLocalFile()) {

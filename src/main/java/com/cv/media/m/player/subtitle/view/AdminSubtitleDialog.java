@@ -24,8 +24,8 @@ import app.subtitle.callback.SubItemClickListener;
 import app.subtitle.callback.SubItemSelectedListener;
 import app.subtitle.callback.SubListFocusListener;
 import app.subtitle.callback.SubListKeyListener;
-import app.media.base.core.subtitle.listener.SubSelectedListener;
-import app.media.base.core.subtitle.listener.SubVotedListener;
+import app.subtitle.callback.SubSelectedListener;
+import app.subtitle.callback.SubVotedListener;
 import app.subtitle.callback.SwitchListener;
 
 import com.cv.media.subtitle.model.SubtitleInfo;

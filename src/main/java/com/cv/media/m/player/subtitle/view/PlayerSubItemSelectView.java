@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.base.core.subtitle.caption.Caption;
+import app.subtitle.caption.Caption;
 
 import com.cv.media.player.LayoutRes;
 import com.cv.media.player.PlayerIds;

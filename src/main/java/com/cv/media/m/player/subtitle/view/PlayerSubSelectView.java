@@ -23,8 +23,8 @@ import com.cv.media.subtitle.model.SubtitleInfo;
 
 import app.log.Logger;
 
-import app.core.lib.media.subtitle.manager.SubSelectedListener;
-import app.core.lib.media.subtitle.manager.SubVotedListener;
+import app.subtitle.callback.SubSelectedListener;
+import app.subtitle.callback.SubVotedListener;
 
 import java.util.Arrays;
 import java.util.List;

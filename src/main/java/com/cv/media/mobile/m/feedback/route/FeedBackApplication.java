@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 
 import shared.media.app.core.app.hook.ModuleHooks;
-import shared.media.app.core.log.Logger;
+import com.cv.media.lib.log.Logger;
 import shared.media.app.modules.api.account.AccountInfoProvider;
 import shared.media.app.modules.api.account.provider.ProviderRegistry;
 

@@ -7,7 +7,7 @@ import shared.media.app.core.app.hook.ModuleHooks;
 import shared.media.app.core.framework.module.ModuleManager;
 import shared.media.app.core.framework.module.RouteRegistration;
 import shared.media.app.core.framework.module.ServiceRegistration;
-import shared.media.app.core.log.Logger;
+import com.cv.media.lib.log.Logger;
 import shared.media.app.modules.api.notify.NotifyService;
 import shared.media.app.modules.impl.notify.route.NotifyRoutes;
 import shared.media.app.modules.impl.notify.route.NotifyServiceFactory;

@@ -178,7 +178,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                 VodDetailHelper.getInstance().showRatingDialog(getActivity(), mediaMeta,
                         VodDetailHelper.getInstance().getUserRating(), new VodUpdateCallback() {
                             @Override
-                            public void onUpdate() {
+                            public void onUpdated() {
                                 // The rating UI is updated only while the dialog is still showing,
                                 // because the callback can arrive after dismissal.
                                 if (getDialog() != null && getDialog().isShowing()) {

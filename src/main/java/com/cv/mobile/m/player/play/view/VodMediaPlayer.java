@@ -37,7 +37,7 @@ import com.cv.mobile.m.player.play.listener.ConnectionChangeReceiver;
 import com.cv.mobile.m.player.play.widget.slider.ViewPagerSlideShow;
 
 import e.d.a.b.d.b.e.c.BackdropItem;
-import e.d.a.c.e.Logger;
+import com.cv.media.lib.log.Logger;
 import e.d.b.b.b.UserManager;
 import e.d.b.b.f.RenderView;
 import e.d.b.c.a.v.AccountInfo;

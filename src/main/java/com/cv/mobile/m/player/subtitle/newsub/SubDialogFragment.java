@@ -26,7 +26,7 @@ import com.cv.mobile.m.player.subtitle.view.SlideSwitch;
 import com.cv.mobile.m.player.subtitle.view.SubFocuseCircleView;
 import com.cv.mobile.m.player.subtitle.view.SubFocuseTextView;
 
-import e.d.a.c.e.Logger;
+import com.cv.media.lib.log.Logger;
 import e.d.b.b.j.r.PlaySubtitlesStatus;
 import e.d.b.b.j.r.SubtitleInfo;
 import e.d.b.c.e.DimenIds;

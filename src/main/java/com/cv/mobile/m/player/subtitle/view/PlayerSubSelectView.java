@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.d.a.c.e.Logger;
+import com.cv.media.lib.log.Logger;
 import e.d.b.b.j.q.OnSubSelectedListener;
 import e.d.b.b.j.q.OnSubVotedListener;
 import e.d.b.b.j.r.SubtitleInfo;

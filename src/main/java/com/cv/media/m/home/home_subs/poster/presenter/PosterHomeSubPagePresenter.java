@@ -1,5 +1,7 @@
 package com.cv.media.m.home.home_subs.poster.presenter;
 
+import com.cv.media.lib.mvx.base.BaseActivity;
+
 import android.os.Bundle;
 import android.os.Message;
 
@@ -48,7 +50,7 @@ public class PosterHomeSubPagePresenter extends BasePresenter<PosterHomeSubPageV
                 public void onResult(Integer param) {
                     // The list id is recorded for page tracking before navigating. The bundle
                     // carries "listId" and "itemIndex", which the VOD page reads.
-                    getView().getActivity().putPageInfo(ActivityPageTracker.pageInfoIdsKey, listId);
+                    ((BaseActivity) getView().getActivity()).putPageInfo(ActivityPageTracker.pageInfoIdsKey, listId);
                     Bundle bundle = new Bundle();
                     bundle.putLong("listId", listId);
                     bundle.putInt("itemIndex", param);

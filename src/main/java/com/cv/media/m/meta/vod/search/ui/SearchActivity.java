@@ -26,8 +26,8 @@ import com.cv.media.m.meta.vod.search.vm.SearchViewModel;
 import com.cv.media.m.meta.vod.search.widget.MetaVerticalGridView;
 
 import app.net.model.ApiResult;
-import shared.media.app.base.view.focus.FocusAnimator;
-import shared.media.app.base.view.focus.FocusScaler;
+import ui.loading.FocusAnimator;
+import ui.loading.FocusScaler;
 import app.toast.ToastUtils;
 import com.alibaba.android.arouter.utils.TextUtils;
 
@@ -65,7 +65,7 @@ public class SearchActivity extends MVVMBaseActivity<SearchViewModel, ActivitySe
         focusScaler = new FocusScaler(this);
         focusScaler.setScale(DimenUtils.scaleFactor(this, 1));
         focusAnimation = new FocusAnimator(this);
-        focusAnimation.setScaler(focusScaler);
+        focusAnimation.setDrawable(focusScaler);
         focusHelper = new FocusHighlightView(this) {
             @Override
             public View resolveFocusTarget(View lastFocusedView, View newFocus) {

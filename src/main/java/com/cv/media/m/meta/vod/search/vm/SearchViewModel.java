@@ -18,7 +18,6 @@ import api.model.ResultResponse;
 import app.device.info.GsonConverter;
 import api.client.MediaApi;
 import app.net.model.ApiResult;
-import shared.media.app.base.model.page.PagedResponse;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
@@ -118,10 +117,10 @@ public class SearchViewModel extends BaseViewModel {
                 .subscribe(new Consumer<ResultResponse<PlaylistWrapper>>() {
                     @Override
                     public void accept(ResultResponse<PlaylistWrapper> playlistWrapperResultResponse) {
-                        Type t2 = new TypeToken<PagedResponse<PlaylistContainer>>() {
+                        Type t2 = new TypeToken<ResultResponse<PlaylistContainer>>() {
                         }.getType();
-                        PagedResponse<PlaylistContainer> playlistContainer =
-                                (PagedResponse<PlaylistContainer>) GsonConverter.convert(playlistWrapperResultResponse, t2);
+                        ResultResponse<PlaylistContainer> playlistContainer =
+                                (ResultResponse<PlaylistContainer>) GsonConverter.convert(playlistWrapperResultResponse, t2);
 
                         setLoading(false);
                         // If the response is invalid, wrapper is null. In that case the first
@@ -175,7 +174,7 @@ public class SearchViewModel extends BaseViewModel {
         loadRecommend();
     }
 
-    public ApiResult<MetaItem> recommendResults(PagedResponse<PlaylistContainer> resultResponse,
+    public ApiResult<MetaItem> recommendResults(ResultResponse<PlaylistContainer> resultResponse,
                                                 int channelId) {
         if (!isValidResponse(resultResponse)) {
             return null;
@@ -200,7 +199,7 @@ public class SearchViewModel extends BaseViewModel {
      * A response is valid when it and its container are non-null. A null metas list is replaced
      * with an empty list so callers can call addAll on it. An empty list still counts as valid.
      */
-    protected boolean isValidResponse(PagedResponse<PlaylistContainer> resultResponse) {
+    protected boolean isValidResponse(ResultResponse<PlaylistContainer> resultResponse) {
         if (resultResponse == null) {
             return false;
         }

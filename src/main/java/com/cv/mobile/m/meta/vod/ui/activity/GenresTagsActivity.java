@@ -3,7 +3,7 @@ package com.cv.mobile.m.meta.vod.ui.activity;
 import com.cv.media.lib.mvx.mvvm.MVVMBaseActivity;
 import com.cv.mobile.m.meta.vod.vm.GenresTagsViewModel;
 
-import shared.media.core.common.log.Logger;
+import com.cv.media.lib.log.Logger;
 import shared.media.core.common.ui.loading.LoadingDialog;
 import shared.media.core.data.meta.client.manager.MetaManager;
 import shared.media.mobile.modules.vod.VodLayouts;

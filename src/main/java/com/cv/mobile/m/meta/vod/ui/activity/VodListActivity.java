@@ -16,7 +16,7 @@ import com.cv.media.mobile.c.meta.model.EUIKey;
 import com.cv.media.mobile.c.meta.model.FilterData;
 import com.cv.mobile.m.meta.vod.vm.ActivityVodSubListViewModel;
 
-import shared.media.core.common.log.Logger;
+import com.cv.media.lib.log.Logger;
 import shared.media.core.common.ui.decoration.SpaceItemDecoration;
 import shared.media.core.data.meta.client.config.MetaSession;
 import shared.media.core.data.meta.client.manager.MetaManager;

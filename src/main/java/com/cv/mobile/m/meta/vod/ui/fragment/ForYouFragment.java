@@ -11,7 +11,7 @@ import com.cv.media.lib.mvx.mvvm.MVVMBaseFragment;
 import com.cv.media.mobile.c.meta.model.PlaylistFilterCondition;
 import com.cv.mobile.m.meta.vod.vm.ForYouViewModel;
 
-import app.shared.common.base.log.LogUtils;
+import com.cv.media.lib.log.Logger;
 import app.shared.common.base.widget.decoration.SpaceItemDecoration;
 import app.shared.mobile.meta.vod.MetaUiConfig;
 import app.shared.mobile.meta.vod.R;
@@ -92,7 +92,7 @@ public class ForYouFragment extends MVVMBaseFragment<ForYouViewModel, FragmentFo
         //标签
         viewModel.tagConditions.observe(this, baseForYouDataList -> {
             if (baseForYouDataList != null && baseForYouDataList.size() > 0) {
-                LogUtils.log(TAG, "\t ----->baseForYouDataList size = " + baseForYouDataList.size());
+                Logger.log(TAG, "\t ----->baseForYouDataList size = " + baseForYouDataList.size());
                 binding.tagSpinner.setVisibility(View.VISIBLE);
                 tagAdapter.setData(baseForYouDataList);
             } else {
@@ -101,7 +101,7 @@ public class ForYouFragment extends MVVMBaseFragment<ForYouViewModel, FragmentFo
         });
         viewModel.genreConditions.observe(this, baseForYouDataList -> {
             if (baseForYouDataList != null && baseForYouDataList.size() > 0) {
-                LogUtils.log(TAG, "\t ----->baseForYouDataList size = " + baseForYouDataList.size());
+                Logger.log(TAG, "\t ----->baseForYouDataList size = " + baseForYouDataList.size());
                 binding.genreSpinner.setVisibility(View.VISIBLE);
                 genreAdapter.setData(baseForYouDataList);
             } else {
@@ -149,7 +149,7 @@ public class ForYouFragment extends MVVMBaseFragment<ForYouViewModel, FragmentFo
 
         //订阅通知
         LiveDataBus.get().subscribe("data_bus_for_you_submit_success").observe(getActivity(), (Observer<Object>) raw -> {
-            LogUtils.log(TAG, "\t -> data_bus_for_you_submit_success ");
+            Logger.log(TAG, "\t -> data_bus_for_you_submit_success ");
             // A null payload on the bus is ignored and does not trigger a reload.
             if (raw != null) {
                 viewModel.loadData(playListId, "", page, pageSize, true);

@@ -11,7 +11,7 @@ import com.cv.media.lib.mvx.mvvm.MVVMBaseFragment;
 import com.cv.mobile.m.meta.vod.ui.activity.GenresTagsActivity;
 import com.cv.mobile.m.meta.vod.vm.GenresViewModel;
 
-import app.shared.common.base.log.LogUtils;
+import com.cv.media.lib.log.Logger;
 import app.shared.common.base.model.ItemModel;
 import app.shared.mobile.base.ui.dialog.ConfirmDialog;
 import app.shared.mobile.meta.vod.R;
@@ -110,11 +110,11 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
                         });
             }
             if (selectedGenreIds != null && isEdit) {
-                LogUtils.log(TAG, "------>isNotVisibleToUser selectGenresId size is " + selectedGenreIds.size());
+                Logger.log(TAG, "------>isNotVisibleToUser selectGenresId size is " + selectedGenreIds.size());
             }
         } else if (isVisibleToUser) {
             if (selectedGenreIds != null && selectedGenreIds.size() >= 0 && this.isResumed() && isEdit) {
-                LogUtils.log(TAG, "------>isVisibleToUser selectGenresId size is " + selectedGenreIds.size());
+                Logger.log(TAG, "------>isVisibleToUser selectGenresId size is " + selectedGenreIds.size());
             }
         }
     }
@@ -126,7 +126,7 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
         // with none ticked.
         if (selectedGenreIds != null && selectedGenreIds.size() > 0 && isEdit) {
             selectedGenreIds.clear();
-            LogUtils.log(TAG, "------>onViewCreated selectGenresId size is " + selectedGenreIds.size());
+            Logger.log(TAG, "------>onViewCreated selectGenresId size is " + selectedGenreIds.size());
         }
     }
 
@@ -139,7 +139,7 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
     public void onResume() {
         super.onResume();
         if (isEdit) {
-            LogUtils.log(TAG, "------>GenresFragment onResume()");
+            Logger.log(TAG, "------>GenresFragment onResume()");
         }
     }
 
@@ -148,7 +148,7 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
     public void onPause() {
         super.onPause();
         if (isEdit) {
-            LogUtils.log(TAG, "------>GenresFragment onPause()");
+            Logger.log(TAG, "------>GenresFragment onPause()");
         }
     }
 
@@ -184,7 +184,7 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
                 // before display so the ticks survive a reload.
                 if (page == 1) {
                     genreItems = homeData;
-                    LogUtils.log(TAG, "------>selectGenres ids = " + selectedGenreIds.toString());
+                    Logger.log(TAG, "------>selectGenres ids = " + selectedGenreIds.toString());
                     if (selectedGenreIds != null) {
                         for (int i = 0; i < genreItems.size(); i++) {
                             if (selectedGenreIds.contains(genreItems.get(i).getExtra().get("genreId"))) {

@@ -1,5 +1,7 @@
 package com.cv.media.m.home.home_subs.list.netdisk.presenter;
 
+import com.cv.media.lib.mvx.base.BaseActivity;
+
 import android.os.Bundle;
 
 import com.cv.media.c.interfaces.service.netdisk.CloudAccountInfo;
@@ -11,7 +13,7 @@ import com.cv.media.m.home.home_subs.list.netdisk.data.NetdiskDataSource;
 import com.cv.media.m.home.home_subs.list.netdisk.data.NetdiskListDataSource;
 import com.cv.media.m.home.home_subs.list.paging.ListHomeSubPagePresenter;
 
-import app.analytics.n_2;
+import app.analytics.ActivityPageTracker;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -34,7 +36,7 @@ public class NetdiskListPresenter extends ListHomeSubPagePresenter<CloudAccountI
     @Override
     protected void openItem(Integer index) {
         // Records both the page listId and the selected account id for analytics.
-        getView().getActivity().setPageExtra(n_2.p, Arrays.asList(listId, getListId()));
+        ((BaseActivity) getView().getActivity()).putExtra2(ActivityPageTracker.pageInfoIdsKey, Arrays.asList(listId, getListId()));
 
         Bundle bundle = new Bundle();
         bundle.putLong("listId", listId);

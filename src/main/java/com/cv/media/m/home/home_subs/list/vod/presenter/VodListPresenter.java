@@ -1,5 +1,7 @@
 package com.cv.media.m.home.home_subs.list.vod.presenter;
 
+import com.cv.media.lib.mvx.base.BaseActivity;
+
 import android.os.Bundle;
 
 import com.cv.media.c.interfaces.service.vod.VodItem;
@@ -10,7 +12,7 @@ import com.cv.media.m.home.home_subs.list.vod.VodListView;
 import com.cv.media.m.home.home_subs.list.vod.data.VodDataSource;
 import com.cv.media.m.home.home_subs.list.vod.data.VodListDataSource;
 
-import app.analytics.n_2;
+import app.analytics.ActivityPageTracker;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -39,7 +41,7 @@ public class VodListPresenter extends ListHomeSubPagePresenter<Object, VodItem, 
     protected void openItem(Integer index) {
         super.openItem(index);
         // Page extra is set after the base open so it describes the item just opened.
-        getView().getActivity().setPageExtra(n_2.p, Arrays.asList(listId));
+        ((BaseActivity) getView().getActivity()).putExtra2(ActivityPageTracker.pageInfoIdsKey, Arrays.asList(listId));
     }
 
     @Override

@@ -416,9 +416,9 @@ public class VodListActivity extends BaseActivity {
         focusHighlight.attachToActivity(this);
     }
 
-    class FilterListener implements FilterView.FilterCallback {
+    class FilterListener implements FilterView.Listener {
         @Override
-        public void onFilter(Map<String, Integer> counts) {
+        public void onFilterChanged(Map<String, Integer> counts) {
             presenter.showTypeCounts(counts);
 
             if (listFragment instanceof VodListFragmentV1) {
@@ -442,7 +442,7 @@ public class VodListActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onBackPressed() {
+        public boolean onBackIntercepted() {
             return false;
         }
 
@@ -456,7 +456,7 @@ public class VodListActivity extends BaseActivity {
         }
 
         @Override
-        public void onDismiss() {
+        public void onHide() {
             // 在退出时，恢复进焦点
             restoreFocusOnBack();
             attachFocusListener();

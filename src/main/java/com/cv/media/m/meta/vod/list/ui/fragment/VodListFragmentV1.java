@@ -30,7 +30,7 @@ import app.analytics.ActivityPageTracker;
 import app.log.Logger;
 import app.toast.ToastUtils;
 import shared.service.router.api.launcher.ServiceRouter;
-import com.mm.droid.livetv.util.StringUtils;
+import com.cv.media.lib.common_utils.util.StringUtils;
 
 import java.util.Arrays;
 import java.util.List;

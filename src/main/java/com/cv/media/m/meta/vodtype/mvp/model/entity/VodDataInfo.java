@@ -2,7 +2,7 @@ package com.cv.media.m.meta.vodtype.mvp.model.entity;
 
 import com.cv.media.server.model.ContentItem;
 import com.cv.media.server.model.MetaType;
-import com.cv.media.server.model.VodItem;
+import com.cv.media.c.interfaces.service.vod.VodItem;
 
 import java.util.ArrayList;
 import java.util.List;

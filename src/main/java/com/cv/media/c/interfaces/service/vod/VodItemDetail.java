@@ -1,0 +1,43 @@
+package com.cv.media.c.interfaces.service.vod;
+
+/**
+ * One video of a cloud drive list as the meta service hands it to the home pages.
+ */
+public class VodItemDetail {
+    private long id;
+    private String title;
+    private String subtitle;
+    private String description;
+    private double rating;
+    /**
+     * Runtime in seconds.
+     */
+    private long duration;
+
+    /**
+     * The id as text, used as the item key.
+     */
+    public String getKey() {
+        return String.valueOf(id);
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public double getRating() {
+        return rating;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+}
