@@ -1,6 +1,6 @@
 package app.core;
 
-import java.util.Locale;
+import com.cv.media.lib.common_utils.time.TimeUtils;
 
 /**
  * Play positions as clock text for the player's information panel.
@@ -9,14 +9,7 @@ public class TimeFormatter {
 
     /** A position or duration in milliseconds as "HH:mm:ss", or "mm:ss" when under an hour. */
     public static String formatDuration(long durationMs) {
-        long totalSeconds = Math.max(0, durationMs / 1000);
-        long hours = totalSeconds / 3600;
-        long minutes = totalSeconds / 60 % 60;
-        long seconds = totalSeconds % 60;
-        if (hours > 0) {
-            return String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
-        }
-        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
+        return TimeUtils.formatDuration(durationMs);
     }
 
     public static String format(long durationMs) {
