@@ -21,6 +21,7 @@ import api.model.FilterGroup;
 import api.model.MediaDetail;
 import api.model.MediaTrailers;
 import api.model.PersonDetail;
+import api.model.PlaylistContainer;
 import api.model.PlaylistWrapper;
 import api.model.ResultResponse;
 import api.model.TvShowInfo;
@@ -116,9 +117,9 @@ public class MediaApi {
     public Observable<ApiResult<CloudPlaySource>> fetchCloudPlaySource(long id, int season, int episode, String type) {
         // -1 means unset; the service expects 1 instead
         return requireMetaApi().getPlaySource(id, season == -1 ? 1 : season, episode == -1 ? 1 : episode, type,
-                getInstance().getConfig().accountProvider().getSignature(),
-                getInstance().getConfig().accountProvider().getCloudProvider(),
-                getInstance().getConfig().accountProvider().getAccountId());
+                getInstance().getConfig().getAccountProvider().getToken(),
+                getInstance().getConfig().getAccountProvider().getAccountType(),
+                getInstance().getConfig().getAccountProvider().getAccountId());
     }
 
     public Observable<ApiResult<MetaItem>> fetchDetailByImdb(String imdbId) {
@@ -195,8 +196,13 @@ public class MediaApi {
         }
     }
 
-    public Observable<ResultResponse<TvShowInfo>> fetchLinkedStatus(long id) {
+    /** The playlist with its videos, kept in the response cache. */
+    public Observable<ResultResponse<PlaylistContainer>> getPlaylistDetail(long id) {
         return requireMetaApi().getPlaylistVideosCached(DeviceParams.getParams(), id, "LINKED_STATUS");
+    }
+
+    public Observable<ResultResponse<TvShowInfo>> fetchLinkedStatus(long id) {
+        return requireMetaApi().getDetail(id, null, null, "LINKED_STATUS", null);
     }
 
     public RequestConfig getConfig() {

@@ -1,8 +1,12 @@
 package api.model;
 
 /**
- * Adds no fields; the type alone marks a detail card.
+ * A named entry of a title's details, such as one of its countries.
  */
 public class DetailItem extends CardBase {
+    private String name;
 
+    public String getName() {
+        return name;
+    }
 }

@@ -70,7 +70,7 @@ public class CacheFile extends OutputStream {
 
 
     private synchronized boolean isRangeCached(long begin, long length) {
-        long asp = BlockRange.Util.end(begin, length);
+        long asp = BlockRange.BlockRanges.endOfSpan(begin, length);
         for(BlockRange block : getBlocks()) {
             if(block.isCover(begin, asp)) return true;
         }
@@ -120,7 +120,7 @@ public class CacheFile extends OutputStream {
         ArrayList<BlockRange> ranges = meta.getBlocks();
         BlockRange block = new BlockRange();
         block.setBegin(begin);
-        block.setEnd(BlockRange.Util.end(begin, offset));
+        block.setEnd(BlockRange.BlockRanges.endOfSpan(begin, offset));
         // A write reaching past the recorded size grows it. For example, size 100 and a block
         // ending at 149 sets size to 150.
         if(block.getEnd() >= meta.getSize() && meta.getSize() > 0) {

@@ -52,35 +52,35 @@ public class CacheManager {
     }
 
     public synchronized int getTaskCount(){
-        return dao.count();
+        return dao.countAll();
     }
 
     public synchronized int countByRange(long start, int limit){
-        return dao.countByRange(start, limit);
+        return dao.countUnfinishedByAlbumSeason(start, limit);
     }
 
     public synchronized int countByStatus(long start, int limit){
-        return dao.countByStatus(start, limit);
+        return dao.countFinishedByAlbumSeason(start, limit);
     }
 
     public synchronized DownloadInfo getTaskById(String id){
-        return dao.findById(id);
+        return dao.getById(id);
     }
 
     public synchronized DownloadInfo getTaskByUrl(String url){
-        return dao.findByUrl(url);
+        return dao.getByChannelHash(url);
     }
 
     public synchronized List<DownloadInfo> getTasksBefore(long date){
-        return dao.findBefore(date);
+        return dao.getByAlbumId(date);
     }
 
     public synchronized List<DownloadInfo> getTasksInRange(long start, int offset, int limit){
-        return dao.findInRange(start, offset, limit);
+        return dao.getByAlbumSeasonEpisode(start, offset, limit);
     }
 
     public synchronized List<DownloadInfo> getAllTasks(){
-        return dao.findAll();
+        return dao.getAll();
     }
 
     /**
@@ -88,13 +88,13 @@ public class CacheManager {
      * url/range returns false.
      */
     public synchronized boolean isFinished(String url, int offset, int limit) {
-        DownloadInfo downloadInfo = dao.findByUrlAndRange(url, offset, limit);
+        DownloadInfo downloadInfo = dao.getByTtidSeasonEpisode(url, offset, limit);
         if(downloadInfo == null) return false;
         return downloadInfo.getStatus() == DownloadStatus.FINISHED || downloadInfo.getStatus() == DownloadStatus.FINISHED_INCONSISTENT;
     }
 
     public synchronized boolean isDownloading(String url, int offset, int limit) {
-        DownloadInfo downloadInfo = dao.findByUrlAndRange(url, offset, limit);
+        DownloadInfo downloadInfo = dao.getByTtidSeasonEpisode(url, offset, limit);
         if(downloadInfo == null) return false;
         // Queued and paused tasks count as downloading, since they are unfinished and not failed.
         return downloadInfo.getStatus() == DownloadStatus.DOWNLOADING
@@ -103,7 +103,7 @@ public class CacheManager {
     }
 
     public synchronized void deleteAllTasks(){
-        List<DownloadInfo> downloadInfoList = dao.findAll();
+        List<DownloadInfo> downloadInfoList = dao.getAll();
         for(DownloadInfo downloadInfo : downloadInfoList){
             deleteTask(downloadInfo.getId());
         }
@@ -113,7 +113,7 @@ public class CacheManager {
      * Returns false when no task has this id, so callers can tell a miss from a delete.
      */
     public synchronized boolean deleteTask(String id){
-        DownloadInfo downloadInfo = dao.findById(id);
+        DownloadInfo downloadInfo = dao.getById(id);
         if(downloadInfo == null) return false;
         dao.deleteById(id);
         return true;
@@ -122,7 +122,7 @@ public class CacheManager {
     public synchronized void saveTask(DownloadInfo downloadInfo){
         // Inserts or updates depending on whether the id already exists. The check and the write
         // share the lock, so the same id is never inserted twice through this class.
-        DownloadInfo downloaded = dao.findById(downloadInfo.getId());
+        DownloadInfo downloaded = dao.getById(downloadInfo.getId());
         if(downloaded  == null){
             dao.insert(downloadInfo);
         }else{
@@ -131,36 +131,36 @@ public class CacheManager {
     }
 
     public synchronized DownloadInfo createTask(String url, long lastModified, int length) {
-        dao.create(url, lastModified, length, new Date().getTime());
-        // The task is read back by url, which relies on the created row using the url as its id.
-        return dao.findById(url);
+        dao.updateBytesAndProgress(url, lastModified, length, new Date().getTime());
+        // Only the bytes and progress columns of the existing row change; the row is read back by id.
+        return dao.getById(url);
     }
 
     public synchronized DownloadInfo createTaskWithSize(String url, long lastModified, long saveFileSize, long bytesRealRead, int length) {
-        dao.createWithSize(url, lastModified, saveFileSize, bytesRealRead, length, new Date().getTime());
-        return dao.findById(url);
+        dao.updateProgress(url, lastModified, saveFileSize, bytesRealRead, length, new Date().getTime());
+        return dao.getById(url);
     }
 
     public synchronized DownloadInfo updateTask(String url, long lastModified, int length) {
-        dao.updateTask(url, lastModified, length, new Date().getTime());
-        return dao.findById(url);
+        dao.updateSpeedAndProgress(url, lastModified, length, new Date().getTime());
+        return dao.getById(url);
     }
 
     public synchronized DownloadInfo updateTaskPath(String url, String localPath) {
-        dao.updatePath(url, localPath, new Date().getTime());
-        return dao.findById(url);
+        dao.updateChannelHash(url, localPath, new Date().getTime());
+        return dao.getById(url);
     }
 
     public synchronized DownloadInfo updateTaskName(String url, String fileName) {
-        dao.updateName(url, fileName, new Date().getTime());
-        return dao.findById(url);
+        dao.updateDecodeKey(url, fileName, new Date().getTime());
+        return dao.getById(url);
     }
 
     public synchronized DownloadInfo updateTaskStatus(String url, DownloadStatus downloadStatus, String downloadError, long cachedSize, int segmentSize){
         // The status is stored by enum name, so renaming a DownloadStatus constant breaks matching
         // with rows already stored.
         dao.updateStatus(url, downloadStatus.name(), downloadError, cachedSize, segmentSize, new Date().getTime());
-        return dao.findById(url);
+        return dao.getById(url);
     }
 
 

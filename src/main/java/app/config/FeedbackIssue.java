@@ -15,6 +15,8 @@ public class FeedbackIssue {
     private String prompt_message;
     private List<IssueItem> report_options;
     private List<FeedBackItem> report_config;
+    private int id;
+    private List<IssueItem> report_options_playback;
 
     public String getCode_url() {
         return code_url;
@@ -34,5 +36,15 @@ public class FeedbackIssue {
 
     public List<FeedBackItem> getReport_config() {
         return report_config;
+    }
+
+    /** The platform the entry is for. */
+    public int getId() {
+        return id;
+    }
+
+    /** The issues offered on the player's report page. */
+    public List<IssueItem> getReport_options_playback() {
+        return report_options_playback;
     }
 }

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import com.cv.media.server.model.MediaPlayType;
 import com.google.gson.reflect.TypeToken;
 
-import app.config.FirebaseConfig;
-import app.config.PlayerPicker;
+import app.model.FirebaseConfig;
+import app.model.PlayerPicker;
 import app.config.FeedbackIssue;
 
 import app.log.Logger;
@@ -21,7 +21,7 @@ import app.prefs.PreferenceStore;
 import d.c.a.a.d.config.AssetReader;
 import d.c.a.a.d.config.JsonListParser;
 import d.c.a.a.d.config.PlayModeConfigParser;
-import d.c.a.a.d.config.ThreadUtils;
+import com.mm.droid.livetv.util.ThreadUtils;
 
 import com.cv.media.lib.common_utils.util.JsonUtils;
 import com.cv.media.lib.common_utils.util.VendorUtils;
@@ -717,7 +717,7 @@ public class ConfigManager extends BackgroundWorker {
     }
 
     public Observable<ResponseBody> fetchOptionsByKey(String key) {
-        return ConfigManager2.getInstance().getConfigByKey(key);
+        return ConfigManager2.getInstance().getConfigByPath(key);
     }
 
     /**
@@ -737,7 +737,7 @@ public class ConfigManager extends BackgroundWorker {
     private Runnable mfcFeedbackPoller = new Runnable() {
         @Override
         public void run() {
-            ConfigManager2.getInstance().getApi().getMfcFeedbackOptionsAll().G
+            ConfigManager2.getInstance().getApi().getFeedbackIssues().map
                     (new Function<ResponseBody, String>() {
                         @Override
                         @SuppressLint("CheckResult")
@@ -783,7 +783,7 @@ public class ConfigManager extends BackgroundWorker {
     private Runnable hotFeedbackPoller = new Runnable() {
         @Override
         public void run() {
-            ConfigManager2.getInstance().getApi().getHotFeedbackOptionsAll().G
+            ConfigManager2.getInstance().getApi().getAllFeedbackIssues().map
                     (new Function<ResponseBody, String>() {
                         @Override
                         @SuppressLint("CheckResult")
@@ -830,7 +830,7 @@ public class ConfigManager extends BackgroundWorker {
     private Runnable sourcePoller = new Runnable() {
         @Override
         public void run() {
-            ConfigManager2.getInstance().getPlayModeConfig()
+            ConfigManager2.getInstance().getApi().getPlayModeConfig()
                     .map(new Function<ResponseBody, String>() {
                         @Override
                         public String apply(ResponseBody r) {

@@ -14,7 +14,7 @@ public interface EngineListener {
 
     void onGroupError(SliceGroup group, String cause);
 
-    void onGroupDrop(GroupTask task);
+    void onDataBegin(GroupTask task);
 
     void onError(int channelSeq, String cause);
 

@@ -7,10 +7,10 @@ import app.stats.tracker.SessionTracker;
 import app.live.packet.LiveHeader;
 import app.live.packet.LivePacket;
 import app.live.packet.LivePacketCodec;
-import app.core.media.live.engine.util.CipherKey;
-import app.core.media.live.engine.util.CipherUtil;
+import app.codec.CipherKey;
+import app.codec.CipherUtil;
 import app.codec.HexUtil;
-import app.core.media.live.engine.util.Md5Util;
+import com.cv.media.lib.common_utils.crypto.Md5Utils;
 import common.log.Logger;
 import common.log.LoggerFactory;
 import com.cv.media.lib.common_utils.app.AppInfo;
@@ -238,7 +238,7 @@ public class LiveStreamConnection {
         }
 
         GroupStore channelData = this.channelData != null ? this.channelData : getOrCreateChannelData(packet.channelId);
-        if (!channelData.acceptSlice(packet, header, this.connectionId, statsReporter)) {
+        if (!channelData.addSlice(packet, header, this.connectionId, statsReporter)) {
             this.resendTracker.incResendCount(packet.groupSeq, packet.seq);
 
             if (log.isDebugEnabled()) {
@@ -258,7 +258,7 @@ public class LiveStreamConnection {
             }
 
             try {
-                groupTask.getSliceConfig().onSliceReceived(packet);
+                groupTask.getSliceConfig().onReceived(packet);
             } catch (Exception ignore) {
 
             }
@@ -276,7 +276,7 @@ public class LiveStreamConnection {
         }
 
         byte[] bytes = CipherUtil.encrypt(ByteUtils.padToBlock(text.getBytes(), 8),
-                CipherUtil.prepareKey(CipherKey.key));
+                CipherUtil.toByteArray(CipherKey.emptyIntsFirst));
 
         if (log.isDebugEnabled()) {
             log.debug("[%s] Block req encrypt: %s", mediaCode, HexUtil.toHex(bytes).toLowerCase());
@@ -290,7 +290,7 @@ public class LiveStreamConnection {
         String randomString1 = new String(randomStr1);
         byte[] randomStr2 = ByteUtils.randomString(ByteUtils.randomInt() % 57 + 6);
         String randomString2 = new String(randomStr2);
-        String md5s = Md5Util.md5(accountSerial);
+        String md5s = Md5Utils.md5(accountSerial);
 
         String extra = config.get("extra", "");
         String authToken = config.get("eng_auth_token", "");
@@ -315,7 +315,7 @@ public class LiveStreamConnection {
             String masked = (authToken == null || authToken.isEmpty()) ? plain : plain.replace(authToken, "***");
             log.debug("[%s] Login req plain: %s", mediaCode, masked);
         }
-        byte[] bytes = CipherUtil.encrypt(ByteUtils.padToBlock(plain.getBytes(), 8), CipherUtil.prepareKey(CipherKey.key));
+        byte[] bytes = CipherUtil.encrypt(ByteUtils.padToBlock(plain.getBytes(), 8), CipherUtil.toByteArray(CipherKey.emptyIntsFirst));
 
         if (log.isDebugEnabled()) {
             log.debug("[%s] Login req encrypt: %s", mediaCode, HexUtil.toHex(bytes).toLowerCase());
@@ -402,7 +402,7 @@ public class LiveStreamConnection {
                     this.sendBlockRequest(socket, groupTask, false);
 
                     if (groupTask.getSliceConfig() != null) {
-                        groupTask.getSliceConfig().onResendRequest(groupTask);
+                        groupTask.getSliceConfig().onRetry(groupTask);
                     }
                 } else if (log.isInfoEnabled()) {
                     log.info("[%s] slice group %s is null", this.mediaCode, groupTask.getSeq());
@@ -996,10 +996,10 @@ public class LiveStreamConnection {
             try {
                 if (event == GroupEvent.COMPLETE) {
                     sliceGroup.setStatus(SliceGroup.Status.COMPLETED);
-                    this.listener.onComplete(sliceGroup);
+                    this.listener.onGroupComplete(sliceGroup);
                 } else if (event == GroupEvent.DROP) {
                     sliceGroup.setStatus(SliceGroup.Status.DROPPED);
-                    this.listener.onDrop(sliceGroup, taskKey);
+                    this.listener.onGroupError(sliceGroup, taskKey);
 
                     dropTask = true;
                 }
@@ -1157,7 +1157,7 @@ public class LiveStreamConnection {
                         default:
                             break;
                     }
-                    groupTask.getSliceConfig().onGroupEnd(groupTask, String.format("LastMsgCode:%d," +
+                    groupTask.getSliceConfig().onError(groupTask, String.format("LastMsgCode:%d," +
                             "innerErrCode:%d(%s)", lastMsgCode, retCode, taskResult));
                 }
             }

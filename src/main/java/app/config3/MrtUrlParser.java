@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import lib.shared.core.pattern.host.HostPattern;
+import org.apache.commons.net.util.SubnetUtils;
 import lib.shared.core.text.StringUtils;
 
 public class MrtUrlParser {
@@ -85,12 +85,12 @@ public class MrtUrlParser {
 					port = Integer.valueOf(s.substring(po + 1));
 					host = s.substring(0, po);
 				}
-				// A '*' in the host is turned into '/' before HostPattern expansion, and every
+				// A '*' in the host is turned into '/', making a CIDR block that is expanded to its addresses, and every
 				// expanded host gets the same port.
 				if (s.contains("*")) {
 					String h = host.replace("*","/");
-					final HostPattern pHost = new HostPattern(h);
-					for(String po2 : pHost.compile().expand()) {
+					final SubnetUtils pHost = new SubnetUtils(h);
+					for(String po2 : pHost.getInfo().getAllAddresses()) {
 						group.add(new GroupMeta.Key(po2, port));
 					}
 				} else {
@@ -125,8 +125,8 @@ public class MrtUrlParser {
 				}
 				if (s1.contains(wildcard)) {
 					String h = host.replace(wildcard, "/");
-					final HostPattern pHost = new HostPattern(h);
-					for(String po2 : pHost.compile().expand()) {
+					final SubnetUtils pHost = new SubnetUtils(h);
+					for(String po2 : pHost.getInfo().getAllAddresses()) {
 						group.add(new GroupMeta.Key(po2, port));
 					}
 				} else {
@@ -151,6 +151,25 @@ public class MrtUrlParser {
 			b.append(lists.get(i).toString());
 		}
 		return b.toString();
+	}
+
+	/**
+	 * Re-reads a server list written with the given separators and writes it back in the form
+	 * join gives, with every wildcard block expanded to its hosts.
+	 */
+	public static String convert(String s, String segSplitter, String itemSplitter, String wildcard) {
+		return join(splitSegments(s, segSplitter, itemSplitter, wildcard));
+	}
+
+	/**
+	 * The text URL-encoded as UTF-8, for use inside an engine parameter string.
+	 */
+	public static String encode(String s) {
+		try {
+			return java.net.URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static Map<String, String> parseQuery(String query) throws UnsupportedEncodingException {

@@ -53,7 +53,7 @@ public class PerformanceMonitor {
 				@Override
 				public void run() {
 					flushReport();
-				}}, 10000L, RuntimeConfig.perfStatDuration);
+				}}, 10000L, EngineConfig.perfStatDuration);
 		} else {
 			if (timer != null) {
 				timer.cancel();

@@ -127,6 +127,11 @@ public class ResendController {
 		return receiveRate;
 	}
 
+	/** The shared repeat (resend) ratio of the slices, a fraction. */
+	public static double getResendRatio() {
+		return repeatRatio;
+	}
+
 	public static long getWindowBytes() {
 		return EngineConfig.maxGroupCount * EngineConfig.groupTimeout;
 	}

@@ -133,7 +133,7 @@ public class StreamEngine implements ValueProvider.ValueProviderListener {
         for (GroupTask task : values.values()) {
 
             if (task.getBackupSource() != null && task.getBackupSource().isCompleted()) {  //判断当前组是否完成
-                task.getSliceConfig().onEnd(task); //把完成的任务交给业务处理
+                task.getSliceConfig().onComplete(task); //把完成的任务交给业务处理
                 channelData.removeGroup(task.getBackupSource());
                 if (LOG.isDebugEnabled()) {
                     LOG.debug("[%s] Player removed completed group[%s] rec dur[%s]ms", mediaCode, task.getBackupSource().getSeq(), task.getBackupSource().getDuration());
@@ -189,7 +189,7 @@ public class StreamEngine implements ValueProvider.ValueProviderListener {
                 channels.removeGroupById(task.getSeq());
                 connection.cancelSlice(task);
                 if (task.getSliceConfig() != null) {
-                    task.getSliceConfig().onStart(task);
+                    task.getSliceConfig().onCancel(task);
                 }
             } catch (Exception e) {
                 LOG.error(e, "cancel All error.");
@@ -208,7 +208,7 @@ public class StreamEngine implements ValueProvider.ValueProviderListener {
             channels.removeGroupById(task.getSeq());
             connection.cancelSlice(task);
             if (task.getSliceConfig() != null) {
-                task.getSliceConfig().onStart(task);
+                task.getSliceConfig().onCancel(task);
             }
             sessionTracker.onCancel();
             return task.getEndTime();
@@ -384,7 +384,7 @@ public class StreamEngine implements ValueProvider.ValueProviderListener {
         }
 
         @Override
-        public void onGroupDrop(GroupTask group) {
+        public void onDataBegin(GroupTask group) {
         }
 
         @Override

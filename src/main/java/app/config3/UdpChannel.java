@@ -113,104 +113,104 @@ public class UdpChannel {
         // Sequence numbers are only stamped after setSequenceStart. The first packet gets start +
         // 1.
         if (sendSeq != null) {
-            packet.getHeader().setSequence(sendSeq.incrementAndGet());
+            packet.getHeader().setSeq(sendSeq.incrementAndGet());
         }
 
         String msgName;
         // The name is only a monitor task label. A subCode of -1 adds a "-1" suffix.
         switch (packet.getHeader().getMsgCode()) {
             case 54171:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_PingRequest54171-1" :
                           "send_MSGCODE_PingRequest54171";
                 break;
             case 54172:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_PingResponse54172-1" :
                           "send_MSGCODE_PingResponse54172";
                 break;
             case 57343:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ClientAuthRequest57343-1" :
                           "send_MSGCODE_ClientAuthRequest57343";
                 break;
             case 54180:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ServerAuthOK54180-1" :
                           "send_MSGCODE_ServerAuthOK54180";
                 break;
             case 54183:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ClientFinishRequest54183-1" :
                           "send_MSGCODE_ClientFinishRequest54183";
                 break;
             case 54186:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ServerHBRequest54186-1" :
                           "send_MSGCODE_ServerHBRequest54186";
                 break;
             case 54187:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ClientHBReqResponse54187-1" :
                           "send_MSGCODE_ClientHBReqResponse54187";
                 break;
             case 54188:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ServerDataResponse54188-1" :
                           "send_MSGCODE_ServerDataResponse54188";
                 break;
             case 54189:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ClientDataResendRequest54189-1" :
                           "send_MSGCODE_ClientDataResendRequest54189";
                 break;
             case 54190:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ServerDataResendResponse54190-1" :
                           "send_MSGCODE_ServerDataResendResponse54190";
                 break;
             case 54193:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ClientHeartbeatRequest54193-1" :
                           "send_MSGCODE_ClientHeartbeatRequest54193";
                 break;
             case 62250:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ServerErrCodeDisconnected62250-1" :
                           "send_MSGCODE_ServerErrCodeDisconnected62250";
                 break;
             case 62258:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ServerErrCodeAuthExpired62258-1" :
                           "send_MSGCODE_ServerErrCodeAuthExpired62258";
                 break;
             case 62260:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ServerErrCodeUnauthorised62260-1" :
                           "send_MSGCODE_ServerErrCodeUnauthorised62260";
                 break;
             case 62262:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ServerErrCodeResourceNotFound62262-1" :
                           "send_MSGCODE_ServerErrCodeResourceNotFound62262";
                 break;
             case 62264:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ServerErrCodeStreamDiscontinueServer62264-1" :
                           "send_MSGCODE_ServerErrCodeStreamDiscontinueServer62264";
                 break;
             case 62266:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ServerErrCodeSessionExpired62266-1" :
                           "send_MSGCODE_ServerErrCodeSessionExpired62266";
                 break;
             case 62256:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_ServerErrCodeGetDataFailed62256-1" :
                           "send_MSGCODE_ServerErrCodeGetDataFailed62256";
                 break;
             default:
-                msgName = packet.getHeader().getSubCode() == -1 ?
+                msgName = packet.getHeader().getFlags() == -1 ?
                           "send_MSGCODE_" + packet.getHeader().getMsgCode() + "-1" :
                           "send_MSGCODE_" + packet.getHeader().getMsgCode();
         }

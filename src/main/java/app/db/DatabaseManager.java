@@ -1,6 +1,6 @@
 package app.db;
 
-import support.collection.SyncState;
+import androidx.collection.ArrayMap;
 
 import android.text.TextUtils;
 
@@ -28,7 +28,7 @@ public class DatabaseManager {
     };
 
     private List<Migration> migrations;
-    private SyncState<String, Object> cache;
+    private ArrayMap<String, Object> cache;
 
     public static DatabaseManager getInstance() {
         return instanceHolder.get();
@@ -57,7 +57,7 @@ public class DatabaseManager {
     public <T extends RoomDatabase> T getDatabase(Class<T> dbCls, String dbName) {
         // The cache is created without a lock, so concurrent first calls can each make one.
         if (cache == null) {
-            cache = new SyncState<>(20);
+            cache = new ArrayMap<>(20);
         }
         RoomDatabase database = (RoomDatabase) Preconditions.requireNonNull(cache).get(dbCls.getCanonicalName());
         if (database == null) {

@@ -24,7 +24,7 @@ public class LoadingDialog2 {
         show(context, context == null ? null : context.getString(messageResId));
     }
 
-    private static synchronized void show(Context context, String message) {
+    public static synchronized void show(Context context, String message) {
         if (context == null) return;
         if (context instanceof Activity && ((Activity) context).isFinishing()) return;
         LoadingDialog dialog = dialogs.get(context);

@@ -17,7 +17,7 @@ public class CommonHeaders extends CookieInterceptor {
         Map<String, String> map = new HashMap<>();
         map.put("did", NetworkMonitor.getInstance().getNormalizedMac());
         map.put("time", String.valueOf(UserIdentity.getTimeInfo().getTimestamp()));
-        map.put("uid", AuthServer.getInstance().getSession().getLoginInfo().getUid());
+        map.put("uid", String.valueOf(AuthServer.getInstance().getSession().getLoginInfo().getUid()));
         map.put("token", AuthServer.getInstance().getSession().getLoginInfo().getToken());
         return map;
     }

@@ -2,7 +2,7 @@ package app.notice2;
 
 import app.net.model.ApiResult;
 
-import com.cv.media.c.dao.model.GroupCache;
+import com.cv.media.dao.notice.Notice;
 
 import io.reactivex.Observable;
 
@@ -17,5 +17,5 @@ public interface NotificationApi  {
      * A GET-style call whose whole map becomes query parameters.
      */
     @GET("/api/notification/list/v1")
-    Observable<ApiResult<GroupCache>> fetchList(@QueryMap Map<String, String> options);
+    Observable<ApiResult<Notice>> fetchList(@QueryMap Map<String, String> options);
 }

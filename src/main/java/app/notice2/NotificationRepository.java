@@ -12,7 +12,7 @@ import app.log.Logger;
 import app.base.filter.LoggingInterceptor;
 import app.net.model.ApiResult;
 
-import com.cv.media.c.dao.model.GroupCache;
+import com.cv.media.dao.notice.Notice;
 
 import io.reactivex.Observable;
 
@@ -92,7 +92,7 @@ public class NotificationRepository {
      * Argument order is user, type, status, region, matching userType, accountLoginType,
      * serviceStatus and manualRegion.
      */
-    public Observable<ApiResult<GroupCache>> fetchNotifications(String user,
+    public Observable<ApiResult<Notice>> fetchNotifications(String user,
                                                          String type,
                                                          String status,
                                                          String region) {

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cv.media.dao.notice.NoticeInfo;
-import com.cv.media.c.dao.notice.PlayAdNotice;
+import com.cv.media.core.dao.model.DisplayState;
+import com.cv.media.dao.notice.Notice;
 import com.cv.media.dao.model.AdMessage;
 import com.cv.media.c.interfaces.service.notify.INotifyService;
 import com.cv.media.c.interfaces.service.notify.NotifyListener;
@@ -35,12 +36,18 @@ public class NotifyServiceImpl implements INotifyService {
 
     @Override
     public void refreshNotices(String title) {
-        NoticeManager.getInstance().refresh();
+        NoticeManager.getInstance().fetchServerNotices();
     }
 
     @Override
     public List<NoticeInfo> getNoticeInfoList() {
-        return NoticeManager.getInstance().getNoticeInfoList();
+        // Each shown notice with its place among them.
+        List<DisplayState> states = NoticeManager.getInstance().getNoticeInfoList();
+        List<NoticeInfo> infos = new ArrayList<>(states.size());
+        for (int i = 0; i < states.size(); i++) {
+            infos.add(new NoticeInfo(states.get(i).getNotice(), states.size(), i));
+        }
+        return infos;
     }
 
     @Override
@@ -56,7 +63,7 @@ public class NotifyServiceImpl implements INotifyService {
     }
 
     @Override
-    public List<PlayAdNotice> getPlayAdNotices() {
+    public List<Notice> getPlayAdNotices() {
         return NoticeManager.getInstance().getPlayAdNotices();
     }
 }

@@ -25,13 +25,14 @@ public class OtaConfig implements Serializable {
 
     private Map<String, List<OtaListener>> otaStatusListeners = new HashMap<>();
     /**
-     * Starts at 1 because first() hands out index 0. next() then moves on to the other hosts.
+     * Starts at 1 because currentHost() hands out index 0. next() then moves on to the other
+     * hosts.
      */
     private int currentHostIndex = 1;
 
     private HostProvider hostProvider = new HostProvider() {
         @Override
-        public String first() {
+        public String currentHost() {
             if (hosts != null && !hosts.isEmpty()) {
                 return hosts.get(0);
             }

@@ -49,22 +49,22 @@ public class ClientListener implements PreferenceStore2 {
 
     @Override
     public void putBoolean(String key, boolean value) {
-        store.putBoolean(key, value);
+        store.put(key, value);
     }
 
     @Override
     public void putInt(String key, int value) {
-        store.putInt(key, value);
+        store.put(key, value);
     }
 
     @Override
     public void putLong(String key, long value) {
-        store.putLong(key, value);
+        store.put(key, value);
     }
 
     @Override
     public void putString(String key, String value) {
-        store.putString(key, value);
+        store.put(key, value);
     }
 
     @Override

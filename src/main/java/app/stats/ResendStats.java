@@ -70,6 +70,9 @@ public class ResendStats {
 
 
     // 认证次数
+    /** From an auth start to the first finished group after it. */
+    public long recvDur;
+
     public int authTimes;
     // 认证失败次数
     public int authFailureTimes;

@@ -1,5 +1,7 @@
 package app.trailer;
 
+import app.net.model.ApiResponse;
+
 import io.reactivex.Observable;
 
 import retrofit2.http.GET;
@@ -10,7 +12,7 @@ import retrofit2.http.Query;
  */
 public interface TrailerApi {
     @GET("/trailer/api/getPlayUrl/v1")
-    Observable<ShiftOptionAdapter<PlayUrlResult>> getPlayUrl(
+    Observable<ApiResponse<PlayUrlResult>> getPlayUrl(
             @Query("did") String deviceId,
             @Query("uid") String openId,
             @Query("token") String token,

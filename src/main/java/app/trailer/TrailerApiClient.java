@@ -2,6 +2,7 @@ package app.trailer;
 
 import app.base.filter.NetworkServiceFactory;
 import app.device.info2.NetworkMonitor;
+import app.net.model.ApiResponse;
 import app.base.filter.LoggingInterceptor;
 import app.trailer.http.BaseRequestInterceptor;
 import app.trailer.http.CommonParamsInterceptor;
@@ -48,7 +49,7 @@ public class TrailerApiClient {
      * Needs TrailerFacade.setPlayInfo with a non-null info first, or the chained getters throw
      * NullPointerException.
      */
-    public Observable<ShiftOptionAdapter<PlayUrlResult>> fetchPlayUrl(String url, String strategy, String videoType) {
+    public Observable<ApiResponse<PlayUrlResult>> fetchPlayUrl(String url, String strategy, String videoType) {
         // Priority is sent twice, as a number and as its decimal text, e.g. 3 and "3".
         return api.getPlayUrl(
                 NetworkMonitor.getInstance().getNormalizedMac(),

@@ -1,6 +1,7 @@
 package app.trailer;
 
 import app.log.Logger;
+import app.net.model.ApiResponse;
 import app.trailer.util.YoutubeUtils;
 
 import io.reactivex.Observable;
@@ -46,7 +47,7 @@ public class TrailerFacade {
         return playInfo;
     }
 
-    public Observable<ShiftOptionAdapter<PlayUrlResult>> requestPlayUrl(String url, String strategy, String videoType) {
+    public Observable<ApiResponse<PlayUrlResult>> requestPlayUrl(String url, String strategy, String videoType) {
         return TrailerApiClient.getInstance().fetchPlayUrl(url, strategy, videoType);
     }
 
@@ -56,7 +57,7 @@ public class TrailerFacade {
      */
     public String resolvePlayUrl(String url, String strategy, String videoType) {
         String key = YoutubeUtils.getResourceKey(url);
-        ShiftOptionAdapter<PlayUrlResult> data = TrailerFacade
+        ApiResponse<PlayUrlResult> data = TrailerFacade
                 .getInstance()
                 .requestPlayUrl(key, strategy, videoType).blockingFirst();
 

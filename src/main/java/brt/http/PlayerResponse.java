@@ -24,9 +24,13 @@ public class PlayerResponse implements app.proxy.engine.HttpResponse2 {
         this.headers.put("Connection", Collections.singletonList("Keep-Alive"));
     }
 
-    @Override
     public String getProtocol() {
         return "HTTP/1.1";
+    }
+
+    @Override
+    public String getContentType() {
+        return headers.get("Content-Type").get(0);
     }
 
     @Override

@@ -16,6 +16,6 @@ public class HttpProxyServer extends ProxyServer {
     protected ClientConnection createConnection(Socket socket) {
         // Each accepted socket gets its own session, sharing this server and the inherited
         // response holder.
-        return new SimpleProxySession(socket, StreamWrapperFactory.get(), this, responseHolder);
+        return new SimpleProxySession(socket, config.getStreamWrapper(), this, responseHolder);
     }
 }

@@ -26,11 +26,11 @@ public class SimpleProxySession extends AbstractProxyHandler {
 	 * not succeeded yet.
 	 */
 	protected HttpResponse2 getUpstreamResponse() {
-		List<HttpResponse2> responses = session.upstreamResponses;
+		List<HttpResponse2> responses = session.pendingResponses;
 		if(responses == null || responses.isEmpty()) {
 			throw new RuntimeException(String.format("sessionId[%d], simpleProxy upstream response is null, execute request first", getId()));
 		}
-		return this.session.upstreamResponses.get(0);
+		return this.session.pendingResponses.get(0);
 	}
 
 	@Override
@@ -47,19 +47,19 @@ public class SimpleProxySession extends AbstractProxyHandler {
 	public InputStream openStream() throws IOException {
 		// A null response is passed straight back to the caller, and the previous response list
 		// stays as it was.
-		HttpResponse2 response = fetchAndStream(0L, RepeatController.ReportPolicy.ALWAYS_REPORT);
+		HttpResponse2 response = fetchAndStream(0L, RepeatController.Mode.ALWAYS_REPORT);
 		if(response == null) {
 			return null;
 		}
 		// The list is replaced, not appended to, so index 0 is always the response just fetched.
-		this.session.upstreamResponses = new ArrayList<HttpResponse2>();
-		this.session.upstreamResponses.add(response);
+		this.session.pendingResponses = new ArrayList<HttpResponse2>();
+		this.session.pendingResponses.add(response);
 		return response.getInputStream();
 	}
 
 	@Override
-	protected void onContentLengthKnown() {
-		writeResponseHeaders(this.session, getUpstreamResponse(), this.session.streamWrapper);
+	protected void onContentLengthKnown() throws IOException {
+		writeResponseHeaders(this.session, getUpstreamResponse(), this.session.engineWriter);
 	}
 
 }

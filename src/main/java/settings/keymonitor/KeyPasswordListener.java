@@ -117,6 +117,6 @@ public class KeyPasswordListener implements KeyHandler {
     this.enabled =
       ServiceRouter.getInstance()
         .getService(IAccountSerivce.class)
-        .isPasswordKeyEnabled();
+        .isAdminMode();
   }
 }

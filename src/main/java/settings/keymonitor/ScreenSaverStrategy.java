@@ -65,7 +65,7 @@ public class ScreenSaverStrategy implements KeyHandler {
         if (WakeLockManager.getInstance().isHeld2("player_wake_lock_key")
           || !AppManager.INSTANCE.getApp().isForeground()
           || !ServiceRouter.getInstance().getService(
-        IAccountSerivce.class).getAccountState().isLoggedIn()
+        IAccountSerivce.class).getAccountService().isLoggedIn()
           || ServiceRouter.getInstance().getService(ILiveService.class)
           .isLivePlaying()) {
           // 锁定情况下，定时器重新开始计时
@@ -78,7 +78,7 @@ public class ScreenSaverStrategy implements KeyHandler {
 
       if (WakeLockManager.getInstance().isHeld2("player_wake_lock_key")
         || !AppManager.INSTANCE.getApp().isForeground()
-        || !ServiceRouter.getInstance().getService(IAccountSerivce.class).getAccountState().isLoggedIn()) {
+        || !ServiceRouter.getInstance().getService(IAccountSerivce.class).getAccountService().isLoggedIn()) {
         // 锁定情况下，定时器重新开始计时
         lastActivityTime = System.currentTimeMillis();
         return;

@@ -145,7 +145,7 @@ public class RedHotPrefs {
     if (TextChecks.isBlank(pendingNotice)) return;
     this.pendingNotice = pendingNotice;
     // Throws if the notify service is not registered.
-    ServiceRouter.getInstance().getService(INotifyService.class).updateNotice(this.pendingNotice);
+    ServiceRouter.getInstance().getService(INotifyService.class).refreshNotices(this.pendingNotice);
   }
 
   public void setScreenSaverEnabled(boolean state) {

@@ -91,6 +91,15 @@ public class ListUtils {
 
         public static final String SIZE_367_869 = new ResizeParams(scalePx(367), scalePx(869)).toString();
 
+        // The home poster shapes, named width by height.
+        public static final String W2_H3_96_144 = SIZE_144_96;
+        public static final String W3_H5_504_315 = SIZE_504_315;
+        public static final String W5_H3_252_315 = SIZE_252_315;
+        public static final String W5_H3_256_144 = SIZE_144_256;
+        public static final String W5_H3 = SIZE_213_352;
+        // Live posters are 16:9.
+        public static final String LIVE = SIZE_198_352;
+
     }
 
     public static int scalePx(int px) {
@@ -101,6 +110,15 @@ public class ListUtils {
     public static void loadImage(Context context, String path, ImageView imgView, int defResId, String option) {
 
         loadImageWithTransform(context, path, imgView, defResId, option, null);
+    }
+
+    /**
+     * The default drawable is the one optionDrawables holds for imageOption; an unknown key gives
+     * none.
+     */
+    public static void loadImage(Context context, String path, ImageView imgView, String imageOption, String option) {
+        Integer defResId = optionDrawables.get(imageOption);
+        loadImage(context, path, imgView, defResId == null ? -1 : defResId, option);
     }
 
     public static void loadImageWithTransform(Context context, String path, ImageView imgView, int defResId, String option, Transformation transform) {

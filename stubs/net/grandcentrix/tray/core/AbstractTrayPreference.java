@@ -1,8 +1,8 @@
 /*
  * Stand-in for net.grandcentrix.tray.core.AbstractTrayPreference of the Tray preferences library
  * (0.10 API), which no registry serves. Only the called members: typed reads that throw
- * ItemNotFoundException for a missing key, getPref(key) and put(key, value). Values are kept as
- * text in the storage and parsed on read, as Tray does.
+ * ItemNotFoundException for a missing key, getPref(key), put(key, value) and remove(key). Values
+ * are kept as text in the storage and parsed on read, as Tray does.
  */
 package net.grandcentrix.tray.core;
 
@@ -65,5 +65,17 @@ public abstract class AbstractTrayPreference<T extends TrayStorage> {
 
     public void put(final String key, final long value) {
         mStorage.put(key, null, value);
+    }
+
+    public void put(final String key, final int value) {
+        mStorage.put(key, null, value);
+    }
+
+    public void put(final String key, final String value) {
+        mStorage.put(key, null, value);
+    }
+
+    public boolean remove(final String key) {
+        return mStorage.remove(key);
     }
 }

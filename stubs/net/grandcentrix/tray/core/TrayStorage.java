@@ -31,4 +31,6 @@ public abstract class TrayStorage {
     public abstract TrayItem get(String key);
 
     public abstract void put(String key, String migrationKey, Object data);
+
+    public abstract boolean remove(String key);
 }

@@ -42,4 +42,10 @@ public class ContentProviderStorage extends TrayStorage {
                 .putString(key + MIGRATION_SUFFIX, migrationKey)
                 .apply();
     }
+
+    @Override
+    public boolean remove(final String key) {
+        mPrefs.edit().remove(key).remove(key + MIGRATION_SUFFIX).apply();
+        return true;
+    }
 }

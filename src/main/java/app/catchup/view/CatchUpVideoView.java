@@ -181,8 +181,12 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 		}
 	};
 	private IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
-
-
+		@Override
+		public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+			// Buffering start and end reach the loading overlay through the main handler.
+			mainHandler.sendEmptyMessage(what);
+			return false;
+		}
 	};
 	private IMediaPlayer.OnCompletionListener completionListener = new IMediaPlayer.OnCompletionListener() {
 		@Override
@@ -630,7 +634,7 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 		headers.put("platform","123");
 		headers.put("cache_size","16");
 		Headers config = new Headers();
-		config.setEnabled(false);
+		config.setLogEnabled(false);
 		config.setHeaders(headers);
 		return config;
 	}
@@ -647,10 +651,10 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 			showLoading(getConnectingMsg());
 			getCatchUpPlayInfo()
 					.subscribeOn(Schedulers.io())
-					.flatMap(new Func1<CaptionAdapter, Observable<String>>() {
+					.flatMap(new Func1<CatchUpConfig, Observable<String>>() {
 						@Override
-						public Observable<String> call(CaptionAdapter CaptionAdapter) {
-							return prepareProxiedUrl(CaptionAdapter);
+						public Observable<String> call(CatchUpConfig playInfo) {
+							return prepareProxiedUrl(playInfo);
 						}
 					})
 					.subscribeOn(Schedulers.io())
@@ -695,7 +699,7 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 	}
 
 
-	protected Observable<CaptionAdapter> getCatchUpPlayInfo() {
+	protected Observable<CatchUpConfig> getCatchUpPlayInfo() {
 		return null;
 	}
 
@@ -703,8 +707,8 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 		this.playEventListener = listener;
 	}
 
-	public void setCatchUpPlayInfo(CaptionAdapter CaptionAdapter) {
-		prepareProxiedUrl(CaptionAdapter)
+	public void setCatchUpPlayInfo(CatchUpConfig playInfo) {
+		prepareProxiedUrl(playInfo)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1<String>() {
@@ -752,10 +756,10 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 			showLoading(getConnectingMsg());
 			getCatchUpPlayInfo()
 					.subscribeOn(Schedulers.io())
-					.flatMap(new Func1<CaptionAdapter, Observable<String>>() {
+					.flatMap(new Func1<CatchUpConfig, Observable<String>>() {
 						@Override
-						public Observable<String> call(CaptionAdapter CaptionAdapter) {
-							return prepareProxiedUrl(CaptionAdapter);
+						public Observable<String> call(CatchUpConfig playInfo) {
+							return prepareProxiedUrl(playInfo);
 						}
 					})
 					.observeOn(AndroidSchedulers.mainThread())
@@ -785,11 +789,11 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 		videoView.setSeekStyle(seekStyle);
 	}
 
-	private Observable<String> prepareProxiedUrl(CaptionAdapter CaptionAdapter) {
-		return Observable.just(CaptionAdapter)
-				.map(new Func1<CaptionAdapter, String>() {
+	private Observable<String> prepareProxiedUrl(CatchUpConfig playInfo) {
+		return Observable.just(playInfo)
+				.map(new Func1<CatchUpConfig, String>() {
 					@Override
-					public String call(CaptionAdapter CaptionAdapter) {
+					public String call(CatchUpConfig playInfo) {
 						// Any previous proxy is shut down before a new one is built, so only one
 						// proxy is kept. Shutdown failures are ignored.
 						if (streamProxy != null) {
@@ -801,8 +805,8 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 							}
 						}
 						Headers headers = getCatchUpProxyConfig();
-						streamProxy = new CatchUpStreamProxy(headers,headers.getHeaders(), CaptionAdapter, getPlayPositionProvider());
-						streamProxy.setEventHandler(cpsReportListener);
+						streamProxy = new CatchUpStreamProxy(headers,headers.getHeaders(), playInfo, getPlayPositionProvider());
+						streamProxy.setProgressListener(cpsReportListener);
 						streamProxy.start();
 						try {
 							// Any failure to build the URL becomes an empty-message
@@ -865,7 +869,7 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 	public interface PlayEventListener {
 		void onVideoSizeChanged(IMediaPlayer mp, int width, int height);
 
-		void onSeekFailed(IMediaPlayer mp, int what, int extra);
+		boolean onSeekFailed(IMediaPlayer mp, int what, int extra);
 
 		boolean onPlayerError(IMediaPlayer mp, int what, int extra, String msg);
 

@@ -128,7 +128,7 @@ public class CdnConnection {
      * Closes both pipe ends first so a blocked reader or writer is released, then stops the
      * loader.
      */
-    public void close3() {
+    public void close() {
         Logger.infoFormat(LOG_TAG, "CDNConnection(%d) closed", hashCode());
         try {
             this.buffer.getInputStream().close();
@@ -211,7 +211,7 @@ public class CdnConnection {
 
         @Override
         public void onError(Exception e) {
-            close3();
+            close();
         }
     }
 

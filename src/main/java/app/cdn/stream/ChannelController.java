@@ -145,8 +145,8 @@ public class ChannelController {
         } else {
             sb = new StringBuilder();
 
-            sb.append("th=" + MrtUrlParser.encode(MrtUrlParser.replaceSeparators(channelParams.get("KEY_PM_TR"), "-", ",", "*")));
-            sb.append("&ph=" + MrtUrlParser.encode(MrtUrlParser.replaceSeparators(channelParams.get("KEY_PM_PM"), "-", ",", "*")));
+            sb.append("th=" + MrtUrlParser.encode(MrtUrlParser.convert(channelParams.get("KEY_PM_TR"), "-", ",", "*")));
+            sb.append("&ph=" + MrtUrlParser.encode(MrtUrlParser.convert(channelParams.get("KEY_PM_PM"), "-", ",", "*")));
             sb.append("&hlskey=" + hlsKey);
             sb.append("&pt=" + channelInfo.getPlayType());
 

@@ -282,6 +282,13 @@ public class Mp4Parser {
         return aspectRatio;
     }
 
+    /**
+     * True once the video size has been read, so the aspect ratio is no longer its initial -1.
+     */
+    public boolean hasAspectRatio() {
+        return aspectRatio > 0;
+    }
+
     public double getHeight() {
         return height;
     }

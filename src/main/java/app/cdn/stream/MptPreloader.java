@@ -67,7 +67,7 @@ public class MptPreloader {
                 writer.close();
                 writer = null;
             }
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         if(disposables!=null && !disposables.isDisposed()) {
@@ -98,11 +98,11 @@ public class MptPreloader {
                 for (CacheSegment request : requests) {
                     if (cancelled)
                         break;
-                    MptSource source = null;
+                    ProxyStreamConnection source = null;
                     try {
                         try {
-                            source = new MptSource(sourceId, config, request.getOffset(), request.getLength(), false, true, "", null);
-                            InputStream stream = source.open();
+                            source = new ProxyStreamConnection(sourceId, config, request.getOffset(), request.getLength(), false, true, "", null);
+                            InputStream stream = source.getInputStream();
                             int totalRead = 0;
                             while (totalRead < request.getLength()) {
                                 int read = stream.read(data);
@@ -112,9 +112,9 @@ public class MptPreloader {
                                     break;
                                 // Never pass on more than what is left of the segment
                                 int chunkSize = (int) Math.min(request.getLength() - totalRead, read);
-                                if (sink != null && !sink.isPaused()) {
+                                if (sink != null && !sink.isMdatFound()) {
                                     try {
-                                        sink.write(data, 0, chunkSize);
+                                        sink.writeData(data, 0, chunkSize);
                                     } catch (Exception e) {
                                         // Write errors after the parser is closed are swallowed;
                                         // any other failure escapes, skipping the IOException
@@ -136,7 +136,7 @@ public class MptPreloader {
                     } finally {
                         emitter.onNext(Boolean.TRUE);
                         if (source != null)
-                            source.release();
+                            source.close();
                     }
                 }
                 emitter.onComplete();
@@ -145,7 +145,7 @@ public class MptPreloader {
     }
 
     /**
-     * Same contract as preloadMpt, but reads through CdnSource with the shared client and headers;
+     * Same contract as preloadMpt, but reads through CdnConnection with the shared client and headers;
      * the source is opened at the segment offset without a length.
      */
     public Observable<Boolean> preloadMptCdn(final List<CacheSegment> requests) {
@@ -157,13 +157,13 @@ public class MptPreloader {
                 for (CacheSegment request : requests) {
                     if (cancelled)
                         break;
-                    CdnSource source = null;
+                    CdnConnection source = null;
                     try {
                         try {
                             // No length is passed, so the loop below is what limits reading to
                             // request.getLength().
-                            source = new CdnSource(config, request.getOffset(), client, headers);
-                            InputStream stream = source.open();
+                            source = new CdnConnection(config, request.getOffset(), client, headers);
+                            InputStream stream = source.getInputStream();
                             Logger.infoFormat(TAG, "totalReadSize: %s requestLength: %s", 0, request.getLength());
                             int totalRead = 0;
                             while (totalRead < request.getLength()) {
@@ -172,9 +172,9 @@ public class MptPreloader {
                                     break;
                                 // Never pass on more than what is left of the segment
                                 int chunkSize = (int) Math.min(request.getLength() - totalRead, read);
-                                if (sink != null && !sink.isPaused()) {
+                                if (sink != null && !sink.isMdatFound()) {
                                     try {
-                                        sink.write(data, 0, chunkSize);
+                                        sink.writeData(data, 0, chunkSize);
                                     } catch (Exception e) {
                                         if (!sink.isClosed())
                                             throw e;
@@ -192,7 +192,7 @@ public class MptPreloader {
                     } finally {
                         emitter.onNext(Boolean.TRUE);
                         if (source != null)
-                            source.release();
+                            source.close();
                     }
                 }
                 emitter.onComplete();
@@ -205,8 +205,7 @@ public class MptPreloader {
      * returns that first result.
      */
     public boolean preload() {
-        String dir = ProxyUtils.joinPath(config.getCacheDir(), "mfc/purecache");
-        ProxyUtils.ensureDir(dir);
+        String dir = ProxyUtils.createCacheFolder(config.getCacheDir(), "mfc/purecache");
         String fileKey;
         // VOD files are keyed by the "KEY_PM_SHA1" parameter; live and playback use the channel
         // hash, so cache paths are stable per content.
@@ -230,7 +229,7 @@ public class MptPreloader {
             segment.setCompleted(false);
             // Path is "<cacheDir>/mfc/purecache/<md5>_<index>.data", e.g. "..._0.data" for the
             // head and "..._1.data" for the tail.
-            segment.setPath(dir + File.separator + fileKey + "_" + index + ".data");
+            segment.setFilePath(dir + File.separator + fileKey + "_" + index + ".data");
             // The second segment covers the tail of the file
             segment.setOffset(index == 0 ? 0L : config.getFileSize() - config.getTailSize());
             segment.setEnd(-1L);
@@ -245,7 +244,7 @@ public class MptPreloader {
             writer = (NetworkStatSink) config.getWriterFactory().create(null);
         }
         if (writer != null) {
-            writer.setTotalLength(totalLength);
+            writer.setRequestLength(totalLength);
         }
         // The array lets the callbacks set a result that stays readable after they return.
         final boolean[] result = {false};

@@ -2,15 +2,10 @@ package app.cdn.stream;
 
 import android.os.SystemClock;
 
-import app.http.Cookies;
-import app.http.HttpHeaders;
-import app.http.HttpHeaders.HeadersBuilder;
-import app.http.io.HttpStreams;
-import app.http.io.HttpWriter;
 import app.cache2.BlockRecord;
 import app.common.settings.error.InvalidLengthException;
 import app.log.Logger;
-import app.media.util.RangeParser;
+import app.stream.util.RangeParser;
 import app.stream.proxy.AspectRatioListener;
 import app.stream.proxy.ChannelInfo;
 import app.stream.proxy.ProxyUtils;
@@ -32,6 +27,10 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import okhttp3.Cookie;
+import okhttp3.Headers;
+import okio.BufferedSink;
+import okio.Okio;
 
 public class MptRequestHandler extends StreamRequestHandler {
 
@@ -55,7 +54,7 @@ public class MptRequestHandler extends StreamRequestHandler {
     // media resource
     private ChannelInfo mediaSource;
 
-    private GroupCache rangeInfo;
+    private Mp4Parser rangeInfo;
 
     private List<BlockRecord> pendingItems;
 
@@ -68,10 +67,10 @@ public class MptRequestHandler extends StreamRequestHandler {
 
     private Future<Long> task;
 
-    private Cookies httpClient;
+    private Cookie httpClient;
 
-    public MptRequestHandler(Socket socket, ChannelInfo mediaSouce, Cookies httpClient,
-                             GroupCache rangeInfo, int channelId, int requestCount, List<BlockRecord> pendingItems) {
+    public MptRequestHandler(Socket socket, ChannelInfo mediaSouce, Cookie httpClient,
+                             Mp4Parser rangeInfo, int channelId, int requestCount, List<BlockRecord> pendingItems) {
 
         Logger.infoFormat(TAG, "MptRequestHandler(%d) created", this.hashCode());
 
@@ -138,7 +137,7 @@ public class MptRequestHandler extends StreamRequestHandler {
             ResponseInfo response = new ResponseInfo();
             response.setStatusMessage(request.getPath());
 
-            ByteRange byteRange = RangeParser.parse(request.getBody().get("range"));
+            ByteRange byteRange = RangeParser.parseRange(request.getBody().get("range"));
 
             Logger.debugFormat(TAG, "request--------------------------------%s", request.getBody().get("range"));
 
@@ -158,7 +157,7 @@ public class MptRequestHandler extends StreamRequestHandler {
             if (byteRange.getLength() > 0) {
                 String contentType = ProxyUtils.getMimeType(request.getHost());
 
-                HeadersBuilder headerBuilder = new HttpHeaders.HeadersBuilder();
+                Headers.Builder headerBuilder = new Headers.Builder();
                 headerBuilder.add("Accept-Ranges", "bytes")
                         .add("Content-Type", contentType)
                         .add("Connection", "keep-alive");
@@ -189,7 +188,7 @@ public class MptRequestHandler extends StreamRequestHandler {
 
                 }
 
-                HttpWriter writer = HttpStreams.buffer(HttpStreams.sink(clientSocket));
+                BufferedSink writer = Okio.buffer(Okio.sink(clientSocket));
 
                 StringBuilder statusBuilder = new StringBuilder();
                 // The status line starts with the request path taken from the request line (set as
@@ -202,7 +201,7 @@ public class MptRequestHandler extends StreamRequestHandler {
 
                 Logger.debugFormat(TAG, "response statusLine: %s", statusBuilder.toString());
 
-                HttpHeaders headers = headerBuilder.build();
+                Headers headers = headerBuilder.build();
 
                 for (int i = 0; i < headers.size(); i++) {
                     statusBuilder.append(headers.name(i) + ": " + headers.value(i) + "\r\n");
@@ -221,7 +220,7 @@ public class MptRequestHandler extends StreamRequestHandler {
                 }
             } else {
 
-                HeadersBuilder headerBuilder = new HttpHeaders.HeadersBuilder();
+                Headers.Builder headerBuilder = new Headers.Builder();
                 headerBuilder.add("Connection", "keep-alive")
                         .add("Content-Type", "text/html");
 
@@ -244,7 +243,7 @@ public class MptRequestHandler extends StreamRequestHandler {
                 // count only because the page is plain ASCII.
                 headerBuilder.add("Content-Length", errorHead.length() + "");
 
-                HttpWriter writer = HttpStreams.buffer(HttpStreams.sink(clientSocket));
+                BufferedSink writer = Okio.buffer(Okio.sink(clientSocket));
 
                 StringBuilder statusBuilder = new StringBuilder();
                 statusBuilder.append(response.getStatusMessage()).
@@ -253,7 +252,7 @@ public class MptRequestHandler extends StreamRequestHandler {
                         append(response.getContentType()).append("\r\n");
 
                 Logger.debugFormat(TAG, "response statusLine: %s", statusBuilder.toString());
-                HttpHeaders headers = headerBuilder.build();
+                Headers headers = headerBuilder.build();
                 for (int i = 0; i < headers.size(); i++) {
                     statusBuilder.append(headers.name(i) + ": " + headers.value(i) + "\r\n");
                     Logger.debugFormat(TAG, "response header: %s: %s", headers.name(i), headers.value(i));
@@ -291,7 +290,7 @@ public class MptRequestHandler extends StreamRequestHandler {
      * @param start
      * @param length
      */
-    private void streamMp4(HttpWriter writer, long start, long length) throws IOException {
+    private void streamMp4(BufferedSink writer, long start, long length) throws IOException {
 
         if (0 == start) {
 
@@ -408,7 +407,7 @@ public class MptRequestHandler extends StreamRequestHandler {
         }
     }
 
-    private void streamMp4Cdn(HttpWriter writer, long start, long length) throws IOException {
+    private void streamMp4Cdn(BufferedSink writer, long start, long length) throws IOException {
         Logger.info(TAG, "writeMP4CDNData");
 
         if (0 == start) {

@@ -36,4 +36,10 @@ public interface PreloadListener {
      void updateCache(ConcurrentHashMap<String, Map<String, String>> forKey);
 
      void onProgress(long param, long offset, long size);
+
+     /**
+      * The key the stream of this play is decoded with; a listener that keeps no key ignores it.
+      */
+     default void setDecodeKey(String decodeKey) {
+     }
 }

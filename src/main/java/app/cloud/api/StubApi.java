@@ -1,6 +1,6 @@
 package app.cloud.api;
 
-import app.base.filter.StubResult;
+import app.base.filter.Describable;
 
 import io.reactivex.Observable;
 
@@ -14,7 +14,7 @@ import retrofit2.http.Path;
  */
 public interface StubApi {
     @GET("/stub")
-    StubResult fetchStub();
+    Describable fetchStub();
 
     /**
      * Because encoded is true, the path is inserted as given and is not escaped again.

@@ -17,9 +17,9 @@ import app.device.info2.NetworkMonitor;
 import app.geoip.manager.GeoIpManager;
 import app.log.Logger;
 import app.base.filter.LoggingInterceptor;
+import app.net.model.ApiResponse2;
 import app.net.model.ApiResult;
 import app.net.model.BaseResponse;
-import app.network.model.DataResponse;
 
 import com.cv.media.lib.common_utils.crypto.AesCipher;
 import com.cv.media.lib.common_utils.crypto.LicenseBox;
@@ -119,7 +119,7 @@ public class CloudManager {
     }
 
     public int getAccountType() {
-        return AuthServer.getInstance().getSession().getAccount().getAccountType();
+        return AuthServer.getInstance().getSession().getAccount().getType();
     }
 
     public ResourceIdList getState() {
@@ -135,11 +135,11 @@ public class CloudManager {
     }
 
     public String getAccountKey() {
-        return AuthServer.getInstance().getSession().getAccount().getAccountKey();
+        return AuthServer.getInstance().getSession().getAccount().getToken();
     }
 
     public String getAccountToken() {
-        return AuthServer.getInstance().getSession().getAccount().getAccountToken();
+        return String.valueOf(AuthServer.getInstance().getSession().getAccount().getUid());
     }
 
     /**
@@ -176,7 +176,7 @@ public class CloudManager {
     /**
      * Calls the refreshAccount endpoint with the video, episode and group ids.
      */
-    public Observable<DataResponse<CloudAccountInfo>> queryCloudFile(String videoId
+    public Observable<ApiResponse2<CloudAccountInfo>> queryCloudFile(String videoId
             , long episodeNum, String groupId) {
 
         return getCloudApi()
@@ -189,7 +189,7 @@ public class CloudManager {
     /**
      * Only the login key is encrypted before sending; the login id and alias go as given.
      */
-    public Observable<DataResponse<CloudAccountInfo>> createCloudFile(String site
+    public Observable<ApiResponse2<CloudAccountInfo>> createCloudFile(String site
             , String loginId, String loginAlias, EncryptionType ect
             , String loginType, String loginKey) {
 

@@ -66,7 +66,7 @@ public class GuideManager {
                     public String apply(ResponseBody body) throws Exception {
                         // Runs a second, blocking call inside the mapping function, on whatever
                         // thread delivers the first response.
-                        return getGuideApi().fetchStub().getContent();
+                        return getGuideApi().fetchStub().getDescription();
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package app.cloud.play;
 
-import app.cloud.playlist.PlaylistInfo;
+import media.core.app.player.stream.hls.model.PlaylistInfo;
 
 /**
  * Receives lifecycle, size, speed and progress events for a single download.

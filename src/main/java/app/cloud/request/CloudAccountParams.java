@@ -19,7 +19,7 @@ public class CloudAccountParams extends BaseAccountInterceptor {
     protected Map<String, String> getCommonParams(Request request) {
         Map<String, String> params = super.getCommonParams(request);
         params.put("accountType", "" + CloudManager.getInstance().getAccountType());
-        params.put("accountId", "" + CloudManager.getInstance().getAccountId3());
+        params.put("accountId", "" + CloudManager.getInstance().getAccountId());
         params.put("uid", CloudManager.getInstance().getAccountToken());
         params.put("token", CloudManager.getInstance().getAccountKey());
         params.put("appVer", "" + AppInfo.getVersionCode());

@@ -8,7 +8,7 @@ import app.proxy.engine.ProxyService;
 import app.proxy.engine.StreamWrapper;
 import net.jalvovia.urlconnection.RepeatController;
 import common.lang.text.util.StringChecks;
-import func.call.BooleanCheck;
+import rx.functions.Func0;
 
 import java.io.InputStream;
 import java.net.Socket;
@@ -23,13 +23,13 @@ import java.util.Locale;
 public class CatchUpProxyHandler extends AbstractProxyHandler {
     private Logger log = LoggerFactory.getLogger(CatchUpProxyHandler.class.getName());
 
-    private AppState controller;
+    private CpsRequestHandler controller;
 
     public CatchUpProxyHandler(Socket connection,
                                StreamWrapper wrapper,
                                ProxyService proxy,
                                RepeatController<HttpResponse2> responseHolder2,
-                               AppState controller) {
+                               CpsRequestHandler controller) {
         super(connection, wrapper, proxy, responseHolder2);
 
         this.controller = controller;
@@ -54,7 +54,7 @@ public class CatchUpProxyHandler extends AbstractProxyHandler {
     }
 
     @Override
-    public boolean isChunked() {
+    public boolean isStreaming() {
         return getUpstreamResponse().isChunked();
     }
 
@@ -74,7 +74,7 @@ public class CatchUpProxyHandler extends AbstractProxyHandler {
             // request stop early once the client disconnects.
             response = controller.requestBlock(session.sessionId, session.requestInfo.targetUrl,
                     session.requestInfo.start, session.requestInfo.end, session.engineStream,
-                    new BooleanCheck<Boolean>() {
+                    new Func0<Boolean>() {
                         @Override
                         public Boolean call() {
                             return CatchUpProxyHandler.this.session.disconnected;

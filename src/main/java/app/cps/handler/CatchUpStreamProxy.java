@@ -22,7 +22,7 @@ public class CatchUpStreamProxy extends ProxyServer {
     }
 
     private CatchUpConfig cacheSource;
-    private AppState controller;
+    private CpsRequestHandler controller;
 
     public CatchUpStreamProxy(ProxyConfig config
             , Map<String, String> header
@@ -34,7 +34,7 @@ public class CatchUpStreamProxy extends ProxyServer {
 
         ValueProvider headerParams = ValueProvider.of(header);
 
-        this.controller = new AppState(cacheSource.getCache(),
+        this.controller = new CpsRequestHandler(cacheSource.getCache(),
                 headerParams, streamInfo);
     }
 
@@ -42,20 +42,20 @@ public class CatchUpStreamProxy extends ProxyServer {
     public void setProgressListener(ProgressListener listener) {
         super.setProgressListener(listener);
 
-        // AppState needs a ChannelData listener; the superclass already holds the listener when
-        // this throws.
-        if (!(listener instanceof ChannelData)) {
+        // The request handler needs a SessionEventHandler listener; the superclass already holds
+        // the listener when this throws.
+        if (!(listener instanceof SessionEventHandler)) {
             throw new RuntimeException("CatchUpStreamProxy must use CpsOnProxyInfoListener");
         }
 
-        controller.setListener((ChannelData) listener);
+        controller.setListener((SessionEventHandler) listener);
     }
 
     @Override
     protected ClientConnection createConnection(Socket client) {
-        // Each client socket gets its own handler, but all share one AppState, cache and header
+        // Each client socket gets its own handler, but all share one request handler, cache and header
         // set.
-        return new CatchUpProxyHandler(client, StreamWrappers.create(),
+        return new CatchUpProxyHandler(client, config.getStreamWrapper(),
                 this, this.responseHolder, controller);
     }
 

@@ -80,7 +80,7 @@ public class CpsRequestHandler {
         @Override
         public void onUpdate(int len, int buf, long speed, long id, String msg) {
             if (listener != null) {
-                listener.onUpdate(len, buf, speed, id, msg);
+                listener.onProgress(len, buf, speed, id, msg);
             }
         }
     });
@@ -606,7 +606,7 @@ public class CpsRequestHandler {
     /**
      * 关闭本流程所使用的一系列资源，包括MRT
      */
-    public void close7() {
+    public void close() {
         closed = true;
         try {
             if (segments != null) {

@@ -12,6 +12,7 @@ import java.util.Map;
 public class Headers extends ProxyConfig {
 
     private Map<String, String> headers = new HashMap<>();
+    private boolean logEnabled;
 
     public Map<String, String> getHeaders() {
         return headers;
@@ -19,5 +20,13 @@ public class Headers extends ProxyConfig {
 
     public void setHeaders(Map<String, String> headers) {
         this.headers = headers;
+    }
+
+    public boolean isLogEnabled() {
+        return logEnabled;
+    }
+
+    public void setLogEnabled(boolean logEnabled) {
+        this.logEnabled = logEnabled;
     }
 }

@@ -1,6 +1,6 @@
 package app.cps.handler;
 
-import app.net.udp.EngineConfig;
+import app.net.udp.ValueProvider;
 import app.net.udp.MrtBlockTask;
 import app.net.udp.MrtEngine;
 import app.net.udp.PlaybackListener;
@@ -181,7 +181,7 @@ public class MrtDownloadSession {
     private String token;
     private MrtEngine engine = new MrtEngine();
     private String appKey;
-    private EngineConfig loginConfig;
+    private ValueProvider loginConfig;
     private long currentSessionId = 0;
     private boolean loggedIn = false;
     private boolean closed = false;
@@ -189,7 +189,7 @@ public class MrtDownloadSession {
     private final BlockQueue blockQueue = new BlockQueue();
     private Map<String, String> sessionLogs = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 
-    public MrtDownloadSession(String appKey, String account, String token, EngineConfig loginConfig) {
+    public MrtDownloadSession(String appKey, String account, String token, ValueProvider loginConfig) {
         this.appKey = StringUtils.trimToEmpty(appKey);
         this.accountName = account;
         this.token = token;
@@ -414,7 +414,7 @@ public class MrtDownloadSession {
             // The engine reports the result through callbacks. Each callback that ends the attempt
             // clears loginInProgress, and the loop below waits for that before reading loggedIn
             // and errorHolder.
-            currentSessionId = mrtEngine.start9(this.appKey, url, "", this.accountName, this.token, new PlaybackListener() {
+            currentSessionId = mrtEngine.start(this.appKey, url, "", this.accountName, this.token, new PlaybackListener() {
                 private void notifyProgress(int event, int arg1, int arg2, String msg) {
                     ProgressListener listener = progressListener;
                     if (listener == null) return;

@@ -146,6 +146,36 @@ public class NetworkMonitor {
         return localIp;
     }
 
+    /** The MAC of the Ethernet interface, e.g. "aa:bb:cc:dd:ee:ff"; empty when there is none. */
+    public String getEthernetMac() {
+        return interfaceMac("eth0");
+    }
+
+    /** The MAC of the Wi-Fi interface; empty when there is none. */
+    public String getWifiMac() {
+        return interfaceMac("wlan0");
+    }
+
+    private static String interfaceMac(String name) {
+        try {
+            NetworkInterface nif = NetworkInterface.getByName(name);
+            byte[] mac = nif == null ? null : nif.getHardwareAddress();
+            if (mac == null) {
+                return "";
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : mac) {
+                if (sb.length() > 0) {
+                    sb.append(':');
+                }
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (SocketException e) {
+            return "";
+        }
+    }
+
     /**
      * Prefers the device id over the MAC; colons removed and lower-cased, e.g. "AA:BB:CC:00:11:22"
      * becomes "aabbcc001122"; empty when neither is set.

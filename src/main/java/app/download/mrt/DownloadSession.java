@@ -27,6 +27,7 @@ public class DownloadSession {
     int startBlockIndex;
     long contentLength;
     int readWindow;
+    int reuseCount;
     Throwable error;
     ProxyResponse downloader;
     StreamSink config;
@@ -55,6 +56,13 @@ public class DownloadSession {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Counts the read sessions served by this download after the one that created it.
+     */
+    public void markReused() {
+        reuseCount++;
     }
 
     public boolean isClosed() {

@@ -153,9 +153,6 @@ public class MpsBlockCache {
         } catch (IOException err2) {
             reportEvent((int) session.getSessionId(), 171, -2, err2.getMessage());
             throw err2;
-        } catch (TimeoutException err3) {
-            reportEvent((int) session.getSessionId(), 171, -3, err3.getMessage());
-            throw err3;
         } catch (Throwable err4) {
             reportEvent((int) session.getSessionId(), 171, -4, err4.getMessage());
             throw new IOException(err4);
@@ -274,7 +271,7 @@ public class MpsBlockCache {
                             session.pendingChunks.get(session.pendingChunks.size() - 1).rangeEnd, session.startOffset, session.flags, session.closeIfStopped());
 
                     //所有的block都被取出后，直接关闭队列，不进行等待。
-                    session.queue.flushAndClose();
+                    session.queue.close2();
 
                     Logger.debugFormat(TAG, "read session[%d], [%d - %d](%d/%d/%d), end at[%d], httpBegin[%d], readBytes[%d] checkIsStop[%s] done",
                             session.session.getSessionId(), session.pendingCount, session.errorCount, i + session.pendingCount, count, session.pendingChunks.size(),
@@ -381,7 +378,7 @@ public class MpsBlockCache {
 
 
             @Override
-            public SegmentStream fetchResponse() throws IOException {
+            public SegmentStream execute() throws IOException {
                 InputStream stream = openStream();
                 return new SegmentStream(streamSession, stream);
             }
@@ -392,17 +389,17 @@ public class MpsBlockCache {
             }
 
             @Override
-            public void onRequestStart() {
+            public void beforePost() {
 
             }
 
             @Override
-            public void onFetchStart() {
+            public void beforeTake() {
 
             }
 
             @Override
-            public void onResponseRead(SegmentStream result) {
+            public void onTake(SegmentStream result) {
                 // The first block may begin before the requested offset; startOffset skips the
                 // leading bytes. For start 1500 and a block starting at 1000, the first 500 bytes
                 // are skipped.
@@ -417,19 +414,19 @@ public class MpsBlockCache {
             }
 
             @Override
-            public void onFetchEnd() {
+            public void afterTake() {
 
             }
 
             @Override
-            public void onRequestEnd() {
+            public void afterPost() {
 
             }
 
             // Reports the status code of the chunk held by the session's read session, or -1 when
             // there is none.
             @Override
-            public int getResponseSize(SegmentStream result) {
+            public int getCode(SegmentStream result) {
                 StreamSession stream = readSessions.get(session.getSessionId());
                 if (stream == null || stream.chunk == null) {
                     return -1;
@@ -439,7 +436,7 @@ public class MpsBlockCache {
             }
 
             @Override
-            public String describeResponse(SegmentStream result) {
+            public String getDetail(SegmentStream result) {
                 StreamSession stream = readSessions.get(session.getSessionId());
                 if (stream == null || stream.chunk == null) {
                     return "mps response null";
@@ -472,7 +469,7 @@ public class MpsBlockCache {
     private RateLimitedQueue<Pair<DownloadBlock, byte[]>> createPipeline(final StreamSession entry) throws IOException {
         // Each item is counted by sizeOf against the rate limit; at most 2 items are held and the
         // queue works on a 100 ms interval.
-        RateLimitedQueue<Pair<DownloadBlock, byte[]>> pipeline = new RateLimitedQueue<>(entry.session.getSessionId(), entry.startOffset, executor, context.getBox().getRateLimit(),
+        RateLimitedQueue<Pair<DownloadBlock, byte[]>> pipeline = new RateLimitedQueue<>(entry.session.getSessionId(), entry.startOffset, executor, context.getBox().getBitrate(),
                 new RateLimitedQueue.QueueSink<Pair<DownloadBlock, byte[]>>() {
                     @Override
                     public void close() {
@@ -779,7 +776,7 @@ public class MpsBlockCache {
                     model.bufferStart + model.startBlockIndex, model.readIndex + model.startBlockIndex, model.nextDownloadIndex + model.startBlockIndex, model.readWindow, pairCache.size(), model.isComplete());
         }
 
-        listener.onStatusReport(16, 0, 0L, 0L, statusLine);
+        listener.onEvent(16, 0, 0L, 0L, statusLine);
 
     }
 
@@ -817,14 +814,14 @@ public class MpsBlockCache {
             RepeatController.ResponseHandler<SegmentStream> controller = newReadHandler(session, url, start, end, backupUrl, config);
             // Without a repeat controller the read session is opened directly.
             if (null == blockCache) {
-                return controller.fetchResponse().getStream();
+                return controller.execute().getStream();
             }
             requestInfo = new Pair<>(start, new RepeatController.RequestInfo(session.getSessionId(), url, blockIndexOf(start), blockIndexOf(end)));
             reportStatus();
             // The read lock lets several requests pass the controller at once.
             lock.readLock().lock();
             try {
-                return blockCache.request(requestInfo.second, RepeatController.ReportPolicy.REPORT_REPEAT_ONLY, controller).getStream();
+                return blockCache.request2(requestInfo.second, RepeatController.ReportPolicy.REPORT_REPEAT_ONLY, controller).getStream();
             } finally {
                 lock.readLock().unlock();
             }

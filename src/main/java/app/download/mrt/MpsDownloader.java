@@ -101,7 +101,7 @@ public class MpsDownloader implements Runnable {
     private void downloadBySdk(final DownloadBlock block) {
 
         try {
-            client.getMrtClient().fetchSlices(session.sessionId, System.currentTimeMillis(), block.url, session.config, new io.reactivex.Observer<Slice[]>() {
+            client.getMrtClient().download(session.sessionId, System.currentTimeMillis(), block.url, session.config, new io.reactivex.Observer<Slice[]>() {
 
                 @Override
                 public void onNext(Slice[] value) {
@@ -145,7 +145,7 @@ public class MpsDownloader implements Runnable {
 
             // The file source is chosen by the original block URL, not the redirected one, while
             // the request itself goes to blockUrl.
-            HttpClient proxyHttpClient = client.getMrtFileSource(block.url).openClient(session.url);
+            HttpClient proxyHttpClient = client.getMrtFileSource(block.url).createClient(session.url);
 
             ProxyResponse response =
                     (proxyHttpClient.execute(proxyHttpClient.createRequest(session.sessionId,

@@ -205,7 +205,7 @@ public class MpsHandler {
                         if (block.totalBytes == 0) {
                             block.totalBytes = System.currentTimeMillis();
                         }
-                        session.queue.write(new Pair<>(block, data), offset + shift, size);
+                        session.queue.push(new Pair<>(block, data), offset + shift, size);
                     }
                     // The read cursor always advances by the whole chunk, even when part or all of
                     // it was skipped, so later chunks compare their position against the client
@@ -217,9 +217,9 @@ public class MpsHandler {
                     // Errors from a closed pipeline are not logged, but the block is still marked
                     // failed and the connection is stopped.
                     if (!StringUtils.contains(e.getMessage(), "PipelineInputStream was closed")) {
-                        Logger.errorFormat(TAG, "sessionId: %d, fail to write mpsBlock %d to client, block[%s].", session.connection.getSessionId(), block.index, block);
+                        Logger.errorFormat(TAG, "sessionId: %d, fail to write mpsBlock %d to client, block[%s].", session.session.getSessionId(), block.index, block);
                     }
-                    session.connection.stop();
+                    session.session.stop();
                     return 0;
                 }
             }

@@ -51,7 +51,7 @@ public class MpsProxyServer extends StreamProxy2 implements ByteCountListener {
         preloader = new PreloadCache(config, handler2, listener, repeatController, connectionStats);
         final CountDownLatch latch = new CountDownLatch(1);
         Logger.debug(TAG9, "--mrt preloadCache");
-        preloader.observeSegments().subscribe(new io.reactivex.functions.Consumer<CacheSegment>() {
+        preloader.createCacheObservable().subscribe(new io.reactivex.functions.Consumer<CacheSegment>() {
             @Override
             public void accept(CacheSegment blocks) {
                 // Each segment that arrives is appended to connectionListeners.
@@ -101,7 +101,7 @@ public class MpsProxyServer extends StreamProxy2 implements ByteCountListener {
     }
 
     @Override
-    public ChannelController getChannelController() {
+    public ChannelController getConfig() {
         // This server has no channel controller.
         return null;
 

@@ -77,7 +77,7 @@ public class MpsSocketSession extends StreamProxy implements ProxySession {
     }
 
     @Override
-    protected String getUserAgent() {
+    protected String getCookieHeader() {
         // The value is built once from the cache cookies and then reused.
         if (org.apache.commons.lang3.StringUtils.isEmpty(url)) {
             url = ProxyUtils.joinHeaderValues(null, handler.getCookies());

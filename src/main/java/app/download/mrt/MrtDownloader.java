@@ -248,7 +248,7 @@ public class MrtDownloader {
             try {
                 // A null result from the engine cancel counts as a failed cancel. It is only
                 // logged.
-                if (currentEngine.cancel(queued.request) == null) {
+                if (currentEngine.cancelTask(queued.request) == null) {
                     canceled = false;
                 } else {
                     canceled = true;
@@ -487,7 +487,7 @@ public class MrtDownloader {
         final IOException[] error = {null};
         final StatListener callback = reporter;
         try {
-            mrtSessionId = currentEngine.login(streamUrl, sampleUrl, hlsKey, appId, token, new SessionListener() {
+            mrtSessionId = currentEngine.start(streamUrl, sampleUrl, hlsKey, appId, token, new SessionListener() {
                 @Override
                 public void onStart(long sessionId) {
                     recordStatus(downloadSession, "login", "Login: OnStart[" + sessionId + "]");
@@ -497,7 +497,7 @@ public class MrtDownloader {
                 }
 
                 @Override
-                public void onAuthPassed(long sessionId, String message) {
+                public void onHost(long sessionId, String message) {
                     try {
                         if (callback != null) {
                             callback.onEvent(1402, (int) downloadSession, 140201, 0, message);
@@ -510,7 +510,7 @@ public class MrtDownloader {
                 }
 
                 @Override
-                public void onAuthFailed(long sessionId, int errorCode, String message) {
+                public void onError(long sessionId, int errorCode, String message) {
                     try {
                         recordStatus(downloadSession, "login", "Login: OnAuthFailed[" + message + "]");
                         if (callback != null) {
@@ -523,7 +523,7 @@ public class MrtDownloader {
                 }
 
                 @Override
-                public void onStop(long sessionId, boolean failed, int code, int reasonType) {
+                public void onStats(long sessionId, boolean failed, int code, int reasonType) {
                     String message = String.format(Locale.ENGLISH, "OnStop[%d]:%s,%d,%d", sessionId, failed, code, reasonType);
                     recordStatus(downloadSession, "on_stop", message);
                     // An onStop from a session other than the latest one returned by login is
@@ -619,7 +619,7 @@ public class MrtDownloader {
                     if (queued.cancelled || downloadSession != downloadSessionId) {
                         throwCancelled(downloadSession, request, startTime, queued);
                     }
-                    requested = currentEngine.request(request, observer);
+                    requested = currentEngine.requestBlock(request, observer);
                 } finally {
                     lock.readLock().unlock();
                 }

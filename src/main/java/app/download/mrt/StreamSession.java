@@ -34,6 +34,9 @@ public class StreamSession {
     long size;
     long offset;
     long currentSize;
+    // First and last byte the client asked for.
+    long startOffset;
+    long endOffset;
 
     int retryCount;
     int errorCount;

@@ -58,7 +58,7 @@ public class Mp4Parser {
         String pendingName = null;
         if (carryOverBytes != null && level <= 0) {
             // deal with carry-over bytes from previous call
-            ByteBuffer nb = ByteBuffer.allocateDirect(buf.remaining() + carryOverBytes.length);
+            ByteBuffer nb = ByteBuffer.allocate(buf.remaining() + carryOverBytes.length);
             nb.put(carryOverBytes);
             nb.put(buf.array());
             nb.rewind();
@@ -524,7 +524,7 @@ public class Mp4Parser {
             }
             long ts1 = System.currentTimeMillis();
 
-            int len = sampleLimit == 0 ? syncSampleNumbers.length : sampleLimit;
+            int len = syncSampleNumbers.length;
             long[] positions = new long[len];
             long currentSampleNumber = 1;
             int currentStscEntry = 0;
@@ -542,7 +542,7 @@ public class Mp4Parser {
                     long nextChunk = (currentStscEntry == stscEntries.size()) ? (chunkOffsets.length + 1)
                             : stscEntries.get(currentStscEntry).firstChunk;
 
-                    currentChunkStart = currentSampleNumber + 1;
+                    currentChunkStart = currentSampleNumber;
                     currentSampleNumber += (nextChunk - stscEntry.firstChunk) * currentSampleCount;
                 }
                 long currentPos = 0;
@@ -607,7 +607,7 @@ public class Mp4Parser {
                 return;
             }
             long ts1 = System.currentTimeMillis();
-            int len = sampleLimit == 0 ? syncSampleNumbers.length : sampleLimit;
+            int len = syncSampleNumbers.length;
             long[] times = new long[len];
             long currentSample = 0;
             int currentTime = 0;
@@ -797,7 +797,7 @@ public class Mp4Parser {
             throw new IndexOutOfBoundsException(String.format(Locale.ENGLISH,
                     "bufOffset[%d],length[%d],bytes.length[%d]", bufOffset, bufSize, bytes.length));
         }
-        ByteBuffer buff = ByteBuffer.allocateDirect(bufSize - bufOffset);
+        ByteBuffer buff = ByteBuffer.allocate(bufSize - bufOffset);
         buff.put(bytes, bufOffset, bufSize);
         buff.rewind();
         parseBuffer(buff);

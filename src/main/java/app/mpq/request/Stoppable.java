@@ -1,6 +1,6 @@
 package app.mpq.request;
 
 interface Stoppable {
-    void start4();
+    void start();
     void stop();
 }

@@ -13,19 +13,19 @@ import app.cdn.stream.MptPreloader;
 import app.cdn.stream.MptRequestHandler;
 import app.cdn.stream.Mp4Parser;
 import app.cdn.stream.PreloadListener;
-import app.common.params.ParamBuilder;
 import app.common.settings.error.ProxyException;
 import app.common.settings.http.HttpRequest;
 import app.config3.MrtUrlParser;
 import app.log.Logger;
 import mps.preload.cache.CacheSegment;
 import app.prefs.PreferenceStore;
-import app.proxy.protocol.ProtocolUtils;
+import app.stream.util.ProtocolUtils;
 import app.stream.proxy.ChannelInfo;
 import app.stream.proxy.DataSource;
 import app.stream.proxy.NetworkStatSink;
 import app.stream.proxy.StatListener;
 import app.stream.proxy.StreamProxy2;
+import app.stream.prt.PrtEngine;
 import app.stream.state.ThreadPoolHolder;
 import media.cache.download.PlaylistLoader;
 
@@ -128,7 +128,7 @@ public class StreamProxyImpl extends StreamProxy2 {
     //播放前配置准备工作
     private void initSync() {
         Logger.debug(TAG8, "initSync running.");
-        Map<String, Object> params = config.getParams();
+        Map<String, Object> params = (Map) config.getParams();
         if (params != null) {
             hlsKey = (String) (params.get("KEY_HLS_KEY"));
             cookie = (Cookie) (params.get("KEY_COOKIE"));
@@ -162,8 +162,8 @@ public class StreamProxyImpl extends StreamProxy2 {
         long start = SystemClock.elapsedRealtime();
         if (!ProtocolUtils.isMpqLocalMode(this.config.getPlayMode()) && !ProtocolUtils.isMptHlsMode(this.config.getPlayMode())) {
             String key = "wkm=%s&vodInit=th=%s#port=%s#tkn=%s";
-            String valKey = String.format(key, 2, MrtUrlParser.encode(MrtUrlParser.convert(transferInfo, "-", ",", "*")), cp, ParamBuilder.getInstance().getPmParams().setToken(token).setPmV(pmAttrs.get("KEY_PM_V")).setPmM(pmAttrs.get("KEY_PM_M")).setPmS(pmAttrs.get("KEY_PM_S")).setAlias(pmAttrs.get("KEY_PM_ALIAS")).build());
-            String tsKey = ParamBuilder.getInstance().getPmParams().getExtraParams();
+            String valKey = String.format(key, 2, MrtUrlParser.encode(MrtUrlParser.convert(transferInfo, "-", ",", "*")), cp, PrtEngine.getInstance().getConfig().setToken(token).setVersion(pmAttrs.get("KEY_PM_V")).setMode(pmAttrs.get("KEY_PM_M")).setS(pmAttrs.get("KEY_PM_S")).setAlias(pmAttrs.get("KEY_PM_ALIAS")).buildToken());
+            String tsKey = PrtEngine.getInstance().getConfig().buildExtraParams();
             if(!TextUtils.isEmpty(tsKey)){
                 valKey = valKey + tsKey;
             }
@@ -209,8 +209,8 @@ public class StreamProxyImpl extends StreamProxy2 {
         }
         //PreloadListener设置0片段是否已缓存，以及开始和结束时间
         if (l8 != null) {
-            l8.setOffset(JniApiImpl.getInstance().isBlockCached(getChannelId(), 0), 0);
-            l8.setState(start, startTime);
+            l8.setState(JniApiImpl.getInstance().isBlockCached(getChannelId(), 0) != 0, 0);
+            l8.seekTo(start, startTime);
         }
         //设置decode
         if (this.config.getDecryptor() != null && !TextUtils.isEmpty(rbKey)) {
@@ -252,7 +252,7 @@ public class StreamProxyImpl extends StreamProxy2 {
     public boolean isLive() {
         if (!ProtocolUtils.isMpqMode(config.getPlayMode()) && !ProtocolUtils.isMpqLocalMode(config.getPlayMode())) {
             mptPreloader = new MptPreloader(config, mp4Parser, cookie, getChannelId(), tsList, pmAttrs);
-            return mptPreloader.startPreload();
+            return mptPreloader.preload();
         }
         return true;
     }
@@ -294,7 +294,7 @@ public class StreamProxyImpl extends StreamProxy2 {
                 }
 
             }
-            serverFuture = ThreadPoolHolder.mgetInstance().executor.submit(new AcceptTask(serverSocket2));
+            serverFuture = ThreadPoolHolder.getInstance().executor.submit(new AcceptTask(serverSocket2));
         } catch (IOException e8) {
             e8.printStackTrace();
         }
@@ -306,7 +306,7 @@ public class StreamProxyImpl extends StreamProxy2 {
         super.shutdown();
         callback = null;
         if (channelController != null) {
-            channelController.stopChannel2();
+            channelController.stopChannel();
         }
         for (Map.Entry<Integer, StreamRequestHandler> entry : handlers.entrySet()) {
             Stoppable handler = entry.getValue();
@@ -342,7 +342,7 @@ public class StreamProxyImpl extends StreamProxy2 {
     }
 
     @Override
-    protected DataSource createDataSource(Socket socket) {
+    protected DataSource createHandler(Socket socket) {
         return null;
     }
 
@@ -379,7 +379,7 @@ public class StreamProxyImpl extends StreamProxy2 {
                 }
                 requestHandler.setCallback(callback);
                 //分发任务
-                requestHandler.start4();
+                requestHandler.start();
                 handlers.put(serviceCount, requestHandler);
                 try {
                     Thread.sleep(1);

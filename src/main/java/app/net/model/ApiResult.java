@@ -44,6 +44,14 @@ public class ApiResult<T> extends PageBase<T> {
         return result;
     }
 
+    public List<T> getResult() {
+        return result;
+    }
+
+    public void setResult(List<T> result) {
+        this.result = result;
+    }
+
     @Override
     public int getTotalCount() {
         return totalCount;

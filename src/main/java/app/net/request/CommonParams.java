@@ -23,7 +23,7 @@ public class CommonParams extends BaseParamsInterceptor {
         // network state at request time.
         commonParams.put("did", NetworkMonitor.getInstance().getNormalizedMac());
         commonParams.put("time", String.valueOf(UserIdentity.getInstance().getTime()));
-        commonParams.put("uid", AuthServer.getInstance().getSession().getAccount().getUid());
+        commonParams.put("uid", String.valueOf(AuthServer.getInstance().getSession().getAccount().getUid()));
         commonParams.put("token", AuthServer.getInstance().getSession().getAccount().getToken());
 
         return commonParams;

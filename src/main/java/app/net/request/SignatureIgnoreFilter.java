@@ -20,6 +20,6 @@ public class SignatureIgnoreFilter extends BaseFilter {
     @Override
     protected List<String> loadHosts() {
         // The list is read from config on every call, so config changes apply to the next request.
-        return MediaApi.getInstance().getConfig().getSignatureIgnoreKeys();
+        return MediaApi.getInstance().getConfig().getItems();
     }
 }

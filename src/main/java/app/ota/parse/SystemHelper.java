@@ -139,13 +139,13 @@ public class SystemHelper {
    */
   public static String getAccountToken() {
     String userInfoToken =
-        ARouter.getInstance().navigation(IAccountSerivce.class).getUserInfo().getToken();
+        ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getToken();
     if (TextUtils.isEmpty(userInfoToken)) {
       userInfoToken =
           ARouter.getInstance()
               .navigation(IAccountSerivce.class)
-              .getUserInfo()
-              .getFallbackToken();
+              .getAccountService()
+              .getDeviceToken();
     }
     return userInfoToken;
   }

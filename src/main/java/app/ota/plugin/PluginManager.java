@@ -7,15 +7,15 @@ import app.log.Logger;
 import app.prefs.PreferenceStore;
 import app.ota.parse.SystemHelper;
 
-import com.cv.media.contract.interfaces.service.ota.OtaConfig;
+import com.cv.media.c.interfaces.service.ota.OtaConfig;
 import com.cv.media.contract.interfaces.service.ota.OtaEvent;
-import com.cv.media.contract.interfaces.service.ota.OtaListener;
+import com.cv.media.c.interfaces.service.ota.OtaListener;
 import com.cv.media.contract.interfaces.service.ota.OtaVersionProvider;
 import com.cv.media.lib.common_utils.misc.AppInfo;
 import com.cv.media.lib.common_utils.misc.JsonUtils;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.lib.common_utils.utils.storage.StoragePaths;
-import com.cv.media.lib.common_utils.utils.storage.StorageUtils;
+import com.cv.media.lib.common_utils.utils.storage.FileUtils;
 import com.cv.media.lib.dex.api.DexHotPlugin;
 import com.cv.media.m.ota.route.OtaServiceImpl;
 
@@ -84,7 +84,7 @@ public class PluginManager {
                 } else {
                     Logger.warnFormat(TAG, "local plugin invalid [%s], ignore and remove!", record.getType());
                     PreferenceStore.getInstance().remove(key);
-                    StorageUtils.deleteFile(record.getLocalPath());
+                    FileUtils.deleteFile(record.getLocalPath());
                 }
 
                 if (info.getListener() != null) {
@@ -120,14 +120,12 @@ public class PluginManager {
     public void downloadPlugins() {
         for (PluginInfo info : plugins) {
             OtaConfig config = new OtaConfig(SystemHelper.getAccountToken(), info.getKey());
-            config.setReceived(info.getCreateTime());
-            config.setTotal(info.getUpdateTime());
-            //downloadFile
-            config.setDownloadFile(new File(StoragePaths.getOtaDir(context)));
-            config.setRunning(true);
+            // The task downloads a found plugin by itself, into the OTA folder.
+            config.setDownloadDir(new File(StoragePaths.getOtaDir(context)));
+            config.setAutoDownload(true);
             OtaServiceImpl.getInstance().submitUpgradeTask(config, new OtaListener() {
                 @Override
-                public void onOtaEvent(OtaEvent otaEvent) {
+                public void onEvent(OtaEvent otaEvent) {
                     if (null == otaEvent) {
                         return;
                     }

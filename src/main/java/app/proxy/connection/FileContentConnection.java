@@ -1,9 +1,9 @@
 package app.proxy.connection;
 
 import app.mp4.box.BoxSource;
-import app.stream.proxy.GroupCache;
 import app.stream.proxy.MoovListener;
-import app.stream.proxy.StreamResponse;
+import app.stream.proxy.ProxyResponse;
+import app.stream.proxy.StreamDecorator;
 import app.stream.proxy.StreamProxy;
 import app.stream.proxy.StreamSource;
 import app.net.repeat.RepeatController;
@@ -22,7 +22,7 @@ public class FileContentConnection extends StreamProxy {
     private String filePath;
     private long fileLength;
 
-    public FileContentConnection(String filePath, Socket client, GroupCache socketHandler, StreamSource streamSource, RepeatController<StreamResponse> controller, BoxSource statsProvider) {
+    public FileContentConnection(String filePath, Socket client, StreamDecorator socketHandler, StreamSource streamSource, RepeatController<ProxyResponse> controller, BoxSource statsProvider) {
         super(client, socketHandler, streamSource, controller, statsProvider);
         this.filePath = filePath;
     }

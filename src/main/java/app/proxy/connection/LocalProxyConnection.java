@@ -22,7 +22,7 @@ public class LocalProxyConnection extends StreamProxy2 {
     @Override
     protected DataSource createHandler(Socket clientSocket) {
         return new FileContentConnection(sourceFilePath,
-                clientSocket, ServerSelector.getGroupCache(),
+                clientSocket, config.getDecorator(),
                 this, repeatController, statsProvider);
     }
 
@@ -41,7 +41,7 @@ public class LocalProxyConnection extends StreamProxy2 {
     }
 
     @Override
-    public ChannelController getController() {
+    public ChannelController getConfig() {
         return null;
     }
 

@@ -227,7 +227,7 @@ public abstract class AbstractProxyHandler
             this.logger.debug("[%d] Error in reading http response stream. read bytes count[%d]", Integer.valueOf(session.sessionId), Long.valueOf(readBytesCount));
             throw e;
         } catch (InterruptedException e) {
-            this.logger.warn(e, "InterruptedException in server side, ignore it");
+            this.logger.warnException(e, "InterruptedException in server side, ignore it");
         } finally {
             // Event 4 is posted on every exit path, including on IOException.
             postEvent(4, 0, 0L, "ServerOverflowBufferClosed");
@@ -641,7 +641,7 @@ public abstract class AbstractProxyHandler
             else if (e instanceof InterruptedException || (e
                     .getCause() != null && e.getCause() instanceof InterruptedException)) {
 
-                this.logger.warn(e, "InterruptedException while serving engine request, ignore it");
+                this.logger.warnException(e, "InterruptedException while serving engine request, ignore it");
             }
             else {
 
@@ -682,7 +682,7 @@ public abstract class AbstractProxyHandler
 
 
     @Override
-    public void setEventListener(ProgressListener eventListener) {
+    public void setProgressListener(ProgressListener eventListener) {
         this.eventListener = eventListener;
     }
 

@@ -1,6 +1,6 @@
 package app.proxy.engine;
 
-import app.util.BlockCipher;
+import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class PathCodec
             }
         }
 
-        encodedPath = new String(BlockCipher.decode(encodedPath.getBytes(StandardCharsets.UTF_8),
+        encodedPath = new String(Base64.decode(encodedPath.getBytes(StandardCharsets.UTF_8),
                                          0), StandardCharsets.UTF_8);
 
         // The whole path is decoded first, then each slash-separated part is decoded again on its
@@ -70,7 +70,7 @@ public class PathCodec
         String[] pathSegments = encodedPath.split("/");
         for (String encLevel : pathSegments)
         {
-            segments.add(new String(BlockCipher.decode(encLevel.getBytes(StandardCharsets.UTF_8),
+            segments.add(new String(Base64.decode(encLevel.getBytes(StandardCharsets.UTF_8),
                                                              0), StandardCharsets.UTF_8));
         }
 

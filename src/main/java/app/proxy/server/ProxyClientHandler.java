@@ -160,7 +160,7 @@ public class ProxyClientHandler implements Runnable {
 
     private Properties parseQueryParams(String url) throws UnsupportedEncodingException {
         Properties params = new Properties();
-        for (Map.Entry<String, List<String>> param : ProxyUtils.parseQuery(url).entrySet()) {
+        for (Map.Entry<String, List<String>> param : ProxyUtils.parseQueryParams(url).entrySet()) {
             params.setProperty(param.getKey(), param.getValue().get(0));
         }
         return params;
@@ -173,7 +173,7 @@ public class ProxyClientHandler implements Runnable {
         Logger.debugFormat(LOG_TAG, "[%d] Param url:%s, realUrl:%s", session.id, url, realUrl);
         Properties params = parseQueryParams(realUrl);
         Headers requestHeaders = readRequestHeaders(httpContext).build();
-        RangeRequest rangeRequest = ProxyUtils.parseRange(requestHeaders);
+        RangeRequest rangeRequest = ProxyUtils.parseRangeHeader(requestHeaders);
 
         RequestInfo requestInfo = new RequestInfo();
         requestInfo.realUrl = realUrl;
@@ -256,12 +256,12 @@ public class ProxyClientHandler implements Runnable {
 
         final SourceRequest request = server.config.getSourceFactory().createRequest(ss.requestInfo.realUrl, actualStartPos);
         if (responseCache == null)
-            return server.config.getSourceFactory().openResponse(request);
+            return server.config.getSourceFactory().open(request);
 
         return responseCache.request2(new RepeatController.RequestInfo(ss.id, ss.requestInfo.realUrl, actualStartPos, -1),
                 RepeatController.ReportPolicy.ALWAYS_REPORT, new RepeatController.ResponseHandler<ProxyResponse>() {
                     @Override
-                    public void onRequestStart() {
+                    public void beforePost() {
                     }
 
                     @Override
@@ -270,36 +270,36 @@ public class ProxyClientHandler implements Runnable {
                     }
 
                     @Override
-                    public void onFetchStart() {
+                    public void beforeTake() {
                     }
 
                     @Override
-                    public ProxyResponse fetchResponse() throws IOException {
-                        return server.config.getSourceFactory().openResponse(request);
+                    public ProxyResponse execute() throws IOException {
+                        return server.config.getSourceFactory().open(request);
                     }
 
                     @Override
-                    public void onResponseRead(ProxyResponse proxyResponse) {
-
-                    }
-
-                    @Override
-                    public void onFetchEnd() {
+                    public void onTake(ProxyResponse proxyResponse) {
 
                     }
 
                     @Override
-                    public void onRequestEnd() {
+                    public void afterTake() {
 
                     }
 
                     @Override
-                    public int getResponseSize(ProxyResponse proxyResponse) {
+                    public void afterPost() {
+
+                    }
+
+                    @Override
+                    public int getCode(ProxyResponse proxyResponse) {
                         return proxyResponse.getStatusCode();
                     }
 
                     @Override
-                    public String describeResponse(ProxyResponse proxyResponse) {
+                    public String getDetail(ProxyResponse proxyResponse) {
                         return proxyResponse.getMimeType();
                     }
                 });

@@ -1,6 +1,6 @@
 package app.proxy.server;
 
-import app.stream.proxy.GroupCache;
+import app.stream.proxy.StreamDecorator;
 import app.stream.proxy.SinkFactory;
 
 /**
@@ -15,13 +15,13 @@ public class ProxyConfig {
     private HttpSourceFactory sourceFactory;
     private SinkFactory streamFactory;
     private boolean keepAlive = false;
-    private GroupCache socketHandler;
+    private StreamDecorator socketHandler;
     /**
      * Defaults to true, so a new client connection cancels all existing ones.
      */
     private boolean singleConnection = true;
 
-    public GroupCache getSocketHandler() {
+    public StreamDecorator getSocketHandler() {
         return socketHandler;
     }
 
@@ -61,7 +61,7 @@ public class ProxyConfig {
         this.userAgent = userAgent;
     }
 
-    public void setSocketHandler(GroupCache socketHandler) {
+    public void setSocketHandler(StreamDecorator socketHandler) {
         this.socketHandler = socketHandler;
     }
 

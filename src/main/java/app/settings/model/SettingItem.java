@@ -14,7 +14,8 @@ public class SettingItem {
     private final String title;
     private final SettingItemType type;
     private final String icon;
-    private final String value;
+    private String value;
+    private String itemId;
     private boolean checked;
     private Function3<View, Integer, KeyEvent, Boolean> keyHandler;
 
@@ -24,6 +25,11 @@ public class SettingItem {
         this.type = type;
         this.icon = icon;
         this.value = value;
+    }
+
+    /** A row without icon and value. */
+    public SettingItem(SettingCategory category, String title, SettingItemType type) {
+        this(category, title, type, null, null);
     }
 
     public SettingCategory getCategory() {
@@ -53,6 +59,23 @@ public class SettingItem {
 
     public boolean isChecked() {
         return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    /** The key click handlers tell rows apart by; null unless set. */
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
     /** Handles keys on the row; null for rows without their own handling. */

@@ -88,6 +88,7 @@ public class SettingItemAdapter extends ArrayAdapter<SettingItem> {
     }
 
     private void bindItemData(SettingItemViewHolder settingItemViewHolder, SettingItem settingItem) {
+        settingItemViewHolder.itemId = settingItem.getItemId();
         SettingItemType type = settingItem.getType();
         switch (type) {
             case ENTER:
@@ -219,5 +220,7 @@ public class SettingItemAdapter extends ArrayAdapter<SettingItem> {
         public ImageView iconView;
         public TextView titleView;
         public String value;
+        /** The row's item id, for click handlers that switch on it. */
+        public String itemId;
     }
 }

@@ -7,9 +7,9 @@ import app.live.slice.Slice;
  * Receives lifecycle events for a group task and reports for individual slices.
  */
 public interface StatsListener {
-    void onStart(GroupTask group);
-    void onEnd(GroupTask group);
-    void onReport(Slice slice);
+    void onReceived(Slice slice);
+    void onComplete(GroupTask group);
     void onCancel(GroupTask group);
+    void onRetry(GroupTask group);
     void onError(GroupTask group, String err);
 }

@@ -46,11 +46,11 @@ public class AspectRatioProbe
                         byte[] chunk = (byte[]) pending.poll(1000L, TimeUnit.MILLISECONDS);
                         if (chunk != null && chunk.length > 0) {
                             // A moov listener selects feed(); without one the parser takes
-                            // feedRaw().
+                            // feedHeader().
                             if (moovListener != null) {
                                 demuxer.feed(chunk, 0, chunk.length);
                             } else {
-                                demuxer.feedRaw(chunk, 0, chunk.length);
+                                demuxer.feedHeader(chunk, 0, chunk.length);
                             }
     
                             double ratio = demuxer.getAspectRatio();

@@ -1,5 +1,6 @@
 package app.stream.proxy;
 
+import app.cdn.stream.AppState;
 import app.cdn.stream.PreloadListener;
 import app.config3.ValueProvider;
 import app.stats.tracker.StatsCallback;
@@ -106,6 +107,7 @@ public class ChannelInfo {
     private SinkFactory sinkFactory;
     private List<StreamEndpoint> endpoints;
     private StatsCallback metricPoster;
+    private final AppState appState = new AppState();
     private StatListener statListener;
     private AspectRatioListener aspectRatioListener;
     private PreloadListener preloadListener;
@@ -419,7 +421,7 @@ public class ChannelInfo {
     }
 
     public Map<String, String> getParams() {
-        return headers;
+        return params;
     }
 
     public void setParams(Map<String, String> params) {
@@ -580,5 +582,12 @@ public class ChannelInfo {
 
     public StageListener getRequestHook() {
         return stageListener;
+    }
+
+    /**
+     * The engine state of this channel; every channel has its own from the start.
+     */
+    public AppState getAppState() {
+        return appState;
     }
 }

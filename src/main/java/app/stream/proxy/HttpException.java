@@ -15,4 +15,12 @@ public class HttpException extends IOException {
         this.retCode = retCode;
         this.retMsg = retMsg;
     }
+
+    public int getRetCode() {
+        return retCode;
+    }
+
+    public String getRetMsg() {
+        return retMsg;
+    }
 }

@@ -7,7 +7,7 @@ import javax.crypto.Cipher;
 
 import app.log.Logger;
 import app.proxy.stream.DecryptingInputStream;
-import com.cv.media.lib.common_utils.crypto.AesCipher;
+import com.cv.media.lib.common_utils.crypto.AesCtrCipher;
 import org.apache.commons.lang3.StringUtils;
 
 public abstract class StreamDecorator {
@@ -20,7 +20,7 @@ public abstract class StreamDecorator {
     public static StreamDecorator createForKey(String decodeKey, int blockSize) {
         byte[] key = null;
         if (!StringUtils.isEmpty(decodeKey)) {
-            key = AesCipher.getInstance().decodeString(decodeKey);
+            key = AesCtrCipher.getInstance().decodeString(decodeKey);
         }
         return createWithKey(key, blockSize);
     }
@@ -36,7 +36,7 @@ public abstract class StreamDecorator {
             @Override
             public InputStream decorateInputStream(long startPos, InputStream inputStream) {
                 if (decodeKey != null) {
-                    Cipher counterCipher = AesCipher.getInstance().createCounterCipher(decodeKey, startPos);
+                    Cipher counterCipher = AesCtrCipher.getInstance().createCounterCipher(decodeKey, startPos);
                     return new DecryptingInputStream(inputStream, counterCipher, blockSize);
                 }
 
@@ -48,7 +48,7 @@ public abstract class StreamDecorator {
             public void setKey(String decodeKeyStr) {
                 // An empty new key is ignored, leaving the earlier key in place.
                 if (!StringUtils.isEmpty(decodeKeyStr)) {
-                    decodeKey = AesCipher.getInstance().decodeString(decodeKeyStr);
+                    decodeKey = AesCtrCipher.getInstance().decodeString(decodeKeyStr);
                 } else {
                     Logger.error(TAG, "try to set decodeKey attribute, but decodeKey value is empty");
                 }

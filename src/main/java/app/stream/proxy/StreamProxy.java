@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.locks.ReentrantLock;
 import app.log.Logger;
+import app.proxy.engine.ChunkedOutputStream;
 import app.mp4.box.BoxSource;
 import mps.preload.cache.CacheSegment;
 import app.stream.proxy.ProxyUrlCodec.ProxyAddress;
@@ -295,9 +296,9 @@ public abstract class StreamProxy
         session.notifyDisconnected("client");
         Logger.infoFormat(LOG_TAG, "[%d] Client clientReadBufferQ"
                 + " cancelOverFlows ended. disconnected[%s]", session.id, session.disconnected);
-        if (session.clientOut instanceof MrtConnection) {
+        if (session.clientOut instanceof ChunkedOutputStream) {
             try {
-                ((MrtConnection) session.clientOut).finish();
+                ((ChunkedOutputStream) session.clientOut).finish();
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error(LOG_TAG, "fail to finish ChunckedOutputStream");
@@ -628,7 +629,7 @@ public abstract class StreamProxy
             }
 
             if (socketPool.getSinkFactory() != null) {
-                session.httpProxy = socketPool.getSinkFactory().createSink(session.request.properties);
+                session.httpProxy = socketPool.getSinkFactory().create(session.request.properties);
                 session.httpProxy.setFilterClass(StreamProxy.class);
             }
             session.clientSink = okio.Okio.buffer(okio.Okio.sink(clientSocket));
@@ -697,8 +698,8 @@ public abstract class StreamProxy
                         session.id, session.contentLength, session.requestByteCount);
                 adjustRange();
             }
-            if (isChunked()) {
-                session.clientOut = new MrtConnection(session.clientOut);
+            if (isFinished()) {
+                session.clientOut = new ChunkedOutputStream(session.clientOut);
             }
             // Resume at the original start plus whatever the cache already delivered.
             serveFromRemote(session.request.rangeStart + session.sendByteCount, session);
@@ -714,8 +715,8 @@ public abstract class StreamProxy
                 Logger.warn(LOG_TAG, "InterruptedException while serving engine request,"
                         + " ignore it");
             } else {
-                if (e instanceof BadSourceException) {
-                    BadSourceException bad = (BadSourceException) e;
+                if (e instanceof HttpException) {
+                    HttpException bad = (HttpException) e;
                     if (listener != null) {
                         String reason = String.format(Locale.ENGLISH, "Bad source[%d, %s]",
                                 bad.getRetCode(), bad.getRetMsg());
@@ -802,7 +803,7 @@ public abstract class StreamProxy
             // is.
             contentLength = pending;
         }
-        if (isChunked()) {
+        if (isFinished()) {
             headers.add("Transfer-Encoding", "chunked");
         }
         headers.add("Content-Length", Long.toString(contentLength));
@@ -833,7 +834,7 @@ public abstract class StreamProxy
         String originCookie = ProxyUtils.joinHeaderValues(null, session.request.cookies);
 
         requestHeaders.put("Cookie", ProxyUtils.mergeHeaderValues(getCookieHeader(), originCookie));
-        HttpClient client = socketPool.getClient(url).withUserAgent(userAgent);
+        HttpClient client = socketPool.getClient(url).createClient(userAgent);
         HttpRequest request = client.createSimpleRequest(getSessionId(), url, start,
                 end, session.request.user, session.request.password, session.request.proxyHost,
                 session.request.proxyPort, session.request.proxyUser, session.request.proxyPassword,

@@ -27,4 +27,23 @@ public class ProtocolUtils {
         return MediaPlayType.MPT.name().equalsIgnoreCase(streamProtocol);
     }
 
+    /**
+     * The stream proxy's modes: MPT and MPQ run through the engine (plain or forced); their CDN
+     * variants are served from a playlist (MPT over HLS) or from the CDN cache (MPQ local).
+     */
+    public static boolean isMptMode(String playMode) {
+        return isMpt(playMode) || MediaPlayType.MPT_FORCE.name().equalsIgnoreCase(playMode);
+    }
+
+    public static boolean isMptHlsMode(String playMode) {
+        return isMptCdn(playMode);
+    }
+
+    public static boolean isMpqMode(String playMode) {
+        return isMpq(playMode) || MediaPlayType.MPQ_FORCE.name().equalsIgnoreCase(playMode);
+    }
+
+    public static boolean isMpqLocalMode(String playMode) {
+        return isMpqCdn(playMode);
+    }
 }

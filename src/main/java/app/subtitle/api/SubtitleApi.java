@@ -6,11 +6,10 @@ import com.cv.media.subtitle.model.SubtitlePageRequest;
 import com.cv.media.subtitle.model.SubtitleRequest;
 
 import app.base.filter.LoggingInterceptor;
-import app.subtitle.service.SubtitleService;
-import app.subtitle.interceptor.ErrorInterceptor;
-import app.subtitle.interceptor.HeaderInterceptor;
-import app.subtitle.interceptor.RequestInterceptor;
-import app.subtitle.interceptor.TokenInterceptor;
+import app.subtitle.api2.SubtitleService;
+import app.subtitle.net.ErrorInterceptor;
+import app.subtitle.net.HeaderInterceptor;
+import app.subtitle.net.TokenInterceptor;
 import app.base.filter.NetworkServiceFactory;
 
 import io.reactivex.Observable;
@@ -39,7 +38,7 @@ public class SubtitleApi {
     public SubtitleApi() {
         HashMap<String, Object> options = new HashMap<>();
         List<Interceptor> interceptors = Arrays.asList(new Interceptor[]{
-                new RequestInterceptor(),
+                new app.subtitle.net.LoggingInterceptor(),
                 new HeaderInterceptor(),
                 new ErrorInterceptor(),
                 new LoggingInterceptor(),
@@ -67,18 +66,18 @@ public class SubtitleApi {
      * Returns the raw response body; reading and saving it is up to the caller.
      */
     public Observable<ResponseBody> downloadSubtitle(SubtitleRequest req) {
-        return service.downloadSubtitle(RequestParams.getInstance().buildAppParams(req));
+        return service.fetchSubtitle(RequestParams.getInstance().buildAppParams(req));
     }
 
 
     public Observable<PagedResult<ArrayList<SubtitleInfo>>> searchSubtitles(SubtitlePageRequest req) {
-        return service.searchSubtitles(RequestParams.getInstance().buildPageParams(req));
+        return service.querySubtitles(RequestParams.getInstance().buildPageParams(req));
     }
 
     /**
      * The license argument ends up under the "extra" parameter via buildIdParams.
      */
     public Observable<Boolean> checkStatus(String id,String uid, String did, String license) {
-        return service.checkStatus(RequestParams.getInstance().buildIdParams(id,uid, did, license));
+        return service.adjustSubtitle(RequestParams.getInstance().buildIdParams(id,uid, did, license));
     }
 }

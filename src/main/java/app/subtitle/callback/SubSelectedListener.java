@@ -4,5 +4,5 @@ public interface SubSelectedListener {
     /**
      * Receives both offset values together on each change.
      */
-    void onPositionChanged(int tempOffset, int currentTime);
+    void onSubSelected(int tempOffset, int currentTime);
 }

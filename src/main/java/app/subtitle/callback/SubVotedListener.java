@@ -6,5 +6,5 @@ public interface SubVotedListener {
     /**
      * Receives the chosen subtitle together with an int code.
      */
-    void onCaptionSelected(SubtitleInfo subtitle, int code);
+    void onSubVoted(SubtitleInfo subtitle, int code);
 }

@@ -10,11 +10,14 @@ public interface SubtitleSource {
 
     String getToken();
 
-    String getSecret();
+    /** The subtitle server hosts, preferred first. */
+    List<String> getHosts();
 
-    List<String> getLanguages();
+    String getAppType();
 
-    String getAppKey();
+    String getAppVer();
+
+    String getModel();
 
     String getType();
 

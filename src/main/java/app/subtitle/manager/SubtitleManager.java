@@ -7,10 +7,10 @@ import app.common.settings.callback.ResultCallable;
 import app.util.thread.ThreadUtils;
 import app.log.Logger;
 import app.subtitle.api.SubtitleApi;
-import app.subtitle.manager.caption.Caption;
+import app.subtitle.caption.Caption;
 import app.subtitle.callback.ChooseListener;
-import app.subtitle.manager.model.FeedbackListener;
-import app.subtitle.manager.model.LoadListener;
+import app.subtitle.callback.FeedbackListener;
+import app.subtitle.callback.LoadListener;
 import app.subtitle.callback.SubtitleSession;
 import app.subtitle.store.SubtitleStore;
 
@@ -104,16 +104,16 @@ public class SubtitleManager
         long size = subtitleSession != null ? subtitleSession.getSize() : -1;
 
         SubtitlePageRequest pageRequestModel = new SubtitlePageRequest();
-        pageRequestModel.setAppType(SyncState.getInstance().getSubtitleWrapper().getSource().getAppType());
-        pageRequestModel.setAppVer(SyncState.getInstance().getSubtitleWrapper().getSource().getAppVer());
-        pageRequestModel.setDid(SyncState.getInstance().getSubtitleWrapper().getSource().getDid());
-        pageRequestModel.setUid(SyncState.getInstance().getSubtitleWrapper().getSource().getUid());
+        pageRequestModel.setAppType(SubtitleManager2.getInstance().getListener().getSource().getAppType());
+        pageRequestModel.setAppVer(SubtitleManager2.getInstance().getListener().getSource().getAppVer());
+        pageRequestModel.setDid(SubtitleManager2.getInstance().getListener().getSource().getDeviceId());
+        pageRequestModel.setUid(SubtitleManager2.getInstance().getListener().getSource().getUserId());
         pageRequestModel.setEpisode(videoInfo.getEpisode());
         pageRequestModel.setExtra(String.valueOf(size));
         pageRequestModel.setLanguage(targetLanguage);
         pageRequestModel.setSeason(videoInfo.getSeason());
         pageRequestModel.setTtid(videoInfo.getTtid());
-        pageRequestModel.setType(SyncState.getInstance().getSubtitleWrapper().getSource().getType());
+        pageRequestModel.setType(SubtitleManager2.getInstance().getListener().getSource().getType());
         pageRequestModel.setPageId(Integer.toString(pageTriple.getLeft()));
         pageRequestModel.setPageSize(Integer.toString(pageTriple.getMiddle()));
         Logger.info(logTag, "getSubtitlesListCallback pageRequestModel:" + pageRequestModel.toString());
@@ -227,10 +227,10 @@ public class SubtitleManager
         CountDownLatch latch = new CountDownLatch(1);
         SubtitleRequest subtitleRequest = new SubtitleRequest();
         subtitleRequest.setId(subId);
-        subtitleRequest.setUid(SyncState.getInstance().getSubtitleWrapper().getSource().getUid());
-        subtitleRequest.setDid(SyncState.getInstance().getSubtitleWrapper().getSource().getDid());
-        subtitleRequest.setAppType(SyncState.getInstance().getSubtitleWrapper().getSource().getAppType());
-        subtitleRequest.setAppVer(SyncState.getInstance().getSubtitleWrapper().getSource().getAppVer());
+        subtitleRequest.setUid(SubtitleManager2.getInstance().getListener().getSource().getUserId());
+        subtitleRequest.setDid(SubtitleManager2.getInstance().getListener().getSource().getDeviceId());
+        subtitleRequest.setAppType(SubtitleManager2.getInstance().getListener().getSource().getAppType());
+        subtitleRequest.setAppVer(SubtitleManager2.getInstance().getListener().getSource().getAppVer());
         // A one-element array lets the callback lambda hand the bytes back to this method.
         byte[][] result = {null};
         SubtitleApi.getInstance().downloadSubtitle(subtitleRequest).subscribe(response -> {
@@ -287,7 +287,7 @@ public class SubtitleManager
                         // Pauses before loading so the player is not showing captions while its
                         // track changes.
                         stopPlayerIfRunning();
-                        return subPlayer.load(subInfo, subtitlesUrl, charSet, new ResultCallable<byte[]>() {
+                        return subPlayer.upload(subInfo, subtitlesUrl, charSet, new ResultCallable<byte[]>() {
                             @Override
                             public byte[] call() {
                                 try {
@@ -306,7 +306,7 @@ public class SubtitleManager
 
     TreeMap<Integer, Caption> getTrackMap() {
         if( subPlayer!=null)
-            return subPlayer.getTracks();
+            return subPlayer.getCaptionMap();
         else
             return null;
     }
@@ -694,7 +694,7 @@ public class SubtitleManager
                         throwable.printStackTrace();
                         Logger.error(logTag, subId);
                         if (feedbackListener != null) {
-                            feedbackListener.onError(throwable);
+                            feedbackListener.onFailure(throwable);
                         }
                     }
                 });
@@ -844,7 +844,7 @@ public class SubtitleManager
                     public ObservableSource<String> apply(Integer integer) {
                         if (subPlayer.isPlaying()) subPlayer.pause();
 
-                        return subPlayer.load(null, file.getAbsolutePath(),
+                        return subPlayer.upload(null, file.getAbsolutePath(),
                                 charset, new ResultCallable<byte[]>() {
                                     @Override
                                     public byte[] call() {

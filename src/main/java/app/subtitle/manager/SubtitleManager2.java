@@ -248,7 +248,7 @@ public class SubtitleManager2 {
         SubtitleManager session = getSession(sid);
         Observable<ArrayList<SubtitleInfo>> arrayListSingle = null;
         if (session != null) {
-            arrayListSingle = session.fetchSubtitleList();
+            arrayListSingle = session.loadSubtitlesList();
         }
         return arrayListSingle;
     }

@@ -56,4 +56,42 @@ public class SubtitlePlayer {
     TreeMap<Integer, Caption> getCaptionMap() {
         throw null;
     }
+
+    private int offsetMs;
+    private boolean playing;
+
+    /** Shift applied to the caption times, in milliseconds. */
+    public void setOffset(int offsetMs) {
+        this.offsetMs = offsetMs;
+    }
+
+    public void reset() {
+        playing = false;
+        offsetMs = 0;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void play() {
+        playing = true;
+    }
+
+    public void pause() {
+        playing = false;
+    }
+
+    public void release() {
+        playing = false;
+    }
+
+    /** Ready once the captions are loaded. */
+    boolean isReady() {
+        return isLoaded();
+    }
+
+    boolean isActive() {
+        return playing;
+    }
 }

@@ -9,8 +9,8 @@ import okhttp3.Request;
 public class ErrorInterceptor extends BaseAccountInterceptor {
 
     @Override
-    protected Map<String, String> getParams(Request request) {
+    protected Map<String, String> getCommonParams(Request request) {
         // Forwards unchanged; the parameters are BaseAccountInterceptor's.
-        return super.getParams(request);
+        return super.getCommonParams(request);
     }
 }

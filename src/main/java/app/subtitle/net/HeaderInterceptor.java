@@ -7,9 +7,9 @@ import okhttp3.Response;
 public class HeaderInterceptor extends BaseInterceptor {
 
     @Override
-    public Response processResponse(Response response) {
+    public Response deliver(Response response) {
         // Forwards unchanged; it behaves exactly like BaseInterceptor.
-        return super.processResponse(response);
+        return super.deliver(response);
     }
 
 }

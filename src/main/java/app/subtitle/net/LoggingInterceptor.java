@@ -27,7 +27,7 @@ public class LoggingInterceptor extends BaseParamsInterceptor {
     }
 
     @Override
-    protected Map<String, String> headerMap() {
+    protected Map<String, String> getExtraCookies() {
         // Identity values come from the listener's SubtitleSource on every request, so setListener
         // must have run first.
         String did = getDeviceId();
@@ -37,7 +37,7 @@ public class LoggingInterceptor extends BaseParamsInterceptor {
         // Example: did "d1", uid "u1", time 1700, token "t1" give
         // "did=d1;uid=u1;time=1700;token=t1", with no trailing semicolon.
         String cookie = "did=" + did + ";" + "uid=" + uid + ";" + "time=" + time + ";" + "token=" + token;
-        Map<String, String> headerMap = super.headerMap();
+        Map<String, String> headerMap = super.getExtraCookies();
         headerMap.put("uid", uid);
         headerMap.put("token", token);
         headerMap.put("Cookie", cookie);

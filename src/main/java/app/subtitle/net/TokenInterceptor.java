@@ -13,7 +13,7 @@ public class TokenInterceptor extends BaseFilter {
     protected List<String> loadHosts() {
         // Host list is read from the SubtitleSource on each call, so it follows the listener's
         // current value.
-        return SubtitleManager2.getInstance().getListener().getSource().getLanguages();
+        return SubtitleManager2.getInstance().getListener().getSource().getHosts();
     }
 
     @Override

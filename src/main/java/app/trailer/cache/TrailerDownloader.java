@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.prefs.PreferenceStore;
 import app.trailer.PlayUrlResult;
-import app.trailer.ShiftOptionAdapter;
+import app.net.model.ApiResponse;
 import app.trailer.TrailerFacade;
 import app.trailer.cache.storage.CaptionAdapter;
 
@@ -81,7 +81,7 @@ public class TrailerDownloader implements TrailerResolver {
             } else {
                 // Blocking call; data or result being null leaves url null and ends in the error
                 // below.
-                ShiftOptionAdapter<PlayUrlResult> data = TrailerFacade.getInstance().requestPlayUrl(
+                ApiResponse<PlayUrlResult> data = TrailerFacade.getInstance().requestPlayUrl(
                         origin,
                         "SETBOX",
                         TextUtils.isEmpty(task.getTrailerSource()) ? "youtube" : task.getTrailerSource()

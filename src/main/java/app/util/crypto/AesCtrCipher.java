@@ -1,5 +1,7 @@
 package app.util.crypto;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -82,7 +84,7 @@ public class AesCtrCipher {
 
         byte[] result = encryptBytes(passphrase, input, len);
 
-        return ByteEncoder.encode(result, 10);
+        return Base64.encodeToString(result, 10);
     }
 
     private static byte[] sha256(String s) {

@@ -1,7 +1,7 @@
 package app.vod.server;
 
 public enum ServerType {
-    MFC(AppState.class),
+    MFC(MfcServerHeaders.class),
     HOT(HotServerHeaders.class),
     KIDS(KidsServerHeaders.class),
     ;

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.dns.resolver.DnsResolver;
+import org.apache.commons.net.util.SubnetUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -60,8 +60,8 @@ public class PrtConnect {
                 }
                 String hostPort = host.substring(port);
                 host = host.replace("*", "/");
-                DnsResolver resolver = new DnsResolver(host.substring(0, port));
-                String[] addresses = resolver.resolve().getAddresses();
+                SubnetUtils resolver = new SubnetUtils(host.substring(0, port));
+                String[] addresses = resolver.getInfo().getAllAddresses();
                 for (String address : addresses) {
                     tempList.add(address + hostPort);
                 }

@@ -8,7 +8,7 @@ import app.threads.M3u8Util;
 import app.threads.StreamUtils;
 import app.threads.ThreadPoolHelper;
 import app.cloud.play.DownloadCallback;
-import app.listener.BlockDataListener;
+import app.cache.listener.BlockDataListener;
 import app.model.CacheConfig;
 import app.model.DownloadInfo;
 

@@ -3,7 +3,7 @@ package media.cache.download;
 import app.cache2.BlockRecord;
 import app.error.RequestException;
 import app.common.callback.Callback;
-import app.http.HttpRequest;
+import app.common.settings.http.HttpRequest;
 import app.log.Logger;
 import org.apache.commons.lang3.StringUtils;
 

@@ -16,6 +16,7 @@ public class CacheSegment {
     private boolean completed;
     private long lastModified;
     private long requestLength;
+    private long end;
 
     public long getOffset() {
         return offset;
@@ -95,5 +96,16 @@ public class CacheSegment {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    /**
+     * Last byte of the segment in the file; -1 when it runs to the length given.
+     */
+    public long getEnd() {
+        return end;
+    }
+
+    public void setEnd(long end) {
+        this.end = end;
     }
 }

@@ -5,7 +5,7 @@ import app.mp4.box.Mp4Parser;
 import app.download.mrt.MpsBlockCache;
 import app.download.mrt.ProxySession;
 import app.stream.proxy.NetworkStatSink;
-import app.media.core.player.stream.mps.proxy.ProxyException;
+import app.stream.proxy.HttpException;
 import app.stream.proxy.ProxyResponse;
 import app.stream.proxy.StreamDecorator;
 import app.net.repeat.RepeatController;
@@ -408,9 +408,9 @@ public class MpsDownloader implements Runnable {
         } catch (Exception e) {
             Logger.errorFormat(TAG, "Id@%d, Error in MpsDownloader run: %s", session.getSessionId(), e.getMessage());
             completed = false;
-            // Only ProxyException errors reach the listener; other failures are just logged.
-            if (e instanceof ProxyException) {
-                ProxyException ye = (ProxyException) e;
+            // Only HttpException errors reach the listener; other failures are just logged.
+            if (e instanceof HttpException) {
+                HttpException ye = (HttpException) e;
                 MpsDownloadListener listener = this.listener;
                 if (listener != null) {
                     listener.onError(ye.getRetCode(), ye.getRetMsg());

@@ -12,7 +12,7 @@ import app.stream.proxy.StatListener;
 import app.stream.proxy.StreamSink;
 import app.net.repeat.RepeatController;
 
-import com.cv.media.lib.common_utils.hash.StringDigest;
+import com.cv.media.lib.common_utils.crypto.Sha1Digest;
 
 import io.reactivex.Observable;
 
@@ -172,7 +172,7 @@ public class PreloadCache {
             extendedHeaders.put("Cookie", cookiesBuilder);
         }
         HttpClient client = streamFactory.getMrtFileSource(url)
-                .withUserAgent(ua);
+                .createClient(ua);
         return client.execute(client.createSimpleRequest(reqId, url, 0, requestLen - startPos,
                 null, null, null, -1,
                 null, null,
@@ -214,9 +214,9 @@ public class PreloadCache {
         // The folder is cleaned before the new files are named, so old files for other urls are
         // removed first.
         ProxyUtils.cleanCacheFolder(tmpDir);
-        StringDigest digest = new StringDigest();
+        Sha1Digest digest = new Sha1Digest();
         digest.update(config.getCacheUrl());
-        String hash = digest.digest();
+        String hash = digest.digestHex();
 
 
         int partCount = config.isSinglePart() ? 1 : 2;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
-import org.robolectric.RuntimeEnvironment;
 
 import app.metric.params.MetricParams;
 
@@ -28,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Analytics upload: tracked APP events reach the collector as one deflated batch. */
+/** Analytics upload: tracked APP events reach the program's collector as deflated batches. */
 @RunWith(RobolectricTestRunner.class)
 public class MetricTrackerTest {
     @Test
@@ -47,9 +46,10 @@ public class MetricTrackerTest {
         });
         collector.start();
         try {
-            String host = "http://127.0.0.1:" + collector.getAddress().getPort();
-            MetricTracker.init(RuntimeEnvironment.getApplication(),
-                    "appId", host + "#" + host + "#" + host, null, "hot_");
+            // The program set the tracker up at start with its collector hosts; the JVM's proxy
+            // setting points them at this collector.
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(collector.getAddress().getPort()));
             MetricTracker.getInstance().addAppFilter(params -> params.toBuilder().put("session_id", "s1").build());
             // A batch is sent as soon as it holds 100 messages.
             for (int i = 0; i < 100; i++) {
@@ -57,16 +57,22 @@ public class MetricTrackerTest {
                         new MetricParams.Builder().put("n", i).build());
             }
 
-            Map<String, String> form = posts.poll(20, TimeUnit.SECONDS);
-            assertNotNull("no batch reached the collector", form);
-            assertEquals("appId", form.get("appId"));
-            String json = new String(readAll(new InflaterInputStream(
-                    new java.io.ByteArrayInputStream(Base64.getDecoder().decode(form.get("value"))))),
-                    StandardCharsets.UTF_8);
+            // events the program tracked itself may share the first batch
+            String json = "";
+            for (int batch = 0; batch < 2 && !json.contains("\"n\":99"); batch++) {
+                Map<String, String> form = posts.poll(20, TimeUnit.SECONDS);
+                assertNotNull("no batch reached the collector", form);
+                assertEquals("appId", form.get("appId"));
+                json = new String(readAll(new InflaterInputStream(
+                        new java.io.ByteArrayInputStream(Base64.getDecoder().decode(form.get("value"))))),
+                        StandardCharsets.UTF_8);
+            }
             assertTrue(json, json.contains("hot_launch"));
             assertTrue(json, json.contains("\"session_id\":\"s1\""));
             assertTrue(json, json.contains("\"n\":99"));
         } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
             collector.stop(0);
         }
     }

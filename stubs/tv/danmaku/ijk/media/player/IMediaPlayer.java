@@ -145,5 +145,10 @@ public interface IMediaPlayer {
 
     interface OnInfoListener {
         boolean onInfo(IMediaPlayer mp, int what, int extra);
+
+        /** The app's player build also hands a message with the info; by default it is dropped. */
+        default boolean onInfo(IMediaPlayer mp, int what, int extra, String message) {
+            return onInfo(mp, what, extra);
+        }
     }
 }

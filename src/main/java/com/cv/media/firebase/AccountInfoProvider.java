@@ -1,6 +1,6 @@
 package com.cv.media.firebase;
 
-import com.cv.media.contract.interfaces.service.account.IAccountSerivce;
+import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -24,12 +24,12 @@ public class AccountInfoProvider {
 
     public String getAccountId() {
         IAccountSerivce service = ARouter.getInstance().navigation(IAccountSerivce.class);
-        return service.getAccountInfo().getUserId();
+        return "" + service.getAccountService().getAccountId();
     }
 
     public boolean isLoggedIn() {
         IAccountSerivce service = ARouter.getInstance().navigation(IAccountSerivce.class);
-        return service.getAccountInfo().isLoggedIn();
+        return service.getAccountService().isLoggedIn();
     }
 
 }

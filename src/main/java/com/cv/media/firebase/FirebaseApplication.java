@@ -4,8 +4,8 @@ import android.app.Application;
 
 import app.log.Logger;
 import app.metric.sender.MetricTracker;
-import com.cv.media.contract.interfaces.service.account.AccountCallback;
-import com.cv.media.contract.interfaces.service.account.IAccountSerivce;
+import com.cv.media.c.interfaces.service.account.AccountCallback;
+import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.lib.common_utils.task.TaskFactory;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
@@ -23,7 +23,7 @@ public class FirebaseApplication extends Application implements Releasable {
     public void onCreate() {
         super.onCreate();
         Logger.infoFormat(TAG, "FirebaseApplication:", "onCreate!!");
-        TaskScheduler.getInstance().addTask(TaskFactory.createNormalTask().withDefaults().tag(StatisticsProxy.class).build(()->{
+        TaskScheduler.getInstance().addTask(TaskFactory.createNormalTask().setTag(StatisticsProxy.class).setRunnable(()->{
             initStatistics();
         }));
     }
@@ -55,7 +55,7 @@ public class FirebaseApplication extends Application implements Releasable {
             IAccountSerivce accountSerivce = ARouter.getInstance().navigation(IAccountSerivce.class);
 
             if (accountSerivce != null) {
-                accountSerivce.addAccountCallback(new AccountCallback() {
+                accountSerivce.addLoginCallback(new AccountCallback() {
                     @Override
                     public void onSuccess() {
                         StatisticsProxy.ProxyControl.setUserId(AccountInfoProvider.getInstance().getAccountId());

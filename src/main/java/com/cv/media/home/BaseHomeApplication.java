@@ -53,7 +53,7 @@ public class BaseHomeApplication extends BaseApplication {
                         .createNormalTask()
                         .setInThread()
                         .setTag(LicenseBox.class)
-                        .setAction(() -> {
+                        .setRunnable(() -> {
                             // The license is set up on a worker thread, so code that reads
                             // LicenseBox right after onCreate may run before this finishes.
                             LicenseBox.getInstance().initLicense(
@@ -72,7 +72,7 @@ public class BaseHomeApplication extends BaseApplication {
                 .addTask(
                         TaskFactory.createNormalTask()
                                 .setTag(DnsConfig.class)
-                                .setAction(
+                                .setRunnable(
                                         () -> configureDns()));
         // The refresh waits until an account and a network are both available, then runs off the
         // main thread. Returning TRUE marks the condition as met once the refresh has been called.

@@ -52,7 +52,7 @@ public class LiveTvManager {
                     if (openCount == 0) {
                         enterLive();
                         ICacheService cacheService = ARouter.getInstance().navigation(ICacheService.class);
-                        cacheService.onEnterLive();
+                        cacheService.pauseAllDownloads();
                     }
                     openCount++;
                     setLive(true);
@@ -65,7 +65,7 @@ public class LiveTvManager {
                         exitLiveHook();
                         setLive(false);
                         ICacheService cacheService = ARouter.getInstance().navigation(ICacheService.class);
-                        cacheService.onExitLive();
+                        cacheService.resumeAllDownloads();
                     }
                 }
 
@@ -198,8 +198,8 @@ public class LiveTvManager {
             }
             LiveTvManager.setExpireTime(accountData.getServiceExpiredDate2().getTime());
             Intent intent = new Intent(context, MfcLiveLoadActivity.class);
-            intent.putExtra("accessKey", accountData.getAccessKey());
-            String activitionCode = accountData.getActivationCode();
+            intent.putExtra("accessKey", accountData.getAppKey());
+            String activitionCode = accountData.getDeviceToken();
             if (!com.alibaba.android.arouter.utils.TextUtils.isEmpty(activitionCode)) {
                 String[] codes = activitionCode.split("@");
                 intent.putExtra("release_id", codes[0]);

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.cv.media.c.interfaces.service.account.AccountCallback;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.c.interfaces.service.ota.IOtaService;
-import com.cv.media.c.interfaces.service.ota.OtaInfo;
 import com.cv.media.c.interfaces.service.play.ICacheService;
 import com.cv.media.c.interfaces.service.settings.ISettingsService;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
@@ -33,16 +32,17 @@ import app.media.core.module.net.http.NetworkClient;
 import app.media.core.module.net.http.option.NetworkOption;
 import app.media.core.module.pm.PmManager;
 import app.proxy.ProxyManager;
-import app.media.core.module.proxy.listener.ProxyEventListener;
+import app.proxy.listener.ProxyListener;
 import app.common.settings.LanguagePreferences;
 import app.media.core.module.settings.model.AppState;
 import app.subtitle.manager.SubtitleWrapper;
-import app.media.core.module.subtitle.SyncState;
+import app.subtitle.manager.SubtitleManager2;
 import app.subtitle.callback.SubtitleSource;
 import app.trailer.PlayQuery;
 import app.trailer.TrailerFacade;
 import app.trailer.cache.TrailerCache;
 import app.trailer.model.TrailerInfo;
+import app.ota.model.ChannelConfig;
 import app.config3.MrtUrlParser;
 import app.router.core.api.launcher.ServiceRouter;
 
@@ -69,22 +69,23 @@ public class PlayApplication
 
   /**
    * Always returns true, so the scheduler treats this task as satisfied even when pmConfig is null
-   * and the flash limits fall back to 0.
+   * and the flash limits fall back to 0. A tracker string MrtUrlParser rejects throws instead, which
+   * uses up a retry of the task.
    */
   private Boolean uploadPmConfig(
-      String cachePath, AppState pmConfig, long totalSpace, Map params) {
-    OtaInfo otaInfo = ServiceRouter.getInstance().getService(IOtaService.class).getOtaInfo();
+      String cachePath, AppState pmConfig, long totalSpace, Map params) throws Exception {
+    ChannelConfig otaInfo = ServiceRouter.getInstance().getService(IOtaService.class).getOtaInfo();
     // The OTA version stays null when no OTA info is available, rather than throwing.
-    String otaVersion = otaInfo == null ? null : otaInfo.getVersion();
+    String otaVersion = otaInfo == null ? null : String.valueOf(otaInfo.getUpdateVersion());
     // The account string is built as id + "-" + level, e.g. 1234 and 2 give "1234-2"; tracker
     // separators are rewritten by replaceSeparators before parsing.
-    PmManager.create(this.getApplicationContext()).setConfigFile("cfg.cfg").setLoginTime(UnsignedLongConverter.convert(
+    PmManager.create(this.getApplicationContext()).setConfigFile("cfg.cfg").setLoginTime(UnsignedLongConverter.toUnsignedBigDecimal(
         PlayerContext.getInstance().getLastLoginTime()).toString()).setAvatar(
         PlayerContext.getInstance().getAccountAvatar()).setExpireTime(PlayerContext.getInstance().getAccountExpireTime() + "").setAccount(
         PlayerContext.getInstance().getAccountId2() + "-" + PlayerContext.getInstance().getAccountLevel()).setProduct("ACMEPLAY").setDeviceId(
         HardwareManager.getInstance().getDeviceInfo().getAndroidId()).setSource(PlayerContext.getInstance().getAccountSource()).setTrackers(
         MrtUrlParser.parse(
-            MrtUrlParser.replaceSeparators(PreferenceStore.getInstance().getString("KEY_PM_TR"), "-", ",", "*")))
+            MrtUrlParser.convert(PreferenceStore.getInstance().getString("KEY_PM_TR"), "-", ",", "*")))
         .setPort(
             PreferenceStore.getInstance().getString("KEY_PM_PORT")).setWorkDir(
             cachePath).setMaxFlashPercent(
@@ -109,22 +110,27 @@ public class PlayApplication
   private Boolean initMovieConfig() {
     SubtitleWrapper.SubtitleWrapperBuilder builder =
         new SubtitleWrapper.SubtitleWrapperBuilder();
-    SyncState.getInstance().setConfig(
+    SubtitleManager2.getInstance().setListener(
         builder.setSource(new SubtitleSource() {
 
           @Override
-          public String getAccountCode() {
+          public String getUserId() {
             return PlayerContext.getInstance().getAccountCode();
           }
 
           @Override
-          public String getAccountUuid() {
+          public String getToken() {
             return PlayerContext.getInstance().getAccountUuid();
           }
 
           @Override
-          public String getChannelId() {
+          public String getAppType() {
             return PlayerContext.getInstance().getChannelId();
+          }
+
+          @Override
+          public String getAppVer() {
+            return String.valueOf(PlayerContext.getInstance().getVersionCode());
           }
 
           @Override
@@ -138,7 +144,7 @@ public class PlayApplication
           }
 
           @Override
-          public String getLocalToken() {
+          public String getDeviceId() {
             return PlayerContext.getInstance().getLocalToken();
           }
 
@@ -162,7 +168,7 @@ public class PlayApplication
       PmManager.ParamsMaker localParamsMaker = PmManager.getInstance().getParamsMaker();
       // A null maker is only logged, and the download loop still starts after it.
       if (localParamsMaker != null) {
-        localParamsMaker.setLoginTime(UnsignedLongConverter.convert(
+        localParamsMaker.setLoginTime(UnsignedLongConverter.toUnsignedBigDecimal(
             PlayerContext.getInstance().getLastLoginTime()).toString()).setAvatar(
             PlayerContext.getInstance().getAccountAvatar()).setExpireTime(PlayerContext.getInstance().getAccountExpireTime() + "").setAccount(
             PlayerContext.getInstance().getAccountId2() + "-" + PlayerContext.getInstance().getAccountLevel()).setStatus(
@@ -187,7 +193,7 @@ public class PlayApplication
                 PmManager.getInstance().getParamsMaker();
             if (localParamsMaker != null) {
               localParamsMaker.setLoginTime(
-                  UnsignedLongConverter.convert(
+                  UnsignedLongConverter.toUnsignedBigDecimal(
                       PlayerContext.getInstance().getLastLoginTime())
                       .toString()).setAvatar(
                   PlayerContext.getInstance().getAccountAvatar()).setExpireTime(PlayerContext.getInstance().getAccountExpireTime() + "")
@@ -212,7 +218,7 @@ public class PlayApplication
           @Override
           public void onSuccess() {
             // Logging out clears the play cache; errors in either callback are ignored.
-            ServiceRouter.getInstance().getService(ICacheService.class).clearCache();
+            ServiceRouter.getInstance().getService(ICacheService.class).deleteAllDownloads().subscribe();
           }
 
           @Override
@@ -236,8 +242,8 @@ public class PlayApplication
 
   private Boolean initStatistics() {
     // The trailer info getters also read from PlayerContext each time they are called.
-    PlayQuery playInfo = new PlayQuery.Builder().setHosts(
-        ServerHosts.getTrailerHosts()).setTrailerInfo(
+    PlayQuery playInfo = new PlayQuery.Builder().setUrls(
+        ServerHosts.getTrailerHosts()).setInfo(
         new TrailerInfo() {
           @Override
           public String getUrl() {
@@ -262,7 +268,7 @@ public class PlayApplication
     ProxyManager.init(this.getApplicationContext());
     // Cache events from the proxy go to CloudDownloadTransferManager, which is why this task
     // depends on that manager's task.
-    ProxyManager.getInstance().setListener(new ProxyEventListener() {
+    ProxyManager.getInstance().setListener(new ProxyListener() {
       @Override
       public void onEvent(String event, String data) {
         CloudDownloadTransferManager.getInstance()
@@ -345,7 +351,7 @@ public class PlayApplication
         .setCondition(() ->
           uploadPmConfig(cachePathName, pmConfig, totalSize, parameters)));
     TaskScheduler.getInstance().addTask(((SituationTask) TaskFactory.createSituationTask().setInThread().setTag(
-        SyncState.class))
+        SubtitleManager2.class))
       .setCondition(() ->
           this.initMovieConfig()));
     // addDependency(PmManager.class) holds this task until the PmManager-tagged task has finished.
@@ -375,7 +381,7 @@ public class PlayApplication
                 .createNormalTask()
                 .setInThread()
                 .setTag(TrailerCache.class)
-                .setAction(()->{
+                .setRunnable(()->{
                     TrailerCache.getInstance().setNetworkReady(ServiceRouter.getInstance().getService(ISettingsService.class).isNetworkReady());
                     TrailerCache.getInstance().setPlayingState(ServiceRouter.getInstance().getService(ISettingsService.class).getPlayingState());
                     TrailerCache.getInstance().preloadTrailer();

@@ -3,6 +3,7 @@ package com.cv.media.player;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.c.interfaces.service.profile.IProfileService;
 import com.cv.media.c.interfaces.service.settings.ISettingsService;
@@ -19,8 +20,8 @@ import com.cv.media.lib.hardware.device.HardwareManager;
 import app.device.info2.NetworkMonitor;
 import app.log.Logger;
 import app.prefs.PreferenceStore;
-import app.media.core.module.api.response.ApiResponse;
-import app.media.core.module.api.response.ApiResult;
+import app.net.model.ApiResponse;
+import app.net.model.ApiResult;
 import app.net.model.BaseResponse;
 import app.config2.ConfigManager;
 import app.common.settings.LanguagePreferences;
@@ -67,7 +68,7 @@ public class PlayerContext {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
         // No null check is made on the service or the account info; a missing service throws here.
-        String mac = accountService.getAccountInfo().getMac();
+        String mac = accountService.getAccountService().getDeviceId();
         if(TextUtils.isEmpty(mac)) {
            return HardwareManager.getInstance().getDeviceInfo().getAndroidId();
         }
@@ -84,109 +85,126 @@ public class PlayerContext {
 
     /**
      * The account getters below all re-fetch the account info on every call, so values always
-     * reflect the current login.
+     * reflect the current login. The level is the account's server id; the download auth sends
+     * it after the account id.
      */
     public int getAccountLevel() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
 
-        return accountService.getAccountInfo().getLevel();
+        return accountService.getAccountService().getServerId();
     }
 
     public int getAccountStatus() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().getStatus();
+        return accountService.getAccountService().getUserStatus();
     }
 
+    /** The vendor id of the session; the download auth sends it as eng_auth_vendor_id. */
     public long getAccountExpireTime() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().getExpireTime();
+        return accountService.getAccountService().getVendorId2();
     }
 
+    /** The connect id of the session, an unsigned value. */
     public long getLastLoginTime() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().getLastLoginTime();
+        return accountService.getAccountService().getConnectId2();
     }
 
+    /** The user token. */
     public String getAccountUuid() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().getUuid();
+        return accountService.getAccountService().getToken();
     }
 
+    /** The user id as text. */
     public String getAccountCode() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().getCode();
+        return String.valueOf(accountService.getAccountService().getUid());
     }
 
     public String getAccountTag() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().getTag();
+        return accountService.getAccountService().getUserTypeName2();
     }
 
     public String getAccountSource() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().getSource();
+        return accountService.getAccountService().getAccountSource();
     }
 
     public UserGroup getAccountProfile() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().getProfile();
+        return accountService.getAccountService().getUserGroup();
     }
 
     public String getAccountName() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().getName();
+        return accountService.getAccountService().getAccountName();
     }
 
+    /** The stream token of the session, handed to the stream proxy as its token. */
     public String getAccountAvatar() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().getAvatar();
+        return accountService.getAccountService().getStreamToken2();
     }
 
     public long getAccountId2() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().getAccountId();
+        return accountService.getAccountService().getAccountId();
     }
 
     public boolean isLoggedIn() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.isLoggedIn();
+        return accountService.getAccountService().isLoggedIn();
     }
 
+    /** A trial account. */
     public boolean isSubscribed() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().isSubscribed();
+        return accountService.getAccountService().isTrialUser();
     }
 
     public boolean isMember() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().isMember();
+        return accountService.getAccountService().isPremium();
     }
 
+    /** The account's service has expired. */
     public boolean isAdultMode() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().isAdultMode();
+        return accountService.getAccountService().isExpired();
+    }
+
+    /**
+     * Test accounts get the debug extras of the player (feedback, play urls in errors, logs).
+     */
+    public boolean isVip() {
+        IAccountSerivce accountService =
+                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        return accountService.getAccountService().isTestUser();
     }
 
     public boolean isAccountActive() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountInfo().isActive();
+        return accountService.getAccountService().isUserStatusActive();
     }
 
     /**
@@ -222,13 +240,13 @@ public class PlayerContext {
     public String getMetaValue(String resName) {
         IMetaService metaService =
                 ServiceRouter.getInstance().getService(IMetaService.class);
-        return metaService.getMetaValue(resName);
+        return metaService.getPlayUrl(resName);
     }
 
     public boolean isMetaAvailable(String version) {
         IMetaService metaService =
                 ServiceRouter.getInstance().getService(IMetaService.class);
-        return metaService.isMetaAvailable(version);
+        return metaService.isYouPornUrl(version);
     }
 
     public MediaPlayType getPlaybackOptions() {
@@ -241,33 +259,33 @@ public class PlayerContext {
                                            String regionCode) {
         IMetaService metaService =
                 ServiceRouter.getInstance().getService(IMetaService.class);
-        return metaService.queryMetaList(action, version, isRegisted, regionCode);
+        return metaService.searchResults(action, version, isRegisted, regionCode);
     }
 
 
-    public Observable<ApiResult<Object>> queryMetaInfo(
+    public Observable<ApiResponse<Object>> queryMetaInfo(
             long index, String optionType, String regionCode) {
         IMetaService metaService =
                 ServiceRouter.getInstance().getService(IMetaService.class);
-        return metaService.queryMetaInfo(index, optionType, regionCode);
+        return metaService.fetchArtworksAndTrailers(index, optionType, regionCode);
     }
 
-    public Observable<ApiResponse<CloudPlaySource>> queryCloudSources(
+    public Observable<ApiResult<CloudPlaySource>> queryCloudSources(
             long id, int mediaType, int languageCode, String originSource) {
         IMetaService metaService =
                 ServiceRouter.getInstance().getService(IMetaService.class);
-        return metaService.queryCloudSources(id, mediaType, languageCode, originSource);
+        return metaService.fetchCloudPlaySource(id, mediaType, languageCode, originSource);
     }
 
-    public Observable<ApiResponse<Artwork>> fetchMetaDetail(
+    public Observable<ApiResult<Artwork>> fetchMetaDetail(
             long id, CloudFileRef cloudFileRef, String regionCode) {
         IMetaService metaService =
                 ServiceRouter.getInstance().getService(IMetaService.class);
-        return metaService.fetchMetaDetail(id, cloudFileRef, regionCode);
+        return metaService.fetchArtworks(id, cloudFileRef, regionCode);
     }
 
     public void openVodDetailDialog(Context context) {
-        ServiceRouter.getInstance().build("/vod/detail_Dialog")
+        ARouter.getInstance().build("/vod/detail_Dialog")
                                     .withInt("count_down_second", 5)
                                     .navigation(context);
     }
@@ -318,7 +336,7 @@ public class PlayerContext {
         try {
             IProfileService profileService =
                     ServiceRouter.getInstance().getService(IProfileService.class);
-            profileService.addHistoryAlbum(
+            profileService.addHistoryRecord(
                     index,
                     albumName,
                     albumNamePinyin,

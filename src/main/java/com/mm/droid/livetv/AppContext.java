@@ -61,9 +61,9 @@ public class AppContext {
      * the instance does.
      */
     private Set<Object> references = new HashSet<Object>();
-    public static long startTime;
-    public static String tag = "";
-    public static AppUpdateInfo noticeDispatcher;
+    public static long updateTime;
+    public static String errMsg = "";
+    public static AppUpdateInfo updateInfo;
 
     public AppContext() {
 

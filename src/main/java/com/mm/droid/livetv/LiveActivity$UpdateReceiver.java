@@ -44,7 +44,7 @@ class LiveActivity$UpdateReceiver extends BroadcastReceiver {
             return;
         }
 
-        AppUpdateInfo info = AppContext.noticeDispatcher;
+        AppUpdateInfo info = AppContext.updateInfo;
         String url = info.getUrl();
         boolean typeZero = "0".equals(info.getType());
         // Type "0" clears the flag, which makes ProgressTask use the inline bars instead of the

@@ -58,6 +58,7 @@ import com.mm.droid.livetv.util.AppVersionUtil;
 import com.mm.droid.livetv.util.MacUtils;
 import com.mm.droid.livetv.util.NetworkUtils;
 import com.mm.droid.livetv.util.PermissionUtils;
+import com.mm.droid.livetv.util.PlayActionReporter;
 import com.mm.droid.livetv.util.PlaybackMetrics2;
 import com.mm.droid.livetv.util.ServerPerfReporter;
 import com.mm.droid.livetv.util.ServerSpeedTester;
@@ -208,7 +209,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 }
 
                 private synchronized void sendStats() {
-                        StatsReporter.getInstance().sendReport();
+                        PlayActionReporter.getInstance().sendPlayAction();
                 }
 
                 private synchronized void checkUpdate() {
@@ -293,10 +294,10 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                         // to index 0, so after the last channel it wraps around.
                                         if (next < channelList.size() && next > 0) {
                                                 playChannelIndex(next);
-                                                channelListPanel.setPlayingIndex(level);
+                                                channelListPanel.showChannelIndexView(level);
                                                 break;
                                         }
-                                        channelListPanel.setPlayingIndex(0);
+                                        channelListPanel.showChannelIndexView(0);
                                         playChannelIndex(0);
                                         break;
                                 }
@@ -1281,12 +1282,12 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 // Outside the matching package build, every loading message is prefixed with the
                 // expiry date. The first time this happens is remembered, and that drives the
                 // minimum display time in 620908560.
-                if (!AppVersionUtil.isPackageNameMatch() && LiveConfig.accountInfo != null) {
+                if (!AppVersionUtil.isPackageNameMatch() && LiveConfig.appConfig != null) {
                         if (firstShowTime == 0L) {
                                 firstShowTime = System.currentTimeMillis();
                         }
                         msg = "  \n" + getString(R.string.service_expiration) + " "
-                                + AuthManager.formatDate(LiveConfig.accountInfo.getExpireDate()) + "\n" + msg;
+                                + AuthManager.formatDate(LiveConfig.appConfig.getExpireDate()) + "\n" + msg;
                 }
                 if (StringUtils.isEmpty(msg)) {
                         return;
@@ -1602,7 +1603,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 // This is a request code 1 grant that comes with a login requirement. Note that
                 // permissions are requested elsewhere with code 0.
                 if (requestCode == 1 && grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && AccountManager.getInstance().isLoginRequired()) {
+                        && AccountManager.getInstance().isActivated()) {
                         AuthManager.saveStToFile(this);
                 }
 

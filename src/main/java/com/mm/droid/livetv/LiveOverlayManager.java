@@ -3,6 +3,7 @@ package com.mm.droid.livetv;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.mm.droid.livetv.account2.AccountManager;
@@ -183,7 +184,7 @@ public class LiveOverlayManager {
             return;
         }
 
-        epgPanel.setActionListener(listener);
+        epgPanel.setListener(listener);
         epgPanel.show();
     }
 
@@ -211,7 +212,7 @@ public class LiveOverlayManager {
         // The channel position is shown 1-based.
         infoPopup.showEpg(ch.getChannelId(), ch.getInAllProgramPos() + 1,
                 ch.getDname(), ch.getIco());
-        infoPopup.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 1);
+        infoPopup.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 1);
         infoPopup.enableMarquee();
         handler.postDelayed(hideInfoTask, intervalMillis);
     }
@@ -260,7 +261,7 @@ public class LiveOverlayManager {
             if (CategoryVisibility.getInstance().isFavoriteShown()) {
                 menuPopup.rebuildMenu(favoriteFlag, allowNormal, adultChannel);
             }
-            menuPopup.showAtLocation(activity.findViewById(android.R.id.content),
+            menuPopup.showAtLocation((View) activity.findViewById(android.R.id.content),
                     Gravity.CENTER, 0, 0);
             // The menu closes itself after one minute unless it is dismissed first, which cancels
             // this task.
@@ -278,7 +279,7 @@ public class LiveOverlayManager {
             }
             // Avoids calling showAtLocation on a popup already showing.
             if (!sidePopup.isShowing() && activity != null) {
-                sidePopup.showAtLocation(activity.findViewById(android.R.id.content), Gravity.TOP | Gravity.LEFT, 0, 0);
+                sidePopup.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.TOP | Gravity.LEFT, 0, 0);
             }
         } else {
             if (sidePopup.isShowing()) {

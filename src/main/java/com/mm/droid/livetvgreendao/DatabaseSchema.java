@@ -53,6 +53,10 @@ public class DatabaseSchema extends AbstractDaoMaster {
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
     public static void createAllTables(Database db, boolean ifNotExists) {
         EpgBeanDao.createTable(db, ifNotExists);
         EpgDcsBeanDao.createTable(db, ifNotExists);

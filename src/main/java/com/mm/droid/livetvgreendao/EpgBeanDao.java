@@ -223,6 +223,11 @@ public class EpgBeanDao extends AbstractDao<EpgBean, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(EpgBean entity) {
+        return entity.getId() != null;
+    }
+
     /**
      * Builds an entity from the row starting at offset; nullable columns are checked with isNull
      * so NULL becomes null rather than 0 or an empty value.
@@ -260,6 +265,15 @@ public class EpgBeanDao extends AbstractDao<EpgBean, Long> {
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    /**
+     * In-place read, used only by refresh(). EpgBean has no setters for its columns in this tree, so
+     * an existing entity cannot be refilled; load a fresh one with readEntity(cursor, offset).
+     */
+    @Override
+    public void readEntity(Cursor cursor, EpgBean entity, int offset) {
+        throw new UnsupportedOperationException("EpgBean cannot be refilled in place");
     }
 
     @Override

@@ -130,6 +130,11 @@ public class EpgDcsBeanDao extends AbstractDao<EpgRecord, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(EpgRecord entity) {
+        return entity.getId() != null;
+    }
+
     /**
      * Every column is nullable, so each one is checked with isNull before it is read.
      */
@@ -159,6 +164,14 @@ public class EpgDcsBeanDao extends AbstractDao<EpgRecord, Long> {
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, EpgRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setDate(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setUpdateTime(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setChecksum(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
     }
 
     @Override

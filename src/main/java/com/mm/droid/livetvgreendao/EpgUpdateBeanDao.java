@@ -130,6 +130,11 @@ public class EpgUpdateBeanDao extends AbstractDao<EpgUpdateBean, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(EpgUpdateBean entity) {
+        return entity.getId() != null;
+    }
+
     /**
      * All four columns are nullable and are guarded with isNull.
      */
@@ -159,6 +164,15 @@ public class EpgUpdateBeanDao extends AbstractDao<EpgUpdateBean, Long> {
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    /**
+     * In-place read, used only by refresh(). EpgUpdateBean has no setters for its columns in this tree, so
+     * an existing entity cannot be refilled; load a fresh one with readEntity(cursor, offset).
+     */
+    @Override
+    public void readEntity(Cursor cursor, EpgUpdateBean entity, int offset) {
+        throw new UnsupportedOperationException("EpgUpdateBean cannot be refilled in place");
     }
 
     @Override

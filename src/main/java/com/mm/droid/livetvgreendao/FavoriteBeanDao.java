@@ -130,6 +130,11 @@ public class FavoriteBeanDao extends AbstractDao<FavoriteEntry, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(FavoriteEntry entity) {
+        return entity.getId() != null;
+    }
+
     /**
      * Columns 2 and 3 are NOT NULL and read directly, while the rest are guarded with isNull.
      */
@@ -160,6 +165,15 @@ public class FavoriteBeanDao extends AbstractDao<FavoriteEntry, Long> {
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, FavoriteEntry entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setChannelId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setStatus(cursor.getInt(offset + 2));
+        entity.setInAllProgramPos(cursor.getInt(offset + 3));
+        entity.setDname(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
     }
 
     @Override

@@ -154,6 +154,11 @@ public class FeedbackFAQBeanDao extends AbstractDao<FeedbackFAQBean, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(FeedbackFAQBean entity) {
+        return entity.getId() != null;
+    }
+
     /**
      * Only seq is read without an isNull check, since its column is NOT NULL.
      */
@@ -185,6 +190,15 @@ public class FeedbackFAQBeanDao extends AbstractDao<FeedbackFAQBean, Long> {
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    /**
+     * In-place read, used only by refresh(). FeedbackFAQBean has no setters for its columns in this tree, so
+     * an existing entity cannot be refilled; load a fresh one with readEntity(cursor, offset).
+     */
+    @Override
+    public void readEntity(Cursor cursor, FeedbackFAQBean entity, int offset) {
+        throw new UnsupportedOperationException("FeedbackFAQBean cannot be refilled in place");
     }
 
     @Override

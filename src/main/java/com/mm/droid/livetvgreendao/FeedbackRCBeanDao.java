@@ -65,10 +65,10 @@ public class FeedbackRCBeanDao extends AbstractDao<FeedbackRcEntry, Long> { publ
             stmt.bindLong(1, id);
         }
         // seq and issueId are primitives and NOT NULL columns, so they are always bound.
-        stmt.bindLong(2, entity.getSeq());
+        stmt.bindLong(2, entity.getType());
         stmt.bindLong(3, entity.getIssueId());
  
-        String issueDesc = entity.getIssueDesc();
+        String issueDesc = entity.getContent();
         if (issueDesc != null) {
             stmt.bindString(4, issueDesc);
         }
@@ -93,10 +93,10 @@ public class FeedbackRCBeanDao extends AbstractDao<FeedbackRcEntry, Long> { publ
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getSeq());
+        stmt.bindLong(2, entity.getType());
         stmt.bindLong(3, entity.getIssueId());
  
-        String issueDesc = entity.getIssueDesc();
+        String issueDesc = entity.getContent();
         if (issueDesc != null) {
             stmt.bindString(4, issueDesc);
         }
@@ -122,6 +122,11 @@ public class FeedbackRCBeanDao extends AbstractDao<FeedbackRcEntry, Long> { publ
     }
 
     @Override
+    public boolean hasKey(FeedbackRcEntry entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     public FeedbackRcEntry readEntity(Cursor cursor, int offset) {
         // Nullable columns are checked with isNull, because getLong or getInt on NULL would give 0
         // instead of null.
@@ -140,6 +145,15 @@ public class FeedbackRCBeanDao extends AbstractDao<FeedbackRcEntry, Long> { publ
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
+
+    /**
+     * In-place read, used only by refresh(). FeedbackRcEntry has no setters for its columns in this tree, so
+     * an existing entity cannot be refilled; load a fresh one with readEntity(cursor, offset).
+     */
+    @Override
+    public void readEntity(Cursor cursor, FeedbackRcEntry entity, int offset) {
+        throw new UnsupportedOperationException("FeedbackRcEntry cannot be refilled in place");
+    }
  
     @Override
     protected final Long updateKeyAfterInsert(FeedbackRcEntry entity, long rowId) {

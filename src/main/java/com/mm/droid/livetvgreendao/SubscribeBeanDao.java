@@ -184,6 +184,11 @@ public class SubscribeBeanDao extends AbstractDao<SubscribeEntry, Long> {
     }
 
     @Override
+    public boolean hasKey(SubscribeEntry entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     public SubscribeEntry readEntity(Cursor cursor, int offset) {
         // Argument order must follow the SubscribeEntry constructor and the column order in
         // createTable; only inAllProgramPos, status and hasRemind are read without a null check,
@@ -209,6 +214,15 @@ public class SubscribeBeanDao extends AbstractDao<SubscribeEntry, Long> {
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
+
+    /**
+     * In-place read, used only by refresh(). SubscribeEntry has no setters for its columns in this tree, so
+     * an existing entity cannot be refilled; load a fresh one with readEntity(cursor, offset).
+     */
+    @Override
+    public void readEntity(Cursor cursor, SubscribeEntry entity, int offset) {
+        throw new UnsupportedOperationException("SubscribeEntry cannot be refilled in place");
+    }
  
     @Override
     protected final Long updateKeyAfterInsert(SubscribeEntry entity, long rowId) {

@@ -54,8 +54,8 @@ public class ActivateActivity extends BaseActivateActivity implements View.OnCli
     @Override
     protected void initView() {
         // The tip is filled with the formatted user id once, when the view is built.
-        viewModel.getTipText().setValue(getString(AccountStringIds.account_user_activate_user_id, AccountManager.getInstance().getFormattedUserId()));
-        viewModel.getActivateResult().observe(this, resultObserver);
+        viewModel.getMessage().setValue(getString(AccountStringIds.account_user_activate_user_id, AccountManager.getInstance().getFormattedUserId()));
+        viewModel.getResult().observe(this, resultObserver);
 
         binding.resendButton.setOnClickListener(this);
     }

@@ -4,5 +4,5 @@ package com.cv.media.account.activity;
  * Component contract that fills in ActivateActivity's injected fields.
  */
 public interface ActivateActivityInjector {
-    void injectActivateActivity(ActivateActivity activity);
+    void inject(ActivateActivity activity);
 }

@@ -13,6 +13,6 @@ public final class ActivateActivityMembersInjector {
      */
     public static void injectObserver(ActivateActivity activity,
                                       Observer<Resource> observer) {
-        activity.observer = observer;
+        activity.resultObserver = observer;
     }
 }

@@ -4,5 +4,5 @@ package com.cv.media.account.activity;
  * Component contract that fills in AvatarListActivity's injected fields.
  */
 public interface AvatarListActivityInjector {
-    void injectAvatarListActivity(AvatarListActivity activity);
+    void inject(AvatarListActivity activity);
 }

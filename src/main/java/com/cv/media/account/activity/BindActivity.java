@@ -44,7 +44,7 @@ public class BindActivity extends BaseBindActivity
     private void showRegisterHint(Boolean show) {
         // Only a true value sets the tip; false leaves any earlier tip as it is.
         if (show) {
-            viewModel.getRegisterTipLiveData().setValue(getString(AccountStringIds.account_bind_register_main_info));
+            viewModel.getTransientMessage().setValue(getString(AccountStringIds.account_bind_register_main_info));
         }
     }
 
@@ -56,7 +56,7 @@ public class BindActivity extends BaseBindActivity
             // The tracker gets the current account, the result data, a success flag and an empty
             // error text.
             TrackerProvider.get(HotTrackerEvents.class).reportBindAccountResult(
-                    viewModel.getCurrentAccount(),
+                    viewModel.getLastAccount(),
                     stringResource.data,
                     true,
                     ""
@@ -94,18 +94,18 @@ public class BindActivity extends BaseBindActivity
 
     @Override
     protected void initView() {
-        binding.bindLayout.emailTab.setOnFocusChangeListener(this);
-        binding.bindLayout.phoneTab.setOnFocusChangeListener(this);
-        binding.bindLayout.areaSpinner.setAdapter(spinnerAdapter);
-        binding.bindLayout.areaSpinner.setOnItemSelectedListener(this);
+        binding.bindLayout.helpTextOne.setOnFocusChangeListener(this);
+        binding.bindLayout.helpTextTwo.setOnFocusChangeListener(this);
+        binding.bindLayout.countrySpinner.setAdapter(spinnerAdapter);
+        binding.bindLayout.countrySpinner.setOnItemSelectedListener(this);
         binding.confirmIconView.setOnClickListener(this);
         binding.expireDateTextView.setOnClickListener(this);
-        viewModel.getAccountTypesLiveData().setValue(accountTypes);
-        viewModel.getBindResultLiveData().observe(this, bindObserver);
-        viewModel.getLoginPromptLiveData().observe(this, this::showLoginPrompt);
-        viewModel.getRegisterHintLiveData().observe(this, this::showRegisterHint);
+        viewModel.getBindState().setValue(accountTypes);
+        viewModel.getBindResult().observe(this, bindObserver);
+        viewModel.getErrorMessage().observe(this, this::showLoginPrompt);
+        viewModel.getNeedRelogin().observe(this, this::showRegisterHint);
         // Focusing the email tab first also selects tab 0 through onFocusChange.
-        binding.bindLayout.emailTab.requestFocus();
+        binding.bindLayout.helpTextOne.requestFocus();
     }
 
     public void bind(View sender) {
@@ -118,10 +118,10 @@ public class BindActivity extends BaseBindActivity
             accountName = binding.bindLayout.accountInput.getText().toString().trim();
             password = binding.bindLayout.passwordInput.getText().toString().trim();
         } else {
-            accountName = binding.bindLayout.phoneInput.getText().toString().trim();
-            password = binding.bindLayout.codeInput.getText().toString().trim();
+            accountName = binding.bindLayout.passwordView.getText().toString().trim();
+            password = binding.bindLayout.passwordInput.getText().toString().trim();
         }
-        viewModel.bindAccount(accountName, password);
+        viewModel.submitBind(accountName, password);
     }
 
     protected void applyFocusScale(View v, boolean hasFocus) {
@@ -155,7 +155,7 @@ public class BindActivity extends BaseBindActivity
             } else if (v.getId() == ViewIds.login_phone) {
                 viewModel.setTab(1);
             } else if (v.getId() == ViewIds.tvRegisterOK) {
-                viewModel.getRegisterTipLiveData().setValue(null);
+                viewModel.getTransientMessage().setValue(null);
             }
         }
     }
@@ -163,7 +163,7 @@ public class BindActivity extends BaseBindActivity
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The spinner position is mapped to an area through the same adapter that fills it.
-        viewModel.selectArea(spinnerAdapter.getItem(position));
+        viewModel.setArea(spinnerAdapter.getItem(position));
     }
 
     @Override

@@ -4,5 +4,5 @@ package com.cv.media.account.activity;
  * Component contract that fills in BindActivity's injected fields.
  */
 public interface BindActivityInjector {
-    void injectBindActivity(BindActivity activity);
+    void inject(BindActivity activity);
 }

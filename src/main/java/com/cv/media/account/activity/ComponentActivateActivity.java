@@ -54,7 +54,7 @@ abstract class ComponentActivateActivity<VM extends BaseViewModel, T extends Vie
     }
 
     protected void injectActivity() {
-        ((ActivateActivityInjector) generatedComponent()).injectActivateActivity(
+        ((ActivateActivityInjector) generatedComponent()).inject(
             (ActivateActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 

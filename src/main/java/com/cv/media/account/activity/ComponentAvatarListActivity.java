@@ -42,7 +42,7 @@ abstract class ComponentAvatarListActivity<VM extends BaseViewModel, T extends V
     }
 
     protected void injectActivity() {
-        ((AvatarListActivityInjector) generatedComponent()).injectAvatarListActivity(
+        ((AvatarListActivityInjector) generatedComponent()).inject(
             (AvatarListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 

@@ -52,7 +52,7 @@ abstract class ComponentBindActivity<VM extends BaseViewModel, T extends ViewDat
     }
 
     protected void injectActivity() {
-        ((BindActivityInjector) generatedComponent()).injectBindActivity(
+        ((BindActivityInjector) generatedComponent()).inject(
             (BindActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 

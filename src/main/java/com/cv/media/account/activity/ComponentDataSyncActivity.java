@@ -52,7 +52,7 @@ abstract class ComponentDataSyncActivity<VM extends BaseViewModel, T extends Vie
     }
 
     protected void injectActivity() {
-        ((DataSyncActivityInjector) generatedComponent()).injectDataSyncActivity(
+        ((DataSyncActivityInjector) generatedComponent()).inject(
             (DataSyncActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 

@@ -53,7 +53,7 @@ abstract class ComponentLoginActivity<VM extends BaseViewModel, T extends ViewDa
     }
 
     protected void injectActivity() {
-        ((LoginActivityInjector) generatedComponent()).injectLoginActivity(
+        ((LoginActivityInjector) generatedComponent()).inject(
             (LoginActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 

@@ -52,7 +52,7 @@ abstract class ComponentPersonalActivity<VM extends BaseViewModel, T extends Vie
     }
 
     protected void injectActivity() {
-        ((PersonalActivityInjector) generatedComponent()).injectPersonalActivity(
+        ((PersonalActivityInjector) generatedComponent()).inject(
             (PersonalActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 

@@ -52,7 +52,7 @@ abstract class ComponentQRCodeActivity<VM extends BaseViewModel, T extends ViewD
     }
 
     protected void injectActivity() {
-        ((QRCodeActivityInjector) generatedComponent()).injectQRCodeActivity(
+        ((QRCodeActivityInjector) generatedComponent()).inject(
             (QRCodeActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 

@@ -4,5 +4,5 @@ package com.cv.media.account.activity;
  * Component contract that fills in DataSyncActivity's injected fields.
  */
 public interface DataSyncActivityInjector {
-    void injectDataSyncActivity(DataSyncActivity activity);
+    void inject(DataSyncActivity activity);
 }

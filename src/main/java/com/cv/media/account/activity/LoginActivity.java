@@ -51,7 +51,7 @@ public class LoginActivity extends BaseLoginActivity
     Observer<OtaEvent> otaObserver = new Observer<OtaEvent>() {
         @Override
         public void onChanged(OtaEvent otaEvent) {
-            if (otaEvent != null && otaEvent.getEvent() == OtaEvent.Type.OTA_EVENT_DOWNLOAD_NEW_VERSION_COMPLETE) {
+            if (otaEvent != null && otaEvent.getEvent() == OtaEvent.OtaEventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_COMPLETE) {
                 //有新版本下载完成,到ota自动更新流程
                 ARouter.getInstance().build("/ota/root")
                         .withSerializable("KEY_OTA_TASK_EVENT", otaEvent)
@@ -92,10 +92,10 @@ public class LoginActivity extends BaseLoginActivity
 
     @Override
     protected void initView() {
-        binding.tabView.emailTab.setOnFocusChangeListener(this);
-        binding.tabView.phoneTab.setOnFocusChangeListener(this);
-        binding.tabView.areaSpinner.setAdapter(spinnerAdapter);
-        binding.tabView.areaSpinner.setOnItemSelectedListener(this);
+        binding.tabView.helpTextOne.setOnFocusChangeListener(this);
+        binding.tabView.helpTextTwo.setOnFocusChangeListener(this);
+        binding.tabView.countrySpinner.setAdapter(spinnerAdapter);
+        binding.tabView.countrySpinner.setOnItemSelectedListener(this);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(thirdLoginAdapter);
         thirdLoginAdapter.setOnThirdLoginClickListener(this);
@@ -147,8 +147,8 @@ public class LoginActivity extends BaseLoginActivity
             accountName = binding.tabView.accountInput.getText().toString().trim();
             password = binding.tabView.passwordInput.getText().toString().trim();
         } else {
-            accountName = binding.tabView.phoneInput.getText().toString().trim();
-            password = binding.tabView.codeInput.getText().toString().trim();
+            accountName = binding.tabView.passwordView.getText().toString().trim();
+            password = binding.tabView.passwordInput.getText().toString().trim();
         }
         viewModel.submitLogin(accountName, password);
     }
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseLoginActivity
         super.onPause();
         // Observed forever, so it has to be removed on pause, otherwise the bus keeps this
         // activity and may route to OTA while it is in the background.
-        LiveDataBus.get().subscribe("start_app_check_update").removeObserver(otaObserver);
+        LiveDataBus.get().<OtaEvent>getLiveData("start_app_check_update").removeObserver(otaObserver);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseLoginActivity
         super.onResume();
         // Paired with the removal in onPause, so the observer is active only while the screen is
         // in front.
-        LiveDataBus.get().subscribe("start_app_check_update").observeForever(otaObserver);
+        LiveDataBus.get().<OtaEvent>getLiveData("start_app_check_update").observeForever(otaObserver);
     }
 
     public void registerNew(View view) {

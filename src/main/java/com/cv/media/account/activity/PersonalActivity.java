@@ -26,7 +26,7 @@ public class PersonalActivity extends BasePersonalActivity {
 
     private void onPageSelected(Integer index) {
         // The page is changed without animation.
-        binding.pager.setCurrentPage(index, false);
+        binding.pager.setCurrentItem(index, false);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class PersonalActivity extends BasePersonalActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && viewModel != null &&
                 viewModel.getSelectedIndex().getValue() != 0) {
 
-            if (ARouter.getInstance().navigation(IProfileService.class).handleKey(
-                    pagerAdapter.getPage(viewModel.getSelectedIndex().getValue()),
+            if (ARouter.getInstance().navigation(IProfileService.class).handleKeyDown(
+                    pagerAdapter.getItem(viewModel.getSelectedIndex().getValue()),
                     keyCode
             )) {
                 return true;

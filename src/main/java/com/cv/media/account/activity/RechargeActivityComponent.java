@@ -4,5 +4,5 @@ package com.cv.media.account.activity;
  * Component contract that fills in RechargeActivity's injected fields.
  */
 public interface RechargeActivityComponent {
-    void injectRechargeActivity(RechargeActivity activity);
+    void inject(RechargeActivity activity);
 }

@@ -19,7 +19,7 @@ import com.cv.media.m.account.adapter.AreaCodeAdapter;
 
 import com.mm.droid.livetv.util.StringUtils;
 import app.net.error2.ErrorMessages;
-import shared.core.app.common.net.result.ResultStatus;
+import lib.core.app.base.net.model.Status;
 import app.analytics.HotTrackerEvents;
 import app.metric.report.MetricReporter;
 import app.toast.ToastUtils;
@@ -59,16 +59,16 @@ public class RegisterActivity extends BaseRegisterActivity implements View.OnFoc
 
     private void onRegisterResult(Resource resource) {
 
-        ResultStatus status = resource.status;
+        Status status = resource.status;
         // An account type of 0 means email and any other value means phone. The value must be set
         // before a result arrives, or the intValue call fails.
-        if (status == ResultStatus.SUCCESS) {
-            TrackerHub.get(HotTrackerEvents.class).reportRegisterResult((viewModel.getAccountType().getValue().intValue() == 0) ?
+        if (status == Status.SUCCESS) {
+            TrackerHub.get(HotTrackerEvents.class).reportRegisterResult((viewModel.getTabIndex().getValue().intValue() == 0) ?
                             HotTrackerEvents.RegisterMethod.Email : HotTrackerEvents.RegisterMethod.Phone,
                     true, "");
             onRegisterSuccess();
-        } else if (status == ResultStatus.LOADING) {
-            TrackerHub.get(HotTrackerEvents.class).reportRegisterResult((viewModel.getAccountType().getValue().intValue() == 0) ?
+        } else if (status == Status.LOADING) {
+            TrackerHub.get(HotTrackerEvents.class).reportRegisterResult((viewModel.getTabIndex().getValue().intValue() == 0) ?
                             HotTrackerEvents.RegisterMethod.Email : HotTrackerEvents.RegisterMethod.Phone,
                     true, "");
             finish();
@@ -76,8 +76,8 @@ public class RegisterActivity extends BaseRegisterActivity implements View.OnFoc
 
             // The error text is built once and then reused for the tracker, the toast and the
             // metric, so all three match.
-            String error = ErrorMessages.getMessage(resource.error, this);
-            TrackerHub.get(HotTrackerEvents.class).reportRegisterResult((viewModel.getAccountType().getValue().intValue() == 0) ?
+            String error = ErrorMessages.getErrorMessage(resource.error, this);
+            TrackerHub.get(HotTrackerEvents.class).reportRegisterResult((viewModel.getTabIndex().getValue().intValue() == 0) ?
                             HotTrackerEvents.RegisterMethod.Email : HotTrackerEvents.RegisterMethod.Phone,
                     false, error);
             ToastUtils.showText(this, error);
@@ -87,18 +87,18 @@ public class RegisterActivity extends BaseRegisterActivity implements View.OnFoc
 
     private void onSendCodeResult(Resource resource) {
         // Any status other than SUCCESS, LOADING included, is handled as a failed send.
-        if (resource.status == ResultStatus.SUCCESS) {
+        if (resource.status == Status.SUCCESS) {
             TrackerHub.get(HotTrackerEvents.class).reportVerificationCodeResult(
                             HotTrackerEvents.ServiceType.Reg,
-            (viewModel.getAccountType().getValue().intValue() == 0) ?
+            (viewModel.getTabIndex().getValue().intValue() == 0) ?
                             HotTrackerEvents.RegisterMethod.Email : HotTrackerEvents.RegisterMethod.Phone,
             true, "");
             showCodeSentDialog();
         } else {
-            String error = ErrorMessages.getMessage(resource.error, this);
+            String error = ErrorMessages.getErrorMessage(resource.error, this);
             TrackerHub.get(HotTrackerEvents.class).reportVerificationCodeResult(
                             HotTrackerEvents.ServiceType.Reg,
-            (viewModel.getAccountType().getValue().intValue() == 0) ?
+            (viewModel.getTabIndex().getValue().intValue() == 0) ?
                             HotTrackerEvents.RegisterMethod.Email : HotTrackerEvents.RegisterMethod.Phone,
                     false, error);
             ToastUtils.showText(this, error);
@@ -136,18 +136,18 @@ public class RegisterActivity extends BaseRegisterActivity implements View.OnFoc
         // Defaults to false when the extra is missing.
         viewModel.getRegisterDone().setValue(getIntent().getBooleanExtra("only_register",false));
 
-        binding.tabView.loginEmail.setOnFocusChangeListener(this);
-        binding.tabView.loginPhone.setOnFocusChangeListener(this);
+        binding.tabView.helpTextOne.setOnFocusChangeListener(this);
+        binding.tabView.helpTextTwo.setOnFocusChangeListener(this);
         // The spinner takes the adapter field as it is now, so the adapter has to be assigned
         // before initView runs.
-        binding.tabView.areaCodeSpinner.setAdapter(areaAdapter);
-        binding.tabView.areaCodeSpinner.setOnItemSelectedListener(this);
+        binding.tabView.countrySpinner.setAdapter(areaAdapter);
+        binding.tabView.countrySpinner.setOnItemSelectedListener(this);
 
         viewModel.getRegisterResult().observe(this, registerObserver);
         viewModel.getCodeResult().observe(this, sendCodeObserver);
 
-        binding.tabView.emailCodeInput.setNextFocusDownId(ViewIds.btn_send_verify_code);
-        binding.tabView.phoneCodeInput.setNextFocusDownId(ViewIds.btn_send_verify_code);
+        binding.tabView.accountInput.setNextFocusDownId(ViewIds.btn_send_verify_code);
+        binding.tabView.passwordInput.setNextFocusDownId(ViewIds.btn_send_verify_code);
 
         showLoginLink();
     }
@@ -159,9 +159,9 @@ public class RegisterActivity extends BaseRegisterActivity implements View.OnFoc
         // 1. Losing focus only scales the view.
         if (hasFocus) {
             if (view.getId() == ViewIds.login_email) {
-                viewModel.setAccountType(0);
+                viewModel.setTab(0);
             } else if (view.getId() == ViewIds.login_phone) {
-                viewModel.setAccountType(1);
+                viewModel.setTab(1);
             }
         }
     }
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseRegisterActivity implements View.OnFoc
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The item at the chosen spinner position becomes the area code for the request.
-        viewModel.setAreaCode(areaAdapter.getItem(position));
+        viewModel.setArea(areaAdapter.getItem(position));
     }
 
     @Override
@@ -194,23 +194,23 @@ public class RegisterActivity extends BaseRegisterActivity implements View.OnFoc
         String verifyCode;
         // The account type picks which input pair, email or phone, supplies the user name and the
         // code. Every input is trimmed of surrounding whitespace.
-        if (viewModel.getAccountType().getValue() == 0) {
-            userName = binding.tabView.emailInput.getText().toString().trim();//register email
-            verifyCode = binding.tabView.emailCodeInput.getText().toString().trim();
+        if (viewModel.getTabIndex().getValue() == 0) {
+            userName = binding.tabView.emailView.getText().toString().trim();//register email
+            verifyCode = binding.tabView.accountInput.getText().toString().trim();
         } else {
-            userName = binding.tabView.phoneInput.getText().toString().trim();//register phone
-            verifyCode = binding.tabView.phoneCodeInput.getText().toString().trim();
+            userName = binding.tabView.passwordView.getText().toString().trim();//register phone
+            verifyCode = binding.tabView.passwordInput.getText().toString().trim();
         }
 
         String password = binding.codeInput.getText().toString().trim();
-        viewModel.registerAccount(userName, verifyCode, password);
+        viewModel.registerAccount(userName, password, verifyCode);
     }
 
     // 发送验证码
     public void sendVerifyCode(View view) {
         // Request type "0" is used here for registration, while the reset page sends "1".
-        viewModel.requestVerifyCode((viewModel.getAccountType().getValue() == 0) ?//0-使用邮箱注册，1-使用手机注册
-                binding.tabView.emailInput.getText().toString().trim() : binding.tabView.phoneInput.getText().toString().trim(), "0");
+        viewModel.requestVerifyCode((viewModel.getTabIndex().getValue() == 0) ?//0-使用邮箱注册，1-使用手机注册
+                binding.tabView.emailView.getText().toString().trim() : binding.tabView.passwordView.getText().toString().trim(), "0");
 
     }
 }

@@ -4,5 +4,5 @@ package com.cv.media.account.activity;
  * Component contract that fills in RegisterActivity's injected fields.
  */
 public interface RegisterActivityComponent {
-    void injectRegisterActivity(RegisterActivity activity);
+    void inject(RegisterActivity activity);
 }

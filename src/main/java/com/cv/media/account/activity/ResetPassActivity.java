@@ -17,7 +17,7 @@ import com.cv.media.account.ViewIds;
 import com.cv.media.m.account.adapter.AreaCodeAdapter;
 
 import app.net.error2.ErrorMessages;
-import shared.core.app.common.net.result.ResultStatus;
+import lib.core.app.base.net.model.Status;
 import app.analytics.HotTrackerEvents;
 import app.toast.ToastUtils;
 
@@ -28,15 +28,15 @@ public class ResetPassActivity extends BaseResetPassActivity implements View.OnF
     private Observer<Resource> resetResultObserver = new Observer<Resource>() {
         @Override
         public void onChanged(Resource resource) {
-            ResultStatus status = resource.status;
+            Status status = resource.status;
             // As on the register page, a LOADING status closes the page and only SUCCESS moves on
             // to routeAfterLogin.
-            if (status == ResultStatus.SUCCESS) {
+            if (status == Status.SUCCESS) {
                 onResetSuccess();
-            } else if (status == ResultStatus.LOADING) {
+            } else if (status == Status.LOADING) {
                 finish();
             } else {
-                String err = ErrorMessages.getMessage(resource.error, ResetPassActivity.this);
+                String err = ErrorMessages.getErrorMessage(resource.error, ResetPassActivity.this);
                 ToastUtils.showText(ResetPassActivity.this, err);
             }
         }
@@ -46,16 +46,16 @@ public class ResetPassActivity extends BaseResetPassActivity implements View.OnF
         public void onChanged(Resource resource) {
             // Here the dialog is shown before the tracker report, the reverse of the register
             // page.
-            if (resource.status == ResultStatus.SUCCESS) {
+            if (resource.status == Status.SUCCESS) {
                 showCodeSentDialog();
                 TrackerHub.get(HotTrackerEvents.class).reportVerificationCodeResult(
-                    HotTrackerEvents.ServiceType.ForgetPsw, (viewModel.getAccountType().getValue() == 0) ? HotTrackerEvents.RegisterMethod.Email : HotTrackerEvents.RegisterMethod.Phone,
+                    HotTrackerEvents.ServiceType.ForgetPsw, (viewModel.getTabIndex().getValue() == 0) ? HotTrackerEvents.RegisterMethod.Email : HotTrackerEvents.RegisterMethod.Phone,
                         true, "");
 
             } else {
-                String err = ErrorMessages.getMessage(resource.error, ResetPassActivity.this);
+                String err = ErrorMessages.getErrorMessage(resource.error, ResetPassActivity.this);
                 TrackerHub.get(HotTrackerEvents.class).reportVerificationCodeResult(
-                        HotTrackerEvents.ServiceType.ForgetPsw, (viewModel.getAccountType().getValue() == 0) ? HotTrackerEvents.RegisterMethod.Email : HotTrackerEvents.RegisterMethod.Phone, false, err);
+                        HotTrackerEvents.ServiceType.ForgetPsw, (viewModel.getTabIndex().getValue() == 0) ? HotTrackerEvents.RegisterMethod.Email : HotTrackerEvents.RegisterMethod.Phone, false, err);
                 ToastUtils.showText(ResetPassActivity.this, err);
             }
         }
@@ -86,19 +86,19 @@ public class ResetPassActivity extends BaseResetPassActivity implements View.OnF
     @Override
     protected void initView() {
 
-        binding.tabView.loginEmail.setOnFocusChangeListener(this);
-        binding.tabView.loginPhone.setOnFocusChangeListener(this);
+        binding.tabView.helpTextOne.setOnFocusChangeListener(this);
+        binding.tabView.helpTextTwo.setOnFocusChangeListener(this);
 
-        binding.tabView.emailCodeInput.setNextFocusDownId(ViewIds.btn_send_verify_code);
-        binding.tabView.phoneCodeInput.setNextFocusDownId(ViewIds.btn_send_verify_code);
-        binding.tabView.areaCodeSpinner.setAdapter(areaAdapter);
-        binding.tabView.areaCodeSpinner.setOnItemSelectedListener(this);
+        binding.tabView.accountInput.setNextFocusDownId(ViewIds.btn_send_verify_code);
+        binding.tabView.passwordInput.setNextFocusDownId(ViewIds.btn_send_verify_code);
+        binding.tabView.countrySpinner.setAdapter(areaAdapter);
+        binding.tabView.countrySpinner.setOnItemSelectedListener(this);
 
-        viewModel.getResetResult().observe(this, resetResultObserver);
-        viewModel.getCodeResult().observe(this, sendCodeObserver);
+        viewModel.getResultLiveData().observe(this, resetResultObserver);
+        viewModel.getSecondaryResultLiveData().observe(this, sendCodeObserver);
         // The reset tip is pushed once when the view is set up, using whatever the field holds
         // then.
-        viewModel.getResetTip().setValue(resetTip);
+        viewModel.getHighlightLiveData().setValue(resetTip);
     }
 
     @Override
@@ -107,16 +107,16 @@ public class ResetPassActivity extends BaseResetPassActivity implements View.OnF
         // Only gaining focus switches the type: email gives 0 and phone gives 1.
         if (hasFocus) {
             if (view.getId() == ViewIds.login_email) {
-                viewModel.setAccountType(0);
+                viewModel.setTab(0);
             } else if (view.getId() == ViewIds.login_phone) {
-                viewModel.setAccountType(1);
+                viewModel.setTab(1);
             }
         }
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        viewModel.setAreaCode(areaAdapter.getItem(position));
+        viewModel.setArea(areaAdapter.getItem(position));
     }
 
     @Override
@@ -140,24 +140,24 @@ public class ResetPassActivity extends BaseResetPassActivity implements View.OnF
         String verifyCode;
 
         // Type 0 reads the email inputs and any other type reads the phone inputs.
-        if (viewModel.getAccountType().getValue() == 0) {
-            userName = binding.tabView.emailInput.getText().toString().trim();//reset email
-            verifyCode = binding.tabView.emailCodeInput.getText().toString().trim();
+        if (viewModel.getTabIndex().getValue() == 0) {
+            userName = binding.tabView.emailView.getText().toString().trim();//reset email
+            verifyCode = binding.tabView.accountInput.getText().toString().trim();
         } else {
-            userName = binding.tabView.phoneInput.getText().toString().trim();//reset phone
-            verifyCode = binding.tabView.phoneCodeInput.getText().toString().trim();
+            userName = binding.tabView.passwordView.getText().toString().trim();//reset phone
+            verifyCode = binding.tabView.passwordInput.getText().toString().trim();
         }
 
         // The new password comes from keyEditText, not the tab inputs, and is trimmed like them.
         String password = binding.keyEditText.getText().toString().trim();
-        viewModel.resetPassword(userName, verifyCode, password);
+        viewModel.submitReset(userName, password, verifyCode);
     }
 
     // 发送验证码
     public void sendVerifyCode(View view) {
         // Request type "1" marks a password reset, and "0" marks registration.
-        viewModel.requestVerifyCode((viewModel.getAccountType().getValue() == 0) ?//0-使用邮箱重置，1-使用手机重置
-                binding.tabView.emailInput.getText().toString().trim() : binding.tabView.phoneInput.getText().toString().trim(), "1");
+        viewModel.requestVerifyCode((viewModel.getTabIndex().getValue() == 0) ?//0-使用邮箱重置，1-使用手机重置
+                binding.tabView.emailView.getText().toString().trim() : binding.tabView.passwordView.getText().toString().trim(), "1");
 
     }
 }

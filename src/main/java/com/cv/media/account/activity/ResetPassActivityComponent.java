@@ -4,5 +4,5 @@ package com.cv.media.account.activity;
  * Component contract that fills in ResetPassActivity's injected fields.
  */
 public interface ResetPassActivityComponent {
-    void injectResetPassActivity(ResetPassActivity activity);
+    void inject(ResetPassActivity activity);
 }

@@ -39,7 +39,7 @@ public class SessionLimitActivity extends BaseSessionLimitActivity {
         binding.containerRecycle.setAdapter(sessionAdapter);
         // The title shows the session limit from AccountManager.
         binding.titleView.setText(getString(AccountStringIds.subaccount_dialog_title_limit, String.valueOf(AccountManager.getInstance().getSessionLimit())));
-        viewModel.getLogoutResult().observe(this, sessionObserver);
+        viewModel.getResult().observe(this, sessionObserver);
     }
 
     public void offlineSessions(View view) {
@@ -52,7 +52,7 @@ public class SessionLimitActivity extends BaseSessionLimitActivity {
                 ToastUtils.showText(this, getString(AccountStringIds.account_choose_enough_session_to_logout));
                 return;
             }
-            viewModel.logoutSessions(sessionAdapter.getSelectedSessions());
+            viewModel.queryBySessions(sessionAdapter.getSelectedSessions());
         }
     }
 }

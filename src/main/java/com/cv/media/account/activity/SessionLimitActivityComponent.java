@@ -4,5 +4,5 @@ package com.cv.media.account.activity;
  * Component contract that fills in SessionLimitActivity's injected fields.
  */
 public interface SessionLimitActivityComponent {
-    void injectSessionLimitActivity(SessionLimitActivity activity);
+    void inject(SessionLimitActivity activity);
 }

@@ -1,5 +1,5 @@
 package com.cv.media.account.activity;
 
 public interface SetUpBoxActivityComponent {
-    void injectSetUpBoxActivity(SetUpBoxActivity activity);
+    void inject(SetUpBoxActivity activity);
 }

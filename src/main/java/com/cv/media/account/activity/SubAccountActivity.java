@@ -18,6 +18,9 @@ import com.cv.media.account.LayoutIds;
 import com.cv.media.m.account.adapter.SubAccountAdapter;
 import com.cv.media.m.account.databinding.ActivitySubaccountBinding;
 import com.cv.media.account.util.AvatarResources;
+import com.cv.media.account.session.AccountManager;
+
+import app.toast.ToastUtils;
 
 import javax.inject.Inject;
 
@@ -60,17 +63,17 @@ public class SubAccountActivity extends
         ((SimpleItemAnimator) binding.containerRecycle.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter.setOnSubAccountActionListener(this);
         // Editing is turned off in switch mode so a tap only selects a profile.
-        adapter.setEditable(!isSwitchSub);
+        adapter.setEditMode(isSwitchSub);
         // Each observer is tied to this activity'SimpleItemAnimator lifecycle, so callbacks stop once it is
         // destroyed.
-        viewModel.getFinishEvent().observe(this, v -> onFinishEvent(v));
-        viewModel.getNameNullEvent().observe(this, v -> onNameNullEvent(v));
-        viewModel.getRemovedAccount().observe(this, v -> onRemoved(v));
-        viewModel.getCreatedAccount().observe(this, v -> onCreated(v));
-        viewModel.getUpdatedAccount().observe(this, v -> onUpdated(v));
-        viewModel.getToastMessage().observe(this, v -> onToast(v));
-        viewModel.getResult().observe(this, observer);
-        adapter.setOnAvatarSelectedListener(v -> onAvatarSelected(v));
+        viewModel.getSkipSyncLiveData().observe(this, v -> onFinishEvent(v));
+        viewModel.getNameNullLiveData().observe(this, v -> onNameNullEvent(v));
+        viewModel.getPendingAccountLiveData().observe(this, v -> onRemoved(v));
+        viewModel.getSubAccountLiveData().observe(this, v -> onCreated(v));
+        viewModel.getSelectedAccountLiveData().observe(this, v -> onUpdated(v));
+        viewModel.getMessageLiveData().observe(this, v -> onToast(v));
+        viewModel.getResultLiveData().observe(this, observer);
+        adapter.setOnSubAccountClickListener(v -> onAvatarSelected(v));
     }
 
     private void onFinishEvent(Boolean b) {
@@ -82,12 +85,12 @@ public class SubAccountActivity extends
 
     private void onNameNullEvent(Boolean b) {
         if (b) {
-            d.c.a.b.g.i.a_2.b(this, AccountStringIds.account_add_profile_name_null);
+            ToastUtils.showToast(this, AccountStringIds.account_add_profile_name_null);
         }
     }
 
     private void onRemoved(AccountInfo accountInfo) {
-        adapter.removeItem(accountInfo);
+        adapter.removeSubAccount(accountInfo);
     }
 
     /**
@@ -95,15 +98,15 @@ public class SubAccountActivity extends
      * item.
      */
     private void onCreated(AccountInfo accountInfo) {
-        adapter.refresh();
+        adapter.reload();
     }
 
     private void onUpdated(AccountInfo accountInfo) {
-        adapter.refresh();
+        adapter.reload();
     }
 
     private void onToast(String message) {
-        d.c.a.b.g.i.a_2.d(this, message);
+        ToastUtils.showText(this, message);
     }
 
     private void onAvatarSelected(AccountInfo accountInfo) {
@@ -119,13 +122,13 @@ public class SubAccountActivity extends
         } else {
             // The profile is switched first, then the view model is told, with the same switch
             // flag the screen was opened with.
-            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IProfileService.class).switchProfile(accountInfo.getSubAccountId());
-            viewModel.selectSubAccount(accountInfo, isSwitchSub);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IProfileService.class).syncProfileData(AccountManager.getInstance().getAccountId(), accountInfo.getSubAccountId());
+            viewModel.switchSubAccount(accountInfo, isSwitchSub);
         }
     }
 
     private void applyAvatar(AccountInfo accountInfo) {
-        AvatarResources.setSelectedIconId(accountInfo.getIconId());
+        AvatarResources.setSelectedAvatarId(accountInfo.getIconId());
     }
 
 
@@ -139,6 +142,6 @@ public class SubAccountActivity extends
         super.onDestroy();
         // The shared selected icon is reset to 0 so a later screen does not inherit this screen'SimpleItemAnimator
         // choice.
-        AvatarResources.setSelectedIconId(0L);
+        AvatarResources.setSelectedAvatarId(0L);
     }
 }

@@ -4,5 +4,5 @@ package com.cv.media.account.activity;
  * Component contract that fills in SubAccountActivity's injected fields.
  */
 public interface SubAccountActivityComponent {
-    void injectSubAccountActivity(SubAccountActivity activity);
+    void inject(SubAccountActivity activity);
 }

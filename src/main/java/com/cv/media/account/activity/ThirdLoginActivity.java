@@ -61,7 +61,7 @@ public class ThirdLoginActivity
             finish();
             return;
         }
-        viewModel.setLoginGuideInfo(loginGuideInfo);
+        viewModel.getLoginGuideLiveData().setValue(loginGuideInfo);
 
         binding.phoneTab.setOnFocusChangeListener(this);
         binding.emailTab.setOnFocusChangeListener(this);
@@ -70,12 +70,12 @@ public class ThirdLoginActivity
         binding.accountTypeSpinner.setAdapter(typeAdapter);
         binding.accountTypeSpinner.setOnItemSelectedListener(this);
         // The type spinner only offers the account types listed by the guide info.
-        typeAdapter.setAccountTypes(loginGuideInfo.supportAccountType);
+        typeAdapter.setTypes(loginGuideInfo.supportAccountType);
         binding.forgetPasswordView.setOnClickListener(this);
         binding.hintText.setOnClickListener(this);
-        viewModel.getLoginResult().observe(this, observer);
+        viewModel.getResultLiveData().observe(this, observer);
         // The injected highlight is pushed to the view model so the layout can bind to it.
-        viewModel.getHighlight().setValue(highlight);
+        viewModel.getHighlightLiveData().setValue(highlight);
     }
 
     /**
@@ -87,7 +87,7 @@ public class ThirdLoginActivity
         String password;
         // getValue() is unboxed here, so a login mode that was never set throws instead of falling
         // through to the else branch.
-        if (viewModel.getLoginMode().getValue() == 0) {
+        if (viewModel.getTabIndex().getValue() == 0) {
             account = binding.accountInput.getText().toString().trim();
             password = binding.passwordInput.getText().toString().trim();
         } else {
@@ -119,9 +119,9 @@ public class ThirdLoginActivity
             // Focus on the email view selects mode 0 and focus on the phone view selects mode 1;
             // losing focus leaves the mode as it is.
             if (v.getId() == ViewIds.login_email) {
-                viewModel.setLoginMode(0);
+                viewModel.setTab(0);
             } else if (v.getId() == ViewIds.login_phone) {
-                viewModel.setLoginMode(1);
+                viewModel.setTab(1);
             }
         }
     }
@@ -137,7 +137,7 @@ public class ThirdLoginActivity
         if (parent.getId() == ViewIds.spinner_area) {
             viewModel.setArea(areaAdapter.getItem(position));
         } else if (parent.getId() == ViewIds.spinner_account_type) {
-            viewModel.getAccountType().setValue(typeAdapter.getItem(position));
+            viewModel.getAccountTypeLiveData().setValue(typeAdapter.getItem(position));
         }
     }
 }

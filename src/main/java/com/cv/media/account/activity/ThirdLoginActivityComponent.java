@@ -4,5 +4,5 @@ package com.cv.media.account.activity;
  * Component contract that fills in ThirdLoginActivity's injected fields.
  */
 public interface ThirdLoginActivityComponent {
-    void injectThirdLoginActivity(ThirdLoginActivity activity);
+    void inject(ThirdLoginActivity activity);
 }

@@ -14,7 +14,7 @@ import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.crypto.AesCipher;
 import com.cv.media.lib.common_utils.crypto.LicenseBox;
 import com.cv.media.lib.common_utils.misc.JsonUtils2;
-import com.cv.media.lib.common_utils.misc.StringUtils;
+import com.cv.media.lib.common_utils.crypto.Md5Utils;
 import com.cv.media.lib.common_utils.thread.ThreadUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -157,8 +157,8 @@ public class DefaultLoginFlavor extends BaseLoginFlavor {
         if (loginParams == null) {
             return Observable.error(new RuntimeException("request params is null!"));
         }
-        // Passwords not flagged as MD5 go through StringUtils.transform first.
-        return AccountRepository.getInstance().fetchAuthToken(loginParams.getAccount(), loginParams.isMD5Password() ? loginParams.getPassword() : StringUtils.transform(loginParams.getPassword()), loginParams.getbType(), loginParams.getLoginKey()).map(response -> {
+        // Passwords not flagged as MD5 are hashed to MD5 first.
+        return AccountRepository.getInstance().fetchAuthToken(loginParams.getAccount(), loginParams.isMD5Password() ? loginParams.getPassword() : Md5Utils.md5(loginParams.getPassword()), loginParams.getbType(), loginParams.getLoginKey()).map(response -> {
             if (response == null || response.getResult() == null) {
                 throw new RuntimeException("fetch accessKey is null!");
             }

@@ -14,7 +14,7 @@ import com.cv.media.account.login.SessionInfo;
 import com.cv.media.account.login.UserInfo;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.account.token.TokenLoader;
-import com.cv.media.lib.common_utils.misc.StringUtils;
+import com.cv.media.lib.common_utils.crypto.Md5Utils;
 import com.cv.media.lib.common_utils.thread.ThreadUtils;
 
 import app.net.model.ApiResponse2;
@@ -55,7 +55,7 @@ public class StandardLoginFlavor extends BaseLoginFlavor {
     public Observable<SessionInfo> login() {
         // Device login reads the current user, token login fetches sub-accounts by quick id and
         // token, and other types send the transformed password with the login type's ordinal.
-        return (this.loginRequest.getLoginType() == LoginType.DID_LOGIN ? AccountRepository.getInstance().fetchCurrentUser() : this.loginRequest.getLoginType() == LoginType.TOKEN_LOGIN ? AccountRepository.getInstance().fetchSubAccounts(this.loginRequest.getQuickAccountId(), this.loginRequest.getQuickToken(), this.loginRequest.getQuickId()) : AccountRepository.getInstance().loginWithPassword(this.loginRequest.getAccount(), StringUtils.transform(this.loginRequest.getPassword()), this.loginRequest.getLoginType().ordinal())).map(response -> {
+        return (this.loginRequest.getLoginType() == LoginType.DID_LOGIN ? AccountRepository.getInstance().fetchCurrentUser() : this.loginRequest.getLoginType() == LoginType.TOKEN_LOGIN ? AccountRepository.getInstance().fetchSubAccounts(this.loginRequest.getQuickAccountId(), this.loginRequest.getQuickToken(), this.loginRequest.getQuickId()) : AccountRepository.getInstance().loginWithPassword(this.loginRequest.getAccount(), Md5Utils.md5(this.loginRequest.getPassword()), this.loginRequest.getLoginType().ordinal())).map(response -> {
             if (response == null || response.getResult() == null) {
                 throw new RuntimeException("login result is null!");
             }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import javax.inject.Inject;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.common.lib.core.network.resource.ResourceStatus;
+import lib.core.app.base.net.model.Status;
 import app.analytics.HotTrackerEvents;
 import app.animation.AnimationHelper;
 import app.toast.ToastUtils;
@@ -84,10 +84,10 @@ public class MeFragment extends MeBaseFragment {
     }
 
     private void onResourceChanged(Resource res) {
-        ((MeBinding) dataBinding).settingsIcon.clearAnimation();
+        ((MeBinding) binding).settingsIcon.clearAnimation();
         // The completion toast shows only for a refresh this fragment started, and only on
         // success; the flag is reset so it shows once.
-        if (!isRefreshing && res.status == ResourceStatus.SUCCESS) {
+        if (!isRefreshing && res.status == Status.SUCCESS) {
             ToastUtils.showText(requireContext(), getString(R.string.account_refresh_complete));
             isRefreshing = true;
         }
@@ -163,13 +163,14 @@ public class MeFragment extends MeBaseFragment {
         startActivity(new Intent(requireContext(), SubAccountActivity.class).putExtra("switch_sub", true));
     }
 
-    private void showLoading() {
+    @Override
+    protected void showLoading() {
         // Returns early while the icon is already spinning so a second request does not restart
         // the animation.
-        if (AnimationHelper.isAnimating(((MeBinding) dataBinding).settingsIcon)) {
+        if (AnimationHelper.isAnimating(((MeBinding) binding).settingsIcon)) {
             return;
         }
-        AnimationHelper.startAnimation(requireActivity(), ((MeBinding) dataBinding).settingsIcon, R.drawable.loading_rotate);
+        AnimationHelper.startAnimation(requireActivity(), ((MeBinding) binding).settingsIcon, R.drawable.loading_rotate);
         isRefreshing = false;
     }
 
@@ -185,7 +186,7 @@ public class MeFragment extends MeBaseFragment {
     }
 
     @Override
-    public int getBindingVariable() {
+    public int getLayoutId3() {
         return BR.viewModel;
     }
 
@@ -193,7 +194,7 @@ public class MeFragment extends MeBaseFragment {
     protected void loadData() {
         // Must be set before the observers below, whose callbacks use personalViewModel.
         personalViewModel = viewModelFactory.get(PersonalViewModel.class);
-        ((MeViewModel) viewModel).setProfileService(ARouter.getInstance().navigation(IProfileService.class).create());
+        ((MeViewModel) viewModel).setProfileService(ARouter.getInstance().navigation(IProfileService.class));
         ((MeViewModel) viewModel).getUserInfoLive().observe(this, this::onLoginStateChanged);
         ((MeViewModel) viewModel).getLoginStatusLive().observe(this, this::onLoginChanged);
         ((MeViewModel) viewModel).getRefreshLive().observe(this, this::onResourceChanged);

@@ -20,7 +20,7 @@ public abstract class RechargeBaseFragment<VM extends BaseViewModel, T extends V
     protected RechargeViewModel rechargeViewModel;
 
     @Override
-    public int getBindingVariable() {
+    public int getLayoutId3() {
         return BR.viewModel;
     }
 

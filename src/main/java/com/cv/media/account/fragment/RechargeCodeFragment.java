@@ -102,7 +102,7 @@ public class RechargeCodeFragment extends RechargeInjectFragment implements Text
 
     @Override
     protected void initRechargeObservers() {
-        ((RechargeCodeFragmentBinding) binding).codeLayout.codeInput.addTextChangedListener(this);
+        ((RechargeCodeFragmentBinding) binding).codeLayout.codeEditText.addTextChangedListener(this);
         rechargeViewModel.getNoticeText().observe(this, this::onCodeInput);
         rechargeViewModel.getErrorText().observe(this, this::onCodeRefresh);
         rechargeViewModel.getShareCodeText().observe(this, this::onCodeSubmit);

@@ -110,7 +110,7 @@ public abstract class AbstractLoginHandler implements LoginStrategy {
     /**
      * Stores the loaded local account text before the configured login observable is subscribed.
      */
-    private io.reactivex.ObservableSource prepareLogin(String localAccount) {
+    private io.reactivex.ObservableSource<SessionInfo> prepareLogin(String localAccount) {
         AccountManager.getInstance().setExtraInfo(localAccount);
         return loginObservable;
     }

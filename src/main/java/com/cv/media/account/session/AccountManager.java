@@ -534,21 +534,21 @@ public class AccountManager {
     }
 
     /**
-     * Status 0 means expired and 1 means near expiry. With no account info loaded, neither is
+     * Status 1 means expired and 0 means near expiry. With no account info loaded, neither is
      * reported.
      */
     public boolean isAccountExpired() {
         if (this.accountInfo == null) {
             return false;
         }
-        return this.accountInfo.checkAccountExpireStatus() == 0;
+        return this.accountInfo.checkAccountExpireStatus() == 1;
     }
 
     public boolean isAccountNearExpiry() {
         if (this.accountInfo == null) {
             return false;
         }
-        return this.accountInfo.checkAccountExpireStatus() == 1;
+        return this.accountInfo.checkAccountExpireStatus() == 0;
     }
 
     public boolean isTipsDisplayed() {
@@ -926,6 +926,94 @@ public class AccountManager {
 
     public boolean isInnerTestMode() {
         return innerTestMode;
+    }
+
+    /**
+     * In inner test mode the device-limit and sub-account checks of a login are skipped.
+     */
+    public boolean isAccountCheckSkipped() {
+        return isInnerTestMode();
+    }
+
+    /**
+     * Nobody is signed in with an account: no login at all, or only the device login.
+     */
+    public boolean isAnonymous() {
+        return !isLoggedIn() || getLoginType() == LoginType.DID_LOGIN;
+    }
+
+    /**
+     * A paid account: user info is loaded and its service has not expired.
+     */
+    public boolean isPremium() {
+        return this.accountInfo != null && !isAccountExpired();
+    }
+
+    /**
+     * The reported location lies outside the region the account was set up in.
+     */
+    public boolean isOverseas() {
+        Location location = getLocationInfo();
+        if (location == null || TextUtils.isEmpty(location.getCountryCode()) || TextUtils.isEmpty(regionCode)) {
+            return false;
+        }
+        return !location.getCountryCode().equalsIgnoreCase(regionCode);
+    }
+
+    /**
+     * The server connection the session was given at login; 0 before any login.
+     */
+    public long getServerId() {
+        return this.tokenInfo == null ? 0 : this.tokenInfo.getConnectId();
+    }
+
+    public String getSubscriptionId() {
+        return String.valueOf(getSubAccountId());
+    }
+
+    /**
+     * The launcher components follow the trial state only where the flavor offers a trial.
+     */
+    public boolean shouldUpdateComponentStates() {
+        return flavorConfig.isTrialAvailable();
+    }
+
+    /**
+     * The data sync page is shown while the flavor still allows several devices, which for the
+     * default flavor lasts until the sync has been handled.
+     */
+    public boolean needsDataSync() {
+        return flavorConfig.isMultiDeviceAllowed();
+    }
+
+    public boolean shouldShowScreenSaver() {
+        return flavorConfig.isKidsMode();
+    }
+
+    // Flavor switches under the names the screens use.
+
+    /** No switching between account kinds: a device login is sent to log in, not to bind. */
+    public boolean isFlavorFlagB() {
+        return !flavorConfig.isAccountSwitchAllowed();
+    }
+
+    /** Recharge, shown as the VIP state of the recharge pages. */
+    public boolean isFlavorFlagS() {
+        return flavorConfig.isRechargeEnabled();
+    }
+
+    /** Several account kinds: logins carry the first entry of the plan list. */
+    public boolean isFlavorFlagR() {
+        return flavorConfig.isMultiAccountEnabled();
+    }
+
+    /** Payment: the recharge page loads its plans. */
+    public boolean isFlavorFlagP() {
+        return flavorConfig.isPaymentEnabled();
+    }
+
+    public boolean isFlavorFlagY() {
+        return flavorConfig.isLiveTvEnabled();
     }
 
     /**

@@ -19,7 +19,7 @@ import com.cv.media.dao.favorite.FileDao;
 import com.cv.media.dao.favorite.HistoryAlbumDao;
 import com.cv.media.dao.favorite.SubInfoDao;
 import com.cv.media.dao.favorite.SubInfoDaoImpl;
-import com.cv.media.c.dao.favorite.SyncState;
+import com.cv.media.dao.favorite.CueDao;
 import com.cv.media.dao.favorite.TrackDao;
 import com.cv.media.dao.favorite.WatchListDaoImpl;
 
@@ -45,7 +45,7 @@ public final class PublicDatabase_Impl extends PublicDatabase {
 
   private volatile SubInfoDao subInfoDao;
 
-  private volatile SyncState watchListDao;
+  private volatile CueDao watchListDao;
 
   private volatile FavoriteDao historyAlbumDao;
 
@@ -427,6 +427,29 @@ public final class PublicDatabase_Impl extends PublicDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `DownloadInfo`");
+      _db.execSQL("DELETE FROM `SubInfo`");
+      _db.execSQL("DELETE FROM `AdMessage`");
+      _db.execSQL("DELETE FROM `Message`");
+      _db.execSQL("DELETE FROM `HistoryAlbum`");
+      _db.execSQL("DELETE FROM `FavoriteAlbum`");
+      _db.execSQL("DELETE FROM `WatchListAlbum`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // Both maps are empty because there are no full-text shadow tables and no views to map onto
     // base tables.
@@ -447,8 +470,8 @@ public final class PublicDatabase_Impl extends PublicDatabase {
     // This DAO needs no converters, so it maps to an empty list.
     _typeConvertersMap.put(TrackDao.class, HistoryAlbumDao.emptyClassList());
     _typeConvertersMap.put(FileDao.class, FavoriteAlbumDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(SyncState.class, WatchListDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(FavoriteDao.class, AdMessageDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(CueDao.class, WatchListDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(FavoriteDao.class, AdMessageDaoImpl.emptyClassList());
     _typeConvertersMap.put(SearchDao.class, SearchDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
@@ -503,7 +526,7 @@ public final class PublicDatabase_Impl extends PublicDatabase {
 
   // Same lazy pattern. The DAO is created once under the lock and shared afterwards.
   @Override
-  public SyncState getCueDao() {
+  public CueDao getCueDao() {
     if (watchListDao != null) {
       return watchListDao;
     } else {

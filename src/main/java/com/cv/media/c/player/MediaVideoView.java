@@ -205,6 +205,11 @@ public class MediaVideoView extends FrameLayout implements MediaController.Media
     };
 
     private IMediaPlayer.OnInfoListener internalInfoListener = new IMediaPlayer.OnInfoListener() {
+        @Override
+        public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+            return onInfo(mp, what, extra, null);
+        }
+
         public boolean onInfo(IMediaPlayer mp, int arg1, int arg2, String msg) {
             Logger.debugFormat(TAG, "onInfo what:%d extra:%d info: %s", arg1, arg2, msg);
             switch (arg1) {
@@ -422,7 +427,7 @@ public class MediaVideoView extends FrameLayout implements MediaController.Media
 
     private Context appContext;
 
-    private void openVideo() {
+    public void openVideo() {
         // Opening needs a uri, a surface and enableOpenVideo. A source set before the surface
         // exists is opened from onSurfaceCreated.
         if (uri == null || surfaceHolder == null || !enableOpenVideo) {
@@ -927,6 +932,15 @@ public class MediaVideoView extends FrameLayout implements MediaController.Media
 
     public void setFormat(String format) {
         this.format = format;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
+    /** Sets the view up again: render view, size and states back to idle. */
+    public void initialize() {
+        initVideoView(getContext());
     }
 
     public void setNeedMute(boolean needMute) {

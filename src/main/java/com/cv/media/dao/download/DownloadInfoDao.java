@@ -9,61 +9,47 @@ import java.util.List;
  * subclass, so callers should rely only on these signatures.
  */
 public abstract class DownloadInfoDao {
-    public abstract void insert(DownloadInfo downloadMedia);
-    /**
-     * countBySeason and countFinished take the same window and timeout pair. Their meaning is
-     * fixed by the implementing subclass.
-     */
-    public abstract int countBySeason(long window, int timeout);
-    public abstract int count();
-    public abstract int countFinished(long window, int timeout);
+    public abstract void insert(DownloadInfo downloadInfo);
+
+    public abstract int countFinishedByAlbumSeason(long albumId, int season);
+
+    public abstract int countAll();
+
+    public abstract int countUnfinishedByAlbumSeason(long albumId, int season);
+
     public abstract List<DownloadInfo> getAll();
-    public abstract  DownloadInfo getById(  String downloadId);
-    public abstract  DownloadInfo getByResourceId(  String resourceId);
-    public abstract DownloadInfo findByEpisode(  String resourceId,
-                                               int season,
-                                               int episode);
-    public abstract  List<DownloadInfo> getByAlbum(  long albumId);
-    public abstract  List<DownloadInfo> getByAlbumSeason(  long albumId,
-                                                           int offset,
-                                                           int limit);
-    public abstract void deleteById(String downloadId);
+
+    public abstract DownloadInfo getById(String id);
+
+    public abstract DownloadInfo getByChannelHash(String channelHash);
+
+    public abstract DownloadInfo getByTtidSeasonEpisode(String ttid, int season, int episode);
+
+    public abstract List<DownloadInfo> getByAlbumId(long albumId);
+
+    public abstract List<DownloadInfo> getByAlbumSeasonEpisode(long albumId, int season, int episode);
+
+    public abstract void deleteById(String id);
+
     /**
-     * Unlike the other column updates, this one receives no updateDate.
+     * Unlike updateProgress, this one leaves the download speed and ETA as they are.
      */
-    public abstract void updateProgress(  String downloadId,
-                                          long bytesReceived,
-                                          int downloadProgress,
-                                          long downloadSpeed);
+    public abstract void updateBytesAndProgress(String id, long bytes, int progress, long updateDate);
 
-    public abstract void updateDownloadStats(  String downloadId,
-                                               long bytesReceived,
-                                               long downloadSpeed,
-                                               long downloadETA,
-                                               int downloadProgress,
-                                               long updateDate);
-
-    public abstract void updateFailed(  String downloadId,
-                                        long failedDate,
-                                        int failedCount,
+    public abstract void updateProgress(String id, long speed, long bytesReceived, long eta, int progress,
                                         long updateDate);
-    public abstract void updateSavePath(  String downloadId,
-                                          String savePath,
-                                          long updateDate);
 
-    public abstract void updateStatusMessage(  String downloadId,
-                                               String message,
-                                               long updateDate);
+    public abstract void updateSpeedAndProgress(String id, long speed, int progress, long updateDate);
+
+    public abstract void updateChannelHash(String id, String channelHash, long updateDate);
+
+    public abstract void updateDecodeKey(String id, String decodeKey, long updateDate);
 
     /**
-     * Writes a whole record, while the methods around it touch only named columns by downloadId.
+     * Writes a whole record, while the methods around it touch only named columns by id.
      */
-    public abstract void update( DownloadInfo item);
+    public abstract void update(DownloadInfo task);
 
-    public abstract void updateLocalInfo(  String downloadId,
-                                           String savePath,
-                                           String format,
-                                           long fileSize,
-                                           int downloadProgress,
-                                           long updateDate);
+    public abstract void updateStatus(String id, String status, String message, long failedDate,
+                                      int failedCount, long updateDate);
 }

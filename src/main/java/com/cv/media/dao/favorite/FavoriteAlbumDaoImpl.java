@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
  * cursor only for the length of the call, except the LiveData query, which re-runs whenever the
  * table changes.
  */
-public final class FavoriteAlbumDaoImpl extends FavoriteAlbumDao {
+public final class FavoriteAlbumDaoImpl extends FileDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<FavoriteAlbum> __insertionAdapterOfFavoriteAlbum;
@@ -321,7 +321,7 @@ public final class FavoriteAlbumDaoImpl extends FavoriteAlbumDao {
     }
 
     @Override
-    public void insert(FavoriteAlbum... data) {
+    public void insertAll(FavoriteAlbum... data) {
         // Running these blocking calls inside a coroutine-suspending transaction would fail, so
         // each write checks this first.
         __db.assertNotSuspendingTransaction();
@@ -351,7 +351,7 @@ public final class FavoriteAlbumDaoImpl extends FavoriteAlbumDao {
     }
 
     @Override
-    public void deleteByMetaId(long metaId) {
+    public void deleteById(long metaId) {
         __db.assertNotSuspendingTransaction();
         // The shared statement is acquired and bound before the transaction starts, and released
         // after endTransaction, so it is returned to the shared pool whether the delete succeeds
@@ -387,7 +387,7 @@ public final class FavoriteAlbumDaoImpl extends FavoriteAlbumDao {
     }
 
     @Override
-    public int countByAccount(long accountId, long subAccountId) {
+    public int countInRange(long accountId, long subAccountId) {
         final String _sql = "SELECT COUNT(*) FROM FavoriteAlbum WHERE accountId == ? AND subAccountId == ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         _statement.bindLong(1, accountId);
@@ -413,7 +413,7 @@ public final class FavoriteAlbumDaoImpl extends FavoriteAlbumDao {
     }
 
     @Override
-    public FavoriteAlbum getFavorite(long accountId, long subAccountId, long metaId) {
+    public FavoriteAlbum findByKey(long accountId, long subAccountId, long metaId) {
         // All three keys must match: a row stored under the same metaId for another account or
         // sub-account is not returned.
         final String _sql = "SELECT * FROM FavoriteAlbum WHERE accountId == ? AND subAccountId == ? AND metaId == ? ";
@@ -513,7 +513,7 @@ public final class FavoriteAlbumDaoImpl extends FavoriteAlbumDao {
     }
 
     @Override
-    public List<FavoriteAlbum> getRecent(long subAccountId, int maxSize) {
+    public List<FavoriteAlbum> findPage(long subAccountId, int maxSize) {
         // The LIMIT is bound as a parameter; in SQLite a negative maxSize means no limit, and zero
         // returns an empty list. Rows with equal addTime come back in no fixed order.
         final String _sql = "SELECT * FROM FavoriteAlbum WHERE subAccountId == ? ORDER BY addTime DESC LIMIT ?";
@@ -611,7 +611,7 @@ public final class FavoriteAlbumDaoImpl extends FavoriteAlbumDao {
     }
 
     @Override
-    public LiveData<List<FavoriteAlbum>> observeBySubAccount(long subAccountId) {
+    public LiveData<List<FavoriteAlbum>> observeById(long subAccountId) {
         // No LIMIT is applied, so observers receive every row for the sub-account, newest addTime
         // first; an unknown subAccountId yields an empty list, never null.
         final String _sql = "SELECT * FROM FavoriteAlbum WHERE subAccountId == ? ORDER BY addTime DESC";

@@ -369,7 +369,7 @@ public final class HistoryAlbumDao extends TrackDao {
    * Deletes by metaId across every account and sub-account.
    */
   @Override
-  public void deleteByMetaId(long metaId) {
+  public void deleteById(long metaId) {
     this.database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = this.deleteByMetaIdQuery.acquire();
     // SQLite placeholder indexes start at 1, not 0.
@@ -389,7 +389,7 @@ public final class HistoryAlbumDao extends TrackDao {
    * Counts rows for one account and sub-account pair.
    */
   @Override
-  public int countByAccount(long accountId, long subAccountId) {
+  public int countInRange(long accountId, long subAccountId) {
     final String _sql = "SELECT COUNT(*) FROM HistoryAlbum WHERE accountId == ? AND subAccountId == ?";
     // RoomSQLiteQuery.acquire takes a pooled query sized for two arguments, and it must be
     // released once the cursor is done.
@@ -421,7 +421,7 @@ public final class HistoryAlbumDao extends TrackDao {
    * stored; an empty array writes nothing and still commits.
    */
   @Override
-  public void insert(HistoryAlbum... taskAlbum) {
+  public void insertAll(HistoryAlbum... taskAlbum) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
@@ -438,7 +438,7 @@ public final class HistoryAlbumDao extends TrackDao {
    * Same as insert but for a list; all or none of the rows are stored.
    */
   @Override
-  public void insertAll(List<HistoryAlbum> taskAlbum) {
+  public void insertList(List<HistoryAlbum> taskAlbum) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
@@ -450,7 +450,7 @@ public final class HistoryAlbumDao extends TrackDao {
   }
 
   @Override
-  public List<HistoryAlbum> getAllBySubAccountId(long subAccountId) {
+  public List<HistoryAlbum> findAllById(long subAccountId) {
     // Rows with equal playedTime come back in no defined order, since playedTime is the only sort
     // key.
     final String _sql = "SELECT * FROM HistoryAlbum WHERE subAccountId == ?  ORDER BY playedTime DESC";
@@ -708,7 +708,7 @@ public final class HistoryAlbumDao extends TrackDao {
    * Looks up one row by sub-account and metaId without filtering on accountId.
    */
   @Override
-  public HistoryAlbum getBySubAccountIdAndMetaId(long subAccountId, long metaId) {
+  public HistoryAlbum findOne(long subAccountId, long metaId) {
     final String _sql = "SELECT * FROM HistoryAlbum WHERE subAccountId == ? AND metaId == ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -958,7 +958,7 @@ public final class HistoryAlbumDao extends TrackDao {
    * when the pair has no rows.
    */
   @Override
-  public HistoryAlbum getOldestPlayed(long accountId, long subAccountId) {
+  public HistoryAlbum findLatest(long accountId, long subAccountId) {
     // LIMIT 0,1 skips no rows and takes one, so only a single oldest row is ever returned even
     // when several share the same playedTime.
     final String _sql = "SELECT * FROM HistoryAlbum WHERE accountId == ? AND subAccountId == ? ORDER BY playedTime ASC LIMIT 0,1";
@@ -1208,7 +1208,7 @@ public final class HistoryAlbumDao extends TrackDao {
    * table changes.
    */
   @Override
-  public LiveData<List<HistoryAlbum>> observeAllBySubAccountId(long subAccountId) {
+  public LiveData<List<HistoryAlbum>> observeById(long subAccountId) {
     // Same query and ordering as getAllBySubAccountId, but observed instead of read once.
     final String _sql = "SELECT * FROM HistoryAlbum WHERE subAccountId == ? ORDER BY playedTime DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

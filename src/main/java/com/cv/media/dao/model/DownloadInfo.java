@@ -21,8 +21,8 @@ public class DownloadInfo extends BaseModel {
     public long albumId;
     public String ttid;
     /**
-     * season and episode are plain ints defaulting to 0. DownloadInfoDao.findByEpisode takes the
-     * same pair together with a resourceId.
+     * season and episode are plain ints defaulting to 0. DownloadInfoDao.getByTtidSeasonEpisode
+     * takes the same pair together with a ttid.
      */
     public int season;
     public int episode;
@@ -60,14 +60,14 @@ public class DownloadInfo extends BaseModel {
     public DownloadStatus status;
     public String message;
     /**
-     * failedDate and failedCount are written together by DownloadInfoDao.updateFailed, which also
+     * failedDate and failedCount are written together by DownloadInfoDao.updateStatus, which also
      * takes an updateDate.
      */
     public long failedDate;
     public int failedCount;
     public long createDate;
     /**
-     * Most DownloadInfoDao column updates pass a new updateDate, but updateProgress does not.
+     * Every DownloadInfoDao column update passes a new updateDate.
      */
     public long updateDate;
     public String displayMode;

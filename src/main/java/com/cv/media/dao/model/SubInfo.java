@@ -1,12 +1,12 @@
 package com.cv.media.dao.model;
 
-import caption.lib.core.model.base.CaptionAdapter;
+import app.net.model.BaseModel;
 
 /**
- * Subtitle entry built on CaptionAdapter. The fields are public and also have accessors, so a
+ * Subtitle entry built on BaseModel. The fields are public and also have accessors, so a
  * write through either path changes the same value.
  */
-public class SubInfo extends CaptionAdapter {
+public class SubInfo extends BaseModel {
   /**
    * The accessors for this field are isPriority() and setPriority(boolean), so the bean property
    * is named priority, not isPriority.

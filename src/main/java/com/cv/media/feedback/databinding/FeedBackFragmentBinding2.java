@@ -85,27 +85,27 @@ public class FeedBackFragmentBinding2 extends FeedBackFragmentBinding {
         );
         // Tags are cleared so the binding tags placed in the layout do not remain on the live
         // views.
-        this.emailContent.setTag(null);
-        this.websiteContent.setTag(null);
-        this.emailIcon.setTag(null);
-        this.whatsappIcon.setTag(null);
-        this.websiteIcon.setTag(null);
-        this.emailTitle.setTag(null);
-        this.whatsappTitle.setTag(null);
-        this.websiteTitle.setTag(null);
-        this.doneButton.setTag(null);
-        this.whatsappContent.setTag(null);
-        this.submitButton.setTag(null);
-        this.doneImage.setTag(null);
-        this.statusLayout.setTag(null);
+        this.textView1.setTag(null);
+        this.textView2.setTag(null);
+        this.imageView1.setTag(null);
+        this.imageView2.setTag(null);
+        this.imageView3.setTag(null);
+        this.textView3.setTag(null);
+        this.textView4.setTag(null);
+        this.textView5.setTag(null);
+        this.button1.setTag(null);
+        this.submitButtonText.setTag(null);
+        this.showCodeButton.setTag(null);
+        this.imageView4.setTag(null);
+        this.linearLayout1.setTag(null);
         // Index 0 is the root LinearLayout. It is kept here because the base class has no field
         // for it.
         this.rootLayout = (LinearLayout) objArr[0];
         this.rootLayout.setTag(null);
-        this.progressBar.setTag(null);
-        this.messageText.setTag(null);
-        this.contactList.setTag(null);
-        this.tipText.setTag(null);
+        this.progressBar1.setTag(null);
+        this.textView6.setTag(null);
+        this.tipsList.setTag(null);
+        this.textView7.setTag(null);
         // The root tag must be set before the first rebind is requested, so the binding can be
         // found from the root view.
         setRootTag(view);
@@ -375,7 +375,7 @@ public class FeedBackFragmentBinding2 extends FeedBackFragmentBinding {
                 progressValue = ViewDataBinding.safeUnbox(progressData != null ? progressData.getValue() : null);
             }
             if ((dirtyFlags & 12290) != 0) {
-                LiveData<FeedBackItem> whatsappData = viewModel != null ? viewModel.getWhatsappItem() : null;
+                LiveData<FeedBackItem> whatsappData = viewModel != null ? viewModel.getSecondConfig() : null;
                 updateLiveDataRegistration(1, whatsappData);
                 FeedBackItem whatsappItem = whatsappData != null ? whatsappData.getValue() : null;
                 if (whatsappItem != null) {
@@ -383,12 +383,12 @@ public class FeedBackFragmentBinding2 extends FeedBackFragmentBinding {
                 }
             }
             if ((dirtyFlags & 12292) != 0) {
-                LiveData<String> headerData = viewModel != null ? viewModel.getHeader() : null;
+                LiveData<String> headerData = viewModel != null ? viewModel.getPromptMessage() : null;
                 updateLiveDataRegistration(2, headerData);
                 headerValue = headerData != null ? headerData.getValue() : null;
             }
             if ((dirtyFlags & 12296) != 0) {
-                LiveData<FeedBackItem> websiteData = viewModel != null ? viewModel.getWebsiteItem() : null;
+                LiveData<FeedBackItem> websiteData = viewModel != null ? viewModel.getThirdConfig() : null;
                 updateLiveDataRegistration(3, websiteData);
                 FeedBackItem websiteItem = websiteData != null ? websiteData.getValue() : null;
                 if (websiteItem != null) {
@@ -397,13 +397,13 @@ public class FeedBackFragmentBinding2 extends FeedBackFragmentBinding {
                 }
             }
             if ((dirtyFlags & 12304) != 0) {
-                LiveData<String> subtitleData = viewModel != null ? viewModel.getSubtitle() : null;
+                LiveData<String> subtitleData = viewModel != null ? viewModel.getButtonText() : null;
                 updateLiveDataRegistration(4, subtitleData);
                 subtitleValue = subtitleData != null ? subtitleData.getValue() : null;
             }
             // 12320 = 8192 + 4096 + 32, which is slot 5, the state.
             if ((dirtyFlags & 12320) != 0) {
-                LiveData<Integer> stateData = viewModel != null ? viewModel.getState() : null;
+                LiveData<Integer> stateData = viewModel != null ? viewModel.getSubmitState() : null;
                 updateLiveDataRegistration(5, stateData);
                 stateValue = ViewDataBinding.safeUnbox(stateData != null ? stateData.getValue() : null);
                 // All three flags are derived from the one unboxed value, so a null state counts
@@ -442,7 +442,7 @@ public class FeedBackFragmentBinding2 extends FeedBackFragmentBinding {
                 submitVisibility = stateIsOne ? 4 : 0;
             }
             if ((dirtyFlags & 12352) != 0) {
-                LiveData<FeedBackItem> whatsappData = viewModel != null ? viewModel.getWhatsappItem() : null;
+                LiveData<FeedBackItem> whatsappData = viewModel != null ? viewModel.getSecondConfig() : null;
                 updateLiveDataRegistration(6, whatsappData);
                 FeedBackItem whatsappItem = whatsappData != null ? whatsappData.getValue() : null;
                 if (whatsappItem != null) {
@@ -451,12 +451,12 @@ public class FeedBackFragmentBinding2 extends FeedBackFragmentBinding {
                 }
             }
             if ((dirtyFlags & 12416) != 0) {
-                LiveData<String> footerData = viewModel != null ? viewModel.getFooter() : null;
+                LiveData<String> footerData = viewModel != null ? viewModel.getSubmitMessage() : null;
                 updateLiveDataRegistration(7, footerData);
                 footerValue = footerData != null ? footerData.getValue() : null;
             }
             if ((dirtyFlags & 12544) != 0) {
-                LiveData<FeedBackItem> websiteData = viewModel != null ? viewModel.getWebsiteItem() : null;
+                LiveData<FeedBackItem> websiteData = viewModel != null ? viewModel.getThirdConfig() : null;
                 updateLiveDataRegistration(8, websiteData);
                 FeedBackItem websiteItem = websiteData != null ? websiteData.getValue() : null;
                 if (websiteItem != null) {
@@ -464,12 +464,12 @@ public class FeedBackFragmentBinding2 extends FeedBackFragmentBinding {
                 }
             }
             if ((dirtyFlags & 12800) != 0) {
-                LiveData<Boolean> focusData = viewModel != null ? viewModel.getButtonFocus() : null;
+                LiveData<Boolean> focusData = viewModel != null ? viewModel.getFinished() : null;
                 updateLiveDataRegistration(9, focusData);
                 buttonFocusValue = ViewDataBinding.safeUnbox(focusData != null ? focusData.getValue() : null);
             }
             if ((dirtyFlags & 13312) != 0) {
-                LiveData<FeedBackItem> emailData = viewModel != null ? viewModel.getEmailItem() : null;
+                LiveData<FeedBackItem> emailData = viewModel != null ? viewModel.getFirstConfig() : null;
                 updateLiveDataRegistration(10, emailData);
                 FeedBackItem emailItem = emailData != null ? emailData.getValue() : null;
                 if (emailItem != null) {
@@ -478,7 +478,7 @@ public class FeedBackFragmentBinding2 extends FeedBackFragmentBinding {
                 }
             }
             if ((dirtyFlags & 14336) != 0) {
-                LiveData<FeedBackItem> emailData = viewModel != null ? viewModel.getEmailItem() : null;
+                LiveData<FeedBackItem> emailData = viewModel != null ? viewModel.getFirstConfig() : null;
                 updateLiveDataRegistration(11, emailData);
                 FeedBackItem emailItem = emailData != null ? emailData.getValue() : null;
                 if (emailItem != null) {
@@ -503,61 +503,61 @@ public class FeedBackFragmentBinding2 extends FeedBackFragmentBinding {
         // 13312 = 8192 + 4096 + 1024, which is slot 10. The email icon uses slot 11 (14336)
         // instead.
         if ((dirtyFlags & 13312) != 0) {
-            TextViewBindingAdapter.setText(this.emailContent, emailContentValue);
-            TextViewBindingAdapter.setText(this.emailTitle, emailTitleValue);
+            TextViewBindingAdapter.setText(this.textView1, emailContentValue);
+            TextViewBindingAdapter.setText(this.textView3, emailTitleValue);
         }
 
         if ((dirtyFlags & 12296) != 0) {
-            TextViewBindingAdapter.setText(this.websiteContent, websiteContentValue);
-            TextViewBindingAdapter.setText(this.websiteTitle, websiteTitleValue);
+            TextViewBindingAdapter.setText(this.textView2, websiteContentValue);
+            TextViewBindingAdapter.setText(this.textView5, websiteTitleValue);
         }
 
         if ((dirtyFlags & 14336) != 0) {
-            FeedBackUtils.loadImage(this.emailIcon, emailImageValue,
-                    AppCompatResources.getDrawable(this.emailIcon.getContext(), FeedbackDrawableIds.feedback_icon_email));
+            FeedBackUtils.loadImage(this.imageView1, emailImageValue,
+                    AppCompatResources.getDrawable(this.imageView1.getContext(), FeedbackDrawableIds.feedback_icon_email));
         }
         if ((dirtyFlags & 12290) != 0) {
-            FeedBackUtils.loadImage(this.whatsappIcon, whatsappImageValue,
-                    AppCompatResources.getDrawable(this.whatsappIcon.getContext(), FeedbackDrawableIds.feedback_icon_whatsapp));
+            FeedBackUtils.loadImage(this.imageView2, whatsappImageValue,
+                    AppCompatResources.getDrawable(this.imageView2.getContext(), FeedbackDrawableIds.feedback_icon_whatsapp));
         }
         if ((dirtyFlags & 12544) != 0) {
-            FeedBackUtils.loadImage(this.websiteIcon, websiteImageValue,
-                    AppCompatResources.getDrawable(this.websiteIcon.getContext(), FeedbackDrawableIds.feedback_icon_website));
+            FeedBackUtils.loadImage(this.imageView3, websiteImageValue,
+                    AppCompatResources.getDrawable(this.imageView3.getContext(), FeedbackDrawableIds.feedback_icon_website));
         }
         if ((dirtyFlags & 12352) != 0) {
-            TextViewBindingAdapter.setText(this.whatsappTitle, whatsappTitleValue);
-            TextViewBindingAdapter.setText(this.whatsappContent, whatsappContentValue);
+            TextViewBindingAdapter.setText(this.textView4, whatsappTitleValue);
+            TextViewBindingAdapter.setText(this.submitButtonText, whatsappContentValue);
         }
         // All six views are written together from one state value, so they cannot disagree about
         // which screen is shown.
         if ((dirtyFlags & 12320) != 0) {
-            this.doneButton.setVisibility(doneVisibility);
-            this.submitButton.setVisibility(submitVisibility);
-            this.doneImage.setVisibility(doneVisibility);
-            this.statusLayout.setVisibility(statusVisibility);
-            this.progressBar.setVisibility(progressVisibility);
-            this.contactList.setVisibility(listVisibility);
+            this.button1.setVisibility(doneVisibility);
+            this.showCodeButton.setVisibility(submitVisibility);
+            this.imageView4.setVisibility(doneVisibility);
+            this.linearLayout1.setVisibility(statusVisibility);
+            this.progressBar1.setVisibility(progressVisibility);
+            this.tipsList.setVisibility(listVisibility);
         }
 
         // Focus is requested only when the flag is true, as decided by
         // FeedBackUtils.requestFocusIf.
         if ((dirtyFlags & 12800) != 0) {
-            FeedBackUtils.requestFocusIf(this.submitButton, buttonFocusValue);
+            FeedBackUtils.requestFocusIf(this.showCodeButton, buttonFocusValue);
         }
         if ((dirtyFlags & 12304) != 0) {
-            TextViewBindingAdapter.setText(this.submitButton, subtitleValue);
+            TextViewBindingAdapter.setText(this.showCodeButton, subtitleValue);
         }
 
         // setProgress runs independently of visibility, so the value is kept up to date even while
         // the bar is hidden.
         if ((dirtyFlags & 12289) != 0) {
-            this.progressBar.setProgress(progressValue);
+            this.progressBar1.setProgress(progressValue);
         }
         if ((dirtyFlags & 12292) != 0) {
-            TextViewBindingAdapter.setText(this.messageText, headerValue);
+            TextViewBindingAdapter.setText(this.textView6, headerValue);
         }
         if ((dirtyFlags & 12416) != 0) {
-            TextViewBindingAdapter.setText(this.tipText, footerValue);
+            TextViewBindingAdapter.setText(this.textView7, footerValue);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import app.log.Logger;
-import app.common.core.business.feedback.UserSession;
+import app.feedback.FeedbackSession;
 import app.feedback.session.FeedbackSessionManager;
-import com.cv.media.contract.interfaces.service.account.IAccountSerivce;
+import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.lib.common_utils.misc.AppInfo;
 import com.cv.media.lib.common_utils.misc.VendorUtils;
 import com.cv.media.lib.mvx.mvp.Releasable;
@@ -24,23 +24,23 @@ public class FeedBackApplication extends Application implements Releasable {
     public void onCreate() {
         super.onCreate();
         Logger.info(TAG, "------FeedBackApplication onCreate start------");
-        FeedbackSessionManager.getInstance().setSession(new UserSession() {
+        FeedbackSessionManager.getInstance().setSession(new FeedbackSession() {
 
             @Override
             public String getToken() {
-                return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getUserId();
+                return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getToken();
             }
 
             @Override
             public String getUserName() {
-                return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getUserName();
+                return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getUserName();
 
             }
 
             @Override
             public String getUserLevel() {
                 IAccountSerivce service = ARouter.getInstance().navigation(IAccountSerivce.class);
-                return service.getAccountInfo().getUserLevel()+"";
+                return service.getAccountService().getUserType2()+"";
             }
 
             @Override
@@ -58,7 +58,7 @@ public class FeedBackApplication extends Application implements Releasable {
             @Override
             public String getAccountId() {
                 IAccountSerivce service = ARouter.getInstance().navigation(IAccountSerivce.class);
-                return service.getAccountInfo().getAccountId()+"";
+                return service.getAccountService().getAccountId()+"";
             }
 
             @Override

@@ -10,6 +10,8 @@ import com.cv.media.c.interfaces.service.vod.MediaListItem;
 import com.cv.media.c.interfaces.service.vod.MetaListResponse;
 import com.cv.media.c.interfaces.service.vod.UiConfigItem;
 import com.cv.media.c.interfaces.service.vod.VodItem;
+import com.cv.media.c.interfaces.service.vod.VodItemDetail;
+import com.cv.media.c.interfaces.service.vod.VodItemPage;
 import com.cv.media.c.interfaces.service.vod.VodListResponse;
 import com.cv.media.server.model.Artwork;
 import com.cv.media.server.model.CloudFileRef;
@@ -27,7 +29,7 @@ import api.client.MediaApi;
 
 import app.log.Logger;
 import app.pornhub.PornHubUtils;
-import lib.media.common.core.video.trailer.ListUtils;
+import app.trailer.util.YoutubeUtils;
 import com.cv.media.lib.common_utils.util.StringUtils;
 
 import app.net.model.ApiResponse;
@@ -201,7 +203,7 @@ public class MetaServiceImpl implements IMetaService {
             return Observable.just(new ResultResponse<>());
         }
 
-        return MediaApi.getInstance().getPreviewTrailers(movieIds)
+        return MediaApi.getInstance().fetchTrailers(movieIds)
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<ResultResponse<MediaTrailers>>>() {
                     @Override
                     public ObservableSource<ResultResponse<MediaTrailers>> apply(Throwable throwable) {
@@ -233,7 +235,7 @@ public class MetaServiceImpl implements IMetaService {
             // Only the first trailer of a meta is used. Metas with no trailer keep their current
             // preview value.
             if (trailers != null && trailers.size() > 0 && trailers.get(0) != null) {
-                meta.setPreviewTrailer(ListUtils.buildUrl(trailers.get(0).getKey(), trailers.get(0).getSource()));
+                meta.setPreviewTrailer(YoutubeUtils.buildUrl(trailers.get(0).getKey(), trailers.get(0).getSource()));
             }
         }
         return metas;
@@ -313,7 +315,7 @@ public class MetaServiceImpl implements IMetaService {
      * emitting it.
      */
     public Observable<ApiResult<MetaItem>> fetchMetasWithTrailers(String keyword, long categoryId, int page, int psize) {
-        return MediaApi.getInstance().searchMetas(keyword, categoryId, page, psize)
+        return MediaApi.getInstance().searchMedia(keyword, categoryId, page, psize)
                 .flatMap(new Function<ApiResult<MetaItem>, ObservableSource<ApiResult<MetaItem>>>() {
                     @Override
                     public ObservableSource<ApiResult<MetaItem>> apply(ApiResult<MetaItem> list) {
@@ -342,7 +344,7 @@ public class MetaServiceImpl implements IMetaService {
      * Same trailer attachment as the search, applied to the related-metas wrapper.
      */
     public Observable<PlaylistWrapper> fetchRelatedMetas(long playlistId, int page, int psize) {
-        return MediaApi.getInstance().getRelatedMetas(playlistId, page, psize)
+        return MediaApi.getInstance().fetchSeasons(playlistId, page, psize)
                 .flatMap(new Function<PlaylistWrapper, ObservableSource<PlaylistWrapper>>() {
                     @Override
                     public ObservableSource<PlaylistWrapper> apply(
@@ -369,7 +371,7 @@ public class MetaServiceImpl implements IMetaService {
      * must be non-null.
      */
     public Observable<ResultResponse<PlaylistWrapper>> fetchFilteredMetas(long playlistId, String filter, int page, int psize, int deefault, String order) {
-        return MediaApi.getInstance().getFilteredMetas(playlistId, filter, page, psize, deefault, order)
+        return MediaApi.getInstance().fetchEpisodes(playlistId, filter, page, psize, deefault, order)
                 .flatMap(new Function<ResultResponse<PlaylistWrapper>, ObservableSource<ResultResponse<PlaylistWrapper>>>() {
                     @Override
                     public ObservableSource<ResultResponse<PlaylistWrapper>> apply(
@@ -397,7 +399,7 @@ public class MetaServiceImpl implements IMetaService {
      * must be non-null.
      */
     public Observable<ResultResponse<PlaylistWrapper>> fetchMetaPage(long playListId, int page, int psize) {
-        return MediaApi.getInstance().getPlaylistMetas(playListId, page, psize)
+        return MediaApi.getInstance().fetchPagedEpisodes(playListId, page, psize)
                 .flatMap(new Function<ResultResponse<PlaylistWrapper>, ObservableSource<ResultResponse<PlaylistWrapper>>>() {
                     @Override
                     public ObservableSource<ResultResponse<PlaylistWrapper>> apply(
@@ -440,17 +442,17 @@ public class MetaServiceImpl implements IMetaService {
 
     @Override
     public Observable<ApiResult<Artwork>> fetchArtworks(long metaId, CloudFileRef cloudFileRef, String typeId) {
-        return MediaApi.getInstance().getArtworks(metaId, cloudFileRef, typeId);
+        return MediaApi.getInstance().fetchArtworks(metaId, cloudFileRef, typeId);
     }
 
     @Override
     public Observable<ApiResult<CloudPlaySource>> fetchCloudPlaySource(long meta, int page, int pageSize, String playList) {
-        return MediaApi.getInstance().getCloudPlaySource(meta, page, pageSize, playList);
+        return MediaApi.getInstance().fetchCloudPlaySource(meta, page, pageSize, playList);
     }
 
     @Override
     public Observable<BaseResponse> searchResults(String q, Integer adult, Integer page, String type) {
-        return MediaApi.getInstance().search(q, adult, page, type);
+        return MediaApi.getInstance().searchResults(q, adult, page, type);
     }
 
     @Override
@@ -464,7 +466,7 @@ public class MetaServiceImpl implements IMetaService {
      */
     @Override
     public Observable<List<UiConfigItem>> fetchGenres() {
-        return MediaApi.getInstance().getUiConfigs().map(
+        return MediaApi.getInstance().fetchGenres().map(
                 new Function<List<UiConfig>, List<UiConfigItem>> (){
                     @Override
                     public List<UiConfigItem> apply(List<UiConfig> list) {
@@ -474,11 +476,41 @@ public class MetaServiceImpl implements IMetaService {
         );
     }
 
+    /**
+     * First page of the videos of one cloud drive account. The home list shows at most 8 items,
+     * so one page of 8 is asked for; the total comes from the server.
+     */
+    @Override
+    public Observable<VodItemPage> getNetdiskItems(String cid) {
+        return MediaApi.getInstance().searchMedia(cid, 0, 1, 8).map(
+                new Function<ApiResult<MetaItem>, VodItemPage>() {
+                    @Override
+                    public VodItemPage apply(ApiResult<MetaItem> list) {
+                        List<VodItemDetail> items = new ArrayList<>();
+                        if (list.getResults() != null) {
+                            for (MetaItem meta : list.getResults()) {
+                                VodItemDetail item = new VodItemDetail();
+                                item.setId(meta.getMetaId());
+                                item.setTitle(meta.getTitle());
+                                item.setDescription(meta.getPlot());
+                                item.setRating(meta.getRating());
+                                item.setDuration(meta.getRuntime());
+                                items.add(item);
+                            }
+                        }
+                        VodItemPage page = new VodItemPage();
+                        page.setItems(items);
+                        page.setTotal(list.getTotalCount());
+                        return page;
+                    }
+                });
+    }
+
     @Override
     public Observable<MetaListResponse> fetchSearchPreview(String keyword) {
         return MediaApi
                 .getInstance()
-                .searchMetas(keyword, 0, 1, 8)
+                .searchMedia(keyword, 0, 1, 8)
                 .flatMap(new Function<ApiResult<MetaItem>, ObservableSource<ApiResult<MetaItem>>>() {
                     @Override
                     public ObservableSource<ApiResult<MetaItem>> apply(ApiResult<MetaItem> list) {
@@ -514,7 +546,7 @@ public class MetaServiceImpl implements IMetaService {
 
     @Override
     public Observable<ApiResponse<Object>> fetchArtworksAndTrailers(long metaId, String language, String kinds) {
-        return MediaApi.getInstance().getArtworksAndTrailers(metaId, language, kinds);
+        return MediaApi.getInstance().fetchArtworksAndTrailers(metaId, language, kinds);
     }
 
     @Override
@@ -559,7 +591,7 @@ public class MetaServiceImpl implements IMetaService {
         return Observable.wrap(new ObservableSource<ApiResult<HotKeyEntity>>() {
             @Override
             public void subscribe(io.reactivex.Observer<? super ApiResult<HotKeyEntity>> emitter) {
-                MediaApi.getInstance().getHotKeys().subscribe(new io.reactivex.Observer<ApiResult<HotKeyEntity>>() {
+                MediaApi.getInstance().fetchUserInfo().subscribe(new io.reactivex.Observer<ApiResult<HotKeyEntity>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }

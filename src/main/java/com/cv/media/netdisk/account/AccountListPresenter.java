@@ -94,20 +94,19 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
         this.newItems.addAll(this.buildAccountItems());
         // The view gets its own copy of newItems, so later clear/addAll calls here do not mutate
         // the list it is displaying.
-        this.getView().updateAccountList(new ArrayList<>(this.newItems), new ListDiffCallback<CloudAccountDetail>(this.displayedItems, this.newItems) {
+        this.getView().showAccounts(new ArrayList<>(this.newItems), new ListDiffCallback<CloudAccountDetail>(this.displayedItems, this.newItems) {
             @Override
             public boolean contentsMatch(CloudAccountDetail first, CloudAccountDetail second) {
-                // Identity check: rows with the same id are treated as the same account and are
-                // moved rather than removed and inserted.
-                return first.getId() == second.getId();
+                // Identity check: rows with the same account id (held in the size field) are
+                // treated as the same account and are moved rather than removed and inserted.
+                return first.getSize() == second.getSize();
             }
 
             @Override
             public boolean itemsMatch(CloudAccountDetail first, CloudAccountDetail second) {
-                // Visible-content check: a row is redrawn only when its status, name or summary
-                // changes. getName() and getSummary() are dereferenced directly, so neither may be
-                // null.
-                return first.getStatus() == second.getStatus() && first.getName().equals(second.getName()) && first.getSummary().equals(second.getSummary());
+                // Visible-content check: a row is redrawn only when its site, name or remark
+                // changes.
+                return first.getType() == second.getType() && java.util.Objects.equals(first.getUsername(), second.getUsername()) && java.util.Objects.equals(first.getEmail(), second.getEmail());
             }
         }.calculateDiff());
     }
@@ -119,11 +118,11 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
     private void removeAllAccounts() {
         final long startTime = System.currentTimeMillis();
         this.getView().removeAccount(startTime);
-        this.getView().saveAccount(0, this.getString3(StringResources.cloud_verifying_account), startTime);
+        this.getView().saveAccount(0, this.getString(StringResources.cloud_verifying_account), startTime);
         this.accountRepository.removeAllCloudAccounts(new ProgressCallback<Object>() {
             @Override
             public void onProgress(int percent) {
-                getView().saveAccount(percent, AccountListPresenter.this.getString3(StringResources.cloud_remove_process), startTime);
+                getView().saveAccount(percent, AccountListPresenter.this.getString(StringResources.cloud_remove_process), startTime);
             }
 
             @Override
@@ -132,7 +131,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
                 // progress display.
                 if (error instanceof NetdiskFailureException) {
                     AccountListPresenter.this.getView().updateAccount(startTime);
-                    AccountListPresenter.this.getView().showMessage(AccountListPresenter.this.getString3(StringResources.cloud_can_not_refresh));
+                    AccountListPresenter.this.getView().showMessage(AccountListPresenter.this.getString(StringResources.cloud_can_not_refresh));
                     CloudTracker.logCloudOperation(HotTrackerEvents.AccountAction.clear, 0L, false, "CloudServiceBusy");
                 } else {
                     // For any other failure, all accounts are reset to NORMAL so rows do not stay
@@ -149,7 +148,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
                     // label. The sleep keeps that label on screen for about half a second. No
                     // updateAccount call is made on this branch.
                     if (error instanceof NetdiskUnsupportedException) {
-                        AccountListPresenter.this.getView().saveAccount(100, AccountListPresenter.this.getString3(StringResources.cloud_remove_failed), startTime);
+                        AccountListPresenter.this.getView().saveAccount(100, AccountListPresenter.this.getString(StringResources.cloud_remove_failed), startTime);
 
                         try {
                             Thread.sleep(500L);
@@ -159,7 +158,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
 
                         CloudTracker.logCloudOperation(HotTrackerEvents.AccountAction.clear, 0L, false, "RemoveCloudFail");
                     } else {
-                        AccountListPresenter.this.getView().showMessage(AccountListPresenter.this.getString3(StringResources.cloud_remove_error) + CloudErrorMessages.getErrorMessage(error, AccountListPresenter.this.getView().getActivity()));
+                        AccountListPresenter.this.getView().showMessage(AccountListPresenter.this.getString(StringResources.cloud_remove_error) + CloudErrorMessages.getErrorMessage(error, AccountListPresenter.this.getView().getActivity()));
                         CloudTracker.logCloudOperation(HotTrackerEvents.AccountAction.clear, 0L, false, CloudErrorMessages.getErrorMessage(error, AccountListPresenter.this.getView().getActivity()));
                     }
                 }
@@ -170,12 +169,12 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
             public void onSuccess(Object t) {
                 // The 100% completion state is held for 500 ms before the progress is closed and
                 // the list is emptied.
-                AccountListPresenter.this.getView().saveAccount(100, AccountListPresenter.this.getString3(StringResources.cloud_remove_completed), startTime);
+                AccountListPresenter.this.getView().saveAccount(100, AccountListPresenter.this.getString(StringResources.cloud_remove_completed), startTime);
                 DelayUtils.delay(500);
                 AccountListPresenter.this.getView().updateAccount(startTime);
                 AccountListPresenter.this.accounts.clear();
                 AccountListPresenter.this.updateDisplayedItems();
-                AccountListPresenter.this.getView().showToast(AccountListPresenter.this.getString3(StringResources.cloud_remove_complete));
+                AccountListPresenter.this.getView().showToast(AccountListPresenter.this.getString(StringResources.cloud_remove_complete));
                 CloudTracker.logCloudOperation(HotTrackerEvents.AccountAction.clear, 0L, true, "");
             }
         });
@@ -212,7 +211,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
                 Logger.debug("LiveDataBus", "------>onChanged() = " + request.getInfo());
                 if (request.getInfo() == CloudUpdateEvent.UPDATE_COMPLETED) {
                     AccountListPresenter.this.updateDisplayedItems();
-                    AccountListPresenter.this.getView().showErrorMessage(AccountListPresenter.this.getString3(StringResources.cloud_refresh_completed));
+                    AccountListPresenter.this.getView().showErrorMessage(AccountListPresenter.this.getString(StringResources.cloud_refresh_completed));
                 } else if (request.getInfo() == CloudUpdateEvent.SINGLE_UPDATE_COMPLETED) {
                     AccountListPresenter.this.loadAccounts();
                 }
@@ -227,7 +226,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
         new HashMap<>();
         // A copy of the account is passed, so edits on the detail screen do not touch this list.
         // Changes return through handleEvent with key "acc".
-        this.navigateTo(AccountView.class, this.createArguments().putArgument("acc", CloudUtils.copyAccount(account)));
+        this.queueArgs(AccountView.class, this.createArguments().putArgument("acc", CloudUtils.copyAccount(account)));
         this.getView().showLoading2();
     }
 
@@ -235,21 +234,21 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
         final CloudAccount account = this.accounts.get(selectedIndex);
         // Disabled accounts are rejected before any progress UI is opened.
         if (account.getStatus() == CloudAccountStatus.DISABLE) {
-            this.getView().showToast(this.getString3(StringResources.cloud_status_not_matched));
+            this.getView().showToast(this.getString(StringResources.cloud_status_not_matched));
         } else {
             final long startTime = System.currentTimeMillis();
             this.getView().removeAccount(startTime);
-            this.getView().saveAccount(0, this.getString3(StringResources.cloud_verifying_account), startTime);
+            this.getView().saveAccount(0, this.getString(StringResources.cloud_verifying_account), startTime);
             this.accountRepository.removeCloudAccount(account, new ProgressCallback<CloudAccount>() {
                 @Override
                 public void onProgress(int percent) {
-                    getView().saveAccount(percent, AccountListPresenter.this.getString3(StringResources.cloud_remove_process), startTime);
+                    getView().saveAccount(percent, AccountListPresenter.this.getString(StringResources.cloud_remove_process), startTime);
                 }
 
                 @Override
                 public void onSuccess(CloudAccount data) {
                     AccountListPresenter.this.getView().updateAccount(startTime);
-                    AccountListPresenter.this.getView().showToast(AccountListPresenter.this.getString3(StringResources.cloud_remove_complete));
+                    AccountListPresenter.this.getView().showToast(AccountListPresenter.this.getString(StringResources.cloud_remove_complete));
                     // The account is removed by object reference, not by index, so an index shift
                     // during the async call does not remove the wrong entry.
                     AccountListPresenter.this.accounts.remove(account);
@@ -261,10 +260,10 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
                 public void onError(Throwable error) {
                     AccountListPresenter.this.getView().updateAccount(startTime);
                     if (error instanceof NetdiskFailureException) {
-                        AccountListPresenter.this.getView().showMessage(AccountListPresenter.this.getString3(StringResources.cloud_can_not_refresh));
+                        AccountListPresenter.this.getView().showMessage(AccountListPresenter.this.getString(StringResources.cloud_can_not_refresh));
                         CloudTracker.logCloudOperation(HotTrackerEvents.AccountAction.remove, 0L, false, "CloudServiceBusy");
                     } else {
-                        AccountListPresenter.this.getView().showMessage(AccountListPresenter.this.getString3(StringResources.cloud_remove_error) + CloudErrorMessages.getErrorMessage(error, AccountListPresenter.this.getView().getActivity()));
+                        AccountListPresenter.this.getView().showMessage(AccountListPresenter.this.getString(StringResources.cloud_remove_error) + CloudErrorMessages.getErrorMessage(error, AccountListPresenter.this.getView().getActivity()));
                         // Only non-busy failures reset the status to NORMAL. A busy failure leaves
                         // the status unchanged.
                         account.setStatus(CloudAccountStatus.NORMAL);
@@ -280,19 +279,19 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
     private void updateAccount(int selectedIndex) {
         final CloudAccount account = this.accounts.get(selectedIndex);
         if (account.getStatus() == CloudAccountStatus.DISABLE) {
-            this.getView().showToast(this.getString3(StringResources.cloud_status_not_matched));
+            this.getView().showToast(this.getString(StringResources.cloud_status_not_matched));
         } else {
             this.accountRepository.requestRefreshCloudAccount(account, new SimpleCallback() {
                 @Override
                 public void onError(Throwable error) {
                     Logger.error(AccountListPresenter.TAG, "Error in process cloud account:" + error);
-                    AccountListPresenter.this.getView().showMessage(AccountListPresenter.this.getString3(StringResources.cloud_refresh_error) + CloudErrorMessages.getErrorMessage(error, AccountListPresenter.this.getView().getActivity()));
+                    AccountListPresenter.this.getView().showMessage(AccountListPresenter.this.getString(StringResources.cloud_refresh_error) + CloudErrorMessages.getErrorMessage(error, AccountListPresenter.this.getView().getActivity()));
                     CloudTracker.logCloudOperation(HotTrackerEvents.AccountAction.update, 0L, false, CloudErrorMessages.getErrorMessage(error, AccountListPresenter.this.getView().getActivity()));
                 }
 
                 @Override
                 public void onSuccess(Object t) {
-                    AccountListPresenter.this.getView().showToast(AccountListPresenter.this.getString3(StringResources.cloud_refresh_single_tip));
+                    AccountListPresenter.this.getView().showToast(AccountListPresenter.this.getString(StringResources.cloud_refresh_single_tip));
                     // A successful refresh request triggers a full reload through
                     // handleCustomMessage rather than patching this account in place.
                     AccountListPresenter.this.getHandler().sendEmptyMessage(533);
@@ -333,7 +332,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
         this.accountRepository.requestRefreshCloudAccounts(new SimpleCallback() {
             @Override
             public void onError(Throwable error) {
-                AccountListPresenter.this.getView().showMessage(AccountListPresenter.this.getString3(StringResources.cloud_refresh_error) + CloudErrorMessages.getErrorMessage(error, AccountListPresenter.this.getView().getActivity()));
+                AccountListPresenter.this.getView().showMessage(AccountListPresenter.this.getString(StringResources.cloud_refresh_error) + CloudErrorMessages.getErrorMessage(error, AccountListPresenter.this.getView().getActivity()));
                 CloudTracker.logCloudOperation(HotTrackerEvents.AccountAction.refresh, 0L, false, CloudErrorMessages.getErrorMessage(error, AccountListPresenter.this.getView().getActivity()));
             }
 
@@ -401,7 +400,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
     }
 
     @Override
-    protected void handleEvent(boolean isHistoryBackMessage, BasePresenter.PresenterArgs args) {
+    protected void onStateChanged(boolean isHistoryBackMessage, BasePresenter.PresenterArgs args) {
         if (!isHistoryBackMessage) {
             try {
                 // The sender is matched by a substring of its class name. Returning from the

@@ -274,7 +274,7 @@ public class CacheServiceImpl implements ICacheService {
     @Override
     public boolean isCached(PlayInfo playInfo, String quality) {
         playInfo.setDisplayMode(quality);
-        return PlaySourceHelper.isCached(playInfo);
+        return PlaySourceHelper.fillFromDownload(playInfo);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class CacheFragment extends CacheAlbumFragmentBase {
 
     private void loadCacheList() {
         ICacheService cacheService = ARouter.getInstance().navigation(ICacheService.class);
-        ((CacheViewModel) viewModel).loadDownloadTasks(cacheService.getDownloadTasks());
+        ((CacheViewModel) viewModel).loadDownloadTasks(cacheService.getAllDownloads());
     }
 
     /**
@@ -61,7 +61,7 @@ public class CacheFragment extends CacheAlbumFragmentBase {
         if (info != null) {
             ICacheService cacheService = ARouter.getInstance().navigation(ICacheService.class);
             info.status.set(DownloadStatus.QUEUE);
-            cacheService.startDownload(info.itemId).subscribe(
+            cacheService.resumeDownload(info.itemId).subscribe(
                     aBoolean -> {
 
                     },
@@ -94,7 +94,7 @@ public class CacheFragment extends CacheAlbumFragmentBase {
 
     @Override
     public View getEmptyView() {
-        return ((ProfileFragmentCacheBinding) binding).albumLayout.emptyView;
+        return ((ProfileFragmentCacheBinding) binding).albumLayout.title;
     }
 
     @Override
@@ -110,14 +110,14 @@ public class CacheFragment extends CacheAlbumFragmentBase {
     public void onPause() {
         super.onPause();
         ICacheService cacheService = ARouter.getInstance().navigation(ICacheService.class);
-        cacheService.unregisterListener();
+        cacheService.clearDownloadCallback();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         ICacheService cacheService = ARouter.getInstance().navigation(ICacheService.class);
-        cacheService.registerListener(
+        cacheService.setDownloadCallback(
                 this::forwardDownloadEvent
         );
     }
@@ -143,14 +143,7 @@ public class CacheFragment extends CacheAlbumFragmentBase {
         });
         ((CacheViewModel) viewModel).getSelectionMode().observe(this, aBoolean -> {
             ICacheService cacheService = ARouter.getInstance().navigation(ICacheService.class);
-            cacheService.pauseAllDownloads().subscribe(
-                    aBoolean1 -> {
-
-                    },
-                    throwable -> {
-
-                    }
-            );
+            cacheService.pauseAllDownloads();
         });
         // Loaded after the observers are set so their first values are not missed.
         loadCacheList();
@@ -204,7 +197,7 @@ public class CacheFragment extends CacheAlbumFragmentBase {
     }
 
     @Override
-    protected boolean isFeatureEnabled() {
+    public boolean usesGridLayout() {
         return false;
     }
 }

@@ -57,7 +57,7 @@ public class FavoriteFragment extends FavoriteAlbumFragmentBase {
 
     @Override
     public View getEmptyView() {
-        return ((ProfileFragmentFavoriteBinding) binding).albumLayout.emptyView;
+        return ((ProfileFragmentFavoriteBinding) binding).albumLayout.title;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class FavoriteFragment extends FavoriteAlbumFragmentBase {
     public void onItemClick(FavoriteAlbum item) {
         // Offline entries stop here with a notice, so no navigation happens for them.
         if (item.isOffline()) {
-            d.c.a.b.g.i.a_2.b(getContext(), StringIds.profile_meta_has_offline);
+            app.toast.ToastUtils.showToast(getContext(), StringIds.profile_meta_has_offline);
             return;
         }
         String videoType = item.getVideoType();

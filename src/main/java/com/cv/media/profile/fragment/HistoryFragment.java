@@ -56,7 +56,7 @@ public class HistoryFragment extends HistoryAlbumFragmentBase {
 
     @Override
     public View getEmptyView() {
-        return ((ProfileFragmentHistoryBinding) binding).albumLayout.emptyView;
+        return ((ProfileFragmentHistoryBinding) binding).albumLayout.title;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class HistoryFragment extends HistoryAlbumFragmentBase {
     public void onItemClick(HistoryAlbum item) {
         // Offline entries show a notice and do not navigate.
         if (item.isOffline()) {
-            d.c.a.b.g.i.a_2.b(getContext(), StringIds.profile_meta_has_offline);
+            app.toast.ToastUtils.showToast(getContext(), StringIds.profile_meta_has_offline);
             return;
         }
         ARouter.getInstance().build("/vod/detail").withLong("VIDEO_ID", item.getMetaId()).navigation(getActivity());

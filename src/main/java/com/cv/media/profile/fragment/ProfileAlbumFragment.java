@@ -164,7 +164,7 @@ public abstract class ProfileAlbumFragment<D, VM extends ProfileAlbumViewModel<D
         if (viewModel.hasMore()) {
             getListView().stopScroll();
         }
-        createAdapter().setData(items);
+        createAdapter().updateItems(items);
         // Null items count as zero for the footer.
         updateFooter(items == null ? 0 : items.size());
         // The empty flag is set true when there are items, the opposite of its name.
@@ -271,7 +271,7 @@ public abstract class ProfileAlbumFragment<D, VM extends ProfileAlbumViewModel<D
     }
 
     @Override
-    public int getVariableId() {
+    public int getLayoutId3() {
         return ProfileBindingIds.viewModel;
     }
 

@@ -39,7 +39,7 @@ public class WatchListFragment extends ComponentProfileAlbumFragment {
 
     @Override
     public RecyclerViewTV getMenuView() {
-        return ((WatchListBinding) binding).albumLayout.menuView;
+        return ((WatchListBinding) binding).album.menuView;
     }
 
     @Override
@@ -49,17 +49,17 @@ public class WatchListFragment extends ComponentProfileAlbumFragment {
 
     @Override
     public ImageView getCoverImage() {
-        return ((WatchListBinding) binding).albumLayout.coverImage;
+        return ((WatchListBinding) binding).album.coverImage;
     }
 
     @Override
     public View getEmptyView() {
-        return ((WatchListBinding) binding).albumLayout.emptyView;
+        return ((WatchListBinding) binding).album.title;
     }
 
     @Override
     public RecyclerViewTV getListView() {
-        return ((WatchListBinding) binding).albumLayout.listView;
+        return ((WatchListBinding) binding).album.listView;
     }
 
     /**
@@ -77,7 +77,7 @@ public class WatchListFragment extends ComponentProfileAlbumFragment {
     public void onItemClick(CueInfo item) {
         // Offline entries show a notice and do not navigate.
         if (item.isOffline()) {
-            d.c.a.b.g.i.a_2.b(getContext(), StringIds.profile_meta_has_offline);
+            app.toast.ToastUtils.showToast(getContext(), StringIds.profile_meta_has_offline);
             return;
         }
         ARouter.getInstance().build("/vod/detail").withLong("VIDEO_ID", item.getMetaId()).navigation(getActivity());

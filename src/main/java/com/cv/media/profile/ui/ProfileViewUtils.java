@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.profile2.StringIds;
 
-import app.res.layout.CaptionAdapter;
+import app.res.layout.Fonts;
 
 public class ProfileViewUtils {
 
@@ -18,7 +18,7 @@ public class ProfileViewUtils {
      */
     public static void loadImage(ImageView imageView, String img){
         if ("OFFLINE".equals(img)){
-            Drawable pic = CaptionAdapter.offlineImage.getDrawable();
+            Drawable pic = Fonts.failPlaceholder.getDrawable();
             imageView.setImageDrawable(pic);
             return;
         }
@@ -31,7 +31,7 @@ public class ProfileViewUtils {
 
         Glide.with(imageView.getContext())
                 .load(img)
-                .placeholder(CaptionAdapter.defaultImage.getDrawable())
+                .placeholder(Fonts.verticalPlaceholder.getDrawable())
                 .into(imageView);
     }
 

@@ -79,6 +79,41 @@ public class PlayInfo implements Serializable {
     public PlayInfo() {
     }
 
+    /**
+     * An item played straight from a url, without a title behind it.
+     */
+    public PlayInfo(boolean trailer, long videoId, long seasonId, long episodeId, String title,
+                    String url, long resumeTime, List<String> backdropUrls) {
+        this.trailer = trailer;
+        this.videoId = videoId;
+        this.seasonId = seasonId;
+        this.episodeId = episodeId;
+        this.title = title;
+        this.url = url;
+        this.resumeTime = resumeTime;
+        this.backdropUrls = backdropUrls;
+    }
+
+    /**
+     * An episode of a title; the stream is looked up later.
+     */
+    public PlayInfo(String ttid, long videoId, String videoType, long episodeId, String title,
+                    int episode, int season, boolean linked, long resumeTime, String posterUrl,
+                    String genre, List<String> backdropUrls) {
+        this.ttid = ttid;
+        this.videoId = videoId;
+        this.videoType = videoType;
+        this.episodeId = episodeId;
+        this.title = title;
+        this.episode = episode;
+        this.season = season;
+        this.linked = linked;
+        this.resumeTime = resumeTime;
+        this.posterUrl = posterUrl;
+        this.genre = genre;
+        this.backdropUrls = backdropUrls;
+    }
+
     public String getTtid() {
         return ttid;
     }

@@ -7,4 +7,10 @@ import java.io.Serializable;
  * it.
  */
 public class UserEpisodeStatus implements Serializable {
+    private Double myRating;
+
+    /** The rating the user gave the title; null when there is none. */
+    public Double getMyRating() {
+        return myRating;
+    }
 }

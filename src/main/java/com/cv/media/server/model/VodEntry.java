@@ -129,6 +129,16 @@ public class VodEntry
     return this.retryCount;
   }
   
+  public long getDuration()
+  {
+    return this.duration;
+  }
+  
+  public long getTimestamp()
+  {
+    return this.timestamp;
+  }
+  
   public String getServerName()
   {
     return this.serverName;
@@ -282,5 +292,324 @@ public class VodEntry
   public void setTimestamp(long timestamp)
   {
     this.timestamp = timestamp;
+  }
+  
+  /*
+   * The album record of a title the user watched, favourited or cached: which title and episode,
+   * how far it was played, and the account it belongs to.
+   */
+  public long videoId;
+  public String imdbId;
+  public String altImdbId;
+  public String metaId;
+  public String metaType;
+  public String videoType;
+  public String posterUrl;
+  public String backdropUrl;
+  public String title;
+  public int linked;
+  public int linkFlag;
+  public long albumId;
+  public long seriesId;
+  public long seasonId;
+  public long season;
+  public long episodeId;
+  public long episode;
+  public String language;
+  public String languageCode;
+  public String audioLanguage;
+  public String resolution;
+  public int rank;
+  public int progress;
+  public int lastProgress;
+  public int resumeTime;
+  public int status;
+  public String note;
+  public int cacheState;
+  public int favoriteState;
+  public long accountId;
+  public String accountToken;
+  public String accountKey;
+  public String type;
+  public long id;
+  public int watchlisted;
+  public int played;
+  public int accountType;
+  public long subAccountId;
+  public String tmdbId;
+  
+  public long getVideoId()
+  {
+    return this.videoId;
+  }
+  
+  public String getImdbId()
+  {
+    return this.imdbId;
+  }
+  
+  public String getMetaId()
+  {
+    return this.metaId;
+  }
+  
+  public String getMetaType()
+  {
+    return this.metaType;
+  }
+  
+  public String getVideoType()
+  {
+    return this.videoType;
+  }
+  
+  public String getPosterUrl()
+  {
+    return this.posterUrl;
+  }
+  
+  public String getBackdropUrl()
+  {
+    return this.backdropUrl;
+  }
+  
+  public String getTitle()
+  {
+    return this.title;
+  }
+  
+  public int getLinked()
+  {
+    return this.linked;
+  }
+  
+  public int getLinkFlag()
+  {
+    return this.linkFlag;
+  }
+  
+  public long getAlbumId()
+  {
+    return this.albumId;
+  }
+  
+  public long getSeriesId()
+  {
+    return this.seriesId;
+  }
+  
+  public long getSeason()
+  {
+    return this.season;
+  }
+  
+  public long getEpisodeId()
+  {
+    return this.episodeId;
+  }
+  
+  public long getEpisode()
+  {
+    return this.episode;
+  }
+  
+  public String getLanguageCode()
+  {
+    return this.languageCode;
+  }
+  
+  public String getAudioLanguage()
+  {
+    return this.audioLanguage;
+  }
+  
+  public String getResolution()
+  {
+    return this.resolution;
+  }
+  
+  public int getRank()
+  {
+    return this.rank;
+  }
+  
+  public int getProgress()
+  {
+    return this.progress;
+  }
+  
+  public int getResumeTime()
+  {
+    return this.resumeTime;
+  }
+  
+  public int getFavoriteState()
+  {
+    return this.favoriteState;
+  }
+  
+  public void setMetaId(String metaId)
+  {
+    this.metaId = metaId;
+  }
+  
+  public void setMetaType(String metaType)
+  {
+    this.metaType = metaType;
+  }
+  
+  public void setVideoType(String videoType)
+  {
+    this.videoType = videoType;
+  }
+  
+  public void setPosterUrl(String posterUrl)
+  {
+    this.posterUrl = posterUrl;
+  }
+  
+  public void setBackdropUrl(String backdropUrl)
+  {
+    this.backdropUrl = backdropUrl;
+  }
+  
+  public void setTitle(String title)
+  {
+    this.title = title;
+  }
+  
+  public void setLinked(int linked)
+  {
+    this.linked = linked;
+  }
+  
+  public void setLinkFlag(int linkFlag)
+  {
+    this.linkFlag = linkFlag;
+  }
+  
+  public void setAlbumId(long albumId)
+  {
+    this.albumId = albumId;
+  }
+  
+  public void setSeriesId(long seriesId)
+  {
+    this.seriesId = seriesId;
+  }
+  
+  public void setSeasonId(long seasonId)
+  {
+    this.seasonId = seasonId;
+  }
+  
+  public void setSeason(long season)
+  {
+    this.season = season;
+  }
+  
+  public void setEpisodeId(long episodeId)
+  {
+    this.episodeId = episodeId;
+  }
+  
+  public void setEpisode(long episode)
+  {
+    this.episode = episode;
+  }
+  
+  public void setLanguageCode(String languageCode)
+  {
+    this.languageCode = languageCode;
+  }
+  
+  public void setAudioLanguage(String audioLanguage)
+  {
+    this.audioLanguage = audioLanguage;
+  }
+  
+  public void setResolution(String resolution)
+  {
+    this.resolution = resolution;
+  }
+  
+  public void setRank(int rank)
+  {
+    this.rank = rank;
+  }
+  
+  public void setProgress(int progress)
+  {
+    this.progress = progress;
+  }
+  
+  public void setLastProgress(int lastProgress)
+  {
+    this.lastProgress = lastProgress;
+  }
+  
+  public void setNote(String note)
+  {
+    this.note = note;
+  }
+  
+  public void setCacheState(int cacheState)
+  {
+    this.cacheState = cacheState;
+  }
+  
+  public void setFavoriteState(int favoriteState)
+  {
+    this.favoriteState = favoriteState;
+  }
+  
+  public void setAccountId(long accountId)
+  {
+    this.accountId = accountId;
+  }
+  
+  public void setAccountToken(String accountToken)
+  {
+    this.accountToken = accountToken;
+  }
+  
+  public void setAccountKey(String accountKey)
+  {
+    this.accountKey = accountKey;
+  }
+  
+  public void setType(String type)
+  {
+    this.type = type;
+  }
+  
+  public void setId(long id)
+  {
+    this.id = id;
+  }
+  
+  public void setWatchlisted(int watchlisted)
+  {
+    this.watchlisted = watchlisted;
+  }
+  
+  public void setPlayed(int played)
+  {
+    this.played = played;
+  }
+  
+  public void setAccountType(int accountType)
+  {
+    this.accountType = accountType;
+  }
+  
+  public void setSubAccountId(long subAccountId)
+  {
+    this.subAccountId = subAccountId;
+  }
+  
+  public void setTmdbId(String tmdbId)
+  {
+    this.tmdbId = tmdbId;
   }
 }

@@ -10,7 +10,7 @@ import com.mm.droid.livetv.ResourceIds2;
 import com.mm.droid.livetv.exception.AppRuntimeException;
 import com.mm.droid.livetv.login.fragment.ActivateDialogFragment;
 import com.mm.droid.livetv.model.AccountStatusResponse;
-import com.mm.droid.livetv.model.AuthResponse;
+import com.mm.droid.livetv.model.UserSession;
 import com.mm.droid.livetv.model.BaseResponse;
 import com.mm.droid.livetv.model.EmptyResponse;
 import com.mm.droid.livetv.model.EmptyResponse2;
@@ -50,12 +50,12 @@ public class AccountApi {
     }
 
     private void saveAccountInfo() {
-        SharedPrefs.putString2("account_info", GsonHolder.getGson().toJson(this.accountManager.getAccount()));
+        SharedPrefs.putString2("account_info", GsonHolder.getGson().toJson(this.accountManager.getAccountInfo()));
     }
 
-    private void handleAuth(Observable<AuthResponse> o, final com.mm.droid.livetv.account2.LoginCallback callback) {
-        o.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action1<AuthResponse>() {
-            public void call(AuthResponse res) {
+    private void handleAuth(Observable<UserSession> o, final com.mm.droid.livetv.account2.LoginCallback callback) {
+        o.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action1<UserSession>() {
+            public void call(UserSession res) {
                 if (res == null || res.getRetCode() != 0 || res.getAuthStatus() == 0) {
                     if (res == null) {
                         AccountApi.this.notifyFailed(callback, ResourceUtils.getFormattedString(ResourceIds2.auth_fail_with_message, ResourceIds2.server_return_empty));
@@ -130,7 +130,7 @@ public class AccountApi {
 
     private Map<String, String> buildCfgMap() {
         Map<String, String> cfgMap = new HashMap();
-        AuthResponse response = this.accountManager.getAuthInfo();
+        UserSession response = this.accountManager.getProductInfo();
         if (response == null) {
             return cfgMap;
         }
@@ -152,16 +152,16 @@ public class AccountApi {
         return cfgMap;
     }
 
-    private void applyAuthResponse(AuthResponse authResponse) {
+    private void applyAuthResponse(UserSession authResponse) {
         if (authResponse != null) {
             long accountType = authResponse.getAccountType();
             if (accountType == 3) {
-                this.accountManager.getAccount().setLoginType(3);
-                this.accountManager.setEmailLogin(true);
+                this.accountManager.getAccountInfo().setLoginType(3);
+                this.accountManager.setLoginType(3);
             }
-            this.accountManager.setAuthInfo(authResponse);
+            this.accountManager.setProductInfo(authResponse);
             Map<String, String> cfgMap = buildCfgMap();
-            this.accountManager.setConfigMap(cfgMap);
+            this.accountManager.setMap(cfgMap);
             if (cfgMap.containsKey("special_val_file")) {
                 SharedPrefs.putString2("special_val_file", cfgMap.get("special_val_file"));
             }
@@ -170,15 +170,15 @@ public class AccountApi {
             }
             AccountManager.getInstance().setLoggedOut(false);
             AccountManager.getInstance().setGroup(authResponse.getGroup());
-            AccountManager.getInstance().getAccount().setAccountId(authResponse.getAccountId());
-            AccountManager.getInstance().getAccount().setEmail(authResponse.getEmail());
+            AccountManager.getInstance().getAccountInfo().setAccountId(authResponse.getAccountId());
+            AccountManager.getInstance().getAccountInfo().setEmail(authResponse.getEmail());
             if (!TextUtils.isEmpty(authResponse.getSt())) {
                 Timber.e("server return st set activated");
                 AccountManager.getInstance().setServiceToken(authResponse.getSt());
 
                 AccountManager.getInstance().setActivated(true);
             }
-            com.mm.droid.livetv.model.Account acctItem = this.accountManager.getAccount();
+            com.mm.droid.livetv.model.Account acctItem = this.accountManager.getAccountInfo();
             acctItem.setAccountId(authResponse.getAccountId());
             acctItem.setLoginId(authResponse.getLoginId());
             acctItem.setTrial(authResponse.getTrial());
@@ -197,7 +197,7 @@ public class AccountApi {
     }
 
     public void verifyReset(final String verifyCode, final com.mm.droid.livetv.account2.ActionCallback callback) {
-        ApiClient.getInstance().verifyReset(verifyCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LoginResponse>() {
+        ApiClient.getInstance().resetVerify2(verifyCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LoginResponse>() {
             @Override
             public void call(LoginResponse response) {
                 if (response == null || response.getErrCode() != 0) {
@@ -224,13 +224,13 @@ public class AccountApi {
     }
 
     public void loginWithPassword(String userName, String password, com.mm.droid.livetv.account2.LoginCallback callback) {
-        this.accountManager.getAccount().setLoginId(userName);
-        this.accountManager.getAccount().setLoginKey(password);
-        this.accountManager.getAccount().getLoginMap().put(userName, password);
-        Observable<AuthResponse> o = ApiClient.getInstance().loginWithPassword(password).doOnNext(new Action1<AuthResponse>() {
-            public void call(AuthResponse authResponse) {
+        this.accountManager.getAccountInfo().setLoginId(userName);
+        this.accountManager.getAccountInfo().setLoginKey(password);
+        this.accountManager.getAccountInfo().getLoginMap().put(userName, password);
+        Observable<UserSession> o = ApiClient.getInstance().setPassword2(password).doOnNext(new Action1<UserSession>() {
+            public void call(UserSession authResponse) {
                 if (authResponse != null && authResponse.getRetCode() == 0 && authResponse.getAuthStatus() != 0) {
-                    AccountApi.this.accountManager.getAccount().setLoginType(1);
+                    AccountApi.this.accountManager.getAccountInfo().setLoginType(1);
                 }
             }
         });
@@ -240,27 +240,27 @@ public class AccountApi {
     public void loginByAccount(String loginId, String loginKey, com.mm.droid.livetv.account2.LoginCallback callback) {
 
         if (!TextUtils.isEmpty(loginKey)) {
-            this.accountManager.getAccount().setLoginId(loginId);
-            this.accountManager.getAccount().setLoginKey(loginKey);
+            this.accountManager.getAccountInfo().setLoginId(loginId);
+            this.accountManager.getAccountInfo().setLoginKey(loginKey);
         }
-        handleAuth(ApiClient.getInstance().loginByAccount(loginKey).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)), callback);
+        handleAuth(ApiClient.getInstance().accountLogin2(loginKey).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)), callback);
     }
 
     public Observable<String> applyAccount() {
-        return ApiClient.getInstance().applyAccount().retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)).map(new Func1<AccountStatusResponse, String>() {
+        return ApiClient.getInstance().applyAccount2().retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)).map(new Func1<AccountStatusResponse, String>() {
             public String call(AccountStatusResponse accountStatus) {
                 if (accountStatus == null || TextUtils.isEmpty(accountStatus.getLoginId())) {
                     Timber.e("apply account server return empty");
                     throw new AppRuntimeException(ResourceUtils.getString(ResourceIds2.server_return_empty));
                 }
-                AccountManager.getInstance().getAccount().setLoginId(accountStatus.getLoginId());
+                AccountManager.getInstance().getAccountInfo().setLoginId(accountStatus.getLoginId());
                 if (accountStatus.getAccountStatus() != 0) {
                     Timber.e("apply account but already set password");
                     throw new AppRuntimeException(ResourceUtils.getString(ResourceIds2.register_user_exits));
                 }
                 String loginId = accountStatus.getLoginId();
                 Timber.e("apply account success:[%s]", loginId);
-                AccountApi.this.accountManager.getAccount().setLoginId(accountStatus.getLoginId());
+                AccountApi.this.accountManager.getAccountInfo().setLoginId(accountStatus.getLoginId());
                 return loginId;
             }
         });
@@ -268,7 +268,7 @@ public class AccountApi {
 
 
     public void loginWithSavedAccount(com.mm.droid.livetv.account2.LoginCallback callback) {
-        com.mm.droid.livetv.model.Account acct = this.accountManager.getAccount();
+        com.mm.droid.livetv.model.Account acct = this.accountManager.getAccountInfo();
         if (acct == null) {
             callback.onFailed(ResourceUtils.getString(ResourceIds2.acct_is_null));
         } else if (acct.getLoginType() == 0) {
@@ -287,7 +287,7 @@ public class AccountApi {
             throw new IllegalArgumentException("active listener should not be null");
         }
         if (accountManager.isActivated()) {
-            SessionTokenStore.onActivated();
+            SessionTokenStore.saveStToFile();
             callback.onSuccess();
             return;
         }
@@ -295,13 +295,13 @@ public class AccountApi {
         Observable.just(1).flatMap(new Func1<Integer, Observable<String>>() {
             @Override
             public Observable<String> call(Integer value) {
-                if (AccountManager.getInstance().isServiceTokenValid()) {
+                if (AccountManager.getInstance().isEnabled()) {
                     return Observable.create(new Observable.OnSubscribe<String>() {
 
                         @Override
                         public void call(Subscriber<? super String> sub) {
                             try {
-                                sub.onNext(SessionTokenStore.readSavedToken());
+                                sub.onNext(SessionTokenStore.findLocalSt());
                             } catch (Exception e) {
                                 Timber.e(e, "read saved st file error");
                                 sub.onNext(null);
@@ -319,7 +319,7 @@ public class AccountApi {
             public Observable<ServiceInfo> call(String token) {
                 if (StringUtils.isEmpty(token)) {
                     Timber.e("query st from remote server");
-                    return ApiClient.getInstance().queryServiceToken();
+                    return ApiClient.getInstance().queryActivateState2();
                 }
                 Timber.e("local has valid st");
                 ServiceInfo serviceInfo = new ServiceInfo();
@@ -343,7 +343,7 @@ public class AccountApi {
                 if (AccountManager.getInstance().getExpireTs() == 0) {
                     AccountManager.getInstance().setExpireTs(serviceInfo.getExpireTS());
                 }
-                return ApiClient.getInstance().confirmActivation();
+                return ApiClient.getInstance().confirmActivate2();
             }
         }).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000))
                 .subscribeOn(Schedulers.io()).subscribe(new Action1<ServiceInfo>() {
@@ -370,7 +370,7 @@ public class AccountApi {
                 }
                 Timber.i("activate success automatic");
                 AccountManager.getInstance().setActivated(true);
-                SessionTokenStore.onActivated();
+                SessionTokenStore.saveStToFile();
                 ThreadUtils.runOnMainOrBackground(new Runnable() {
                     public void run() {
                         callback.onSuccess();
@@ -394,7 +394,7 @@ public class AccountApi {
         if (callback == null) {
             throw new IllegalArgumentException("active listener should not be null");
         }
-        ApiClient.getInstance().activateWithCode(activeCode).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)).subscribeOn(Schedulers.io()).flatMap(new Func1<ServiceInfo, Observable<ServiceInfo>>() {
+        ApiClient.getInstance().activate2(activeCode).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)).subscribeOn(Schedulers.io()).flatMap(new Func1<ServiceInfo, Observable<ServiceInfo>>() {
             @Override
             public Observable<ServiceInfo> call(ServiceInfo serviceInfo) {
                 if (TextUtils.isEmpty(serviceInfo.getSt())) {
@@ -404,14 +404,14 @@ public class AccountApi {
                     AccountManager.getInstance().setExpireTs(serviceInfo.getExpireTS());
                 }
                 AccountManager.getInstance().setServiceToken(serviceInfo.getSt());
-                return ApiClient.getInstance().confirmActivation();
+                return ApiClient.getInstance().confirmActivate2();
             }
         }).subscribe(new Action1<ServiceInfo>() {
             @Override
             public void call(ServiceInfo serviceInfo) {
                 Timber.i("activate success");
                 AccountManager.getInstance().setActivated(true);
-                SessionTokenStore.onActivated();
+                SessionTokenStore.saveStToFile();
                 ThreadUtils.runOnMainOrBackground(new Runnable() {
                     public void run() {
                         callback.onSuccess();
@@ -433,15 +433,15 @@ public class AccountApi {
 
 
     public void loginByEmail(String email, String password, com.mm.droid.livetv.account2.LoginCallback callback) {
-        this.accountManager.getAccount().setEmail(email);
-        this.accountManager.getAccount().setLoginKey(password);
-        this.accountManager.getAccount().getLoginMap().put(email, password);
-        Observable<AuthResponse> o = ApiClient.getInstance().loginByEmail(email, password).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000));
+        this.accountManager.getAccountInfo().setEmail(email);
+        this.accountManager.getAccountInfo().setLoginKey(password);
+        this.accountManager.getAccountInfo().getLoginMap().put(email, password);
+        Observable<UserSession> o = ApiClient.getInstance().emailLogin2(email, password).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000));
         handleAuth(o, callback);
     }
 
     public void loadLoginCodeInfo(final MenuActionListener listener) {
-        ApiClient.getInstance().getLoginQrInfo().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+        ApiClient.getInstance().getLoginCodeInfo2().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new Action1<LoginQrInfo>() {
             public void call(LoginQrInfo loginQrInfo) {
                 if (listener != null) {
@@ -458,15 +458,15 @@ public class AccountApi {
         });
     }
 
-    public Observable<AuthResponse> getProperties() {
-        return ApiClient.getInstance().getProperties();
+    public Observable<UserSession> getProperties() {
+        return ApiClient.getInstance().getProperties2();
     }
 
     public void logout(boolean autoLogin) {
-        accountManager.getAccount().setLoginInfoValid(autoLogin);
+        accountManager.getAccountInfo().setLoginInfoValid(autoLogin);
         accountManager.setLoggedOut(true);
         saveAccountInfo();
-        ApiClient.getInstance().logout().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+        ApiClient.getInstance().logout2().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse baseResponse) {
@@ -481,31 +481,31 @@ public class AccountApi {
     }
 
     public void autoLogin(com.mm.droid.livetv.account2.LoginCallback callback) {
-        handleAuth(ApiClient.getInstance().autoLogin().retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)), callback);
+        handleAuth(ApiClient.getInstance().login2().retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)), callback);
     }
 
     public void quickLogin(com.mm.droid.livetv.account2.LoginCallback callback, String temp) {
-        com.mm.droid.livetv.model.Account account = accountManager.getAccount();
+        com.mm.droid.livetv.model.Account account = accountManager.getAccountInfo();
         account.getLoginId();
         String pwd = account.getLoginKey();
-        Observable<AuthResponse> o = ApiClient.getInstance().quickLogin(pwd, temp).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000));
+        Observable<UserSession> o = ApiClient.getInstance().quickLogin2(pwd, temp).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000));
         handleAuth(o, callback);
     }
 
     public Observable<Long> recharge(final String activeCode) {
-        if (this.accountManager.getAuthInfo() == null || this.accountManager.getAccount() == null || TextUtils.isEmpty(this.accountManager.getAccount().getLoginId())) {
+        if (this.accountManager.getProductInfo() == null || this.accountManager.getAccountInfo() == null || TextUtils.isEmpty(this.accountManager.getAccountInfo().getLoginId())) {
             return Observable.error(new AppRuntimeException(ResourceUtils.getString(ResourceIds2.pls_login_first)));
         }
-        return ApiClient.getInstance().recharge(activeCode).map(new Func1<ProductInfo, Long>() {
+        return ApiClient.getInstance().recharge2(activeCode).map(new Func1<ProductInfo, Long>() {
             public Long call(ProductInfo product) {
                 if (product == null) {
                     Timber.e("recharge server return empty: %s", activeCode);
                     throw new AppRuntimeException(ResourceUtils.getString(ResourceIds2.server_return_empty));
                 }
                 // 更新过期时间
-                AccountApi.this.accountManager.getAuthInfo().setExpireTS(product.getExpireTS());
-                AccountApi.this.accountManager.getAuthInfo().setUserStatus(product.getUserStatus());
-                AccountApi.this.accountManager.getAuthInfo().setTrial(product.getTrial());
+                AccountApi.this.accountManager.getProductInfo().setExpireTS(product.getExpireTS());
+                AccountApi.this.accountManager.getProductInfo().setUserStatus(product.getUserStatus());
+                AccountApi.this.accountManager.getProductInfo().setTrial(product.getTrial());
                 return product.getExpireTS();
             }
         });
@@ -519,15 +519,15 @@ public class AccountApi {
      * @param password 帐号密码
      */
     public void register(final String email, String vcode, final String password, final RegisterCallback callback) {
-        ApiClient.getInstance().register(email, vcode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EmptyResponse>() {
+        ApiClient.getInstance().registerByEmail2(email, vcode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EmptyResponse>() {
             @Override
             public void call(EmptyResponse response) {
                 if (response != null && response.getErrCode() == 0) {
                     if (AccountManager.getInstance().getLoginType2() != 1)
-                        AccountManager.getInstance().getAccount().setLoginKey(password);
-                    AccountManager.getInstance().getAccount().getLoginMap().put(email, AccountManager.getInstance().getAccount().getLoginKey());
-                    AccountManager.getInstance().setLoginType2(3);
-                    AccountManager.getInstance().getAccount().setEmail(email);
+                        AccountManager.getInstance().getAccountInfo().setLoginKey(password);
+                    AccountManager.getInstance().getAccountInfo().getLoginMap().put(email, AccountManager.getInstance().getAccountInfo().getLoginKey());
+                    AccountManager.getInstance().setLoginType(3);
+                    AccountManager.getInstance().getAccountInfo().setEmail(email);
                     callback.onSuccess();
                 } else if (response == null) {
                     callback.onFailed("Register Failed", "");
@@ -544,7 +544,7 @@ public class AccountApi {
     }
 
     public void verifyRegister(final String verifyCode, final com.mm.droid.livetv.account2.ActionCallback callback) {
-        ApiClient.getInstance().verifyRegister(verifyCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LoginResponse>() {
+        ApiClient.getInstance().registerVerify2(verifyCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LoginResponse>() {
             @Override
             public void call(LoginResponse response) {
                 if (response == null || response.getErrCode() != 0) {
@@ -578,13 +578,13 @@ public class AccountApi {
      * @param password 帐号密码
      */
     public void resetPassword(final String email, String vcode, final String password, final ResetCallback callback) {
-        ApiClient.getInstance().resetPassword(email, vcode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EmptyResponse2>() {
+        ApiClient.getInstance().resetPassword2(email, vcode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EmptyResponse2>() {
             @Override
             public void call(EmptyResponse2 response) {
                 if (response != null && response.getErrCode() == 0) {
-                    AccountManager.getInstance().setLoginType2(3);
-                    AccountManager.getInstance().getAccount().setEmail(email);
-                    AccountManager.getInstance().getAccount().setLoginKey(password);
+                    AccountManager.getInstance().setLoginType(3);
+                    AccountManager.getInstance().getAccountInfo().setEmail(email);
+                    AccountManager.getInstance().getAccountInfo().setLoginKey(password);
                     callback.onSuccess();
                 } else if (response == null) {
                     callback.onFailed("reset Failed", "");

@@ -22,7 +22,6 @@ import com.mm.droid.livetv.events.EventBusHelper;
 import com.mm.droid.livetv.events.ServiceExpiredEvent;
 import com.mm.droid.livetv.load.LiveLoader;
 import com.mm.droid.livetv.model.Account;
-import com.mm.droid.livetv.model.AuthResponse;
 import com.mm.droid.livetv.model.Channel;
 import com.mm.droid.livetv.model.UserSession;
 import com.mm.droid.livetv.osd.OsdListener;
@@ -68,10 +67,11 @@ public class AccountManager {
     private int pauseState = 0;
     private boolean exitFlag = false;
     private boolean needReload = false;
+    private boolean loggedOut = false;
+    private int subscribeState = 0;
 
     private String serviceToken;
     private Map<String, String> cfgMap;
-    private AuthResponse authInfo;
     private String sessionId = "";
 
     public static void init(Context context) {
@@ -105,7 +105,7 @@ public class AccountManager {
 
         seed = Long.valueOf(seedStr);
         api = new AccountApi(this);
-        AppContext.getInstance().register(this);
+        AppContext.getInstance().addReference(this);
 
         UserCmdHandler.init();
     }
@@ -115,21 +115,17 @@ public class AccountManager {
     }
 
     /**
-     * The last login reply, or null before the first login.
+     * The last login reply (the session), or null before the first login.
      */
-    public AuthResponse getAuthInfo() {
-        return authInfo;
-    }
-
-    public void setAuthInfo(AuthResponse authInfo) {
-        this.authInfo = authInfo;
+    public UserSession getAuthInfo() {
+        return productInfo;
     }
 
     /**
      * Auth status of the last login reply; 0 before the first login.
      */
     public int getAuthStatus() {
-        return authInfo == null ? 0 : authInfo.getAuthStatus();
+        return productInfo == null ? 0 : productInfo.getAuthStatus();
     }
 
     public boolean hasLockKey() {
@@ -448,7 +444,7 @@ public class AccountManager {
     }
 
     public void login(String loginId, String password, LoginCallback callback) {
-        api.login(loginId, password, callback);
+        api.loginByAccount(loginId, password, callback);
     }
 
     public void autoLogin(LoginCallback callback) {
@@ -472,7 +468,7 @@ public class AccountManager {
                 accountInfo = gson.fromJson(str, Account.class);
                 // On a target device, a stored account whose id or login id is 10571741 is
                 // discarded.
-                if (DeviceManager.getInstance().isTargetDevice()) {
+                if (DeviceManager.getInstance().isEtvDevice()) {
                     if ("10571741".equals(String.valueOf(accountInfo.getAccountId())) || "10571741".equals(accountInfo.getLoginId())) {
                         accountInfo = new Account();
                     }
@@ -581,7 +577,7 @@ public class AccountManager {
             // branch handles trial logins of type 2.
             if (AccountManager.getInstance().getAccountInfo().getLoginType() != 2 || FeatureFlags.getInstance().isUnlimitedTrial()) {
                 if (isExpired()) {
-                    WorkThread.getInstance().post2(expireTask);
+                    WorkThread.getInstance().post(expireTask);
                 } else {
                     long expired = getExpireTs() - current;
                     long checkThreshold = getCfgLong(
@@ -594,7 +590,7 @@ public class AccountManager {
                     // never shorter than the grace time: with 5 min left and the default 15 min
                     // grace, it fires after 15 min.
                     if (expired <= checkThreshold) {
-                        WorkThread.getInstance().postDelayed2(expireTask, Math.max(expired, graceTime));
+                        WorkThread.getInstance().postDelayed(expireTask, Math.max(expired, graceTime));
                     }
                 }
             } else {
@@ -607,10 +603,10 @@ public class AccountManager {
                 // positive expireTS, or a trial already past its time, fires at once.
                 if (expired <= 0 && trialTime < deltaTime) {
                     if (expired == 0) {
-                        WorkThread.getInstance().postDelayed2(expireTask, deltaTime - trialTime);
+                        WorkThread.getInstance().postDelayed(expireTask, deltaTime - trialTime);
                     }
                 } else {
-                    WorkThread.getInstance().post2(expireTask);
+                    WorkThread.getInstance().post(expireTask);
                 }
                 Logger.debug("  current = " + current + "  register = " + AccountManager.getInstance().getProductInfo().getRegisterTS());
             }
@@ -671,31 +667,31 @@ public class AccountManager {
     }
 
     public void updateAccountInfo(LoginCallback callback, String uid) {
-        api.updateAccountInfo(callback, uid);
+        api.quickLogin(callback, uid);
     }
 
     public void resetPassword(String loginId, String password, LoginCallback callback) {
-        api.resetPassword(loginId, password, callback);
+        api.loginWithPassword(loginId, password, callback);
     }
 
     public void setAutoRenew(boolean autoRenew) {
-        api.setAutoRenew(autoRenew);
+        api.logout(autoRenew);
     }
 
     public void sendActivation(String st, String cfgKey, String activationCode, ResetCallback callback) {
-        api.sendActivation(st, cfgKey, activationCode, callback);
+        api.resetPassword(st, activationCode, cfgKey, callback);
     }
 
     public Observable<Long> observeTimestamp(String uuid) {
-        return api.observeTimestamp(uuid);
+        return api.recharge(uuid);
     }
 
     public Observable<UserSession> observeProductInfo() {
-        return api.observeProductInfo();
+        return api.getProperties();
     }
 
     public Observable<String> observeServiceToken() {
-        return api.observeServiceToken();
+        return api.applyAccount();
     }
 
     public void showAdultKeyDialog(Activity activity, AdultPasswordDialog.OnPasswordSetListener listener, Channel channel) {
@@ -731,15 +727,15 @@ public class AccountManager {
     }
 
     public void checkActivation(String activationCode, RequestCallback callback) {
-        api.checkActivation(activationCode, callback);
+        api.activateWithCode(activationCode, callback);
     }
 
     public void bindAccount(String accountSid, String deviceId, String response, RegisterCallback callback) {
-        api.bindAccount(accountSid, deviceId, response, callback);
+        api.register(accountSid, response, deviceId, callback);
     }
 
     public void requestCode(String loginId, ActionCallback callback) {
-        api.requestCode(loginId, callback);
+        api.verifyReset(loginId, callback);
     }
 
     public void activateNow(Activity activity, RequestCallback callback) {
@@ -747,15 +743,15 @@ public class AccountManager {
     }
 
     public void requestAdultKey(Activity activity, RequestCallback callback) {
-        api.requestAdultKey(activity, callback);
+        api.activateNow(activity, callback);
     }
 
     public void registerMenu(MenuActionListener listener) {
-        api.registerMenu(listener);
+        api.loadLoginCodeInfo(listener);
     }
 
     public void queryPurchase(String encryptedData, ActionCallback callback) {
-        api.queryPurchase(encryptedData, callback);
+        api.verifyRegister(encryptedData, callback);
     }
 
     public void setHidden(boolean hidden) {
@@ -845,6 +841,25 @@ public class AccountManager {
 
     public void setNeedReload(boolean needReload) {
         this.needReload = needReload;
+    }
+
+    /**
+     * Set on logout, cleared by the next successful login.
+     */
+    public void setLoggedOut(boolean loggedOut) {
+        this.loggedOut = loggedOut;
+    }
+
+    /**
+     * Subscription state of the account; 0 is no subscription. No reply handled in this tree
+     * carries it, so it stays 0 and the account counts as not subscribed.
+     */
+    public int getSubscribeState() {
+        return subscribeState;
+    }
+
+    public boolean isSubscribed() {
+        return subscribeState != 0;
     }
 
     public void setMap(Map<String, String> map) {

@@ -29,6 +29,7 @@ public class CatchUpUtils {
             playbackItem = new CatchUpConfig();
             playbackItem.setDate(epg.getDate());
             playbackItem.setStartTime(epg.getStartTime());
+            playbackItem.setEndTime(epg.getEndTime());
             playbackItem.setChannelId(epg.getChannelId());
             playbackItem.setChannelName(ChannelManager.getInstance().getChannelName(epg.getChannelId()));
             playbackItem.setTitle(epg.getTitle());

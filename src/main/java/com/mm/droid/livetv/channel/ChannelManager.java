@@ -109,7 +109,7 @@ public class ChannelManager {
     bestServerId = SharedPrefs.getDecryptedString("best_server_id", "");
     EventBusHelper.getInstance().postSticky(this);
 
-    AppContext.getInstance().register(this);
+    AppContext.getInstance().addReference(this);
   }
 
   public class TokenStore {
@@ -411,6 +411,41 @@ public class ChannelManager {
         if (null != errorCallback) {
           errorCallback.call(throwable);
         }
+      }
+    });
+  }
+
+  /**
+   * Fetches the stream url of a channel that has none yet. The channel update request refreshes the
+   * url of every channel, the given one included; it runs on an io thread and the callbacks run on
+   * the main thread.
+   */
+  public void fetchStream(final String channelId, final Action0 onSuccess, final Action1<Throwable> onError) {
+    ThreadUtils.runOnIoThread(new Runnable() {
+      @Override
+      public void run() {
+        requestEpgUpdate(serverId, new Action0() {
+          @Override
+          public void call() {
+            ThreadUtils.runOnMainOrBackground(new Runnable() {
+              @Override
+              public void run() {
+                onSuccess.call();
+              }
+            });
+          }
+        }, new Action1<Throwable>() {
+          @Override
+          public void call(final Throwable throwable) {
+            Logger.error(throwable, "fetch stream of channel[%s] failed", channelId);
+            ThreadUtils.runOnMainOrBackground(new Runnable() {
+              @Override
+              public void run() {
+                onError.call(throwable);
+              }
+            });
+          }
+        });
       }
     });
   }

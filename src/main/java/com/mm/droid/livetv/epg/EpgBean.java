@@ -54,6 +54,17 @@ public class EpgBean {
         return reminded;
     }
 
+    /**
+     * The reminder as a state: 1 when the program is reserved, 0 when not.
+     */
+    public int getReserveState() {
+        return reminded ? 1 : 0;
+    }
+
+    public void setReserveState(int state) {
+        this.reminded = state > 0;
+    }
+
     public Long getId() {
         return id;
     }

@@ -59,15 +59,15 @@ public class EpgManager {
     private long retryIntervalMillis;
 
     /**
-     * Created eagerly, so the constructor runs once on class load and registers this instance as a
-     * client listener of the app context.
+     * Created eagerly, so the constructor runs once on class load and has the app context keep a
+     * reference to this instance.
      */
     private static EpgManager INSTANCE = new EpgManager();
 
     private EpgManager() {
         failedDates = new HashSet<>();
         epgStore = EpgStore.getInstance();
-        AppContext.getInstance().addClientListener(this);
+        AppContext.getInstance().addReference(this);
     }
 
     public static EpgManager getInstance() {
@@ -93,7 +93,7 @@ public class EpgManager {
         final boolean[] fetchSuccess = new boolean[]{false};
 
         EpgDataServer.getInstance().getRxEpgDataByDate(reqVers)
-                .retryWhen(EpgDataServer.getInstance().buildRetryPolicy(2, 2000))
+                .retry(EpgDataServer.getInstance().buildRetryPolicy(2, 2000))
                 .subscribe(new Action1<ServerTestResponse>() {
                     @Override
                     public void call(ServerTestResponse serverTestResponse) {
@@ -439,7 +439,7 @@ public class EpgManager {
                 }
                 return EpgDataServer.getInstance().getRxEpgDataByDate(reqVers);
             }
-        }).retryWhen(EpgDataServer.getInstance().buildRetryPolicy(3, 2000))
+        }).retry(EpgDataServer.getInstance().buildRetryPolicy(3, 2000))
                 .subscribeOn(scheduler).observeOn(scheduler)
                 .subscribe(new Action1<ServerTestResponse>() {
                     @Override

@@ -136,7 +136,7 @@ public class FeedBackDialogFragment extends AppCompatDialogFragment {
         programList.setVisibility(View.INVISIBLE);
         remindBottomText.setVisibility(View.VISIBLE);
 
-        FeedbackStore.loadCachedFeedback()
+        FeedbackStore.loadFeedback()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<List<FeedbackRcEntry>, Boolean>() {

@@ -67,9 +67,9 @@ import com.mm.droid.livetv.osd.OptimizingPanel;
 import com.mm.droid.livetv.osd.OsdManager;
 import com.mm.droid.livetv.osd.ProgramInfoPanel;
 import com.mm.droid.livetv.osd.PromptPanel;
-import com.mm.droid.livetv.osd.RechargeListener;
+import com.mm.droid.livetv.osd.EpgNavigator;
 import com.mm.droid.livetv.osd.ReminderManager;
-import com.mm.droid.livetv.osd.overlay.OsdPresenterImpl;
+import com.mm.droid.livetv.osd.programmenu.ChannelMenuController;
 import com.mm.droid.livetv.osd.programmenu.ProgramMenuDialogFactory;
 import com.mm.droid.livetv.player.ijkplayer.PlayerLibLoader;
 import com.mm.droid.livetv.player.ijkplayer.PlayerOptions;
@@ -623,7 +623,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     private List<String> categoryNames;
     private Map<String, List<Channel>> channelsByCategory;
     private Channel currentChannel;
-    private OsdPresenterImpl channelMenu;
+    private ChannelMenuController channelMenu;
     private List<Channel> channelList;
     private String previousPlay;
     private NetworkStatusDialogFragment.NetworkChecker networkChecker;
@@ -762,19 +762,19 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             Toast.makeText(this, getString(ResourceIds2.your_account_is_expired), Toast.LENGTH_LONG).show();
             return;
         }
-        RechargeDialogFragment.showDialog(getSupportFragmentManager(), type, new RechargeListener() {
+        RechargeDialogFragment.show(getSupportFragmentManager(), type, new EpgNavigator() {
             @Override
             public void onExit() {
                 exitLive(true);
             }
 
             @Override
-            public void onLater() {
+            public void onRemindLater() {
                 scheduleRechargeRemind();
             }
 
             @Override
-            public void onDismiss() {
+            public void onLoginSuccess() {
                 if (pendingView != null) {
                     throw null;
                 }
@@ -785,7 +785,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             }
 
             @Override
-            public void onSuccess() {
+            public void onSwitch() {
                 if (!AccountManager.getInstance().hasLockKey()) {
                     refreshControlPanelDelayed();
                 }
@@ -1481,7 +1481,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         // The server's start channel is applied only once. If none is given (-1), the flag stays
         // set for the next call.
         if (useStartChannel) {
-            int startPos = LiveLoader.getInstance().getStartChannelPos();
+            int startPos = LiveLoader.getInstance().getLastStatus();
             if (startPos != -1) {
                 currentProgramPos = startPos;
                 useStartChannel = false;
@@ -1527,8 +1527,8 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
 
     private void setupOsd() {
         osdManager = new OsdManager();
-        channelMenu = new OsdPresenterImpl(ProgramMenuDialogFactory.create(getSupportFragmentManager(), channelsByCategory, categoryNames),
-                new OsdPresenterImpl.Callback() {
+        channelMenu = new ChannelMenuController(ProgramMenuDialogFactory.create(getSupportFragmentManager(), channelsByCategory, categoryNames),
+                new ChannelMenuController.Callback() {
                     @Override
                     public void onChannelSelected(int category, int index, int programPos, String source) {
                         restartPlayStats(source);
@@ -1737,7 +1737,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         } catch (Exception e) {
             Logger.error(e, e.toString());
         }
-        LiveLoader.getInstance().onPlayStarted();
+        LiveLoader.getInstance().scheduleExpiryCheck();
     }
 
     private void onPlayError(Channel channel, Throwable e) {
@@ -2058,7 +2058,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         saveLastPlay(categoryIndex, channelIndex, currentProgramPos);
         playChannel(channel);
         if (CategoryVisibility.getInstance().isSubscribeShown() && ReminderManager.getInstance() != null) {
-            ReminderManager.getInstance().onChannelChanged(currentProgramPos);
+            ReminderManager.getInstance().setLastStatus(currentProgramPos);
         }
         // The buffering mode is read from config after every switch. 0 means buffering is measured
         // from frozen positions.

@@ -13,7 +13,7 @@ public class PrtEventDispatcher {
 
     private static StatusCallback defaultHandler = new StatusCallback() {
         @Override
-        public void onEvent(int event, Map<String, Object> data) {
+        public void onStatusChanged(int event, Map<String, Object> data) {
 
         }
     };
@@ -29,10 +29,10 @@ public class PrtEventDispatcher {
             if (cb == null) {
                 cb = defaultHandler;
                 if (cb != null) {
-                    cb.onEvent(event, data);
+                    cb.onStatusChanged(event, data);
                 }
             } else {
-                cb.onEvent(event, data);
+                cb.onStatusChanged(event, data);
             }
         } catch (Throwable e) {
             // handler failures are ignored

@@ -957,7 +957,7 @@ public class LiveLoadActivity extends BaseActivity {
         long limitExpireTs = AccountManager.getInstance().getLimitExpireTs();
         long currentTime = ServerClock.getInstance().now();
         Long lastReminded = VodHistory.getLastRechargeRemindTime(this);
-        long goodMorning = DateUtils.getTodayStartMs();
+        long goodMorning = DateUtils.getTodayStartMillis();
         int loginType = AccountManager.getInstance().getAccountInfo().getLoginType();
         int timeStatus = 2;
         long restPeriod;

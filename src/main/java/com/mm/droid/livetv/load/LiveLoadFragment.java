@@ -191,23 +191,23 @@ public class LiveLoadFragment extends BaseFragment {
         // The instance is checked for null here but used unchecked below, so this path relies on
         // getInstance returning non-null.
         if(AccountManager.getInstance() != null){
-            sessionInfoText.setText(AccountManager.getInstance().getSessionInfo());
+            sessionInfoText.setText(AccountManager.getInstance().getSessionId());
         }
 
         // 显示试用期账号过期时间
 
-        long expireDate = AccountManager.getInstance().getExpireTime();
+        long expireDate = AccountManager.getInstance().getExpireTs();
 
         // A date is shown only for a positive expire time that the account says should be shown.
         // If nothing matches, trialDaysText keeps its previous visibility and text.
-        if (expireDate > 0 && AccountManager.getInstance().shouldShowExpireDate()) {
+        if (expireDate > 0 && AccountManager.getInstance().shouldShowExpireTs()) {
             if(AccountManager.getInstance().isSubscribed()){
 
                 // For subscribed accounts, the date appears only in subscribe state 3.
                 if (AccountManager.getInstance().getSubscribeState() == 3) {
                     trialDaysText.setVisibility(View.VISIBLE);
 
-                    String dateStr = DateUtils.formatDate(expireDate, "dd/MM/yyyy");
+                    String dateStr = DateUtils.formatTime(expireDate, "dd/MM/yyyy");
                     String showString = getString(ResourceIds2.expire_date_2) + " " + dateStr;
                     trialDaysText.setText(showString);
                 }
@@ -216,11 +216,11 @@ public class LiveLoadFragment extends BaseFragment {
 
                 // Non-subscribed accounts show the free-trial reminder while in trial, and the
                 // expire label otherwise.
-                if (AccountManager.getInstance().isInFreeTrial()) {
+                if (AccountManager.getInstance().isTrial()) {
 
                     trialDaysText.setVisibility(View.VISIBLE);
 
-                    String dateStr = DateUtils.formatDate(expireDate, "dd/MM/yyyy");
+                    String dateStr = DateUtils.formatTime(expireDate, "dd/MM/yyyy");
                     String showString = getString(ResourceIds2.remind_free_days) + " " + dateStr;
                     trialDaysText.setText(showString);
 
@@ -229,7 +229,7 @@ public class LiveLoadFragment extends BaseFragment {
                     // 过期时间
                     trialDaysText.setVisibility(View.VISIBLE);
 
-                    String dateStr = DateUtils.formatDate(expireDate, "dd/MM/yyyy");
+                    String dateStr = DateUtils.formatTime(expireDate, "dd/MM/yyyy");
                     String showString = getString(ResourceIds2.expire_date_2) + " " + dateStr;
                     trialDaysText.setText(showString);
                 }

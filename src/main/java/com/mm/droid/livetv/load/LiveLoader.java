@@ -147,7 +147,7 @@ public class LiveLoader {
                 subscribe(new Action1<UserSession>() {
                     @Override
                     public void call(UserSession userSession) {
-                        AccountManager.getInstance().setCfgMap(userSession.getProperties());
+                        AccountManager.getInstance().setMap(userSession.getProperties());
 
                         EventBusHelper.getInstance().register(new PlayEvent());
 
@@ -389,7 +389,7 @@ public class LiveLoader {
             if (AccountManager.getInstance().getAccountInfo().canAutoLogin()) {
                 Timber.i("can auto login");
 
-                AccountManager.getInstance().refreshAccount(new LoginCallback() {
+                AccountManager.getInstance().autoLogin(new LoginCallback() {
                     @Override
                     public void onCacheSuccess() {
                         AccountManager.getInstance().setHidden(false);
@@ -679,18 +679,18 @@ public class LiveLoader {
     public void scheduleExpiryCheck() {
         if (expireTime == -1) {
             Timber.e("Expired date is not initialed! Check again after 5 seconds!");
-            WorkThread.getInstance().postDelayed2(expiryCheckTask, 50000);
+            WorkThread.getInstance().postDelayed(expiryCheckTask, 50000);
         } else {
             if (isExpired()) {
                 WorkThread.getInstance().remove(refreshTask);
-                WorkThread.getInstance().post2(refreshTask);
+                WorkThread.getInstance().post(refreshTask);
             } else {
                 long now = ServerClock.getInstance().currentTime();
                 long scheduleTime = expireTime - now;
 
                 WorkThread.getInstance().remove(expiryCheckTask);
                 WorkThread.getInstance().remove(refreshTask);
-                WorkThread.getInstance().postDelayed2(refreshTask, scheduleTime);
+                WorkThread.getInstance().postDelayed(refreshTask, scheduleTime);
             }
         }
 
@@ -710,7 +710,7 @@ public class LiveLoader {
         @Override
         public void run() {
             if (expireTime <= 0) {
-                WorkThread.getInstance().postDelayed2(expiryCheckTask, 50000);
+                WorkThread.getInstance().postDelayed(expiryCheckTask, 50000);
             } else {
                 scheduleExpiryCheck();
             }
@@ -786,7 +786,7 @@ public class LiveLoader {
             Timber.i("startReloginForInvalidToken");
             AccountManager.getInstance().getAccountInfo().setLoginType(0);
             autoLogin();
-            AccountManager.getInstance().refreshAccount(callBack);
+            AccountManager.getInstance().autoLogin(callBack);
         } else {
             Timber.i("startReloginForInvalidToken");
             AccountManager.getInstance().getAccountInfo().setLoginType(1);

@@ -65,7 +65,7 @@ public class MetricReporter implements StatsListener {
 				// The snapshot is taken only when engine stats are enabled and the down flag is
 				// off. The list is cleared either way, so while reporting is disabled, collected
 				// stats are dropped instead of piling up.
-				if (AccountManager.getInstance().getBoolean("eng_metric_stat",true) && !AccountManager.getInstance().getBoolean("ss_down_flag", false)) {
+				if (AccountManager.getInstance().getCfgBoolean("eng_metric_stat",true) && !AccountManager.getInstance().getCfgBoolean("ss_down_flag", false)) {
 					// Copies before clearing so that stats added by onStatsUpdated during the post
 					// land in the next batch. Items added between this copy and clear() are lost.
 					currentMetrics = new ArrayList<>(brtMetrics);
@@ -74,11 +74,11 @@ public class MetricReporter implements StatsListener {
 
 
 				if (currentMetrics != null && !currentMetrics.isEmpty()) {
-					boolean filterByThreshold = AccountManager.getInstance().getBoolean("brt_metric_post_by_threshold", true);
+					boolean filterByThreshold = AccountManager.getInstance().getCfgBoolean("brt_metric_post_by_threshold", true);
 					List<ResendStats> filteredStats = new ArrayList<>();
 					if (filterByThreshold) {
-						int resendAvgThreshold = AccountManager.getInstance().getInt("brt_metric_post_threshold_avg", 30);
-						int resendMaxThreshold = AccountManager.getInstance().getInt("brt_metric_post_threshold_max", 60);
+						int resendAvgThreshold = AccountManager.getInstance().getCfgInt("brt_metric_post_threshold_avg", 30);
+						int resendMaxThreshold = AccountManager.getInstance().getCfgInt("brt_metric_post_threshold_max", 60);
 						for (ResendStats s : currentMetrics) {
 							// A session is kept if either resend ratio reaches its threshold, or
 							// if it received nothing for at least 3000 ms. With the defaults, avg
@@ -95,10 +95,10 @@ public class MetricReporter implements StatsListener {
 					// Filtering can empty the list, and then nothing is posted or written for this
 					// round.
 					if (!currentMetrics.isEmpty()) {
-						String postMethod = AccountManager.getInstance().getString("brt_metric_post_method", "metric");
+						String postMethod = AccountManager.getInstance().getCfgString("brt_metric_post_method", "metric");
 						String deviceId = AccountManager.getInstance().getDeviceId();
 						if ("metric".equals(postMethod)) {
-							String postType = AccountManager.getInstance().getString("brt_metric_post_type", "batch");
+							String postType = AccountManager.getInstance().getCfgString("brt_metric_post_type", "batch");
 							// Any post type other than "1BY1" or "batch" posts nothing.
 							if("1BY1".equals(postType)){
 								for (ResendStats stats : currentMetrics) {
@@ -202,8 +202,8 @@ public class MetricReporter implements StatsListener {
 				// Runs even after an exception or an early return, so the task keeps rescheduling
 				// itself for as long as the process lives.
 				lastRunTime = ServerClock.getInstance().currentTimeMillis();
-				long uploadInterval = AccountManager.getInstance().getLong("key_brt_post_interval", IntervalConfig.DEFAULT_BRT_POST_INTERVAL);
-				WorkThread.getInstance().postDelayed2(this, uploadInterval);
+				long uploadInterval = AccountManager.getInstance().getCfgLong("key_brt_post_interval", IntervalConfig.DEFAULT_BRT_POST_INTERVAL);
+				WorkThread.getInstance().postDelayed(this, uploadInterval);
 			}
 		}
 	};
@@ -274,8 +274,8 @@ public class MetricReporter implements StatsListener {
 	 * instance. Starts the periodic BRT task as a side effect.
 	 */
 	private MetricReporter() {
-		prtPostStrategy = AccountManager.getInstance().getInt("key_prt_post_strategy", 1);
-		prtPostInterval = AccountManager.getInstance().getLong("key_prt_post_interval", IntervalConfig.DEFAULT_PRT_POST_INTERVAL);
+		prtPostStrategy = AccountManager.getInstance().getCfgInt("key_prt_post_strategy", 1);
+		prtPostInterval = AccountManager.getInstance().getCfgLong("key_prt_post_interval", IntervalConfig.DEFAULT_PRT_POST_INTERVAL);
 		lastPrtPostTime = 0;
 		// Both comparisons use constant strings, so env is always 0.
 		env = TextUtils.equals("prod", "prod") ? 0 : (TextUtils.equals("prod", "uat") ? 1 : 2);
@@ -314,7 +314,7 @@ public class MetricReporter implements StatsListener {
 	 * 开启定时任务
 	 */
 	private void schedulePosting() {
-		WorkThread.getInstance().post2(new Runnable() {
+		WorkThread.getInstance().post(new Runnable() {
 			@Override
 			public void run() {
 				File metricDir = new File(StoragePaths.getMetricDir());
@@ -335,7 +335,7 @@ public class MetricReporter implements StatsListener {
 			}
 		});
 
-		WorkThread.getInstance().postDelayed2(brtPostTask, AccountManager.getInstance().getLong("key_brt_post_interval", IntervalConfig.DEFAULT_BRT_POST_INTERVAL));
+		WorkThread.getInstance().postDelayed(brtPostTask, AccountManager.getInstance().getCfgLong("key_brt_post_interval", IntervalConfig.DEFAULT_BRT_POST_INTERVAL));
 	}
 
 	@Override

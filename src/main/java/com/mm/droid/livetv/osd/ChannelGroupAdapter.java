@@ -50,13 +50,13 @@ public class ChannelGroupAdapter extends BaseAdapter {
         groupInfoMap.putAll(ChannelManager.getInstance().getGroupsByCategory());
     }
 
-    public void setGroupNames(List<String> groupNames) {
+    public void setCategories(List<String> groupNames) {
         this.groupNames.clear();
         if (groupNames != null)
             this.groupNames.addAll(groupNames);
     }
 
-    public void setSelection(int position, boolean disabled) {
+    public void setSelected(int position, boolean disabled) {
         this.selectedPosition = position;
         this.disabled = disabled;
 
@@ -118,7 +118,7 @@ public class ChannelGroupAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(logoUrl)) {
                     holder.nameView.setVisibility(View.GONE);
                     holder.logoView.setVisibility(View.VISIBLE);
-                    GlideImageLoader.loadImage(context, logoUrl, ColorRes.transparent, holder.logoView);
+                    GlideImageLoader.loadImageByUrl(context, logoUrl, ColorRes.transparent, holder.logoView);
                 }
             }
         } else {

@@ -60,7 +60,7 @@ public class EpgAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setSelectedPosition(int selectedPosition) {
+    public void setFocusedPosition(int selectedPosition) {
         // Skips the redraw when the selection does not change.
         if (this.selectedPosition == selectedPosition) {
             return;

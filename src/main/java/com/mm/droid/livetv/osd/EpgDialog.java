@@ -311,7 +311,7 @@ public class EpgDialog {
     private void scrollToSelected() {
         // Works on the item at position 0 and selects the row that its program adapter marks as
         // selected; a holder or adapter of another type is only logged.
-        gridView.P1(0, new ViewHolderTask() {
+        gridView.setSelectedPosition(0, new ViewHolderTask() {
             @Override
             public void run(RecyclerView.ViewHolder viewHolder) {
                 try {

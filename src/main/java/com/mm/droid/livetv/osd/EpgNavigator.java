@@ -1,8 +1,10 @@
 package com.mm.droid.livetv.osd;
 
 /**
- * OSD listener that can also be asked to reload its EPG content.
+ * OSD listener of the recharge dialog, which can also put the reminder off or report a login.
  */
 public interface EpgNavigator extends OsdListener {
-    void reload();
+    void onRemindLater();
+
+    void onLoginSuccess();
 }

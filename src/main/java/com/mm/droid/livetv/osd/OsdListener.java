@@ -1,12 +1,11 @@
 package com.mm.droid.livetv.osd;
 
 /**
- * Callbacks for on-screen display show, hide and switch events.
+ * Callbacks of the recharge screens opened from the on-screen display: the user chose to exit,
+ * or the account changed (recharged or switched) so the caller should refresh.
  */
 public interface OsdListener {
-    void onShow();
-
-    void onHide();
+    void onExit();
 
     void onSwitch();
 }

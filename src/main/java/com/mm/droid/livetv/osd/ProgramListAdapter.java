@@ -199,8 +199,8 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
                 itemView.setSelected(true);
                 // A row that lost its adapter position is still shown as selected but does not
                 // report focus and keeps its old colors.
-                if (l() == RecyclerView.NO_POSITION) return;
-                focusedPosition = l();
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                focusedPosition = getAdapterPosition();
                 onProgramFocused(this, focusedPosition);
             } else {
                 // An unfocused selected row uses the focus color, and other rows use the normal

@@ -126,7 +126,7 @@ public class ProgramListAdapter2 extends BaseAdapter {
 
         String currichoUrl = channel.getIco(); // 频道图标
 
-        GlideImageLoader.loadImage(context,
+        GlideImageLoader.loadImageByUrl(context,
                 currichoUrl, ColorRes.transparent, holder.iconsView);
         return view;
     }

@@ -132,12 +132,12 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
 
                 int inAllProgramPos = channel.getInAllProgramPos();
                 Logger.info("click program in all program pos = " + inAllProgramPos);
-                if (presenter.getPlayingPosition() == inAllProgramPos) {
+                if (presenter.getCurrentIndex() == inAllProgramPos) {
                     Logger.info("Is playing the program");
                     new StyledToast(context, context.getString(StringIds.is_playing), 24).show();
                 } else {
                     programSelect = position;
-                    presenter.changeChannel(classifySelect, programSelect, inAllProgramPos, "channel");
+                    presenter.saveHistory(classifySelect, programSelect, inAllProgramPos, "channel");
                     setVolumeLevel(inAllProgramPos);
                     programFromAll = true;
                     resetTimer();
@@ -201,7 +201,7 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
             positionText.setText(String.valueOf(programPos + 1));
             Logger.debug("onItemSelected: itemPosition==" + programPos);
             programSelect = programPos;
-            if (AccountManager.getInstance().getBoolean("has_epg_feature_new", false)) {
+            if (AccountManager.getInstance().getCfgBoolean("has_epg_feature_new", false)) {
                 int top = view.getTop();
                 float margin = context.getResources().getDimension(DimenRes.epg_padding);
                 int height = rightArrow.getHeight();
@@ -527,8 +527,8 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (epgData == null) return;
                 EpgBean epgBean = epgData.get(position);
-                String epgStartTime = DateUtils.format(epgBean.getDate(), context.getString(StringIds.HHmm));
-                String epgEndTime = DateUtils.format(epgBean.getStartTime(), context.getString(StringIds.HHmm));
+                String epgStartTime = DateUtils.formatTime(epgBean.getDate(), context.getString(StringIds.HHmm));
+                String epgEndTime = DateUtils.formatTime(epgBean.getStartTime(), context.getString(StringIds.HHmm));
                 epgTimeText.setText(String.format("\t%s - %s", epgStartTime, epgEndTime));
                 epgChannelNameText.setText(String.format("\t%s", epgBean.getTitle()));
                 epgDescText.setText(String.format("\t%s", epgBean.getSubtitle()));
@@ -558,9 +558,9 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
     }
 
     private void refreshUserInfo() {
-        long expireDate = AccountManager.getInstance().getExpireTime();
+        long expireDate = AccountManager.getInstance().getExpireTs();
         String text = "";
-        if (AccountManager.getInstance().isFreeTrial()) {
+        if (AccountManager.getInstance().isTrial()) {
             text = context.getString(StringIds.free_trial);
         } else if (ServerClock.getInstance().getCurrentTime() >= expireDate) {
             text = context.getString(StringIds.expired);
@@ -568,10 +568,10 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
             text = context.getString(StringIds.normal);
         }
         userStatusText.setText(text);
-        userIdText.setText(AccountManager.getInstance().getUserId());
+        userIdText.setText(AccountManager.getInstance().getLoginId());
         // Account type 0 hides the user id and removes the logout entry; any other type shows
         // them.
-        if (AccountManager.getInstance().getAccountType() != 0) {
+        if (AccountManager.getInstance().getUserType() != 0) {
             userIdText.setVisibility(View.VISIBLE);
             userIdLine.setVisibility(View.VISIBLE);
             logoutText.setVisibility(View.VISIBLE);
@@ -617,7 +617,7 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
         userIdLine = rootView.findViewById(ResourceIds.tv_user_id_1);
         View headParent = rootView.findViewById(ResourceIds.head_parent);
         View headLine = rootView.findViewById(ResourceIds.head_line);
-        if (AccountManager.getInstance().getUserInfo().getLoginType() == 0) {
+        if (AccountManager.getInstance().getAccountInfo().getLoginType() == 0) {
             headParent.setVisibility(View.GONE);
             headLine.setVisibility(View.GONE);
         }
@@ -635,7 +635,7 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
     }
 
     private void logout() {
-        AccountManager.getInstance().setLoggedOut(true);
+        AccountManager.getInstance().setExitFlag(true);
         resetTimer();
         Intent intent = new Intent(context, LiveLoadActivity.class);
         context.startActivity(intent);
@@ -720,7 +720,7 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
         Channel channel = programsByClassify.get(classifyNames.get(classifySelect)).get(programSelect);
         epgChannelText.setText(channel.getDname());
         String channelId = channel.getChannelId();
-        presenter.fetchEpg(channelId);
+        presenter.loadChannelList(channelId);
     }
 
     private void setProgramList(List<Channel> programs) {
@@ -1060,7 +1060,7 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
                     case KeyEvent.KEYCODE_ENTER:
                         AccountManager.getInstance().showOsdMenu(context, false, new OsdListener() {
                             @Override
-                            public void onShow() {
+                            public void onExit() {
                                 if (listener != null) {
                                     listener.onClose();
                                 }
@@ -1107,15 +1107,15 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
             }
             // Long-pressed digit keys trigger presenter actions
             if (keyCode == KeyEvent.KEYCODE_9 && event.getRepeatCount() == 5) {
-                presenter.onDigitNineHeld();
+                presenter.stopPlay();
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_8 && event.getRepeatCount() == 5) {
-                presenter.onDigitEightHeld(programList.getSelectedItemPosition());
+                presenter.setSourceIndex(programList.getSelectedItemPosition());
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_6 && event.getRepeatCount() == 5) {
-                presenter.onDigitSixHeld();
+                presenter.onDestroy();
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_7 && event.getRepeatCount() == 5) {
@@ -1190,8 +1190,8 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
         }
         if (epgData != null && epgData.size() > 0) {
             EpgBean epgBean = epgData.get(0);
-            String epgStartTime = DateUtils.format(epgBean.getDate(), context.getString(StringIds.HHmm));
-            String epgEndTime = DateUtils.format(epgBean.getStartTime(), context.getString(StringIds.HHmm));
+            String epgStartTime = DateUtils.formatTime(epgBean.getDate(), context.getString(StringIds.HHmm));
+            String epgEndTime = DateUtils.formatTime(epgBean.getStartTime(), context.getString(StringIds.HHmm));
             epgTimeText.setText(String.format("\t%s - %s", epgStartTime, epgEndTime));
             epgChannelNameText.setText(String.format("\t%s", epgBean.getTitle()));
             epgDescText.setText(epgBean.getSubtitle());

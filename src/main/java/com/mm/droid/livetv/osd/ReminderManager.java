@@ -294,7 +294,7 @@ public class ReminderManager {
                 public void run() {
                     // The timer thread only hands the check to WorkThread, so checkTask runs there
                     // rather than on the Timer thread.
-                    WorkThread.getInstance().post2(checkTask);
+                    WorkThread.getInstance().post(checkTask);
                 }
             };
             timer.schedule(timerTask, delay);

@@ -11,7 +11,6 @@ import com.mm.droid.livetv.exception.TimeoutException2;
 import com.mm.droid.livetv.exception.ValidationException;
 import com.mm.droid.livetv.model.AccountStatusResponse;
 import com.mm.droid.livetv.model.ActivateRequest;
-import com.mm.droid.livetv.model.ActivateResponse;
 import com.mm.droid.livetv.model.AuthRequest;
 import com.mm.droid.livetv.model.BaseResponse;
 import com.mm.droid.livetv.model.CcPasswordRequest;
@@ -27,7 +26,8 @@ import com.mm.droid.livetv.model.EmptyResponse2;
 import com.mm.droid.livetv.model.LoginQrInfo;
 import com.mm.droid.livetv.model.LoginRequest;
 import com.mm.droid.livetv.model.LoginResponse;
-import com.mm.droid.livetv.model.RechargeResponse;
+import com.mm.droid.livetv.model.ProductInfo;
+import com.mm.droid.livetv.model.ServiceInfo;
 import com.mm.droid.livetv.model.RegisterByEmailRequest;
 import com.mm.droid.livetv.model.SetPasswordRequest;
 import com.mm.droid.livetv.model.UserLoginInfo;
@@ -219,7 +219,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             .map(new ResponseChecker<AccountStatusResponse>("applyAccount"));
     }
 
-    public Observable<ActivateResponse> queryActivateState2() {
+    public Observable<ServiceInfo> queryActivateState2() {
         DeviceInfoRequest request = new DeviceInfoRequest();
         Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
         if (null != deviceInfo) {
@@ -231,11 +231,11 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
                 public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().queryActivateState(requestBody);
                 }
-            }, ActivateResponse.class, "queryActivateState")
-            .map(new ResponseChecker<ActivateResponse>("queryActivateState"));
+            }, ServiceInfo.class, "queryActivateState")
+            .map(new ResponseChecker<ServiceInfo>("queryActivateState"));
     }
 
-    public Observable<ActivateResponse> activate2(String code) {
+    public Observable<ServiceInfo> activate2(String code) {
         com.mm.droid.livetv.model.ActivateRequest request = new ActivateRequest();
         request.setPassword(code);
         DeviceInfoCollector.sendIpcBroadcast("live_do_activate", String.valueOf(request.getRequestTime()));
@@ -244,11 +244,11 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
                 public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().activate(requestBody);
                 }
-            }, ActivateResponse.class, "activate")
-            .map(new ResponseChecker<ActivateResponse>("activate"));
+            }, ServiceInfo.class, "activate")
+            .map(new ResponseChecker<ServiceInfo>("activate"));
     }
 
-    public Observable<ActivateResponse> confirmActivate2() {
+    public Observable<ServiceInfo> confirmActivate2() {
         DeviceInfoRequest request = new DeviceInfoRequest();
         Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
         if (null != deviceInfo) {
@@ -260,8 +260,8 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
                 public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().confirmActivate(requestBody);
                 }
-            }, ActivateResponse.class, "confirmActivate")
-            .map(new ResponseChecker<ActivateResponse>("confirmActivate"));
+            }, ServiceInfo.class, "confirmActivate")
+            .map(new ResponseChecker<ServiceInfo>("confirmActivate"));
     }
 
     public Observable<UserSession> setPassword2(String password) {
@@ -273,7 +273,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             }, UserSession.class, "setPassword").map(new ResponseChecker<UserSession>("setPassword"));
     }
 
-    public Observable<RechargeResponse> recharge2(String ccPassword) {
+    public Observable<ProductInfo> recharge2(String ccPassword) {
         CcPasswordRequest request = new CcPasswordRequest();
         request.setCcPassword(ccPassword);
         return callEncrypted(request, new CryptApiCall() {
@@ -281,7 +281,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
                 public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().recharge(requestBody);
                 }
-            }, RechargeResponse.class, "recharge").map(new ResponseChecker<RechargeResponse>("recharge"));
+            }, ProductInfo.class, "recharge").map(new ResponseChecker<ProductInfo>("recharge"));
     }
 
     public Observable<UserLoginInfo> queryLoginMethod2() {

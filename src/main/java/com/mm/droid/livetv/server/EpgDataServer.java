@@ -39,7 +39,7 @@ public class EpgDataServer extends AbstractServerApi<EpgDataServerApiInterface> 
 	}
 	
 	public EpgDataServer() {
-		init("epgd", null, LiveConfig.serverConfig.epgData);
+		init("epgd", null, LiveConfig.servers.epgDataServers);
 	}
 	
 	@Override
@@ -57,7 +57,7 @@ public class EpgDataServer extends AbstractServerApi<EpgDataServerApiInterface> 
 		BaseRequest req = new ProgrammeQuery(cids, start, end);
 		req.setProt("ACM30");
 
-		return this.<ChecksumVerification>callEncrypted(req, new CryptApiCall() {
+		return callEncrypted(req, new CryptApiCall() {
 			@Override
 			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				// The protocol tag is set again on the encrypted packet, because the outer
@@ -92,7 +92,7 @@ public class EpgDataServer extends AbstractServerApi<EpgDataServerApiInterface> 
 		req.setChecksum(checksum);
 		req.setProt("");
 		
-		return this.<ChannelListResponse>callEncrypted(req, new CryptApiCall() {
+		return callEncrypted(req, new CryptApiCall() {
 			@Override
 			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().getEpgDatas(req);
@@ -109,7 +109,7 @@ public class EpgDataServer extends AbstractServerApi<EpgDataServerApiInterface> 
 		params.setItems(channelVersions);
 
 		// Sends the user's channel versions and receives the programme data chosen by date.
-		return this.<ServerTestResponse>callEncrypted(params, new CryptApiCall() {
+		return callEncrypted(params, new CryptApiCall() {
 			@Override
 			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().rxEpgDataByDate(req);

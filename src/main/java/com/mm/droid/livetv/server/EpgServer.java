@@ -49,7 +49,7 @@ private static EpgServer instance;
 	public EpgServer() {
 		// The starting server list comes from the static configuration. updateEpgUrls can later
 		// replace it.
-		init("epg", CryptoKeys.INSTANCE.getEpgKeyBytes(), LiveConfig.serverConfig.epg);
+		init("epg", CryptoKeys.INSTANCE.getEpgKeyBytes(), LiveConfig.servers.epgServers);
 	}
 	
 	@Override
@@ -61,7 +61,7 @@ private static EpgServer instance;
 		StreamSourceRequest req = new StreamSourceRequest();
 		req.setSource(cid);
 		
-		return this.<SourceListResponse>callEncrypted(req, new CryptApiCall() {
+		return callEncrypted(req, new CryptApiCall() {
 			@Override
 			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().getStreamSource(req);
@@ -91,7 +91,7 @@ private static EpgServer instance;
 		if (appVersions != null) {
 			req.setDeviceInfo(appVersions);
 		}
-		return this.<ChannelSyncResponse>callEncrypted(req, new CryptApiCall() {
+		return callEncrypted(req, new CryptApiCall() {
 			@Override
 			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().listChannelUpdate(req);
@@ -118,7 +118,7 @@ private static EpgServer instance;
 		req.setBestServerId(bestServerId);
 		req.setManualServerId(manualServerId);
 		req.setPrtProxyType(FeatureFlags.getInstance().getPrtProxyType());
-		return this.<ChannelListResponse2>callEncrypted(req, new CryptApiCall() {
+		return callEncrypted(req, new CryptApiCall() {
 			@Override
 			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().listChannels(req);
@@ -140,7 +140,7 @@ private static EpgServer instance;
 		SourceStatusRequest req = new SourceStatusRequest();
 		req.setStatuses(status);
 		
-		return this.<PlainResponse>callEncrypted(req, new CryptApiCall() {
+		return callEncrypted(req, new CryptApiCall() {
 			@Override
 			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().postStreamSourceStatus(req);
@@ -180,7 +180,7 @@ private static EpgServer instance;
 
 		// The configured defaults go after the server-supplied URLs, so the server's entries are
 		// listed first. If every entry is rejected, the list still holds the defaults.
-		getUrlsList.addAll(LiveConfig.serverConfig.epg);
+		getUrlsList.addAll(LiveConfig.servers.epgServers);
 		/*更新URL*/
 		NsManager.getInstance(AppContext.getAppContext()).unregister("epg");
 		NsManager.getInstance(AppContext.getAppContext()).registerCallback("epg", new ServersListener() {

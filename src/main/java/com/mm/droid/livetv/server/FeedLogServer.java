@@ -30,7 +30,7 @@ public class FeedLogServer extends AbstractServerApi<FeedbackReportServerInterfa
     }
 
     public FeedLogServer() {
-        init("feedlog", null, LiveConfig.serverConfig.feedLog);
+        init("feedlog", null, LiveConfig.servers.feedLogServers);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class FeedLogServer extends AbstractServerApi<FeedbackReportServerInterfa
         // appLogPath must still exist at that point.
         final RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), logFile);
         final MultipartBody.Part part = MultipartBody.Part.createFormData("logFile", logFile.getName(), requestFile);
-        return this.<StatusResponse>callEncrypted(request, new CryptApiCall() {
+        return callEncrypted(request, new CryptApiCall() {
             @Override
             public Observable<Response<CryptPacket>> call(CryptPacket req) {
                 // Each field of the encrypted packet is passed as a separate argument together

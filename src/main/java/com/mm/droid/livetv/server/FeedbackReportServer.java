@@ -32,7 +32,7 @@ public class FeedbackReportServer extends AbstractServerApi<FeedbackReportServer
     }
 
     public FeedbackReportServer() {
-        init("feedbackreport", null, LiveConfig.serverConfig.feedbackReport);
+        init("feedbackreport", null, LiveConfig.servers.feedbackReportServers);
     }
 
     @Override
@@ -45,14 +45,14 @@ public class FeedbackReportServer extends AbstractServerApi<FeedbackReportServer
      * attached as the "logFile" part.
      */
     public Observable<DefaultResponse> sendFeedbackReport(long issueId, String appLogPath) {
-        FeedbackReportRequest request = new FeedbackReportRequest();
+        IssueRequest request = new IssueRequest();
         request.setIssueId(issueId + "");
         request.setUid(0l);
         final File logFile = new File(appLogPath);
         final RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), logFile);
         final MultipartBody.Part part = MultipartBody.Part.createFormData("logFile", logFile.getName(), requestFile);
         // The log file is read when the request goes out, not when this method is called.
-        return this.<DefaultResponse>callEncrypted(request, new CryptApiCall() {
+        return callEncrypted(request, new CryptApiCall() {
             @Override
             public Observable<Response<CryptPacket>> call(CryptPacket req) {
                 return getCurrentServer().reportLogcat(req.getProt(), req.getType(), req.getCmd(), req.getPayload(), req.getSignature(), part);

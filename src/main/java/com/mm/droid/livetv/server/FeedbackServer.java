@@ -39,7 +39,7 @@ public class FeedbackServer extends AbstractServerApi<FeedbackServerInterface> {
     }
 
     public FeedbackServer() {
-        init("feedback", null, LiveConfig.serverConfig.feedback);
+        init("feedback", null, LiveConfig.servers.feedbackServers);
     }
 
     @Override
@@ -51,18 +51,18 @@ public class FeedbackServer extends AbstractServerApi<FeedbackServerInterface> {
     }
 
     private void initService() {
-        // Connect and read timeouts are both 10 seconds. DNS goes through CustomDns.
+        // Connect and read timeouts are both 10 seconds. DNS goes through DnsResolver.
         OkHttpClient client = new OkHttpClient.Builder().
                 readTimeout(10000, TimeUnit.MILLISECONDS).
                 connectTimeout(10000, TimeUnit.MILLISECONDS).
 
                 addNetworkInterceptor(new AcceptEncodingInterceptor()).
-                dns(new CustomDns()).
+                dns(new DnsResolver()).
                 build();
 
         // The base URL is always the first configured feedback entry, not an address from the list
         // passed to onServers, so the configuration must hold at least one entry.
-        service = new Retrofit.Builder().baseUrl(LiveConfig.serverConfig.feedback.get(0)).
+        service = new Retrofit.Builder().baseUrl(LiveConfig.servers.feedbackServers.get(0)).
                 client(client).
                 addCallAdapterFactory(RxJavaCallAdapterFactory.create()).
                 addConverterFactory(GsonConverterFactory.create()).
@@ -84,7 +84,7 @@ public class FeedbackServer extends AbstractServerApi<FeedbackServerInterface> {
             m = "b9";
         }
 
-        boolean liveTv = AppVersionUtil.isLiveTv();
+        boolean liveTv = AppVersionUtil.isPackageNameMatch();
         String c = "common";
         if (liveTv) {
             c = LiveConfig.serverKey;

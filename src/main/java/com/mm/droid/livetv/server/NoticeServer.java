@@ -28,7 +28,7 @@ public class NoticeServer extends AbstractServerApi<NoticeServerApiInterface> {
 	}
 	
 	public NoticeServer() {
-		init("user", CryptoKeys.INSTANCE.getAuthKeyBytes(), LiveConfig.serverConfig.user);
+		init("user", CryptoKeys.INSTANCE.getAuthKeyBytes(), LiveConfig.servers.authServers);
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public class NoticeServer extends AbstractServerApi<NoticeServerApiInterface> {
 		NoticeRequest req = new NoticeRequest();
 		req.setLastUpdateTime(lastModify);
 		
-		return this.<NoticeList>callEncrypted(req, new CryptApiCall() {
+		return callEncrypted(req, new CryptApiCall() {
 			@Override
 			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().noticeV2(req);

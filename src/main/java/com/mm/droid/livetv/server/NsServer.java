@@ -29,7 +29,7 @@ public class NsServer extends AbstractServerApi<NSServerApiInterface> {
 	}
 	
 	public NsServer() {
-		init("ns", CryptoKeys.INSTANCE.getAuthKeyBytes(), LiveConfig.serverConfig.ns);
+		init("ns", CryptoKeys.INSTANCE.getAuthKeyBytes(), LiveConfig.servers.nsServers);
 	}
 	
 	@Override
@@ -45,7 +45,7 @@ public class NsServer extends AbstractServerApi<NSServerApiInterface> {
 		NsAddressRequest req = new NsAddressRequest();
 		req.setChecksum(checksum);
 		
-		return this.<NSResponse>callEncrypted(req, new CryptApiCall() {
+		return callEncrypted(req, new CryptApiCall() {
 			@Override
 			public Observable<Response<CryptPacket>> call(CryptPacket regReq) {
 				return getCurrentServer().getAddress(regReq);

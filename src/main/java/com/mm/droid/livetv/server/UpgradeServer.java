@@ -28,7 +28,7 @@ public class UpgradeServer extends AbstractServerApi<UpgradeServerApiInterface> 
 	}
 	
 	public UpgradeServer() {
-		init("upgrade", CryptoKeys.INSTANCE.getUpgradeKeyBytes(), LiveConfig.serverConfig.upgrade);
+		init("upgrade", CryptoKeys.INSTANCE.getUpgradeKeyBytes(), LiveConfig.servers.upgradeServers);
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public class UpgradeServer extends AbstractServerApi<UpgradeServerApiInterface> 
 		AppPackageRequest request = new AppPackageRequest();
 		request.setPackageName(LiveConfig.packageName);
 		
-		return this.<AppUpdateInfo>callEncrypted(request, new CryptApiCall() {
+		return callEncrypted(request, new CryptApiCall() {
 			@Override
 			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().check(req);

@@ -136,7 +136,7 @@ public class UpgradeDialog implements View.OnKeyListener
                 }
 
                 dismiss();
-                UpgradeMetricReporter.getInstance().report(0, "user cancel"); // 监控埋点
+                UpgradeMetricReporter.getInstance().finishUpgrade(0, "user cancel"); // 监控埋点
             }
         });
     }
@@ -251,7 +251,7 @@ public class UpgradeDialog implements View.OnKeyListener
             case KeyEvent.KEYCODE_BACK:
             {
                 ExitDialog exitDialog = new ExitDialog(context);
-                exitDialog.setActionListener(new ActionListener()
+                exitDialog.setListener(new ActionListener()
                 {
                     @Override
                     public void onAction()
@@ -355,7 +355,7 @@ public class UpgradeDialog implements View.OnKeyListener
             @Override
             public void run()
             {
-                UpgradeMetricReporter.getInstance().report(3, "manual update"); // 监控埋点
+                UpgradeMetricReporter.getInstance().finishUpgrade(3, "manual update"); // 监控埋点
                 // From Android 8.0 the user must allow this app to install unknown apps. Otherwise
                 // the settings page opens, and the user presses OK again afterwards.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)

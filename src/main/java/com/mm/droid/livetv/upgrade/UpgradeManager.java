@@ -50,8 +50,8 @@ public class UpgradeManager {
     private String responseCode = "-1";
     private boolean checking = false;
     private Context context;
-    private MrtConnection downloader;
-    private GroupCache checker;
+    private UpgradeDialog downloader;
+    private UpToDateDialog checker;
     private boolean downloading = false;
     private boolean cancelled = false;
     private UpgradeListener listener;
@@ -61,19 +61,19 @@ public class UpgradeManager {
     private UpgradeManager() {
     }
 
-    MrtConnection.Listener downloadListener = new MrtConnection.Listener() {
+    UpgradeDialog.UpgradeListener downloadListener = new UpgradeDialog.UpgradeListener() {
         @Override
-        public void onShown() {
+        public void onExit() {
             listener.onUpgradeAvailable();
         }
 
         @Override
-        public void onDownloadRequested() {
+        public void onUpdateStart() {
             startDownload();
         }
 
         @Override
-        public void onDismissed() {
+        public void onDismiss() {
             if (listener != null) {
                 listener.onUpgradeFailed(responseCode);
                 listener = null;
@@ -84,7 +84,7 @@ public class UpgradeManager {
         }
 
         @Override
-        public void onCancelled() {
+        public void onCancel() {
             if (listener != null) {
                 listener.onUpgradeFailed(responseCode);
                 listener = null;
@@ -103,7 +103,7 @@ public class UpgradeManager {
         } else if ("0".equals(responseCode = apiUpdateDataResponse.getCode()) && listener != null) {
             releaseIdCheckFlag = apiUpdateDataResponse.getReleaseIdCheckFlag();
             if (downloader == null) {
-                downloader = new MrtConnection(context, apkPath, downloadListener);
+                downloader = new UpgradeDialog(context, apkPath, downloadListener);
             }
             updateData = apiUpdateDataResponse;
             // an already downloaded apk matching the hash is offered directly
@@ -159,10 +159,10 @@ public class UpgradeManager {
 
         if (canUpgrade) {
             if (downloader == null) {
-                downloader = new MrtConnection(context, apkPath, downloadListener);
+                downloader = new UpgradeDialog(context, apkPath, downloadListener);
             }
 
-            downloader.promptUpgrade();
+            downloader.showRemoveOld();
         } else {
             checking = true;
 
@@ -170,11 +170,11 @@ public class UpgradeManager {
             if (timeout < 10000) {
                 timeout = 15000;
             }
-            WorkThread.getInstance().postDelayed2(timeoutTask, timeout);
+            WorkThread.getInstance().postDelayed(timeoutTask, timeout);
 
             Timber.i("start check update");
             UpgradeServer.getInstance().checkUpgrade()
-                    .retryWhen(UpgradeServer.getInstance().buildRetryPolicy(2, 2000))
+                    .retry(UpgradeServer.getInstance().buildRetryPolicy(2, 2000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<AppUpdateInfo>() {
@@ -340,7 +340,7 @@ public class UpgradeManager {
                 @Override
                 public void run() {
                     if (downloader != null) {
-                        downloader.onDownloadComplete();
+                        downloader.startManualUpdate();
                     }
                 }
             });
@@ -353,7 +353,7 @@ public class UpgradeManager {
                 @Override
                 public void run() {
                     if (total != 0 && downloader != null)
-                        downloader.setProgress((int) (downloaded * 100 / total));
+                        downloader.setDownloadProgress((int) (downloaded * 100 / total));
                 }
             });
         }
@@ -471,8 +471,8 @@ public class UpgradeManager {
 
     public void resumeDownload(Context context) {
         try {
-            if (isUpgradeAllowed(context) && downloader != null && downloader.isPromptPending()) {
-                downloader.promptUpgrade();
+            if (isUpgradeAllowed(context) && downloader != null && downloader.isShowing()) {
+                downloader.showRemoveOld();
             }
         } catch (Exception e) {
             //Ignore
@@ -481,10 +481,10 @@ public class UpgradeManager {
 
     public void initLocalStore() {
         if (checker == null) {
-            checker = new GroupCache(context);
+            checker = new UpToDateDialog(context);
         }
-        if (!checker.isInitialized()) {
-            checker.initialize();
+        if (!checker.isShowing()) {
+            checker.show();
         }
     }
 

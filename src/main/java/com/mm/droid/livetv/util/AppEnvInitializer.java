@@ -44,7 +44,7 @@ public class AppEnvInitializer {
 
     public void scheduleLoadInfo() {
         // Runs off the caller's thread, so LiveConfig fields stay unset until the task runs.
-        WorkThread.getInstance().post2(new Runnable() {
+        WorkThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 loadBuildInfo();

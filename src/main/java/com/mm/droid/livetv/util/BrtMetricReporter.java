@@ -29,8 +29,8 @@ public class BrtMetricReporter {
                 Map<String, String> values = entry.getValue();
 
                 Map<String, Object> metrics = new HashMap<>();
-                metrics.put("mac", StringUtils.trimOrDefault(LiveConfig.mac));
-                metrics.put("ver", StringUtils.trimOrDefault(LiveConfig.version));
+                metrics.put("mac", StringUtils.trimOrDefault(LiveConfig.channelGroup));
+                metrics.put("ver", StringUtils.trimOrDefault(LiveConfig.installDir));
                 // A missing "Runtime" entry makes runtime null and every task fails here.
                 metrics.put("begin_at", runtime.get("beginAt"));
                 metrics.put("task", entry.getKey());

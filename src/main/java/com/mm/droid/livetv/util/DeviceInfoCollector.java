@@ -134,7 +134,7 @@ public class DeviceInfoCollector {
         if (cpuInfo.exists()) {
             try {
                 String cpuInfoStr = IOUtils.toString(new FileInputStream(cpuInfo));
-                Logger.a("cpuInfo:%s", cpuInfoStr);
+                Logger.d("cpuInfo:%s", cpuInfoStr);
                 LineNumberReader lineReader = new LineNumberReader(new StringReader(cpuInfoStr));
                 Map<String, Object> cpuInfoMap = new HashMap<String, Object>();
                 String line = null;

@@ -71,7 +71,7 @@ public class MacUtils {
         if (org.apache.commons.lang3.StringUtils.isEmpty(mac)) {
             return "";
         }
-        cachedMacHash = d.l.b.f_2.e(mac);
+        cachedMacHash = app.core.Md5Utils.md5Hex(mac);
         return cachedMacHash;
     }
 }

@@ -38,7 +38,7 @@ public class MetricInitializer {
     }
 
     public void scheduleInit() {
-        WorkThread.getInstance().post2(new Runnable() {
+        WorkThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 initMetrics();

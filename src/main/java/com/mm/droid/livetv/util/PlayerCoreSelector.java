@@ -111,6 +111,18 @@ public class PlayerCoreSelector {
         }
     }
 
+    /**
+     * The player core named by the system property, else by the config, for the play statistics,
+     * e.g. "cp_ijk"; "cp_unknown" when neither names a valid one.
+     */
+    public static String getPlayerDescription() {
+        String playerType = SystemProperties.get("live.cfg.player.type", "cp_unknown");
+        if (isValidPlayerType(parsePlayerType(playerType))) {
+            return playerType;
+        }
+        return AccountManager.getInstance().getCfgString("live_player_type", "cp_unknown");
+    }
+
     public static int getQuickPlayFlag() {
         return AccountManager.getInstance().getCfgInt("live_quick_play", 1);
     }

@@ -172,7 +172,7 @@ public class ServerSpeedTester {
             }
             if (retest) {
                 if ((System.currentTimeMillis() - lastTestTime) >= 60000) {
-                    Logger.a("test: interval[%d]", 60000);
+                    Logger.d("test: interval[%d]", 60000);
                     runSpeedTest(commandJson);
                 }
             }
@@ -237,7 +237,7 @@ public class ServerSpeedTester {
     public static void runSpeedTest(String commandJson) {
 
         if (org.apache.commons.lang3.StringUtils.isEmpty(commandJson)) {
-            Logger.g("server test command json is empty");
+            Logger.w("server test command json is empty");
             return;
         }
         try {
@@ -276,7 +276,7 @@ public class ServerSpeedTester {
                         try {
                             setResultJson(new Gson().toJson(speedInfos));
                             SharedPrefs.putEncryptedString("server_test", resultJson);
-                            Logger.a("serverTest:%s", resultJson);
+                            Logger.d("serverTest:%s", resultJson);
                             lastTestTime = System.currentTimeMillis();
                         } catch (Throwable ex) {
                             Logger.e(ex, "failed in test result to json");

@@ -72,7 +72,7 @@ public class SessionTokenStore {
                 if (TextUtils.isEmpty(token)) {
                     throw new RuntimeException("saved st value is invalid");
                 }
-                Logger.a("[%s] load st from external file.", MacUtils.getMac());
+                Logger.d("[%s] load st from external file.", MacUtils.getMac());
                 return token;
             }
             throw new RuntimeException("saved st value is invalid");

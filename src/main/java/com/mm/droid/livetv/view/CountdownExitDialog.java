@@ -163,8 +163,8 @@ public class CountdownExitDialog extends ThemedDialog implements View.OnClickLis
         this.getWindow().setLayout(-1, -1);
 
         if (AccountManager.getInstance().isAdultMode()) {
-            sureButton.setBackground(context.getResources().getDrawable(DrawableIds.btn_bg_adult_selector));
-            cancelButton.setBackground(context.getResources().getDrawable(DrawableIds.btn_bg_adult_selector));
+            sureButton.setBackground(context.getResources().getDrawable(DrawableResources.btn_bg_adult_selector));
+            cancelButton.setBackground(context.getResources().getDrawable(DrawableResources.btn_bg_adult_selector));
         }
     }
 
@@ -204,7 +204,7 @@ public class CountdownExitDialog extends ThemedDialog implements View.OnClickLis
             stopRemindText.setVisibility(View.VISIBLE);
             parentLayout.setVisibility(View.VISIBLE);
             linesView.setVisibility(View.VISIBLE);
-            wallpaperView.setImageResource(DrawableResources.stopplay);
+            wallpaperView.setImageResource(DrawableIds.stopplay);
             wallpaperView.setVisibility(View.VISIBLE);
             sureButton.requestFocus();
 

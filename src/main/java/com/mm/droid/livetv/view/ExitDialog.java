@@ -36,12 +36,12 @@ public class ExitDialog {
 
 			@Override
 			public void onClick(View v) {
-				// Dismissed before the listener runs, so onConfirm sees the dialog already closed.
+				// Dismissed before the listener runs, so onAction sees the dialog already closed.
 				if (dialog.isShowing()) {
 					dialog.dismiss();		
 				}
 				if (listener != null) {
-					listener.onConfirm();
+					listener.onAction();
 				}
 			}
 		});

@@ -246,14 +246,14 @@ public class ExpiredRechargeDialog implements View.OnClickListener, RechargeView
         // The dialog can be dismissed with back only while server time is still before expiry.
         // Once expired, the user cannot cancel out. This is decided once, at construction.
         long currentTime = ServerClock.getInstance().getCurrentTime();
-        expireTime = AccountManager.getInstance().getExpireTime();
+        expireTime = AccountManager.getInstance().getExpireTs();
         Logger.debug("expireTime" + expireTime);
         cancelable = currentTime < expireTime;
         dialog.setCancelable(cancelable);
 
         // A server config value can replace the bundled recharge guide text. The text is rendered
         // as HTML.
-        String rechargeGuide = AccountManager.getInstance().getConfigString("recharge_guide", ResourceUtils.getString(ResourceIds2.recharge_guide));
+        String rechargeGuide = AccountManager.getInstance().getCfgString("recharge_guide", ResourceUtils.getString(ResourceIds2.recharge_guide));
         rechargeRemind2Text.setText(Html.fromHtml(rechargeGuide));
         bottomRemindText.setText(Html.fromHtml(rechargeGuide));
         String format = String.format("%1$s %2$s", context.getString(ResourceIds2.email_id_2), AccountManager.getInstance().getAccountId());
@@ -512,20 +512,20 @@ public class ExpiredRechargeDialog implements View.OnClickListener, RechargeView
      */
     public void show() {
         long currentTime = ServerClock.getInstance().getCurrentTime();
-        int remindExpiredPre = AccountManager.getInstance().getConfigInt("expired_prompt_time", 1);
+        int remindExpiredPre = AccountManager.getInstance().getCfgInt("expired_prompt_time", 1);
 
         if (currentTime > (expireTime - TimeUnit.DAYS.toMillis(remindExpiredPre)) && currentTime < expireTime) {
-            String expireTime = AccountManager.getInstance().getExpireDate();
+            String expireTime = AccountManager.getInstance().getExpireDateText();
             String format = String.format(context.getString(ResourceIds2.recharge_remind_in_time), expireTime);
             expiredRemindText.setText(Html.fromHtml(format));
         } else if (currentTime > expireTime) {
-            String remindExpired = AccountManager.getInstance().getConfigString("remind_expired", context.getString(ResourceIds2.remind_expired));
+            String remindExpired = AccountManager.getInstance().getCfgString("remind_expired", context.getString(ResourceIds2.remind_expired));
             expiredRemindText.setText(Html.fromHtml(remindExpired));
         }
         // When not opened from home, the first panel is chosen by login type. Type 0 goes to the
         // register prompt; any other type goes straight to code entry.
         if (!fromHome) {
-            if (AccountManager.getInstance().getUserInfo().getLoginType() == 0) {
+            if (AccountManager.getInstance().getAccountInfo().getLoginType() == 0) {
                 registerRemindPanel.setVisibility(View.VISIBLE);
                 expiredRemindView.setVisibility(View.GONE);
                 signUpText.requestFocus();
@@ -557,7 +557,7 @@ public class ExpiredRechargeDialog implements View.OnClickListener, RechargeView
     public void onClick(View v) {
         int id = v.getId();
         if (id == ResourceIds.tv_recharge_now_btn) {
-            if (AccountManager.getInstance().getUserInfo().getLoginType() == 0) {
+            if (AccountManager.getInstance().getAccountInfo().getLoginType() == 0) {
                 registerRemindText.setVisibility(View.VISIBLE);
                 expiredRemindView.setVisibility(View.GONE);
                 signUpText.requestFocus();
@@ -586,7 +586,7 @@ public class ExpiredRechargeDialog implements View.OnClickListener, RechargeView
             submitRegister();
         } else if (id == ResourceIds.tv_exit) {
             if (callback != null) {
-                callback.onShow();
+                callback.onExit();
             }
         }
     }
@@ -602,7 +602,7 @@ public class ExpiredRechargeDialog implements View.OnClickListener, RechargeView
         successPanel.setVisibility(View.VISIBLE);
         successRemindText.setText(context.getString(ResourceIds2.remind_recharge_successfully));
         successValidText.setText(context.getString(ResourceIds2.remind_recharge_valid));
-        successDateText.setText(String.format(context.getString(ResourceIds2.remind_recharge_date), AccountManager.getInstance().getExpireDate()));
+        successDateText.setText(String.format(context.getString(ResourceIds2.remind_recharge_date), AccountManager.getInstance().getExpireDateText()));
         watchNowButton.requestFocus();
         if (callback != null) {
             callback.onSwitch();

@@ -101,7 +101,7 @@ public class NoticeManager {
      * Requires a bound view; calling this before bindView throws NullPointerException.
      */
     public void hide() {
-        textView.stopScrolling();
+        textView.stopScroll();
         Logger.info("Toast hide...");
     }
 
@@ -166,7 +166,7 @@ public class NoticeManager {
             countDownTimer.cancel();
         }
 
-        textView.startScrolling();
+        textView.startScroll();
 
 
         long tmp = duration + interval;

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.MediaController;
 
 /**
@@ -68,7 +69,29 @@ public class IjkMediaController extends FrameLayout {
     protected void updateProgress() {
     }
 
+    /**
+     * Icon of the play/pause button while playing; 0 leaves the button as it is.
+     */
+    protected int getPauseIconId() {
+        return 0;
+    }
+
+    /**
+     * Icon of the play/pause button while paused; 0 leaves the button as it is.
+     */
+    protected int getPlayIconId() {
+        return 0;
+    }
+
     protected void updatePausePlay() {
+        int buttonId = getResources().getIdentifier("mediacontroller_play_pause", "id", getContext().getPackageName());
+        View button = buttonId == 0 ? null : findViewById(buttonId);
+        if (button instanceof ImageView && player != null) {
+            int iconId = player.isPlaying() ? getPauseIconId() : getPlayIconId();
+            if (iconId != 0) {
+                ((ImageView) button).setImageResource(iconId);
+            }
+        }
     }
 
     public void setMediaPlayer(MediaController.MediaPlayerControl player) {

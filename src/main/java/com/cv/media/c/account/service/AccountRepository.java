@@ -12,6 +12,7 @@ import com.cv.media.module.account.network.DefaultRequestFilter;
 import com.cv.media.module.account.network.ProductDomains;
 import com.cv.media.module.account.network.SecondaryDomains;
 import com.cv.media.module.account.network.TertiaryDomains;
+import com.cv.media.module.account.login.ActivationResult;
 import com.cv.media.account.login.AccountItem;
 import com.cv.media.account.login.AccountPlan;
 import com.cv.media.account.login.AccountType;
@@ -146,7 +147,7 @@ public class AccountRepository {
      * Parses the response body as a JSON list of LoginGuideInfo; the raw List return hides that
      * element type from callers.
      */
-    private List parseAccountList(ResponseBody body) {
+    private List parseAccountList(ResponseBody body) throws java.io.IOException {
         String data = body.string();
 
         Type listType = new TypeToken<List<LoginGuideInfo>>() {
@@ -154,40 +155,47 @@ public class AccountRepository {
         return JsonUtils2.fromJsonList(data, listType);
     }
 
+    /**
+     * Activates this device; the device params come from the interceptors.
+     */
+    public Observable<ApiResponse2<ActivationResult>> activate() {
+        return primaryApi.activateAccount(new HashMap<>());
+    }
+
     public Observable<ApiResponse2<UserInfo>> fetchUserInfo() {
         return primaryApi.getUserInfo();
     }
 
     public Observable<BaseResponse> logout() {
-        return primaryApi.logout();
+        return primaryApi.logout(new HashMap<>());
     }
 
     public Observable<ApiResponse2<PurchaseInfo>> fetchPurchaseInfo() {
-        return primaryApi.getPurchaseInfo();
+        return primaryApi.getPlanList();
     }
 
     public Observable<ApiResponse2<PurchaseNotice>> fetchPurchaseNotice() {
-        return primaryApi.getPurchaseNotice();
+        return primaryApi.getOrdersPageUrl();
     }
 
     public Observable<ApiResult<ShareCodeInfo>> fetchShareCodeInfo(int type) {
-        return accountApi.getShareCodeInfo(AccountRequestBuilder.getInstance().buildShareCodeInfo(String.valueOf(type)));
+        return accountApi.getShareCode(AccountRequestBuilder.getInstance().buildShareCodeInfo(String.valueOf(type)));
     }
 
     public Observable<ApiResponse2<ActivationStatus>> fetchBindingInfo(String activationNumber) {
-        return primaryApi.getBindingInfo(AccountRequestBuilder.getInstance().buildBindingInfo(activationNumber));
+        return primaryApi.activateCharge(AccountRequestBuilder.getInstance().buildBindingInfo(activationNumber));
     }
 
     public Observable<ApiResponse2<ActivationStatus>> fetchAccountDetail(String activationNumber) {
-        return primaryApi.getAccountDetail(AccountRequestBuilder.getInstance().buildAccountDetail(activationNumber));
+        return primaryApi.queryActiveState(AccountRequestBuilder.getInstance().buildAccountDetail(activationNumber));
     }
 
     public Observable<ApiResponse2<SessionInfo>> fetchSubAccounts(String country, String guest, String accountType) {
-        return secondaryApi.getSubAccounts(AccountRequestBuilder.getInstance().buildSubAccounts(country, guest, accountType));
+        return secondaryApi.quickLogin(AccountRequestBuilder.getInstance().buildSubAccounts(country, guest, accountType));
     }
 
     public Observable<RegisterResponse> checkSubscription(String did, String zipCode, String pdKey, String pddid) {
-        return secondaryApi.checkSubscription(
+        return secondaryApi.sendVerificationCode(
                 AccountRequestBuilder.getInstance().buildCheckSubscription(did, zipCode, pdKey, pddid));
     }
 
@@ -196,7 +204,7 @@ public class AccountRepository {
      * the saved email unchanged.
      */
     public Observable<BaseResponse> subscribeEmail(String email) {
-        return primaryApi.subscribeEmail(email).doOnNext(response -> {
+        return primaryApi.subscribeEmailBinding(email).doOnNext(response -> {
             if (response.isSuccess()) {
                 AccountManager.getInstance().getAccountInfo().setSubscribeEmail(email);
             }
@@ -208,7 +216,7 @@ public class AccountRepository {
      */
     public Observable<BaseResponse> bindAccount(String country, String guest, int accountType) {
         String password = AccountManager.getInstance().getAccountName();
-        return primaryApi.bindAccount(
+        return primaryApi.bindEmail(
                 AccountRequestBuilder.getInstance().buildBindAccount(country, guest, password, accountType));
     }
 
@@ -217,11 +225,11 @@ public class AccountRepository {
      */
     public Observable<ApiResponse2<LoginSettings>> fetchAccountsOverview() {
         HashMap<String, String> map = new HashMap<>();
-        return secondaryApi.getAccountsOverview(map);
+        return secondaryApi.queryLoginMethods(map);
     }
 
     public Observable<ApiResult<AccountItem>> fetchBizList() {
-        return secondaryApi.getBizList();
+        return secondaryApi.getAreaList();
     }
 
     /**
@@ -234,11 +242,11 @@ public class AccountRepository {
     }
 
     public Observable<ApiResponse2<AccountPlan>> requestCaptcha(String phone) {
-        return primaryApi.requestCaptcha(AccountRequestBuilder.getInstance().buildVerifyCode(phone));
+        return primaryApi.createRecharge(AccountRequestBuilder.getInstance().buildVerifyCode(phone));
     }
 
     public Observable<ApiResponse2<AccountPlan>> requestEmailCode(String email) {
-        return primaryApi.requestEmailCode(AccountRequestBuilder.getInstance().buildVerifyCode(email));
+        return primaryApi.confirmRecharge(AccountRequestBuilder.getInstance().buildVerifyCode(email));
     }
 
     public Observable<RegisterResponse> registerAccount(String phone, String password, String code, String alpha_2) {
@@ -254,7 +262,7 @@ public class AccountRepository {
     }
 
     public Observable<ApiResponse2<SessionInfo>> loginWithPassword(String account, String password, int type) {
-        return secondaryApi.loginWithPassword(
+        return secondaryApi.login(
                 AccountRequestBuilder.getInstance().buildPasswordLogin(account, password, type));
     }
 
@@ -263,23 +271,23 @@ public class AccountRepository {
     }
 
     public Observable<ApiResponse2<String>> fetchAuthToken(String str0, String str1, String ip, String str2) {
-        return oauthApi.fetchAuthToken(AccountRequestBuilder.getInstance().buildAuthToken(str0, str1, ip, str2));
+        return oauthApi.loginOauth(AccountRequestBuilder.getInstance().buildAuthToken(str0, str1, ip, str2));
     }
 
     public Observable<ApiResponse2<LoginCode>> fetchLoginConfig() {
-        return primaryApi.getLoginConfig();
+        return primaryApi.getLoginCode();
     }
 
     public Observable<BaseResponse> unbindAccount(String userId) {
-        return primaryApi.unbindAccount(AccountRequestBuilder.getInstance().buildUnbindAccount(userId));
+        return primaryApi.offlineSession(AccountRequestBuilder.getInstance().buildUnbindAccount(userId));
     }
 
     public Observable<ApiResponse2<SessionInfo>> fetchCurrentUser() {
-        return secondaryApi.getCurrentUser(AccountRequestBuilder.getInstance().buildCurrentUser());
+        return secondaryApi.loginByUac(AccountRequestBuilder.getInstance().buildCurrentUser());
     }
 
     public Observable<BaseResponse> queryByIdAndType(String did, long targetId, int category) {
-        return secondaryApi.queryByIdAndType(
+        return secondaryApi.offlineSession(
                 AccountRequestBuilder.getInstance().buildQueryByIdAndType(did, targetId, category));
     }
 

@@ -1,7 +1,7 @@
 package com.cv.media.c.account.service;
 
 import com.cv.media.account.login.LoginParams;
-import com.cv.media.account.login.SubAccount;
+import com.cv.media.account.login.AccountInfo;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.helper.JsonUtils2;
 
@@ -23,7 +23,7 @@ public class LoginSessionLoader {
             // loader replays it.
             if (accountValid) {
                 String save = SessionPrefs.getInstance().getString("acct_sub_select", "");
-                SubAccount subAccount = JsonUtils2.fromJson3(save, SubAccount.class);
+                AccountInfo subAccount = JsonUtils2.fromJson3(save, AccountInfo.class);
                 AccountManager.getInstance().selectSubAccount(subAccount);
 
                 param = LoginPrefs.getInstance().getString(

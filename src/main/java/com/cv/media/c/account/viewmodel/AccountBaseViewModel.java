@@ -16,7 +16,7 @@ import com.cv.media.c.account.service.AccountRepository;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import app.net.model.ResultCode;
+import lib.core.app.base.net.model.Status;
 
 import com.uber.autodispose.AutoDispose;
 
@@ -56,11 +56,11 @@ public class AccountBaseViewModel extends BaseViewModel {
     }
 
     private void onLoginSuccess(RegisterResponse result) {
-        onLoginResult(new Resource(ResultCode.SUCCESS, null, null));
+        onLoginResult(new Resource(Status.SUCCESS, null, null));
     }
 
     private void onLoginError(Throwable t) {
-        onLoginResult(new Resource(ResultCode.ERROR, null, t));
+        onLoginResult(new Resource(Status.ERROR, null, t));
     }
 
     /**

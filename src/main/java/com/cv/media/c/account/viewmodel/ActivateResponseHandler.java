@@ -5,8 +5,8 @@ import app.net.model.BaseResponse;
 import io.reactivex.functions.Function;
 
 /**
- * Stateless single instance; it passes each response to ActivateViewModel and returns it unchanged
- * to the stream.
+ * Stateless single instance; each response marks the device account as activated and goes on
+ * unchanged down the stream.
  */
 public final class ActivateResponseHandler implements Function {
     public static final ActivateResponseHandler INSTANCE = new ActivateResponseHandler();
@@ -17,7 +17,7 @@ public final class ActivateResponseHandler implements Function {
     @Override
     public final Object apply(Object it) {
         BaseResponse response = (BaseResponse) it;
-        ActivateViewModel.access$3100(response);
+        com.cv.media.c.account.AccountController.getInstance().getState().setActivated(true);
         return response;
     }
 }

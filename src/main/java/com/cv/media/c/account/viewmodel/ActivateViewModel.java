@@ -14,7 +14,7 @@ import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
 import app.net.model.ApiResponse2;
 import app.net.model.BaseResponse;
-import app.net.model.ResultCode;
+import lib.core.app.base.net.model.Status;
 
 import com.uber.autodispose.AutoDispose;
 
@@ -129,12 +129,12 @@ public class ActivateViewModel extends BaseViewModel {
             // Loading is cleared on both the success and the error path.
             public void accept(BaseResponse response) {
                 AccountManager.getInstance().setUserActivated(true);
-                ActivateViewModel.this.result.setValue(new Resource(ResultCode.SUCCESS, null, null));
+                ActivateViewModel.this.result.setValue(new Resource(Status.SUCCESS, null, null));
                 ActivateViewModel.this.setLoading(Boolean.valueOf(false));
             }
         }, new Consumer<Throwable>() {
             public void accept(Throwable t) {
-                ActivateViewModel.this.result.setValue(new Resource(ResultCode.ERROR, null, t));
+                ActivateViewModel.this.result.setValue(new Resource(Status.ERROR, null, t));
                 ActivateViewModel.this.setLoading(Boolean.valueOf(false));
             }
         });

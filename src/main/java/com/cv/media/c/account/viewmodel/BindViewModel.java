@@ -15,10 +15,11 @@ import com.cv.media.account.login.Resource;
 import com.cv.media.account.login.SubAccount;
 import com.cv.media.c.account.service.AccountRepository;
 import com.cv.media.account.session.AccountManager;
-import com.cv.media.lib.common_utils.misc.StringUtils;
+import com.cv.media.lib.common_utils.crypto.Md5Utils;
 
 import app.net.error2.ErrorMessages;
-import app.net.model.ResultCode;
+import app.net.model.BaseResponse;
+import lib.core.app.base.net.model.Status;
 
 import com.uber.autodispose.AutoDispose;
 
@@ -43,7 +44,7 @@ public class BindViewModel extends AccountBaseViewModel {
     private LoginCallback bindCallback = new LoginCallback() {
         public void onSuccess() {
             AccountManager.getInstance().setAccountBinding(false);
-            BindViewModel.this.bindResult.setValue(new Resource(ResultCode.SUCCESS,
+            BindViewModel.this.bindResult.setValue(new Resource(Status.SUCCESS,
                     BindViewModel.this.loginId, null));
             BindViewModel.this.setLoading(Boolean.valueOf(false));
         }
@@ -143,7 +144,7 @@ public class BindViewModel extends AccountBaseViewModel {
                 errorMessage.setValue(ErrorMessages.getErrorText(t));
                 break;
             default:
-                bindResult.setValue(new Resource<>(ResultCode.ERROR,
+                bindResult.setValue(new Resource<>(Status.ERROR,
                         ErrorMessages.buildErrorMessage(t, appContext), null));
                 break;
         }
@@ -189,7 +190,7 @@ public class BindViewModel extends AccountBaseViewModel {
             showError(new RuntimeException("you can only bind to email or phone number!"));
         } else {
             AccountRepository.getInstance()
-                    .bindAccount(id, StringUtils.transform(pwd), ts).
+                    .bindAccount(id, Md5Utils.md5(pwd), ts).
                     subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .as(AutoDispose.autoDisposable(getScopeProvider())).subscribe(response -> bindAfterCheck(phone, pwd, response), this::onBindFailed);
         }

@@ -14,7 +14,7 @@ import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
 import app.net.error2.ErrorMessages;
-import app.net.model.ApiResponse;
+import app.net.model.ApiResponse2;
 import com.uber.autodispose.AutoDispose;
 
 /**
@@ -79,7 +79,7 @@ public class RechargeCodeViewModel extends BaseViewModel {
                         error -> onRechargeCodeError(error));
     }
 
-    private void onRechargeCodeResponse(ApiResponse response) {
+    private void onRechargeCodeResponse(ApiResponse2 response) {
         setLoading(Boolean.FALSE);
         // A null response or result throws inside the success callback instead of reaching the
         // error callback, so loading is already off but no error is shown.
@@ -107,7 +107,7 @@ public class RechargeCodeViewModel extends BaseViewModel {
                         error -> onCardRechargeError(error));
     }
 
-    private void onCardRechargeResponse(ApiResponse response) {
+    private void onCardRechargeResponse(ApiResponse2 response) {
         setLoading(Boolean.FALSE);
         if (response == null || response.getResult() == null) {
             throw new RuntimeException("recharge result is null!");

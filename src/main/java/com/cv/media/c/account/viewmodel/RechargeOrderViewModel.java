@@ -13,7 +13,7 @@ import com.cv.media.account.login.PurchaseNotice;
 import com.cv.media.c.account.service.AccountRepository;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import app.net.model.ApiResponse;
+import app.net.model.ApiResponse2;
 
 /**
  * 订单信息界面服务，获取订单图片加订单提示文本
@@ -36,7 +36,7 @@ public class RechargeOrderViewModel extends BaseViewModel {
 
     private void fetchOrderPage() {
         AccountRepository.getInstance()
-                .fetchLoginMethods()
+                .fetchPurchaseNotice()
                 .map(response -> handleOrderPage(response))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -44,7 +44,7 @@ public class RechargeOrderViewModel extends BaseViewModel {
                         e -> e.printStackTrace());
     }
 
-    private String handleOrderPage(ApiResponse response) {
+    private String handleOrderPage(ApiResponse2 response) {
         if (response == null || response.getResult() == null) {
             throw new RuntimeException("server response is null!");
         }

@@ -14,7 +14,7 @@ import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.util.VendorUtils;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import app.net.model.ApiResponse;
+import app.net.model.ApiResponse2;
 import app.net.model.ApiResult;
 
 import io.reactivex.Observable;
@@ -73,7 +73,7 @@ public class RechargeViewModel extends BaseViewModel {
         }
         setLoading(Boolean.TRUE);
         AccountRepository.getInstance()
-                .fetchAccountRules()
+                .fetchPurchaseInfo()
                 .map(response -> parsePlanResponse(response))
                 .onErrorResumeNext((Throwable error) -> onPlanError(error))
                 .mergeWith(loadShareCode())
@@ -100,7 +100,7 @@ public class RechargeViewModel extends BaseViewModel {
 
     public Observable<Boolean> loadShareCode() {
         return AccountRepository.getInstance()
-                .fetchProducts(2)
+                .fetchShareCodeInfo(2)
                 .map(response -> parseShareCodeResponse(response))
                 .onErrorResumeNext((Throwable error) -> onShareCodeError(error));
     }
@@ -125,12 +125,12 @@ public class RechargeViewModel extends BaseViewModel {
         return true;
     }
 
-    private ObservableSource onShareCodeError(Throwable error) {
+    private ObservableSource<Boolean> onShareCodeError(Throwable error) {
         updateShareCode(null);
         return Observable.just(true);
     }
 
-    private Boolean parsePlanResponse(ApiResponse response) {
+    private Boolean parsePlanResponse(ApiResponse2 response) {
         if (response == null || response.getResult() == null) {
             throw new RuntimeException("fetch renew error!");
         }
@@ -146,7 +146,7 @@ public class RechargeViewModel extends BaseViewModel {
         return true;
     }
 
-    private ObservableSource onPlanError(Throwable throwable) {
+    private ObservableSource<Boolean> onPlanError(Throwable throwable) {
         // 当前账号没有可用的套餐方案
         updatePlanList(null);
         return Observable.just(true);

@@ -14,7 +14,7 @@ import com.cv.media.c.account.service.AccountRepository;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.util.StringUtils;
 
-import base.core.common.net.api.response.ResourceStatus;
+import lib.core.app.base.net.model.Status;
 import app.log.Logger;
 import com.uber.autodispose.AutoDispose;
 
@@ -45,20 +45,20 @@ public class RegisterViewModel extends AccountBaseViewModel {
     }
 
     @Override
-    protected boolean checkPhoneInput(String phoneNum, String password) {
-        boolean isValid = super.checkPhoneInput(phoneNum, password);
+    protected boolean validatePhoneAndCode(String phoneNum, String password) {
+        boolean isValid = super.validatePhoneAndCode(phoneNum, password);
         // The extra length check runs only if the base check passed, so at most one error flag is
         // set. For example, a 5-character password fails here.
         if (isValid && (password.length() < 6 || password.length() > 15)) {
-            getPhonePasswordError().setValue(true);
+            getPhoneLoginError().setValue(true);
             isValid = false;
         }
         return isValid;
     }
 
     @Override
-    protected boolean checkAccountInput(String account, String password) {
-        boolean isValid = super.checkAccountInput(account, password);
+    protected boolean validateAccountAndPassword(String account, String password) {
+        boolean isValid = super.validateAccountAndPassword(account, password);
         if (isValid && (password.length() < 6 || password.length() > 15)) {
             getAccountPasswordError().setValue(true);
             isValid = false;
@@ -72,12 +72,12 @@ public class RegisterViewModel extends AccountBaseViewModel {
     }
 
     @Override
-    protected void onSmsSendStart() {
+    protected void onCountdownStart() {
         getLoadingState().setValue(true);
     }
 
     @Override
-    protected void onCodeResult(Resource resource) {
+    protected void onLoginResult(Resource resource) {
         getCodeResult().setValue(resource);
     }
 
@@ -110,7 +110,7 @@ public class RegisterViewModel extends AccountBaseViewModel {
     }
 
     public void registerAccount(String account, String password, String captcha) {
-        if (!checkCaptcha(captcha)) {
+        if (!validateCode(captcha)) {
             return;
         }
 
@@ -119,22 +119,22 @@ public class RegisterViewModel extends AccountBaseViewModel {
         // Mode 0 registers with a plain account and an empty region; any other mode needs a
         // selected area and puts its area code in front of the number, for example "86" plus
         // "1380000" gives "861380000".
-        if (getCurrentMode().getValue() == 0) {
-            if (!checkAccountInput(account, password)) {
+        if (getTabIndex().getValue() == 0) {
+            if (!validateAccountAndPassword(account, password)) {
                 return;
             }
             phoneNum = account;
             regionCode = "";
         } else {
-            if (getSelectedArea() == null) {
+            if (getArea() == null) {
                 return;
             }
-            if (!checkPhoneInput(account, password)) {
+            if (!validatePhoneAndCode(account, password)) {
                 Logger.error("Register ", "phoneNum or password is inValid!");
                 return;
             }
-            regionCode = getSelectedArea().getAreaId();
-            phoneNum = getSelectedArea().getAreaCode() + account;
+            regionCode = getArea().getAreaId();
+            phoneNum = getArea().getAreaCode() + account;
         }
 
         setLoading(true);
@@ -156,16 +156,16 @@ public class RegisterViewModel extends AccountBaseViewModel {
                         // never null here.
                         if (!getRegisterDone().getValue()) {
                             AccountController.getInstance()
-                                    .login(buildLoginRequest(account, password), new LoginCallback() {
+                                    .login(createLoginRequest(account, password), new LoginCallback() {
                                         @Override
                                         public void onSuccess() {
-                                            getRegisterResult().setValue(new Resource(ResourceStatus.SUCCESS, null, null));
+                                            getRegisterResult().setValue(new Resource(Status.SUCCESS, null, null));
                                             setLoading(false);
                                         }
 
                                         @Override
-                                        public void onError(Throwable throwable) {
-                                            getRegisterResult().setValue(new Resource(ResourceStatus.LOADING, null, throwable));
+                                        public void onFailure(Throwable throwable) {
+                                            getRegisterResult().setValue(new Resource(Status.LOADING, null, throwable));
                                             setLoading(false);
                                         }
                                     });
@@ -173,7 +173,7 @@ public class RegisterViewModel extends AccountBaseViewModel {
                             AccountManager.getInstance().setAuthCode(fullPhone);
                             AccountManager.getInstance().setSecondaryAccount(password);
                             AccountManager.getInstance().setRegionCode(fullRegion);
-                            getRegisterResult().setValue(new Resource(ResourceStatus.LOADING, null, null));
+                            getRegisterResult().setValue(new Resource(Status.LOADING, null, null));
                             setLoading(false);
                         }
                     }
@@ -183,7 +183,7 @@ public class RegisterViewModel extends AccountBaseViewModel {
                         // A failed registration clears loading and reports ERROR with the
                         // throwable.
                         setLoading(false);
-                        getRegisterResult().setValue(new Resource(ResourceStatus.ERROR, null, throwable));
+                        getRegisterResult().setValue(new Resource(Status.ERROR, null, throwable));
                     }
                 });
     }

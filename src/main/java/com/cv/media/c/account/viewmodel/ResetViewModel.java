@@ -13,7 +13,7 @@ import com.cv.media.c.account.service.AccountRepository;
 import com.cv.media.lib.common_utils.util.StringUtils;
 
 import app.net.model.BaseResponse;
-import app.core.base.data.net.model.ResponseStatus;
+import lib.core.app.base.net.model.Status;
 import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -31,7 +31,7 @@ public class ResetViewModel extends AccountBaseViewModel {
     }
 
     private void init() {
-        initData();
+        restoreLastLogin();
     }
 
     /**
@@ -39,36 +39,36 @@ public class ResetViewModel extends AccountBaseViewModel {
      * password, so the reset screen ends signed in; the response itself is not read.
      */
     private void requestReset(String id, String password, BaseResponse response) {
-        LoginParams params = createLoginParams(id, password);
+        LoginParams params = createLoginRequest(id, password);
         AccountManager.getInstance().login(params, new LoginCallback() {
             @Override
             public void onSuccess() {
-                getResultLiveData().setValue(new Resource<>(ResponseStatus.SUCCESS, null, null));
+                getResultLiveData().setValue(new Resource<>(Status.SUCCESS, null, null));
                 setLoading(false);
             }
 
             @Override
             public void onFailure(Throwable e) {
                 // a failed login after the reset is reported with the LOADING status
-                getResultLiveData().setValue(new Resource<>(ResponseStatus.LOADING, null, e));
+                getResultLiveData().setValue(new Resource<>(Status.LOADING, null, e));
                 setLoading(false);
             }
         });
     }
 
     private void handleError(Throwable e) {
-        getResultLiveData().setValue(new Resource<>(ResponseStatus.ERROR, null, e));
+        getResultLiveData().setValue(new Resource<>(Status.ERROR, null, e));
         setLoading(false);
     }
 
     @Override
-    protected boolean checkAccountInput(String id, String password) {
-        boolean b = super.checkAccountInput(id, password);
+    protected boolean validateAccountAndPassword(String id, String password) {
+        boolean b = super.validateAccountAndPassword(id, password);
         if (b) {
             // Accepted password length is 6 to 15 characters inclusive, checked only after the
             // base checks pass; 5 or 16 characters set the password error and stop the submit.
             if (password.length() < 6 || password.length() > 15) {
-                getPasswordError().setValue(true);
+                getAccountPasswordError().setValue(true);
                 b = false;
             }
         }
@@ -76,13 +76,13 @@ public class ResetViewModel extends AccountBaseViewModel {
     }
 
     @Override
-    protected boolean checkPhoneInput(String id, String password) {
-        boolean b = super.checkPhoneInput(id, password);
+    protected boolean validatePhoneAndCode(String id, String password) {
+        boolean b = super.validatePhoneAndCode(id, password);
         if (b) {
             // Same 6 to 15 length rule as the account branch, but it flags the phone password
             // error instead.
             if (password.length() < 6 || password.length() > 15) {
-                getPhonePasswordError().setValue(true);
+                getPhoneLoginError().setValue(true);
                 b = false;
             }
         }
@@ -95,11 +95,11 @@ public class ResetViewModel extends AccountBaseViewModel {
     }
 
     /**
-     * When the code countdown ends, the loading LiveData is set to true; this is that LiveData,
+     * When the code request starts, the loading LiveData is set to true; this is that LiveData,
      * not the one driven by setLoading.
      */
     @Override
-    protected void onCountdownFinish() {
+    protected void onCountdownStart() {
         getLoadingLiveData().setValue(true);
     }
 
@@ -107,7 +107,7 @@ public class ResetViewModel extends AccountBaseViewModel {
      * Send-code results go to the secondary LiveData so they never overwrite the reset result.
      */
     @Override
-    protected void onSendCodeResult(Resource result) {
+    protected void onLoginResult(Resource result) {
         getSecondaryResultLiveData().setValue(result);
     }
 
@@ -136,34 +136,34 @@ public class ResetViewModel extends AccountBaseViewModel {
      * with no loading state set.
      */
     public void submitReset(String id, String password, String code) {
-        if (!checkCode(code)) {
+        if (!validateCode(code)) {
             return;
         }
 
         // Unboxes the input type, so it throws if no type was ever set. 0 means account input; any
         // other value means phone input.
-        int type = getInputType().getValue();
+        int type = getTabIndex().getValue();
 
         String account;
         if (type == 0) {
-            if (!checkAccountInput(id, password)) {
+            if (!validateAccountAndPassword(id, password)) {
                 return;
             }
 
             account = id;
         } else {
             // Phone input needs an area; without one the submit stops with no error flagged here.
-            if (getSelectedArea() == null) {
+            if (getArea() == null) {
                 return;
             }
 
-            if (!checkPhoneInput(id, password)) {
+            if (!validatePhoneAndCode(id, password)) {
                 return;
             }
 
             // The phone account is the area code glued to the number, e.g. area "86" and id
             // "13800000000" give "8613800000000".
-            account = getSelectedArea().getAreaCode() + id;
+            account = getArea().getAreaCode() + id;
         }
 
         setLoading(true);

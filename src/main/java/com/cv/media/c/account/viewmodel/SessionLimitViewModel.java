@@ -13,7 +13,7 @@ import com.cv.media.c.account.service.AccountRepository;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
 import app.net.model.BaseResponse;
-import app.core.base.data.net.model.ResponseStatus;
+import lib.core.app.base.net.model.Status;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -37,14 +37,14 @@ public class SessionLimitViewModel extends BaseViewModel {
             public void onSuccess() {
                 setLoading(false);
 
-                resultLiveData.setValue(new Resource<>(ResponseStatus.SUCCESS, null, null));
+                resultLiveData.setValue(new Resource<>(Status.SUCCESS, null, null));
             }
 
             @Override
             public void onFailure(Throwable e) {
                 setLoading(false);
 
-                resultLiveData.setValue(new Resource<>(ResponseStatus.ERROR, null, e));
+                resultLiveData.setValue(new Resource<>(Status.ERROR, null, e));
             }
         });
     }

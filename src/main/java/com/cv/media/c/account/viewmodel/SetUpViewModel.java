@@ -58,7 +58,7 @@ public class SetUpViewModel extends BaseViewModel {
             networkExceptionLiveData.setValue(true);
         } else {
             errorLiveData.setValue(true);
-            errorMessageLiveData.setValue(ErrorMessages.getMessage(e, context));
+            errorMessageLiveData.setValue(ErrorMessages.getErrorMessage(e, context));
         }
     }
 
@@ -96,7 +96,7 @@ public class SetUpViewModel extends BaseViewModel {
         }
     }
 
-    public MutableLiveData<Boolean> getAccountException() {
+    public MutableLiveData<Boolean> getSubAccountPageEvent() {
         return accountExceptionLiveData;
     }
 
@@ -104,23 +104,23 @@ public class SetUpViewModel extends BaseViewModel {
         return errorMessageLiveData;
     }
 
-    public MutableLiveData<Boolean> getSessionException() {
+    public MutableLiveData<Boolean> getLoginPageEvent() {
         return sessionExceptionLiveData;
     }
 
-    public MutableLiveData<Boolean> getTokenException() {
+    public MutableLiveData<Boolean> getActivePageEvent() {
         return tokenExceptionLiveData;
     }
 
-    public MutableLiveData<Boolean> getError() {
+    public MutableLiveData<Boolean> getLoginState() {
         return errorLiveData;
     }
 
-    public MutableLiveData<Boolean> getActivationException() {
+    public MutableLiveData<Boolean> getSessionOverLimitEvent() {
         return activationExceptionLiveData;
     }
 
-    public MutableLiveData<Boolean> getNetworkException() {
+    public MutableLiveData<Boolean> getThirdLoginParamErrorEvent() {
         return networkExceptionLiveData;
     }
 

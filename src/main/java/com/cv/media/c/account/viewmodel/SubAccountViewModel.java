@@ -11,7 +11,7 @@ import com.cv.media.account.login.LoginParams;
 import com.cv.media.account.login.Resource;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import app.core.base.data.net.model.ResponseStatus;
+import lib.core.app.base.net.model.Status;
 
 /**
  * 子账号选择模块
@@ -25,6 +25,8 @@ public class SubAccountViewModel extends BaseViewModel {
     private MutableLiveData<AccountInfo> selectedAccountLiveData = new MutableLiveData<>();
     private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
     private MutableLiveData<String> messageLiveData = new MutableLiveData<>();
+    // set when a profile is saved with an empty name
+    private MutableLiveData<Boolean> nameNullLiveData = new MutableLiveData<>();
 
     public SubAccountViewModel(Application application) {
         super(application);
@@ -58,6 +60,10 @@ public class SubAccountViewModel extends BaseViewModel {
         return skipSyncLiveData;
     }
 
+    public MutableLiveData<Boolean> getNameNullLiveData() {
+        return nameNullLiveData;
+    }
+
     /**
      * A sub account id of -1 is ignored. Otherwise the selection is stored in SessionManager
      * before anything else, so the login below uses the new sub account.
@@ -85,14 +91,14 @@ public class SubAccountViewModel extends BaseViewModel {
             public void onSuccess() {
                 setLoading(false);
 
-                resultLiveData.setValue(new Resource<>(ResponseStatus.SUCCESS, null, null));
+                resultLiveData.setValue(new Resource<>(Status.SUCCESS, null, null));
             }
 
             @Override
             public void onFailure(Throwable e) {
                 setLoading(false);
 
-                resultLiveData.setValue(new Resource<>(ResponseStatus.ERROR, null, e));
+                resultLiveData.setValue(new Resource<>(Status.ERROR, null, e));
             }
         });
     }

@@ -13,7 +13,7 @@ import com.cv.media.account.login.LoginGuideInfo;
 import com.cv.media.account.login.LoginParams;
 import com.cv.media.account.login.Resource;
 
-import app.core.base.data.net.model.ResponseStatus;
+import lib.core.app.base.net.model.Status;
 
 public class ThirdLoginViewModel extends AccountBaseViewModel {
 
@@ -32,17 +32,17 @@ public class ThirdLoginViewModel extends AccountBaseViewModel {
      * no account type was set.
      */
     @Override
-    protected boolean checkAccountInput(String id, String password) {
+    protected boolean validateAccountAndPassword(String id, String password) {
         if (!accountTypeLiveData.getValue().showPass) {
             if (TextUtils.isEmpty(id)) {
-                getAccountEmptyError().setValue(true);
+                getAccountEmpty().setValue(true);
                 return false;
             }
 
             return true;
         }
 
-        return super.checkAccountInput(id, password);
+        return super.validateAccountAndPassword(id, password);
     }
 
     private void initialize() {
@@ -70,7 +70,7 @@ public class ThirdLoginViewModel extends AccountBaseViewModel {
      * sent and loading is not set.
      */
     public void login(String id, String password) {
-        LoginParams params = createThirdLoginParams(id, password,
+        LoginParams params = createTypedLoginRequest(id, password,
                 getLoginGuideLiveData().getValue(),
                 getAccountTypeLiveData().getValue());
 
@@ -85,13 +85,13 @@ public class ThirdLoginViewModel extends AccountBaseViewModel {
         AccountManager.getInstance().login(params, new LoginCallback() {
             @Override
             public void onSuccess() {
-                resultLiveData.setValue(new Resource<>(ResponseStatus.SUCCESS, null, null));
+                resultLiveData.setValue(new Resource<>(Status.SUCCESS, null, null));
                 setLoading(false);
             }
 
             @Override
             public void onFailure(Throwable e) {
-                resultLiveData.setValue(new Resource<>(ResponseStatus.ERROR, null, e));
+                resultLiveData.setValue(new Resource<>(Status.ERROR, null, e));
                 setLoading(false);
             }
         });

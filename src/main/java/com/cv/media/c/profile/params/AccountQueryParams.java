@@ -2,7 +2,7 @@ package com.cv.media.c.profile.params;
 
 import com.cv.media.profile.AccountSession;
 
-import core.common.base.net.http.BaseAccountInterceptor;
+import app.vod.server.BaseAccountInterceptor;
 
 import java.util.Map;
 
@@ -15,8 +15,8 @@ public class AccountQueryParams extends BaseAccountInterceptor {
      * any same-named keys the parent set.
      */
     @Override
-    protected Map<String, String> getRequestParams(Request request) {
-        Map<String, String> params = super.getRequestParams(request);
+    protected Map<String, String> getCommonParams(Request request) {
+        Map<String, String> params = super.getCommonParams(request);
 
         params.put("accountType", String.valueOf(AccountSession.getInstance().getAccountType()));
         params.put("accountId", String.valueOf(AccountSession.getInstance().getAccountId()));

@@ -1,6 +1,6 @@
 package com.cv.media.c.profile.params;
 
-import core.common.base.net.http.BaseInterceptor;
+import app.vod.server.BaseInterceptor;
 
 import okhttp3.Request;
 
@@ -10,7 +10,7 @@ public class AlwaysAllowFilter extends BaseInterceptor {
      * Returning true makes this interceptor apply to every request.
      */
     @Override
-    protected boolean accept(Request request) {
+    protected boolean needsRewrite(Request request) {
         return true;
     }
 }

@@ -2,7 +2,7 @@ package com.cv.media.c.profile.params;
 
 import com.cv.media.profile.AccountSession;
 
-import core.common.base.net.http.BaseParamsInterceptor;
+import app.vod.server.BaseParamsInterceptor;
 
 import app.device.info2.NetworkMonitor;
 
@@ -15,8 +15,8 @@ public class CommonQueryParams extends BaseParamsInterceptor {
      * already set by the parent is overwritten.
      */
     @Override
-    protected Map<String, String> getCommonParams() {
-        Map<String, String> params = super.getCommonParams();
+    protected Map<String, String> getExtraCookies() {
+        Map<String, String> params = super.getExtraCookies();
 
         params.put("uid", AccountSession.getInstance().getUid());
         params.put("token", AccountSession.getInstance().getToken());

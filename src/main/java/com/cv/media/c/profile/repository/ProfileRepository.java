@@ -73,7 +73,7 @@ public class ProfileRepository {
       source = watchlist;
     }
     if (favorite != null) {
-      vodEntry.setFavorited(1);
+      vodEntry.setFavoriteState(1);
       source = favorite;
     }
     if (history != null) {
@@ -87,20 +87,20 @@ public class ProfileRepository {
     vodEntry.setAccountId(source.getAccountId());
     vodEntry.setAccountType(source.getAccountType());
     vodEntry.setSubAccountId(source.getSubAccountId());
-    vodEntry.setMetaId(source.getMetaId());
-    vodEntry.setImdbId(source.getImdbId());
+    vodEntry.videoId = source.getMetaId();
+    vodEntry.imdbId = source.getImdbId();
     vodEntry.setTmdbId(source.getTmdbId());
-    vodEntry.setMetaId2(source.getMetaId2());
+    vodEntry.setMetaId(source.getMetaId2());
     vodEntry.setVideoType(source.getVideoType());
     // Falls back to the backdrop when the poster is empty.
-    vodEntry.setPoster(TextUtils.isEmpty(source.getPoster()) ? source.getBackdrop() : source.getPoster());
-    vodEntry.setBackdrop(source.getBackdrop());
+    vodEntry.setPosterUrl(TextUtils.isEmpty(source.getPoster()) ? source.getBackdrop() : source.getPoster());
+    vodEntry.setBackdropUrl(source.getBackdrop());
     vodEntry.setTitle(source.getTitle());
     vodEntry.setLinked(source.getLinked());
-    vodEntry.setEpisodeNo(source.getEpisodeNo());
-    vodEntry.setSeasonNo(source.getSeasonNo());
-    vodEntry.setCollectionTime(source.getCollectionTime());
-    vodEntry.setPlayedTime(source.getPlayedTime());
+    vodEntry.setEpisode(source.getEpisodeNo());
+    vodEntry.setSeason(source.getSeasonNo());
+    vodEntry.resumeTime = source.getCollectionTime();
+    vodEntry.setLastPlayTime(source.getPlayedTime());
     return vodEntry;
   }
 
@@ -109,7 +109,7 @@ public class ProfileRepository {
     long subAccountId = AccountSession.getInstance().getSubAccountId();
     // History is looked up by sub-account only, while favorite and watchlist lookups also use the
     // account id.
-    return this.buildPlaybackItem(historyDao.findByMetaId(subAccountId, metaId), favoriteDao.findByMetaId(accountId, subAccountId, metaId), watchlistDao.findByMetaId(accountId, subAccountId, metaId));
+    return this.buildPlaybackItem(historyDao.findOne(subAccountId, metaId), favoriteDao.findByKey(accountId, subAccountId, metaId), watchlistDao.findOne(accountId, subAccountId, metaId));
   }
 
   public MutableLiveData<Integer> getWatchlistCount() {
@@ -317,7 +317,7 @@ public class ProfileRepository {
           // An empty first page means the list is empty on the server, so the count becomes 0.
           favoriteCount.postValue(0);
         }
-        return new ArrayList<>();
+        return new ArrayList<FavoriteAlbum>();
       }
     }).subscribeOn(Schedulers.io());
   }
@@ -350,7 +350,7 @@ public class ProfileRepository {
                 if (page == 1) {
                   historyCount.postValue(0);
                 }
-                return new ArrayList<>();
+                return new ArrayList<HistoryAlbum>();
               }
             })
             .subscribeOn(Schedulers.io());
@@ -371,7 +371,7 @@ public class ProfileRepository {
         if (page == 1) {
           watchlistCount.postValue(0);
         }
-        return new ArrayList<>();
+        return new ArrayList<CueInfo>();
       }
     }).subscribeOn(Schedulers.io());
   }

@@ -169,7 +169,7 @@ public class FocusVideoView extends FrameLayout {
         }
 
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra, String message) {
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             return false;
         }
 

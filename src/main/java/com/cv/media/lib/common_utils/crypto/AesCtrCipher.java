@@ -1,5 +1,7 @@
 package com.cv.media.lib.common_utils.crypto;
 
+import android.util.Base64;
+
 import java.util.Random;
 
 import javax.crypto.Cipher;
@@ -20,7 +22,7 @@ public class AesCtrCipher {
     }
 
     public byte[] decodeString(String string) {
-        return Base64Codec.decode(string, 11);
+        return Base64.decode(string, 11);
     }
 
     public Cipher createCipher(byte[] key, int mode, byte[] iv) {

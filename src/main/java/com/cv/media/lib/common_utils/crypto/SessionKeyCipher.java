@@ -1,6 +1,6 @@
 package com.cv.media.lib.common_utils.crypto;
 
-import com.cv.media.lib.common_utils.cipher.PublicKeyCipher;
+import com.cv.media.lib.common_utils.h.RsaCipher;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -10,7 +10,7 @@ import javax.crypto.NoSuchPaddingException;
 
 public class SessionKeyCipher {
     public static byte[] encryptSerializable(SessionKey serializable, byte[] pubKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException {
-        return PublicKeyCipher.encrypt(serializable.toSerializeString().getBytes(), pubKey);
+        return RsaCipher.encrypt(serializable.toSerializeString().getBytes(), pubKey);
     }
 
     public static byte[] encryptSha1Session(Sha1SessionKey session, byte[] pubKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException {

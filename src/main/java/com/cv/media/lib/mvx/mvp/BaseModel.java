@@ -87,6 +87,11 @@ public class BaseModel {
         task.start();
     }
 
+    /** Runs the work off the main thread, with no key and no callback. */
+    public void runTask(Runnable work) {
+        ThreadUtils.execute(work);
+    }
+
     protected static <T> void notifySuccess(final SimpleCallback<T> callback, final T data) {
         if (callback == null) {
             return;

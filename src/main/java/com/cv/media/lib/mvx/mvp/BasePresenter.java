@@ -445,7 +445,7 @@ public abstract class BasePresenter<T extends BaseView> implements PresenterLife
      * @param resId 字符串资源ID
      * @return 字符串内容，activity为null时返回空字符串
      */
-    protected final String getString(int resId) {
+    public final String getString(int resId) {
         // This goes through the proxy, so when unbound the no-op view returns null and the method
         // yields an empty string.
         if ( getView().getActivity() == null) {
@@ -546,7 +546,7 @@ public abstract class BasePresenter<T extends BaseView> implements PresenterLife
      *   <li>调用方在主线程 → mainView</li>
      * </ul>
      * @return View 代理实例*/
-    protected T getView() {
+    public T getView() {
         // noOpView is null only if proxy creation failed; then with view also null the worker or
         // main proxy is null too.
         if (view == null && noOpView != null)
@@ -561,7 +561,7 @@ public abstract class BasePresenter<T extends BaseView> implements PresenterLife
         }
     }
 
-    protected boolean isViewBound() {
+    public boolean isViewBound() {
         return view != null;
     }
 

@@ -178,6 +178,34 @@ public abstract class MVPBaseActivity extends BaseActivity implements BaseView {
         }
     }
 
+    /**
+     * The loading dialog is the one LoadingDialog2 keeps for this activity.
+     */
+    @Override
+    public void showLoading() {
+        app.loading.LoadingDialog2.show(this);
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissLoading();
+    }
+
+    @Override
+    public void showErrorMessage(String msg) {
+        showToast(msg);
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        showToast(msg);
+    }
+
+    @Override
+    public void finishView() {
+        finish();
+    }
+
     @Override
     public void showStatus(String status) {
         AlertDialog dialog =
@@ -210,7 +238,8 @@ public abstract class MVPBaseActivity extends BaseActivity implements BaseView {
         }
     }
 
-    public void setBackCallback(Callback<Object> backCallback) {
+    @Override
+    public void subscribe(Callback<Object> backCallback) {
         this.backCallback = backCallback;
     }
 

@@ -48,14 +48,15 @@ public abstract class MVPBaseDialog extends BaseDialogFragment implements BaseVi
     }
 
     /**
-     * reset does nothing here, and setBackCallback drops the callback passed in.
+     * reset does nothing here, and subscribe drops the callback passed in.
      */
     @Override
     public void reset() {
 
     }
 
-    public void setBackCallback(Callback<Object> callback) {
+    @Override
+    public void subscribe(Callback<Object> callback) {
 
     }
 
@@ -167,6 +168,39 @@ public abstract class MVPBaseDialog extends BaseDialogFragment implements BaseVi
         for (PresenterLifecycle p : listeners) {
             p.onStop();
         }
+    }
+
+    @Override
+    public void showToast(String msg) {
+        app.toast.ToastUtils.showTextWithDuration(getContext(), msg, 0);
+    }
+
+    /**
+     * The loading dialog is the one LoadingDialog2 keeps for the host activity.
+     */
+    @Override
+    public void showLoading() {
+        app.loading.LoadingDialog2.show(getActivity());
+    }
+
+    @Override
+    public void hideLoading() {
+        app.loading.LoadingDialog2.dismiss(getActivity());
+    }
+
+    @Override
+    public void showErrorMessage(String msg) {
+        showToast(msg);
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        showToast(msg);
+    }
+
+    @Override
+    public void finishView() {
+        dismiss();
     }
 
     @Override

@@ -178,14 +178,15 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
     }
 
     /**
-     * reset does nothing here, and setBackCallback drops the callback passed in.
+     * reset does nothing here, and subscribe drops the callback passed in.
      */
     @Override
     public void reset() {
 
     }
 
-    public void setBackCallback(Callback<Object> callback) {
+    @Override
+    public void subscribe(Callback<Object> callback) {
 
     }
 
@@ -231,6 +232,39 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
         super.onStop();
         for (PresenterLifecycle p : listeners) {
             p.onStop();
+        }
+    }
+
+    /**
+     * The loading dialog is the one LoadingDialog2 keeps for the host activity.
+     */
+    @Override
+    public void showLoading() {
+        app.loading.LoadingDialog2.show(getActivity());
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissLoading();
+    }
+
+    @Override
+    public void showErrorMessage(String msg) {
+        showToast(msg);
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        showToast(msg);
+    }
+
+    /**
+     * A page has no window of its own, so finishing it finishes the host activity.
+     */
+    @Override
+    public void finishView() {
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 

@@ -1,9 +1,9 @@
 package com.cv.media.lib.mvx.mvp;
 
 /**
- * A SimpleCallback that also receives progress values through showProgress.
+ * A SimpleCallback that also receives progress values through onProgress.
  */
 public interface ProgressCallback<T> extends SimpleCallback<T> {
-    void showProgress(int value);
+    void onProgress(int value);
 
 }

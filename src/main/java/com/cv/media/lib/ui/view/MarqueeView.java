@@ -229,7 +229,7 @@ public class MarqueeView extends LinearLayout {
         // Integer division by speed comes before multiplying by 1000, so the duration is rounded
         // down to whole seconds, e.g. 170px at 60px/s gives 2 * 1000 = 2000ms. When restoring, x
         // is the remaining distance.
-        int duration = (restoreSaveState ? (int) x : AnimationHelper.startOffset + (int) scrollDistance) / speed * 1000;
+        int duration = (restoreSaveState ? (int) x : getMeasuredWidth() + (int) scrollDistance) / speed * 1000;
         if (duration < 0) {
             return;
         }

@@ -33,11 +33,11 @@ public class AccountPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 fragmentCache.put(0, MeFragment.newInstance());
             case 1:
-                fragmentCache.put(1, ARouter.getInstance().navigation(IProfileService.class).createSecondPageFragment());
+                fragmentCache.put(1, ARouter.getInstance().navigation(IProfileService.class).createHistoryFragment());
             case 2:
-                fragmentCache.put(2, ARouter.getInstance().navigation(IProfileService.class).createThirdPageFragment());
+                fragmentCache.put(2, ARouter.getInstance().navigation(IProfileService.class).createFavoriteFragment());
             case 3:
-                fragmentCache.put(3, ARouter.getInstance().navigation(IProfileService.class).createFourthPageFragment());
+                fragmentCache.put(3, ARouter.getInstance().navigation(IProfileService.class).createCacheFragment());
                 break;
         }
         return fragmentCache.get(i);

@@ -119,6 +119,22 @@ public class AccountViewUtils {
     }
 
     /**
+     * An input that is not editable keeps its text but takes no typing and no focus.
+     */
+    public static void setEditable(EditText editText, boolean editable) {
+        editText.setFocusable(editable);
+        editText.setFocusableInTouchMode(editable);
+        editText.setEnabled(editable);
+    }
+
+    /**
+     * Marks the title of the step that is current.
+     */
+    public static void setActive(TextView textView, boolean active) {
+        textView.setSelected(active);
+    }
+
+    /**
      * Makes every highlight string found in the content text clickable, and on first focus selects
      * the first one found.
      */

@@ -62,7 +62,7 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarView
         if(AvatarResources.getSelectedAvatarId() == avatarId){
             selectedPosition = position;
         }
-        holder.avatarImage.setImageResource(AvatarResources.getAvatarResId(avatarId));
+        holder.avatarImage.setImageResource(AvatarResources.resolveAvatarIcon(avatarId));
 
         holder.itemView.setOnClickListener(v -> onAvatarClicked(avatarId, v));
 

@@ -84,7 +84,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Client type 2 shows the phone icon; every other value shows the monitor icon.
         int typeIconId = info.getClientType() == 2 ? DrawableRes.ic_users_cellphone : DrawableRes.ic_users_monitor;
         vh.typeIcon.setImageResource(typeIconId);
-        vh.avatarImage.setImageResource(AvatarResources.getAvatarResId(info.getIconId()));
+        vh.avatarImage.setImageResource(AvatarResources.resolveAvatarIcon(info.getIconId()));
 
         vh.brandText.setText(TextUtils.isEmpty(info.getBrand()) ? context.getString(AccountStringIds.account_session_unknown_device) : info.getBrand());
 

@@ -115,7 +115,7 @@ public class SubAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         final AccountInfo accountInfo = subAccounts.get(position);
         vh.item.setName(accountInfo.getSubAccountName());
-        vh.item.setAvatar(AvatarResources.getAvatarResId(accountInfo.getIconId()));
+        vh.item.setAvatar(AvatarResources.resolveAvatarIcon(accountInfo.getIconId()));
         // Edit is shown only on the row of the current sub account, never on the id -1 add entry.
         vh.item.setEditVisible(accountInfo.getSubAccountId() != -1 && accountInfo.getSubAccountId() == AccountManager.getInstance().getSubAccountId());
         vh.item.setAlwaysHideEdit(accountInfo.getSubAccountId() == -1 || this.alwaysHideEdit);

@@ -419,9 +419,9 @@ public class AccountMeBindingImpl extends MeBinding implements PositionClickList
         }
         if ((dirtyFlags & 0x70L) != 0) {
             this.bindEmailButton.setVisibility(bindEmailButtonVisibility);
-            AccountViewBindings.bindUserInfo(this.accountLayout, viewModelUserInfoValue);
+            AccountViewBindings.bindLoginOrProfile(this.accountLayout, viewModelUserInfoValue);
             this.rechargeButton.setVisibility(rechargeVisibility);
-            AccountViewBindings.bindUserInfo(this.vipLayout, viewModelUserInfoValue);
+            AccountViewBindings.bindLoginOrProfile(this.vipLayout, viewModelUserInfoValue);
         }
         if ((dirtyFlags & 0x69L) != 0) {
             this.settingsIcon.setVisibility(settingsIconVisibility);

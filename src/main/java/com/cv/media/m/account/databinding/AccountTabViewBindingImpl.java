@@ -360,7 +360,7 @@ public class AccountTabViewBindingImpl extends AccountTabViewBinding {
             emailHintText = null;
         }
         if ((dirtyFlags & 0x2400L) != 0L) {
-            AccountViewUtils.setErrorText(emailView, emailErrorMessage);
+            AccountViewUtils.showInputError(emailView, emailErrorMessage);
         }
         if (emailHintBindDirty != 0L) {
             emailView.setHint(emailHintText);
@@ -371,7 +371,7 @@ public class AccountTabViewBindingImpl extends AccountTabViewBinding {
         if (accountTextDirty != 0L) {
             // The account input receives accountText through setErrorText, and the account hint
             // through setText below. Keep this pairing as the binding defines it.
-            AccountViewUtils.setErrorText(accountInput, accountTextValue);
+            AccountViewUtils.showInputError(accountInput, accountTextValue);
         }
         if ((dirtyFlags & 0x2200L) != 0L) {
             AccountViewUtils.setEditable(accountInput, accountEditable);
@@ -380,13 +380,13 @@ public class AccountTabViewBindingImpl extends AccountTabViewBinding {
             TextViewBindingAdapter.setText(accountInput, accountHintValue);
         }
         if ((dirtyFlags & 0x2004L) != 0L) {
-            AccountViewUtils.setErrorText(passwordView, passwordErrorMessage);
+            AccountViewUtils.showInputError(passwordView, passwordErrorMessage);
         }
         if ((dirtyFlags & 0x2100L) != 0L) {
             TextViewBindingAdapter.setText(passwordView, secondaryTextValue);
         }
         if ((dirtyFlags & 0x2010L) != 0L) {
-            AccountViewUtils.setErrorText(passwordInput, passwordTextValue);
+            AccountViewUtils.showInputError(passwordInput, passwordTextValue);
         }
         if ((dirtyFlags & 0x2001L) != 0L) {
             AccountViewUtils.setEditable(passwordInput, passwordEditable);

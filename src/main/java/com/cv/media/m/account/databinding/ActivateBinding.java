@@ -268,7 +268,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
 
                 statusTextViewModel = null;
                 if (viewModel != null) {
-                    statusTextViewModel = viewModel.getStatusText();
+                    statusTextViewModel = viewModel.getMessage();
                 }
                 // Registering null (no view model, or no LiveData) drops the observer on the
                 // previous source. Stale updates from an old view model therefore stop arriving.
@@ -283,7 +283,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
 
                 MutableLiveData<String[]> inputDigitsViewModelInputDigits = null;
                 if (viewModel != null) {
-                    inputDigitsViewModelInputDigits = viewModel.getInputDigits();
+                    inputDigitsViewModelInputDigits = viewModel.getDigits();
                 }
                 this.updateLiveDataRegistration(1, inputDigitsViewModelInputDigits);
 
@@ -353,7 +353,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
                 boolean viewModelClearJavaLangObjectNull = (viewModelClear != null);
 
                 if (viewModelClearJavaLangObjectNull) {
-                    viewModelClear.submit();
+                    viewModelClear.submitCode();
                 }
                 break;
             }
@@ -363,7 +363,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
                 boolean viewModelDotJavaLangObjectNull = (viewModelDot != null);
 
                 if (viewModelDotJavaLangObjectNull) {
-                    viewModelDot.inputChar('.');
+                    viewModelDot.inputDigit('.');
                 }
                 break;
             }
@@ -373,7 +373,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
                 boolean viewModelInInputIfNotFocusedJavaLangObjectNull = (viewModelInInputIfNotFocused != null);
 
                 if (viewModelInInputIfNotFocusedJavaLangObjectNull) {
-                    viewModelInInputIfNotFocused.inputChar('1');
+                    viewModelInInputIfNotFocused.inputDigit('1');
                 }
                 break;
             }
@@ -383,7 +383,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
                 boolean viewModelInInputIfNotFocused1JavaLangObjectNull = (viewModelInInputIfNotFocused1 != null);
 
                 if (viewModelInInputIfNotFocused1JavaLangObjectNull) {
-                    viewModelInInputIfNotFocused1.inputChar('2');
+                    viewModelInInputIfNotFocused1.inputDigit('2');
                 }
                 break;
             }
@@ -393,7 +393,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
                 boolean viewModelInInputIfNotFocused2JavaLangObjectNull = (viewModelInInputIfNotFocused2 != null);
 
                 if (viewModelInInputIfNotFocused2JavaLangObjectNull) {
-                    viewModelInInputIfNotFocused2.inputChar('3');
+                    viewModelInInputIfNotFocused2.inputDigit('3');
                 }
                 break;
             }
@@ -403,7 +403,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
                 boolean viewModelInInputIfNotFocused3JavaLangObjectNull = (viewModelInInputIfNotFocused3 != null);
 
                 if (viewModelInInputIfNotFocused3JavaLangObjectNull) {
-                    viewModelInInputIfNotFocused3.inputChar('4');
+                    viewModelInInputIfNotFocused3.inputDigit('4');
                 }
                 break;
             }
@@ -413,7 +413,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
                 boolean viewModelInInputIfNotFocused4JavaLangObjectNull = (viewModelInInputIfNotFocused4 != null);
 
                 if (viewModelInInputIfNotFocused4JavaLangObjectNull) {
-                    viewModelInInputIfNotFocused4.inputChar('5');
+                    viewModelInInputIfNotFocused4.inputDigit('5');
                 }
                 break;
             }
@@ -423,7 +423,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
                 boolean viewModelInInputIfNotFocused5JavaLangObjectNull = (viewModelInInputIfNotFocused5 != null);
 
                 if (viewModelInInputIfNotFocused5JavaLangObjectNull) {
-                    viewModelInInputIfNotFocused5.inputChar('6');
+                    viewModelInInputIfNotFocused5.inputDigit('6');
                 }
                 break;
             }
@@ -433,7 +433,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
                 boolean viewModelInInputIfNotFocused6JavaLangObjectNull = (viewModelInInputIfNotFocused6 != null);
 
                 if (viewModelInInputIfNotFocused6JavaLangObjectNull) {
-                    viewModelInInputIfNotFocused6.inputChar('7');
+                    viewModelInInputIfNotFocused6.inputDigit('7');
                 }
                 break;
             }
@@ -443,7 +443,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
                 boolean viewModelInInputIfNotFocused7JavaLangObjectNull = (viewModelInInputIfNotFocused7 != null);
 
                 if (viewModelInInputIfNotFocused7JavaLangObjectNull) {
-                    viewModelInInputIfNotFocused7.inputChar('8');
+                    viewModelInInputIfNotFocused7.inputDigit('8');
                 }
                 break;
             }
@@ -453,7 +453,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
                 boolean viewModelInInputIfNotFocused8JavaLangObjectNull = (viewModelInInputIfNotFocused8 != null);
 
                 if (viewModelInInputIfNotFocused8JavaLangObjectNull) {
-                    viewModelInInputIfNotFocused8.inputChar('9');
+                    viewModelInInputIfNotFocused8.inputDigit('9');
                 }
                 break;
             }
@@ -465,7 +465,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
                 boolean viewModelInInputIfNotFocused9JavaLangObjectNull = (viewModelInInputIfNotFocused9 != null);
 
                 if (viewModelInInputIfNotFocused9JavaLangObjectNull) {
-                    viewModelInInputIfNotFocused9.inputChar('0');
+                    viewModelInInputIfNotFocused9.inputDigit('0');
                 }
                 break;
             }
@@ -475,7 +475,7 @@ public class ActivateBinding extends ActivateActivityBinding implements Position
                 boolean viewModelDeleteJavaLangObjectNull = (viewModelDelete != null);
 
                 if (viewModelDeleteJavaLangObjectNull) {
-                    viewModelDelete.deleteChar();
+                    viewModelDelete.deleteDigit();
                 }
                 break;
             }

@@ -17,7 +17,7 @@ import com.cv.media.c.account.viewmodel.DataSyncViewModel;
 import com.cv.media.c.ui.textview.BoldTextView;
 import com.cv.media.c.ui.textview.MediumTextView;
 import com.cv.media.account.BindingVariables;
-import media.lib.common.data.net.status.SyncStatus;
+import lib.core.app.base.net.model.Status;
 
 /**
  * Binds the sync status screen to a DataSyncViewModel, watching its sync result and progress
@@ -161,7 +161,7 @@ public class DataSyncStatusBinding extends DataSyncActivityBinding {
     int progressVisibility = 0;
     int titleVisibility = 0;
     int primaryTextVisibility = 0;
-    SyncStatus syncResultStatus = null;
+    Status syncResultStatus = null;
     LiveData<Resource> syncResult = null;
     Resource syncResultGetValue = null;
     LiveData<Integer> progress = null;
@@ -197,12 +197,12 @@ public class DataSyncStatusBinding extends DataSyncActivityBinding {
                 }
 
 
-                // read viewModel.SyncResult.status == SyncStatus.LOADING
-                boolean viewModelSyncResultStatusEqualsSyncStatusLoading = (syncResultStatus) == (SyncStatus.LOADING);
-                // read viewModel.SyncResult.status != SyncStatus.SUCCESS
-                boolean viewModelSyncResultStatusNotEqualsSyncStatusSuccess = (syncResultStatus) != (SyncStatus.SUCCESS);
-                // read viewModel.SyncResult.status == SyncStatus.ERROR
-                boolean viewModelSyncResultStatusEqualsSyncStatusError = (syncResultStatus) == (SyncStatus.ERROR);
+                // read viewModel.SyncResult.status == Status.LOADING
+                boolean viewModelSyncResultStatusEqualsSyncStatusLoading = (syncResultStatus) == (Status.LOADING);
+                // read viewModel.SyncResult.status != Status.SUCCESS
+                boolean viewModelSyncResultStatusNotEqualsSyncStatusSuccess = (syncResultStatus) != (Status.SUCCESS);
+                // read viewModel.SyncResult.status == Status.ERROR
+                boolean viewModelSyncResultStatusEqualsSyncStatusError = (syncResultStatus) == (Status.ERROR);
             // These bits above 0xf only record which side of each condition was taken in this
             // pass; no later test reads them.
             if((dirtyFlags & 0xdL) != 0) {
@@ -231,11 +231,11 @@ public class DataSyncStatusBinding extends DataSyncActivityBinding {
             }
 
 
-                // read viewModel.SyncResult.status == SyncStatus.LOADING ? View.VISIBLE : View.GONE
+                // read viewModel.SyncResult.status == Status.LOADING ? View.VISIBLE : View.GONE
                 primaryTextVisibility = ((viewModelSyncResultStatusEqualsSyncStatusLoading) ? (View.VISIBLE) : (View.GONE));
-                // read viewModel.SyncResult.status != SyncStatus.SUCCESS ? View.VISIBLE : View.GONE
+                // read viewModel.SyncResult.status != Status.SUCCESS ? View.VISIBLE : View.GONE
                 progressVisibility = ((viewModelSyncResultStatusNotEqualsSyncStatusSuccess) ? (View.VISIBLE) : (View.GONE));
-                // read viewModel.SyncResult.status == SyncStatus.ERROR ? View.VISIBLE : View.GONE
+                // read viewModel.SyncResult.status == Status.ERROR ? View.VISIBLE : View.GONE
                 titleVisibility = ((viewModelSyncResultStatusEqualsSyncStatusError) ? (View.VISIBLE) : (View.GONE));
         }
 

@@ -18,24 +18,24 @@ import com.cv.media.account.R;
  */
 public abstract class MeBinding extends ViewDataBinding {
 
-    public final MediumTextView logoutButton;
+    public final MediumTextView bindEmailButton;
     public final LinearLayout accountLayout;
-    public final ImageView avatarImage;
-    public final BoldTextView nicknameText;
-    public final MediumTextView vipText;
+    public final ImageView btnConfirmIcon;
+    public final BoldTextView btnConfirmText;
+    public final MediumTextView rechargeButton;
     public final ImageView settingsIcon;
-    public final ImageView messageIcon;
-    public final LinearLayout messageLayout;
-    public final LinearLayout favoriteLayout;
-    public final LinearLayout historyLayout;
-    public final LinearLayout aboutLayout;
-    public final MediumTextView phoneText;
-    public final MediumTextView emailText;
-    public final MediumTextView levelText;
-    public final MediumTextView pointsText;
-    public final MediumTextView couponText;
-    public final MediumTextView balanceText;
-    public final MediumTextView versionText;
+    public final ImageView btnSwitch;
+    public final LinearLayout profileLayout;
+    public final LinearLayout layoutBottom;
+    public final LinearLayout vipLayout;
+    public final LinearLayout llAction;
+    public final MediumTextView accountLabelText;
+    public final MediumTextView tvExpireDate;
+    public final MediumTextView tvId;
+    public final MediumTextView subAccountText;
+    public final MediumTextView tvPlan;
+    public final MediumTextView accountHintText;
+    public final MediumTextView deviceLoginText;
     public final MediumTextView footerText;
 
     protected MeViewModel meViewModel;
@@ -45,45 +45,45 @@ public abstract class MeBinding extends ViewDataBinding {
      * after construction.
      */
     protected MeBinding(Object bindingComponent, View root, int localFieldCount
-            , MediumTextView logoutButton
+            , MediumTextView bindEmailButton
             , LinearLayout accountLayout
-            , ImageView avatarImage
-            , BoldTextView nicknameText
-            , MediumTextView vipText
+            , ImageView btnConfirmIcon
+            , BoldTextView btnConfirmText
+            , MediumTextView rechargeButton
             , ImageView settingsIcon
-            , ImageView messageIcon
-            , LinearLayout messageLayout
-            , LinearLayout favoriteLayout
-            , LinearLayout historyLayout
-            , LinearLayout aboutLayout
-            , MediumTextView phoneText
-            , MediumTextView emailText
-            , MediumTextView levelText
-            , MediumTextView pointsText
-            , MediumTextView couponText
-            , MediumTextView balanceText
-            , MediumTextView versionText
+            , ImageView btnSwitch
+            , LinearLayout profileLayout
+            , LinearLayout layoutBottom
+            , LinearLayout vipLayout
+            , LinearLayout llAction
+            , MediumTextView accountLabelText
+            , MediumTextView tvExpireDate
+            , MediumTextView tvId
+            , MediumTextView subAccountText
+            , MediumTextView tvPlan
+            , MediumTextView accountHintText
+            , MediumTextView deviceLoginText
             , MediumTextView footerText) {
         // localFieldCount must match the number of observable fields the subclass registers.
         super(bindingComponent, root, localFieldCount);
-        this.logoutButton = logoutButton;
+        this.bindEmailButton = bindEmailButton;
         this.accountLayout = accountLayout;
-        this.avatarImage = avatarImage;
-        this.nicknameText = nicknameText;
-        this.vipText = vipText;
+        this.btnConfirmIcon = btnConfirmIcon;
+        this.btnConfirmText = btnConfirmText;
+        this.rechargeButton = rechargeButton;
         this.settingsIcon = settingsIcon;
-        this.messageIcon = messageIcon;
-        this.messageLayout = messageLayout;
-        this.favoriteLayout = favoriteLayout;
-        this.historyLayout = historyLayout;
-        this.aboutLayout = aboutLayout;
-        this.phoneText = phoneText;
-        this.emailText = emailText;
-        this.levelText = levelText;
-        this.pointsText = pointsText;
-        this.couponText = couponText;
-        this.balanceText = balanceText;
-        this.versionText = versionText;
+        this.btnSwitch = btnSwitch;
+        this.profileLayout = profileLayout;
+        this.layoutBottom = layoutBottom;
+        this.vipLayout = vipLayout;
+        this.llAction = llAction;
+        this.accountLabelText = accountLabelText;
+        this.tvExpireDate = tvExpireDate;
+        this.tvId = tvId;
+        this.subAccountText = subAccountText;
+        this.tvPlan = tvPlan;
+        this.accountHintText = accountHintText;
+        this.deviceLoginText = deviceLoginText;
         this.footerText = footerText;
     }
 

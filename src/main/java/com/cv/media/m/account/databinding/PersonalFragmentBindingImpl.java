@@ -58,7 +58,7 @@ public class PersonalFragmentBindingImpl extends PersonalActivityBinding impleme
         this.vipText.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.userStateText.setTag(null);
+        this.levelText.setTag(null);
         setRootTag(root);
         // The source ids 1 to 4 map to onItemClick cases, which select tabs 0 to 3.
         this.mboxandroidxdatabindingViewDataBindingNonNullsviewModel4 = new PositionClickListener(this, 4);
@@ -163,7 +163,7 @@ public class PersonalFragmentBindingImpl extends PersonalActivityBinding impleme
     public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
-        com.cv.media.c.account.viewmodel.PersonalViewModel viewModel = mViewModel;
+        com.cv.media.c.account.viewmodel.PersonalViewModel viewModel = this.viewModel;
 
 
 
@@ -211,7 +211,7 @@ public class PersonalFragmentBindingImpl extends PersonalActivityBinding impleme
         }
     }
     public void setViewModel(com.cv.media.c.account.viewmodel.PersonalViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x10 falls in every field mask, so a new view model re-reads and re-registers
             // all its LiveData.
@@ -228,7 +228,7 @@ public class PersonalFragmentBindingImpl extends PersonalActivityBinding impleme
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.cv.media.c.account.viewmodel.PersonalViewModel viewModel = mViewModel;
+        com.cv.media.c.account.viewmodel.PersonalViewModel viewModel = this.viewModel;
         java.lang.Boolean viewModelLoginState = null;
         java.lang.Integer viewModelTabIndex = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelVipState = null;
@@ -293,7 +293,7 @@ public class PersonalFragmentBindingImpl extends PersonalActivityBinding impleme
                     }
 
                     if (androidxdatabindingViewDataBindingSafeUnboxViewModelLoginState) {
-                        userStateTextJavaLangStringNicknameAndroidStringAccountUserstateNoLogin = userStateText.getResources().getString(AccountStringIds.account_userstate_no_login);
+                        userStateTextJavaLangStringNicknameAndroidStringAccountUserstateNoLogin = levelText.getResources().getString(AccountStringIds.account_userstate_no_login);
                     }
                 }
                 if ((dirtyFlags & 0x32L) != 0) {
@@ -399,7 +399,7 @@ public class PersonalFragmentBindingImpl extends PersonalActivityBinding impleme
         }
         if ((dirtyFlags & 0x39L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.userStateText, viewModelLoginStateAccountUserstateNoLoginViewModelNickname);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.levelText, viewModelLoginStateAccountUserstateNoLoginViewModelNickname);
         }
     }
     // dirty flag

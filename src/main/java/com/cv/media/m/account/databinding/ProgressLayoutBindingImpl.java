@@ -65,7 +65,7 @@ public class ProgressLayoutBindingImpl extends ProgressLayoutBinding  {
 
     @Override
     public void setLoading(java.lang.Boolean Loading) {
-        this.mLoading = Loading;
+        this.loading = Loading;
         synchronized(this) {
             // Bit 0x1 marks loading as dirty; the rebind is requested after the flag is set so the
             // pending pass sees it.
@@ -92,7 +92,7 @@ public class ProgressLayoutBindingImpl extends ProgressLayoutBinding  {
 
 
 
-                mboxandroidxdatabindingViewDataBindingSafeUnboxLoading = mLoading;
+                mboxandroidxdatabindingViewDataBindingSafeUnboxLoading = loading;
 
                 androidxdatabindingViewDataBindingSafeUnboxLoading = ViewDataBinding.safeUnbox(mboxandroidxdatabindingViewDataBindingSafeUnboxLoading);
                 if((dirtyFlags & 0x3L) != 0) {

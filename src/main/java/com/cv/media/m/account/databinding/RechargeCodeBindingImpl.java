@@ -172,7 +172,7 @@ public class RechargeCodeBindingImpl extends RechargeCodeBinding implements Posi
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.onCloseClick();
+                    viewModel.requestClose();
                 }
                 break;
             }
@@ -182,7 +182,7 @@ public class RechargeCodeBindingImpl extends RechargeCodeBinding implements Posi
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.onSubmitClick();
+                    viewModel.submitRecharge();
                 }
                 break;
             }
@@ -221,7 +221,7 @@ public class RechargeCodeBindingImpl extends RechargeCodeBinding implements Posi
 
                 if ((dirtyFlags & 0x19L) != 0) {
                         if (viewModel != null) {
-                            viewModelSubmitEnabled = viewModel.getSubmitEnabled();
+                            viewModelSubmitEnabled = viewModel.getLoading();
                         }
                     updateLiveDataRegistration(0, viewModelSubmitEnabled);
 
@@ -232,7 +232,7 @@ public class RechargeCodeBindingImpl extends RechargeCodeBinding implements Posi
                 }
                 if ((dirtyFlags & 0x1aL) != 0) {
                         if (viewModel != null) {
-                            viewModelRemainder = viewModel.getRemainder();
+                            viewModelRemainder = viewModel.getRechargeStep();
                         }
                     updateLiveDataRegistration(1, viewModelRemainder);
 
@@ -249,7 +249,7 @@ public class RechargeCodeBindingImpl extends RechargeCodeBinding implements Posi
                 }
                 if ((dirtyFlags & 0x1cL) != 0) {
                         if (viewModel != null) {
-                            viewModelCode = viewModel.getCode();
+                            viewModelCode = viewModel.getRechargeCode();
                         }
                     updateLiveDataRegistration(2, viewModelCode);
 

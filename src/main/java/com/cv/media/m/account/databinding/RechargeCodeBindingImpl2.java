@@ -186,7 +186,7 @@ public class RechargeCodeBindingImpl2 extends RechargeConfirmBinding implements 
 
         if ((dirtyFlags & 0xfL) != 0L) {
             if ((dirtyFlags & 0xdL) != 0L) {
-                LiveData<Integer> step = viewModel != null ? viewModel.getStep() : null;
+                LiveData<Integer> step = viewModel != null ? viewModel.getRechargeStep() : null;
                 updateLiveDataRegistration(0, step);
                 // A null step or value unboxes to 0, so the title is active only when the step is
                 // exactly 1.
@@ -194,7 +194,7 @@ public class RechargeCodeBindingImpl2 extends RechargeConfirmBinding implements 
             }
             long resultDirty = dirtyFlags & 0xeL;
             if (resultDirty != 0L) {
-                LiveData<AccountPlan> resultData = viewModel != null ? viewModel.getResult() : null;
+                LiveData<AccountPlan> resultData = viewModel != null ? viewModel.getRechargeResult() : null;
                 updateLiveDataRegistration(1, resultData);
                 result = resultData != null ? resultData.getValue() : null;
                 int code;

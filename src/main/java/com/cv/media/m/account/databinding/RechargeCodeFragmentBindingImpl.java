@@ -203,7 +203,7 @@ public class RechargeCodeFragmentBindingImpl extends RechargeCodeFragmentBinding
         int codeLayoutVisibility;
         int successLayoutVisibility;
         if ((dirtyFlags & 0x62L) != 0) {
-            LiveData<Integer> viewModelCode = (viewModel != null) ? viewModel.getState() : null;
+            LiveData<Integer> viewModelCode = (viewModel != null) ? viewModel.getRechargeStep() : null;
             updateLiveDataRegistration(1, viewModelCode);
             // 0: code, 1: confirm, 2: error, 3: success
             int viewModelCodeValue = ViewDataBinding.safeUnbox((viewModelCode != null) ? viewModelCode.getValue() : null);

@@ -67,9 +67,9 @@ public class RechargeCodeSuccessBindingImpl extends RechargeSuccessBinding imple
         // be reused as ordinary tags.
         tvTitleView.setTag((Object) null);
         rootLayout.setTag((Object) null);
-        expireText.setTag((Object) null);
-        planNameText.setTag((Object) null);
-        renewStatusText.setTag((Object) null);
+        hintText.setTag((Object) null);
+        messageText.setTag((Object) null);
+        actionText.setTag((Object) null);
         setRootTag(root);
         // Position 1 is passed back to onItemClick, which ignores it and always asks to close.
         clickListener = new PositionClickListener(this, 1);
@@ -221,7 +221,7 @@ public class RechargeCodeSuccessBindingImpl extends RechargeSuccessBinding imple
                 if ((dirtyFlags & 14L) != 0) {
                     dirtyFlags |= renewing ? 32 : 16;
                 }
-                renewStatusString = renewStatusText.getResources().getString(renewing ? AccountStringIds.account_renew_status_on : AccountStringIds.account_renew_status_off);
+                renewStatusString = actionText.getResources().getString(renewing ? AccountStringIds.account_renew_status_on : AccountStringIds.account_renew_status_off);
             }
         }
         if ((dirtyFlags & 13L) != 0L) {
@@ -232,9 +232,9 @@ public class RechargeCodeSuccessBindingImpl extends RechargeSuccessBinding imple
             tvTitleView.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 14L) != 0L) {
-            AccountViewUtils.setDateText(expireText, currentExpireTs);
-            TextViewBindingAdapter.setText(planNameText, currentPlanName);
-            TextViewBindingAdapter.setText(renewStatusText, renewStatusString);
+            AccountViewUtils.setDateText(hintText, currentExpireTs);
+            TextViewBindingAdapter.setText(messageText, currentPlanName);
+            TextViewBindingAdapter.setText(actionText, renewStatusString);
         }
     }
 }

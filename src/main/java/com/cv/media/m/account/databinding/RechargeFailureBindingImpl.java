@@ -159,7 +159,7 @@ public class RechargeFailureBindingImpl extends RechargeErrorBinding implements 
 
     @Override
     public void setViewModel(@Nullable RechargeCodeViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // 0x8 is part of both the 0x19 and 0x1e masks, so a new view model refreshes focus and
             // error content and re-registers all three LiveData observers.
@@ -179,7 +179,7 @@ public class RechargeFailureBindingImpl extends RechargeErrorBinding implements 
             mDirtyFlags = 0;
         }
         boolean titleTextRequestFocus = false;
-        RechargeCodeViewModel ViewModel = this.viewModel;
+        RechargeCodeViewModel ViewModel = this.mViewModel;
         LiveData<Integer> ViewModelStatus = null;
         int viewModelStatusO = 0;
         int ViewModelResultGetCode = 0;
@@ -234,7 +234,7 @@ public class RechargeFailureBindingImpl extends RechargeErrorBinding implements 
     @Override
     public final void onItemClick(int position, View view) {
         // The field is copied into a local so the null check and the call use the same instance.
-        RechargeCodeViewModel ViewModel = this.viewModel;
+        RechargeCodeViewModel ViewModel = this.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = (ViewModel) != (null);
         if (viewModelJavaLangObjectNull) {

@@ -79,17 +79,17 @@ public class RegisterBinding extends BindActivityBinding {
         );
         // Tags on bound views are cleared after mapBindings has read them, so they are not
         // mistaken for binding tags later.
-        this.btnConfirm.setTag(null);
+        this.confirmButton.setTag(null);
         // Registers the included tab binding as a child, so its pending state and lifecycle follow
         // this binding.
         setContainedBinding(this.bindLayout);
         this.bindingRootLayout = (android.widget.RelativeLayout) bindings[0];
         this.bindingRootLayout.setTag(null);
-        this.rlRegisterActionBar.setTag(null);
-        this.llRegisterContent.setTag(null);
-        this.tvAvatarLineName.setTag(null);
-        this.tvAaaPlanName.setTag(null);
-        this.tvExpireTime.setTag(null);
+        this.rootLayout.setTag(null);
+        this.actionLayout.setTag(null);
+        this.titleTextView.setTag(null);
+        this.planTextView.setTag(null);
+        this.expireDateTextView.setTag(null);
         setRootTag(root);
         // Starts with every flag set so that the first executeBindings reads all view model values
         // and registers all observers.
@@ -404,14 +404,14 @@ public class RegisterBinding extends BindActivityBinding {
             if ((dirtyFlags & 0x18001L) != 0) {
                 LiveData<java.lang.Boolean> viewModelEnabled = null;
                 if (viewModel != null) {
-                    // read viewModel.enabled
-                    viewModelEnabled = viewModel.getEnabled();
+                    // read viewModel.passwordEmpty
+                    viewModelEnabled = viewModel.getPasswordEmpty();
                 }
                 // Registration is redone on each pass, so a new LiveData instance from a new view
                 // model replaces the old observer. Passing null removes it.
                 updateLiveDataRegistration(0, viewModelEnabled);
 
-                // read safeUnbox(viewModel.enabled.getValue())
+                // read safeUnbox(viewModel.passwordEmpty.getValue())
                 boolean viewModelEnabledGetValue = ViewDataBinding.safeUnbox(viewModelEnabled != null ? viewModelEnabled.getValue() : null);
                 // Bits 0x200000 and 0x400000 lie above every mask tested below, so they affect no
                 // later branch here.
@@ -432,13 +432,13 @@ public class RegisterBinding extends BindActivityBinding {
             if ((dirtyFlags & 0x18002L) != 0) {
                 LiveData<java.lang.String> viewModelEmail = null;
                 if (viewModel != null) {
-                    // read viewModel.email
-                    viewModelEmail = viewModel.getEmail();
+                    // read viewModel.account
+                    viewModelEmail = viewModel.getAccount();
                 }
                 updateLiveDataRegistration(1, viewModelEmail);
 
                 if (viewModelEmail != null) {
-                    // read viewModel.email.getValue()
+                    // read viewModel.account.getValue()
                     viewModelEmailGetValue = viewModelEmail.getValue();
                 }
             }
@@ -446,13 +446,13 @@ public class RegisterBinding extends BindActivityBinding {
             if ((dirtyFlags & 0x18004L) != 0) {
                 LiveData<java.lang.Boolean> viewModelIsEmailInvalid = null;
                 if (viewModel != null) {
-                    // read viewModel.isEmailInvalid
-                    viewModelIsEmailInvalid = viewModel.isEmailInvalid();
+                    // read viewModel.accountPasswordError
+                    viewModelIsEmailInvalid = viewModel.getAccountPasswordError();
                 }
                 updateLiveDataRegistration(2, viewModelIsEmailInvalid);
 
                 if (viewModelIsEmailInvalid != null) {
-                    // read viewModel.isEmailInvalid.getValue()
+                    // read viewModel.accountPasswordError.getValue()
                     viewModelIsEmailInvalidGetValue = viewModelIsEmailInvalid.getValue();
                 }
             }
@@ -460,13 +460,13 @@ public class RegisterBinding extends BindActivityBinding {
             if ((dirtyFlags & 0x18010L) != 0) {
                 LiveData<java.lang.String> viewModelSecondaryText = null;
                 if (viewModel != null) {
-                    // read viewModel.secondaryText
-                    viewModelSecondaryText = viewModel.getSecondaryText();
+                    // read viewModel.phoneNumber
+                    viewModelSecondaryText = viewModel.getPhoneNumber();
                 }
                 updateLiveDataRegistration(4, viewModelSecondaryText);
 
                 if (viewModelSecondaryText != null) {
-                    // read viewModel.secondaryText.getValue()
+                    // read viewModel.phoneNumber.getValue()
                     viewModelSecondaryTextGetValue = viewModelSecondaryText.getValue();
                 }
             }
@@ -474,13 +474,13 @@ public class RegisterBinding extends BindActivityBinding {
             if ((dirtyFlags & 0x18020L) != 0) {
                 LiveData<java.lang.String> viewModelAccountHint = null;
                 if (viewModel != null) {
-                    // read viewModel.accountHint
-                    viewModelAccountHint = viewModel.getAccountHint();
+                    // read viewModel.hint
+                    viewModelAccountHint = viewModel.getHint();
                 }
                 updateLiveDataRegistration(5, viewModelAccountHint);
 
                 if (viewModelAccountHint != null) {
-                    // read viewModel.accountHint.getValue()
+                    // read viewModel.hint.getValue()
                     viewModelAccountHintGetValue = viewModelAccountHint.getValue();
                 }
             }
@@ -488,13 +488,13 @@ public class RegisterBinding extends BindActivityBinding {
             if ((dirtyFlags & 0x18040L) != 0) {
                 LiveData<HighlightContent> viewModelUserState = null;
                 if (viewModel != null) {
-                    // read viewModel.userState
-                    viewModelUserState = viewModel.getUserState();
+                    // read viewModel.bindState
+                    viewModelUserState = viewModel.getBindState();
                 }
                 updateLiveDataRegistration(6, viewModelUserState);
 
                 if (viewModelUserState != null) {
-                    // read viewModel.userState.getValue()
+                    // read viewModel.bindState.getValue()
                     viewModelUserStateGetValue = viewModelUserState.getValue();
                 }
             }
@@ -502,13 +502,13 @@ public class RegisterBinding extends BindActivityBinding {
             if ((dirtyFlags & 0x18080L) != 0) {
                 LiveData<java.lang.String> viewModelPasswordHint = null;
                 if (viewModel != null) {
-                    // read viewModel.passwordHint
-                    viewModelPasswordHint = viewModel.getPasswordHint();
+                    // read viewModel.codeText
+                    viewModelPasswordHint = viewModel.getCodeText();
                 }
                 updateLiveDataRegistration(7, viewModelPasswordHint);
 
                 if (viewModelPasswordHint != null) {
-                    // read viewModel.passwordHint.getValue()
+                    // read viewModel.codeText.getValue()
                     viewModelPasswordHintGetValue = viewModelPasswordHint.getValue();
                 }
             }
@@ -516,13 +516,13 @@ public class RegisterBinding extends BindActivityBinding {
             if ((dirtyFlags & 0x18100L) != 0) {
                 LiveData<java.lang.Boolean> viewModelIsPasswordInvalid = null;
                 if (viewModel != null) {
-                    // read viewModel.isPasswordInvalid
-                    viewModelIsPasswordInvalid = viewModel.isPasswordInvalid();
+                    // read viewModel.phoneLoginError
+                    viewModelIsPasswordInvalid = viewModel.getPhoneLoginError();
                 }
                 updateLiveDataRegistration(8, viewModelIsPasswordInvalid);
 
                 if (viewModelIsPasswordInvalid != null) {
-                    // read viewModel.isPasswordInvalid.getValue()
+                    // read viewModel.phoneLoginError.getValue()
                     viewModelIsPasswordInvalidGetValue = viewModelIsPasswordInvalid.getValue();
                 }
             }
@@ -530,13 +530,13 @@ public class RegisterBinding extends BindActivityBinding {
             if ((dirtyFlags & 0x18200L) != 0) {
                 LiveData<java.lang.Integer> viewModelLoginType = null;
                 if (viewModel != null) {
-                    // read viewModel.loginType
-                    viewModelLoginType = viewModel.getLoginType();
+                    // read viewModel.tabIndex
+                    viewModelLoginType = viewModel.getTabIndex();
                 }
                 updateLiveDataRegistration(9, viewModelLoginType);
 
                 if (viewModelLoginType != null) {
-                    // read viewModel.loginType.getValue()
+                    // read viewModel.tabIndex.getValue()
                     viewModelLoginTypeGetValue = viewModelLoginType.getValue();
                 }
             }
@@ -544,12 +544,12 @@ public class RegisterBinding extends BindActivityBinding {
             if ((dirtyFlags & 0x18400L) != 0) {
                 LiveData<java.lang.Boolean> viewModelIsAccountEmpty = null;
                 if (viewModel != null) {
-                    // read viewModel.isAccountEmpty
-                    viewModelIsAccountEmpty = viewModel.isAccountEmpty();
+                    // read viewModel.accountEmpty
+                    viewModelIsAccountEmpty = viewModel.getAccountEmpty();
                 }
                 updateLiveDataRegistration(10, viewModelIsAccountEmpty);
 
-                // read safeUnbox(viewModel.isAccountEmpty.getValue())
+                // read safeUnbox(viewModel.accountEmpty.getValue())
                 boolean viewModelIsAccountEmptyGetValue = ViewDataBinding.safeUnbox(viewModelIsAccountEmpty != null ? viewModelIsAccountEmpty.getValue() : null);
                 if ((dirtyFlags & 0x18400L) != 0) {
                     if (viewModelIsAccountEmptyGetValue) {
@@ -568,12 +568,12 @@ public class RegisterBinding extends BindActivityBinding {
             if ((dirtyFlags & 0x18800L) != 0) {
                 LiveData<java.lang.Boolean> viewModelIsRegisterMode = null;
                 if (viewModel != null) {
-                    // read viewModel.isRegisterMode
-                    viewModelIsRegisterMode = viewModel.isRegisterMode();
+                    // read viewModel.cardLogin
+                    viewModelIsRegisterMode = viewModel.getCardLogin();
                 }
                 updateLiveDataRegistration(11, viewModelIsRegisterMode);
 
-                // read safeUnbox(viewModel.isRegisterMode.getValue())
+                // read safeUnbox(viewModel.cardLogin.getValue())
                 boolean viewModelIsRegisterModeGetValue = ViewDataBinding.safeUnbox(viewModelIsRegisterMode != null ? viewModelIsRegisterMode.getValue() : null);
                 if ((dirtyFlags & 0x18800L) != 0) {
                     if (viewModelIsRegisterModeGetValue) {
@@ -583,24 +583,24 @@ public class RegisterBinding extends BindActivityBinding {
                     }
                 }
 
-                // read safeUnbox(viewModel.isRegisterMode.getValue()) ? @string/account_register_email_hint : @string/account_email_account
+                // read safeUnbox(viewModel.cardLogin.getValue()) ? @string/account_register_email_hint : @string/account_email_account
                 viewModelIsRegisterModeEmailHint = viewModelIsRegisterModeGetValue ? getRoot().getResources().getString(AccountStringIds.account_register_email_hint) : getRoot().getResources().getString(AccountStringIds.account_email_account);
             }
 
             if ((dirtyFlags & 0x19000L) != 0) {
                 LiveData<java.lang.String> viewModelPlanText = null;
                 if (viewModel != null) {
-                    // read viewModel.planText
-                    viewModelPlanText = viewModel.getPlanText();
+                    // read viewModel.transientMessage
+                    viewModelPlanText = viewModel.getTransientMessage();
                 }
                 updateLiveDataRegistration(12, viewModelPlanText);
 
                 if (viewModelPlanText != null) {
-                    // read viewModel.planText.getValue()
+                    // read viewModel.transientMessage.getValue()
                     viewModelPlanTextGetValue = viewModelPlanText.getValue();
                 }
 
-                // read viewModel.planText.getValue() != null
+                // read viewModel.transientMessage.getValue() != null
                 viewModelPlanTextNotNull = viewModelPlanTextGetValue != null;
                 // A null plan text switches the layout. The action bar is hidden and the content
                 // is shown; a non-null value does the reverse.
@@ -615,22 +615,22 @@ public class RegisterBinding extends BindActivityBinding {
                     }
                 }
 
-                // read viewModel.planText.getValue() == null ? View.VISIBLE : View.GONE
+                // read viewModel.transientMessage.getValue() == null ? View.VISIBLE : View.GONE
                 viewModelPlanTextNullViewVISIBLEViewGONE = viewModelPlanTextIsNull ? View.VISIBLE : View.GONE;
-                // read viewModel.planText.getValue() == null ? View.GONE : View.VISIBLE
+                // read viewModel.transientMessage.getValue() == null ? View.GONE : View.VISIBLE
                 viewModelPlanTextNullViewGONEViewVISIBLE = viewModelPlanTextIsNull ? View.GONE : View.VISIBLE;
             }
 
             if ((dirtyFlags & 0x1a000L) != 0) {
                 LiveData<java.lang.Integer> viewModelSpinnerSelection = null;
                 if (viewModel != null) {
-                    // read viewModel.spinnerSelection
-                    viewModelSpinnerSelection = viewModel.getSpinnerSelection();
+                    // read viewModel.areaIndex
+                    viewModelSpinnerSelection = viewModel.getAreaIndex();
                 }
                 updateLiveDataRegistration(13, viewModelSpinnerSelection);
 
                 if (viewModelSpinnerSelection != null) {
-                    // read viewModel.spinnerSelection.getValue()
+                    // read viewModel.areaIndex.getValue()
                     viewModelSpinnerSelectionGetValue = viewModelSpinnerSelection.getValue();
                 }
             }
@@ -640,12 +640,12 @@ public class RegisterBinding extends BindActivityBinding {
             if ((dirtyFlags & 0x1c000L) != 0) {
                 LiveData<java.lang.Boolean> viewModelIsConfirmEnabled = null;
                 if (viewModel != null) {
-                    // read viewModel.isConfirmEnabled
-                    viewModelIsConfirmEnabled = viewModel.isConfirmEnabled();
+                    // read viewModel.hasSession
+                    viewModelIsConfirmEnabled = viewModel.getHasSession();
                 }
                 updateLiveDataRegistration(14, viewModelIsConfirmEnabled);
 
-                // read safeUnbox(viewModel.isConfirmEnabled.getValue())
+                // read safeUnbox(viewModel.hasSession.getValue())
                 viewModelIsConfirmEnabledGetValue = ViewDataBinding.safeUnbox(viewModelIsConfirmEnabled != null ? viewModelIsConfirmEnabled.getValue() : null);
             }
         }
@@ -654,7 +654,7 @@ public class RegisterBinding extends BindActivityBinding {
         if ((dirtyFlags & 0x1c000L) != 0) {
             // Focus on the confirm button depends on isConfirmEnabled; a null value unboxes to
             // false.
-            AccountViewUtils.requestFocusIf(this.btnConfirm, viewModelIsConfirmEnabledGetValue);
+            AccountViewUtils.requestFocusIf(this.confirmButton, viewModelIsConfirmEnabledGetValue);
         }
         if ((dirtyFlags & 0x18002L) != 0) {
             this.bindLayout.setEmailText(viewModelEmailGetValue);
@@ -681,7 +681,7 @@ public class RegisterBinding extends BindActivityBinding {
             this.bindLayout.setPasswordHint(viewModelEnabledPasswordEmptyHint);
         }
         if ((dirtyFlags & 0x18020L) != 0) {
-            this.bindLayout.setEmail(viewModelAccountHintGetValue);
+            this.bindLayout.setAccountText(viewModelAccountHintGetValue);
         }
         if ((dirtyFlags & 0x18080L) != 0) {
             this.bindLayout.setPasswordText(viewModelPasswordHintGetValue);
@@ -695,13 +695,13 @@ public class RegisterBinding extends BindActivityBinding {
         // All four plan-text views update together, on one mask, so their visibility and content
         // stay consistent.
         if ((dirtyFlags & 0x19000L) != 0) {
-            this.rlRegisterActionBar.setVisibility(viewModelPlanTextNullViewGONEViewVISIBLE);
-            this.llRegisterContent.setVisibility(viewModelPlanTextNullViewVISIBLEViewGONE);
-            TextViewBindingAdapter.setText(this.tvAaaPlanName, viewModelPlanTextGetValue);
-            AccountViewUtils.requestFocusIf(this.tvExpireTime, viewModelPlanTextNotNull);
+            this.rootLayout.setVisibility(viewModelPlanTextNullViewGONEViewVISIBLE);
+            this.actionLayout.setVisibility(viewModelPlanTextNullViewVISIBLEViewGONE);
+            TextViewBindingAdapter.setText(this.planTextView, viewModelPlanTextGetValue);
+            AccountViewUtils.requestFocusIf(this.expireDateTextView, viewModelPlanTextNotNull);
         }
         if ((dirtyFlags & 0x18040L) != 0) {
-            AccountViewUtils.setHighlightContent(this.tvAvatarLineName, viewModelUserStateGetValue);
+            AccountViewUtils.setHighlightText(this.titleTextView, viewModelUserStateGetValue);
         }
         // Runs the included tab binding last, after its setters above have marked it dirty.
         executeBindingsOn(bindLayout);

@@ -289,7 +289,7 @@ public class RegisterBindingImpl extends ActivityRegisterBinding {
         if ((dirtyFlags & 0x7fdfL) != 0L) {
             long passwordDirty = dirtyFlags & 0x6001L;
             if (passwordDirty != 0L) {
-                LiveData<Boolean> data = viewModel != null ? viewModel.getPasswordTooShort() : null;
+                LiveData<Boolean> data = viewModel != null ? viewModel.getAccountPasswordError() : null;
                 updateLiveDataRegistration(0, data);
                 boolean tooShort = safeUnbox(data != null ? data.getValue() : null);
                 if (passwordDirty != 0L) {
@@ -306,42 +306,42 @@ public class RegisterBindingImpl extends ActivityRegisterBinding {
                 passwordError = null;
             }
             if ((dirtyFlags & 0x6002L) != 0L) {
-                LiveData<String> data = viewModel != null ? viewModel.getVerifyCode() : null;
+                LiveData<String> data = viewModel != null ? viewModel.getCodeText() : null;
                 updateLiveDataRegistration(1, data);
                 codeText = data != null ? data.getValue() : null;
             } else {
                 codeText = null;
             }
             if ((dirtyFlags & 0x6004L) != 0L) {
-                LiveData<Long> data = viewModel != null ? viewModel.getCountdown() : null;
+                LiveData<Long> data = viewModel != null ? viewModel.getLastSentTime() : null;
                 updateLiveDataRegistration(2, data);
                 countdown = data != null ? data.getValue() : null;
             } else {
                 countdown = null;
             }
             if ((dirtyFlags & 0x6008L) != 0L) {
-                LiveData<HighlightContent> data = viewModel != null ? viewModel.getErrorState() : null;
+                LiveData<HighlightContent> data = viewModel != null ? viewModel.getResetState() : null;
                 updateLiveDataRegistration(3, data);
                 errorState = data != null ? data.getValue() : null;
             } else {
                 errorState = null;
             }
             if ((dirtyFlags & 0x6010L) != 0L) {
-                LiveData<Boolean> data = viewModel != null ? viewModel.getSubmitting() : null;
+                LiveData<Boolean> data = viewModel != null ? viewModel.getAccountEmpty() : null;
                 updateLiveDataRegistration(4, data);
                 submitting = data != null ? data.getValue() : null;
             } else {
                 submitting = null;
             }
             if ((dirtyFlags & 0x6040L) != 0L) {
-                LiveData<HighlightContent> data = viewModel != null ? viewModel.getCaptchaState() : null;
+                LiveData<HighlightContent> data = viewModel != null ? viewModel.getVerifyState() : null;
                 updateLiveDataRegistration(6, data);
                 captchaState = data != null ? data.getValue() : null;
             } else {
                 captchaState = null;
             }
             if ((dirtyFlags & 0x6080L) != 0L) {
-                LiveData<Boolean> data = viewModel != null ? viewModel.getCaptchaVisible() : null;
+                LiveData<Boolean> data = viewModel != null ? viewModel.getLoadingState() : null;
                 updateLiveDataRegistration(7, data);
                 captchaVisible = safeUnbox(data != null ? data.getValue() : null);
             } else {
@@ -349,14 +349,14 @@ public class RegisterBindingImpl extends ActivityRegisterBinding {
             }
             long passwordVisibleDirty = dirtyFlags & 0x6100L;
             if (passwordVisibleDirty != 0L) {
-                LiveData<Boolean> data = viewModel != null ? viewModel.getPasswordVisible() : null;
+                LiveData<Boolean> data = viewModel != null ? viewModel.getRegisterDone() : null;
                 updateLiveDataRegistration(8, data);
                 boolean passwordVisible = safeUnbox(data != null ? data.getValue() : null);
                 if (passwordVisibleDirty != 0L) {
                     dirtyFlags |= passwordVisible ? 262144L : 131072L;
                 }
                 if (passwordVisible) {
-                    // 4 is View.INVISIBLE: the error text is hidden while the password is visible,
+                    // 4 is View.INVISIBLE: the error text is hidden once registerDone is true,
                     // and is visible otherwise, including when there is no view model.
                     errorTextVisibility = 4;
                 } else {
@@ -366,7 +366,7 @@ public class RegisterBindingImpl extends ActivityRegisterBinding {
                 errorTextVisibility = 0;
             }
             if ((dirtyFlags & 0x6200L) != 0L) {
-                LiveData<Boolean> data = viewModel != null ? viewModel.getNextEnabled() : null;
+                LiveData<Boolean> data = viewModel != null ? viewModel.getPhoneEmpty() : null;
                 updateLiveDataRegistration(9, data);
                 nextEnabled = data != null ? data.getValue() : null;
             } else {
@@ -374,7 +374,7 @@ public class RegisterBindingImpl extends ActivityRegisterBinding {
             }
             long codeInvalidDirty = dirtyFlags & 0x6400L;
             if (codeInvalidDirty != 0L) {
-                LiveData<Boolean> data = viewModel != null ? viewModel.getCodeInvalid() : null;
+                LiveData<Boolean> data = viewModel != null ? viewModel.getCodeLengthInvalid() : null;
                 updateLiveDataRegistration(10, data);
                 boolean codeInvalid = safeUnbox(data != null ? data.getValue() : null);
                 if (codeInvalidDirty != 0L) {
@@ -389,7 +389,7 @@ public class RegisterBindingImpl extends ActivityRegisterBinding {
                 codeError = null;
             }
             if ((dirtyFlags & 0x6800L) != 0L) {
-                LiveData<Integer> data = viewModel != null ? viewModel.getTextColor() : null;
+                LiveData<Integer> data = viewModel != null ? viewModel.getTabIndex() : null;
                 updateLiveDataRegistration(11, data);
                 textColor = data != null ? data.getValue() : null;
             } else {
@@ -399,7 +399,7 @@ public class RegisterBindingImpl extends ActivityRegisterBinding {
             // repeat-password too-short flag, plus the view model and full-rebind bits.
             long repeatPasswordDirty = dirtyFlags & 0x7000L;
             if (repeatPasswordDirty != 0L) {
-                LiveData<Boolean> data = viewModel != null ? viewModel.getRepeatPasswordTooShort() : null;
+                LiveData<Boolean> data = viewModel != null ? viewModel.getPhoneLoginError() : null;
                 updateLiveDataRegistration(12, data);
                 boolean tooShort = safeUnbox(data != null ? data.getValue() : null);
                 if (repeatPasswordDirty != 0L) {
@@ -429,42 +429,42 @@ public class RegisterBindingImpl extends ActivityRegisterBinding {
             AccountViewUtils.showInputError(this.codeInput, codeError);
         }
         if ((dirtyFlags & 0x6080L) != 0L) {
-            AccountViewUtils.setInputState(this.codeInput, captchaVisible);
+            AccountViewUtils.setEditable(this.codeInput, captchaVisible);
         }
         if ((dirtyFlags & 0x6002L) != 0L) {
             TextViewBindingAdapter.setText(this.codeInput, codeText);
         }
         if ((dirtyFlags & 0x6004L) != 0L) {
-            AccountViewUtils.setCountdown(this.resetButton, countdown);
+            AccountViewUtils.updateSendCodeButton(this.resetButton, countdown);
         }
         if ((dirtyFlags & 0x4000L) != 0L) {
             // The hint is a fixed string, so it is set only on a full rebind and not when a
             // LiveData changes.
-            this.tabView.setHint(getRoot().getResources().getString(AccountStringIds.account_register_email_hint));
+            this.tabView.setEmailHint(getRoot().getResources().getString(AccountStringIds.account_register_email_hint));
         }
         if ((dirtyFlags & 0x6010L) != 0L) {
-            this.tabView.setSubmitting(submitting);
+            this.tabView.setEmailInvalid(submitting);
         }
         if ((dirtyFlags & 0x7000L) != 0L) {
-            this.tabView.setRepeatPasswordError(repeatPasswordError);
+            this.tabView.setPasswordText(repeatPasswordError);
         }
         if ((dirtyFlags & 0x6200L) != 0L) {
-            this.tabView.setNextEnabled(nextEnabled);
+            this.tabView.setPasswordInvalid(nextEnabled);
         }
         if ((dirtyFlags & 0x6001L) != 0L) {
-            this.tabView.setPasswordError(passwordError);
+            this.tabView.setAccountText(passwordError);
         }
         if ((dirtyFlags & 0x6800L) != 0L) {
-            this.tabView.setTextColor(textColor);
+            this.tabView.setLoginType(textColor);
         }
         if ((dirtyFlags & 0x6008L) != 0L) {
-            AccountViewUtils.setHighlightContent(this.errorText, errorState);
+            AccountViewUtils.setHighlightText(this.errorText, errorState);
         }
         if ((dirtyFlags & 0x6100L) != 0L) {
             this.errorText.setVisibility(errorTextVisibility);
         }
         if ((dirtyFlags & 0x6040L) != 0L) {
-            AccountViewUtils.setHighlightContent(this.verifyText, captchaState);
+            AccountViewUtils.setHighlightText(this.verifyText, captchaState);
         }
         // Runs the include's bindings after the values were pushed into it, so the tab view draws
         // in the same pass.

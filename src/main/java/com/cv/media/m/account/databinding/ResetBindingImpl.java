@@ -376,7 +376,7 @@ public class ResetBindingImpl extends ResetBinding {
             if ((dirtyFlags & 0x30001L) != 0) {
                 LiveData<Boolean> ViewModelPasswordInvalid = null;
                 if (ViewModel != null) {
-                    ViewModelPasswordInvalid = ViewModel.getPasswordInvalid();
+                    ViewModelPasswordInvalid = ViewModel.getAccountPasswordError();
                 }
                 updateLiveDataRegistration(0, ViewModelPasswordInvalid);
 
@@ -407,7 +407,7 @@ public class ResetBindingImpl extends ResetBinding {
             if ((dirtyFlags & 0x30004L) != 0) {
                 LiveData<String> ViewModelEmail = null;
                 if (ViewModel != null) {
-                    ViewModelEmail = ViewModel.getEmail();
+                    ViewModelEmail = ViewModel.getAreaText();
                 }
                 updateLiveDataRegistration(2, ViewModelEmail);
 
@@ -416,7 +416,7 @@ public class ResetBindingImpl extends ResetBinding {
             if ((dirtyFlags & 0x30008L) != 0) {
                 LiveData<String> ViewModelPassword = null;
                 if (ViewModel != null) {
-                    ViewModelPassword = ViewModel.getPassword();
+                    ViewModelPassword = ViewModel.getAccount();
                 }
                 updateLiveDataRegistration(3, ViewModelPassword);
 
@@ -425,7 +425,7 @@ public class ResetBindingImpl extends ResetBinding {
             if ((dirtyFlags & 0x30010L) != 0) {
                 LiveData<Long> ViewModelCountdown = null;
                 if (ViewModel != null) {
-                    ViewModelCountdown = ViewModel.getCountdown();
+                    ViewModelCountdown = ViewModel.getCountdownLiveData();
                 }
                 updateLiveDataRegistration(4, ViewModelCountdown);
 
@@ -434,7 +434,7 @@ public class ResetBindingImpl extends ResetBinding {
             if ((dirtyFlags & 0x30020L) != 0) {
                 LiveData<HighlightContent> ViewModelAccountState = null;
                 if (ViewModel != null) {
-                    ViewModelAccountState = ViewModel.getAccountState();
+                    ViewModelAccountState = ViewModel.getHighlightLiveData();
                 }
                 updateLiveDataRegistration(5, ViewModelAccountState);
 
@@ -443,7 +443,7 @@ public class ResetBindingImpl extends ResetBinding {
             if ((dirtyFlags & 0x30040L) != 0) {
                 LiveData<Boolean> ViewModelCanSend = null;
                 if (ViewModel != null) {
-                    ViewModelCanSend = ViewModel.getCanSend();
+                    ViewModelCanSend = ViewModel.getAccountEmpty();
                 }
                 updateLiveDataRegistration(6, ViewModelCanSend);
 
@@ -452,7 +452,7 @@ public class ResetBindingImpl extends ResetBinding {
             if ((dirtyFlags & 0x30100L) != 0) {
                 LiveData<String> ViewModelMessage = null;
                 if (ViewModel != null) {
-                    ViewModelMessage = ViewModel.getMessage();
+                    ViewModelMessage = ViewModel.getPhoneNumber();
                 }
                 updateLiveDataRegistration(8, ViewModelMessage);
 
@@ -461,7 +461,7 @@ public class ResetBindingImpl extends ResetBinding {
             if ((dirtyFlags & 0x30200L) != 0) {
                 LiveData<Boolean> ViewModelButtonEnabled = null;
                 if (ViewModel != null) {
-                    ViewModelButtonEnabled = ViewModel.getButtonEnabled();
+                    ViewModelButtonEnabled = ViewModel.getLoadingLiveData();
                 }
                 updateLiveDataRegistration(9, ViewModelButtonEnabled);
 
@@ -470,7 +470,7 @@ public class ResetBindingImpl extends ResetBinding {
             if ((dirtyFlags & 0x30400L) != 0) {
                 LiveData<Boolean> ViewModelAgreed = null;
                 if (ViewModel != null) {
-                    ViewModelAgreed = ViewModel.getAgreed();
+                    ViewModelAgreed = ViewModel.getPhoneEmpty();
                 }
                 updateLiveDataRegistration(10, ViewModelAgreed);
 
@@ -479,7 +479,7 @@ public class ResetBindingImpl extends ResetBinding {
             if ((dirtyFlags & 0x30800L) != 0) {
                 LiveData<Boolean> ViewModelCodeInvalid = null;
                 if (ViewModel != null) {
-                    ViewModelCodeInvalid = ViewModel.getCodeInvalid();
+                    ViewModelCodeInvalid = ViewModel.getCodeLengthInvalid();
                 }
                 updateLiveDataRegistration(11, ViewModelCodeInvalid);
 
@@ -498,7 +498,7 @@ public class ResetBindingImpl extends ResetBinding {
             if ((dirtyFlags & 0x31000L) != 0) {
                 LiveData<Integer> ViewModelCountdownState = null;
                 if (ViewModel != null) {
-                    ViewModelCountdownState = ViewModel.getCountdownState();
+                    ViewModelCountdownState = ViewModel.getTabIndex();
                 }
                 updateLiveDataRegistration(12, ViewModelCountdownState);
 
@@ -507,7 +507,7 @@ public class ResetBindingImpl extends ResetBinding {
             if ((dirtyFlags & 0x32000L) != 0) {
                 LiveData<Boolean> ViewModelPasswordVisible = null;
                 if (ViewModel != null) {
-                    ViewModelPasswordVisible = ViewModel.getPasswordVisible();
+                    ViewModelPasswordVisible = ViewModel.getPhoneLoginError();
                 }
                 updateLiveDataRegistration(13, ViewModelPasswordVisible);
 
@@ -519,14 +519,14 @@ public class ResetBindingImpl extends ResetBinding {
                         dirtyFlags |= 0x400000L;
                     }
                 }
-                // The confirm-password error uses the same length message, driven by the
-                // visibility flag instead of the invalid flag.
+                // The phone-tab error uses the same length message, driven by the phone
+                // password error flag instead of the account one.
                 viewModelPasswordVisibleGetResourcesGetStringAccountPasswordLengthError = viewModelPasswordVisibleO ? getRoot().getResources().getString(AccountStringIds.account_password_length_error) : null;
             }
             if ((dirtyFlags & 0x34000L) != 0) {
                 LiveData<Integer> ViewModelSubmitState = null;
                 if (ViewModel != null) {
-                    ViewModelSubmitState = ViewModel.getSubmitState();
+                    ViewModelSubmitState = ViewModel.getAreaIndex();
                 }
                 updateLiveDataRegistration(14, ViewModelSubmitState);
 
@@ -535,7 +535,7 @@ public class ResetBindingImpl extends ResetBinding {
             if ((dirtyFlags & 0x38000L) != 0) {
                 LiveData<Boolean> ViewModelSubmitEnabled = null;
                 if (ViewModel != null) {
-                    ViewModelSubmitEnabled = ViewModel.getSubmitEnabled();
+                    ViewModelSubmitEnabled = ViewModel.getLoadingLiveData();
                 }
                 updateLiveDataRegistration(15, ViewModelSubmitEnabled);
 
@@ -544,51 +544,51 @@ public class ResetBindingImpl extends ResetBinding {
         }
         if ((dirtyFlags & 0x30800L) != 0) {
             // A null text clears the error shown on the code field.
-            AccountViewUtils.setErrorText(this.keyEditText, viewModelCodeInvalidGetResourcesGetStringAccountVerificationCodeInvalid);
+            AccountViewUtils.showInputError(this.keyEditText, viewModelCodeInvalidGetResourcesGetStringAccountVerificationCodeInvalid);
         }
         if ((dirtyFlags & 0x30200L) != 0) {
             // A null enabled value unboxes to false and disables the code field.
-            AccountViewUtils.setEnabledState(this.keyEditText, viewModelButtonEnabledO);
+            AccountViewUtils.setEditable(this.keyEditText, viewModelButtonEnabledO);
         }
         if ((dirtyFlags & 0x30004L) != 0) {
             TextViewBindingAdapter.setText(this.keyEditText, viewModelEmail);
         }
         if ((dirtyFlags & 0x30010L) != 0) {
-            AccountViewUtils.setCountdown(this.sendCodeButton, viewModelCountdownValue);
+            AccountViewUtils.updateSendCodeButton(this.sendCodeButton, viewModelCountdownValue);
         }
         // 0x20000 is only set by invalidateAll, so the hint is set once
         if ((dirtyFlags & 0x20000L) != 0) {
-            this.tabView.setHint(getRoot().getResources().getString(AccountStringIds.account_register_email_hint));
+            this.tabView.setEmailHint(getRoot().getResources().getString(AccountStringIds.account_register_email_hint));
         }
         if ((dirtyFlags & 0x30040L) != 0) {
-            this.tabView.setCanSend(viewModelCanSend);
+            this.tabView.setEmailInvalid(viewModelCanSend);
         }
         if ((dirtyFlags & 0x32000L) != 0) {
-            this.tabView.setConfirmPasswordError(viewModelPasswordVisibleGetResourcesGetStringAccountPasswordLengthError);
+            this.tabView.setPasswordText(viewModelPasswordVisibleGetResourcesGetStringAccountPasswordLengthError);
         }
         if ((dirtyFlags & 0x30400L) != 0) {
-            this.tabView.setAgreed(viewModelAgreed);
+            this.tabView.setPasswordInvalid(viewModelAgreed);
         }
         if ((dirtyFlags & 0x30001L) != 0) {
-            this.tabView.setPasswordError(viewModelPasswordInvalidGetResourcesGetStringAccountPasswordLengthError);
+            this.tabView.setAccountText(viewModelPasswordInvalidGetResourcesGetStringAccountPasswordLengthError);
         }
         if ((dirtyFlags & 0x30008L) != 0) {
-            this.tabView.setPassword(viewModelPassword);
+            this.tabView.setEmailText(viewModelPassword);
         }
         if ((dirtyFlags & 0x30100L) != 0) {
-            this.tabView.setMessage(viewModelMessageValue);
+            this.tabView.setSecondaryText(viewModelMessageValue);
         }
         if ((dirtyFlags & 0x34000L) != 0) {
-            this.tabView.setSubmitState(ViewModelSubmitStateValue);
+            this.tabView.setSpinnerSelection(ViewModelSubmitStateValue);
         }
         if ((dirtyFlags & 0x31000L) != 0) {
-            this.tabView.setCountdownState(viewModelCountdownStateValue);
+            this.tabView.setLoginType(viewModelCountdownStateValue);
         }
         if ((dirtyFlags & 0x38000L) != 0) {
-            this.tabView.setSubmitEnabled(ViewModelSubmitEnabledValue);
+            this.tabView.setInputEnabled(ViewModelSubmitEnabledValue);
         }
         if ((dirtyFlags & 0x30002L) != 0) {
-            this.tabView.setLoading(ViewModelLoadingValue);
+            this.tabView.setPasswordVisible(ViewModelLoadingValue);
         }
         if ((dirtyFlags & 0x30020L) != 0) {
             AccountViewUtils.setHighlightText(this.highlightText, viewModelAccountState);

@@ -185,10 +185,10 @@ public class SetUpBinding extends SetupActivityBinding implements PositionClickL
             // Rebinds the optionTwoView title when its LiveData (0x1), the view model (0x10) or a
             // full invalidate (0x20) is dirty.
             if ((dirtyFlags & 0x31L) != 0) {
-                // read viewModel.t()
+                // read viewModel.getErrorMessage()
                 LiveData<String> viewModelT = null;
                 if (viewModel != null) {
-                    viewModelT = viewModel.t();
+                    viewModelT = viewModel.getErrorMessage();
                 }
                 updateLiveDataRegistration(0, viewModelT);
 
@@ -199,10 +199,10 @@ public class SetUpBinding extends SetupActivityBinding implements PositionClickL
             // Rebinds the optionOneView title when its LiveData (0x4), the view model or a full
             // invalidate is dirty.
             if ((dirtyFlags & 0x34L) != 0) {
-                // read viewModel.o()
+                // read viewModel.getTitle()
                 LiveData<String> viewModelO = null;
                 if (viewModel != null) {
-                    viewModelO = viewModel.o();
+                    viewModelO = viewModel.getTitle();
                 }
                 updateLiveDataRegistration(2, viewModelO);
 
@@ -213,10 +213,10 @@ public class SetUpBinding extends SetupActivityBinding implements PositionClickL
             // Mask 0x3a covers w() (0x8), s() (0x2), the view model and full invalidate, all of
             // which change optionFourView visibility.
             if ((dirtyFlags & 0x3aL) != 0) {
-                // read viewModel.w()
+                // read viewModel.getLoginState()
                 LiveData<Boolean> viewModelW = null;
                 if (viewModel != null) {
-                    viewModelW = viewModel.w();
+                    viewModelW = viewModel.getLoginState();
                 }
                 updateLiveDataRegistration(3, viewModelW);
 
@@ -235,13 +235,13 @@ public class SetUpBinding extends SetupActivityBinding implements PositionClickL
             }
         }
 
-        // viewModel.s() is only read while viewModel.w() is true
+        // viewModel.getLoading() is only read while viewModel.getLoginState() is true
         boolean viewModelSFlag = false;
         if ((dirtyFlags & 0x40L) != 0) {
-            // read viewModel.s()
+            // read viewModel.getLoading()
             LiveData<Boolean> viewModelS = null;
             if (viewModel != null) {
-                viewModelS = viewModel.s();
+                viewModelS = viewModel.getLoading();
             }
             // Slot 1 is only re-registered when w() is true, so while w() is false, changes to s()
             // are not observed through this pass.
@@ -288,7 +288,7 @@ public class SetUpBinding extends SetupActivityBinding implements PositionClickL
         // call.
         SetUpViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.x();
+            viewModel.refresh();
         }
     }
 }

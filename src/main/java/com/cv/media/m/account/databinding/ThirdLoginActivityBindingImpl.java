@@ -280,7 +280,7 @@ public class ThirdLoginActivityBindingImpl extends ThirdLoginActivityBinding  {
                 LiveData<HighlightContent> areaSelectionData = null;
                 if (viewModel != null) {
                     // read viewModel.areaSelection
-                    areaSelectionData = viewModel.getAreaSelection();
+                    areaSelectionData = viewModel.getHighlightLiveData();
                 }
                 updateLiveDataRegistration(1, areaSelectionData);
                 viewModelAreaSelection = areaSelectionData != null ? areaSelectionData.getValue() : null;
@@ -291,7 +291,7 @@ public class ThirdLoginActivityBindingImpl extends ThirdLoginActivityBinding  {
                 LiveData<Boolean> accountInvalidData = null;
                 if (viewModel != null) {
                     // read viewModel.accountInvalid
-                    accountInvalidData = viewModel.getAccountInvalid();
+                    accountInvalidData = viewModel.getAccountEmpty();
                 }
                 updateLiveDataRegistration(2, accountInvalidData);
                 boolean viewModelAccountInvalid = ViewDataBinding.safeUnbox(accountInvalidData != null ? accountInvalidData.getValue() : null);
@@ -306,7 +306,7 @@ public class ThirdLoginActivityBindingImpl extends ThirdLoginActivityBinding  {
                 LiveData<AccountType> accountTypeData = null;
                 if (viewModel != null) {
                     // read viewModel.accountType
-                    accountTypeData = viewModel.getAccountType();
+                    accountTypeData = viewModel.getAccountTypeLiveData();
                 }
                 updateLiveDataRegistration(3, accountTypeData);
                 AccountType viewModelAccountTypeValue = accountTypeData != null ? accountTypeData.getValue() : null;
@@ -332,7 +332,7 @@ public class ThirdLoginActivityBindingImpl extends ThirdLoginActivityBinding  {
                 LiveData<LoginGuideInfo> areaListData = null;
                 if (viewModel != null) {
                     // read viewModel.areaList
-                    areaListData = viewModel.getAreaList();
+                    areaListData = viewModel.getLoginGuideLiveData();
                 }
                 updateLiveDataRegistration(4, areaListData);
                 viewModelAreaList = areaListData != null ? areaListData.getValue() : null;
@@ -343,7 +343,7 @@ public class ThirdLoginActivityBindingImpl extends ThirdLoginActivityBinding  {
                 LiveData<Boolean> passwordInvalidData = null;
                 if (viewModel != null) {
                     // read viewModel.passwordInvalid
-                    passwordInvalidData = viewModel.getPasswordInvalid();
+                    passwordInvalidData = viewModel.getPasswordEmpty();
                 }
                 updateLiveDataRegistration(5, passwordInvalidData);
                 boolean passwordInvalid = ViewDataBinding.safeUnbox(passwordInvalidData != null ? passwordInvalidData.getValue() : null);
@@ -360,7 +360,7 @@ public class ThirdLoginActivityBindingImpl extends ThirdLoginActivityBinding  {
                 LiveData<Integer> accountTypeIndexData = null;
                 if (viewModel != null) {
                     // read viewModel.accountTypeIndex
-                    accountTypeIndexData = viewModel.getAccountTypeIndex();
+                    accountTypeIndexData = viewModel.getTabIndex();
                 }
                 updateLiveDataRegistration(6, accountTypeIndexData);
                 // A null index unboxes to 0, which selects the phone tab.
@@ -389,7 +389,7 @@ public class ThirdLoginActivityBindingImpl extends ThirdLoginActivityBinding  {
                 LiveData<Boolean> passwordHintData = null;
                 if (viewModel != null) {
                     // read viewModel.passwordHint
-                    passwordHintData = viewModel.getPasswordHint();
+                    passwordHintData = viewModel.getAccountPasswordError();
                 }
                 updateLiveDataRegistration(7, passwordHintData);
                 boolean viewModelPasswordHint = ViewDataBinding.safeUnbox(passwordHintData != null ? passwordHintData.getValue() : null);

@@ -5,12 +5,11 @@ import com.cv.media.account.login.AccountItem;
 import dagger.internal.Preconditions;
 
 import java.util.List;
-import javax.inject.Provider;
 
 /**
  * Dagger-style provider. Throws NullPointerException if the area list is null.
  */
-public final class AccountItemsProvider implements Provider {
+public final class AccountItemsProvider {
   public static List<AccountItem> provideAccountItems() {
     return Preconditions.checkNotNull(AccountDataProvider.getAccountItems(), "Cannot return null from a non-@Nullable @Provides method");
   }

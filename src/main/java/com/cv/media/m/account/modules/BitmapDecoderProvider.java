@@ -2,12 +2,11 @@ package com.cv.media.m.account.modules;
 
 import dagger.internal.Preconditions;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import javax.inject.Provider;
 
 /**
  * Dagger-style provider for the bitmap decoder; a null result throws.
  */
-public final class BitmapDecoderProvider implements Provider {
+public final class BitmapDecoderProvider {
   public static BitmapTransformation provideBitmapDecoder() {
     return Preconditions.checkNotNull(AccountDataProvider.createBitmapDecoder(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -5,12 +5,11 @@ import android.content.Context;
 import androidx.fragment.app.FragmentManager;
 
 import dagger.internal.Preconditions;
-import javax.inject.Provider;
 
 /**
  * The context must be a FragmentActivity; a null manager throws.
  */
-public final class FragmentManagerProvider implements Provider {
+public final class FragmentManagerProvider {
   public static FragmentManager provideFragmentManager(Context context) {
     return Preconditions.checkNotNull(AccountModule.getFragmentManager(context), "Cannot return null from a non-@Nullable @Provides method");
   }

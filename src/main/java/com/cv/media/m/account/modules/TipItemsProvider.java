@@ -5,12 +5,11 @@ import com.cv.media.account.login.SubAccount;
 import dagger.internal.Preconditions;
 
 import java.util.List;
-import javax.inject.Provider;
 
 /**
  * Provides the device list; throws if AccountManager returns null.
  */
-public final class TipItemsProvider implements Provider {
+public final class TipItemsProvider {
   public static List<SubAccount> provideTipItems() {
     return Preconditions.checkNotNull(AccountModule.getTipItems(), "Cannot return null from a non-@Nullable @Provides method");
   }

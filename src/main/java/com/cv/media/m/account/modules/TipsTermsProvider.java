@@ -5,12 +5,11 @@ import com.cv.media.m.account.observer.PrivacyPolicyClickListener;
 import com.cv.media.m.account.observer.TermsOfUseClickListener;
 
 import dagger.internal.Preconditions;
-import javax.inject.Provider;
 
 /**
  * Provides the tips terms text with its two click targets; a null result throws.
  */
-public final class TipsTermsProvider implements Provider {
+public final class TipsTermsProvider {
   public static HighlightContent provideTipsTerms(TermsOfUseClickListener termOfUseClick,
       PrivacyPolicyClickListener policyClick) {
     return Preconditions.checkNotNull(AccountModule.createTipsTerms(termOfUseClick, policyClick), "Cannot return null from a non-@Nullable @Provides method");

@@ -63,7 +63,7 @@ public class LoginObserver implements Observer<Resource> {
         } else if (resource.error instanceof ActivationException) {
             toSessionLimit();
         } else {
-            String msg = ErrorMessages.getMessage(resource.error, this.activity);
+            String msg = ErrorMessages.getErrorMessage(resource.error, this.activity);
             loginError(msg);
         }
     }

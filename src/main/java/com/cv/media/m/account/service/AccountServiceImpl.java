@@ -288,6 +288,13 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
+    public boolean isCloseToExpiry() {
+        // Status 0 of checkAccountExpireStatus is close to expiry; without account info it is not.
+        UserInfo userInfo = AccountManager.getInstance().getAccountInfo();
+        return userInfo != null && userInfo.checkAccountExpireStatus() == 0;
+    }
+
+    @Override
     public String getValidDate() {
         return AccountManager.getInstance().getServiceExpiredDate();
     }
@@ -297,5 +304,31 @@ public class AccountServiceImpl implements AccountService {
         // Status 2 is the active one; applyAccountInfo clears the activated flag for any other.
         UserInfo userInfo = AccountManager.getInstance().getAccountInfo();
         return userInfo != null && userInfo.getUserStatus() == 2;
+    }
+
+    @Override
+    public int getUserStatus() {
+        UserInfo userInfo = AccountManager.getInstance().getAccountInfo();
+        return userInfo == null ? -1 : userInfo.getUserStatus();
+    }
+
+    @Override
+    public int getAccountType() {
+        return (int) AccountManager.getInstance().getAccountType();
+    }
+
+    @Override
+    public long getSubAccountId() {
+        return AccountManager.getInstance().getSubAccountId();
+    }
+
+    @Override
+    public boolean isActivated() {
+        return AccountManager.getInstance().isUserActivated();
+    }
+
+    @Override
+    public boolean isScreenSaverEnabled() {
+        return AccountManager.getInstance().shouldShowScreenSaver();
     }
 }

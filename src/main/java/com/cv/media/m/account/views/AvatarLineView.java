@@ -32,7 +32,7 @@ public class AvatarLineView extends FrameLayout {
         this.type = type;
         this.avatarIds = avatarIds;
         initView(context);
-        binding.tvAvatarLineName.setText(AvatarResources.getTypeName(this.type));
+        binding.tvAvatarLineName.setText(AvatarResources.avatarTypeName(this.type));
         adapter.setAvatars(this.avatarIds);
     }
 
@@ -44,7 +44,7 @@ public class AvatarLineView extends FrameLayout {
         adapter = new AvatarAdapter(getContext(), this.type);
         binding.lineRecyclerView.setAdapter(adapter);
         ((SimpleItemAnimator) binding.lineRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        adapter.setOnAvatarSelectListener(this::notifyAvatarSelected);
+        adapter.setOnAvatarSelectedListener(this::notifyAvatarSelected);
     }
 
     /**

@@ -25,7 +25,7 @@ public class FeedBackActivity
   }
 
   @Override
-  protected int getBindingVariableId() {
+  protected int getLayoutId2() {
     return BR.viewModel;
   }
 

@@ -59,17 +59,17 @@ public class FeedBackFragment
   }
 
   @Override
-  public int getBindingVariableId() {
+  public int getLayoutId3() {
     return BR.viewModel;
   }
 
   @Override
   protected void loadData() {
-    viewModel.getIssuesLoaded().observe(
+    viewModel.getReportOptionsVisible().observe(
         this,
         this::updateTips
     );
-    viewModel.loadIssues();
+    viewModel.loadConfig();
   }
 
   @Override
@@ -78,17 +78,17 @@ public class FeedBackFragment
     if (i == FeedbackViewIds.btn_submit) {
       // State 0 or 3 submits, state 2 resets the form back to state 0; any other state ignores the
       // press.
-      if (viewModel.getState().getValue() == 0 ||
-          viewModel.getState().getValue() == 3) {
+      if (viewModel.getSubmitState().getValue() == 0 ||
+          viewModel.getSubmitState().getValue() == 3) {
         submitFeedback();
-      } else if (viewModel.getState().getValue() == 2) {
-        viewModel.getState().setValue(0);
-        viewModel.resetFeedback();
+      } else if (viewModel.getSubmitState().getValue() == 2) {
+        viewModel.getSubmitState().setValue(0);
+        viewModel.reset();
       }
     } else if (i == FeedbackViewIds.btn_show) {
       showCodeDialog();
     } else if (i == FeedbackViewIds.btn_cancel) {
-      viewModel.getState().setValue(0);
+      viewModel.getSubmitState().setValue(0);
     }
   }
 
@@ -108,7 +108,7 @@ public class FeedBackFragment
   private void updateTips(Boolean refresh) {
 
     if (refresh) {
-      adapter.setItems(viewModel.getIssues().getValue());
+      adapter.setItems(viewModel.getReportOptions().getValue());
     }
   }
 
@@ -132,11 +132,11 @@ public class FeedBackFragment
       alertWindow.setDimAmount(.0f);
       alertWindow.setContentView(FeedbackLayoutIds.feedback_layout_code_dialog);
       TextView tv = alertWindow.findViewById(FeedbackViewIds.tv_text);
-      tv.setText(viewModel.getCodeText().getValue());
+      tv.setText(viewModel.getCodeExplain().getValue());
       ImageView img = alertWindow.findViewById(FeedbackViewIds.iv_image);
 
       String url = getImageBaseUrl() +
-          viewModel.getCodeImagePath().getValue();
+          viewModel.getCodeUrl().getValue();
       Glide.with(getContext()).load(url)
               .error(FeedbackDrawableIds.feedback_code_error)
           .into(img);
@@ -156,7 +156,7 @@ public class FeedBackFragment
           getContext(), getResources().getString(StringResources.feedback_submit_no_reason));
       return;
     }
-    viewModel.submitIssues(issueIds);
+    viewModel.submit(issueIds);
 
     TrackerManager.get(HotTrackerEvents.class).reportFeedback(issueIds);
   }

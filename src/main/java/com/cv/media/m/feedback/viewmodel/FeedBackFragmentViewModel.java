@@ -200,7 +200,7 @@ public class FeedBackFragmentViewModel extends BaseViewModel {
         submitState.setValue(FEEDBACK_PENDING);
 
         Observable
-                .create(emitter -> buildAttachments(emitter))
+                .<List<File>>create(emitter -> buildAttachments(emitter))
                 .subscribeOn(Schedulers.io())
                 .map((files) ->
                 {

@@ -12,7 +12,7 @@ public class ActivityHolder {
 
     public void recordActivity(Activity activity) {
         try {
-            cache.getTarget().accept(activity);
+            cache.call(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,6 +16,8 @@ public interface SplashView extends BaseView {
 
     void showStorageLess();
 
+    void showExitDialog();
+
     @ViewCallback
     void notifyClickStorageLessIgnore(Callback<Object> callback);
 

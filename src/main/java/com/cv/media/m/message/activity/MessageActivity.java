@@ -32,7 +32,7 @@ public class MessageActivity extends MVVMBaseActivity<MessageCenterViewModel, Ac
 
     @Override
     public int getLayoutId() {
-        return R.message_activity_center;
+        return R.layout.message_activity_center;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MessageActivity extends MVVMBaseActivity<MessageCenterViewModel, Ac
      */
     private void initViews(){
         if (adapter == null) {
-            adapter = new MessageListAdapter(this, R.message_item_list, BR.MESSAGE);
+            adapter = new MessageListAdapter(this, R.layout.message_item_list, BR.MESSAGE);
         }
         binding.recyclerView.setLayoutManager(new LinearLayoutManagerTV(this));
         binding.recyclerView.setAdapter(adapter);

@@ -30,7 +30,7 @@ public class MessageDetailActivity extends MVVMBaseActivity<MessageDetailViewMod
 
     @Override
     public int getLayoutId() {
-        return R.message_activity_detail;
+        return R.layout.message_activity_detail;
     }
 
     @Override

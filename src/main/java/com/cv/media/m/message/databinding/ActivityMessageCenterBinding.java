@@ -44,6 +44,6 @@ public abstract class ActivityMessageCenterBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityMessageCenterBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must have been inflated from the message_activity_center layout.
-    return (ActivityMessageCenterBinding) ViewDataBinding.bind(component, view, R.message_activity_center);
+    return (ActivityMessageCenterBinding) ViewDataBinding.bind(component, view, R.layout.message_activity_center);
   }
 }

@@ -144,7 +144,7 @@ public class ActivityMessageCenterBindingImpl extends ActivityMessageCenterBindi
     if (dirtyViewModel != 0) {
       LiveData loading;
       if (viewModel != null) {
-        loading = viewModel.loading();
+        loading = viewModel.getLoading();
       } else {
         loading = null;
       }

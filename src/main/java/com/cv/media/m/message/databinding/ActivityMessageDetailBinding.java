@@ -43,6 +43,6 @@ public abstract class ActivityMessageDetailBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityMessageDetailBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must have been inflated from the message_activity_detail layout.
-    return (ActivityMessageDetailBinding) ViewDataBinding.bind(component, view, R.message_activity_detail);
+    return (ActivityMessageDetailBinding) ViewDataBinding.bind(component, view, R.layout.message_activity_detail);
   }
 }

@@ -55,6 +55,6 @@ public abstract class MessageItemBinding extends ViewDataBinding {
   @Deprecated
   public static MessageItemBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must have been inflated from the message_item_list layout.
-    return (MessageItemBinding) ViewDataBinding.bind(component, view, R.message_item_list);
+    return (MessageItemBinding) ViewDataBinding.bind(component, view, R.layout.message_item_list);
   }
 }

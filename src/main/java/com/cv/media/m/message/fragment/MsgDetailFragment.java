@@ -2,7 +2,7 @@ package com.cv.media.m.message.fragment;
 
 import android.os.Bundle;
 
-import vendor.media.sdk.message.center.model.MessageDetail;
+import app.core.sdk.service.message.model.MessageDetail;
 import app.log.Logger;
 
 /** Desc: 消息详细基础类 */

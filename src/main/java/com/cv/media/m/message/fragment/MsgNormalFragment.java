@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.cv.media.message.R;
 
-import vendor.media.sdk.message.center.model.MessageDetail;
+import app.core.sdk.service.message.model.MessageDetail;
 
 /**
  * Desc: 普通消息文本显示界面

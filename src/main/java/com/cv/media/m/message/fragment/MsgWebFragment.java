@@ -14,7 +14,7 @@ import com.cv.media.m.message.view.Html5WebView;
 
 import org.json.JSONObject;
 
-import vendor.media.sdk.message.center.model.MessageDetail;
+import app.core.sdk.service.message.model.MessageDetail;
 
 /** Desc: WebView 消息显示界面 */
 public class MsgWebFragment extends MsgDetailFragment {

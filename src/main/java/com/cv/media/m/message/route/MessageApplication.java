@@ -4,13 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
+import com.cv.media.lib.common_utils.misc.AppInfo;
 import com.cv.media.lib.common_utils.task.SituationTask;
 import com.cv.media.lib.common_utils.task.TaskFactory;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
 import com.cv.media.lib.mvx.mvp.Releasable;
 
-import vendor.media.sdk.message.center.AccountProvider;
-import vendor.media.sdk.message.center.AppSession;
+import app.core.sdk.service.message.AccountProvider;
+import app.core.sdk.service.message.AppSession;
 import app.log.Logger;
 import vendor.router.core.api.launcher.ServiceRouter;
 
@@ -32,17 +33,17 @@ public class MessageApplication extends Application implements Releasable {
             new AccountProvider() {
               @Override
               public String getUserId() {
-                return ServiceRouter.getInstance()
+                return "" + ServiceRouter.getInstance()
                     .getService(IAccountSerivce.class)
-                    .getAccountInfo()
-                    .getUserId();
+                    .getAccountService()
+                    .getUid();
               }
 
               @Override
               public String getToken() {
                 return ServiceRouter.getInstance()
                     .getService(IAccountSerivce.class)
-                    .getAccountInfo()
+                    .getAccountService()
                     .getToken();
               }
 
@@ -53,15 +54,15 @@ public class MessageApplication extends Application implements Releasable {
                 return "" +
                     ServiceRouter.getInstance()
                         .getService(IAccountSerivce.class)
-                        .getAccountInfo()
-                        .getUserLevel();
+                        .getAccountService()
+                        .getUserType2();
               }
 
               @Override
               public String getDeviceId() {
                 return ServiceRouter.getInstance()
                     .getService(IAccountSerivce.class)
-                    .getAccountInfo()
+                    .getAccountService()
                     .getDeviceId();
               }
 
@@ -70,8 +71,8 @@ public class MessageApplication extends Application implements Releasable {
                 return "" +
                     ServiceRouter.getInstance()
                         .getService(IAccountSerivce.class)
-                        .getAccountInfo()
-                        .getGroupId();
+                        .getAccountService()
+                        .getUserGroup();
               }
 
               @Override
@@ -79,17 +80,14 @@ public class MessageApplication extends Application implements Releasable {
                 return "" +
                     ServiceRouter.getInstance()
                         .getService(IAccountSerivce.class)
-                        .getAccountInfo()
-                        .getRegionId();
+                        .getAccountService()
+                        .getRegionCode();
               }
 
               @Override
               public String getChannelId() {
-                return "" +
-                    ServiceRouter.getInstance()
-                        .getService(IAccountSerivce.class)
-                        .getAccountInfo()
-                        .getChannelId();
+                // The distribution channel, sent as channelId to the other servers too.
+                return "" + AppInfo.getAppKey();
               }
 
               @Override
@@ -103,7 +101,7 @@ public class MessageApplication extends Application implements Releasable {
                 String userType;
                 if (ServiceRouter.getInstance()
                     .getService(IAccountSerivce.class)
-                    .getAccountInfo()
+                    .getAccountService()
                     .isTrialUser()) {
                   // Only a trial account maps to TRIAL_USERS; every other account, including a
                   // logged-out one, reports PAID_USERS.
@@ -119,8 +117,8 @@ public class MessageApplication extends Application implements Releasable {
                 Date arrivedTime =
                     ServiceRouter.getInstance()
                         .getService(IAccountSerivce.class)
-                        .getAccountInfo()
-                        .getArrivedTime();
+                        .getAccountService()
+                        .getServiceExpiredDate2();
                 // A new formatter per call, since SimpleDateFormat is not thread safe; a null
                 // arrived time throws here.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -138,7 +136,7 @@ public class MessageApplication extends Application implements Releasable {
                 return
                     "" + ServiceRouter.getInstance()
                         .getService(IAccountSerivce.class)
-                        .getAccountInfo()
+                        .getAccountService()
                         .getAccountId();
               }
 
@@ -147,7 +145,7 @@ public class MessageApplication extends Application implements Releasable {
                 return
                     ServiceRouter.getInstance()
                         .getService(IAccountSerivce.class)
-                        .getAccountInfo()
+                        .getAccountService()
                         .isLoggedIn();
               }
             });

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cv.media.c.interfaces.service.message.IMessageService;
 
-import vendor.media.sdk.message.center.AppSession;
+import app.core.sdk.service.message.AppSession;
 
 /**
  * Desc: 消息路由，IMessageService

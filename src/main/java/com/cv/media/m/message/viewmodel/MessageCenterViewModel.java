@@ -11,9 +11,9 @@ import com.cv.media.core.dao.module.message.MessageEntity;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import app.common.base.data.message.AppSession;
-import app.common.base.data.message.ResultCallback;
-import app.common.base.data.message.model.MessageType;
+import app.core.sdk.service.message.AppSession;
+import app.core.sdk.service.message.ResultCallback;
+import app.core.sdk.service.message.model.MessageType;
 
 import java.util.ArrayList;
 import java.util.List;

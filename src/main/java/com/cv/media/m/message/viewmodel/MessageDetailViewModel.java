@@ -13,9 +13,9 @@ import com.cv.media.core.dao.module.message.MessageEntity;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.lib.common_utils.viewmodel.BaseViewModel;
 
-import app.common.base.data.message.AppSession;
-import app.common.base.data.message.ResultCallback;
-import app.common.base.data.message.model.MessageDetail;
+import app.core.sdk.service.message.AppSession;
+import app.core.sdk.service.message.ResultCallback;
+import app.core.sdk.service.message.model.MessageDetail;
 
 /**
  * Loads one message's detail and exposes it two ways: the full detail in a Bundle and its type as

@@ -22,7 +22,7 @@ public class GenreMenu extends BaseRecycleAdapter<List<MetaItem>> {
 
         delegatesManager.addDelegate(new GenreMenuAdapter(act, this));
 
-        addItems(items);
+        setItems(items);
     }
 
     /**
@@ -35,6 +35,6 @@ public class GenreMenu extends BaseRecycleAdapter<List<MetaItem>> {
         // Every row is redrawn after selection, so the row that lost the selection refreshes too.
         super.selectItem(position);
 
-        updateAllViews();// update all views
+        notifyDataSetChanged();// update all views
     }
 }

@@ -29,26 +29,26 @@ public class GenreMenuAdapter
      */
     public GenreMenuAdapter(Activity act, BaseRecycleAdapter adapter) {
         inflater = act.getLayoutInflater();
-        parentAdapter = adapter;
+        selectable = adapter;
     }
 
     @Override
-    protected boolean canBindItem(MetaItem item, List<MetaItem> items, int position) {
+    protected boolean matchesItem(MetaItem item, List<MetaItem> items, int position) {
         // Accepts every item, so this single delegate handles all rows of the menu.
         return true;
     }
 
     @Override
-    protected void bindItem(
+    protected void applySelection(
             MetaItem item, MenuViewHolder holder, int position, List<Object> payloads) {
         // The base binding runs first, and the title is set on top of it.
-        super.bindItem(item, holder, position, payloads);
+        super.applySelection(item, holder, position, payloads);
 
         holder.menuItemText.setText(item.getTitle());
     }
 
     @Override
-    protected MenuViewHolder createViewHolder(ViewGroup parent) {
+    protected MenuViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = inflater.inflate(LayoutIds.layout_vodlist_left_menu_item, parent, false);
         return new MenuViewHolder(v);
     }

@@ -17,7 +17,7 @@ import com.cv.media.server.model.ContentItem;
 import com.cv.media.server.model.ContentPosition;
 import com.cv.media.server.model.ContentType;
 import com.cv.media.server.model.MetaType;
-import app.common.ui.base.image.loader.ListUtils;
+import ui.image.ListUtils;
 import app.service.router.core.launcher.ServiceRouter;
 import com.cv.media.meta.Colors;
 import com.cv.media.meta.LayoutIds;
@@ -83,6 +83,7 @@ public class VideoTagAdapter extends RecyclerView.Adapter<VideoTagAdapter.VideoV
     private boolean isLoggedIn() {
         return ServiceRouter.getInstance()
                 .getService(IAccountSerivce.class)
+                .getAccountService()
                 .isLoggedIn();
     }
 
@@ -252,7 +253,7 @@ public class VideoTagAdapter extends RecyclerView.Adapter<VideoTagAdapter.VideoV
         // Loading is skipped when the poster's view tag already equals this URL, which avoids
         // reloading the same image into a recycled row.
         if (holder.poster.getTag() == null || !holder.poster.getTag().equals(imageUrL)) {
-            ListUtils.loadImage(context, itemData.getPoster(), holder.poster, ListUtils.ListOption.DEFAULT);
+            ListUtils.loadImage(context, itemData.getPoster(), holder.poster, ListUtils.optionDrawables.get("OPTION_NODEF"), null);
         }
         TextView subtitle = holder.subtitleText;
         // subtitleText is never assigned in the holder, so this condition holds and the title is

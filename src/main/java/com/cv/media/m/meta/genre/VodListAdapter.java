@@ -18,7 +18,6 @@ import com.cv.media.server.model.MetaType;
 import com.cv.media.c.ui.play.FocusPlayView;
 import com.cv.media.lib.common_utils.time.TimeUtils;
 import com.cv.media.lib.dex.api.pornhub.pojo.PornHubData;
-import app.common.ui.base.image.Placeholders;
 import com.cv.media.meta.DrawableIds;
 import com.cv.media.meta.LayoutIds;
 import com.cv.media.meta.ViewIds;
@@ -103,7 +102,7 @@ public class VodListAdapter<T>
                         .into(holder.poster);
             } else {
                 Glide.with(context)
-                        .load(Placeholders.Video.get())
+                        .load(DrawableIds.c_ui_default_video_bg_h_small)
                         .into(holder.poster);
             }
 
@@ -139,7 +138,7 @@ public class VodListAdapter<T>
                         .into(holder.poster);
             } else {
                 Glide.with(context)
-                        .load(Placeholders.Video.get())
+                        .load(DrawableIds.c_ui_default_video_bg_h_small)
                         .into(holder.poster);
             }
 
@@ -178,7 +177,7 @@ public class VodListAdapter<T>
                             .into(holder.starsPoster);
                 } else {
                     Glide.with(context)
-                            .load(Placeholders.Person.get())
+                            .load(DrawableIds.default_head)
                             .into(holder.starsPoster);
                 }
 
@@ -233,7 +232,7 @@ public class VodListAdapter<T>
                             .into(holder.poster);
                 } else {
                     Glide.with(context)
-                            .load(Placeholders.Video.get())
+                            .load(DrawableIds.c_ui_default_video_bg_h_small)
                             .into(holder.poster);
                 }
                 /*

@@ -1,7 +1,7 @@
 package com.cv.media.m.netdisk.account;
 
 import app.cloud.response.ApiResponse;
-import com.cv.media.lib.mvx.mvp.BasePresenter;
+import com.cv.media.lib.mvx.mvp.BaseModel;
 import com.cv.media.lib.mvx.mvp.ProgressCallback;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 import com.cv.media.lib.mvx.mvp.TaskResult;
@@ -15,13 +15,13 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public class CloudAccountPresenter extends BasePresenter implements CloudAccountApi {
+public class CloudAccountPresenter extends BaseModel implements CloudAccountApi {
 
     @Override
     public void removeCloudAccount(CloudAccount cloudAccount, ProgressCallback callback) {
         // The callable returns null; results reach the caller only through the observer below, so
         // the task itself carries no data.
-        execute(new BasePresenter.Task<>("removeSingleCloudAccount", true, new Callable<TaskResult<CloudAccount>>() {
+        execute(new Task<>("removeSingleCloudAccount", true, new Callable<TaskResult<CloudAccount>>() {
             @Override
             public TaskResult<CloudAccount> call() throws NetdiskException {
                 CloudManager.getInstance().deleteItem(cloudAccount).subscribe(new Observer<ApiResponse>() {
@@ -62,7 +62,7 @@ public class CloudAccountPresenter extends BasePresenter implements CloudAccount
 
     @Override
     public void pullCloudAccounts(SimpleCallback<List<CloudAccount>> callback) {
-        execute(new BasePresenter.Task<>("pullCloudAccounts", true, new Callable<TaskResult<List<CloudAccount>>>() {
+        execute(new Task<>("pullCloudAccounts", true, new Callable<TaskResult<List<CloudAccount>>>() {
             @Override
             public TaskResult<List<CloudAccount>> call() {
                 // Every list emitted by observeItems reaches onSuccess, so the callback may fire
@@ -99,7 +99,7 @@ public class CloudAccountPresenter extends BasePresenter implements CloudAccount
     @Override
     public void removeAllCloudAccounts(ProgressCallback callback) {
         // Unlike the single removal, this task is created with false as its second flag.
-        execute(new BasePresenter.Task<>("removeAllCloudAccounts", false, new Callable<TaskResult<Object>>() {
+        execute(new Task<>("removeAllCloudAccounts", false, new Callable<TaskResult<Object>>() {
             @Override
             public TaskResult<Object> call() {
                 CloudManager.getInstance().clearItems().subscribe(new Observer<ApiResponse>() {
@@ -133,7 +133,7 @@ public class CloudAccountPresenter extends BasePresenter implements CloudAccount
 
     @Override
     public void requestRefreshCloudAccounts(SimpleCallback callback) {
-        execute(new BasePresenter.Task<>("requestRefreshCloudAccounts", false, new Callable<TaskResult<Object>>() {
+        execute(new Task<>("requestRefreshCloudAccounts", false, new Callable<TaskResult<Object>>() {
             @Override
             public TaskResult<Object> call() {
                 CloudManager.getInstance().observeSync().subscribe(new Observer<Object>() {

@@ -47,37 +47,37 @@ public class NetDiskApplication extends Application implements Releasable {
                 .withAccountInfo(new AuthSession.AccountInfo() {
                     @Override
                     public String getUsername() {
-                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().getUsername();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getUserName();
                     }
 
                     @Override
                     public String getToken() {
-                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().getToken();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getToken();
                     }
 
                     @Override
                     public int getType() {
-                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().getType();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getUserType2();
                     }
 
                     @Override
-                    public long getSize() {
-                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().getSize();
+                    public long getUid() {
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getUid();
                     }
 
                     @Override
                     public boolean isVip() {
-                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().isVip();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().isPremium();
                     }
 
                     @Override
                     public boolean isLoggedIn() {
-                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().isLoggedIn();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().isLoggedIn();
                     }
 
                     @Override
                     public long getAccountId() {
-                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().getAccountId();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getAccountId();
                     }
                 })
                 .submit();
@@ -87,12 +87,12 @@ public class NetDiskApplication extends Application implements Releasable {
                 .withCredentials(new UserSession.UserCredentials() {
                     @Override
                     public String getUsername() {
-                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().getUsername();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getUserName();
                     }
 
                     @Override
                     public String getToken() {
-                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().getToken();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getToken();
                     }
                 })
                 .submit();
@@ -119,7 +119,7 @@ public class NetDiskApplication extends Application implements Releasable {
         TaskScheduler.getInstance().addTask(TaskFactory.createNormalTask()
                 .setInThread()
                 .setTag(ClientListener.class)
-                .setAction(() -> ClientListener.create(ClientMode.HOT)));
+                .setRunnable(() -> ClientListener.create(ClientMode.HOT)));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class NetDiskApplication extends Application implements Releasable {
             @Override
             public Boolean get() {
                 try {
-                    return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountApi().isLoggedIn();
+                    return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().isLoggedIn();
                 } catch (Exception e) {
                     return false;
                 }

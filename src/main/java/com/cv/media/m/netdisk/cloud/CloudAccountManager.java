@@ -14,7 +14,7 @@ import app.cloud.model.RefreshStatus;
 import app.cloud.response.ApiResponse;
 import app.net.error2.ApiException;
 import app.net.model.ApiResponse2;
-import app.core.sdk.cloud.network.response.ApiResult;
+import app.net.model.ApiResult;
 import app.net.model.BaseResponse;
 import app.datastatus.AuthServer;
 import app.log.Logger;
@@ -106,7 +106,7 @@ public class CloudAccountManager {
         }
 
         if (res != null) {
-            List<CloudAccountInfo> response = res.getResult();
+            List<CloudAccountInfo> response = res.getResults();
             if (response == null) {
                 response = new ArrayList<>(0);
             }
@@ -182,7 +182,7 @@ public class CloudAccountManager {
                 // login, save, refresh
                 emitter.onNext(new ApiResponse<>(false, 5, context.getString(R.string.cloud_verifying_account), account));
                 try {
-                    AuthServer.getInstance().ping().f(); // check network
+                    AuthServer.getInstance().ping().blockingFirst(); // check network
                 } catch (Exception ex) {
                     emitter.onError(new RuntimeException(context.getString(R.string.cloud_server_unreachable)));
                     return;
@@ -404,7 +404,7 @@ public class CloudAccountManager {
         // "unreachable" message.
         if (checkServer) {
             try {
-                AuthServer.getInstance().ping().f(); // check network
+                AuthServer.getInstance().ping().blockingFirst(); // check network
 
             } catch (Exception ex) {
                 emitter.onError(new RuntimeException(context.getString(R.string.cloud_server_unreachable)));
@@ -421,7 +421,7 @@ public class CloudAccountManager {
             applyRefreshResult(account, refreshToken, emitter, from, to, cloudAccountInfo);
         }, error -> {
             Logger.error(TAG, error + ("refresh error:[%s]" + refreshToken));
-            emitter.onError(error);
+            emitter.onError((Throwable) error);
         });
     }
 
@@ -541,9 +541,9 @@ public class CloudAccountManager {
      * polling with that info. REFRESHING or WAIT_FOR_REFRESH keeps polling. Any other status ends
      * polling with an error, so matched also means "finished".
      */
-    private void onRemoteSyncResponse(int from, int step, int attempt, int to, ObservableEmitter emitter, CountDownLatch latch, boolean[] matched, CloudAccount account, ObservableEmitter downstream, ApiResult r) {
-        if (r != null && r.getResult() != null && !r.getResult().isEmpty()) {
-            CloudAccountInfo cloudAccountInfo = (CloudAccountInfo) r.getResult().get(0);
+    void onRemoteSyncResponse(int from, int step, int attempt, int to, ObservableEmitter emitter, CountDownLatch latch, boolean[] matched, CloudAccount account, ObservableEmitter downstream, ApiResult r) {
+        if (r != null && r.getResults() != null && !r.getResults().isEmpty()) {
+            CloudAccountInfo cloudAccountInfo = (CloudAccountInfo) r.getResults().get(0);
             RefreshStatus refreshStatus = RefreshStatus.valueOf(cloudAccountInfo.getRefreshStatus());
             if (refreshStatus == RefreshStatus.REFRESH_SUCCESS || refreshStatus == RefreshStatus.EXPIRED) {
                 matched[0] = true;
@@ -596,7 +596,7 @@ public class CloudAccountManager {
     private void removeAccounts(ArrayList<Long> cIds, ObservableEmitter<? super ApiResponse> emitter, boolean checkServer) {
         if (checkServer) {
             try {
-                AuthServer.getInstance().ping().f(); // check network
+                AuthServer.getInstance().ping().blockingFirst(); // check network
 
             } catch (Exception ex) {
                 emitter.onError(new RuntimeException(context.getString(R.string.cloud_server_unreachable)));
@@ -645,7 +645,7 @@ public class CloudAccountManager {
 
         List<Pair<String, CloudLoginInfo>> cloudPackages = new ArrayList<>();
         /* 建立存放目录 */
-        StorageUtils.mkdirs(cloudPkgDir);
+        new File(cloudPkgDir).mkdirs();
 
         for (File file : targetFiles) {
             try {

@@ -10,7 +10,7 @@ import android.util.Pair;
 
 import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.common_utils.function.ValueProvider;
-import com.cv.media.lib.common_utils.hash.UrlHasher;
+import com.cv.media.lib.common_utils.crypto.Sha1Digest;
 import com.cv.media.lib.common_utils.json.JsonUtils;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.lib.common_utils.rx.PublishSubject;
@@ -566,12 +566,12 @@ public class CloudManager {
                     destDir.mkdir();
                 }
 
-                UrlHasher hasher = new UrlHasher();
+                Sha1Digest hasher = new Sha1Digest();
                 hasher.update("" + call.request().toString());
 
                 try {
                     writeResponseToFile(response,
-                            dir + hasher.digest(),
+                            dir + hasher.digestHex(),
                             length,
                             progress,
                             result,

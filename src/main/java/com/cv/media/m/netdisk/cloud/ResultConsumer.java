@@ -52,6 +52,6 @@ public final class ResultConsumer implements Consumer {
      */
     @Override
     public final void accept(Object value) {
-        this.owner.forwardRemoteSyncResponse(this.batch, this.offset, this.retries, this.timeout, this.subscriber, this.latch, this.flags, this.service, this.emitter, (ApiResult) value);
+        this.owner.onRemoteSyncResponse(this.batch, this.offset, this.retries, this.timeout, this.subscriber, this.latch, this.flags, this.service, this.emitter, (ApiResult) value);
     }
 }

@@ -29,6 +29,12 @@ public interface AccountListView extends BaseView {
 
     void hideLoading();
 
+    /** Opens the account detail screen. */
+    void showLoading2();
+
+    /** Asks to confirm removing the account. */
+    void hideLoading3();
+
     void updateAccount(long recordId);
 
     void removeAccount(long recordId);

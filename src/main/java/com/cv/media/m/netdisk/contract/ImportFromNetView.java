@@ -14,7 +14,7 @@ public interface ImportFromNetView extends BaseView {
     @ViewCallback
     void notifyConfirmDownload(Callback<Object> url);
 
-    void showMessage(String message);
+    void showWebPage(String url);
 
     void showImportList(List<HotKeyEntity> hotKeyEntities);
 

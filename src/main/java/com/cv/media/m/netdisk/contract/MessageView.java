@@ -3,5 +3,5 @@ package com.cv.media.m.netdisk.contract;
 import com.cv.media.lib.mvx.mvp.BaseView;
 
 public interface MessageView extends BaseView {
-    void showMessage(String message);
+    void showWebPage(String url);
 }

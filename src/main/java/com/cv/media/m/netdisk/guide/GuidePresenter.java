@@ -1,7 +1,7 @@
 package com.cv.media.m.netdisk.guide;
 
 import app.cloud.manager.GuideManager;
-import com.cv.media.lib.mvx.mvp.BasePresenter;
+import com.cv.media.lib.mvx.mvp.BaseModel;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 import com.cv.media.lib.mvx.mvp.TaskResult;
 
@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.Callable;
 
-public class GuidePresenter extends BasePresenter implements GuideApi {
+public class GuidePresenter extends BaseModel implements GuideApi {
 
     @Override
     public void getCloudGuidePageUrl(String serial, SimpleCallback<String> callback) {

@@ -7,7 +7,7 @@ import app.net.model.ApiResult;
 import com.cv.media.c.dao.hotkey.entity.HotKeyEntity;
 import com.cv.media.c.interfaces.service.vod.IMetaService;
 import com.cv.media.lib.common_utils.callback.Callback;
-import com.cv.media.lib.mvx.mvp.BasePresenter;
+import com.cv.media.lib.mvx.mvp.BaseModel;
 import com.cv.media.lib.mvx.mvp.ProgressCallback;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 import com.cv.media.lib.mvx.mvp.TaskResult;
@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public class HotSearchPresenter extends BasePresenter implements HotSearchApi {
+public class HotSearchPresenter extends BaseModel implements HotSearchApi {
 
     /**
      * Guards against starting a second download while one is running.
@@ -34,7 +34,7 @@ public class HotSearchPresenter extends BasePresenter implements HotSearchApi {
             public TaskResult<List<HotKeyEntity>> call() {
                 // The meta service is looked up through ARouter on each call.
                 ARouter.getInstance().navigation(IMetaService.class)
-                        .getHotSearchKeys()
+                        .fetchHotKeys()
                         .subscribe(new Observer<ApiResult<HotKeyEntity>>() {
                             @Override
                             public void onSubscribe(Disposable d) {

@@ -63,7 +63,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
     }
 
     @Override
-    protected void applyArguments(boolean firstCreate, BasePresenter.PresenterArgs args) {
+    protected void onStateChanged(boolean firstCreate, BasePresenter.PresenterArgs args) {
         // Only on first creation, so a recreated presenter keeps its current account instead of
         // the original argument.
         if (firstCreate) {
@@ -136,7 +136,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                 getView().showToast(getString(StringResources.cloud_remove_complete));
                 // The list screen gets the removed account with a "remove" marker so it can drop
                 // its entry before this dialog closes.
-                sendToView(
+                broadcastArgs(
                         AccountListView.class,
                         createArguments().putArgument("remove", "").putArgument("acc", account));
 
@@ -207,7 +207,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                 getView().showAccountInfo(accountInfo);
 
                 // The list screen is told with an "update" marker to redraw this account.
-                sendToView(
+                broadcastArgs(
                         AccountListView.class,
                         createArguments().putArgument("update", "").putArgument("acc", account));
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import app.cloud.response.ApiResponse;
-import com.cv.media.lib.mvx.mvp.BasePresenter;
+import com.cv.media.lib.mvx.mvp.BaseModel;
 import com.cv.media.lib.mvx.mvp.ProgressCallback;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 import com.cv.media.lib.mvx.mvp.TaskResult;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public class ResPackPresenter extends BasePresenter implements ResPackApi {
+public class ResPackPresenter extends BaseModel implements ResPackApi {
 
     @Override
     public void importResPkg(Context context, List<File> files, SimpleCallback<List<Pair<String, CloudLoginInfo>>> callback) {

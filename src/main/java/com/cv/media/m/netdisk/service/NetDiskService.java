@@ -6,14 +6,13 @@ import android.graphics.drawable.Drawable;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cv.media.c.interfaces.service.netdisk.CloudAccountInfo;
 import com.cv.media.c.interfaces.service.netdisk.INetDiskService;
-import com.cv.media.m.netdisk.util2.AccountConverter;
+import com.cv.media.m.netdisk.util2.CloudUtils;
 import com.cv.media.m.netdisk.util2.DelayUtils;
 import com.cv.media.m.netdisk.util2.RequestHelper;
 
 import app.cloud.param.ResourceIdList;
 import app.cloud.error.CloudException;
-import app.cloud.manager.MetaServerApi;
-import app.cloud.model.MetaServerAccount;
+import app.cloud.manager.CloudManager;
 import app.log.Logger;
 import app.net.model.ApiResult;
 import app.net.model.ResultBase;
@@ -44,7 +43,7 @@ public class NetDiskService implements INetDiskService {
     }
 
     @Override
-    public Drawable getDrawableByName(String drawableName) {
+    public Drawable getIcon(String drawableName) {
         return ResourcesCompat.getDrawable(context.getResources(),
                 DelayUtils.getIconId(context, drawableName),
                 null);
@@ -53,12 +52,12 @@ public class NetDiskService implements INetDiskService {
     public List<CloudAccountInfo> queryAccounts() {
         List<CloudAccountInfo> ret = new ArrayList<>();
 
-        ResultBase ackCloudList;
+        ApiResult<app.cloud.model.CloudAccountInfo> ackCloudList;
 
         // Blocks the caller for up to two minutes, with the retry policy applied, so this must not
         // run on the main thread.
         try {
-            ackCloudList = (ApiResult) MetaServerApi.getInstance()
+            ackCloudList = (ApiResult) CloudManager.getInstance()
                     .queryCloudList()
                     .timeout(2L, TimeUnit.MINUTES)
                     .retryWhen(RequestHelper.retryWithDelay(2, 3L))
@@ -73,14 +72,14 @@ public class NetDiskService implements INetDiskService {
         // A null result or a null list yields an empty list rather than an error; only a failed
         // request throws.
         if (null != ackCloudList) {
-            List<MetaServerAccount> accountInfoList = ackCloudList.getResult();
+            List<app.cloud.model.CloudAccountInfo> accountInfoList = ackCloudList.getResults();
 
             if (null == accountInfoList) {
                 accountInfoList = new ArrayList<>(0);
             }
 
-            for (MetaServerAccount account : accountInfoList) {
-                ret.add(AccountConverter.toCloudAccountInfo(account));
+            for (app.cloud.model.CloudAccountInfo account : accountInfoList) {
+                ret.add(CloudUtils.toCloudAccountInfo(account));
             }
         }
 

@@ -13,9 +13,9 @@ public class CloudTracker {
    * cloudType throws at toString.
    */
   public static void logCloudOperation(HotTrackerEvents.AccountAction cloudType, long duration, boolean isSuccess, String failReason) {
-    Logger.logFormatted("dataReporting","------>track_1001 cloudOperation, cloudType-%s, duration-%d, isSuccess-%b, failReason-%s",
+    Logger.infoFormat("dataReporting","------>track_1001 cloudOperation, cloudType-%s, duration-%d, isSuccess-%b, failReason-%s",
             cloudType.toString(), duration, isSuccess, failReason);
-    Trackers.get(HotTrackerEvents.class).trackCloudOperation(cloudType,duration,isSuccess,failReason);
+    Trackers.get(HotTrackerEvents.class).reportCloudOperation(cloudType,duration,isSuccess,failReason);
   }
 
 }

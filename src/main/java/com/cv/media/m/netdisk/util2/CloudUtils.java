@@ -121,14 +121,14 @@ public class CloudUtils {
         com.cv.media.c.interfaces.service.netdisk.CloudAccountInfo cloudAccountInfo
                 = new  com.cv.media.c.interfaces.service.netdisk.CloudAccountInfo();
 
-        cloudAccountInfo.setCid(accountInfo.getCid());
-        cloudAccountInfo.setSite(accountInfo.getSite());
-        cloudAccountInfo.setAcct(accountInfo.getAcct());
+        cloudAccountInfo.setFileId(accountInfo.getCid());
+        cloudAccountInfo.setParentId(accountInfo.getSite());
+        cloudAccountInfo.setPath(accountInfo.getAcct());
         if(TextUtils.isEmpty(accountInfo.getAcctAlias())){
-            cloudAccountInfo.setAcctAlias(accountInfo.getSite() + "_" +
+            cloudAccountInfo.setName(accountInfo.getSite() + "_" +
                     accountInfo.getAcct().substring(0, accountInfo.getAcct().lastIndexOf("@")));
         } else{
-            cloudAccountInfo.setAcctAlias(accountInfo.getAcctAlias());
+            cloudAccountInfo.setName(accountInfo.getAcctAlias());
         }
         return cloudAccountInfo;
     }

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cv.media.c.interfaces.service.account.AccountCallback;
+import com.cv.media.c.interfaces.service.account.AccountService;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
-import com.cv.media.c.interfaces.service.settings.ISettingsService;
 import com.cv.media.lib.common_utils.task.SituationTask;
 import com.cv.media.lib.common_utils.task.TaskFactory;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
@@ -13,7 +13,7 @@ import com.cv.media.lib.mvx.mvp.Releasable;
 
 import app.log.Logger;
 import app.notice.NoticeManager;
-import app.media.core.feature.notice.UserInfoProvider;
+import app.notice.UserInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -21,57 +21,52 @@ public class NotifyApplication extends Application implements Releasable {
     private static final String TAG = NotifyApplication.class.getSimpleName();
 
     private void registerAppInfoProvider() {
-        NoticeManager.getInstance().setUserInfo(new UserInfoProvider() {
+        NoticeManager.getInstance().setUserInfo(new UserInfo() {
+            private AccountService account() {
+                return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService();
+            }
+
             @Override
             public String getToken() {
-                return ARouter.getInstance()
-                        .navigation(IAccountSerivce.class)
-                        .getAccountInfo()
-                        .getToken();
+                return account().getToken();
             }
 
             @Override
-            public String getNickname() {
-                return "" + ARouter.getInstance()
-                        .navigation(IAccountSerivce.class)
-                        .getAccountInfo()
-                        .getNickname();
-            }
-
-            @Override
-            public String getSettingValue() {
-                return ARouter.getInstance().navigation(ISettingsService.class).getSettingValue();
-            }
-
-            @Override
-            public String getPhone() {
-                return "" + ARouter.getInstance()
-                        .navigation(IAccountSerivce.class)
-                        .getAccountInfo()
-                        .getPhone();
-            }
-
-            @Override
-            public long getExpireTime() {
-                return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getExpireTime();
-            }
-
-            @Override
-            public boolean isVip() {
-                return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().isVip();
+            public String getUid() {
+                return "" + account().getUid();
             }
 
             @Override
             public String getAccountId() {
-                return "" + ARouter.getInstance()
-                        .navigation(IAccountSerivce.class)
-                        .getAccountInfo()
-                        .getAccountId();
+                return "" + account().getAccountId();
             }
 
             @Override
-            public boolean isLoggedIn() {
-                return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().isLoggedIn();
+            public String getAccountType() {
+                return "" + account().getUserType2();
+            }
+
+            @Override
+            public long getVendorId() {
+                return account().getVendorId2();
+            }
+
+            /**
+             * The notice list is asked for by the account's login type.
+             */
+            @Override
+            public String getUserGroup() {
+                return "" + account().getLoginType();
+            }
+
+            @Override
+            public boolean isTrialUser() {
+                return account().isTrialUser();
+            }
+
+            @Override
+            public boolean isExpired() {
+                return account().isExpired();
             }
 
             @Override
@@ -89,7 +84,7 @@ public class NotifyApplication extends Application implements Releasable {
     private Boolean registerAccountListener() {
         ARouter.getInstance()
                 .navigation(IAccountSerivce.class)
-                .addAccountCallback(new AccountCallback() {
+                .addLoginCallback(new AccountCallback() {
                     @Override
                     public void onSuccess() {
                         NoticeManager.getInstance().fetchServerNotices();
@@ -118,7 +113,7 @@ public class NotifyApplication extends Application implements Releasable {
         TaskScheduler.getInstance().addTask(
                 TaskFactory.createNormalTask()
                         .setTag(NoticeManager.class)
-                        .setAction(() -> registerAppInfoProvider())
+                        .setRunnable(() -> registerAppInfoProvider())
                         .setInThread()
         );
 

@@ -13,7 +13,7 @@ import com.cv.media.lib.mvx.mvp.Releasable;
 
 import app.prefs.PreferenceStore;
 import app.ota.OtaManager;
-import app.media.core.module.ota.check.UpgradeChecker;
+import app.ota.plugin.PluginManager;
 import app.ota.parse.SystemHelper;
 import app.ota.parse.TimeConstants;
 
@@ -26,7 +26,7 @@ public class OtaApplication extends Application implements Releasable {
 
     private Boolean checkOtaUpgrade() {
         long interval = PreferenceStore.getInstance()
-                .getLong("generic_upgrade_check_interval", TimeConstants.defaultCheckIntervalSeconds);
+                .getLong("generic_upgrade_check_interval", TimeConstants.twoHoursSeconds);
 
         OtaServiceImpl otaService = OtaServiceImpl.getInstance();
         OtaConfig otaConfig = new OtaConfig(SystemHelper.getAccountToken(), "HOTTVBOX");
@@ -63,14 +63,14 @@ public class OtaApplication extends Application implements Releasable {
         // 添加后台检测升级任务信号
         TaskScheduler.getInstance().addTask(
                 ((SituationTask) TaskFactory.createSituationTask()
-                        .setTag(UpgradeChecker.class))
+                        .setTag(PluginManager.class))
                         .setCondition(() -> {
                             //获取上次检查的时间
                             long lastCheckTime = PreferenceStore.getInstance().getLong("last_check_time", 0L);
                             //如果上次检查的分钟之差大于10,则开始检查升级信息
                             if (System.currentTimeMillis() - lastCheckTime > 10 * 60 * 1000) {
                                 PreferenceStore.getInstance().putLong("last_check_time", System.currentTimeMillis());
-                                UpgradeChecker.getInstance().check();
+                                PluginManager.getInstance().downloadPlugins();
                             }
                             return true;
                         })

@@ -10,12 +10,16 @@ import com.cv.media.c.interfaces.service.ota.OtaListener;
 
 import app.ota.OtaManager;
 import app.ota.OtaTask;
-import app.media.core.module.ota.check.UpgradeChecker;
+import app.ota.model.ChannelConfig;
+import app.ota.network.ApiFactory;
 
 @Route(path = "/ota/s_base")
 public class OtaServiceImpl implements IOtaService {
 
     private static OtaServiceImpl INSTANCE = new OtaServiceImpl();
+
+    /** The task of the last checkUpgrade call. */
+    private String upgradeTaskUuid;
 
     public static OtaServiceImpl getInstance() {
         return INSTANCE;
@@ -23,7 +27,7 @@ public class OtaServiceImpl implements IOtaService {
 
     @Override
     public OtaApi getOtaApi() {
-        return UpgradeChecker.getInstance().getApi(16);
+        return ApiFactory.getInstance().create(OtaApi.class);
     }
 
     @Override
@@ -40,7 +44,13 @@ public class OtaServiceImpl implements IOtaService {
     public void checkUpgrade(String mac, OtaListener otaListener) {
         OtaConfig otaConfig = new OtaConfig(mac, "HOTTVBOX");
         otaConfig.setMode(1);
-        submitUpgradeTask(otaConfig, otaListener);
+        upgradeTaskUuid = submitUpgradeTask(otaConfig, otaListener);
+    }
+
+    @Override
+    public ChannelConfig getOtaInfo() {
+        OtaTask task = upgradeTaskUuid == null ? null : OtaManager.getInstance().getTask(upgradeTaskUuid);
+        return task == null ? null : task.getUpdateInfo();
     }
 
     @Override

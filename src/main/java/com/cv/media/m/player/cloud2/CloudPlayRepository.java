@@ -261,7 +261,7 @@ public class CloudPlayRepository {
      */
     public Observable<Boolean> submitIssueReport(int reason, String remark, File file, boolean notStream, ReportEntry reportEntry, SubtitleInfo subtitleInfo) {
         return Observable.create(emitter -> {
-            Map<String, String> dataMap = new HashMap<>();
+            HashMap<String, String> dataMap = new HashMap<>();
             dataMap.put("issueId", remark);
             if (reportEntry != null) {
                 dataMap.put("ttid", reportEntry.getIssueTitle());

@@ -11,6 +11,7 @@ import com.cv.media.lib.common_utils.helper.AppInfo;
 import com.cv.media.lib.common_utils.helper.Md5Utils;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.lib.common_utils.utils.storage.StoragePaths;
+import com.cv.media.lib.common_utils.utils.storage.FileUtils;
 import com.cv.media.lib.common_utils.utils.storage.StorageUtils;
 import com.cv.media.lib.hardware.device.DeviceInfoProvider;
 import com.cv.media.player.PlayerContext;
@@ -21,7 +22,7 @@ import com.stream.prt.utils.JniApiImpl;
 import app.device.info2.NetworkMonitor;
 import app.log.Logger;
 import media.engine.sdk.core.base.exception.StreamInitException;
-import media.engine.sdk.core.base.settings.PlatformHolder;
+import vendor.common.android.media.player.platform.PlatformHolder;
 import app.cache.CacheManager;
 import media.engine.sdk.core.cache.cdn.CdnDownloadManager;
 import media.engine.sdk.core.cache.cdn.listener.CdnProgressListener;
@@ -352,7 +353,7 @@ public class CacheDownloadTask implements CloudPlayTask {
             failedCount++;
         } else if (newStatus == DownloadStatus.FINISHED) {
             lastFailedTime = 0;
-            CacheManager.getInstance().updateTaskStatusProgress(downloadInfo.getId(), downloadInfo.getDownloadSpeed(), downloadInfo.getFileSize(),
+            CacheManager.getInstance().createTaskWithSize(downloadInfo.getId(), downloadInfo.getDownloadSpeed(), downloadInfo.getFileSize(),
                     0, 100);
         }
         DownloadInfo transferConfig = CacheManager.getInstance().updateTaskStatus(
@@ -382,8 +383,8 @@ public class CacheDownloadTask implements CloudPlayTask {
     }
 
     @Override
-    public void enqueue() {
-        if (!isDownloading()
+    public void start() {
+        if (!isReady()
                 && downloadInfo.getStatus() != DownloadStatus.QUEUE) {
             setStatus(DownloadStatus.QUEUE);
             CloudDownloadTransferManager.getInstance().notifyCallback(downloadInfo);
@@ -434,7 +435,7 @@ public class CacheDownloadTask implements CloudPlayTask {
      * Resolves play info and chooses the transport. Failures are returned as an error source
      * rather than thrown.
      */
-    private ObservableSource prepareDownloadUrl(Integer task) {
+    private ObservableSource<Integer> prepareDownloadUrl(Integer task) {
         try {
             final MediaPlayType playbackOptions = PlayerContext.getInstance().getPlaybackOptions();
             final PlayInfo2 playInfo = CloudPlayRepository.getInstance()
@@ -601,15 +602,15 @@ public class CacheDownloadTask implements CloudPlayTask {
                                 channelInfo.setListener(streamEventListener);
 
 
-                                // The proxy is built only when the cache id maps to HTTP, HLS,
-                                // DASH or raw. Anything else fails the download.
-                                if (ProtocolUtils.supportsHttp(channelInfo.getCacheId())
-                                        || ProtocolUtils.supportsHls(channelInfo.getCacheId())
-                                        || ProtocolUtils.supportsDash(channelInfo.getCacheId())
-                                        || ProtocolUtils.supportsRaw(channelInfo.getCacheId())) {
+                                // The proxy is built only when the cache id is one of the MPQ or
+                                // MPT protocols, plain or CDN. Anything else fails the download.
+                                if (ProtocolUtils.isMpqCdn(channelInfo.getCacheId())
+                                        || ProtocolUtils.isMpq(channelInfo.getCacheId())
+                                        || ProtocolUtils.isMptCdn(channelInfo.getCacheId())
+                                        || ProtocolUtils.isMpt(channelInfo.getCacheId())) {
                                     streamProxy = new StreamProxyImpl(channelInfo);
-                                    streamProxy.getConfig().setChannelPriority(downloadInfo.getChannelHash(), 2, 1);
-                                    cacheStream = new ProxyStreamConnection(streamProxy.getConfig().getChannelSink(), channelInfo, 0, -1, true, false, "block-0.data", null);
+                                    streamProxy.getConfig().setChannelState(downloadInfo.getChannelHash(), 2, 1);
+                                    cacheStream = new ProxyStreamConnection(streamProxy.getConfig().getChannelId(), channelInfo, 0, -1, true, false, "block-0.data", null);
                                 } else {
                                     Logger.error(LOG_TAG, "create StreamProxyImpl fail in cache");
                                     throw new StreamInitException("create StreamProxyImpl fail in cache!");
@@ -633,14 +634,14 @@ public class CacheDownloadTask implements CloudPlayTask {
     }
 
     @Override
-    public boolean isDownloading() {
+    public boolean isReady() {
         // Every status check reads the current DownloadInfo, which store updates replace as the
         // task runs.
         return downloadInfo.getStatus() == DownloadStatus.DOWNLOADING;
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isRunning() {
 
         return downloadInfo.getStatus() == DownloadStatus.FINISHED
                 || downloadInfo.getStatus() == DownloadStatus.FINISHED_INCONSISTENT;
@@ -736,7 +737,7 @@ public class CacheDownloadTask implements CloudPlayTask {
     }
 
     @Override
-    public DownloadInfo getDownloadInfo() {
+    public DownloadInfo getSource() {
         return downloadInfo;
     }
 
@@ -796,7 +797,7 @@ public class CacheDownloadTask implements CloudPlayTask {
             setStatus(DownloadStatus.FINISHED);
         }
 
-        DownloadInfo downloadInfo = CacheManager.getInstance().updateTaskStatusProgress(this.downloadInfo.getId(),
+        DownloadInfo downloadInfo = CacheManager.getInstance().createTaskWithSize(this.downloadInfo.getId(),
                 speed,
                 bytesReceived,
                 remainSec,
@@ -839,7 +840,7 @@ public class CacheDownloadTask implements CloudPlayTask {
     public void pause() {
         Logger.info(LOG_TAG, "pause status:" + downloadInfo.getStatus());
 
-        if (isDownloading()) {
+        if (isReady()) {
             stopStream();
         }
 
@@ -854,7 +855,7 @@ public class CacheDownloadTask implements CloudPlayTask {
 
     @Override
     public void reset() {
-        if (isDownloading()) {
+        if (isReady()) {
             stopStream();
         }
     }
@@ -862,7 +863,7 @@ public class CacheDownloadTask implements CloudPlayTask {
     @Override
     public void stop() {
         Logger.info(LOG_TAG, "stop status:" + downloadInfo.getStatus());
-        if (isDownloading()) {
+        if (isReady()) {
             stopStream();
         }
 
@@ -881,7 +882,7 @@ public class CacheDownloadTask implements CloudPlayTask {
             CdnDownloadManager.getInstance().cancelTask(cdnTask);
             String destFilePath = downloadInfo.getSavePath();
             if (!TextUtils.isEmpty(destFilePath)) {
-                StorageUtils.deleteDir(destFilePath);
+                FileUtils.deleteFile(destFilePath);
             }
         } else if (!TextUtils.isEmpty(downloadInfo.getChannelHash())) {
             JniApiImpl.getInstance().setChannelState(downloadInfo.getChannelHash(), -1, 0);

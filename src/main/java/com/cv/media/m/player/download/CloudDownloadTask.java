@@ -23,7 +23,7 @@ import app.cache.CacheManager;
 import app.cache2.BlockRange;
 import app.core.base.media.cache.block.LocalFile;
 import app.cloud.play.CloudPlayTask;
-import app.core.base.media.config.platform.PlatformHolder;
+import vendor.common.android.media.player.platform.PlatformHolder;
 import app.config3.ValueProvider;
 import app.stream.proxy.ChannelInfo;
 import app.stream.proxy.StatListener;
@@ -558,7 +558,7 @@ public class CloudDownloadTask implements CloudPlayTask {
     private void deleteCacheFile() {
         try {
             if (this.cacheSession.blockOutput != null) {
-                this.cacheSession.blockOutput.delete2();
+                this.cacheSession.blockOutput.delete();
             } else {
                 Logger.warn(TAG, "Error in deleting file without blockOutput reference. Ignore it");
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.cv.media.dao.model.DownloadInfo;
 import com.cv.media.core.dao.enums.DownloadStatus;
-import com.cv.media.c.interfaces.service.play.CaptionAdapter;
+import com.cv.media.c.interfaces.service.play.CacheListener;
 import com.cv.media.c.interfaces.service.play.DownloadCallback;
 import com.cv.media.server.model.CloudPlaySource;
 import com.cv.media.server.model.MediaPlayType;
@@ -23,7 +23,7 @@ import com.stream.prt.PrtListenerManager;
 import com.stream.prt.utils.JniApiImpl;
 
 import app.analytics.EventTracker;
-import app.media.common.business.api.response.ApiResult;
+import app.net.model.ApiResult;
 import app.common.settings.EventType;
 import app.util.thread.ThreadUtils;
 import app.cache.CacheManager;
@@ -815,8 +815,8 @@ public class CloudDownloadTransferManager {
     }
 
     /**
-     * Reports failure through callback.onError: 1 no stream url, 2 m3u8, 3 too little space, 4
-     * failure with no known size, 5 other failure. An unknown format or site returns false without
+     * Reports the result through callback.onResult, 0 on success; failures: 1 no stream url,
+     * 2 m3u8, 3 too little space, 4 failure with no known size, 5 other failure. An unknown format or site returns false without
      * calling the callback.
      */
     public boolean addDownload(
@@ -835,7 +835,7 @@ public class CloudDownloadTransferManager {
             String language,
             double totalRating,
             String genres,
-            CaptionAdapter callback) {
+            CacheListener callback) {
         final MediaPlayType mediaPlayType = PlayerContext
                 .getInstance()
                 .getPlaybackOptions();
@@ -858,21 +858,21 @@ public class CloudDownloadTransferManager {
 
         if (streamUrlDo == null || TextUtils.isEmpty(streamUrlDo.getPlayUrl())) {
             if (callback != null) {
-                callback.onError(1);
+                callback.onResult(1);
             }
             return false;
         }
 
         if (PlaySourceHelper.getInstance().isM3u8File(streamUrlDo.getPlayUrl())) {
             if (callback != null) {
-                callback.onError(2);
+                callback.onResult(2);
             }
             return false;
         }
 
         if (!CacheManager.isEnoughForDownload(AppContextHolder.getContext(), contentLength)) {
             if (callback != null) {
-                callback.onError(3);
+                callback.onResult(3);
             }
             return false;
         }
@@ -998,7 +998,7 @@ public class CloudDownloadTransferManager {
             createTransfer(downloadInfo, playSource, params);
 
             if (callback != null) {
-                callback.onSuccess();
+                callback.onResult(0);
             }
             return true;
         } catch (Exception ex) {
@@ -1014,13 +1014,13 @@ public class CloudDownloadTransferManager {
             // rather than the generic code 5.
             if (contentLength <= 0) {
                 if (callback != null) {
-                    callback.onError(4);
+                    callback.onResult(4);
                 }
                 return false;
             }
 
             if (callback != null) {
-                callback.onError(5);
+                callback.onResult(5);
             }
             return false;
         }

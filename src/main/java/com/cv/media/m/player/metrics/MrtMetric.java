@@ -1,8 +1,9 @@
 package com.cv.media.m.player.metrics;
 
 /**
- * Plain holder of per-session transfer and buffering figures. The fields are public and can be
- * written directly, so the getters add no checks.
+ * Plain holder of the start-up figures of one play: the time mark of each step from the click to
+ * the first frame, the first block's size and the cache the play came from. The fields are public
+ * and can be written directly, so the getters add no checks.
  */
 public class MrtMetric {
 
@@ -12,138 +13,138 @@ public class MrtMetric {
     public boolean stalled = false;
     public boolean finished = false;
 
-    public int getResendCount() {
-        return this.resendCount;
+    public int getPlayCacheType() {
+        return this.playCacheType;
     }
 
     /**
-     * resendCount is the only field with a setter. Every other field can be changed only by
+     * playCacheType is the only field with a setter. Every other field can be changed only by
      * writing the public field.
      */
-    public void setResendCount(int resendCount) {
-        this.resendCount = resendCount;
+    public void setCacheCode(int playCacheType) {
+        this.playCacheType = playCacheType;
     }
 
-    public long getSegmentDuration() {
-        return this.segmentDuration;
+    public long getConvertToStandardM3u8TotalTime() {
+        return this.convertIndexFileTotalTime;
     }
 
-    public long getExceptionCount() {
-        return this.exceptionCount;
+    public long getStartUpPlayEndTime() {
+        return this.startupPlayedTime;
     }
 
-    public long getResendRatio() {
-        return this.resendRatio;
+    public long getEndTimeGetPlayMagnet() {
+        return this.getPlayMagnetEndTime;
     }
 
-    public long getResendDelay() {
-        return this.resendDelay;
+    public long getFirstBlockSize() {
+        return this.firstBlockSize;
     }
 
-    public long getFirstPacketTime() {
-        return this.firstPacketTime;
+    public long getFirstClickPlayTime() {
+        return this.clickPlayTime;
     }
 
-    public long getSessionDuration() {
-        return this.sessionDuration;
+    public long getGetFirstBlockTime() {
+        return this.getFirstBlockTime;
     }
 
-    public long getResendBytes() {
-        return this.resendBytes;
+    public long getGetPlaySourceEndTime() {
+        return this.getPlaySourceEndTime;
     }
 
-    public long getLastPacketTime() {
-        return this.lastPacketTime;
+    public long getGetPlaySourceTime() {
+        return this.getPlaySourceTime;
     }
 
-    public int getStreamCount() {
-        return this.streamCount;
+    public int getPlayEntrance() {
+        return this.playEntrance;
     }
 
-    public long getMaxBufferMs() {
-        return this.maxBufferMs;
+    public long getPreloadEndTime() {
+        return this.preloadEndTime;
     }
 
-    public long getSliceCount() {
-        return this.sliceCount;
+    public long getPreloadStartTime() {
+        return this.preloadStartTime;
     }
 
-    public long getMinBufferMs() {
-        return this.minBufferMs;
+    public long getSetVideoUrlTime() {
+        return this.setVideoUrlTime;
     }
 
-    public long getRequestTime() {
-        return this.requestTime;
+    public long getPushFirstBlockTime() {
+        return this.pushFirstBlockTime;
     }
 
-    public long getPushTime() {
-        return this.pushTime;
+    public long getRequestFirstBlockEndTime() {
+        return this.pushFirstDataEndTime;
     }
 
-    public long getPlayPosition() {
-        return this.playPosition;
+    public long getRequestFirstBlockTime() {
+        return this.requestFirstDataTime;
     }
 
-    public long getPieceCount() {
-        return this.pieceCount;
+    public long getRequestIndexFileEndTime() {
+        return this.requestIndexFileEndTime;
     }
 
-    public long getFetchTime() {
-        return this.fetchTime;
+    public long getRequestIndexFileTime() {
+        return this.requestIndexFileTime;
     }
 
-    public long getFirstSegmentTime() {
-        return this.firstSegmentTime;
+    public long getRequestM3u8EndTime() {
+        return this.requestM3u8EndTime;
     }
 
-    public long getAverageBufferMs() {
-        return this.averageBufferMs;
+    public long getRequestM3u8Time() {
+        return this.requestM3u8Time;
     }
 
-    public long getTotalBytes() {
-        return this.totalBytes;
+    public long getStartPlayTime() {
+        return this.startPlayTime;
     }
 
-    public long getReceiveBytes() {
-        return this.receiveBytes;
+    public long getStartTimeGetPlayMagnet() {
+        return this.getPlayMagnetTime;
     }
 
-    public long getSeekDuration() {
-        return this.seekDuration;
+    public long getTotalEngineTime() {
+        return this.engineTotalTime;
     }
 
-    public boolean isStalled() {
+    public boolean isFirstBlockCachedEngine() {
         return this.stalled;
     }
 
-    public boolean isFinished() {
+    public boolean isPrepared() {
         return this.finished;
     }
 
-    public int streamCount;
-    public long firstPacketTime;
-    public long lastPacketTime;
-    public long resendBytes;
-    public long totalBytes;
-    public long receiveBytes;
+    public int playEntrance;
+    public long clickPlayTime;
+    public long getPlaySourceTime;
+    public long getPlaySourceEndTime;
+    public long startPlayTime;
+    public long getPlayMagnetTime;
     /**
      * Stored as a whole number (long), so any fraction is lost when a value is assigned.
      */
-    public long resendRatio;
-    public long fetchTime;
-    public long pieceCount;
-    public long sliceCount;
-    public long maxBufferMs;
-    public long minBufferMs;
-    public long averageBufferMs;
-    public long segmentDuration;
-    public long firstSegmentTime;
-    public long playPosition;
-    public long sessionDuration;
-    public long resendDelay;
-    public long seekDuration;
-    public long requestTime;
-    public long pushTime;
-    public long exceptionCount;
-    public int resendCount;
+    public long getPlayMagnetEndTime;
+    public long requestIndexFileTime;
+    public long requestIndexFileEndTime;
+    public long preloadStartTime;
+    public long preloadEndTime;
+    public long setVideoUrlTime;
+    public long requestM3u8Time;
+    public long convertIndexFileTotalTime;
+    public long requestM3u8EndTime;
+    public long requestFirstDataTime;
+    public long getFirstBlockTime;
+    public long firstBlockSize;
+    public long engineTotalTime;
+    public long pushFirstBlockTime;
+    public long pushFirstDataEndTime;
+    public long startupPlayedTime;
+    public int playCacheType;
 }

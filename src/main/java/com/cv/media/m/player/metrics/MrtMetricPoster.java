@@ -107,7 +107,7 @@ public class MrtMetricPoster implements StatsCallback {
                 // Set in finally, so the one-minute gap counts from the end of any run, whether it
                 // returned early or failed.
                 this.lastPostTime = TimeManager.getInstance().currentTimeMillis();
-                WorkerThreadPool.getInstance().executeDelayed(MrtMetricPoster.this.postTask, PreferenceStore.getInstance().getLong("mrt_metric_post_interval", AppConfig.metricPostInterval));
+                WorkerThreadPool.getInstance().postDelayed(MrtMetricPoster.this.postTask, PreferenceStore.getInstance().getLong("mrt_metric_post_interval", AppConfig.CACHE_TIMEOUT));
             }
         }
     };
@@ -139,7 +139,7 @@ public class MrtMetricPoster implements StatsCallback {
      * original object.
      */
     @Override
-    public void onStats(PlaybackStats metric) {
+    public void onReport(PlaybackStats metric) {
         metric.did = NetworkMonitor.getInstance().getMacAddress();
         metrics.add(metric.betterMe());
     }
@@ -154,7 +154,7 @@ public class MrtMetricPoster implements StatsCallback {
         }
         this.initialized = true;
         this.context = context;
-        WorkerThreadPool.getInstance().execute(new Runnable() {
+        WorkerThreadPool.getInstance().post(new Runnable() {
 
             public void run() {
                 try {
@@ -177,7 +177,7 @@ public class MrtMetricPoster implements StatsCallback {
                     Logger.error(MrtMetricPoster.TAG, "clear history metric file error");
                 } finally {
                     // In finally, so the post loop starts even if cleanup throws.
-                    WorkerThreadPool.getInstance().executeDelayed(MrtMetricPoster.this.postTask, PreferenceStore.getInstance().getLong("mrt_metric_post_interval", AppConfig.metricPostInterval));
+                    WorkerThreadPool.getInstance().postDelayed(MrtMetricPoster.this.postTask, PreferenceStore.getInstance().getLong("mrt_metric_post_interval", AppConfig.CACHE_TIMEOUT));
                 }
             }
         });

@@ -334,7 +334,7 @@ public class PlayMetricsReporter {
     }
 
     private String getUserGroup(){
-        UserGroup userGroup = PlayerContext.getInstance().getUserGroup();
+        UserGroup userGroup = PlayerContext.getInstance().getAccountProfile();
         if (userGroup == null){
             // A missing group is reported as STANDARD, not "default".
             userGroup = UserGroup.STANDARD;
@@ -346,7 +346,7 @@ public class PlayMetricsReporter {
      * Overwrites every startup timing field at once; a null info leaves the previous values in
      * place.
      */
-    private void fillStartUpInfo(MetricRecord record, StartUpPlayInfo info){
+    private void fillStartUpInfo(MetricRecord record, MrtMetric info){
         if (info == null){
             return;
         }
@@ -447,7 +447,7 @@ public class PlayMetricsReporter {
         record.resolution = source.getResolution();
     }
 
-    public void onStartUp(String ttid, StartUpPlayInfo startUpPlayInfo){
+    public void onStartUp(String ttid, MrtMetric startUpPlayInfo){
         MetricRecord record = recordsById.get(ttid);
         if (record == null){
             Logger.debugFormat(TAG, "onStartUp: Not found metric by [%s]", ttid);
@@ -613,7 +613,7 @@ public class PlayMetricsReporter {
      * @param address
      * @param serverId
      */
-    public void onGetPlayUrlEnd(String ttid, String playModePref, String playMode, String address, String serverId, StartUpPlayInfo info) {
+    public void onGetPlayUrlEnd(String ttid, String playModePref, String playMode, String address, String serverId, MrtMetric info) {
         MetricRecord record = recordsById.get(ttid);
         if (record == null) {
             Logger.debugFormat(TAG, "onGetPlayUrlEnd: Not found metric by [%s]", ttid);
@@ -645,7 +645,7 @@ public class PlayMetricsReporter {
         record.handleMoreBegin = System.currentTimeMillis();
     }
 
-    public void onHandleMoreEnd(String ttid, String site, String account, String resId, String resName, String playModePref, String playMode, String address, String serverId, StartUpPlayInfo info){
+    public void onHandleMoreEnd(String ttid, String site, String account, String resId, String resName, String playModePref, String playMode, String address, String serverId, MrtMetric info){
         MetricRecord record = recordsById.get(ttid);
         if (record == null){
             Logger.debugFormat(TAG, "onHandleMoreEnd: Not found metric by [%s]", ttid);

@@ -162,7 +162,7 @@ public class PlaybackMetricReporter {
             params.put("flavorPlatform", "hot");
             params.put("fingerprint", DeviceInfoProvider.getInstance().getDeviceInfo().getBuildFingerprint());
             // The nested maps are sent as JSON strings, not nested objects.
-            MetricTracker.getInstance().track(MetricTracker.Category.PM, "mfc_prt_engine_buffering_action_log", new MetricParams.Builder().setParams(Collections.unmodifiableMap(params)).build());
+            MetricTracker.getInstance().track(MetricTracker.Category.PM, "mfc_prt_engine_buffering_action_log", new MetricParams.Builder().putAll(Collections.unmodifiableMap(params)).build());
         } catch (Exception e) {
             Logger.error(TAG, "play buffering metric resport error!!!");
             e.printStackTrace();
@@ -211,7 +211,7 @@ public class PlaybackMetricReporter {
                 sessionMetric.prepareFirstBufferingTime = prepareFirstBufferingTime;
                 sessionMetric.seekFirstBufferingTime = seekFirstBufferingTime;
                 sessionMetric.isPrepare = isPrepare;
-                sessionMetric.playType = PlayerContext.getInstance().getPlayType().name();
+                sessionMetric.playType = PlayerContext.getInstance().getPlaybackOptions().name();
                 sessionMetric.position = position;
                 report(sessionKey);
             }
@@ -259,7 +259,7 @@ public class PlaybackMetricReporter {
             sessionMetric.mac = NetworkMonitor.getInstance().getMacAddress();
             sessionMetric.model = DeviceInfoProvider.getInstance().getDeviceInfo().getProductModel();
             sessionMetric.brand = DeviceInfoProvider.getInstance().getDeviceInfo().getProductBrand();
-            sessionMetric.region = GeoIpManager.getInstance().getRegion();
+            sessionMetric.region = GeoIpManager.getInstance().getCountryCode();
             sessionMetric.androidVersion = DeviceInfoProvider.getInstance().getDeviceInfo().getAndroidVersion();
             sessionMetric.appVersion = AppInfo.getVersionName();
             sessionMetric.soVersion = JniApiImpl.getInstance().getVersion();

@@ -373,7 +373,7 @@ public class PlaybackChecker implements Runnable {
     }
   }
 
-  synchronized void updatePositionState() {
+  public synchronized void updatePositionState() {
     try {
       long thisPosition =
           callback != null && callback.getPlayer() != null

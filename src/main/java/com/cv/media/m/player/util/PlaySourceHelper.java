@@ -85,7 +85,7 @@ public class PlaySourceHelper {
         // A LinkedHashSet drops duplicates and keeps insertion order. The extra URLs come first,
         // followed by any existing backdrops that are not already present.
         Set<String> newBackdropUrls = new LinkedHashSet<>();
-        ArrayList<String> backdrops = (ArrayList<String>) ListUtils.applyOption(extraUrls, ListUtils.ListOption.NOT_NULL);
+        ArrayList<String> backdrops = (ArrayList<String>) ListUtils.buildImageUrls(extraUrls, ListUtils.ListOption.SIZE_1080_1920);
         ArrayList<String> notNullList = filterNotNull(backdrops);
         if (notNullList != null && notNullList.size() > 0) {
             newBackdropUrls.addAll(filterNotNull(backdrops));
@@ -607,7 +607,7 @@ public class PlaySourceHelper {
                     Logger.debugFormat(TAG, "mmr get formatId: %s", formatId);
                 }
                 try {
-                    realUrl = TrailerFacade.getInstance().signRequest(formatId, true, realContentUrl);
+                    realUrl = TrailerFacade.getInstance().requestApi(formatId, true, realContentUrl);
                     Logger.debugFormat(TAG, "mmr calculate[%s] url:%s",
                             realContentUrl, realUrl);
                     return Observable.just(new ImmutablePair<>(realUrl, null));
@@ -685,7 +685,7 @@ public class PlaySourceHelper {
             String userAgent = "MEGA Android SDK (Linux 3.10.33 armv7l) MegaClient/2.6.0";
             HttpFetcher fetcher = new HttpFetcher(userAgent);
             inputStream = fetcher.execute(fetcher.createSimpleRequest(0, url,
-                    start, end, null, null, null, -1, null, null, null, null)).toInputStream();
+                    start, end, null, null, null, -1, null, null, null, null)).getInputStream();
         } else {
             URL u = URI.create(url).toURL();
             inputStream = FirebasePerfUrlConnection.openStream(u);

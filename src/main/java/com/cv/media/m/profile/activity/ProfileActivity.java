@@ -19,7 +19,7 @@ public class ProfileActivity extends MVVMBaseActivity<ProfileActivityViewModel, 
     }
 
     @Override
-    protected int getViewModelVariableId() {
+    protected int getLayoutId2() {
         return ProfileBindingIds.viewModel;
     }
 

@@ -196,7 +196,7 @@ public class HistoryBindingImpl extends ProfileFragmentHistoryBinding {
 
                     if (viewModel != null) {
                         // read viewModel.loadingEmpty
-                        viewModelLoadingEmpty = viewModel.getLoadingEmpty();
+                        viewModelLoadingEmpty = viewModel.getEmptyLive();
                     }
                     // Registering null is allowed and drops any earlier observer on this slot, so
                     // a null view model stops updates cleanly.
@@ -259,7 +259,7 @@ public class HistoryBindingImpl extends ProfileFragmentHistoryBinding {
 
                     if (viewModel != null) {
                         // read viewModel.loadingEmpty
-                        viewModelLoadingEmpty = viewModel.getLoadingEmpty();
+                        viewModelLoadingEmpty = viewModel.getEmptyLive();
                     }
                     // Re-registers slot 0 here too, so loadingEmpty is observed whenever the
                     // combined value depends on it.
@@ -289,7 +289,7 @@ public class HistoryBindingImpl extends ProfileFragmentHistoryBinding {
         }
         if ((dirtyFlags & 0x35L) != 0) {
 
-            this.albumLayout.setLoadingOrEmpty(viewModelLoadingEmptyViewModelLoadingValueViewModelLoadingDynamicUtilSafeUnboxViewModelLoadingEmptyViewModelLoadingValueViewModelLoa);
+            this.albumLayout.setShowList(viewModelLoadingEmptyViewModelLoadingValueViewModelLoadingDynamicUtilSafeUnboxViewModelLoadingEmptyViewModelLoadingValueViewModelLoa);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 

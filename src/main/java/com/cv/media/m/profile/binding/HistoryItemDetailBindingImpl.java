@@ -50,7 +50,7 @@ public class HistoryItemDetailBindingImpl extends UserCacheItemBinding {
         this.countText.setTag(null);
         this.timeText.setTag(null);
         this.statusText.setTag(null);
-        this.downloadStatusText.setTag(null);
+        this.extraText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -444,7 +444,7 @@ public class HistoryItemDetailBindingImpl extends UserCacheItemBinding {
             this.nameText.setVisibility(speedVisibility);
             this.countText.setVisibility(progressVisibility);
             this.timeText.setVisibility(progressVisibility);
-            TextViewBindingAdapter.setText(this.downloadStatusText, statusName);
+            TextViewBindingAdapter.setText(this.extraText, statusName);
         }
         if ((dirtyFlags & 0x180L) != 0L) {
             TextViewBindingAdapter.setText(this.subtitleText, title);

@@ -190,7 +190,7 @@ public class ProfileFragmentCacheBindingImpl extends ProfileFragmentCacheBinding
     if ((dirtyFlags & 0x3dL) != 0) {
         if ((dirtyFlags & 0x31L) != 0) {
             if (viewModel != null) {
-                viewModelCoverLive = viewModel.getCoverLive();
+                viewModelCoverLive = viewModel.getEmptyLive();
             }
             else {
                 viewModelCoverLive = null;
@@ -275,7 +275,7 @@ public class ProfileFragmentCacheBindingImpl extends ProfileFragmentCacheBinding
     // result is already true when loading is true.
     if ((dirtyFlags & 0x40L) != 0) {
         if (viewModel != null) {
-            viewModelCoverLive = viewModel.getCoverLive();
+            viewModelCoverLive = viewModel.getEmptyLive();
         }
         updateLiveDataRegistration(0, viewModelCoverLive);
         if (viewModelCoverLive != null) {

@@ -185,7 +185,7 @@ public class ProfileFragmentFavoriteBindingImpl extends ProfileFragmentFavoriteB
     if ((dirtyFlags & 0x3dL) != 0) {
         if ((dirtyFlags & 0x31L) != 0) {
             if (viewModel != null) {
-                viewModelCoverLive = viewModel.getCoverLive();
+                viewModelCoverLive = viewModel.getEmptyLive();
             }
             else {
                 viewModelCoverLive = null;
@@ -269,7 +269,7 @@ public class ProfileFragmentFavoriteBindingImpl extends ProfileFragmentFavoriteB
     // Cover is needed only when loading was false, because true already decides showList.
     if ((dirtyFlags & 0x40L) != 0) {
         if (viewModel != null) {
-            viewModelCoverLive = viewModel.getCoverLive();
+            viewModelCoverLive = viewModel.getEmptyLive();
         }
         updateLiveDataRegistration(0, viewModelCoverLive);
         if (viewModelCoverLive != null) {

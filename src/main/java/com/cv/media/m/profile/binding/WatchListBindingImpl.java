@@ -189,7 +189,7 @@ public class WatchListBindingImpl extends WatchListBinding {
 
                     if (viewModel != null) {
                         // read viewModel.loadingEmpty
-                        viewModelLoadingEmpty = viewModel.getLoadingEmpty();
+                        viewModelLoadingEmpty = viewModel.getEmptyLive();
                     }
                     updateLiveDataRegistration(0, viewModelLoadingEmpty);
 
@@ -249,7 +249,7 @@ public class WatchListBindingImpl extends WatchListBinding {
 
                     if (viewModel != null) {
                         // read viewModel.loadingEmpty
-                        viewModelLoadingEmpty = viewModel.getLoadingEmpty();
+                        viewModelLoadingEmpty = viewModel.getEmptyLive();
                     }
                     updateLiveDataRegistration(0, viewModelLoadingEmpty);
 
@@ -275,7 +275,7 @@ public class WatchListBindingImpl extends WatchListBinding {
         }
         if ((dirtyFlags & 0x35L) != 0) {
 
-            this.album.setLoadingOrEmpty(viewModelLoadingEmptyViewModelLoadingValueViewModelLoadingDynamicUtilSafeUnboxViewModelLoadingEmptyViewModelLoadingValueViewModelLoa);
+            this.album.setShowList(viewModelLoadingEmptyViewModelLoadingValueViewModelLoadingDynamicUtilSafeUnboxViewModelLoadingEmptyViewModelLoadingValueViewModelLoa);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 

@@ -4,9 +4,8 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 import dagger.internal.Preconditions;
-import javax.inject.Provider;
 
-public final class ItemDecorationFactory implements Provider {
+public final class ItemDecorationFactory {
   public static RecyclerView.ItemDecoration provideItemDecoration(Context context) {
     return Preconditions.checkNotNull(
         RecyclerProviders.createItemDecoration(context),

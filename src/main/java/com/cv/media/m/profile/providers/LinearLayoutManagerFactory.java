@@ -4,9 +4,8 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import dagger.internal.Preconditions;
-import javax.inject.Provider;
 
-public final class LinearLayoutManagerFactory implements Provider {
+public final class LinearLayoutManagerFactory {
   public static LinearLayoutManager provideLinearLayoutManager(Context context) {
     return Preconditions.checkNotNull(
         RecyclerProviders.createLinearLayoutManager(context),

@@ -4,9 +4,8 @@ import android.content.Context;
 
 import com.cv.media.lib.ui.recyclerview.LinearLayoutManagerTV;
 import dagger.internal.Preconditions;
-import javax.inject.Provider;
 
-public final class TvLayoutManagerFactory implements Provider {
+public final class TvLayoutManagerFactory {
   public static LinearLayoutManagerTV provideTvLayoutManager(Context context) {
     return Preconditions.checkNotNull(
         RecyclerProviders.createTvLayoutManager(context),

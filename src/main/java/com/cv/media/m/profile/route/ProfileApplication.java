@@ -2,7 +2,7 @@ package com.cv.media.m.profile.route;
 
 import android.app.Application;
 
-import com.cv.media.contract.interfaces.service.account.IAccountSerivce;
+import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.profile.AccountSession;
 import com.cv.media.c.profile.cache.ProfileCache;
 import com.cv.media.lib.common_utils.task.NormalTask;
@@ -28,19 +28,19 @@ public class ProfileApplication extends Application implements Releasable {
     AccountSession.getInstance()
         .setSource(
             () -> {
-              Map<String, String> ret = new HashMap<>();
+              HashMap<String, String> ret = new HashMap<>();
               ret.put("host", "http://profile.media-a.example:8080,http://profile.media-b.example:8080");
-              ret.put("uid", ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getUid());
-              ret.put("token", ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getToken());
+              ret.put("uid", "" + ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getUid());
+              ret.put("token", ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getToken());
               ret.put(
                   "accountType",
-                  "" + ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getAccountType());
+                  "" + ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getAccountType());
               ret.put(
                   "accountId",
-                  "" + ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getAccountId());
+                  "" + ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getAccountId());
               ret.put(
                   "subAccountId",
-                  "" + ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().getSubAccountId());
+                  "" + ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getSubAccountId());
               return ret;
             });
 
@@ -55,8 +55,7 @@ public class ProfileApplication extends Application implements Releasable {
                                 ProfileCache.getInstance().selectStrategy("hotPROD");
                               }
                             })
-                        .setTargetClass(ProfileCache.class))
-                .build());
+                        .setTag(ProfileCache.class)));
   }
 
   @Override

@@ -44,7 +44,7 @@ public class ProfileServiceImpl implements IProfileService {
   @Override
   public boolean handleKeyDown(Fragment fragment, int keyCode) {
     if (fragment instanceof ProfileAlbumFragment) {
-      ProfileAlbumViewModel vm = ((ProfileAlbumFragment) fragment).getViewModelInstance();
+      ProfileAlbumViewModel<?> vm = ((ProfileAlbumFragment) fragment).getViewModelInstance();
       if (vm == null) {
         return false;
       }
@@ -212,6 +212,13 @@ public class ProfileServiceImpl implements IProfileService {
             response -> {},
             e -> {});
   }
+
+  /**
+   * The cache page reads the downloads from the cache service each time it loads, so the profile
+   * keeps no cache list of its own to bring up to date.
+   */
+  @Override
+  public void syncCacheList() {}
 
   @Override
   public Fragment createHistoryFragment() {

@@ -37,7 +37,7 @@ public class ScreenSaverLifecycle implements Application.ActivityLifecycleCallba
         ++startedCount;
         if(startedCount == 1) {
             IAccountSerivce account = ARouter.getInstance().navigation(IAccountSerivce.class);
-            AccountService accountService = account.getAccount();
+            AccountService accountService = account.getAccountService();
             if(accountService != null && accountService.isLoggedIn() && accountService.isScreenSaverEnabled()) {
                 Activity topActivity = AppMonitor.INSTANCE.getActivities().getTop();
                 if(topActivity != null &&

@@ -10,7 +10,7 @@ import com.cv.media.lib.common_utils.util.VendorUtils;
 import com.cv.media.lib.mvx.mvp.Releasable;
 
 import device.session.SessionManager;
-import app.core.lib.service.session.AccountInfo;
+import app.core.sdk.feature.user.AccountInfo;
 import settings.keymonitor.KeyMonitor;
 
 import app.log.Logger;
@@ -54,7 +54,7 @@ public class SettingsApplication extends Application implements Releasable {
             public String getAccountId() {
                 return "" + ARouter.getInstance()
                         .navigation(IAccountSerivce.class)
-                        .getAccount()
+                        .getAccountService()
                         .getAccountId();
             }
 
@@ -62,23 +62,23 @@ public class SettingsApplication extends Application implements Releasable {
             public String getCountry() {
                 return "" + ARouter.getInstance()
                         .navigation(IAccountSerivce.class)
-                        .getAccount()
-                        .getCountry();
+                        .getAccountService()
+                        .getCountryCode2();
             }
 
             @Override
             public String getAccessToken() {
                 return ARouter.getInstance()
                         .navigation(IAccountSerivce.class)
-                        .getAccount()
-                        .getAccessToken();
+                        .getAccountService()
+                        .getToken();
             }
 
             @Override
             public String getAccountType() {
-                return ARouter.getInstance()
+                return "" + ARouter.getInstance()
                         .navigation(IAccountSerivce.class)
-                        .getAccount()
+                        .getAccountService()
                         .getAccountType();
             }
 

@@ -57,7 +57,7 @@ public class ContactFragment extends InjectableFragment {
     private void onSubmitClicked(View view) {
         String inputEmail = ((FragmentContactUsBinding) binding).editSubscribeEmail.getText().toString().trim();
         IAccountSerivce accountSvc = ARouter.getInstance().navigation(IAccountSerivce.class);
-        ((ContactViewModel) viewModel).verifyEmail(inputEmail, accountSvc.checkEmail(inputEmail));
+        ((ContactViewModel) viewModel).verifyEmail(inputEmail, accountSvc.fetchRemoteData(inputEmail));
     }
 
     @Override
@@ -79,19 +79,19 @@ public class ContactFragment extends InjectableFragment {
     protected void loadData() {
         ((ContactViewModel) viewModel).loadContactUs(getResources().getDimensionPixelSize(DimenIds.c_ui_sm_242));
 
-        ((FragmentContactUsBinding) binding).contactList.setFocusable(false);
-        ((FragmentContactUsBinding) binding).contactList.setLayoutManager(layoutManager);
-        ((FragmentContactUsBinding) binding).contactList.setAdapter(adapter);
+        ((FragmentContactUsBinding) binding).recyclerView.setFocusable(false);
+        ((FragmentContactUsBinding) binding).recyclerView.setLayoutManager(layoutManager);
+        ((FragmentContactUsBinding) binding).recyclerView.setAdapter(adapter);
 
         ((ContactViewModel) viewModel).getInputEmptyLiveData().observe(this, (empty) -> {
             updateFormVisibility(empty);
         });
 
-        AccountService accounService = ARouter.getInstance().navigation(IAccountSerivce.class).getAccount();
+        AccountService accounService = ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService();
 
-        if (accounService.getAccountStatus() == 0 || accounService.getAccountStatus() == 3) {
+        if (accounService.getUserStatus() == 0 || accounService.getUserStatus() == 3) {
             ((ContactViewModel) viewModel).setEnabled(true);
-            ((ContactViewModel) viewModel).updateEmail(accounService.getEmail());
+            ((ContactViewModel) viewModel).updateEmail(accounService.getSubscribeEmail2());
         }
         ((ContactViewModel) viewModel).getContactsLiveData().observe(this, (contacts) -> {
             submitList(contacts);

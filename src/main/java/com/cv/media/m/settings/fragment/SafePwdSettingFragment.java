@@ -27,14 +27,14 @@ import app.prefs.PreferenceStore;
 import app.loading.LoadingDialog2;
 import app.toast.ToastUtils;
 import net.ellazo.ScreenLockApiClient;
-import d.base.core.server.model.error.ErrorMessages;
-import d.base.core.server.model.response.BaseResponse;
+import app.net.error2.ErrorMessages;
+import app.net.model.BaseResponse;
 import app.settings.ui.SettingItemTypeAdapter;
-import d.base.core.settings.module.item.SettingItem;
-import d.base.core.settings.module.item.SettingItemStyle;
-import d.base.core.settings.module.item.SettingItemType;
+import app.settings.model.SettingItem;
+import app.settings.model.SettingCategory;
+import app.settings.model.SettingItemType;
 import settings.keymonitor.KeyMonitor;
-import d.base.core.settings.module.prefs.AppPrefs;
+import core.common.base.config.store.prefs.AppPrefs;
 import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.functions.Consumer;
@@ -193,7 +193,7 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
                     public void accept(Throwable throwable) {
                         LoadingDialog2.dismiss(getActivity());
                         ToastUtils.showTextWithDuration(getActivity(),
-                                ErrorMessages.getMessage(throwable, getActivity()),
+                                ErrorMessages.getErrorMessage(throwable, getActivity()),
                                 DrawableIds.settings_toast_err);
                     }
                 });
@@ -317,10 +317,10 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
         boolean open = AppPrefs.getInstance().isScreenSaverEnabled();
         slideSwitch.setState(open);
 
-        SettingItem itemLock = new SettingItem(SettingItemStyle.INFO,
+        SettingItem itemLock = new SettingItem(SettingCategory.INFO,
                 getString(SettingsStringResources.setting_time_lock_screen),
                 SettingItemType.CLICK);
-        SettingItem itemReset = new SettingItem(SettingItemStyle.INFO,
+        SettingItem itemReset = new SettingItem(SettingCategory.INFO,
                 getString(SettingsStringResources.setting_reset_password),
                 SettingItemType.CLICK);
 
@@ -339,11 +339,11 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
         // When the screen saver is off, only the interval and reset rows are listed; the
         // exit-protection choice is hidden and its flag is left as it is.
         if (open) {
-            SettingItem itemScreen = new SettingItem(SettingItemStyle.INFO,
+            SettingItem itemScreen = new SettingItem(SettingCategory.INFO,
                     getString(SettingsStringResources.settings_screen_saver),
                     SettingItemType.CHECK);
 
-            SettingItem itemExitProt = new SettingItem(SettingItemStyle.INFO,
+            SettingItem itemExitProt = new SettingItem(SettingCategory.INFO,
                     getString(SettingsStringResources.exit_dialog_exit_title),
                     SettingItemType.CHECK);
 

@@ -21,10 +21,10 @@ import com.cv.media.m.settings.activity.SettingsActivity;
 import app.log.Logger;
 import app.config2.ConfigManager;
 import app.settings.ui.SettingItemAdapter;
-import d.base.core.settings.module.item.SettingItem;
-import d.base.core.settings.module.item.SettingItemStyle;
-import d.base.core.settings.module.item.SettingItemType;
-import d.base.core.settings.module.prefs.AppPrefs;
+import app.settings.model.SettingItem;
+import app.settings.model.SettingCategory;
+import app.settings.model.SettingItemType;
+import core.common.base.config.store.prefs.AppPrefs;
 
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
@@ -115,7 +115,7 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
         // takes a String for the icon.
         final String placeholderIcon = String.valueOf(DrawableIds.settings_ic_admin_tools);
         SettingItem settingItem = new SettingItem(
-                SettingItemStyle.INFO,
+                SettingCategory.INFO,
                 item,
                 SettingItemType.ENTER,
                 placeholderIcon,
@@ -261,10 +261,10 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
                                     // valueOf works because each label equals the enum name; an
                                     // unknown label throws, and the empty catch ignores it.
                                     MediaPlayType type = MediaPlayType.valueOf(playtype);
-                                    if (holder != null && holder.valueView != null)
-                                        holder.valueView.setText(type.name());
+                                    if (holder != null && holder.descView != null)
+                                        holder.descView.setText(type.name());
                                     Logger.info("setPlayType type:", type.name());
-                                    ConfigManager.getInstance().setPlayType(type);
+                                    ConfigManager.getInstance().setSource(type);
                                 } catch (Exception e) {
                                 }
                             }
@@ -283,8 +283,8 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
                         showSingleChoiceDialog("CDN Setting", items, current, new Consumer<String>() {
                             @Override
                             public void accept(String s) {
-                                if (holder != null && holder.valueView != null)
-                                    holder.valueView.setText(s);
+                                if (holder != null && holder.descView != null)
+                                    holder.descView.setText(s);
                                 String value = items.get(s);
                                 AppPrefs.getInstance().setStreamCdn(value);
                             }
@@ -317,11 +317,11 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
                         showSingleChoiceDialog("Region Setting", items, current, new Consumer<String>() {
                             @Override
                             public void accept(String s) {
-                                if (holder != null && holder.valueView != null) {
+                                if (holder != null && holder.descView != null) {
                                     // The row is set to the country name while the stored
                                     // preference is the code; on reload, loadSettingItems maps the
                                     // code back to the name.
-                                    holder.valueView.setText(s);
+                                    holder.descView.setText(s);
                                 }
                                 String value = items.get(s);
                                 AppPrefs.getInstance().setPendingNotice(value);

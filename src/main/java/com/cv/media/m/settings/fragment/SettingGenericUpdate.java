@@ -141,7 +141,7 @@ public class SettingGenericUpdate extends MVVMBaseFragment<GenericUpdateViewMode
 
     // Binding variable id that receives the view model.
     @Override
-    public int getBindingVariableId() {
+    public int getLayoutId3() {
         return BR.viewModel;
     }
 

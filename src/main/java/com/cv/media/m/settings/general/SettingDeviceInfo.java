@@ -51,7 +51,7 @@ public class SettingDeviceInfo extends SettingsPreferenceFragment {
 
         SettingItem ipAddress = new SettingItem(SettingCategory.INFO,
                 getString(SettingsStringResources.setting_ip_address),
-                SettingItemType.INFO, "", NetworkMonitor.getInstance().getIpAddress());
+                SettingItemType.INFO, "", NetworkMonitor.getInstance().getLocalIp());
 
         SettingItem model = new SettingItem(SettingCategory.INFO,
                 getString(SettingsStringResources.setting_model_number),

@@ -59,7 +59,7 @@ public class SettingTestSpeed extends MVVMBaseFragment<SpeedTestViewModel, Fragm
     }
 
     @Override
-    public int getBindingVariableId() {
+    public int getLayoutId3() {
         return BindingVariables.viewModel;
     }
 

@@ -80,7 +80,7 @@ public class CommonLayoutPreference extends Preference {
         title.setText(getTitle());
 
         // the admin entry is only shown when the account service allows it
-        if("admin".equalsIgnoreCase(getKey()) &&  !ARouter.getInstance().navigation(IAccountSerivce.class).isAdmin()) {
+        if("admin".equalsIgnoreCase(getKey()) &&  !ARouter.getInstance().navigation(IAccountSerivce.class).isAdminMode()) {
             holder.itemView.setVisibility(View.GONE);
         }
 

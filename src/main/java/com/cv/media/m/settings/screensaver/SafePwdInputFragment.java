@@ -17,10 +17,10 @@ import com.cv.media.lib.mvx.mvvm.MVVMBaseFragment;
 import com.cv.media.m.settings.viewmodel.SafePwdInputViewModel;
 
 import core.common.base.config.store.prefs.AppPrefs;
-import core.common.base.data.net.error.ErrorMessages;
+import app.net.error2.ErrorMessages;
 import core.common.base.data.result.model.PasswordResult;
 import core.common.base.data.result.model.ResultCode;
-import core.common.base.support.widget.loading.LoadingDialog;
+import app.loading.LoadingDialog2;
 import app.toast.ToastUtils;
 
 /**
@@ -36,7 +36,7 @@ public class SafePwdInputFragment extends
     }
 
     @Override
-    public int getBindingVariableId() {
+    public int getLayoutId3() {
         return BindingVariables.viewModel;
     }
 
@@ -82,7 +82,7 @@ public class SafePwdInputFragment extends
                             DrawableIds.settings_toast_err);
                     return;
                 }
-                LoadingDialog.show(getContext());
+                LoadingDialog2.show(getContext());
                 viewModel.verifyPassword(binding.passwordInput.getText().toString());
             }
         });
@@ -92,7 +92,7 @@ public class SafePwdInputFragment extends
         viewModel.getResultLiveData().observe(this, new Observer<PasswordResult>() {
             @Override
             public void onChanged(PasswordResult result) {
-                LoadingDialog.dismiss(getContext());
+                LoadingDialog2.dismiss(getContext());
                 ResultCode status = result.status;
                 // FAIL appends result.detail, so a FAIL result with a null detail would throw
                 // here.
@@ -113,7 +113,7 @@ public class SafePwdInputFragment extends
                     // ERROR results are turned into text from the error code rather than using a
                     // fixed string.
                     ToastUtils.showTextWithDuration(getActivity(),
-                            ErrorMessages.getMessage(result.errorCode, getActivity()),
+                            ErrorMessages.getErrorMessage(result.errorCode, getActivity()),
                             DrawableIds.settings_toast_err);
                 }
             }

@@ -24,14 +24,14 @@ public class GenericUpdateViewModel extends BaseViewModel implements OtaListener
     }
 
     @Override
-    public void onOtaEvent(OtaEvent otaEvent) {
+    public void onEvent(OtaEvent otaEvent) {
         getOtaLiveData().postValue(otaEvent);
     }
 
     public void checkUpdate() {
         // 检查更新
         ARouter.getInstance().navigation(IOtaService.class)
-                .requestUpdateCheck(NetworkMonitor.getInstance().getNormalizedMac(), null);
+                .checkUpgrade(NetworkMonitor.getInstance().getNormalizedMac(), null);
     }
 
     public MutableLiveData<OtaEvent> getOtaLiveData() {
@@ -44,13 +44,13 @@ public class GenericUpdateViewModel extends BaseViewModel implements OtaListener
 
         // The listener is registered only between onStart and onStop, so OTA events during stop
         // are not delivered; postValue lets events arrive on any thread.
-        ARouter.getInstance().navigation(IOtaService.class).registerListener(this);
+        ARouter.getInstance().navigation(IOtaService.class).addOtaListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        ARouter.getInstance().navigation(IOtaService.class).unregisterListener(this);
+        ARouter.getInstance().navigation(IOtaService.class).removeOtaListener(this);
     }
 }

@@ -74,7 +74,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             bundle.putLong("VIDEO_ID", item.getMetaId());
             bundle.putString("IMDB_ID", item.getMetaId2());
             bundle.putString("DISPLAY_MODE", "hide3d");
-            ARouter.getInstance().build("/vod/detail").withBundle(bundle).navigation(context);
+            ARouter.getInstance().build("/vod/detail").with(bundle).navigation(context);
         });
     }
 

@@ -275,7 +275,7 @@ public class StarsPresenter extends BasePresenter<VodStarsView> {
             // to 5.
             currentPage = result.getPageId() + 1;
             totalPages = result.getPageNo();
-            allItems.addAll(result.getResult());
+            allItems.addAll(result.getResults());
         }
     }
 

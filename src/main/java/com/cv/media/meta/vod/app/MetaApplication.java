@@ -18,7 +18,7 @@ import com.cv.media.lib.mvx.mvp.VodPresenterMapping;
 
 import app.session.DeviceSession;
 import app.config2.ConfigManager;
-import app.base.core.sdk.api.ClientListener;
+import d.core.lib.app.client.ClientListener;
 import app.net.config.RequestConfig;
 import app.log.Logger;
 
@@ -40,14 +40,14 @@ public class MetaApplication extends Application implements Releasable {
                     @Override
                     public String getToken() {
                         return ARouter.getInstance().navigation(IAccountSerivce.class)
-                                .getAccountInfo()
+                                .getAccountService()
                                 .getToken();
                     }
 
                     @Override
                     public int getAccountType() {
                         return ARouter.getInstance().navigation(IAccountSerivce.class)
-                                .getAccountInfo()
+                                .getAccountService()
                                 .getAccountType();
                     }
 
@@ -59,7 +59,7 @@ public class MetaApplication extends Application implements Releasable {
                     @Override
                     public long getAccountId() {
                         return ARouter.getInstance().navigation(IAccountSerivce.class)
-                                .getAccountInfo()
+                                .getAccountService()
                                 .getAccountId();
                     }
                 })
@@ -81,49 +81,57 @@ public class MetaApplication extends Application implements Releasable {
                     @Override
                     public String getUserName() {
                         return ARouter.getInstance().navigation(IAccountSerivce.class)
-                                .getAccountInfo()
+                                .getAccountService()
                                 .getUserName();
                     }
 
                     @Override
                     public String getDeviceId() {
                         return ARouter.getInstance().navigation(IAccountSerivce.class)
-                                .getAccountInfo()
+                                .getAccountService()
                                 .getDeviceId();
+                    }
+
+                    @Override
+                    public String getToken() {
+                        return ARouter.getInstance().navigation(IAccountSerivce.class)
+                                .getAccountService()
+                                .getToken();
                     }
 
                     @Override
                     public int getAccountType() {
                         return ARouter.getInstance().navigation(IAccountSerivce.class)
-                                .getAccountInfo()
+                                .getAccountService()
                                 .getAccountType();
                     }
 
                     @Override
                     public long getExpireTime() {
                         return ARouter.getInstance().navigation(IAccountSerivce.class)
-                                .getAccountInfo()
-                                .getExpireTime();
+                                .getAccountService()
+                                .getServiceExpiredTs2();
                     }
 
                     @Override
                     public boolean isActivated() {
                         return ARouter.getInstance().navigation(IAccountSerivce.class)
-                                .getAccountInfo()
+                                .getAccountService()
                                 .isActivated();
                     }
 
                     @Override
                     public boolean isBound() {
-                        return ARouter.getInstance().navigation(IAccountSerivce.class)
-                                .getAccountInfo()
-                                .isBound();
+                        // Bound to a signed-in account, not a bare device login.
+                        return !ARouter.getInstance().navigation(IAccountSerivce.class)
+                                .getAccountService()
+                                .isAnonymous();
                     }
 
                     @Override
                     public long getAccountId() {
                         return ARouter.getInstance().navigation(IAccountSerivce.class)
-                                .getAccountInfo()
+                                .getAccountService()
                                 .getAccountId();
                     }
                 })

@@ -11,6 +11,7 @@ import com.cv.media.account.login.PurchaseNotice;
 import com.cv.media.account.login.RegisterResponse;
 import com.cv.media.account.login.SessionInfo;
 import com.cv.media.account.login.UserInfo;
+import com.cv.media.c.account.model.RecordInfo;
 
 import app.net.model.ApiResponse2;
 import app.net.model.ApiResult;
@@ -65,6 +66,9 @@ public interface AccountApi {
      */
     @GET("/api/user/charge/confirmactivestate/v1")
     Observable<BaseResponse> confirmActiveState();
+
+    @GET("/api/uac/record/v1")
+    Observable<ApiResponse2<RecordInfo>> getRecordByType(@QueryMap Map<String, String> map);
 
     @GET("/api/uac/login/v1")
     Observable<ApiResponse2<SessionInfo>> loginByUac(@QueryMap Map<String, String> map);

@@ -3,7 +3,7 @@ package com.cv.media.module.account.network;
 import com.cv.media.account.login.ServiceType;
 import com.cv.media.account.session.AccountManager;
 
-import sdk.common.base.network.http.BaseAccountInterceptor;
+import app.vod.server.BaseAccountInterceptor;
 
 import java.util.Map;
 
@@ -11,8 +11,8 @@ import okhttp3.Request;
 
 public class AccountQueryParams extends BaseAccountInterceptor {
     @Override
-    protected Map<String, String> getRequestParams(Request request) {
-        Map<String, String> map = super.getRequestParams(request);
+    protected Map<String, String> getCommonParams(Request request) {
+        Map<String, String> map = super.getCommonParams(request);
         // Sends client type 3 on every account request.
         map.put("clientType", "3");
         map.put("did", AccountManager.getInstance().getDeviceMac());

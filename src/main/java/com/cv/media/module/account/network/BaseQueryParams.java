@@ -2,7 +2,7 @@ package com.cv.media.module.account.network;
 
 import com.cv.media.account.session.AccountManager;
 
-import sdk.common.base.network.http.BaseParamsInterceptor;
+import app.vod.server.BaseParamsInterceptor;
 
 import java.util.Map;
 
@@ -11,10 +11,10 @@ import java.util.Map;
  */
 public class BaseQueryParams extends BaseParamsInterceptor {
     @Override
-    protected Map<String, String> getCommonParams() {
+    protected Map<String, String> getExtraCookies() {
         // Starts from the parent's params, so a key set here replaces a parent value with the same
         // name.
-        Map<String, String> map = super.getCommonParams();
+        Map<String, String> map = super.getExtraCookies();
         map.put("did", AccountManager.getInstance().getDeviceMac());
         // The user id is sent as text, for example 42 becomes "42".
         map.put("uid", String.valueOf(AccountManager.getInstance().getUserId()));

@@ -1,16 +1,16 @@
 package com.cv.media.module.account.network;
 
-import sdk.common.base.network.http.BaseInterceptor;
+import app.vod.server.BaseInterceptor;
 
 import okhttp3.Response;
 
 public class DefaultRequestFilter extends BaseInterceptor {
     @Override
-    public Response handleResponse(Response originalResponse) {
+    public Response deliver(Response originalResponse) {
 
         // Adds no handling of its own yet, so a subclass can hook in here without changing
         // callers.
-        Response response = super.handleResponse(originalResponse);
+        Response response = super.deliver(originalResponse);
         return response;
     }
 }

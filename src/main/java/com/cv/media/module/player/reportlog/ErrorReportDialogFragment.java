@@ -43,8 +43,8 @@ import app.log.Logger;
 import app.toast.ToastUtils;
 import app.config2.ConfigManager;
 import app.diagnostics.DiagnosticsManager;
-import com.base.lib.player.data.model.ReportOption;
-import com.base.lib.player.data.model.FeedbackIssue;
+import app.model.IssueItem;
+import app.config.FeedbackIssue;
 import app.analytics.HotTrackerEvents;
 
 import io.reactivex.Observable;
@@ -452,7 +452,7 @@ public class ErrorReportDialogFragment extends DialogFragment {
         }
     }
 
-    private void showReportOptions(List<ReportOption> options) {
+    private void showReportOptions(List<IssueItem> options) {
         if (options == null || options.size() <= 0) {
             return;
         }
@@ -666,8 +666,8 @@ public class ErrorReportDialogFragment extends DialogFragment {
 
     private String collectIssueIds() {
         StringBuilder ids = new StringBuilder();
-        List<ReportOption> selectedIssues = issueAdapter.getSelectedIssues();
-        for (ReportOption option: selectedIssues) {
+        List<IssueItem> selectedIssues = issueAdapter.getSelectedIssues();
+        for (IssueItem option: selectedIssues) {
             ids.append(option.getIssueId());
             ids.append(",");
         }

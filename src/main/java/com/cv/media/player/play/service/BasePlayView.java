@@ -45,9 +45,9 @@ public interface BasePlayView extends BaseView {
     void finishWithError(Activity activity);
 
     /**
-     * 更新播放进度
+     * Sets the subtitle text size, by size index.
      */
-    void setProgress(int progress);
+    void setSubtitleSize(int progress);
 
     void setBufferPercent(int percent);
 
@@ -65,15 +65,11 @@ public interface BasePlayView extends BaseView {
 
     void setControlsVisible(boolean visible);
 
-    void showLoading3();
-
     void showSourceList(PlaybackChecker episodeSources);
 
     void showAdvert(DialogBackEvent advert);
 
     void showPlayInfo(PlayInfo playInfo, PlaybackChecker episodeSources);
-
-    void showPlayOptions(PlayInfo playInfo, PlaybackChecker episodeSources, PlayerCallback mode);
 
     void hidePlayOptions();
 
@@ -87,8 +83,6 @@ public interface BasePlayView extends BaseView {
     void showEpisodeInfo(PlayInfo playInfo, PlayerCallback displayMode);
 
     void showPlayFailure(Activity activity);
-
-    void showQualityOptions(PlaybackChecker episodeSources);
 
     /**
      * 显示错误信息
@@ -104,11 +98,6 @@ public interface BasePlayView extends BaseView {
     void showBufferingStatus(PlayInfo playInfo, PlaybackChecker episodeSources, PlayerCallback displayMode);
 
     void showPlayPrompt(PlayInfo playInfo);
-
-    /**
-     * 设置是否全屏
-     */
-    void setFullScreen(boolean b);
 
     void showMessage2(String s);
 
@@ -226,16 +215,7 @@ public interface BasePlayView extends BaseView {
     void showSeekOptions(PlayInfo playInfo, PlaybackChecker playbackChecker,
                          com.cv.media.m.player.playersupport.PlayerCallback callback);
 
-    /**
-     * Shown instead of playing when the title may not be played in the current mode.
-     */
-    void showFailure(Activity activity);
-
-    void onVideoRenderingStart();
-
     void hideBanner();
 
     void showSubtitleStatus(boolean enabled);
-
-    void onControllerShown(PlayInfo playInfo, PlaybackChecker playbackChecker);
 }

@@ -12,7 +12,7 @@ import com.cv.media.m.player.util.ErrorMessages;
 import com.cv.media.m.player.util.PlaySourceHelper;
 import com.cv.media.m.player.util.ServiceExpiredPrompt;
 
-import app.core.base.common.network.response.ListResponse;
+import app.net.model.ApiResult;
 import app.loading.LoadingDialog2;
 import app.toast.ToastUtils;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Handles the cloud source response. It either picks a source and starts playback, or offers the
  * next episode.
  */
-class CloudSourceCallback implements SimpleCallback<ListResponse<CloudPlaySource>> {
+class CloudSourceCallback implements SimpleCallback<ApiResult<CloudPlaySource>> {
 
     final PlayStartConsumer consumer;
     CloudSourceCallback(PlayStartConsumer consumer){
@@ -30,8 +30,8 @@ class CloudSourceCallback implements SimpleCallback<ListResponse<CloudPlaySource
     }
 
     @Override
-    public void onSuccess(ListResponse<CloudPlaySource> cloudPlaySourceResponse) {
-        LoadingDialog2.dismiss(true);
+    public void onSuccess(ApiResult<CloudPlaySource> cloudPlaySourceResponse) {
+        LoadingDialog2.dismiss();
         // A null response, a null result or an empty list all count as failure. The user sees a
         // toast such as "S1E3, <failed text>" and is offered the next episode instead.
         if (cloudPlaySourceResponse == null || cloudPlaySourceResponse.getResult() == null
@@ -51,7 +51,7 @@ class CloudSourceCallback implements SimpleCallback<ListResponse<CloudPlaySource
             return;
         }
         List<CloudPlaySource> sources=cloudPlaySourceResponse.getResult();
-        consumer.presenter.cloudSources=sources;
+        consumer.presenter.sources=sources;
         // The preferred audio language comes from the entry in the episode list at the index, not
         // from consumer.info.
         String audioLanguage = ((PlayInfo) consumer.episodes.get(consumer.index)).getAudioLanguage();
@@ -79,7 +79,7 @@ class CloudSourceCallback implements SimpleCallback<ListResponse<CloudPlaySource
 
             ToastUtils.showTextWithDuration(
                     AppContextHolder.getContext(),
-                    consumer.presenter.getString3(StringResIds.no_current_auto_tips),
+                    consumer.presenter.getString(StringResIds.no_current_auto_tips),
                     PlayerDrawables.toast_smile);
         }
         consumer.presenter.startPlayEpisode(consumer.episodes, consumer.index, consumer.callback);
@@ -92,7 +92,7 @@ class CloudSourceCallback implements SimpleCallback<ListResponse<CloudPlaySource
         if (!consumer.presenter.isViewBound()) {
             return;
         }
-        LoadingDialog2.dismiss(true);
+        LoadingDialog2.dismiss();
 
         int errorCode = ErrorMessages.getErrorCode(e);
         // Error codes 800, 805 and 903 end the session and clear the activity stack. Every other

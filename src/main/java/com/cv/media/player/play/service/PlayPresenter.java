@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.cv.media.lib.common_utils.callback.Callback;
+import com.cv.media.lib.common_utils.event.EventObserver;
 import com.cv.media.lib.tracker.Tracker;
 import com.cv.media.m.player.play.ui.PlayView;
 import com.cv.media.module.player.reportlog.ErrorReportDialogFragment;
@@ -21,7 +22,7 @@ public class PlayPresenter extends com.cv.media.m.player.play.service.PlayPresen
 
     /**
      * Builds the report data lazily, at the moment a report is requested, so it reflects the
-     * current playInfo and cloudSource. Missing values fall back to an empty string or -1.
+     * current playInfo and currentSource. Missing values fall back to an empty string or -1.
      */
     private void initReportInfoProvider() {
         reportInfoProvider = new ReportProvider() {
@@ -29,13 +30,13 @@ public class PlayPresenter extends com.cv.media.m.player.play.service.PlayPresen
             public ReportEntry getReportEntry() {
                 ReportEntry reportEntry =  new ReportEntry();
                 reportEntry.setIssueTitle(playInfo!=null?playInfo.getTtid():"");
-                reportEntry.setDescription(cloudSource !=null ? cloudSource.getAcct():"");
-                reportEntry.setContact(cloudSource !=null ? cloudSource.getAcctAlias():"");
-                reportEntry.setFileSize(cloudSource !=null ? cloudSource.getCid():-1L);
+                reportEntry.setDescription(currentSource !=null ? currentSource.getAcct():"");
+                reportEntry.setContact(currentSource !=null ? currentSource.getAcctAlias():"");
+                reportEntry.setFileSize(currentSource !=null ? currentSource.getCid():-1L);
                 reportEntry.setCurrentPosition(playInfo!=null?playInfo.getEpisode():-1L);
                 reportEntry.setReportTime(playInfo!=null?playInfo.getSeason():-1L);
-                reportEntry.setFileName(cloudSource !=null ? cloudSource.getResId():"");
-                reportEntry.setRemark(cloudSource !=null ? cloudSource.getResName() : "");
+                reportEntry.setFileName(currentSource !=null ? currentSource.getResId():"");
+                reportEntry.setRemark(currentSource !=null ? currentSource.getResName() : "");
                 // Unlike the other fields, this has no null guard: it needs a bound view and a
                 // player.
                 reportEntry.setUpdateTime(getView().getPlayer().getCurrentPosition());
@@ -53,13 +54,13 @@ public class PlayPresenter extends com.cv.media.m.player.play.service.PlayPresen
     }
 
     @Override
-    protected Callback createObserver(String methodName) {
+    protected EventObserver createObserver(String methodName) {
         switch (methodName) {
             case "notifyOnReportListener":
-                return new Callback<Boolean>(){
+                return new EventObserver<Boolean>(){
 
                     @Override
-                    public void b(Boolean value) {
+                    public void call(Boolean value) {
                         showErrorReportDialog(value);
                     }
                 };
@@ -89,21 +90,21 @@ public class PlayPresenter extends com.cv.media.m.player.play.service.PlayPresen
 
         // Uses the cloud source's resolution when there is one, otherwise the resolution from
         // playInfo, prefixed with "R+", for example "R+1080".
-        String uri = "R+" + ((cloudSource != null)
-                ? cloudSource.getResolution() : playInfo.getResolution());
+        String uri = "R+" + ((currentSource != null)
+                ? currentSource.getResolution() : playInfo.getResolution());
 
         long loadTmeMs = 0;
         // The load time is reported as 0 if loading never started or the end time is earlier than
         // the start, for example an end of 0 with a start of 5000.
-        if (loadStartTime > 0 && (loadEndTime - loadStartTime) >= 0) {
-            loadTmeMs = loadEndTime - loadStartTime;
+        if (preloadStartTime > 0 && (preloadEndTime - preloadStartTime) >= 0) {
+            loadTmeMs = preloadEndTime - preloadStartTime;
         }
 
         long playDuration = 0;
-        // Measured with elapsedRealtime, so startElapsedTime must come from the same clock. If
+        // Measured with elapsedRealtime, so playStartTime must come from the same clock. If
         // playback never started, the duration stays 0.
-        if (startElapsedTime > 0) {
-            playDuration = SystemClock.elapsedRealtime() - startElapsedTime;
+        if (playStartTime > 0) {
+            playDuration = SystemClock.elapsedRealtime() - playStartTime;
         }
 
         Tracker.get(HotTrackerEvents.class)
@@ -111,17 +112,17 @@ public class PlayPresenter extends com.cv.media.m.player.play.service.PlayPresen
                         playInfo.getTtid(),
                         playInfo.getTitle(),
                         playInfo.getGenre(),
-                        (cloudSource != null)
-                                ? cloudSource.getResolution() : playInfo.getResolution(),
+                        (currentSource != null)
+                                ? currentSource.getResolution() : playInfo.getResolution(),
                         uri,
                         loadTmeMs,
                         playDuration,
-                        fetchDurationMs,
-                        sessionKey,
-                        (cloudSource != null)
-                                ? cloudSource.getResName() : playInfo.getResourceName(),
-                        multiEpisode,
-                        errorCount);
+                        actualPlayTime,
+                        progressPercent,
+                        (currentSource != null)
+                                ? currentSource.getResName() : playInfo.getResourceName(),
+                        hasPrepared,
+                        playState);
 
     }
 }

@@ -7,7 +7,7 @@ import com.cv.media.server.model.CloudPlaySource;
 import com.cv.media.server.model.MediaPlayType;
 import com.cv.media.server.model.PlayInfo;
 import com.cv.media.lib.common_utils.app.AppInfo;
-import com.cv.media.lib.common_utils.crypto.KeyUtils;
+import com.cv.media.lib.common_utils.crypto.CipherKeys;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.lib.common_utils.user.UserIdentity;
 import com.cv.media.lib.hardware.device.DeviceInfoProvider;
@@ -64,8 +64,7 @@ import app.stream.proxy.StreamDecorator;
 import app.stream.proxy.StreamSource;
 import app.net.repeat.HttpFetcher;
 import app.proxy.stream.DecryptingInputStream;
-import vendor.common.android.media.stream.proxy.engine.CloudStreamUrl;
-import vendor.common.android.media.stream.proxy.engine.EngineConfig;
+import app.cdn.stream.PlayInfo2;
 import app.cdn.stream.PreloadListener;
 import app.proxy.connection.LocalProxyConnection;
 import app.proxy.server.HttpProxyServer;
@@ -76,7 +75,7 @@ import app.download.mrt.MpsProxyServer;
 import app.proxy.listener.StatsListener;
 import app.analytics.EventTracker;
 import app.trailer.TrailerFacade;
-import vendor.common.android.media.trailer.youtube.YoutubeUtils;
+import app.trailer.util.YoutubeUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,7 +119,7 @@ public class PlayProxyManager {
      */
     private int cacheSize = 10 * 1024 * 1024; // 10M
     private int bufferSize = 5 * 1024;
-    private boolean fastDecode = EngineConfig.isMptCacheBeginOnly();
+    private boolean fastDecode = app.cdn.stream.ProxyConfig.isMptCacheBeginOnly();
 
     private StatCache stats;
 
@@ -201,7 +200,7 @@ public class PlayProxyManager {
         Observable<Pair<String, StreamDecorator>> sourceListObservable;
         String key = null;
         boolean isEncrypt;
-        CloudStreamUrl streamUrl = null;
+        PlayInfo2 streamUrl = null;
         // A fresh URL is resolved only for handle-more requests that are not already cached by the
         // engine. Every other case must already carry a URL in playInfo.
         if (playInfo.isHandleMore() && !playInfo.isEngineCached()) {
@@ -221,7 +220,7 @@ public class PlayProxyManager {
                             });
                 } else {
                     if (playerCallback != null && playerCallback.getMetrics() != null) {
-                        playerCallback.getMetrics().receiveBytes = SystemClock.elapsedRealtime();
+                        playerCallback.getMetrics().getPlayMagnetTime = SystemClock.elapsedRealtime();
                     }
 
                     mediaPlayTypeName = PlayerContext.getInstance().getPlaybackOptions().name();
@@ -229,7 +228,7 @@ public class PlayProxyManager {
                     streamUrl = requestPlayUrl(playSource, PlayerContext.getInstance().getPlaybackOptions(), playInfo);
 
                     if (playerCallback != null && playerCallback.getMetrics() != null) {
-                        playerCallback.getMetrics().resendRatio = SystemClock.elapsedRealtime();
+                        playerCallback.getMetrics().getPlayMagnetEndTime = SystemClock.elapsedRealtime();
                     }
 
                     // A null result or an empty play URL both end the resolve with an error
@@ -336,19 +335,19 @@ public class PlayProxyManager {
                 // The preference decides whether the gateway or local parsing is tried first. The
                 // other one is always the fallback, and the request fails only when both give an
                 // empty URL.
-                if (playInfo.getUrl() != null && TrailerFacade.getInstance().isSupportedUrl(playInfo.getUrl())) {
+                if (playInfo.getUrl() != null && TrailerFacade.getInstance().isYoutubeUrl(playInfo.getUrl())) {
                     playMode = PLAY_MODE_TRAILER;
                     String trailerUrl;
                     if (PreferenceStore.getInstance().getBoolean("trailer_parse_gateway", false)) {
-                        trailerUrl = TrailerFacade.getInstance().parseByGateway(playInfo.getUrl(), "DEMOCHANNEL", "youtube");
+                        trailerUrl = TrailerFacade.getInstance().resolvePlayUrl(playInfo.getUrl(), "DEMOCHANNEL", "youtube");
                         if (TextUtils.isEmpty(trailerUrl)) {
-                            trailerUrl = TrailerFacade.getInstance().parseLocally(playInfo.getUrl());
+                            trailerUrl = TrailerFacade.getInstance().getRealUrl(playInfo.getUrl());
                         }
                     } else {
-                        trailerUrl = TrailerFacade.getInstance().parseLocally(playInfo.getUrl());
+                        trailerUrl = TrailerFacade.getInstance().getRealUrl(playInfo.getUrl());
                         if (TextUtils.isEmpty(trailerUrl)) {
                             Logger.error(TAG, "youtube parse error!!!");
-                            trailerUrl = TrailerFacade.getInstance().parseByGateway(playInfo.getUrl(), "DEMOCHANNEL", "youtube");
+                            trailerUrl = TrailerFacade.getInstance().resolvePlayUrl(playInfo.getUrl(), "DEMOCHANNEL", "youtube");
                         }
                     }
                     if (TextUtils.isEmpty(trailerUrl)) {
@@ -357,10 +356,10 @@ public class PlayProxyManager {
                         return Observable.error(new Exception("get trailer url error"));
                     }
                     sourceListObservable = Observable.just(new ImmutablePair<>(trailerUrl, null));
-                } else if (playInfo.getUrl() != null && PlayerContext.getInstance().isSiteParseable(playInfo.getUrl())) {
+                } else if (playInfo.getUrl() != null && PlayerContext.getInstance().isMetaAvailable(playInfo.getUrl())) {
                     playMode = PLAY_MODE_TRAILER;
                     try {
-                        String parsedUrl = PlayerContext.getInstance().parseSiteUrl(playInfo.getUrl());
+                        String parsedUrl = PlayerContext.getInstance().getMetaValue(playInfo.getUrl());
                         sourceListObservable = Observable.just(new ImmutablePair<>(parsedUrl, null));
                     } catch (Exception e) {
                         VodTrackingImpl.tracking_parsePornHubError();
@@ -406,13 +405,13 @@ public class PlayProxyManager {
                     // Cached playback needs a stored protocol. Only the MPT, MPQ and their CDN
                     // variants are accepted, and anything else throws immediately rather than
                     // erroring the Observable.
-                    if (ProtocolUtils.isMptProtocol(playInfo.getProtocol())
-                            || ProtocolUtils.isMptCdnProtocol(playInfo.getProtocol())) {
+                    if (ProtocolUtils.isMpt(playInfo.getProtocol())
+                            || ProtocolUtils.isMptCdn(playInfo.getProtocol())) {
                         //使用mpt引擎
                         playMode = PLAY_MODE_MPT_CACHED;
                         sourceListObservable = Observable.just(new ImmutablePair<>(url, null));
-                    } else if (ProtocolUtils.isMpqProtocol(playInfo.getProtocol())
-                            || ProtocolUtils.isMpqCdnProtocol(playInfo.getProtocol())) {
+                    } else if (ProtocolUtils.isMpq(playInfo.getProtocol())
+                            || ProtocolUtils.isMpqCdn(playInfo.getProtocol())) {
                         //使用mpq引擎
                         playMode = PLAY_MODE_MPQ_CACHED;
                         sourceListObservable = Observable.just(new ImmutablePair<>(url, null));
@@ -460,7 +459,7 @@ public class PlayProxyManager {
         });
     }
 
-    private CloudStreamUrl requestPlayUrl(final CloudPlaySource playSource, MediaPlayType mediaPlayType,
+    private PlayInfo2 requestPlayUrl(final CloudPlaySource playSource, MediaPlayType mediaPlayType,
                                           final PlayInfo playInfo) {
         VodTrackingImpl.tracking_startRequestPlayStreamUrlForNew();
         if (playSource != null) {
@@ -468,11 +467,11 @@ public class PlayProxyManager {
             // timeout. On error, or if the wait is interrupted, result[0] stays null and the
             // caller treats that as "no play URL".
             final CountDownLatch latch = new CountDownLatch(1);
-            final CloudStreamUrl[] result = new CloudStreamUrl[1];
-            cloudPlayService.requestStreamUrl(playSource, mediaPlayType, playSource.getResLength(), playInfo.getTtid(),
-                    playInfo.getSeason(), playInfo.getEpisode(), new SimpleCallback<CloudStreamUrl>() {
+            final PlayInfo2[] result = new PlayInfo2[1];
+            cloudPlayService.fetchMagnetStream(playSource, mediaPlayType, playSource.getResLength(), playInfo.getTtid(),
+                    playInfo.getSeason(), playInfo.getEpisode(), new SimpleCallback<PlayInfo2>() {
                         @Override
-                        public void onSuccess(CloudStreamUrl streamUrl) {
+                        public void onSuccess(PlayInfo2 streamUrl) {
                             result[0] = streamUrl;
                             latch.countDown();
                         }
@@ -482,7 +481,7 @@ public class PlayProxyManager {
                             // countDown must happen on the error path as well, or latch.await
                             // would block forever.
                             latch.countDown();
-                            PlayMetricsReporter.getInstance().onPlayUrlError(playInfo.getTtid(), e.getMessage());
+                            PlayMetricsReporter.getInstance().onException(playInfo.getTtid(), e.getMessage());
                             e.printStackTrace();
                         }
                     });
@@ -500,7 +499,7 @@ public class PlayProxyManager {
     private Observable<String> requestMmrUrl(PlayInfo playInfo, CloudPlaySource playSource, MediaPlayType mediaPlayType) {
         VodTrackingImpl.tracking_startRequestPlayStreamUrlForMmr();
         if (playSource != null) {
-            PlayerSourceInfo sourceInfo = cloudPlayService.requestMmrSourceInfo(playSource, MediaPlayType.MMR,
+            PlayerSourceInfo sourceInfo = cloudPlayService.buildStreamInfo(playSource, MediaPlayType.MMR,
                     playSource.getResLength(), playInfo.getTtid(), playInfo.getSeason(), playInfo.getEpisode());
             if (sourceInfo != null && !TextUtils.isEmpty(sourceInfo.getPrimaryValue())) {
                 Logger.infoFormat(TAG, "Got CloudStreamUrlDo, site[%s], mediaPlayType[%s]", playSource.getSite(), mediaPlayType);
@@ -525,14 +524,14 @@ public class PlayProxyManager {
         // The MEGA stream is used only when isMega is set and a key is present. Otherwise the URL
         // is fetched directly.
         if (isMega && !TextUtils.isEmpty(key)) {
-            stream = MegaFileStream.open(url, key, offset);
+            stream = MegaFileStream.openDecryptedStream(url, key, offset);
         } else {
             // A ranged request is made when the offset is positive, or when the offset is 0 and a
             // positive length is given. The two-argument overload passes length -1, so it always
             // takes the plain open below.
             if (offset > 0L || offset == 0L && length > offset) {
                 HttpFetcher fetcher = new HttpFetcher(HTTP_AGENT);
-                return fetcher.execute(fetcher.buildRequest(0L, url, offset, length, null, null, null, -1, null, null, null, null))
+                return fetcher.execute(fetcher.createSimpleRequest(0L, url, offset, length, null, null, null, -1, null, null, null, null))
                         .getInputStream();
             }
             stream = FirebasePerfUrlConnection.openStream(URI.create(url).toURL());
@@ -574,7 +573,7 @@ public class PlayProxyManager {
 
                         @Override
                         public InputStream decorateInputStream(long offset, InputStream is) {
-                            return new DecryptingInputStream(is, KeyUtils.toBytes(offset),
+                            return new DecryptingInputStream(is, CipherKeys.forOffset(offset),
                                     playInfo.getPmCiperBufferSize());
                         }
                     });
@@ -662,7 +661,7 @@ public class PlayProxyManager {
                     ProxyConfig hc = new ProxyConfig();
                     hc.setSourceFactory(new ProxyRateLimiter(agent));
                     hc.setStreamFactory(proxyConfig);
-                    hc.setTargetUrl(target);
+                    hc.setCacheName(target);
                     hc.setMaxCacheSize(cacheSize);
                     hc.setMaxTempSize(bufferSize);
                     hc.setKeepAlive(fastDecode);
@@ -770,14 +769,14 @@ public class PlayProxyManager {
                     // blocking preload.
                     onPreloadStart();
                     if (playerCallback != null && playerCallback.getMetrics() != null) {
-                        playerCallback.getMetrics().sliceCount = SystemClock.elapsedRealtime();
+                        playerCallback.getMetrics().preloadStartTime = SystemClock.elapsedRealtime();
                     }
                     // The metrics timestamps bracket the preload, so their difference is the
                     // preload time. If preloading fails, an error is emitted and the proxy is not
                     // started.
                     boolean preloaded = streamProxy.isLive();
                     if (playerCallback != null && playerCallback.getMetrics() != null) {
-                        playerCallback.getMetrics().maxBufferMs = SystemClock.elapsedRealtime();
+                        playerCallback.getMetrics().preloadEndTime = SystemClock.elapsedRealtime();
                     }
 
                     if (!preloaded) {
@@ -906,18 +905,18 @@ public class PlayProxyManager {
         // 15000 ms, which is 15 s.
         stats.putWithExpiry("StatNetworkSpeed", kbps, 15000L);
         long valueSpeed = kbps;
-        // This raises the displayed speed to the play status minimum, so the UI never shows less
-        // than minSpeed. The engine path below then replaces it again.
+        // This raises the displayed speed to the speed the play status measured, so the UI never
+        // shows less than that. The engine path below then replaces it again.
         if (playerCallback != null && playerCallback.getPlayStatus() != null
-                && valueSpeed <= playerCallback.getPlayStatus().minSpeed) {
-            valueSpeed = playerCallback.getPlayStatus().minSpeed;
+                && valueSpeed <= playerCallback.getPlayStatus().speed) {
+            valueSpeed = playerCallback.getPlayStatus().speed;
         }
 
         // For MPQ and MPT the speed passed in by the caller is discarded. The engine's own
         // per-channel speed is used instead. With no channel, or a channel id of -1, kbps becomes
         // -1 and the method returns before notifying.
-        if (ProtocolUtils.isMpqProtocol(playProtocol) ||
-                ProtocolUtils.isMptProtocol(playProtocol)) {
+        if (ProtocolUtils.isMpq(playProtocol) ||
+                ProtocolUtils.isMpt(playProtocol)) {
             if (streamProxy != null && streamProxy.getChannelId() != -1) {
                 kbps = JniApiImpl.getInstance().getDownSpeed(streamProxy.getChannelId());
             } else {
@@ -955,7 +954,7 @@ public class PlayProxyManager {
 
     private void notifyBufferStatus(int kbps, long adjustSpeed, int strId) {
         if (playerCallback != null && playerCallback.getPlayStatus() != null) {
-            playerCallback.getPlayStatus().lastEventTime = System.currentTimeMillis();
+            playerCallback.getPlayStatus().lastActivityTime = System.currentTimeMillis();
         }
         String stateAndSpeed = String.format("%s%s",
                 AppContextHolder.getContext().getString(strId),
@@ -1048,7 +1047,7 @@ public class PlayProxyManager {
     private void initCacheListener() {
         cacheListener = new CacheUpdateListener() {
             @Override
-            public void onCacheUpdate(int partCount, int percent) {
+            public void onProgress(int partCount, int percent) {
                 Logger.debugFormat(TAG, "OnPrepareCacheUpdate percent[%d] part count[%d] isPreloadInProcessing[%s]", percent, partCount,
                         preloadInProgress);
 
@@ -1079,7 +1078,7 @@ public class PlayProxyManager {
         NetworkStatSink.releaseAll();
         // Both preload timestamps come from the same calendar source, truncated through DateUtils,
         // so the reported duration is end minus start in milliseconds.
-        preloadStartTime = DateUtils.truncate(UserIdentity.getInstance().getCalendar(), Calendar.MILLISECOND).getTime();
+        preloadStartTime = DateUtils.truncate(UserIdentity.getInstance().getCalendar(), Calendar.MILLISECOND).getTimeInMillis();
     }
 
     private void onPreloadEnd(PlayInfo playInfo) {
@@ -1088,7 +1087,7 @@ public class PlayProxyManager {
         // This resets the high-water mark so the next preload reports its percentages from 0
         // again.
         cachePercent = 0;
-        preloadEndTime = DateUtils.truncate(UserIdentity.getInstance().getCalendar(), Calendar.MILLISECOND).getTime();
+        preloadEndTime = DateUtils.truncate(UserIdentity.getInstance().getCalendar(), Calendar.MILLISECOND).getTimeInMillis();
 
         // The duration is reported as a string, for example a start of 1000 and an end of 4500
         // give "3500". The second value is always "-1".
@@ -1146,9 +1145,9 @@ public class PlayProxyManager {
             // The tracking call runs on every progress event, even when no callback is attached.
             VodTrackingImpl.tracking_getFirstBlockDataFromEngine();
             if (playerCallback != null && playerCallback.getMetrics() != null) {
-                playerCallback.getMetrics().seekDuration = progress;
-                playerCallback.getMetrics().sessionDuration = total;
-                playerCallback.getMetrics().resendDelay = time;
+                playerCallback.getMetrics().engineTotalTime = progress;
+                playerCallback.getMetrics().getFirstBlockTime = total;
+                playerCallback.getMetrics().firstBlockSize = time;
                 playerCallback.onMetricsUpdated();
             }
         }
@@ -1169,8 +1168,8 @@ public class PlayProxyManager {
         public void onBytesRead(long header, long body) {
 
             if (playerCallback != null && playerCallback.getMetrics() != null) {
-                playerCallback.getMetrics().fetchTime = header;
-                playerCallback.getMetrics().pieceCount = body;
+                playerCallback.getMetrics().requestIndexFileTime = header;
+                playerCallback.getMetrics().requestIndexFileEndTime = body;
                 playerCallback.onMetricsUpdated();
             }
         }
@@ -1179,9 +1178,9 @@ public class PlayProxyManager {
         public void onRangeFetched(long range, long bytes, long delay) {
 
             if (playerCallback != null && playerCallback.getMetrics() != null) {
-                playerCallback.getMetrics().averageBufferMs = range;
-                playerCallback.getMetrics().segmentDuration = bytes;
-                playerCallback.getMetrics().firstSegmentTime = delay;
+                playerCallback.getMetrics().requestM3u8Time = range;
+                playerCallback.getMetrics().convertIndexFileTotalTime = bytes;
+                playerCallback.getMetrics().requestM3u8EndTime = delay;
                 playerCallback.onMetricsUpdated();
             }
         }
@@ -1190,8 +1189,8 @@ public class PlayProxyManager {
         public void seekTo(long range, long bytes) {
 
             if (playerCallback != null && playerCallback.getMetrics() != null) {
-                playerCallback.getMetrics().playPosition = range;
-                playerCallback.getMetrics().pushTime = bytes;
+                playerCallback.getMetrics().requestFirstDataTime = range;
+                playerCallback.getMetrics().pushFirstDataEndTime = bytes;
                 playerCallback.onMetricsUpdated();
             }
         }
@@ -1200,7 +1199,7 @@ public class PlayProxyManager {
         public void setOffset(long range) {
             VodTrackingImpl.tracking_startPushDataToPlayer();
             if (playerCallback != null && playerCallback.getMetrics() != null) {
-                playerCallback.getMetrics().requestTime = range;
+                playerCallback.getMetrics().pushFirstBlockTime = range;
                 playerCallback.onMetricsUpdated();
             }
         }
@@ -1209,7 +1208,7 @@ public class PlayProxyManager {
         public void setSize(long range) {
 
             if (playerCallback != null && playerCallback.getMetrics() != null) {
-                playerCallback.getMetrics().minBufferMs = range;
+                playerCallback.getMetrics().setVideoUrlTime = range;
                 playerCallback.onMetricsUpdated();
             }
         }
@@ -1289,7 +1288,7 @@ public class PlayProxyManager {
                     if (bps > 0.0 && sink != null) {
                         Map<String, String> map = new HashMap<>();
                         map.put("eng_bps", NumberFormat.getInstance(Locale.US).format(bps));
-                        sink.putAll(map);
+                        sink.load(map);
                     }
                     break;
                 }
@@ -1368,7 +1367,7 @@ public class PlayProxyManager {
                     break;
                 case 1402:
                     if (playerCallback != null && playerCallback.getPlayStatus() != null) {
-                        playerCallback.getPlayStatus().lastEventTime = System.currentTimeMillis();
+                        playerCallback.getPlayStatus().lastActivityTime = System.currentTimeMillis();
                         playerCallback.getPlayStatus().errorCode = (int) downData;
                     }
                     break;
@@ -1385,15 +1384,15 @@ public class PlayProxyManager {
                         playerCallback.getPlayStatus().errorCode = event;
                         // The arguments are narrowed from long to int, so values outside the int
                         // range wrap.
-                        playerCallback.getPlayStatus().errorArg1 = (int) downData;
-                        playerCallback.getPlayStatus().errorArg2 = (int) upData;
+                        playerCallback.getPlayStatus().errorCount = (int) downData;
+                        playerCallback.getPlayStatus().scheduleTimeoutCheck = (int) upData;
                     }
                     break;
                 case 140204:
                     if (playerCallback != null && playerCallback.getPlayStatus() != null) {
                         playerCallback.getPlayStatus().errorCode = event;
-                        playerCallback.getPlayStatus().errorArg1 = (int) downData;
-                        playerCallback.getPlayStatus().errorArg2 = (int) upData;
+                        playerCallback.getPlayStatus().errorCount = (int) downData;
+                        playerCallback.getPlayStatus().scheduleTimeoutCheck = (int) upData;
                     }
                     break;
                 default:

@@ -47,7 +47,7 @@ public class PlayStartConsumer implements Consumer<Integer> {
     public void accept(Integer integer) {
         // 本地数据
         if (PlaySourceHelper.fillFromDownload(info)) {
-            LoadingDialog2.dismiss(true);
+            LoadingDialog2.dismiss();
             info.setAutoStart(autoStart);
             try {
                 // Waits half a second on the calling thread after the loading dialog is closed and
@@ -60,7 +60,7 @@ public class PlayStartConsumer implements Consumer<Integer> {
             return;
         }
         // 网络视频数据
-        presenter.sourceRepository.loadPlaySource(
+        presenter.cloudPlayService.fetchPlaySourceAsync(
                 info.getVideoId(),
                 info.getSeason(),
                 info.getEpisode(),

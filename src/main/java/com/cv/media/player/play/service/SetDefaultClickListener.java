@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import app.device.info2.NetworkMonitor;
 import app.subtitle.manager.SubtitleManager;
+import app.subtitle.manager.SubtitleManager2;
 import com.cv.media.server.model.PlayInfo;
 import com.cv.media.subtitle.model.SubtitleInfo;
 import com.cv.media.player.PlayerContext;
@@ -35,8 +36,8 @@ class SetDefaultClickListener implements DialogInterface.OnClickListener {
         final long size = controller.listener.getSize();
         // The request carries the subtitle id, account code, device MAC and media size as a
         // string; the same size is then stored on the subtitle on success.
-        SubtitleManager.getInstance()
-                .setDefaultSubtitle(subtitle.getId(),
+        SubtitleManager2.getInstance()
+                .adjustSubtitle(subtitle.getId(),
                         PlayerContext.getInstance().getAccountCode(),
                         NetworkMonitor.getInstance().getNormalizedMac(),
                         Long.toString(size)

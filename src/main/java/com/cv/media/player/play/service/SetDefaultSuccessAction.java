@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import app.toast.ToastUtils;
 import app.subtitle.manager.SubtitleManager;
+import app.subtitle.manager.SubtitleManager2;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.player.PlayerDrawables;
 import com.cv.media.player.StringResIds;
@@ -39,13 +40,13 @@ class SetDefaultSuccessAction implements Consumer<Boolean> {
             // the default marker shows.
             clickListener.subtitle.setExtra(Long.toString(size));
             // refresh subtitles
-            SubtitleManager.getInstance().refresh(clickListener.controller.sessionId);
+            SubtitleManager2.getInstance().refresh(clickListener.controller.sessionId);
             //refresh view
             AdminSubtitleDialog dialog = clickListener.controller.subtitleDialog;
             // The selection dialog is updated only if showSubtitleDialog has built one.
             if(dialog != null)
                 dialog.getSubSelectView().setSubtitles(
-                        SubtitleManager.getInstance().getSubtitles(clickListener.controller.sessionId));
+                        SubtitleManager2.getInstance().getTracks(clickListener.controller.sessionId));
             // report
             clickListener.controller.reportPlayback(clickListener.playInfo, clickListener.subtitle.getLanguage());
         }

@@ -18,9 +18,10 @@ import app.toast.ToastUtils;
 import app.common.settings.DialogBackEvent;
 import app.common.settings.LanguagePreferences;
 import app.common.callback.Callback;
-import com.app.lib.module.common.dialog.SubtitleDialogCallback;
+import app.common.settings.SubtitleDialogCallback;
 import app.net.model.BaseResponse;
 import app.subtitle.manager.SubtitleManager;
+import app.subtitle.manager.SubtitleManager2;
 import app.subtitle.callback.ChooseListener;
 import app.subtitle.callback.FeedbackListener;
 import app.subtitle.callback.SubItemClickListener;
@@ -186,10 +187,10 @@ public class SubtitleController {
     public void showSubtitleDialog(final FragmentManager fm, PlayInfo info) {
         // The dialog is built from a snapshot of the session state, so later manager changes reach
         // it only through the listeners below.
-        ArrayList<SubtitleInfo> subtitles = SubtitleManager.getInstance().getSubtitles(sessionId);
-        int index = SubtitleManager.getInstance().getIndex(sessionId);
+        ArrayList<SubtitleInfo> subtitles = SubtitleManager2.getInstance().getTracks(sessionId);
+        int index = SubtitleManager2.getInstance().getTrackCount(sessionId);
         long size = info.getSize();
-        boolean available = SubtitleManager.getInstance().isSubtitleAvailable(sessionId);
+        boolean available = SubtitleManager2.getInstance().isLoaded(sessionId);
         // The true argument is passed through unchanged; selectedOption is later overwritten by
         // the dialog's own value on each item click.
         selectedOption = LanguagePreferences.getInstance().getSubtitleLanguageCode(true);
@@ -219,18 +220,18 @@ public class SubtitleController {
                         final String language = langCodes.get(position);
 
                         if (listener != null)  listener.onSubtitleChanging();
-                        selectedOption = subtitleDialog.getSubSelectView().getLangValue(position);
+                        selectedOption = subtitleDialog.getSubSelectView().getLanguageValue(position);
                         // The loading state is cleared in both the success and error consumers, so
                         // the spinner never stays on after a finished load.
-                        subtitleDialog.getSubSelectView().setLoading(true);
+                        subtitleDialog.getSubSelectView().showProcessLayout(true);
                         // If the session was already removed, nothing is loaded and the spinner
                         // set above stays on.
-                        if (SubtitleManager.getInstance().getSession(sessionId) != null) {
-                            SubtitleManager.getInstance().setLanguage(sessionId, language);
+                        if (SubtitleManager2.getInstance().getSession(sessionId) != null) {
+                            SubtitleManager2.getInstance().setLanguage(sessionId, language);
                             // Loading runs on the io() scheduler and results come back on the main
                             // thread, because the dialog's views are updated in the consumers.
-                            SubtitleManager.getInstance()
-                                    .loadSubtitles(sessionId)
+                            SubtitleManager2.getInstance()
+                                    .loadTracks(sessionId)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
@@ -238,7 +239,7 @@ public class SubtitleController {
                                                 @Override
                                                 public void accept(
                                                         final ArrayList<SubtitleInfo> subtitleInfos) {
-                                                    subtitleDialog.getSubSelectView().setLoading(false);
+                                                    subtitleDialog.getSubSelectView().showProcessLayout(false);
                                                     subtitleDialog.getSubSelectView().setSubtitles(subtitleInfos);
                                                     // Focus goes back to the clicked language button
                                                     // because replacing the subtitle list would
@@ -250,7 +251,7 @@ public class SubtitleController {
                                                 @Override
                                                 public void accept(final Throwable t) {
                                                     t.printStackTrace();
-                                                    subtitleDialog.getSubSelectView().setLoading(false);
+                                                    subtitleDialog.getSubSelectView().showProcessLayout(false);
                                                     Logger.error(TAG, "get subtitles list error");
                                                     ToastUtils.showText(AppContextHolder.getContext(), t.getMessage());
                                                 }
@@ -263,7 +264,7 @@ public class SubtitleController {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                                long id) {
-                        SubtitleManager.getInstance().setSelectedIndex(sessionId, position);
+                        SubtitleManager2.getInstance().setTrackIndex(sessionId, position);
                     }
                 });
         subtitleDialog.setFocusListener(
@@ -271,7 +272,7 @@ public class SubtitleController {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
-                            SubtitleManager.getInstance().notifyFocus(sessionId);
+                            SubtitleManager2.getInstance().refresh(sessionId);
                         }
                     }
                 });
@@ -281,14 +282,14 @@ public class SubtitleController {
                 new SubSelectedListener() {
                     @Override
                     public void onSubSelected(int newIndex, int lastIndex) {
-                        if (SubtitleManager.getInstance().getSession(sessionId) != null) {
+                        if (SubtitleManager2.getInstance().getSession(sessionId) != null) {
                             // changeSubtitle reports whether a fresh load is needed; when it
                             // isn't, the listener gets no changing notice and no spinner is shown.
                             boolean needLoad =
-                                    SubtitleManager.getInstance()
-                                            .changeSubtitle(sessionId, newIndex, lastIndex);
+                                    SubtitleManager2.getInstance()
+                                            .selectRange(sessionId, newIndex, lastIndex);
                             if (needLoad) {
-                                subtitleDialog.getSubSelectView().setSubtitleLoading(true);
+                                subtitleDialog.getSubSelectView().setLoadingBarVisible(true);
                                 if (listener != null)  listener.onSubtitleChanging();
                                 Logger.infoFormat(
                                         TAG,
@@ -303,15 +304,15 @@ public class SubtitleController {
                 new SwitchListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        SubtitleManager.getInstance().setSwitchOn(sessionId, isChecked);
+                        SubtitleManager2.getInstance().setEnabled(sessionId, isChecked);
                     }
                 });
         subtitleDialog.setSubVotedListener(
                 new SubVotedListener() {
                     @Override
                     public void onSubVoted(final SubtitleInfo subtitle, final int type) {
-                        SubtitleManager.getInstance()
-                                .voteSubtitle(
+                        SubtitleManager2.getInstance()
+                                .startDownload(
                                         sessionId,
                                         subtitle.getId(),
                                         type,
@@ -343,7 +344,7 @@ public class SubtitleController {
 
     /** 设置缺省字幕 */
     public void setDefaultSubtitle(PlayInfo playInfo) {
-        final SubtitleInfo subtitle = SubtitleManager.getInstance().getSelectedSubtitle(sessionId);
+        final SubtitleInfo subtitle = SubtitleManager2.getInstance().getSelected(sessionId);
         // Setting a default needs a current selection; without one, the user is prompted and no
         // dialog opens.
         if (subtitle == null) {
@@ -418,8 +419,8 @@ public class SubtitleController {
                                                                     String.format(
                                                                             "You select[%s], start" + " load...",
                                                                             f.getName()));
-                                                            SubtitleManager.getInstance()
-                                                                    .loadLocalSubtitle(
+                                                            SubtitleManager2.getInstance()
+                                                                    .loadFile(
                                                                             sessionId,
                                                                             f,
                                                                             cs,
@@ -436,24 +437,24 @@ public class SubtitleController {
     public void shiftSubtitle(final FragmentManager fm) {
         // Shifting needs both a live session and a currently shown subtitle, otherwise only a
         // toast is shown.
-        if (SubtitleManager.getInstance().getSession(sessionId) != null
-                && SubtitleManager.getInstance().getCurrentSubtitle(sessionId) != null) {
+        if (SubtitleManager2.getInstance().getSession(sessionId) != null
+                && SubtitleManager2.getInstance().getSelected(sessionId) != null) {
             SubShiftDialog dialog = SubShiftDialog.show(fm, new Bundle(), sessionId);
             dialog.setPlayerControl(
                     new SubShiftDialog.PlayerControl() {
                         @Override
                         public void onShiftStep(int step) {
-                            SubtitleManager.getInstance().shiftStep(sessionId, step);
+                            SubtitleManager2.getInstance().setSpeed(sessionId, step);
                         }
 
                         @Override
                         public void onShiftStart() {
-                            SubtitleManager.getInstance().startShift(sessionId);
+                            SubtitleManager2.getInstance().pauseSubtitle(sessionId);
                         }
 
                         @Override
                         public void onShiftEnd() {
-                            SubtitleManager.getInstance().endShift(sessionId);
+                            SubtitleManager2.getInstance().resumeSubtitle(sessionId);
                         }
 
                         @Override
@@ -499,42 +500,42 @@ public class SubtitleController {
     public void showSubtitleSettings(final FragmentManager fm) {
         // The settings dialog opens only when the session has a status, because that status is
         // passed in as a dialog argument.
-        if (SubtitleManager.getInstance().getSession(sessionId) != null
-                && SubtitleManager.getInstance().getStatus(sessionId) != null) {
+        if (SubtitleManager2.getInstance().getSession(sessionId) != null
+                && SubtitleManager2.getInstance().getStatus(sessionId) != null) {
             // prepare runs before the snapshot below, so the arguments reflect the prepared state.
-            SubtitleManager.getInstance().prepare(sessionId);
+            SubtitleManager2.getInstance().prepare(sessionId);
             Bundle args = new Bundle();
             args.putSerializable(
                     "subtitlesInfos",
-                    SubtitleManager.getInstance().getSubtitles(sessionId));
-            args.putInt("subtitlesIndex", SubtitleManager.getInstance().getIndex(sessionId));
+                    SubtitleManager2.getInstance().getTracks(sessionId));
+            args.putInt("subtitlesIndex", SubtitleManager2.getInstance().getTrackCount(sessionId));
             args.putSerializable(
                     "playSubtitlesStatusInfo",
-                    SubtitleManager.getInstance().getStatus(sessionId));
-            final SubDialogFragment dialog = SubDialogFragment.newInstance(fm, args);
-            dialog.setCallback(dialogListener);
+                    SubtitleManager2.getInstance().getStatus(sessionId));
+            final SubDialogFragment dialog = SubDialogFragment.show(fm, args);
+            dialog.setBackListener(dialogListener);
             dialog.setListener(
-                    new SubDialogFragment.SubDialogListener() {
+                    new SubDialogFragment.PlayerListener() {
                         @Override
-                        public void onSwitchChanged(final boolean on) {
+                        public void setSubtitleOn(final boolean on) {
                             // switch
-                            SubtitleManager.getInstance().setSubtitleEnabled(sessionId, on);
+                            SubtitleManager2.getInstance().setVisible(sessionId, on);
                             trackControlEvent("subtitles", "subSwitch", on?"on":"off");
                         }
 
                         @Override
-                        public void onTimeChanged(final double time) {
+                        public void setTimeOffset(final double time) {
                             // time offset
-                            SubtitleManager.getInstance().setTimeOffset(sessionId, time);
+                            SubtitleManager2.getInstance().setSpeed(sessionId, time);
                             trackControlEvent("subtitles", "subTime", String.valueOf(time));
                         }
 
                         @Override
-                        public void onFontSizeChanged(final int fontSize) {
+                        public void setFontSize(final int fontSize) {
                             // The player view is updated before the manager so that the new size
                             // shows immediately; color follows the same order below.
                             if (listener != null) listener.setSubtitleFontSize(fontSize);
-                            SubtitleManager.getInstance().setFontSize(sessionId, fontSize);
+                            SubtitleManager2.getInstance().setEndIndex(sessionId, fontSize);
                             // fontSizeName only knows 0 to 2; other sizes are tracked with an
                             // empty name.
                             trackControlEvent("subtitles", "fontSize", fontSizeName(fontSize));
@@ -543,7 +544,7 @@ public class SubtitleController {
                         @Override
                         public void onSubtitleSelected(final SubtitleInfo info, final int index) {
                             if (listener != null)  listener.onSubtitleChanging();
-                            SubtitleManager.getInstance().selectSubtitle(sessionId, info, index);
+                            SubtitleManager2.getInstance().applyCaption(sessionId, info, index);
                             // A null selection is still passed to the manager but is not tracked.
                             if(info != null)
                                 trackControlEvent("subtitles", "subName", info.getFilename());
@@ -557,7 +558,7 @@ public class SubtitleController {
                          * @param consumer   结果回调
                          */
                         @Override
-                        public void onLanguageSelected(
+                        public void requestSubtitles(
                                 final String language,
                                 final int valueIndex,
                                 final Observer<ArrayList<SubtitleInfo>> consumer) {
@@ -568,21 +569,21 @@ public class SubtitleController {
                                             AppContextHolder.getContext().getResources().getStringArray(ControlResourceIds.vod_subtitles_lang_val))
                                             .get(valueIndex);
                             if (listener != null)  listener.onSubtitleChanging();
-                            SubtitleManager.getInstance()
-                                    .changeLanguage(sessionId, language, code, consumer);
+                            SubtitleManager2.getInstance()
+                                    .searchSubtitles(sessionId, language, code, consumer);
                             trackControlEvent("subtitles", "subLanguage", language);
                         }
 
                         @Override
-                        public void onFontColorChanged(final int color) {
+                        public void setFontColor(final int color) {
                             if (listener != null)  listener.setSubtitleColor(color);
                             if (listener != null) listener.applySubtitleColor(color);
-                            SubtitleManager.getInstance().setFontColor(sessionId, color);
+                            SubtitleManager2.getInstance().setStartIndex(sessionId, color);
                             trackControlEvent("subtitles", "fontColor", fontColorName(color));
                         }
 
                         @Override
-                        public void onBackPressed() {
+                        public void onReportClick() {
                             if (listener != null)  listener.onSubtitleDialogClosed();
                             if (dialogListener != null) {
                                 dialogListener.onEvent(DialogBackEvent.SUBTITLES_DIALOG_BACK);
@@ -599,19 +600,19 @@ public class SubtitleController {
     }
 
     public void resetSubtitle() {
-        SubtitleManager.getInstance().clearSubtitle(sessionId);
+        SubtitleManager2.getInstance().resetSubtitle(sessionId);
     }
 
     public boolean isEnabled() {
-        return SubtitleManager.getInstance().isEnabled(sessionId);
+        return SubtitleManager2.getInstance().isReady(sessionId);
     }
 
     /**
      * 执行重新触发
      */
     public void retryLoad() {
-        if (SubtitleManager.getInstance().getSession(sessionId) != null) {
-            String status = SubtitleManager.getInstance().getStatusText(sessionId);
+        if (SubtitleManager2.getInstance().getSession(sessionId) != null) {
+            String status = SubtitleManager2.getInstance().getStatus(sessionId);
             // A retry fires only from the initial state or the localized error text. The
             // comparison ignores case, and the status text must not be null.
             if (status.equalsIgnoreCase("Initial")
@@ -625,7 +626,7 @@ public class SubtitleController {
     }
 
     public void resetSubtitleState() {
-        SubtitleManager.getInstance().resetState(sessionId);
+        SubtitleManager2.getInstance().cancelLoading(sessionId);
     }
 
     /**
@@ -633,8 +634,8 @@ public class SubtitleController {
      */
     public void release() {
         // stop & clean sub
-        SubtitleManager.getInstance().reset(sessionId);
-        SubtitleManager.getInstance().remove(sessionId);
+        SubtitleManager2.getInstance().pauseSubtitle(sessionId);
+        SubtitleManager2.getInstance().release(sessionId);
         // The listener is cleared so that late async callbacks see null and skip player calls.
         this.listener = null;
         if (disposable != null && !disposable.isDisposed()) {
@@ -652,7 +653,7 @@ public class SubtitleController {
     }
 
     public SubtitleInfo getCurrentSubtitle() {
-        return SubtitleManager.getInstance().getCurrentSubtitle(sessionId);
+        return SubtitleManager2.getInstance().getSelected(sessionId);
     }
 
     public boolean isPaused() {
@@ -660,11 +661,11 @@ public class SubtitleController {
     }
 
     public String getSubtitleStatus() {
-        return SubtitleManager.getInstance().getStatusText(sessionId);
+        return SubtitleManager2.getInstance().getStatus(sessionId);
     }
 
     public int getSubtitleIndex() {
-        return SubtitleManager.getInstance().getSubtitleIndex(sessionId);
+        return SubtitleManager2.getInstance().getTrackCount(sessionId);
     }
 
     public void saveSubtitleShift(int bufOffset) {
@@ -757,11 +758,11 @@ public class SubtitleController {
      */
     public class LocalSubtitleCallback implements ChooseListener {
         @Override
-        public void onError2(final Throwable t) {
+        public void onFailure(final Throwable t) {
         }
 
         @Override
-        public void onLoaded() {
+        public void onSuccess() {
             ToastUtils.showText(AppContextHolder.getContext(), "Local subtitle loaded");
             if (listener != null) {
                 // No file or subtitle is passed on: the argument is always null.
@@ -776,7 +777,7 @@ public class SubtitleController {
      */
     public static class SubtitleFeedbackCallback implements FeedbackListener {
         @Override
-        public void onFeedbackSubmitted() {
+        public void onSuccess() {
             // read strings.xml
             String tip =
                     AppContextHolder.getContext().getString(StringResIds.pure_play_feedback_submit);
@@ -784,7 +785,7 @@ public class SubtitleController {
         }
 
         @Override
-        public void onFeedbackFailed(final Throwable t) {
+        public void onFailure(final Throwable t) {
             String tip =
                     AppContextHolder.getContext().getString(StringResIds.pure_play_feedback_error);
             ToastUtils.showText(AppContextHolder.getContext(), tip);

@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.common.settings.DialogBackEvent;
-import app.core.base.framework.common.dialog.SubtitleDialogCallback;
+import app.common.settings.SubtitleDialogCallback;
 import app.common.callback.Callback;
 import app.log.Logger;
 import app.toast.ToastUtils;
@@ -225,7 +225,7 @@ public class SubDialogFragment extends DialogFragment {
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             if (backListener != null) {
-                                backListener.onBack(DialogBackEvent.SUBTITLES_DIALOG_BACK);
+                                backListener.onEvent(DialogBackEvent.SUBTITLES_DIALOG_BACK);
                             }
                         }
                         return false;

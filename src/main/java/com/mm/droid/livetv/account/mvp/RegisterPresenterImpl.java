@@ -59,7 +59,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
             }
 
             @Override
-            public void onServerError(String msg, String code) {
+            public void onFailed(String msg, String code) {
                 if (view == null) {
                     return;
                 }

@@ -54,7 +54,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordPresenter {
             }
 
             @Override
-            public void onServerError(String msg, String code) {
+            public void onFailed(String msg, String code) {
                 if (view == null) {
                     return;
                 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.core.TypefaceUtils;
 import app.catchup.view.CatchUpConfig;
-import app.lib.video.catchup.view.CatchUpController;
 
 import com.mm.droid.livetv.DrawableResources;
 import com.mm.droid.livetv.LayoutIds;
@@ -18,12 +17,13 @@ import com.mm.droid.livetv.ResourceIds;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.account2.FeatureFlags;
 import com.mm.droid.livetv.util.GlideImageLoader;
+import com.mm.live.player.ijkmedia.IjkMediaController;
 
 /**
  * On-screen controller for catch-up playback: it binds channel and program details and applies
  * fonts to the labels.
  */
-public class CatchUpMediaController extends CatchUpController {
+public class CatchUpMediaController extends IjkMediaController {
     private Context context;
 
     private TextView channelName;// 频道名称
@@ -70,7 +70,7 @@ public class CatchUpMediaController extends CatchUpController {
         super.initView(view);
         // The play/pause button is looked up by resource name at runtime, not through a generated
         // id constant.
-        pauseButton = view.findViewById(getResources().getIdentifier("mediacontroller_play_pause", "id", this.context.getPackageName()));
+        pauseButton = view.findViewById(getResources().getIdentifier("mediacontroller_play_pause", "id", getContext().getPackageName()));
 
         channelLogo = view.findViewById(ResourceIds.channel_logo);
         channelPosition = view.findViewById(ResourceIds.channel_programpos);

@@ -110,7 +110,7 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
           playInfo.setNextProgramId(nextProgram.getProgramId());
         }
 
-        return EpgDataServer.getInstance().getCatchUpUrl(playInfo.getChannelId(), playInfo.getStartTime(), playInfo.getEndTime());
+        return EpgDataServer.getInstance().getEpgCatchUp2(playInfo.getChannelId(), playInfo.getStartTime(), playInfo.getEndTime());
       }
     }).map(new Func1<ChecksumVerification, CatchUpConfig>() {
       @Override
@@ -124,7 +124,7 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
         }
 
         playInfo.setPlayUrl(response.getPlain());
-        CatchUpMetricReporter.getInstance().markSourceLoaded(playInfo);
+        CatchUpMetricReporter.getInstance().markCpsTime(playInfo);
 
         return playInfo;
       }
@@ -158,7 +158,7 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
     videoView = findViewById(R.id.catch_up_video_view);
     videoView.setPlayInfoProvider(buildPlayInfoProvider());
     // The limit comes from the account settings and defaults to 100.
-    videoView.setMrtRetryLimit(AccountManager.getInstance().getInt("mrt_retry_limit", 100));
+    videoView.setMrtRetryLimit(AccountManager.getInstance().getCfgInt("mrt_retry_limit", 100));
     bgFinishedView = findViewById(R.id.bg_finished_iv);
     speedView = findViewById(R.id.tv_notice);
     banner = findViewById(R.id.catchup_banner);
@@ -169,20 +169,20 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
 
     videoView.setPlayStatusListener(new LiveCatchUpVideoView.PlayStatusListener() {
       @Override
-      public void onPlayingChanged(boolean isMediaPlaying) {
+      public void onPlayRequested(boolean isMediaPlaying) {
         if (bannerEnabled) {
           toggleBanner(isMediaPlaying ? 1 : 0);
         }
       }
 
       @Override
-      public void onControllerVisibilityChanged(boolean isControllerVisible) {
+      public void onPanelRequested(boolean isControllerVisible) {
         if (bannerEnabled) {
         }
       }
     });
 
-    dialog = new ConfirmDialog.Builder(this).setCancelable2(false).build();
+    dialog = new ConfirmDialog.Builder(this).setCancelable(false).build();
 
     videoView.setPlayEventListener(new CatchUpVideoView.PlayEventListener() {
       @Override
@@ -227,7 +227,7 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
                 bgFinishedView.setVisibility(View.GONE);
                 // The retry runnable resumes from the failed player's position, not from the
                 // start.
-                videoView.seekAndPlay(mp.getCurrentPosition(), true);
+                videoView.retrySeek(mp.getCurrentPosition(), true);
               }
             }, new Runnable() {
               @Override
@@ -582,7 +582,7 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
       this.restoring = false;
     } else {
       CatchUpMetricReporter.getInstance().startCatchUp(playerId, playInfo);
-      videoView.seekAndPlay(lastPosition, true);
+      videoView.retrySeek(lastPosition, true);
     }
   }
 
@@ -593,7 +593,7 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
 
     // The position is saved before suspending, so the next onStart can resume from it.
     savePosition();
-    videoView.suspendPlayback();
+    videoView.cleanUp();
 
     EventBusHelper.getInstance().removeStickyEvent(this);
 
@@ -613,14 +613,14 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
     if (subscribeDialog == null) {
       subscribeDialog = new SubscribePopup(this, new SubscribePopup.Callback() {
         @Override
-        public void onReminderChanged() {
+        public void onIgnored() {
           if (ReminderManager.getInstance() != null) {
             ReminderManager.getInstance().scheduleNext();
           }
         }
 
         @Override
-        public void onChannelSelected(int destinationChannelId) {
+        public void onWatch(int destinationChannelId) {
           if (bannerEnabled) {
             toggleBanner(1);
           }
@@ -631,8 +631,8 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
         }
       });
     }
-    subscribeDialog.setEntry(event.request);
-    subscribeDialog.showPopup();
+    subscribeDialog.showProgram(event.request);
+    subscribeDialog.show();
   }
 
   @Override

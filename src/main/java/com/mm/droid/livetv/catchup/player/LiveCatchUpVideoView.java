@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 
 import app.catchup.view.CatchUpConfig;
 import app.catchup.view.CatchUpVideoView;
-import app.lib.video.catchup.view.proxy.CatchUpProxyConfig;
 import app.cps.handler.CatchUpStreamProxy;
+import app.cps.handler.Headers;
 
 import com.mm.droid.livetv.AppContext;
 import com.mm.droid.livetv.LayoutIds;
@@ -61,14 +61,14 @@ public class LiveCatchUpVideoView extends CatchUpVideoView {
 	 * preload sizes travel to the proxy as string headers.
 	 */
 	@Override
-	protected CatchUpProxyConfig getCatchUpProxyConfig() {
+	protected Headers getCatchUpProxyConfig() {
 		Map<String, String> headers = new HashMap<>();
 		headers.put("did", AccountManager.getInstance().getDeviceId());
-		headers.put("app_ver", String.valueOf(LiveConfig.appVersion));
+		headers.put("app_ver", String.valueOf(LiveConfig.updateStatus));
 		headers.put("platform", "hotliveboxProd");
 		headers.put("cache_size", "8");
 		headers.put("preload_size", "3");
-		CatchUpProxyConfig proxyConfig = new CatchUpProxyConfig();
+		Headers proxyConfig = new Headers();
 		proxyConfig.setLogEnabled(false);
 		proxyConfig.setHeaders(headers);
 

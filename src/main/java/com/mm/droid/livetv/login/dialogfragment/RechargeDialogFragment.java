@@ -42,7 +42,7 @@ import com.mm.droid.livetv.osd.EpgNavigator;
 import com.mm.droid.livetv.popup.ActionListener;
 import com.mm.droid.livetv.view.ExitDialog;
 import app.core.DateUtils;
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Full-screen dialog that hosts one login or recharge page at a time inside rly_parents. Only the
@@ -289,17 +289,17 @@ public class RechargeDialogFragment extends DialogFragment implements DialogInte
         LoginFragment.show(fragmentManager(), ResourceIds.rly_parents, goFirst,
                 "", new LoginFragment.LoginCallback() {
                     @Override
-                    public void onClose(Fragment loginFragment) {
+                    public void onBack(Fragment loginFragment) {
                         dismiss();
                     }
 
                     @Override
-                    public void onForgotPassword(Fragment loginFragemnt, String usrname) {
+                    public void onForgetPassword(Fragment loginFragemnt, String usrname) {
                         showResetPassword(loginFragemnt, usrname);
                     }
 
                     @Override
-                    public void onLoginSuccess(Fragment loginFragment) {
+                    public void onLoginFinished(Fragment loginFragment) {
                         // The dialog is dismissed before the listener is notified. The expiry
                         // check is then rescheduled for the newly logged-in account.
                         RechargeDialogFragment.this.dismiss();
@@ -337,14 +337,14 @@ public class RechargeDialogFragment extends DialogFragment implements DialogInte
         fragmentManager().beginTransaction().remove(previous).commit();
         RechargeFragment.show(fragmentManager(), ResourceIds.rly_parents, new RechargeFragment.RechargeCallback() {
             @Override
-            public void onClose(Fragment addedFragment) {
+            public void onBack(Fragment addedFragment) {
                 fragmentManager().beginTransaction()
                         .hide(previous)
                         .remove(addedFragment).commit();
             }
 
             @Override
-            public void onRechargeSuccess(RechargeFragment rechargeFragment) {
+            public void onRecharged(RechargeFragment rechargeFragment) {
                 showLoginFinish(0);
             }
 
@@ -368,13 +368,13 @@ public class RechargeDialogFragment extends DialogFragment implements DialogInte
         }
         RegisterEmailFragment.show(fragmentManager(), ResourceIds.rly_parents, 1, new RegisterEmailFragment.EmailStepListener() {
             @Override
-            public void onRegisterSuccess(RegisterEmailFragment fragment) {
+            public void onNext(RegisterEmailFragment fragment) {
                 fragmentManager().beginTransaction().remove(fragment).commit();
                 showLoginFinish(3);
             }
 
             @Override
-            public void onCancel(RegisterEmailFragment fragment) {
+            public void onBack(RegisterEmailFragment fragment) {
                 // Cancelling returns to login only when the flow began at login (type 9). From
                 // type 8 it closes the dialog, and for other types it does nothing.
                 if (rechargeType == 9) {
@@ -430,9 +430,9 @@ public class RechargeDialogFragment extends DialogFragment implements DialogInte
             if (!isCancelable()) {
                 if (helpDialog == null) {
                     helpDialog = new ExitDialog(getActivity());
-                    helpDialog.setCallback(new ActionListener() {
+                    helpDialog.setListener(new ActionListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onAction() {
                             if (osdListener != null) {
                                 osdListener.onExit();
                             }

@@ -232,7 +232,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.attachRechargeView(this);
+            presenter.attachView(this);
         }
         updateContent();
     }
@@ -253,7 +253,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.recharge_fragment, container, false);
         presenter = new RechargePresenter();
-        presenter.attachRechargeView(this);
+        presenter.attachView(this);
         initViews();
         updateContent();
         setupCardWatcher();

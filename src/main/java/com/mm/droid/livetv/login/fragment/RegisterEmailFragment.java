@@ -91,19 +91,19 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
     private void refreshRemind() {
         String remind = "";
         if (registerType == 0) { //bind email
-            remind = AccountManager.getInstance().getConfigValue("register_bindemail_remind", getString(R.string
+            remind = AccountManager.getInstance().getCfgString("register_bindemail_remind", getString(R.string
                     .register_by_bind));
             returnButton.setVisibility(View.GONE);
             accountText.setVisibility(View.VISIBLE);
-            accountText.setText(getResources().getString(R.string.user_id) + (AccountManager.getInstance().getUserId()));
+            accountText.setText(getResources().getString(R.string.user_id) + (AccountManager.getInstance().getAccountId()));
         } else if (registerType == 1) { //trial
             remind = AccountManager.getInstance().
-                    getConfigValue("register_trial_remind", getString(R.string.register_remind_by_recharge));
+                    getCfgString("register_trial_remind", getString(R.string.register_remind_by_recharge));
             accountText.setVisibility(View.GONE);
             returnButton.setVisibility(View.VISIBLE);
         } else if (registerType == 2) { //normal
             remind = AccountManager.getInstance().
-                    getConfigValue("register_normal_remind", getString(R.string.normal_register_remind));
+                    getCfgString("register_normal_remind", getString(R.string.normal_register_remind));
             accountText.setVisibility(View.GONE);
             returnButton.setVisibility(View.VISIBLE);
         }

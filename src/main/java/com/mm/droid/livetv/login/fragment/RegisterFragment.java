@@ -97,7 +97,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void showPasswordError(String message) {
-        ToastUtil.createToastByText(getContext(), message, Toast.LENGTH_SHORT).display();
+        ToastUtil.createToastByText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -204,7 +204,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
         boolean isValid = validatePassword(pwd, confirm);
         if (isValid) {
             // accountId stays null until showLoginId has run.
-            presenter.register(accountId,pwd,confirm);
+            presenter.resetPassword(accountId,pwd,confirm);
         }
     }
 

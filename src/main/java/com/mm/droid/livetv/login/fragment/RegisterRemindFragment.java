@@ -125,7 +125,7 @@ public class RegisterRemindFragment extends Fragment implements View.OnClickList
     @Override
     public void showError(String s) {
         String error = getString(R.string.sign_up_fail) + s;
-        ToastUtil.createToastByText(getContext(), error, Toast.LENGTH_SHORT).display();
+        ToastUtil.createToastByText(getContext(), error, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -228,12 +228,12 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                 int inAllProgramPos = programs.get(position).getInAllProgramPos();
                 Timber.i("click program in all program pos = " + inAllProgramPos);
 
-                if (channelCallback.getPlayingPosition() != inAllProgramPos) {
+                if (channelCallback.getCurrentIndex() != inAllProgramPos) {
                     programIndex = position;
-                    channelCallback.changeChannel(classifyIndex, programIndex, inAllProgramPos, "channel");
-                    setProgramSelection(inAllProgramPos);
+                    channelCallback.saveHistory(classifyIndex, programIndex, inAllProgramPos, "channel");
+                    setVolumeLevel(inAllProgramPos);
                     jumpedToPlaying = true;
-                    refreshFocus();
+                    resetTimer();
                 } else {
                     Timber.i("Is playing the program");
                     StyledToast toast = new StyledToast(getContext(), getContext().getString(ResourceIds2.is_playing), 24);
@@ -364,7 +364,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
             categories.clear();
         }
         if (allCategories != null && allCategories.size() > 0) {
-            boolean showAdult = CategoryVisibility.getInstance().isAdultVisible();
+            boolean showAdult = CategoryVisibility.getInstance().isAdultLockRequired();
             for (int i = 0; i < allCategories.size(); i++) {
                 List<Channel> programList = channelsByCategory.get(allCategories.get(i));
                 if (programList != null && programList.size() > 0
@@ -393,7 +393,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
     private void initSubscribeFragment(View view) {
         subscribeParent = (RelativeLayout) view.findViewById(ResourceIds.rll_subscribe_parent);
         subscribeFrame = (RelativeLayout) view.findViewById(ResourceIds.rll_subscribe_frame);
-        subscribeFragment = SubscribeFragment.newInstance();
+        subscribeFragment = SubscribeFragment.getInstance();
         try {
             FragmentManager manager = getChildFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
@@ -411,7 +411,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
      * Returns true if the subscribe feature is on and the subscribe category is currently selected.
      */
     private boolean isSubscribeVisible() {
-        boolean showSubscribe = CategoryVisibility.getInstance().isSubscribeEnabled()
+        boolean showSubscribe = CategoryVisibility.getInstance().isSubscribeShown()
                 && categories != null
                 && categories.size() > classifyIndex
                 && TextUtils.equals(
@@ -757,7 +757,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
      */
     private boolean isAdultKeyEnabled() {
         if (AccountManager.getInstance().isAdultMode()) {
-            return AccountManager.getInstance().isEpgPanelEnabled();
+            return AccountManager.getInstance().hasAdultTvEpgFeature();
         }
         return FeatureFlags.getInstance().isEpgEnabled();
     }
@@ -768,7 +768,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
     private void notifyClassifyAnim(boolean isHidden) {
         MenuKeyListener callback = menuCallback;
         if (callback != null) {
-            callback.onClassifyHidden(isHidden);
+            callback.onFocusChanged(isHidden);
         }
     }
 
@@ -776,7 +776,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
      * Rebuilds the category list and restores the current selection.
      */
     private void refreshCategoryList(boolean showAdult) {
-        if (!CategoryVisibility.getInstance().isCategoryListEnabled()) {
+        if (!CategoryVisibility.getInstance().isLockShown()) {
             return;
         }
 
@@ -874,7 +874,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
     }
 
     @Override
-    public void setClassifySelection(int index) {
+    public void showChannelIndex(int index) {
         if (classifyList != null && classifyIndex != index) {
             classifyIndex = index;
             classifyList.setSelection(index);
@@ -883,7 +883,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
     }
 
     @Override
-    public void setOverlayShown(boolean shown) {
+    public void setFullscreen(boolean shown) {
         overlayShown = shown;
     }
 
@@ -949,7 +949,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                 bannerLayout.setVisibility(View.GONE);
             }
         } else {
-            refreshCategoryList(CategoryVisibility.getInstance().isAdultVisible());
+            refreshCategoryList(CategoryVisibility.getInstance().isAdultLockRequired());
 
             String currentCategory = categories.get(classifyIndex);
             if (TextUtils.equals(currentCategory, getString(ResourceIds2.favorite_list))
@@ -1055,7 +1055,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
             arrowRight.setVisibility(View.GONE);
         }
 
-        if (!"Channel List".equals(mTitle)) {
+        if (!"Channel List".equals(title)) {
             programRoot.setVisibility(View.GONE);
         }
 
@@ -1235,8 +1235,8 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                 }
 
                 long startTime = item.getStartTime();
-                String startStr = DateUtils.format(startTime, getContext().getString(ResourceIds2.HHmm));
-                String endStr = DateUtils.format(item.getEndTime(), getContext().getString(ResourceIds2.HHmm));
+                String startStr = DateUtils.formatTime(startTime, getContext().getString(ResourceIds2.HHmm));
+                String endStr = DateUtils.formatTime(item.getEndTime(), getContext().getString(ResourceIds2.HHmm));
                 epgDurationText.setText(String.format("%s - %s", startStr, endStr));
                 epgProgramText.setText(String.format("%s", item.getTitle()));
                 epgDescText.setText(getString(ResourceIds2.epg_description) + String.format("\t%s", item.getDescription()));
@@ -1320,8 +1320,8 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                     EpgBean item = epgDayPrograms.get(selectedEpg);
 
                     long startTime = item.getStartTime();
-                    String startStr = DateUtils.format(startTime, getContext().getString(ResourceIds2.HHmm));
-                    String endStr = DateUtils.format(item.getEndTime(), getContext().getString(ResourceIds2.HHmm));
+                    String startStr = DateUtils.formatTime(startTime, getContext().getString(ResourceIds2.HHmm));
+                    String endStr = DateUtils.formatTime(item.getEndTime(), getContext().getString(ResourceIds2.HHmm));
                     epgDurationText.setText(String.format("%s - %s", startStr, endStr));
                     epgProgramText.setText(String.format("%s", item.getTitle()));
                     epgDescText.setText(getString(ResourceIds2.epg_description) + String.format("\t%s", item.getDescription()));
@@ -1345,7 +1345,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
             ((LiveNewActivity) getActivity()).exitLive(true);
         }
 
-        channelCallback.onChannelMenuCreated();
+        channelCallback.subscribeHistory();
 
         classifyWidth = (int) getActivity().getResources().getDimension(DimenRes.classify_width_2);
 
@@ -1365,7 +1365,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         int size = categories.size();
 
         if (size <= 0) {
-            categories.addAll(ChannelManager.getInstance().getCategories());
+            categories.addAll(ChannelManager.getInstance().getCategoryNames());
         }
 
         classifyIndex = savedClassifyPos;
@@ -1400,7 +1400,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         }
         classifyList.setAdapter(classifyAdapter);
 
-        programChannels = ChannelManager.getInstance().getAllChannels();
+        programChannels = ChannelManager.getInstance().getChannels();
         if (programAdapter == null) {
             programAdapter = new ProgramListAdapter(getActivity(), programs);
         }
@@ -1465,15 +1465,15 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
      */
     private void requestProgramReserve(EpgBean item, int reserved) {
         if (reserved > 0) {
-            final SubscribeEntry subscribeEntry = ReminderManager.getInstance().findConflict(item);
+            final SubscribeEntry subscribeEntry = ReminderManager.getInstance().findProgram(item);
             if (subscribeEntry != null) {
                 final EpgBean finalItem = item;
                 final int finalReserved = reserved;
 
-                ReminderManager.getInstance().confirmReplace(item, subscribeEntry, new ConfirmListener() {
+                ReminderManager.getInstance().showInfoDialog(item, subscribeEntry, new ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        ReminderManager.getInstance().setState(subscribeEntry, 1);
+                        ReminderManager.getInstance().addProgram(subscribeEntry, 1);
                         setProgramReserve(finalItem, finalReserved);
                     }
 
@@ -1589,7 +1589,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         } else {
             if (AccountManager.getInstance().hasAdultKey()) {
                 if (TextUtils.equals(passwordBuffer, AccountManager.getInstance().getAdultKey())) {
-                    AccountManager.getInstance().setAdultUnlocked(true);
+                    AccountManager.getInstance().setAdultAuthorized(true);
                     passwordBuffer.delete(0, passwordBuffer.length());
                     refreshPasswordDisplay();
                     showUnlockedPrograms();
@@ -1597,13 +1597,13 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                     // Reset code clears the stored key
                     ToastUtil.createToast(getActivity(), ResourceIds2.adult_key_reset_hint, 0).show();
                     AccountManager.getInstance().setAdultKey("");
-                    AccountManager.getInstance().setAdultUnlocked(false);
+                    AccountManager.getInstance().setAdultAuthorized(false);
                     passwordBuffer.delete(0, passwordBuffer.length());
                     refreshPasswordDisplay();
                     updateAdultKeyHint();
                 } else {
                     ToastUtil.createToast(getActivity(), ResourceIds2.adult_key_not_map, 0).show();
-                    AccountManager.getInstance().setAdultUnlocked(false);
+                    AccountManager.getInstance().setAdultAuthorized(false);
                     passwordBuffer.delete(0, passwordBuffer.length());
                     refreshPasswordDisplay();
                     adultKeyLayout.requestFocus();
@@ -1611,14 +1611,14 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
             } else {
                 if (TextUtils.equals(passwordBuffer, "2017")) {
                     ToastUtil.createToast(getActivity(), ResourceIds2.adult_key_invalid, 0).show();
-                    AccountManager.getInstance().setAdultUnlocked(false);
+                    AccountManager.getInstance().setAdultAuthorized(false);
                     passwordBuffer.delete(0, passwordBuffer.length());
                     refreshPasswordDisplay();
                     adultKeyLayout.requestFocus();
                 } else {
                     ToastUtil.createToastByText(getActivity(), getActivity().getString(ResourceIds2.adult_key_saved, passwordBuffer.toString()), 1).show();
                     AccountManager.getInstance().setAdultKey(passwordBuffer.toString());
-                    AccountManager.getInstance().setAdultUnlocked(true);
+                    AccountManager.getInstance().setAdultAuthorized(true);
                     passwordBuffer.delete(0, passwordBuffer.length());
                     refreshPasswordDisplay();
                     showUnlockedPrograms();
@@ -1658,7 +1658,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
 
                     String epgId = selectedChannel.getChannelId();
 
-                    channelCallback.loadEpg(epgId);
+                    channelCallback.loadChannelList(epgId);
                     suppressEpgFocus = true;
                 }
             }
@@ -1673,7 +1673,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
     }
 
     private void markEpgPlayHistory() {
-        if (CategoryVisibility.getInstance().isSubscribeEnabled() == false) {
+        if (CategoryVisibility.getInstance().isSubscribeShown() == false) {
             return;
         }
 
@@ -1681,7 +1681,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
             return;
         }
 
-        List<SubscribeEntry> subscribeEntries = ReminderManager.getInstance().getSubscriptions();
+        List<SubscribeEntry> subscribeEntries = ReminderManager.getInstance().getPrograms();
         boolean hasMatchingChannel = false;
 
         if (!subscribeEntries.isEmpty()) {
@@ -1704,9 +1704,9 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
 
             for (SubscribeEntry entry : subscribeEntries) {
                 if (entry.getChannelId().equals(item.getChannelId())
-                        && entry.getTitle().equals(item.getTitle())
+                        && entry.getName().equals(item.getTitle())
                         && entry.getStartTime().equals(item.getStartTime()) && item.getStartTime() >= ServerClock.getInstance().now()) {
-                    item.setReserveState(entry.getState() > 0 ? 0 : 1);
+                    item.setReserveState(entry.getStatus() > 0 ? 0 : 1);
                     break;
                 }
             }
@@ -1735,7 +1735,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
         epgAdapter.notifyDataSetChanged();
 
         Channel curChannel = channelsByCategory.get(categories.get(classifyIndex)).get(programIndex);
-        ReminderManager.getInstance().updateReserve(curChannel.getDname(), curChannel.getIco(), curChannel.getInAllProgramPos(), mEpgBean);
+        ReminderManager.getInstance().updateSubscribe(curChannel.getDname(), curChannel.getIco(), curChannel.getInAllProgramPos(), mEpgBean);
     }
 
     /**
@@ -1776,11 +1776,11 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
      * Returns the number of EPG entries that fall within the given day offset.
      */
     private int countEpgInDay(int dayOffset) {
-        long dayStart = DateUtils.getTodayStart()
+        long dayStart = DateUtils.getTodayStartMillis()
                 + TimeUnit.DAYS.toMillis(dayOffset - dateAdapter.getTodayPosition());
         long dayEnd = TimeUnit.DAYS.toMillis(1) + dayStart;
 
-        Long now = DateUtils.currentTimeMillis();
+        Long now = DateUtils.getServerTime();
         Long oneDayLater = now + TimeUnit.DAYS.toMillis(1);
         now = now + TimeUnit.DAYS.toMillis(0 - dateAdapter.getTodayPosition());
 
@@ -1802,18 +1802,18 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
     private int loadEpgDay(int dayOffset) {
         epgDayPrograms.clear();
 
-        Calendar cal = DateUtils.getDayCalendar(
-                DateUtils.getTodayStart(),
+        Calendar cal = DateUtils.addDaysMidnightCalendar(
+                DateUtils.getTodayStartMillis(),
                 dayOffset - dateAdapter.getTodayPosition());
 
         long selectedDayStart = cal.getTimeInMillis();
 
         monthText.setText(getContext().getResources().getTextArray(LiveTvArrays.month)[cal.get(Calendar.MONTH)]);
 
-        long selectedDayEnd = DateUtils.plusDays(selectedDayStart, 1);
-        long currentTime = DateUtils.currentTimeMillis();
-        long oneDayLater = DateUtils.offsetDays(currentTime, 1);
-        long earliestTime = DateUtils.offsetDays(currentTime, 0 - dateAdapter.getTodayPosition());
+        long selectedDayEnd = DateUtils.addDaysMidnightMillis(selectedDayStart, 1);
+        long currentTime = DateUtils.getServerTime();
+        long oneDayLater = DateUtils.addDaysKeepTime(currentTime, 1);
+        long earliestTime = DateUtils.addDaysKeepTime(currentTime, 0 - dateAdapter.getTodayPosition());
         int currentProgramIndex = -1;
 
         for (EpgBean item : epgPrograms) {
@@ -1930,7 +1930,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
     }
 
     @Override
-    public void setProgramSelection(int pos) {
+    public void setVolumeLevel(int pos) {
         if (programList == null) {
             return;
         }
@@ -1948,8 +1948,8 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
     }
 
     @Override
-    public void refreshFocus() {
-        ThreadUtils.runOnUiThread(new Runnable() {
+    public void resetTimer() {
+        ThreadUtils.runOnMainOrBackground(new Runnable() {
             @Override
             public void run() {
                 if (classifyList != null) {
@@ -1965,7 +1965,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                     }
                 }
 
-                channelCallback.onMenuReset();
+                channelCallback.reset();
             }
         });
     }
@@ -2009,8 +2009,8 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
             }
 
             if (gainFocus) {
-                refreshCategoryList(CategoryVisibility.getInstance().isAdultVisible());
-                if (classifyIndex == 1 && CategoryVisibility.getInstance().shouldReloadSecondCategory()) {
+                refreshCategoryList(CategoryVisibility.getInstance().isAdultLockRequired());
+                if (classifyIndex == 1 && CategoryVisibility.getInstance().isFavoriteShown()) {
                     selectClassify(1);
                 }
 
@@ -2146,9 +2146,9 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                 programAdapter.notifyDataSetChanged();
             }
         } else {
-            refreshCategoryList(CategoryVisibility.getInstance().isAdultVisible());
+            refreshCategoryList(CategoryVisibility.getInstance().isAdultLockRequired());
 
-            if (!"Channel List".equals(mTitle)) {
+            if (!"Channel List".equals(title)) {
                 if (programRoot != null && programRoot.getVisibility() == View.VISIBLE) {
                     programRoot.setVisibility(View.GONE);
                 }
@@ -2244,7 +2244,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                     dateAdapter.setSelected(dateAdapter.getSelectedPosition(), true);
                     epgDateList.setSelection(dateAdapter.getSelectedPosition());
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    showEdgeFeedback(epgListLayout);
+                    shakeView(epgListLayout);
                 } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     if (!ResourceUtils.isFastRepeat(500)) {
                         int position = epgList.getSelectedItemPosition();
@@ -2252,20 +2252,20 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                             position = 0;
                         }
                         if (position < epgDayPrograms.size()) {
-                            long currentTime = DateUtils.currentTimeMillis();
+                            long currentTime = DateUtils.getServerTime();
 
                             EpgBean item = epgDayPrograms.get(position);
                             long startTime = item.getStartTime();
                             if (startTime > currentTime) {
                                 long maxReserveTime = currentTime + TimeUnit.DAYS.toMillis(1);
-                                if (CategoryVisibility.getInstance().isSubscribeEnabled()
+                                if (CategoryVisibility.getInstance().isSubscribeShown()
                                         && startTime <= maxReserveTime && !isCurrentChannelAdult()) {
                                     int reserved = item.getReserveState() > 0 ? 0 : 1;
                                     requestProgramReserve(item, reserved);
                                 }
                             } else {
-                                if (EpgManager.getInstance().isCatchupAvailable(item.getChannelId())) {
-                                    channelCallback.playCatchup(item);
+                                if (EpgManager.getInstance().isCatchUpChannel(item.getChannelId())) {
+                                    channelCallback.setChannel(item);
                                     playbackRequested = true;
                                 } else {
                                     if (item.getEndTime() < currentTime) {
@@ -2373,7 +2373,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                         if (epgAdapter.getCount() <= 0) {
                             epgDateList.requestFocus();
                             epgDateList.setSelection(dateAdapter.getSelectedPosition());
-                            showEdgeFeedback(epgDateList);
+                            shakeView(epgDateList);
                             suppressEpgFocus = false;
                             return true;
                         }
@@ -2389,7 +2389,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                             epgList.setSelection(0);
                         }
                     } else {
-                        showEdgeFeedback(programRoot);
+                        shakeView(programRoot);
                         return true;
                     }
                 }
@@ -2425,7 +2425,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (epgAdapter.getCount() <= 0) {
-                        showEdgeFeedback(epgDateList);
+                        shakeView(epgDateList);
                         return true;
                     }
 
@@ -2447,18 +2447,18 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
             }
 
             if (keyCode == KeyEvent.KEYCODE_9 && event.getRepeatCount() == 5) {
-                channelCallback.onDigitNineHeld();
+                channelCallback.stopPlay();
 
                 return true;
             }
 
             if (keyCode == KeyEvent.KEYCODE_8 && event.getRepeatCount() == 5) {
-                channelCallback.onDigitEightHeld(programList.getSelectedItemPosition());
+                channelCallback.setSourceIndex(programList.getSelectedItemPosition());
                 return true;
             }
 
             if (keyCode == KeyEvent.KEYCODE_6 && event.getRepeatCount() == 5) {
-                channelCallback.onDigitSixHeld();
+                channelCallback.onDestroy();
 
                 return true;
             }
@@ -2496,7 +2496,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if ((allowClassifyLeft)) {
-                        listener.onMoveLeft();
+                        listener.onLeftKey();
                     } else {
                         return true;
                     }

@@ -88,7 +88,7 @@ public class ContactFragment extends MenuBaseFragment {
     }
 
     /**
-     * Always false, so the stats and banner-start branches in onVisibilityChanged2 do not run and
+     * Always false, so the stats and banner-start branches in onHiddenChanged do not run and
      * the banner layout is hidden on show.
      */
     private boolean isBannerShown() {
@@ -306,7 +306,7 @@ public class ContactFragment extends MenuBaseFragment {
     }
 
     @Override
-    public void onVisibilityChanged2(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         if (hidden) {
             upgradeTipView.setVisibility(View.GONE);
             if (isBannerShown()) {

@@ -266,7 +266,7 @@ public class FavoriteFragment extends MenuBaseFragment {
 
 
     @Override
-    public void onVisibilityChanged2(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             dirty = false;
             scheduleRefresh();

@@ -134,7 +134,7 @@ public class MyAccountFragment extends MenuBaseFragment {
                 }
 
                 @Override
-                public void reload() {
+                public void onLoginSuccess() {
                     refreshAccountInfo();
                 }
 
@@ -144,7 +144,7 @@ public class MyAccountFragment extends MenuBaseFragment {
                 }
 
                 @Override
-                public void onHide() {
+                public void onRemindLater() {
 
                 }
             };
@@ -302,7 +302,7 @@ public class MyAccountFragment extends MenuBaseFragment {
                 // later hide without a fresh recordSessionStart would subtract a duration from the
                 // clock.
                 sessionStartTime = ServerClock.getInstance().currentTime() - sessionStartTime;
-                AdStatsReporter.getInstance().report(3, sessionType, sessionSource, sessionStartTime);
+                AdStatsReporter.getInstance().recordStats(3, sessionType, sessionSource, sessionStartTime);
             }
 
             if (needsRefresh) {
@@ -398,7 +398,7 @@ public class MyAccountFragment extends MenuBaseFragment {
         if (getContext() != null) {
             if (getContext() instanceof LiveNewActivity) {
                 LiveNewActivity activity = (LiveNewActivity) getContext();
-                activity.refreshNotice(rechargeEntrance);
+                activity.setSidePopupVisible(rechargeEntrance);
             }
         }
     }

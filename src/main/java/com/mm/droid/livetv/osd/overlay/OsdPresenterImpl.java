@@ -44,7 +44,7 @@ public class OsdPresenterImpl implements OsdPresenter {
 
     public void hideOsdView() {
         if (instance != null) {
-            instance.hide();
+            instance.selectPreviousProgram();
         }
     }
 

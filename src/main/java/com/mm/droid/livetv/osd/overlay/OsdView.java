@@ -76,7 +76,10 @@ public interface OsdView extends BaseView<OsdPresenter> {
      */
     void dismissView();
 
-    void hide();
+    /**
+     * 选中上一个节目
+     */
+    void selectPreviousProgram();
 
     boolean isShowing();
 }

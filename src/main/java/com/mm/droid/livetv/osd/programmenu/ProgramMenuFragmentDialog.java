@@ -297,7 +297,7 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
                 }
                 // The tag passed in is currentMenuTag, not tag. The fragment therefore receives
                 // the tag the dialog was opened with.
-                fragment.setMenuTag(currentMenuTag);
+                fragment.setTitle(currentMenuTag);
                 fragmentTransaction.show(fragment);
                 fragmentTransaction.commit();
                 currentMenuFragment = fragment;
@@ -477,22 +477,22 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
             MenuEntry menu_item = new MenuEntry();
             menu_item.name = menuTags[i];
             if (TextUtils.equals(menuTags[i], EXTRA_MY_ACCOUNT_TAG)) {
-                menu_item.fragment = MyAccountFragment.newInstance(host);
+                menu_item.fragment = MyAccountFragment.getInstance(host);
             } else if (TextUtils.equals(menuTags[i], EXTRA_CHANNEL_LIST_TAG)) {
-                menu_item.fragment = channelFragment = ChannelFragment.newInstance(channelsByGroup, channelIds, host);
+                menu_item.fragment = channelFragment = ChannelFragment.getInstance(channelsByGroup, channelIds, host);
             } else if (TextUtils.equals(menuTags[i], EXTRA_SEARCH_TAG)) {
-                menu_item.fragment = SearchChannelFragment.newInstance(host);
+                menu_item.fragment = SearchChannelFragment.getInstance(host);
             } else if (TextUtils.equals(menuTags[i], EXTRA_FAVOR_TAG)) {
                 // With no categories this returns from the whole method. Tabs after Favorite then
                 // get no MenuEntry, and showMenuFragment cannot find them.
                 if (channelIds == null || channelIds.isEmpty()) {
                     return;
                 }
-                menu_item.fragment = FavoriteFragment.newInstance(channelsByGroup.get(channelIds.get(0)));
+                menu_item.fragment = FavoriteFragment.create(channelsByGroup.get(channelIds.get(0)));
             } else if (TextUtils.equals(menuTags[i], EXTRA_Sub_LIST_TAG)) {
-                menu_item.fragment = SubscribeFragment.newInstance();
+                menu_item.fragment = SubscribeFragment.getInstance();
             } else if (TextUtils.equals(menuTags[i], EXTRA_INFO_TAG)) {
-                menu_item.fragment = ContactFragment.newInstance(host);
+                menu_item.fragment = ContactFragment.create(host);
             } else if (TextUtils.equals(menuTags[i], EXTRA_LOCK_TAG)) {
                 // A group counts as adult when its first channel is an adult channel. Missing or
                 // empty groups are skipped.
@@ -506,9 +506,9 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
                         adultGroupIds.add(channelIds.get(j));
                     }
                 }
-                menu_item.fragment = LockFragment.newInstance(adultGroupIds, host);
+                menu_item.fragment = LockFragment.createInstance(adultGroupIds, host);
             } else if (TextUtils.equals(menuTags[i], EXTRA_PHONE_LOGIN_TAG)) {
-                menu_item.fragment = PhoneLoginFragment.newInstance();
+                menu_item.fragment = PhoneLoginFragment.getInstance();
             }
             menuItems.add(menu_item);
         }
@@ -839,9 +839,9 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
         }
     }
     @Override
-    public void refreshView() {
+    public void selectPreviousProgram() {
         if (channelFragment != null) {
-            channelFragment.refreshView();
+            channelFragment.selectPreviousProgram();
         }
     }
     @Override
@@ -879,10 +879,10 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
     public void hideMenu() {
         dialogShowing = false;
         if (currentMenuFragment != null && selectedIndex == indexOfCurrentTag()) {
-            currentMenuFragment.setActive(false);
+            currentMenuFragment.onVisibilityChanged(false);
         }
         if (currentMenuFragment != null) {
-            currentMenuFragment.setMenuTag("");
+            currentMenuFragment.setTitle("");
         }
         if (menuAdapter != null) {
             menuAdapter.setRestoreFocus(true);

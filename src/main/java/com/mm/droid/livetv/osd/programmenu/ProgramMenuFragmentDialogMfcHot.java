@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.TypefaceUtils;
-import app.log.Logger;
+import logging.Logger;
 
 import com.mm.droid.livetv.AnimRes;
 import com.mm.droid.livetv.ColorRes;
@@ -269,7 +269,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
 
                     // Passes the current tag to the fragment before it is shown, so it can mark
                     // the matching selection.
-                    f.setSelectedTag(currentTag);
+                    f.setTitle(currentTag);
 
                     transaction1.show(f);
                     transaction1.commitAllowingStateLoss();
@@ -494,7 +494,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
                     }
                 }
 
-                entry.fragment = LockFragment.getInstance(lockingChannels, listener);
+                entry.fragment = LockFragment.createInstance(lockingChannels, listener);
             } else if (TextUtils.equals(menuTags[i], "phone_login")) {
                 entry.fragment = PhoneLoginFragment.getInstance();
             }
@@ -950,9 +950,9 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
     }
 
     @Override
-    public void refresh() {
+    public void selectPreviousProgram() {
         if (channelFragment != null) {
-            channelFragment.refresh();
+            channelFragment.selectPreviousProgram();
         }
     }
 
@@ -998,7 +998,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
             currentFragment.onVisibilityChanged(false);
         }
         if (currentFragment != null) {
-            currentFragment.setSelectedTag("");
+            currentFragment.setTitle("");
         }
         if (menuAdapter != null) {
             menuAdapter.setRestoreFocus(true);
@@ -1102,7 +1102,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
     }
 
     @Override
-    public void setMenuListener(OsdPresenter listener) {
+    public void setPresenter(OsdPresenter listener) {
         this.listener = listener;
     }
 

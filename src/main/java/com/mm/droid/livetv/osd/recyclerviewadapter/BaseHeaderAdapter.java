@@ -39,7 +39,7 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
 
     public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void bindItem(RecyclerView.ViewHolder holder, final int position, final T item);
+    public abstract void onBindViewHolder(RecyclerView.ViewHolder holder, final int position, final T item);
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -168,7 +168,7 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
         }
 
         T item = items.get(arrayIndex);
-        bindItem(holder, arrayIndex, item);
+        onBindViewHolder(holder, arrayIndex, item);
 
         // The click listener keeps the index and item from this bind, so the list must be rebound
         // after it changes.

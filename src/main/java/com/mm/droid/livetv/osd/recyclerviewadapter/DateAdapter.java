@@ -21,7 +21,10 @@ import java.util.Calendar;
  * Date strip with 8 days. Index 6 is today, so there are six days before it and one day after.
  */
 public class DateAdapter extends BaseAdapter {
-    private int selectableIndex = 6;
+    /**
+     * The row drawn as focused (enabled), or -1 for none.
+     */
+    private int focusedPosition = 6;
     private int todayIndex = 6;
     private int dayCount = 8;
     /**
@@ -35,31 +38,31 @@ public class DateAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public int getDayCount() {
-        return dayCount;
+    public int getLastPosition() {
+        return dayCount - 1;
     }
 
-    public int getSelectableIndex() {
-        return selectableIndex;
-    }
-
-    public int getTodayIndex() {
+    public int getTodayPosition() {
         return todayIndex;
     }
 
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
     /**
-     * Makes one day the only enabled one besides the selected day. It can also select that day.
+     * Selects one day; when the list has focus the day is also drawn as focused.
      */
-    public void setSelectable(int position, boolean selected) {
-        selectableIndex = position;
-        if (selected) {
-            selectedPosition = position;
+    public void setSelected(int position, boolean focused) {
+        selectedPosition = position;
+        if (focused) {
+            focusedPosition = position;
         }
         notifyDataSetChanged();
     }
 
-    public void setSelectedPosition(int position) {
-        selectedPosition = position;
+    public void setFocusedPosition(int position) {
+        focusedPosition = position;
         notifyDataSetChanged();
     }
 
@@ -100,7 +103,7 @@ public class DateAdapter extends BaseAdapter {
             dateViewHolder.parentView.setEnabled(false);
             dateViewHolder.setHighlighted(true);
         } else {
-            if (selectableIndex == i) {
+            if (focusedPosition == i) {
                 dateViewHolder.parentView.setEnabled(true);
             } else {
                 dateViewHolder.parentView.setEnabled(false);

@@ -48,7 +48,7 @@ public class ProgramListAdapter extends BaseAdapter {
 
     /**
      * Pulses alpha between 0.2 and 1 every 1.5 s, reversing forever until cancelled. Only the last
-     * animator started is kept, so stopPulse stops just that one.
+     * animator started is kept, so reset stops just that one.
      */
     private ObjectAnimator startPulse(View view) {
         ObjectAnimator scaleDown = ObjectAnimator.ofFloat(view, "alpha", 0.2f, 1);
@@ -60,7 +60,10 @@ public class ProgramListAdapter extends BaseAdapter {
         return scaleDown;
     }
 
-    public void stopPulse() {
+    /**
+     * Stops the pulse of the playing row.
+     */
+    public void reset() {
         if (pulseAnimator != null) {
             pulseAnimator.cancel();
             pulseAnimator = null;
@@ -109,15 +112,15 @@ public class ProgramListAdapter extends BaseAdapter {
         }
     }
 
-    public void setSelectedPosition(int selectedPosition) {
+    public void setPlayingPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }
 
     /**
-     * Disables the number text's parent while playing and enables it otherwise.
+     * Disables the number text's parent while the row is focused and enables it otherwise.
      */
-    public void setParentEnabled(View v, boolean play) {
+    public void setItemFocused(View v, boolean play) {
         if (v == null)
             return;
         try {
@@ -155,7 +158,7 @@ public class ProgramListAdapter extends BaseAdapter {
         ProgramHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(LayoutIds.program_list_item, null);
-            // New rows start disabled; setParentEnabled later toggles the number's parent, not
+            // New rows start disabled; setItemFocused later toggles the number's parent, not
             // this view.
             convertView.setEnabled(false);
             holder = new ProgramHolder(convertView);

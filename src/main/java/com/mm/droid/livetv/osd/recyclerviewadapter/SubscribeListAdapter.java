@@ -44,7 +44,7 @@ public class SubscribeListAdapter extends BaseHeaderAdapter<SubscribeEntry> {
      * Replaces the entry at the position and refreshes only that row.
      */
     public void updateItem(int position, SubscribeEntry entry) {
-        setItem(position, entry);
+        replaceItem(position, entry);
         notifyItemChanged(position);
     }
 

@@ -1,5 +1,7 @@
 package com.mm.droid.livetv.server.interceptor;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -7,7 +9,7 @@ import okhttp3.Response;
 
 public class AcceptEncodingInterceptor implements Interceptor {
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         // Only requests whose body() is non-null and that carry no Content-Encoding header get gzip
         // requested; all others pass through unchanged.

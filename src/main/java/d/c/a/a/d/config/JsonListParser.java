@@ -10,7 +10,7 @@ public class JsonListParser {
     /**
      * A new Gson is built on every call; typeOfT must describe a list type for the cast to hold.
      */
-    public static List<?> fromJsonList(String json, Type typeOfT) {
+    public static <T> List<T> fromJsonList(String json, Type typeOfT) {
         Gson gson = new Gson();
         return gson.fromJson(json, typeOfT);
     }

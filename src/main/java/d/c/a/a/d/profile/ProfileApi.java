@@ -1,7 +1,7 @@
 package d.c.a.a.d.profile;
 
-import app.media.platform.module.user.model.PreferenceData;
-import app.media.platform.module.network.response.ApiResponse2;
+import app.model.PreferenceData;
+import app.net.model.ApiResponse2;
 
 import io.reactivex.Observable;
 

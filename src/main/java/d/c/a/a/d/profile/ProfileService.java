@@ -4,14 +4,14 @@ import app.base.filter.NetworkServiceFactory;
 import app.device.info2.NetworkMonitor;
 import app.session.DeviceSession;
 
-import app.media.platform.module.user.exception.ConfigException;
-import app.media.platform.module.user.interceptor.AuthInterceptor;
-import app.media.platform.module.user.interceptor.GsonProvider;
-import app.media.platform.module.user.interceptor.HeaderInterceptor;
-import app.media.platform.module.user.model.PreferenceData;
-import app.media.platform.module.network.BaseAccountInterceptor;
-import app.media.platform.module.network.LoggingInterceptor;
-import app.media.platform.module.network.response.ApiResponse2;
+import app.error.ConfigException;
+import app.network.AuthInterceptor;
+import app.network.GsonProvider;
+import app.network.HeaderInterceptor;
+import app.model.PreferenceData;
+import app.vod.server.BaseAccountInterceptor;
+import app.base.filter.LoggingInterceptor;
+import app.net.model.ApiResponse2;
 
 import io.reactivex.Observable;
 

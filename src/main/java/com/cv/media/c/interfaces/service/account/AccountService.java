@@ -84,7 +84,24 @@ public interface AccountService {
 
     boolean isExpired();
 
+    /** Not expired yet, but within the account's expiry warning window and not renewing. */
+    boolean isCloseToExpiry();
+
     String getValidDate();
 
     boolean isUserStatusActive();
+
+    /** The user status of the account info; -1 without account info. */
+    int getUserStatus();
+
+    /** The account type of the account info, or the one kept from the last sign-in. */
+    int getAccountType();
+
+    /** The selected sub account, else the one kept for the next sign-in. */
+    long getSubAccountId();
+
+    boolean isActivated();
+
+    /** The flavor opens the screen saver after sign-in and on return to the app. */
+    boolean isScreenSaverEnabled();
 }

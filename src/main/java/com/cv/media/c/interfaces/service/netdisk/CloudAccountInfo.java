@@ -49,4 +49,8 @@ public class CloudAccountInfo {
     public long getFileId() {
         return fileId;
     }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface INetDiskService extends IProvider {
 
-    List<CloudAccountInfo> getFiles();
+    List<CloudAccountInfo> getAccounts();
 
     /**
      * The icon is looked up by a document id string, not by the long fileId.

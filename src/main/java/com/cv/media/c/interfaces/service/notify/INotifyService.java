@@ -8,13 +8,12 @@ import com.cv.media.dao.notice.NoticeInfo;
 import java.util.List;
 
 /**
- * Three separate lists, each with its own model type: ad messages, notices and notice infos.
+ * The notify module's notices: the home notice list, the valid ad messages and the player's
+ * pause-ad notices.
  */
 public interface INotifyService extends IProvider {
-    List<AdMessage> getNotices();
-    List<Notice> getAlerts();
-    List<NoticeInfo> getNotifications();
-    void markRead(String id);
+    /** Fetches the notices from the server again; the title is not used. */
+    void refreshNotices(String title);
 
     List<NoticeInfo> getNoticeInfoList();
 
@@ -22,4 +21,7 @@ public interface INotifyService extends IProvider {
      * The ad messages that are valid now, as stored in the public data store.
      */
     List<AdMessage> getValidPublicData();
+
+    /** The pause-ad notices of the player, with their images. */
+    List<Notice> getPlayAdNotices();
 }

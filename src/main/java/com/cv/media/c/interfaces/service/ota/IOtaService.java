@@ -2,6 +2,7 @@ package com.cv.media.c.interfaces.service.ota;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
+import app.ota.model.ChannelConfig;
 import app.ota.network.OtaApi;
 
 /**
@@ -15,4 +16,7 @@ public interface IOtaService extends IProvider {
     void checkUpgrade(String mac, OtaListener otaListener);
 
     void addOtaListener(OtaListener otaListener);
+
+    /** The update info of the last upgrade check; null before a check has found one. */
+    ChannelConfig getOtaInfo();
 }

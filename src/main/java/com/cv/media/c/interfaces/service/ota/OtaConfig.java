@@ -46,6 +46,10 @@ public class OtaConfig implements Serializable {
         this.autoCheck = autoCheck;
     }
 
+    public void setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
+    }
+
     public boolean isAutoDownload() {
         return autoDownload;
     }
@@ -80,6 +84,10 @@ public class OtaConfig implements Serializable {
 
     public String getFileName() {
         return fileName;
+    }
+
+    public void setDownloadDir(File downloadDir) {
+        this.downloadDir = downloadDir;
     }
 
     public File getDownloadDir() {

@@ -26,6 +26,9 @@ public interface IProfileService extends IProvider {
 
     void syncProfileData(long accountId, long subAccountId);
 
+    /** Brings the profile's cache list up to date after a title was cached or its cache removed. */
+    void syncCacheList();
+
     Fragment createHistoryFragment();
 
     Fragment createCacheFragment();

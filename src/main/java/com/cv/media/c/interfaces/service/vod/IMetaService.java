@@ -34,6 +34,8 @@ public interface IMetaService extends IProvider {
 
     Observable<ApiResult<HotKeyEntity>> fetchHotKeys();
 
+    Observable<VodItemPage> getNetdiskItems(String cid);
+
     boolean isYouPornUrl(String url);
 
     String getPlayUrl(String url);

@@ -27,6 +27,10 @@ public class UiConfigItem {
         }
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
@@ -41,6 +45,10 @@ public class UiConfigItem {
 
     public void setLayout(LayoutType layout) {
         this.layout = layout;
+    }
+
+    public boolean isOnlyInAdmin() {
+        return onlyInAdmin;
     }
 
     public void setOnlyInAdmin(boolean onlyInAdmin) {

@@ -40,4 +40,24 @@ public class VodItemDetail {
     public long getDuration() {
         return duration;
     }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setRating(double rating) {
+        this.rating = rating;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
 }

@@ -16,4 +16,12 @@ public class VodItemPage {
     public int getTotal() {
         return total;
     }
+
+    public void setItems(List<VodItemDetail> items) {
+        this.items = items;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
 }

@@ -20,14 +20,14 @@ public class ExpiryHomePresenter extends HomePresenter<HomeView> {
 
     private void showRechargeNotice() {
         // This needs account info and an expiry date to be present, and throws otherwise.
-        Date dueDate = accountService.getAccountInfo().getExpiryDate();
+        Date dueDate = accountService.getAccountService().getServiceExpiredDate2();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String formatted = sdf.format(dueDate);
         // Close-to-expiry is checked before expired, so only one tip is shown, and close-to-expiry
         // wins when both are true.
-        if (accountService.getAccountInfo().isCloseToExpiry()) {
+        if (accountService.getAccountService().isCloseToExpiry()) {
             getView().showCloudTip(formatted);
-        } else if (accountService.getAccountInfo().isExpired()) {
+        } else if (accountService.getAccountService().isExpired()) {
             getView().showExpiredTip(formatted);
         }
     }

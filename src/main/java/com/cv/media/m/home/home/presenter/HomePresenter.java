@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.client.core.app.net.error.ErrorMessages;
-import com.client.core.app.tools.image.ImageUrlHelper;
+import app.net.error2.ErrorMessages;
+import ui.image.ListUtils;
 import app.analytics.ActivityPageTracker;
 import app.analytics.HotTrackerEvents;
 import app.geoip.manager.GeoIpManager;
@@ -119,11 +119,11 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
         // One HomeSubPage is added per kept column, and each one gets its own copy of the full id
         // and title lists.
         for (final UiConfigItem column : columnList) {
-            addSubPage(
+            queueArgs(
                     HomeSubPage.class,
                     createArguments()
-                            .put("listId", new ArrayList<>(listId))
-                            .put("listTitle", new ArrayList<>(listTitle)));
+                            .putArgument("listId", new ArrayList<>(listId))
+                            .putArgument("listTitle", new ArrayList<>(listTitle)));
         }
         getView().showColumns(columnItems);
 
@@ -183,7 +183,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
     }
 
     private void registerAccountListener() {
-        ARouter.getInstance().navigation(IAccountSerivce.class).addAccountListener(accountListener);
+        ARouter.getInstance().navigation(IAccountSerivce.class).addLoginCallback(accountListener);
     }
 
     private void observeMessages() {
@@ -212,7 +212,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
         getView().updateTab(selectedIndex, triggerByTab);
         ((BaseActivity) getView().getActivity()).setTrackParam(ActivityPageTracker.PAGE_COLUMNS, Arrays.asList(columnList.get(selectedIndex).getName()));
         ((BaseActivity) getView().getActivity()).setTrackParam(ActivityPageTracker.PAGE_COLUMN, columnList.get(selectedIndex).getName());
-        switchSubPage(HomeSubPage.class, createArguments().put("switch", index));
+        broadcastArgs(HomeSubPage.class, createArguments().putArgument("switch", index));
     }
 
     // Polls for the latest notice every five minutes
@@ -242,7 +242,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
                                                                 // The image URL is only formatted when an image is
                                                                 // present, so a null image leaves imageUrl unset.
                                                                 if (notice.getNotice().getImage() != null) {
-                                                                    item.imageUrl = ImageUrlHelper.format(notice.getNotice().getImage(), null);
+                                                                    item.imageUrl = ListUtils.buildImageUrl(notice.getNotice().getImage(), null);
                                                                 }
                                                                 item.imageName = notice.getNotice().getUrl();
                                                                 marqueeItems.add(item);
@@ -329,7 +329,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
                     @Override
                     public void onResult(Object data) {
                         // The message icon only responds when account info exists.
-                        if (accountService.getAccountInfo() != null) {
+                        if (accountService.getAccountService() != null) {
                             getView().showNoData();
                         }
                     }
@@ -385,7 +385,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
 
     @Override
     protected void onStateChanged(boolean created, BasePresenter.PresenterArgs args) {
-        if (args.containsKey("KEY_HOME_PAGE_FOCUS_ON_FIRST_COLUMN")) {
+        if (args.hasArgument("KEY_HOME_PAGE_FOCUS_ON_FIRST_COLUMN")) {
             selectColumn(0, true);
         }
     }
@@ -408,15 +408,15 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
 
     /**
      * It returns true once it has shown a state view for an inactive or unauthorized account. This
-     * calls getAccountInfo() with no null check, so it throws when no account is present.
+     * calls getAccountService() with no null check, so it throws when no account is present.
      */
     protected boolean checkAccountState() {
-        if (!accountService.getAccountInfo().isActive()) {
+        if (!accountService.getAccountService().isUserStatusActive()) {
             getView().showNoNetwork();
             return true;
         }
 
-        if (!accountService.getAccountInfo().isAuthorized()) {
+        if (!accountService.isSessionValid()) {
             getView().showContent();
             return true;
         }
@@ -425,7 +425,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
     }
 
     @Override
-    public void onOtaEvent(OtaEvent event) {
+    public void onEvent(OtaEvent event) {
         switch (event.getEvent()) {
             case OTA_EVENT_DOWNLOAD_NEW_VERSION_PROGRESS:
                 // Progress is a whole-number percent, e.g. 30 of 120 received gives 25. A total of
@@ -519,13 +519,13 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
 
                     @Override
                     public void onError(Throwable t) {
-                        getView().showMessage(ErrorMessages.from(t, getView().getActivity()));
+                        getView().showMessage(ErrorMessages.getErrorMessage(t, getView().getActivity()));
                     }
                 });
     }
 
     protected void refreshAccountInfo() {
-        AccountService accountInfo = accountService.getAccountInfo();
+        AccountService accountInfo = accountService.getAccountService();
         if (accountInfo != null) {
             // A logged-in account shows its name through one of two views, chosen by whether it is
             // close to expiry.
@@ -548,7 +548,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
         super.onDestroy();
 
         ARouter.getInstance().navigation(IOtaService.class).removeOtaListener(this);
-        ARouter.getInstance().navigation(IAccountSerivce.class).removeAccountListener(accountListener);
+        ARouter.getInstance().navigation(IAccountSerivce.class).removeLoginCallback(accountListener);
 
         // The field is set to null after disposing, so a repeated destroy does nothing.
         if (dataDisposable != null) {
@@ -604,7 +604,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
             new AccountCallback() {
 
                 @Override
-                public void onAccountChanged() {
+                public void onSuccess() {
                     getView().reset();
                 }
 

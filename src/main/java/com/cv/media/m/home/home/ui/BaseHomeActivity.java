@@ -1,5 +1,6 @@
 package com.cv.media.m.home.home.ui;
 
+import app.res.layout.Fonts;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -403,8 +404,8 @@ public class BaseHomeActivity extends MVPBaseActivity
 
     @Override
     public void showToast2(String msg) {
-        binding.accountState.setStateText(msg);
-        binding.accountState.showWarningState();
+        binding.accountState.setMessage(msg);
+        binding.accountState.showExpired();
     }
 
     @Override
@@ -469,17 +470,17 @@ public class BaseHomeActivity extends MVPBaseActivity
 
     @Override
     public void showSearchHint(String hint) {
-        binding.noticeDetail.setHint(hint);
+        binding.noticeDetail.showUrl(hint);
     }
 
     @Override
     public void showMessage2(String msg) {
-        binding.noticeDetail.setContent(msg);
+        binding.noticeDetail.showImage(msg);
     }
 
     @Override
     public void showTitle(String msg) {
-        binding.noticeDetail.setTitle(msg);
+        binding.noticeDetail.showText(msg);
     }
 
     @Override
@@ -634,8 +635,8 @@ public class BaseHomeActivity extends MVPBaseActivity
 
     @Override
     public void hideContent() {
-        binding.accountState.setStateText(null);
-        binding.accountState.showEmptyState();
+        binding.accountState.setMessage(null);
+        binding.accountState.showNotLoggedIn();
     }
 
     @Override
@@ -645,8 +646,8 @@ public class BaseHomeActivity extends MVPBaseActivity
 
     @Override
     public void showUrl(String url) {
-        binding.accountState.setStateText(url);
-        binding.accountState.showNormalState();
+        binding.accountState.setMessage(url);
+        binding.accountState.showLoggedIn();
     }
 
     @Override
@@ -704,14 +705,14 @@ public class BaseHomeActivity extends MVPBaseActivity
         if (!StringUtils.isEmpty(item.subtitle)) {
             TitleItemView titleItemView = new TitleItemView(this);
             homeTitle = titleItemView;
-            titleItemView.setData(item.subtitle, item.url, DrawableResources.home_bottom_titile);
+            titleItemView.setImages(item.subtitle, item.url, DrawableResources.home_bottom_titile);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(
                     this, 130), LinearLayout.LayoutParams.MATCH_PARENT);
             params.rightMargin = DensityUtils.dp2px(this, 20);
             titleItemView.setFocusable(true);
             titleItemView.setLayoutParams(params);
             titleItemView.setPadding(DensityUtils.dp2px(this, 3), 0, DensityUtils.dp2px(this, 3), 0);
-            titleItemView.refresh();
+            titleItemView.loadImage();
         } else if (!StringUtils.isEmpty(item.title)) {
             RadioButton radioButton = new RadioButton(this);
             homeTitle = radioButton;
@@ -719,7 +720,7 @@ public class BaseHomeActivity extends MVPBaseActivity
             radioButton.setTextColor(AppCompatResources.getColorStateList(this,
                     ColorRes.home_textcolor_topbar_item));
             radioButton.setBackground(AppCompatResources.getDrawable(this, DrawableResources.home_title_button_selector));
-            radioButton.setTypeface(d.c.a.a.t.a_2.b.a());
+            radioButton.setTypeface(Fonts.MediumFont.getTypeface());
             // A fully transparent drawable hides the radio circle, leaving only the text and the
             // background selector.
             radioButton.setButtonDrawable(new ColorDrawable(0));
@@ -743,7 +744,7 @@ public class BaseHomeActivity extends MVPBaseActivity
     @Override
     public void updateTab(int position, boolean toggle) {
         // The title bar and the pager are moved to the same position, so they stay in step.
-        binding.columns.selectItem(position, toggle);
+        binding.columns.setCurrentItem(position, toggle);
         binding.postPager.setCurrentItem(position, true);
     }
 }

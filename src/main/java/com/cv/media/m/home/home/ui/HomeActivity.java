@@ -1,5 +1,6 @@
 package com.cv.media.m.home.home.ui;
 
+import app.res.layout.Fonts;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class HomeActivity extends BaseHomeActivity implements HomeView {
             button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f);
             button.setTextColor(AppCompatResources.getColorStateList(this, ColorRes.home_textcolor_topbar_item));
             button.setBackground(getResources().getDrawable(DrawableResources.c_ui_selector_item_bg_trans));
-            button.setTypeface(d.c.a.a.t.a_2.b.a());
+            button.setTypeface(Fonts.MediumFont.getTypeface());
             // A transparent button drawable hides the radio circle, so only the text shows.
             button.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
             button.setText(item.title);
@@ -151,16 +152,16 @@ public class HomeActivity extends BaseHomeActivity implements HomeView {
     }
 
     /**
-     * Only roundedItem gets the base frame. Any other focus clears the frame's background and
+     * Only the account item gets the base frame. Any other focus clears the frame's background and
      * animation, so no frame is drawn there.
      */
     @Override
     protected void applyFocusFrame(View focus) {
-        if (focus == binding.roundedItem) {
+        if (focus == binding.accountState) {
             super.applyFocusFrame(focus);
             // This runs after super, so these insets and background replace whatever super
             // applied.
-            focusFrame.setInsets(0, 0, 0, 0);
+            focusFrame.setInsetsRect(0, 0, 0, 0);
             focusFrame.setBackgroundResource(DrawableResources.home_bg_rounded_box_sel_);
         } else {
             focusFrame.setBackground(null);
@@ -185,7 +186,7 @@ public class HomeActivity extends BaseHomeActivity implements HomeView {
         // showToast2 and showUrl switch the bottom bar to the rectangle background; hideContent
         // restores the round one.
         super.showToast2(text);
-        binding.bottomBarItem.setBackgroundResource(DrawableResources.home_bg_bottombar_item_rectangle);
+        binding.accountState.setBackgroundResource(DrawableResources.home_bg_bottombar_item_rectangle);
     }
 
     /**
@@ -219,13 +220,13 @@ public class HomeActivity extends BaseHomeActivity implements HomeView {
     @Override
     public void showUrl(String url) {
         super.showUrl(url);
-        binding.bottomBarItem.setBackgroundResource(DrawableResources.home_bg_bottombar_item_rectangle);
+        binding.accountState.setBackgroundResource(DrawableResources.home_bg_bottombar_item_rectangle);
     }
 
     @Override
     public void hideContent() {
         super.hideContent();
-        binding.bottomBarItem.setBackgroundResource(DrawableResources.home_bg_bottombar_item_round);
+        binding.accountState.setBackgroundResource(DrawableResources.home_bg_bottombar_item_round);
     }
 
     /**

@@ -245,7 +245,7 @@ public class BaseSplashPresenter extends BasePresenter<SplashView> implements Ta
 
     @EventRoute(event = "event_login_silent", sla = LoginEvents.class)
     private void toLoginSilently() {
-        ARouter.getInstance().navigation(IAccountSerivce.class).loginSilently(new AccountCallback() {
+        ARouter.getInstance().navigation(IAccountSerivce.class).login(new AccountCallback() {
             @Override
             public void onSuccess() {
                 onLoginSuccess();
@@ -267,7 +267,7 @@ public class BaseSplashPresenter extends BasePresenter<SplashView> implements Ta
     }
 
     @Override
-    protected void handleArgs(boolean fromStart,
+    protected void onStateChanged(boolean fromStart,
                               PresenterArgs args) {
 
     }

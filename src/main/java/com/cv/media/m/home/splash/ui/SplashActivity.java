@@ -105,7 +105,7 @@ public class SplashActivity extends MVPBaseActivity implements SplashView {
         binding.ad.setCbPageVisible(new Callback<Integer>() {
             @Override
             public void call(Integer param) {
-                invokePresenter("notifyUserSawAd", param);
+                postToPresenter("notifyUserSawAd", param);
             }
         });
     }

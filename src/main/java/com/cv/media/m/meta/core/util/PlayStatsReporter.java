@@ -58,6 +58,11 @@ public final class PlayStatsReporter {
         events().reportFavorite(id, name, action);
     }
 
+    /** Time spent on the page of one playlist, in milliseconds. */
+    public static void reportDuration(String id, String name, long durationMs) {
+        events().reportPageView(id, name, durationMs);
+    }
+
     /** An episode was added to or removed from the offline copies. */
     public static void reportCache(String id, String name, HotTrackerEvents.FavoriteAction action) {
         events().reportWatchOffline(id, name, action);

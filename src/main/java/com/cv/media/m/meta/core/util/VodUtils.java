@@ -1,10 +1,14 @@
 package com.cv.media.m.meta.core.util;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.cv.media.lib.mvx.base.BaseActivity;
 import com.cv.media.m.meta.vod.view.ParentGuideDialog;
+
+import me.jessyan.autosize.AutoSizeCompat;
 
 /**
  * Helpers of the meta list pages.
@@ -23,6 +27,17 @@ public final class VodUtils {
             return Long.parseLong(text.trim());
         } catch (NumberFormatException e) {
             return defaultValue;
+        }
+    }
+
+    /**
+     * Scales the page to the design width the activities use before the views under root are
+     * measured, as AdaptFrameLayout does for its children.
+     */
+    public static void adaptLayout(Context context, ViewGroup root) {
+        AutoSizeCompat.autoConvertDensity(context.getResources(), BaseActivity.autoSizeDefaultDp, true);
+        if (root != null) {
+            root.requestLayout();
         }
     }
 

@@ -43,4 +43,12 @@ public class BaseRecycleAdapter<T extends List<?>> extends ListDelegationAdapter
         previousPosition = selectedPosition;
         selectedPosition = position;
     }
+
+    /**
+     * Selects the row at position and redraws the rows that lost and gained the selection.
+     */
+    public void selectItem(int position) {
+        setSelectedPosition(position);
+        notifyPositionsChanged();
+    }
 }

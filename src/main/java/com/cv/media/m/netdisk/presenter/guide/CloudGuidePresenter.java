@@ -15,7 +15,7 @@ import app.log.Logger;
 
 /**
  * Fetches the cloud guide page URL once the view exists and passes it to the view through
- * showMessage4.
+ * showWebPage.
  */
 public class CloudGuidePresenter extends BasePresenter<MessageView> {
     private static final String TAG = CloudGuidePresenter.class.getSimpleName();
@@ -35,7 +35,7 @@ public class CloudGuidePresenter extends BasePresenter<MessageView> {
         model.getCloudGuidePageUrl(productUrl, new SimpleCallback<String>() {
             @Override
             public void onSuccess(String guideUrl) {
-                getView().showMessage4(guideUrl);
+                getView().showWebPage(guideUrl);
             }
 
             @Override

@@ -93,7 +93,7 @@ public class ImportFromNetPresenter extends BasePresenter<ImportFromNetView> {
                 }
             }
 
-            getView().showMessage3(url);
+            getView().showWebPage(url);
         } else {
             getView().showMessage(getView().getActivity().getString(StringResources.cloud_url_is_invalid));
         }

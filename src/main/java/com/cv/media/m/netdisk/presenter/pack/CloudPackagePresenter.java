@@ -112,14 +112,14 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
                     public void invoke(Object v) {
                         // The account list reports whether any accounts exist. If they do, the
                         // home screen is shown; if not, a toast appears.
-                        openView(AccountListView.class, createArguments()
+                        broadcastArgs(AccountListView.class, createArguments()
                                 .putArgument("hasData", new Callback<Boolean>() {
                                     @Override
                                     public void invoke(Boolean v) {
                                         if (v) {
                                             getView().showHome();
                                         } else {
-                                            getView().showToast(getString3(StringResources.cloud_no_cloud_account_tip));
+                                            getView().showToast(getString(StringResources.cloud_no_cloud_account_tip));
                                         }
                                     }
                                 }));
@@ -130,7 +130,7 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
                 return new Callback() {
                     @Override
                     public void invoke(Object v) {
-                        openView(AccountListView.class, createArguments()
+                        broadcastArgs(AccountListView.class, createArguments()
                                 .putArgument("refreshAll", ""));
                     }
                 };
@@ -140,14 +140,14 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
                     public void invoke(Object v) {
                         // Same check as refresh-all, but when accounts exist the cache is cleared
                         // instead.
-                        openView(AccountListView.class, createArguments()
+                        broadcastArgs(AccountListView.class, createArguments()
                                 .putArgument("hasData", new Callback<Boolean>() {
                                     @Override
                                     public void invoke(Boolean v) {
                                         if (v) {
                                             getView().clearCache();
                                         } else {
-                                            getView().showToast(getString3(StringResources.cloud_no_cloud_account_tip));
+                                            getView().showToast(getString(StringResources.cloud_no_cloud_account_tip));
                                         }
                                     }
                                 }));
@@ -158,7 +158,7 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
                 return new Callback() {
                     @Override
                     public void invoke(Object v) {
-                        openView(AccountListView.class, createArguments()
+                        broadcastArgs(AccountListView.class, createArguments()
                                 .putArgument("removeAll", ""));
                     }
                 };
@@ -195,12 +195,12 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
         // removed first, then the row is shown at 5% until the import ends.
         long id = System.currentTimeMillis();
         getView().removeAccount(id);
-        getView().saveAccount(5, getString3(StringResources.cloud_pack_imp_import), id);
+        getView().saveAccount(5, getString(StringResources.cloud_pack_imp_import), id);
         model.pushResPack(value, code, new ProgressCallback<List<Pair<CloudAccount,
                 ImportResult>>>() {
             @Override
             public void onProgress(int progress) {
-                getView().saveAccount(progress, getString3(StringResources.cloud_pack_imp_import), id);
+                getView().saveAccount(progress, getString(StringResources.cloud_pack_imp_import), id);
             }
 
             @Override
@@ -223,7 +223,7 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
 
                     getView().updateAccount(id);
                     getView().refreshList();
-                    openView(AccountListView.class, createArguments()
+                    broadcastArgs(AccountListView.class, createArguments()
                             .putArgument("import", "")
                             .putArgument("accs", accounts));
                     // fromPackageFile decides which start time and event are logged. It is reset
@@ -238,7 +238,7 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
                                 SystemClock.elapsedRealtime() - importNetStartTime, true, "");
                     }
                 } else {
-                    getView().showMessage(getString3(StringResources.cloud_pack_imp_none));
+                    getView().showMessage(getString(StringResources.cloud_pack_imp_none));
                 }
             }
 
@@ -249,10 +249,10 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
                 // uses the generic error text. The same text is sent to tracking.
                 String errMsg;
                 if (e instanceof NetdiskFailureException) {
-                    getView().showMessage(getString3(StringResources.cloud_can_not_refresh));
+                    getView().showMessage(getString(StringResources.cloud_can_not_refresh));
                     errMsg = "CloudServiceBusy";
                 } else if (e instanceof NetdiskStateException) {
-                    getView().showMessage(getString3(StringResources.cloud_pack_imp_none));
+                    getView().showMessage(getString(StringResources.cloud_pack_imp_none));
                     errMsg = "NoCloudAccountImport";
                 } else {
                     getView().showMessage(ErrorMessages.toMessage(e, getView().getActivity()));
@@ -281,7 +281,7 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
      */
     private void choosePackageFile() {
         if (StoragePaths.isLegacyStorage()) {
-            model.runAsync(new Runnable() {
+            model.runTask(new Runnable() {
                 @Override
                 public void run() {
                     // Set before importing so the tracking event is recorded as a package-file
@@ -315,7 +315,7 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
                 zipFiles.addAll(files);
             }
         } else {
-            getView().showMessage(getString3(StringResources.cloud_package_not_found));
+            getView().showMessage(getString(StringResources.cloud_package_not_found));
         }
         return zipFiles;
     }
@@ -326,7 +326,7 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
      */
     public void importFiles(List<File> files) {
         if (files == null || files.isEmpty()) {
-            getView().showMessage(getString3(StringResources.cloud_pack_imp_none));
+            getView().showMessage(getString(StringResources.cloud_pack_imp_none));
             return;
         }
         getView().showLoading();
@@ -349,7 +349,7 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
                         if (accounts.size() > 0) {
                             getView().showMenuItems(accounts);
                         } else {
-                            getView().showMessage(getString3(StringResources.cloud_package_not_found));
+                            getView().showMessage(getString(StringResources.cloud_package_not_found));
                         }
                     }
 
@@ -360,10 +360,10 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
                         // errors are reported as an import failure.
                         if (e instanceof NetdiskAuthException ||
                                 e instanceof NetdiskArgumentException) {
-                            getView().showMessage(getString3(StringResources.cloud_package_not_found));
+                            getView().showMessage(getString(StringResources.cloud_package_not_found));
                         } else {
                             getView().showMessage(
-                                    getString3(StringResources.cloud_pack_imp_failed));
+                                    getString(StringResources.cloud_pack_imp_failed));
                         }
                     }
                 });

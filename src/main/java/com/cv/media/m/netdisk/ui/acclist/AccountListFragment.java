@@ -101,12 +101,12 @@ public class AccountListFragment extends MVPBaseFragment implements AccountListV
     @Override
     public void showAccounts(List<CloudAccountDetail> list, DiffUtil.DiffResult loadResult) {
         //容错
-        if (adapter.getData() == null && list.isEmpty()) {
+        if (adapter.getItems() == null && list.isEmpty()) {
             // Runs only on the first load when that load is empty, before any data has been set.
             adapter.notifyDataSetChanged();
         }
         //展示列表 刷新
-        adapter.setData(list);
+        adapter.setItems(list);
         loadResult.dispatchUpdatesTo(adapter);
     }
 

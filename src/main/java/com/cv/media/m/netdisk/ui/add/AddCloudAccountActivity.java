@@ -230,7 +230,7 @@ public class AddCloudAccountActivity extends BaseActivity implements View.OnClic
      */
     private void onRegisterError(ProgressDialog progressDialog, Throwable e) {
         //云刷新锁 尝试刷新
-        CloudManager.getInstance().tryRefreshLock();
+        CloudManager.getInstance().unlockRefresh();
         progressDialog.dismiss();
 
         Logger.error(TAG, "Error in process cloud account : " + e);
@@ -285,7 +285,7 @@ public class AddCloudAccountActivity extends BaseActivity implements View.OnClic
     private void onRegisterSuccess(
             CloudAccount account, ProgressDialog progressDialog) {
         // The refresh lock is released on success too, before listeners are notified.
-        CloudManager.getInstance().tryRefreshLock();
+        CloudManager.getInstance().unlockRefresh();
 
         // 更新 bus ,通知刷新
         LiveDataBus.get()
@@ -444,7 +444,7 @@ public class AddCloudAccountActivity extends BaseActivity implements View.OnClic
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                         notifyProgress -> {
-                            progressDialog.setProgress(notifyProgress.getProgress());
+                            progressDialog.setProgress(notifyProgress.getCode());
                             progressDialog.setMessage(notifyProgress.getMessage());
                         },
                         e -> onRegisterError(progressDialog, e),

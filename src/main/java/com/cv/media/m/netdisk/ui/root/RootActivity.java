@@ -154,7 +154,7 @@ public class RootActivity extends MVPBaseActivity implements RootView {
   }
 
   private void handleImportResult(Intent data) {
-    ThreadUtils.runOnBackground(
+    ThreadUtils.execute(
         new Runnable() {
           @Override
           public void run() {
@@ -579,7 +579,7 @@ public class RootActivity extends MVPBaseActivity implements RootView {
     // Initial focus is placed at index 2 within the dialog.
     dialog.requestFocusAt(2);
     dialog.setListener(
-        new VerifyCodeDialog.Listener() {
+        new VerifyCodeDialog.VerifyCodeListener() {
           @Override
           public void onConfirm(VerifyCodeDialog dialog) {
             // Remove-all runs only when the entered verification code matches; a mismatch shows an

@@ -15,7 +15,7 @@ public class BackupHostsRequest extends BaseFilter {
      */
     @Override
     protected List<String> loadHosts() {
-        return ServerHosts.getBackupHosts();
+        return ServerHosts.getCloudDelegateHosts();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class CloudHostsRequest extends BaseFilter {
      */
     @Override
     protected List<String> loadHosts() {
-        return ServerHosts.getCloudHosts();
+        return ServerHosts.getCloudPlayMagnetHosts();
     }
 
     @Override

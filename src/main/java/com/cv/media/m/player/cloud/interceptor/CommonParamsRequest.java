@@ -3,7 +3,7 @@ package com.cv.media.m.player.cloud.interceptor;
 import com.cv.media.lib.common_utils.thread.ThreadExecutor;
 import com.cv.media.player.PlayerContext;
 
-import com.cv.media.lib.hardware.device.DeviceInfo;
+import app.device.info2.NetworkMonitor;
 import app.vod.server.BaseParamsInterceptor;
 
 import java.util.HashMap;
@@ -18,16 +18,16 @@ public class CommonParamsRequest extends BaseParamsInterceptor {
         ThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                commonParams.put("did", DeviceInfo.getInstance().getDeviceId());
+                commonParams.put("did", NetworkMonitor.getInstance().getNormalizedMac());
             }
         });
     }
 
     @Override
-    protected Map<String, String> getParams() {
-        Map<String, String> map = super.getParams();
-        map.put("uid", String.valueOf(PlayerContext.getInstance().getUserId()));
-        map.put("token", PlayerContext.getInstance().getToken());
+    protected Map<String, String> getExtraCookies() {
+        Map<String, String> map = super.getExtraCookies();
+        map.put("uid", String.valueOf(PlayerContext.getInstance().getAccountId2()));
+        map.put("token", PlayerContext.getInstance().getLocalToken());
         // Common params are added last, so a "did" here overrides any "did" from the base map.
         map.putAll(commonParams);
         return map;

@@ -10,8 +10,8 @@ import okhttp3.Response;
 public class RequestInterceptor extends BaseInterceptor {
 
     @Override
-    public Response process(Response original) {
-        return super.process(original);
+    public Response deliver(Response original) {
+        return super.deliver(original);
     }
 
 }

@@ -23,7 +23,7 @@ import com.cv.media.m.player.play.listener.SubtitleSwitchListener;
 import com.cv.media.m.settings.view.SlideSwitch;
 
 import app.common.settings.DialogBackEvent;
-import shared.core.lib.base.player.callback.SubtitleDialogCallback;
+import app.common.settings.SubtitleDialogCallback;
 
 import java.util.List;
 

@@ -19,7 +19,8 @@ import com.cv.media.player.LayoutRes;
 import com.cv.media.m.player.subtitle.view.PlayerSubShiftView;
 
 import app.subtitle.manager.SubtitleManager;
-import app.media.common.base.util.function.Callback;
+import app.subtitle.manager.SubtitleManager2;
+import app.common.callback.Callback;
 
 /**
  * Dialog for shifting subtitle timing for one media id. Playback actions are forwarded to an
@@ -48,29 +49,29 @@ public class SubShiftDialog extends DialogFragment {
         // This expects SubtitleManager to already have subtitle info for mediaId; otherwise
         // getFilename and getTimeOffset throw.
         subShiftView.setSubName(
-                SubtitleManager.getInstance().getSubtitleInfo(mediaId).getFilename());
-        subShiftView.setCaptions(SubtitleManager.getInstance().getCaptions(mediaId));
+                SubtitleManager2.getInstance().getSelected(mediaId).getFilename());
+        subShiftView.setCaptions(SubtitleManager2.getInstance().getCaptions(mediaId));
 
         subShiftView.configure(
-                (int) SubtitleManager.getInstance().getSubtitleInfo(mediaId).getTimeOffset(),
+                (int) SubtitleManager2.getInstance().getSelected(mediaId).getTimeOffset(),
                 new Callback<Integer>() {
                     @Override
                     public void call(Integer newValue) {
                         // Every change is saved at once, so the shift takes effect with no confirm
                         // step.
-                        SubtitleManager.getInstance().updateTimeOffset(mediaId, newValue);
+                        SubtitleManager2.getInstance().setSelectedTrack(mediaId, newValue);
                     }
                 },
-                new PlayerSubShiftView.ShiftPlaybackCallback() {
+                new PlayerSubShiftView.PlayerControl() {
                     @Override
-                    public void onShiftEnd() {
+                    public void endSync() {
                         if (playerControl != null) {
                             playerControl.onShiftEnd();
                         }
                     }
 
                     @Override
-                    public void onShiftStart() {
+                    public void beginSync() {
                         if (playerControl != null) {
                             playerControl.onShiftStart();
                         }
@@ -107,7 +108,7 @@ public class SubShiftDialog extends DialogFragment {
                     }
 
                     @Override
-                    public void onShiftStep(int currentIndex) {
+                    public void applyShift(int currentIndex) {
                         if (playerControl != null) {
                             playerControl.onShiftStep(currentIndex);
                         }

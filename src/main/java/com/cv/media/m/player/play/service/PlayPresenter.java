@@ -24,7 +24,7 @@ import android.widget.TextView;
 import app.cache.CacheManager;
 import app.config2.ConfigManager;
 import app.model.PlayerPicker;
-import app.core.common.base.net.response.ApiResponse;
+import app.net.model.ApiResponse;
 import app.net.model.ApiResult;
 import app.config3.MessageListener;
 import app.config3.ResendController;
@@ -35,12 +35,12 @@ import app.stream.proxy.NetworkStatSink;
 import app.stream.proxy.StatListener;
 import app.stream.proxy.StreamSource;
 import app.download.mrt.MrtTrace;
-import app.core.common.base.stream.proxy.tracking.TrackingListener;
+import app.core.base.common.cdn.stream.listener.TrackingListener;
 import app.analytics.EventTracker;
 import app.common.settings.DialogBackEvent;
 import app.common.callback.Callback;
 import app.common.settings.callback.ResultCallable;
-import app.core.common.base.util.dialog.SubtitleDialogCallback;
+import app.common.settings.SubtitleDialogCallback;
 import app.util.thread.ThreadUtils;
 import app.device.info2.NetworkMonitor;
 import app.geoip.manager.GeoIpManager;
@@ -50,12 +50,14 @@ import app.metric.report.MetricReporter;
 import app.metric.sender.MetricTracker;
 import app.prefs.PreferenceStore;
 import app.loading.LoadingDialog;
+import app.loading.LoadingDialog2;
 import app.toast.ToastUtils;
 
 import com.cv.media.dao.model.DownloadInfo;
 import com.cv.media.core.dao.enums.DownloadStatus;
 import com.cv.media.c.interfaces.service.play.ICacheService;
 import com.cv.media.c.interfaces.service.settings.FeedbackCallback;
+import com.cv.media.c.interfaces.service.settings.KeyPasswordCallback;
 import com.cv.media.c.interfaces.service.settings.IKeyMonitorService;
 import com.cv.media.c.interfaces.service.settings.ISettingsService;
 import com.cv.media.c.player.PlayerConfig;
@@ -96,14 +98,14 @@ import com.cv.media.m.player.play.listener.MetricsListener;
 import com.cv.media.m.player.play.listener.NetworkSpeedListener;
 import com.cv.media.m.player.play.listener.OnVideoSelectedListener;
 import com.cv.media.m.player.play.listener.PlayCompletionListener;
-import com.cv.media.m.player.play.listener.PlayControlListener;
+import com.cv.media.m.player.play.listener.PlayerListener;
 import com.cv.media.m.player.play.listener.PlayFlowListener;
 import com.cv.media.m.player.play.listener.PlayPositionListener;
 import com.cv.media.m.player.play.listener.PlayProgressListener;
 import com.cv.media.m.player.play.listener.PlayTimeListener;
 import com.cv.media.m.player.play.listener.PlaybackListener;
 import com.cv.media.m.player.play.listener.PreloadListener;
-import com.cv.media.m.player.play.listener.ProxyPlayerCallback;
+import com.cv.media.m.player.play.listener.PlayerCallback2;
 import com.cv.media.m.player.play.listener.SeekCompleteListener;
 import com.cv.media.m.player.play.listener.SubtitleSwitchListener;
 import com.cv.media.m.player.play.ui.PlayActivity;
@@ -161,7 +163,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     protected String currentGenre;
     protected String openPath;
     protected ResultCallable<Integer> playCountCallback;
-    protected List<CloudPlaySource> sources;
+    public List<CloudPlaySource> sources;
     protected CloudPlaySource currentSource;
     protected MrtMetric playerStats;
     protected PlayTimeListener playerCallback;
@@ -177,7 +179,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     protected PreloadListener preloadListener;
     protected PlayFlowListener flowListener;
     protected StatListener streamProxyListener;
-    protected ProxyPlayerCallback proxyCallback;
+    protected PlayerCallback2 proxyCallback;
 
     protected ObservableEmitter<? super String> urlEmitter;
 
@@ -240,7 +242,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     protected PlayInfo playInfo;
     protected PlaybackStatus playbackStatus;
     protected long playbackPosition;
-    protected CloudPlayService cloudPlayService = new CloudPlayServiceImpl();
+    public CloudPlayService cloudPlayService = new CloudPlayServiceImpl();
     protected SubtitleController subtitleController = new SubtitleController();
     protected PlayProxyManager proxyManager = new PlayProxyManager();
 
@@ -340,7 +342,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
 
         @Override
         public BaseActivity getActivity() {
-            return ((BasePlayView) getView()).getActivity();
+            return (BaseActivity) ((BasePlayView) getView()).getActivity();
         }
 
         @Override
@@ -350,7 +352,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
 
         @Override
         public void onBufferingStart() {
-            ((BasePlayView) getView()).showPlayOptions(playInfo, playbackChecker, playViewCallback);
+            ((BasePlayView) getView()).showBufferingStatus(playInfo, playbackChecker, playViewCallback);
         }
 
         @Override
@@ -365,7 +367,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
 
         @Override
         public void onPlay() {
-            ((BasePlayView) getView()).showQualityOptions(playbackChecker);
+            ((BasePlayView) getView()).showPlaybackStatus(playbackChecker);
         }
 
         @Override
@@ -394,7 +396,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     }
 
     @Override
-    protected void onArguments(boolean restore, BasePresenter.PresenterArgs args) {
+    protected void onStateChanged(boolean restore, BasePresenter.PresenterArgs args) {
 
     }
 
@@ -507,7 +509,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         playerTag = value;
     }
 
-    final void startPlayEpisode(final List<PlayInfo> playInfoList, final int index,
+    public final void startPlayEpisode(final List<PlayInfo> playInfoList, final int index,
                                 final Callback afterPlayCallback) {
         final PlayInfo playInfo = playInfoList.get(index);
         try {
@@ -534,7 +536,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                     String msg = String.format(Locale.ENGLISH, "S%dE%d, %s",
                             playInfo.getSeason(), playInfo.getEpisode(),
                             AppContextHolder.getContext().getString(R.string.player_tip_play_episode_failed));
-                    ToastUtils.showTextWithIcon(AppContextHolder.getContext(), msg, R.drawable.toast_err);
+                    ToastUtils.showTextWithDuration(AppContextHolder.getContext(), msg, R.drawable.toast_err);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -565,7 +567,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         }
     }
 
-    final void showNextEpisodePrompt(final int currentIndex, final List<PlayInfo> inputPlayInfoList,
+    public final void showNextEpisodePrompt(final int currentIndex, final List<PlayInfo> inputPlayInfoList,
                                      final boolean allowError,
                                      final Callback positionCountDownCallback) {
 
@@ -594,7 +596,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         }
 
         if (PlayerContext.getInstance().isAdultMode()) {
-            ((BasePlayView) getView()).showFailure(topActivity);
+            ((BasePlayView) getView()).finishWithError(topActivity);
             ((BasePlayView) getView()).dismiss();
             return;
         }
@@ -604,7 +606,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         boolean isLatestPlayed = PlaySourceHelper.isFeatureEnabled() ? currentIndex <= 0 : currentIndex >= inputPlayInfoList.size() - 1;
         if (isLatestPlayed) {
             String promptTip = AppContextHolder.getContext().getString(R.string.player_tip_play_episode_completed);
-            ToastUtils.showTextWithIcon(AppContextHolder.getContext(), promptTip, R.drawable.toast_smile);
+            ToastUtils.showTextWithDuration(AppContextHolder.getContext(), promptTip, R.drawable.toast_smile);
             ((BasePlayView) getView()).dismiss();
             return;
         }
@@ -754,9 +756,9 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         if (!isVipUser()) {
             return;
         }
-        ARouter.getInstance().navigation(IKeyMonitorService.class).registerCallback(new FeedbackCallback() {
+        ARouter.getInstance().navigation(IKeyMonitorService.class).addPasswordListener(new KeyPasswordCallback() {
             @Override
-            public void onFeedback() {
+            public void onPasswordMatched() {
                 Logger.info(TAG, "register feedback callback");
                 if (subtitleController != null) {
                     subtitleController.setDefaultSubtitle(playInfo);
@@ -857,7 +859,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         }
 
         // Only one error dialog at a time; later errors are dropped while it is shown.
-        if (errorDialog.isDialogShowing()) {
+        if (errorDialog.isShowing2()) {
             return;
         }
 
@@ -898,7 +900,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         MenuDialogFragment fragment = MenuDialogFragment.newInstance(((BasePlayView) getView()).getActivity().getSupportFragmentManager(), bundle, infos, playInfo);
         fragment.setOnMenuItemClickListener(new MenuDialogFragment.OnMenuItemClickListener() {
             @Override
-            public void onItemClick(ArrayList<PlayInfo> playInfoList, int menuIndex) {
+            public void onItemClick2(ArrayList<PlayInfo> playInfoList, int menuIndex) {
                 // Menu positions depend on both the VIP state and whether an episode list exists.
                 // The episode entry holds index 0 only when the list has more than one item, so
                 // every later entry moves up one place when it is missing.
@@ -1017,7 +1019,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                             if (cloudPlaySourceApiResult == null || cloudPlaySourceApiResult.getResult() == null ||
                                     cloudPlaySourceApiResult.getResult().isEmpty()) {
                                 dialog.dismiss();
-                                ToastUtils.showTextWithIcon(AppContextHolder.getContext(), "play source not exist", R.drawable.toast_err);
+                                ToastUtils.showTextWithDuration(AppContextHolder.getContext(), "play source not exist", R.drawable.toast_err);
                                 return;
                             }
                             List<CloudPlaySource> result = cloudPlaySourceApiResult.getResult();
@@ -1029,7 +1031,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                         public void accept(Throwable throwable) throws Exception {
                             dialog.hideLoading();
                             dialog.dismiss();
-                            ToastUtils.showTextWithIcon(AppContextHolder.getContext(), throwable.getMessage(), R.drawable.toast_err);
+                            ToastUtils.showTextWithDuration(AppContextHolder.getContext(), throwable.getMessage(), R.drawable.toast_err);
                             throwable.printStackTrace();
                         }
                     });
@@ -1041,7 +1043,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
 
         // Teardown order: stop timers and subscriptions, release the proxy and subtitles, then
         // remove pending handler messages, so that no buffering message reaches a released player.
-        LoadingDialog.dismiss(true);
+        LoadingDialog2.dismiss();
 
         PlayMetricsReporter.getInstance().onExit(playInfo);
         PlaybackMetricReporter.getInstance().removeSession(playInfo);
@@ -1065,7 +1067,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         // Drops pending 701 and 702 messages along with every other queued message.
         uiHandler.removeCallbacksAndMessages(null);
 
-        NetworkStatSink.deactivate(hashCode());
+        NetworkStatSink.closeIfCurrent(hashCode());
         streamProxyListener = null;
         ResendController.setListener(null);
         MrtTrace.reset();
@@ -1080,7 +1082,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         dialog.setSwitchListener(subtitleSwitchListener);
         dialog.setBackListener(new SubtitleDialogCallback() {
             @Override
-            public void onBack(DialogBackEvent event) {
+            public void onEvent(DialogBackEvent event) {
                 ((BasePlayView) getView()).showAdvert(event);
             }
         });
@@ -1100,7 +1102,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         final PlayInfo playInfo = playInfoList.get(play);
         String msg = String.format("%s S%dE%d", getString(R.string.player_tip_play_episode),
                 playInfo.getSeason(), playInfo.getEpisode());
-        LoadingDialog.show(((BasePlayView) getView()).getActivity(), msg);
+        LoadingDialog2.show(((BasePlayView) getView()).getActivity(), msg);
         Observable.just(1)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new PlayStartConsumer(this, playInfo, allowError, playInfoList, play, afterPlayCallback, topActivity));
@@ -1412,7 +1414,6 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                 NetworkStatSink.finishAll(new Callback<Object>() {
                     @Override
                     public void call(Object o) {
-                        ((BasePlayView) getView()).onVideoRenderingStart();
                         ((BasePlayView) getView()).showPlaybackStatus(playbackChecker);
                     }
                 });
@@ -1475,7 +1476,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                     if (proxyManager != null && proxyManager.getStreamProxy() != null
                             && proxyManager.getStreamProxy() instanceof StreamProxyImpl) {
                         if (((StreamProxyImpl) proxyManager.getStreamProxy()).getConfig() != null) {
-                            int channelCount = ((StreamProxyImpl) proxyManager.getStreamProxy()).getConfig().getChannelCount();
+                            int channelCount = ((StreamProxyImpl) proxyManager.getStreamProxy()).getConfig().getChannelId();
                             JniApiImpl.getInstance().notifyBuffering(channelCount, bufferCount, (int) bufferDuration);
                         }
 
@@ -1544,7 +1545,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         this.duration = duration;
         hasPrepared = true;
         playState = 5;
-        playerStats.exceptionCount = SystemClock.elapsedRealtime();
+        playerStats.startupPlayedTime = SystemClock.elapsedRealtime();
         playerStats.finished = true;
         if (metricsListener != null) {
             metricsListener.onMetricsReady(playInfo.getTtid(), playerStats);
@@ -1662,21 +1663,21 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         }
         if (playerStats != null) {
             // Cache codes: engine cache gives 0 (mpq) or 2 (mpt); CDN cache gives 1 (mps) or 3
-            // (mmr); any other protocol under a cache flag gives -2; no cache gives -1. Engine
+            // (mmr), the CDN forms of mpq and mpt; any other protocol under a cache flag gives -2; no cache gives -1. Engine
             // cache is checked first.
             if (actualPlayInfo.isEngineCached()) {
-                if (ProtocolUtils.isMpqProtocol(actualPlayInfo.getProtocol())) {
+                if (ProtocolUtils.isMpq(actualPlayInfo.getProtocol())) {
                     playerStats.setCacheCode(0);
-                } else if (ProtocolUtils.isMptProtocol(actualPlayInfo.getProtocol())) {
+                } else if (ProtocolUtils.isMpt(actualPlayInfo.getProtocol())) {
                     playerStats.setCacheCode(2);
                 } else {
                     playerStats.setCacheCode(-2);
                 }
             }
             else if (actualPlayInfo.isCDNCached()) {
-                if (ProtocolUtils.isMpsProtocol(actualPlayInfo.getProtocol())) {
+                if (ProtocolUtils.isMpqCdn(actualPlayInfo.getProtocol())) {
                     playerStats.setCacheCode(1);
-                } else if (ProtocolUtils.isMmrProtocol(actualPlayInfo.getProtocol())) {
+                } else if (ProtocolUtils.isMptCdn(actualPlayInfo.getProtocol())) {
                     playerStats.setCacheCode(3);
                 } else {
                     playerStats.setCacheCode(-2);
@@ -1692,7 +1693,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         Logger.info(TAG, "startPlay");
         VodTrackingImpl.tracking_startPreparePlay();
         bufferingEnabled = playInfo.isBufferingEnable();
-        PlayMetricsReporter.getInstance().onStartUp(playInfo.getTtid(), currentSource);
+        PlayMetricsReporter.getInstance().onSourceGot(playInfo.getTtid(), currentSource);
         PlaybackMetricReporter.getInstance().createSession(playInfo, currentSource);
         Observable.just(1).observeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
@@ -1784,7 +1785,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         playerStats = new MrtMetric();
         readBundle(playBundle);
 
-        ((BasePlayView) getView()).showPlayInfo(playInfo, playbackChecker);
+        ((BasePlayView) getView()).showResumeHint(playInfo);
         ((BasePlayView) getView()).showShareInfo(playInfo);
 
         // Providers must exist before startPlayAfterPrepare and subscribeStreamUrl use them, and
@@ -1811,7 +1812,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         playbackChecker = new PlaybackChecker(uiHandler, playViewCallback);
         new Thread(playbackChecker).start();
 
-        ARouter.getInstance().navigation(IKeyMonitorService.class).setMonitoring(true);
+        ARouter.getInstance().navigation(IKeyMonitorService.class).setEnabled(true);
         startPlayAfterPrepare();
         showDetailDialog();
         notifyPlayCount(playInfo.getVideoId(), playInfo.getTtid());
@@ -1845,11 +1846,11 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
 
         firstClickPlayTime = playBundle.getLong(FIRST_CLICK_PLAY_TIME_EXTRA, SystemClock.elapsedRealtime());
 
-        playerStats.totalBytes = playBundle.getLong(PLAY_START_TIME_EXTRA, 0L);
-        playerStats.firstPacketTime = firstClickPlayTime;
-        playerStats.lastPacketTime = playBundle.getLong(GET_PLAY_SOURCE_START_TIME_EXTRA, 0L);
-        playerStats.resendBytes = playBundle.getLong(GET_PLAY_SOURCE_END_TIME_EXTRA, 0L);
-        playerStats.streamCount = playBundle.getInt(PLAY_ENTRANCE_EXTRA, -1);
+        playerStats.startPlayTime = playBundle.getLong(PLAY_START_TIME_EXTRA, 0L);
+        playerStats.clickPlayTime = firstClickPlayTime;
+        playerStats.getPlaySourceTime = playBundle.getLong(GET_PLAY_SOURCE_START_TIME_EXTRA, 0L);
+        playerStats.getPlaySourceEndTime = playBundle.getLong(GET_PLAY_SOURCE_END_TIME_EXTRA, 0L);
+        playerStats.playEntrance = playBundle.getInt(PLAY_ENTRANCE_EXTRA, -1);
 
         ArrayList<Parcelable> playlist = playBundle.getParcelableArrayList(PLAY_LIST_EXTRA);
         playList = new ArrayList<>();
@@ -2058,13 +2059,13 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         this.metricsListener = new MetricsListener() {
             @Override
             public void onMetricsReady(String ttid, MrtMetric metricInfo) {
-                PlayMetricsReporter.getInstance().onMetricsUpdate(ttid, metricInfo);
+                PlayMetricsReporter.getInstance().onStartUp(ttid, metricInfo);
             }
         };
         this.bufferingListener = new BufferingListener() {
             @Override
             public void onResume(IMediaPlayer player) {
-                PlaybackMetricReporter.getInstance().onResume(playInfo, player, resumeSelected);
+                PlaybackMetricReporter.getInstance().onBufferingStart(playInfo, player, resumeSelected);
             }
             @Override
             public void onBufferingEnd(IMediaPlayer player, boolean seekBuffering,
@@ -2165,6 +2166,11 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
 
         infoListener = new IMediaPlayer.OnInfoListener() {
             @Override
+            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+                return onInfo(mp, what, extra, null);
+            }
+
+            @Override
             public boolean onInfo(IMediaPlayer mediaPlayer, int what, int arg1, String info) {
                 // Direct player info events carry no position, so 0 is passed.
                 handleInfo(mediaPlayer, 0L, what, arg1, info);
@@ -2172,46 +2178,46 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             }
         };
 
-        proxyCallback = new ProxyPlayerCallback() {
+        proxyCallback = new PlayerCallback2() {
             @Override
-            public void onTsData(ConcurrentHashMap<String, Map<String, String>> map) {
-                PlaybackMetricReporter.getInstance().setTsData(playInfo, map);
+            public void updateCache(ConcurrentHashMap<String, Map<String, String>> map) {
+                PlaybackMetricReporter.getInstance().updateTsData(playInfo, map);
             }
 
             @Override
-            public void onPlayFailed() {
+            public void onDetectionFailed() {
                 onStreamNotSupported("");
             }
 
             @Override
-            public void onPushTimes(long success, long error, boolean isFirst) {
-                PlaybackMetricReporter.getInstance().setPushTimes(playInfo, success, error, isFirst);
+            public void onRangeLoaded(long success, long error, boolean isFirst) {
+                PlaybackMetricReporter.getInstance().setTsDataTime(playInfo, success, error, isFirst);
             }
 
             @Override
-            public void onPlayProtocol(String protocol) {
-                PlaybackMetricReporter.getInstance().setTsDataKey(playInfo, protocol);
+            public void setUserAgent(String protocol) {
+                PlaybackMetricReporter.getInstance().switchTs(playInfo, protocol);
             }
 
             @Override
-            public void onVideoScale(double scaleValue, int width, int height) {
+            public void onAspectRatio(double scaleValue, int width, int height) {
                 ((BasePlayView) getView()).setVideoScale((float) scaleValue, width, height);
             }
 
             @Override
-            public void onMessage(String msg) {
+            public void setReferer(String msg) {
                 ((BasePlayView) getView()).showMessage(msg);
             }
 
             @Override
-            public void onDownloadPrepare(int progress) {
+            public void onCachePercent(int progress) {
                 String msg = AppContextHolder.getContext().getString(R.string.pure_download_state_prepare)
                         + " (" + progress + "%)";
                 ((BasePlayView) getView()).showSubtitle(msg);
             }
 
             @Override
-            public void onRequestMetric() {
+            public void onMetricsUpdated() {
                 if (metricsListener != null) {
                     metricsListener.onMetricsReady(playInfo.getTtid(), playerStats);
                 }
@@ -2223,7 +2229,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             }
 
             @Override
-            public void onBufferPercent(int percent) {
+            public void onPreloadPercent(int percent) {
                 if (preloadListener != null) {
                     preloadListener.onPreloadProgress(playInfo, percent);
                 }
@@ -2235,12 +2241,12 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             }
 
             @Override
-            public TrackingListener getTrackingListener() {
+            public StatListener getSourceListener() {
                 return vodTracking != null ? vodTracking.getTrackingListener() : null;
             }
 
             @Override
-            public void onMetricInfo(String metaId, String url, String playMode, String playSource) {
+            public void onPlayUrlResolved(String metaId, String url, String playMode, String playSource) {
                 if (playInfo != null) {
                     PlayMetricsReporter.getInstance().onGetPlayUrlEnd(playInfo.getTtid(), metaId, url, playMode, playSource, playerStats);
                     PlaybackMetricReporter.getInstance().setPlayProtocol(playInfo, url);
@@ -2248,12 +2254,12 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             }
 
             @Override
-            public void onSaveResume(String ttid, int season, long resumeTime) {
+            public void onBufferStatus(String ttid, int season, long resumeTime) {
                 ((BasePlayView) getView()).saveResumePosition(ttid, season, resumeTime);
             }
 
             @Override
-            public PlaybackChecker getPlaybackChecker() {
+            public PlaybackChecker getPlayStatus() {
                 return playbackChecker;
             }
         };
@@ -2267,14 +2273,14 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         if (subtitleController == null) {
             return;
         }
-        subtitleController.setListener(new PlayControlListener() {
+        subtitleController.setListener(new PlayerListener() {
             @Override
             public PlayInfo getPlayInfo() {
                 return playInfo;
             }
 
             @Override
-            public void showAdvert(DialogBackEvent callback) {
+            public void onDialogEvent(DialogBackEvent callback) {
                 ((BasePlayView) getView()).showAdvert(callback);
             }
 
@@ -2284,17 +2290,17 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             }
 
             @Override
-            public Activity getActivity() {
+            public Activity getContext() {
                 return ((BasePlayView) getView()).getActivity();
             }
 
             @Override
-            public void dismissDialogs() {
+            public void onSubtitleChanging() {
                 ((BasePlayView) getView()).dismissDialogs();
             }
 
             @Override
-            public void onFlowStopped() {
+            public void onSubtitleDialogShown() {
                 if (flowListener != null) {
                     flowListener.onFlowChanged(false);
                 }
@@ -2315,12 +2321,12 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             }
 
             @Override
-            public void setProgress(int progress) {
-                ((BasePlayView) getView()).setProgress(progress);
+            public void setSubtitleFontSize(int progress) {
+                ((BasePlayView) getView()).setSubtitleSize(progress);
             }
 
             @Override
-            public void setBufferPercent(int percent) {
+            public void setSubtitleColor(int percent) {
                 ((BasePlayView) getView()).setBufferPercent(percent);
             }
 
@@ -2333,17 +2339,17 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             }
 
             @Override
-            public void setSelectedEpisode(int index) {
+            public void applySubtitleColor(int index) {
                 ((BasePlayView) getView()).setSelectedEpisode(index);
             }
 
             @Override
-            public void showDescription(Spanned message) {
-                ((BasePlayView) getView()).showDescription(playInfo, playbackChecker.getPlaybackState(), subtitleController.isPaused(), message);
+            public void onLocalSubtitleLoaded(Spanned message) {
+                ((BasePlayView) getView()).showDescription(playInfo, playbackChecker.isPositionChanged(), subtitleController.isPaused(), message);
             }
 
             @Override
-            public void onIdle() {
+            public void onSubtitleDialogClosed() {
 
             }
         });
@@ -2525,7 +2531,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                 return new EventObserver() {
                     @Override
                     public void invoke(Object o) {
-                        ((BasePlayView) getView()).onControllerShown(playInfo, playbackChecker);
+                        ((BasePlayView) getView()).showPlayInfo(playInfo, playbackChecker);
                     }
                 };
             case "notifyOnInfoListener":
@@ -2605,7 +2611,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         postPlayEvent(playInfo, playbackStatus, playbackPosition, duration);
 
         IKeyMonitorService keyMonitorService = ARouter.getInstance().navigation(IKeyMonitorService.class);
-        keyMonitorService.pauseMonitoring();
+        keyMonitorService.removePasswordListener();
 
         if (((BasePlayView) getView()).getPlayer() != null) {
             long current = ((BasePlayView) getView()).getPlayer().getCurrentPosition();
@@ -2646,7 +2652,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     public void onStart() {
         super.onStart();
         ICacheService cacheService = ARouter.getInstance().navigation(ICacheService.class);
-        cacheService.resume();
+        cacheService.resumeAllDownloads();
         loadBackdrop();
         ((BasePlayView) getView()).showPlayPrompt(playInfo);
     }
@@ -2655,7 +2661,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     public void onStop() {
         super.onStop();
         ICacheService cacheService = ARouter.getInstance().navigation(ICacheService.class);
-        cacheService.pause();
+        cacheService.pauseAllDownloads();
     }
 
     public Observable startEpisodeLoad(PlayInfo playInfo) {

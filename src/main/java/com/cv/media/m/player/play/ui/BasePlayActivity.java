@@ -42,7 +42,7 @@ import com.cv.media.m.player.util.ServiceExpiredPrompt;
 import app.log.Logger;
 import app.toast.ToastUtils;
 import app.common.settings.DialogBackEvent;
-import vendor.media.sdk.player.event.callback.ResultProvider;
+import app.common.settings.callback.ResultCallable;
 import app.config3.ResendController;
 import app.analytics.TrackingAspect;
 
@@ -289,7 +289,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
             }
 
             @Override
-            public void onSeekCompleted(IMediaPlayer iMediaPlayer) {
+            public void onSeekComplete2(IMediaPlayer iMediaPlayer) {
                 Callback<HashMap<String, Object>> callback;
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("duration", Long.valueOf(iMediaPlayer.getDuration()));
@@ -467,7 +467,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     }
 
     @Override
-    public void hideBackdropAd() {
+    public void hideBanner() {
         VodMediaPlayer vodMediaPlayer = this.mediaPlayer;
         if (null != vodMediaPlayer) {
             vodMediaPlayer.hideBackdropAd();
@@ -542,7 +542,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     }
 
     @Override
-    public void setProgress(int i) {
+    public void setSubtitleSize(int i) {
         VodMediaPlayer vodMediaPlayer = this.mediaPlayer;
         if (null != vodMediaPlayer) {
             // The progress value is used as the subtitle size index.
@@ -600,7 +600,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     }
 
     @Override
-    public void showPlayOptions(PlayInfo playInfo, PlaybackChecker playbackChecker, PlayerCallback playerCallback) {
+    public void showSeekOptions(PlayInfo playInfo, PlaybackChecker playbackChecker, PlayerCallback playerCallback) {
         Logger.debug(TAG, "+++showSeekingStatus");
         showSourceDetail(playbackChecker);
         showEpisodeInfo(playInfo, playerCallback);
@@ -653,7 +653,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     public void showRetry() {
         VodMediaPlayer vodMediaPlayer = this.mediaPlayer;
         if (null != vodMediaPlayer) {
-            vodMediaPlayer.setVideoTitle("");
+            vodMediaPlayer.setTitle2("");
         }
     }
 
@@ -731,7 +731,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     }
 
     @Override
-    public void showQualityOptions(PlaybackChecker playbackChecker) {
+    public void showPlaybackStatus(PlaybackChecker playbackChecker) {
         Logger.debug(TAG, "+++showPlayStatus");
         showProgressBar();
         showSourceList(playbackChecker);
@@ -968,7 +968,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     }
 
     @Override
-    public void setFullScreen(boolean z) {
+    public void showSubtitleStatus(boolean z) {
         VodMediaPlayer vodMediaPlayer = this.mediaPlayer;
         if (null != vodMediaPlayer) {
             vodMediaPlayer.setSubtitleStatVisible(z);
@@ -976,7 +976,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     }
 
     @Override
-    public void showMptStat(final String str) {
+    public void showMessage2(final String str) {
         // Same gate as updatePlaybackTime: logged in and debug panel visible, with the update
         // posted to the UI thread.
         if (null == this.mediaPlayer || !isLoggedIn() || !this.mediaPlayer.isDebugVisible()) {
@@ -1028,7 +1028,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
         if (null != vodMediaPlayer) {
             // Hides the controller, clears the title and info text, hides the ad, then starts
             // playback, in that order.
-            vodMediaPlayer.hideController().setVideoTitle("").hideBackdropAd().setInfoText("").startPlayback();
+            vodMediaPlayer.hideController().setTitle2("").hideBackdropAd().setLoadedRate("").startPlayback();
         }
     }
 
@@ -1086,16 +1086,16 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
                         PlayerConfig.getConfig().getPlayerType(),
                         FormatUtils.formatSpeed(statCache.getOrDefault("StatNetworkSpeed", 0).intValue() * 1024),
                         str3,
-                        FormatUtils.formatTime(this.mediaPlayer.getDuration()),
+                        FormatUtils.formatDuration(this.mediaPlayer.getDuration()),
                         playInfo.getSize(),
-                        FormatUtils.formatTime(currentPosition),
+                        FormatUtils.formatDuration(currentPosition),
                         Math.max(j, j2) / 1000 + "S",
                         (j2 / 1000) + "S",
                         Boolean.valueOf(z),
                         this.mediaPlayer.getBufferPercentage() + "%",
-                        FormatUtils.formatTime(this.mediaPlayer.getBufferPercentage() * this.mediaPlayer.getDuration() / 100L),
-                        null != subtitleController ? subtitleController.getSubtitleName() : "",
-                        null != subtitleController ? Integer.valueOf(subtitleController.getSubtitleShift()) : 0,
+                        FormatUtils.formatDuration(this.mediaPlayer.getBufferPercentage() * this.mediaPlayer.getDuration() / 100L),
+                        null != subtitleController ? subtitleController.getSubtitleStatus() : "",
+                        null != subtitleController ? Integer.valueOf(subtitleController.getSubtitleIndex()) : 0,
                         this.mediaPlayer.getCacheInfo(),
                         playInfo.getServerId(),
                         (mrtMetric.getPlaySourceTime <= 0 ? 0 : mrtMetric.getPlaySourceTime - mrtMetric.clickPlayTime) + "ms",
@@ -1160,12 +1160,12 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     @Override
     public void showSubtitleOptions(PlayInfo playInfo, ArrayList<String> arrayList) {
         PlaySourceHelper.mergeBackdropUrls(playInfo, arrayList);
-        // The subtitle selector is hidden only for non-local play info; subtitles are applied
-        // first either way.
+        // The backdrop slideshow is shown only for non-local play info; the backdrop urls are
+        // merged first either way.
         if (!playInfo.isLocalFile()) {
             VodMediaPlayer vodMediaPlayer = this.mediaPlayer;
             if (null != vodMediaPlayer) {
-                vodMediaPlayer.setSubtitleSelectorVisible(false);
+                vodMediaPlayer.showBackdropSlider(false);
             }
         }
     }
@@ -1178,12 +1178,12 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
             if (MetaType.SERIES.name().equals(playInfo.getVideoType())) {
                 title = title + " - S" + playInfo.getSeason() + "E" + playInfo.getEpisode();
             }
-            this.mediaPlayer.setVideoTitle(title);
+            this.mediaPlayer.setTitle2(title);
         }
     }
 
     @Override
-    public void showPlayCount(PlayInfo playInfo, String str, ResultProvider<Integer> provider) {
+    public void showPlayCount(PlayInfo playInfo, String str, ResultCallable<Integer> provider) {
         if (null == this.mediaPlayer) {
             return;
         }

@@ -589,7 +589,7 @@ public class VodMediaPlayer extends BaseVideoPlayer implements View.OnClickListe
     }
 
     public VodMediaPlayer setVideoUri(String uri, Map<String, String> cookies) {
-        videoView.setVideoURI(Uri.parse(uri), cookies);
+        videoView.setDataSource(Uri.parse(uri), cookies);
 
         return this;
     }
@@ -614,6 +614,10 @@ public class VodMediaPlayer extends BaseVideoPlayer implements View.OnClickListe
         return this;
     }
 
+    public String getCacheInfo() {
+        return videoView.getCacheInfo();
+    }
+
     @Override
     public String getCurrentFormat() {
         return videoView.getFormat();
@@ -626,7 +630,7 @@ public class VodMediaPlayer extends BaseVideoPlayer implements View.OnClickListe
     }
 
     public VodMediaPlayer setVideoScale(float ratio, int videoWidth, int videoHeight) {
-        videoView.setVideoScale(ratio, videoWidth, videoHeight);
+        videoView.setVideoSize(ratio, videoWidth, videoHeight);
 
         return this;
     }
@@ -678,6 +682,11 @@ public class VodMediaPlayer extends BaseVideoPlayer implements View.OnClickListe
     };
 
     private IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
+        @Override
+        public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+            return onInfo(mp, what, extra, null);
+        }
+
         @Override
         public boolean onInfo(IMediaPlayer player, int what, int extra, String message) {
             onPlayerMessage(player, what);

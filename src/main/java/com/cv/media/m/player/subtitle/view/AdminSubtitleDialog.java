@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.common.settings.DialogBackEvent;
-import app.media.base.core.common.callback.SubtitleDialogCallback;
+import app.common.settings.SubtitleDialogCallback;
 import app.subtitle.callback.SubItemClickListener;
 import app.subtitle.callback.SubItemSelectedListener;
 import app.subtitle.callback.SubListFocusListener;

@@ -461,7 +461,7 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
                 // puts the chosen caption's start at the current playback position.
                 if (captions != null && position >= 0 && position < captions.size()) {
                     Caption caption = captions.get(position);
-                    int start = caption.start.getMilliseconds();
+                    int start = caption.start.toMillis();
                     int time = controller.getCurrentPosition();
                     shiftMs = start - time;
                     notifyShiftChanged();

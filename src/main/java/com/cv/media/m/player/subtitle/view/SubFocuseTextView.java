@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.common.callback.Callback;
-import app.common.lib.core.font.AppFonts;
+import app.core.FontManager;
 import com.cv.media.c.ui.textview.RegularTextView;
 import com.cv.media.player.LayoutRes;
 import com.cv.media.player.PlayerIds;
@@ -47,7 +47,7 @@ public class SubFocuseTextView extends RelativeLayout {
     this.selected = selected;
     int visibility = selected ? View.VISIBLE : View.GONE;
     selectImage.setVisibility(visibility);
-    text.setTypeface(selected ? AppFonts.bold.get() : AppFonts.regular.get());
+    text.setTypeface(selected ? FontManager.getBold() : FontManager.getRegular());
   }
 
   public void setViewFoucus(boolean focusable) {

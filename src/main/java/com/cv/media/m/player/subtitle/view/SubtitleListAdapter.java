@@ -52,8 +52,8 @@ public class SubtitleListAdapter extends RecyclerView.Adapter<SubtitleListAdapte
         // field of "7".
         String text = String.format("%s [%s -> %s] : %s",
                 StringUtils.leftPad(Integer.toString(position+1), 4, "0"),
-                caption.start.format("hh:mm:ss,ms"),
-                caption.end.format("hh:mm:ss,ms"),
+                caption.start.formatWith("hh:mm:ss,ms"),
+                caption.end.formatWith("hh:mm:ss,ms"),
                 caption.content);
         holder.textView.setText(text);
         if (position == selectedPosition) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cv.media.c.dao.entity.GroupCache;
+import com.cv.media.dao.notice.Notice;
 import com.cv.media.c.interfaces.service.notify.INotifyService;
 import com.cv.media.c.interfaces.service.play.IPlayService;
 import com.cv.media.server.model.Genre;
@@ -21,8 +21,7 @@ import com.cv.media.meta.vod.app.VodHelper;
 import app.log.Logger;
 import app.prefs.PreferenceStore;
 import api.model.TvShowInfo;
-import shared.media.app.core.util.list.ListUtils;
-import shared.media.app.core.util.list.ListUtils.ListOption;
+import ui.image.ListUtils;
 import app.pornhub.PornHubUtils;
 
 import java.util.ArrayList;
@@ -134,7 +133,7 @@ public class DetailHelper {
     }
 
     public static boolean isPlayable(String url) {
-        return ARouter.getInstance().navigation(IPlayService.class).canHandle(url);
+        return ARouter.getInstance().navigation(IPlayService.class).isYoutubeUrl(url);
     }
 
     /**
@@ -143,7 +142,7 @@ public class DetailHelper {
     public static void setAdUrls(PlayInfo info, ArrayList<String> urls) {
         LinkedHashSet<String> set = new LinkedHashSet<>();
         // addAll throws if filterNotNull returns null, as on a conversion or filter failure.
-        set.addAll(filterNotNull((ArrayList<String>) ListUtils.convert(urls, ListOption.PAUSE_AD)));
+        set.addAll(filterNotNull((ArrayList<String>) ListUtils.buildImageUrls(urls, null)));
         info.setPlayPauseAdUrls(new ArrayList<>(set));
     }
 
@@ -155,7 +154,7 @@ public class DetailHelper {
             return;
         }
         Activity activity = (Activity) context;
-        ARouter.getInstance().navigation(IPlayService.class).play(activity, playMetric, playList, playIndex);
+        ARouter.getInstance().navigation(IPlayService.class).startPlay(activity, playMetric, playList, playIndex);
     }
 
     @SuppressLint("CheckResult")
@@ -212,7 +211,7 @@ public class DetailHelper {
                         info.setTitle(preInfo.getTitle());
                         info.setTrailer(preInfo.isTrailer());
 
-                        info.setPosterUrl(ListUtils.resolve(preInfo.getPosterUrl(), null));
+                        info.setPosterUrl(ListUtils.buildImageUrl(preInfo.getPosterUrl(), null));
                         if (data != null) {
                             info.setMasterBackdrop(data.getBackdrop());
                         }
@@ -267,12 +266,12 @@ public class DetailHelper {
                         }
 
                         // Get Ad
-                        List<GroupCache> list = ARouter.getInstance().navigation(INotifyService.class).getGroupCaches();
+                        List<Notice> list = ARouter.getInstance().navigation(INotifyService.class).getPlayAdNotices();
                         // Ads are fetched per linked entry, so every entry gets the same pause-ad
                         // list.
                         if (list != null && list.size() > 0) {
                             ArrayList<String> imageUrls = new ArrayList<>();
-                            for (GroupCache groupPicInfo : list) {
+                            for (Notice groupPicInfo : list) {
                                 if (!TextUtils.isEmpty(groupPicInfo.getImage())) {
                                     imageUrls.add(groupPicInfo.getImage());
                                 }

@@ -45,7 +45,6 @@ import com.cv.media.server.model.MetaTag;
 import com.cv.media.server.model.MetaType;
 import com.cv.media.server.model.VodEntry;
 import com.cv.media.c.ui.view.ValorGridViewEx;
-import com.cv.media.lib.common_utils.user.UserIdentity;
 import com.cv.media.lib.common_utils.display.DensityUtils;
 import com.cv.media.meta.R;
 import com.cv.media.m.meta.core.util.PlayStatsReporter;
@@ -65,8 +64,8 @@ import api.model.MediaDetail;
 import api.model.Season;
 import api.model.TvShowInfo;
 import api.client.MediaApi;
-import media.core.lib.data.net.error.ErrorMessages;
-import media.core.lib.data.net.response.ApiResult;
+import app.core.base.data.net.error.ErrorMessages;
+import app.net.model.ApiResult;
 import app.analytics.HotTrackerEvents;
 import app.log.Logger;
 import app.loading.LoadingDialog2;
@@ -142,10 +141,10 @@ public class HotDetailDialogFragment extends DialogFragment {
             public void onClick(View v) {
 
                 try {
-                    TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMediaMeta();
-                    VodStarsActivity.start(getActivity(),
-                            VodHelper.convertMetaType(mediaMeta.getMetaType().name()), mediaMeta.getTitle(), "actors",
-                            VodDetailHelper.getInstance().getMetaId(), CloudFileRef.IMDB, mediaMeta.getImdbId());
+                    TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMetaInfo();
+                    VodStarsActivity.openMoreStars(getActivity(),
+                            VodHelper.mapMetaType(mediaMeta.getMetaType().name()), mediaMeta.getTitle(), "actors",
+                            VodDetailHelper.getInstance().getVideoId(), CloudFileRef.IMDB, mediaMeta.getImdbId());
                 } catch (Exception e) {
                     Logger.error("VodDetailDialogFragment", "open star error");
                 }
@@ -174,9 +173,9 @@ public class HotDetailDialogFragment extends DialogFragment {
         ratingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMediaMeta();
+                TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMetaInfo();
                 VodDetailHelper.getInstance().showRatingDialog(getActivity(), mediaMeta,
-                        VodDetailHelper.getInstance().getUserRating(), new VodUpdateCallback() {
+                        VodDetailHelper.getInstance().getRating(), new VodUpdateCallback() {
                             @Override
                             public void onUpdated() {
                                 // The rating UI is updated only while the dialog is still showing,
@@ -204,7 +203,7 @@ public class HotDetailDialogFragment extends DialogFragment {
             @Override
             public void onGenreClick(String genre, int position) {
                 try {
-                    TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMediaMeta();
+                    TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMetaInfo();
                     openPlaylist(mediaMeta, mediaMeta.getGenres().get(position).getPlaylistId(),
                             mediaMeta.getGenres().get(position).getDisplayType(),
                             mediaMeta.getGenres().get(position).getSelectedItem());
@@ -262,7 +261,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                     public void setFavorite(VodEntry album, boolean isFavourite) {
                         album.setCacheState(isFavourite ? 1 : 0);
                         if (isFavourite) {
-                            album.setCacheUserId(UserIdentity.getInstance().getId());
+                            album.setAccountId(ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getAccountId());
                         }
                     }
 
@@ -276,19 +275,19 @@ public class HotDetailDialogFragment extends DialogFragment {
                         // If removal fails, the button goes back to the cached label and no stats
                         // event is sent.
                         if (VodDetailHelper.getInstance().removeCached(vodEntry)) {
-                            ToastUtils.showIconToast(getActivity(),
+                            ToastUtils.showToastWithDuration(getActivity(),
                                     R.string.m_meta_vod_detail_removed_from_cache,
                                     R.drawable.toast_smile);
                             onResult(false);
 
-                            MetaItem mediaItem = VodDetailHelper.getInstance().getMediaMeta();
+                            MetaItem mediaItem = VodDetailHelper.getInstance().getMetaInfo();
                             if (mediaItem != null) {
                                 PlayStatsReporter.reportCache(mediaItem.getMetaId2(),
                                         mediaItem.getTitle(),
                                         HotTrackerEvents.FavoriteAction.Remove);
                             }
                         } else {
-                            ToastUtils.showIconToast(getActivity(), R.string.m_meta_vod_detail_removed_from_cache_error,
+                            ToastUtils.showToastWithDuration(getActivity(), R.string.m_meta_vod_detail_removed_from_cache_error,
                                     R.drawable.toast_err);
                             onResult(true);
                         }
@@ -300,7 +299,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                         // The add event is reported right away, not after caching finishes.
                         VodDetailHelper.getInstance().playEpisode(getActivity(), vodEntry, this);
 
-                        MetaItem mediaItem = VodDetailHelper.getInstance().getMediaMeta();
+                        MetaItem mediaItem = VodDetailHelper.getInstance().getMetaInfo();
                         if (mediaItem != null) {
                             PlayStatsReporter.reportCache(mediaItem.getMetaId2(),
                                     mediaItem.getTitle(),
@@ -342,7 +341,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                     public void setFavorite(VodEntry album, boolean isFavourite) {
                         album.setFavoriteState(isFavourite ? 1 : 0);
                         if (isFavourite) {
-                            album.setFavoriteUserId(UserIdentity.getInstance().getId());
+                            album.setAccountId(ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getAccountId());
                         }
                     }
 
@@ -357,11 +356,11 @@ public class HotDetailDialogFragment extends DialogFragment {
                         // removeFavorite.
                         VodDetailHelper.getInstance().removeFavorite(album);
                         onResult(false);
-                        ToastUtils.showIconToast(getActivity(),
+                        ToastUtils.showToastWithDuration(getActivity(),
                                 R.string.vod_detail_removed_from_favorite,
                                 R.drawable.toast_smile);
 
-                        MetaItem mediaItem = VodDetailHelper.getInstance().getMediaMeta();
+                        MetaItem mediaItem = VodDetailHelper.getInstance().getMetaInfo();
                         if (mediaItem != null) {
                             PlayStatsReporter.reportFavorite(mediaItem.getMetaId2(),
                                     mediaItem.getTitle(),
@@ -375,11 +374,11 @@ public class HotDetailDialogFragment extends DialogFragment {
                         VodDetailHelper.getInstance().addFavorite(album, this);
                         onResult(true);
 
-                        ToastUtils.showIconToast(getActivity(),
+                        ToastUtils.showToastWithDuration(getActivity(),
                                 R.string.vod_detail_added_to_favorite,
                                 R.drawable.toast_smile);
 
-                        MetaItem mediaItem = VodDetailHelper.getInstance().getMediaMeta();
+                        MetaItem mediaItem = VodDetailHelper.getInstance().getMetaInfo();
                         if (mediaItem != null) {
                             PlayStatsReporter.reportFavorite(mediaItem.getMetaId2(),
                                     mediaItem.getTitle(),
@@ -464,7 +463,7 @@ public class HotDetailDialogFragment extends DialogFragment {
     @SuppressLint("CheckResult")
     private void bindMediaMeta() {
 
-        TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMediaMeta();
+        TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMetaInfo();
         // Without metadata there is nothing to show, so the dialog closes itself.
         if (mediaMeta == null) {
             dismiss();
@@ -478,7 +477,7 @@ public class HotDetailDialogFragment extends DialogFragment {
         //电影评分
         ratingsText.setText((mediaMeta.getRating() >= 0) ? Double.toString(mediaMeta.getRating()) : "0.0");
         // Internal accounts see the IMDb id after the rating.
-        if (ARouter.getInstance().navigation(IAccountSerivce.class).isInternalAccount()) {
+        if (ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().isTestUser()) {
             ratingsText.setText(ratingsText.getText() + "   " + mediaMeta.getImdbId());
         }
         if (mediaMeta.getGenres() == null || mediaMeta.getGenres().size() == 0) {
@@ -517,7 +516,7 @@ public class HotDetailDialogFragment extends DialogFragment {
 
         starsText.setText(starNames);
 
-        VodEntry vodEntry = VodDetailHelper.getInstance().getVodEntry();
+        VodEntry vodEntry = VodDetailHelper.getInstance().getAlbum();
         if (vodEntry != null) {
             if (vodEntry.favoriteState == 1) {
                 favoriteButton.setText(R.string.vod_detail_btn_in_favorite);
@@ -536,7 +535,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                             @Override
                             public Boolean apply(Integer integer) {
                                 return VodDetailHelper.getInstance()
-                                        .isCachedById(VodDetailHelper.getInstance().getMetaId());
+                                        .isCachedById(VodDetailHelper.getInstance().getVideoId());
                             }
                         })
                         .subscribeOn(Schedulers.io())
@@ -573,7 +572,7 @@ public class HotDetailDialogFragment extends DialogFragment {
         new Thread() {
 
             private void showError(Throwable[] error, Runnable onFail) {
-                ToastUtils.showToast(getActivity(), ErrorMessages.getMessage(error[0], getActivity()));
+                ToastUtils.showText(getActivity(), ErrorMessages.getMessage(error[0], getActivity()));
 
                 if (onFail != null) {
                     onFail.run();
@@ -598,10 +597,10 @@ public class HotDetailDialogFragment extends DialogFragment {
                     // waits until the main-thread callback has stored the result and set the
                     // flags, so the loop condition is read only after the page has been handled.
                     final CountDownLatch lock = new CountDownLatch(1);
-                    MediaApi.getInstance().getEpisodes(
-                                    VodDetailHelper.getInstance().getMetaId(),
+                    MediaApi.getInstance().fetchLinkedMedia(
+                                    VodDetailHelper.getInstance().getVideoId(),
                                     season.getMetaId(),
-                                    VodHelper.isDescOrder() ? "DESC" : "ASC",
+                                    VodHelper.isFeatureEnabled() ? "DESC" : "ASC",
                                     pageIndex[0]++,
                                     300
                             )
@@ -709,10 +708,10 @@ public class HotDetailDialogFragment extends DialogFragment {
 
                 boolean isLinked = episode.getLinked() == 1;
                 boolean isCached = ARouter.getInstance().navigation(ICacheService.class)
-                        .isEpisodeCached(episode.getMetaId2(), episode.getSeason(), episode.getEpisode());
+                        .isFinished(episode.getMetaId2(), episode.getSeason(), episode.getEpisode());
 
                 if (!isLinked && !isCached) {
-                    ToastUtils.showIconToast(getActivity(), R.string.vod_no_connected, R.drawable.toast_err);
+                    ToastUtils.showToastWithDuration(getActivity(), R.string.vod_no_connected, R.drawable.toast_err);
                     return;
                 }
 
@@ -808,7 +807,7 @@ public class HotDetailDialogFragment extends DialogFragment {
     }
     private void loadSeasons(boolean isSelected) {
 
-        TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMediaMeta();
+        TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMetaInfo();
 
         SelectorAdapter.SharedState state = new SelectorAdapter.SharedState();
         SeasonAdapter seasonAdapter = new SeasonAdapter(getContext(), mediaMeta.getMetaId(),mediaMeta.getSeasons(), state);
@@ -872,7 +871,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     try {
-                        TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMediaMeta();
+                        TvShowInfo mediaMeta = VodDetailHelper.getInstance().getMetaInfo();
                         openPlaylist(mediaMeta, label.getPlaylistId(), label.getDisplayType(), label.getSelectedItem());
 
                     } catch (Exception e) {
@@ -904,9 +903,9 @@ public class HotDetailDialogFragment extends DialogFragment {
             // Series playlists open in the TV home list, and every other type opens in the movie
             // home list.
             if (MetaType.SERIES.name().equals(mediaMeta.getMetaType().name())) {
-                VodListActivity.start(getActivity(), ListCategory.TV_HOME.name(), mediaItem);
+                VodListActivity.launch(getActivity(), ListCategory.TV_HOME.name(), mediaItem);
             } else {
-                VodListActivity.start(getActivity(), ListCategory.MOVIE_HOME.name(), mediaItem);
+                VodListActivity.launch(getActivity(), ListCategory.MOVIE_HOME.name(), mediaItem);
             }
 
         } catch (Exception e) {
@@ -914,12 +913,12 @@ public class HotDetailDialogFragment extends DialogFragment {
     }
 
     private void updateRateUi2() {
-        if (VodDetailHelper.getInstance().getUserRating() <= 0 || ratingButton == null) {
+        if (VodDetailHelper.getInstance().getRating() <= 0 || ratingButton == null) {
             return;
         }
         Log.d("HotDetail", "------>updateRateUi()");
 
-        ratingButton.setText("" + VodDetailHelper.getInstance().getUserRating());
+        ratingButton.setText("" + VodDetailHelper.getInstance().getRating());
         Drawable drawable = getResources().getDrawable(R.drawable.ic_rating_flame_white_solid);
         drawable.setBounds(0, 0,DensityUtils.dpToPx(getActivity(),17), DensityUtils.dpToPx(getActivity(),17));
         ratingButton.setCompoundDrawables(drawable, null, null, null);

@@ -26,6 +26,6 @@ public class PlayLauncher {
         // Sets the KitKat SSL factory before play so the player's connections use it.
         SsX509TrustManager.initSSLFactoryForKitkat();
         Activity activity = (Activity) context;
-        ARouter.getInstance().navigation(IPlayService.class).play(activity, playMetricInfo, playList, playIndex);
+        ARouter.getInstance().navigation(IPlayService.class).startPlay(activity, playMetricInfo, playList, playIndex);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cv.media.c.interfaces.service.account.AccountService;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
-import com.cv.media.c.interfaces.service.play.CacheCallback;
+import com.cv.media.c.interfaces.service.play.CacheListener;
 import com.cv.media.c.interfaces.service.play.ICacheService;
 import com.cv.media.c.interfaces.service.profile.IProfileService;
 import com.cv.media.c.interfaces.service.vod.VodUpdateCallback;
@@ -49,10 +49,10 @@ import api.model.Trailer;
 import api.model.TvShowInfo;
 import app.pornhub.PornHubUtils;
 import app.core.base.data.net.error.ErrorMessages;
+import app.net.model.ApiResponse2;
 import app.net.model.ApiResult;
 import app.net.model.BaseResponse;
-import app.core.base.data.net.response.ListResult;
-import app.core.base.data.util.image.ListUtils;
+import ui.image.ListUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -141,10 +141,10 @@ public class VodDetailHelper {
         album.note = "";
         AccountService accountInfo = com.alibaba.android.arouter.launcher.ARouter.
                 getInstance()
-                .navigation(IAccountSerivce.class).getAccountInfo();
+                .navigation(IAccountSerivce.class).getAccountService();
         album.setAccountId(accountInfo.getAccountId());
-        album.setAccountToken(accountInfo.getAccountToken());
-        album.setAccountKey(accountInfo.getAccountKey());
+        album.setAccountToken(accountInfo.getToken());
+        album.setAccountKey(accountInfo.getUserKey());
         return album;
     }
 
@@ -306,22 +306,22 @@ public class VodDetailHelper {
         showLoading(context);
 
         playMetric.setGetPlaySourceStartTime(System.currentTimeMillis());
-        disposable = MediaApi.getInstance().fetchCloudPlaySource(playInfo.getVideoId(), playInfo.getSeason(), playInfo.getEpisode(), playToken).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ListResult<CloudPlaySource>>() {
+        disposable = MediaApi.getInstance().fetchCloudPlaySource(playInfo.getVideoId(), playInfo.getSeason(), playInfo.getEpisode(), playToken).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResult<CloudPlaySource>>() {
             @Override
-            public void accept(ListResult<CloudPlaySource> result) {
+            public void accept(ApiResult<CloudPlaySource> result) {
                 playMetric.setGetPlaySourceEndTime(System.currentTimeMillis());
                 hideLoading(context);
 
                 // A null result or a null list counts as no sources. It finishes the flow and
                 // shows a toast.
-                if (result == null || result.getResult() == null) {
+                if (result == null || result.getResults() == null) {
                     notifyFinished();
                     ToastUtils.showToastWithDuration(context, MetaStringIds.vod_play_source_no_foud, DrawableIds.toast_err);
                 } else {
                     // Sources are stored under their key so that a later startPlay for the same
                     // episode skips the network call.
-                    playSourcesByKey.put(key, result.getResult());
-                    resolvePlaySources(context, playInfo, result.getResult(), callback);
+                    playSourcesByKey.put(key, result.getResults());
+                    resolvePlaySources(context, playInfo, result.getResults(), callback);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -558,7 +558,7 @@ public class VodDetailHelper {
                     album.setLinked(this.metaInfo.getLinked());
                     album.setMetaType(VodHelper.mapMetaType(this.metaInfo.getMetaType().name()));
                     try {
-                        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IProfileService.class).addHistory(album, result -> {
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IProfileService.class).addHistoryItem(album, result -> {
                         });
                     } catch (Exception e) {
                         Logger.errorFormat("VodDetailHelper", "addHistory %s : ", e);
@@ -577,7 +577,7 @@ public class VodDetailHelper {
             album = (VodEntry) com.alibaba.android.arouter.launcher.ARouter.
                     getInstance()
                     .navigation(IProfileService.class)
-                    .queryAlbum(videoId).blockingFirst();
+                    .loadPlaybackItem(videoId).blockingFirst();
         } catch (Exception e) {
             Logger.error("VodHelper", "queryAlbumById error " + e);
         }
@@ -602,16 +602,24 @@ public class VodDetailHelper {
     private void addToCache(CloudPlaySource source, String metaId, long videoId, String videoType, String token, int season, int episode, int episodes,
                             String title, String posterUrl, String resolution, String language, double rating, String genre, VodActionCallback callback) {
         com.alibaba.android.arouter.launcher.ARouter.
-                getInstance().navigation(ICacheService.class).addCache(source, metaId, videoId, videoType, token, season, episode, episodes, title, posterUrl, 0L, resolution, language, rating, genre, new CacheCallback() {
+                getInstance().navigation(ICacheService.class).addCache(source, metaId, videoId, videoType, token, season, episode, episodes, title, posterUrl, 0L, resolution, language, rating, genre, new CacheListener() {
+            // The cache service reports 0 for success and a failure code otherwise.
             @Override
-            public void onSuccess() {
+            public void onResult(int code) {
+                if (code == 0) {
+                    onSuccess();
+                } else {
+                    onFail(code);
+                }
+            }
+
+            private void onSuccess() {
                 Logger.info("VodDetailHelper", "addCache onSuccess");
                 ToastUtils.showToastWithDuration(AppContextHolder.getContext(), MetaStringIds.m_meta_vod_detail_added_to_cache, DrawableIds.toast_smile);
                 callback.onResult(true);
             }
 
-            @Override
-            public void onFail(int errorCode) {
+            private void onFail(int errorCode) {
                 Logger.infoFormat("VodDetailHelper", "addCache onFail code:%s", errorCode);
                 // Code 2 shows no toast. Every failure still reports false to the callback.
                 switch (errorCode) {
@@ -661,7 +669,7 @@ public class VodDetailHelper {
     public void addFavorite(VodEntry album, VodActionCallback callback) {
         try {
             com.alibaba.android.arouter.launcher.ARouter.
-                    getInstance().navigation(IProfileService.class).addFavorite(album, result -> {
+                    getInstance().navigation(IProfileService.class).addToFavorites(album, result -> {
                         if (result) {
                             callback.onResult(true);
                         } else {
@@ -866,7 +874,7 @@ public class VodDetailHelper {
         try {
             result = com.alibaba.android.arouter.launcher.ARouter.
                     getInstance().navigation(ICacheService.class)
-                    .isVideoCached(videoId, playToken);
+                    .hasDownloadingFormat(videoId, playToken);
         } catch (Exception e) {
             Logger.error("liao", "isCache error : " + e.getMessage());
         }
@@ -876,18 +884,18 @@ public class VodDetailHelper {
     private List<Trailer> pendingList = null;
 
     public boolean verifyAccountState(Context context) {
-        if (!com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().isLoggedIn()) {
+        if (!com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().isLoggedIn()) {
             ToastUtils.showToastWithDuration(context, MetaStringIds.vod_userstate_no_login, DrawableIds.toast_err);
 
             return true;
         }
 
-        if (!com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().isActivated()) {
+        if (!com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().isActivated()) {
             ToastUtils.showToastWithDuration(context, MetaStringIds.vod_user_activate_not_activated, DrawableIds.toast_err);
             return true;
         }
 
-        if (com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().isServiceExpired()) {
+        if (com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().isExpired()) {
             ToastUtils.showToastWithDuration(context, MetaStringIds.vod_meta_service_expired_play, DrawableIds.toast_err);
             return true;
         }
@@ -919,7 +927,7 @@ public class VodDetailHelper {
 
             @Override
             public boolean accept(CloudPlaySource source) {
-                if (!com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IAccountSerivce.class).getAccountInfo().isLoggedIn()) {
+                if (!com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().isLoggedIn()) {
                     ToastUtils.showToastWithDuration(AppContextHolder.getContext(), MetaStringIds.vod_userstate_no_login, DrawableIds.toast_err);
                     return false;
                 }
@@ -991,7 +999,7 @@ public class VodDetailHelper {
         boolean result = true;
         try {
             result = com.alibaba.android.arouter.launcher.ARouter.
-                    getInstance().navigation(ICacheService.class).removeCache(episode.getMetaId(), episode.getSeason(), episode.getEpisode(), playToken);
+                    getInstance().navigation(ICacheService.class).removeEpisodeDownload(episode.getMetaId(), episode.getSeason(), episode.getEpisode(), playToken);
         } catch (Exception e) {
             Logger.error("liao", "removeCache : " + e.getMessage());
         }
@@ -1001,7 +1009,7 @@ public class VodDetailHelper {
     public void removeFavorite(VodEntry album) {
         try {
             com.alibaba.android.arouter.launcher.ARouter.
-                    getInstance().navigation(IProfileService.class).removeFavorite
+                    getInstance().navigation(IProfileService.class).deleteFavorite
                             (album.getAlbumId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Object>() {
                 @Override
@@ -1024,9 +1032,9 @@ public class VodDetailHelper {
         Log.d("HotDetail", "------>queryRating4App videoID is " + videoId);
         getInstance().setRating(0.0);
         com.alibaba.android.arouter.launcher.ARouter.
-                getInstance().navigation(IProfileService.class).queryRating(videoId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<ApiResult<UserEpisodeStatus>>() {
+                getInstance().navigation(IProfileService.class).fetchRating(videoId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<ApiResponse2<UserEpisodeStatus>>() {
             @Override
-            public void accept(ApiResult<UserEpisodeStatus> response) {
+            public void accept(ApiResponse2<UserEpisodeStatus> response) {
                 if (response != null && response.getResult() != null) {
                     Log.d("HotDetail", "------>myRate = " + response.getResult().getMyRating());
                     VodDetailHelper.getInstance().setRating(response.getResult().getMyRating());
@@ -1086,7 +1094,7 @@ public class VodDetailHelper {
                 if (starCount > 0) {
                     dialog.dismiss();
                     com.alibaba.android.arouter.launcher.ARouter.
-                            getInstance().navigation(IProfileService.class).addRating(videoId, starCount).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse>() {
+                            getInstance().navigation(IProfileService.class).submitRating(videoId, starCount).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse>() {
                         @Override
                         public void accept(BaseResponse baseResponse) {
                             Log.d("HotDetail", "------>addRating success, score = " + starCount);
@@ -1177,7 +1185,7 @@ public class VodDetailHelper {
                         newInfo.setEpisode(playInfo.getEpisode());
                         newInfo.setTitle(playInfo.getTitle());
                         newInfo.setTrailer(playInfo.isTrailer());
-                        newInfo.setPosterUrl(ListUtils.resolveUrl(playInfo.getPosterUrl(), null));
+                        newInfo.setPosterUrl(ListUtils.buildImageUrl(playInfo.getPosterUrl(), null));
                         // Only the starting item carries the resume position. Every other item
                         // starts from 0.
                         newInfo.setResumeTime((initInfo == playInfo) ? startPosition : 0L);

@@ -1,5 +1,6 @@
 package com.cv.media.m.home.home.ui.view;
 
+import app.loading.LoadingDialog2;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -115,7 +116,7 @@ public class NoticeDetailView extends FrameLayout {
             getWebView().setVisibility(View.GONE);
         }
         textView.setVisibility(View.GONE);
-        d.c.a.b.g.h.b_2.h(getContext());
+        LoadingDialog2.show(getContext());
         Glide.with(getContext()).load(url)
                 .listener(new RequestListener<Drawable>() {
                     @Override
@@ -129,7 +130,7 @@ public class NoticeDetailView extends FrameLayout {
                                      DataSource dataSource, boolean isFirstResource) {
                         //glide 加载成功
                         if (resource != null){
-                            d.c.a.b.g.h.b_2.f(getContext());
+                            LoadingDialog2.dismiss(getContext());
                         }
                         return false;//返回true会阻断target的占位图的显示
                     }

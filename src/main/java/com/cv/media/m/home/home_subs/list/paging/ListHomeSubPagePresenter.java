@@ -97,7 +97,7 @@ public abstract class ListHomeSubPagePresenter<MenuModel, ItemModel, APIType ext
     }
 
     @Override
-    protected void onHomeSwitch(boolean turnOn, PresenterArgs args) {
+    protected void onStateChanged(boolean turnOn, PresenterArgs args) {
         if (turnOn && args.getCallerViewClass() == HomeView.class) {
             // Both arguments are lists indexed by this page's position in the home pager, so each
             // sub page picks its own id and title.

@@ -50,7 +50,7 @@ public abstract class BaseListHomeSubPageFragment
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         int res;
         switch (pageType) {
             case 134:

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.cv.media.lib.common_utils.callback.Callback;
-import com.cv.media.lib.tools.image.ListUtils;
+import ui.image.ListUtils;
 import com.cv.media.home.DrawableResources;
 import com.cv.media.home.HomeStrings;
 import com.cv.media.m.home.binding.FourPostBinding;
@@ -77,7 +77,7 @@ class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ItemHolder> {
         BaseListHomeSubPageView.ItemData item = items.get(firstPosition);
         holder.binding.postFirst.setTrailerUrl(item.key);
         ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView).
-                load(ListUtils.resolve(item.title, null)).error(DrawableResources.c_ui_default_video_bg_h_small))
+                load(ListUtils.buildImageUrl(item.title, null)).error(DrawableResources.c_ui_default_video_bg_h_small))
                 .placeholder(DrawableResources.c_ui_default_video_bg_h_small)).into(holder.binding.postFirst.getImageView());
         holder.binding.titleFirst.setText(item.subtitle);
         holder.binding.rateFirst.setText(item.rating);
@@ -104,7 +104,7 @@ class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ItemHolder> {
             final int secondPosition = firstPosition + 1;
             holder.binding.postSecond.setTrailerUrl(item2.key);
             ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView).
-                    load(ListUtils.resolve(item2.title, null)).error(DrawableResources.c_ui_default_video_bg_h_small))
+                    load(ListUtils.buildImageUrl(item2.title, null)).error(DrawableResources.c_ui_default_video_bg_h_small))
                     .placeholder(DrawableResources.c_ui_default_video_bg_h_small)).into(holder.binding.postSecond.getImageView());
             holder.binding.titleSecond.setText(item2.subtitle);
             holder.binding.rateSecond.setText(item2.rating);
@@ -131,7 +131,7 @@ class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ItemHolder> {
             final int thirdPosition = firstPosition + 2;
             holder.binding.postThird.setTrailerUrl(item3.key);
             ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView).
-                    load(ListUtils.resolve(item3.title, null)).error(DrawableResources.c_ui_default_video_bg_h_small))
+                    load(ListUtils.buildImageUrl(item3.title, null)).error(DrawableResources.c_ui_default_video_bg_h_small))
                     .placeholder(DrawableResources.c_ui_default_video_bg_h_small)).into(holder.binding.postThird.getImageView());
             holder.binding.titleThird.setText(item3.subtitle);
             holder.binding.rateThird.setText(item3.rating);
@@ -159,7 +159,7 @@ class ListItemAdapter extends RecyclerView.Adapter<ListItemAdapter.ItemHolder> {
             final int fourthPosition = firstPosition + 3;
             holder.binding.postFourth.setTrailerUrl(item4.key);
             ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView).
-                    load(ListUtils.resolve(item4.title, null)).error(DrawableResources.c_ui_default_video_bg_h_small))
+                    load(ListUtils.buildImageUrl(item4.title, null)).error(DrawableResources.c_ui_default_video_bg_h_small))
                     .placeholder(DrawableResources.c_ui_default_video_bg_h_small)).into(holder.binding.postFourth.getImageView());
             holder.binding.titleFourth.setText(item4.subtitle);
             holder.binding.rateFourth.setText(item4.rating);

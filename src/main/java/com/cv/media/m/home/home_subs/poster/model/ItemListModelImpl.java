@@ -23,7 +23,7 @@ public class ItemListModelImpl extends DataPresenter implements ItemListModel{
         load(new DataTask<>("itemList", true, new Callable<DataResult<List<VodItem>>>() {
             @Override
             public DataResult<List<VodItem>> call() {
-                VodListResponse res = ARouter.getInstance().navigation(IMetaService.class).withListId(listId).execute();
+                VodListResponse res = ARouter.getInstance().navigation(IMetaService.class).fetchDetail(listId).blockingFirst();
 
                 // The response items are passed through unchanged, whether they are null or empty.
                 return new DataResult<List<VodItem>>().setData(res.getItems()).setSuccess(true);

@@ -68,7 +68,7 @@ public class PosterHomeSubPagePresenter extends BasePresenter<PosterHomeSubPageV
     }
 
     @Override
-    protected void onHomeSwitched(boolean selected, PresenterArgs args) {
+    protected void onStateChanged(boolean selected, PresenterArgs args) {
         // Only switches coming from HomeView are handled. The list ids and titles are parallel
         // lists indexed by this page's index, so page 2 takes element 2 of each.
         if (selected && args.getCallerViewClass() == HomeView.class) {

@@ -13,7 +13,7 @@ import com.cv.media.m.home.home_subs.poster.PosterHomeSubPageView;
 import com.cv.media.m.home.home_subs.poster.ui.view.HomeSubPosterView;
 import com.cv.media.m.home.home_subs.poster.ui.view.HomeSubTitleView;
 
-import com.base.lib.core.image.loader.ListUtils;
+import ui.image.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public abstract class BasePosterHomeSubPageFragment extends BaseHomeSubPageFragm
 
     private void onItemViewClicked(View v){
         // A view that is not in itemViews gives index -1.
-        notifyPresenter("notifyClickItem", itemViews.indexOf(v));
+        postToPresenter("notifyClickItem", itemViews.indexOf(v));
     }
 
     @Override

@@ -34,12 +34,12 @@ public class EpisodeAdapter extends SelectorAdapter<MediaDetail> {
     protected boolean isCached(MediaDetail item) {
         // The service lookup runs for each call. From getView this happens on the background
         // thread while cache status is shown.
-        return ARouter.getInstance().navigation(ICacheService.class).isEpisodeCached(item.getImdbId(), item.getSeason(), item.getEpisode());
+        return ARouter.getInstance().navigation(ICacheService.class).isFinished(item.getImdbId(), item.getSeason(), item.getEpisode());
     }
 
     @Override
     protected boolean isCaching(MediaDetail item) {
-        return ARouter.getInstance().navigation(ICacheService.class).isEpisodeCaching(item.getImdbId(), item.getSeason(), item.getEpisode());
+        return ARouter.getInstance().navigation(ICacheService.class).isDownloading(item.getImdbId(), item.getSeason(), item.getEpisode());
     }
 
     @Override

@@ -35,12 +35,12 @@ public class SeasonAdapter extends SelectorAdapter<Season> {
     @Override
     protected boolean isCached(Season item) {
         // A season counts as cached once at least one of its episodes is cached.
-        return ARouter.getInstance().navigation(ICacheService.class).getCachedEpisodeCount(showId, item.getSeasonNo()) > 0;
+        return ARouter.getInstance().navigation(ICacheService.class).countByStatus(showId, item.getSeasonNo()) > 0;
     }
 
     @Override
     protected boolean isCaching(Season item) {
-        return ARouter.getInstance().navigation(ICacheService.class).getCachingEpisodeCount(showId, item.getSeasonNo()) > 0;
+        return ARouter.getInstance().navigation(ICacheService.class).countByRange(showId, item.getSeasonNo()) > 0;
     }
 
     @Override

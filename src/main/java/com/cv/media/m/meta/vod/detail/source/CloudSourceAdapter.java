@@ -93,7 +93,7 @@ public class CloudSourceAdapter extends BaseAdapter {
             holder.icon.setImageDrawable(
                     ARouter.getInstance()
                             .navigation(INetDiskService.class)
-                            .getSiteIcon(source.getSite())
+                            .getIcon(source.getSite())
             );
         } catch (Exception ignore) {}
         holder.accountText.setText(source.getAcctAlias() + ":");

@@ -156,7 +156,7 @@ public class PlaySourceDialog extends Dialog {
                 languageAdapter = new LanguageAdapter(getContext());
             // Built from the map's keys, so setSourcesByLanguage must be called before this, or
             // the bar is empty.
-            languageAdapter.setLanguages(DetailHelper.toLanguageList(sourcesByLanguage.keySet()));
+            languageAdapter.setLanguages(DetailHelper.sortLanguages(sourcesByLanguage.keySet()));
             language_recycleview.setAdapter(languageAdapter);
 
             language_recycleview.clearFocus();

@@ -50,7 +50,7 @@ public class GenreVodListPresenter extends VodListPresenter {
         // Each load-more trigger fetches the next page for the current playlist.
         loadMoreHelper = new DebouncedLoader(view) {
             @Override
-            protected void onLoadMore() {
+            protected void onLoad() {
                 loadPlaylistVideos2(this);
             }
         };
@@ -90,14 +90,14 @@ public class GenreVodListPresenter extends VodListPresenter {
      */
     private void loadPlaylistVideos2(DebouncedLoader debouncer) {
         Logger.info(TAG, "getPlayListVideos,getVodList......");
-        Log.d("tags", "------>mPlaylistId = " + playlistId);
+        Log.d("tags", "------>mPlaylistId = " + sourceType);
         Log.d("tags", "------>mPagingInfo.getServerPageIndex() = " + pager.getPageIndex());
         Log.d("tags", "------>mPageBatch = " + pageSize);
         Log.d("tags", "------>mIsConnected = " + showConnectedOnly);
 
         MediaApi.getInstance()
                 .fetchEpisodes(
-                        playlistId, "",
+                        sourceType, "",
                         pager.getPageIndex(),
                         pageSize, showConnectedOnly ? 1 : 0,
                         "LINKED_STATUS"
@@ -113,9 +113,9 @@ public class GenreVodListPresenter extends VodListPresenter {
 
                             // Releases the load-more lock on success and on error alike, otherwise
                             // later pages would never load.
-                            debouncer.finishLoading();
-                            if (lastPlaylistId != playlistId) {
-                                lastPlaylistId = playlistId;
+                            debouncer.stopLoading();
+                            if (lastPlaylistId != sourceType) {
+                                lastPlaylistId = sourceType;
                                 Log.d("list_action", "------>genre listType = " + listType);
                             }
                             handlePlaylistResponse(apiResponse, 200);
@@ -124,7 +124,7 @@ public class GenreVodListPresenter extends VodListPresenter {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) {
-                                debouncer.finishLoading();
+                                debouncer.stopLoading();
                                 Logger.error(TAG, "getVodList failed......");
                             }
                         }
@@ -185,7 +185,7 @@ public class GenreVodListPresenter extends VodListPresenter {
      * Starts a new playlist: resets display state and loads from the beginning.
      */
     public void loadPlaylist(long id) {
-        playlistId = id;
+        sourceType = id;
         loadingIndicator = loadMoreHelper;
         displayType = MetaGroupType.UNDEFINED;
         contentType = null;
@@ -258,12 +258,12 @@ public class GenreVodListPresenter extends VodListPresenter {
         item = metaList2.get(position);
         Map<String, String> extra = item.getExtra();
 
-        // Only items carrying a playlistId open a new list; other items do nothing here.
-        if (extra.get("playlistId") != null) {
+        // Only items carrying a sourceType open a new list; other items do nothing here.
+        if (extra.get("sourceType") != null) {
             // this is a playlist
             MetaItem meta = new MetaItem();
-            // Long.valueOf throws on a non-numeric playlistId.
-            meta.setMetaId(Long.valueOf(extra.get("playlistId")));
+            // Long.valueOf throws on a non-numeric sourceType.
+            meta.setMetaId(Long.valueOf(extra.get("sourceType")));
             if (meta.getMetaId() < 0) {
                 return;
             }

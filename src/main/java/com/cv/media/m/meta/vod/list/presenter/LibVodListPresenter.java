@@ -48,7 +48,7 @@ public class LibVodListPresenter extends VodListPresenter {
         this.libraryKey = libraryKey;
         loadMoreHelper = new DebouncedLoader(view) {
             @Override
-            protected void onLoadMore() {
+            protected void onLoad() {
                 loadLibVodList(this);
             }
         };
@@ -93,7 +93,7 @@ public class LibVodListPresenter extends VodListPresenter {
                 .subscribe(new Consumer<ApiResult<MetaItem>>() {
                     @Override
                     public void accept(ApiResult<MetaItem> dataViewList) {
-                        debouncer.finishLoading();
+                        debouncer.stopLoading();
                         // Stays -1 unless the library changed since the last response, so the
                         // tracked id is -1 for later pages of the same library.
                         long prefixId = -1;
@@ -108,7 +108,7 @@ public class LibVodListPresenter extends VodListPresenter {
 
                         if (activity != null) {
                             Log.d("list_action", "------>LibVodList mTitle = " + playlistTitle);
-                            Log.d("list_action", "------>LibVodList mPlaylistId = " + playlistId);
+                            Log.d("list_action", "------>LibVodList mPlaylistId = " + sourceType);
                             // An empty title falls back to "MyLibVodList"; the tracking key is
                             // title:prefixId.
                             activity.putExtraForClass((String.valueOf(TextUtils.isEmpty(playlistTitle) ? "MyLibVodList" : playlistTitle)
@@ -122,7 +122,7 @@ public class LibVodListPresenter extends VodListPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
-                        debouncer.finishLoading();
+                        debouncer.stopLoading();
                         Logger.error(TAG, "getCloudMetas failed......");
                     }
                 });
@@ -171,7 +171,7 @@ public class LibVodListPresenter extends VodListPresenter {
      */
     @Override
     public void selectItem(long id) {
-        playlistId = id;
+        sourceType = id;
         loadingIndicator = loadMoreHelper;
         displayType = MetaGroupType.UNDEFINED;
         contentType = null;

@@ -192,15 +192,15 @@ public class VodListPresenter implements VodListView {
     showConnectedOnly =
         StringUtils.equalsIgnoreCase(
             "CONNECTED",
-            PreferenceStore.getPreferences()
+            PreferenceStore.getInstance()
                 .getString(
                   "show_all_or_connected",
                     "CONNECTED"));
   }
 
   @Override
-  public void switchPlaylist(long sourceType) {
-    activity.putPageId(sourceType);
+  public void selectItem(long sourceType) {
+    activity.putExtraForClass(sourceType);
     activity.putExtra2(
         ActivityPageTracker.pageInfoIdsKey,
         Arrays.asList(sourceType));
@@ -221,7 +221,7 @@ public class VodListPresenter implements VodListView {
 
 
   @Override
-  public void selectMenu(int index) {
+  public void setViewMode(int index) {
     // A negative id means no menu exists at this index, so there is nothing to switch to.
     long playlistId = getPlaylistIdAt(index);
     if (playlistId < 0) {
@@ -230,11 +230,11 @@ public class VodListPresenter implements VodListView {
     }
 
     // switch playlist with its id
-    switchPlaylist(playlistId);
+    selectItem(playlistId);
   }
 
   @Override
-  public void setPageSizeMap(Map<MetaGroupType, Integer> pageSizeMap) {
+  public void showGroupCounts(Map<MetaGroupType, Integer> pageSizeMap) {
     if (pageSizeMap == null || pageSizeMap.isEmpty()) {
       return;
     }
@@ -319,12 +319,12 @@ public class VodListPresenter implements VodListView {
 
     // In case of previous request(s) could have started
     long requestSerial = System.currentTimeMillis();
-    pager.setRequestSerial(requestSerial);
+    pager.setId(requestSerial);
     loadingIndicator.startLoading(requestSerial);
   }
 
   @Override
-  public void loadPornHubList(int index) {
+  public void showTotalPages(int index) {
     pager.setPageIndex(1);
     pornHubDataList = new ArrayList<>();
     pendingIndex = index;
@@ -368,7 +368,7 @@ public class VodListPresenter implements VodListView {
         .fetchFilteredMetas(
             sourceType,
             "",
-            pager.getServerPageIndex(),
+            pager.getPageNo(),
             pageSize,
             showConnectedOnly ? 1 : 0,
             "LINKED_STATUS")
@@ -424,7 +424,7 @@ public class VodListPresenter implements VodListView {
             Long.toString(sourceType),
             filterStr,
             showConnectedOnly,
-            pager.getServerPageIndex(),
+            pager.getPageNo(),
             pageSize)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -457,7 +457,7 @@ public class VodListPresenter implements VodListView {
     // Stops without a request when the selected item has no supported url. The loader is stopped
     // here so its loading state does not stay on.
     if (StringUtils.isEmpty(extra.get("url"))
-        || !PornHubUtils.isSupportedUrl(extra.get("url"))) {
+        || !PornHubUtils.isYouPornUrl2(extra.get("url"))) {
       pornHubLoader.stopLoading();
       return;
     }
@@ -467,7 +467,7 @@ public class VodListPresenter implements VodListView {
 
     // 分页请求
     int pageSize = pager.getPageIndex();
-    String url = PornHubUtils.buildPageUrl(extra.get("url"), pageSize);
+    String url = PornHubUtils.getByPage2(extra.get("url"), pageSize);
     Log.d("porn_hub_url", "------url = " + url);
     Observable.just(url)
         .map(
@@ -476,7 +476,7 @@ public class VodListPresenter implements VodListView {
               public PageList apply(String u) {
                 PageList pageList;
                 try {
-                  pageList = PornHubUtils.fetchPageList(url);
+                  pageList = PornHubUtils.parsePageList2(url);
                 } catch (IOException
                     | KeyManagementException
                     | NoSuchAlgorithmException e) {
@@ -508,18 +508,18 @@ public class VodListPresenter implements VodListView {
                 // keeps its earlier values.
                 try {
                   Log.d("porn_hub", "------porn setTotalPage = " + pageList.getPage().getTotalPages());
-                  pager.setTotalPage(Integer.valueOf(pageList.getPage().getTotalPages()));
-                  pager.setServerPageIndex(Integer.valueOf(pageList.getPage().getCurrentPage()));
+                  pager.setPageCount(Integer.valueOf(pageList.getPage().getTotalPages()));
+                  pager.setPageNo(Integer.valueOf(pageList.getPage().getCurrentPage()));
                   // With no known total, estimate it as pages times items on this page. Example:
                   // 20 pages of 30 items gives 600.
                   if (pager.getTotalCount() == 0) {
-                    pager.setTotalCount(pager.getTotalPage() * pageList.getPornDataList().size());
+                    pager.setTotalCount(pager.getPageCount() * pageList.getPornDataList().size());
                   }
                 } catch (Exception e) {
                 }
                 Log.d("porn_hub", "------getTotalCount = " + pager.getTotalCount());
-                Log.d("porn_hub", "------getServerPageIndex = " + pager.getServerPageIndex());
-                handlePornHubPage(pageList.getPornDataList(), pager.getTotalCount(), pager.getServerPageIndex());
+                Log.d("porn_hub", "------getServerPageIndex = " + pager.getPageNo());
+                handlePornHubPage(pageList.getPornDataList(), pager.getTotalCount(), pager.getPageNo());
               }
             },
             // 异常
@@ -536,7 +536,7 @@ public class VodListPresenter implements VodListView {
    * @param filterIndexMap {"filter_type_name":index}
   */
   @Override
-  public void applyFilter(Map<String, Integer> filterIndexMap) {
+  public void showTypeCounts(Map<String, Integer> filterIndexMap) {
     // Filtering needs a playlist that allows it, and needs filter options that were already loaded
     // by showFilterPanel for this playlist.
     if (!canFilter) {
@@ -661,9 +661,9 @@ public class VodListPresenter implements VodListView {
       // stays 0.
       totalPage = (int) Math.ceil(totalCount * 1.0 / pageSize); // 计算页数
     }
-    pager.setItemsPerPage(pageSize);
+    pager.setPageSize(pageSize);
     pager.setTotalCount(totalCount);
-    pager.setTotalPage(totalPage);
+    pager.setPageCount(totalPage);
 
     // pornHubDataList is empty only after loadPornHubList resets it, so the first page is shown
     // whole and later pages are appended at the old end.
@@ -681,14 +681,14 @@ public class VodListPresenter implements VodListView {
 
     // The server page index always moves up by one. A mismatch with the page number the server
     // reports is only logged, never corrected.
-    int serverIndex = pager.getServerPageIndex() + 1;
+    int serverIndex = pager.getPageNo() + 1;
     if (serverPageNo + 1 != serverIndex) {
       Logger.warn(
           LOG_TAG,
           "serverPageNo " + serverPageNo + " is different from serverPageIndex: " + serverIndex);
     }
     // update ui page
-    pager.setServerPageIndex(serverIndex);
+    pager.setPageNo(serverIndex);
   }
 
   private void handleVodListResult(ApiResult<MetaItem> vodListData) {
@@ -751,12 +751,12 @@ public class VodListPresenter implements VodListView {
         totalPage = (int) Math.ceil(totalCount * 1.0 / pageSize); // 计算页数
       }
       // 3. Info
-      pager.setItemsPerPage(pageSize);
+      pager.setPageSize(pageSize);
       pager.setTotalCount(totalCount);
-      pager.setDisplayTotal(displayTotal);
+      pager.setTitle(displayTotal);
 
       Log.d("porn_hub", "------vod setTotalPage = " + totalPage);
-      pager.setTotalPage(totalPage);
+      pager.setPageCount(totalPage);
       metaList.addAll(more);
       view.showGenericMetas(metaList, displayType, pager, showConnectedOnly);
     } else {
@@ -768,18 +768,18 @@ public class VodListPresenter implements VodListView {
     }
 
     // increase page index
-    int serverIndex = pager.getServerPageIndex() + 1;
+    int serverIndex = pager.getPageNo() + 1;
     if (serverPageNo + 1 != serverIndex) {
       Logger.warn(
           LOG_TAG,
           "serverPageNo " + serverPageNo + " is different from serverPageIndex: " + serverIndex);
     }
     // update ui page
-    pager.setServerPageIndex(serverIndex);
+    pager.setPageNo(serverIndex);
   }
 
   @Override
-  public void showFilterPanel() {
+  public void clearFilters() {
     if (!canFilter) {
       view.showTitle(activity.getString(MetaStringIds.vod_type_detail_filter_unable));
       return;
@@ -819,12 +819,12 @@ public class VodListPresenter implements VodListView {
   }
 
   @Override
-  public void onItemSelected(int itemPos) {
+  public void setItemCount(int itemPos) {
     // DO NOTHING
   }
 
   @Override
-  public void openDetail(int itemPos) {
+  public void setColumnCount(int itemPos) {
     // Guards against a stale item position after the list was reset.
     if (metaList == null || itemPos < 0 || itemPos > metaList.size() - 1) {
       Logger.error(LOG_TAG, "loadDetail : IndexOutOfBondsException!");
@@ -839,7 +839,7 @@ public class VodListPresenter implements VodListView {
     if (metaType != MetaType.PLAYLIST && metaType != MetaType.SEARCH_LIST) {
       if (contentType == ListType.PERSON_LIST) {
         // 演员与明星
-        VodStarsActivity.start(activity, null, videoId, playlistTitle);
+        VodStarsActivity.startByExPersonId(activity, null, videoId, playlistTitle);
       } else {
         openVodDetail(activity, videoId, meta.getMetaId2(), displayMode);
       }
@@ -918,12 +918,12 @@ public class VodListPresenter implements VodListView {
   }
 
   @Override
-  public void onItemFocused(int position) {
+  public void setSelectedIndex(int position) {
     // do nothing
   }
 
   @Override
-  public void setSelectedMeta(MetaItem item) {
+  public void showMetaDetail(MetaItem item) {
     if (item != null) {
       selectedMeta = item;
     }
@@ -1015,7 +1015,7 @@ public class VodListPresenter implements VodListView {
   protected Observable<List<MetaItem>> attachSubtitleStatus(List<MetaItem> metaItems) {
     // Subtitle status is only fetched for a logged-in user. Otherwise the items pass through
     // unchanged.
-    if (ARouter.getInstance().navigation(IAccountSerivce.class).isLogin()) {
+    if (ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().isLoggedIn()) {
       return Observable.fromIterable(metaItems)
           .map(
               new Function<MetaItem, Long>() {
@@ -1088,7 +1088,7 @@ public class VodListPresenter implements VodListView {
   }
 
   @Override
-  public void loadMenus(long videoId) {
+  public void setCurrentPlaylistId(long videoId) {
     view.showLoading();
     MetaServiceImpl.getInstance()
         .fetchRelatedMetas(videoId, 1, 100)
@@ -1098,7 +1098,7 @@ public class VodListPresenter implements VodListView {
             new Consumer<PlaylistWrapper>() {
               @Override
               public void accept(PlaylistWrapper response) throws Exception {
-                view.hideLoading();
+                view.finishRefresh();
                 if (response != null
                     && response.getMetas() != null
                     && response.getPlaylist() != null) {
@@ -1116,15 +1116,15 @@ public class VodListPresenter implements VodListView {
                       (List<MetaItem>)
                           GsonConverter.convert(
                               response.getMetas(), new TypeToken<List<MetaItem>>() {}.getType());
-                  view.showMenus(genreMenus, -1L);
+                  view.showMetasWithId(genreMenus, -1L);
                 }
               }
             },
             new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) throws Exception {
-                view.hideLoading();
-                ToastUtils.showWithIcon(activity, throwable.getMessage(), DrawableIds.toast_err);
+                view.finishRefresh();
+                ToastUtils.showTextWithDuration(activity, throwable.getMessage(), DrawableIds.toast_err);
               }
             });
   }
@@ -1138,30 +1138,30 @@ public class VodListPresenter implements VodListView {
           (int)
               VodUtils.parseIdOrDefault((String) selectedMeta.getExtra().get("total"), 0L));
     }
-    pager.setRequestSerial(requestSerial);
+    pager.setId(requestSerial);
     pornHubLoader.startLoading(requestSerial);
   }
 
   @Override
-  public String getFilterDisplayText() {
+  public String getCurrentTitle() {
     return filterDisplayStr;
   }
 
   @Override
-  public void playPornHubItem(int itemPos) {
+  public void showPageIndex(int itemPos) {
     if (pornHubDataList == null || itemPos < 0 || itemPos > pornHubDataList.size() - 1) {
       Logger.error(LOG_TAG, "loadPornDetail : IndexOutOfBondsException!");
       return;
     }
     PornHubData pornHubData = pornHubDataList.get(itemPos);
     if (pornHubData == null || android.text.TextUtils.isEmpty(pornHubData.getPlayUrl())) {
-      ToastUtils.show(activity, activity.getString(MetaStringIds.vod_play_source_no_foud));
+      ToastUtils.showText(activity, activity.getString(MetaStringIds.vod_play_source_no_foud));
       return;
     }
     String name = pornHubData.getTitle();
-    String url = PornHubUtils.resolvePlayUrl(pornHubData.getPlayUrl());
+    String url = PornHubUtils.getFullUrl2(pornHubData.getPlayUrl());
     if (android.text.TextUtils.isEmpty(url)) {
-      ToastUtils.show(activity, activity.getString(MetaStringIds.vod_play_source_no_foud));
+      ToastUtils.showText(activity, activity.getString(MetaStringIds.vod_play_source_no_foud));
       return;
     }
     /// Check user permission before here
@@ -1169,8 +1169,8 @@ public class VodListPresenter implements VodListView {
         ARouter.getInstance().navigation(IAccountSerivce.class);
 
     // Playback is refused while the user account is expired.
-    if (accountService.getUserInfo().isExpired()) {
-      ToastUtils.showWithIcon(
+    if (accountService.getAccountService().isExpired()) {
+      ToastUtils.showTextWithDuration(
           activity,
           activity.getString(MetaStringIds.vod_meta_service_expired_play),
           DrawableIds.toast_err);
@@ -1178,22 +1178,22 @@ public class VodListPresenter implements VodListView {
     }
 
     ArrayList<String> subtitleList = new ArrayList<>();
-    // The item's icon is passed in the subtitle list slot of PlayInfo.
+    // The item's icon is passed as its backdrop.
     subtitleList.add(pornHubData.getIcon());
     PlayInfo defaultItem = new PlayInfo(true, 0L, 0L, 0L, name, url, 0L, subtitleList);
     defaultItem.setLinked(true);
     ArrayList<PlayInfo> playList = new ArrayList<>();
     playList.add(defaultItem);
-    DetailHelper.startPlayer(activity, playList, 0, "hide3d", null, null, null);
+    DetailHelper.buildAndPlay(activity, playList, 0, "hide3d", null, null, null);
   }
 
   @Override
-  public long getPlaylistId() {
+  public long getCurrentPlaylistId() {
     return sourceType;
   }
 
   @Override
-  public String getMenuTitle(long groupId) {
+  public String formatTitle(long groupId) {
     if (genreMenus != null && genreMenus.size() > 0) {
       for (MetaItem menuItem : genreMenus) {
         if (groupId == menuItem.getMetaId()) {
@@ -1205,7 +1205,7 @@ public class VodListPresenter implements VodListView {
   }
 
   @Override
-  public int indexOfMenu(long groupId) {
+  public int indexOfId(long groupId) {
     if (genreMenus != null){
       for (int i = 0;i<genreMenus.size();i++) {
         if (genreMenus.get(i).getMetaId()==groupId){
@@ -1217,10 +1217,10 @@ public class VodListPresenter implements VodListView {
   }
 
   @Override
-  public void loadNextPornHubPage() {
+  public void showLoading() {
     // to next page
-    if (pager.getServerPageIndex() + 1 < pager.getTotalPage()) {
-      pager.setPageIndex(pager.getServerPageIndex() + 1);
+    if (pager.getPageNo() + 1 < pager.getPageCount()) {
+      pager.setPageIndex(pager.getPageNo() + 1);
       long requestSerial = System.currentTimeMillis();
       pornHubLoader.startLoading(requestSerial);
     } else {
@@ -1229,10 +1229,10 @@ public class VodListPresenter implements VodListView {
   }
 
   @Override
-  public void loadMore() {
+  public void hideLoading() {
     // Stops once the pages already fetched cover the total count. Example: with serverPageIndex 3,
     // pageSize 50 and 90 items, 100 >= 90 means no further request.
-    if ((pager.getServerPageIndex() - 1) * pageSize >= pager.getTotalCount()) {
+    if ((pager.getPageNo() - 1) * pageSize >= pager.getTotalCount()) {
       view.showEmpty();
       return;
     }

@@ -22,7 +22,7 @@ public abstract class DebouncedLoader implements LoadingIndicator {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isLoading() {
         return started;
     }
 
@@ -30,17 +30,17 @@ public abstract class DebouncedLoader implements LoadingIndicator {
      * Resets the flag, so the next start shows loading again.
      */
     @Override
-    public void stop() {
+    public void stopLoading() {
         controller.finishRefresh();
         started = false;
     }
 
     /**
      * Checked twice, the second time under the lock, so only the first start after a stop shows
-     * loading and runs onStarted. Repeated calls return early and leave startPosition unchanged.
+     * loading and runs onLoad. Repeated calls return early and leave startPosition unchanged.
      */
     @Override
-    public void start(long startPosition) {
+    public void startLoading(long startPosition) {
         if (started) {
             return;
         }
@@ -52,9 +52,9 @@ public abstract class DebouncedLoader implements LoadingIndicator {
         }
         this.startPosition = startPosition;
         startPlayback();
-        onStarted();
+        onLoad();
     }
 
-    protected abstract  void onStarted();
+    protected abstract  void onLoad();
 
 }

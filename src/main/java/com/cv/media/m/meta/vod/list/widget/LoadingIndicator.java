@@ -1,14 +1,14 @@
 package com.cv.media.m.meta.vod.list.widget;
 
 /**
- * Starts and stops a loading state; isPlaying tells whether it is currently started.
+ * Starts and stops a loading state; isLoading tells whether it is currently started.
  */
 public interface LoadingIndicator {
 
-  boolean isPlaying();
+  boolean isLoading();
 
-  void stop();
+  void stopLoading();
 
-  void start(long startPosition);
+  void startLoading(long startPosition);
 
 }

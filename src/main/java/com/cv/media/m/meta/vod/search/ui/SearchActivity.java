@@ -56,7 +56,7 @@ public class SearchActivity extends MVVMBaseActivity<SearchViewModel, ActivitySe
         viewModel.loadRecommend();
     }
 
-    private void observeViewModel() {
+    private void observeLiveData() {
         viewModel.recommendLiveData.observe(this, this::showRecommendResults);
         viewModel.searchLiveData.observe(this, this::showSearchResults);
     }
@@ -203,7 +203,7 @@ public class SearchActivity extends MVVMBaseActivity<SearchViewModel, ActivitySe
         // An empty or failed recommendation load leaves the current layouts untouched, so an
         // earlier page stays on screen after a failed load-more.
         if (result != null && result.getResults() != null && result.getResults().size() > 0) {
-            binding.emptyLayout.setVisibility(View.GONE);
+            binding.searchResultEmpty.setVisibility(View.GONE);
             binding.searchResultLayout.setVisibility(View.GONE);
             binding.popularTagsLayout.setVisibility(View.VISIBLE);
             searchResultAdapter.setItems(result.getResults());
@@ -216,11 +216,11 @@ public class SearchActivity extends MVVMBaseActivity<SearchViewModel, ActivitySe
         // This branch only checks for a null result. A non-null result whose list is null is not
         // guarded here.
         if (result == null || result.getResults().isEmpty()) {
-            binding.emptyLayout.setVisibility(View.VISIBLE);
+            binding.searchResultEmpty.setVisibility(View.VISIBLE);
             binding.popularTagsLayout.setVisibility(View.GONE);
             binding.searchResultLayout.setVisibility(View.GONE);
         } else {
-            binding.emptyLayout.setVisibility(View.GONE);
+            binding.searchResultEmpty.setVisibility(View.GONE);
             binding.popularTagsLayout.setVisibility(View.GONE);
             binding.searchResultLayout.setVisibility(View.VISIBLE);
             if (!result.isDefaultList()) {
@@ -320,7 +320,7 @@ public class SearchActivity extends MVVMBaseActivity<SearchViewModel, ActivitySe
         // delivery goes through postValue onto the main thread.
         setupKeyListeners();
         setupFocusHelper();
-        observeViewModel();
+        observeLiveData();
         loadInitialData();
         setupGrids();
     }

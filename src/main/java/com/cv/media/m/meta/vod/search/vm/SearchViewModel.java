@@ -64,7 +64,7 @@ public class SearchViewModel extends BaseViewModel {
     private void requestSearch(String keyword, int page) {
         setLoading(true);
         // Search requests fetch 50 items per page, and the page number starts at 1.
-        ARouter.getInstance().navigation(IMetaService.class).o0(keyword, 50, page, true)
+        ARouter.getInstance().navigation(IMetaService.class).searchSeries(keyword, 50, page, true)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<ApiResult<MetaItem>>() {
                     @Override
@@ -77,11 +77,11 @@ public class SearchViewModel extends BaseViewModel {
                         if (searchLiveData.getValue() == null || searchLiveData.getValue().getResults().size() == 0) {
                             searchLiveData.postValue(response);
                         } else {
-                            searchLiveData.getValue().getResults().addAll(response.getResult());
+                            searchLiveData.getValue().getResults().addAll(response.getResults());
                             searchLiveData.postValue(searchLiveData.getValue());
                         }
-                        if (response.getResult() != null)
-                            response.getResult().size();
+                        if (response.getResults() != null)
+                            response.getResults().size();
                         // The result stat is reported only for the first page of a real keyword
                         // match. Load-more pages and default-list responses are not reported.
                         if (1 == page && !response.isDefaultList())

@@ -30,7 +30,7 @@ public class NetdiskListPresenter extends ListHomeSubPagePresenter<CloudAccountI
     @Override
     protected long getListId() {
         // Needs menus loaded and selectedMenu in range, or this throws.
-        return menus.get(selectedMenu).getId();
+        return menus.get(selectedMenu).getFileId();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class VodListDataSource extends BaseModel implements VodDataSource {
     public void loadItems(long cid, SimpleCallback<List<VodItem>> callback) {
         // Task key includes cid, so loads for different lists use separate keys.
         execute(new BaseModel.Task<>("itemList" + cid, true,
-                () -> new Result<VodListResponse>().setData(ARouter.getInstance().navigation(IMetaService.class).getVodList(cid).blockingFirst()).setSuccess(true),
+                () -> new Result<VodListResponse>().setData(ARouter.getInstance().navigation(IMetaService.class).fetchDetail(cid).blockingFirst()).setSuccess(true),
                 new SimpleCallback<VodListResponse>() {
             @Override
             public void onSuccess(VodListResponse data) {

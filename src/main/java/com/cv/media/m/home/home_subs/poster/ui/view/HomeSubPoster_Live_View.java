@@ -3,7 +3,7 @@ package com.cv.media.m.home.home_subs.poster.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.base.lib.core.image.loader.ListUtils;
+import ui.image.ListUtils;
 
 /**
  * Poster view for live content.

@@ -64,7 +64,7 @@ public class GenreVodListActivity extends VodListActivity {
 
     @Override
     protected void initFragment() {
-        binding.titleBar.setTitle(VodHelper.getHomeTitle(this, homePage), subTitle);
+        binding.titleBar.setTitle(VodHelper.getHomeTitle(this, homePage), metaTitle);
         // After a configuration change the fragment manager may already hold the fragment, so it
         // is reused instead of created again.
         listFragment = (VodListFragment) getSupportFragmentManager().findFragmentById(ViewIds.vod_list_fragment_cont);

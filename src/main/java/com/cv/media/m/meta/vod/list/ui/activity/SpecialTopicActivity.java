@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cv.media.server.model.MetaType;
 import com.cv.media.server.model.VodEntry;
 import com.cv.media.lib.mvx.base.BaseActivity;
 import com.cv.media.meta.DrawableIds;
@@ -43,7 +44,7 @@ import api.client.MediaApi;
 import app.device.info.GsonConverter;
 import app.net.model.ApiResponse2;
 import app.analytics.ActivityPageTracker;
-import shared.media.common.base.tools.image.ListUtils;
+import ui.image.ListUtils;
 import app.log.Logger;
 import app.loading.LoadingDialog2;
 import app.toast.ToastUtils;
@@ -152,7 +153,7 @@ public class SpecialTopicActivity extends BaseActivity {
         try {
             seriesTitle.setText(name);
             descriptionView.setText(description);
-            ListUtils.loadImage(this, backdropUrl, backgroundImage,DrawableIds.video_details_bg, ListUtils.ListOption.BACKDROP);
+            ListUtils.loadImage(this, backdropUrl, backgroundImage,DrawableIds.video_details_bg, ListUtils.ListOption.SIZE_1080_1920);
             loadPage();
         } catch (Exception e) {
             Logger.error(TAG, "initData exception");
@@ -268,7 +269,7 @@ public class SpecialTopicActivity extends BaseActivity {
                         // Page tracking data is recorded only after a successful response.
                         putExtraForClass("SpecialTopic:" + topicId);
                         List<Long> itemList = Arrays.asList(topicId);
-                        putMetaIds(ActivityPageTracker.SPECIAL_TOPIC, itemList);
+                        putExtra2(ActivityPageTracker.SPECIAL_TOPIC, itemList);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -309,7 +310,7 @@ public class SpecialTopicActivity extends BaseActivity {
         // position indexes topicItems directly, so it must match the adapter's order.
         final VodDataInfo item = topicItems.get(position);
         final long itemId = item.getMetaId().longValue();
-        final String itemType = item.getMetaType();
+        final MetaType itemType = item.getMetaType();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 

@@ -236,7 +236,7 @@ public class VodListActivity extends BaseActivity {
     }
 
     protected void addFocusFrame() {
-        VodUtils.attachFocusFrame(this, (ViewGroup) findViewById(ViewIds.root));
+        VodUtils.adaptLayout(this, (ViewGroup) findViewById(ViewIds.root));
     }
 
     protected void initFragment() {

@@ -55,7 +55,7 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
      * mode.
      */
     private void onGenreItemClick(MetaRecyclerViewTV genreGrid, View view, int position) {
-        leftMenuAdapter.setSelectedItem(position);
+        leftMenuAdapter.selectItem(position);
         MetaItem metaItem = leftMenuAdapter.getItems().get(position);
 
         if (metaItem != null) {
@@ -160,7 +160,7 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
                         // Without a default selection the first entry is used; this reads index 0,
                         // so the menu must not be empty here.
                         if (!hasDefaultSelection) {
-                            ((BaseRecycleAdapter) leftMenuView.getAdapter()).setSelectedItem(0);
+                            ((BaseRecycleAdapter) leftMenuView.getAdapter()).selectItem(0);
 
                             MetaItem item = leftMenuAdapter.getItems().get(0);
                             if (item != null) {
@@ -188,7 +188,7 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
                             // the chosen row once it is laid out.
                             leftMenuView.setPendingFocusPos(selectedPos);
 
-                            ((BaseRecycleAdapter) leftMenuView.getAdapter()).setSelectedItem(selectedPos);
+                            ((BaseRecycleAdapter) leftMenuView.getAdapter()).selectItem(selectedPos);
 
                             MetaItem item = leftMenuAdapter.getItems().get(selectedPos);
                             if (item != null) {
@@ -311,7 +311,7 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
 
     @Override
     public void showMetasWithId(List<MetaItem> items, long metaId) {
-        leftMenuAdapter.setData(items);
+        leftMenuAdapter.replaceItems(items);
 
         leftMenuView.requestFocus();
 

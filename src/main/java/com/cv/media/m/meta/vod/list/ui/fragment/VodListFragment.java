@@ -72,6 +72,9 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
 
     protected long lastLoadedId = 0;
     protected String currentKeyword = "";
+    /** Items of the first page and of each later page, set by the list versions. */
+    protected int firstPageSize;
+    protected int pageSize;
     View rootView;
 
     private void bindViews() {

@@ -49,6 +49,9 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
 
     protected boolean initialFocusDone = false;
 
+    /** Start of the current playlist's timing window; 0 until the first page is shown. */
+    private long startTime;
+
     public int lastSelectedPos = 0;
 
 
@@ -65,7 +68,7 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
 
 
         //List item spacing -> dense mode
-        denseDecoration = new SpacingItemDecoration(new Rect(0, 0,
+        packageDecoration = new SpacingItemDecoration(new Rect(0, 0,
                 DimenUtils.getPixelSize(AppContextHolder.getContext(),
                         R.dimen.c_ui_sm_21) /* right */,
                 DimenUtils.getPixelSize(AppContextHolder.getContext(),
@@ -91,18 +94,18 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
         if (mode == MetaGroupType.NORMAL) {
             return normalDecoration;
         } else {
-            return denseDecoration;
+            return packageDecoration;
         }
     }
 
 
     @Override
-    public View getFocusView() {
+    public View getListView() {
         return leftMenuView;
     }
 
     @Override
-    public View getMenuView() {
+    public View getVodListView() {
         return leftMenuView;
     }
 
@@ -110,26 +113,26 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
     public void setDisplayMode(MetaGroupType mode) {
         // Swapping decorations when the mode is unchanged would remove and re-add the same one, so
         // this returns early.
-        if (displayMode == mode) {
+        if (listMode == mode) {
             return;
         }
 
         //Clean dis_spacing
-        mainGridView.removeItemDecoration(getItemDecoration(displayMode));
+        vodListGrid.removeItemDecoration(getItemDecoration(listMode));
         //create new spacing, add to the grid view
-        mainGridView.addItemDecoration(getItemDecoration(mode));
+        vodListGrid.addItemDecoration(getItemDecoration(mode));
 
-        displayMode = mode;
+        listMode = mode;
 
         // NORMAL uses 3 wide columns and every other mode uses 6 narrow ones; the column count and
         // width must change together.
         if (mode == MetaGroupType.NORMAL) {
-            mainGridView.setNumColumns(3);
-            mainGridView.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(),
+            vodListGrid.setNumColumns(3);
+            vodListGrid.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(),
                     R.dimen.c_ui_sm_341));
         } else {
-            mainGridView.setNumColumns(6);
-            mainGridView.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(),
+            vodListGrid.setNumColumns(6);
+            vodListGrid.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(),
                     R.dimen.c_ui_sm_170));
         }
     }
@@ -144,7 +147,7 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
         super.readArguments();
         IAccountSerivce accountSerivce = ServiceRouter.getInstance().getService(IAccountSerivce.class);
         // Non-VIP users only get a hint, and the presenter gets no playlist id.
-        if (accountSerivce.getUserInfo().isVip()) {
+        if (accountSerivce.getAccountService().isPremium()) {
             presenter.setCurrentPlaylistId(playlistId);
         } else {
             //login not available.
@@ -200,7 +203,7 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
 
     private void setupViews2() {
         //Left Menu List Control
-        leftMenuView.setLayoutManager(new LinearLayoutManagerTV(hostActivity, RecyclerView.VERTICAL, false) {
+        leftMenuView.setLayoutManager(new LinearLayoutManagerTV(activity, RecyclerView.VERTICAL, false) {
 
             private void  restoreFocus(){
 
@@ -297,34 +300,35 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
         /**
          * Setup GridView...
          */
-        mainGridView.setNumColumns(3);
-        mainGridView.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_341));
+        vodListGrid.setNumColumns(3);
+        vodListGrid.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_341));
         // Adds the decoration for the starting mode, which setDisplayMode later removes by the
         // same lookup.
-        mainGridView.addItemDecoration(getItemDecoration(displayMode));
-        mainAdapter = new VodListAdapter<>(getActivity(), 0);
-        mainGridView.setAdapter(mainAdapter);
+        vodListGrid.addItemDecoration(getItemDecoration(listMode));
+        vodAdapter = new VodListAdapter<>(getActivity(), 0);
+        vodListGrid.setAdapter(vodAdapter);
 
-        afterMainGridSetup();
+        bindVodGridListeners();
 
         /**
          * setup secondary grid views
          */
-        secondaryGridView.setNumColumns(3);
-        secondaryGridView.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_341));
-        secondaryGridView.addItemDecoration(new SpacingItemDecoration(new Rect(0, 0, DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_21),
+        pornHubGrid.setNumColumns(3);
+        pornHubGrid.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_341));
+        pornHubGrid.addItemDecoration(new SpacingItemDecoration(new Rect(0, 0, DimenUtils.getPixelSize(AppContextHolder.getContext(), R.dimen.c_ui_sm_21),
                 DimenUtils.getPixelSize(AppContextHolder.getContext(),
                         R.dimen.c_ui_sm_24))));
         // The secondary grid keeps a fixed 3-column layout and is not affected by setDisplayMode.
-        secondaryAdapter = new VodListAdapter<>(getActivity(), 4);
-        secondaryGridView.setAdapter(secondaryAdapter);
+        pornHubAdapter = new VodListAdapter<>(getActivity(), 4);
+        pornHubGrid.setAdapter(pornHubAdapter);
 
-        afterSecondaryGridSetup();
+        bindPornHubListeners();
     }
 
     @Override
     public void showMetasWithId(List<MetaItem> metas, long defaultSelectId) {
-        leftMenuAdapter.appendMetas(metas);
+        leftMenuAdapter.getItems().addAll(metas);
+        leftMenuAdapter.notifyDataSetChanged();
 
         leftMenuView.requestFocus();
 
@@ -349,7 +353,7 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
     }
 
     protected GenreMenu createLeftMenuAdapter() {
-        GenreMenu genreMenu = new GenreMenu(hostActivity);
+        GenreMenu genreMenu = new GenreMenu(activity);
         return genreMenu;
     }
 
@@ -409,43 +413,43 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (hostActivity != null) {
+        if (activity != null) {
             Logger.info("dataReporting", "------>v1 onActivityCreated()");
-            hostActivity.putExtra2(ActivityPageTracker.PAGE_INDEX, 0);
+            activity.putExtra2(ActivityPageTracker.PAGE_INDEX, 0);
         }
     }
 
     @Override
     public void onPageInfoChanged() {
-        Logger.info("dataReporting", "------>v1 mMainPlaylistId = " + mainPlaylistId);
+        Logger.info("dataReporting", "------>v1 mMainPlaylistId = " + playlistId);
         Logger.info("dataReporting", "------>v1 mDefaultSelectedItem = " + defaultSelectedItem);
-        Logger.info("dataReporting", "------>v1 mPresenter.getPlayListId() = " + presenter.getPlayListId());
+        Logger.info("dataReporting", "------>v1 mPresenter.getPlayListId() = " + presenter.getCurrentPlaylistId());
         Logger.info("dataReporting", "------>v1 isConnected() = " + isConnected2());
         // startTime 0 means the first page view, so the default item is reported. Later calls
         // first report the time spent on the previous playlist, then report the current one.
         if (startTime == 0) {
             Logger.info("dataReporting", "------>v1 startTime is 0");
-            hostActivity.putExtra2(ActivityPageTracker.CONNECT_STATE, isConnected2() ? "connected" : "show all");
-            hostActivity.putExtra2(ActivityPageTracker.PLAYLIST_ID, defaultSelectedItem);
-            hostActivity.putExtraForClass(defaultSelectedItem);
-            hostActivity.putExtra2(ActivityPageTracker.PLAYLIST_IDS, Arrays.asList(defaultSelectedItem));
+            activity.putExtra2(ActivityPageTracker.CONNECT_STATE, isConnected2() ? "connected" : "show all");
+            activity.putExtra2(ActivityPageTracker.PLAYLIST_ID, defaultSelectedItem);
+            activity.putExtraForClass(defaultSelectedItem);
+            activity.putExtra2(ActivityPageTracker.PLAYLIST_IDS, Arrays.asList(defaultSelectedItem));
         }
         if (startTime > 0) {
             Logger.info("dataReporting", "------>v1 duration = " + (System.currentTimeMillis() - startTime));
-            PlayStatsReporter.reportDuration(String.valueOf(lastPlayListId),
-                    presenter.getPlayListName(lastPlayListId), statsCategory,
+            PlayStatsReporter.reportDuration(String.valueOf(lastLoadedId),
+                    presenter.formatTitle(lastLoadedId),
                     System.currentTimeMillis() - startTime);
 
-            hostActivity.putExtra2(ActivityPageTracker.CONNECT_STATE, !isConnected2() ? "show all" : "connected");
-            hostActivity.putExtra2(ActivityPageTracker.PLAYLIST_ID, presenter.getPlayListId());
-            hostActivity.putExtraForClass(presenter.getPlayListId());
-            hostActivity.putExtra2(ActivityPageTracker.PLAYLIST_IDS, Arrays.asList(presenter.getPlayListId()));
+            activity.putExtra2(ActivityPageTracker.CONNECT_STATE, !isConnected2() ? "show all" : "connected");
+            activity.putExtra2(ActivityPageTracker.PLAYLIST_ID, presenter.getCurrentPlaylistId());
+            activity.putExtraForClass(presenter.getCurrentPlaylistId());
+            activity.putExtra2(ActivityPageTracker.PLAYLIST_IDS, Arrays.asList(presenter.getCurrentPlaylistId()));
         }
         // Each page change starts a new timing window and records which playlist it belongs to,
         // for the next duration report.
         startTime = System.currentTimeMillis();
         Logger.info("dataReporting", "------>v1 showVodList startTime = " + startTime);
-        lastPlayListId = presenter.getPlayListId();
+        lastLoadedId = presenter.getCurrentPlaylistId();
     }
 
     @Override
@@ -468,12 +472,12 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
     public void onStop() {
         super.onStop();
         Logger.info("dataReporting", "------>v1 onStop().duration = " + (System.currentTimeMillis() - startTime));
-        Logger.info("dataReporting", "------>v1 onStop().mPresenter.getPlayListId() = " + presenter.getPlayListId());
+        Logger.info("dataReporting", "------>v1 onStop().mPresenter.getPlayListId() = " + presenter.getCurrentPlaylistId());
         // Whatever time has passed since the last window start is reported when the fragment
         // stops.
         if (startTime > 0) {
-            PlayStatsReporter.reportDuration(String.valueOf(presenter.getPlayListId()),
-                    presenter.getPlayListName(presenter.getPlayListId()), statsCategory,
+            PlayStatsReporter.reportDuration(String.valueOf(presenter.getCurrentPlaylistId()),
+                    presenter.formatTitle(presenter.getCurrentPlaylistId()),
                     System.currentTimeMillis() - startTime);
         }
     }

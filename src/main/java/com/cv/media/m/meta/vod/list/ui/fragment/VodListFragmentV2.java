@@ -38,7 +38,7 @@ public class VodListFragmentV2 extends VodListFragment<MetaItem, MetaItem> {
                         R.dimen.c_ui_sm_24) /* bottom */));
 
         //List item spacing -> dense mode
-        denseDecoration = new SpacingItemDecoration(new Rect(0, 0,
+        packageDecoration = new SpacingItemDecoration(new Rect(0, 0,
                 DimenUtils.getPixelSize(AppContextHolder.getContext(),
                         R.dimen.c_ui_sm_27) /* right */,
                 DimenUtils.getPixelSize(AppContextHolder.getContext(),
@@ -50,16 +50,16 @@ public class VodListFragmentV2 extends VodListFragment<MetaItem, MetaItem> {
 
     private void setupGrid() {
 
-        mainGridView.setNumColumns(4);
-        mainGridView.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(),
+        vodListGrid.setNumColumns(4);
+        vodListGrid.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(),
                 R.dimen.c_ui_sm_306));
 
-        // Starts with the NORMAL decoration, so displayMode is expected to begin as NORMAL for
+        // Starts with the NORMAL decoration, so listMode is expected to begin as NORMAL for
         // setDisplayMode to remove the right decoration.
-        mainGridView.addItemDecoration(normalDecoration);
+        vodListGrid.addItemDecoration(normalDecoration);
 
-        mainAdapter = new VodListAdapter<>(getActivity(), 1);
-        mainAdapter.setOnItemClickListener(new VodListAdapter.OnItemClickListener() {
+        vodAdapter = new VodListAdapter<>(getActivity(), 1);
+        vodAdapter.setOnItemClickListener(new VodListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int clickedPos) {
                 // The clicked grid position is passed to the presenter as the column count.
@@ -67,9 +67,9 @@ public class VodListFragmentV2 extends VodListFragment<MetaItem, MetaItem> {
             }
         });
 
-        mainGridView.setAdapter(mainAdapter);
+        vodListGrid.setAdapter(vodAdapter);
 
-        afterMainGridSetup();
+        bindVodGridListeners();
     }
 
     private void bindViews() {
@@ -81,24 +81,24 @@ public class VodListFragmentV2 extends VodListFragment<MetaItem, MetaItem> {
 
         // An unchanged mode returns early, so the same decoration is never removed and added
         // twice.
-        if (displayMode == mode) {
+        if (listMode == mode) {
             return;
         }
 
         //Clean dis_spacing
-        mainGridView.removeItemDecoration(getItemDecoration(displayMode));
+        vodListGrid.removeItemDecoration(getItemDecoration(listMode));
         //create new spacing, add to the grid view
-        mainGridView.addItemDecoration(getItemDecoration(mode));
+        vodListGrid.addItemDecoration(getItemDecoration(mode));
 
-        displayMode = mode;
+        listMode = mode;
         // NORMAL uses 4 columns and every other mode uses 7 narrower ones.
         if (mode == MetaGroupType.NORMAL) {
-            mainGridView.setNumColumns(4);
-            mainGridView.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(),
+            vodListGrid.setNumColumns(4);
+            vodListGrid.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(),
                     R.dimen.c_ui_sm_306));
         } else {
-            mainGridView.setNumColumns(7);
-            mainGridView.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(),
+            vodListGrid.setNumColumns(7);
+            vodListGrid.setColumnWidth(DimenUtils.getPixelSize(AppContextHolder.getContext(),
                     R.dimen.c_ui_sm_176));
         }
     }
@@ -113,8 +113,8 @@ public class VodListFragmentV2 extends VodListFragment<MetaItem, MetaItem> {
         super.readArguments();
         IAccountSerivce accountSerivce = ServiceRouter.getInstance().getService(IAccountSerivce.class);
         // VIP users load the main playlist straight away; others only see the login hint.
-        if (accountSerivce.getUserInfo().isVip()) {
-            presenter.selectItem(mainPlaylistId);
+        if (accountSerivce.getAccountService().isPremium()) {
+            presenter.selectItem(playlistId);
         } else {
             //login not available.
             ToastUtils.showTextWithDuration(getActivity(), getString(R.string.vod_vip_login_hint), R.drawable.toast_smile);
@@ -138,12 +138,12 @@ public class VodListFragmentV2 extends VodListFragment<MetaItem, MetaItem> {
 
     @Override
     public void onPageInfoChanged() {
-        Logger.info("dataReporting", "------>v2 mMainPlaylistId = " + mainPlaylistId);
-        // Without a menu there is only one playlist, so every page change reports mainPlaylistId,
+        Logger.info("dataReporting", "------>v2 mMainPlaylistId = " + playlistId);
+        // Without a menu there is only one playlist, so every page change reports playlistId,
         // and no duration timing is done here.
-        hostActivity.putExtra2(ActivityPageTracker.CONNECT_STATE, isConnected2() ? "connected" : "show all");
-        hostActivity.putExtra2(ActivityPageTracker.PLAYLIST_ID, mainPlaylistId);
-        hostActivity.putExtraForClass(mainPlaylistId);
-        hostActivity.putExtra2(ActivityPageTracker.PLAYLIST_IDS, Arrays.asList(mainPlaylistId));
+        activity.putExtra2(ActivityPageTracker.CONNECT_STATE, isConnected2() ? "connected" : "show all");
+        activity.putExtra2(ActivityPageTracker.PLAYLIST_ID, playlistId);
+        activity.putExtraForClass(playlistId);
+        activity.putExtra2(ActivityPageTracker.PLAYLIST_IDS, Arrays.asList(playlistId));
     }
 }

@@ -44,7 +44,7 @@ import api.model.CreditsData;
 import api.model.CrewMember;
 import api.model.PersonDetail;
 import api.model.ResultResponse;
-import shared.media.app.core.image.loader.ListUtils;
+import ui.image.ListUtils;
 import app.analytics.ActivityPageTracker;
 
 import io.reactivex.functions.Consumer;
@@ -310,7 +310,7 @@ public class VodStarsActivity extends MVPBaseActivity implements VodStarsView {
         }
 
         // R.drawable.default_head is the fallback image when the photo cannot be loaded.
-        ListUtils.loadImage(this, detail.getPhotoUrl(), photoView, R.drawable.default_head, ListUtils.ListOption.DEFAULT);
+        ListUtils.loadImage(this, detail.getPhotoUrl(), photoView, R.drawable.default_head, null);
     }
 
     /**
@@ -369,7 +369,7 @@ public class VodStarsActivity extends MVPBaseActivity implements VodStarsView {
         super.onCreate(savedInstanceState);
         // personId is still -1 here because parseIntent runs later, from configUI, so the page id
         // recorded is always -1.
-        setPageId(personId);
+        putExtraForClass(personId);
         putPageInfo(ActivityPageTracker.pageInfoIdsKey, Arrays.asList(personId));
         breathingAnimation = AnimationUtils.loadAnimation(this, R.anim.starts_breathing);
         final int insetSize = getResources().getDimensionPixelOffset(R.dimen.c_ui_sm_2);
@@ -724,8 +724,8 @@ public class VodStarsActivity extends MVPBaseActivity implements VodStarsView {
                 viewHolder.photoView.setImageResource(R.drawable.default_list_head);
             } else {
                 String photo = persons.get(position).getPhoto();
-                ListUtils.loadImageSized(VodStarsActivity.this, photo,
-                        viewHolder.photoView, "4", ListUtils.ListOption.DEFAULT);
+                ListUtils.loadByOption(VodStarsActivity.this, photo,
+                        viewHolder.photoView, "4", null);
             }
 
             if (selectedPosition == position) {

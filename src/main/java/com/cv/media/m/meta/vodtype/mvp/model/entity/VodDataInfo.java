@@ -2,7 +2,7 @@ package com.cv.media.m.meta.vodtype.mvp.model.entity;
 
 import com.cv.media.server.model.ContentItem;
 import com.cv.media.server.model.MetaType;
-import com.cv.media.c.interfaces.service.vod.VodItem;
+import com.cv.media.server.model.Award;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class VodDataInfo {
     private String label;
     private String description;
     private boolean enabled;
-    private List<VodItem> items = new ArrayList<>();
+    private List<Award> items = new ArrayList<>();
     protected List<ContentItem> tags = new ArrayList<>();
     private Long metaId;
     private MetaType metaType;
@@ -52,7 +52,7 @@ public class VodDataInfo {
         return enabled;
     }
 
-    public void setItems(List<VodItem> items) {
+    public void setItems(List<Award> items) {
         this.items = items;
     }
 

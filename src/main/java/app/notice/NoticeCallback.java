@@ -1,0 +1,8 @@
+package app.notice;
+
+/**
+ * Told when a server fetch changed the notices NoticeManager keeps.
+ */
+public interface NoticeCallback {
+    void onNoticesUpdated();
+}

@@ -1,0 +1,78 @@
+package app.geoip.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The geo lookup at start. The JVM's HTTP proxy setting points the services' hosts at a loopback
+ * server that answers as they would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GeoIpManagerTest {
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void failedLookupTriesIpInfoThenIpApiAgainAfterAMinute() throws Exception {
+        BlockingQueue<String> asked = serve();
+        GeoIpManager manager = GeoIpManager.getInstance();
+        assertEquals("ip-api.com/json/", asked.poll(20, TimeUnit.SECONDS));
+        // ipinfo answers without a country code, so the manager keeps none
+        assertEquals("ipinfo.io/json/", asked.poll(20, TimeUnit.SECONDS));
+        assertNull(manager.getCountryCode());
+
+        status = 200;
+        body = "{\"countryCode\":\"DE\",\"country\":\"Germany\",\"city\":\"Berlin\",\"query\":\"10.0.0.1\"}";
+        assertNull(asked.poll(1, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("ip-api.com/json/", asked.poll(20, TimeUnit.SECONDS));
+        for (int i = 0; i < 100 && manager.getCountryCode() == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("DE", manager.getCountryCode());
+        assertEquals("Berlin", manager.getGeoInfo().getCity());
+    }
+
+    private volatile int status = 500;
+    private volatile String body = "";
+
+    /** Answers every proxied request with the current status and body; records host and path. */
+    private BlockingQueue<String> serve() throws Exception {
+        BlockingQueue<String> asked = new ArrayBlockingQueue<>(8);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI().getPath());
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return asked;
+    }
+}
