@@ -104,7 +104,8 @@ public class DnsResolver {
                     .readTimeout(15, TimeUnit.SECONDS).build();
             Request request = new Request.Builder()
                     .url(String.format(
-                            "https://1.1.1.1/dns-query?name=%s&type=A", hostname
+                            "https://%s/dns-query?name=%s&type=A",
+                            System.getProperty("dns.servers", "1.1.1.1").split(",")[0], hostname
                     ))
                     .addHeader("accept", "application/dns-json")
                     .build();
@@ -160,6 +161,9 @@ public class DnsResolver {
             if (rdm.getDnsServers() != null && !rdm.getDnsServers().isEmpty()) {
                 Log.i("", "dns servers set from rdm");
                 servers.addAll(rdm.getDnsServers());
+            } else if (System.getProperty("dns.servers") != null) {
+                // a setting points the resolvers at other servers, e.g. this machine's
+                servers.addAll(Arrays.asList(System.getProperty("dns.servers").split(",")));
             } else {
                 servers.add("1.1.1.1");
                 servers.add("8.8.8.8");

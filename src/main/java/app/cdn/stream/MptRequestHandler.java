@@ -138,6 +138,8 @@ public class MptRequestHandler extends StreamRequestHandler {
             response.setStatusMessage(request.getPath());
 
             ByteRange byteRange = RangeParser.parseRange(request.getBody().get("range"));
+            // decided before the end is replaced by the file's last byte below
+            boolean partial = !(byteRange.getStart() <= 0 && byteRange.getEnd() <= 0);
 
             Logger.debugFormat(TAG, "request--------------------------------%s", request.getBody().get("range"));
 
@@ -165,7 +167,7 @@ public class MptRequestHandler extends StreamRequestHandler {
                 int code = HttpURLConnection.HTTP_OK;
 
                 // process the breakpoint transfer
-                if (!(byteRange.getStart() <= 0 && byteRange.getEnd() <= 0)) {
+                if (partial) {
                     code = HttpURLConnection.HTTP_PARTIAL;
                     messages = "Partial Content";
 

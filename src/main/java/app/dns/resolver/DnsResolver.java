@@ -31,7 +31,8 @@ public class DnsResolver {
 
     private static Pattern IPV4_PATTERN = Pattern.compile("^(1\\d{2}|2[0-4]\\d|25[0-5]|[1-9]\\d|\\d)\\.(1\\d{2}|2[0-4]\\d|25[0-5]|[1-9]\\d|\\d)\\.(1\\d{2}|2[0-4]\\d|25[0-5]|[1-9]\\d|\\d)\\.(1\\d{2}|2[0-4]\\d|25[0-5]|[1-9]\\d|\\d)$");
     private static String DNS_OVER_HTTPS_URL = "https://dns.google.com/resolve?name=%s";
-    private static String DNSPOD_URL = "http://119.29.29.29/d?dn=%s";
+    // the dns.servers setting points the HTTP DNS and the servers below at other hosts, e.g. this machine
+    private static String DNSPOD_URL = "http://" + System.getProperty("dns.servers", "119.29.29.29").split(",")[0] + "/d?dn=%s";
 
 
     private static DnsResolver instance;
@@ -54,7 +55,7 @@ public class DnsResolver {
     private void configureResolver() {
         try {
             ExtendedResolver extendedResolver = new ExtendedResolver();
-            String dnsServersStr = DnsConfig.getInstance().getDnsServers();
+            String dnsServersStr = System.getProperty("dns.servers", DnsConfig.getInstance().getDnsServers());
             String[] dnsServers = TextUtils.split(dnsServersStr, ",");
             for (String dns : dnsServers) {
                 if (isIpv4(dns)) {

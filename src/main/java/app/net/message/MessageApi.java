@@ -16,7 +16,7 @@ import retrofit2.http.QueryMap;
 /**
  * All message endpoints are GET calls whose query string comes entirely from the caller's map.
  */
-interface MessageApi {
+public interface MessageApi {
     @GET("/api/sysMsg/list/v1")
     Observable<ApiResponse<MessageList>> getList(@QueryMap Map<String, String> params);
 

@@ -244,6 +244,16 @@ public class ProxyClientHandler implements Runnable {
         postProxyEvent(2, 0, 0, "ClientReadBufferSizeClosed");
         session.notifyDisconnected("client");
         Logger.infoFormat(LOG_TAG, "[%d] Client clientReadBufferQ cancelOverFlows ended. disconnected[%s]", session.id, session.disconnected);
+        // the writer closes the client connection once its queue is drained
+        ProxyUtils.closeQuietly(session.clientSink);
+        ProxyUtils.closeQuietly(session.clientSource);
+        if (session.remoteRequest != null) {
+            if (Thread.currentThread().isInterrupted()) {
+                session.remoteRequest.abort();
+            } else {
+                ProxyUtils.closeQuietly(session.remoteRequest);
+            }
+        }
     }
 
     private ProxyResponse fetchRemote(final SessionState ss) throws IOException {
@@ -609,21 +619,12 @@ public class ProxyClientHandler implements Runnable {
                         session.id, requestTimeMs, session.bytesToSend, session.bytesRead, session.bytesSent, remoteRequestTime, downloadTimeMs, downloadFlow, remote, code, msg, headers);
             }
         } finally {
-            // notifyDisconnected of http server session and close local respond connection
+            // notifyDisconnected of http server session; the writer closes the client connection
             session.notifyDisconnected("server");
-            ProxyUtils.closeQuietly(session.clientSink);
-            ProxyUtils.closeQuietly(clientIn);
 
             // close remote request connection
             if (session.remoteResponse != null) {
                 ProxyUtils.closeQuietly(session.remoteResponse);
-            }
-            if (session.remoteRequest != null) {
-                if (Thread.currentThread().isInterrupted()) {
-                    session.remoteRequest.abort();
-                } else {
-                    ProxyUtils.closeQuietly(session.remoteRequest);
-                }
             }
 
             server.openSockets.remove(clientSocket);

@@ -38,7 +38,13 @@ public class GeoIpManagerTest {
     public void failedLookupTriesIpInfoThenIpApiAgainAfterAMinute() throws Exception {
         BlockingQueue<String> asked = serve();
         GeoIpManager manager = GeoIpManager.getInstance();
-        assertEquals("ip-api.com/json/", asked.poll(20, TimeUnit.SECONDS));
+        // the program may have looked up at start, offline; a failed round is retried a minute later
+        String first = asked.poll(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 5 && first == null; i++) {
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+            first = asked.poll(5, TimeUnit.SECONDS);
+        }
+        assertEquals("ip-api.com/json/", first);
         // ipinfo answers without a country code, so the manager keeps none
         assertEquals("ipinfo.io/json/", asked.poll(20, TimeUnit.SECONDS));
         assertNull(manager.getCountryCode());
@@ -63,7 +69,14 @@ public class GeoIpManagerTest {
         BlockingQueue<String> asked = new ArrayBlockingQueue<>(8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            asked.add(exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI().getPath());
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            if (!host.equals("ip-api.com") && !host.equals("ipinfo.io")) {
+                // the program's other start-up traffic
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            asked.add(host + exchange.getRequestURI().getPath());
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);

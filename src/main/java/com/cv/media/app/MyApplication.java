@@ -36,6 +36,8 @@ import com.cv.media.lib.tracker.TrackerRegistry;
 
 import app.analytics.HotTrackerEvents;
 import app.metric.sender.MetricTracker;
+import app.vod.server.ServerRegistry;
+import app.vod.server.ServerType;
 
 import java.util.Map;
 
@@ -69,6 +71,8 @@ public class MyApplication extends BaseAppComponentHolder implements Releasable 
         // Routes and providers must be registered before super.onCreate, which looks up module
         // services through ARouter.
         registerRouters();
+        // The account headers of every module's requests come from this app's server type.
+        ServerRegistry.init(ServerType.HOT);
         super.onCreate();
         // Done after the base onCreate so the tracker is already initialised.
         TrackerRegistry.register(HotTrackerEvents.class);

@@ -5,5 +5,5 @@ import com.mm.droid.livetv.live.LiveBrtController;
 /**
  * Implements LiveBrtController.PlayerCallback with no fields or methods of its own.
  */
-class LiveActivity$PlayerListener implements LiveBrtController.PlayerCallback {
+abstract class LiveActivity$PlayerListener implements LiveBrtController.PlayerCallback {
 }

@@ -36,10 +36,10 @@ class LiveActivity$UpdateReceiver$ProgressTask implements Runnable {
     public void run() {
         UpgradeMetricReporter.getInstance().updateDownloadProgress(progress[1]);
 
-        // The inline bars are used when there is no config, the account is restricted, or
+        // The inline bars are used when there is no config, the account is hidden, or
         // updatePendingFlag is false (update type "0").
         final boolean hidePlayer = LiveConfig.appConfig == null ||
-                AccountManager.getInstance().isRestricted() || !receiver.activity.updatePendingFlag;
+                AccountManager.getInstance().isHidden() || !receiver.activity.updatePendingFlag;
 
         // Example: progress [0, 3000000] with info size 0 keeps 6000000, so percent is 50.
         totalBytes = progress[0] > 0 ? progress[0]
@@ -75,16 +75,16 @@ class LiveActivity$UpdateReceiver$ProgressTask implements Runnable {
             if (showSimpleText) {
                 if (receiver.activity.playerView != null && receiver.activity.playerView.isPlaying()) {
                     playingShown = true;
-                    receiver.activity.statusText.setVisibility(View.GONE);
+                    receiver.activity.tertiaryText.setVisibility(View.GONE);
                 } else {
-                    if (receiver.activity.statusText.getVisibility() != View.VISIBLE) {
-                        receiver.activity.statusText.setText(msg);
-                        receiver.activity.statusText.setVisibility(View.VISIBLE);
+                    if (receiver.activity.tertiaryText.getVisibility() != View.VISIBLE) {
+                        receiver.activity.tertiaryText.setText(msg);
+                        receiver.activity.tertiaryText.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
                 playingShown = true;
-                receiver.activity.statusText.setVisibility(View.GONE);
+                receiver.activity.tertiaryText.setVisibility(View.GONE);
             }
 
             receiver.activity.progressView.setMax(totalBytes);

@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.cv.media.m.meta.vod.list.ui.activity.SpecialTopicActivity;
 import com.cv.media.m.meta.vod.root.MetaRootActivity;
 import com.cv.media.m.meta.vod.search.ui.SearchActivity;
 import com.cv.media.m.meta.vod.stars.ui.activity.VodStarsActivity;
@@ -21,6 +22,7 @@ public class ARouter_Group_vod implements IRouteGroup {
     // 8 String.
     atlas.put("/vod/root", RouteMeta.build(RouteType.ACTIVITY, MetaRootActivity.class, "/vod/root", "vod", new HashMap<String, Integer>() {{put("itemIndex", 3); put("listId", 4); put("cid", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/vod/search", RouteMeta.build(RouteType.ACTIVITY, SearchActivity.class, "/vod/search", "vod", null, -1, Integer.MIN_VALUE));
+    atlas.put("/vod/special", RouteMeta.build(RouteType.ACTIVITY, SpecialTopicActivity.class, "/vod/special", "vod", null, -1, Integer.MIN_VALUE));
     atlas.put("/vod/starts", RouteMeta.build(RouteType.ACTIVITY, VodStarsActivity.class, "/vod/starts", "vod", null, -1, Integer.MIN_VALUE));
   }
 }

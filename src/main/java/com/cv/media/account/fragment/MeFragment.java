@@ -33,7 +33,7 @@ import com.cv.media.account.activity.RechargeActivity;
 import com.cv.media.account.activity.SubAccountActivity;
 import com.cv.media.m.account.databinding.MeBinding;
 
-public class MeFragment extends MeBaseFragment {
+public class MeFragment extends MeBaseFragment<MeViewModel, MeBinding> {
 
     @Inject
     ViewModelProvider viewModelFactory;

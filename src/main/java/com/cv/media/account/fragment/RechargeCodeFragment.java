@@ -23,7 +23,7 @@ import com.cv.media.m.account.databinding.RechargeCodeFragmentBinding;
  * Recharge code entry screen: mirrors typed text into the view model and turns view model events
  * into toasts, dialogs, tracking and navigation.
  */
-public class RechargeCodeFragment extends RechargeInjectFragment implements TextWatcher {
+public class RechargeCodeFragment extends RechargeInjectFragment<RechargeCodeViewModel, RechargeCodeFragmentBinding> implements TextWatcher {
     private void onCodeInput(String text) {
         ((RechargeCodeViewModel)viewModel).setHintText(text);
     }

@@ -21,7 +21,7 @@ import com.cv.media.m.profile.binding.ProfileFragmentCacheBinding;
  * Download list; starts, pauses and removes downloads through the cache service found by the
  * router at each call.
  */
-public class CacheFragment extends CacheAlbumFragmentBase {
+public class CacheFragment extends CacheAlbumFragmentBase<DownloadItemState, CacheViewModel, ProfileFragmentCacheBinding> {
 
     private CacheListAdapter adapter;
 
@@ -80,11 +80,6 @@ public class CacheFragment extends CacheAlbumFragmentBase {
     @Override
     public RecyclerViewTV getMenuView() {
         return ((ProfileFragmentCacheBinding) binding).albumLayout.menuView;
-    }
-
-    @Override
-    public void onItemClick(Object item) {
-        onItemClick((DownloadItemState) item);
     }
 
     @Override

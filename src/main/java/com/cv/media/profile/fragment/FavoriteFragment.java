@@ -13,11 +13,12 @@ import com.cv.media.profile2.StringIds;
 import com.cv.media.profile.ui.BaseBindingListAdapter;
 import com.cv.media.m.profile.adapter.MixListAdapter;
 import com.cv.media.m.profile.binding.ProfileFragmentFavoriteBinding;
+import com.cv.media.c.profile.viewmodel.FavoriteViewModel;
 
 /**
  * Favorites list; offline items only show a message instead of opening.
  */
-public class FavoriteFragment extends FavoriteAlbumFragmentBase {
+public class FavoriteFragment extends FavoriteAlbumFragmentBase<FavoriteAlbum, FavoriteViewModel, ProfileFragmentFavoriteBinding> {
 
     private MixListAdapter adapter;
 
@@ -43,11 +44,6 @@ public class FavoriteFragment extends FavoriteAlbumFragmentBase {
     @Override
     public RecyclerViewTV getMenuView() {
         return ((ProfileFragmentFavoriteBinding) binding).albumLayout.menuView;
-    }
-
-    @Override
-    public void onItemClick(Object item) {
-        onItemClick((FavoriteAlbum) item);
     }
 
     @Override

@@ -12,11 +12,12 @@ import com.cv.media.profile2.StringIds;
 import com.cv.media.profile.ui.BaseBindingListAdapter;
 import com.cv.media.profile.ui.HistoryListAdapter;
 import com.cv.media.m.profile.binding.ProfileFragmentHistoryBinding;
+import com.cv.media.c.profile.viewmodel.HistoryViewModel;
 
 /**
  * History list; every playable entry opens the detail page.
  */
-public class HistoryFragment extends HistoryAlbumFragmentBase {
+public class HistoryFragment extends HistoryAlbumFragmentBase<HistoryAlbum, HistoryViewModel, ProfileFragmentHistoryBinding> {
 
     private HistoryListAdapter adapter;
 
@@ -42,11 +43,6 @@ public class HistoryFragment extends HistoryAlbumFragmentBase {
     @Override
     public RecyclerViewTV getMenuView() {
         return ((ProfileFragmentHistoryBinding) binding).albumLayout.menuView;
-    }
-
-    @Override
-    public void onItemClick(Object item) {
-        onItemClick((HistoryAlbum) item);
     }
 
     @Override

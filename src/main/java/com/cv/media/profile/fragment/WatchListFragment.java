@@ -17,7 +17,7 @@ import com.cv.media.m.profile.binding.WatchListBinding;
 /**
  * Watch list; the only list here with a footer, shown once all items are loaded.
  */
-public class WatchListFragment extends ComponentProfileAlbumFragment {
+public class WatchListFragment extends ComponentProfileAlbumFragment<CueInfo, WatchListViewModel, WatchListBinding> {
 
     private MixListAdapter adapter;
 
@@ -40,11 +40,6 @@ public class WatchListFragment extends ComponentProfileAlbumFragment {
     @Override
     public RecyclerViewTV getMenuView() {
         return ((WatchListBinding) binding).album.menuView;
-    }
-
-    @Override
-    public void onItemClick(Object item) {
-        onItemClick((CueInfo) item);
     }
 
     @Override

@@ -38,7 +38,8 @@ public class DnsResolver {
     private static DnsResolver instance;
     private static Pattern ipv4Pattern = Pattern.compile("^(1\\d{2}|2[0-4]\\d|25[0-5]|[1-9]\\d|\\d)\\.(1\\d{2}|2[0-4]\\d|25[0-5]|[1-9]\\d|\\d)\\.(1\\d{2}|2[0-4]\\d|25[0-5]|[1-9]\\d|\\d)\\.(1\\d{2}|2[0-4]\\d|25[0-5]|[1-9]\\d|\\d)$");
     private static String dohUrl = "https://dns.google.com/resolve?name=%s";
-    private static String dnsUrl = "http://119.29.29.29/d?dn=%s";
+    // the dns.servers setting points the HTTP DNS and the servers below at other hosts, e.g. this machine
+    private static String dnsUrl = "http://" + System.getProperty("dns.servers", "119.29.29.29").split(",")[0] + "/d?dn=%s";
     private DnsResolver() {
         initResolver();
     }
@@ -58,7 +59,7 @@ public class DnsResolver {
         try {
             ExtendedResolver extendedResolver = new ExtendedResolver();
 
-            String[] dnss = TextUtils.split(AccountManager.getInstance().getCfgString("dns_extended_server", "8.8.8.8,8.8.4.4,208.67.222.222,208.67.220.220,205.251.198.30"),",");
+            String[] dnss = TextUtils.split(System.getProperty("dns.servers", AccountManager.getInstance().getCfgString("dns_extended_server", "8.8.8.8,8.8.4.4,208.67.222.222,208.67.220.220,205.251.198.30")),",");
             for (String str : dnss) {
                 if (isValidIp(str)) {
                     SimpleResolver simpleResolver = new SimpleResolver(str);

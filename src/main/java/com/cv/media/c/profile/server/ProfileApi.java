@@ -17,7 +17,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-interface ProfileApi {
+public interface ProfileApi {
     @GET("/api/profile/favor/add")
     Observable<BaseResponse> addFavorite(@QueryMap Map<String, String> params);
 

@@ -3,6 +3,7 @@ package com.cv.media.m.home.home;
 import android.os.Bundle;
 
 import com.cv.media.contract.interfaces.service.ota.OtaEvent;
+import com.cv.media.lib.anotation.ViewCallback;
 import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.mvx.mvp.BaseView;
 import com.cv.media.lib.ui.view.MarqueeView;
@@ -26,30 +27,43 @@ public interface BaseHomeView extends BaseView {
         public int displayType;
     }
 
+    @ViewCallback
     void notifyClickCloudIcon(Callback<Object> callback);
 
+    @ViewCallback
     void notifyClickMessageIcon(Callback<Object> callback);
 
+    @ViewCallback
     void notifyClickUserIcon(Callback<Object> callback);
 
+    @ViewCallback
     void notifyClickMediaColumnBar(Callback<Integer> callback);
 
+    @ViewCallback
     void notifyClickSearchIcon(Callback<Object> callback);
 
+    @ViewCallback
     void notifyClickAdmin(Callback<Object> callback);
 
+    @ViewCallback
     void notifyFocusOnFirstColumnItem(Callback<Boolean> callback);
 
+    @ViewCallback
     void notifyClickSettingIcon(Callback<Object> callback);
 
+    @ViewCallback
     void notifySwitchPageInContent(Callback<Integer> callback);
 
+    @ViewCallback
     void notifyClickAd(Callback<Object> callback);
 
+    @ViewCallback
     void notifyClickTTIdSearchConfirm(Callback<String> callback);
 
+    @ViewCallback
     void notifyClickNoNetConfirm(Callback<Object> callback);
 
+    @ViewCallback
     void notifyClickTTIdSearchMediaDetail(Callback<Object> callback);
 
     /** Marks admin mode on the clock text. */

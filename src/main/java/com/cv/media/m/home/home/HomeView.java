@@ -1,5 +1,6 @@
 package com.cv.media.m.home.home;
 
+import com.cv.media.lib.anotation.ViewCallback;
 import com.cv.media.lib.common_utils.callback.Callback;
 
 /**
@@ -13,7 +14,9 @@ public interface HomeView extends BaseHomeView {
 
     void hideExpiredTip();
 
+    @ViewCallback
     void notifyClickTipCloseToExpiredRecharge(Callback<Object> closeRechargeCallback);
 
+    @ViewCallback
     void notifyClickTipExpiredRecharge(Callback<Object> expiredRechargeCallback);
 }

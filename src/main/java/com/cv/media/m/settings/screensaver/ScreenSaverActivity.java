@@ -271,10 +271,9 @@ public class ScreenSaverActivity extends BaseActivity {
     private void setViewPagerScroller() {
         // 使用java反射机制 改变 mScroller 的值
         try {
-            // Replaces the ViewPager's private scroller field (named "y" in this build of the
-            // library) with SlowScroller to slow page transitions; if the field is not found, the
-            // default speed remains.
-            Field mScroller = ViewPager.class.getDeclaredField("y");
+            // Replaces the ViewPager's private mScroller field with SlowScroller to slow page
+            // transitions; if the field is not found, the default speed remains.
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
 
             SlowScroller mSlowScroller = new SlowScroller(

@@ -819,6 +819,8 @@ public class PlayProxyManager {
                         try {
                             ChannelInfo ci = new ChannelInfo();
                             ci.setLocalOnly(false);
+                            // the preload writes through the sink factory's stat sinks
+                            ci.setSinkFactory(proxyConfig);
                             // The MPS decorator is always keyed from the source's resource key.
                             // Here it is not keyed from playInfo's decode key.
                             ci.setStreamDecorator(StreamDecorator.createForKey(

@@ -49,6 +49,8 @@ import app.log.Logger;
 import app.loading.LoadingDialog2;
 import app.toast.ToastUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -58,6 +60,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 @Deprecated
+@Route(path = "/vod/special")
 public class SpecialTopicActivity extends BaseActivity {
 
     private String type;
