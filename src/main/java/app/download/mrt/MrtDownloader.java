@@ -322,9 +322,8 @@ public class MrtDownloader {
                     long now = System.currentTimeMillis();
                     ResendController congestion = null;
                     String str = "on_complete";
-                    // congestion is never assigned here, so dereferencing it throws a
-                    // NullPointerException before the observer is notified; the finally block
-                    // still removes the queued entry, so the queue is cleaned up either way.
+                    // getSpeed, getRecentSum and getSliceWindow are static, so the calls through the
+                    // null congestion reference read the shared ResendController figures.
                     recordStatus(downloadSession, str, String.format(Locale.ENGLISH, "OnComplete: block %d (%dms) [ %s | %s | %d parallel ]", new Object[]{Integer.valueOf(request.getWeight()), Long.valueOf(now - startTime), formatSize(congestion.getSpeed()), formatSize(congestion.getRecentSum()), Integer.valueOf(congestion.getSliceWindow())}));
                     StatListener callback = reporter;
                     if (callback != null) {

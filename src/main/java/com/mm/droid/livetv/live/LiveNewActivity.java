@@ -69,7 +69,7 @@ import com.mm.droid.livetv.osd.ProgramInfoPanel;
 import com.mm.droid.livetv.osd.PromptPanel;
 import com.mm.droid.livetv.osd.EpgNavigator;
 import com.mm.droid.livetv.osd.ReminderManager;
-import com.mm.droid.livetv.osd.programmenu.ChannelMenuController;
+import com.mm.droid.livetv.osd.overlay.OsdPresenterImpl;
 import com.mm.droid.livetv.osd.programmenu.ProgramMenuDialogFactory;
 import com.mm.droid.livetv.player.ijkplayer.PlayerLibLoader;
 import com.mm.droid.livetv.player.ijkplayer.PlayerOptions;
@@ -623,7 +623,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     private List<String> categoryNames;
     private Map<String, List<Channel>> channelsByCategory;
     private Channel currentChannel;
-    private ChannelMenuController channelMenu;
+    private OsdPresenterImpl channelMenu;
     private List<Channel> channelList;
     private String previousPlay;
     private NetworkStatusDialogFragment.NetworkChecker networkChecker;
@@ -1285,7 +1285,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             @Override
             public void showChannelList() {
                 if (channelMenu != null) {
-                    channelMenu.show(getSupportFragmentManager(), "Channel List");
+                    channelMenu.showDialogView(getSupportFragmentManager(), "Channel List");
                 }
             }
 
@@ -1527,10 +1527,10 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
 
     private void setupOsd() {
         osdManager = new OsdManager();
-        channelMenu = new ChannelMenuController(ProgramMenuDialogFactory.create(getSupportFragmentManager(), channelsByCategory, categoryNames),
-                new ChannelMenuController.Callback() {
+        channelMenu = new OsdPresenterImpl(ProgramMenuDialogFactory.create(getSupportFragmentManager(), channelsByCategory, categoryNames),
+                new OsdPresenterImpl.Delegate() {
                     @Override
-                    public void onChannelSelected(int category, int index, int programPos, String source) {
+                    public void saveHistory(int category, int index, int programPos, String source) {
                         restartPlayStats(source);
                         categoryIndex = category;
                         channelIndex = index;
@@ -1540,34 +1540,34 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     }
 
                     @Override
-                    public void onEpgSelected(EpgBean epg) {
+                    public void setChannel(EpgBean epg) {
                         if (playbackRule.isCatchUpAvailable(epg)) {
                             stopPlay(true);
                         }
                     }
 
                     @Override
-                    public int getCurrentProgramPos() {
+                    public int getCurrentIndex() {
                         return LiveNewActivity.this.getCurrentProgramPos();
                     }
 
                     @Override
-                    public Channel getCurrentChannel() {
+                    public Channel getPlayInfo() {
                         return LiveNewActivity.this.getCurrentChannel();
                     }
 
                     @Override
-                    public void onSwitchServer() {
+                    public void release() {
                         switchServer();
                     }
 
                     @Override
-                    public void onToggleStats() {
+                    public void stop() {
                         toggleStatInfo();
                     }
 
                     @Override
-                    public void onSwitchSource(int source) {
+                    public void setSourceIndex(int source) {
                         switchSource(source);
                     }
                 });
@@ -1727,10 +1727,10 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             playChannelAt(currentProgramPos);
         }
         if (channelMenu != null) {
-            int index = channelMenu.getChannelIndex();
+            int index = channelMenu.getBrightnessLevel();
             // The menu shows a 1-based number for the 0-based index.
-            channelMenu.setChannelNumber(String.valueOf(index + 1));
-            channelMenu.setChannelIndex(index);
+            channelMenu.showToastView(String.valueOf(index + 1));
+            channelMenu.showLineIndexView(index);
         }
         try {
             startTrafficTimer();
@@ -2044,9 +2044,9 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         Channel channel = channelList.get(programPos);
         currentProgramPos = programPos;
         if (channelMenu != null) {
-            channelMenu.setCategoryIndex(categoryIndex);
-            channelMenu.setChannelIndex(channelIndex);
-            channelMenu.setProgramPos(currentProgramPos);
+            channelMenu.showChannelIndexView(categoryIndex);
+            channelMenu.showLineIndexView(channelIndex);
+            channelMenu.setVolumeLevelView(currentProgramPos);
         }
         // isChangingChannel stays true until onPrepared, which pauses the stall checks in the
         // meantime.
@@ -2227,8 +2227,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             cancelPositionTimer();
             stopPositionCheck(true);
             if (channelMenu != null) {
-                channelMenu.dismiss();
-                channelMenu.release();
+                channelMenu.detach();
                 channelMenu = null;
             }
             ReminderManager.getInstance().release();
@@ -2341,7 +2340,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             return;
         }
         Logger.warn("----------- authInfo is null , finish LiveNewActivity -------");
-        new Intent(this, LiveLoadActivity.class);
+        startActivity(new Intent(this, LiveLoadActivity.class));
         finish();
     }
 
@@ -2377,8 +2376,8 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 case KeyEvent.KEYCODE_ENTER:
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                     if (channelMenu != null) {
-                        channelMenu.dismiss();
-                        channelMenu.show(getSupportFragmentManager(), "Channel List");
+                        channelMenu.dismissDialogView();
+                        channelMenu.showDialogView(getSupportFragmentManager(), "Channel List");
                     }
                     return true;
                 case KeyEvent.KEYCODE_MENU:
@@ -2389,16 +2388,16 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     return true;
                 case KeyEvent.KEYCODE_SEARCH:
                     if (CategoryVisibility.getInstance().isSearchShown() && channelMenu != null) {
-                        channelMenu.show(getSupportFragmentManager(), "Search");
+                        channelMenu.showDialogView(getSupportFragmentManager(), "Search");
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_UP:
                     if (!canNavigate) {
                         return true;
                     }
-                    if (channelMenu != null && channelMenu.isShowing()) {
-                        channelMenu.moveUp();
-                        channelMenu.dismiss();
+                    if (channelMenu != null && channelMenu.isViewShowing()) {
+                        channelMenu.hideOsdView();
+                        channelMenu.dismissDialogView();
                         return true;
                     }
                     skipFavorite = false;
@@ -2409,9 +2408,9 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     if (!canNavigate) {
                         return true;
                     }
-                    if (channelMenu != null && channelMenu.isShowing()) {
-                        channelMenu.moveDown();
-                        channelMenu.dismiss();
+                    if (channelMenu != null && channelMenu.isViewShowing()) {
+                        channelMenu.showOsdView();
+                        channelMenu.dismissDialogView();
                         return true;
                     }
                     // After a favourite is removed while browsing the favourites category, the
@@ -2705,7 +2704,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     public void onSubscribe(SubscribeEvent event) {
         EventBusHelper.getInstance().removeStickyEvent(event);
         if (channelMenu != null) {
-            channelMenu.dismiss();
+            channelMenu.dismissDialogView();
         }
         if (subscribePopup == null) {
             subscribePopup = new SubscribePopup(this, new SubscribePopup.Callback() {
@@ -2831,7 +2830,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                                 videoView.start();
                                 AccountManager.getInstance().setPauseState(0);
                                 if (isServiceValid() && channelMenu != null) {
-                                    channelMenu.show(getSupportFragmentManager(), "Channel List");
+                                    channelMenu.showDialogView(getSupportFragmentManager(), "Channel List");
                                     playChannel(getCurrentChannel());
                                 }
                                 dialog.cancel();

@@ -83,6 +83,15 @@ public class OsdPresenterImpl implements OsdPresenter {
         instance.showDialog(fragmentManager, tag);
     }
 
+    /**
+     * Closes the dialog but keeps it, so showDialogView can show it again (detach lets it go).
+     */
+    public void dismissDialogView() {
+        if (instance != null) {
+            instance.dismissView();
+        }
+    }
+
     @Override
     public void reset() {
         if (instance != null) {

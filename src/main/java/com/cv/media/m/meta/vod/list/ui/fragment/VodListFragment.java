@@ -64,7 +64,7 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
     protected boolean isConnected;
     protected long pendingId;
     /**
-     * -1 marks no remembered selection for that group type.
+     * Grid size (columns) of the NORMAL and PACKAGE layouts, set by the list versions.
      */
     protected int normalSelectedPos = -1;
     protected int packageSelectedPos = -1;
@@ -541,7 +541,7 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
                     this.defaultSelectedItem);
         }
 
-        // Passes the remembered position for each group type, -1 when nothing was kept.
+        // Passes the grid size of each group type's layout, so the page size fits both grids.
         Map<MetaGroupType, Integer> params = new HashMap<>();
 
         params.put(MetaGroupType.NORMAL, normalSelectedPos);

@@ -77,6 +77,8 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
         // The first page loads 10 items and later pages 12.
         firstPageSize = 10;
         pageSize = 12;//初始值 12;
+        normalSelectedPos = 3;
+        packageSelectedPos = 6;
     }
 
 

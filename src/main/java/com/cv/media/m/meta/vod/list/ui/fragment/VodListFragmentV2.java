@@ -46,6 +46,8 @@ public class VodListFragmentV2 extends VodListFragment<MetaItem, MetaItem> {
 
         firstPageSize = 12;
         pageSize = 12;
+        normalSelectedPos = 4;
+        packageSelectedPos = 7;
     }
 
     private void setupGrid() {
