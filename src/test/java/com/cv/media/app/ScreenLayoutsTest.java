@@ -11,29 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import app.catchup.view.CatchUpConfig;
 
 import com.cv.media.account.activity.PersonalActivity;
 import com.cv.media.account.activity.RechargeActivity;
 import com.cv.media.account.activity.SetUpBoxActivity;
-import com.cv.media.c.interfaces.service.vod.LayoutType;
-import com.cv.media.c.interfaces.service.vod.UiConfigItem;
-import com.cv.media.lib.common_utils.callback.Callback;
-import com.cv.media.lib.common_utils.util.DensityUtils;
-import com.cv.media.lib.mvx.mvp.PresenterBinder;
 import com.cv.media.m.feedback.activity.FeedBackActivity;
 import com.cv.media.m.home.home.ui.HomeActivity;
-import com.cv.media.m.home.home_subs.list.BaseListHomeSubPageView;
-import com.cv.media.m.home.home_subs.poster.ui.view.HomeSubPosterView;
-import com.cv.media.m.home.home_subs.poster.ui.view.HomeSubTitleView;
 import com.cv.media.m.message.activity.MessageActivity;
 import com.cv.media.m.netdisk.ui.acclist.AccountListFragment;
 import com.cv.media.m.netdisk.ui.guide.GuideFragment;
@@ -58,9 +47,7 @@ import com.mm.droid.livetv.live.LivePlayerActivity;
 import com.mm.droid.livetv.load.LiveLoadActivity;
 import com.mm.droid.livetv.load.MfcLiveLoadActivity;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -70,12 +57,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The screens inflate their layouts, and their bindings find the views their code reads: the main
- * screens, the home sub pages, account, net disk, profile and settings pages, the live screens and
- * the VOD lists, stars, search and player, each opened with the extras its callers give.
+ * screens, the account, net disk, profile and settings pages, the live screens and the VOD lists,
+ * stars, search and player, each opened with the extras its callers give.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLayoutsTest {
@@ -143,50 +129,6 @@ public class ScreenLayoutsTest {
         ShadowLooper.idleMainLooper();
         View web = settings.getSupportFragmentManager().findFragmentByTag("TAG_BODY").getView();
         assertTrue(web instanceof LinearLayout && ((ViewGroup) web).getChildAt(0) instanceof WebView);
-    }
-
-    @Test
-    public void homeSubPagesInflateWithTheirViews() {
-        ViewPager pager = (ViewPager) start(HomeActivity.class, R.id.vpPost);
-        // one column per layout, as the meta service builds them from the server's UI config, given
-        // to the home presenter as its column load does; it makes one sub page for each column
-        List<UiConfigItem> columns = new ArrayList<>();
-        for (LayoutType layout : LayoutType.values()) {
-            UiConfigItem column = new UiConfigItem();
-            column.setName(layout.name());
-            column.setTitle(layout.name());
-            column.setValue(String.valueOf(columns.size() + 1));
-            column.setLayout(layout);
-            columns.add(column);
-        }
-        ReflectionHelpers.callInstanceMethod(PresenterBinder.findPresenter((HomeActivity) pager.getContext()),
-                "populateColumns", ReflectionHelpers.ClassParameter.from(List.class, columns));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
-        // the poster pages (1B, 4B, 3B_2M, 2B_5M, 2B_3M_5S) hold their poster slots, one title each
-        int[] slots = {1, 4, 5, 7, 10};
-        for (int i = 0; i < slots.length; i++) {
-            int[] count = new int[2];
-            DensityUtils.traverseViews((ViewGroup) pages.getItem(i).getView(), new Callback<View>() {
-                @Override
-                public void call(View v) {
-                    count[0] += v instanceof HomeSubPosterView ? 1 : 0;
-                    count[1] += v instanceof HomeSubTitleView ? 1 : 0;
-                }
-            });
-            assertEquals(columns.get(i).getName(), slots[i], count[0]);
-            assertEquals(columns.get(i).getName(), slots[i], count[1]);
-        }
-        // the two list pages bind their lists; given a menu and a row, they inflate one of each
-        for (int i = slots.length; i < columns.size(); i++) {
-            BaseListHomeSubPageView list = (BaseListHomeSubPageView) pages.getItem(i);
-            list.showMenus(Collections.singletonList("menu"));
-            list.showItems(Collections.singletonList(new BaseListHomeSubPageView.ItemData()), 1);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            View page = pages.getItem(i).getView();
-            assertEquals("menu", ((TextView) ((RecyclerView) page.findViewById(R.id.rvLeft)).getChildAt(0)).getText().toString());
-            assertNotNull(((RecyclerView) page.findViewById(R.id.rvRight)).getChildAt(0).findViewById(R.id.fpvPostFirst));
-        }
     }
 
     @Test

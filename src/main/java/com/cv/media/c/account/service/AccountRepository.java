@@ -34,7 +34,7 @@ import com.cv.media.lib.common_utils.helper.LazyValue;
 import com.google.gson.reflect.TypeToken;
 
 import app.config2.ConfigManager;
-import app.base.filter.LoggingInterceptor;
+import app.vod.server.LoggingInterceptor;
 import app.net.model.ApiResponse2;
 import app.net.model.ApiResult;
 import app.net.model.BaseResponse;

@@ -17,12 +17,12 @@ public class BaseModel {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    /** The latest running task of each key whose task replaces earlier ones. */
-    private static final Map<String, Task<?>> RUNNING = new ConcurrentHashMap<>();
+    /** The latest running task of each key of this model whose task replaces earlier ones. */
+    private final Map<String, Task<?>> running = new ConcurrentHashMap<>();
 
     /**
      * A named piece of background work. With replace set, starting a task drops the result of a
-     * still running task of the same key, so only the latest one reports. The callable returns
+     * still running task of the same key and owner, so only the latest one reports. The callable returns
      * the result for the callback, or null when it reports by itself.
      */
     public static class Task<T> implements Runnable {
@@ -30,6 +30,7 @@ public class BaseModel {
         final boolean replace;
         final Callable<? extends TaskResult<T>> callable;
         final SimpleCallback<T> callback;
+        private Map<String, Task<?>> running;
 
         public Task(String key, boolean replace, Callable<? extends TaskResult<T>> callable, SimpleCallback<T> callback) {
             this.key = key;
@@ -42,15 +43,17 @@ public class BaseModel {
             return key;
         }
 
-        void start() {
+        /** Starts the task among its owner's running tasks. */
+        void start(Map<String, Task<?>> running) {
+            this.running = running;
             if (replace) {
-                RUNNING.put(key, this);
+                running.put(key, this);
             }
             ThreadUtils.execute(this);
         }
 
         private boolean isCurrent() {
-            return !replace || RUNNING.get(key) == this;
+            return !replace || running.get(key) == this;
         }
 
         @Override
@@ -65,7 +68,7 @@ public class BaseModel {
                 return;
             }
             if (replace) {
-                RUNNING.remove(key, this);
+                running.remove(key, this);
             }
             if (result == null || callback == null) {
                 return;
@@ -80,11 +83,11 @@ public class BaseModel {
     }
 
     protected void execute(Task<?> task) {
-        task.start();
+        task.start(running);
     }
 
     protected void submit(Task<?> task) {
-        task.start();
+        task.start(running);
     }
 
     /** Runs the work off the main thread, with no key and no callback. */

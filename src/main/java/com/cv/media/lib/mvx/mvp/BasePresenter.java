@@ -795,8 +795,11 @@ public abstract class BasePresenter<T extends BaseView> implements PresenterLife
         }
     }
 
+    /** The latest running task of each key of this presenter whose task replaces earlier ones. */
+    private final java.util.Map<String, BaseModel.Task<?>> runningTasks = new java.util.concurrent.ConcurrentHashMap<>();
+
     /** Runs the task off the main thread; its callback is called on the main thread. */
     protected void execute(BaseModel.Task<?> task) {
-        task.start();
+        task.start(runningTasks);
     }
 }

@@ -33,8 +33,9 @@ public class GenreMenu extends BaseRecycleAdapter<List<MetaItem>> {
     @Override
     public void selectItem(int position) {
         // Every row is redrawn after selection, so the row that lost the selection refreshes too.
+        // The rows are rebound in place, so the focused row keeps its focus.
         super.selectItem(position);
 
-        notifyDataSetChanged();// update all views
+        notifyItemRangeChanged(0, getItemCount());// update all views
     }
 }

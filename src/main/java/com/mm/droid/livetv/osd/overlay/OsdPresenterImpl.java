@@ -88,7 +88,7 @@ public class OsdPresenterImpl implements OsdPresenter {
      */
     public void dismissDialogView() {
         if (instance != null) {
-            instance.dismissView();
+            instance.resetTimer();
         }
     }
 

@@ -1,0 +1,150 @@
+package com.cv.media.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.cv.media.account.activity.DataSyncActivity;
+import com.cv.media.account.activity.LoginActivity;
+import com.cv.media.account.session.AccountManager;
+import com.cv.media.c.account.LoginType;
+import com.cv.media.m.account.databinding.LoginActivityBinding;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Logging in with account and password on the login screen. The JVM's HTTP proxy setting points
+ * the account hosts at a loopback server that answers as the account server would. The request
+ * parameters travel encrypted by the licensed engine, which this tree lacks, so the server sees
+ * the form with an empty payload; the answer uses the plain ("v":"0") envelope the client reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginTest {
+    private HttpServer server;
+    private volatile int status;
+    private volatile String answer;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void emailLoginStoresTheSessionAndLeavesTheLoginScreen() throws Exception {
+        BlockingQueue<String> asked = serve();
+        status = 200;
+        answer = "{\"retCode\":0,\"errCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"tok-1\",\"st\":\"st-1\","
+                + "\"expireMS\":86400000,\"userInfo\":{\"uid\":42,\"accountId\":7,\"userStatus\":2}}}";
+        LoginActivity activity = loginWith("viewer@example.com", "secret");
+
+        assertEquals("POST api.alpha.example:2052/api/uc/login/v2 v=5&m=&s=", asked.poll(20, TimeUnit.SECONDS));
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AccountManager account = AccountManager.getInstance();
+        assertTrue(account.isLoggedIn());
+        assertEquals("tok-1", account.getUserToken());
+        assertEquals(42L, account.getUserId());
+        assertEquals(LoginType.EMAIL_LOGIN, account.getLoginType());
+        assertEquals("viewer@example.com", account.getLoginRequest().getAccount());
+        // the screen routes on and closes itself
+        assertTrue(activity.isFinishing());
+        // this flavor allows several devices, so the data sync screen comes next
+        assertEquals(DataSyncActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedLoginShowsTheServersCodesAndMessage() throws Exception {
+        BlockingQueue<String> asked = serve();
+        // the account server answers a refused login with status 555 and the error status
+        status = 555;
+        answer = "{\"retCode\":1,\"errCode\":1003,\"message\":\"wrong password\"}";
+        LoginActivity activity = loginWith("viewer@example.com", "bad");
+
+        assertNotNull(asked.poll(20, TimeUnit.SECONDS));
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1-1003 wrong password", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Opens the login screen, types the account and password and presses login. */
+    private static LoginActivity loginWith(String name, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        LoginActivityBinding binding = DataBindingUtil.getBinding(content.getChildAt(0));
+        binding.tabView.accountInput.setText(name);
+        binding.tabView.passwordInput.setText(password);
+        activity.login(binding.loginButton);
+        return activity;
+    }
+
+    /** Answers the login call with the current status and body in the plain envelope. */
+    private BlockingQueue<String> serve() throws Exception {
+        BlockingQueue<String> asked = new ArrayBlockingQueue<>(8);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            if (!path.equals("/api/uc/login/v2")) {
+                // the program's other start-up traffic
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            asked.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + path
+                    + " " + new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            JsonObject envelope = new JsonObject();
+            envelope.addProperty("v", "0");
+            envelope.addProperty("m", answer);
+            byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return asked;
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

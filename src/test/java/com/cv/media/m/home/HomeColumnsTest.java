@@ -1,0 +1,173 @@
+package com.cv.media.m.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cv.media.app.R;
+import com.cv.media.lib.common_utils.callback.Callback;
+import com.cv.media.lib.common_utils.ui.DensityUtils;
+import com.cv.media.m.home.home.ui.HomeActivity;
+import com.cv.media.m.home.home_subs.list.BaseListHomeSubPageView;
+import com.cv.media.m.home.home_subs.list.meta.ui.ListHomeSubPageFragment;
+import com.cv.media.m.home.home_subs.list.mycloud.ui.MyCloudListHomeSubPageFragment;
+import com.cv.media.m.home.home_subs.poster.ui.PosterHomeSubPageFragment;
+import com.cv.media.m.home.home_subs.poster.ui.view.HomeSubPosterView;
+import com.cv.media.m.home.home_subs.poster.ui.view.HomeSubTitleView;
+import com.cv.media.meta.service.MetaServiceImpl;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The home screen's columns come from the meta server's UI config: one tab and one sub page per
+ * column the server gives, of the kind its layout names. The JVM's HTTP proxy setting points the
+ * meta host at a loopback server that answers as it would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeColumnsTest {
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void homeShowsOneTabAndPageForEachColumnOfTheServersUiConfig() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            String path = exchange.getRequestURI().getPath();
+            String body = "";
+            if (!host.startsWith("meta.streamhost.example")) {
+                // the program's other start-up traffic
+            } else if (path.equals("/api/ui/cfg/v1")) {
+                // listed out of order (sortNo orders them); an unknown key gets the one-big layout,
+                // an admin-only column is left out for a normal account
+                body = "{\"retCode\":0,\"errCode\":0,\"result\":["
+                        + "{\"name\":\"recent\",\"title\":\"Recent\",\"uiKey\":\"RECENT\",\"uiVal\":\"3\",\"sortNo\":3},"
+                        + "{\"name\":\"home\",\"title\":\"Home\",\"uiKey\":\"RECOMMEND_HOME\",\"uiVal\":\"71\",\"sortNo\":1},"
+                        + "{\"name\":\"odd\",\"title\":\"Odd\",\"uiKey\":\"NO_SUCH_KEY\",\"uiVal\":\"72\",\"sortNo\":2},"
+                        + "{\"name\":\"admin\",\"title\":\"Admin\",\"uiKey\":\"MOVIE_HOME\",\"uiVal\":\"8\",\"sortNo\":4,\"uiOnlyInAdmin\":1},"
+                        + "{\"name\":\"cloud\",\"title\":\"Cloud\",\"uiKey\":\"LIBRARY\",\"uiVal\":\"5\",\"sortNo\":5},"
+                        + "{\"name\":\"movie\",\"title\":\"Movie\",\"uiKey\":\"MOVIE_HOME\",\"uiVal\":\"76\",\"sortNo\":6},"
+                        + "{\"name\":\"discover\",\"title\":\"Discover\",\"uiKey\":\"DISCOVER_HOME\",\"uiVal\":\"77\",\"sortNo\":7},"
+                        + "{\"name\":\"genre\",\"title\":\"Genre\",\"uiKey\":\"GENRE\",\"uiVal\":\"78\",\"sortNo\":8}]}";
+            } else if (path.equals("/api/playlist/videos/v1")) {
+                // the client moves its query into an encrypted form body; every list gets these
+                body = "{\"retCode\":0,\"errCode\":0,\"result\":{\"metas\":["
+                        + "{\"metaId\":11,\"title\":\"Alpha\"},{\"metaId\":12,\"title\":\"Beta\"}]}}";
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+
+        // the home screen loads its columns as it resumes
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.vpPost);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        for (int i = 0; i < 200 && (pages.getCount() == 0 || titles(pages, 0).isEmpty()
+                || titles(pages, 1).isEmpty() || titles(pages, 6).isEmpty()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        // one tab per column, in sortNo order
+        List<String> tabs = new ArrayList<>();
+        ViewGroup columns = home.findViewById(R.id.vColumns);
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            if (columns.getChildAt(i) instanceof TextView) {
+                tabs.add(((TextView) columns.getChildAt(i)).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("Home", "Odd", "Recent", "Cloud", "Movie", "Discover", "Genre"), tabs);
+        // and one page each, of the kind its layout names: the two lists, and poster pages with
+        // the slots of their layout (2B_5M, 1B, 4B, 3B_2M, 2B_3M_5S), one title each
+        assertEquals(7, pages.getCount());
+        assertTrue(pages.getItem(2) instanceof ListHomeSubPageFragment);
+        assertTrue(pages.getItem(3) instanceof MyCloudListHomeSubPageFragment);
+        int[][] slots = {{0, 7}, {1, 1}, {4, 4}, {5, 5}, {6, 10}};
+        for (int[] page : slots) {
+            assertTrue(pages.getItem(page[0]) instanceof PosterHomeSubPageFragment);
+            assertEquals(tabs.get(page[0]), page[1], count(pages.getItem(page[0]).getView(), HomeSubPosterView.class));
+            assertEquals(tabs.get(page[0]), page[1], count(pages.getItem(page[0]).getView(), HomeSubTitleView.class));
+        }
+        // each poster page asked for its own column's playlist (the meta service keeps the last
+        // one of each id) and shows its titles
+        assertNotNull(MetaServiceImpl.getInstance().getCachedDetail(71));
+        assertNotNull(MetaServiceImpl.getInstance().getCachedDetail(72));
+        assertNotNull(MetaServiceImpl.getInstance().getCachedDetail(78));
+        assertEquals(Arrays.asList("Alpha", "Beta"), titles(pages, 0));
+        assertEquals(Arrays.asList("Alpha"), titles(pages, 1));
+        assertEquals(Arrays.asList("Alpha", "Beta"), titles(pages, 6));
+        // the two list pages inflate a menu row and an item row for what they are given
+        for (int i = 2; i <= 3; i++) {
+            BaseListHomeSubPageView list = (BaseListHomeSubPageView) pages.getItem(i);
+            list.showMenus(Collections.singletonList("menu"));
+            list.showItems(Collections.singletonList(new BaseListHomeSubPageView.ItemData()), 1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            View page = pages.getItem(i).getView();
+            assertEquals("menu", ((TextView) ((RecyclerView) page.findViewById(R.id.rvLeft)).getChildAt(0)).getText().toString());
+            assertNotNull(((RecyclerView) page.findViewById(R.id.rvRight)).getChildAt(0).findViewById(R.id.fpvPostFirst));
+        }
+    }
+
+    /** The poster titles a page shows, in slot order. */
+    private static List<String> titles(FragmentPagerAdapter pages, int page) {
+        List<String> titles = new ArrayList<>();
+        View view = pages.getItem(page).getView();
+        if (view != null) {
+            DensityUtils.traverseViews((ViewGroup) view, new Callback<View>() {
+                @Override
+                public void call(View v) {
+                    if (v instanceof HomeSubTitleView && v.getVisibility() == View.VISIBLE
+                            && ((TextView) v).getText().length() > 0) {
+                        titles.add(((TextView) v).getText().toString());
+                    }
+                }
+            });
+        }
+        return titles;
+    }
+
+    private static int count(View root, Class<?> kind) {
+        int[] n = {0};
+        DensityUtils.traverseViews((ViewGroup) root, new Callback<View>() {
+            @Override
+            public void call(View v) {
+                n[0] += kind.isInstance(v) ? 1 : 0;
+            }
+        });
+        return n[0];
+    }
+}

@@ -1,0 +1,136 @@
+package com.cv.media.m.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cv.media.lib.common_utils.task.TaskScheduler;
+import com.cv.media.m.message.activity.MessageActivity;
+import com.cv.media.message.R;
+import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.Observable;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The message center: once an account has signed in, the message module's start task sets the
+ * session up with its two plain-HTTP message hosts, and the screen behind the "/message/message"
+ * route lists what the message server answers. The JVM's HTTP proxy setting points those hosts at
+ * a loopback server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListTest {
+    private static final String LIST = "{\"success\":true,\"errCode\":0,\"result\":{\"list\":["
+            + "{\"msgId\":11,\"msgType\":1,\"title\":\"Maintenance tonight\",\"digest\":\"d1\",\"status\":0,\"bizType\":2},"
+            + "{\"msgId\":12,\"msgType\":1,\"title\":\"New films\",\"digest\":\"d2\",\"status\":1,\"bizType\":2}]}}";
+
+    private HttpServer server;
+    private final BlockingQueue<String> asked = new LinkedBlockingQueue<>();
+    /** The list request is answered with this HTTP status. */
+    private volatile int listStatus = 200;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void signedInAccountSeesTheServerMessagesAndAFailedRefreshEmptiesTheList() throws Exception {
+        serve();
+        Application app = RuntimeEnvironment.getApplication();
+        // the account service reports a login: the start tasks waiting for an account run
+        TaskScheduler.getInstance().observeAccount(Observable.just(true));
+        assertEquals("msg.alpha.example/api/sysMsg/dataStatus/v1", poll());
+
+        ARouter.getInstance().build("/message/message").navigation();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class, started).setup();
+        assertEquals("msg.alpha.example/api/sysMsg/list/v1", poll());
+        RecyclerView list = screen.get().findViewById(R.id.lv_message_list);
+        waitForCount(list, 2);
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        assertNotNull("the list shows its rows", row);
+        assertEquals("Maintenance tonight", ((TextView) row.getChildAt(1)).getText().toString());
+
+        // the screen brought forward again reloads; the server fails: the list empties, a toast tells
+        listStatus = 500;
+        screen.newIntent(new Intent());
+        assertEquals("msg.alpha.example/api/sysMsg/list/v1", poll());
+        waitForCount(list, 0);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                String.valueOf(ShadowToast.getTextOfLatestToast()).contains("500"));
+    }
+
+    private String poll() throws InterruptedException {
+        String request = null;
+        for (int i = 0; i < 100 && request == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            request = asked.poll(200, TimeUnit.MILLISECONDS);
+        }
+        return request;
+    }
+
+    private static void waitForCount(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() != count; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(count, list.getAdapter().getItemCount());
+    }
+
+    /** Records host and path of every message request; answers the list and the data status. */
+    private void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            if (!path.startsWith("/api/sysMsg/")) {
+                // other start-up traffic of the program
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            asked.add(exchange.getRequestHeaders().getFirst("Host") + path);
+            boolean isList = path.equals("/api/sysMsg/list/v1");
+            byte[] bytes = (isList ? LIST : "{\"success\":true,\"errCode\":0,\"result\":{\"unreadCount\":1}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(isList ? listStatus : 200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+}

@@ -1,0 +1,187 @@
+package com.cv.media.m.meta.vod.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cv.media.account.login.BizInfo;
+import com.cv.media.account.login.ServiceType;
+import com.cv.media.account.login.SessionInfo;
+import com.cv.media.account.login.UserInfo;
+import com.cv.media.account.session.AccountManager;
+import com.cv.media.c.interfaces.service.vod.IMetaService;
+import com.cv.media.m.meta.vod.list.ui.activity.VodListActivity;
+import com.cv.media.m.meta.vod.list.ui.fragment.VodListFragment;
+import com.cv.media.m.meta.vod.list.ui.fragment.VodListFragmentV1;
+import com.cv.media.m.meta.vod.list.ui.fragment.VodListFragmentV2;
+import com.cv.media.m.meta.vod.view2.VodListView;
+import com.cv.media.meta.R;
+import com.cv.media.server.model.MetaItem;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Browsing a VOD list: the list screen opened as the home pages open it loads the first page of
+ * its playlist from the meta server (the V1 list its menu first), asking for a page size that
+ * fills whole rows of both grids of its list version, and the items reach the grid's adapter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VodListLoadTest {
+    private static final String MENU = "{\"retCode\":0,\"errCode\":0,\"result\":{\"playlist\":{\"metaId\":42,"
+            + "\"name\":\"ByGenre\",\"title\":\"Action\"},\"metas\":[{\"metaId\":7,\"title\":\"Thrillers\","
+            + "\"metaType\":\"PLAYLIST\"}]}}";
+    private static final String PAGE = "{\"retCode\":0,\"errCode\":0,\"totalCount\":3,\"pageNo\":1,\"result\":{"
+            + "\"playlist\":{\"metaId\":7,\"title\":\"Thrillers\",\"canFilter\":1},\"metas\":["
+            + movie(101, "One") + "," + movie(102, "Two") + "," + movie(103, "Three") + "]}}";
+
+    private final AtomicInteger requests = new AtomicInteger();
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        AccountManager.getInstance().logout();
+        server.stop(0);
+    }
+
+    @Test
+    public void menuListLoadsTheSelectedPlaylistPageIntoTheGrid() throws Exception {
+        // the menu of the playlist the screen was opened with comes first, then the page
+        serve(MENU, PAGE);
+        signIn();
+        VodListActivity screen = open(null);
+        VodListFragment<?, ?> fragment = waitForItems(screen);
+        assertTrue(fragment instanceof VodListFragmentV1);
+        assertEquals(2, requests.get());
+        // the page of the selected menu entry, sized for grids of 3 and 6 columns: lcm 6, doubled
+        // up to 96
+        VodListView presenter = ReflectionHelpers.getField(screen, "presenter");
+        assertEquals(7L, presenter.getCurrentPlaylistId());
+        assertEquals(96, (int) ReflectionHelpers.getField(presenter, "pageSize"));
+        assertShown(screen, fragment);
+    }
+
+    @Test
+    public void plainListLoadsItsPlaylistPageIntoTheGrid() throws Exception {
+        serve(PAGE, PAGE);
+        signIn();
+        VodListActivity screen = open("TYPE_LIST_V3");
+        VodListFragment<?, ?> fragment = waitForItems(screen);
+        assertTrue(fragment instanceof VodListFragmentV2);
+        assertEquals(1, requests.get());
+        // grids of 4 and 7 columns: lcm 28, doubled to 56
+        VodListView presenter = ReflectionHelpers.getField(screen, "presenter");
+        assertEquals(42L, presenter.getCurrentPlaylistId());
+        assertEquals(56, (int) ReflectionHelpers.getField(presenter, "pageSize"));
+        assertShown(screen, fragment);
+    }
+
+    @Test
+    public void accountWithoutServiceGetsTheHintAndNoList() throws Exception {
+        serve(MENU, PAGE);
+        VodListActivity screen = open(null);
+        VodListFragment<?, ?> fragment = waitForItems(screen);
+        assertEquals(0, requests.get());
+        assertEquals(0, fragment.getVodAdapter().getItemCount());
+    }
+
+    /** The meta server: the program moves its query into an encrypted form body (no key here, so
+     * it goes out empty), so the replies follow the order of the requests. */
+    private void serve(String first, String later) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/playlist/videos/v1", exchange -> {
+            byte[] bytes = (requests.incrementAndGet() == 1 ? first : later).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        // the program's meta hosts are reached through the JVM's proxy setting
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    /** The state a login leaves: the login result, with a base service that runs a day more. */
+    private static void signIn() {
+        BizInfo base = new BizInfo();
+        base.setBizType(ServiceType.BIZ_BASE.ordinal());
+        base.setExpireTS(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
+        UserInfo user = new UserInfo();
+        user.setUid(5L);
+        user.setUserStatus(2);
+        user.setBizs(Collections.singletonList(base));
+        SessionInfo session = new SessionInfo();
+        session.setToken("t");
+        session.setServerTimeMS(System.currentTimeMillis());
+        session.setExpireMS(TimeUnit.DAYS.toMillis(1));
+        session.setUserInfo(user);
+        AccountManager.getInstance().applyLoginInfo(session);
+        AccountManager.getInstance().markLoggedIn();
+    }
+
+    /** Opens the list of playlist 42 as the home pages do, with the list version they pass. */
+    private static VodListActivity open(String displayType) {
+        // the home screens, which open the lists, get the meta service through ARouter first
+        ARouter.getInstance().navigation(IMetaService.class);
+        MetaItem playlist = new MetaItem();
+        playlist.setMetaId(42L);
+        playlist.setTitle("Action");
+        Map<String, String> extra = new HashMap<>();
+        if (displayType != null) {
+            extra.put("displayType", displayType);
+        }
+        playlist.setExtra(extra);
+        VodListActivity.launch(RuntimeEnvironment.getApplication(), "MOVIE_HOME", playlist);
+        Intent launched = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(VodListActivity.class, launched).setup().get();
+    }
+
+    private static VodListFragment<?, ?> waitForItems(VodListActivity screen) throws Exception {
+        VodListFragment<?, ?> fragment = (VodListFragment<?, ?>) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.vod_list_fragment_cont);
+        for (int i = 0; i < 60 && fragment.getVodAdapter().getItemCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return fragment;
+    }
+
+    /** The page's items are in the grid's adapter and its first row shows the first title. */
+    private static void assertShown(VodListActivity screen, VodListFragment<?, ?> fragment) {
+        assertEquals(3, fragment.getVodAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        RecyclerView grid = screen.findViewById(R.id.vod_list);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        TextView first = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_name);
+        assertEquals("One", first.getText().toString());
+    }
+
+    private static String movie(long id, String title) {
+        return "{\"metaId\":" + id + ",\"title\":\"" + title + "\",\"metaType\":\"MOVIE\"}";
+    }
+}
