@@ -53,6 +53,8 @@ public class LogFileCollector {
                     "-" +
                     new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) +
                     ".json";
+            // nothing else makes the log directory before the first archive is written there
+            new File(logPath).getParentFile().mkdirs();
             fileWriter = new FileWriter(logPath, true);
             bufferedWriter = new BufferedWriter(fileWriter);
             DeviceInfo deviceInfo = DeviceInfoProvider.getInstance().getDeviceInfo();

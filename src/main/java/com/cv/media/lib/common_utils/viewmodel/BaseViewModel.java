@@ -44,7 +44,7 @@ public class BaseViewModel extends AndroidViewModel implements LifecycleObserver
     }
 
     public void showLoading(boolean show) {
-        setLoading(show);
+        loading.postValue(show);
     }
 
     public CompositeDisposable getDisposables() {

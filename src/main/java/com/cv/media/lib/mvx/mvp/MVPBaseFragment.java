@@ -259,13 +259,12 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
     }
 
     /**
-     * A page has no window of its own, so finishing it finishes the host activity.
+     * A page's presenters finish its work with this after showLoading, on success and on error,
+     * and the page stays: it ends the loading.
      */
     @Override
     public void finishView() {
-        if (getActivity() != null) {
-            getActivity().finish();
-        }
+        dismissLoading();
     }
 
     @Override

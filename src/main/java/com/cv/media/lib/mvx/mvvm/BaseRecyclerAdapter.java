@@ -77,13 +77,13 @@ public abstract class BaseRecyclerAdapter<T, H extends RecyclerView.ViewHolder>
 
     protected void notifyItemClick(T item, int position) {
         if (itemActionListener != null) {
-            itemActionListener.onItemLongClick(item, position);
+            itemActionListener.onItemClick(item, position);
         }
     }
 
     protected void notifyItemLongClick(T item, int position) {
         if (itemActionListener != null) {
-            itemActionListener.onItemClick(item, position);
+            itemActionListener.onItemLongClick(item, position);
         }
     }
 
@@ -94,7 +94,7 @@ public abstract class BaseRecyclerAdapter<T, H extends RecyclerView.ViewHolder>
                 itemClickListener.onItemClick(view, position);
             }
         } else {
-            notifyItemClick(getItems() == null ? null : getItems().get(position), position);
+            notifyItemLongClick(getItems() == null ? null : getItems().get(position), position);
         }
     }
 

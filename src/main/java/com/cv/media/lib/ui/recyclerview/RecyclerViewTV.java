@@ -126,7 +126,6 @@ public class RecyclerViewTV extends RecyclerView {
                 pagingableListener.onPositionChanged(position);
             }
         }
-        checkLoadMore();
     }
 
     private void checkLoadMore() {

@@ -972,8 +972,10 @@ public class VodDetailHelper {
                 VodDetailHelper.this.videoId = metaInfo.getMetaId();
                 applyMetaInfo(info, true);
                 if (openAsDialog) {
-                    com.alibaba.android.arouter.launcher.ARouter.
-                            getInstance().build("/vod/detail_Dialog").navigation(context);
+                    // ARouter only creates the dialog of a fragment route; the screen shows it
+                    ((androidx.fragment.app.DialogFragment) com.alibaba.android.arouter.launcher.ARouter.
+                            getInstance().build("/vod/detail_Dialog").navigation(context))
+                            .show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager(), "VodDetail");
                 } else {
                     playAuto(context);
                 }

@@ -1,0 +1,174 @@
+package com.cv.media.m.netdisk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cv.media.account.login.BizInfo;
+import com.cv.media.account.login.ServiceType;
+import com.cv.media.account.login.SessionInfo;
+import com.cv.media.account.login.UserInfo;
+import com.cv.media.account.session.AccountManager;
+import com.cv.media.lib.common_utils.task.TaskScheduler;
+import com.cv.media.m.netdisk.ui.root.RootActivity;
+import com.cv.media.netdisk.R;
+import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.Observable;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Managing cloud-drive accounts: once an account has signed in, the "/net_disk/p_root" screen, as
+ * the home screen opens it, lists the cloud accounts the cloud server (queryList) gives in its
+ * account list page, one row per account; removing one, once confirmed, asks the server to delete
+ * that account and its row goes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudAccountListTest {
+    private static final String LIST = "{\"retCode\":0,\"errCode\":0,\"totalCount\":2,\"result\":["
+            + account(31, "MEGA", "anna@mail.example", "films") + ","
+            + account(32, "REDBOXES", "ben@mail.example", "") + "]}";
+
+    private final BlockingQueue<String> asked = new LinkedBlockingQueue<>();
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        AccountManager.getInstance().logout();
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void signedInAccountSeesTheServerCloudAccountsAndRemovesOne() throws Exception {
+        serve();
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        // the account service reports the login: the start tasks waiting for an account run
+        TaskScheduler.getInstance().observeAccount(Observable.just(true));
+
+        ARouter.getInstance().build("/net_disk/p_root").navigation();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(RootActivity.class.getName(), started.getComponent().getClassName());
+        RootActivity screen = Robolectric.buildActivity(RootActivity.class, started).setup().get();
+        assertEquals("cloud.primary.example:2095/api/cloud/queryList/v2", poll());
+
+        RecyclerView list = screen.findViewById(R.id.rv_items);
+        waitForCount(list, 2);
+        assertEquals("anna@mail.example", rowText(list, 0, R.id.cloud_item_account));
+        assertEquals("ben@mail.example", rowText(list, 1, R.id.cloud_item_account));
+        assertFalse("the loaded list leaves the screen open", screen.isFinishing());
+
+        // removing the first: its remove button, then the confirmation; the server is asked to
+        // delete that account and its row goes
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull("a confirmation is asked", confirm);
+        confirm.findViewById(R.id.lv_dialog_confirm).performClick();
+        assertEquals("cloud.primary.example:2095/api/cloud/delacct/v2", poll());
+        waitForCount(list, 1);
+        assertEquals("ben@mail.example", rowText(list, 0, R.id.cloud_item_account));
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private String poll() throws InterruptedException {
+        String request = null;
+        for (int i = 0; i < 100 && request == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            request = asked.poll(200, TimeUnit.MILLISECONDS);
+        }
+        return request;
+    }
+
+    private static void waitForCount(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() != count; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(count, list.getAdapter().getItemCount());
+    }
+
+    /** The state a login leaves: the login result, with a base service that runs a day more. */
+    private static void signIn() {
+        BizInfo base = new BizInfo();
+        base.setBizType(ServiceType.BIZ_BASE.ordinal());
+        base.setExpireTS(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
+        UserInfo user = new UserInfo();
+        user.setUid(5L);
+        user.setUserStatus(2);
+        user.setBizs(Collections.singletonList(base));
+        SessionInfo session = new SessionInfo();
+        session.setToken("t");
+        session.setServerTimeMS(System.currentTimeMillis());
+        session.setExpireMS(TimeUnit.DAYS.toMillis(1));
+        session.setUserInfo(user);
+        AccountManager.getInstance().applyLoginInfo(session);
+        AccountManager.getInstance().markLoggedIn();
+    }
+
+    /** Records host and path of every cloud request (the program moves the query into an encrypted
+     * form body, which goes out empty without key material); answers the list and a removal. */
+    private void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            if (!path.startsWith("/api/cloud/")) {
+                // other start-up traffic of the program
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            asked.add(exchange.getRequestHeaders().getFirst("Host") + path);
+            byte[] bytes = (path.equals("/api/cloud/queryList/v2") ? LIST : "{\"retCode\":0,\"errCode\":0}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    private static String account(long cid, String site, String acct, String alias) {
+        return "{\"cid\":" + cid + ",\"site\":\"" + site + "\",\"acct\":\"" + acct + "\",\"acctAlias\":\"" + alias
+                + "\",\"refreshStatus\":\"REFRESH_SUCCESS\",\"loginType\":\"UNENCRYPTED\",\"fileCount\":" + cid
+                + ",\"checksum\":\"\",\"refreshStatusInfo\":\"ok\"}";
+    }
+}

@@ -1,0 +1,191 @@
+package com.cv.media.m.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cv.media.account.activity.PersonalActivity;
+import com.cv.media.account.login.BizInfo;
+import com.cv.media.account.login.ServiceType;
+import com.cv.media.account.login.SessionInfo;
+import com.cv.media.account.login.UserInfo;
+import com.cv.media.account.session.AccountManager;
+import com.cv.media.lib.common_utils.task.TaskScheduler;
+import com.cv.media.lib.ui.recyclerview.RecyclerViewTV;
+import com.cv.media.m.player.download.CloudDownloadTransferManager;
+import com.cv.media.m.account.databinding.PersonalActivityBinding;
+import com.cv.media.m.profile.binding.UserHistoryItemBinding;
+import com.cv.media.profile.fragment.HistoryFragment;
+import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.Observable;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Watch history: the account page, opened as the home screen opens it, holds the profile's history
+ * page (MeFragment's own "/profile/p_profile" screen is an empty frame); turning to it loads the
+ * history from the profile server and the entries reach its list; deleting one, as the side menu
+ * offers, removes the row and asks the server to delete it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryListTest {
+    private static final String SECOND = "{\"metaId\":202,\"accountId\":0,\"subAccountId\":-1,"
+            + "\"title\":\"Second\",\"videoType\":\"MOVIE\",\"playedTime\":1000}";
+    /** Entries of the signed-in account's main profile (sub-account -1, as the session sends). */
+    private static final String HISTORY = "{\"retCode\":0,\"errCode\":0,\"totalCount\":2,\"result\":["
+            + "{\"metaId\":201,\"accountId\":0,\"subAccountId\":-1,\"title\":\"First\",\"videoType\":\"MOVIE\",\"playedTime\":2000},"
+            + SECOND + "]}";
+    private static final String AFTER_DELETE = "{\"retCode\":0,\"errCode\":0,\"totalCount\":1,\"result\":["
+            + SECOND + "]}";
+
+    private HttpServer server;
+    /** Set once the server was asked to delete the first entry. */
+    private volatile boolean deleted;
+    private final BlockingQueue<String> asked = new LinkedBlockingQueue<>();
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        AccountManager.getInstance().logout();
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void historyPageShowsTheServerHistory() throws Exception {
+        serve();
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        // the account service reports the login: the start tasks waiting for an account run (the
+        // download manager the cache page asks for among them)
+        TaskScheduler.getInstance().observeAccount(Observable.just(true));
+        waitForStartTasks();
+        ARouter.getInstance().build("/account/p_personal").navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        PersonalActivity screen = Robolectric.buildActivity(PersonalActivity.class, started).setup().get();
+        // the header's second tab turns to the history page
+        PersonalActivityBinding binding = ReflectionHelpers.getField(screen, "binding");
+        binding.vipText.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, binding.pager.getCurrentItem());
+        // the hot strategy the profile module's start task picks lists and deletes through v1
+        assertEquals("/api/profile/history/metaList/v1", pollFor("/api/profile/history/metaList/"));
+        HistoryFragment history = (HistoryFragment) screen.getSupportFragmentManager().getFragments().get(1);
+        RecyclerViewTV list = history.getListView();
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        UserHistoryItemBinding row = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("First", row.titleView.getText().toString());
+
+        // delete one: a long press opens the side menu, its first entry turns on delete mode, and a
+        // click on the row then deletes it, here and on the server
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerViewTV menu = history.getMenuView();
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("/api/profile/history/delete", pollFor("/api/profile/history/delete"));
+        // the pages loaded since keep the entry out
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, list.getAdapter().getItemCount());
+        row = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("Second", row.titleView.getText().toString());
+    }
+
+    private static void waitForStartTasks() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            try {
+                CloudDownloadTransferManager.getInstance();
+                return;
+            } catch (RuntimeException notYet) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /** The next request whose path starts with the prefix; the list's page requests come in between. */
+    private String pollFor(String prefix) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            String request = asked.poll(200, TimeUnit.MILLISECONDS);
+            if (request != null && request.startsWith(prefix)) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    private void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            if (!path.startsWith("/api/profile/")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            asked.add(path);
+            deleted |= path.startsWith("/api/profile/history/delete");
+            byte[] bytes = (path.contains("/metaList/") ? (deleted ? AFTER_DELETE : HISTORY) : "{\"retCode\":0,\"errCode\":0}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    /** The state a login leaves: the login result, with a base service that runs a day more. */
+    private static void signIn() {
+        BizInfo base = new BizInfo();
+        base.setBizType(ServiceType.BIZ_BASE.ordinal());
+        base.setExpireTS(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
+        UserInfo user = new UserInfo();
+        user.setUid(5L);
+        user.setUserStatus(2);
+        user.setBizs(Collections.singletonList(base));
+        SessionInfo session = new SessionInfo();
+        session.setToken("t");
+        session.setServerTimeMS(System.currentTimeMillis());
+        session.setExpireMS(TimeUnit.DAYS.toMillis(1));
+        session.setUserInfo(user);
+        AccountManager.getInstance().applyLoginInfo(session);
+        AccountManager.getInstance().markLoggedIn();
+    }
+}

@@ -1,0 +1,187 @@
+package com.cv.media.module.meta.vod.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cv.media.account.login.BizInfo;
+import com.cv.media.account.login.ServiceType;
+import com.cv.media.account.login.SessionInfo;
+import com.cv.media.account.login.UserInfo;
+import com.cv.media.account.session.AccountManager;
+import com.cv.media.meta.R;
+import com.cv.media.m.player.play.ui.PlayActivity;
+import com.cv.media.m.player.util.PlaySourceHelper;
+import com.cv.media.server.model.PlayInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The VOD detail screen: opened with a video id as the list screens open it, it asks the meta
+ * server for the detail, then for the play sources of the title, picks one and hands the title on
+ * to the player; opened as the home screen opens it, the detail reaches the detail dialog's views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VodDetailPlayTest {
+    private static final String MOVIE = "{\"retCode\":0,\"errCode\":0,\"result\":{\"metaId\":101,"
+            + "\"metaId2\":\"tt0113277\",\"imdbId\":\"tt0113277\",\"title\":\"Heat\",\"metaType\":\"MOVIE\","
+            + "\"linked\":1,\"plot\":\"A heist.\",\"rating\":8.3}}";
+    private static final String SOURCES = "{\"retCode\":0,\"errCode\":0,\"result\":[{\"cid\":9,\"site\":\"S\","
+            + "\"acct\":\"a\",\"acctKey\":\"k\",\"resId\":\"r1\",\"resName\":\"Heat.mkv\",\"resKey\":\"x\","
+            + "\"resolution\":\"1080P\",\"videoLangs\":[\"EN\"]}]}";
+
+    private final Map<String, AtomicInteger> requests = new ConcurrentHashMap<>();
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        AccountManager.getInstance().logout();
+        server.stop(0);
+    }
+
+    @Test
+    public void listScreenOpenPlaysTheTitleWithTheServersSource() throws Exception {
+        serve();
+        signIn();
+        Bundle args = new Bundle();
+        args.putLong("VIDEO_ID", 101L);
+        VodDetailActivity screen = open(args);
+        Intent play = null;
+        for (int i = 0; i < 60 && play == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            // other screens (the idle screen saver) may start meanwhile; the player is the one
+            for (Intent next; play == null
+                    && (next = Shadows.shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (PlayActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    play = next;
+                }
+            }
+        }
+        assertNotNull("player not started; requests " + requests + ", toast "
+                + ShadowToast.getTextOfLatestToast(), play);
+        assertEquals(1, count("/api/media/detail/v1"));
+        assertEquals(1, count("/api/media/playSource/v1"));
+        List<PlayInfo> playlist = PlaySourceHelper.getPlayInfoList();
+        assertEquals(1, playlist.size());
+        assertEquals("Heat", playlist.get(0).getTitle());
+        assertEquals(101L, playlist.get(0).getVideoId());
+        // the source the server gave is the one played, in its language
+        assertEquals("r1", playlist.get(0).getResourceId());
+        assertEquals("EN", playlist.get(0).getAudioLanguage());
+        // the screen closes once the player is on its way
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void homeOpenShowsTheDetailInTheDialog() throws Exception {
+        serve();
+        signIn();
+        Bundle args = new Bundle();
+        args.putString("IMDB_ID", "tt0113277");
+        args.putBoolean("IS_5188", true);
+        VodDetailActivity screen = open(args);
+        Fragment dialog = null;
+        for (int i = 0; i < 60 && dialog == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            List<Fragment> shown = screen.getSupportFragmentManager().getFragments();
+            dialog = shown.isEmpty() ? null : shown.get(0);
+        }
+        assertNotNull("no detail dialog; requests " + requests + ", toast "
+                + ShadowToast.getTextOfLatestToast(), dialog);
+        assertTrue(dialog instanceof HotDetailDialogFragment);
+        assertEquals(1, count("/api/media/detail/v1"));
+        assertEquals(0, count("/api/media/playSource/v1"));
+        TextView name = dialog.getView().findViewById(R.id.tv_details_name);
+        assertEquals("Heat", name.getText().toString());
+        TextView plot = dialog.getView().findViewById(R.id.tv_describe);
+        assertEquals("A heist.", plot.getText().toString());
+        // a movie has no season or episode panel
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.details_key_series).getVisibility());
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.details_key_episode).getVisibility());
+    }
+
+    private int count(String path) {
+        AtomicInteger n = requests.get(path);
+        return n == null ? 0 : n.get();
+    }
+
+    /** The meta server: the detail and the play sources; every other path is not found. */
+    private void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requests.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
+            String body = path.equals("/api/media/detail/v1") ? MOVIE
+                    : path.equals("/api/media/playSource/v1") ? SOURCES : null;
+            byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            if (bytes.length > 0) {
+                exchange.getResponseBody().write(bytes);
+            }
+            exchange.close();
+        });
+        server.start();
+        // the program's meta hosts are reached through the JVM's proxy setting
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    /** The state a login leaves (as AbstractLoginHandler leaves it): the login result, with a base
+     * service that runs a day more, and the account marked activated. */
+    private static void signIn() {
+        BizInfo base = new BizInfo();
+        base.setBizType(ServiceType.BIZ_BASE.ordinal());
+        base.setExpireTS(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
+        UserInfo user = new UserInfo();
+        user.setUid(5L);
+        user.setUserStatus(2);
+        user.setBizs(Collections.singletonList(base));
+        SessionInfo session = new SessionInfo();
+        session.setToken("t");
+        session.setServerTimeMS(System.currentTimeMillis());
+        session.setExpireMS(TimeUnit.DAYS.toMillis(1));
+        session.setUserInfo(user);
+        AccountManager.getInstance().applyLoginInfo(session);
+        AccountManager.getInstance().markLoggedIn();
+        AccountManager.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setUserActivated(true);
+    }
+
+    /** Opens the detail route with the extras its caller passes, as ARouter starts it. */
+    private static VodDetailActivity open(Bundle args) {
+        ARouter.getInstance().build("/vod/detail").with(args).navigation(RuntimeEnvironment.getApplication());
+        Intent launched = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(VodDetailActivity.class, launched).setup().get();
+    }
+}
