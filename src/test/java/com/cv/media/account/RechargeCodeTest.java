@@ -1,0 +1,215 @@
+package com.cv.media.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.cv.media.account.activity.RechargeActivity;
+import com.cv.media.account.fragment.RechargeCodeFragment;
+import com.cv.media.account.login.BizInfo;
+import com.cv.media.account.login.ServiceType;
+import com.cv.media.account.login.SessionInfo;
+import com.cv.media.account.login.UserInfo;
+import com.cv.media.account.session.AccountManager;
+import com.cv.media.m.account.databinding.RechargeCodeFragmentBinding;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Recharging with a recharge code: a signed-in user opens the recharge screen, types a code and
+ * presses submit; the code goes to the account server (a loopback stand-in reached through the
+ * JVM's HTTP proxy setting) as a plain form post, which the client reads back without the
+ * envelope of its other calls, and the screen shows what the answer means.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeCodeTest {
+    private static final long EXPIRY = 1893456000000L;
+
+    private HttpServer server;
+    private volatile int status;
+    private volatile String answer;
+    private volatile String confirmAnswer;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        AccountManager.getInstance().logout();
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void acceptedCodeShowsTheSuccessStateWithTheNewExpiry() throws Exception {
+        BlockingQueue<String> asked = serve();
+        status = 200;
+        answer = "{\"retCode\":0,\"errCode\":0,\"result\":{\"code\":0,\"cardId\":\"c-9\",\"currentPlanId\":3,"
+                + "\"currentPlanName\":\"Gold\",\"currentExpireTs\":" + EXPIRY + ",\"currentRenewing\":0}}";
+        signIn();
+        RechargeCodeFragmentBinding binding = submit("ABCD-EFGH-1234-5678");
+
+        assertEquals("POST api.alpha.example:2052/api/user/charge/rc/recharge/v1 code=ABCDEFGH12345678 uid=5",
+                asked.poll(20, TimeUnit.SECONDS));
+        for (int i = 0; i < 200 && binding.successLayout.getRoot().getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, binding.successLayout.getRoot().getVisibility());
+        assertEquals(View.GONE, binding.codeLayout.getRoot().getVisibility());
+        assertEquals("Gold", binding.successLayout.messageText.getText().toString());
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date(EXPIRY)),
+                binding.successLayout.hintText.getText().toString());
+    }
+
+    @Test
+    public void refusedCodeShowsTheServersMessage() throws Exception {
+        BlockingQueue<String> asked = serve();
+        // the account server answers a refused request with status 555 and the error status
+        status = 555;
+        answer = "{\"retCode\":1,\"errCode\":2001,\"message\":\"code not valid\"}";
+        signIn();
+        RechargeCodeFragmentBinding binding = submit("ABCD-EFGH-1234-5678");
+
+        assertEquals("POST api.alpha.example:2052/api/user/charge/rc/recharge/v1 code=ABCDEFGH12345678 uid=5",
+                asked.poll(20, TimeUnit.SECONDS));
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1-2001 code not valid", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, binding.codeLayout.getRoot().getVisibility());
+        assertEquals(View.GONE, binding.successLayout.getRoot().getVisibility());
+    }
+
+    @Test
+    public void codeForAnotherPlanIsConfirmedBeforeTheSuccessState() throws Exception {
+        BlockingQueue<String> asked = serve();
+        status = 200;
+        // the code is for a plan other than the running one: the server asks for a confirmation
+        answer = "{\"retCode\":0,\"errCode\":0,\"result\":{\"code\":20004,\"cardId\":\"c-9\","
+                + "\"currentPlanName\":\"Basic\",\"currentExpireTs\":" + EXPIRY + ",\"upgradedPlanId\":4,"
+                + "\"upgradedPlanName\":\"Gold\"}}";
+        confirmAnswer = "{\"retCode\":0,\"errCode\":0,\"result\":{\"code\":0,\"currentPlanId\":4,"
+                + "\"currentPlanName\":\"Gold\",\"currentExpireTs\":" + EXPIRY + "}}";
+        signIn();
+        RechargeCodeFragmentBinding binding = submit("ABCD-EFGH-1234-5678");
+
+        assertEquals("POST api.alpha.example:2052/api/user/charge/rc/recharge/v1 code=ABCDEFGH12345678 uid=5",
+                asked.poll(20, TimeUnit.SECONDS));
+        for (int i = 0; i < 200 && binding.confirmLayout.getRoot().getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, binding.confirmLayout.getRoot().getVisibility());
+        assertEquals(View.GONE, binding.successLayout.getRoot().getVisibility());
+        binding.confirmLayout.confirmTitleText.performClick();
+
+        assertEquals("POST api.alpha.example:2052/api/user/charge/rc/recharge/confirm/v1 v=5",
+                asked.poll(20, TimeUnit.SECONDS));
+        for (int i = 0; i < 200 && binding.successLayout.getRoot().getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, binding.successLayout.getRoot().getVisibility());
+        assertEquals(View.GONE, binding.confirmLayout.getRoot().getVisibility());
+        assertEquals("Gold", binding.successLayout.messageText.getText().toString());
+    }
+
+    /** Opens the recharge screen, types the code and presses submit. */
+    private static RechargeCodeFragmentBinding submit(String code) {
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RechargeCodeFragment fragment = (RechargeCodeFragment) activity.getSupportFragmentManager()
+                .findFragmentById(ViewIds.fragment_container);
+        RechargeCodeFragmentBinding binding = (RechargeCodeFragmentBinding) fragment.binding;
+        binding.codeLayout.codeEditText.setText(code);
+        binding.executePendingBindings();
+        binding.codeLayout.submitText.performClick();
+        return binding;
+    }
+
+    /** The state a login leaves: the login result, with a base service that runs a day more. */
+    private static void signIn() {
+        BizInfo base = new BizInfo();
+        base.setBizType(ServiceType.BIZ_BASE.ordinal());
+        base.setExpireTS(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
+        UserInfo user = new UserInfo();
+        user.setUid(5L);
+        user.setUserStatus(2);
+        user.setBizs(Collections.singletonList(base));
+        SessionInfo session = new SessionInfo();
+        session.setToken("t");
+        session.setServerTimeMS(System.currentTimeMillis());
+        session.setExpireMS(TimeUnit.DAYS.toMillis(1));
+        session.setUserInfo(user);
+        AccountManager.getInstance().applyLoginInfo(session);
+        AccountManager.getInstance().markLoggedIn();
+    }
+
+    /** Answers the recharge call with the current status and body; other calls get 404. */
+    private BlockingQueue<String> serve() throws Exception {
+        BlockingQueue<String> asked = new ArrayBlockingQueue<>(8);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String form = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            if (!path.startsWith("/api/user/charge/rc/recharge/")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            asked.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + path
+                    + " " + form.split("&")[0] + (form.contains("&uid=5&") ? " uid=5" : ""));
+            byte[] bytes;
+            if (form.startsWith("v=5&")) {
+                // a query call, moved by the client into the (empty) encrypted form: the answer
+                // goes back in the plain "v":"0" envelope
+                JsonObject envelope = new JsonObject();
+                envelope.addProperty("v", "0");
+                envelope.addProperty("m", confirmAnswer);
+                bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
+            } else {
+                // the code travels in a plain form post, which the client sends and reads as it is
+                bytes = answer.getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return asked;
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
