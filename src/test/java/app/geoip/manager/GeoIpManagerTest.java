@@ -38,10 +38,13 @@ public class GeoIpManagerTest {
     public void failedLookupTriesIpInfoThenIpApiAgainAfterAMinute() throws Exception {
         BlockingQueue<String> asked = serve();
         GeoIpManager manager = GeoIpManager.getInstance();
-        // the program may have looked up at start, offline; a failed round is retried a minute later
+        // the program may have looked up at start (offline, or its ipinfo half through this
+        // server); a failed round is retried a minute later, from ip-api
         String first = asked.poll(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 5 && first == null; i++) {
-            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        for (int i = 0; i < 5 && !"ip-api.com/json/".equals(first); i++) {
+            if (first == null) {
+                ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+            }
             first = asked.poll(5, TimeUnit.SECONDS);
         }
         assertEquals("ip-api.com/json/", first);
