@@ -8,10 +8,6 @@ import android.view.View;
 
 import com.cv.media.account.activity.RechargeActivity;
 import com.cv.media.account.fragment.RechargeCodeFragment;
-import com.cv.media.account.login.BizInfo;
-import com.cv.media.account.login.ServiceType;
-import com.cv.media.account.login.SessionInfo;
-import com.cv.media.account.login.UserInfo;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.m.account.databinding.RechargeCodeFragmentBinding;
 import com.google.gson.JsonObject;
@@ -22,7 +18,6 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -66,7 +61,7 @@ public class RechargeCodeTest {
         status = 200;
         answer = "{\"retCode\":0,\"errCode\":0,\"result\":{\"code\":0,\"cardId\":\"c-9\",\"currentPlanId\":3,"
                 + "\"currentPlanName\":\"Gold\",\"currentExpireTs\":" + EXPIRY + ",\"currentRenewing\":0}}";
-        signIn();
+        LoginState.signIn();
         RechargeCodeFragmentBinding binding = submit("ABCD-EFGH-1234-5678");
 
         assertEquals("POST api.alpha.example:2052/api/user/charge/rc/recharge/v1 code=ABCDEFGH12345678 uid=5",
@@ -88,7 +83,7 @@ public class RechargeCodeTest {
         // the account server answers a refused request with status 555 and the error status
         status = 555;
         answer = "{\"retCode\":1,\"errCode\":2001,\"message\":\"code not valid\"}";
-        signIn();
+        LoginState.signIn();
         RechargeCodeFragmentBinding binding = submit("ABCD-EFGH-1234-5678");
 
         assertEquals("POST api.alpha.example:2052/api/user/charge/rc/recharge/v1 code=ABCDEFGH12345678 uid=5",
@@ -112,7 +107,7 @@ public class RechargeCodeTest {
                 + "\"upgradedPlanName\":\"Gold\"}}";
         confirmAnswer = "{\"retCode\":0,\"errCode\":0,\"result\":{\"code\":0,\"currentPlanId\":4,"
                 + "\"currentPlanName\":\"Gold\",\"currentExpireTs\":" + EXPIRY + "}}";
-        signIn();
+        LoginState.signIn();
         RechargeCodeFragmentBinding binding = submit("ABCD-EFGH-1234-5678");
 
         assertEquals("POST api.alpha.example:2052/api/user/charge/rc/recharge/v1 code=ABCDEFGH12345678 uid=5",
@@ -147,24 +142,6 @@ public class RechargeCodeTest {
         binding.executePendingBindings();
         binding.codeLayout.submitText.performClick();
         return binding;
-    }
-
-    /** The state a login leaves: the login result, with a base service that runs a day more. */
-    private static void signIn() {
-        BizInfo base = new BizInfo();
-        base.setBizType(ServiceType.BIZ_BASE.ordinal());
-        base.setExpireTS(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
-        UserInfo user = new UserInfo();
-        user.setUid(5L);
-        user.setUserStatus(2);
-        user.setBizs(Collections.singletonList(base));
-        SessionInfo session = new SessionInfo();
-        session.setToken("t");
-        session.setServerTimeMS(System.currentTimeMillis());
-        session.setExpireMS(TimeUnit.DAYS.toMillis(1));
-        session.setUserInfo(user);
-        AccountManager.getInstance().applyLoginInfo(session);
-        AccountManager.getInstance().markLoggedIn();
     }
 
     /** Answers the recharge call with the current status and body; other calls get 404. */

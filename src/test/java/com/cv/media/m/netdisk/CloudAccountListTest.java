@@ -14,10 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cv.media.account.login.BizInfo;
-import com.cv.media.account.login.ServiceType;
-import com.cv.media.account.login.SessionInfo;
-import com.cv.media.account.login.UserInfo;
+import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
 import com.cv.media.m.netdisk.ui.root.RootActivity;
@@ -28,7 +25,6 @@ import io.reactivex.Observable;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -70,7 +66,7 @@ public class CloudAccountListTest {
     @Test
     public void signedInAccountSeesTheServerCloudAccountsAndRemovesOne() throws Exception {
         serve();
-        signIn();
+        LoginState.signIn();
         Application app = RuntimeEnvironment.getApplication();
         // the account service reports the login: the start tasks waiting for an account run
         TaskScheduler.getInstance().observeAccount(Observable.just(true));
@@ -121,24 +117,6 @@ public class CloudAccountListTest {
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(count, list.getAdapter().getItemCount());
-    }
-
-    /** The state a login leaves: the login result, with a base service that runs a day more. */
-    private static void signIn() {
-        BizInfo base = new BizInfo();
-        base.setBizType(ServiceType.BIZ_BASE.ordinal());
-        base.setExpireTS(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
-        UserInfo user = new UserInfo();
-        user.setUid(5L);
-        user.setUserStatus(2);
-        user.setBizs(Collections.singletonList(base));
-        SessionInfo session = new SessionInfo();
-        session.setToken("t");
-        session.setServerTimeMS(System.currentTimeMillis());
-        session.setExpireMS(TimeUnit.DAYS.toMillis(1));
-        session.setUserInfo(user);
-        AccountManager.getInstance().applyLoginInfo(session);
-        AccountManager.getInstance().markLoggedIn();
     }
 
     /** Records host and path of every cloud request (the program moves the query into an encrypted

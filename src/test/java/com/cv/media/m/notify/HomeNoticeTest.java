@@ -7,10 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cv.media.account.login.BizInfo;
-import com.cv.media.account.login.ServiceType;
-import com.cv.media.account.login.SessionInfo;
-import com.cv.media.account.login.UserInfo;
+import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.app.R;
 import com.cv.media.c.interfaces.service.notify.INotifyService;
@@ -26,7 +23,6 @@ import io.reactivex.Observable;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -71,7 +67,7 @@ public class HomeNoticeTest {
                 + notice(23, "Ad", now - 100000, now + 86400000).replace("\"NOTICE\"", "\"PLAY_ADVERTISEMENT\"")
                         .replace("}", ",\"image\":\"ads/pause.png\"}") + "]}";
         serve(list);
-        signIn();
+        LoginState.signIn();
         // the account service reports a login: the start tasks waiting for an account run
         TaskScheduler.getInstance().observeAccount(Observable.just(true));
         String request = poll();
@@ -124,24 +120,6 @@ public class HomeNoticeTest {
             request = asked.poll(200, TimeUnit.MILLISECONDS);
         }
         return request;
-    }
-
-    /** The state a login leaves: the login result, with a base service that runs a day more. */
-    private static void signIn() {
-        BizInfo base = new BizInfo();
-        base.setBizType(ServiceType.BIZ_BASE.ordinal());
-        base.setExpireTS(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
-        UserInfo user = new UserInfo();
-        user.setUid(5L);
-        user.setUserStatus(2);
-        user.setBizs(Collections.singletonList(base));
-        SessionInfo session = new SessionInfo();
-        session.setToken("t");
-        session.setServerTimeMS(System.currentTimeMillis());
-        session.setExpireMS(TimeUnit.DAYS.toMillis(1));
-        session.setUserInfo(user);
-        AccountManager.getInstance().applyLoginInfo(session);
-        AccountManager.getInstance().markLoggedIn();
     }
 
     /** Records host and path of every notification request and answers the list. */

@@ -12,10 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.activity.PersonalActivity;
-import com.cv.media.account.login.BizInfo;
-import com.cv.media.account.login.ServiceType;
-import com.cv.media.account.login.SessionInfo;
-import com.cv.media.account.login.UserInfo;
+import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
 import com.cv.media.lib.ui.recyclerview.RecyclerViewTV;
@@ -29,7 +26,6 @@ import io.reactivex.Observable;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -78,7 +74,7 @@ public class HistoryListTest {
     @Test
     public void historyPageShowsTheServerHistory() throws Exception {
         serve();
-        signIn();
+        LoginState.signIn();
         Application app = RuntimeEnvironment.getApplication();
         // the account service reports the login: the start tasks waiting for an account run (the
         // download manager the cache page asks for among them)
@@ -169,23 +165,5 @@ public class HistoryListTest {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-    }
-
-    /** The state a login leaves: the login result, with a base service that runs a day more. */
-    private static void signIn() {
-        BizInfo base = new BizInfo();
-        base.setBizType(ServiceType.BIZ_BASE.ordinal());
-        base.setExpireTS(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
-        UserInfo user = new UserInfo();
-        user.setUid(5L);
-        user.setUserStatus(2);
-        user.setBizs(Collections.singletonList(base));
-        SessionInfo session = new SessionInfo();
-        session.setToken("t");
-        session.setServerTimeMS(System.currentTimeMillis());
-        session.setExpireMS(TimeUnit.DAYS.toMillis(1));
-        session.setUserInfo(user);
-        AccountManager.getInstance().applyLoginInfo(session);
-        AccountManager.getInstance().markLoggedIn();
     }
 }

@@ -15,10 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cv.media.account.login.BizInfo;
-import com.cv.media.account.login.ServiceType;
-import com.cv.media.account.login.SessionInfo;
-import com.cv.media.account.login.UserInfo;
+import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.settings.SettingsStringResources;
 import com.cv.media.lib.settings.ViewIds;
@@ -32,7 +29,6 @@ import app.settings.model.SettingItem;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -72,7 +68,7 @@ public class ScreenLockPasswordTest {
     @Test
     public void passwordSetInSettingsIsTheOneThatUnlocksTheScreenSaver() throws Exception {
         serve();
-        signIn();
+        LoginState.signIn();
 
         // settings > password: the reset row opens the dialog, whose button sends the new password
         FragmentActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -141,24 +137,6 @@ public class ScreenLockPasswordTest {
             request = asked.poll(100, TimeUnit.MILLISECONDS);
         }
         return request;
-    }
-
-    /** The state a login leaves: the login result, with a base service that runs a day more. */
-    private static void signIn() {
-        BizInfo base = new BizInfo();
-        base.setBizType(ServiceType.BIZ_BASE.ordinal());
-        base.setExpireTS(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
-        UserInfo user = new UserInfo();
-        user.setUid(5L);
-        user.setUserStatus(2);
-        user.setBizs(Collections.singletonList(base));
-        SessionInfo session = new SessionInfo();
-        session.setToken("t");
-        session.setServerTimeMS(System.currentTimeMillis());
-        session.setExpireMS(TimeUnit.DAYS.toMillis(1));
-        session.setUserInfo(user);
-        AccountManager.getInstance().applyLoginInfo(session);
-        AccountManager.getInstance().markLoggedIn();
     }
 
     /** The auth server: takes the reset, refuses the first unlock (the wrong password), takes the next. */

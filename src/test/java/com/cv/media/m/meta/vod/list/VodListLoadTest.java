@@ -10,10 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cv.media.account.login.BizInfo;
-import com.cv.media.account.login.ServiceType;
-import com.cv.media.account.login.SessionInfo;
-import com.cv.media.account.login.UserInfo;
+import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.interfaces.service.vod.IMetaService;
 import com.cv.media.m.meta.vod.list.ui.activity.VodListActivity;
@@ -27,7 +24,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -72,7 +68,7 @@ public class VodListLoadTest {
     public void menuListLoadsTheSelectedPlaylistPageIntoTheGrid() throws Exception {
         // the menu of the playlist the screen was opened with comes first, then the page
         serve(MENU, PAGE);
-        signIn();
+        LoginState.signIn();
         VodListActivity screen = open(null);
         VodListFragment<?, ?> fragment = waitForItems(screen);
         assertTrue(fragment instanceof VodListFragmentV1);
@@ -88,7 +84,7 @@ public class VodListLoadTest {
     @Test
     public void plainListLoadsItsPlaylistPageIntoTheGrid() throws Exception {
         serve(PAGE, PAGE);
-        signIn();
+        LoginState.signIn();
         VodListActivity screen = open("TYPE_LIST_V3");
         VodListFragment<?, ?> fragment = waitForItems(screen);
         assertTrue(fragment instanceof VodListFragmentV2);
@@ -124,24 +120,6 @@ public class VodListLoadTest {
         // the program's meta hosts are reached through the JVM's proxy setting
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-    }
-
-    /** The state a login leaves: the login result, with a base service that runs a day more. */
-    private static void signIn() {
-        BizInfo base = new BizInfo();
-        base.setBizType(ServiceType.BIZ_BASE.ordinal());
-        base.setExpireTS(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
-        UserInfo user = new UserInfo();
-        user.setUid(5L);
-        user.setUserStatus(2);
-        user.setBizs(Collections.singletonList(base));
-        SessionInfo session = new SessionInfo();
-        session.setToken("t");
-        session.setServerTimeMS(System.currentTimeMillis());
-        session.setExpireMS(TimeUnit.DAYS.toMillis(1));
-        session.setUserInfo(user);
-        AccountManager.getInstance().applyLoginInfo(session);
-        AccountManager.getInstance().markLoggedIn();
     }
 
     /** Opens the list of playlist 42 as the home pages do, with the list version they pass. */

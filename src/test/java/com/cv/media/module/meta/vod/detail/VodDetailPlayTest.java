@@ -12,10 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cv.media.account.login.BizInfo;
-import com.cv.media.account.login.ServiceType;
-import com.cv.media.account.login.SessionInfo;
-import com.cv.media.account.login.UserInfo;
+import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.meta.R;
 import com.cv.media.m.player.play.ui.PlayActivity;
@@ -25,7 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -157,23 +153,9 @@ public class VodDetailPlayTest {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
-    /** The state a login leaves (as AbstractLoginHandler leaves it): the login result, with a base
-     * service that runs a day more, and the account marked activated. */
+    /** The state a login leaves, with the user activated as the activation check wants. */
     private static void signIn() {
-        BizInfo base = new BizInfo();
-        base.setBizType(ServiceType.BIZ_BASE.ordinal());
-        base.setExpireTS(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
-        UserInfo user = new UserInfo();
-        user.setUid(5L);
-        user.setUserStatus(2);
-        user.setBizs(Collections.singletonList(base));
-        SessionInfo session = new SessionInfo();
-        session.setToken("t");
-        session.setServerTimeMS(System.currentTimeMillis());
-        session.setExpireMS(TimeUnit.DAYS.toMillis(1));
-        session.setUserInfo(user);
-        AccountManager.getInstance().applyLoginInfo(session);
-        AccountManager.getInstance().markLoggedIn();
+        LoginState.signIn();
         AccountManager.getInstance().setLoggedIn(true);
         AccountManager.getInstance().setUserActivated(true);
     }
