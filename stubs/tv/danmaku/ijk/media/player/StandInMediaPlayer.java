@@ -2,17 +2,21 @@
  * Not an ijkplayer class: the shared playback core of the ijkplayer stand-ins in this folder
  * (IjkMediaPlayer, AndroidMediaPlayer and exo's IjkExoMediaPlayer), since the native player
  * (bilibili ijkplayer) is served by no registry and decodes nothing here.
- * It keeps the player's state machine and calls the listeners as a real player does:
- * prepareAsync() answers later on the main thread with onPrepared, or onError when the source is
- * a local file that cannot be read; start() reports MEDIA_INFO_VIDEO_RENDERING_START once; the
- * position runs with the clock while playing; seekTo() answers with onSeekComplete; onCompletion
- * comes when the position reaches a known duration (local media whose duration
- * MediaMetadataRetriever can read; streams have duration 0 and never complete, as live streams).
+ * It keeps the player's state machine and calls the listeners as a device's player does: from
+ * prepareAsync() on, a reader thread reads the media from its source (an http url, the program's
+ * local proxies on 127.0.0.1 included, a local file, a file descriptor, a content uri or an
+ * IMediaDataSource) to its end; once the header is read, onPrepared comes on the main thread with
+ * the duration an MP4's mvhd box states, else a nominal length (0 for a stream of unknown length,
+ * as a live stream); a source that cannot be opened or read answers onError. start() reports
+ * MEDIA_INFO_VIDEO_RENDERING_START once; while playing, the position runs with the clock but
+ * only as far as the bytes read so far reach (their share of the length, within the duration);
+ * when it catches up with them MEDIA_INFO_BUFFERING_START is reported, MEDIA_INFO_BUFFERING_END
+ * once more bytes arrive; onBufferingUpdate follows the share read; onCompletion comes at the end
+ * of the read media; seekTo() answers with onSeekComplete.
  */
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,7 +26,13 @@ import android.view.SurfaceHolder;
 
 import java.io.File;
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
@@ -39,40 +49,57 @@ public abstract class StandInMediaPlayer extends AbstractMediaPlayer {
     protected static final int STATE_END = 8;
     protected static final int STATE_ERROR = -1;
 
+    /** The length reported for media of known size whose header states none. */
+    private static final long NOMINAL_DURATION = 60 * 1000;
+    /** The header is looked for in the first bytes read. */
+    private static final int PROBE_SIZE = 64 * 1024;
+    private static final long TICK = 200;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int state = STATE_IDLE;
     private String dataSource;
     private Uri uri;
+    private Map<String, String> headers;
     private Context context;
     private IMediaDataSource mediaDataSource;
     private FileDescriptor fileDescriptor;
+    private volatile Reader reader;
     private long duration;
     private long basePosition;
     private long playStartClock;
+    private boolean buffering;
     private boolean renderingStarted;
     private boolean looping;
     private float speed = 1.0f;
 
-    private final Runnable completionCheck = new Runnable() {
+    /** While playing: buffering start and end as the position meets the bytes read, completion. */
+    private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (state != STATE_STARTED || duration <= 0) {
+            Reader r = reader;
+            if (state != STATE_STARTED || r == null) {
                 return;
             }
-            long remaining = duration - getCurrentPosition();
-            if (remaining > 0) {
-                handler.postDelayed(this, remaining);
-                return;
-            }
-            if (looping) {
+            long position = getCurrentPosition();
+            if (r.eof && (duration <= 0 || position >= duration)) {
+                if (!looping || duration <= 0) {
+                    basePosition = Math.max(position, duration);
+                    state = STATE_COMPLETED;
+                    notifyOnCompletion();
+                    return;
+                }
                 basePosition = 0;
                 playStartClock = SystemClock.elapsedRealtime();
-                handler.postDelayed(this, duration);
-                return;
+            } else if (!buffering && clockPosition() >= arrived(r)) {
+                basePosition = position;
+                buffering = true;
+                notifyOnInfo(MEDIA_INFO_BUFFERING_START, 0);
+            } else if (buffering && arrived(r) > basePosition) {
+                buffering = false;
+                playStartClock = SystemClock.elapsedRealtime();
+                notifyOnInfo(MEDIA_INFO_BUFFERING_END, 0);
             }
-            basePosition = duration;
-            state = STATE_COMPLETED;
-            notifyOnCompletion();
+            handler.postDelayed(this, TICK);
         }
     };
 
@@ -104,6 +131,7 @@ public abstract class StandInMediaPlayer extends AbstractMediaPlayer {
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
         this.context = context;
         this.uri = uri;
+        this.headers = headers;
         this.dataSource = uri == null ? null : uri.toString();
         state = STATE_INITIALIZED;
     }
@@ -140,63 +168,217 @@ public abstract class StandInMediaPlayer extends AbstractMediaPlayer {
             throw new IllegalStateException("prepareAsync in state " + state);
         }
         state = STATE_PREPARING;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (state != STATE_PREPARING) {
-                    return;
-                }
-                File local = localFile();
-                if (dataSource == null || (local != null && !local.canRead())) {
-                    state = STATE_ERROR;
-                    if (!notifyOnError(MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO)) {
-                        notifyOnCompletion();
-                    }
-                    return;
-                }
-                duration = readDuration(local);
-                basePosition = 0;
-                state = STATE_PREPARED;
-                notifyOnPrepared();
-                if (state == STATE_PREPARED && startOnPrepared()) {
-                    start();
+        reader = new Reader();
+        Thread thread = new Thread(reader, "StandInMediaPlayer");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Ends the reading of the current source; the reader reports nothing more. */
+    private void closeReader() {
+        Reader r = reader;
+        reader = null;
+        if (r != null) {
+            r.close();
+            if (r.source != null) {
+                try {
+                    r.source.close();
+                } catch (IOException ignored) {
+                    // nothing to free
                 }
             }
-        });
+        }
     }
 
-    private File localFile() {
-        if (uri == null) {
-            return null;
-        }
-        String scheme = uri.getScheme();
-        if (scheme == null || "file".equals(scheme)) {
-            return new File(uri.getPath() == null ? dataSource : uri.getPath());
-        }
-        return null;
+    /** How far into the media the bytes read so far reach: their share of the length. */
+    private long arrived(Reader r) {
+        return r.eof || r.total <= 0 ? Long.MAX_VALUE : duration * r.read / r.total;
     }
 
-    private long readDuration(File local) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            if (local != null) {
-                retriever.setDataSource(local.getAbsolutePath());
-            } else if (fileDescriptor != null) {
-                retriever.setDataSource(fileDescriptor);
-            } else if (uri != null && context != null && "content".equals(uri.getScheme())) {
-                retriever.setDataSource(context, uri);
+    private long clockPosition() {
+        return basePosition + (long) ((SystemClock.elapsedRealtime() - playStartClock) * speed);
+    }
+
+    /** The duration an MP4's mvhd box states, in ms, or -1 when the bytes hold none. */
+    private static long mvhdDuration(byte[] b, int length) {
+        long at = 0;
+        while (at + 8 <= length) {
+            int box = (int) at;
+            long size = u32(b, box);
+            String type = new String(b, box + 4, 4, StandardCharsets.ISO_8859_1);
+            int header = 8;
+            if (size == 1) {
+                if (box + 16 > length) {
+                    return -1;
+                }
+                size = (u32(b, box + 8) << 32) | u32(b, box + 12);
+                header = 16;
+            }
+            if ("moov".equals(type)) {
+                at += header;
+            } else if ("mvhd".equals(type)) {
+                int version = box + header < length ? b[box + header] & 0xff : 0;
+                int scale = box + header + (version == 1 ? 20 : 12);
+                if (scale + (version == 1 ? 12 : 8) > length) {
+                    return -1;
+                }
+                long timescale = u32(b, scale);
+                long d = version == 1 ? (u32(b, scale + 4) << 32) | u32(b, scale + 8) : u32(b, scale + 4);
+                return timescale > 0 ? d * 1000 / timescale : -1;
+            } else if (size < header) {
+                return -1;
             } else {
-                return 0;
+                at += size;
             }
-            String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return d == null ? 0 : Long.parseLong(d);
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
+        }
+        return -1;
+    }
+
+    private static long u32(byte[] b, int at) {
+        return ((b[at] & 0xffL) << 24) | ((b[at + 1] & 0xff) << 16) | ((b[at + 2] & 0xff) << 8) | (b[at + 3] & 0xff);
+    }
+
+    /**
+     * Reads the source of one prepareAsync() to its end on its own thread, as a device's player
+     * fetches its media; its reports reach the main thread only while it is the player's reader.
+     */
+    private final class Reader implements Runnable {
+        private final String path = dataSource;
+        private final Uri uri = StandInMediaPlayer.this.uri;
+        private final Map<String, String> headers = StandInMediaPlayer.this.headers;
+        private final Context context = StandInMediaPlayer.this.context;
+        private final FileDescriptor fd = fileDescriptor;
+        private final IMediaDataSource source = mediaDataSource;
+        private volatile URLConnection connection;
+        private volatile InputStream in;
+        private volatile long total = -1;
+        private volatile long read;
+        private volatile boolean eof;
+
+        @Override
+        public void run() {
+            byte[] head = new byte[PROBE_SIZE];
+            byte[] buf = new byte[8192];
+            int headLength = 0;
+            boolean prepared = false;
+            int percent = -1;
             try {
-                retriever.release();
-            } catch (Exception ignored) {
-                // nothing to free
+                open();
+                for (int n; (n = source != null ? source.readAt(read, buf, 0, buf.length) : in.read(buf)) > 0; ) {
+                    int copied = Math.min(n, head.length - headLength);
+                    System.arraycopy(buf, 0, head, headLength, copied);
+                    headLength += copied;
+                    read += n;
+                    long found = prepared ? -1 : mvhdDuration(head, headLength);
+                    if (!prepared && (found >= 0 || headLength == head.length)) {
+                        prepared = true;
+                        post(onHeader(found));
+                    }
+                    if (total > 0 && read * 100 / total != percent) {
+                        percent = (int) (read * 100 / total);
+                        post(bufferingUpdate(percent));
+                    }
+                }
+                eof = true;
+                if (!prepared) {
+                    post(onHeader(mvhdDuration(head, headLength)));
+                }
+                if (percent != 100) {
+                    post(bufferingUpdate(100));
+                }
+            } catch (IOException | RuntimeException e) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.removeCallbacks(tick);
+                        state = STATE_ERROR;
+                        if (!notifyOnError(MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO)) {
+                            notifyOnCompletion();
+                        }
+                    }
+                });
+            } finally {
+                close();
+            }
+        }
+
+        private void open() throws IOException {
+            String scheme = uri == null ? null : uri.getScheme();
+            if (source != null) {
+                total = source.getSize();
+            } else if (fd != null) {
+                FileInputStream file = new FileInputStream(fd);
+                total = file.getChannel().size();
+                in = file;
+            } else if (path == null) {
+                throw new IOException("no data source");
+            } else if ("content".equals(scheme)) {
+                in = context.getContentResolver().openInputStream(uri);
+            } else if (scheme == null || "file".equals(scheme)) {
+                File file = new File(uri.getPath() == null ? path : uri.getPath());
+                total = file.length();
+                in = new FileInputStream(file);
+            } else {
+                connection = new URL(path).openConnection();
+                connection.setConnectTimeout(15000);
+                if (headers != null) {
+                    for (Map.Entry<String, String> header : headers.entrySet()) {
+                        connection.setRequestProperty(header.getKey(), header.getValue());
+                    }
+                }
+                in = connection.getInputStream();
+                total = connection.getContentLengthLong();
+            }
+        }
+
+        private Runnable onHeader(final long headerDuration) {
+            return new Runnable() {
+                @Override
+                public void run() {
+                    if (state != STATE_PREPARING) {
+                        return;
+                    }
+                    duration = headerDuration >= 0 ? headerDuration : total > 0 ? NOMINAL_DURATION : 0;
+                    basePosition = 0;
+                    state = STATE_PREPARED;
+                    notifyOnPrepared();
+                    if (state == STATE_PREPARED && startOnPrepared()) {
+                        start();
+                    }
+                }
+            };
+        }
+
+        private Runnable bufferingUpdate(final int percent) {
+            return new Runnable() {
+                @Override
+                public void run() {
+                    notifyOnBufferingUpdate(percent);
+                }
+            };
+        }
+
+        private void post(final Runnable report) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (reader == Reader.this) {
+                        report.run();
+                    }
+                }
+            });
+        }
+
+        private void close() {
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException ignored) {
+                // already closed
             }
         }
     }
@@ -220,10 +402,8 @@ public abstract class StandInMediaPlayer extends AbstractMediaPlayer {
                     }
                 });
             }
-            if (duration > 0) {
-                handler.removeCallbacks(completionCheck);
-                handler.postDelayed(completionCheck, Math.max(0, duration - basePosition));
-            }
+            handler.removeCallbacks(tick);
+            handler.postDelayed(tick, TICK);
         }
     }
 
@@ -232,7 +412,7 @@ public abstract class StandInMediaPlayer extends AbstractMediaPlayer {
         if (state == STATE_STARTED) {
             basePosition = getCurrentPosition();
             state = STATE_PAUSED;
-            handler.removeCallbacks(completionCheck);
+            handler.removeCallbacks(tick);
         }
     }
 
@@ -241,7 +421,9 @@ public abstract class StandInMediaPlayer extends AbstractMediaPlayer {
         if (state == STATE_STARTED) {
             basePosition = getCurrentPosition();
         }
-        handler.removeCallbacks(completionCheck);
+        handler.removeCallbacks(tick);
+        closeReader();
+        buffering = false;
         state = STATE_STOPPED;
     }
 
@@ -253,10 +435,6 @@ public abstract class StandInMediaPlayer extends AbstractMediaPlayer {
         }
         basePosition = target;
         playStartClock = SystemClock.elapsedRealtime();
-        if (state == STATE_STARTED && duration > 0) {
-            handler.removeCallbacks(completionCheck);
-            handler.postDelayed(completionCheck, Math.max(0, duration - basePosition));
-        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -269,10 +447,11 @@ public abstract class StandInMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     public long getCurrentPosition() {
-        if (state != STATE_STARTED) {
+        Reader r = reader;
+        if (state != STATE_STARTED || buffering || r == null) {
             return basePosition;
         }
-        long pos = basePosition + (long) ((SystemClock.elapsedRealtime() - playStartClock) * speed);
+        long pos = Math.min(clockPosition(), Math.max(basePosition, arrived(r)));
         return duration > 0 ? Math.min(pos, duration) : pos;
     }
 
@@ -289,6 +468,7 @@ public abstract class StandInMediaPlayer extends AbstractMediaPlayer {
     @Override
     public void release() {
         handler.removeCallbacksAndMessages(null);
+        closeReader();
         state = STATE_END;
         resetListeners();
     }
@@ -296,14 +476,17 @@ public abstract class StandInMediaPlayer extends AbstractMediaPlayer {
     @Override
     public void reset() {
         handler.removeCallbacksAndMessages(null);
+        closeReader();
         state = STATE_IDLE;
         dataSource = null;
         uri = null;
+        headers = null;
         context = null;
         mediaDataSource = null;
         fileDescriptor = null;
         duration = 0;
         basePosition = 0;
+        buffering = false;
         renderingStarted = false;
     }
 
