@@ -67,7 +67,7 @@ public class BrtStreamClient {
         initStreamProxy();
     }
 
-    private String buildProxyUrl() {
+    public String buildProxyUrl() {
         if (this.streamProxy == null) {
             throw new IllegalStateException("StreamProxy is not init");
         }

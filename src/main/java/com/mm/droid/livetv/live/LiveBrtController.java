@@ -6,12 +6,23 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.mm.droid.livetv.account2.AccountManager;
+import com.mm.droid.livetv.metric.MetricReporter;
 import com.mm.droid.livetv.metric.PlayStats;
 import com.mm.droid.livetv.metric.PlayerMetric;
 import com.mm.droid.livetv.model.Channel;
+import com.mm.droid.livetv.util.AppVersionUtil;
+import com.mm.droid.livetv.util.NetworkUtils;
+import com.mm.droid.livetv.util.StoragePaths;
 import com.mm.droid.livetv.util.StreamSourceCache;
 import com.stream.prt.NetworkState;
+import com.stream.prt.PrtEngineCallback;
 
+import app.brt.engine.ValueProvider;
+import app.proxy2.BrtStreamClient;
+import app.proxy2.StreamProxyListener;
+
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -25,8 +36,10 @@ import timber.log.Timber;
  * url (fetching it first when the channel has none), hands url and headers to the screen's
  * player, keeps what is playing so the player can be reopened on it, and reports server changes,
  * stats and player events. Play requests for a channel the screen has already left are dropped.
+ * A brt:// or prt:// url is fetched by a BrtStreamClient and played from its local url; the
+ * controller is the prt engine's callback.
  */
-public class LiveBrtController {
+public class LiveBrtController implements PrtEngineCallback {
 
     /**
      * Host of {@link com.mm.droid.livetv.live.LiveNewActivity}.
@@ -125,6 +138,10 @@ public class LiveBrtController {
     private NetworkState networkState = NetworkState.UNKNOWN;
     private boolean statReporting;
     private long statIntervalMs;
+    private volatile BrtStreamClient brtClient;
+    private volatile String brtUrl = "";
+    private volatile String brtLocalUrl = "";
+    private PrtUrlParser.PrtUrlInfo prtInfo;
 
     private final Runnable statTask = new Runnable() {
         @Override
@@ -219,14 +236,88 @@ public class LiveBrtController {
         }
         Map<String, String> playHeaders = headers == null ? new HashMap<String, String>() : headers;
         playingChannel = channel;
+        if (playUrl.startsWith("brt://") || playUrl.startsWith("prt://")) {
+            playUrl = startBrtClient(channel, playUrl);
+        }
         playingUrl = playUrl;
         playingHeaders = playHeaders;
         playing = false;
+        if (playUrl == null) {
+            return;
+        }
         Timber.i("play channel[%s] on server[%s]", channel.getChannelId(), serverId);
         if (callback != null) {
             callback.startPlayer(channel, playHeaders, playUrl);
         } else {
             playerCallback.onBrtUrlReady(channel, playHeaders, playUrl);
+        }
+    }
+
+    /**
+     * Starts a BrtStreamClient on the url and answers its local url, or null (the error reported)
+     * when it does not start. When the stream begins the player is handed the url again.
+     */
+    private String startBrtClient(final Channel channel, String url) {
+        stopProxy();
+        prtInfo = PrtUrlParser.parse(url);
+        if (prtInfo == null) {
+            prtInfo = new PrtUrlParser.PrtUrlInfo();
+        }
+        BrtStreamClient client = new BrtStreamClient(channel.getChannelId(), channel.getChannelId(), url,
+                AccountManager.getInstance().getServiceToken(), AccountManager.getInstance().getDeviceId(),
+                ValueProvider.of(AccountManager.getInstance().getCfgMap()), new StreamProxyListener() {
+                    @Override
+                    public void onAuthFailed(int code, String message) {
+                        onStreamError(channel, new IllegalStateException("brt auth failed[" + code + "] " + message));
+                    }
+
+                    @Override
+                    public void onAuthPassed() {
+                    }
+
+                    @Override
+                    public void onStop(int code, String message) {
+                    }
+
+                    @Override
+                    public void onInfor(int vstate, String message) {
+                    }
+
+                    @Override
+                    public void onInfo(int code, Map<String, Object> extraInfo) {
+                    }
+
+                    @Override
+                    public void onDataReceiveStart(String url, Map extras) {
+                        if (callback != null) {
+                            callback.startPlayer(channel, extras, url);
+                        } else {
+                            playerCallback.onBrtUrlReady(channel, extras, url);
+                        }
+                    }
+
+                    @Override
+                    public void onStart() {
+                    }
+                }, MetricReporter.getInstance(), this);
+        brtClient = client;
+        brtUrl = url;
+        try {
+            client.start6();
+            brtLocalUrl = client.buildProxyUrl();
+            return brtLocalUrl;
+        } catch (Exception e) {
+            onStreamError(channel, e);
+            return null;
+        }
+    }
+
+    private void onStreamError(Channel channel, Throwable e) {
+        Timber.e(e, "brt stream of channel[%s] failed", channel.getChannelId());
+        if (callback != null) {
+            callback.onPlayError(channel, e);
+        } else {
+            playerCallback.onFetchError(channel, e);
         }
     }
 
@@ -284,6 +375,7 @@ public class LiveBrtController {
 
     public void stopEngine() {
         stop();
+        stopProxy();
         currentServerId = null;
     }
 
@@ -370,28 +462,39 @@ public class LiveBrtController {
     }
 
     /**
-     * No local HLS proxy runs here: streams go to the player as they are.
+     * The BrtStreamClient of a brt:// or prt:// channel: whether it is not serving, its local
+     * port, the url it fetches and its local url.
      */
     public boolean isHlsStopped() {
-        return true;
+        BrtStreamClient client = brtClient;
+        return client == null || !client.isReady();
     }
 
     public int getHlsProxyPort() {
-        return 0;
+        String url = brtLocalUrl;
+        return url.isEmpty() ? 0 : URI.create(url).getPort();
     }
 
     public String getHlsBaseUrl() {
-        return "";
+        return brtUrl;
     }
 
     public String getHlsPlaylistUrl() {
-        return "";
+        return brtLocalUrl;
     }
 
     public void stopHlsProxy() {
+        stopProxy();
     }
 
     public void stopProxy() {
+        BrtStreamClient client = brtClient;
+        brtClient = null;
+        brtUrl = "";
+        brtLocalUrl = "";
+        if (client != null) {
+            client.release();
+        }
     }
 
     public String getManualServerId() {
@@ -419,5 +522,140 @@ public class LiveBrtController {
      */
     public String getPlaceholder() {
         return currentServerId;
+    }
+
+    // PrtEngineCallback: the prt engine asks for the account, device and channel it plays
+
+    @Override
+    public String getAccountId() {
+        return String.valueOf(AccountManager.getInstance().getAccountId());
+    }
+
+    @Override
+    public String getWorkPath() {
+        return StoragePaths.getPlogDir();
+    }
+
+    @Override
+    public String getCfgFile() {
+        return StoragePaths.getPlogDir() + "prt.cfg";
+    }
+
+    @Override
+    public String getLogFile() {
+        return StoragePaths.getPlogDir() + "prt.log";
+    }
+
+    @Override
+    public String getVersionName() {
+        return AppVersionUtil.getVersionName(activity);
+    }
+
+    @Override
+    public String getAppName() {
+        return activity.getPackageName();
+    }
+
+    @Override
+    public long getConnectionId() {
+        return loadTime;
+    }
+
+    @Override
+    public String getToken(String role) {
+        return prtInfo.token;
+    }
+
+    @Override
+    public NetworkState getNetworkState() {
+        return networkState;
+    }
+
+    @Override
+    public String getChannel(String role) {
+        return prtInfo.channel;
+    }
+
+    @Override
+    public String getDeviceId() {
+        return AccountManager.getInstance().getDeviceId();
+    }
+
+    @Override
+    public String getChannelId() {
+        return playingChannel.getChannelId();
+    }
+
+    @Override
+    public String getChannelName() {
+        return playingChannel.getDname();
+    }
+
+    @Override
+    public String getLocalIP() {
+        return NetworkUtils.getIpAddress();
+    }
+
+    @Override
+    public String getTracker(String role) {
+        return prtInfo.tracker;
+    }
+
+    @Override
+    public String getMediaCode(String role) {
+        return playingChannel.getChannelId();
+    }
+
+    @Override
+    public void setCfgValues(String s) {
+        Timber.i("prt cfg values: %s", s);
+    }
+
+    @Override
+    public String getSeeder(String role) {
+        return prtInfo.seeder;
+    }
+
+    @Override
+    public int getTransMask() {
+        return 0;
+    }
+
+    @Override
+    public <T> T getCfgValue(String key, Class<T> classOfT, T defautVal) {
+        return AccountManager.getInstance().getCfgAttr(key, classOfT, defautVal);
+    }
+
+    @Override
+    public Map<String, String> getOtherParam() {
+        return prtInfo.other;
+    }
+
+    @Override
+    public int getPlayerCacheTime() {
+        return (int) (callback != null ? callback.getVideoCacheTime() : playerCallback.getBufferMs());
+    }
+
+    @Override
+    public void onStateInfo(Map map) {
+        if (callback != null) {
+            callback.onStateInfo(map);
+        } else {
+            playerCallback.onStateInfo(map);
+        }
+    }
+
+    @Override
+    public void onPrtVersion(String version) {
+        if (callback != null) {
+            callback.onVersion(version);
+        } else {
+            playerCallback.onVersion(version);
+        }
+    }
+
+    @Override
+    public boolean isAdminMode() {
+        return false;
     }
 }

@@ -197,7 +197,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
     }
 
     private boolean isArrowEnabled() {
-        return false;
+        return menuItems.size() > 1;
     }
 
     private void shakeMenu() {
@@ -805,8 +805,8 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
     private MenuBaseFragment.MenuKeyListener menuCallback = new MenuBaseFragment.MenuKeyListener() {
         @Override
         public void onLeftKey() {
-            // isArrowEnabled always returns false, so this callback never reopens the menu as
-            // written.
+            // With a single tab there is no menu to go back to, so LEFT inside the fragment is
+            // ignored.
             if (!isArrowEnabled()) {
                 return;
             }
