@@ -312,13 +312,21 @@ public class LiveBrtController implements PrtEngineCallback {
         }
     }
 
-    private void onStreamError(Channel channel, Throwable e) {
+    /**
+     * Reports a failed brt stream on the main thread, as the fetch errors are.
+     */
+    private void onStreamError(final Channel channel, final Throwable e) {
         Timber.e(e, "brt stream of channel[%s] failed", channel.getChannelId());
-        if (callback != null) {
-            callback.onPlayError(channel, e);
-        } else {
-            playerCallback.onFetchError(channel, e);
-        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onPlayError(channel, e);
+                } else {
+                    playerCallback.onFetchError(channel, e);
+                }
+            }
+        });
     }
 
     /**
