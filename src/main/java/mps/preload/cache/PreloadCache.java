@@ -230,7 +230,9 @@ public class PreloadCache {
             segment.setOffset(0);
             segment.setRequestLength(-1);
             segment.setUrl(config.getCacheUrl()); // 播放url
-            segment.setLength((i == 0 ? config.getFirstPartSize() : config.getSecondPartSize())); // 缓存大小
+            long partSize = i == 0 ? config.getFirstPartSize() : config.getSecondPartSize();
+            // a file smaller than the part is cached whole, so the range stays inside its size
+            segment.setLength(config.getFileSize() > 0 ? Math.min(partSize, config.getFileSize()) : partSize); // 缓存大小
             cacheSegments.add(segment);
             blockReady.add(false);
         }

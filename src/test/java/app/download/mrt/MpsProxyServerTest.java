@@ -56,23 +56,8 @@ public class MpsProxyServerTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void preloadsThenServesBlocksAndRange() throws Exception {
-        String playUrl = serve() + "/movie.mps?id=1";
-        PlayProxyManager manager = new PlayProxyManager();
-        manager.init();
-        PlayInfo playInfo = new PlayInfo();
-        playInfo.setUserAgent("test-agent");
-        playInfo.setSize(FILE.length);
-        CloudPlaySource source = new CloudPlaySource();
-        source.setResKey("");
-        Method startMps = PlayProxyManager.class.getDeclaredMethod("startMpsProxy",
-                PlayInfo.class, CloudPlaySource.class, String.class);
-        startMps.setAccessible(true);
-        // preloads the head and tail parts, then starts the proxy and gives its local url
-        String local = ((Observable<String>) startMps.invoke(manager, playInfo, source, playUrl))
-                .blockingFirst();
-        proxy = (MpsProxyServer) manager.getStreamProxy();
+        String local = startProxy(FILE);
 
         HttpURLConnection whole = (HttpURLConnection) new URL(local).openConnection();
         assertEquals(200, whole.getResponseCode());
@@ -82,6 +67,37 @@ public class MpsProxyServerTest {
         part.setRequestProperty("Range", "bytes=5000000-");
         assertEquals(206, part.getResponseCode());
         assertArrayEquals(Arrays.copyOfRange(FILE, 5000000, FILE.length), read(part.getInputStream()));
+    }
+
+    /** A title under the 10 MB head part: the preload stays inside the file and the title plays. */
+    @Test
+    public void smallTitlePreloadsAndPlays() throws Exception {
+        byte[] small = Arrays.copyOf(FILE, 3 * 1024 * 1024 + 100);
+        String local = startProxy(small);
+
+        HttpURLConnection whole = (HttpURLConnection) new URL(local).openConnection();
+        assertEquals(200, whole.getResponseCode());
+        assertArrayEquals(small, read(whole.getInputStream()));
+    }
+
+    /** Preloads the head and tail parts, then starts the proxy and gives its local url. */
+    @SuppressWarnings("unchecked")
+    private String startProxy(byte[] file) throws Exception {
+        String playUrl = serve(file) + "/movie.mps?id=1";
+        PlayProxyManager manager = new PlayProxyManager();
+        manager.init();
+        PlayInfo playInfo = new PlayInfo();
+        playInfo.setUserAgent("test-agent");
+        playInfo.setSize(file.length);
+        CloudPlaySource source = new CloudPlaySource();
+        source.setResKey("");
+        Method startMps = PlayProxyManager.class.getDeclaredMethod("startMpsProxy",
+                PlayInfo.class, CloudPlaySource.class, String.class);
+        startMps.setAccessible(true);
+        String local = ((Observable<String>) startMps.invoke(manager, playInfo, source, playUrl))
+                .blockingFirst();
+        proxy = (MpsProxyServer) manager.getStreamProxy();
+        return local;
     }
 
     static byte[] read(InputStream in) throws Exception {
@@ -94,13 +110,13 @@ public class MpsProxyServerTest {
         return out.toByteArray();
     }
 
-    /** The MPS file at /movie.mps, 4 MB blocks at /b/0, /b/1, /b/2; Range honoured. */
-    private String serve() throws Exception {
+    /** The MPS file at /movie.mps, 4 MB blocks at /b/0, /b/1, ...; Range honoured. */
+    private String serve(byte[] file) throws Exception {
         upstream = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + upstream.getAddress().getPort();
-        StringBuilder mps = new StringBuilder("#EXTM3U\\n#EXT-X-SIZE:" + FILE.length + "\\n");
-        for (int off = 0, i = 0; off < FILE.length; off += BLOCK, i++) {
-            mps.append("#EXTINF:").append(Math.min(BLOCK, FILE.length - off)).append(",\\n")
+        StringBuilder mps = new StringBuilder("#EXTM3U\\n#EXT-X-SIZE:" + file.length + "\\n");
+        for (int off = 0, i = 0; off < file.length; off += BLOCK, i++) {
+            mps.append("#EXTINF:").append(Math.min(BLOCK, file.length - off)).append(",\\n")
                     .append(base).append("/b/").append(i).append("\\n");
         }
         byte[] mpsFile = ("{\"v\":\"0\",\"m\":\"" + mps + "\"}").getBytes(StandardCharsets.UTF_8);
@@ -108,7 +124,7 @@ public class MpsProxyServerTest {
             String path = exchange.getRequestURI().getPath();
             int block = path.startsWith("/b/") ? Integer.parseInt(path.substring(3)) * BLOCK : -1;
             byte[] body = block < 0 ? mpsFile
-                    : Arrays.copyOfRange(FILE, block, Math.min(FILE.length, block + BLOCK));
+                    : Arrays.copyOfRange(file, block, Math.min(file.length, block + BLOCK));
             String range = exchange.getRequestHeaders().getFirst("Range");
             int from = 0;
             int to = body.length - 1;
