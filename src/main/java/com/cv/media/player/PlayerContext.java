@@ -285,9 +285,11 @@ public class PlayerContext {
     }
 
     public void openVodDetailDialog(Context context) {
-        ARouter.getInstance().build("/vod/detail_Dialog")
+        // ARouter only creates the dialog of a fragment route; the player screen shows it
+        ((androidx.fragment.app.DialogFragment) ARouter.getInstance().build("/vod/detail_Dialog")
                                     .withInt("count_down_second", 5)
-                                    .navigation(context);
+                                    .navigation(context))
+                .show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager(), "VodDetail");
     }
 
     /**

@@ -261,7 +261,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
                             callback2.invoke(null);
                         }
                     }
-                } else if (i == 82 && keyEvent.getRepeatCount() == 0) {
+                } else if (i == 82 && keyEvent.getRepeatCount() == 0 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     Callback<Object> callback3 = BasePlayActivity.this.showDetailDialogCallback;
                     if (null != callback3) {
                         callback3.invoke(null);
@@ -273,6 +273,15 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
                     }
                 } else if (i == 15 && keyEvent.getRepeatCount() == 2 && BasePlayActivity.this.isLoggedIn() && null != (callback = BasePlayActivity.this.switchSubStatusCallback)) {
                     callback.invoke(null);
+                } else if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
+                    // The remote's source, guide and captions keys open the source, episode and
+                    // subtitle dialogs.
+                    callback = i == KeyEvent.KEYCODE_TV_INPUT ? BasePlayActivity.this.resourceCallback
+                            : i == KeyEvent.KEYCODE_GUIDE ? BasePlayActivity.this.episodeCallback
+                            : i == KeyEvent.KEYCODE_CAPTIONS ? BasePlayActivity.this.subtitlesCallback : null;
+                    if (null != callback) {
+                        callback.invoke(null);
+                    }
                 }
             }
 

@@ -2,6 +2,8 @@ package com.cv.media.m.player.play.ui;
 
 import android.os.Bundle;
 
+import com.cv.media.lib.common_utils.callback.Callback;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -12,6 +14,8 @@ public class PlayActivity extends BasePlayActivity implements PlayView {
 
     /** The play screen now on, so a new launch can close it first. */
     private static WeakReference<PlayActivity> current = new WeakReference<>(null);
+
+    Callback<Boolean> reportCallback;
 
     /**
      * Called before a new play screen is started from outside: a play screen still open is
@@ -29,6 +33,17 @@ public class PlayActivity extends BasePlayActivity implements PlayView {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         current = new WeakReference<>(this);
+        // the controller's report button asks the presenter for the problem-report dialog
+        this.mediaPlayer.setOnReportListener(show -> {
+            if (null != reportCallback) {
+                reportCallback.invoke(show);
+            }
+        });
+    }
+
+    @Override
+    public void notifyOnReportListener(Callback<Boolean> callback) {
+        this.reportCallback = callback;
     }
 
     @Override

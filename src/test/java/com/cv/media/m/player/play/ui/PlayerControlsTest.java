@@ -1,0 +1,207 @@
+package com.cv.media.m.player.play.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cv.media.account.LoginState;
+import com.cv.media.account.session.AccountManager;
+import com.cv.media.c.interfaces.service.play.IPlayService;
+import com.cv.media.m.player.play.dialog.EpisodeDialog;
+import com.cv.media.m.player.play.dialog.ResourceDialog;
+import com.cv.media.module.meta.vod.detail.HotDetailDialogFragment;
+import com.cv.media.module.meta.vod.detail.VodDetailActivity;
+import com.cv.media.module.player.reportlog.ErrorReportDialogFragment;
+import com.cv.media.player.PlayerIds;
+import com.cv.media.server.model.PlayInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The VOD player's own controls, on a series of two local episodes started as the detail screen
+ * starts the player after its detail: the report button opens the problem-report dialog, the remote's guide,
+ * source and MENU keys open the episode picker, the source dialog (which asks the meta server
+ * for the sources) and the title's detail dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerControlsTest {
+    private static final String SHOW = "{\"retCode\":0,\"errCode\":0,\"result\":{\"metaId\":202,"
+            + "\"metaId2\":\"tt0903747\",\"imdbId\":\"tt0903747\",\"title\":\"Show\",\"metaType\":\"MOVIE\","
+            + "\"linked\":1,\"plot\":\"A chemist.\",\"rating\":9.5}}";
+    private static final String SOURCES = "{\"retCode\":0,\"errCode\":0,\"result\":[{\"cid\":9,\"site\":\"S\","
+            + "\"acct\":\"a\",\"acctKey\":\"k\",\"resId\":\"r1\",\"resName\":\"Show.S01E01.mkv\",\"resKey\":\"x\","
+            + "\"resolution\":\"1080P\",\"videoLangs\":[\"EN\"]}]}";
+    private static final String ISSUES = "{\"code_url\":\"\",\"code_explain\":\"\",\"report_options\":"
+            + "[{\"seq\":1,\"issueId\":7,\"issueDesc\":\"No sound\"}]}";
+
+    private final Map<String, AtomicInteger> requests = new ConcurrentHashMap<>();
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        AccountManager.getInstance().logout();
+        server.stop(0);
+    }
+
+    @Test
+    public void controlsOpenThePlayersDialogs() throws Exception {
+        serve();
+        LoginState.signIn();
+        AccountManager.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setUserActivated(true);
+        PlayActivity screen = play();
+
+        screen.findViewById(PlayerIds.btn_report).performClick();
+        assertNotNull(waitFor(screen, ErrorReportDialogFragment.class));
+        waitForRequest("/webconfig/hot_box/feedback/issue_all.txt");
+
+        press(screen, KeyEvent.KEYCODE_GUIDE);
+        assertNotNull(waitFor(screen, EpisodeDialog.class));
+
+        press(screen, KeyEvent.KEYCODE_TV_INPUT);
+        assertNotNull(waitFor(screen, ResourceDialog.class));
+        waitForRequest("/api/media/playSource/v1");
+
+        // MENU shows the detail of the title the detail screen opened
+        press(screen, KeyEvent.KEYCODE_MENU);
+        HotDetailDialogFragment detail = waitFor(screen, HotDetailDialogFragment.class);
+        assertNotNull(detail);
+        TextView name = detail.getView().findViewById(com.cv.media.meta.R.id.tv_details_name);
+        assertEquals("Show", name.getText().toString());
+        assertFalse(screen.isFinishing());
+    }
+
+    /**
+     * Opens the title's detail screen as the home screen does, then starts the player on two
+     * local episodes through the play service, as the detail screen does.
+     */
+    private PlayActivity play() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("IMDB_ID", "tt0903747");
+        args.putBoolean("IS_5188", true);
+        ARouter.getInstance().build("/vod/detail").with(args).navigation(RuntimeEnvironment.getApplication());
+        Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(VodDetailActivity.class, detail).setup().get();
+        assertNotNull(waitForDetail(host));
+        List<PlayInfo> episodes = new ArrayList<>();
+        for (int e = 1; e <= 2; e++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "S01E0" + e + ".mkv");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[4096]);
+            }
+            PlayInfo info = new PlayInfo("tt0903747", 202L, "SERIES", e, "Show", e, 1, true, 0L, "", "",
+                    new ArrayList<>());
+            info.setLocalFile(true);
+            info.setUrl(file.getAbsolutePath());
+            episodes.add(info);
+        }
+        ARouter.getInstance().navigation(IPlayService.class).startPlay(host, null, episodes, 0);
+        Intent launched = Shadows.shadowOf(host).getNextStartedActivity();
+        // other screens (the idle screen saver) may start meanwhile; the player is the one
+        while (!PlayActivity.class.getName().equals(launched.getComponent().getClassName())) {
+            launched = Shadows.shadowOf(host).getNextStartedActivity();
+        }
+        PlayActivity screen = Robolectric.buildActivity(PlayActivity.class, launched).setup().get();
+        // the title's detail dialog opens with the player; it is closed to reach the controls
+        for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof HotDetailDialogFragment) {
+                ((HotDetailDialogFragment) shown).dismissAllowingStateLoss();
+            }
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertFalse("player closed; toast " + ShadowToast.getTextOfLatestToast(), screen.isFinishing());
+        return screen;
+    }
+
+    private static Fragment waitForDetail(Activity host) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            List<Fragment> shown = ((VodDetailActivity) host).getSupportFragmentManager().getFragments();
+            if (!shown.isEmpty()) {
+                return shown.get(0);
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static void press(PlayActivity screen, int key) {
+        screen.getPlayer().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        screen.getPlayer().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
+    private static <T extends Fragment> T waitFor(PlayActivity screen, Class<T> type) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(shown)) {
+                    return type.cast(shown);
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private void waitForRequest(String path) throws Exception {
+        for (int i = 0; i < 60 && !requests.containsKey(path); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(path + " not asked; requests " + requests, requests.containsKey(path));
+    }
+
+    /** The meta server's play sources and the web config's report options; other paths not found. */
+    private void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requests.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
+            String body = path.equals("/api/media/detail/v1") ? SHOW
+                    : path.equals("/api/media/playSource/v1") ? SOURCES
+                    : path.endsWith("/issue_all.txt") ? ISSUES : null;
+            byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            if (bytes.length > 0) {
+                exchange.getResponseBody().write(bytes);
+            }
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+}
