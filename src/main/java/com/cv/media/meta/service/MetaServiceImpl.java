@@ -498,6 +498,8 @@ public class MetaServiceImpl implements IMetaService {
                                 items.add(item);
                             }
                         }
+                        // cached as the preview search is, for the row the user opens
+                        metaListCache.put(cid, list.getResults());
                         VodItemPage page = new VodItemPage();
                         page.setItems(items);
                         page.setTotal(list.getTotalCount());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +12,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cv.media.account.LoginState;
+import com.cv.media.account.session.AccountManager;
 import com.cv.media.app.R;
+import com.mm.droid.livetv.load.MfcLiveLoadActivity;
 import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.common_utils.ui.DensityUtils;
 import com.cv.media.m.home.home.ui.HomeActivity;
@@ -21,7 +25,11 @@ import com.cv.media.m.home.home_subs.list.mycloud.ui.MyCloudListHomeSubPageFragm
 import com.cv.media.m.home.home_subs.poster.ui.PosterHomeSubPageFragment;
 import com.cv.media.m.home.home_subs.poster.ui.view.HomeSubPosterView;
 import com.cv.media.m.home.home_subs.poster.ui.view.HomeSubTitleView;
+import com.cv.media.m.meta.vod.list.ui.activity.GenreVodListActivity;
+import com.cv.media.m.meta.vod.list.ui.activity.LibVodListActivity;
+import com.cv.media.m.meta.vod.root.MetaRootActivity;
 import com.cv.media.meta.service.MetaServiceImpl;
+import com.cv.media.module.meta.vod.detail.VodDetailActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -37,6 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -52,6 +63,7 @@ public class HomeColumnsTest {
     public void tearDown() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        AccountManager.getInstance().logout();
         if (server != null) {
             server.stop(0);
         }
@@ -140,6 +152,110 @@ public class HomeColumnsTest {
             assertEquals("menu", ((TextView) ((RecyclerView) page.findViewById(R.id.rvLeft)).getChildAt(0)).getText().toString());
             assertNotNull(((RecyclerView) page.findViewById(R.id.rvRight)).getChildAt(0).findViewById(R.id.fpvPostFirst));
         }
+    }
+
+    @Test
+    public void homeItemsOpenTheirDetailListOrLiveTv() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String body = "";
+            if (path.equals("/api/ui/cfg/v1")) {
+                body = "{\"retCode\":0,\"errCode\":0,\"result\":["
+                        + "{\"name\":\"home\",\"title\":\"Home\",\"uiKey\":\"RECOMMEND_HOME\",\"uiVal\":\"71\",\"sortNo\":1},"
+                        + "{\"name\":\"live\",\"title\":\"Live\",\"uiKey\":\"LIVE\",\"uiVal\":\"73\",\"sortNo\":2},"
+                        + "{\"name\":\"recent\",\"title\":\"Recent\",\"uiKey\":\"RECENT\",\"uiVal\":\"3\",\"sortNo\":3},"
+                        + "{\"name\":\"cloud\",\"title\":\"Cloud\",\"uiKey\":\"LIBRARY\",\"uiVal\":\"5\",\"sortNo\":4}]}";
+            } else if (path.equals("/api/playlist/videos/v1") || path.equals("/api/playlist/cloudMetas/v1")) {
+                // every list (and the cloud drive's titles) gets a movie and a playlist
+                body = "{\"retCode\":0,\"errCode\":0,\"totalCount\":2,\"result\":" + (path.contains("cloud") ? "" : "{\"metas\":")
+                        + "[{\"metaId\":11,\"title\":\"Alpha\",\"metaType\":\"MOVIE\"},"
+                        + "{\"metaId\":12,\"title\":\"Beta\",\"metaType\":\"PLAYLIST\"}]" + (path.contains("cloud") ? "}" : "}}");
+            } else if (path.equals("/api/cloud/queryList/v2")) {
+                body = "{\"retCode\":0,\"totalCount\":1,\"result\":[{\"cid\":9,\"site\":\"S\",\"acct\":\"me@drive.example\",\"acctAlias\":\"Drive\"}]}";
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        LoginState.signIn();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.vpPost)).getAdapter();
+        for (int i = 0; i < 200 && (pages.getCount() == 0 || titles(pages, 0).isEmpty()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        // a poster of a title opens its detail, a poster of a playlist its genre list
+        Intent detail = open(home, posters(pages, 0).get(0));
+        assertEquals(VodDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(11L, detail.getLongExtra("VIDEO_ID", 0));
+        Intent genre = open(home, posters(pages, 0).get(1));
+        assertEquals(GenreVodListActivity.class.getName(), genre.getComponent().getClassName());
+        assertEquals("RECOMMEND_HOME", genre.getStringExtra("homePage"));
+        assertTrue(genre.getStringExtra("BASE_META").contains("\"metaId\":12"));
+        // the live column's poster opens live TV
+        Intent live = open(home, posters(pages, 1).get(0));
+        assertEquals(MfcLiveLoadActivity.class.getName(), live.getComponent().getClassName());
+        // a list row opens its title, the list's "more" the whole playlist
+        View list = waitForRows(pages, 2);
+        Intent row = open(home, ((RecyclerView) list.findViewById(R.id.rvRight)).getChildAt(0).findViewById(R.id.fpvPostFirst));
+        assertEquals(11L, row.getLongExtra("VIDEO_ID", 0));
+        Intent more = open(home, list.findViewById(R.id.tvMore));
+        assertEquals(GenreVodListActivity.class.getName(), more.getComponent().getClassName());
+        assertTrue(more.getStringExtra("extra").contains("TYPE_LIST_V3"));
+        // a "My cloud" row opens its title with the drive's id, its "more" the drive's library
+        View cloud = waitForRows(pages, 3);
+        Intent cloudRow = open(home, ((RecyclerView) cloud.findViewById(R.id.rvRight)).getChildAt(0).findViewById(R.id.fpvPostFirst));
+        assertEquals(11L, cloudRow.getLongExtra("VIDEO_ID", 0));
+        assertEquals("9", cloudRow.getStringExtra("CLOUD_CID"));
+        Intent library = open(home, cloud.findViewById(R.id.tvMore));
+        assertEquals(LibVodListActivity.class.getName(), library.getComponent().getClassName());
+        assertEquals("9", library.getStringExtra("key_cid"));
+    }
+
+    /** Clicks the item as the remote's OK key does; Home routes it to /vod/root, which opens the
+     * screen this returns. */
+    private static Intent open(HomeActivity home, View item) {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // drop what opened before (the idle screen saver may start meanwhile)
+        }
+        item.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent root = app.getNextStartedActivity();
+        assertEquals(MetaRootActivity.class.getName(), root.getComponent().getClassName());
+        MetaRootActivity screen = Robolectric.buildActivity(MetaRootActivity.class, root).setup().get();
+        assertTrue(screen.isFinishing());
+        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+        return next != null ? next : app.getNextStartedActivity();
+    }
+
+    private static View waitForRows(FragmentPagerAdapter pages, int page) throws Exception {
+        for (int i = 0; i < 100 && (pages.getItem(page).getView() == null || ((RecyclerView) pages.getItem(page)
+                .getView().findViewById(R.id.rvRight)).getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return pages.getItem(page).getView();
+    }
+
+    private static List<View> posters(FragmentPagerAdapter pages, int page) {
+        List<View> posters = new ArrayList<>();
+        DensityUtils.traverseViews((ViewGroup) pages.getItem(page).getView(), new Callback<View>() {
+            @Override
+            public void call(View v) {
+                if (v instanceof HomeSubPosterView) {
+                    posters.add(v);
+                }
+            }
+        });
+        return posters;
     }
 
     /** The poster titles a page shows, in slot order. */

@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-public class LibVodListActivity_ARouter_Autowired implements ISyringe {
+public class LibVodListActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-public class MetaRootActivity_ARouter_Autowired implements ISyringe {
+public class MetaRootActivity$$ARouter$$Autowired implements ISyringe {
 	private SerializationService serializationService;
 
 	@Override
