@@ -351,7 +351,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                     }
 
                     @Override
-                    public void onFavoriteAdded(VodEntry album) {
+                    public void onFavoriteRemoved(VodEntry album) {
                         // The button and toast are updated without checking the result of
                         // removeFavorite.
                         VodDetailHelper.getInstance().removeFavorite(album);
@@ -369,7 +369,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                     }
 
                     @Override
-                    public void onFavoriteRemoved(VodEntry album) {
+                    public void onFavoriteAdded(VodEntry album) {
 
                         VodDetailHelper.getInstance().addFavorite(album, this);
                         onResult(true);

@@ -983,8 +983,7 @@ public class VodDetailHelper {
 
             @Override
             public void onChanged(TvShowInfo info) {
-                // A changed type, meaning series or video, is treated as a fetch error here.
-                onError(new Throwable(), context.getString(MetaStringIds.vod_detail_fetch_error));
+                onLoaded(info);
             }
 
             @Override

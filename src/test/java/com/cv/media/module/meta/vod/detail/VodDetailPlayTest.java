@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -52,6 +53,15 @@ public class VodDetailPlayTest {
             + "\"acct\":\"a\",\"acctKey\":\"k\",\"resId\":\"r1\",\"resName\":\"Heat.mkv\",\"resKey\":\"x\","
             + "\"resolution\":\"1080P\",\"videoLangs\":[\"EN\"]}]}";
 
+    private static final String SERIES = "{\"retCode\":0,\"errCode\":0,\"result\":{\"metaId\":201,"
+            + "\"metaId2\":\"tt0903747\",\"title\":\"Breaking\",\"metaType\":\"SERIES\",\"linked\":1,"
+            + "\"seasons\":[{\"metaId\":211,\"seasonNo\":1,\"name\":\"Season 1\"},"
+            + "{\"metaId\":212,\"seasonNo\":2,\"name\":\"Season 2\"}]}}";
+    private static final String EPISODES = "{\"retCode\":0,\"errCode\":0,\"totalCount\":2,\"result\":["
+            + "{\"metaId\":221,\"title\":\"Pilot\",\"season\":1,\"episode\":1,\"linked\":1},"
+            + "{\"metaId\":222,\"title\":\"Cat\",\"season\":1,\"episode\":2,\"linked\":1}]}";
+
+    private String detail = MOVIE;
     private final Map<String, AtomicInteger> requests = new ConcurrentHashMap<>();
     private HttpServer server;
 
@@ -126,6 +136,67 @@ public class VodDetailPlayTest {
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.details_key_episode).getVisibility());
     }
 
+    @Test
+    public void homeOpenOfASeriesShowsItsSeasonsAndASeasonsEpisodes() throws Exception {
+        detail = SERIES;
+        serve();
+        signIn();
+        Fragment dialog = openDialog("tt0903747");
+        assertEquals("Breaking", ((TextView) dialog.getView().findViewById(R.id.tv_details_name)).getText().toString());
+        View seasons = dialog.getView().findViewById(R.id.details_key_series);
+        assertEquals(View.VISIBLE, seasons.getVisibility());
+        GridView seasonGrid = seasons.findViewById(R.id.gv_details_key_grid_season);
+        assertEquals(2, seasonGrid.getAdapter().getCount());
+        // picking a season asks for its episodes and shows them
+        seasonGrid.performItemClick(null, 0, 0);
+        View episodes = dialog.getView().findViewById(R.id.details_key_episode);
+        GridView episodeGrid = episodes.findViewById(R.id.gv_details_key_grid_season);
+        for (int i = 0; i < 200 && (episodeGrid.getAdapter() == null || episodeGrid.getAdapter().getCount() != 2); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(1, count("/api/media/episode/v2"));
+        assertEquals(View.VISIBLE, episodes.getVisibility());
+        assertEquals(2, episodeGrid.getAdapter().getCount());
+    }
+
+    @Test
+    public void favouriteButtonOfATitleNotInFavouritesAddsIt() throws Exception {
+        serve();
+        signIn();
+        Fragment dialog = openDialog("tt0113277");
+        TextView favourite = dialog.getView().findViewById(R.id.b_details_favorite);
+        assertEquals(dialog.getString(R.string.vod_detail_btn_notin_favorite), favourite.getText().toString());
+        favourite.performClick();
+        for (int i = 0; i < 100 && count("/api/profile/favor/add") == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, count("/api/profile/favor/add"));
+        assertEquals(0, count("/api/profile/favor/delete"));
+        assertEquals(dialog.getString(R.string.vod_detail_btn_in_favorite), favourite.getText().toString());
+        assertEquals(dialog.getString(R.string.vod_detail_added_to_favorite), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the detail as the home screen does and waits for its dialog. */
+    private Fragment openDialog(String imdbId) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("IMDB_ID", imdbId);
+        args.putBoolean("IS_5188", true);
+        VodDetailActivity screen = open(args);
+        Fragment dialog = null;
+        for (int i = 0; i < 60 && dialog == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            List<Fragment> shown = screen.getSupportFragmentManager().getFragments();
+            dialog = shown.isEmpty() ? null : shown.get(0);
+        }
+        assertNotNull("no detail dialog; requests " + requests + ", toast "
+                + ShadowToast.getTextOfLatestToast(), dialog);
+        return dialog;
+    }
+
     private int count(String path) {
         AtomicInteger n = requests.get(path);
         return n == null ? 0 : n.get();
@@ -137,8 +208,10 @@ public class VodDetailPlayTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requests.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
-            String body = path.equals("/api/media/detail/v1") ? MOVIE
-                    : path.equals("/api/media/playSource/v1") ? SOURCES : null;
+            String body = path.equals("/api/media/detail/v1") ? detail
+                    : path.equals("/api/media/playSource/v1") ? SOURCES
+                    : path.equals("/api/media/episode/v2") ? EPISODES
+                    : path.startsWith("/api/profile/favor/") ? "{\"retCode\":0,\"errCode\":0}" : null;
             byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
