@@ -23,15 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.StandInServer;
+
 /**
  * The start, with Robolectric as the host: the manifest's application is created, the launcher
  * activity started, and each activity that the program starts in turn is created and resumed.
- * The screens that open are printed; this is also the README's start command.
+ * The servers the code names are answered by the stand-in (stubs/standin). The screens that
+ * open are printed; this is also the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStartTest {
     @Test
-    public void launcherLeadsToTheSplashScreenAndOn() {
+    public void launcherLeadsToTheSplashScreenAndOn() throws Exception {
+        StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
         // the user grants the storage permissions the splash screen asks for
@@ -44,7 +48,7 @@ public class ProgramStartTest {
         List<String> opened = new ArrayList<>();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // fake time: each screen gets up to a minute to move on
-        for (int idle = 0; idle < 60 && opened.size() < 4; idle++) {
+        for (int idle = 0; idle < 60 && opened.size() < 5; idle++) {
             if (next != null && next.getComponent() == null) {
                 System.out.println("intent for another app: " + next.getAction());
             } else if (next != null) {
