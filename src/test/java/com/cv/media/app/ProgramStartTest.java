@@ -9,9 +9,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cv.media.account.LoginState;
+import com.cv.media.lib.common_utils.callback.Callback;
+import com.cv.media.lib.common_utils.ui.DensityUtils;
+import com.cv.media.m.home.home.ui.HomeActivity;
+import com.cv.media.m.home.home_subs.poster.ui.view.HomeSubTitleView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +83,67 @@ public class ProgramStartTest {
         // offline, the silent login fails and the flow gives the box set-up screen
         assertTrue("the splash screen leads on", opened.size() > 2);
         assertEquals("com.cv.media.account.activity.SetUpBoxActivity", opened.get(2));
+    }
+
+    @Test
+    public void signedInHomeShowsTheStandInsColumnsAndTitles() throws Exception {
+        // begins behind the subscription check, with the paid state a login leaves
+        LoginState.signIn();
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // (with this run's application: the router keeps the context of the class's first run)
+        ARouter.getInstance().build("/home/home").navigation(app);
+        // the route's interceptors run on a worker thread
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertTrue("/home/home starts a screen", started != null);
+        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+        HomeActivity home = (HomeActivity) start(started);
+        ViewGroup columns = home.findViewById(R.id.vColumns);
+        ViewPager pager = home.findViewById(R.id.vpPost);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 200 && titles.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Fragment page = pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null
+                    : ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+            if (page != null && page.getView() != null) {
+                DensityUtils.traverseViews((ViewGroup) page.getView(), new Callback<View>() {
+                    @Override
+                    public void call(View v) {
+                        if (v instanceof HomeSubTitleView && v.getVisibility() == View.VISIBLE
+                                && ((TextView) v).getText().length() > 0) {
+                            titles.add(((TextView) v).getText().toString());
+                        }
+                    }
+                });
+            }
+        }
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            if (columns.getChildAt(i) instanceof TextView) {
+                tabs.add(((TextView) columns.getChildAt(i)).getText().toString());
+            }
+        }
+        System.out.println("home columns: " + tabs);
+        System.out.println("first column's titles: " + titles);
+        // the columns and the playlist titles of the stand-in's data file
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(
+                StandInServer.class.getResourceAsStream("standin.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        List<String> expected = new ArrayList<>();
+        for (JsonElement column : data.getAsJsonObject("/api/ui/cfg/v1").getAsJsonArray("result")) {
+            expected.add(column.getAsJsonObject().get("title").getAsString());
+        }
+        assertEquals(expected, tabs);
+        expected.clear();
+        for (JsonElement meta : data.getAsJsonObject("/api/playlist/videos/v1").getAsJsonObject("result").getAsJsonArray("metas")) {
+            expected.add(meta.getAsJsonObject().get("title").getAsString());
+        }
+        assertEquals(expected, titles);
     }
 
     @SuppressWarnings("unchecked")
