@@ -3,16 +3,24 @@ package speedtest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.cv.media.lib.settings.SettingsStringResources;
+import com.cv.media.m.settings.activity.SettingsActivity;
+import com.cv.media.m.settings.network.SettingTestSpeed;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,7 +33,42 @@ public class SpeedTestManagerTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop(0);
+    }
+
+    /** Settings > speed test: the button runs the test on the test file host the page names. */
+    @Test
+    public void settingsSpeedTestPageDownloadsTheTestFileAndShowsTheSpeed() throws Exception {
+        List<String> asked = new ArrayList<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI().getPath());
+            byte[] file = new byte[200 * 1024];
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+
+        FragmentActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("TAG_MENU"))
+                .findPreference("speed_test").performClick();
+        ShadowLooper.idleMainLooper();
+        SettingTestSpeed page = (SettingTestSpeed) settings.getSupportFragmentManager().findFragmentByTag("TAG_BODY");
+        page.binding.actionButton.performClick();
+        assertTrue(page.viewModel.getRunningLiveData().getValue());
+        for (int i = 0; i < 200 && page.viewModel.getRunningLiveData().getValue(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(Arrays.asList("speedtest.fremont.linode.com/100MB-fremont.bin"), asked);
+        assertEquals(Integer.valueOf(100), page.viewModel.getProgressLiveData().getValue());
+        assertTrue(page.viewModel.getAvgSpeedLiveData().getValue(), !page.viewModel.getAvgSpeedLiveData().getValue().startsWith("0KB"));
+        assertEquals(settings.getString(SettingsStringResources.velocity_start), page.binding.actionButton.getText().toString());
     }
 
     @Test

@@ -297,7 +297,7 @@ public class ConfigManager extends BackgroundWorker {
      * failure here is passed on as an error, not turned into "".
      */
     public Observable<Spanned> fetchTermsHtml() {
-        return ConfigManager2.getInstance().getFeedbackIssueTxt().map(new Function<ResponseBody, InputStream>() {
+        return ConfigManager2.getInstance().getHotCloudTerms().map(new Function<ResponseBody, InputStream>() {
             @Override
             public InputStream apply(ResponseBody response) {
                 try {

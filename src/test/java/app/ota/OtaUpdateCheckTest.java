@@ -1,16 +1,31 @@
 package app.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cv.media.lib.settings.SettingsStringResources;
+import com.cv.media.m.ota.ui.UpgradeDownloadFragment;
+import com.cv.media.m.settings.activity.SettingsActivity;
+import com.cv.media.m.settings.fragment.SettingGenericUpdate;
 import com.cv.media.c.interfaces.service.ota.IOtaService;
 import com.cv.media.contract.interfaces.service.ota.OtaEvent;
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -20,8 +35,13 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import app.media.core.module.ota.GroupCache;
 import app.ota.model.ChannelConfig;
 
 /**
@@ -40,6 +60,8 @@ public class OtaUpdateCheckTest {
 
     private HttpServer server;
     private final BlockingQueue<String> asked = new LinkedBlockingQueue<>();
+    private static final byte[] APK = new byte[64 * 1024];
+    private volatile String answer = ANSWER;
     /** Requests for this host have their connection cut before any answer. */
     private volatile String cutHost = "";
 
@@ -80,6 +102,75 @@ public class OtaUpdateCheckTest {
         assertEquals(20517, have.getUpdateVersion());
     }
 
+    /**
+     * Settings > update: "no update" shows its toast; an update found shows its own, its dialog
+     * (the "/ota/root" route) downloads the package, and the finished download opens the dialog
+     * again from the settings page and hands the package to the system installer.
+     */
+    @Test
+    public void settingsUpdatePageChecksAndTheUpdateDialogDownloadsAndInstalls() throws Exception {
+        serve();
+        // the device creates the download engine's provider that the manifest declares
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(OkDownloadProvider.class).create(app.getPackageManager()
+                .resolveContentProvider(app.getPackageName() + ".com.liulishuo.okdownload", 0));
+        answer = "{\"success\":true,\"errCode\":0,\"result\":null}";
+        FragmentActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle();
+        // the update page is the menu's first entry, open from the start
+        SettingGenericUpdate page = (SettingGenericUpdate) settings.getSupportFragmentManager().findFragmentByTag("TAG_BODY");
+        page.binding.checkButton.performClick();
+        String upToDate = settings.getString(SettingsStringResources.system_update_up_to_date);
+        for (int i = 0; i < 100 && !upToDate.equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+            idle();
+        }
+        assertEquals(upToDate, String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        answer = ANSWER.replace("0123456789abcdef0123456789abcdef", md5(APK));
+        page.binding.checkButton.performClick();
+        String released = settings.getString(SettingsStringResources.upgrade_new_version_released, "2.5.17");
+        for (int i = 0; i < 100 && !released.equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+            idle();
+        }
+        assertEquals(released, String.valueOf(ShadowToast.getTextOfLatestToast()));
+        OtaEvent have = page.viewModel.getOtaLiveData().getValue();
+        assertEquals(OtaEvent.OtaEventType.OTA_EVENT_CHECK_NEW_VERSION_HAVE, have.getEvent());
+
+        // the update dialog, opened by its route with the check's event; its button downloads
+        DialogFragment dialog = (DialogFragment) ARouter.getInstance().build("/ota/root")
+                .withSerializable("KEY_OTA_TASK_EVENT", have).navigation(settings);
+        dialog.show(settings.getSupportFragmentManager(), "update");
+        idle();
+        SystemClock.sleep(1000);
+        dialog.getDialog().findViewById(GroupCache.btn_download_background).performClick();
+        SystemClock.sleep(1000);
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            idle();
+            install = shadowOf(settings).getNextStartedActivity();
+        }
+        assertNotNull("the downloaded package goes to the installer", install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().toString(), install.getData().toString()
+                .startsWith("content://com.cv.media.app.OtaFileProvider/"));
+        assertTrue("the settings page opens the dialog of the finished download",
+                settings.getSupportFragmentManager().findFragmentByTag("/ota/root") instanceof UpgradeDownloadFragment);
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(50);
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
     /** Runs one check and returns the event that ends it. */
     private static OtaEvent check(IOtaService ota) throws InterruptedException {
         BlockingQueue<OtaEvent> events = new LinkedBlockingQueue<>();
@@ -100,6 +191,12 @@ public class OtaUpdateCheckTest {
         server.createContext("/", exchange -> {
             URI uri = exchange.getRequestURI();
             String host = exchange.getRequestHeaders().getFirst("Host");
+            if (uri.getPath().equals("/hot.apk")) {
+                exchange.sendResponseHeaders(200, APK.length);
+                exchange.getResponseBody().write(APK);
+                exchange.close();
+                return;
+            }
             if (!uri.getPath().startsWith("/api/ota/")) {
                 // other start-up traffic of the program
                 exchange.sendResponseHeaders(404, -1);
@@ -111,7 +208,7 @@ public class OtaUpdateCheckTest {
                 exchange.close();
                 return;
             }
-            byte[] bytes = ANSWER.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);

@@ -33,6 +33,7 @@ import com.cv.media.lib.common_utils.core.MrtConnection;
 import com.cv.media.lib.common_utils.core.status.AppStatus;
 import com.cv.media.lib.common_utils.event.EventDispatcher;
 import com.cv.media.lib.common_utils.identity.UserIdentity;
+import com.cv.media.lib.common_utils.j.ActivityCallbacks;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
 import com.cv.media.lib.common_utils.util.AppInfo;
 import com.cv.media.lib.common_utils.util.Md5Utils;
@@ -52,6 +53,7 @@ import app.geoip.manager.GeoIpManager;
 import app.geoip.model.GeoInfo;
 import app.metric.params.MetricParams;
 import app.metric.sender.MetricTracker;
+import app.preference.UserPreference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -275,9 +277,12 @@ public abstract class BaseApplication extends HostApplication {
         Thread.currentThread()
                 .setPriority(Thread.MAX_PRIORITY);
         registerActivityLifecycleCallbacks(ActivityPageTracker.getInstance());
+        ActivityCallbacks.register(this);
         TaskScheduler.getInstance()
                 .observeNetwork(new ConnectivityObservable());
         MrtConnection.INSTANCE.init(this);
+        // the stores' key is hidden and not in this tree: they keep their values unencrypted
+        UserPreference.init(this, null);
 
         MrtConnection.INSTANCE.getApp()
                 .observeVisibility()

@@ -3,12 +3,14 @@ package com.cv.media.m.netdisk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +19,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
+import com.cv.media.m.netdisk.ui.add.AddCloudAccountActivity;
 import com.cv.media.m.netdisk.ui.root.RootActivity;
+import com.cv.media.m.netdisk.view.ServiceTermsDialog;
 import com.cv.media.netdisk.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -50,7 +54,12 @@ public class CloudAccountListTest {
             + account(31, "MEGA", "anna@mail.example", "films") + ","
             + account(32, "REDBOXES", "ben@mail.example", "") + "]}";
 
+    private static final String HOT_KEYS = "{\"retCode\":0,\"errCode\":0,\"result\":["
+            + "{\"keyword\":\"westerns\",\"type\":0},{\"keyword\":\"archive\",\"type\":1,\"url\":\"http://archive.example/\"}]}";
+
     private final BlockingQueue<String> asked = new LinkedBlockingQueue<>();
+    /** The hot-key and terms requests. */
+    private final BlockingQueue<String> configAsked = new LinkedBlockingQueue<>();
     private HttpServer server;
 
     @After
@@ -71,7 +80,7 @@ public class CloudAccountListTest {
         // the account service reports the login: the start tasks waiting for an account run
         TaskScheduler.getInstance().observeAccount(Observable.just(true));
 
-        ARouter.getInstance().build("/net_disk/p_root").navigation();
+        ARouter.getInstance().build("/net_disk/p_root").navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(RootActivity.class.getName(), started.getComponent().getClassName());
@@ -96,16 +105,55 @@ public class CloudAccountListTest {
         assertEquals("ben@mail.example", rowText(list, 0, R.id.cloud_item_account));
     }
 
+    /**
+     * The import page lists the meta server's hot keys; "add" opens the add-account page, whose
+     * terms link loads the cloud terms from the info server and shows them.
+     */
+    @Test
+    public void importPageShowsTheHotKeysAndAddPageShowsTheCloudTerms() throws Exception {
+        serve();
+        LoginState.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        TaskScheduler.getInstance().observeAccount(Observable.just(true));
+        RootActivity screen = Robolectric.buildActivity(RootActivity.class).setup().get();
+
+        screen.findViewById(R.id.ll_import_net).performClick();
+        assertEquals("meta.streamhost.example:8880/api/search/hotKeyword/list", poll(configAsked));
+        ViewGroup hotKeys = screen.findViewById(R.id.flexLayout);
+        for (int i = 0; i < 100 && hotKeys.getChildCount() < 2; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(2, hotKeys.getChildCount());
+        assertEquals("westerns", ((TextView) hotKeys.getChildAt(0)).getText().toString());
+
+        screen.findViewById(R.id.ll_add).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(AddCloudAccountActivity.class.getName(), started.getComponent().getClassName());
+        AddCloudAccountActivity add = Robolectric.buildActivity(AddCloudAccountActivity.class, started).setup().get();
+        add.findViewById(R.id.tv_cloud_terms_read).performClick();
+        assertEquals("info.primary.example:2052/webconfig/hot_box/cloud_terms/en.html", poll(configAsked));
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof ServiceTermsDialog); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("the terms are shown", ShadowDialog.getLatestDialog() instanceof ServiceTermsDialog);
+    }
+
     private static String rowText(RecyclerView list, int position, int id) {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private String poll() throws InterruptedException {
+        return poll(asked);
+    }
+
+    private static String poll(BlockingQueue<String> queue) throws InterruptedException {
         String request = null;
         for (int i = 0; i < 100 && request == null; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            request = asked.poll(200, TimeUnit.MILLISECONDS);
+            request = queue.poll(200, TimeUnit.MILLISECONDS);
         }
         return request;
     }
@@ -125,6 +173,16 @@ public class CloudAccountListTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            String answer = path.equals("/api/search/hotKeyword/list") ? HOT_KEYS
+                    : path.startsWith("/webconfig/hot_box/cloud_terms/") ? "<p>Terms of the cloud drive</p>" : null;
+            if (answer != null) {
+                configAsked.add(exchange.getRequestHeaders().getFirst("Host") + path);
+                byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+                return;
+            }
             if (!path.startsWith("/api/cloud/")) {
                 // other start-up traffic of the program
                 exchange.sendResponseHeaders(404, -1);

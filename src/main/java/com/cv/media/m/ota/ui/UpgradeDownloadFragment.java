@@ -37,7 +37,6 @@ import app.track.report.TrackReporter;
 import app.ota.parse.ApkInstaller;
 import app.ota.parse.SystemHelper;
 
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
@@ -303,8 +302,8 @@ public class UpgradeDownloadFragment extends DialogFragment {
             TrackReporter.reportClick(HotTrackerEvents.UpdateMethod.Option,
                     latestVersion);
         }
+        // on the main thread: the installer shows a dialog and starts the package installer
         Observable.just(downloadFile)
-                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {

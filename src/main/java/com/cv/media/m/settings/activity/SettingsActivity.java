@@ -21,10 +21,12 @@ import com.cv.media.lib.ui.focus.FocusHighlightView;
 import com.cv.media.m.settings.preference.SettingPreference;
 
 import app.log.Logger;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 @Route(path = "/settings/p_setting")
 public class SettingsActivity extends BaseActivity
-        implements  PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
+        implements  PreferenceFragmentCompat.OnPreferenceStartFragmentCallback, GeneratedComponentManager<Object> {
     private static final String TAG = SettingsActivity.class.getSimpleName();
     private final String TAG_MENU = "TAG_MENU";
     private final String TAG_BODY = "TAG_BODY";
@@ -34,6 +36,17 @@ public class SettingsActivity extends BaseActivity
     TvTitleBar titleBar;
 
     private FocusHighlightView focusHelper;
+
+    // The generated activity component, which the injected pages (ContactFragment) build theirs on
+    private ActivityComponentManager componentManager;
+
+    @Override
+    public final Object generatedComponent() {
+        if (componentManager == null) {
+            componentManager = new ActivityComponentManager(this);
+        }
+        return componentManager.generatedComponent();
+    }
 
     @Override
     public int getLayoutId() {
@@ -123,6 +136,8 @@ public class SettingsActivity extends BaseActivity
         final Fragment fragment = getSupportFragmentManager().getFragmentFactory()
                 .instantiate(getClassLoader(),
                         pref.getFragment() );
+        // the page is shown at once: pages that load lazily (ContactFragment) wait for this hint
+        fragment.setUserVisibleHint(true);
 
         getSupportFragmentManager().beginTransaction()
                 .replace(ViewIds.fragment_body, fragment, TAG_BODY)

@@ -19,7 +19,7 @@ import app.toast.ToastUtils;
 import java.util.List;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-public class ContactFragment extends InjectableFragment {
+public class ContactFragment extends InjectableFragment<ContactViewModel, FragmentContactUsBinding> {
     GridLayoutManager layoutManager;
     ContactListAdapter adapter;
 

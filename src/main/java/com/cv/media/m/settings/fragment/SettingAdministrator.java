@@ -110,7 +110,7 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
         }
     }
 
-    private SettingItem buildItem(String item, String value, String itemId) {
+    private SettingItem buildItem(String item, String itemId, String value) {
         // The drawable id is passed as its decimal string because this SettingItem constructor
         // takes a String for the icon.
         final String placeholderIcon = String.valueOf(DrawableIds.settings_ic_admin_tools);

@@ -3,6 +3,7 @@ package com.cv.media.m.settings.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -32,10 +33,10 @@ public class SettingGenericUpdate extends MVVMBaseFragment<GenericUpdateViewMode
         binding.checkButton.setVisibility(View.VISIBLE);
         binding.latestVersion.setVisibility(View.GONE);
         binding.progressContainer.setVisibility(View.GONE);
-        ARouter.getInstance()
+        ((DialogFragment) ARouter.getInstance()
               .build("/ota/root")
               .withSerializable("KEY_OTA_TASK_EVENT", otaEvent)
-              .navigation(this.getActivity());
+              .navigation(this.getActivity())).show(getParentFragmentManager(), "/ota/root");
     }
 
     /**

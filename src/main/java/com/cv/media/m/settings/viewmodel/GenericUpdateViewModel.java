@@ -1,6 +1,8 @@
 package com.cv.media.m.settings.viewmodel;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -25,7 +27,8 @@ public class GenericUpdateViewModel extends BaseViewModel implements OtaListener
 
     @Override
     public void onEvent(OtaEvent otaEvent) {
-        getOtaLiveData().postValue(otaEvent);
+        // set in order on the main thread: postValue would keep only the last of two quick events
+        new Handler(Looper.getMainLooper()).post(() -> getOtaLiveData().setValue(otaEvent));
     }
 
     public void checkUpdate() {
@@ -43,7 +46,7 @@ public class GenericUpdateViewModel extends BaseViewModel implements OtaListener
         super.onStart();
 
         // The listener is registered only between onStart and onStop, so OTA events during stop
-        // are not delivered; postValue lets events arrive on any thread.
+        // are not delivered; onEvent lets events arrive on any thread.
         ARouter.getInstance().navigation(IOtaService.class).addOtaListener(this);
     }
 

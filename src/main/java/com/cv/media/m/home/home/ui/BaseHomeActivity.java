@@ -22,6 +22,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -620,7 +621,8 @@ public class BaseHomeActivity extends MVPBaseActivity
 
     @Override
     public void handleOtaEvent(OtaEvent msg) {
-        ARouter.getInstance().build("/ota/root").withSerializable("KEY_OTA_TASK_EVENT", msg).navigation(this);
+        ((DialogFragment) ARouter.getInstance().build("/ota/root").withSerializable("KEY_OTA_TASK_EVENT", msg)
+                .navigation(this)).show(getSupportFragmentManager(), "/ota/root");
     }
 
     @Override

@@ -143,6 +143,7 @@ public class ImportFromNetPresenter extends BasePresenter<ImportFromNetView> {
     @Override
     public void onViewCreated(Bundle presenterState, Bundle viewState) {
         super.onViewCreated(presenterState, viewState);
+        loadHotKeys();
     }
 
     @Override
