@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -41,9 +42,15 @@ public class SpeedTestManagerTest {
     /** Settings > speed test: the button runs the test on the test file host the page names. */
     @Test
     public void settingsSpeedTestPageDownloadsTheTestFileAndShowsTheSpeed() throws Exception {
-        List<String> asked = new ArrayList<>();
+        List<String> asked = new CopyOnWriteArrayList<>();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            if (!exchange.getRequestURI().getPath().endsWith(".bin")) {
+                // the program's other start-up traffic
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             asked.add(exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI().getPath());
             byte[] file = new byte[200 * 1024];
             exchange.sendResponseHeaders(200, file.length);
