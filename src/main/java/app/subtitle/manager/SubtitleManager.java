@@ -69,6 +69,30 @@ public class SubtitleManager
     private LoadListener loadListener;
     private FeedbackListener feedbackListener;
 
+    /**
+     * The session of one playing title: its list is searched for videoInfo in the preferred
+     * language, its files are fetched from /api/st/get/v2, and votes and watch time go to
+     * /api/st/adjust/v1.
+     */
+    public SubtitleManager(SubtitleQuery videoInfo, SubtitleSession subtitleSession) {
+        this.videoInfo = videoInfo;
+        this.subtitleSession = subtitleSession;
+        videoTitle = videoInfo.getTtid();
+        videoSeries = videoInfo.getSeason() + videoInfo.getEpisode();
+        videoSource = videoInfo.getMetaId();
+        status = "Initial";
+        subtitles = new ArrayList<>();
+        subtitleSettings = new PlaySubtitlesStatus();
+        subPlayer = new SubtitlePlayer();
+        listCallback = buildPageFetcher(null);
+        urlCallback = id -> Observable.just("/api/st/get/v2?id=" + id + "&");
+        feedbackCallback = feedback -> SubtitleManager2.adjustSubtitle(feedback.getLeft(),
+                SubtitleManager2.getInstance().getListener().getSource().getUserId(),
+                SubtitleManager2.getInstance().getListener().getSource().getDeviceId(),
+                String.valueOf(feedback.getMiddle()));
+        initSubtitleState();
+    }
+
 
     // PRIVATE METHODS
 
@@ -411,7 +435,7 @@ public class SubtitleManager
 
     // WORKERS & FEEDBACK
 
-    void loadSubtitles() {
+    public void loadSubtitles() {
         Logger.info(logTag, "load subtitles start");
         status = "Loading";
         Observable<SubtitleInfo> subtitleInfoObservable;

@@ -203,6 +203,15 @@ public class SubtitleManager2 {
     }
 
     /**
+     * Registers the session of one playback under sid; a later call with the same sid replaces it.
+     */
+    public void addSession(long sid, SubtitleManager session) {
+        synchronized (lock) {
+            sessions.put(sid, session);
+        }
+    }
+
+    /**
      * Returns null for an unknown sid. When the map is empty, it returns null without taking the
      * lock.
      */

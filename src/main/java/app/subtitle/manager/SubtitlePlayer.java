@@ -4,10 +4,15 @@ import com.cv.media.subtitle.model.SubtitleInfo;
 
 import app.common.settings.callback.ResultCallable;
 import app.subtitle.caption.Caption;
+import app.subtitle.caption.Timecode;
 
 import io.reactivex.Observable;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SubtitlePlayer {
     void setIndex(int id) {
@@ -37,7 +42,7 @@ public class SubtitlePlayer {
      * 是否已经加载过
      */
     boolean isLoaded() {
-        throw null;
+        return captionMap != null;
     }
 
     /**
@@ -50,12 +55,43 @@ public class SubtitlePlayer {
     public void seek(int offsetMs) {
         throw null;
     }
+    /**
+     * Loads the SubRip text that the callback fetches (or, when it gives null, the file at path)
+     * in the given charset; emits the path once the captions are parsed.
+     */
     public Observable<String> upload(SubtitleInfo caption, String premiere, String age, ResultCallable<byte[]> callback) {
-        throw null;
+        return Observable.fromCallable(() -> {
+            byte[] data = callback.call();
+            if (data == null) {
+                data = Files.readAllBytes(new File(premiere).toPath());
+            }
+            String text = new String(data, age != null ? age : "UTF-8");
+            TreeMap<Integer, Caption> captions = new TreeMap<>();
+            Matcher m = Pattern.compile(
+                    "(\\d+):(\\d+):(\\d+)[,.](\\d+)\\s*-->\\s*(\\d+):(\\d+):(\\d+)[,.](\\d+)[^\\n]*\\n([\\s\\S]*?)(?:\\r?\\n\\s*\\r?\\n|$)")
+                    .matcher(text);
+            while (m.find()) {
+                Caption c = new Caption();
+                c.start = new Timecode(millis(m, 1));
+                c.end = new Timecode(millis(m, 5));
+                c.content = m.group(9).trim();
+                captions.put(c.start.toMillis(), c);
+            }
+            captionMap = captions;
+            return premiere;
+        });
     }
     TreeMap<Integer, Caption> getCaptionMap() {
-        throw null;
+        return captionMap;
     }
+
+    /** The hh:mm:ss,ms time whose hours are group g, in milliseconds. */
+    private static int millis(Matcher m, int g) {
+        return ((Integer.parseInt(m.group(g)) * 60 + Integer.parseInt(m.group(g + 1))) * 60
+                + Integer.parseInt(m.group(g + 2))) * 1000 + Integer.parseInt(m.group(g + 3));
+    }
+
+    private TreeMap<Integer, Caption> captionMap;
 
     private int offsetMs;
     private boolean playing;

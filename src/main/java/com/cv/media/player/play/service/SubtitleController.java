@@ -30,11 +30,13 @@ import app.subtitle.callback.SubListFocusListener;
 import app.subtitle.callback.SubListKeyListener;
 import app.subtitle.callback.SubSelectedListener;
 import app.subtitle.callback.SubVotedListener;
+import app.subtitle.callback.SubtitleSession;
 import app.subtitle.callback.SwitchListener;
 import app.analytics.EventTracker;
 import com.cv.media.c.interfaces.service.settings.IKeyMonitorService;
 import com.cv.media.server.model.PlayInfo;
 import com.cv.media.subtitle.model.SubtitleInfo;
+import com.cv.media.subtitle.model.SubtitleQuery;
 import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.lib.mvx.mvp.SimpleCallback;
 import com.cv.media.lib.tracker.Tracker;
@@ -67,6 +69,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -200,6 +203,9 @@ public class SubtitleController {
         // Logged-in users get one extra language title appended after the resource array, so the
         // title list is one longer than the resource values.
         if(PlayerContext.getInstance().isLoggedIn()) langTitles.add("中文");
+        langCodes = new ArrayList<>(Arrays.asList(AppContextHolder.getContext().getResources()
+                .getStringArray(ControlResourceIds.vod_subtitles_lang_val)));
+        if(PlayerContext.getInstance().isLoggedIn()) langCodes.add(Locale.CHINESE.getLanguage());
         subtitleDialog =
                 AdminSubtitleDialog.newInstance(
                         fm,
@@ -618,8 +624,8 @@ public class SubtitleController {
             if (status.equalsIgnoreCase("Initial")
                     || status.equalsIgnoreCase(
                             AppContextHolder.getContext().getString(StringResIds.pure_play_subtitle_err))) {
-                // This throws if subtitleTimeout was never subscribed, because the emitter is
-                // still null then.
+                // The emitter is the one bindPlayInfo subscribed; once its ten-second window has
+                // closed, the retry is dropped.
                 emitter.onNext(1);
             }
         }
@@ -723,6 +729,36 @@ public class SubtitleController {
      */
     public void bindPlayInfo(final PlayInfo playInfo) {
         onPlayInfoUpdated(playInfo);
+        SubtitleQuery query = new SubtitleQuery();
+        query.setTtid(playInfo.getTtid());
+        query.setSeason(String.valueOf(playInfo.getSeason()));
+        query.setEpisode(String.valueOf(playInfo.getEpisode()));
+        query.setMetaId(String.valueOf(playInfo.getVideoId()));
+        SubtitleManager2.getInstance().addSession(sessionId, new SubtitleManager(query, new SubtitleSession() {
+            @Override
+            public long getSize() {
+                return playInfo.getSize();
+            }
+
+            @Override
+            public boolean isAdminMode() {
+                return PlayerContext.getInstance().isVip();
+            }
+        }));
+        // retryLoad's emitter: each retry loads the subtitles of the session
+        disposable = subtitleTimeout.subscribe(
+                new Consumer<Integer>() {
+                    @Override
+                    public void accept(Integer retry) {
+                        SubtitleManager2.getInstance().getSession(sessionId).loadSubtitles();
+                    }
+                },
+                new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable t) {
+                        Logger.info(TAG, "subtitle retry window closed");
+                    }
+                });
     }
 
     public void setListener(PlayerListener l) {

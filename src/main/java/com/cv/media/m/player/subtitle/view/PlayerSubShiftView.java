@@ -55,7 +55,7 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
     int shiftMs = 0;
     int stepMs = 10;
     private Map<Integer, Caption> captionMap;
-    private List<Caption> captions;
+    private List<Caption> captions = new ArrayList<>();
     PlayerControl controller;
 
     boolean syncing = false;
@@ -265,8 +265,10 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
         if (captionMap != captions) {
             this.captionMap = captions;
             // The list is a snapshot of the map values in key order; later changes to the map are
-            // not seen until a different map is passed.
-            this.captions = new ArrayList<>(captions.values());
+            // not seen until a different map is passed. It is refilled in place, since the caption
+            // list's adapter holds it.
+            this.captions.clear();
+            this.captions.addAll(captions.values());
             captionList.getAdapter().notifyDataSetChanged();
         }
     }

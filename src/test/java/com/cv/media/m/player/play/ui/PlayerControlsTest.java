@@ -9,21 +9,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.interfaces.service.play.IPlayService;
 import com.cv.media.m.player.play.dialog.EpisodeDialog;
+import com.cv.media.m.player.play.dialog.MenuDialogFragment;
 import com.cv.media.m.player.play.dialog.ResourceDialog;
+import com.cv.media.m.player.play.dialog.SubShiftDialog;
+import com.cv.media.m.player.subtitle.view.AdminSubtitleDialog;
 import com.cv.media.module.meta.vod.detail.HotDetailDialogFragment;
 import com.cv.media.module.meta.vod.detail.VodDetailActivity;
 import com.cv.media.module.player.reportlog.ErrorReportDialogFragment;
 import com.cv.media.player.PlayerIds;
 import com.cv.media.server.model.PlayInfo;
+import com.cv.media.server.model.UserGroup;
+import com.cv.media.subtitle.model.SubtitleInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -38,8 +46,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +64,8 @@ import org.robolectric.shadows.ShadowToast;
  * for the sources) and the title's detail dialog.
  */
 @RunWith(RobolectricTestRunner.class)
+// the report dialog's issues come from the web config's first poll, which the first test sees
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayerControlsTest {
     private static final String SHOW = "{\"retCode\":0,\"errCode\":0,\"result\":{\"metaId\":202,"
             + "\"metaId2\":\"tt0903747\",\"imdbId\":\"tt0903747\",\"title\":\"Show\",\"metaType\":\"MOVIE\","
@@ -63,6 +75,11 @@ public class PlayerControlsTest {
             + "\"resolution\":\"1080P\",\"videoLangs\":[\"EN\"]}]}";
     private static final String ISSUES = "{\"code_url\":\"\",\"code_explain\":\"\",\"report_options\":"
             + "[{\"seq\":1,\"issueId\":7,\"issueDesc\":\"No sound\"}]}";
+
+    private static final String SUBTITLES = "{\"v\":\"0\",\"m\":\"{\\\"status\\\":0,\\\"totalCount\\\":1,"
+            + "\\\"result\\\":[{\\\"id\\\":\\\"s1\\\",\\\"filename\\\":\\\"Show.S01E01.en.srt\\\","
+            + "\\\"language\\\":\\\"en\\\",\\\"fileCharset\\\":\\\"UTF-8\\\"}]}\"}";
+    private static final String SRT = "1\n00:00:01,000 --> 00:00:02,500\nSay my name.\n\n";
 
     private final Map<String, AtomicInteger> requests = new ConcurrentHashMap<>();
     private HttpServer server;
@@ -100,6 +117,63 @@ public class PlayerControlsTest {
         assertNotNull(detail);
         TextView name = detail.getView().findViewById(com.cv.media.meta.R.id.tv_details_name);
         assertEquals("Show", name.getText().toString());
+        assertFalse(screen.isFinishing());
+    }
+
+    /**
+     * With the admin user group, the remote's captions key opens the subtitle list; a language
+     * asks the subtitle server for the playing title's subtitles and lists its answer; picking one
+     * fetches its file, and a vote reaches the server.
+     */
+    @Test
+    public void subtitlesKeySearchesFetchesAndVotes() throws Exception {
+        serve();
+        LoginState.signIn();
+        AccountManager.getInstance().getAccountInfo().setGroup(UserGroup.INNER_TEST);
+        AccountManager.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setUserActivated(true);
+        PlayActivity screen = play();
+
+        press(screen, KeyEvent.KEYCODE_CAPTIONS);
+        AdminSubtitleDialog dialog = waitFor(screen, AdminSubtitleDialog.class);
+        assertNotNull(dialog);
+        RecyclerView languages = dialog.getView().findViewById(PlayerIds.recycleView);
+        ListView list = dialog.getView().findViewById(PlayerIds.pure_player_sub_list);
+        assertEquals(0, list.getAdapter().getCount());
+
+        languages.findViewHolderForAdapterPosition(0).itemView.findViewById(PlayerIds.language_type_btn).performClick();
+        waitForRequest("/api/st/query/v2");
+        for (int i = 0; i < 60 && list.getAdapter().getCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Show.S01E01.en.srt", ((SubtitleInfo) list.getAdapter().getItem(0)).getFilename());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitForRequest("/api/st/get/v2");
+        // once the file is loaded, the list opens again with the subtitles on
+        Switch on = null;
+        for (int i = 0; i < 40 && (on == null || !on.isChecked()); i++) {
+            Thread.sleep(50);
+            press(screen, KeyEvent.KEYCODE_CAPTIONS);
+            dialog = waitFor(screen, AdminSubtitleDialog.class);
+            on = dialog.getView().findViewById(PlayerIds.pure_player_sub_switch);
+        }
+        assertTrue(on.isChecked());
+        dialog.getView().findViewById(PlayerIds.pure_player_sub_feedback_good).performClick();
+        waitForRequest("/api/st/adjust/v1");
+        dialog.dismissAllowingStateLoss();
+
+        // the menu's time-shift row (key 5 held) lists the captions of the fetched file
+        screen.getPlayer().dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5, 2));
+        ListView menu = waitFor(screen, MenuDialogFragment.class).getView()
+                .findViewById(PlayerIds.pure_player_media_controler_menu);
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        SubShiftDialog shift = waitFor(screen, SubShiftDialog.class);
+        assertNotNull(shift);
+        RecyclerView captions = shift.getView().findViewById(PlayerIds.pure_player_subshift_item_list);
+        assertEquals(1, captions.getAdapter().getItemCount());
         assertFalse(screen.isFinishing());
     }
 
@@ -190,6 +264,9 @@ public class PlayerControlsTest {
             String path = exchange.getRequestURI().getPath();
             requests.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
             String body = path.equals("/api/media/detail/v1") ? SHOW
+                    : path.equals("/api/st/query/v2") ? SUBTITLES
+                    : path.equals("/api/st/get/v2") ? SRT
+                    : path.equals("/api/st/adjust/v1") ? "true"
                     : path.equals("/api/media/playSource/v1") ? SOURCES
                     : path.endsWith("/issue_all.txt") ? ISSUES : null;
             byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
