@@ -11,10 +11,13 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.activity.DataSyncActivity;
 import com.cv.media.account.activity.LoginActivity;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.account.LoginType;
+import com.cv.media.c.interfaces.service.account.AccountCallback;
+import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.m.account.databinding.LoginActivityBinding;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,16 +40,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Logging in with account and password on the login screen. The JVM's HTTP proxy setting points
- * the account hosts at a loopback server that answers as the account server would. The request
- * parameters travel encrypted by the licensed engine, which this tree lacks, so the server sees
- * the form with an empty payload; the answer uses the plain ("v":"0") envelope the client reads.
+ * Logging in with account and password on the login screen, after the splash screen's silent
+ * login found no account (and loaded the account kinds the login screen offers). The hot flavor
+ * signs in with an access key fetched for the account, then with a token login. The JVM's HTTP
+ * proxy setting points the account hosts at a loopback server that answers as the account server
+ * would. The request parameters travel encrypted by the licensed engine, which this tree lacks, so
+ * the server sees the form with an empty payload; the answer uses the plain ("v":"0") envelope the
+ * client reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
     private HttpServer server;
     private volatile int status;
     private volatile String answer;
+    private volatile String sessionAnswer;
 
     @After
     public void tearDown() {
@@ -60,11 +68,13 @@ public class AccountLoginTest {
     public void emailLoginStoresTheSessionAndLeavesTheLoginScreen() throws Exception {
         BlockingQueue<String> asked = serve();
         status = 200;
-        answer = "{\"retCode\":0,\"errCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"tok-1\",\"st\":\"st-1\","
+        answer = "{\"retCode\":0,\"errCode\":0,\"message\":\"ok\",\"result\":\"key-1\"}";
+        sessionAnswer = "{\"retCode\":0,\"errCode\":0,\"message\":\"ok\",\"result\":{\"token\":\"tok-1\",\"st\":\"st-1\","
                 + "\"expireMS\":86400000,\"userInfo\":{\"uid\":42,\"accountId\":7,\"userStatus\":2}}}";
         LoginActivity activity = loginWith("viewer@example.com", "secret");
 
-        assertEquals("POST api.alpha.example:2052/api/uc/login/v2 v=5&m=&s=", asked.poll(20, TimeUnit.SECONDS));
+        assertEquals("POST api.alpha.example:2052/api/oauth/login/v1 v=5&m=&s=", asked.poll(20, TimeUnit.SECONDS));
+        assertEquals("POST api.alpha.example:2052/api/oauth/tokenLogin/v1 v=5&m=&s=", asked.poll(20, TimeUnit.SECONDS));
         for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -99,37 +109,70 @@ public class AccountLoginTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Opens the login screen, types the account and password and presses login. */
-    private static LoginActivity loginWith(String name, String password) {
+    /**
+     * Logs in silently as the splash screen does (the server asks for an account login, and none is
+     * stored), opens the login screen, types the account and password and presses login.
+     */
+    private static LoginActivity loginWith(String name, String password) throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        ARouter.getInstance().navigation(IAccountSerivce.class).login(new AccountCallback() {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                done.set(true);
+            }
+        });
+        for (int i = 0; i < 200 && !done.get(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         LoginActivityBinding binding = DataBindingUtil.getBinding(content.getChildAt(0));
         binding.tabView.accountInput.setText(name);
         binding.tabView.passwordInput.setText(password);
-        activity.login(binding.loginButton);
+        binding.loginButton.performClick();
         return activity;
     }
 
-    /** Answers the login call with the current status and body in the plain envelope. */
+    /**
+     * Answers the silent login's question with an account login, the access key call with the
+     * current status and body and the token login with the session, in the plain envelope.
+     */
     private BlockingQueue<String> serve() throws Exception {
         BlockingQueue<String> asked = new ArrayBlockingQueue<>(8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            if (!path.equals("/api/uc/login/v2")) {
+            int code = status;
+            String body = answer;
+            if (path.equals("/api/uc/queryLoginMethod/v1")) {
+                code = 200;
+                body = "{\"retCode\":0,\"errCode\":0,\"result\":{\"loginMethod\":1}}";
+            } else if (path.equals("/api/oauth/tokenLogin/v1")) {
+                code = 200;
+                body = sessionAnswer;
+            } else if (!path.equals("/api/oauth/login/v1")) {
                 // the program's other start-up traffic
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
                 return;
             }
-            asked.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + path
-                    + " " + new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            String form = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            if (path.startsWith("/api/oauth/")) {
+                asked.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + path
+                        + " " + form);
+            }
             JsonObject envelope = new JsonObject();
             envelope.addProperty("v", "0");
-            envelope.addProperty("m", answer);
+            envelope.addProperty("m", body);
             byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.sendResponseHeaders(code, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });

@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
  * Recharging with a recharge code: a signed-in user opens the recharge screen, types a code and
  * presses submit; the code goes to the account server (a loopback stand-in reached through the
  * JVM's HTTP proxy setting) as a plain form post, which the client reads back without the
- * envelope of its other calls, and the screen shows what the answer means.
+ * envelope of its other calls, and the screen shows what the answer means. Opening the screen
+ * also loads the plans and the share code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeCodeTest {
@@ -44,6 +45,7 @@ public class RechargeCodeTest {
     private volatile int status;
     private volatile String answer;
     private volatile String confirmAnswer;
+    private final BlockingQueue<String> loads = new ArrayBlockingQueue<>(8);
 
     @After
     public void tearDown() {
@@ -131,6 +133,17 @@ public class RechargeCodeTest {
         assertEquals("Gold", binding.successLayout.messageText.getText().toString());
     }
 
+    @Test
+    public void openingTheScreenLoadsThePlansAndTheShareCode() throws Exception {
+        serve();
+        LoginState.signIn();
+        Robolectric.buildActivity(RechargeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("/api/user/pay/getPlanList/v1", loads.poll(20, TimeUnit.SECONDS));
+        assertEquals("/api/proxy/getShareCode/v1", loads.poll(20, TimeUnit.SECONDS));
+    }
+
     /** Opens the recharge screen, types the code and presses submit. */
     private static RechargeCodeFragmentBinding submit(String code) {
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
@@ -144,13 +157,20 @@ public class RechargeCodeTest {
         return binding;
     }
 
-    /** Answers the recharge call with the current status and body; other calls get 404. */
+    /**
+     * Answers the recharge call with the current status and body; other calls get 404, and the
+     * plan and share code loads are queued.
+     */
     private BlockingQueue<String> serve() throws Exception {
         BlockingQueue<String> asked = new ArrayBlockingQueue<>(8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             String form = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            if (path.startsWith("/api/user/pay/") || path.startsWith("/api/proxy/")) {
+                // the plans and the share code the screen loads as it opens
+                loads.add(path);
+            }
             if (!path.startsWith("/api/user/charge/rc/recharge/")) {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();

@@ -45,7 +45,10 @@ public class AccountRequestBuilder {
 
     public Map<String, String> buildCheckSubscription(String areaId, String loginId, String type, String accessToken) {
         Map<String, String> map = new HashMap<>();
-        map.put("areaId", areaId);
+        // the area is only sent for phone accounts; the e-mail tab passes none
+        if (areaId != null) {
+            map.put("areaId", areaId);
+        }
         map.put("loginId", loginId);
         map.put("type", type);
         map.put("accessToken", accessToken);

@@ -2,6 +2,7 @@ package com.cv.media.c.account;
 
 import com.cv.media.account.flavor.FlavorLoginConfig;
 import com.cv.media.account.login.LoginParams;
+import com.cv.media.account.login.OperationResult;
 import com.cv.media.account.login.SessionInfo;
 import com.cv.media.account.login2.LoginStrategy;
 import com.cv.media.account.session.AccountManager;
@@ -11,7 +12,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs logins through the current flavor's login strategy and reports every result to the
- * module-wide listeners as well as to the caller.
+ * module-wide listeners as well as to the caller. Each result is stored first as the manager's
+ * login config, which the set-up screen reads.
  */
 public class LoginController {
     private static final LoginController INSTANCE = new LoginController();
@@ -46,6 +48,7 @@ public class LoginController {
         strategy.login(new LoginCallback() {
             @Override
             public void onSuccess() {
+                AccountManager.getInstance().setLoginConfig(new OperationResult(true, true, null));
                 dispatchConnectId();
                 if (callback != null) {
                     callback.onSuccess();
@@ -79,6 +82,7 @@ public class LoginController {
     }
 
     private void dispatchFailure(LoginCallback callback, Throwable e) {
+        AccountManager.getInstance().setLoginConfig(new OperationResult(true, false, e));
         if (callback != null) {
             callback.onFailure(e);
         }

@@ -64,6 +64,7 @@ public class PersonalViewModel extends BaseViewModel {
      */
     public void resetState() {
         UserInfo userInfo = AccountManager.getInstance().getAccountInfo();
+        loggedIn.setValue(AccountManager.getInstance().isLoggedIn());
         nickname.setValue(AccountManager.getInstance().getAccountName());
         vipState.setValue(userInfo != null && userInfo.checkAccountExpireStatus() != 1);
     }

@@ -426,7 +426,10 @@ public class RegisterBindingImpl extends ActivityRegisterBinding {
             codeError = null;
         }
         if ((dirtyFlags & 0x6400L) != 0L) {
-            AccountViewUtils.showInputError(this.codeInput, codeError);
+            // The code is typed in the tab view (its account input on the e-mail tab, its password
+            // input on the phone tab); codeInput holds the password.
+            AccountViewUtils.showInputError(viewModel != null && viewModel.getTabIndex().getValue() == 1
+                    ? this.tabView.passwordInput : this.tabView.accountInput, codeError);
         }
         if ((dirtyFlags & 0x6080L) != 0L) {
             AccountViewUtils.setEditable(this.codeInput, captchaVisible);

@@ -1,0 +1,158 @@
+package com.cv.media.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cv.media.account.activity.PersonalActivity;
+import com.cv.media.account.fragment.MeFragment;
+import com.cv.media.account.session.AccountManager;
+import com.cv.media.lib.common_utils.task.TaskScheduler;
+import com.cv.media.m.account.databinding.MeBinding;
+import com.cv.media.m.account.databinding.PersonalActivityBinding;
+import com.cv.media.m.player.download.CloudDownloadTransferManager;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The personal centre of a signed-in user: the account page shows the account's id, plan and
+ * expiry, and its refresh icon reloads them from the account server (a loopback stand-in reached
+ * through the JVM's HTTP proxy setting).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreTest {
+    private static final long EXPIRY = 1893456000000L;
+
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        AccountManager.getInstance().logout();
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void accountPageShowsTheAccountAndRefreshesIt() throws Exception {
+        BlockingQueue<String> asked = serve();
+        LoginState.signIn();
+        // the account service reports the login: the start tasks waiting for an account run (the
+        // download manager the cache page asks for among them)
+        TaskScheduler.getInstance().observeAccount(Observable.just(true));
+        waitForStartTasks();
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/account/p_personal").navigation(app);
+        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        PersonalActivityBinding header = DataBindingUtil.getBinding(content.getChildAt(0));
+        assertFalse(header.levelText.getText().toString().contains("no login"));
+        MeFragment me = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MeFragment) {
+                me = (MeFragment) fragment;
+            }
+        }
+        View page = me.getView();
+        assertEquals("Account idA0", text(page, R.id.tv_id));
+        assertFalse(text(page, R.id.tv_service_status).contains("no login"));
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(AccountManager.getInstance().getAccountInfo()
+                .getServiceExpiredDate()), text(page, R.id.tv_expire_date).substring("Account expire date".length()));
+
+        // the refresh icon spins and the account is read again
+        MeBinding binding = ReflectionHelpers.getField(me, "binding");
+        binding.settingsIcon.performClick();
+        assertNotNull(binding.settingsIcon.getAnimation());
+        assertEquals("POST /api/user/userinfo/v1", asked.poll(20, TimeUnit.SECONDS));
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Account refresh complete", ShadowToast.getTextOfLatestToast());
+        binding.executePendingBindings();
+        assertEquals("Account idA7", text(page, R.id.tv_id));
+        assertEquals("Account planGold", text(page, R.id.tv_plan));
+        assertEquals("Account expire date" + new SimpleDateFormat("dd/MM/yyyy").format(new Date(EXPIRY)),
+                text(page, R.id.tv_expire_date));
+    }
+
+    private static void waitForStartTasks() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            try {
+                CloudDownloadTransferManager.getInstance();
+                return;
+            } catch (RuntimeException notYet) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the user info call in the plain envelope; other calls get 404. */
+    private BlockingQueue<String> serve() throws Exception {
+        BlockingQueue<String> asked = new ArrayBlockingQueue<>(8);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            String path = exchange.getRequestURI().getPath();
+            if (!path.equals("/api/user/userinfo/v1")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            asked.add(exchange.getRequestMethod() + " " + path);
+            JsonObject envelope = new JsonObject();
+            envelope.addProperty("v", "0");
+            envelope.addProperty("m", "{\"retCode\":0,\"errCode\":0,\"result\":{\"uid\":5,\"accountId\":7,"
+                    + "\"userStatus\":2,\"plan\":{\"en\":\"Gold\"},\"bizs\":[{\"bizType\":0,\"expireTS\":" + EXPIRY + "}]}}");
+            byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return asked;
+    }
+}
