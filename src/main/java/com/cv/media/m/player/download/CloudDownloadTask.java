@@ -275,6 +275,8 @@ public class CloudDownloadTask implements CloudPlayTask {
             params.put("KEY_TOKEN", PlayerContext.getInstance().getAccountAvatar());
             params.put("KEY_ISENCRYPT", encrypted);
             params.put("KEY_PM_ATTRS", pmAttrs);
+            // the MPS block cache reads the file size from these params (channel.setCookies)
+            params.put("KEY_SIZE", downloadInfo.getFileSize());
             // Redownload when protocol changed
             if (!protocol.equals(downloadInfo.getMediaPlayType())) {
                 CloudDownloadTransferManager.getInstance().redownloadEpisode(downloadInfo, cloudSource, protocol, params);

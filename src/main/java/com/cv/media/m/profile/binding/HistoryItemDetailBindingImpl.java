@@ -80,7 +80,7 @@ public class HistoryItemDetailBindingImpl extends UserCacheItemBinding {
         boolean variableSet = true;
         if (ProfileBindingIds.selected == variableId) {
             setSelectedState((androidx.databinding.ObservableField<java.lang.Boolean>) variable);
-        } else if (ProfileBindingIds.userState == variableId) {
+        } else if (ProfileBindingIds.cacheItem == variableId) {
             setUserState((DownloadItemState) variable);
         } else {
             variableSet = false;
@@ -192,7 +192,7 @@ public class HistoryItemDetailBindingImpl extends UserCacheItemBinding {
         synchronized (this) {
             dirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(ProfileBindingIds.userState);
+        notifyPropertyChanged(ProfileBindingIds.cacheItem);
         super.requestRebind();
     }
 

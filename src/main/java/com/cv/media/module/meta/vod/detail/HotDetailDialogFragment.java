@@ -222,8 +222,8 @@ public class HotDetailDialogFragment extends DialogFragment {
     }
 
     /**
-     * For the cache action, the helper's callback names are reused: onFavoriteAdded removes an
-     * existing cache entry and onFavoriteRemoved starts caching.
+     * For the cache action, the helper's callback names are reused: onFavoriteAdded starts
+     * caching and onFavoriteRemoved removes an existing cache entry.
      */
     private void toggleCache(final MediaDetail vodEntry) {
         VodDetailHelper.getInstance().toggleFavorite(ActionType.CACHE,
@@ -271,7 +271,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                     }
 
                     @Override
-                    public void onFavoriteAdded(VodEntry album) {
+                    public void onFavoriteRemoved(VodEntry album) {
                         // If removal fails, the button goes back to the cached label and no stats
                         // event is sent.
                         if (VodDetailHelper.getInstance().removeCached(vodEntry)) {
@@ -294,7 +294,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                     }
 
                     @Override
-                    public void onFavoriteRemoved(VodEntry album) {
+                    public void onFavoriteAdded(VodEntry album) {
                         // Caching begins through playEpisode, and this callback is passed along.
                         // The add event is reported right away, not after caching finishes.
                         VodDetailHelper.getInstance().playEpisode(getActivity(), vodEntry, this);

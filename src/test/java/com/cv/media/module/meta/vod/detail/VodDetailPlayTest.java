@@ -4,16 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
+import com.cv.media.account.activity.PersonalActivity;
+import com.cv.media.lib.common_utils.task.TaskScheduler;
+import com.cv.media.lib.ui.recyclerview.RecyclerViewTV;
+import com.cv.media.m.account.databinding.PersonalActivityBinding;
+import com.cv.media.m.profile.binding.UserCacheItemBinding;
+import com.cv.media.profile.fragment.CacheFragment;
+import com.cv.media.lib.common_utils.utils.storage.StoragePaths;
+import com.cv.media.m.meta.vod.detail.source.PlaySourceDialog;
+import com.cv.media.m.player.download.CloudDownloadTransferManager;
 import com.cv.media.meta.R;
 import com.cv.media.m.player.play.ui.PlayActivity;
 import com.cv.media.m.player.util.PlaySourceHelper;
@@ -22,11 +35,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.Observable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,8 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The VOD detail screen: opened with a video id as the list screens open it, it asks the meta
@@ -48,9 +67,19 @@ public class VodDetailPlayTest {
     private static final String MOVIE = "{\"retCode\":0,\"errCode\":0,\"result\":{\"metaId\":101,"
             + "\"metaId2\":\"tt0113277\",\"imdbId\":\"tt0113277\",\"title\":\"Heat\",\"metaType\":\"MOVIE\","
             + "\"linked\":1,\"plot\":\"A heist.\",\"rating\":8.3}}";
-    private static final String SOURCES = "{\"retCode\":0,\"errCode\":0,\"result\":[{\"cid\":9,\"site\":\"S\","
-            + "\"acct\":\"a\",\"acctKey\":\"k\",\"resId\":\"r1\",\"resName\":\"Heat.mkv\",\"resKey\":\"x\","
+    /** The title the media host serves: 2.5 MB in 1 MB blocks. */
+    private static final byte[] TITLE = new byte[5 * 512 * 1024];
+    private static final int BLOCK = 1024 * 1024;
+    private static final String SOURCES = "{\"retCode\":0,\"errCode\":0,\"result\":[{\"cid\":9,\"site\":\"MEGA\","
+            + "\"acct\":\"a\",\"acctKey\":\"k\",\"resId\":\"r1\",\"resName\":\"Heat.mkv\",\"resKey\":\"\","
+            + "\"resLength\":" + TITLE.length + ","
             + "\"resolution\":\"1080P\",\"videoLangs\":[\"EN\"]}]}";
+
+    static {
+        for (int i = 0; i < TITLE.length; i++) {
+            TITLE[i] = (byte) (i * 13 + 5);
+        }
+    }
 
     private final Map<String, AtomicInteger> requests = new ConcurrentHashMap<>();
     private HttpServer server;
@@ -126,6 +155,88 @@ public class VodDetailPlayTest {
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.details_key_episode).getVisibility());
     }
 
+    /**
+     * "Cache this title" from the detail dialog: the user picks the source, the play server names
+     * an MPS file, the download manager fetches its list and first block through the MPS proxy,
+     * and the title is listed in the profile's Cache tab. (The download writes the cache file
+     * through CipherKeys, whose key this tree does not hold, so it ends there as failed.)
+     */
+    @Test
+    public void cacheButtonCachesTheTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        serve();
+        signIn();
+        // the account service reports the login: the start tasks waiting for an account run (the
+        // download manager and its loop among them)
+        TaskScheduler.getInstance().observeAccount(Observable.just(true));
+        // the device's free space, which the cache checks before it adds a title
+        ShadowStatFs.registerStats(StoragePaths.getRootDir(RuntimeEnvironment.getApplication()),
+                1 << 20, 1 << 19, 1 << 19);
+        for (int i = 0; i < 100 && !downloadsReady(); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        Bundle args = new Bundle();
+        args.putString("IMDB_ID", "tt0113277");
+        args.putBoolean("IS_5188", true);
+        VodDetailActivity screen = open(args);
+        Fragment dialog = null;
+        for (int i = 0; i < 60 && dialog == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            List<Fragment> shown = screen.getSupportFragmentManager().getFragments();
+            dialog = shown.isEmpty() ? null : shown.get(0);
+        }
+        dialog.getView().findViewById(R.id.b_details_cache).performClick();
+        Dialog sources = null;
+        for (int i = 0; i < 60 && sources == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            sources = ShadowDialog.getLatestDialog() instanceof PlaySourceDialog ? ShadowDialog.getLatestDialog() : null;
+        }
+        assertNotNull("no source dialog; toast " + ShadowToast.getTextOfLatestToast(), sources);
+        ListView list = sources.findViewById(com.cv.media.meta.ViewIds.listView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        for (int i = 0; i < 300 && count("/b/0") == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals(app.getString(R.string.m_meta_vod_detail_added_to_cache), ShadowToast.getTextOfLatestToast());
+        // the download asked the play server for the title and read its list and first block
+        assertTrue(count("/api/playMagnetMpq/v5/index.mpq") >= 1);
+        assertEquals(1, count("/v/film.mps"));
+        assertEquals(1, count("/b/0"));
+
+        // the account page's Cache tab lists the title
+        ARouter.getInstance().build("/account/p_personal").navigation(app);
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        PersonalActivityBinding binding = ReflectionHelpers.getField(personal, "binding");
+        binding.mobileText.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, binding.pager.getCurrentItem());
+        CacheFragment cache = (CacheFragment) personal.getSupportFragmentManager().getFragments().get(3);
+        RecyclerViewTV rows = cache.getListView();
+        for (int i = 0; i < 100 && rows.getAdapter().getItemCount() < 1; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals(1, rows.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        UserCacheItemBinding row = DataBindingUtil.getBinding(rows.findViewHolderForAdapterPosition(0).itemView);
+        row.executePendingBindings();
+        assertEquals("status " + row.extraText.getText(), "Heat", row.subtitleText.getText().toString());
+    }
+
+    private static boolean downloadsReady() {
+        try {
+            CloudDownloadTransferManager.getInstance();
+            return true;
+        } catch (RuntimeException notYet) {
+            return false;
+        }
+    }
+
     private int count(String path) {
         AtomicInteger n = requests.get(path);
         return n == null ? 0 : n.get();
@@ -138,7 +249,12 @@ public class VodDetailPlayTest {
             String path = exchange.getRequestURI().getPath();
             requests.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
             String body = path.equals("/api/media/detail/v1") ? MOVIE
-                    : path.equals("/api/media/playSource/v1") ? SOURCES : null;
+                    : path.equals("/api/media/playSource/v1") ? SOURCES
+                    : path.equals("/api/playMagnetMpq/v5/index.mpq") ? magnet() : null;
+            if (path.startsWith("/v/") || path.startsWith("/b/")) {
+                serveTitle(exchange, path);
+                return;
+            }
             byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
@@ -151,6 +267,46 @@ public class VodDetailPlayTest {
         // the program's meta hosts are reached through the JVM's proxy setting
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    /** The play server's answer: the title is an MPS file on the media host. */
+    private String magnet() {
+        return "{\"status\":0,\"serverId\":\"1\",\"result\":\"magnet:?{\\\"url\\\":\\\"" + base()
+                + "/v/film.mps?id=1\\\",\\\"format\\\":\\\"MPS\\\",\\\"sha1\\\":\\\"ab12\\\"}\"}";
+    }
+
+    private String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The MPS list at /v/film.mps (enveloped), its 1 MB blocks at /b/0, /b/1, ...; Range honoured. */
+    private void serveTitle(com.sun.net.httpserver.HttpExchange exchange, String path) throws java.io.IOException {
+        byte[] body;
+        if (path.startsWith("/v/")) {
+            StringBuilder mps = new StringBuilder("#EXTM3U\\n#EXT-X-SIZE:" + TITLE.length + "\\n");
+            for (int off = 0, i = 0; off < TITLE.length; off += BLOCK, i++) {
+                mps.append("#EXTINF:").append(Math.min(BLOCK, TITLE.length - off)).append(",\\n")
+                        .append(base()).append("/b/").append(i).append("\\n");
+            }
+            body = ("{\"v\":\"0\",\"m\":\"" + mps + "\"}").getBytes(StandardCharsets.UTF_8);
+        } else {
+            int off = Integer.parseInt(path.substring(3)) * BLOCK;
+            body = Arrays.copyOfRange(TITLE, off, Math.min(TITLE.length, off + BLOCK));
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = 0;
+        int to = body.length - 1;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] p = range.substring(6).split("-", -1);
+            from = Integer.parseInt(p[0].trim());
+            if (p.length > 1 && !p[1].trim().isEmpty()) {
+                to = Math.min(to, Integer.parseInt(p[1].trim()));
+            }
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+        }
+        exchange.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
+        exchange.getResponseBody().write(body, from, to - from + 1);
+        exchange.close();
     }
 
     /** The state a login leaves, with the user activated as the activation check wants. */
