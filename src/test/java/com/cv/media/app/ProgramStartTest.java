@@ -80,9 +80,10 @@ public class ProgramStartTest {
         System.out.println("screens: " + opened);
         assertEquals("com.cv.media.app.ui.SplashStub", opened.get(0));
         assertEquals("com.cv.media.m.home.splash.ui.SplashActivity", opened.get(1));
-        // offline, the silent login fails and the flow gives the box set-up screen
-        assertTrue("the splash screen leads on", opened.size() > 2);
+        // the stand-in knows no account of this box: the set-up screen routes on to the login
+        assertTrue("the splash screen leads on", opened.size() > 3);
         assertEquals("com.cv.media.account.activity.SetUpBoxActivity", opened.get(2));
+        assertEquals("com.cv.media.account.activity.LoginActivity", opened.get(3));
     }
 
     @Test
