@@ -246,10 +246,17 @@ public class LiveBrtController implements PrtEngineCallback {
             return;
         }
         Timber.i("play channel[%s] on server[%s]", channel.getChannelId(), serverId);
+        handToPlayer(channel, playHeaders, playUrl);
+    }
+
+    /**
+     * Hands url and headers to the screen's player.
+     */
+    private void handToPlayer(Channel channel, Map<String, String> headers, String url) {
         if (callback != null) {
-            callback.startPlayer(channel, playHeaders, playUrl);
+            callback.startPlayer(channel, headers, url);
         } else {
-            playerCallback.onBrtUrlReady(channel, playHeaders, playUrl);
+            playerCallback.onBrtUrlReady(channel, headers, url);
         }
     }
 
@@ -289,11 +296,7 @@ public class LiveBrtController implements PrtEngineCallback {
 
                     @Override
                     public void onDataReceiveStart(String url, Map extras) {
-                        if (callback != null) {
-                            callback.startPlayer(channel, extras, url);
-                        } else {
-                            playerCallback.onBrtUrlReady(channel, extras, url);
-                        }
+                        handToPlayer(channel, extras, url);
                     }
 
                     @Override
