@@ -339,6 +339,10 @@ public class SubtitleManager
         return currentSubtitle;
     }
 
+    Caption getCaption() {
+        return subPlayer.getCaption();
+    }
+
     PlaySubtitlesStatus getSubtitleSettings() {
         return subtitleSettings;
     }

@@ -173,6 +173,14 @@ public class SubtitleManager2 {
         return trackMap;
     }
     /**
+     * The caption at the position last set; null when sid has no session.
+     */
+    public Caption getCaption(long sid) {
+        SubtitleManager session = getSession(sid);
+        return session != null ? session.getCaption() : null;
+    }
+
+    /**
      * Null when sid has no session.
      */
     public SubtitleInfo getSelected(long sid) {

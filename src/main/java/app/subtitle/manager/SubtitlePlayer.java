@@ -10,6 +10,7 @@ import io.reactivex.Observable;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,8 +53,17 @@ public class SubtitlePlayer {
         throw null;
     }
 
-    public void seek(int offsetMs) {
-        throw null;
+    /**
+     * Moves to the player's position: the caption shown there, after the time offset, while the
+     * captions play; else none.
+     */
+    public void seek(int positionMs) {
+        Map.Entry<Integer, Caption> at = playing && captionMap != null ? captionMap.floorEntry(positionMs - offsetMs) : null;
+        caption = at != null && positionMs - offsetMs < at.getValue().end.toMillis() ? at.getValue() : null;
+    }
+
+    Caption getCaption() {
+        return caption;
     }
     /**
      * Loads the SubRip text that the callback fetches (or, when it gives null, the file at path)
@@ -92,6 +102,7 @@ public class SubtitlePlayer {
     }
 
     private TreeMap<Integer, Caption> captionMap;
+    private Caption caption;
 
     private int offsetMs;
     private boolean playing;

@@ -1,6 +1,6 @@
 package com.cv.media.m.player.cloud3;
 
-import lib.core.app.base.filter.StubResponse;
+import app.base.filter.Describable;
 
 import io.reactivex.Observable;
 
@@ -21,11 +21,11 @@ public interface CloudPlayApi {
      * Shares the v3 path with getPlayUrlV3WithCdn; only the extra cdn query differs.
      */
     @GET("/api/{source}/getPlayUrl/v3")
-    Observable<ApiResponse<PlayData>> getPlayUrlV3(@Query("appType") String appType,
+    Observable<ApiResponse<PlayData>> getPlayUrlV3(@Path("source") String fileSource,
+                                             @Query("appType") String appType,
                                              @Query("appVer") int appVersion,
                                              @Query("loginType") String loginType,
                                              @Query("password") String pwd,
-                                             @Path("source") String fileSource,
                                              @Query("username") String userName,
                                              @Query("token") String stubToken,
                                              @Query("id") String id,
@@ -36,11 +36,11 @@ public interface CloudPlayApi {
                                             @Query("userType") String userType);
 
     @GET("/api/{source}/getPlayUrl/v5")
-    Observable<ApiResponse<PlayData>> getPlayUrlV5(@Query("appType") String appType,
+    Observable<ApiResponse<PlayData>> getPlayUrlV5(@Path("source") String fileSource,
+                                            @Query("appType") String appType,
                                             @Query("appVer") int appVersion,
                                             @Query("loginType") String loginType,
                                             @Query("password") String pwd,
-                                            @Path("source") String fileSource,
                                             @Query("username") String userName,
                                             @Query("token") String stubToken,
                                             @Query("id") String id,
@@ -51,11 +51,11 @@ public interface CloudPlayApi {
                                             @Query("userType") String userType);
 
     @GET("/api/{source}/getPlayUrl/v3")
-    Observable<ApiResponse<PlayData>> getPlayUrlV3WithCdn(@Query("appType") String appType,
+    Observable<ApiResponse<PlayData>> getPlayUrlV3WithCdn(@Path("source") String fileSource,
+                                                    @Query("appType") String appType,
                                                     @Query("appVer") int appVersion,
                                                     @Query("loginType") String loginType,
                                                     @Query("password") String pwd,
-                                                    @Path("source") String fileSource,
                                                     @Query("username") String userName,
                                                     @Query("token") String stubToken,
                                                     @Query("id") String id,
@@ -67,11 +67,11 @@ public interface CloudPlayApi {
                                                    @Query("userType") String userType);
 
     @GET("/api/{source}/getPlayUrl/v5")
-    Observable<ApiResponse<PlayData>> getPlayUrlV5WithCdn(@Query("appType") String appType,
+    Observable<ApiResponse<PlayData>> getPlayUrlV5WithCdn(@Path("source") String fileSource,
+                                                    @Query("appType") String appType,
                                                     @Query("appVer") int appVersion,
                                                     @Query("loginType") String loginType,
                                                     @Query("password") String pwd,
-                                                    @Path("source") String fileSource,
                                                     @Query("username") String userName,
                                                     @Query("token") String stubToken,
                                                     @Query("id") String id,
@@ -83,20 +83,20 @@ public interface CloudPlayApi {
                                                    @Query("userType") String userType);
 
     /**
-     * Not an Observable, so the caller's thread performs the request.
+     * Answered by the service proxy with the gateway host in use; no request is sent.
      */
     @GET("/stub")
-    StubResponse getStub();
+    Describable getStub();
 
     /**
      * Used when the configured version is neither "v5" nor "v3".
      */
     @GET("/api/{source}/getPlayUrl/v2")
-    Observable<ApiResponse<PlayData>> getPlayUrlV2(@Query("appType") String appType,
+    Observable<ApiResponse<PlayData>> getPlayUrlV2(@Path("source") String fileSource,
+                                            @Query("appType") String appType,
                                             @Query("appVer") int appVersion,
                                             @Query("loginType") String loginType,
                                             @Query("password") String pwd,
-                                            @Path("source") String fileSource,
                                             @Query("username") String userName,
                                             @Query("token") String stubToken,
                                             @Query("id") String id,
@@ -107,11 +107,11 @@ public interface CloudPlayApi {
                                             @Query("userType") String userType);
 
     @GET("/api/{source}/getPlayUrl/v2")
-    Observable<ApiResponse<PlayData>> getPlayUrlV2WithCdn(@Query("appType") String appType,
+    Observable<ApiResponse<PlayData>> getPlayUrlV2WithCdn(@Path("source") String fileSource,
+                                                    @Query("appType") String appType,
                                                     @Query("appVer") int appVersion,
                                                     @Query("loginType") String loginType,
                                                     @Query("password") String pwd,
-                                                    @Path("source") String fileSource,
                                                     @Query("username") String userName,
                                                     @Query("token") String stubToken,
                                                     @Query("id") String id,

@@ -95,32 +95,32 @@ public class CloudPlayRepository {
                 // The empty string fills the "token" query in every branch, and type.name() fills
                 // "id", so a null media type throws here.
                 return awaitPlayUrl(
-                        api.getPlayUrlV5("HOTBOX", PlayerContext.getInstance().getVersionCode(),
-                                loginType, flag, site, username, "", token, type.name(), id, deviceId, delegateInfo.getExtra(), userType));
+                        api.getPlayUrlV5(site, "HOTBOX", PlayerContext.getInstance().getVersionCode(),
+                                loginType, flag, username, "", token, type.name(), id, deviceId, delegateInfo.getExtra(), userType));
             } else {
                 return awaitPlayUrl(
-                        api.getPlayUrlV5WithCdn("HOTBOX", PlayerContext.getInstance().getVersionCode(),
-                                loginType, flag, site, username, "", token, type.name(), id, deviceId, cdn, delegateInfo.getExtra(), userType));
+                        api.getPlayUrlV5WithCdn(site, "HOTBOX", PlayerContext.getInstance().getVersionCode(),
+                                loginType, flag, username, "", token, type.name(), id, deviceId, cdn, delegateInfo.getExtra(), userType));
             }
         } else if (StringUtils.endsWith(cloudStreamApi, "v3")) {
             if (cdn == null || "".equals(cdn.trim())) {
                 return awaitPlayUrl(
-                        api.getPlayUrlV3("HOTBOX", PlayerContext.getInstance().getVersionCode(),
-                                loginType, flag, site, username, "", token, type.name(), id, deviceId, delegateInfo.getExtra(), userType));
+                        api.getPlayUrlV3(site, "HOTBOX", PlayerContext.getInstance().getVersionCode(),
+                                loginType, flag, username, "", token, type.name(), id, deviceId, delegateInfo.getExtra(), userType));
             } else {
                 return awaitPlayUrl(
-                        api.getPlayUrlV3WithCdn("HOTBOX", PlayerContext.getInstance().getVersionCode(),
-                                loginType, flag, site, username, "", token, type.name(), id, deviceId, cdn, delegateInfo.getExtra(), userType));
+                        api.getPlayUrlV3WithCdn(site, "HOTBOX", PlayerContext.getInstance().getVersionCode(),
+                                loginType, flag, username, "", token, type.name(), id, deviceId, cdn, delegateInfo.getExtra(), userType));
             }
         } else {
             if (cdn == null || "".equals(cdn.trim())) {
                 return awaitPlayUrl(
-                        api.getPlayUrlV2("HOTBOX", PlayerContext.getInstance().getVersionCode(),
-                                loginType, flag, site, username, "", token, type.name(), id, deviceId, delegateInfo.getExtra(), userType));
+                        api.getPlayUrlV2(site, "HOTBOX", PlayerContext.getInstance().getVersionCode(),
+                                loginType, flag, username, "", token, type.name(), id, deviceId, delegateInfo.getExtra(), userType));
             } else {
                 return awaitPlayUrl(
-                        api.getPlayUrlV2WithCdn("HOTBOX", PlayerContext.getInstance().getVersionCode(),
-                                loginType, flag, site, username, "", token, type.name(), id, deviceId, cdn, delegateInfo.getExtra(), userType));
+                        api.getPlayUrlV2WithCdn(site, "HOTBOX", PlayerContext.getInstance().getVersionCode(),
+                                loginType, flag, username, "", token, type.name(), id, deviceId, cdn, delegateInfo.getExtra(), userType));
             }
         }
     }
@@ -208,10 +208,10 @@ public class CloudPlayRepository {
     }
 
     /**
-     * Synchronous call; blocks the calling thread for the network round trip.
+     * The gateway host the service's host filter is on.
      */
     public String getStubToken() {
-        return api.getStub().getValue();
+        return api.getStub().getDescription();
     }
 
 }

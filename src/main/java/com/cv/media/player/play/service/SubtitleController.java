@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.Html;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import app.subtitle.callback.SubSelectedListener;
 import app.subtitle.callback.SubVotedListener;
 import app.subtitle.callback.SubtitleSession;
 import app.subtitle.callback.SwitchListener;
+import app.subtitle.caption.Caption;
 import app.analytics.EventTracker;
 import com.cv.media.c.interfaces.service.settings.IKeyMonitorService;
 import com.cv.media.server.model.PlayInfo;
@@ -660,6 +662,17 @@ public class SubtitleController {
 
     public SubtitleInfo getCurrentSubtitle() {
         return SubtitleManager2.getInstance().getSelected(sessionId);
+    }
+
+    /**
+     * Brings the player's position to the subtitle session and the caption there to the player.
+     */
+    public void showCaption(int position) {
+        SubtitleManager2.getInstance().setPosition(sessionId, position);
+        Caption caption = SubtitleManager2.getInstance().getCaption(sessionId);
+        if (listener != null) {
+            listener.onLocalSubtitleLoaded(caption == null ? null : Html.fromHtml(caption.content.replace("\n", "<br>")));
+        }
     }
 
     public boolean isPaused() {

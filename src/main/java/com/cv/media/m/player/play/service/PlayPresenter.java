@@ -348,6 +348,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         @Override
         public void onUpdateProgress() {
             updateStats();
+            subtitleController.showCaption(getPlayer().getCurrentPosition());
         }
 
         @Override
@@ -385,9 +386,6 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         @Override
         public void onPause() {
             ((BasePlayView) getView()).setControlsVisible(pressUpPending);
-            if (playbackChecker != null) {
-                playbackChecker.notifyStatus();
-            }
         }
     };
 

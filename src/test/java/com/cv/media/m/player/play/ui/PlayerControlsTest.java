@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.TextureView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -19,16 +22,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
+import com.cv.media.c.player.MediaVideoView;
 import com.cv.media.c.interfaces.service.play.IPlayService;
 import com.cv.media.m.player.play.dialog.EpisodeDialog;
 import com.cv.media.m.player.play.dialog.MenuDialogFragment;
 import com.cv.media.m.player.play.dialog.ResourceDialog;
 import com.cv.media.m.player.play.dialog.SubShiftDialog;
+import com.cv.media.m.player.subtitle.local.FileListFragment;
+import com.cv.media.m.player.subtitle.local.LocalSubDialogFragment;
 import com.cv.media.m.player.subtitle.view.AdminSubtitleDialog;
 import com.cv.media.module.meta.vod.detail.HotDetailDialogFragment;
 import com.cv.media.module.meta.vod.detail.VodDetailActivity;
 import com.cv.media.module.player.reportlog.ErrorReportDialogFragment;
 import com.cv.media.player.PlayerIds;
+import com.cv.media.server.model.CloudPlaySource;
 import com.cv.media.server.model.PlayInfo;
 import com.cv.media.server.model.UserGroup;
 import com.cv.media.subtitle.model.SubtitleInfo;
@@ -55,7 +62,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /**
  * The VOD player's own controls, on a series of two local episodes started as the detail screen
@@ -177,6 +187,133 @@ public class PlayerControlsTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** The remote's play/pause key pauses the title and resumes it; its stop key pauses at the start. */
+    @Test
+    public void playPauseAndStopKeysPauseAndResume() throws Exception {
+        serve();
+        LoginState.signIn();
+        AccountManager.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setUserActivated(true);
+        PlayActivity screen = play();
+        VodMediaPlayer player = started(screen);
+        press(screen, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        // the checker polls each second and reports the pause
+        idle(3000);
+        assertFalse(player.isPlaying());
+        press(screen, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        idle(3000);
+        assertTrue(player.isPlaying());
+        press(screen, KeyEvent.KEYCODE_MEDIA_STOP);
+        idle(3000);
+        assertFalse(player.isPlaying());
+        assertTrue(player.getCurrentPosition() < 1000);
+        assertFalse(screen.isFinishing());
+    }
+
+    /**
+     * From the source key's list the user picks the stand-in's MEGA source: the cloud gateway
+     * names its MPS file, which plays through the MPS proxy. (Named to run last: the stand-in
+     * keeps the connections the program pooled to it.)
+     */
+    @Test
+    public void withTheStandInTheMegaSourceFromTheSourceListPlays() throws Exception {
+        serve();
+        LoginState.signIn();
+        AccountManager.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setUserActivated(true);
+        PlayActivity screen = play();
+        VodMediaPlayer player = started(screen);
+        // from here the stand-in answers: the play sources and the cloud gateway
+        server.stop(0);
+        StandInServer.start();
+        press(screen, KeyEvent.KEYCODE_TV_INPUT);
+        ResourceDialog dialog = waitFor(screen, ResourceDialog.class);
+        ListView list = dialog.getView().findViewById(PlayerIds.resource_recyclerview);
+        for (int i = 0; i < 60 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        int mega = 0;
+        while (!"MEGA".equals(((CloudPlaySource) list.getAdapter().getItem(mega)).getSite())) {
+            mega++;
+        }
+        list.performItemClick(list.getAdapter().getView(mega, null, list), mega, mega);
+        // the stand-in's MP4 states two minutes; the local episode was a nominal minute
+        for (int i = 0; i < 200 && (player.getDuration() != 120000 || !player.isPlaying()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertFalse("player closed; toast " + ShadowToast.getTextOfLatestToast(), screen.isFinishing());
+        assertEquals(120000, player.getDuration());
+        assertTrue(player.isPlaying());
+    }
+
+    /**
+     * A subtitle picked from the captions key's list shows its caption while the position is
+     * within it, and the caption goes when the position passes its end.
+     */
+    @Test
+    public void onlineSubtitleShowsTheCaptionOfThePosition() throws Exception {
+        serve();
+        LoginState.signIn();
+        AccountManager.getInstance().getAccountInfo().setGroup(UserGroup.INNER_TEST);
+        AccountManager.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setUserActivated(true);
+        PlayActivity screen = play();
+        started(screen);
+        press(screen, KeyEvent.KEYCODE_CAPTIONS);
+        AdminSubtitleDialog dialog = waitFor(screen, AdminSubtitleDialog.class);
+        RecyclerView languages = dialog.getView().findViewById(PlayerIds.recycleView);
+        ListView list = dialog.getView().findViewById(PlayerIds.pure_player_sub_list);
+        languages.findViewHolderForAdapterPosition(0).itemView.findViewById(PlayerIds.language_type_btn).performClick();
+        for (int i = 0; i < 60 && list.getAdapter().getCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitForRequest("/api/st/get/v2");
+        captionsFollowThePosition(screen, "Say my name.");
+    }
+
+    /** A local .srt picked from the menu's local subtitle browser shows the caption of the position. */
+    @Test
+    public void localSrtShowsTheCaptionOfThePosition() throws Exception {
+        serve();
+        LoginState.signIn();
+        AccountManager.getInstance().getAccountInfo().setGroup(UserGroup.INNER_TEST);
+        AccountManager.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setUserActivated(true);
+        File srt = new File(Environment.getExternalStorageDirectory(), "Show.S01E01.srt");
+        srt.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(srt)) {
+            out.write("1\n00:00:01,000 --> 00:00:02,500\nFrom the disk.\n\n".getBytes(StandardCharsets.UTF_8));
+        }
+        PlayActivity screen = play();
+        started(screen);
+        // the menu (key 5 held), its local subtitle row, the local disk, the file, its charset
+        screen.getPlayer().dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5, 2));
+        ListView menu = waitFor(screen, MenuDialogFragment.class).getView()
+                .findViewById(PlayerIds.pure_player_media_controler_menu);
+        menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
+        LocalSubDialogFragment local = waitFor(screen, LocalSubDialogFragment.class);
+        ShadowLooper.idleMainLooper();
+        ListView files = null;
+        for (Fragment page : local.getChildFragmentManager().getFragments()) {
+            files = page instanceof FileListFragment ? ((FileListFragment) page).getListView() : files;
+        }
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        int at = 0;
+        while (!srt.getName().equals(((TextView) files.getAdapter().getView(at, null, files)
+                .findViewById(PlayerIds.file_name)).getText().toString())) {
+            at++;
+        }
+        files.performItemClick(files.getAdapter().getView(at, null, files), at, at);
+        ShadowLooper.idleMainLooper();
+        ListView charsets = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        charsets.performItemClick(charsets.getAdapter().getView(6, null, charsets), 6, 6);
+        captionsFollowThePosition(screen, "From the disk.");
+    }
+
     /**
      * Opens the title's detail screen as the home screen does, then starts the player on two
      * local episodes through the play service, as the detail screen does.
@@ -219,6 +356,47 @@ public class PlayerControlsTest {
         return screen;
     }
 
+    /**
+     * The stop key takes the title back to its start, paused; play/pause plays it on, a twentieth
+     * of a second a step: the caption of 1 to 2.5 s shows, and is gone once the position passed it.
+     */
+    private static void captionsFollowThePosition(PlayActivity screen, String caption) throws Exception {
+        press(screen, KeyEvent.KEYCODE_MEDIA_STOP);
+        idle(300);
+        press(screen, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        TextView view = screen.getPlayer().findViewById(PlayerIds.vod_media_player_subtitle_view);
+        for (int i = 0; i < 200 && !caption.equals(view.getText().toString()); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals(caption, view.getText().toString());
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertTrue(screen.getPlayer().getCurrentPosition() >= 1000);
+        for (int i = 0; i < 200 && !view.getText().toString().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals("", view.getText().toString());
+        assertTrue(screen.getPlayer().getCurrentPosition() >= 2500);
+    }
+
+    /** The device's compositor gives the player its surface; the title plays. */
+    private static VodMediaPlayer started(PlayActivity screen) throws Exception {
+        VodMediaPlayer player = screen.getPlayer();
+        MediaVideoView video = player.getMediaVideoView();
+        for (int i = 0; i < video.getChildCount(); i++) {
+            if (video.getChildAt(i) instanceof TextureView) {
+                ((TextureView) video.getChildAt(i)).getSurfaceTextureListener().onSurfaceTextureAvailable(null, 1280, 720);
+            }
+        }
+        for (int i = 0; i < 40 && !player.isPlaying(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("not playing; toast " + ShadowToast.getTextOfLatestToast(), player.isPlaying());
+        return player;
+    }
+
     private static Fragment waitForDetail(Activity host) throws Exception {
         for (int i = 0; i < 60; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -234,6 +412,13 @@ public class PlayerControlsTest {
     private static void press(PlayActivity screen, int key) {
         screen.getPlayer().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         screen.getPlayer().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
+    private static void idle(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
     }
 
     private static <T extends Fragment> T waitFor(PlayActivity screen, Class<T> type) throws Exception {
