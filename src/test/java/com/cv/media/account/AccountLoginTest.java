@@ -6,18 +6,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.activity.DataSyncActivity;
 import com.cv.media.account.activity.LoginActivity;
+import com.cv.media.account.activity.RegisterActivity;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.account.LoginType;
 import com.cv.media.c.interfaces.service.account.AccountCallback;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
+import com.cv.media.m.account.databinding.ActivityRegisterBinding;
 import com.cv.media.m.account.databinding.LoginActivityBinding;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Logging in with account and password on the login screen, after the splash screen's silent
@@ -109,11 +115,32 @@ public class AccountLoginTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void registerLinkOpensRegisterAndItsLoginLinkComesBack() {
+        // a TV box: the links take the focus from the remote's keys, out of touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivityBinding binding = DataBindingUtil.getBinding(
+                ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0));
+        binding.titleText.requestFocus();
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        ActivityRegisterBinding registerBinding = DataBindingUtil.getBinding(
+                ((ViewGroup) register.findViewById(android.R.id.content)).getChildAt(0));
+        registerBinding.errorText.requestFocus();
+        register.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        // opened from the login screen, Register closes back to it
+        assertTrue(register.isFinishing());
+    }
+
     /**
      * Logs in silently as the splash screen does (the server asks for an account login, and none is
      * stored), opens the login screen, types the account and password and presses login.
      */
-    private static LoginActivity loginWith(String name, String password) throws InterruptedException {
+    private static LoginActivity loginWith(String name, String password) throws Exception {
         AtomicBoolean done = new AtomicBoolean();
         ARouter.getInstance().navigation(IAccountSerivce.class).login(new AccountCallback() {
             @Override
@@ -130,6 +157,10 @@ public class AccountLoginTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // ARouter starts a route given no context from the application it was first started with;
+        // in this JVM that may be an earlier test's
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"),
+                "mContext", RuntimeEnvironment.getApplication());
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         LoginActivityBinding binding = DataBindingUtil.getBinding(content.getChildAt(0));

@@ -3,19 +3,24 @@ package com.cv.media.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.activity.PersonalActivity;
+import com.cv.media.account.activity.SubAccountActivity;
 import com.cv.media.account.fragment.MeFragment;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
@@ -69,25 +74,7 @@ public class PersonalCentreTest {
     @Test
     public void accountPageShowsTheAccountAndRefreshesIt() throws Exception {
         BlockingQueue<String> asked = serve();
-        LoginState.signIn();
-        // the account service reports the login: the start tasks waiting for an account run (the
-        // download manager the cache page asks for among them)
-        TaskScheduler.getInstance().observeAccount(Observable.just(true));
-        waitForStartTasks();
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build("/account/p_personal").navigation(app);
-        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        PersonalActivityBinding header = DataBindingUtil.getBinding(content.getChildAt(0));
-        assertFalse(header.levelText.getText().toString().contains("no login"));
-        MeFragment me = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MeFragment) {
-                me = (MeFragment) fragment;
-            }
-        }
+        MeFragment me = openMePage();
         View page = me.getView();
         assertEquals("Account idA0", text(page, R.id.tv_id));
         assertFalse(text(page, R.id.tv_service_status).contains("no login"));
@@ -109,6 +96,44 @@ public class PersonalCentreTest {
         assertEquals("Account planGold", text(page, R.id.tv_plan));
         assertEquals("Account expire date" + new SimpleDateFormat("dd/MM/yyyy").format(new Date(EXPIRY)),
                 text(page, R.id.tv_expire_date));
+    }
+
+    @Test
+    public void switchButtonOpensTheSubAccountsToSwitch() throws Exception {
+        // a TV box: the buttons take the focus from the remote's keys, out of touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        MeFragment me = openMePage();
+        MeBinding binding = ReflectionHelpers.getField(me, "binding");
+        assertTrue(binding.btnSwitch.requestFocus());
+        me.requireActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        me.requireActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SubAccountActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("switch_sub", false));
+    }
+
+    /** Signs in, opens the personal centre through its route and returns its account page. */
+    private static MeFragment openMePage() throws InterruptedException {
+        LoginState.signIn();
+        // the account service reports the login: the start tasks waiting for an account run (the
+        // download manager the cache page asks for among them)
+        TaskScheduler.getInstance().observeAccount(Observable.just(true));
+        waitForStartTasks();
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/account/p_personal").navigation(app);
+        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        PersonalActivityBinding header = DataBindingUtil.getBinding(content.getChildAt(0));
+        assertFalse(header.levelText.getText().toString().contains("no login"));
+        MeFragment me = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MeFragment) {
+                me = (MeFragment) fragment;
+            }
+        }
+        return me;
     }
 
     private static void waitForStartTasks() throws InterruptedException {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cv.media.account.LoginState;
+import com.cv.media.account.activity.RechargeActivity;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.app.R;
 import com.mm.droid.livetv.load.MfcLiveLoadActivity;
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -222,6 +226,39 @@ public class HomeColumnsTest {
         Intent library = open(home, cloud.findViewById(R.id.tvMore));
         assertEquals(LibVodListActivity.class.getName(), library.getComponent().getClassName());
         assertEquals("9", library.getStringExtra("key_cid"));
+    }
+
+    @Test
+    public void expiryTipsRechargeButtonOpensRecharge() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            // Home's start-up traffic; the tip needs none of it
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        LoginState.signIn();
+        // the account's own near-expiry state: its base service ends within the service's time line
+        AccountManager.getInstance().getAccountInfo().getBizs().get(0).setExpireTimeLine(TimeUnit.DAYS.toMillis(2));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        // the button the remote focuses holds the recharge label
+        View recharge = tip.findViewById(R.id.lv_dialog_confirm);
+        assertEquals(home.getString(R.string.home_tip_user_expired_recharge),
+                ((TextView) recharge.findViewById(R.id.tv_dialog_confirm)).getText().toString());
+        assertTrue(recharge.requestFocus());
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // drop what opened before (the idle screen saver may start meanwhile)
+        }
+        tip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        tip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals(RechargeActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Clicks the item as the remote's OK key does; Home routes it to /vod/root, which opens the

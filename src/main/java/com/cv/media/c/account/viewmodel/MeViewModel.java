@@ -135,6 +135,10 @@ public class MeViewModel extends BaseViewModel {
         rechargeClick.setValue(new Object());
     }
 
+    public void onSubAccountClick() {
+        subAccountClick.setValue(new Object());
+    }
+
     /**
      * The settings icon reloads the account from the server; the result is reported through
      * getRefreshLive.

@@ -58,6 +58,7 @@ public class AccountMeBindingImpl extends MeBinding implements PositionClickList
     private final View.OnClickListener mCallback2;
     private final View.OnClickListener mCallback3;
     private final View.OnClickListener mCallback4;
+    private final View.OnClickListener mCallback5;
 
     // StateFields
     private long mDirtyFlags = -1L;
@@ -113,6 +114,7 @@ public class AccountMeBindingImpl extends MeBinding implements PositionClickList
         mCallback2 = new PositionClickListener(this, 1);
         mCallback3 = new PositionClickListener(this, 2);
         mCallback4 = new PositionClickListener(this, 3);
+        mCallback5 = new PositionClickListener(this, 5);
         // Sets only the 0x40 bit, so the first executeBindings attaches the click listeners and
         // focus setup, and every other bound value is computed as well.
         invalidateAll();
@@ -415,6 +417,7 @@ public class AccountMeBindingImpl extends MeBinding implements PositionClickList
             this.accountLayout.setOnClickListener(mCallback1);
             this.rechargeButton.setOnClickListener(mCallback4);
             this.settingsIcon.setOnClickListener(mCallback2);
+            this.btnSwitch.setOnClickListener(mCallback5);
             AccountViewBindings.setupFocusNavigation(this.mContent, true);
         }
         if ((dirtyFlags & 0x70L) != 0) {
@@ -472,6 +475,13 @@ public class AccountMeBindingImpl extends MeBinding implements PositionClickList
                 viewModel = meViewModel;
                 if (viewModel != null) {
                     viewModel.onAccountClick();
+                }
+                break;
+            }
+            case 5: {
+                viewModel = meViewModel;
+                if (viewModel != null) {
+                    viewModel.onSubAccountClick();
                 }
                 break;
             }
