@@ -207,6 +207,10 @@ public final class StandInServer {
                 break;
         }
         JsonElement answer = data.has(host + path) ? data.get(host + path) : data.get(path);
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            // an answer kept for one value of a plain query parameter: "/path?name=value"
+            answer = data.has(path + "?" + p.getKey() + "=" + p.getValue()) ? data.get(path + "?" + p.getKey() + "=" + p.getValue()) : answer;
+        }
         if (answer == null) {
             // a path segment the client fills in (/api/{source}/getPlayUrl/v3) or a page it names
             answer = data.get(path.replaceFirst("^/api/[^/]+/getPlayUrl/", "/api/*/getPlayUrl/"));

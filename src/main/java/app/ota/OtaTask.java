@@ -379,8 +379,8 @@ public class OtaTask {
                 .setMinIntervalMillisCallbackProcess(500)
                 .build();
         downloadTask.enqueue(new DownloadListener4WithSpeed() {
-            // One event object is reused for every callback of this download. Fields set earlier,
-            // such as received bytes and total, stay on later events.
+            // Each callback posts an event object of its own, as a listener may read it later on
+            // another thread; a new one starts from the type of the last.
             OtaEvent event = new OtaEvent();
 
             @Override
@@ -405,6 +405,7 @@ public class OtaTask {
 
             @Override
             public void progress(DownloadTask task, long l, SpeedCalculator info) {
+                event = new OtaEvent(event.getEvent());
                 event.setReceived(l);
                 event.setEvent(OtaEvent.OtaEventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_PROGRESS);
                 if (task.getInfo() != null) {
@@ -416,6 +417,7 @@ public class OtaTask {
 
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception e, SpeedCalculator taskSpeed) {
+                event = new OtaEvent(event.getEvent());
                 if (task.getInfo() != null) {
                     event.setTotal(task.getInfo().getTotalLength());
                 }

@@ -10,9 +10,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cv.media.account.LoginState;
+import com.cv.media.lib.common_utils.task.TaskScheduler;
+import com.cv.media.m.home.home.ui.HomeActivity;
 import com.cv.media.lib.settings.SettingsStringResources;
 import com.cv.media.m.ota.ui.UpgradeDownloadFragment;
 import com.cv.media.m.settings.activity.SettingsActivity;
@@ -21,6 +25,8 @@ import com.cv.media.c.interfaces.service.ota.IOtaService;
 import com.cv.media.contract.interfaces.service.ota.OtaEvent;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.Observable;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -38,11 +44,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import app.media.core.module.ota.GroupCache;
 import app.ota.model.ChannelConfig;
+import app.prefs.PreferenceStore;
+import standin.StandInServer;
 
 /**
  * The update check the program starts through the OTA service found with ARouter. The JVM's HTTP
@@ -103,9 +113,9 @@ public class OtaUpdateCheckTest {
     }
 
     /**
-     * Settings > update: "no update" shows its toast; an update found shows its own, its dialog
-     * (the "/ota/root" route) downloads the package, and the finished download opens the dialog
-     * again from the settings page and hands the package to the system installer.
+     * Settings > update: "no update" shows its toast; an update found shows its own and is
+     * downloaded, the finished download opens the dialog (the "/ota/root" route) from the settings
+     * page, and the dialog hands the package to the system installer.
      */
     @Test
     public void settingsUpdatePageChecksAndTheUpdateDialogDownloadsAndInstalls() throws Exception {
@@ -133,10 +143,15 @@ public class OtaUpdateCheckTest {
             idle();
         }
         assertEquals(released, String.valueOf(ShadowToast.getTextOfLatestToast()));
+        // the check goes on to download the version found
+        for (int i = 0; i < 100 && settings.getSupportFragmentManager().findFragmentByTag("/ota/root") == null; i++) {
+            idle();
+        }
+        assertTrue("the settings page opens the dialog of the finished download",
+                settings.getSupportFragmentManager().findFragmentByTag("/ota/root") instanceof UpgradeDownloadFragment);
         OtaEvent have = page.viewModel.getOtaLiveData().getValue();
-        assertEquals(OtaEvent.OtaEventType.OTA_EVENT_CHECK_NEW_VERSION_HAVE, have.getEvent());
 
-        // the update dialog, opened by its route with the check's event; its button downloads
+        // the update dialog, opened by its route with the check's event; its button installs
         DialogFragment dialog = (DialogFragment) ARouter.getInstance().build("/ota/root")
                 .withSerializable("KEY_OTA_TASK_EVENT", have).navigation(settings);
         dialog.show(settings.getSupportFragmentManager(), "update");
@@ -154,8 +169,45 @@ public class OtaUpdateCheckTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString(), install.getData().toString()
                 .startsWith("content://com.cv.media.app.OtaFileProvider/"));
-        assertTrue("the settings page opens the dialog of the finished download",
-                settings.getSupportFragmentManager().findFragmentByTag("/ota/root") instanceof UpgradeDownloadFragment);
+    }
+
+    /**
+     * Home's periodic check (the start task the OTA module adds) finds the stand-in's newer
+     * version, downloads it and opens the upgrade dialog on Home; its install button hands the
+     * package to the installer.
+     */
+    @Test
+    // a sandbox of its own (with the stand-in instrumented): the program's start tasks, the
+    // periodic check among them, run in a sandbox's first start only, and the stand-in's kept-alive
+    // connections stay out of the other tests' sandbox
+    @Config(instrumentedPackages = "standin")
+    public void homePeriodicCheckDownloadsTheNewVersionAndOpensTheUpgradeDialog() throws Exception {
+        StandInServer.start();
+        LoginState.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(OkDownloadProvider.class).create(app.getPackageManager()
+                .resolveContentProvider(app.getPackageName() + ".com.liulishuo.okdownload", 0));
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1024, 1024, 1024);
+        // the check interval the box keeps, in seconds; the periodic check first runs one interval
+        // after it is set up
+        PreferenceStore.getInstance().putLong("generic_upgrade_check_interval", 1);
+        // the account service reports the login: the start tasks waiting for an account run
+        TaskScheduler.getInstance().observeAccount(Observable.just(true));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(50);
+            dialog = home.getSupportFragmentManager().findFragmentByTag("/ota/root");
+        }
+        assertTrue("the upgrade dialog opens on Home", dialog instanceof UpgradeDownloadFragment);
+        idle();
+        SystemClock.sleep(1000);
+        ((DialogFragment) dialog).getDialog().findViewById(GroupCache.btn_download_background).performClick();
+        idle();
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the downloaded package goes to the installer", install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     private static void idle() throws InterruptedException {

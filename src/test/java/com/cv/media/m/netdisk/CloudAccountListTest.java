@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,11 +30,16 @@ import com.sun.net.httpserver.HttpServer;
 
 import io.reactivex.Observable;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,8 +47,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
 
 /**
  * Managing cloud-drive accounts: once an account has signed in, the "/net_disk/p_root" screen, as
@@ -138,6 +150,39 @@ public class CloudAccountListTest {
             Thread.sleep(50);
         }
         assertTrue("the terms are shown", ShadowDialog.getLatestDialog() instanceof ServiceTermsDialog);
+    }
+
+    /**
+     * Importing a resource package: the zip the user picks in the document picker is read and its
+     * package offered in the package menu.
+     */
+    @Test
+    // a sandbox of its own (with the stand-in instrumented): the stand-in's kept-alive connections
+    // stay out of the other tests' sandbox, whose servers are their own
+    @Config(instrumentedPackages = "standin")
+    public void pickingAPackageZipShowsThePackageMenu() throws Exception {
+        StandInServer.start();
+        LoginState.signIn();
+        RootActivity screen = Robolectric.buildActivity(RootActivity.class).setup().get();
+
+        screen.findViewById(R.id.ll_import).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
+        File zip = new File(RuntimeEnvironment.getTempDirectory().create("picked").toFile(), "family.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("family.txt"));
+            out.write("name:family\ncreateTime:Family films\nisProtected:0\n".getBytes(StandardCharsets.UTF_8));
+        }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)));
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("the package menu opens", menu);
+        assertEquals(1, menu.getListView().getAdapter().getCount());
+        assertEquals("Family films", ((Map<?, ?>) menu.getListView().getAdapter().getItem(0)).get("ItemDesc"));
+        assertFalse("the screen stays open", screen.isFinishing());
     }
 
     private static String rowText(RecyclerView list, int position, int id) {

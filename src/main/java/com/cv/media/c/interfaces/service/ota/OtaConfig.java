@@ -50,8 +50,12 @@ public class OtaConfig implements Serializable {
         this.autoDownload = autoDownload;
     }
 
+    /**
+     * Mode 1 (the user's "check for update") and the automatic check both take a found version on
+     * to its download, as an explicit auto download does.
+     */
     public boolean isAutoDownload() {
-        return autoDownload;
+        return autoDownload || autoCheck || mode == 1;
     }
 
     public long getInterval() {

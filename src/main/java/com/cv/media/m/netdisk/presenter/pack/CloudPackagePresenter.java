@@ -338,7 +338,7 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
                         // onPackageSelected uses menu positions as indexes into it.
                         packages.clear();
                         packages.addAll(list);
-                        getView().finishView();
+                        getView().hideLoading();
                         ArrayList<Pair<String, String>> accounts = new ArrayList<>();
                         for (Pair<String, CloudLoginInfo> pair : list) {
                             // Each menu entry is keyed by the login's user id, with a readable
@@ -355,7 +355,7 @@ public class CloudPackagePresenter extends BasePresenter<RootView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        getView().finishView();
+                        getView().hideLoading();
                         // Auth and argument errors are reported as "package not found". All other
                         // errors are reported as an import failure.
                         if (e instanceof NetdiskAuthException ||

@@ -114,6 +114,8 @@ public class RootActivity extends MVPBaseActivity implements RootView {
     if (cacheFile.exists()) {
       cacheFile.delete();
     }
+    // the cloud directory is made by its first use
+    cacheFile.getParentFile().mkdirs();
 
     UriUtils.copyToFile(getBaseContext(), uri, cacheFile);
     // A file is listed only if the copy produced it; a failed copy leaves the list unchanged
@@ -154,11 +156,12 @@ public class RootActivity extends MVPBaseActivity implements RootView {
   }
 
   private void handleImportResult(Intent data) {
+    // only the copy runs off the main thread; the dialogs and the callback stay on it
+    showLoading();
     ThreadUtils.execute(
         new Runnable() {
           @Override
           public void run() {
-            showLoading();
             ArrayList<File> files = new ArrayList<>();
             try {
               // A single pick arrives as getData(); several picks arrive as ClipData with
@@ -179,8 +182,11 @@ public class RootActivity extends MVPBaseActivity implements RootView {
             } finally {
               // This runs even after an exception, so the loading indicator is always hidden and
               // the callback always receives a list, which may be empty.
-              hideLoading();
-              usbFileCallback.onResult(files);
+              runOnUiThread(
+                  () -> {
+                    hideLoading();
+                    usbFileCallback.onResult(files);
+                  });
             }
           }
         });
