@@ -469,6 +469,12 @@ public class LiveBrtController implements PrtEngineCallback {
         info.put("UpdateTime", String.valueOf(loadTime));
         info.put("NetState", String.valueOf(networkState));
         info.put("Playing", String.valueOf(playing));
+        info.put("selfDid", AccountManager.getInstance().getDeviceId());
+        info.put("selfAddr", NetworkUtils.getIpAddress());
+        // the brt engine takes its stream from its server alone: it has no peers
+        info.put("PeerNums", "0");
+        info.put("connectedPeers", "0");
+        info.put("chokePeers", "0");
         return info;
     }
 
