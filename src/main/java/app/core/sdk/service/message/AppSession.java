@@ -115,7 +115,8 @@ public class AppSession {
 
     /**
      * The full content of a message; an unread message is marked read on the server once its
-     * detail has arrived. A response without a result is reported as an error.
+     * detail has arrived, and counted off the unread count. A response without a result is
+     * reported as an error.
      */
     public void queryMessageDetail(MessageEntity entity, ResultCallback<MessageDetail> callback) {
         MessageRepository.getInstance()
@@ -132,6 +133,8 @@ public class AppSession {
                         detail -> {
                             if (!Integer.valueOf(1).equals(entity.getStatus())) {
                                 MessageRepository.getInstance().markAsRead(entity);
+                                // the badge's count follows the read
+                                unreadCount.setValue(Math.max(0L, unreadCount.getValue() - 1));
                             }
                             callback.onNext(detail);
                         },

@@ -495,6 +495,8 @@ public class MetaServiceImpl implements IMetaService {
                                 item.setDescription(meta.getPlot());
                                 item.setRating(meta.getRating());
                                 item.setDuration(meta.getRuntime());
+                                item.setPoster(meta.getPoster());
+                                item.setPreviewTrailer(meta.getPreviewTrailer());
                                 items.add(item);
                             }
                         }

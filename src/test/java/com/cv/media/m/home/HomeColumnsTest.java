@@ -170,7 +170,8 @@ public class HomeColumnsTest {
             } else if (path.equals("/api/playlist/videos/v1") || path.equals("/api/playlist/cloudMetas/v1")) {
                 // every list (and the cloud drive's titles) gets a movie and a playlist
                 body = "{\"retCode\":0,\"errCode\":0,\"totalCount\":2,\"result\":" + (path.contains("cloud") ? "" : "{\"metas\":")
-                        + "[{\"metaId\":11,\"title\":\"Alpha\",\"metaType\":\"MOVIE\"},"
+                        + "[{\"metaId\":11,\"title\":\"Alpha\",\"metaType\":\"MOVIE\",\"poster\":\"/p/alpha.jpg\","
+                        + "\"previewTrailer\":\"http://trailer.example/alpha.mp4\"},"
                         + "{\"metaId\":12,\"title\":\"Beta\",\"metaType\":\"PLAYLIST\"}]" + (path.contains("cloud") ? "}" : "}}");
             } else if (path.equals("/api/cloud/queryList/v2")) {
                 body = "{\"retCode\":0,\"totalCount\":1,\"result\":[{\"cid\":9,\"site\":\"S\",\"acct\":\"me@drive.example\",\"acctAlias\":\"Drive\"}]}";
@@ -209,6 +210,7 @@ public class HomeColumnsTest {
         assertEquals(MfcLiveLoadActivity.class.getName(), live.getComponent().getClassName());
         // a list row opens its title, the list's "more" the whole playlist
         View list = waitForRows(pages, 2);
+        assertRowShowsItsTitle(list);
         Intent row = open(home, ((RecyclerView) list.findViewById(R.id.rvRight)).getChildAt(0).findViewById(R.id.fpvPostFirst));
         assertEquals(11L, row.getLongExtra("VIDEO_ID", 0));
         Intent more = open(home, list.findViewById(R.id.tvMore));
@@ -216,6 +218,7 @@ public class HomeColumnsTest {
         assertTrue(more.getStringExtra("extra").contains("TYPE_LIST_V3"));
         // a "My cloud" row opens its title with the drive's id, its "more" the drive's library
         View cloud = waitForRows(pages, 3);
+        assertRowShowsItsTitle(cloud);
         Intent cloudRow = open(home, ((RecyclerView) cloud.findViewById(R.id.rvRight)).getChildAt(0).findViewById(R.id.fpvPostFirst));
         assertEquals(11L, cloudRow.getLongExtra("VIDEO_ID", 0));
         assertEquals("9", cloudRow.getStringExtra("CLOUD_CID"));
@@ -239,6 +242,14 @@ public class HomeColumnsTest {
         assertTrue(screen.isFinishing());
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
         return next != null ? next : app.getNextStartedActivity();
+    }
+
+    /** A list row names its title under the poster, which previews the title's trailer. */
+    private static void assertRowShowsItsTitle(View list) {
+        View row = ((RecyclerView) list.findViewById(R.id.rvRight)).getChildAt(0);
+        assertEquals("Alpha", ((TextView) row.findViewById(R.id.tvTitleFirst)).getText().toString());
+        assertEquals("http://trailer.example/alpha.mp4",
+                ReflectionHelpers.getField(row.findViewById(R.id.fpvPostFirst), "trailerUrl"));
     }
 
     private static View waitForRows(FragmentPagerAdapter pages, int page) throws Exception {

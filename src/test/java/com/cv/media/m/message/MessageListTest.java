@@ -7,19 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
+import com.cv.media.home.DrawableResources;
+import com.cv.media.lib.mvx.mvvm.BaseRecyclerAdapter;
+import com.cv.media.m.home.home.ui.HomeActivity;
 import com.cv.media.m.message.activity.MessageActivity;
+import com.cv.media.m.message.activity.MessageDetailActivity;
 import com.cv.media.message.R;
 import com.sun.net.httpserver.HttpServer;
 
 import io.reactivex.Observable;
 
+import java.io.Serializable;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
@@ -27,8 +34,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +52,11 @@ import org.robolectric.shadows.ShadowToast;
  * a loopback server.
  */
 @RunWith(RobolectricTestRunner.class)
+// the message module's start task runs once in this JVM: the first test sees its status request
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MessageListTest {
+    private static final String DETAIL = "{\"success\":true,\"errCode\":0,\"result\":{\"msgId\":11,\"msgType\":0,"
+            + "\"title\":\"Maintenance tonight\",\"msgBody\":\"Down from 2 to 3.\"}}";
     private static final String LIST = "{\"success\":true,\"errCode\":0,\"result\":{\"list\":["
             + "{\"msgId\":11,\"msgType\":1,\"title\":\"Maintenance tonight\",\"digest\":\"d1\",\"status\":0,\"bizType\":2},"
             + "{\"msgId\":12,\"msgType\":1,\"title\":\"New films\",\"digest\":\"d2\",\"status\":1,\"bizType\":2}]}}";
@@ -91,6 +104,53 @@ public class MessageListTest {
                 String.valueOf(ShadowToast.getTextOfLatestToast()).contains("500"));
     }
 
+    /**
+     * Home's message icon shows the unread badge; reading the unread message (its detail marks it
+     * read) takes the badge off once Home is back.
+     */
+    @Test
+    public void unreadBadgeGoesOffHomeOnceTheMessageIsRead() throws Exception {
+        serve();
+        Application app = RuntimeEnvironment.getApplication();
+        TaskScheduler.getInstance().observeAccount(Observable.just(true));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ImageView badge = home.get().findViewById(com.cv.media.app.R.id.vMessage);
+        for (int i = 0; i < 100 && badgeOf(badge) != DrawableResources.home_bottom_icon_message_newmsg; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals(DrawableResources.home_bottom_icon_message_newmsg, badgeOf(badge));
+
+        home.pause().stop();
+        ARouter.getInstance().build("/message/message").navigation();
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        RecyclerView list = screen.get().findViewById(R.id.lv_message_list);
+        waitForCount(list, 2);
+        // a device writes the started screen's extras to a parcel as it starts it, before the list
+        // marks the row read; the host here keeps the row itself, so its copy is taken first
+        Parcel parcel = Parcel.obtain();
+        parcel.writeSerializable((Serializable) ((BaseRecyclerAdapter<?, ?>) list.getAdapter()).getItems().get(0));
+        parcel.setDataPosition(0);
+        list.getChildAt(0).performClick();
+        Intent started = shadowOf(screen.get()).getNextStartedActivity();
+        started.putExtra("message", parcel.readSerializable());
+        Robolectric.buildActivity(MessageDetailActivity.class, started).setup();
+        String request;
+        do {
+            request = poll();
+        } while (request != null && !request.endsWith("/api/sysMsg/readUpdate/v1"));
+        assertEquals("msg.alpha.example/api/sysMsg/readUpdate/v1", request);
+
+        home.start().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(DrawableResources.home_bottom_icon_message, badgeOf(badge));
+    }
+
+    private static int badgeOf(ImageView badge) {
+        return shadowOf(badge.getDrawable()).getCreatedFromResId();
+    }
+
     private String poll() throws InterruptedException {
         String request = null;
         for (int i = 0; i < 100 && request == null; i++) {
@@ -122,7 +182,8 @@ public class MessageListTest {
             }
             asked.add(exchange.getRequestHeaders().getFirst("Host") + path);
             boolean isList = path.equals("/api/sysMsg/list/v1");
-            byte[] bytes = (isList ? LIST : "{\"success\":true,\"errCode\":0,\"result\":{\"unreadCount\":1}}")
+            byte[] bytes = (isList ? LIST : path.equals("/api/sysMsg/detail/v1") ? DETAIL
+                    : "{\"success\":true,\"errCode\":0,\"result\":{\"unreadCount\":1}}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(isList ? listStatus : 200, bytes.length);

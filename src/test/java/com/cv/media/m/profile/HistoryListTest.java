@@ -60,6 +60,9 @@ public class HistoryListTest {
     /** Set once the server was asked to delete the first entry. */
     private volatile boolean deleted;
     private final BlockingQueue<String> asked = new LinkedBlockingQueue<>();
+    /** The first history page, when it is not HISTORY; later pages hold the entry SECOND. */
+    private volatile String firstPage;
+    private int historyPages;
 
     @After
     public void tearDown() {
@@ -120,6 +123,44 @@ public class HistoryListTest {
         assertEquals("Second", row.titleView.getText().toString());
     }
 
+    /**
+     * More entries than a page (50): scrolling to the end of the list asks for the second page,
+     * whose entry joins the list.
+     */
+    @Test
+    public void scrollingToTheEndLoadsTheNextHistoryPage() throws Exception {
+        StringBuilder page = new StringBuilder("{\"retCode\":0,\"errCode\":0,\"totalCount\":51,\"result\":[");
+        for (int i = 0; i < 50; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"metaId\":").append(300 + i)
+                    .append(",\"accountId\":0,\"subAccountId\":-1,\"title\":\"T").append(i)
+                    .append("\",\"videoType\":\"MOVIE\",\"playedTime\":").append(5000 - i).append("}");
+        }
+        firstPage = page.append("]}").toString();
+        serve();
+        LoginState.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        TaskScheduler.getInstance().observeAccount(Observable.just(true));
+        waitForStartTasks();
+        ARouter.getInstance().build("/account/p_personal").navigation(app);
+        PersonalActivity screen = Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        PersonalActivityBinding binding = ReflectionHelpers.getField(screen, "binding");
+        binding.vipText.performClick();
+        HistoryFragment history = (HistoryFragment) screen.getSupportFragmentManager().getFragments().get(1);
+        RecyclerViewTV list = history.getListView();
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 50; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals(50, list.getAdapter().getItemCount());
+        list.smoothScrollToPosition(49);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 51; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals(51, list.getAdapter().getItemCount());
+    }
+
     private static void waitForStartTasks() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             try {
@@ -155,7 +196,10 @@ public class HistoryListTest {
             }
             asked.add(path);
             deleted |= path.startsWith("/api/profile/history/delete");
-            byte[] bytes = (path.contains("/metaList/") ? (deleted ? AFTER_DELETE : HISTORY) : "{\"retCode\":0,\"errCode\":0}")
+            // the page number goes out encrypted: the first history request gets the first page
+            String list = firstPage == null ? (deleted ? AFTER_DELETE : HISTORY)
+                    : path.contains("/history/") && historyPages++ == 0 ? firstPage : AFTER_DELETE;
+            byte[] bytes = (path.contains("/metaList/") ? list : "{\"retCode\":0,\"errCode\":0}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, bytes.length);

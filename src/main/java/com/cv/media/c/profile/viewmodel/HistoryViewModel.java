@@ -20,10 +20,13 @@ public class HistoryViewModel extends ProfileAlbumViewModel<HistoryAlbum> {
         super(application);
     }
 
-    /**
-     * Paging never advances: page stays 1 and hasMore is forced false in loadPage.
-     */
     private void onPageLoaded(List<HistoryAlbum> list) {
+        // A full page of 50 means more may follow, so the next load asks for the next page.
+        if (list.size() >= 50) {
+            setHasMore(true);
+            page++;
+        } else
+            setHasMore(false);
         showLoading(false);
     }
 
@@ -57,8 +60,11 @@ public class HistoryViewModel extends ProfileAlbumViewModel<HistoryAlbum> {
     @Override
     public void loadPage(boolean isRefresh) {
         setCanLoad(true);
-        // Set before the request completes, so callers see no further pages at all.
-        setHasMore(false);
+        if (isRefresh) {
+            page = 1;
+        } else {
+            showLoading(true);
+        }
 
         ProfileRepository.getInstance().loadHistoryPage(page).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 list -> onPageLoaded(list),

@@ -6,7 +6,6 @@ package com.cv.media.c.interfaces.service.vod;
 public class VodItem {
     private long id;
     private String title;
-    private String subtitle;
     private String description;
     private String backdrop;
     private String poster;
@@ -22,23 +21,12 @@ public class VodItem {
         this.id = id;
     }
 
-    /**
-     * The id as text, used as the item key.
-     */
-    public String getKey() {
-        return String.valueOf(id);
-    }
-
     public String getTitle() {
         return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
     }
 
     public String getDescription() {
@@ -83,5 +71,9 @@ public class VodItem {
 
     public void setPreviewTrailer(String previewTrailer) {
         this.previewTrailer = previewTrailer;
+    }
+
+    public String getPreviewTrailer() {
+        return previewTrailer;
     }
 }

@@ -6,27 +6,17 @@ package com.cv.media.c.interfaces.service.vod;
 public class VodItemDetail {
     private long id;
     private String title;
-    private String subtitle;
     private String description;
     private double rating;
     /**
      * Runtime in seconds.
      */
     private long duration;
-
-    /**
-     * The id as text, used as the item key.
-     */
-    public String getKey() {
-        return String.valueOf(id);
-    }
+    private String poster;
+    private String previewTrailer;
 
     public String getTitle() {
         return title;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
     }
 
     public String getDescription() {
@@ -59,5 +49,21 @@ public class VodItemDetail {
 
     public void setDuration(long duration) {
         this.duration = duration;
+    }
+
+    public String getPoster() {
+        return poster;
+    }
+
+    public void setPoster(String poster) {
+        this.poster = poster;
+    }
+
+    public String getPreviewTrailer() {
+        return previewTrailer;
+    }
+
+    public void setPreviewTrailer(String previewTrailer) {
+        this.previewTrailer = previewTrailer;
     }
 }

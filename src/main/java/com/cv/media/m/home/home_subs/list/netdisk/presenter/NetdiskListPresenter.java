@@ -61,7 +61,7 @@ public class NetdiskListPresenter extends ListHomeSubPagePresenter<CloudAccountI
     @Override
     protected BaseListHomeSubPageView.ItemData toListItem(VodItemDetail data) {
         BaseListHomeSubPageView.ItemData itemData = new BaseListHomeSubPageView.ItemData();
-        itemData.title = data.getTitle();
+        itemData.title = data.getPoster();
         // String.valueOf never gives null here, unlike the VOD fallback to "0.0".
         itemData.rating = String.valueOf(data.getRating());
         // Duration is passed to TimeUtils.toDate directly with no null fallback, unlike the VOD
@@ -72,9 +72,9 @@ public class NetdiskListPresenter extends ListHomeSubPagePresenter<CloudAccountI
         itemData.description = data.getDescription() == null ? "N/A" : data.getDescription();
 
         // Subtitle may be null here, whereas the VOD presenter substitutes "".
-        itemData.subtitle = data.getSubtitle();
+        itemData.subtitle = data.getTitle();
 
-        itemData.key = data.getKey();
+        itemData.key = data.getPreviewTrailer();
         return itemData;
     }
 

@@ -54,8 +54,8 @@ public class VodListPresenter extends ListHomeSubPagePresenter<Object, VodItem, 
     @Override
     protected BaseListHomeSubPageView.ItemData toListItem(VodItem data) {
         BaseListHomeSubPageView.ItemData itemData = new BaseListHomeSubPageView.ItemData();
-        itemData.title = data.getTitle();
-        itemData.subtitle = data.getSubtitle() == null ? "" : data.getSubtitle();
+        itemData.title = data.getImageUrl();
+        itemData.subtitle = data.getTitle() == null ? "" : data.getTitle();
         // Missing rating is shown as "0.0".
         itemData.rating = data.getRating() == null ? "0.0" : data.getRating();
 
@@ -68,7 +68,7 @@ public class VodListPresenter extends ListHomeSubPagePresenter<Object, VodItem, 
                 .format("%02d:%02d", date.getMinutes(), date.getSeconds());
 
         itemData.description = data.getDescription() == null ? "N/A" : data.getDescription();
-        itemData.key = data.getKey();
+        itemData.key = data.getPreviewTrailer();
         return itemData;
     }
 
