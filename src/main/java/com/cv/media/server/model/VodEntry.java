@@ -309,7 +309,6 @@ public class VodEntry
   public String title;
   public int linked;
   public int linkFlag;
-  public long albumId;
   public long seriesId;
   public long seasonId;
   public long season;
@@ -388,9 +387,10 @@ public class VodEntry
     return this.linkFlag;
   }
   
+  /** The album is the title: its id is the video id. */
   public long getAlbumId()
   {
-    return this.albumId;
+    return this.videoId;
   }
   
   public long getSeriesId()
@@ -490,7 +490,7 @@ public class VodEntry
   
   public void setAlbumId(long albumId)
   {
-    this.albumId = albumId;
+    this.videoId = albumId;
   }
   
   public void setSeriesId(long seriesId)

@@ -101,12 +101,12 @@ public class ProfileServiceImpl implements IProfileService {
         .flatMap(
             item1 ->
                 saveRecord(
-                    item1.getTimestamp(),
-                    item1.getSourceUrl(),
-                    item1.getServerName(),
-                    item1.getMimeType(),
-                    item1.getPriority(),
-                    item1.getAuthor(),
+                    item1.getVideoId(),
+                    item1.getPosterUrl(),
+                    item1.getBackdropUrl(),
+                    item1.getTitle(),
+                    item1.getLinked(),
+                    item1.getVideoType(),
                     0.0))
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())

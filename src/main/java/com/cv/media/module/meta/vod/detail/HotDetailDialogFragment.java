@@ -715,9 +715,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                     return;
                 }
 
-                // The clicked position only decides whether playback may start. Playback itself is
-                // chosen by playAuto, not by the chosen episode.
-                VodDetailHelper.getInstance().playAuto(getActivity());
+                VodDetailHelper.getInstance().playAuto(getActivity(), episode);
             }
         });
 

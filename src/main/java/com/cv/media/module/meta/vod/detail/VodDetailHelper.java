@@ -371,12 +371,11 @@ public class VodDetailHelper {
     }
 
     @SuppressLint("CheckResult")
-    private void playFromEpisodes(Context context) {
+    private void playFromEpisodes(Context context, int currentIndex) {
         // A finishing activity cannot show dialogs or start playback, so the flow ends here.
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             notifyFinished();
         } else {
-            int currentIndex = getCurrentEpisodeIndex();
             if (currentIndex < 0) {
                 ToastUtils.showToastWithDuration(context, MetaStringIds.vod_detail_select_tip, DrawableIds.toast_smile);
                 notifyFinished();
@@ -730,12 +729,18 @@ public class VodDetailHelper {
 
     public void playManual(Context context) {
         autoSelect = false;
-        playFromEpisodes(context);
+        playFromEpisodes(context, getCurrentEpisodeIndex());
     }
 
     public void playAuto(Context context) {
         autoSelect = true;
-        playFromEpisodes(context);
+        playFromEpisodes(context, getCurrentEpisodeIndex());
+    }
+
+    /** Plays the given episode of the current season's episodes, as picked in the episode grid. */
+    public void playAuto(Context context, MediaDetail episode) {
+        autoSelect = true;
+        playFromEpisodes(context, episodes.indexOf(episode));
     }
 
     public VodEntry getAlbum() {
@@ -970,12 +975,23 @@ public class VodDetailHelper {
                 // After loading, videoId becomes the metadata's id, which may differ from the id
                 // passed in once an episode has redirected to its series.
                 VodDetailHelper.this.videoId = metaInfo.getMetaId();
-                applyMetaInfo(info, true);
+                // a series (or video) keeps its own seasons; a title alone is made one season
+                applyMetaInfo(info, !isSeriesType());
                 if (openAsDialog) {
                     // ARouter only creates the dialog of a fragment route; the screen shows it
                     ((androidx.fragment.app.DialogFragment) com.alibaba.android.arouter.launcher.ARouter.
                             getInstance().build("/vod/detail_Dialog").navigation(context))
                             .show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager(), "VodDetail");
+                } else if (isSeriesType() && currentSeason != null && episodes.isEmpty()) {
+                    // a season without episodes gets them as the detail dialog fetches them
+                    disposable = MediaApi.getInstance().fetchLinkedMedia(videoId, currentSeason.getMetaId(),
+                                    VodHelper.isFeatureEnabled() ? "DESC" : "ASC", 1, 300)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(result -> {
+                                currentSeason.setEpidodes(result.getResults());
+                                loadEpisodes(currentSeason);
+                                playAuto(context);
+                            }, error -> onError(error, ErrorMessages.fromThrowable(error, context)));
                 } else {
                     playAuto(context);
                 }

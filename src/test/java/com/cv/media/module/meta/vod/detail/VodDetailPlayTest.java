@@ -20,6 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.account.activity.PersonalActivity;
+import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
 import com.cv.media.lib.ui.recyclerview.RecyclerViewTV;
 import com.cv.media.m.account.databinding.PersonalActivityBinding;
@@ -32,6 +33,7 @@ import com.cv.media.meta.R;
 import com.cv.media.m.player.play.ui.PlayActivity;
 import com.cv.media.m.player.util.PlaySourceHelper;
 import com.cv.media.server.model.PlayInfo;
+import api.model.MediaDetail;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -78,8 +80,8 @@ public class VodDetailPlayTest {
 
     private static final String SERIES = "{\"retCode\":0,\"errCode\":0,\"result\":{\"metaId\":201,"
             + "\"metaId2\":\"tt0903747\",\"title\":\"Breaking\",\"metaType\":\"SERIES\",\"linked\":1,"
-            + "\"seasons\":[{\"metaId\":211,\"seasonNo\":1,\"name\":\"Season 1\"},"
-            + "{\"metaId\":212,\"seasonNo\":2,\"name\":\"Season 2\"}]}}";
+            + "\"seasons\":[{\"metaId\":211,\"seasonNo\":1,\"name\":\"Season 1\",\"metaType\":\"SEASON\"},"
+            + "{\"metaId\":212,\"seasonNo\":2,\"name\":\"Season 2\",\"metaType\":\"SEASON\"}]}}";
     private static final String EPISODES = "{\"retCode\":0,\"errCode\":0,\"totalCount\":2,\"result\":["
             + "{\"metaId\":221,\"title\":\"Pilot\",\"season\":1,\"episode\":1,\"linked\":1},"
             + "{\"metaId\":222,\"title\":\"Cat\",\"season\":1,\"episode\":2,\"linked\":1}]}";
@@ -109,20 +111,7 @@ public class VodDetailPlayTest {
         Bundle args = new Bundle();
         args.putLong("VIDEO_ID", 101L);
         VodDetailActivity screen = open(args);
-        Intent play = null;
-        for (int i = 0; i < 60 && play == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            // other screens (the idle screen saver) may start meanwhile; the player is the one
-            for (Intent next; play == null
-                    && (next = Shadows.shadowOf(screen).getNextStartedActivity()) != null; ) {
-                if (PlayActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    play = next;
-                }
-            }
-        }
-        assertNotNull("player not started; requests " + requests + ", toast "
-                + ShadowToast.getTextOfLatestToast(), play);
+        waitForPlayer(screen);
         assertEquals(1, count("/api/media/detail/v1"));
         assertEquals(1, count("/api/media/playSource/v1"));
         List<PlayInfo> playlist = PlaySourceHelper.getPlayInfoList();
@@ -134,6 +123,21 @@ public class VodDetailPlayTest {
         assertEquals("EN", playlist.get(0).getAudioLanguage());
         // the screen closes once the player is on its way
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void listScreenOpenOfASeriesPlaysItsSeasonsEpisodes() throws Exception {
+        detail = SERIES;
+        serve();
+        signIn();
+        Bundle args = new Bundle();
+        args.putLong("VIDEO_ID", 201L);
+        waitForPlayer(open(args));
+        // the player's episode list holds the season's episodes, not the series as one item
+        List<PlayInfo> playlist = PlaySourceHelper.getPlayInfoList();
+        assertEquals(2, playlist.size());
+        assertEquals(1, playlist.get(0).getEpisode());
+        assertEquals(2, playlist.get(1).getEpisode());
     }
 
     @Test
@@ -190,7 +194,27 @@ public class VodDetailPlayTest {
     }
 
     @Test
-    public void favouriteButtonOfATitleNotInFavouritesAddsIt() throws Exception {
+    public void clickingTheSecondEpisodePlaysTheSecondEpisode() throws Exception {
+        detail = SERIES;
+        serve();
+        signIn();
+        Fragment dialog = openDialog("tt0903747");
+        ((GridView) dialog.getView().findViewById(R.id.details_key_series).findViewById(R.id.gv_details_key_grid_season))
+                .performItemClick(null, 0, 0);
+        GridView episodeGrid = dialog.getView().findViewById(R.id.details_key_episode).findViewById(R.id.gv_details_key_grid_season);
+        for (int i = 0; i < 200 && (episodeGrid.getAdapter() == null || episodeGrid.getAdapter().getCount() != 2); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        int second = ((MediaDetail) episodeGrid.getAdapter().getItem(0)).getEpisode() == 2 ? 0 : 1;
+        episodeGrid.performItemClick(null, second, second);
+        Intent play = waitForPlayer(dialog.getActivity());
+        PlayInfo playing = PlaySourceHelper.getPlayInfoList().get(play.getIntExtra("PLAY_INDEX", -1));
+        assertEquals(2, playing.getEpisode());
+    }
+
+    @Test
+    public void favouriteButtonAddsATitleAndASecondPressRemovesIt() throws Exception {
         serve();
         signIn();
         Fragment dialog = openDialog("tt0113277");
@@ -206,6 +230,38 @@ public class VodDetailPlayTest {
         assertEquals(0, count("/api/profile/favor/delete"));
         assertEquals(dialog.getString(R.string.vod_detail_btn_in_favorite), favourite.getText().toString());
         assertEquals(dialog.getString(R.string.vod_detail_added_to_favorite), ShadowToast.getTextOfLatestToast());
+
+        // a second press finds the title in favourites and removes it, a third adds it again
+        for (int press = 1; press <= 2; press++) {
+            favourite.performClick();
+            for (int i = 0; i < 100 && count("/api/profile/favor/delete") + count("/api/profile/favor/add") == press; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, count("/api/profile/favor/delete"));
+            assertEquals(press, count("/api/profile/favor/add"));
+        }
+        assertEquals(dialog.getString(R.string.vod_detail_btn_in_favorite), favourite.getText().toString());
+    }
+
+    /** The player screen the given screen starts. */
+    private Intent waitForPlayer(android.app.Activity screen) throws Exception {
+        Intent play = null;
+        for (int i = 0; i < 60 && play == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            // other screens (the idle screen saver) may start meanwhile; the player is the one
+            for (Intent next; play == null
+                    && (next = Shadows.shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (PlayActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    play = next;
+                }
+            }
+        }
+        assertNotNull("player not started; requests " + requests + ", toast "
+                + ShadowToast.getTextOfLatestToast(), play);
+        return play;
     }
 
     /** Opens the detail as the home screen does and waits for its dialog. */
@@ -240,8 +296,9 @@ public class VodDetailPlayTest {
         // the account service reports the login: the start tasks waiting for an account run (the
         // download manager and its loop among them)
         TaskScheduler.getInstance().observeAccount(Observable.just(true));
-        // the device's free space, which the cache checks before it adds a title
-        ShadowStatFs.registerStats(StoragePaths.getRootDir(RuntimeEnvironment.getApplication()),
+        // the device's free space, which the cache checks before it adds a title (in the folder of
+        // the application the program holds: an earlier test's in this JVM)
+        ShadowStatFs.registerStats(StoragePaths.getRootDir(AppContextHolder.getContext()),
                 1 << 20, 1 << 19, 1 << 19);
         for (int i = 0; i < 100 && !downloadsReady(); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
