@@ -785,9 +785,10 @@ public class VodDetailHelper {
         disposable = MediaApi.getInstance().fetchCast(videoId, token).map(new Function<ResultResponse<TvShowInfo>, ResultResponse<TvShowInfo>>() {
             @Override
             public ResultResponse<TvShowInfo> apply(ResultResponse<TvShowInfo> tvShowInfoResultResponse) {
-                // This runs on the response stream before delivery, loading the stored album for
-                // the helper's current videoId rather than the one requested.
-                album = queryAlbumById(VodDetailHelper.this.videoId);
+                // This runs on the response stream before delivery, loading the stored album of the
+                // title the answer names (the helper's videoId is -1 for a detail opened by imdb id).
+                TvShowInfo info = tvShowInfoResultResponse.getResult();
+                album = queryAlbumById(info == null ? VodDetailHelper.this.videoId : info.getMetaId());
                 return tvShowInfoResultResponse;
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultResponse<TvShowInfo>>() {

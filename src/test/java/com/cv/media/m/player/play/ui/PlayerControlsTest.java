@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -20,11 +22,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.interfaces.service.play.IPlayService;
+import com.cv.media.c.player.MediaVideoView;
 import com.cv.media.m.player.play.dialog.EpisodeDialog;
 import com.cv.media.m.player.play.dialog.MenuDialogFragment;
 import com.cv.media.m.player.play.dialog.ResourceDialog;
 import com.cv.media.m.player.play.dialog.SubShiftDialog;
 import com.cv.media.m.player.subtitle.view.AdminSubtitleDialog;
+import com.cv.media.m.player.util.PlaySourceHelper;
+import com.cv.media.m.meta.vod.detail.source.PlaySourceDialog;
 import com.cv.media.module.meta.vod.detail.HotDetailDialogFragment;
 import com.cv.media.module.meta.vod.detail.VodDetailActivity;
 import com.cv.media.module.player.reportlog.ErrorReportDialogFragment;
@@ -54,6 +59,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +90,8 @@ public class PlayerControlsTest {
 
     private final Map<String, AtomicInteger> requests = new ConcurrentHashMap<>();
     private HttpServer server;
+    /** The player screen play() started. */
+    private ActivityController<PlayActivity> player;
 
     @After
     public void tearDown() {
@@ -178,6 +187,71 @@ public class PlayerControlsTest {
     }
 
     /**
+     * 17 s into the title, BACK closes the player; started again from its detail, opened from Home
+     * by its id as before, the title is handed to the player with the point where it stopped (the
+     * player offers to resume from there).
+     */
+    @Test
+    public void titleStartedAgainResumesWhereBackLeftIt() throws Exception {
+        serve();
+        LoginState.signIn();
+        AccountManager.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setUserActivated(true);
+        PlayActivity screen = play();
+        // the device's compositor makes the video's surface available
+        MediaVideoView video = screen.getPlayer().getMediaVideoView();
+        for (int i = 0; i < video.getChildCount(); i++) {
+            if (video.getChildAt(i) instanceof TextureView) {
+                ((TextureView) video.getChildAt(i)).getSurfaceTextureListener().onSurfaceTextureAvailable(null, 1280, 720);
+            }
+        }
+        for (int i = 0; i < 100 && !screen.getPlayer().isPlaying(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper(17, TimeUnit.SECONDS);
+        // BACK, and BACK again as the hint asks, leaves the player
+        for (int k = 0; k < 2 && !screen.isFinishing(); k++) {
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(screen.isFinishing());
+        // the player stores the point in the history as it closes
+        player.pause().stop().destroy();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // the detail's source button plays the title
+        Bundle args = new Bundle();
+        args.putString("IMDB_ID", "tt0903747");
+        args.putBoolean("IS_5188", true);
+        ARouter.getInstance().build("/vod/detail").with(args).navigation(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(VodDetailActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((HotDetailDialogFragment) waitForDetail(host)).getView().findViewById(com.cv.media.meta.R.id.iv_changeSrc).performClick();
+        Dialog sources = null;
+        for (int i = 0; i < 60 && sources == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            sources = ShadowDialog.getLatestDialog() instanceof PlaySourceDialog ? ShadowDialog.getLatestDialog() : null;
+        }
+        ListView list = sources.findViewById(com.cv.media.meta.ViewIds.listView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent launched = null;
+        for (int i = 0; i < 60 && launched == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            for (Intent next; launched == null && (next = Shadows.shadowOf(host).getNextStartedActivity()) != null; ) {
+                launched = PlayActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+        }
+        assertNotNull("player not started; requests " + requests, launched);
+        PlayInfo again = PlaySourceHelper.getPlayInfoList().get(launched.getIntExtra("PLAY_INDEX", 0));
+        assertEquals(17, again.getResumeTime() / 1000);
+    }
+
+    /**
      * Opens the title's detail screen as the home screen does, then starts the player on two
      * local episodes through the play service, as the detail screen does.
      */
@@ -207,7 +281,8 @@ public class PlayerControlsTest {
         while (!PlayActivity.class.getName().equals(launched.getComponent().getClassName())) {
             launched = Shadows.shadowOf(host).getNextStartedActivity();
         }
-        PlayActivity screen = Robolectric.buildActivity(PlayActivity.class, launched).setup().get();
+        player = Robolectric.buildActivity(PlayActivity.class, launched).setup();
+        PlayActivity screen = player.get();
         // the title's detail dialog opens with the player; it is closed to reach the controls
         for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
             if (shown instanceof HotDetailDialogFragment) {
