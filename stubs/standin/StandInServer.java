@@ -63,6 +63,9 @@ public final class StandInServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        // no connection is kept open: a later run in this JVM may point the proxy at another
+        // server, and a client's pooled connection would still reach this one
+        exchange.getResponseHeaders().add("Connection", "close");
         try {
             String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":.*", "");
             String path = exchange.getRequestURI().getPath();
@@ -190,6 +193,14 @@ public final class StandInServer {
                 answer.addProperty("success", true);
                 return answer;
             }
+            case "/api/uc/offlineSession/v1":
+                // the device logged out leaves the sign-in answers' clientInfo (the first one when
+                // the chosen sessions came encrypted)
+                for (String login : new String[]{"/api/uc/login/v2", "/api/oauth/tokenLogin/v1"}) {
+                    remove(result(login).getAsJsonObject().getAsJsonObject("userInfo").getAsJsonArray("clientInfo"),
+                            "clientSession", params.containsKey("sessions") ? params.get("sessions").split(",")[0] : null);
+                }
+                return done(null);
             case "/api/user/resetScreenPwd/v1":
                 screenPassword = params.get("password");
                 return done(null);

@@ -14,11 +14,14 @@ import androidx.databinding.DataBindingUtil;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.activity.DataSyncActivity;
 import com.cv.media.account.activity.LoginActivity;
+import com.cv.media.account.activity.QRCodeActivity;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.account.LoginType;
+import com.cv.media.c.account.viewmodel.QRCodeViewModel;
 import com.cv.media.c.interfaces.service.account.AccountCallback;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.m.account.databinding.LoginActivityBinding;
+import com.cv.media.m.account.databinding.QRCodeActivityBinding;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,6 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
 
 /**
  * Logging in with account and password on the login screen, after the splash screen's silent
@@ -107,6 +113,26 @@ public class AccountLoginTest {
         }
         assertEquals("1-1003 wrong password", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * With the server stand-in: the login-on-mobile page loads the page the account server names
+     * for the login code and makes the code's QR picture for it.
+     */
+    @Test
+    public void mobileLoginPageLoadsTheLoginCodePage() throws Exception {
+        StandInServer.start();
+        QRCodeActivity page = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
+        QRCodeActivityBinding binding = DataBindingUtil.getBinding(
+                ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
+        for (int i = 0; i < 200 && shadowOf(binding.webView).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(String.valueOf(shadowOf(binding.webView).getLastLoadedUrl()),
+                String.valueOf(shadowOf(binding.webView).getLastLoadedUrl()).endsWith("/qrcode/en.html"));
+        QRCodeViewModel model = ReflectionHelpers.getField(page, "viewModel");
+        assertTrue(model.getImageData().getValue().startsWith("data:image/png;base64,"));
     }
 
     /**

@@ -3,9 +3,11 @@ package com.cv.media.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.activity.PersonalActivity;
 import com.cv.media.account.fragment.MeFragment;
 import com.cv.media.account.session.AccountManager;
+import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
+import com.cv.media.lib.common_utils.ui.DensityUtils;
 import com.cv.media.m.account.databinding.MeBinding;
 import com.cv.media.m.account.databinding.PersonalActivityBinding;
 import com.cv.media.m.player.download.CloudDownloadTransferManager;
@@ -28,7 +32,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -41,9 +47,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
 
 /**
  * The personal centre of a signed-in user: the account page shows the account's id, plan and
@@ -109,6 +118,54 @@ public class PersonalCentreTest {
         assertEquals("Account planGold", text(page, R.id.tv_plan));
         assertEquals("Account expire date" + new SimpleDateFormat("dd/MM/yyyy").format(new Date(EXPIRY)),
                 text(page, R.id.tv_expire_date));
+    }
+
+    /**
+     * With the server stand-in: refreshed from the account server, the account page of its account
+     * offers the recharge and email binding buttons and, on its account button, the log out.
+     */
+    @Test
+    public void standInAccountsPageOffersRechargeBindingAndLogout() throws Exception {
+        StandInServer.start();
+        LoginState.signIn();
+        TaskScheduler.getInstance().observeAccount(Observable.just(true));
+        waitForStartTasks();
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/account/p_personal").navigation(app);
+        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MeFragment me = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MeFragment) {
+                me = (MeFragment) fragment;
+            }
+        }
+        MeBinding binding = ReflectionHelpers.getField(me, "binding");
+        binding.settingsIcon.performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Account refresh complete", ShadowToast.getTextOfLatestToast());
+        binding.executePendingBindings();
+        assertEquals(View.VISIBLE, binding.rechargeButton.getVisibility());
+        assertEquals(View.VISIBLE, binding.bindEmailButton.getVisibility());
+        assertEquals(me.getString(R.string.account_logout), text(me.getView(), R.id.btn_confirm_text));
+        binding.accountLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog logout = ShadowDialog.getLatestDialog();
+        assertTrue("the account button asks to log out", logout != null && logout.isShowing());
+        List<String> texts = new ArrayList<>();
+        DensityUtils.traverseViews((ViewGroup) logout.getWindow().getDecorView(), new Callback<View>() {
+            @Override
+            public void call(View v) {
+                if (v instanceof TextView) {
+                    texts.add(((TextView) v).getText().toString());
+                }
+            }
+        });
+        assertTrue(texts.toString(), texts.contains(me.getString(R.string.account_logout_hint)));
     }
 
     private static void waitForStartTasks() throws InterruptedException {

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.LiveData;
+
 import com.cv.media.account.activity.RechargeActivity;
 import com.cv.media.account.fragment.RechargeCodeFragment;
+import com.cv.media.account.login.ShareCodeInfo;
 import com.cv.media.account.session.AccountManager;
+import com.cv.media.c.account.viewmodel.RechargeViewModel;
 import com.cv.media.m.account.databinding.RechargeCodeFragmentBinding;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
 
 /**
  * Recharging with a recharge code: a signed-in user opens the recharge screen, types a code and
@@ -142,6 +149,28 @@ public class RechargeCodeTest {
 
         assertEquals("/api/user/pay/getPlanList/v1", loads.poll(20, TimeUnit.SECONDS));
         assertEquals("/api/proxy/getShareCode/v1", loads.poll(20, TimeUnit.SECONDS));
+    }
+
+    /**
+     * With the server stand-in: the screen reads the account's plans (so it offers online payment)
+     * and the share code of the language.
+     */
+    @Test
+    public void openingTheScreenReadsThePlansAndTheShareCode() throws Exception {
+        StandInServer.start();
+        LoginState.signIn();
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RechargeViewModel recharge = ReflectionHelpers.getField(activity.getSupportFragmentManager()
+                .findFragmentById(ViewIds.fragment_container), "rechargeViewModel");
+        LiveData<String> paymentMode = ReflectionHelpers.getField(recharge, "paymentMode");
+        LiveData<ShareCodeInfo> shareCode = ReflectionHelpers.getField(recharge, "shareCodeInfo");
+        for (int i = 0; i < 200 && (paymentMode.getValue() == null || shareCode.getValue() == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("online", paymentMode.getValue());
+        assertEquals("en", shareCode.getValue().getLanguage());
     }
 
     /** Opens the recharge screen, types the code and presses submit. */

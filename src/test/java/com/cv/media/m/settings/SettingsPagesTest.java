@@ -25,6 +25,7 @@ import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.lib.settings.ViewIds;
+import com.cv.media.lib.settings.databinding.FragmentContactUsBinding;
 import com.cv.media.m.feedback.activity.FeedBackActivity;
 import com.cv.media.m.home.home.ui.HomeActivity;
 import com.cv.media.m.settings.about.SettingHelp;
@@ -54,6 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
 
 /**
  * The settings menu ("/settings/p_setting"): each entry opens its page in the body; the web pages
@@ -121,6 +125,27 @@ public class SettingsPagesTest {
         list.layout(0, 0, 1000, 1000);
         assertEquals("Mail us", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(ViewIds.info_name)).getText().toString());
+    }
+
+    /**
+     * With the server stand-in: an account that has no subscription email yet (status 3) types
+     * one on the contact page and subscribes; the page then shows it.
+     */
+    @Test
+    public void contactPageSubscribesTheTypedEmail() throws Exception {
+        StandInServer.start();
+        LoginState.signIn();
+        AccountManager.getInstance().getAccountInfo().setUserStatus(3);
+        FragmentActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        FragmentContactUsBinding contact = ReflectionHelpers.getField(open(settings, "contact", ContactFragment.class), "binding");
+        idle();
+        assertTrue("the email form is shown", contact.editSubscribeEmail.isShown());
+        contact.editSubscribeEmail.setText("viewer@standin.example");
+        contact.btnSubscribe.performClick();
+        for (int i = 0; i < 100 && !"viewer@standin.example".contentEquals(contact.emailLabel.getText()); i++) {
+            idle();
+        }
+        assertEquals("viewer@standin.example", contact.emailLabel.getText().toString());
     }
 
     @Test

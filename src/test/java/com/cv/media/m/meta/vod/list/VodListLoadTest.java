@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.interfaces.service.vod.IMetaService;
+import com.cv.media.m.meta.vod.list.ui.activity.LibVodListActivity;
 import com.cv.media.m.meta.vod.list.ui.activity.VodListActivity;
 import com.cv.media.m.meta.vod.list.ui.fragment.VodListFragment;
 import com.cv.media.m.meta.vod.list.ui.fragment.VodListFragmentV1;
@@ -39,6 +40,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.StandInServer;
+
 /**
  * Browsing a VOD list: the list screen opened as the home pages open it loads the first page of
  * its playlist from the meta server (the V1 list its menu first), asking for a page size that
@@ -61,7 +64,9 @@ public class VodListLoadTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         AccountManager.getInstance().logout();
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -103,6 +108,39 @@ public class VodListLoadTest {
         VodListFragment<?, ?> fragment = waitForItems(screen);
         assertEquals(0, requests.get());
         assertEquals(0, fragment.getVodAdapter().getItemCount());
+    }
+
+    /**
+     * With the server stand-in: a cloud drive's library lists the drive's genres in its menu, and
+     * a genre picked there loads its titles into the grid.
+     */
+    @Test
+    public void libraryListsTheDrivesGenresAndAGenrePickedLoadsItsTitles() throws Exception {
+        StandInServer.start();
+        LoginState.signIn();
+        ARouter.getInstance().navigation(IMetaService.class);
+        LibVodListActivity.start(RuntimeEnvironment.getApplication(), "LIBRARY", "9");
+        Intent launched = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VodListActivity screen = Robolectric.buildActivity(LibVodListActivity.class, launched).setup().get();
+        RecyclerView menu = screen.findViewById(R.id.left_menu);
+        for (int i = 0; i < 60 && menu.getAdapter().getItemCount() < 2; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("Thriller", ((TextView) menu.getChildAt(1).findViewById(R.id.menu_item)).getText().toString());
+        VodListFragment<?, ?> fragment = waitForItems(screen);
+        menu.getChildAt(1).performClick();
+        RecyclerView grid = screen.findViewById(R.id.vod_list);
+        String first = null;
+        for (int i = 0; i < 60 && !(fragment.getVodAdapter().getItemCount() == 2 && "The Long Harbour".equals(first)); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(0);
+            first = row == null ? null : ((TextView) row.itemView.findViewById(R.id.video_name)).getText().toString();
+        }
+        assertEquals(2, fragment.getVodAdapter().getItemCount());
+        assertEquals("The Long Harbour", first);
     }
 
     /** The meta server: the program moves its query into an encrypted form body (no key here, so

@@ -57,6 +57,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 /**
  * The VOD player's own controls, on a series of two local episodes started as the detail screen
  * starts the player after its detail: the report button opens the problem-report dialog, the remote's guide,
@@ -64,7 +66,8 @@ import org.robolectric.shadows.ShadowToast;
  * for the sources) and the title's detail dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-// the report dialog's issues come from the web config's first poll, which the first test sees
+// the report dialog's issues come from the web config's first poll, which the first test (with
+// the server stand-in) sees
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayerControlsTest {
     private static final String SHOW = "{\"retCode\":0,\"errCode\":0,\"result\":{\"metaId\":202,"
@@ -73,8 +76,6 @@ public class PlayerControlsTest {
     private static final String SOURCES = "{\"retCode\":0,\"errCode\":0,\"result\":[{\"cid\":9,\"site\":\"S\","
             + "\"acct\":\"a\",\"acctKey\":\"k\",\"resId\":\"r1\",\"resName\":\"Show.S01E01.mkv\",\"resKey\":\"x\","
             + "\"resolution\":\"1080P\",\"videoLangs\":[\"EN\"]}]}";
-    private static final String ISSUES = "{\"code_url\":\"\",\"code_explain\":\"\",\"report_options\":"
-            + "[{\"seq\":1,\"issueId\":7,\"issueDesc\":\"No sound\"}]}";
 
     private static final String SUBTITLES = "{\"v\":\"0\",\"m\":\"{\\\"status\\\":0,\\\"totalCount\\\":1,"
             + "\\\"result\\\":[{\\\"id\\\":\\\"s1\\\",\\\"filename\\\":\\\"Show.S01E01.en.srt\\\","
@@ -89,7 +90,9 @@ public class PlayerControlsTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         AccountManager.getInstance().logout();
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -102,7 +105,6 @@ public class PlayerControlsTest {
 
         screen.findViewById(PlayerIds.btn_report).performClick();
         assertNotNull(waitFor(screen, ErrorReportDialogFragment.class));
-        waitForRequest("/webconfig/hot_box/feedback/issue_all.txt");
 
         press(screen, KeyEvent.KEYCODE_GUIDE);
         assertNotNull(waitFor(screen, EpisodeDialog.class));
@@ -118,6 +120,25 @@ public class PlayerControlsTest {
         TextView name = detail.getView().findViewById(com.cv.media.meta.R.id.tv_details_name);
         assertEquals("Show", name.getText().toString());
         assertFalse(screen.isFinishing());
+    }
+
+    /** With the server stand-in: the report button's dialog lists the web config's playback issues. */
+    @Test
+    public void bugReportDialogListsTheWebConfigsPlaybackIssues() throws Exception {
+        StandInServer.start();
+        LoginState.signIn();
+        AccountManager.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setUserActivated(true);
+        PlayActivity screen = play();
+
+        screen.findViewById(PlayerIds.btn_report).performClick();
+        ErrorReportDialogFragment report = waitFor(screen, ErrorReportDialogFragment.class);
+        RecyclerView issues = report.getView().findViewById(PlayerIds.recycleView);
+        for (int i = 0; i < 40 && issues.getAdapter().getItemCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(issues.getAdapter().getItemCount() > 0);
     }
 
     /**
@@ -257,7 +278,7 @@ public class PlayerControlsTest {
         assertTrue(path + " not asked; requests " + requests, requests.containsKey(path));
     }
 
-    /** The meta server's play sources and the web config's report options; other paths not found. */
+    /** The meta server's detail and play sources and the subtitle server; other paths not found. */
     private void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -267,8 +288,7 @@ public class PlayerControlsTest {
                     : path.equals("/api/st/query/v2") ? SUBTITLES
                     : path.equals("/api/st/get/v2") ? SRT
                     : path.equals("/api/st/adjust/v1") ? "true"
-                    : path.equals("/api/media/playSource/v1") ? SOURCES
-                    : path.endsWith("/issue_all.txt") ? ISSUES : null;
+                    : path.equals("/api/media/playSource/v1") ? SOURCES : null;
             byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);

@@ -8,7 +8,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +23,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.account.activity.PersonalActivity;
+import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
+import com.cv.media.lib.common_utils.ui.DensityUtils;
 import com.cv.media.lib.ui.recyclerview.RecyclerViewTV;
 import com.cv.media.m.account.databinding.PersonalActivityBinding;
 import com.cv.media.m.profile.binding.UserCacheItemBinding;
@@ -29,7 +34,9 @@ import com.cv.media.lib.common_utils.utils.storage.StoragePaths;
 import com.cv.media.m.meta.vod.detail.source.PlaySourceDialog;
 import com.cv.media.m.player.download.CloudDownloadTransferManager;
 import com.cv.media.meta.R;
+import com.cv.media.m.meta.vod.stars.ui.activity.VodStarsActivity;
 import com.cv.media.m.player.play.ui.PlayActivity;
+import com.cv.media.m.player.play.ui.VodMediaPlayer;
 import com.cv.media.m.player.util.PlaySourceHelper;
 import com.cv.media.server.model.PlayInfo;
 import com.sun.net.httpserver.HttpServer;
@@ -50,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +65,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
 
 /**
  * The VOD detail screen: opened with a video id as the list screens open it, it asks the meta
@@ -99,7 +109,9 @@ public class VodDetailPlayTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         AccountManager.getInstance().logout();
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -206,6 +218,109 @@ public class VodDetailPlayTest {
         assertEquals(0, count("/api/profile/favor/delete"));
         assertEquals(dialog.getString(R.string.vod_detail_btn_in_favorite), favourite.getText().toString());
         assertEquals(dialog.getString(R.string.vod_detail_added_to_favorite), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * With the server stand-in: an episode of its series, picked in the detail dialog, is played
+     * from the play server's MPS file, which is longer than what the player loads before it starts.
+     */
+    @Test
+    public void episodeOfTheStandInsSeriesPlays() throws Exception {
+        StandInServer.start();
+        signIn();
+        Fragment dialog = openDialog("tt9000201");
+        ((GridView) dialog.getView().findViewById(R.id.details_key_series).findViewById(R.id.gv_details_key_grid_season))
+                .performItemClick(null, 0, 0);
+        GridView episodes = dialog.getView().findViewById(R.id.details_key_episode).findViewById(R.id.gv_details_key_grid_season);
+        for (int i = 0; i < 100 && (episodes.getAdapter() == null || episodes.getAdapter().getCount() == 0); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        episodes.performItemClick(null, 0, 0);
+        Intent play = null;
+        for (int i = 0; i < 100 && play == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            for (Intent next; play == null
+                    && (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                play = PlayActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+        }
+        assertNotNull("player not started; toast " + ShadowToast.getTextOfLatestToast(), play);
+        ActivityController<PlayActivity> player = Robolectric.buildActivity(PlayActivity.class, play).setup();
+        PlayActivity screen = player.get();
+        // the device's compositor makes the video surface available
+        DensityUtils.traverseViews((ViewGroup) screen.getWindow().getDecorView(), new Callback<View>() {
+            @Override
+            public void call(View v) {
+                if (v instanceof TextureView) {
+                    ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(null, 1280, 720);
+                }
+            }
+        });
+        VodMediaPlayer video = screen.getPlayer();
+        for (int i = 0; i < 60 && video.getCurrentPosition() < 30000; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("toast " + ShadowToast.getTextOfLatestToast(), video.isPlaying());
+        assertTrue(video.getCurrentPosition() >= 30000);
+        assertTrue(video.getDuration() > video.getCurrentPosition());
+        // the user leaves the player, which stops the title's download
+        player.pause().stop().destroy();
+    }
+
+    /**
+     * With the server stand-in: the rating button's dialog shows the user's rating of the title
+     * from the profile server, and a new rating picked with the remote is sent and shown.
+     */
+    @Test
+    public void ratingButtonShowsTheUsersRatingAndSendsANewOne() throws Exception {
+        StandInServer.start();
+        signIn();
+        Fragment dialog = openDialog("tt9000201");
+        TextView rating = dialog.getView().findViewById(R.id.b_details_ratings);
+        rating.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog stars = ShadowDialog.getLatestDialog();
+        assertEquals("4.0", ((TextView) stars.findViewById(com.cv.media.meta.ViewIds.tv_details_video_rating_score)).getText().toString());
+        // the remote: one star more, then OK
+        stars.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        stars.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        String done = dialog.getString(R.string.vod_detail_rating_success);
+        for (int i = 0; i < 100 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
+        assertEquals("5.0", rating.getText().toString());
+    }
+
+    /** With the server stand-in: the detail's stars link opens the star page of its actor. */
+    @Test
+    public void starsOpenTheActorsStarPage() throws Exception {
+        StandInServer.start();
+        signIn();
+        Fragment dialog = openDialog("tt9000201");
+        dialog.getView().findViewById(R.id.tv_details_stars).performClick();
+        // the stars page opens once the title's cast has come
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            for (Intent next; started == null
+                    && (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started = VodStarsActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+        }
+        assertNotNull("no star page", started);
+        VodStarsActivity page = Robolectric.buildActivity(VodStarsActivity.class, started).setup().get();
+        TextView name = page.findViewById(R.id.person_name);
+        for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals("Mara Lindqvist", name.getText().toString());
     }
 
     /** Opens the detail as the home screen does and waits for its dialog. */
