@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -23,7 +24,9 @@ import com.cv.media.account.activity.PersonalActivity;
 import com.cv.media.account.activity.SubAccountActivity;
 import com.cv.media.account.fragment.MeFragment;
 import com.cv.media.account.session.AccountManager;
+import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
+import com.cv.media.lib.common_utils.ui.DensityUtils;
 import com.cv.media.m.account.databinding.MeBinding;
 import com.cv.media.m.account.databinding.PersonalActivityBinding;
 import com.cv.media.m.player.download.CloudDownloadTransferManager;
@@ -33,7 +36,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -46,9 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
 
 /**
  * The personal centre of a signed-in user: the account page shows the account's id, plan and
@@ -110,6 +118,41 @@ public class PersonalCentreTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SubAccountActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("switch_sub", false));
+    }
+
+    /**
+     * With the server stand-in: refreshed from the account server, the account page of its account
+     * offers the recharge and email binding buttons and, on its account button, the log out.
+     */
+    @Test
+    public void standInAccountsPageOffersRechargeBindingAndLogout() throws Exception {
+        StandInServer.start();
+        MeFragment me = openMePage();
+        MeBinding binding = ReflectionHelpers.getField(me, "binding");
+        binding.settingsIcon.performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Account refresh complete", ShadowToast.getTextOfLatestToast());
+        binding.executePendingBindings();
+        assertEquals(View.VISIBLE, binding.rechargeButton.getVisibility());
+        assertEquals(View.VISIBLE, binding.bindEmailButton.getVisibility());
+        assertEquals(me.getString(R.string.account_logout), text(me.getView(), R.id.btn_confirm_text));
+        binding.accountLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog logout = ShadowDialog.getLatestDialog();
+        assertTrue("the account button asks to log out", logout != null && logout.isShowing());
+        List<String> texts = new ArrayList<>();
+        DensityUtils.traverseViews((ViewGroup) logout.getWindow().getDecorView(), new Callback<View>() {
+            @Override
+            public void call(View v) {
+                if (v instanceof TextView) {
+                    texts.add(((TextView) v).getText().toString());
+                }
+            }
+        });
+        assertTrue(texts.toString(), texts.contains(me.getString(R.string.account_logout_hint)));
     }
 
     /** Signs in, opens the personal centre through its route and returns its account page. */

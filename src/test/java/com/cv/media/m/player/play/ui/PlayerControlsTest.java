@@ -79,7 +79,8 @@ import standin.StandInServer;
  * for the sources) and the title's detail dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-// the report dialog's issues come from the web config's first poll, which the first test sees
+// the report dialog's issues come from the web config's first poll, which the first test (with
+// the server stand-in) sees
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayerControlsTest {
     private static final String SHOW = "{\"retCode\":0,\"errCode\":0,\"result\":{\"metaId\":202,"
@@ -88,8 +89,6 @@ public class PlayerControlsTest {
     private static final String SOURCES = "{\"retCode\":0,\"errCode\":0,\"result\":[{\"cid\":9,\"site\":\"S\","
             + "\"acct\":\"a\",\"acctKey\":\"k\",\"resId\":\"r1\",\"resName\":\"Show.S01E01.mkv\",\"resKey\":\"x\","
             + "\"resolution\":\"1080P\",\"videoLangs\":[\"EN\"]}]}";
-    private static final String ISSUES = "{\"code_url\":\"\",\"code_explain\":\"\",\"report_options\":"
-            + "[{\"seq\":1,\"issueId\":7,\"issueDesc\":\"No sound\"}]}";
 
     private static final String SUBTITLES = "{\"v\":\"0\",\"m\":\"{\\\"status\\\":0,\\\"totalCount\\\":1,"
             + "\\\"result\\\":[{\\\"id\\\":\\\"s1\\\",\\\"filename\\\":\\\"Show.S01E01.en.srt\\\","
@@ -106,7 +105,9 @@ public class PlayerControlsTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         AccountManager.getInstance().logout();
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -119,7 +120,6 @@ public class PlayerControlsTest {
 
         screen.findViewById(PlayerIds.btn_report).performClick();
         assertNotNull(waitFor(screen, ErrorReportDialogFragment.class));
-        waitForRequest("/webconfig/hot_box/feedback/issue_all.txt");
 
         press(screen, KeyEvent.KEYCODE_GUIDE);
         assertNotNull(waitFor(screen, EpisodeDialog.class));
@@ -135,6 +135,25 @@ public class PlayerControlsTest {
         TextView name = detail.getView().findViewById(com.cv.media.meta.R.id.tv_details_name);
         assertEquals("Show", name.getText().toString());
         assertFalse(screen.isFinishing());
+    }
+
+    /** With the server stand-in: the report button's dialog lists the web config's playback issues. */
+    @Test
+    public void bugReportDialogListsTheWebConfigsPlaybackIssues() throws Exception {
+        StandInServer.start();
+        LoginState.signIn();
+        AccountManager.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setUserActivated(true);
+        PlayActivity screen = play();
+
+        screen.findViewById(PlayerIds.btn_report).performClick();
+        ErrorReportDialogFragment report = waitFor(screen, ErrorReportDialogFragment.class);
+        RecyclerView issues = report.getView().findViewById(PlayerIds.recycleView);
+        for (int i = 0; i < 40 && issues.getAdapter().getItemCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(issues.getAdapter().getItemCount() > 0);
     }
 
     /**
@@ -218,9 +237,8 @@ public class PlayerControlsTest {
     }
 
     /**
-     * From the source key's list the user picks the stand-in's MEGA source: the cloud gateway
-     * names its MPS file, which plays through the MPS proxy. (Named to run last: the stand-in
-     * keeps the connections the program pooled to it.)
+     * From the source key's list the user picks the stand-in's MEGA .mmr source: the cloud gateway
+     * names its MPS file, which plays through the MPS proxy.
      */
     @Test
     public void withTheStandInTheMegaSourceFromTheSourceListPlays() throws Exception {
@@ -241,7 +259,7 @@ public class PlayerControlsTest {
             Thread.sleep(50);
         }
         int mega = 0;
-        while (!"MEGA".equals(((CloudPlaySource) list.getAdapter().getItem(mega)).getSite())) {
+        while (!((CloudPlaySource) list.getAdapter().getItem(mega)).getResName().endsWith(".mmr")) {
             mega++;
         }
         list.performItemClick(list.getAdapter().getView(mega, null, list), mega, mega);
@@ -515,7 +533,7 @@ public class PlayerControlsTest {
         assertTrue(path + " not asked; requests " + requests, requests.containsKey(path));
     }
 
-    /** The meta server's play sources and the web config's report options; other paths not found. */
+    /** The meta server's detail and play sources and the subtitle server; other paths not found. */
     private void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -525,8 +543,7 @@ public class PlayerControlsTest {
                     : path.equals("/api/st/query/v2") ? SUBTITLES
                     : path.equals("/api/st/get/v2") ? SRT
                     : path.equals("/api/st/adjust/v1") ? "true"
-                    : path.equals("/api/media/playSource/v1") ? SOURCES
-                    : path.endsWith("/issue_all.txt") ? ISSUES : null;
+                    : path.equals("/api/media/playSource/v1") ? SOURCES : null;
             byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
