@@ -47,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -157,9 +156,6 @@ public class CloudAccountListTest {
      * package offered in the package menu.
      */
     @Test
-    // a sandbox of its own (with the stand-in instrumented): the stand-in's kept-alive connections
-    // stay out of the other tests' sandbox, whose servers are their own
-    @Config(instrumentedPackages = "standin")
     public void pickingAPackageZipShowsThePackageMenu() throws Exception {
         StandInServer.start();
         LoginState.signIn();

@@ -63,7 +63,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -208,9 +207,6 @@ public class SettingsPagesTest {
      * upgrade dialog, whose install button hands the package to the system installer.
      */
     @Test
-    // a sandbox of its own (with the stand-in instrumented): the stand-in's kept-alive connections
-    // stay out of the other tests' sandbox, whose servers are their own
-    @Config(instrumentedPackages = "standin")
     public void checkForUpdateDownloadsTheNewVersionAndOpensOneUpgradeDialog() throws Exception {
         StandInServer.start();
         LoginState.signIn();

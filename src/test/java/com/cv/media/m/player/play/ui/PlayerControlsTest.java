@@ -113,9 +113,7 @@ public class PlayerControlsTest {
     @Test
     public void controlsOpenThePlayersDialogs() throws Exception {
         serve();
-        LoginState.signIn();
-        AccountManager.getInstance().setLoggedIn(true);
-        AccountManager.getInstance().setUserActivated(true);
+        signIn();
         PlayActivity screen = play();
 
         screen.findViewById(PlayerIds.btn_report).performClick();
@@ -141,9 +139,7 @@ public class PlayerControlsTest {
     @Test
     public void bugReportDialogListsTheWebConfigsPlaybackIssues() throws Exception {
         StandInServer.start();
-        LoginState.signIn();
-        AccountManager.getInstance().setLoggedIn(true);
-        AccountManager.getInstance().setUserActivated(true);
+        signIn();
         PlayActivity screen = play();
 
         screen.findViewById(PlayerIds.btn_report).performClick();
@@ -164,10 +160,8 @@ public class PlayerControlsTest {
     @Test
     public void subtitlesKeySearchesFetchesAndVotes() throws Exception {
         serve();
-        LoginState.signIn();
+        signIn();
         AccountManager.getInstance().getAccountInfo().setGroup(UserGroup.INNER_TEST);
-        AccountManager.getInstance().setLoggedIn(true);
-        AccountManager.getInstance().setUserActivated(true);
         PlayActivity screen = play();
 
         press(screen, KeyEvent.KEYCODE_CAPTIONS);
@@ -217,9 +211,7 @@ public class PlayerControlsTest {
     @Test
     public void playPauseAndStopKeysPauseAndResume() throws Exception {
         serve();
-        LoginState.signIn();
-        AccountManager.getInstance().setLoggedIn(true);
-        AccountManager.getInstance().setUserActivated(true);
+        signIn();
         PlayActivity screen = play();
         VodMediaPlayer player = started(screen);
         press(screen, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
@@ -243,9 +235,7 @@ public class PlayerControlsTest {
     @Test
     public void withTheStandInTheMegaSourceFromTheSourceListPlays() throws Exception {
         serve();
-        LoginState.signIn();
-        AccountManager.getInstance().setLoggedIn(true);
-        AccountManager.getInstance().setUserActivated(true);
+        signIn();
         PlayActivity screen = play();
         VodMediaPlayer player = started(screen);
         // from here the stand-in answers: the play sources and the cloud gateway
@@ -280,10 +270,8 @@ public class PlayerControlsTest {
     @Test
     public void onlineSubtitleShowsTheCaptionOfThePosition() throws Exception {
         serve();
-        LoginState.signIn();
+        signIn();
         AccountManager.getInstance().getAccountInfo().setGroup(UserGroup.INNER_TEST);
-        AccountManager.getInstance().setLoggedIn(true);
-        AccountManager.getInstance().setUserActivated(true);
         PlayActivity screen = play();
         started(screen);
         press(screen, KeyEvent.KEYCODE_CAPTIONS);
@@ -304,10 +292,8 @@ public class PlayerControlsTest {
     @Test
     public void localSrtShowsTheCaptionOfThePosition() throws Exception {
         serve();
-        LoginState.signIn();
+        signIn();
         AccountManager.getInstance().getAccountInfo().setGroup(UserGroup.INNER_TEST);
-        AccountManager.getInstance().setLoggedIn(true);
-        AccountManager.getInstance().setUserActivated(true);
         File srt = new File(Environment.getExternalStorageDirectory(), "Show.S01E01.srt");
         srt.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(srt)) {
@@ -347,9 +333,7 @@ public class PlayerControlsTest {
     @Test
     public void titleStartedAgainResumesWhereBackLeftIt() throws Exception {
         serve();
-        LoginState.signIn();
-        AccountManager.getInstance().setLoggedIn(true);
-        AccountManager.getInstance().setUserActivated(true);
+        signIn();
         PlayActivity screen = play();
         // the device's compositor makes the video's surface available
         MediaVideoView video = screen.getPlayer().getMediaVideoView();
@@ -469,6 +453,13 @@ public class PlayerControlsTest {
         }
         assertEquals("", view.getText().toString());
         assertTrue(screen.getPlayer().getCurrentPosition() >= 2500);
+    }
+
+    /** The signed-in, activated account the player plays for. */
+    private static void signIn() {
+        LoginState.signIn();
+        AccountManager.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setUserActivated(true);
     }
 
     /** The device's compositor gives the player its surface; the title plays. */

@@ -293,16 +293,7 @@ public class VodDetailPlayTest {
             Thread.sleep(50);
         }
         episodes.performItemClick(null, 0, 0);
-        Intent play = null;
-        for (int i = 0; i < 100 && play == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            for (Intent next; play == null
-                    && (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                play = PlayActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-            }
-        }
-        assertNotNull("player not started; toast " + ShadowToast.getTextOfLatestToast(), play);
+        Intent play = waitForPlayer(dialog.requireActivity());
         ActivityController<PlayActivity> player = Robolectric.buildActivity(PlayActivity.class, play).setup();
         PlayActivity screen = player.get();
         // the device's compositor makes the video surface available
