@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -18,7 +19,10 @@ import com.cv.media.lib.common_utils.task.TaskScheduler;
 import com.cv.media.lib.ui.recyclerview.RecyclerViewTV;
 import com.cv.media.m.player.download.CloudDownloadTransferManager;
 import com.cv.media.m.account.databinding.PersonalActivityBinding;
+import com.cv.media.m.profile.binding.ProfileFragmentHistoryBinding;
 import com.cv.media.m.profile.binding.UserHistoryItemBinding;
+import com.cv.media.module.meta.vod.detail.VodDetailActivity;
+import com.cv.media.profile2.StringIds;
 import com.cv.media.profile.fragment.HistoryFragment;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,6 +57,9 @@ public class HistoryListTest {
     private static final String HISTORY = "{\"retCode\":0,\"errCode\":0,\"totalCount\":2,\"result\":["
             + "{\"metaId\":201,\"accountId\":0,\"subAccountId\":-1,\"title\":\"First\",\"videoType\":\"MOVIE\",\"playedTime\":2000},"
             + SECOND + "]}";
+    /** The detail of the first entry, which the server now lists as linked. */
+    private static final String DETAIL = "{\"retCode\":0,\"errCode\":0,\"result\":{\"metaId\":201,"
+            + "\"title\":\"First\",\"metaType\":\"MOVIE\",\"linked\":1}}";
     private static final String AFTER_DELETE = "{\"retCode\":0,\"errCode\":0,\"totalCount\":1,\"result\":["
             + SECOND + "]}";
 
@@ -153,12 +160,51 @@ public class HistoryListTest {
             Thread.sleep(100);
         }
         assertEquals(50, list.getAdapter().getItemCount());
+        // the title counts the server's total, not the page
+        ShadowLooper.idleMainLooper();
+        TextView total = ReflectionHelpers.getField(((ProfileFragmentHistoryBinding)
+                ReflectionHelpers.getField(history, "binding")).albumLayout, "titleText");
+        assertEquals(String.format(app.getString(StringIds.profile_title_total), 51), total.getText().toString());
         list.smoothScrollToPosition(49);
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 51; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(100);
         }
         assertEquals(51, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * An entry the server lists as not linked opens its detail, where the title is linked now: the
+     * detail rewrites the entry, which stays the title's one row with its name.
+     */
+    @Test
+    public void openingAnEntrysDetailKeepsTheEntry() throws Exception {
+        serve();
+        LoginState.signIn();
+        AccountManager.getInstance().setLoggedIn(true);
+        AccountManager.getInstance().setUserActivated(true);
+        Application app = RuntimeEnvironment.getApplication();
+        TaskScheduler.getInstance().observeAccount(Observable.just(true));
+        waitForStartTasks();
+        ARouter.getInstance().build("/account/p_personal").navigation(app);
+        PersonalActivity screen = Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        PersonalActivityBinding binding = ReflectionHelpers.getField(screen, "binding");
+        binding.vipText.performClick();
+        HistoryFragment history = (HistoryFragment) screen.getSupportFragmentManager().getFragments().get(1);
+        RecyclerViewTV list = history.getListView();
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Robolectric.buildActivity(VodDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals("/api/profile/history/add", pollFor("/api/profile/history/add"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, list.getAdapter().getItemCount());
+        UserHistoryItemBinding row = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("First", row.titleView.getText().toString());
     }
 
     private static void waitForStartTasks() throws InterruptedException {
@@ -189,7 +235,7 @@ public class HistoryListTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            if (!path.startsWith("/api/profile/")) {
+            if (!path.startsWith("/api/profile/") && !path.equals("/api/media/detail/v1")) {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
                 return;
@@ -199,7 +245,7 @@ public class HistoryListTest {
             // the page number goes out encrypted: the first history request gets the first page
             String list = firstPage == null ? (deleted ? AFTER_DELETE : HISTORY)
                     : path.contains("/history/") && historyPages++ == 0 ? firstPage : AFTER_DELETE;
-            byte[] bytes = (path.contains("/metaList/") ? list : "{\"retCode\":0,\"errCode\":0}")
+            byte[] bytes = (path.contains("/metaList/") ? list : path.contains("/detail/") ? DETAIL : "{\"retCode\":0,\"errCode\":0}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, bytes.length);

@@ -343,8 +343,8 @@ public class ProfileRepository {
                   clearHistoryCache();
                 }
                 cacheHistory(apiResult.getResult());
-                // The count is the size of this page (at most 50), not a server total.
-                historyCount.postValue(apiResult.getResult().size());
+                // The total from the server is used, not the size of this page.
+                historyCount.postValue(apiResult.getTotalCount());
                 return apiResult.getResult();
               } else {
                 if (page == 1) {

@@ -129,15 +129,15 @@ public class ProfileServiceImpl implements IProfileService {
 
   @Override
   public void addHistoryItem(VodEntry item, Consumer<Boolean> callback) {
-    addHistoryRecord(item.getTimestamp(),
-        item.getSourceUrl(),
-        item.getServerName(),
-        item.getMimeType(),
-        item.getAuthor(),
-        item.getStartOffset(),
-        item.getPlayTime(),
-        item.getEpisodeCount(),
-        item.getErrorCode(),
+    addHistoryRecord(item.getVideoId(),
+        item.getPosterUrl(),
+        item.getBackdropUrl(),
+        item.getTitle(),
+        item.getVideoType(),
+        item.getSeason(),
+        item.getEpisode(),
+        item.getResumeTime(),
+        (int) item.getDuration(),
         "",
         0, 0.0);
   }
