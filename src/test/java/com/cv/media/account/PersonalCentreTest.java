@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,6 +155,42 @@ public class PersonalCentreTest {
             }
         });
         assertTrue(texts.toString(), texts.contains(me.getString(R.string.account_logout_hint)));
+    }
+
+    /**
+     * With the remote: from the control that takes the focus as the page opens, the down key
+     * reaches each button the account page listens on, each shown on screen with its label.
+     */
+    @Test
+    public void remoteReachesEachButtonOfTheAccountPage() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        StandInServer.start();
+        MeFragment me = openMePage();
+        MeBinding binding = ReflectionHelpers.getField(me, "binding");
+        // the stand-in's account, refreshed, offers the recharge and email binding buttons
+        binding.settingsIcon.performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        binding.executePendingBindings();
+        List<View> reached = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            View focus = me.requireActivity().getWindow().getDecorView().findFocus();
+            if (focus != null && !reached.contains(focus) && focus.getGlobalVisibleRect(new Rect())) {
+                reached.add(focus);
+            }
+            me.requireActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            me.requireActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (View button : new View[] {binding.btnSwitch, binding.settingsIcon, binding.bindEmailButton,
+                binding.rechargeButton, binding.accountLayout}) {
+            assertTrue(button + " reached", reached.contains(button));
+            CharSequence label = button instanceof TextView ? ((TextView) button).getText()
+                    : button == binding.accountLayout ? binding.btnConfirmText.getText() : button.getContentDescription();
+            assertFalse(TextUtils.isEmpty(label));
+        }
     }
 
     /** Signs in, opens the personal centre through its route and returns its account page. */
