@@ -87,6 +87,7 @@ public final class StandInServer {
                 return;
             } else if (answer != null && answer.isJsonObject() && answer.getAsJsonObject().has("png")) {
                 // every picture is one plain solid shape
+                System.out.println("stand-in: " + exchange.getRequestMethod() + " " + host + path + "?" + exchange.getRequestURI().getRawQuery() + " -> 200");
                 reply(exchange, 200, "image/png", Base64.getDecoder().decode(answer.getAsJsonObject().get("png").getAsString()));
                 return;
             } else if (answer != null && answer.isJsonPrimitive()) {

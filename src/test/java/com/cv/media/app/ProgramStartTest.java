@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,7 @@ import com.cv.media.home.HomeStrings;
 import com.cv.media.m.home.home.ui.HomeActivity;
 import com.cv.media.m.home.home_subs.poster.ui.view.HomeSubPosterView;
 import com.cv.media.m.home.home_subs.poster.ui.view.HomeSubTitleView;
+import com.cv.media.m.home.splash.ui.SplashActivity;
 import com.cv.media.m.settings.screensaver.ScreenSaverActivity;
 import com.mm.droid.livetv.load.MfcLiveLoadActivity;
 import com.google.gson.JsonArray;
@@ -125,6 +127,32 @@ public class ProgramStartTest {
         });
         System.out.println("Home's tip: " + texts);
         assertTrue(texts.toString(), texts.contains(app.getString(HomeStrings.home_tip_user_expired_recharge)));
+
+        // the user starts the program again: the splash screen shows the picture of the stand-in's
+        // first-screen notice, which the first start fetched after the sign-in, and its skip count
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what opened on Home
+        }
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity splash = start(shadowOf(app).getNextStartedActivity());
+        List<ImageView> pictures = new ArrayList<>();
+        for (int i = 0; i < 40 && (pictures.isEmpty() || pictures.get(0).getDrawable() == null); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            pictures.clear();
+            DensityUtils.traverseViews((ViewGroup) splash.findViewById(R.id.vBanner), new Callback<View>() {
+                @Override
+                public void call(View v) {
+                    if (v instanceof ImageView && v.isShown()) {
+                        pictures.add((ImageView) v);
+                    }
+                }
+            });
+        }
+        assertEquals(SplashActivity.class, splash.getClass());
+        assertEquals(1, pictures.size());
+        assertTrue("the ad's picture", pictures.get(0).getDrawable() != null);
+        assertTrue("the ad's skip count", splash.findViewById(R.id.tvTime).isShown());
     }
 
     /**
