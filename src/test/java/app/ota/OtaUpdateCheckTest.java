@@ -149,6 +149,15 @@ public class OtaUpdateCheckTest {
         }
         assertTrue("the settings page opens the dialog of the finished download",
                 settings.getSupportFragmentManager().findFragmentByTag("/ota/root") instanceof UpgradeDownloadFragment);
+        // a further dialog of the same download would open meanwhile
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        int dialogs = 0;
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            dialogs += f instanceof UpgradeDownloadFragment ? 1 : 0;
+        }
+        assertEquals("one upgrade dialog", 1, dialogs);
         OtaEvent have = page.viewModel.getOtaLiveData().getValue();
 
         // the update dialog, opened by its route with the check's event; its button installs

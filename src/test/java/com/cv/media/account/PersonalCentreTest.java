@@ -130,14 +130,7 @@ public class PersonalCentreTest {
     public void standInAccountsPageOffersRechargeBindingAndLogout() throws Exception {
         StandInServer.start();
         MeFragment me = openMePage();
-        MeBinding binding = ReflectionHelpers.getField(me, "binding");
-        binding.settingsIcon.performClick();
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("Account refresh complete", ShadowToast.getTextOfLatestToast());
-        binding.executePendingBindings();
+        MeBinding binding = refreshed(me);
         assertEquals(View.VISIBLE, binding.rechargeButton.getVisibility());
         assertEquals(View.VISIBLE, binding.bindEmailButton.getVisibility());
         assertEquals(me.getString(R.string.account_logout), text(me.getView(), R.id.btn_confirm_text));
@@ -166,14 +159,8 @@ public class PersonalCentreTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         StandInServer.start();
         MeFragment me = openMePage();
-        MeBinding binding = ReflectionHelpers.getField(me, "binding");
         // the stand-in's account, refreshed, offers the recharge and email binding buttons
-        binding.settingsIcon.performClick();
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        binding.executePendingBindings();
+        MeBinding binding = refreshed(me);
         List<View> reached = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
             View focus = me.requireActivity().getWindow().getDecorView().findFocus();
@@ -191,6 +178,19 @@ public class PersonalCentreTest {
                     : button == binding.accountLayout ? binding.btnConfirmText.getText() : button.getContentDescription();
             assertFalse(TextUtils.isEmpty(label));
         }
+    }
+
+    /** The account page's binding after its refresh icon has read the account from the server again. */
+    private static MeBinding refreshed(MeFragment me) throws InterruptedException {
+        MeBinding binding = ReflectionHelpers.getField(me, "binding");
+        binding.settingsIcon.performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Account refresh complete", ShadowToast.getTextOfLatestToast());
+        binding.executePendingBindings();
+        return binding;
     }
 
     /** Signs in, opens the personal centre through its route and returns its account page. */

@@ -85,30 +85,10 @@ public class HistoryListTest {
     public void historyPageShowsTheServerHistory() throws Exception {
         serve();
         LoginState.signIn();
-        Application app = RuntimeEnvironment.getApplication();
-        // the account service reports the login: the start tasks waiting for an account run (the
-        // download manager the cache page asks for among them)
-        TaskScheduler.getInstance().observeAccount(Observable.just(true));
-        waitForStartTasks();
-        ARouter.getInstance().build("/account/p_personal").navigation(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
-        PersonalActivity screen = Robolectric.buildActivity(PersonalActivity.class, started).setup().get();
-        // the header's second tab turns to the history page
-        PersonalActivityBinding binding = ReflectionHelpers.getField(screen, "binding");
-        binding.vipText.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, binding.pager.getCurrentItem());
+        HistoryFragment history = openHistoryTab(2);
+        RecyclerViewTV list = history.getListView();
         // the hot strategy the profile module's start task picks lists and deletes through v1
         assertEquals("/api/profile/history/metaList/v1", pollFor("/api/profile/history/metaList/"));
-        HistoryFragment history = (HistoryFragment) screen.getSupportFragmentManager().getFragments().get(1);
-        RecyclerViewTV list = history.getListView();
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Thread.sleep(100);
-        }
-        assertEquals(2, list.getAdapter().getItemCount());
-        ShadowLooper.idleMainLooper();
         UserHistoryItemBinding row = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("First", row.titleView.getText().toString());
 
@@ -146,22 +126,9 @@ public class HistoryListTest {
         serve();
         LoginState.signIn();
         Application app = RuntimeEnvironment.getApplication();
-        TaskScheduler.getInstance().observeAccount(Observable.just(true));
-        waitForStartTasks();
-        ARouter.getInstance().build("/account/p_personal").navigation(app);
-        PersonalActivity screen = Robolectric.buildActivity(PersonalActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        PersonalActivityBinding binding = ReflectionHelpers.getField(screen, "binding");
-        binding.vipText.performClick();
-        HistoryFragment history = (HistoryFragment) screen.getSupportFragmentManager().getFragments().get(1);
+        HistoryFragment history = openHistoryTab(50);
         RecyclerViewTV list = history.getListView();
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 50; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Thread.sleep(100);
-        }
-        assertEquals(50, list.getAdapter().getItemCount());
         // the title counts the server's total, not the page
-        ShadowLooper.idleMainLooper();
         TextView total = ReflectionHelpers.getField(((ProfileFragmentHistoryBinding)
                 ReflectionHelpers.getField(history, "binding")).albumLayout, "titleText");
         assertEquals(String.format(app.getString(StringIds.profile_title_total), 51), total.getText().toString());
@@ -184,20 +151,8 @@ public class HistoryListTest {
         AccountManager.getInstance().setLoggedIn(true);
         AccountManager.getInstance().setUserActivated(true);
         Application app = RuntimeEnvironment.getApplication();
-        TaskScheduler.getInstance().observeAccount(Observable.just(true));
-        waitForStartTasks();
-        ARouter.getInstance().build("/account/p_personal").navigation(app);
-        PersonalActivity screen = Robolectric.buildActivity(PersonalActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        PersonalActivityBinding binding = ReflectionHelpers.getField(screen, "binding");
-        binding.vipText.performClick();
-        HistoryFragment history = (HistoryFragment) screen.getSupportFragmentManager().getFragments().get(1);
+        HistoryFragment history = openHistoryTab(2);
         RecyclerViewTV list = history.getListView();
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Robolectric.buildActivity(VodDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         assertEquals("/api/profile/history/add", pollFor("/api/profile/history/add"));
@@ -205,6 +160,36 @@ public class HistoryListTest {
         assertEquals(2, list.getAdapter().getItemCount());
         UserHistoryItemBinding row = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("First", row.titleView.getText().toString());
+    }
+
+    /**
+     * With the account signed in, opens the personal centre through its route and its history tab,
+     * and waits for the list's rows.
+     */
+    private static HistoryFragment openHistoryTab(int rows) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        // the account service reports the login: the start tasks waiting for an account run (the
+        // download manager the cache page asks for among them)
+        TaskScheduler.getInstance().observeAccount(Observable.just(true));
+        waitForStartTasks();
+        ARouter.getInstance().build("/account/p_personal").navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        PersonalActivity screen = Robolectric.buildActivity(PersonalActivity.class, started).setup().get();
+        // the header's second tab turns to the history page
+        PersonalActivityBinding binding = ReflectionHelpers.getField(screen, "binding");
+        binding.vipText.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, binding.pager.getCurrentItem());
+        HistoryFragment history = (HistoryFragment) screen.getSupportFragmentManager().getFragments().get(1);
+        RecyclerViewTV list = history.getListView();
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < rows; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals(rows, list.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        return history;
     }
 
     private static void waitForStartTasks() throws InterruptedException {

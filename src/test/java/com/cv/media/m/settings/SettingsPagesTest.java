@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
@@ -31,28 +28,22 @@ import com.cv.media.lib.settings.ViewIds;
 import com.cv.media.lib.settings.databinding.FragmentContactUsBinding;
 import com.cv.media.m.feedback.activity.FeedBackActivity;
 import com.cv.media.m.home.home.ui.HomeActivity;
-import com.cv.media.m.ota.ui.UpgradeDownloadFragment;
 import com.cv.media.m.settings.about.SettingHelp;
 import com.cv.media.m.settings.about.SettingPrivacy;
 import com.cv.media.m.settings.about.SettingTerms;
 import com.cv.media.m.settings.activity.SettingsActivity;
 import com.cv.media.m.settings.fragment.ContactFragment;
-import com.cv.media.m.settings.fragment.SettingGenericUpdate;
 import com.cv.media.m.settings.fragment.SettingAdministrator;
 import com.cv.media.m.settings.general.SettingDeviceInfo;
 import com.cv.media.m.settings.network.SettingTestSpeed;
 import com.cv.media.server.model.UserGroup;
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.sun.net.httpserver.HttpServer;
 
-import app.media.core.module.ota.GroupCache;
 import app.settings.model.SettingItem;
 import core.common.base.config.store.prefs.AppPrefs;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -62,10 +53,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -200,50 +189,6 @@ public class SettingsPagesTest {
         }
         choices.performItemClick(choices.getChildAt(cf), cf, cf);
         assertEquals("CF", AppPrefs.getInstance().getStreamCdn());
-    }
-
-    /**
-     * "Check for update" with a newer version on the stand-in: the page downloads it and opens one
-     * upgrade dialog, whose install button hands the package to the system installer.
-     */
-    @Test
-    public void checkForUpdateDownloadsTheNewVersionAndOpensOneUpgradeDialog() throws Exception {
-        StandInServer.start();
-        LoginState.signIn();
-        Application app = RuntimeEnvironment.getApplication();
-        // the device creates the download engine's provider that the manifest declares
-        Robolectric.buildContentProvider(OkDownloadProvider.class).create(app.getPackageManager()
-                .resolveContentProvider(app.getPackageName() + ".com.liulishuo.okdownload", 0));
-        // and has room on its storage for the package
-        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1024, 1024, 1024);
-        FragmentActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        // the update page is the menu's first entry, open from the start
-        ((SettingGenericUpdate) settings.getSupportFragmentManager().findFragmentByTag("TAG_BODY")).binding.checkButton.performClick();
-        for (int i = 0; i < 200 && upgradeDialogs(settings).isEmpty(); i++) {
-            idle();
-        }
-        // a further dialog of the same download would open meanwhile
-        for (int i = 0; i < 10; i++) {
-            idle();
-        }
-        List<DialogFragment> dialogs = upgradeDialogs(settings);
-        assertEquals("one upgrade dialog", 1, dialogs.size());
-        SystemClock.sleep(1000);
-        dialogs.get(0).getDialog().findViewById(GroupCache.btn_download_background).performClick();
-        idle();
-        Intent install = shadowOf(settings).getNextStartedActivity();
-        assertNotNull("the downloaded package goes to the installer", install);
-        assertEquals("application/vnd.android.package-archive", install.getType());
-    }
-
-    private static List<DialogFragment> upgradeDialogs(FragmentActivity activity) {
-        List<DialogFragment> dialogs = new ArrayList<>();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UpgradeDownloadFragment) {
-                dialogs.add((DialogFragment) f);
-            }
-        }
-        return dialogs;
     }
 
     private static PreferenceFragmentCompat menu(FragmentActivity settings) {
