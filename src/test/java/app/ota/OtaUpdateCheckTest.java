@@ -113,9 +113,10 @@ public class OtaUpdateCheckTest {
     }
 
     /**
-     * Settings > update: "no update" shows its toast; an update found shows its own and is
-     * downloaded, the finished download opens the dialog (the "/ota/root" route) from the settings
-     * page, and the dialog hands the package to the system installer.
+     * Settings > update (reached from Home, stopped under it): "no update" shows its toast; an
+     * update found shows its own and is downloaded, the finished download opens one dialog (the
+     * "/ota/root" route) from the settings page, and the dialog hands the package to the system
+     * installer.
      */
     @Test
     public void settingsUpdatePageChecksAndTheUpdateDialogDownloadsAndInstalls() throws Exception {
@@ -125,6 +126,8 @@ public class OtaUpdateCheckTest {
         Robolectric.buildContentProvider(OkDownloadProvider.class).create(app.getPackageManager()
                 .resolveContentProvider(app.getPackageName() + ".com.liulishuo.okdownload", 0));
         answer = "{\"success\":true,\"errCode\":0,\"result\":null}";
+        // the user comes from Home, which stays stopped under Settings and hears the same events
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop();
         FragmentActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle();
         // the update page is the menu's first entry, open from the start

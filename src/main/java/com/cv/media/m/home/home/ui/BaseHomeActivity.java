@@ -621,6 +621,10 @@ public class BaseHomeActivity extends MVPBaseActivity
 
     @Override
     public void handleOtaEvent(OtaEvent msg) {
+        // Home stopped under another page (its state saved) shows no dialog: the page on top shows its own
+        if (getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
         ((DialogFragment) ARouter.getInstance().build("/ota/root").withSerializable("KEY_OTA_TASK_EVENT", msg)
                 .navigation(this)).show(getSupportFragmentManager(), "/ota/root");
     }
