@@ -7,9 +7,9 @@ import java.io.Serializable;
  * it.
  */
 public class UserEpisodeStatus implements Serializable {
-    private Double myRating;
+    private Double myRating = 0D;
 
-    /** The rating the user gave the title; null when there is none. */
+    /** The rating the user gave the title; 0 when there is none. */
     public Double getMyRating() {
         return myRating;
     }

@@ -179,6 +179,9 @@ public class VodDetailPlayTest {
         // a movie has no season or episode panel
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.details_key_series).getVisibility());
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.details_key_episode).getVisibility());
+        // the user never rated the title (the rating answer has no myRating): it opens with the rating 0
+        assertEquals(1, count("/api/profile/rating/queryRating4App"));
+        assertEquals(Double.valueOf(0), VodDetailHelper.getInstance().getRating());
     }
 
     @Test
@@ -476,6 +479,7 @@ public class VodDetailPlayTest {
                     : path.equals("/api/media/playSource/v1") ? SOURCES
                     : path.equals("/api/media/episode/v2") ? EPISODES
                     : path.startsWith("/api/profile/favor/") ? "{\"retCode\":0,\"errCode\":0}"
+                    : path.equals("/api/profile/rating/queryRating4App") ? "{\"retCode\":0,\"errCode\":0,\"result\":{}}"
                     : path.equals("/api/playMagnetMpq/v5/index.mpq") ? magnet() : null;
             if (path.startsWith("/v/") || path.startsWith("/b/")) {
                 serveTitle(exchange, path);
