@@ -137,7 +137,8 @@ public final class StandInServer {
             case "/api/profile/favor/deleteAll":
                 return done(remove(favours, null, null));
             case "/api/cloud/reg/v2": {
-                JsonObject account = clouds.get(0).getAsJsonObject().deepCopy();
+                // the signed-up account, as the sign-up answers it, joins the list
+                JsonObject account = result("/api/cloud/reg/v2").getAsJsonObject().deepCopy();
                 long cid = 0;
                 for (JsonElement e : clouds) {
                     cid = Math.max(cid, e.getAsJsonObject().get("cid").getAsLong());

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,25 +52,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
 /**
  * Managing cloud-drive accounts: once an account has signed in, the "/net_disk/p_root" screen, as
  * the home screen opens it, lists the cloud accounts the cloud server (queryList) gives in its
- * account list page, one row per account; removing one, once confirmed, asks the server to delete
- * that account and its row goes.
+ * account list page, one row per account, each to be refreshed or removed (once confirmed); the add
+ * page signs up a new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAccountListTest {
-    private static final String LIST = "{\"retCode\":0,\"errCode\":0,\"totalCount\":2,\"result\":["
-            + account(31, "MEGA", "anna@mail.example", "films") + ","
-            + account(32, "REDBOXES", "ben@mail.example", "") + "]}";
-
     private static final String HOT_KEYS = "{\"retCode\":0,\"errCode\":0,\"result\":["
             + "{\"keyword\":\"westerns\",\"type\":0},{\"keyword\":\"archive\",\"type\":1,\"url\":\"http://archive.example/\"}]}";
 
-    private final BlockingQueue<String> asked = new LinkedBlockingQueue<>();
     /** The hot-key and terms requests. */
     private final BlockingQueue<String> configAsked = new LinkedBlockingQueue<>();
     private HttpServer server;
@@ -83,37 +81,46 @@ public class CloudAccountListTest {
         }
     }
 
+    /**
+     * The stand-in's own account is listed, refreshed and removed; one added on the add page (the
+     * site it offers first, MEGA) is signed up and listed.
+     */
     @Test
-    public void signedInAccountSeesTheServerCloudAccountsAndRemovesOne() throws Exception {
-        serve();
+    public void standInAccountIsListedRefreshedRemovedAndAdded() throws Exception {
+        StandInServer.start();
         LoginState.signIn();
         Application app = RuntimeEnvironment.getApplication();
         // the account service reports the login: the start tasks waiting for an account run
         TaskScheduler.getInstance().observeAccount(Observable.just(true));
-
         ARouter.getInstance().build("/net_disk/p_root").navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
         assertEquals(RootActivity.class.getName(), started.getComponent().getClassName());
         RootActivity screen = Robolectric.buildActivity(RootActivity.class, started).setup().get();
-        assertEquals("cloud.primary.example:2095/api/cloud/queryList/v2", poll());
-
         RecyclerView list = screen.findViewById(R.id.rv_items);
-        waitForCount(list, 2);
-        assertEquals("anna@mail.example", rowText(list, 0, R.id.cloud_item_account));
-        assertEquals("ben@mail.example", rowText(list, 1, R.id.cloud_item_account));
-        assertFalse("the loaded list leaves the screen open", screen.isFinishing());
+        waitForCount(list, 1);
+        assertEquals("library", rowText(list, 0, R.id.cloud_item_account));
 
-        // removing the first: its remove button, then the confirmation; the server is asked to
-        // delete that account and its row goes
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.update).performClick();
+        waitForToast(app.getString(R.string.cloud_refresh_single_tip));
+
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove).performClick();
         ShadowLooper.idleMainLooper();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull("a confirmation is asked", confirm);
-        confirm.findViewById(R.id.lv_dialog_confirm).performClick();
-        assertEquals("cloud.primary.example:2095/api/cloud/delacct/v2", poll());
+        ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_confirm).performClick();
+        waitForCount(list, 0);
+
+        screen.findViewById(R.id.ll_add).performClick();
+        AddCloudAccountActivity add = Robolectric.buildActivity(AddCloudAccountActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView sites = ShadowDialog.getLatestDialog().findViewById(R.id.lv_cloud_site_list);
+        sites.performItemClick(null, 0, 0);
+        ((TextView) add.findViewById(R.id.et_cloud_account)).setText("viewer@mail.example");
+        ((TextView) add.findViewById(R.id.et_cloud_password)).setText("secret");
+        ((TextView) add.findViewById(R.id.et_cloud_alias)).setText("Films");
+        ((CheckBox) add.findViewById(R.id.cb_cloud_terms)).setChecked(true);
+        add.findViewById(R.id.btn_cloud_save).performClick();
+        waitForToast(app.getString(R.string.cloud_refresh_completed));
+        assertTrue("the add page closes", add.isFinishing());
         waitForCount(list, 1);
-        assertEquals("ben@mail.example", rowText(list, 0, R.id.cloud_item_account));
     }
 
     /**
@@ -186,8 +193,12 @@ public class CloudAccountListTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private String poll() throws InterruptedException {
-        return poll(asked);
+    private static void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals(text, String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String poll(BlockingQueue<String> queue) throws InterruptedException {
@@ -208,8 +219,7 @@ public class CloudAccountListTest {
         assertEquals(count, list.getAdapter().getItemCount());
     }
 
-    /** Records host and path of every cloud request (the program moves the query into an encrypted
-     * form body, which goes out empty without key material); answers the list and a removal. */
+    /** Records host and path of the hot-key and terms requests and answers them. */
     private void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -224,28 +234,12 @@ public class CloudAccountListTest {
                 exchange.close();
                 return;
             }
-            if (!path.startsWith("/api/cloud/")) {
-                // other start-up traffic of the program
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
-            }
-            asked.add(exchange.getRequestHeaders().getFirst("Host") + path);
-            byte[] bytes = (path.equals("/api/cloud/queryList/v2") ? LIST : "{\"retCode\":0,\"errCode\":0}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
+            // other traffic of the program
+            exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-    }
-
-    private static String account(long cid, String site, String acct, String alias) {
-        return "{\"cid\":" + cid + ",\"site\":\"" + site + "\",\"acct\":\"" + acct + "\",\"acctAlias\":\"" + alias
-                + "\",\"refreshStatus\":\"REFRESH_SUCCESS\",\"loginType\":\"UNENCRYPTED\",\"fileCount\":" + cid
-                + ",\"checksum\":\"\",\"refreshStatusInfo\":\"ok\"}";
     }
 }
