@@ -509,7 +509,7 @@ public class SubtitleController {
         // The settings dialog opens only when the session has a status, because that status is
         // passed in as a dialog argument.
         if (SubtitleManager2.getInstance().getSession(sessionId) != null
-                && SubtitleManager2.getInstance().getStatus(sessionId) != null) {
+                && SubtitleManager2.getInstance().getSource(sessionId) != null) {
             // prepare runs before the snapshot below, so the arguments reflect the prepared state.
             SubtitleManager2.getInstance().prepare(sessionId);
             Bundle args = new Bundle();
@@ -519,7 +519,7 @@ public class SubtitleController {
             args.putInt("subtitlesIndex", SubtitleManager2.getInstance().getTrackCount(sessionId));
             args.putSerializable(
                     "playSubtitlesStatusInfo",
-                    SubtitleManager2.getInstance().getStatus(sessionId));
+                    SubtitleManager2.getInstance().getSource(sessionId));
             final SubDialogFragment dialog = SubDialogFragment.show(fm, args);
             dialog.setBackListener(dialogListener);
             dialog.setListener(

@@ -3,6 +3,7 @@ package com.cv.media.m.player.play.ui;
 import android.os.Bundle;
 
 import com.cv.media.lib.common_utils.callback.Callback;
+import com.cv.media.m.player.cloud2.ActivityStack;
 
 import java.lang.ref.WeakReference;
 
@@ -33,6 +34,8 @@ public class PlayActivity extends BasePlayActivity implements PlayView {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         current = new WeakReference<>(this);
+        // the next-episode paths act for the screen on top of the stack: this one while it plays
+        ActivityStack.getInstance().push(this);
         // the controller's report button asks the presenter for the problem-report dialog
         this.mediaPlayer.setOnReportListener(show -> {
             if (null != reportCallback) {

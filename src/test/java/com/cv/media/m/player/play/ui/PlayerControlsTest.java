@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
+import com.cv.media.lib.common_utils.provider.AppContextHolder;
 import com.cv.media.c.player.MediaVideoView;
 import com.cv.media.c.interfaces.service.play.IPlayService;
 import com.cv.media.m.player.play.dialog.EpisodeDialog;
@@ -32,6 +35,7 @@ import com.cv.media.m.player.play.dialog.SubShiftDialog;
 import com.cv.media.m.player.subtitle.local.FileListFragment;
 import com.cv.media.m.player.subtitle.local.LocalSubDialogFragment;
 import com.cv.media.m.player.subtitle.view.AdminSubtitleDialog;
+import com.cv.media.player.subtitle.newsub.SubDialogFragment;
 import com.cv.media.m.player.util.PlaySourceHelper;
 import com.cv.media.m.meta.vod.detail.source.PlaySourceDialog;
 import com.cv.media.module.meta.vod.detail.HotDetailDialogFragment;
@@ -43,6 +47,8 @@ import com.cv.media.server.model.PlayInfo;
 import com.cv.media.server.model.UserGroup;
 import com.cv.media.subtitle.model.SubtitleInfo;
 import com.sun.net.httpserver.HttpServer;
+
+import api.model.Season;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +75,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -76,7 +83,8 @@ import standin.StandInServer;
  * The VOD player's own controls, on a series of two local episodes started as the detail screen
  * starts the player after its detail: the report button opens the problem-report dialog, the remote's guide,
  * source and MENU keys open the episode picker, the source dialog (which asks the meta server
- * for the sources) and the title's detail dialog.
+ * for the sources) and the title's detail dialog. With the server stand-in, its series' episode
+ * picked in the detail plays, and the player goes on to the next episode.
  */
 @RunWith(RobolectricTestRunner.class)
 // the report dialog's issues come from the web config's first poll, which the first test (with
@@ -386,6 +394,101 @@ public class PlayerControlsTest {
         assertNotNull("player not started; requests " + requests, launched);
         PlayInfo again = PlaySourceHelper.getPlayInfoList().get(launched.getIntExtra("PLAY_INDEX", 0));
         assertEquals(17, again.getResumeTime() / 1000);
+    }
+
+    /**
+     * For a normal user (no VIP, no admin mode) the captions key, and the menu's Definition row
+     * (key 5 held), open the subtitle settings of the stand-in's episode.
+     */
+    @Test
+    public void captionsKeyAndDefinitionRowOpenTheSubtitleSettings() throws Exception {
+        PlayActivity screen = playStandInsSeries();
+        press(screen, KeyEvent.KEYCODE_CAPTIONS);
+        SubDialogFragment settings = waitFor(screen, SubDialogFragment.class);
+        assertNotNull(settings);
+        settings.dismissAllowingStateLoss();
+        screen.getPlayer().dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5, 2));
+        ListView menu = waitFor(screen, MenuDialogFragment.class).getView()
+                .findViewById(PlayerIds.pure_player_media_controler_menu);
+        int row = 0;
+        while (!"Definition".equals(menu.getAdapter().getItem(row))) {
+            row++;
+        }
+        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+        assertNotNull(waitFor(screen, SubDialogFragment.class));
+        assertFalse(screen.isFinishing());
+    }
+
+    /** Episode 2 picked in the guide key's episode list plays, with the source the server names for it. */
+    @Test
+    public void episodePickedInTheGuideListPlays() throws Exception {
+        PlayActivity screen = playStandInsSeries();
+        press(screen, KeyEvent.KEYCODE_GUIDE);
+        AbsListView episodes = waitFor(screen, EpisodeDialog.class).getView().findViewById(PlayerIds.pure_player_video_list);
+        episodes.performItemClick(episodes.getAdapter().getView(1, null, episodes), 1, 1);
+        started(nextPlayer(2));
+    }
+
+    /** With auto-play on, episode 1 played to its end (a seek near it) goes on to episode 2. */
+    @Test
+    public void episodeEndPlaysTheNextEpisode() throws Exception {
+        VodMediaPlayer video = started(playStandInsSeries());
+        video.seekTo((int) video.getDuration() - 2000);
+        started(nextPlayer(2));
+    }
+
+    /**
+     * With the server stand-in: its series' first episode, picked in the detail dialog as the user
+     * does, plays in the player the detail starts (the detail closes behind it).
+     */
+    private PlayActivity playStandInsSeries() throws Exception {
+        StandInServer.start();
+        signIn();
+        // the player starts the next episode from the application the program first met; in this
+        // JVM that may be an earlier test's
+        ReflectionHelpers.setStaticField(AppContextHolder.class, "application", RuntimeEnvironment.getApplication());
+        Bundle args = new Bundle();
+        args.putString("IMDB_ID", "tt9000201");
+        args.putBoolean("IS_5188", true);
+        ARouter.getInstance().build("/vod/detail").with(args).navigation(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(VodDetailActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View dialog = waitForDetail(host).getView();
+        // the seasons are listed last first
+        GridView seasons = dialog.findViewById(com.cv.media.meta.R.id.details_key_series)
+                .findViewById(com.cv.media.meta.R.id.gv_details_key_grid_season);
+        int first = ((Season) seasons.getAdapter().getItem(0)).getSeasonNo() == 1 ? 0 : 1;
+        seasons.performItemClick(null, first, first);
+        GridView episodes = dialog.findViewById(com.cv.media.meta.R.id.details_key_episode)
+                .findViewById(com.cv.media.meta.R.id.gv_details_key_grid_season);
+        episodes.performItemClick(null, 0, 0);
+        return nextPlayer(1);
+    }
+
+    /** The player screen started next, on the given episode; the screen before it is left. */
+    private PlayActivity nextPlayer(int episode) throws Exception {
+        Intent launched = null;
+        for (int i = 0; i < 1000 && launched == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            for (Intent next; launched == null
+                    && (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                launched = PlayActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+        }
+        assertNotNull("player not started; toast " + ShadowToast.getTextOfLatestToast(), launched);
+        if (player != null) {
+            player.pause().stop().destroy();
+        }
+        assertEquals(episode, PlaySourceHelper.getPlayInfoList().get(launched.getIntExtra("PLAY_INDEX", -1)).getEpisode());
+        player = Robolectric.buildActivity(PlayActivity.class, launched).setup();
+        PlayActivity screen = player.get();
+        for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof HotDetailDialogFragment) {
+                ((HotDetailDialogFragment) shown).dismissAllowingStateLoss();
+            }
+        }
+        return screen;
     }
 
     /**
