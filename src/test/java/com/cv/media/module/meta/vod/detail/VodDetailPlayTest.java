@@ -7,17 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.LoginState;
@@ -182,6 +186,18 @@ public class VodDetailPlayTest {
         // the user never rated the title (the rating answer has no myRating): it opens with the rating 0
         assertEquals(1, count("/api/profile/rating/queryRating4App"));
         assertEquals(Double.valueOf(0), VodDetailHelper.getInstance().getRating());
+        // its rating button shows its word, and the remote walks down the dialog's column to it
+        TextView rate = dialog.getView().findViewById(R.id.b_details_ratings);
+        assertEquals(dialog.getString(R.string.vod_btn_rating), rate.getText().toString());
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ViewRootImpl window = ((DialogFragment) dialog).getDialog().getWindow().getDecorView().getViewRootImpl();
+        window.windowFocusChanged(true);
+        for (int i = 0; i < 5 && !rate.isFocused(); i++) {
+            window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(rate.isFocused() && rate.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
