@@ -179,14 +179,14 @@ public class SearchChannelFragment extends MenuBaseFragment implements View.OnKe
 
 
     /**
-     * A single shared instance is kept. The presenter is only set when the instance is first
-     * created, so later calls with another presenter do not replace it.
+     * A single shared instance is kept. The presenter is set on every call, so an instance made
+     * for an earlier live screen (never shown there, so never destroyed) plays on the current one.
      */
     public static SearchChannelFragment getInstance(OsdPresenter presenter) {
         if (instance == null) {
             instance = new SearchChannelFragment();
-            instance.setPresenter(presenter);
         }
+        instance.setPresenter(presenter);
         return instance;
     }
 
