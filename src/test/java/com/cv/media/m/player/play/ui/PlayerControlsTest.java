@@ -368,12 +368,7 @@ public class PlayerControlsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         // the detail's source button plays the title
-        Bundle args = new Bundle();
-        args.putString("IMDB_ID", "tt0903747");
-        args.putBoolean("IS_5188", true);
-        ARouter.getInstance().build("/vod/detail").with(args).navigation(RuntimeEnvironment.getApplication());
-        Activity host = Robolectric.buildActivity(VodDetailActivity.class,
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity host = openDetail("tt0903747");
         ((HotDetailDialogFragment) waitForDetail(host)).getView().findViewById(com.cv.media.meta.R.id.iv_changeSrc).performClick();
         Dialog sources = null;
         for (int i = 0; i < 60 && sources == null; i++) {
@@ -447,13 +442,7 @@ public class PlayerControlsTest {
         // the player starts the next episode from the application the program first met; in this
         // JVM that may be an earlier test's
         ReflectionHelpers.setStaticField(AppContextHolder.class, "application", RuntimeEnvironment.getApplication());
-        Bundle args = new Bundle();
-        args.putString("IMDB_ID", "tt9000201");
-        args.putBoolean("IS_5188", true);
-        ARouter.getInstance().build("/vod/detail").with(args).navigation(RuntimeEnvironment.getApplication());
-        Activity host = Robolectric.buildActivity(VodDetailActivity.class,
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        View dialog = waitForDetail(host).getView();
+        View dialog = waitForDetail(openDetail("tt9000201")).getView();
         // the seasons are listed last first
         GridView seasons = dialog.findViewById(com.cv.media.meta.R.id.details_key_series)
                 .findViewById(com.cv.media.meta.R.id.gv_details_key_grid_season);
@@ -481,14 +470,7 @@ public class PlayerControlsTest {
             player.pause().stop().destroy();
         }
         assertEquals(episode, PlaySourceHelper.getPlayInfoList().get(launched.getIntExtra("PLAY_INDEX", -1)).getEpisode());
-        player = Robolectric.buildActivity(PlayActivity.class, launched).setup();
-        PlayActivity screen = player.get();
-        for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
-            if (shown instanceof HotDetailDialogFragment) {
-                ((HotDetailDialogFragment) shown).dismissAllowingStateLoss();
-            }
-        }
-        return screen;
+        return showPlayer(launched);
     }
 
     /**
@@ -496,12 +478,7 @@ public class PlayerControlsTest {
      * local episodes through the play service, as the detail screen does.
      */
     private PlayActivity play() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("IMDB_ID", "tt0903747");
-        args.putBoolean("IS_5188", true);
-        ARouter.getInstance().build("/vod/detail").with(args).navigation(RuntimeEnvironment.getApplication());
-        Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity host = Robolectric.buildActivity(VodDetailActivity.class, detail).setup().get();
+        Activity host = openDetail("tt0903747");
         assertNotNull(waitForDetail(host));
         List<PlayInfo> episodes = new ArrayList<>();
         for (int e = 1; e <= 2; e++) {
@@ -521,14 +498,7 @@ public class PlayerControlsTest {
         while (!PlayActivity.class.getName().equals(launched.getComponent().getClassName())) {
             launched = Shadows.shadowOf(host).getNextStartedActivity();
         }
-        player = Robolectric.buildActivity(PlayActivity.class, launched).setup();
-        PlayActivity screen = player.get();
-        // the title's detail dialog opens with the player; it is closed to reach the controls
-        for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
-            if (shown instanceof HotDetailDialogFragment) {
-                ((HotDetailDialogFragment) shown).dismissAllowingStateLoss();
-            }
-        }
+        PlayActivity screen = showPlayer(launched);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertFalse("player closed; toast " + ShadowToast.getTextOfLatestToast(), screen.isFinishing());
         return screen;
@@ -580,6 +550,28 @@ public class PlayerControlsTest {
         }
         assertTrue("not playing; toast " + ShadowToast.getTextOfLatestToast(), player.isPlaying());
         return player;
+    }
+
+    /** Opens the title's detail screen as the home screen does. */
+    private static Activity openDetail(String imdbId) {
+        Bundle args = new Bundle();
+        args.putString("IMDB_ID", imdbId);
+        args.putBoolean("IS_5188", true);
+        ARouter.getInstance().build("/vod/detail").with(args).navigation(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(VodDetailActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    /** The player screen of the given start; the title's detail dialog that opens with it is closed to reach the controls. */
+    private PlayActivity showPlayer(Intent launched) {
+        player = Robolectric.buildActivity(PlayActivity.class, launched).setup();
+        PlayActivity screen = player.get();
+        for (Fragment shown : screen.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof HotDetailDialogFragment) {
+                ((HotDetailDialogFragment) shown).dismissAllowingStateLoss();
+            }
+        }
+        return screen;
     }
 
     private static Fragment waitForDetail(Activity host) throws Exception {
