@@ -79,8 +79,6 @@ public class SearchChannelFragment extends MenuBaseFragment implements View.OnKe
                 setSearchText(sb.append((keyCode - KeyEvent.KEYCODE_0)));
             } else if (keyCode >= KeyEvent.KEYCODE_NUMPAD_0 && keyCode <= KeyEvent.KEYCODE_NUMPAD_9) {
                 setSearchText(sb.append((keyCode - KeyEvent.KEYCODE_NUMPAD_0)));
-            } else if (keyCode == KeyEvent.KEYCODE_DEL && sb.length() > 0) {
-                setSearchText(sb.deleteCharAt(sb.length() - 1));
             }
         }
     }
