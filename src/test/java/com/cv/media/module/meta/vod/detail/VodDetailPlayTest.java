@@ -189,15 +189,14 @@ public class VodDetailPlayTest {
         // its rating button shows its word, and the remote walks down the dialog's column to it
         TextView rate = dialog.getView().findViewById(R.id.b_details_ratings);
         assertEquals(dialog.getString(R.string.vod_btn_rating), rate.getText().toString());
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        ViewRootImpl window = ((DialogFragment) dialog).getDialog().getWindow().getDecorView().getViewRootImpl();
-        window.windowFocusChanged(true);
+        ViewRootImpl window = remote(dialog);
         for (int i = 0; i < 5 && !rate.isFocused(); i++) {
-            window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-            window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
-            ShadowLooper.idleMainLooper();
+            press(window, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         assertTrue(rate.isFocused() && rate.getGlobalVisibleRect(new Rect()));
+        // down from it the remote passes the Next arrow by (its click does nothing) to the source button
+        press(window, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(dialog.getView().findViewById(R.id.iv_changeSrc).isFocused());
     }
 
     @Test
@@ -362,13 +361,23 @@ public class VodDetailPlayTest {
         assertEquals("5.0", rating.getText().toString());
     }
 
-    /** With the server stand-in: the detail's stars link opens the star page of its actor. */
+    /**
+     * With the server stand-in: the detail shows its cast line and its uploader, and OK on the
+     * cast line opens the star page of its actor.
+     */
     @Test
     public void starsOpenTheActorsStarPage() throws Exception {
         StandInServer.start();
         signIn();
         Fragment dialog = openDialog("tt9000201");
-        dialog.getView().findViewById(R.id.tv_details_stars).performClick();
+        TextView stars = dialog.getView().findViewById(R.id.tv_details_stars);
+        assertTrue(stars.isShown());
+        assertEquals("Mara Lindqvist", stars.getText().toString());
+        assertEquals(dialog.getString(R.string.vod_upload_by) + " Harbour Lane Media",
+                ((TextView) dialog.getView().findViewById(R.id.tv_upload_by)).getText().toString());
+        ViewRootImpl window = remote(dialog);
+        stars.requestFocus();
+        press(window, KeyEvent.KEYCODE_DPAD_CENTER);
         // the stars page opens once the title's cast has come
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
@@ -387,6 +396,21 @@ public class VodDetailPlayTest {
             Thread.sleep(50);
         }
         assertEquals("Mara Lindqvist", name.getText().toString());
+    }
+
+    /** The dialog's window, taking the keys of the remote (no touch mode). */
+    private static ViewRootImpl remote(Fragment dialog) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ViewRootImpl window = ((DialogFragment) dialog).getDialog().getWindow().getDecorView().getViewRootImpl();
+        window.windowFocusChanged(true);
+        return window;
+    }
+
+    /** A press of the remote's key on the window. */
+    private static void press(ViewRootImpl window, int key) {
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Opens the detail as the home screen does and waits for its dialog. */
