@@ -112,9 +112,9 @@ public class SubtitlePlayer {
         this.offsetMs = offsetMs;
     }
 
+    /** Drops the caption shown, which the next seek finds again; play state and offset stay. */
     public void reset() {
-        playing = false;
-        offsetMs = 0;
+        caption = null;
     }
 
     public boolean isPlaying() {

@@ -392,24 +392,44 @@ public class PlayerControlsTest {
     }
 
     /**
-     * For a normal user (no VIP, no admin mode) the captions key, and the menu's Definition row
-     * (key 5 held), open the subtitle settings of the stand-in's episode.
+     * For a normal user (no VIP, no admin mode) the captions key, and the menu's Subtitles row
+     * (key 5 held, after its Episodes row), open the subtitle settings of the stand-in's episode.
+     * With +1.0 s set there, the settings opened again and closed with BACK leave the captions
+     * showing, 1 s after their time.
      */
     @Test
     public void captionsKeyAndDefinitionRowOpenTheSubtitleSettings() throws Exception {
         PlayActivity screen = playStandInsSeries();
+        started(screen);
         press(screen, KeyEvent.KEYCODE_CAPTIONS);
         SubDialogFragment settings = waitFor(screen, SubDialogFragment.class);
         assertNotNull(settings);
-        settings.dismissAllowingStateLoss();
+        settings.getView().findViewById(PlayerIds.pure_play_plus).performClick();
+        settings.getView().findViewById(PlayerIds.pure_play_plus).performClick();
+        settings.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settings.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(300);
+        press(screen, KeyEvent.KEYCODE_CAPTIONS);
+        settings = waitFor(screen, SubDialogFragment.class);
+        settings.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settings.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        press(screen, KeyEvent.KEYCODE_MEDIA_STOP);
+        idle(300);
+        press(screen, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        TextView captions = screen.getPlayer().findViewById(PlayerIds.vod_media_player_subtitle_view);
+        for (int i = 0; i < 100 && !"Good evening.".equals(captions.getText().toString()); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals("Good evening.", captions.getText().toString());
+        assertTrue(screen.getPlayer().getCurrentPosition() >= 2000);
+
         screen.getPlayer().dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5, 2));
         ListView menu = waitFor(screen, MenuDialogFragment.class).getView()
                 .findViewById(PlayerIds.pure_player_media_controler_menu);
-        int row = 0;
-        while (!"Definition".equals(menu.getAdapter().getItem(row))) {
-            row++;
-        }
-        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+        assertEquals("Episodes", menu.getAdapter().getItem(0));
+        assertEquals("Subtitles", menu.getAdapter().getItem(1));
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
         assertNotNull(waitFor(screen, SubDialogFragment.class));
         assertFalse(screen.isFinishing());
     }
