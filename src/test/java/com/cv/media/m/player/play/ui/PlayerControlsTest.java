@@ -398,7 +398,7 @@ public class PlayerControlsTest {
      * showing, 1 s after their time.
      */
     @Test
-    public void captionsKeyAndDefinitionRowOpenTheSubtitleSettings() throws Exception {
+    public void captionsKeyAndSubtitlesRowOpenTheSubtitleSettings() throws Exception {
         PlayActivity screen = playStandInsSeries();
         started(screen);
         press(screen, KeyEvent.KEYCODE_CAPTIONS);
