@@ -86,10 +86,11 @@ public class PersonalCentreTest {
         BlockingQueue<String> asked = serve();
         MeFragment me = openMePage();
         View page = me.getView();
-        assertEquals("Account idA0", text(page, R.id.tv_id));
-        assertFalse(text(page, R.id.tv_service_status).contains("no login"));
+        assertEquals(me.getString(R.string.account_id) + "A0", text(page, R.id.tv_id));
+        assertFalse(text(page, R.id.tv_service_status).contains(me.getString(R.string.account_userstate_no_login)));
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(AccountManager.getInstance().getAccountInfo()
-                .getServiceExpiredDate()), text(page, R.id.tv_expire_date).substring("Account expire date".length()));
+                .getServiceExpiredDate()), text(page, R.id.tv_expire_date)
+                .substring(me.getString(R.string.account_expire_date).length()));
 
         // the refresh icon spins and the account is read again
         MeBinding binding = ReflectionHelpers.getField(me, "binding");
@@ -102,9 +103,9 @@ public class PersonalCentreTest {
         }
         assertEquals("Account refresh complete", ShadowToast.getTextOfLatestToast());
         binding.executePendingBindings();
-        assertEquals("Account idA7", text(page, R.id.tv_id));
-        assertEquals("Account planGold", text(page, R.id.tv_plan));
-        assertEquals("Account expire date" + new SimpleDateFormat("dd/MM/yyyy").format(new Date(EXPIRY)),
+        assertEquals(me.getString(R.string.account_id) + "A7", text(page, R.id.tv_id));
+        assertEquals(me.getString(R.string.account_plan) + "Gold", text(page, R.id.tv_plan));
+        assertEquals(me.getString(R.string.account_expire_date) + new SimpleDateFormat("dd/MM/yyyy").format(new Date(EXPIRY)),
                 text(page, R.id.tv_expire_date));
     }
 
@@ -207,7 +208,7 @@ public class PersonalCentreTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
         PersonalActivityBinding header = DataBindingUtil.getBinding(content.getChildAt(0));
-        assertFalse(header.levelText.getText().toString().contains("no login"));
+        assertFalse(header.levelText.getText().toString().contains(activity.getString(R.string.account_userstate_no_login)));
         MeFragment me = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MeFragment) {
