@@ -189,6 +189,9 @@ public class AccountLoginTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         LoginActivityBinding binding = DataBindingUtil.getBinding(content.getChildAt(0));
+        // the user types both fields with the remote's keyboard
+        assertTrue(binding.tabView.accountInput.isEnabled() && binding.tabView.passwordInput.isEnabled()
+                && binding.tabView.passwordInput.isFocusable());
         binding.tabView.accountInput.setText(name);
         binding.tabView.passwordInput.setText(password);
         binding.loginButton.performClick();

@@ -29,7 +29,7 @@ public class LoginViewModel extends AccountBaseViewModel {
     private final MutableLiveData<HighlightContent> highlightLiveData = new MutableLiveData<>();
     private final MutableLiveData<Boolean> inputEnabled = new MutableLiveData<>(true);
     private final MutableLiveData<Boolean> contentVisible = new MutableLiveData<>(true);
-    private final MutableLiveData<Boolean> passwordVisible = new MutableLiveData<>(false);
+    private final MutableLiveData<Boolean> passwordVisible = new MutableLiveData<>(true);
     private int failedLogins;
 
     public LoginViewModel(Application application) {
