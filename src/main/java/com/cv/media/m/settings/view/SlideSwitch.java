@@ -58,6 +58,14 @@ public class SlideSwitch extends View {
         this.slideListener = listener;
     }
 
+    /** With wrap_content, a plain switch: 48 x 24 dp and the padding. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float dp = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (48 * dp) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize((int) (24 * dp) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
