@@ -406,7 +406,10 @@ public class OtaTask {
             @Override
             public void progress(DownloadTask task, long l, SpeedCalculator info) {
                 event = new OtaEvent(event.getEvent());
-                event.setReceived(l);
+                // the bytes the task's info holds: the listener's own count l starts from that
+                // offset when its infoReady runs on the main thread, which may already hold bytes
+                // whose progress callbacks are still queued, and so counts them twice
+                event.setReceived(task.getInfo() != null ? task.getInfo().getTotalOffset() : l);
                 event.setEvent(OtaEvent.OtaEventType.OTA_EVENT_DOWNLOAD_NEW_VERSION_PROGRESS);
                 if (task.getInfo() != null) {
                     event.setTotal(task.getInfo().getTotalLength());

@@ -70,6 +70,8 @@ public class OtaUpdateCheckTest {
 
     private HttpServer server;
     private final BlockingQueue<String> asked = new LinkedBlockingQueue<>();
+    /** The package requests answered. */
+    private final BlockingQueue<String> apkSent = new LinkedBlockingQueue<>();
     private static final byte[] APK = new byte[64 * 1024];
     private volatile String answer = ANSWER;
     /** Requests for this host have their connection cut before any answer. */
@@ -141,6 +143,10 @@ public class OtaUpdateCheckTest {
 
         answer = ANSWER.replace("0123456789abcdef0123456789abcdef", md5(APK));
         page.binding.checkButton.performClick();
+        // the check and the download run off the main thread: the page hears of them once the
+        // download has ended
+        assertNotNull("the package is fetched", apkSent.poll(20, TimeUnit.SECONDS));
+        Thread.sleep(500);
         String released = settings.getString(SettingsStringResources.upgrade_new_version_released, "2.5.17");
         for (int i = 0; i < 100 && !released.equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
             idle();
@@ -161,6 +167,8 @@ public class OtaUpdateCheckTest {
             dialogs += f instanceof UpgradeDownloadFragment ? 1 : 0;
         }
         assertEquals("one upgrade dialog", 1, dialogs);
+        // the progress ends at the package's size
+        assertEquals("100 %", page.binding.downloadPercent.getText().toString());
         OtaEvent have = page.viewModel.getOtaLiveData().getValue();
 
         // the update dialog, opened by its route with the check's event; its button installs
@@ -259,6 +267,7 @@ public class OtaUpdateCheckTest {
                 exchange.sendResponseHeaders(200, APK.length);
                 exchange.getResponseBody().write(APK);
                 exchange.close();
+                apkSent.add(uri.getPath());
                 return;
             }
             if (!uri.getPath().startsWith("/api/ota/")) {
