@@ -41,7 +41,10 @@ public class MessageListAdapter extends BindingRecyclerAdapter<MessageEntity, Me
      */
     private void onItemFocusChanged(int pos, View view, boolean hasFocus) {
         MessageEntity temp = getItemAt(pos);
-        temp.setSelected(hasFocus);
+        // A focused row that an emptied list removes has no message left to mark.
+        if (temp != null) {
+            temp.setSelected(hasFocus);
+        }
     }
 
     // the focused item is shown as selected
