@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,8 +131,19 @@ public class VodListLoadTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Thriller", ((TextView) menu.getChildAt(1).findViewById(R.id.menu_item)).getText().toString());
         VodListFragment<?, ?> fragment = waitForItems(screen);
-        menu.getChildAt(1).performClick();
         RecyclerView grid = screen.findViewById(R.id.vod_list);
+        // the first genre's titles fill the grid (not the genres themselves), the title bar
+        // counting them; so do those of the genre picked
+        assertListsTheTitles(screen, fragment, grid);
+        menu.getChildAt(1).performClick();
+        VodListView presenter = ReflectionHelpers.getField(screen, "presenter");
+        assertEquals(502L, presenter.getCurrentPlaylistId());
+        assertListsTheTitles(screen, fragment, grid);
+    }
+
+    /** The grid lists the genre's two titles, and the title bar's count (its subtitle) is theirs. */
+    private static void assertListsTheTitles(VodListActivity screen, VodListFragment<?, ?> fragment,
+                                             RecyclerView grid) throws Exception {
         String first = null;
         for (int i = 0; i < 60 && !(fragment.getVodAdapter().getItemCount() == 2 && "The Long Harbour".equals(first)); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -141,6 +153,8 @@ public class VodListLoadTest {
         }
         assertEquals(2, fragment.getVodAdapter().getItemCount());
         assertEquals("The Long Harbour", first);
+        TextView count = (TextView) ((ViewGroup) screen.findViewById(R.id.view_vod_list_title)).getChildAt(2);
+        assertEquals(screen.getString(R.string.vod_type_details_sum) + ": 2", count.getText().toString());
     }
 
     /** The meta server: the program moves its query into an encrypted form body (no key here, so

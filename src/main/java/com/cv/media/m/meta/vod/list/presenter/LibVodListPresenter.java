@@ -154,7 +154,6 @@ public class LibVodListPresenter extends VodListPresenter {
                         genreMenus = itemApiResult.getResults();
                         //显示类型，默认load第一个
                         view.showMetasWithId(genreMenus, genreMenus.get(0).getMetaId());
-                        handleVodListResult(itemApiResult);//显示第一个list
                     }
                 }, new Consumer<Throwable>() {
                     @Override

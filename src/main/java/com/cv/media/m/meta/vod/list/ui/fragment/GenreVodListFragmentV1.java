@@ -251,7 +251,7 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
         genreAdapter.setItems(items);
 
         this.pageInfo = pageInfo;
-        updateTotalCount(pageInfo.getPageNo());
+        updateTotalCount(pageInfo.getTotalCount());
 
         // The indicator starts at page 1 when any page exists, else 0.
         int pageCount = pageInfo.getPageCount() > 0 ? 1 : 0;

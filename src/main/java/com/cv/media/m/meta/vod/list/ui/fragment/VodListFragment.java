@@ -231,7 +231,7 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
         if (!TextUtils.isEmpty(pageInfo.getId())) {
             showSubtitle(this.pageInfo.getId());
         } else {
-            updateTotalCount(this.pageInfo.getPageNo());
+            updateTotalCount(this.pageInfo.getTotalCount());
         }
         // The indicator starts at page 1 when any page exists, else 0.
         int pageCount = pageInfo.getPageCount() > 0 ? 1 : 0;
@@ -266,7 +266,7 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
 
         pornHubAdapter.setItems(items);
         this.pageInfo = pageInfo;
-        updateTotalCount(this.pageInfo.getPageNo());
+        updateTotalCount(this.pageInfo.getTotalCount());
         int pageCount = pageInfo.getPageCount() > 0 ? 1 : 0;
         updatePageInfo(pageCount, pageInfo.getPageCount());
 
