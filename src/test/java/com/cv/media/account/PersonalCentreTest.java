@@ -101,7 +101,7 @@ public class PersonalCentreTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("Account refresh complete", ShadowToast.getTextOfLatestToast());
+        assertEquals("Account refreshed", ShadowToast.getTextOfLatestToast());
         binding.executePendingBindings();
         assertEquals(me.getString(R.string.account_id) + "A7", text(page, R.id.tv_id));
         assertEquals(me.getString(R.string.account_plan) + "Gold", text(page, R.id.tv_plan));
@@ -189,7 +189,7 @@ public class PersonalCentreTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("Account refresh complete", ShadowToast.getTextOfLatestToast());
+        assertEquals("Account refreshed", ShadowToast.getTextOfLatestToast());
         binding.executePendingBindings();
         return binding;
     }
