@@ -186,16 +186,20 @@ public class VodDetailPlayTest {
         // the user never rated the title (the rating answer has no myRating): it opens with the rating 0
         assertEquals(1, count("/api/profile/rating/queryRating4App"));
         assertEquals(Double.valueOf(0), VodDetailHelper.getInstance().getRating());
-        // its rating button shows its word, and the remote walks down the dialog's column to it
+        // its rating button shows its word, and the remote walks down the dialog to the button row and along it
         TextView rate = dialog.getView().findViewById(R.id.b_details_ratings);
         assertEquals(dialog.getString(R.string.vod_btn_rating), rate.getText().toString());
         ViewRootImpl window = remote(dialog);
-        for (int i = 0; i < 5 && !rate.isFocused(); i++) {
+        View buttons = dialog.getView().findViewById(R.id.layout_detail_button_group);
+        for (int i = 0; i < 5 && !buttons.hasFocus(); i++) {
             press(window, KeyEvent.KEYCODE_DPAD_DOWN);
         }
+        for (int i = 0; i < 3 && !rate.isFocused(); i++) {
+            press(window, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
         assertTrue(rate.isFocused() && rate.getGlobalVisibleRect(new Rect()));
-        // down from it the remote passes the Next arrow by (its click does nothing) to the source button
-        press(window, KeyEvent.KEYCODE_DPAD_DOWN);
+        // right of it, in the same row, the source button
+        press(window, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(dialog.getView().findViewById(R.id.iv_changeSrc).isFocused());
     }
 
