@@ -61,6 +61,9 @@ public class SubtitleListAdapter extends RecyclerView.Adapter<SubtitleListAdapte
         } else {
             holder.textView.setTextColor(Color.WHITE);
         }
+        // The selected row is activated: its ground (screen_player_caption_bg) is white, on which
+        // the blue reads.
+        holder.textView.setActivated(position == selectedPosition);
 
         // With no listener set, the rows get no click handler, and a click does not change the
         // selection.

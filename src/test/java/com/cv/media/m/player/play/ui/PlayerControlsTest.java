@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -71,6 +73,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -163,9 +166,11 @@ public class PlayerControlsTest {
     /**
      * With the admin user group, the remote's captions key opens the subtitle list; a language
      * asks the subtitle server for the playing title's subtitles and lists its answer; picking one
-     * fetches its file, and a vote reaches the server.
+     * fetches its file, and a vote reaches the server. The menu's time shift lists the file's
+     * captions; the one picked there is blue on white. On a TV's screen, where the list has room.
      */
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
     public void subtitlesKeySearchesFetchesAndVotes() throws Exception {
         serve();
         signIn();
@@ -212,6 +217,13 @@ public class PlayerControlsTest {
         assertNotNull(shift);
         RecyclerView captions = shift.getView().findViewById(PlayerIds.pure_player_subshift_item_list);
         assertEquals(1, captions.getAdapter().getItemCount());
+        // the caption picked there shows its blue words on a white ground
+        idle(200);
+        captions.findViewHolderForAdapterPosition(0).itemView.findViewById(PlayerIds.pure_player_sub_items_list_item).performClick();
+        idle(200);
+        TextView picked = captions.findViewHolderForAdapterPosition(0).itemView.findViewById(PlayerIds.pure_player_sub_items_list_item);
+        assertEquals(Color.BLUE, picked.getCurrentTextColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) picked.getBackground().getCurrent()).getColor());
         assertFalse(screen.isFinishing());
     }
 
