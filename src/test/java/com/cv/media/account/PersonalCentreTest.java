@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -29,9 +30,11 @@ import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
 import com.cv.media.lib.common_utils.ui.DensityUtils;
+import com.cv.media.lib.ui.recyclerview.RecyclerViewTV;
 import com.cv.media.m.account.databinding.MeBinding;
 import com.cv.media.m.account.databinding.PersonalActivityBinding;
 import com.cv.media.m.player.download.CloudDownloadTransferManager;
+import com.cv.media.profile.fragment.HistoryFragment;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -179,6 +182,32 @@ public class PersonalCentreTest {
                     : button == binding.accountLayout ? binding.btnConfirmText.getText() : button.getContentDescription();
             assertFalse(TextUtils.isEmpty(label));
         }
+    }
+
+    /**
+     * With the remote: LEFT on the history page's first title reaches the tab column and the
+     * history page stays shown (the pager does not turn back to the account page).
+     */
+    @Test
+    public void leftFromTheFirstHistoryTitleReachesTheTabColumn() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        StandInServer.start();
+        PersonalActivity activity = (PersonalActivity) openMePage().requireActivity();
+        PersonalActivityBinding binding = ReflectionHelpers.getField(activity, "binding");
+        binding.vipText.performClick();
+        RecyclerViewTV list = ((HistoryFragment) activity.getSupportFragmentManager().getFragments().get(1)).getListView();
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertTrue(list.getChildAt(0).requestFocus());
+        ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+        window.windowFocusChanged(true);
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+        ShadowLooper.idleMainLooper();
+        assertEquals(binding.menuLayout, activity.getWindow().getDecorView().findFocus().getParent());
+        assertEquals(1, binding.pager.getCurrentItem());
     }
 
     /** The account page's binding after its refresh icon has read the account from the server again. */

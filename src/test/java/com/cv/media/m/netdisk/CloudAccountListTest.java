@@ -11,13 +11,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.LoginState;
@@ -102,7 +105,19 @@ public class CloudAccountListTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.update).performClick();
         waitForToast(app.getString(R.string.cloud_refresh_single_tip));
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove).performClick();
+        // the remote's RIGHT on Remove, the row's last button, keeps the focus on it (the pager
+        // does not turn to the next page)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        View remove = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove);
+        assertTrue(remove.requestFocus());
+        ViewRootImpl window = screen.getWindow().getDecorView().getViewRootImpl();
+        window.windowFocusChanged(true);
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        ShadowLooper.idleMainLooper();
+        assertTrue(remove.isFocused());
+
+        remove.performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_confirm).performClick();
         waitForCount(list, 0);
