@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -37,17 +40,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Registering and resetting the password with an e-mail address: the user asks for a code with the
- * send button, then submits code and password. A loopback server (reached through the JVM's HTTP
- * proxy setting) answers the code request and refuses the submission with status 555, which the
- * screen shows as a toast.
+ * Registering with an e-mail address and resetting the password with a phone number: the user asks
+ * for a code with the send button, then types the code with the remote's keys and submits code and
+ * password. A loopback server (reached through the JVM's HTTP proxy setting) answers the code
+ * request and refuses the submission with status 555, which the screen shows as a toast.
  */
 @RunWith(RobolectricTestRunner.class)
+// a TV screen with its text measured as drawn, where the remote's keys move the focus
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterResetTest {
     private HttpServer server;
 
@@ -77,37 +85,48 @@ public class RegisterResetTest {
         binding.tabView.helpTextOne.requestFocus();
         assertEquals(0, tab(activity));
 
-        binding.tabView.emailView.setText("viewer@example.com");
+        // the remote's DOWN reaches the address field, which takes the typed address
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        type(activity, "viewer@example.com");
         // the send-code button
         binding.resetButton.performClick();
         assertEquals("/api/user/verificationCode/send/v1", asked.poll(20, TimeUnit.SECONDS));
         assertCodeSentDialog();
 
-        // a short code is flagged on the code field, not on the password field
-        binding.tabView.accountInput.setText("12");
+        // the code field under the address has opened and takes the typed code; a short code is
+        // flagged on the code field, not on the password field
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(binding.tabView.accountInput.isFocused());
+        type(activity, "12");
         binding.codeInput.setText("secret1");
         binding.sendCodeButton.performClick();
         binding.executePendingBindings();
         assertNotNull(binding.tabView.accountInput.getError());
         assertNull(binding.codeInput.getError());
 
-        binding.tabView.accountInput.setText("1234");
+        type(activity, "34");
+        assertEquals("1234", binding.tabView.accountInput.getText().toString());
         binding.sendCodeButton.performClick();
         assertEquals("/api/user/register/v3", asked.poll(20, TimeUnit.SECONDS));
         assertToast("1-1004 code expired");
     }
 
     @Test
-    public void resetWithEmailSendsTheCodeAndTheNewPassword() throws Exception {
+    public void resetWithPhoneSendsTheCodeAndTheNewPassword() throws Exception {
         BlockingQueue<String> asked = serve("/api/uc/resetpassword/v3");
         ResetPassActivity activity = Robolectric.buildActivity(ResetPassActivity.class).setup().get();
         ResetBinding binding = binding(activity);
-        binding.tabView.emailView.setText("viewer@example.com");
+        // RIGHT to the phone tab, DOWN to the number
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN);
+        type(activity, "5550100");
         binding.sendCodeButton.performClick();
         assertEquals("/api/user/verificationCode/send/v1", asked.poll(20, TimeUnit.SECONDS));
         assertCodeSentDialog();
 
-        binding.tabView.accountInput.setText("1234");
+        // the phone tab's code field under the number has opened and takes the typed code
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(binding.tabView.passwordInput.isFocused());
+        type(activity, "1234");
         binding.keyEditText.setText("secret1");
         binding.resetPasswordButton.performClick();
         assertEquals("/api/uc/resetpassword/v3", asked.poll(20, TimeUnit.SECONDS));
@@ -115,17 +134,42 @@ public class RegisterResetTest {
     }
 
     @Test
-    public void bindOpensOnTheEmailTab() {
+    public void bindOpensOnTheEmailTabAndTakesTheTypedAccount() {
         BindActivity activity = Robolectric.buildActivity(BindActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         BindActivityBinding binding = binding(activity);
         assertTrue(binding.bindLayout.helpTextOne.hasFocus());
         assertEquals(0, tab(activity));
+        // DOWN reaches the account field that bind reads, which takes the typed address
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(binding.bindLayout.accountInput.isFocused());
+        type(activity, "viewer@example.com");
+        assertEquals("viewer@example.com", binding.bindLayout.accountInput.getText().toString());
     }
 
     private static <T extends ViewDataBinding> T binding(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return DataBindingUtil.getBinding(content.getChildAt(0));
+    }
+
+    /** Presses the remote's keys on the screen's window. */
+    private static void press(Activity activity, int... keys) {
+        ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+        window.windowFocusChanged(true);
+        for (int key : keys) {
+            window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Types the text with the keys of the remote's keyboard. */
+    private static void type(Activity activity, String text) {
+        ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            window.dispatchInputEvent(key);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int tab(Activity activity) {

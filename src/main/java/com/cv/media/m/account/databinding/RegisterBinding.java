@@ -656,6 +656,11 @@ public class RegisterBinding extends BindActivityBinding {
             // false.
             AccountViewUtils.requestFocusIf(this.confirmButton, viewModelIsConfirmEnabledGetValue);
         }
+        if ((dirtyFlags & 0x10000L) != 0) {
+            // the account, phone and password fields that bind reads take typing from the start
+            this.bindLayout.setInputEnabled(true);
+            this.bindLayout.setPasswordVisible(true);
+        }
         if ((dirtyFlags & 0x18002L) != 0) {
             this.bindLayout.setEmailText(viewModelEmailGetValue);
         }

@@ -15,6 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.cv.media.account.login.HighlightContent;
+import com.cv.media.app.R;
 import com.cv.media.c.account.viewmodel.RegisterViewModel;
 import com.cv.media.c.ui.edittext.KeySpecialEdittext;
 import com.cv.media.c.ui.textview.BoldTextView;
@@ -433,6 +434,9 @@ public class RegisterBindingImpl extends ActivityRegisterBinding {
         }
         if ((dirtyFlags & 0x6080L) != 0L) {
             AccountViewUtils.setEditable(this.codeInput, captchaVisible);
+            // the code fields open with the password once the code is sent, as on the reset screen
+            this.tabView.setInputEnabled(captchaVisible);
+            this.tabView.setPasswordVisible(captchaVisible);
         }
         if ((dirtyFlags & 0x6002L) != 0L) {
             TextViewBindingAdapter.setText(this.codeInput, codeText);
@@ -444,6 +448,11 @@ public class RegisterBindingImpl extends ActivityRegisterBinding {
             // The hint is a fixed string, so it is set only on a full rebind and not when a
             // LiveData changes.
             this.tabView.setEmailHint(getRoot().getResources().getString(AccountStringIds.account_register_email_hint));
+            // register reads the e-mail field, and the code from the field under it or, on the
+            // phone tab, from the last field
+            this.tabView.emailView.setVisibility(View.VISIBLE);
+            this.tabView.accountInput.setHint(R.string.verification_code);
+            this.tabView.passwordInput.setHint(R.string.verification_code);
         }
         if ((dirtyFlags & 0x6010L) != 0L) {
             this.tabView.setEmailInvalid(submitting);
@@ -459,6 +468,7 @@ public class RegisterBindingImpl extends ActivityRegisterBinding {
         }
         if ((dirtyFlags & 0x6800L) != 0L) {
             this.tabView.setLoginType(textColor);
+            this.tabView.passwordInput.setVisibility(safeUnbox(textColor) == 1 ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x6008L) != 0L) {
             AccountViewUtils.setHighlightText(this.errorText, errorState);

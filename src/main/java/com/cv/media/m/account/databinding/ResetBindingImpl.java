@@ -17,6 +17,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.cv.media.account.login.HighlightContent;
+import com.cv.media.app.R;
 import com.cv.media.c.account.viewmodel.ResetViewModel;
 import com.cv.media.c.ui.edittext.KeySpecialEdittext;
 import com.cv.media.c.ui.textview.BoldTextView;
@@ -398,7 +399,8 @@ public class ResetBindingImpl extends ResetBinding {
             if ((dirtyFlags & 0x30002L) != 0) {
                 LiveData<Boolean> ViewModelLoading = null;
                 if (ViewModel != null) {
-                    ViewModelLoading = ViewModel.getLoading();
+                    // the code-sent state, which also opens the e-mail tab's code field (slot 15)
+                    ViewModelLoading = ViewModel.getLoadingLiveData();
                 }
                 updateLiveDataRegistration(1, ViewModelLoading);
 
@@ -559,6 +561,11 @@ public class ResetBindingImpl extends ResetBinding {
         // 0x20000 is only set by invalidateAll, so the hint is set once
         if ((dirtyFlags & 0x20000L) != 0) {
             this.tabView.setEmailHint(getRoot().getResources().getString(AccountStringIds.account_register_email_hint));
+            // reset reads the e-mail field, and the code from the field under it or, on the phone
+            // tab, from the last field
+            this.tabView.emailView.setVisibility(View.VISIBLE);
+            this.tabView.accountInput.setHint(R.string.verification_code);
+            this.tabView.passwordInput.setHint(R.string.verification_code);
         }
         if ((dirtyFlags & 0x30040L) != 0) {
             this.tabView.setEmailInvalid(viewModelCanSend);
@@ -583,6 +590,7 @@ public class ResetBindingImpl extends ResetBinding {
         }
         if ((dirtyFlags & 0x31000L) != 0) {
             this.tabView.setLoginType(viewModelCountdownStateValue);
+            this.tabView.passwordInput.setVisibility(safeUnbox(viewModelCountdownStateValue) == 1 ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x38000L) != 0) {
             this.tabView.setInputEnabled(ViewModelSubmitEnabledValue);
