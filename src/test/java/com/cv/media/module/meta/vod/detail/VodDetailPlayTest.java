@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -352,7 +353,10 @@ public class VodDetailPlayTest {
         rating.performClick();
         ShadowLooper.idleMainLooper();
         Dialog stars = ShadowDialog.getLatestDialog();
-        assertEquals("4.0", ((TextView) stars.findViewById(com.cv.media.meta.ViewIds.tv_details_video_rating_score)).getText().toString());
+        TextView score = stars.findViewById(com.cv.media.meta.ViewIds.tv_details_video_rating_score);
+        assertEquals("4.0", score.getText().toString());
+        // dark on the dialog's light ground
+        assertTrue(Color.luminance(score.getCurrentTextColor()) < .2f);
         // the remote: one star more, then OK
         stars.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         stars.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
@@ -363,6 +367,39 @@ public class VodDetailPlayTest {
         }
         assertEquals(done, ShadowToast.getTextOfLatestToast());
         assertEquals("5.0", rating.getText().toString());
+    }
+
+    /**
+     * With the server stand-in: "Video source" lists the title's two sources, each row's words
+     * reading on its ground (the selected row's dark one, the others on the dialog's light one),
+     * and the remote picks the second.
+     */
+    @Test
+    public void sourceListRowsReadAndTheRemotePicksTheSecond() throws Exception {
+        StandInServer.start();
+        signIn();
+        Fragment dialog = openDialog("tt9000201");
+        ViewRootImpl window = remote(dialog);
+        dialog.getView().findViewById(R.id.iv_changeSrc).requestFocus();
+        press(window, KeyEvent.KEYCODE_DPAD_CENTER);
+        Dialog sources = null;
+        for (int i = 0; i < 60 && sources == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            sources = ShadowDialog.getLatestDialog() instanceof PlaySourceDialog ? ShadowDialog.getLatestDialog() : null;
+        }
+        assertNotNull("no source dialog; toast " + ShadowToast.getTextOfLatestToast(), sources);
+        ListView list = sources.findViewById(com.cv.media.meta.ViewIds.listView);
+        ViewRootImpl keys = sources.getWindow().getDecorView().getViewRootImpl();
+        keys.windowFocusChanged(true);
+        press(keys, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(2, list.getCount());
+        assertEquals(1, list.getSelectedItemPosition());
+        assertTrue(Color.luminance(((TextView) list.getChildAt(1).findViewById(com.cv.media.meta.ViewIds.ItemFile)).getCurrentTextColor()) > .8f);
+        assertTrue(Color.luminance(((TextView) list.getChildAt(0).findViewById(com.cv.media.meta.ViewIds.ItemFile)).getCurrentTextColor()) < .2f);
+        press(keys, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent play = waitForPlayer(dialog.requireActivity());
+        assertEquals("r2", PlaySourceHelper.getPlayInfoList().get(play.getIntExtra("PLAY_INDEX", -1)).getResourceId());
     }
 
     /**
