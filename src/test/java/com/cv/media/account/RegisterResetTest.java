@@ -134,7 +134,7 @@ public class RegisterResetTest {
     }
 
     @Test
-    public void bindOpensOnTheEmailTabAndTakesTheTypedAccount() {
+    public void bindOpensOnTheEmailTabAndTakesTheTypedAccountAndPassword() {
         BindActivity activity = Robolectric.buildActivity(BindActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         BindActivityBinding binding = binding(activity);
@@ -145,6 +145,15 @@ public class RegisterResetTest {
         assertTrue(binding.bindLayout.accountInput.isFocused());
         type(activity, "viewer@example.com");
         assertEquals("viewer@example.com", binding.bindLayout.accountInput.getText().toString());
+        // Bind with the password empty: the message is the password field's hint, not its text,
+        // and the password typed next is all that bind reads
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        binding.executePendingBindings();
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        type(activity, "secret1");
+        assertEquals("secret1", binding.bindLayout.passwordInput.getText().toString());
+        assertEquals(activity.getString(AccountStringIds.account_hint_password_empty),
+                String.valueOf(binding.bindLayout.passwordInput.getHint()));
     }
 
     private static <T extends ViewDataBinding> T binding(Activity activity) {

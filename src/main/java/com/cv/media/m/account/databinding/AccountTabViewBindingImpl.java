@@ -369,15 +369,15 @@ public class AccountTabViewBindingImpl extends AccountTabViewBinding {
             TextViewBindingAdapter.setText(emailView, emailTextValue);
         }
         if (accountTextDirty != 0L) {
-            // The account input receives accountText through setErrorText, and the account hint
-            // through setText below. Keep this pairing as the binding defines it.
+            // The account input shows accountText as its error and the account hint as its hint.
             AccountViewUtils.showInputError(accountInput, accountTextValue);
         }
         if ((dirtyFlags & 0x2200L) != 0L) {
             AccountViewUtils.setEditable(accountInput, accountEditable);
         }
-        if ((dirtyFlags & 0x2020L) != 0L) {
-            TextViewBindingAdapter.setText(accountInput, accountHintValue);
+        // a null hint leaves the field's own hint (the layout's or the host screen's)
+        if ((dirtyFlags & 0x2020L) != 0L && accountHintValue != null) {
+            accountInput.setHint(accountHintValue);
         }
         if ((dirtyFlags & 0x2004L) != 0L) {
             AccountViewUtils.showInputError(passwordView, passwordErrorMessage);
@@ -391,8 +391,8 @@ public class AccountTabViewBindingImpl extends AccountTabViewBinding {
         if ((dirtyFlags & 0x2001L) != 0L) {
             AccountViewUtils.setEditable(passwordInput, passwordEditable);
         }
-        if ((dirtyFlags & 0x2080L) != 0L) {
-            TextViewBindingAdapter.setText(passwordInput, passwordHintValue);
+        if ((dirtyFlags & 0x2080L) != 0L && passwordHintValue != null) {
+            passwordInput.setHint(passwordHintValue);
         }
         if ((dirtyFlags & 0x2800L) != 0L) {
             noticeContainer.setVisibility(noticeVisibility);

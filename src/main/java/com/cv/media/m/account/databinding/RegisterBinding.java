@@ -423,7 +423,7 @@ public class RegisterBinding extends BindActivityBinding {
                     }
                 }
                 // When enabled is false or null, safeUnbox yields false and the hint stays null,
-                // which clears the child's password hint.
+                // which leaves the password field's own hint.
                 if (viewModelEnabledGetValue) {
                     viewModelEnabledPasswordEmptyHint = getRoot().getResources().getString(AccountStringIds.account_hint_password_empty);
                 }
@@ -674,9 +674,7 @@ public class RegisterBinding extends BindActivityBinding {
             this.bindLayout.setEmailInvalid(viewModelIsEmailInvalidGetValue);
         }
         if ((dirtyFlags & 0x18400L) != 0) {
-            // The child's account hint receives the isAccountEmpty-derived string, and its email
-            // receives the accountHint value. The names are crossed, but this is the current
-            // mapping.
+            // the empty-field message shows as the account field's hint, not as its text
             this.bindLayout.setAccountHint(viewModelIsAccountEmptyPasswordEmptyHint);
         }
         if ((dirtyFlags & 0x18100L) != 0) {
