@@ -55,7 +55,7 @@ public class RechargeDialogFragment extends DialogFragment implements DialogInte
 
     private ExitDialog helpDialog;
     private FragmentManager fragmentManager() {
-        return getFragmentManager();
+        return getChildFragmentManager();
     }
 
     private View rootView;
@@ -395,7 +395,7 @@ public class RechargeDialogFragment extends DialogFragment implements DialogInte
 
     private void showResetPassword(Fragment fromFragment, String usrname) {
         // fm is captured once, and the callbacks below use it for their removals.
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = fragmentManager();
         if (fromFragment != null) {
             fm.beginTransaction().remove(fromFragment).commit();
         }
