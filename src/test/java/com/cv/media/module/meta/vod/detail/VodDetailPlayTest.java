@@ -382,13 +382,7 @@ public class VodDetailPlayTest {
         ViewRootImpl window = remote(dialog);
         dialog.getView().findViewById(R.id.iv_changeSrc).requestFocus();
         press(window, KeyEvent.KEYCODE_DPAD_CENTER);
-        Dialog sources = null;
-        for (int i = 0; i < 60 && sources == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            sources = ShadowDialog.getLatestDialog() instanceof PlaySourceDialog ? ShadowDialog.getLatestDialog() : null;
-        }
-        assertNotNull("no source dialog; toast " + ShadowToast.getTextOfLatestToast(), sources);
+        Dialog sources = waitForSourceDialog();
         ListView list = sources.findViewById(com.cv.media.meta.ViewIds.listView);
         ViewRootImpl keys = sources.getWindow().getDecorView().getViewRootImpl();
         keys.windowFocusChanged(true);
@@ -447,6 +441,18 @@ public class VodDetailPlayTest {
         return window;
     }
 
+    /** Waits (up to 6 s) for the source list dialog to show. */
+    private static Dialog waitForSourceDialog() throws InterruptedException {
+        Dialog sources = null;
+        for (int i = 0; i < 60 && sources == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            sources = ShadowDialog.getLatestDialog() instanceof PlaySourceDialog ? ShadowDialog.getLatestDialog() : null;
+        }
+        assertNotNull("no source dialog; toast " + ShadowToast.getTextOfLatestToast(), sources);
+        return sources;
+    }
+
     /** A press of the remote's key on the window. */
     private static void press(ViewRootImpl window, int key) {
         window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
@@ -496,13 +502,7 @@ public class VodDetailPlayTest {
         }
         Fragment dialog = openDialog("tt0113277");
         dialog.getView().findViewById(R.id.b_details_cache).performClick();
-        Dialog sources = null;
-        for (int i = 0; i < 60 && sources == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            sources = ShadowDialog.getLatestDialog() instanceof PlaySourceDialog ? ShadowDialog.getLatestDialog() : null;
-        }
-        assertNotNull("no source dialog; toast " + ShadowToast.getTextOfLatestToast(), sources);
+        Dialog sources = waitForSourceDialog();
         ListView list = sources.findViewById(com.cv.media.meta.ViewIds.listView);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         for (int i = 0; i < 300 && count("/b/0") == 0; i++) {
