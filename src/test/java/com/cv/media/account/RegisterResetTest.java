@@ -13,6 +13,7 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
+import android.view.Window;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -119,12 +120,15 @@ public class RegisterResetTest {
         // RIGHT to the phone tab, DOWN to the number
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN);
         type(activity, "5550100");
-        binding.sendCodeButton.performClick();
+        // DOWN to Send code and OK on it
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("/api/user/verificationCode/send/v1", asked.poll(20, TimeUnit.SECONDS));
         assertCodeSentDialog();
+        press(ShadowDialog.getLatestDialog().getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
 
-        // the phone tab's code field under the number has opened and takes the typed code
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        // as the counting-down button gives up the focus, the phone tab stays and its code field
+        // under the number has opened, has the focus and takes the typed code
+        assertEquals(1, tab(activity));
         assertTrue(binding.tabView.passwordInput.isFocused());
         type(activity, "1234");
         binding.keyEditText.setText("secret1");
@@ -163,7 +167,12 @@ public class RegisterResetTest {
 
     /** Presses the remote's keys on the screen's window. */
     private static void press(Activity activity, int... keys) {
-        ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+        press(activity.getWindow(), keys);
+    }
+
+    /** Presses the remote's keys on a window (a screen's or a dialog's). */
+    private static void press(Window screen, int... keys) {
+        ViewRootImpl window = screen.getDecorView().getViewRootImpl();
         window.windowFocusChanged(true);
         for (int key : keys) {
             window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));

@@ -102,6 +102,9 @@ public class AccountViewUtils {
             button.setFocusable(true);
             button.setText(AccountStringIds.account_verification_code_send);
         }else {
+            // the focus goes up to the code field to type next, not to the screen's first view
+            View up = button.isFocused() ? button.focusSearch(View.FOCUS_UP) : null;
+            if (up != null) up.requestFocus();
             button.setFocusable(false);
             button.setText(countDown+"S");
         }
