@@ -210,7 +210,7 @@ public class LiveLoader {
      * permission, init runtime env, check net work, properties, check update, check update
      * finished, query login method, auth start, auth success cache, activate sucess, remind
      * finished, then the channel list. It always returns false. An exception in any step is
-     * reported through onError with a generic text.
+     * reported through onError with a generic text and ends the load, so Retry starts it again.
      */
     private boolean handleMessage2(final Message msg) {
         try {
@@ -291,6 +291,7 @@ public class LiveLoader {
             }
             return false;
         } catch (Exception e) {
+            finished = true;
             if (this.statusListener != null) {
                 this.statusListener.onError("Unknown error! Please try again or watch other programs.");
             }
