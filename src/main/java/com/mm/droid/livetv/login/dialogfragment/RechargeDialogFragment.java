@@ -345,6 +345,7 @@ public class RechargeDialogFragment extends DialogFragment implements DialogInte
 
             @Override
             public void onRecharged(RechargeFragment rechargeFragment) {
+                fragmentManager().beginTransaction().remove(rechargeFragment).commit();
                 showLoginFinish(0);
             }
 
