@@ -15,12 +15,14 @@ import com.cv.media.account.LoginState;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.interfaces.service.vod.IMetaService;
 import com.cv.media.m.meta.vod.list.ui.activity.LibVodListActivity;
+import com.cv.media.m.meta.vod.list.ui.activity.SpecialTopicActivity;
 import com.cv.media.m.meta.vod.list.ui.activity.VodListActivity;
 import com.cv.media.m.meta.vod.list.ui.fragment.VodListFragment;
 import com.cv.media.m.meta.vod.list.ui.fragment.VodListFragmentV1;
 import com.cv.media.m.meta.vod.list.ui.fragment.VodListFragmentV2;
 import com.cv.media.m.meta.vod.view2.VodListView;
 import com.cv.media.meta.R;
+import com.cv.media.module.meta.vod.detail.VodDetailActivity;
 import com.cv.media.server.model.MetaItem;
 import com.sun.net.httpserver.HttpServer;
 
@@ -139,6 +141,36 @@ public class VodListLoadTest {
         VodListView presenter = ReflectionHelpers.getField(screen, "presenter");
         assertEquals(502L, presenter.getCurrentPlaylistId());
         assertListsTheTitles(screen, fragment, grid);
+    }
+
+    /**
+     * With the server stand-in: the playlist kept in Favourites opens the special topic page with
+     * the intent the Favourites page builds for it; the page's grid shows the playlist's two titles,
+     * and a click on one opens its detail.
+     */
+    @Test
+    public void favouritePlaylistOpensTheSpecialTopicPageWithItsTitles() throws Exception {
+        StandInServer.start();
+        LoginState.signIn();
+        ARouter.getInstance().navigation(IMetaService.class);
+        ARouter.getInstance().build("/vod/special").withLong("ID", 71L).withString("Name", "Featured")
+                .withString("Description", "Featured").withString("TYPE", "PLAYLIST")
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent launched = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SpecialTopicActivity page = Robolectric.buildActivity(SpecialTopicActivity.class, launched).setup().get();
+        RecyclerView grid = page.findViewById(R.id.st_detail);
+        for (int i = 0; i < 60 && grid.getChildCount() < 2; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        View second = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("The Long Harbour", ((TextView) grid.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.video_name)).getText().toString());
+        assertEquals("Night Shift", ((TextView) second.findViewById(R.id.video_name)).getText().toString());
+        second.performClick();
+        Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VodDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(201L, detail.getLongExtra("VIDEO_ID", 0));
     }
 
     /** The grid lists the genre's two titles, and the title bar's count (its subtitle) is theirs. */

@@ -50,6 +50,7 @@ import app.loading.LoadingDialog2;
 import app.toast.ToastUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.reactivex.functions.Consumer;
 
@@ -314,6 +315,7 @@ public class SpecialTopicActivity extends BaseActivity {
         final VodDataInfo item = topicItems.get(position);
         final long itemId = item.getMetaId().longValue();
         final MetaType itemType = item.getMetaType();
+        ARouter.getInstance().build("/vod/detail").withLong("VIDEO_ID", itemId).navigation(this);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
