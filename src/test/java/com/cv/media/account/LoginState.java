@@ -1,5 +1,6 @@
 package com.cv.media.account;
 
+import com.cv.media.account.login.AccountInfo;
 import com.cv.media.account.login.BizInfo;
 import com.cv.media.account.login.ServiceType;
 import com.cv.media.account.login.SessionInfo;
@@ -14,7 +15,10 @@ public final class LoginState {
     private LoginState() {
     }
 
-    /** The state a login leaves: the login result, with a base service that runs a day more. */
+    /**
+     * The state a login leaves: the login result, with a base service that runs a day more and the
+     * stand-in's one profile (1, "viewer"), which the login makes current.
+     */
     public static void signIn() {
         BizInfo base = new BizInfo();
         base.setBizType(ServiceType.BIZ_BASE.ordinal());
@@ -23,6 +27,7 @@ public final class LoginState {
         user.setUid(5L);
         user.setUserStatus(2);
         user.setBizs(Collections.singletonList(base));
+        user.setSubAccounts(Collections.singletonList(new AccountInfo(1L, 1L, "viewer")));
         SessionInfo session = new SessionInfo();
         session.setToken("t");
         session.setServerTimeMS(System.currentTimeMillis());

@@ -51,11 +51,11 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryListTest {
-    private static final String SECOND = "{\"metaId\":202,\"accountId\":0,\"subAccountId\":-1,"
+    private static final String SECOND = "{\"metaId\":202,\"accountId\":0,\"subAccountId\":1,"
             + "\"title\":\"Second\",\"videoType\":\"MOVIE\",\"playedTime\":1000}";
-    /** Entries of the signed-in account's main profile (sub-account -1, as the session sends). */
+    /** Entries of the signed-in account's main profile (sub-account 1, as the session sends). */
     private static final String HISTORY = "{\"retCode\":0,\"errCode\":0,\"totalCount\":2,\"result\":["
-            + "{\"metaId\":201,\"accountId\":0,\"subAccountId\":-1,\"title\":\"First\",\"videoType\":\"MOVIE\",\"playedTime\":2000},"
+            + "{\"metaId\":201,\"accountId\":0,\"subAccountId\":1,\"title\":\"First\",\"videoType\":\"MOVIE\",\"playedTime\":2000},"
             + SECOND + "]}";
     /** The detail of the first entry, which the server now lists as linked. */
     private static final String DETAIL = "{\"retCode\":0,\"errCode\":0,\"result\":{\"metaId\":201,"
@@ -119,7 +119,7 @@ public class HistoryListTest {
         StringBuilder page = new StringBuilder("{\"retCode\":0,\"errCode\":0,\"totalCount\":51,\"result\":[");
         for (int i = 0; i < 50; i++) {
             page.append(i == 0 ? "" : ",").append("{\"metaId\":").append(300 + i)
-                    .append(",\"accountId\":0,\"subAccountId\":-1,\"title\":\"T").append(i)
+                    .append(",\"accountId\":0,\"subAccountId\":1,\"title\":\"T").append(i)
                     .append("\",\"videoType\":\"MOVIE\",\"playedTime\":").append(5000 - i).append("}");
         }
         firstPage = page.append("]}").toString();
