@@ -108,14 +108,14 @@ public class RechargeMiniFragment extends Fragment implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable s) {
                 if(!TextUtils.isEmpty(s)) {
-                    // The length count includes any spaces the user typed, although onClick strips
-                    // them before recharging.
+                    // The length count includes the spaces that group the code, although onClick
+                    // strips them before recharging.
                     final int MAX = 19;
                     int len = s.length();
                     if(len >= MAX) {
                         cardNumInput.setBackground(getActivity().getResources()
                                 .getDrawable(DrawableResources.recharge_mini_full));
-                        // The black text colour is never set back when the input drops below 19
+                        // The black text colour turns white again when the input drops below 19
                         // characters.
                         cardNumInput.setTextColor(Color.BLACK);
                         confirmButton.setEnabled(true);
@@ -123,6 +123,7 @@ public class RechargeMiniFragment extends Fragment implements View.OnClickListen
                     } else {
                         cardNumInput.setBackground(getActivity().getResources()
                                 .getDrawable(DrawableResources.load_et_selector));
+                        cardNumInput.setTextColor(Color.WHITE);
                         confirmButton.setEnabled(false);
                         confirmButton.setFocusable(false);
                     }
