@@ -3,6 +3,7 @@ package com.cv.media.m.netdisk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.cv.media.m.netdisk.ui.add.AddCloudAccountActivity;
 import com.cv.media.m.netdisk.ui.root.RootActivity;
 import com.cv.media.m.netdisk.view.ServiceTermsDialog;
 import com.cv.media.netdisk.R;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 import com.sun.net.httpserver.HttpServer;
 
 import io.reactivex.Observable;
@@ -102,13 +104,19 @@ public class CloudAccountListTest {
         waitForCount(list, 1);
         assertEquals("library", rowText(list, 0, R.id.cloud_item_account));
 
+        // Refresh: the toast, then the screen reloads its list (queryList again) and lays the row
+        // out anew; the row's buttons are taken from the reloaded row
+        Object shown = items(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.update).performClick();
         waitForToast(app.getString(R.string.cloud_refresh_single_tip));
+        waitForReload(list, shown);
+        assertEquals("library", rowText(list, 0, R.id.cloud_item_account));
 
         // the remote's RIGHT on Remove, the row's last button, keeps the focus on it (the pager
         // does not turn to the next page)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         View remove = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove);
+        assertTrue("the row's Remove is on the screen", remove.isAttachedToWindow());
         assertTrue(remove.requestFocus());
         ViewRootImpl window = screen.getWindow().getDecorView().getViewRootImpl();
         window.windowFocusChanged(true);
@@ -207,12 +215,19 @@ public class CloudAccountListTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Waits until a toast with this text has been shown in this test. Not only the latest toast
+     * counts: another may follow it, such as "Could not connect to the server" from the account
+     * list of the earlier test's screen, whose load (its server answers no account list) fails
+     * only after its retry, about three seconds later, when this test may already run.
+     */
     private static void waitForToast(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+        for (int i = 0; i < 100 && !ShadowToast.showedToast(text); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(100);
         }
-        assertEquals(text, String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue("toast " + text + " shown; latest " + ShadowToast.getTextOfLatestToast(),
+                ShadowToast.showedToast(text));
     }
 
     private static String poll(BlockingQueue<String> queue) throws InterruptedException {
@@ -231,6 +246,30 @@ public class CloudAccountListTest {
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(count, list.getAdapter().getItemCount());
+    }
+
+    /** The item list the list's adapter shows; each load of the screen hands it a new one. */
+    private static Object items(RecyclerView list) {
+        return ((ListDelegationAdapter<?>) list.getAdapter()).getItems();
+    }
+
+    /**
+     * Waits until the screen has handed the list a newer item list than {@code shown} (a reload
+     * has come) and the list has laid it out, its first row among its children.
+     */
+    private static void waitForReload(RecyclerView list, Object shown) throws InterruptedException {
+        for (int i = 0; i < 100 && (items(list) == shown || !laidOut(list)); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertNotSame("the list is reloaded", shown, items(list));
+        assertTrue("the reloaded list is laid out", laidOut(list));
+    }
+
+    private static boolean laidOut(RecyclerView list) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        return !list.hasPendingAdapterUpdates() && !list.isLayoutRequested() && !list.isAnimating()
+                && row != null && row.itemView.getParent() == list;
     }
 
     /** Records host and path of the hot-key and terms requests and answers them. */
