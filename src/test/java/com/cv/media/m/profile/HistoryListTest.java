@@ -2,6 +2,7 @@ package com.cv.media.m.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.activity.PersonalActivity;
@@ -33,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -153,10 +156,41 @@ public class HistoryListTest {
         Application app = RuntimeEnvironment.getApplication();
         HistoryFragment history = openHistoryTab(2);
         RecyclerViewTV list = history.getListView();
+        // the entry the detail writes again reaches the list as the history is read again: the
+        // list's adapter is told of it
+        AtomicInteger changes = new AtomicInteger();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes.incrementAndGet();
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                changes.incrementAndGet();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                changes.incrementAndGet();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                changes.incrementAndGet();
+            }
+        });
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Robolectric.buildActivity(VodDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         assertEquals("/api/profile/history/add", pollFor("/api/profile/history/add"));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the detail writes the entry locally, then sends the add request; the list's reload of
+        // the written history may come after the request: the rows are read once it has come and
+        // is laid out
+        for (int i = 0; i < 100 && (changes.get() == 0 || list.hasPendingAdapterUpdates() || list.isLayoutRequested()); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertTrue("the list is told of the entry written again", changes.get() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
         UserHistoryItemBinding row = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals("First", row.titleView.getText().toString());
