@@ -137,9 +137,38 @@ public class VodListLoadTest {
         // the first genre's titles fill the grid (not the genres themselves), the title bar
         // counting them; so do those of the genre picked
         assertListsTheTitles(screen, fragment, grid);
+        // the genre picked loads its page into the grid, whose adapter is told of it; the
+        // stand-in gives both genres the same two titles, so they are read once it has been
+        AtomicInteger changes = new AtomicInteger();
+        fragment.getVodAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes.incrementAndGet();
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                changes.incrementAndGet();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                changes.incrementAndGet();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                changes.incrementAndGet();
+            }
+        });
         menu.getChildAt(1).performClick();
         VodListView presenter = ReflectionHelpers.getField(screen, "presenter");
         assertEquals(502L, presenter.getCurrentPlaylistId());
+        for (int i = 0; i < 60 && changes.get() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("the grid is given the picked genre's page", changes.get() > 0);
         assertListsTheTitles(screen, fragment, grid);
     }
 
