@@ -19,11 +19,13 @@ import com.cv.media.account.activity.DataSyncActivity;
 import com.cv.media.account.activity.LoginActivity;
 import com.cv.media.account.activity.QRCodeActivity;
 import com.cv.media.account.activity.RegisterActivity;
+import com.cv.media.account.login.LoginParams;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.account.LoginType;
 import com.cv.media.c.account.viewmodel.QRCodeViewModel;
 import com.cv.media.c.interfaces.service.account.AccountCallback;
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
+import com.cv.media.lib.common_utils.time.UserIdentity;
 import com.cv.media.m.account.databinding.ActivityRegisterBinding;
 import com.cv.media.m.account.databinding.LoginActivityBinding;
 import com.cv.media.m.account.databinding.QRCodeActivityBinding;
@@ -159,6 +161,31 @@ public class AccountLoginTest {
                 String.valueOf(shadowOf(binding.webView).getLastLoadedUrl()).endsWith("/qrcode/en.html"));
         QRCodeViewModel model = ReflectionHelpers.getField(page, "viewModel");
         assertTrue(model.getImageData().getValue().startsWith("data:image/png;base64,"));
+    }
+
+    /**
+     * With the server stand-in: a day on, the signed-in account's token has run out; a token read,
+     * as a screen's request makes it, returns the current token while the stand-in is asked for a
+     * new login in the background, after which the token is valid again.
+     */
+    @Test
+    public void staleTokenReadLogsInAgainInTheBackground() throws Exception {
+        StandInServer.start();
+        LoginState.signIn();
+        AccountManager account = AccountManager.getInstance();
+        account.setLoginRequest(new LoginParams(false, "viewer@standin.example", null, "secret", "box",
+                LoginType.EMAIL_LOGIN, "1"));
+        UserIdentity.getInstance().setServerTimeMs(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(23));
+        assertFalse(account.isTokenValid());
+
+        assertEquals("t", ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getToken());
+        // the login ends when its result has come on the main thread
+        for (int i = 0; i < 200 && account.isAutoLogin(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(account.isTokenValid());
+        assertEquals("standin-token", account.getUserToken());
     }
 
     /**

@@ -7,6 +7,8 @@ import com.cv.media.account.login.SessionInfo;
 import com.cv.media.account.login2.LoginStrategy;
 import com.cv.media.account.session.AccountManager;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -35,19 +37,22 @@ public class LoginController {
 
     /**
      * Logs in with the given params, or with the account the flavor finds when params is null.
-     * The callback may be null.
+     * The callback may be null. The strategy is chosen and the login started off the caller's
+     * thread; the results come on the main thread. The manager's auto-login flag is set until then.
      */
-    public void autoLogin(LoginParams params, final LoginCallback callback) {
-        LoginStrategy strategy;
-        try {
-            strategy = AccountManager.getInstance().getFlavorAccountProvider().createStrategy(params);
-        } catch (Exception e) {
-            dispatchFailure(callback, e);
-            return;
-        }
+    public void autoLogin(final LoginParams params, final LoginCallback callback) {
+        AccountManager.getInstance().setAutoLogin(true);
+        Observable.fromCallable(() -> AccountManager.getInstance().getFlavorAccountProvider().createStrategy(params))
+                .subscribeOn(Schedulers.io())
+                .subscribe(strategy -> login(strategy, callback),
+                        e -> AndroidSchedulers.mainThread().scheduleDirect(() -> dispatchFailure(callback, e)));
+    }
+
+    private void login(LoginStrategy strategy, final LoginCallback callback) {
         strategy.login(new LoginCallback() {
             @Override
             public void onSuccess() {
+                AccountManager.getInstance().setAutoLogin(false);
                 AccountManager.getInstance().setLoginConfig(new OperationResult(true, true, null));
                 dispatchConnectId();
                 if (callback != null) {
@@ -82,6 +87,7 @@ public class LoginController {
     }
 
     private void dispatchFailure(LoginCallback callback, Throwable e) {
+        AccountManager.getInstance().setAutoLogin(false);
         AccountManager.getInstance().setLoginConfig(new OperationResult(true, false, e));
         if (callback != null) {
             callback.onFailure(e);
