@@ -38,9 +38,13 @@ public class LoginController {
     /**
      * Logs in with the given params, or with the account the flavor finds when params is null.
      * The callback may be null. The strategy is chosen and the login started off the caller's
-     * thread; the results come on the main thread. The manager's auto-login flag is set until then.
+     * thread; the results come on the main thread. The manager's auto-login flag is set until then,
+     * and a login with no callback (a stale token's) is not started while it is.
      */
     public void autoLogin(final LoginParams params, final LoginCallback callback) {
+        if (callback == null && AccountManager.getInstance().isAutoLogin()) {
+            return;
+        }
         AccountManager.getInstance().setAutoLogin(true);
         Observable.fromCallable(() -> AccountManager.getInstance().getFlavorAccountProvider().createStrategy(params))
                 .subscribeOn(Schedulers.io())

@@ -100,10 +100,9 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public String getToken() {
-        // A stale token of a logged-in user starts an auto login with no callback, unless a login
-        // is running, and still returns the current token, so the caller may get the old one.
-        if (!AccountManager.getInstance().isTokenValid() && AccountManager.getInstance().isLoggedIn()
-                && !AccountManager.getInstance().isAutoLogin()) {
+        // A stale token of a logged-in user starts an auto login with no callback and still
+        // returns the current token, so the caller may get the old one.
+        if (!AccountManager.getInstance().isTokenValid() && AccountManager.getInstance().isLoggedIn()) {
             Logger.debug("Account token :", "token invalid, start auto login !!");
             LoginController.getInstance().autoLogin(null, null);
         }
