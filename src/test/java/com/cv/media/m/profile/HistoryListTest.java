@@ -161,22 +161,12 @@ public class HistoryListTest {
         AtomicInteger changes = new AtomicInteger();
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void onChanged() {
-                changes.incrementAndGet();
-            }
-
-            @Override
             public void onItemRangeChanged(int start, int count) {
                 changes.incrementAndGet();
             }
 
             @Override
-            public void onItemRangeInserted(int start, int count) {
-                changes.incrementAndGet();
-            }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
+            public void onChanged() {
                 changes.incrementAndGet();
             }
         });

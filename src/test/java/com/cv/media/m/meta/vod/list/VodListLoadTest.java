@@ -145,21 +145,6 @@ public class VodListLoadTest {
             public void onChanged() {
                 changes.incrementAndGet();
             }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                changes.incrementAndGet();
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                changes.incrementAndGet();
-            }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                changes.incrementAndGet();
-            }
         });
         menu.getChildAt(1).performClick();
         VodListView presenter = ReflectionHelpers.getField(screen, "presenter");
