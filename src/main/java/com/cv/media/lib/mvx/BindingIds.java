@@ -6,5 +6,6 @@ package com.cv.media.lib.mvx;
 public class BindingIds {
   public static final int _all = 0;
 
-  public static final int emptyState = 29;
+  /** The list rows' selection mode, the variable that the profile rows read as ProfileBindingIds.selected. */
+  public static final int emptyState = 40;
 }

@@ -103,6 +103,9 @@ public class HistoryListTest {
         assertEquals(View.VISIBLE, menu.getVisibility());
         menu.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // delete mode shows its mark on the tile
+        assertEquals(View.VISIBLE, row.selectionIcon.getVisibility());
+        assertNotNull(row.selectionIcon.getDrawable());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("/api/profile/history/delete", pollFor("/api/profile/history/delete"));
