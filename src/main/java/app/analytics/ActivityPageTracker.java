@@ -209,5 +209,10 @@ public class ActivityPageTracker implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
+        activityStartTimes.remove(activity);
+        activityPageSnapshots.remove(activity);
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 }
