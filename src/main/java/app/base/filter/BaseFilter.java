@@ -47,8 +47,10 @@ public abstract class BaseFilter
 
 
         // try the hosts starting from the last one that worked
-        for (int i = currentHostIndex; i < hosts.size(); i++)
+        int start = currentHostIndex;
+        for (int n = 0; n < hosts.size(); n++)
         {
+            int i = (start + n) % hosts.size();
             String newUrl = hosts.get(i) + "/" + replace;
 
             try
