@@ -84,6 +84,11 @@ class NoopRequestTrace extends RequestTrace
     }
 
     @Override
+    public final void interceptorResponseChainDone(Call call)
+    {
+    }
+
+    @Override
     public final void interceptorResponseChainStart(Call call)
     {
     }
