@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * Wraps the delegate's adapters so every adapted call is registered with NetworkManager first.
+ * Wraps the delegate's adapters so every call they send is registered with NetworkManager first.
  */
 class TracingCallAdapterFactory extends CallAdapter.Factory {
 
@@ -60,10 +60,12 @@ class TracingCallAdapterFactory extends CallAdapter.Factory {
             return delegate.execute();
         }
 
-        // Hands back the wrapped call itself, so its request stays the one registered for tracing.
+        // Hands back a fresh copy of the wrapped call and registers its request for tracing.
         @Override
         public Call<Object> clone() {
-            return delegate;
+            Call<Object> copy = delegate.clone();
+            NetworkManager.getInstance().startCall(copy.request());
+            return new TracingCall(copy);
         }
 
         @Override
@@ -101,9 +103,7 @@ class TracingCallAdapterFactory extends CallAdapter.Factory {
 
         @Override
         public Object adapt(Call<Object> call) {
-            // Registers the request before adapting, so its trace is already pending when
-            // callStart looks it up by the request's hashCode.
-            NetworkManager.getInstance().startCall(call.request());
+            // Each subscription runs a clone, and clone registers the request it will send.
             return delegate.adapt(new TracingCall(call));
         }
     }

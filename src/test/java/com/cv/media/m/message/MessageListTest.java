@@ -21,8 +21,12 @@ import com.cv.media.lib.mvx.mvvm.BaseRecyclerAdapter;
 import com.cv.media.m.home.home.ui.HomeActivity;
 import com.cv.media.m.message.activity.MessageActivity;
 import com.cv.media.m.message.activity.MessageDetailActivity;
+import com.cv.media.core.dao.module.message.MessageEntity;
 import com.cv.media.message.R;
 import com.sun.net.httpserver.HttpServer;
+
+import app.core.sdk.service.message.AppSession;
+import app.net.message.MessageRepository;
 
 import io.reactivex.Observable;
 
@@ -65,6 +69,8 @@ public class MessageListTest {
     private final BlockingQueue<String> asked = new LinkedBlockingQueue<>();
     /** The list request is answered with this HTTP status. */
     private volatile int listStatus = 200;
+    /** This many read marks are answered 500 before the next one is taken. */
+    private volatile int refusedReads = 0;
 
     @After
     public void tearDown() {
@@ -147,6 +153,35 @@ public class MessageListTest {
         assertEquals(DrawableResources.home_bottom_icon_message, badgeOf(badge));
     }
 
+    /** The server refuses a read mark once; the mark is sent again and the message counts as read. */
+    @Test
+    public void unreadMessageMarkRefusedOnceIsSentAgain() throws Exception {
+        serve();
+        refusedReads = 1;
+        TaskScheduler.getInstance().observeAccount(Observable.just(true));
+        // the message module's start task gives the session its hosts
+        for (int i = 0; i < 100 && AppSession.getInstance().getUserInfo().getHost().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(50);
+        }
+        MessageEntity message = new MessageEntity();
+        message.setMsgId(11L);
+        message.setBizType(2);
+        message.setStatus(0);
+        MessageRepository.getInstance().markAsRead(message);
+        int marks = 0;
+        for (String request; marks < 2 && (request = poll()) != null; ) {
+            if (request.endsWith("/api/sysMsg/readUpdate/v1")) {
+                marks++;
+            }
+        }
+        assertEquals(2, marks);
+        for (int i = 0; i < 50 && !Integer.valueOf(1).equals(message.getStatus()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Integer.valueOf(1), message.getStatus());
+    }
+
     private static int badgeOf(ImageView badge) {
         return shadowOf(badge.getDrawable()).getCreatedFromResId();
     }
@@ -182,11 +217,12 @@ public class MessageListTest {
             }
             asked.add(exchange.getRequestHeaders().getFirst("Host") + path);
             boolean isList = path.equals("/api/sysMsg/list/v1");
+            boolean refused = path.equals("/api/sysMsg/readUpdate/v1") && refusedReads-- > 0;
             byte[] bytes = (isList ? LIST : path.equals("/api/sysMsg/detail/v1") ? DETAIL
                     : "{\"success\":true,\"errCode\":0,\"result\":{\"unreadCount\":1}}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(isList ? listStatus : 200, bytes.length);
+            exchange.sendResponseHeaders(isList ? listStatus : refused ? 500 : 200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
