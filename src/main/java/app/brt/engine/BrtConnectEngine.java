@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BrtConnectEngine implements ServerProvider.LatencyMeter {
     public enum SliceEvent {COMPLETE, DROP_TIMEOUT, DROP_OVERDUE, DROP_OVERCACHE}
@@ -70,8 +71,8 @@ public class BrtConnectEngine implements ServerProvider.LatencyMeter {
     private boolean serverDisconnected;
     private boolean timedOut = false;
     private boolean stopped;
-    private boolean stopRequested = false;
-    private boolean running = true;
+    private volatile boolean stopRequested = false;
+    private volatile boolean running = true;
 
     private long firstSeqTime;
     private long lastSeqTime;
@@ -760,12 +761,10 @@ public class BrtConnectEngine implements ServerProvider.LatencyMeter {
             }
             LivePacket recv = LivePacketCodec.parseLivePacket(payload, engineLog);
             if ((recv.getHeader().getMagic() == 583574109) && (recv.getHeader().getMsgCode() == 54172)) {
+                long elapse = System.currentTimeMillis() - startTime;
+                ResendTracker.updateRtt((int)(elapse));
                 return recv;
             }
-            long elapse = System.currentTimeMillis() - startTime;
-            ResendTracker.updateRtt((int)(elapse));
-
-            return null;
         }
         return null;
     }
@@ -1176,7 +1175,7 @@ public class BrtConnectEngine implements ServerProvider.LatencyMeter {
         this.extraToken = extraToken;
         this.severity = this.config.get("brt_sev", this.severity).shortValue();
 
-        udpSockets = new ArrayList();
+        udpSockets = new CopyOnWriteArrayList<UdpClient>();
         this.socketIndex = 0;
         this.groupCache = new ConcurrentHashMap();
         dataPushOnly = EngineConfig.dataPushMode == 2;
