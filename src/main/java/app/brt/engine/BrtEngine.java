@@ -114,8 +114,8 @@ public class BrtEngine extends TransportHandler implements ValueProvider.ValueLi
             return count > 0;
         } catch (Exception e) {
             log.error("processAvailableSliceData2 [%s] Error in flushing data group", tag);
-            // Returns true after a write error so the push loop keeps trying.
-            return true;
+            // Returns false after a write error so the push loop waits before trying again.
+            return false;
         } finally {
             // Removal and timestamping run in finally so they happen whether the write succeeded
             // or threw.
