@@ -125,6 +125,10 @@ public class BrtUrlParser {
         final String[] ps = query.split("&");
         for (final String p : ps) {
             final int idx = p.indexOf("=");
+            if (idx < 0) {
+                params.put(URLDecoder.decode(p, "UTF-8"), "");
+                continue;
+            }
             params.put(URLDecoder.decode(p.substring(0, idx), "UTF-8"), URLDecoder.decode(p.substring(idx + 1), "UTF-8"));
         }
 

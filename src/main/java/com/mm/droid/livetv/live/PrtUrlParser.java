@@ -48,11 +48,10 @@ public class PrtUrlParser {
             Map<String,String> other = new HashMap<>();
             for(String p:parr){
 
-                // A parameter without '=' throws here, and the whole parse then yields null.
-                // Duplicate keys keep the last value.
+                // A parameter without '=' gets an empty value. Duplicate keys keep the last value.
                 int onPos = p.indexOf('=');
-                String key = URLDecoder.decode(p.substring(0,onPos), "UTF-8");
-                String value = URLDecoder.decode(p.substring(onPos+1), "UTF-8");
+                String key = URLDecoder.decode(onPos < 0 ? p : p.substring(0,onPos), "UTF-8");
+                String value = onPos < 0 ? "" : URLDecoder.decode(p.substring(onPos+1), "UTF-8");
                 if("token".equals(key)){
                     token = value;
                 }else{
