@@ -23,7 +23,7 @@ public class GroupQueue {
      */
     private int lastDroppedSeq;
 
-    public boolean offer(FecGroup group) {
+    public synchronized boolean offer(FecGroup group) {
         if (group.getGroupId() <= lastDroppedSeq) return false;
         Map<String, FecGroup> data = groupsBySeq.get(group.getGroupId());
         if (data == null) {
@@ -50,7 +50,7 @@ public class GroupQueue {
     /**
      * 获取最小的完全的group
      */
-    public FecGroup peekReady() {
+    public synchronized FecGroup peekReady() {
         if (groupsBySeq.size() == 0) return null;
         Map<String, FecGroup> data = groupsBySeq.firstEntry().getValue();
         Collection<FecGroup> elements = data.values();
@@ -63,7 +63,7 @@ public class GroupQueue {
     /**
      * 获取最小的group
      */
-    public FecGroup peek() {
+    public synchronized FecGroup peek() {
         if (groupsBySeq.size() == 0) return null;
         Map<String, FecGroup> data = groupsBySeq.firstEntry().getValue();
         Collection<FecGroup> elements = data.values();
@@ -79,7 +79,7 @@ public class GroupQueue {
     /**
      * remove element, note lastDroppedSeq may be zero
      */
-    public boolean remove(FecGroup e) {
+    public synchronized boolean remove(FecGroup e) {
         Map<String, FecGroup> data = groupsBySeq.get(e.getGroupId());
         if (data == null) return false;
         if (!data.containsKey(e.getName())) return false;
