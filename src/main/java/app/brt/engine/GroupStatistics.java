@@ -21,6 +21,7 @@ public class GroupStatistics {
     private static String defaultEndMarker = "grpWE";
     private static String endMarker = defaultEndMarker;
     private static ReportSink sink = null;
+    private static long lastKey = 0;
 
     public static synchronized void registerSession(int session) {
         sessionId++;
@@ -378,7 +379,9 @@ public class GroupStatistics {
             }
         }
 
+        synchronized (GroupStatistics.class) {
         // entry keys are consecutive timestamps so the entries keep their order
+        tt = Math.max(tt, lastKey + 1);
         addEntry(session, "grpS", tt++, group.getStartTime());
         addEntry(session, "grpSeqNo.", tt++, group.getStartTime() + group.getGroupId());
         addEntry(session, "#null", tt++, group.getStartTime());
@@ -425,6 +428,8 @@ public class GroupStatistics {
             addEntry(session, "grpWE", tt++, group.getWriteEnd());
             addEntry(session, "RTT", tt++, group.getWriteEnd() + group.getNetType());
             addEntry(session, "#null1", tt, group.getWriteEnd());
+        }
+        lastKey = tt;
         }
 
         sink.onReport(buildReport());
