@@ -254,7 +254,7 @@ public class PerformanceMonitor {
         finishTask(taskId, childId, priority, label, 0);
     }
 
-    public void finishTask(
+    public synchronized void finishTask(
             final String taskId,
             final long childId,
             final Priority priority,
