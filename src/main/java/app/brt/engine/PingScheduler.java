@@ -201,7 +201,10 @@ public class PingScheduler implements ServerProvider {
                 // 已标记为慢的
                 PingTarget pt = pingCache.get(v);
                 // Groups already in pingCache but marked slow by ping or earlier failures go to
-                // the fallback list. Empty groups have no entry and would throw here.
+                // the fallback list. Empty groups have no entry and are skipped here.
+                if (pt == null) {
+                    continue;
+                }
                 if (pt.slow) {
                     slow.add(v);
                 } else {
