@@ -225,8 +225,7 @@ public class BrtEngine extends TransportHandler implements ValueProvider.ValueLi
     @Override
     public void stop() {
         if (connectEngine != null) connectEngine.stop();
-        // Calling stop before connect throws, since monitor is still null.
-        monitor.stop();
+        if (monitor != null) monitor.stop();
     }
 
     @Override

@@ -750,14 +750,20 @@ public class PrtEngine extends TransportHandler implements ValueProvider.ValueLi
 		} catch (Exception e) {
 			LOG.errorWithCause(e, "Error in close playerOutputStream, ignore it");
 		}
-		reporter.stop();
+		if (reporter != null) {
+			reporter.stop();
+		}
 		running = false;
-		receiveThread.interrupt();
+		if (receiveThread != null) {
+			receiveThread.interrupt();
+		}
 		if (dumpThread != null) {
 			dumpThread.interrupt();
 		}
 		try {
-			receiveThread.join();
+			if (receiveThread != null) {
+				receiveThread.join();
+			}
 			if (dumpThread != null) {
 				dumpThread.join();
 			}
