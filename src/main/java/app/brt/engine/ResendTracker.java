@@ -305,7 +305,7 @@ public class ResendTracker {
         if (resendInfo != null) {
             resendInfo.append("---RS   \n");
             // Speed figures divide by costTime, so a group finished within the same millisecond
-            // gives infinite rates and the integer KB/S term throws ArithmeticException. The 1377
+            // gives infinite rates and an integer KB/S term of 0. The 1377
             // factor matches the receive buffer size in UdpSocket.
             String msg = String.format("\n---RS   Channel[%s], Group[%d], Available/Size[%d/%d], ResendStrategy[cfg=%s(if %d>%d = %s),%s], Repeat/Resend[%d/%d], ResendCnt[%d], CostTime[%ds], RepeatRatio[%.2f], MaxRTO[%d], MinRTO[%d], RTOMulti[%.2f], Speed:{%.2fGroups/S, %.2fSlice/S, %dKB/S} %s\n%s",
                     this.channelName,
@@ -324,7 +324,7 @@ public class ResendTracker {
                             EngineConfig.multiFactor,
                             1000D / (double)costTime,
                             1000D * (double)size / (double)costTime,
-                            size * 1377 / costTime,
+                            costTime == 0 ? 0L : size * 1377 / costTime,
                             label,
                             resendInfo.toString());
             if (log.isInfoEnabled()) {
