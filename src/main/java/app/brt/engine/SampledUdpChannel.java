@@ -22,13 +22,13 @@ public class SampledUdpChannel extends UdpClient {
         if (packet == null) {
             return null;
         }
-        // The first 99 packets always pass. After that a packet passes only while the passed share
-        // is above dropRatio percent, so roughly that share of later packets is dropped.
+        // The first 99 packets always pass. After that a packet passes only while the dropped share
+        // is at least dropRatio percent, so roughly that share of later packets is dropped.
         if (++totalCount < 100) {
             ++passedCount;
             return packet;
         }
-        if ((100 * passedCount / totalCount) > EngineConfig.dropRatio) {
+        if ((100 * (totalCount - passedCount) / totalCount) >= EngineConfig.dropRatio) {
             ++passedCount;
             return packet;
         }
