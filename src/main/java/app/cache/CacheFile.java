@@ -223,7 +223,9 @@ public class CacheFile extends OutputStream {
             saveMeta();
             file = null;
         }
-        OPEN_FILES.remove(meta.getFileName());
+        synchronized (OPEN_FILES) {
+            OPEN_FILES.remove(meta.getFileName());
+        }
     }
 
     @Override
@@ -233,7 +235,7 @@ public class CacheFile extends OutputStream {
     }
 
     public void delete() throws IOException{
-        if(file != null) close();
+        close();
         new File(getFileName()).delete();
         new File(metaPath(getFileName())).delete();
     }
