@@ -59,6 +59,7 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 	protected Activity activity;
 
 	private CatchUpStreamProxy streamProxy;
+	private volatile int proxyGeneration;
 
 	private IjkMediaController mediaController;
 	private PlayEventListener playEventListener;
@@ -604,8 +605,12 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 		}
 		// The field is cleared first so later code sees no proxy. Shutdown then runs on an io
 		// thread, and its errors are only logged.
-		final ProxyService proxy = streamProxy;
-		streamProxy = null;
+		final ProxyService proxy;
+		synchronized (this) {
+			proxy = streamProxy;
+			streamProxy = null;
+			proxyGeneration++;
+		}
 		if (proxy != null) {
 			Observable.just(1).observeOn(Schedulers.io()).subscribe(new Action1<Integer>() {
 				@Override
@@ -649,12 +654,13 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 				startPlayChecker();
 			}
 			showLoading(getConnectingMsg());
+			final int generation = proxyGeneration;
 			getCatchUpPlayInfo()
 					.subscribeOn(Schedulers.io())
 					.flatMap(new Func1<CatchUpConfig, Observable<String>>() {
 						@Override
 						public Observable<String> call(CatchUpConfig playInfo) {
-							return prepareProxiedUrl(playInfo);
+							return prepareProxiedUrl(playInfo, generation);
 						}
 					})
 					.subscribeOn(Schedulers.io())
@@ -708,7 +714,7 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 	}
 
 	public void setCatchUpPlayInfo(CatchUpConfig playInfo) {
-		prepareProxiedUrl(playInfo)
+		prepareProxiedUrl(playInfo, proxyGeneration)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1<String>() {
@@ -754,12 +760,13 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 			}
 		} else {
 			showLoading(getConnectingMsg());
+			final int generation = proxyGeneration;
 			getCatchUpPlayInfo()
 					.subscribeOn(Schedulers.io())
 					.flatMap(new Func1<CatchUpConfig, Observable<String>>() {
 						@Override
 						public Observable<String> call(CatchUpConfig playInfo) {
-							return prepareProxiedUrl(playInfo);
+							return prepareProxiedUrl(playInfo, generation);
 						}
 					})
 					.observeOn(AndroidSchedulers.mainThread())
@@ -789,11 +796,15 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 		videoView.setSeekStyle(seekStyle);
 	}
 
-	private Observable<String> prepareProxiedUrl(CatchUpConfig playInfo) {
+	private Observable<String> prepareProxiedUrl(CatchUpConfig playInfo, final int generation) {
 		return Observable.just(playInfo)
 				.map(new Func1<CatchUpConfig, String>() {
 					@Override
 					public String call(CatchUpConfig playInfo) {
+						// A playback that cleanUp has ended builds no proxy and leaves the current one.
+						if (generation != proxyGeneration) {
+							return null;
+						}
 						// Any previous proxy is shut down before a new one is built, so only one
 						// proxy is kept. Shutdown failures are ignored.
 						if (streamProxy != null) {
@@ -805,9 +816,19 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 							}
 						}
 						Headers headers = getCatchUpProxyConfig();
-						streamProxy = new CatchUpStreamProxy(headers,headers.getHeaders(), playInfo, getPlayPositionProvider());
-						streamProxy.setProgressListener(cpsReportListener);
-						streamProxy.start();
+						CatchUpStreamProxy proxy = new CatchUpStreamProxy(headers,headers.getHeaders(), playInfo, getPlayPositionProvider());
+						proxy.setProgressListener(cpsReportListener);
+						proxy.start();
+						synchronized (CatchUpVideoView.this) {
+							if (generation != proxyGeneration) {
+								try {
+									proxy.shutdown();
+								} catch (Throwable ignored) {
+								}
+								return null;
+							}
+							streamProxy = proxy;
+						}
 						try {
 							// Any failure to build the URL becomes an empty-message
 							// RuntimeException. It reaches the caller's error callback, and the
@@ -817,6 +838,13 @@ public class CatchUpVideoView extends FrameLayout implements MediaController.Med
 							Logger.error(e, "getProxiedUrl failed!");
 							throw new RuntimeException("");
 						}
+					}
+				})
+				// A url prepared for playback that cleanUp has since ended is not handed on.
+				.filter(new Func1<String, Boolean>() {
+					@Override
+					public Boolean call(String url) {
+						return generation == proxyGeneration;
 					}
 				});
 	}
