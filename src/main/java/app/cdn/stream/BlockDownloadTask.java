@@ -102,6 +102,11 @@ public class BlockDownloadTask {
         } catch (Exception e) {
             Logger.error(LOG_TAG, "download block task failed!!!");
             e.printStackTrace();
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException ie) {
+                ie.printStackTrace();
+            }
         } finally {
             // Always counted down, even on error, so downloadAll never waits forever.
             if (this.latch != null) {
