@@ -155,11 +155,21 @@ public class LocalCacheReader {
 
                                         if (cdnDataListener != null) {
                                             // On a read error the listener closes the connection,
-                                            // but this loop goes on until stopped is set.
+                                            // so this loop ends here.
                                             cdnDataListener.onError(e);
                                         }
                                         Logger.error(LOG_TAG, "requestCacheData failed!!!");
                                         e.printStackTrace();
+                                        break;
+                                    } finally {
+                                        if (in != null) {
+                                            try {
+                                                in.close();
+                                            } catch (Exception closeError) {
+                                                closeError.printStackTrace();
+                                            }
+                                            in = null;
+                                        }
                                     }
                                 }
                             }
