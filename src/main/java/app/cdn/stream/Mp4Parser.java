@@ -118,7 +118,9 @@ public class Mp4Parser {
             ByteBuffer lbuf = ByteBuffer.allocate(8);
             // Loops until all eight header bytes are read, since one read may return fewer.
             while (lbuf.remaining() > 0) {
-                in.read(lbuf);
+                if (in.read(lbuf) == -1) {
+                    throw new IOException("unexpected end of stream");
+                }
             }
             lbuf.rewind();
 
@@ -137,7 +139,7 @@ public class Mp4Parser {
             }
 
             if (!looksLikeMp4) {
-            } else if (StringUtils.isBlank(type)) {
+            } else if (!StringUtils.isBlank(type)) {
             } else {
                 throw new InvalidFormatException("not stream file");
             }
@@ -199,7 +201,9 @@ public class Mp4Parser {
         }
         ByteBuffer reader = ByteBuffer.allocate(12);
         while (reader.remaining() > 0) {
-            in.read(reader);
+            if (in.read(reader) == -1) {
+                throw new IOException("unexpected end of stream");
+            }
         }
         in.skip(remaining - 12);
 
@@ -232,7 +236,9 @@ public class Mp4Parser {
         in.skip(remaining - 8);
         ByteBuffer reader = ByteBuffer.allocate(8);
         while (reader.remaining() > 0) {
-            in.read(reader);
+            if (in.read(reader) == -1) {
+                throw new IOException("unexpected end of stream");
+            }
         }
         tkhdData = reader.array();
 

@@ -3,6 +3,7 @@ package app.cdn.stream;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.cv.media.m.player.play.listener.PlayerCallback2;
 import com.cv.media.player.play.service.PlayProxyManager;
 import com.cv.media.server.model.CloudPlaySource;
 import com.cv.media.server.model.MediaPlayType;
@@ -11,9 +12,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,23 +62,7 @@ public class MptRequestHandlerTest {
 
     @Test
     public void preloadsThenServesFileAndRangeFromCdnBlocks() throws Exception {
-        String base = serve();
-        manager = new PlayProxyManager();
-        manager.init();
-        PlayInfo playInfo = new PlayInfo();
-        playInfo.setUrl(base + "/movie.mp4");
-        playInfo.setProtocol(MediaPlayType.MPT_CDN.name());
-        playInfo.setSize(FILE.length);
-        Map<String, String> pmAttrs = new HashMap<>();
-        pmAttrs.put("KEY_PM_PLAYURL", base + "/blocks.m3u8");
-        pmAttrs.put("KEY_PM_SHA1", "0123456789abcdef");
-        Map params = playInfo.getParams();
-        params.put("KEY_HLS_KEY", "hls");
-        params.put("KEY_TOKEN", "token");
-        params.put("KEY_COOKIE", Cookie.parse(okhttp3.HttpUrl.get(base), "ajkey=1"));
-        params.put("KEY_PM_ATTRS", pmAttrs);
-
-        String local = manager.resolvePlayUrl(new CloudPlaySource(), playInfo).blockingFirst();
+        String local = startProxy(FILE, null);
 
         HttpURLConnection whole = (HttpURLConnection) new URL(local).openConnection();
         assertEquals(200, whole.getResponseCode());
@@ -85,6 +72,53 @@ public class MptRequestHandlerTest {
         part.setRequestProperty("Range", "bytes=5000000-");
         assertEquals(206, part.getResponseCode());
         assertArrayEquals(Arrays.copyOfRange(FILE, 5000000, FILE.length), read(part.getInputStream()));
+    }
+
+    /** An MP4 (ftyp, moov with a 640x360 video track, mdat): the player is given its aspect ratio. */
+    @Test
+    public void reportsAspectRatioOfMp4() throws Exception {
+        ByteBuffer mp4 = ByteBuffer.allocate(64 * 1024);
+        mp4.putInt(16).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0);
+        mp4.putInt(60).put("moov".getBytes(StandardCharsets.US_ASCII));
+        mp4.putInt(52).put("trak".getBytes(StandardCharsets.US_ASCII));
+        mp4.putInt(16).put("tkhd".getBytes(StandardCharsets.US_ASCII)).putInt(640 << 16).putInt(360 << 16);
+        mp4.putInt(28).put("mdia".getBytes(StandardCharsets.US_ASCII));
+        mp4.putInt(20).put("hdlr".getBytes(StandardCharsets.US_ASCII)).putLong(0).put("vide".getBytes(StandardCharsets.US_ASCII));
+        mp4.putInt(mp4.capacity() - 76).put("mdat".getBytes(StandardCharsets.US_ASCII));
+        double[] ratio = {0};
+        String local = startProxy(mp4.array(), (PlayerCallback2) Proxy.newProxyInstance(
+                PlayerCallback2.class.getClassLoader(), new Class<?>[]{PlayerCallback2.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onAspectRatio")) {
+                        ratio[0] = (Double) args[0];
+                    }
+                    return null;
+                }));
+
+        HttpURLConnection whole = (HttpURLConnection) new URL(local).openConnection();
+        assertArrayEquals(mp4.array(), read(whole.getInputStream()));
+        assertEquals(640.0 / 360, ratio[0], 0.001);
+    }
+
+    /** Builds the MPT-CDN play of the file on the loopback CDN and gives the proxy's local url. */
+    private String startProxy(byte[] file, PlayerCallback2 player) throws Exception {
+        String base = serve(file);
+        manager = new PlayProxyManager();
+        manager.setPlayerCallback(player);
+        manager.init();
+        PlayInfo playInfo = new PlayInfo();
+        playInfo.setUrl(base + "/movie.mp4");
+        playInfo.setProtocol(MediaPlayType.MPT_CDN.name());
+        playInfo.setSize(file.length);
+        Map<String, String> pmAttrs = new HashMap<>();
+        pmAttrs.put("KEY_PM_PLAYURL", base + "/blocks.m3u8");
+        pmAttrs.put("KEY_PM_SHA1", "0123456789abcdef");
+        Map params = playInfo.getParams();
+        params.put("KEY_HLS_KEY", "hls");
+        params.put("KEY_TOKEN", "token");
+        params.put("KEY_COOKIE", Cookie.parse(okhttp3.HttpUrl.get(base), "ajkey=1"));
+        params.put("KEY_PM_ATTRS", pmAttrs);
+
+        return manager.resolvePlayUrl(new CloudPlaySource(), playInfo).blockingFirst();
     }
 
     static byte[] read(InputStream in) throws Exception {
@@ -98,12 +132,12 @@ public class MptRequestHandlerTest {
     }
 
     /** The block list at /blocks.m3u8 and 4 MB blocks at /b/0, /b/1, /b/2; Range honoured. */
-    private String serve() throws Exception {
+    private String serve(byte[] file) throws Exception {
         cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + cdn.getAddress().getPort();
-        StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-SIZE:" + FILE.length + "\n");
-        for (int off = 0, i = 0; off < FILE.length; off += BLOCK, i++) {
-            list.append("#EXTINF:").append(Math.min(BLOCK, FILE.length - off)).append(",\n")
+        StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-SIZE:" + file.length + "\n");
+        for (int off = 0, i = 0; off < file.length; off += BLOCK, i++) {
+            list.append("#EXTINF:").append(Math.min(BLOCK, file.length - off)).append(",\n")
                     .append(base).append("/b/").append(i).append("\n");
         }
         byte[] listFile = list.toString().getBytes(StandardCharsets.UTF_8);
@@ -111,7 +145,7 @@ public class MptRequestHandlerTest {
             String path = exchange.getRequestURI().getPath();
             int block = path.startsWith("/b/") ? Integer.parseInt(path.substring(3)) * BLOCK : -1;
             byte[] body = block < 0 ? listFile
-                    : Arrays.copyOfRange(FILE, block, Math.min(FILE.length, block + BLOCK));
+                    : Arrays.copyOfRange(file, block, Math.min(file.length, block + BLOCK));
             String range = exchange.getRequestHeaders().getFirst("Range");
             int from = 0;
             int to = body.length - 1;
