@@ -262,10 +262,10 @@ public class MptPreloader {
                 @Override
                 public void accept(Throwable error) {
                     Logger.error(TAG, "preload mpt failed!!!");
-                    // The latch is released before rethrowing, so preload returns false instead of
+                    // The latch is released here, so preload returns false instead of
                     // blocking forever.
+                    error.printStackTrace();
                     latch.countDown();
-                    throw new RuntimeException(error);
                 }
             });
             if (disposables != null) {
@@ -283,8 +283,8 @@ public class MptPreloader {
                 @Override
                 public void accept(Throwable error) {
                     Logger.error(TAG, "preload mpt-cdn failed!!!");
+                    error.printStackTrace();
                     latch.countDown();
-                    throw new RuntimeException(error);
                 }
             });
             if (disposables != null) {
