@@ -497,6 +497,11 @@ public class MptRequestHandler extends StreamRequestHandler {
                     clientSocket.close();
                 }
             }
+
+            if (null != completionListener) {
+                completionListener.endRequest(requestCount);
+                completionListener = null;
+            }
         }
     }
 
@@ -544,10 +549,8 @@ public class MptRequestHandler extends StreamRequestHandler {
         mediaSource = null;
         rangeInfo = null;
 
-        if (null != pendingItems) {
-            pendingItems.clear();
-            pendingItems = null;
-        }
+        // The block list is shared with the proxy's later handlers, so it is dropped, not cleared.
+        pendingItems = null;
 
         // release the resources
         try {
