@@ -130,8 +130,8 @@ public class ProxyStreamConnection implements PrtListenerManager.PrtManagerCallB
 
             //MPQ流量
             if (channelInfo != null && MediaPlayType.MPQ.name().equalsIgnoreCase(channelInfo.getPlayType())) {
-                // This holds the size of the latest chunk, not a running total.
-                bytesReceived = data.length;
+                // This holds a running total of the chunk sizes received.
+                bytesReceived += data.length;
             }
             // The whole chunk length is reported, including any skipped bytes, so the engine
             // treats the entire chunk as taken.
