@@ -99,13 +99,13 @@ public interface ConfigApi {
 
     //拉取英文文本二维码
     @GET("/webconfig/hot_box/qrcode/en.html")
-    Observable<Response> getQrCodeEnglish();
+    Observable<Response<ResponseBody>> getQrCodeEnglish();
 
     //拉取葡萄牙文本二维码
     @GET("/webconfig/hot_box/qrcode/pt.html")
-    Observable<Response> getQrCodePortuguese();
+    Observable<Response<ResponseBody>> getQrCodePortuguese();
 
     //拉取西班牙语文本二维码
     @GET("/webconfig/hot_box/qrcode/es.html")
-    Observable<Response> getQrCodeSpanish();
+    Observable<Response<ResponseBody>> getQrCodeSpanish();
 }
