@@ -107,7 +107,7 @@ public class ConfigManager2 {
     }
 
     public Observable<ResponseBody> getLocalizedCloudTerms(String lang) {
-        return getApi().getI18nStringsByLang(lang);
+        return getApi().getCloudTerms(lang);
     }
 
     public Observable<ResponseBody> getLoginTypeConfigs() {
