@@ -360,7 +360,7 @@ public class ResendController {
 		}
 		// 1372 bytes per slice, divided by milliseconds, which is roughly KB/s. For example, 100
 		// slices over 1000 ms gives 137.
-		double curSpeed = (availableSlices * 1372) / groupCost;
+		double curSpeed = (availableSlices * 1372) / Math.max(groupCost, 1);
 		if (sbRec != null) {
 			sbRec.append("---RS   \n");
 			String logSendInfo = String.format("\n---RS   Channel[%s], Group[%d], Available/Size"
