@@ -271,15 +271,21 @@ public class StreamEngine implements ValueProvider.ValueProviderListener {
 
         // The player loop gets the fields as they are now; a later start() replaces them, and this
         // thread keeps using the old ones.
+        final LiveStreamConnection playerConnection = this.connection;
+        final ChannelGroups playerChannels = this.channels;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    runPlayerTask(connection, channels);
+                    runPlayerTask(playerConnection, playerChannels);
                 } catch (Throwable t) {
                     LOG.error(t, "[%s] Error in player run()", mediaCode);
                 } finally {
-                    sessionTracker.finish();
+                    synchronized (StreamEngine.this) {
+                        if (connection == playerConnection) {
+                            sessionTracker.finish();
+                        }
+                    }
                 }
             }
         }).start();
