@@ -281,7 +281,7 @@ public class UdpChannel {
 
     public InetAddress getServerAddress() {
         final DatagramSocket socket = this.socket;
-        return socket == null ? null : socket.getInetAddress();
+        return socket == null || serverAddresses.isEmpty() ? null : serverAddresses.get(0).getAddress();
     }
 
     public int getSendQueueUsage() {
