@@ -38,7 +38,7 @@ public class ValueProvider {
 			else if (ofType.equals(double.class)|| ofType.equals(Double.class)) return (T)Double.valueOf(value);
 			else if (ofType.equals(boolean.class)|| ofType.equals(Boolean.class))return (T)Boolean.valueOf(value);
 			else if (ofType.equals(byte.class) || ofType.equals(Byte.class))    return (T)Byte.valueOf(value);
-			else if (ofType.equals(char.class) )                                return (T)Character.valueOf(value.charAt(0));
+			else if (ofType.equals(char.class) || ofType.equals(Character.class)) return (T)Character.valueOf(value.charAt(0));
 			else 																return (T)value;
 		} catch (Throwable t) { return defaultValue; }
 	}
