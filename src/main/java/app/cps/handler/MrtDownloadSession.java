@@ -414,6 +414,7 @@ public class MrtDownloadSession {
             // The engine reports the result through callbacks. Each callback that ends the attempt
             // clears loginInProgress, and the loop below waits for that before reading loggedIn
             // and errorHolder.
+            try {
             currentSessionId = mrtEngine.start(this.appKey, url, "", this.accountName, this.token, new PlaybackListener() {
                 private void notifyProgress(int event, int arg1, int arg2, String msg) {
                     ProgressListener listener = progressListener;
@@ -470,6 +471,10 @@ public class MrtDownloadSession {
                     }
                 }
             }, this.loginConfig);
+            } catch (Throwable startError) {
+                loginInProgress.set(false);
+                throw startError;
+            }
 
             // Closing the session also ends this wait. If that happens, a login that has not
             // finished yet fails with the "unknown error" below.
