@@ -35,7 +35,7 @@ public class SessionEventHandler implements ProgressListener {
                 break;
 
             case 3:
-                infoCache.put("ProxyClientBufferSize", arg1, 30000L);
+                infoCache.put("ProxyServerBufferSize", arg1, 30000L);
                 break;
 
             case 4:
