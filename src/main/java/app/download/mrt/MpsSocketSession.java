@@ -122,9 +122,9 @@ public class MpsSocketSession extends StreamProxy implements ProxySession {
 
     @Override
     public ProxyResponse fetchChunk(String host, long start, long end, RepeatController.ReportPolicy reportPolicy) throws IOException {
-        // Only the span length is requested, at offset 0; for example, start 100 and end 400 asks
+        // The span length is requested from the chunk start; for example, start 100 and end 400 asks
         // for 300 bytes.
-        return requestRemote(host, 0, end - start, reportPolicy);
+        return requestRemote(host, start, end - start, reportPolicy);
     }
 
     @Override
