@@ -486,6 +486,7 @@ public class MrtDownloader {
         final IOException[] error = {null};
         final StatListener callback = reporter;
         try {
+            try {
             mrtSessionId = currentEngine.start(streamUrl, sampleUrl, hlsKey, appId, token, new SessionListener() {
                 @Override
                 public void onStart(long sessionId) {
@@ -568,6 +569,10 @@ public class MrtDownloader {
                     return 1405;
                 }
             }, config, credentialProvider);
+            } catch (Exception startError) {
+                loggingIn.set(false);
+                throw startError;
+            }
             // The engine reports the result through the callbacks, and each one clears loggingIn.
             // Until then this thread polls every 5ms, or stops early if the client closes.
             while (!closed && loggingIn.get()) {
