@@ -50,11 +50,11 @@ public class RateLimitedQueue<I> {
 
     private long beginPos;
 
-    private boolean closed = false;
+    private volatile boolean closed = false;
 
-    private boolean closing = false;
+    private volatile boolean closing = false;
 
-    private boolean finished = false;
+    private volatile boolean finished = false;
 
     private StatListener listener;
 
