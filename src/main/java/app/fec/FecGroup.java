@@ -192,9 +192,9 @@ public class FecGroup {
                     if (flen <= 0 || flen > maxLen - 4) {
                         throw new IndexOutOfBoundsException();
                     }
-                    // The first shard writes all of its bytes after the prefix, even past flen.
-                    // Only later shards are cut to flen.
-                    realw = body.length - 4;
+                    // The first shard writes its bytes after the prefix, cut to flen.
+                    // Later shards are cut to flen as well.
+                    realw = Math.min(body.length - 4, flen);
                     out.write(body, 4, realw);
 
                 } else {

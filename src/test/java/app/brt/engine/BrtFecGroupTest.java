@@ -86,6 +86,17 @@ public class BrtFecGroupTest {
         assertSame(table.getGroup(3), queue.peekReady());
     }
 
+    @Test
+    public void shortPayloadIsPlayedWithoutTheShardPadding() throws Exception {
+        byte[] payload = bytes(new Random(5), 40);
+        for (Slice s : fecGroup(8, payload)) {
+            receive(s);
+        }
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        queue.peekReady().writeTo("test", played);
+        assertArrayEquals(payload, played.toByteArray());
+    }
+
     /** What BrtConnectEngine.handleSlice and BrtEngine's listener do with one received slice. */
     private void receive(Slice slice) {
         assertTrue(table.addSlice(slice, header(), "h", monitor, false));
