@@ -298,6 +298,7 @@ public class LogFileCollector {
         FileOutputStream fos = null;
         ZipOutputStream zos = null;
         File zip=new File(zipfile);
+        boolean zipped = false;
         // An old archive at the same path is removed first so the result holds only these files.
         if (zip.exists()){
             zip.delete();
@@ -321,6 +322,7 @@ public class LogFileCollector {
             }
             zos.close();
             fos.close();
+            zipped = true;
             return zip;
         }catch (IOException e){
             e.printStackTrace();
@@ -328,10 +330,11 @@ public class LogFileCollector {
             try{
                 for (File f:
                         srcfile) {
-                    // Deletion runs before the streams are closed in the failure case, and after
-                    // zos and fos were already closed on success, where closing them again has no
-                    // effect.
-                    f.delete();
+                    // Deletion runs only on success, after zos and fos were already closed, where
+                    // closing them again has no effect.
+                    if (zipped) {
+                        f.delete();
+                    }
                 }
                 if(zos!=null){
                     zos.close();

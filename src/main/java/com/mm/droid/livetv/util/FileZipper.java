@@ -14,9 +14,10 @@ import java.util.zip.ZipOutputStream;
  * folders produce duplicate entry names.
  */
 public class FileZipper {
-    // The source files are deleted afterwards, whether zipping succeeded or not.
+    // The source files are deleted afterwards, only when zipping succeeded.
     public static File compressFiles(String zipFileString, List<File> srcFiles) {
         File zipFile = new File(zipFileString);
+        boolean zipped = false;
         // An existing file at the target path is removed first so the archive always starts empty.
         if (zipFile.exists()) {
             zipFile.delete();
@@ -47,6 +48,7 @@ public class FileZipper {
 
             // Entries are finished and the archive flushed only when out is closed in the finally
             // block, after this return value is chosen.
+            zipped = true;
             return zipFile;
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,9 +56,11 @@ public class FileZipper {
             return null;
         } finally {
             try {
-                // Sources are deleted before the streams are closed, on success and failure alike.
+                // Sources are deleted before the streams are closed, on success only.
                 for (File file : srcFiles) {
-                    file.delete();
+                    if (zipped) {
+                        file.delete();
+                    }
                 }
                 if (origin != null) {
                     origin.close();

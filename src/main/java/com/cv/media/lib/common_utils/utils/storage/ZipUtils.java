@@ -12,7 +12,7 @@ public class ZipUtils {
 
     /**
      * Any existing zip at the path is replaced. Source files are deleted in the finally block
-     * whether zipping succeeds or not, so after an IOException the inputs are gone and null is
+     * only when zipping succeeds, so after an IOException the inputs are kept and null is
      * returned.
      */
     public static File zipFiles(String zipFileString, List<File> inputFile) {
@@ -25,6 +25,7 @@ public class ZipUtils {
         FileOutputStream outputStream = null;
         ZipOutputStream zipoutputStream = null;
         int BUFFER = 1024;
+        boolean zipped = false;
 
         try {
             byte data[] = new byte[BUFFER];
@@ -48,14 +49,17 @@ public class ZipUtils {
             }
             zipoutputStream.close();
             outputStream.close();
+            zipped = true;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         } finally {
-            // 无论成功与否都删除源文件并关闭流
+            // 成功时删除源文件，并关闭流
             try {
                 for (File file : inputFile) {
-                    file.delete();
+                    if (zipped) {
+                        file.delete();
+                    }
                 }
                 if (zipoutputStream != null) {
                     // After a successful run the streams are already closed; closing them again
