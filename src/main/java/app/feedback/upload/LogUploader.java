@@ -112,7 +112,7 @@ public class LogUploader {
                                                 emitter.onComplete();
                                             } else {
                                                 Logger.info("upload log file failed: ", logFile.getName());
-                                                emitter.onError(new Throwable("upload log file error:" + logFile.getName()));
+                                                if (!emitter.isDisposed()) emitter.onError(new Throwable("upload log file error:" + logFile.getName()));
                                             }
                                         }
                                     },
@@ -125,7 +125,7 @@ public class LogUploader {
                                                 logFile.delete();
                                             }
                                             e.printStackTrace();
-                                            emitter.onError(new Throwable("upload log file error:" + logFile.getName()));
+                                            if (!emitter.isDisposed()) emitter.onError(new Throwable("upload log file error:" + logFile.getName()));
                                         }
                                     }
                                             );
