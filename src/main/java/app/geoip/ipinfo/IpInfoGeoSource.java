@@ -52,7 +52,7 @@ public class IpInfoGeoSource implements GeoIpSource {
     }
 
     /**
-     * This source leaves country code, region code and time zone empty, and sets no coordinates or
+     * This source leaves country name, region code and time zone empty, and sets no coordinates or
      * IP.
      */
     private Observable<GeoInfo> toGeoInfo(Observable<IpInfoResponse> observable) {
@@ -60,10 +60,10 @@ public class IpInfoGeoSource implements GeoIpSource {
             @Override
             public GeoInfo apply(IpInfoResponse r) throws Exception {
                 GeoInfo geoInfo = new GeoInfo();
-                // With an empty country code the manager discards this result and keeps switching
-                // sources.
-                geoInfo.setCountryCode("");
-                geoInfo.setCountryName(r.country);
+                // ipinfo reports the two-letter country code in its country field; an empty code
+                // would make the manager discard this result.
+                geoInfo.setCountryCode(r.country);
+                geoInfo.setCountryName("");
 
                 geoInfo.setCity(r.city);
                 geoInfo.setRegionCode("");
