@@ -292,8 +292,8 @@ public class LivePacketCodec {
 
 
     /**
-     * Writes the fields in header order, always including extra, so a header of 60 bytes comes
-     * before the payload.
+     * Writes the fields in header order, including extra except for version 1, so a header of 60
+     * bytes (56 for version 1) comes before the payload.
      */
     public static byte[] encode(LivePacket livePacket) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -314,7 +314,9 @@ public class LivePacketCodec {
         bos.write(ByteUtils.intToBytes(header.getBlockSize()),0,4);
         bos.write(ByteUtils.intToBytes(header.getSliceCount()),0,4);
         bos.write(ByteUtils.intToBytes(header.getCrc()),0,4);
-        bos.write(ByteUtils.intToBytes(header.getExtra()),0,4);
+        if (header.getVersion() != 1) {
+            bos.write(ByteUtils.intToBytes(header.getExtra()),0,4);
+        }
         if(livePacket.getData() != null) {
             bos.write(livePacket.getData(),0,livePacket.getData().length);
         }

@@ -434,8 +434,11 @@ public class LivePacketCodec {
         byte[] buf_Flag2 = ByteUtils.intToBytes(header.getFlags2());
 		baos.write(buf_Flag2, 0, 4);
 
-        byte[] buf_Extra_value = ByteUtils.intToBytes(header.getExtraValue());
-		baos.write(buf_Extra_value, 0, 4);
+        // Version 1 has no extra-value field, as parseLivePacket reads it.
+        if (header.getVersion() != 1) {
+            byte[] buf_Extra_value = ByteUtils.intToBytes(header.getExtraValue());
+            baos.write(buf_Extra_value, 0, 4);
+        }
 		
 		if (packet.getPayload()!=null) {
 			baos.write(packet.getPayload(), 0, packet.getPayload().length);
