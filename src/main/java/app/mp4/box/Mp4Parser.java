@@ -17,6 +17,7 @@ public class Mp4Parser {
     private static final String TAG = "d";
     int sampleLimit = 20;
     long duration;
+    private long mdhdDuration = 0;
     long mdatSize;
     long sampleCount = 0;
     interface Task extends Runnable { }
@@ -92,6 +93,7 @@ public class Mp4Parser {
                     trackType = "vmhd";
                     trackTypes.put(trackId, "vmhd");
                     timescale = getVideoTimescale();
+                    duration = mdhdDuration;
                     double height = getHeight();
                     if (height > 0) {
                         aspectRatio = width / height;
@@ -302,6 +304,7 @@ public class Mp4Parser {
         // lower value valid for duration field
         if (duration < -1)
             Logger.warn(TAG, "mdhd duration is not in expected range");
+        mdhdDuration = duration;
         Mp4Reader.readLanguage(bb);
         parsePosition += 2;
         Mp4Reader.readUInt16(bb);
@@ -390,7 +393,7 @@ public class Mp4Parser {
         if (constantSampleSize == 0) {
             checkEntryCount(bb, frameCount, 4);
             sampleSizes = new long[frameCount];
-            int totalSize = 0;
+            long totalSize = 0;
             for (int i = 0; i < frameCount; i++) {
                 sampleSizes[i] = Mp4Reader.readUInt32(bb);
                 totalSize += sampleSizes[i];
@@ -533,6 +536,8 @@ public class Mp4Parser {
             long currentChunkStart = 1;
             long currentSampleCount = 0;
             int currentEntry = 0;
+            long currentPos = 0;
+            int currSamp = 0;
             outer: for (long sampleNumber : syncSampleNumbers) {
                 while (currentSampleNumber < sampleNumber) {
                     StscEntry stscEntry = stscEntries.get(currentStscEntry++);
@@ -543,12 +548,12 @@ public class Mp4Parser {
                             : stscEntries.get(currentStscEntry).firstChunk;
 
                     currentChunkStart = currentSampleNumber;
+                    currSamp = 0;
+                    currentPos = 0;
                     currentSampleNumber += (nextChunk - stscEntry.firstChunk) * currentSampleCount;
                 }
-                long currentPos = 0;
                 if (constantSampleSize != 0) {
                     // all samples have the same size
-                    int currSamp = 0;
                     for (; currentChunkStart < sampleNumber; currentChunkStart++) {
                         currSamp++;
                         if (currSamp == currentSampleCount) {
@@ -561,7 +566,6 @@ public class Mp4Parser {
                     }
                 } else {
                     // sample sizes come from the stsz table
-                    int currSamp = 0;
                     for (; currentChunkStart < sampleNumber; currentChunkStart++) {
                         currSamp++;
                         if (currSamp == currentSampleCount) {
