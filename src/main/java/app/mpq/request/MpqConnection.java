@@ -65,7 +65,10 @@ public class MpqConnection implements PrtListenerManager.PrtManagerCallBack {
             if (firstData) {
                 firstData = false;
                 firstDataDelay = SystemClock.elapsedRealtime() - startTime;
-                channelInfo.getPreloadListener().onProgress(firstDataDelay, SystemClock.elapsedRealtime(), buffer.length);
+                PreloadListener preloadListener = channelInfo.getPreloadListener();
+                if (preloadListener != null) {
+                    preloadListener.onProgress(firstDataDelay, SystemClock.elapsedRealtime(), buffer.length);
+                }
             }
             if (pipeline.writeBlock(blockId, buffer)) {
                 return buffer.length;
