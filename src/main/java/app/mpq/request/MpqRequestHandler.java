@@ -273,18 +273,21 @@ public class MpqRequestHandler extends StreamRequestHandler {
 
     /**
      * Streams one downloaded block into out, decrypting it when a file key is present. Returns
-     * false on any IOException so the caller retries the block. When isFirst is true, the
+     * false on an IOException before anything is written, so the caller retries the block, and
+     * ends the segment with an unchecked exception once bytes have gone out. When isFirst is true, the
      * segment's Content-Length header is written before the first bytes.
      */
     private boolean writeCdnBlock(BufferedSink out, HttpURLConnection urlConnection, String requestBk, boolean isFirst, TsBlockInfo tsBlockInfo) {
         long start = 0 ;
         // The server-reported length bounds the loop. Bytes past it are cut from the last write.
+        // With no reported length, the block is read to the end of the stream.
         long size = urlConnection.getContentLength();
         Logger.infoFormat(TAG, "writeTsDataFromCDN start:%d size:%d isFirst:%s requestBk:%s tsSize:%s",
                 start, size, isFirst, requestBk, tsBlockInfo.getTsSize());
         InputStream cis = null;
         int totalReadSize = 0;
         int count = 0;
+        boolean written = false;
         try {
             cis = urlConnection.getInputStream();
             //有文件密钥时对数据流解密
@@ -298,8 +301,15 @@ public class MpqRequestHandler extends StreamRequestHandler {
             int readSize;
             cis.skip(start);
             byte[] buf = new byte[128 * 1024];
-            while (totalReadSize < size) {
+            while (size < 0 || totalReadSize < size) {
                 readSize = cis.read(buf);
+                if (readSize < 0) {
+                    if (size < 0) {
+                        break;
+                    }
+                    throw new IOException("block stream ended early: " + requestBk);
+                }
+                written = true;
                 if (isFirst) {
                     StringBuilder header = new StringBuilder()
                             .append("Content-Length:").append(tsBlockInfo.getTsSize())
@@ -325,7 +335,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
                 // The last chunk is trimmed to the declared size. For example, with size 300000
                 // and 131072-byte reads, the writes are 131072, 131072 and then 300000 - 262144 =
                 // 37856 bytes.
-                if (size >= newTotalReadSize) {
+                if (size < 0 || size >= newTotalReadSize) {
                     out.write(buf, 0, readSize);
                 } else {
                     out.write(buf, 0, (int) (size - totalReadSize));
@@ -358,6 +368,9 @@ public class MpqRequestHandler extends StreamRequestHandler {
             Logger.errorFormat(TAG, "writeTsDataFromCDN totalReadSize:%d count:%d port:%d requestBk:%s",
                     totalReadSize, count, this.clientSocket.getPort(), requestBk);
             e.printStackTrace();
+            if (written) {
+                throw new RuntimeException(e);
+            }
             return false;
         } finally {
             if (cis != null) {
@@ -997,7 +1010,21 @@ public class MpqRequestHandler extends StreamRequestHandler {
             @Override
             public Long call() throws IOException {
                 final long start = System.currentTimeMillis();
-                handleRequest(MpqRequestHandler.this.clientSocket);
+                try {
+                    handleRequest(MpqRequestHandler.this.clientSocket);
+                } finally {
+                    if (clientSocket != null && !clientSocket.isClosed()) {
+                        try {
+                            clientSocket.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (callback != null) {
+                        callback.endRequest(requestCount);
+                        callback = null;
+                    }
+                }
                 final long now = System.currentTimeMillis();
                 final long delta = now - start;
                 return delta;

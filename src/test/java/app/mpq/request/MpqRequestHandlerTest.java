@@ -40,6 +40,7 @@ public class MpqRequestHandlerTest {
 
     private HttpServer cdn;
     private PlayProxyManager manager;
+    private boolean chunked;
 
     @After
     public void tearDown() {
@@ -53,22 +54,7 @@ public class MpqRequestHandlerTest {
 
     @Test
     public void servesPlaylistAndSegmentsFromCdnBlocks() throws Exception {
-        String base = serve();
-        manager = new PlayProxyManager();
-        manager.init();
-        PlayInfo playInfo = new PlayInfo();
-        playInfo.setUrl(base + "/v/index.mpq");
-        playInfo.setProtocol(MediaPlayType.MPQ_CDN.name());
-        playInfo.setSize(6500);
-        Map<String, String> pmAttrs = new HashMap<>();
-        pmAttrs.put("KEY_PM_PLAYURL", base + "/v/index.mpq");
-        Map params = playInfo.getParams();
-        params.put("KEY_HLS_KEY", "hls");
-        params.put("KEY_TOKEN", "token");
-        params.put("KEY_COOKIE", Cookie.parse(okhttp3.HttpUrl.get(base), "ajkey=1"));
-        params.put("KEY_PM_ATTRS", pmAttrs);
-
-        String local = manager.resolvePlayUrl(new CloudPlaySource(), playInfo).blockingFirst();
+        String local = resolve(serve());
 
         HttpURLConnection list = (HttpURLConnection) new URL(local).openConnection();
         // the playlist is always answered as a full 206 range
@@ -86,6 +72,36 @@ public class MpqRequestHandlerTest {
         HttpURLConnection second = (HttpURLConnection) new URL(new URL(local), "block-1.data").openConnection();
         assertEquals(200, second.getResponseCode());
         assertArrayEquals(BLOCKS[2], read(second.getInputStream()));
+    }
+
+    @Test
+    public void cdnBlocksSentWithoutALengthFillTheSegment() throws Exception {
+        chunked = true;
+        String local = resolve(serve());
+        read(new URL(local).openConnection().getInputStream());
+
+        HttpURLConnection second = (HttpURLConnection) new URL(new URL(local), "block-1.data").openConnection();
+        assertEquals(200, second.getResponseCode());
+        assertArrayEquals(BLOCKS[2], read(second.getInputStream()));
+    }
+
+    /** The local play URL that PlayProxyManager.resolvePlayUrl gives for a cached MPQ-CDN play from base. */
+    private String resolve(String base) {
+        manager = new PlayProxyManager();
+        manager.init();
+        PlayInfo playInfo = new PlayInfo();
+        playInfo.setUrl(base + "/v/index.mpq");
+        playInfo.setProtocol(MediaPlayType.MPQ_CDN.name());
+        playInfo.setSize(6500);
+        Map<String, String> pmAttrs = new HashMap<>();
+        pmAttrs.put("KEY_PM_PLAYURL", base + "/v/index.mpq");
+        Map params = playInfo.getParams();
+        params.put("KEY_HLS_KEY", "hls");
+        params.put("KEY_TOKEN", "token");
+        params.put("KEY_COOKIE", Cookie.parse(okhttp3.HttpUrl.get(base), "ajkey=1"));
+        params.put("KEY_PM_ATTRS", pmAttrs);
+
+        return manager.resolvePlayUrl(new CloudPlaySource(), playInfo).blockingFirst();
     }
 
     private static byte[] block(int size, int seed) {
@@ -120,7 +136,8 @@ public class MpqRequestHandlerTest {
             String path = exchange.getRequestURI().getPath();
             byte[] body = path.endsWith("index.mpq") ? playlist
                     : BLOCKS[Integer.parseInt(path.replaceAll("\\D", ""))];
-            exchange.sendResponseHeaders(200, body.length);
+            // a length of 0 sends the body chunked, with no Content-Length
+            exchange.sendResponseHeaders(200, chunked ? 0 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
