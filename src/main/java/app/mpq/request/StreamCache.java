@@ -57,10 +57,10 @@ public class StreamCache {
                 cacheBlock = ring.getBlock(nextBlockId);
                 // Loops because notifyAll wakes on any write or close, not only the wanted block.
                 while (cacheBlock == null) {
-                    if (closed)
+                    if (closed || StreamCache.this.closed)
                         return null;
                     waitForData();
-                    if (closed)
+                    if (closed || StreamCache.this.closed)
                         return null;
                     cacheBlock = ring.getBlock(nextBlockId);
                 }
