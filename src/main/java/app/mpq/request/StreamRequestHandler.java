@@ -63,6 +63,10 @@ public abstract class StreamRequestHandler implements Stoppable {
                 break;
             }
             Logger.debugFormat(TAG, "request header: %s", header);
+            int colon = header.indexOf(':');
+            if (colon > 0) {
+                headers.put(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
+            }
             builder.add(header);
         }
         requestInfo.setBody(builder);
@@ -73,6 +77,9 @@ public abstract class StreamRequestHandler implements Stoppable {
         String request = reader.readLine();
         Logger.debugFormat(TAG, "request: %s", request);
         String[] s8 = StringUtils.split(request, " ");
+        if (s8 == null || s8.length < 3) {
+            throw new IOException("Malformed request line");
+        }
         requestInfo.setUrl(s8[0]);
         requestInfo.setHost(s8[1]);
         requestInfo.setPath(s8[2]);
