@@ -471,7 +471,12 @@ public class RepeatController<Response extends Closeable> {
         if (responseHandler.isDisconnected()) {
           synchronized (stack) {
             if (!stack.isEmpty()) {
-              stack.remove(request);
+              for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i) == request) {
+                  stack.remove(i);
+                  break;
+                }
+              }
             }
             if (stack.isEmpty()) {
               // The last disconnecting caller drops the key from requestTimes, ending other wait
