@@ -126,8 +126,8 @@ public class MrtEngine implements ValueProvider.ProviderListener {
         // Notify any complete groups. Ignore Sync/Async requirement
         for (MrtBlockTask group : groups.values()) {
             if (group.getSliceGroup() != null && group.getSliceGroup().isComplete()) {
-                // Complete groups are reported through onCancel, not onComplete.
-                group.getCallback().onCancel(group);
+                // Complete groups are reported through onComplete.
+                group.getCallback().onComplete(group);
                 channelData.removeIfPresent(group.getSliceGroup());
                 if (LOG.isDebugEnabled()) LOG.debug("[%s] Player removed completed group[%s] rec dur[%s]ms", name
                         , group.getSliceGroup().getSequence()
