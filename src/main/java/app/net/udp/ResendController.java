@@ -244,7 +244,7 @@ public class ResendController {
         double speed;
         List<ResendRecord> records = this.recordsByGroup.remove(Integer.valueOf(group));
         int recordCount = records == null ? 0 : records.size();
-        long cost = System.currentTimeMillis() - resendStartTime;
+        long cost = Math.max(1L, System.currentTimeMillis() - resendStartTime);
         StringBuilder builder = null;
         // The report is built only when something will consume it: info logging or a listener.
         boolean needStats = log.isInfoEnabled() || statsListener != null;
