@@ -140,8 +140,8 @@ public class UdpChannel2 {
 	public InetAddress getRemoteAddress() {
 		if (socket == null)
 			return null;
-		// The socket is never connected, so this may return null even while the socket is open.
-		return socket.getInetAddress();
+		// The socket is never connected, so the address comes from the resolved server address.
+		return serverAddress.getAddress();
 	}
 
 	/**
