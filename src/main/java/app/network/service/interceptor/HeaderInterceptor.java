@@ -43,13 +43,13 @@ public abstract class HeaderInterceptor implements Interceptor {
             for (int i = 0; i < paramsSize; i++) {
                 final String name = oldRequest.url().queryParameterName(i);
                 final String value = oldRequest.url().queryParameterValue(i);
-                if (!value.isEmpty()) {
+                if (value != null && !value.isEmpty()) {
                     // A non-empty request value for a common parameter replaces the subclass
                     // value, so each name is added only once, after the other parameters.
                     if (extraParams.containsKey(name)) {
                         extraParams.put(name, value);
                     } else {
-                        urlBuilder.setQueryParameter(name, value);
+                        urlBuilder.addQueryParameter(name, value);
                     }
                 }
             }
