@@ -108,9 +108,9 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
         downloadImageWithRetry(cloudNotice, destFileName, 2);
 
         if (updateTime != null) {
-            // The previous version is deleted by its ".tmp" name, so a file already renamed to its
-            // final name is not removed by this call.
-            String srcFileName = tempDir + fileName.substring(0, fileName.indexOf(".")) + "_" + updateTime + fileName.substring(fileName.indexOf("."), fileName.length()) + ".tmp";
+            // The previous version is deleted by its final name, which is the file the sync found
+            // on disk.
+            String srcFileName = tempDir + fileName.substring(0, fileName.indexOf(".")) + "_" + updateTime + fileName.substring(fileName.indexOf("."), fileName.length());
             deleteFile(srcFileName);
         }
     }
@@ -193,7 +193,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
                 fileUrl = "/" + fileUrl;
             }
 
-            URL url = new URL((hostRotator.current()) + URLEncoder.encode(fileUrl));
+            URL url = new URL((hostRotator.current()) + URLEncoder.encode(fileUrl).replace("%2F", "/"));
             URLConnection conection = url.openConnection();
             HttpURLConnection connection = (HttpURLConnection) conection;
             connection.setConnectTimeout(5000);
@@ -250,7 +250,11 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
         if (retry > 0) {
             if (hostRotator == null) {
                 // The host list is built once from a comma-separated string; later changes to the
-                // user info do not rebuild it. getUserInfo returning null throws here.
+                // user info do not rebuild it. Without user info no host is known, so the download
+                // is skipped and retried on a later sync.
+                if (getUserInfo() == null) {
+                    return;
+                }
                 hostRotator = new RoundRobinSelector(Arrays.asList(NoticeManager.getInstance().getUserInfo().getImageHosts().split(",")));
             }
             boolean result = downloadImage(cloudNotice, fileName);
@@ -369,9 +373,10 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
 
     private boolean processNotices(List<Notice> serverNotices) {
         Logger.info(TAG, "++++++++processNotices");
+        Map<Long, DisplayState> previousStates = new HashMap<>(noticeMap);
         if (noticeMap != null) {
-            // The map is cleared on every refresh, so the lookup below never finds an earlier
-            // DisplayState and shown counts restart from zero.
+            // The map is cleared on every refresh; earlier DisplayStates are kept in
+            // previousStates so shown counts carry over.
             noticeMap.clear();
         }
 
@@ -384,8 +389,8 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
             switch (notice.getNoticeType()) {
                 case NOTICE:
                     if (isActiveNotice(notice)) {
-                        if (noticeMap.containsKey(notice.getNoticeId())) {
-                            displayState = noticeMap.get(notice.getNoticeId());
+                        if (previousStates.containsKey(notice.getNoticeId())) {
+                            displayState = previousStates.get(notice.getNoticeId());
                             displayState.setNotice(notice);
                         } else {
                             // ONCE notices get a maximum of one showing; -1 means unlimited, which
