@@ -3,15 +3,20 @@ package app.ota.network;
 import app.ota.OtaManager;
 import app.vod.server.BaseAccountInterceptor;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
@@ -35,6 +40,17 @@ public class ApiFactory {
         return Holder.INSTANCE;
     }
 
+    private static X509TrustManager systemTrustManager() throws GeneralSecurityException {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init((KeyStore) null);
+        for (TrustManager tm : tmf.getTrustManagers()) {
+            if (tm instanceof X509TrustManager) {
+                return (X509TrustManager) tm;
+            }
+        }
+        throw new GeneralSecurityException("No X509TrustManager available");
+    }
+
     public <T> T create(Class<T> cls) {
         checkNotNull(retrofit, "BaseUrl not init,you should init first!");
         return retrofit.create(cls);
@@ -46,16 +62,18 @@ public class ApiFactory {
         builder.readTimeout(OtaManager.getConfig().getReadTimeout(), TimeUnit.SECONDS)
                 .connectTimeout(OtaManager.getConfig().getConnnectTimeout(), TimeUnit.SECONDS);
 
-        //用于忽略证书
+        //用于证书校验
         try {
+            final X509TrustManager systemTm = systemTrustManager();
             X509TrustManager xtm = new X509TrustManager() {
                 @Override
                 public void checkClientTrusted(X509Certificate[] certificate, String authType) {
                 }
 
                 @Override
-                public void checkServerTrusted(X509Certificate[] certificate, String authType) {
+                public void checkServerTrusted(X509Certificate[] certificate, String authType) throws CertificateException {
                     // 服务器端需要验证的地方
+                    systemTm.checkServerTrusted(certificate, authType);
                 }
 
                 @Override
@@ -69,7 +87,7 @@ public class ApiFactory {
             builder.sslSocketFactory(ctx.getSocketFactory(), xtm).hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String host, SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
                 }
             });
         } catch (Exception e) {
