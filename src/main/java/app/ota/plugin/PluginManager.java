@@ -20,6 +20,9 @@ import com.cv.media.lib.dex.api.DexHotPlugin;
 import com.cv.media.m.ota.route.OtaServiceImpl;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +80,8 @@ public class PluginManager {
             try {
                 PluginRecord record = JsonUtils.getGson().fromJson(json, PluginRecord.class);
                 if (new File(record.getLocalPath()).exists()
-                        && record.supportsAppVersion(AppInfo.getVersionCode())) {
+                        && record.supportsAppVersion(AppInfo.getVersionCode())
+                        && md5Matches(record.getLocalPath(), record.getMd5())) {
                     Logger.infoFormat(TAG, "found local plugin [%s] %s",
                             record.getType(), record.getLocalPath());
                     info.setRecord(record);
@@ -94,6 +98,28 @@ public class PluginManager {
             } catch (Throwable throwable) {
                 Logger.errorFormat(TAG, "load local plugin error! [%s]", throwable.getMessage());
             }
+        }
+    }
+
+    private static boolean md5Matches(String path, String expected) {
+        // A record saved without an md5 (the update server sent none) has nothing to check against.
+        if (TextUtils.isEmpty(expected)) {
+            return true;
+        }
+        try (InputStream in = new FileInputStream(path)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, read);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest.digest()) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString().equalsIgnoreCase(expected);
+        } catch (Exception e) {
+            return false;
         }
     }
 

@@ -95,6 +95,10 @@ public class PluginRecord {
         this.localPath = localPath;
     }
 
+    public String getMd5() {
+        return md5;
+    }
+
     public void setMd5(String md5) {
         this.md5 = md5;
     }
