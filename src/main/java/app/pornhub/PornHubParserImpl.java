@@ -68,9 +68,9 @@ public class PornHubParserImpl implements IPornHubParser {
 
                 Elements boxImageClass = div.getElementsByClass("video-box-image");
                 String icon = "";
-                if (boxImageClass != null) {
-                    // Cuts the image HTML from its first "http". If there is none, indexOf gives
-                    // -1 and substring throws, which aborts the whole page parse.
+                if (boxImageClass != null && boxImageClass.html().indexOf("http") >= 0) {
+                    // Cuts the image HTML from its first "http". If there is none, the icon
+                    // stays empty.
                     icon = boxImageClass.html().substring(boxImageClass.html().indexOf("http"));
                 }
                 // Trims the URL at the next double quote, so the icon ends just before the closing
@@ -322,7 +322,7 @@ public class PornHubParserImpl implements IPornHubParser {
                 String content = contrainerHtml.substring(contrainerHtml.indexOf("http"));
                 if (!StringUtils.isEmpty(content)) {
                     String tmp = content.substring(0, content.indexOf("\""));
-                    StringEscapeUtils.unescapeJava(tmp);
+                    tmp = StringEscapeUtils.unescapeJava(tmp);
                     String url = StringEscapeUtils.unescapeHtml4(tmp);
                     setPlayUrlByQuality(playUrl, url);
                 }
