@@ -20,7 +20,7 @@ public class SharedPreferenceStore implements PreferenceStore2 {
         try {
             return prefs.getBoolean(key, defValue);
         } catch (ClassCastException e) {
-            String boolStr = prefs.getString(key, String.valueOf(defValue));
+            String boolStr = getString(key, String.valueOf(defValue));
             return Boolean.parseBoolean(boolStr);
         } catch (Exception ignored) {
             return defValue;
@@ -31,7 +31,7 @@ public class SharedPreferenceStore implements PreferenceStore2 {
         try {
             return prefs.getInt(key, defValue);
         } catch (ClassCastException e) {
-            String intStr = prefs.getString(key, String.valueOf(defValue));
+            String intStr = getString(key, String.valueOf(defValue));
             return Integer.parseInt(intStr);
         } catch (Exception ignored) {
             return defValue;
@@ -43,7 +43,7 @@ public class SharedPreferenceStore implements PreferenceStore2 {
             return prefs.getLong(key, defValue);
         } catch (ClassCastException e) {
             // Same as getInt: a malformed string throws NumberFormatException to the caller.
-            String longStr = prefs.getString(key, String.valueOf(defValue));
+            String longStr = getString(key, String.valueOf(defValue));
             return Long.parseLong(longStr);
         } catch (Exception ignored) {
             return defValue;
