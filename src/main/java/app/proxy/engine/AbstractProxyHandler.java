@@ -826,17 +826,22 @@ public abstract class AbstractProxyHandler
      */
     protected void postEvent(final int eventType, final long value1, final long value2, final String value3) {
         if (this.eventListener != null) {
-            this.executor.submit(new Runnable()
-            {
-                @Override
-                public void run() {
-                    try {
-                        AbstractProxyHandler.this.eventListener.onProgress(eventType, (int)AbstractProxyHandler.this.getId(), value1, value2, value3);
-                    } catch (Exception e) {
-                        AbstractProxyHandler.this.logger.error(e, "Error in posting proxy info event");
-                    }
+            synchronized (this) {
+                if (this.executor == null) {
+                    return;
                 }
-            });
+                this.executor.submit(new Runnable()
+                {
+                    @Override
+                    public void run() {
+                        try {
+                            AbstractProxyHandler.this.eventListener.onProgress(eventType, (int)AbstractProxyHandler.this.getId(), value1, value2, value3);
+                        } catch (Exception e) {
+                            AbstractProxyHandler.this.logger.error(e, "Error in posting proxy info event");
+                        }
+                    }
+                });
+            }
         }
     }
 
