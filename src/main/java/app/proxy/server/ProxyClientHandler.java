@@ -70,7 +70,7 @@ public class ProxyClientHandler implements Runnable {
         String disconnectedSide;
 
         long bytesToSend; // bytes the client should receive for its requested range
-        long bytesSent;   //whatever bytes to client even if there are not match the req range
+        volatile long bytesSent;   //whatever bytes to client even if there are not match the req range
         long bytesRead;
 
         ReentrantLock queueLock;
@@ -394,6 +394,13 @@ public class ProxyClientHandler implements Runnable {
                         Logger.infoFormat(LOG_TAG, "[%d] Server disconnected by client lost connection", ss.id);
                     }
 
+                    // hand the remaining buffered chunks to the client queue
+                    while (!ss.disconnected && !overflowBufferQ.isEmpty()) {
+                        if (ss.outQueue.offer(overflowBufferQ.peek(), 100, TimeUnit.MILLISECONDS)) {
+                            overflowBufferQ.remove();
+                        }
+                    }
+
                     Logger.infoFormat(LOG_TAG, "[%d] Read bytes count[%d] c", ss.id, ss.bytesRead);
                     return;
                 }
@@ -445,11 +452,12 @@ public class ProxyClientHandler implements Runnable {
         long realLenWritten = server.pendingBytes; // full length unless a range was requested
         if (responseStatus == 206) {
             int rangeStart = request.rangeStart;
-            realLenWritten = realLenWritten - (long) rangeStart;
             long rangeEndVal = request.rangeEnd > 0 ? (long) request.rangeEnd : server.pendingBytes - 1;
+            realLenWritten = rangeEndVal - (long) rangeStart + 1;
             headersBuilder.add("Content-Range", String.format(Locale.ENGLISH, "bytes %d-%d/%d", rangeStart, rangeEndVal, server.pendingBytes));
         }
         headersBuilder.add("Content-Length", Long.toString(realLenWritten));
+        session.bytesToSend = realLenWritten;
         Headers outHeaders = headersBuilder.build();
 
         for (int i = 0; i < outHeaders.size(); ++i) {
@@ -532,9 +540,9 @@ public class ProxyClientHandler implements Runnable {
                 if (!server.paused) {
                     server.setSourceLength(request.rangeStart);
                 }
-                // Wait until the client output queue is drained
+                // Wait until the client output queue is drained and its last chunk is sent
                 while (true) {
-                    if (!session.outQueue.isEmpty()) {
+                    if (!session.outQueue.isEmpty() || session.bytesSent < session.bytesRead) {
                         if (!session.disconnected) {
                             Logger.infoFormat(LOG_TAG, "[%d] Remote request is waiting for buffered queue empty [%d]", session.id, session.outQueue.size());
                             Thread.sleep(100);

@@ -70,6 +70,12 @@ public class HttpProxyServerTest {
         assertEquals(206, part.getResponseCode());
         assertEquals("bytes 1000-8191/8192", part.getHeaderField("Content-Range"));
         assertArrayEquals(Arrays.copyOfRange(FILE, 1000, FILE.length), read(part.getInputStream()));
+
+        // a range with an end gets just those bytes, as its Content-Range says
+        HttpURLConnection bounded = (HttpURLConnection) new URL(local).openConnection();
+        bounded.setRequestProperty("Range", "bytes=1000-1999");
+        assertEquals("bytes 1000-1999/8192", bounded.getHeaderField("Content-Range"));
+        assertArrayEquals(Arrays.copyOfRange(FILE, 1000, 2000), read(bounded.getInputStream()));
     }
 
     /** A config with a cipher-key: the upstream holds AES-CTR text, a range starts mid-block. */
