@@ -233,6 +233,8 @@ public class NetworkStatSink implements StreamSink
             return;
         
         List<StreamSink> nextInstances = new ArrayList(instances);
+        if(!nextInstances.contains(this))
+            nextInstances.add(this);
         
         // These are int totals while the lengths are long, so sums past about 2 GB overflow.
         int totalLength = 0;
