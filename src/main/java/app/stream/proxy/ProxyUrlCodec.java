@@ -63,7 +63,6 @@ public class ProxyUrlCodec
     
     public static ProxyAddress parseProxyUrl(String url) throws UnsupportedEncodingException
     {
-        url = URLDecoder.decode(url, "UTF-8");
         if(url.startsWith("/"))
             url = url.substring(1);
 
@@ -73,7 +72,7 @@ public class ProxyUrlCodec
             int sep = url.indexOf("/");
             // Stops at the first segment with no known prefix; that segment begins the target
             // path.
-            if(sep <= 0 || !parseSegment(address, url.substring(0, sep)) || url.length() <= sep)
+            if(sep <= 0 || !parseSegment(address, URLDecoder.decode(url.substring(0, sep), "UTF-8")) || url.length() <= sep)
             {
                 break;
             }
@@ -84,9 +83,8 @@ public class ProxyUrlCodec
         int querySep = url.indexOf("?");
         if(querySep >= 0)
         {
-            // The query has already been URL-decoded, so + and spaces are escaped again to keep
-            // their meaning.
-            address.query = url.substring(querySep + 1).replace("+", "%2B").replace(" ", "%20");
+            // The query is kept in its encoded form, so its delimiters keep their meaning.
+            address.query = url.substring(querySep + 1);
             url = url.substring(0, querySep);
         }
         
