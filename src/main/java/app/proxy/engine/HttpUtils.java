@@ -193,8 +193,8 @@ public class HttpUtils
                 return rr;
             }
 
-            // "bytes=-1000" leaves start at 0 and sets end to 1000, so a suffix range is read as
-            // 0-1000 rather than the last 1000 bytes.
+            // A suffix range ("bytes=-1000") needs the resource length, so the whole resource is
+            // served.
             String[] ranges = bytesPair[1].split("-");
             try
             {
@@ -206,7 +206,7 @@ public class HttpUtils
                 if (!StringUtils.isEmpty(ranges[0]))
                     rangeStart = Long.parseLong(ranges[0]);
 
-                if (ranges.length == 2 && !StringUtils.isEmpty(ranges[1]))
+                if (ranges.length == 2 && !StringUtils.isEmpty(ranges[0]) && !StringUtils.isEmpty(ranges[1]))
                     rangeEnd = Long.parseLong(ranges[1]);
             }
             catch (Exception e)

@@ -243,7 +243,8 @@ public class ProxyUtils {
                 } else if (!StringUtils.isEmpty(bounds[0])) {
                     start = Long.parseLong(bounds[0]);
                 }
-                if (bounds.length == 2 && !StringUtils.isEmpty(bounds[1])) {
+                // A suffix range ("bytes=-N") needs the resource length, so the whole resource is served.
+                if (bounds.length == 2 && !StringUtils.isEmpty(bounds[0]) && !StringUtils.isEmpty(bounds[1])) {
                     end = Long.parseLong(bounds[1]);
                 }
             } catch (Exception e) {
