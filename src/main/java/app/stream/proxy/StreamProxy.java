@@ -678,6 +678,9 @@ public abstract class StreamProxy
                         session.id);
                 return;
             }
+            if (!requestServer) {
+                return;
+            }
             session.remoteStream = null;
             Logger.infoFormat(LOG_TAG, "[%d] Remote request starting", session.id);
             long startTime = System.currentTimeMillis();
@@ -796,7 +799,7 @@ public abstract class StreamProxy
         long contentLength = session.contentLength;
         if (returnRange == 206) {
             long pending = (session.contentLength - request.rangeStart);
-            long end = request.rangeEnd > 0 ? request.rangeEnd : (session.contentLength - 1);
+            long end = session.contentLength - 1;
             headers.add("Content-Range", String.format(Locale.ENGLISH, "bytes %d-%d/%d",
                     request.rangeStart, end, session.contentLength));
             // The length always runs from rangeStart to the end of the content, whatever rangeEnd
