@@ -122,6 +122,7 @@ public abstract class StreamProxy2 implements StreamSource, Runnable {
             @Override
             public void onDetectionFailed() {
                 StreamProxy2.this.progressNotified = true;
+                aspectRatioListener.onDetectionFailed();
             }
 
             @Override
