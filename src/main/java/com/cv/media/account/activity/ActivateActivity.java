@@ -71,10 +71,11 @@ public class ActivateActivity extends BaseActivateActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the exit dialog and is still passed on to the superclass, so the default back
-        // handling also runs.
+        // Back opens the exit dialog and is consumed here, so the default back handling does not run;
+        // other keys go to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showCancelDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

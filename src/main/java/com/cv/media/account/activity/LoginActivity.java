@@ -108,8 +108,8 @@ public class LoginActivity extends BaseLoginActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The exit dialog appears on back only while no user is logged in; the key is still passed
-        // on.
+        // The exit dialog appears on back only while no user is logged in, and then consumes the
+        // key.
         if (keyCode == KeyEvent.KEYCODE_BACK && !AccountManager.getInstance().isLoggedIn()) {
             new ExitDialog(this, new BaseAlertDialog.ButtonListener() {
                 @Override
@@ -122,6 +122,7 @@ public class LoginActivity extends BaseLoginActivity
 
                 }
             }).show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
