@@ -82,7 +82,7 @@ public class DataSyncActivity extends BaseDataSyncActivity implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Confirming quits the app; back is still passed on to the superclass afterwards.
+            // Confirming quits the app; back is consumed so the dialog decides.
             new ExitDialog(this, new BaseAlertDialog.ButtonListener() {
                 @Override
                 public void onConfirm() {
@@ -94,6 +94,7 @@ public class DataSyncActivity extends BaseDataSyncActivity implements View.OnCli
 
                 }
             }).show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
