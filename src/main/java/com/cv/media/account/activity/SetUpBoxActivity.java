@@ -155,8 +155,8 @@ public class SetUpBoxActivity extends BaseSetUpBoxActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the exit dialog and still passes the key on to the superclass, so the default
-        // back handling runs as well.
+        // Back opens the exit dialog and consumes the key, so the default back handling does not run.
+        // Other keys are passed on to the superclass.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             ExitDialog dialog = new ExitDialog(SetUpBoxActivity.this, new BaseAlertDialog.ButtonListener() {
                 @Override
@@ -170,6 +170,7 @@ public class SetUpBoxActivity extends BaseSetUpBoxActivity {
                 }
             });
             dialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
