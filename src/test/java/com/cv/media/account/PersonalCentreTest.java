@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cv.media.account.activity.LoginActivity;
 import com.cv.media.account.activity.PersonalActivity;
 import com.cv.media.account.activity.SubAccountActivity;
 import com.cv.media.account.fragment.MeFragment;
@@ -152,6 +153,24 @@ public class PersonalCentreTest {
             }
         });
         assertTrue(texts.toString(), texts.contains(me.getString(R.string.account_logout_hint)));
+    }
+
+    /** Logging out on the account page ends the session: the login screen opens, no session is left. */
+    @Test
+    public void loggingOutEndsTheSession() throws Exception {
+        StandInServer.start();
+        MeFragment me = openMePage();
+        refreshed(me).accountLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(AccountManager.getInstance().isSessionValid());
     }
 
     /**

@@ -1037,7 +1037,13 @@ public class AccountManager {
      * place.
      */
     public void clearSession() {
+        postAccountState(null);
         this.accountInfo = null;
+        this.tokenInfo = null;
+        this.userToken = "";
+        this.tokenExpireTime = 0;
+        PreferenceStore.getInstance().putString(PREFS_KEY_USER_TOKEN, "");
+        PreferenceStore.getInstance().putLong(PREFS_KEY_USER_TOKEN_EXPIRE_TIME, 0);
         setAccountValid(false);
         setLoggedIn(false);
         setSsoAccountId(-1);
