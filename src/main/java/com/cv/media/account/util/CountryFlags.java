@@ -747,6 +747,7 @@ public class CountryFlags {
             // This is the only label longer than two letters. It matches only that exact lowercase
             // text.
             case "com":
+            case "mm":
                 flagImage = DrawableRes.flag_myanmar;
                 break;
         }
