@@ -140,7 +140,7 @@ public class TableMigrator {
      * @param key       主键
      */
     public void createTable(SupportSQLiteDatabase db, String tableName, Object objt, String key) {
-        db.execSQL("DROP TABLE " + tableName);
+        db.execSQL("DROP TABLE IF EXISTS " + tableName);
         Map<String, String> map = getFieldTypes(objt);
         StringBuilder result = new StringBuilder();
         result.append("CREATE TABLE " + tableName + " (");
