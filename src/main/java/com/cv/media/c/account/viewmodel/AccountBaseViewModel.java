@@ -254,6 +254,10 @@ public class AccountBaseViewModel extends BaseViewModel {
             phone = getArea() == null ? "" : getArea().getAreaCode() + phone;
             loginType = "1";
         }
+        if (this.disposable != null) {
+            this.disposable.dispose();
+            this.disposable = null;
+        }
         onCountdownStart();
         // ticks once a second and reports the seconds left until 60 have passed
         Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
