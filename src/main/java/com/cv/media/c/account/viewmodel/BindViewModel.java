@@ -78,7 +78,7 @@ public class BindViewModel extends AccountBaseViewModel {
             int type = -1;
             // Sessions end with a trailing comma, e.g. "s1,s2,". accountId and type come from the
             // last device read.
-            for (int i = 0; i < AccountManager.getInstance().getSessionLimit(); i++) {
+            for (int i = 0; i < Math.min(AccountManager.getInstance().getSessionLimit(), devices.size()); i++) {
                 SubAccount device = devices.get(i);
                 sessions.append(device.getClientSession());
                 sessions.append(",");
