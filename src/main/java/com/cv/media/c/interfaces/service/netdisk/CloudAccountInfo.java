@@ -46,6 +46,11 @@ public class CloudAccountInfo {
         return fileId == testInfo.fileId && Objects.equals(name, testInfo.name) && Objects.equals(parentId, testInfo.parentId) && Objects.equals(path, testInfo.path);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(parentId, path, fileId, name);
+    }
+
     public long getFileId() {
         return fileId;
     }
