@@ -641,7 +641,11 @@ public class MediaVideoView extends FrameLayout implements MediaController.Media
                 // The local copy lets mediaPlayer become null at once, so openVideo can create the
                 // next player while reset and release run on a separate thread.
                 final IMediaPlayer stopping = mediaPlayer;
-                stopping.stop();
+                try {
+                    stopping.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer = null;
                 playerState = 330;
                 // openVideo passes false, so a start() requested before the reopen still applies
@@ -725,8 +729,11 @@ public class MediaVideoView extends FrameLayout implements MediaController.Media
     public void setDataSource(Uri url, Map<String, String> headers) {
         uri = url;
         this.headers = headers;
-        // A new source drops any cached seek and enables opening again.
+        // A new source drops any cached seek and size override, and enables opening again.
         seekWhenPrepared = 0;
+        synchronized (sizeLock) {
+            sizeOverridden = false;
+        }
         enableOpenVideo = true;
         openVideo();
         if (renderView.getView().getVisibility() != VISIBLE) {
@@ -744,7 +751,11 @@ public class MediaVideoView extends FrameLayout implements MediaController.Media
             enableOpenVideo = false;
             if (mediaPlayer != null) {
                 final IMediaPlayer stopping = mediaPlayer;
-                stopping.stop();
+                try {
+                    stopping.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer = null;
                 // Hidden here; setDataSource makes the render view visible again.
                 renderView.getView().setVisibility(GONE);
