@@ -264,7 +264,9 @@ public class ProfileRepository {
     return Observable.create(emitter -> {
       // Reads the latest entry for the current account and sub-account.
       HistoryAlbum history = historyDao.findLatest(AccountSession.getInstance().getAccountId(), AccountSession.getInstance().getSubAccountId());
-      emitter.onNext(history);
+      if (history != null) {
+        emitter.onNext(history);
+      }
       emitter.onComplete();
     }).flatMap(historyAlbum -> removeHistory(((HistoryAlbum) historyAlbum).getMetaId()));
   }
