@@ -101,8 +101,10 @@ public class ProfileRepository {
         if (item.getVideoType() != null) {
             params.put("videoType", item.getVideoType());
         }
-        // resId is put without a null check, so it may be sent as null.
-        params.put("resId", item.getResId());
+        // resId is only sent when present.
+        if (item.getResId() != null) {
+            params.put("resId", item.getResId());
+        }
         params.put("cid", String.valueOf(item.getCid()));
         return api.addHistory(params);
     }
