@@ -71,7 +71,8 @@ public class CacheViewModel extends ProfileAlbumViewModel<DownloadItemState> {
                 || downloadInfo.getSeason() != selectedItem.season
                 || downloadInfo.episode != selectedItem.episode
         ) {
-            // When no item matches, selectedItem keeps its old value, which may still be null.
+            // When no item matches, selectedItem stays null.
+            selectedItem = null;
             if (items2 != null && items2.getValue() != null)
                 for (DownloadItemState item : items2.getValue()) {
                     if (item.albumId.get() == downloadInfo.albumId &&
