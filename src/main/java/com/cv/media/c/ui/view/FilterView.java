@@ -439,7 +439,7 @@ public class FilterView extends LinearLayout {
           @Override
           public void onClick(View v) {
             final Integer defaultPos = 0;
-            for (int i = 0; i < lastPositions.size(); i++) {
+            for (int i = 0; i < listViews.size(); i++) {
               Log.i(
                   TAG,
                   "clear,setListView:" + i + ",onItemSelectedListener:" + getListViewAt(i).getOnItemSelectedListener());
