@@ -72,9 +72,9 @@ public class MessageEntity extends BaseModel {
      * the public field.
      */
     public ObservableField<Boolean> hasRead() {
-        // status is an Integer, and comparing it with 1 unboxes it, so a null status throws
-        // NullPointerException here and in setStatus.
-        hasRead.set(status == 1);
+        // status is an Integer; comparing it with 1 in setStatus unboxes it, so a null status throws
+        // NullPointerException there, while this getter treats a null status as unread.
+        hasRead.set(status != null && status == 1);
         return hasRead;
     }
 
