@@ -371,4 +371,12 @@ public class Notice implements Serializable {
         Objects.equals(endTime2, notice.endTime2) &&
         Objects.equals(productModel, notice.productModel);
   }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(priority, linkType, userType, loginType, deviceType, serviceStatus,
+        noticeId, region, language, noticeType, frequency, title, message, image, url,
+        noticeLinkType, startTime, endTime, status, updateTime, imageChecksum, startTime2,
+        endTime2, productModel);
+  }
 }
