@@ -43,9 +43,12 @@ public abstract class Callback<T>
             @Override
             public void run()
             {
-              next.onResult(result);
-              // Dropping next after delivery releases the wrapped callback.
-              next = null;
+              if (next != null)
+              {
+                next.onResult(result);
+                // Dropping next after delivery releases the wrapped callback.
+                next = null;
+              }
             }
           });
         }
