@@ -24,9 +24,9 @@ class DependencyChecker {
             boolean d = false;
             for (Map.Entry<String, Task> next : entrySet) {
                 String key = next.getKey();
-                // Uses contains because situation tags end in a hash code, so one dependency class
-                // can match several entries.
-                if (key.contains(dependence.getName())) {
+                // Matches on the task's tag class because situation tags end in a hash code, so one
+                // dependency class can match several entries.
+                if (key.contains(dependence.getName()) && ((BaseTask) next.getValue()).tag == dependence) {
                     checkCycle(taskTag, taskMap, (BaseTask) next.getValue(), true);
                     d = true;
                 }
