@@ -55,6 +55,10 @@ public class TaskScheduler {
     }
 
     private void executeInternal(Class taskClz, String trigger) {
+        if (SituationTask.class.isAssignableFrom(taskClz) && normalTaskCount.get() > finishedTaskCount.get()) {
+            backgroundHandler.postDelayed(() -> runDelayed(taskClz, new String[]{trigger}), 1000);
+            return;
+        }
         executeTasksOfType(taskClz, trigger);
     }
 
@@ -139,7 +143,7 @@ public class TaskScheduler {
         }
         // A listener added after the normal tasks finished is told at once. One added while the
         // done message is still pending waits for that message instead.
-        if (normalTaskCount.get() == finishedTaskCount.get() && !mainHandler.hasMessages(MessageCode.NOTIFY_ALL_TASK_DONE)) {
+        if (normalTaskCount.get() > 0 && normalTaskCount.get() == finishedTaskCount.get() && !mainHandler.hasMessages(MessageCode.NOTIFY_ALL_TASK_DONE)) {
             listener.onAllNormalTaskFinish();
         }
     }
