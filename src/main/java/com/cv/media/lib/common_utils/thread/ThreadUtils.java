@@ -20,8 +20,15 @@ public class ThreadUtils
         while (!lock.compareAndSet(false, true))
         {
         }
-        T result = valueProvider.get();
-        lock.set(false);
+        T result;
+        try
+        {
+            result = valueProvider.get();
+        }
+        finally
+        {
+            lock.set(false);
+        }
         return result;
     }
 
@@ -31,9 +38,14 @@ public class ThreadUtils
         {
         }
 
-        runnable.run();
-
-        lock.set(false);
+        try
+        {
+            runnable.run();
+        }
+        finally
+        {
+            lock.set(false);
+        }
     }
 
     public static void execute(Runnable command)
