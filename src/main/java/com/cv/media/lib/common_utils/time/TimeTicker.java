@@ -34,7 +34,12 @@ public class TimeTicker
 
     private void notifyListeners(TimeInfo info)
     {
-        for (Callback<TimeInfo> listener: listeners)
+        ArrayList<Callback<TimeInfo>> snapshot;
+        synchronized (TimeTicker.class)
+        {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (Callback<TimeInfo> listener: snapshot)
         {
             listener.onResult(info);
         }
