@@ -2,8 +2,12 @@ package com.cv.media.lib.dex.api.certi;
 
 import android.os.Build;
 
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
@@ -11,11 +15,12 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Trust manager that ignores server certificates, as the OTA client does (app.ota.network
- * .ApiFactory), for image and media hosts with self-signed certificates.
+ * Trust manager that checks server certificates against the platform trust store, for image
+ * and media hosts.
  */
 public class SsX509TrustManager implements X509TrustManager {
 
@@ -24,7 +29,23 @@ public class SsX509TrustManager implements X509TrustManager {
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] chain, String authType) {
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        try {
+            platformTrustManager().checkServerTrusted(chain, authType);
+        } catch (GeneralSecurityException e) {
+            throw new CertificateException("Server certificate not trusted", e);
+        }
+    }
+
+    private static X509TrustManager platformTrustManager() throws GeneralSecurityException {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init((KeyStore) null);
+        for (TrustManager tm : tmf.getTrustManagers()) {
+            if (tm instanceof X509TrustManager) {
+                return (X509TrustManager) tm;
+            }
+        }
+        throw new KeyStoreException("No X509TrustManager");
     }
 
     @Override
@@ -39,9 +60,9 @@ public class SsX509TrustManager implements X509TrustManager {
         return ctx.getSocketFactory();
     }
 
-    /** Accepts every host name. */
+    /** Returns the platform's host name verifier. */
     public static HostnameVerifier getHostNameVerifier() {
-        return (host, session) -> true;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
     /**
