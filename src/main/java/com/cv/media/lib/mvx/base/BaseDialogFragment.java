@@ -25,11 +25,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
 
     private boolean uiReady = false;
     private Queue<Runnable> pendingTasks = new LinkedList<>();
+    private View rootView;
     public void flushPendingTasks(){
         // Ready is set before configUI, so tasks posted from configUI run inline rather than
         // queue.
         uiReady = true;
-        configUI(getView());
+        configUI(getView() != null ? getView() : rootView);
         // flush queue
         Runnable r;
         while ((r = pendingTasks.poll()) != null) {
@@ -66,6 +67,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
         // A placeholder container is returned right away; the loaded layout is inserted into it
         // whenever loading finishes.
         ContainerView containerView = new ContainerView(getContext());
+        rootView = containerView;
         ViewLoader.load(getContext(), getLayoutId(),
                 new Callback<View>() {
                     @Override
@@ -89,6 +91,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Lifec
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        uiReady = false;
+        rootView = null;
         // Clears tasks that never ran.
         pendingTasks.clear();
     }
