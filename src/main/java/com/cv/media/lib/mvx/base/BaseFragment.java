@@ -101,6 +101,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleUiHost {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        uiReady = false;
         // Clears tasks that never ran.
         pendingTasks.clear();
     }
