@@ -131,11 +131,20 @@ public abstract class HostApplication extends Application {
 
         try {
             // 执行 onCreate()
-            Field activityLifecycleCallbacksField = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
-            activityLifecycleCallbacksField.setAccessible(true);
+            Field activityLifecycleCallbacksField = null;
+            try {
+                activityLifecycleCallbacksField = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+                activityLifecycleCallbacksField.setAccessible(true);
+            } catch (Exception e) {
+                activityLifecycleCallbacksField = null;
+                e.printStackTrace();
+            }
             for (Application moduleApp : moduleApplications) {
                 try {
                     moduleApp.onCreate();
+                    if (activityLifecycleCallbacksField == null) {
+                        continue;
+                    }
                     // 抽取组件的callback
                     ArrayList<ActivityLifecycleCallbacks> callbacks = (ArrayList<ActivityLifecycleCallbacks>) activityLifecycleCallbacksField.get(moduleApp);
                     // Re-registers module callbacks on the host so they receive real activity
