@@ -141,7 +141,10 @@ public abstract class BasePresenter<T extends BaseView> implements PresenterLife
                 refreshView();
             }
         });
-        PresenterRegistry.getInstance().getState(this).bind(this);
+        PresenterState state = PresenterRegistry.getInstance().getState(this);
+        if (state != null) {
+            state.bind(this);
+        }
     }
 
     /**
@@ -521,8 +524,11 @@ public abstract class BasePresenter<T extends BaseView> implements PresenterLife
     public void onStop() {
         started = false;
         // getState returns null for a presenter that was never registered, for example when
-        // isAutoRegister returns false, and this call then throws.
-        PresenterRegistry.getInstance().getState(this).unbind();
+        // isAutoRegister returns false, and then there is nothing to stop.
+        PresenterState state = PresenterRegistry.getInstance().getState(this);
+        if (state != null) {
+            state.unbind();
+        }
     }
 
     @Override
@@ -632,7 +638,7 @@ public abstract class BasePresenter<T extends BaseView> implements PresenterLife
             if (pendingArgsQueue == null || pendingArgsQueue.isEmpty()) {
                 // 精确匹配为空，取第一个可由该View类型赋值的缓冲类型
                 for (Class<?> queuedClass : pendingArgs.keySet()) {
-                    if (queuedClass.isAssignableFrom(viewClass)) {
+                    if (queuedClass.isAssignableFrom(viewClass) && !pendingArgs.get(queuedClass).isEmpty()) {
                         pendingArgsQueue = pendingArgs.get(queuedClass);
                         break;
                     }
