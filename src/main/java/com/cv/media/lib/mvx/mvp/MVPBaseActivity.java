@@ -141,7 +141,7 @@ public abstract class MVPBaseActivity extends BaseActivity implements BaseView {
         super.onRestoreInstanceState(savedInstanceState);
 
         for (PresenterLifecycle p : listeners) {
-            p.onSaveInstanceState(savedInstanceState);
+            p.onRestoreInstanceState(savedInstanceState);
         }
     }
 
@@ -157,7 +157,7 @@ public abstract class MVPBaseActivity extends BaseActivity implements BaseView {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         for (PresenterLifecycle p : listeners) {
-            p.onRestoreInstanceState(outState);
+            p.onSaveInstanceState(outState);
         }
     }
 
