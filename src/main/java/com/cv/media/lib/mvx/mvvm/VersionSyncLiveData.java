@@ -43,6 +43,17 @@ public class VersionSyncLiveData<T> extends MutableLiveData<T> {
     }
 
     /**
+     * Replaces LiveData's current version by reflection and returns the previous one.
+     */
+    private Object swapVersion(Object version) throws NoSuchFieldException, IllegalAccessException {
+        Field mVersionField = LiveData.class.getDeclaredField("mVersion");
+        mVersionField.setAccessible(true);
+        Object previous = mVersionField.get(this);
+        mVersionField.set(this, version);
+        return previous;
+    }
+
+    /**
      * Plain subscription: the stored value is delivered as usual.
      */
     public void observeIgnoringVersion(LifecycleOwner owner, Observer<T> observer) {
@@ -52,8 +63,26 @@ public class VersionSyncLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void observe(LifecycleOwner owner, Observer<? super T> observer) {
-        // The observer must be registered first so that its wrapper entry exists in mObservers.
-        super.observe(owner, observer);
+        // While registering, the version is held below any last-seen version so that a started
+        // owner does not receive the stored value during registration.
+        Object version = null;
+        try {
+            version = swapVersion(Integer.MIN_VALUE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            // The observer must be registered first so that its wrapper entry exists in mObservers.
+            super.observe(owner, observer);
+        } finally {
+            if (version != null) {
+                try {
+                    swapVersion(version);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         try {
             syncVersion(observer);
         } catch (Exception e) {
