@@ -83,6 +83,12 @@ public class LinearLayoutManagerTV extends LinearLayoutManager {
         return newFocus;
     }
 
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        recyclerView = view;
+    }
+
     // Forward/backward focus is mapped to the scroll axis before searching
     @Override
     public View onInterceptFocusSearch(View focused, int direction) {
