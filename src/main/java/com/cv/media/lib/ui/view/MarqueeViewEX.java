@@ -209,7 +209,7 @@ public class MarqueeViewEX extends FrameLayout implements View.OnClickListener {
         public void onSelected() {
             if (callback != null) {
                 if (isImage()) {
-                    callback.onImageClicked(fileName);
+                    callback.onImageClicked(url);
                 } else if (hasName()) {
                     callback.onFileClicked(fileName);
                 }
