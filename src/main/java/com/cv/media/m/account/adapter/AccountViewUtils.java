@@ -163,9 +163,8 @@ public class AccountViewUtils {
                 selectedText = textRes;
             }
 
-            // A match at index 0 is skipped, so text at the very start of the content never
-            // becomes a link.
-            if(res > 0) {
+            // Only strings found in the content become links, including one at the very start.
+            if(res >= 0) {
                 spannableStringBuilder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
