@@ -136,9 +136,9 @@ public class AccountModuleService implements IAccountSerivce {
 
     @Override
     public void setInnerTestMode(boolean isTestMode) {
-        // accountService is created lazily, so getAccountService must be called first; the mode
+        // accountService is created lazily, so it is read through getAccountService; the mode
         // changes only for INNER_TEST users.
-        if (accountService.getUserGroup() == UserGroup.INNER_TEST) {
+        if (getAccountService().getUserGroup() == UserGroup.INNER_TEST) {
             AccountManager.getInstance().setInnerTestMode(isTestMode);
         }
     }
