@@ -302,6 +302,9 @@ public class FeedBackFragmentViewModel extends BaseViewModel {
     }
 
     private void showFailure() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
 
         submitMessage.setValue(getApplication().getResources().getString(com.cv.media.feedback.StringResources.feedback_submit_failed));
         buttonText.setValue(getApplication().getResources().getString(com.cv.media.feedback.StringResources.feedback_submit_again));
