@@ -127,9 +127,11 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
         }
         getView().showColumns(columnItems);
 
-        // This throws when every group was filtered out, because selectColumn reads
+        // Selection is skipped when every group was filtered out, because selectColumn reads
         // columnList.get(0).
-        selectColumn(0, true);
+        if (!columnList.isEmpty()) {
+            selectColumn(0, true);
+        }
     }
 
     /**
