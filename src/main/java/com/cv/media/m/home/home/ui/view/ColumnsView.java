@@ -75,6 +75,8 @@ public class ColumnsView extends LinearLayout implements ViewTreeObserver.OnGlob
                 }
             }
         }
+        if (currentIndex >= items.size())
+            currentIndex = -1;
         requestLayout();
     }
 
