@@ -122,6 +122,7 @@ public class NoticeDetailView extends FrameLayout {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         //glide 加载失败
+                        LoadingDialog2.dismiss(getContext());
                         return false;//返回true会阻断ImageView的error占位图的显示
                     }
 
