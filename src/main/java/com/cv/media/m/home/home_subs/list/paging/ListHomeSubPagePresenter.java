@@ -118,6 +118,7 @@ public abstract class ListHomeSubPagePresenter<MenuModel, ItemModel, APIType ext
                 // keeps the current selection and only refreshes its items.
                 if (menus == null || menus.isEmpty() || !menus.equals(v)) {
                     menus = v;
+                    itemCache.clear();
                     menuTitles.clear();
 
                     for (MenuModel i : menus) {
