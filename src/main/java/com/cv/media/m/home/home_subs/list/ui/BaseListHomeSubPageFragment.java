@@ -184,7 +184,9 @@ public abstract class BaseListHomeSubPageFragment
                 }
                 // then find the selected view
                 View child = binding.leftList.getLayoutManager().findViewByPosition(index);
-                child.setSelected(true);
+                if (child != null) {
+                    child.setSelected(true);
+                }
             }
         });
     }
