@@ -40,6 +40,7 @@ public class ListHomeSubPageLayout extends FrameLayout {
     public void addFocusables(ArrayList<View> views, int direction, int focusableMode) {
         // Rebuilt on every call; it only holds the candidates for this one search.
         focusables.clear();
+        int start = views.size();
         super.addFocusables(views, direction, focusableMode);
 
         // An empty list would take focus with nothing to show, so it is dropped from the
@@ -50,7 +51,7 @@ public class ListHomeSubPageLayout extends FrameLayout {
         if (rvRight.getChildCount() == 0) {
             views.remove(rvRight);
         }
-        focusables.addAll(views);
+        focusables.addAll(views.subList(start, views.size()));
         if (rvRight.hasFocus() && direction == FOCUS_RIGHT) {
             // if right list has focused after scrolling, we should block the more button from being focused
 
@@ -59,8 +60,8 @@ public class ListHomeSubPageLayout extends FrameLayout {
                 focusables.remove(viewMore);
             }
         }
-        // views already holds everything from super; this appends the filtered set again, so
-        // entries can appear twice.
+        // The entries added by super are replaced with the filtered set.
+        views.subList(start, views.size()).clear();
         views.addAll(focusables);
 
 
