@@ -21,9 +21,9 @@ public class HomeSubSplashContainer extends HomeSubContainer implements ViewTree
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // A title inside this container ignores setVisibility, so this call has no effect. Only
+        // A title inside this container ignores setVisibility. Only
         // setVisibilityForHomeSub can change it.
-        titleView.setVisibility(INVISIBLE);
+        titleView.setVisibilityForHomeSub(INVISIBLE);
         getViewTreeObserver().addOnGlobalFocusChangeListener(this);
     }
 
