@@ -50,7 +50,14 @@ public class AdView extends FrameLayout implements ViewPager.OnPageChangeListene
             skipSecond = 0;
         }
         binding.time.setText(skipSecond + " S" + "(" + getResources().getString(R.string.home_skip_btns) + ")");
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(() -> tickCountdown(), 990);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -129,6 +136,9 @@ public class AdView extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     public void setOnClickSkip(OnClickListener listener) {
-        binding.time.setOnClickListener(listener);
+        binding.time.setOnClickListener(listener == null ? null : v -> {
+            handler.removeCallbacksAndMessages(null);
+            listener.onClick(v);
+        });
     }
 }
