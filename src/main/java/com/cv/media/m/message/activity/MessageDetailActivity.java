@@ -53,7 +53,7 @@ public class MessageDetailActivity extends MVVMBaseActivity<MessageDetailViewMod
 
     private void showFragment(Integer msgType) {
         // Without arguments holding "message_detail", or with a type other than 0, 1 or 2, no new
-        // fragment is made and the one from an earlier call, or null, is used below.
+        // fragment is made and the one from an earlier call, if any, is used below.
         if (viewModel.getArguments() != null
                 && viewModel.getArguments().getSerializable("message_detail") != null) {
             // 0: plain message, 1 and 2: web page message
@@ -70,8 +70,8 @@ public class MessageDetailActivity extends MVVMBaseActivity<MessageDetailViewMod
             }
         }
         FragmentManager fm = this.getSupportFragmentManager();
-        // The transaction is only committed while this check on the fragment manager is false.
-        if (!fm.isStateSaved()) {
+        // The transaction is only committed when a fragment exists and the state is not saved.
+        if (fragment != null && !fm.isStateSaved()) {
             fm.beginTransaction()
                     .add(ViewId.fragment_container, fragment)
                     .setPrimaryNavigationFragment(fragment)
