@@ -28,7 +28,7 @@ public class JustifyTextView extends AppCompatTextView {
     if (isIndented(lineStart, line)) {
       canvas.drawText("  ", 0.0F, baseline, getPaint());
       alreadyUsed += StaticLayout.getDesiredWidth("  ", getPaint());
-      line = line.substring("   ".length());
+      line = line.substring("  ".length());
     }
 
     // 剩余宽度平均分配到每个字符之后
