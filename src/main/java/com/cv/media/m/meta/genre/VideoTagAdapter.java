@@ -58,7 +58,7 @@ public class VideoTagAdapter extends RecyclerView.Adapter<VideoTagAdapter.VideoV
 
     /**
      * Adds one label per tag position to the container and returns the labels keyed by position,
-     * so later binds can update them in place.
+     * so later binds can replace them.
      */
     private Map<ContentPosition, LabelView> buildTagViews(VodDataInfo tagData,
                                                           FrameLayout containerView) {
@@ -160,15 +160,25 @@ public class VideoTagAdapter extends RecyclerView.Adapter<VideoTagAdapter.VideoV
     }
 
     /**
-     * Updates only the positions that got a label when the holder's labels were first built. New
-     * positions get no label. A position with no tag now keeps its old text, because applyTag
-     * ignores a null tag.
+     * Replaces every label with a fresh one for the new item, adding labels for new positions. A
+     * position with no tag now keeps a hidden label.
      */
     private void updateTagViews(VodDataInfo d, Map<ContentPosition, LabelView> views) {
         Map<ContentPosition, ContentItem> tagMap = collectTags(d.getTags());
+        ViewGroup container = (ViewGroup) views.values().iterator().next().getParent();
+        for (ContentPosition p : tagMap.keySet()) {
+            if (!views.containsKey(p))
+                views.put(p, null);
+        }
         for (Map.Entry<ContentPosition, LabelView> entry : views.entrySet()) {
             ContentItem tag = tagMap.get(entry.getKey());
-            applyTag(d, entry.getValue(), tag);
+            LabelView view = createTagView(d, tag);
+            if (tag == null)
+                view.setVisibility(View.GONE);
+            if (entry.getValue() != null)
+                container.removeView(entry.getValue());
+            container.addView(view);
+            entry.setValue(view);
         }
     }
 
