@@ -112,9 +112,11 @@ public class VodListAdapter<T>
 
             holder.scoreText.setText(String.valueOf(item.getRating()));
             holder.nameText.setText(item.getTitle());
-            // The date is set only when present, so an empty date leaves the text view unchanged.
+            // The date is set only when present, so an empty date clears the text view.
             if (!TextUtils.isEmpty(item.getReleaseDate()))
                 holder.updateTimeText.setText(item.getReleaseDate());
+            else
+                holder.updateTimeText.setText("");
 
             holder.focusPlayView.setOnClickListener(new View.OnClickListener() {
                 @Override
