@@ -97,11 +97,13 @@ public abstract class SelectorAdapter<T> extends BaseAdapter {
         holder.label.setText(getLabel(item));
 
         // The cache checks run off the main thread and the result is applied on the main thread. A
-        // recycled row may get a late result meant for an earlier item, because nothing checks the
-        // position again.
+        // late result meant for an earlier item is dropped when the row has since been rebound to
+        // another position.
         if (state.showCacheStatus) {
             // the cache status is resolved asynchronously
             ViewHolder holderRef = holder; // must make the holder final for inner class
+            holder.boundPosition = position;
+            hideDrawable(holder.label, ContextCompat.getDrawable(AppContextHolder.getContext(), DrawableIds.video_connected_bg));
             Observable.just(1).map(new Function<Integer, Integer>() {
                 @Override
                 public Integer apply(Integer integer) {
@@ -115,6 +117,7 @@ public abstract class SelectorAdapter<T> extends BaseAdapter {
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) {
+                    if (holderRef.boundPosition != position) return;
                     if (integer == 1) {
                         //cached
                         Drawable d = ContextCompat.getDrawable(AppContextHolder.getContext(), DrawableIds.video_cached_bg);
@@ -178,6 +181,7 @@ public abstract class SelectorAdapter<T> extends BaseAdapter {
 
     class ViewHolder{
         private TextView label;
+        private int boundPosition = -1;
     }
 
     /**
