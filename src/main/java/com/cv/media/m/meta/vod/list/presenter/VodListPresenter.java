@@ -787,8 +787,8 @@ public class VodListPresenter implements VodListView {
       view.showToast(activity.getString(MetaStringIds.vod_type_detail_no_playlist));
       return;
     }
-    // Filter options are loaded once per playlist and then served from the cache. filterTypeNames,
-    // however, is a single field holding whatever was loaded last.
+    // Filter options are served from the cache, which holds only the playlist loaded last, like
+    // filterTypeNames, a single field holding whatever was loaded last.
     Map<String, List<VodTagGroup>> cachedOptions = filterOptionsCache.get(sourceType);
     if (cachedOptions != null) {
       view.showFilters(filterTypeNames, cachedOptions, filterSelections.get(sourceType));
@@ -993,6 +993,7 @@ public class VodListPresenter implements VodListView {
       Logger.info(LOG_TAG, "searchStr : " + searchStr);
 
       // Cache filter options
+      filterOptionsCache.clear();
       filterOptionsCache.put(sourceType, filterOptions);
       this.filterTypeNames = filterTypeNames;
 
