@@ -264,6 +264,8 @@ public class VodListActivity extends BaseActivity {
     }
 
     protected boolean parseIntentExtras() {
+        menuItem = -1L;
+        selectedItem = -1L;
         try {
             Intent intent = getIntent();
             // valueOf throws on a null or unknown name; the catch blocks below keep whatever
