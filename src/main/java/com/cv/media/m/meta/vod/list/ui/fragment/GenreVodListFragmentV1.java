@@ -123,12 +123,13 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
                     int subposition) {
                 super.onChildViewHolderSelected(parent, child, position, subposition);
                 Log.d(LOG_TAG, "------>position = " + position);
-                // With no total count the indicator is left untouched; this also keeps the
-                // division below from hitting zero.
+                // With no total count or page size the indicator is left untouched; this also
+                // keeps the division below from hitting zero.
                 int totalCount = pageInfo.getTotalCount();
-                if (totalCount > 0) {
+                int pageSize = pageInfo.getPageSize();
+                if (totalCount > 0 && pageSize > 0) {
                     // 1-based page of the selected item, rounded up
-                    int pageIndex = (position + 1) / totalCount + (((position + 1) % totalCount == 0) ? 0 : 1);
+                    int pageIndex = (position + 1) / pageSize + (((position + 1) % pageSize == 0) ? 0 : 1);
                     Log.d(LOG_TAG, "------>page = " + pageIndex + "/" + pageInfo.getPageCount());
                     updatePageInfo(pageIndex, pageInfo.getPageCount());
                 }
