@@ -252,6 +252,7 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
         }
 
         pornHubGrid.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
 
         // The empty text is set here even though the empty view is not made visible.
         if (isConnected) {
@@ -341,8 +342,8 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
             }
         });
 
-        // Same page maths as the genre grid: the page is the ceiling of (position + 1) divided by
-        // the total count.
+        // The page is the ceiling of (position + 1) divided by the page size the page count was
+        // worked out with.
         vodListGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
             public void onChildViewHolderSelected(
@@ -353,7 +354,7 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
 
                 int totalCount = pageInfo.getTotalCount();
                 if (totalCount > 0) {
-                    int pageIndex = (position + 1) / totalCount + (((position + 1) % totalCount == 0) ? 0 : 1);
+                    int pageIndex = pageIndexOf(position);
                     updatePageInfo(pageIndex, pageInfo.getPageCount());
                 }
             }
@@ -364,6 +365,14 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
                 Log.d(TAG, "------>position == " + position);
             }
         });
+    }
+
+    private int pageIndexOf(int position) {
+        int size = pageInfo.getPageSize();
+        if (size <= 0) {
+            return 1;
+        }
+        return (position + 1) / size + (((position + 1) % size == 0) ? 0 : 1);
     }
 
     protected void bindPornHubListeners() {
@@ -392,7 +401,7 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
 
                 int totalCount = pageInfo.getTotalCount();
                 if (totalCount > 0) {
-                    int pageIndex = (position + 1) / totalCount + (((position + 1) % totalCount == 0) ? 0 : 1);
+                    int pageIndex = pageIndexOf(position);
 
                     updatePageInfo(pageIndex, pageInfo.getPageCount());
                 }
