@@ -89,6 +89,7 @@ public class HotKeyBordView extends LinearLayout {
             addKey(controls, "Aa", 1, v -> {
                 capsOn = !capsOn;
                 buildKeys();
+                ((ViewGroup) getChildAt(getChildCount() - 1)).getChildAt(1).requestFocus();
             });
         }
         addKey(controls, "CLR", 1, v -> {
