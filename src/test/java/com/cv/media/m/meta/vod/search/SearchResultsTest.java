@@ -94,6 +94,21 @@ public class SearchResultsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.search_result_layout).getVisibility());
     }
 
+    @Test
+    public void searchAnsweredWithoutAResultListShowsTheEmptyHintAndCanBeSearchedAgain() throws Exception {
+        serve("{\"retCode\":0,\"errCode\":0,\"totalCount\":0}");
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        HotKeyBordView keyboard = screen.findViewById(R.id.keyBordView);
+        press(keyboard, "x");
+        press(keyboard, "GO");
+        View empty = screen.findViewById(R.id.search_result_empty);
+        waitFor(() -> searchRequests.get() > 0 && empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        press(keyboard, "GO");
+        waitFor(() -> searchRequests.get() > 1);
+        assertEquals(2, searchRequests.get());
+    }
+
     /** Clicks the key with this label, as the remote's OK key does on a focused key. */
     private static void press(HotKeyBordView keyboard, String label) {
         for (int r = 0; r < keyboard.getChildCount(); r++) {

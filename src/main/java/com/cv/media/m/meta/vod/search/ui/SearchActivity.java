@@ -213,9 +213,9 @@ public class SearchActivity extends MVVMBaseActivity<SearchViewModel, ActivitySe
     }
 
     private void showSearchResults(ApiResult<MetaItem> result) {
-        // This branch only checks for a null result. A non-null result whose list is null is not
-        // guarded here.
-        if (result == null || result.getResults().isEmpty()) {
+        // This branch checks for a null result and for a null or empty item list. A non-null
+        // result whose list is null shows the empty layout.
+        if (result == null || result.getResults() == null || result.getResults().isEmpty()) {
             binding.searchResultEmpty.setVisibility(View.VISIBLE);
             binding.popularTagsLayout.setVisibility(View.GONE);
             binding.searchResultLayout.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class SearchViewModel extends BaseViewModel {
         this.keyword = keyword;
         // The list is cleared in place rather than replaced. requestSearch then treats an empty
         // list as a fresh search and posts the new response object.
-        if (searchLiveData.getValue() != null && searchLiveData.getValue().getResults().size() > 0) {
+        if (searchLiveData.getValue() != null && searchLiveData.getValue().getResults() != null && searchLiveData.getValue().getResults().size() > 0) {
             searchLiveData.getValue().getResults().clear();
         }
 
@@ -74,7 +74,7 @@ public class SearchViewModel extends BaseViewModel {
                         // The first page posts the response itself. Later pages append into the
                         // held list, so size keeps counting every item loaded and is compared
                         // against totalSearchResults.
-                        if (searchLiveData.getValue() == null || searchLiveData.getValue().getResults().size() == 0) {
+                        if (searchLiveData.getValue() == null || searchLiveData.getValue().getResults() == null || searchLiveData.getValue().getResults().size() == 0) {
                             searchLiveData.postValue(response);
                         } else {
                             searchLiveData.getValue().getResults().addAll(response.getResults());
