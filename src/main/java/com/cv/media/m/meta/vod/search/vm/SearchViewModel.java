@@ -66,6 +66,7 @@ public class SearchViewModel extends BaseViewModel {
         // Search requests fetch 50 items per page, and the page number starts at 1.
         ARouter.getInstance().navigation(IMetaService.class).searchSeries(keyword, 50, page, true)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResult<MetaItem>>() {
                     @Override
                     public void accept(ApiResult<MetaItem> response) {
