@@ -289,6 +289,7 @@ public class VodStarsActivity extends MVPBaseActivity implements VodStarsView {
             setFocusableIfNotEmpty(bornCityView, detail.getPlaceOfBirth());
         } else {
             bornDateView.setText(detail.getBirthday());
+            bornCityView.setText("");
             setFocusableIfNotEmpty(bornDateView, detail.getBirthday());
         }
 
