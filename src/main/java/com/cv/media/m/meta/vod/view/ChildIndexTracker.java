@@ -32,7 +32,7 @@ public class ChildIndexTracker {
     public int remapIndex(int childCount,int index){
         // Example: childCount 5, selectedIndex 1. Index 4 maps to 1 and index 1 maps to 4, so the
         // selected child is drawn last and on top.
-        if ((selectedIndex!=-1)&&(index==childCount-1)) {
+        if ((selectedIndex!=-1)&&(selectedIndex<childCount)&&(index==childCount-1)) {
             return selectedIndex;
         }else if ((selectedIndex!=-1)&&(index == selectedIndex)) {
             return childCount - 1;
