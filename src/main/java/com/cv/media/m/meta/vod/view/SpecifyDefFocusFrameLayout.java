@@ -42,10 +42,10 @@ public class SpecifyDefFocusFrameLayout extends FrameLayout {
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
         Logger.info(logTag, "onRequestFocusInDescendants...");
-        // Returns true without requesting focus on the default view; focus placement must happen
-        // elsewhere. When it is null or not visible, normal descendant search runs.
+        // Requests focus on the default view and reports whether it took focus.
+        // When it is null or not visible, normal descendant search runs.
         if (defaultFocusView != null && defaultFocusView.getVisibility() == View.VISIBLE) {
-            return true;
+            return defaultFocusView.requestFocus(direction);
         } else {
             return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
         }

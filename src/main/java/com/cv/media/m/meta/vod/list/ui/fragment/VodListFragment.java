@@ -352,7 +352,8 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
                 super.onChildViewHolderSelected(parent, child, position, subposition);
                 Log.d(TAG, "------>position = " + position);
 
-                int totalCount = pageInfo.getTotalCount();
+                // The grid, the default focus of the screen, may be focused before its first page.
+                int totalCount = pageInfo == null ? 0 : pageInfo.getTotalCount();
                 if (totalCount > 0) {
                     int pageIndex = pageIndexOf(position);
                     updatePageInfo(pageIndex, pageInfo.getPageCount());
