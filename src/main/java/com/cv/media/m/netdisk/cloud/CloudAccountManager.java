@@ -391,8 +391,8 @@ public class CloudAccountManager {
      * can embed this refresh in a larger task. addCloudAccount uses 30..100.
      */
     private void refreshAccount(CloudAccount account, ObservableEmitter<? super ApiResponse<CloudAccount>> emitter, boolean checkServer, int from, int to) {
-        // The token is captured before the refresh so that the log lines show the value the
-        // refresh started with.
+        // The token is captured before the refresh so that the value the refresh started with is
+        // kept.
         final String refreshToken = account.getRefreshToken();
         emitter.onNext(new ApiResponse<>(false, from, context.getString(R.string.cloud_remote_synchronizing), account));
         if (!CloudUtils.isSupportedSite(account.getUsername())) {
@@ -420,7 +420,7 @@ public class CloudAccountManager {
 
             applyRefreshResult(account, refreshToken, emitter, from, to, cloudAccountInfo);
         }, error -> {
-            Logger.error(TAG, error + ("refresh error:[%s]" + refreshToken));
+            Logger.error(TAG, "refresh error:" + error);
             emitter.onError((Throwable) error);
         });
     }
@@ -472,7 +472,7 @@ public class CloudAccountManager {
             account.setStatus(CloudAccountStatus.CHECK_FAILED);
         }
         account.setEmail(cloudAccountInfo.getChecksum());
-        Logger.debug(TAG, "refresh complete, account:[%s]" + refreshToken);
+        Logger.debug(TAG, "refresh complete, account:[%s]" + account.getId());
 
         // This is the only place where the refresh stream is marked finished (true) and completed.
         emitter.onNext(new ApiResponse<>(true, ProgressCalculator.calculate(from, to, 100), context.getString(R.string.cloud_synchronize_completed), account));
@@ -607,10 +607,11 @@ public class CloudAccountManager {
         CloudManager.getInstance().queryCloudIds(cIds).subscribe(new Consumer<BaseResponse>() {
             @Override
             public void accept(BaseResponse baseResponse) {
-                // A response with a non-zero code neither completes nor fails, so subscribers stay
-                // waiting.
+                // A response with a non-zero code fails the stream.
                 if (baseResponse != null && baseResponse.getRetCode() == 0 && baseResponse.getErrCode() == 0) {
                     emitter.onComplete();
+                } else {
+                    emitter.onError(new NetdiskRemoteException("DeleteCloudAccountsFailed"));
                 }
             }
         }, new Consumer<Throwable>() {
