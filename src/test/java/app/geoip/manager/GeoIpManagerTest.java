@@ -3,8 +3,11 @@ package app.geoip.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.Handler;
+
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -55,6 +58,13 @@ public class GeoIpManagerTest {
         status = 200;
         body = "{\"countryCode\":\"DE\",\"country\":\"Germany\",\"city\":\"Berlin\",\"query\":\"10.0.0.1\"}";
         assertNull(asked.poll(1, TimeUnit.SECONDS));
+        // the failed round's retry is posted on the manager's own thread before the minute passes
+        Field handlerField = GeoIpManager.class.getDeclaredField("handler");
+        handlerField.setAccessible(true);
+        Handler handler = (Handler) handlerField.get(manager);
+        for (int i = 0; i < 100 && !handler.hasMessages(0); i++) {
+            Thread.sleep(50);
+        }
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals("ip-api.com/json/", asked.poll(20, TimeUnit.SECONDS));
         for (int i = 0; i < 100 && manager.getCountryCode() == null; i++) {
