@@ -987,18 +987,23 @@ public class MpqRequestHandler extends StreamRequestHandler {
             }
 
             //关闭socket
-            if (clientSocket != null && !clientSocket.isClosed()) {
-                try {
-                    clientSocket.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeClientAndEndRequest();
+        }
+    }
 
-            if (callback != null) {
-                callback.endRequest(requestCount);
-                callback = null;
+    /** Closes the client socket and tells the callback, once, that the request ended. */
+    private void closeClientAndEndRequest() {
+        if (clientSocket != null && !clientSocket.isClosed()) {
+            try {
+                clientSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
+        }
+
+        if (callback != null) {
+            callback.endRequest(requestCount);
+            callback = null;
         }
     }
 
@@ -1013,17 +1018,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
                 try {
                     handleRequest(MpqRequestHandler.this.clientSocket);
                 } finally {
-                    if (clientSocket != null && !clientSocket.isClosed()) {
-                        try {
-                            clientSocket.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (callback != null) {
-                        callback.endRequest(requestCount);
-                        callback = null;
-                    }
+                    closeClientAndEndRequest();
                 }
                 final long now = System.currentTimeMillis();
                 final long delta = now - start;
