@@ -54,6 +54,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Call;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 /**
  * Keeps an in-memory copy of cloud accounts, refreshes it on a dedicated thread, and guards
@@ -166,6 +167,7 @@ public class CloudManager {
         return Observable.wrap(new ObservableSource<List<CloudAccount>>() {
             @Override
             public void subscribe(Observer<? super List<CloudAccount>> emitter) {
+                emitter.onSubscribe(Disposables.empty());
                 try {
                     loadLocalItems();
                     emitter.onNext(copyItems());
@@ -184,6 +186,7 @@ public class CloudManager {
         return Observable.wrap(new ObservableSource<ApiResponse<List<Pair<CloudAccount, ImportResult>>>>() {
             @Override
             public void subscribe(Observer<? super ApiResponse<List<Pair<CloudAccount, ImportResult>>>> emitter) {
+                emitter.onSubscribe(Disposables.empty());
                 // The lock is released right after subscribing, so it covers the import only while
                 // it runs synchronously inside subscribe.
                 try {
@@ -253,6 +256,7 @@ public class CloudManager {
         return Observable.wrap(new ObservableSource<ApiResponse>() {
             @Override
             public void subscribe(Observer<? super ApiResponse> emitter) {
+                emitter.onSubscribe(Disposables.empty());
                 try {
                     acquireRefreshLock();
                     CloudAccountManager
@@ -310,6 +314,7 @@ public class CloudManager {
         return Observable.wrap(new ObservableSource<ApiResponse>() {
             @Override
             public void subscribe(Observer<? super ApiResponse> emitter) {
+                emitter.onSubscribe(Disposables.empty());
                 try {
                     syncItems();
                     emitter.onComplete();
@@ -329,6 +334,7 @@ public class CloudManager {
         return Observable.wrap(new ObservableSource<ApiResponse>() {
             @Override
             public void subscribe(Observer<? super ApiResponse> emitter) {
+                emitter.onSubscribe(Disposables.empty());
                 try {
                     ArrayList<CloudAccount> items = new ArrayList<>();
                     if (item != null) {
@@ -393,12 +399,9 @@ public class CloudManager {
      * entries; an empty cache skips the remote call.
      */
     private void syncItems() {
-        if (items.isEmpty()) {
+        ArrayList<CloudAccount> remoteItems = new ArrayList<>(copyItems());
+        if (remoteItems.isEmpty()) {
             return;
-        }
-        ArrayList<CloudAccount> remoteItems = new ArrayList<>();
-        for (CloudAccount item : items) {
-            remoteItems.add(AccountConverter.copyAccount(item));
         }
         CloudAccountManager.getInstance().refreshAccountList(remoteItems);
         replaceItems(remoteItems);
@@ -482,8 +485,8 @@ public class CloudManager {
                                                final Callback<Integer> progress,
                                                final Callback<File> result,
                                                final Callback<Throwable> error) {
-        // Only the end callback is filled in, so the completion callback gets the file whether the
-        // task succeeded or failed, and progress and error are never called.
+        // Only the end callback is filled in, so progress is never called; the completion callback
+        // gets the file when the task completes, and error gets the failure otherwise.
         DownloadTask.Builder builder = new DownloadTask.Builder(url, dir, null);
         DownloadTask task = builder
                 .setPassIfAlreadyCompleted(false)
@@ -531,6 +534,12 @@ public class CloudManager {
 
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, SpeedCalculator taskSpeed) {
+                if (cause != EndCause.COMPLETED) {
+                    if (error != null) {
+                        error.call(realCause != null ? realCause : new IOException(String.valueOf(cause)));
+                    }
+                    return;
+                }
                 if (result != null) {
                     Log.d("net_disk", "------" + task.getFile());
                     result.call(task.getFile());

@@ -7,6 +7,7 @@ import app.cloud.response.ApiResponse;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
 
 /**
  * Deferred delete: takes the refresh lock when subscribed and fails with NetdiskFailureException
@@ -23,6 +24,7 @@ class DeleteItemSource implements ObservableSource<ApiResponse> {
 
     @Override
     public void subscribe(Observer<? super ApiResponse> emitter) {
+        emitter.onSubscribe(Disposables.empty());
         try {
             manager.acquireRefreshLock();
             CloudAccountManager
