@@ -244,7 +244,7 @@ public class CloudUtils {
     /**
      * Reads "key:value" lines, splitting at the first colon only, so a value may itself contain
      * colons. Unknown keys are ignored, and the last occurrence of a key wins. A line with no
-     * colon makes substring(0, -1) throw.
+     * colon is skipped.
      */
     public static CloudLoginInfo parseInfoFile(String path) {
         FileReader reader = null;
@@ -258,6 +258,9 @@ public class CloudUtils {
             while ((line = br.readLine()) != null) {
                 String key, value;
                 int idx = line.indexOf(":");
+                if (idx < 0) {
+                    continue;
+                }
                 key = line.substring(0, idx);
                 value = line.substring(idx + 1);
                 switch (key) {
@@ -330,7 +333,12 @@ public class CloudUtils {
         if (site == null || site.equals("")) {
             return false;
         }
-        CloudProvider cloudSite = CloudProvider.valueOf(site);
+        CloudProvider cloudSite;
+        try {
+            cloudSite = CloudProvider.valueOf(site);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
         if (cloudSite == null) {
             return false;
         }
