@@ -26,6 +26,7 @@ public class NetworkView extends AppCompatImageView implements NetworkMonitor.Ne
         try {
             // In the layout preview the monitor is never touched, so networkState stays null.
             if (isInEditMode()) return;
+            NetworkMonitor.getInstance().removeListener(this);
             NetworkMonitor.getInstance().addListener(this);
             networkState = NetworkMonitor.getInstance().getNetworkState();
         } catch (Exception ignored) {
@@ -75,6 +76,7 @@ public class NetworkView extends AppCompatImageView implements NetworkMonitor.Ne
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        initNetworkListener(getContext());
         // The icon is chosen again from the last known state each time the view is attached.
         super.setImageResource(getDefaultNetworkImageResource());
     }
