@@ -113,7 +113,7 @@ public class DelegateInfo {
     }
 
     /**
-     * Includes the password in plain form, so this string carries the credential wherever it is
+     * Masks the password, so this string does not carry the credential wherever it is
      * logged. mediaType must be set, or name() throws a NullPointerException.
      */
     @Override
@@ -122,7 +122,7 @@ public class DelegateInfo {
 
         sb.append("DelegateInfo[site:").append(site)
                 .append(",username:").append(username)
-                .append(",password:").append(password)
+                .append(",password:").append(password == null ? null : "***")
                 .append(",handle:").append(handle)
                 .append(",mediaType:").append(mediaType.name())
                 .append(",loginType:").append(loginType)
