@@ -501,7 +501,7 @@ public class CacheDownloadTask implements CloudPlayTask {
             }
 
             boolean isEncrypt = !TextUtils.isEmpty(usedKey);
-            Logger.infoFormat(LOG_TAG, "doStartDownload isEncrypt: %s resKey: %s playSourceKey: %s", isEncrypt, usedKey, cloudPlaySource.getResKey());
+            Logger.infoFormat(LOG_TAG, "doStartDownload isEncrypt: %s", isEncrypt);
             Map<String, Object> pmProtoBuf = new HashMap<>();
 
             pmProtoBuf.put("KEY_PM_SHA1", playInfo.getSha1());
@@ -527,8 +527,7 @@ public class CacheDownloadTask implements CloudPlayTask {
             extraParams.put("KEY_PM_ATTRS", pmProtoBuf);
 
             // If the resolved type differs from the stored one, the episode is handed off to be
-            // downloaded again under the new type. This pipeline then returns null instead of a
-            // source.
+            // downloaded again under the new type. This pipeline then returns an empty source.
             if (!playType.equals(downloadInfo.getMediaPlayType())) {
 
                 CloudDownloadTransferManager.getInstance()
@@ -536,7 +535,7 @@ public class CacheDownloadTask implements CloudPlayTask {
                                 cloudPlaySource,
                                 playType,
                                 extraParams);
-                return null;
+                return Observable.empty();
             }
             return Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
