@@ -106,12 +106,12 @@ public class PlayMetricsReporter {
         public long startPos = -1L;// 开始播放的位置
         public long stopPos = -1L;// 播放真正结束位置
         /**
-         * Has the same -1 start offset as bufTotalDur: two stalls report 1.
+         * Stays -1 until the first stall, then counts from 0: two stalls report 2.
          */
         public int bufCount = -1;// 播放过程中出现卡顿的次数
         /**
-         * Starts at -1 and gets each stall added to it, so after the first stall the total is one
-         * second low, e.g. stalls of 3 s and 2 s give 4.
+         * Stays -1 until the first stall, then sums stall seconds from 0, e.g. stalls of 3 s and
+         * 2 s give 5.
          */
         public int bufTotalDur = -1;// 卡顿秒数
         public long bufferBegin = -1L;// 卡顿开始时间
@@ -524,9 +524,9 @@ public class PlayMetricsReporter {
         if (record.bufferBegin > 0){
             int bufferSeconds = elapsedSeconds(record.bufferBegin);
             record.bufferBegin = 0;
-            // Starts from -1; see bufTotalDur.
-            record.bufTotalDur += bufferSeconds;
-            record.bufCount++;
+            // The first stall counts from 0 rather than -1; see bufTotalDur.
+            record.bufTotalDur = Math.max(record.bufTotalDur, 0) + bufferSeconds;
+            record.bufCount = Math.max(record.bufCount, 0) + 1;
         }
     }
 
