@@ -139,9 +139,11 @@ public class AudioTitleAdapter extends RecyclerView.Adapter<AudioTitleAdapter.Au
 
     public void setLanguages(List<String> languages) {
         // The list is copied into the adapter's own, so later changes to the caller's list are not
-        // seen. The selected position is kept as is.
+        // seen. The selected language stays selected if the new list has it; otherwise the first is.
+        String previous = selectedPosition < this.languages.size() ? this.languages.get(selectedPosition) : null;
         this.languages.clear();
         this.languages.addAll(languages);
+        selectedPosition = Math.max(previous == null ? -1 : this.languages.indexOf(previous), 0);
         notifyDataSetChanged();
     }
 
