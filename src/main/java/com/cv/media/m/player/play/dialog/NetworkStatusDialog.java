@@ -606,6 +606,8 @@ public class NetworkStatusDialog extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        cancelTimer();
+        NetworkStatusDialog.isShowing = false;
         super.onDismiss(dialog);
     }
 
