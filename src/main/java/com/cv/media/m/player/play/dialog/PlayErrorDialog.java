@@ -79,6 +79,8 @@ public class PlayErrorDialog extends DialogFragment {
         // are then looked up again.
         if (rootView == null) {
             rootView = inflater.inflate(LayoutRes.m_player_layout_play_error_dialog, container, false);
+        } else if (rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
         okButton = (Button) rootView.findViewById(PlayerIds.btn_ok);
