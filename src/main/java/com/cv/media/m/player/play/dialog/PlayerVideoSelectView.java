@@ -89,11 +89,12 @@ public class PlayerVideoSelectView extends LinearLayout implements View.OnFocusC
         } else {
             if (selectedIndex >= 0) {
                 videoListView.requestFocus();
-                // getChildAt counts visible rows, not adapter positions, so this matches the
-                // selected item only while the list is scrolled to the top. An index past the
-                // visible rows focuses the list alone.
-                if (selectedIndex < videoListView.getChildCount()) {
-                    videoListView.getChildAt(selectedIndex).requestFocus();
+                // getChildAt counts visible rows, not adapter positions, so the position is
+                // offset by the first visible position. A selected item outside the visible rows
+                // focuses the list alone.
+                int childIndex = selectedIndex - videoListView.getFirstVisiblePosition();
+                if (childIndex >= 0 && childIndex < videoListView.getChildCount()) {
+                    videoListView.getChildAt(childIndex).requestFocus();
                 }
             }
         }
