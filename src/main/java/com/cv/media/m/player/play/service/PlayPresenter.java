@@ -1782,6 +1782,9 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         VodTrackingImpl.tracking_startInitDataForPlay();
         playerStats = new MrtMetric();
         readBundle(playBundle);
+        if (playInfo == null) {
+            return;
+        }
 
         ((BasePlayView) getView()).showResumeHint(playInfo);
         ((BasePlayView) getView()).showShareInfo(playInfo);
