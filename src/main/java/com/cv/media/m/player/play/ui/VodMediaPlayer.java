@@ -1157,6 +1157,7 @@ public class VodMediaPlayer extends BaseVideoPlayer implements View.OnClickListe
     public boolean handlePauseKey() {
         if (isPrepared()) {
             if (isPlaying()) {
+                userPaused = true;
                 pausePlayback();
 
                 showController();
@@ -1172,7 +1173,9 @@ public class VodMediaPlayer extends BaseVideoPlayer implements View.OnClickListe
     public boolean handlePlayKey() {
         if (videoView.isInPlaybackState()) {
             if (!isPlaying()) {
+                userPaused = false;
                 videoView.start();
+                hideBackdropAd();
 
                 showController();
                 uiHandler.removeMessages(EVENT_FADE_OUT_CONTROLLER);

@@ -248,6 +248,19 @@ public class PlayerControlsTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** A title paused with the pause key stays paused when the player screen comes back. */
+    @Test
+    public void pauseKeyKeepsTheTitlePausedWhenThePlayerComesBack() throws Exception {
+        serve();
+        signIn();
+        PlayActivity screen = play();
+        VodMediaPlayer video = started(screen);
+        press(screen, KeyEvent.KEYCODE_MEDIA_PAUSE);
+        player.pause().resume();
+        idle(1500);
+        assertFalse(video.isPlaying());
+    }
+
     /**
      * From the source key's list the user picks the stand-in's MEGA .mmr source: the cloud gateway
      * names its MPS file, which plays through the MPS proxy.
