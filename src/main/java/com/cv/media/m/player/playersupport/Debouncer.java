@@ -18,11 +18,11 @@ public class Debouncer<T> {
 
     private Observable<T> observable;
     private Disposable disposable = null;
-    private ObservableEmitter<? super T> subscriber;
+    private volatile ObservableEmitter<? super T> subscriber;
 
     /**
-     * subscriber is set asynchronously on subscription, so an emit right after construction can
-     * hit null.
+     * subscriber is set synchronously on subscription, so an emit right after construction
+     * reaches it.
      */
     public void emit(T arg) {
         subscriber.onNext(arg);
@@ -34,7 +34,7 @@ public class Debouncer<T> {
             public void subscribe(ObservableEmitter<T> subscriber) {
                 Debouncer.this.subscriber = subscriber;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).debounce(timeout, TimeUnit.MILLISECONDS);
+        }).subscribeOn(Schedulers.trampoline()).observeOn(Schedulers.io()).debounce(timeout, TimeUnit.MILLISECONDS);
         // Subscribing here triggers the create block that captures the emitter.
         subscribe(callback);
     }
