@@ -36,9 +36,9 @@ public class EroshareResolver {
         if (!video_match.find() || video_match.group(1) == null)
             return null;
 
-        // Matches from the first "http" up to the next double quote, so the result ends where the
-        // attribute value closes.
-        Pattern video_url_pattern = Pattern.compile("(http.*//(?:i|v)\\.eroshare\\.com/[^\"]+)");
+        // Matches an http or https eroshare media link up to the next double quote, so the result
+        // ends where the attribute value closes.
+        Pattern video_url_pattern = Pattern.compile("(https?://(?:i|v)\\.eroshare\\.com/[^\"]+)");
         Matcher video_url_match = video_url_pattern.matcher(data);
 
         if (!video_url_match.find())
