@@ -45,7 +45,7 @@ public class AutoScanFragment extends ListFragment {
 
     /**
      * The scan runs on the io scheduler and posts results to the main thread; scanDisposable is
-     * kept only to avoid starting a second scan.
+     * kept to avoid starting a second scan and to end the scan when the fragment is destroyed.
      */
     @SuppressLint("AutoDispose")
     private void startScan() {
@@ -134,6 +134,14 @@ public class AutoScanFragment extends ListFragment {
 
     public void setFileSelectedCallback(Callback<File> fileSelectedCallback) {
         this.fileSelectedCallback = fileSelectedCallback;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (scanDisposable != null && !scanDisposable.isDisposed()) {
+            scanDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
