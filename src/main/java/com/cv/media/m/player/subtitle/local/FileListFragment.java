@@ -187,10 +187,10 @@ public class FileListFragment extends ListFragment {
             if (file.isDirectory()) {
                 PathHistoryEntry entry = new PathHistoryEntry();
                 entry.path = item.path;
-                // Stores the row clicked in the parent, so returning to this entry scrolls to it;
-                // for example, clicking row 5 at 40 px from the top saves (5, 40).
-                entry.scrollPosition = position;
-                entry.scrollOffset = photoImage.getTop();
+                // Stores the row clicked on the parent's entry, so returning to the parent scrolls
+                // to it; for example, clicking row 5 at 40 px from the top saves (5, 40).
+                pathHistory.peek().scrollPosition = position;
+                pathHistory.peek().scrollOffset = photoImage.getTop();
                 navigateTo(entry, true);
             } else {
                 if (SubtitleFileFinder.isSubtitleFile(FileNameUtils.getExtension(file.getName()))) {
