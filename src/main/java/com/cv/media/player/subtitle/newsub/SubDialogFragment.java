@@ -223,7 +223,7 @@ public class SubDialogFragment extends DialogFragment {
                 new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                             if (backListener != null) {
                                 backListener.onEvent(DialogBackEvent.SUBTITLES_DIALOG_BACK);
                             }

@@ -111,9 +111,9 @@ public class EpisodeDialog extends DialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // This fires for both down and up events of BACK, so the callback can run twice.
+                // This fires for both down and up events of BACK; the callback runs on key up only.
                 // Returning false lets the dialog still handle back and close.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     if (backListener != null) {
                         backListener.onEvent(DialogBackEvent.EPISODE_DIALOG_BACK);
                     }

@@ -183,9 +183,8 @@ public class AdminSubtitleDialog extends DialogFragment {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
                     KeyEvent event) {
-                // Fires for both key down and key up of BACK, so the callback can run twice per
-                // press.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Fires for both key down and key up of BACK; the callback runs on key up only.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     if (backCallback != null) {
                         backCallback.onEvent(DialogBackEvent.SUBTITLES_DIALOG_BACK);
                     }
