@@ -60,6 +60,9 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
 
     boolean syncing = false;
     boolean attached = true;
+    private Handler handler;
+    private Runnable positionUpdater;
+    private boolean refreshingFields = false;
 
     public PlayerSubShiftView(Context context, AttributeSet attrs) {
         this(context, attrs,0);
@@ -225,7 +228,8 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
         // The current digit wraps only when the higher digit actually changed, so a failed carry
         // leaves the field untouched.
         if (carried) {
-            inputView.getText().replace(position - 1, position, direction > 0 ? "0" : "9");
+            inputView.getText().replace(position - 1, position, direction > 0 ? "0"
+                    : (inputView == secondInput && position == 1 ? "5" : "9"));
         }
 
         return carried;
@@ -234,11 +238,22 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
+        handler.removeCallbacks(positionUpdater);
+        handler.post(positionUpdater);
     }
 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attached = false;
+        handler.removeCallbacks(positionUpdater);
+    }
+
+    private void showShiftInFields() {
+        directionButton.setText(shiftMs >= 0 ? "+" : "-");
+        directionButton.setTextColor(shiftMs >= 0 ? 0xFF00FF00 : 0xFFFF0000);
+        refreshingFields = true;
+        refreshInputFields();
+        refreshingFields = false;
     }
 
     /**
@@ -289,6 +304,7 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
         this.shiftMs = shiftMs;
         this.shiftCallback = shiftCallback;
         this.controller = controller;
+        showShiftInFields();
     }
 
     public PlayerSubShiftView(final Context context, AttributeSet attrs, int defStyleAttr) {
@@ -347,7 +363,7 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
 
                 // Compares with the signed shiftMs, so a negative shift of the same size still
                 // counts as a change and is rewritten.
-                if (sum == shiftMs) {
+                if (refreshingFields || sum == shiftMs) {
                     return;
                 }
 
@@ -466,16 +482,16 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
                     int start = caption.start.toMillis();
                     int time = controller.getCurrentPosition();
                     shiftMs = start - time;
+                    showShiftInFields();
                     notifyShiftChanged();
                 }
             }
         });
         captionList.swapAdapter(subtitleListAdapter, false);
 
-        Handler handler = new Handler();
-        // Refreshes the position readout once a second. It reposts itself even while detached and
-        // only skips the drawing.
-        handler.post(new Runnable() {
+        handler = new Handler();
+        // Refreshes the position readout once a second while the view is attached to a window.
+        positionUpdater = new Runnable() {
             public void run() {
                 if (attached) {
                     int playerPosition = controller.getCurrentPosition();
@@ -489,7 +505,7 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
 
                 handler.postDelayed(this, 1000L);
             }
-        });
+        };
 
     }
 }
