@@ -91,7 +91,6 @@ public class ProfileServiceImpl implements IProfileService {
 
                   if (favoriteCount >= maxListSize) {
 
-                    callback.accept(false);
                     throw new RuntimeException("over size!");
                   }
 
@@ -111,8 +110,8 @@ public class ProfileServiceImpl implements IProfileService {
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
         .subscribe(
-            baseResponse -> {},
-            e -> {});
+            baseResponse -> callback.accept(baseResponse.isSuccess()),
+            e -> callback.accept(false));
   }
 
   public Observable<BaseResponse> saveRecord(
