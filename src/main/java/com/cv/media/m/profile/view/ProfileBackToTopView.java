@@ -2,6 +2,7 @@ package com.cv.media.m.profile.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -44,7 +45,9 @@ public class ProfileBackToTopView extends LinearLayout {
 
     textView.setText(getResources().getString(StringIds.profile_backtotop));
     textView.setTextColor(unfocusedTextColor);
-    textView.setTextSize(getResources().getDimensionPixelSize(DimenIds.c_ui_font_size_26px));
+    textView.setTextSize(
+        TypedValue.COMPLEX_UNIT_PX,
+        getResources().getDimensionPixelSize(DimenIds.c_ui_font_size_26px));
     textView.setBackground(
         ResourcesCompat.getDrawable(
             getResources(), DrawableIds.profile_default_btn_selected, null));
