@@ -26,6 +26,7 @@ public class ScreenSaverLifecycle implements Application.ActivityLifecycleCallba
     }
 
     private int startedCount = 0;
+    private boolean changingConfigurations = false;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle save) {
@@ -35,7 +36,7 @@ public class ScreenSaverLifecycle implements Application.ActivityLifecycleCallba
     @Override
     public void onActivityStarted(Activity activity) {
         ++startedCount;
-        if(startedCount == 1) {
+        if(startedCount == 1 && !changingConfigurations) {
             IAccountSerivce account = ARouter.getInstance().navigation(IAccountSerivce.class);
             AccountService accountService = account.getAccountService();
             if(accountService != null && accountService.isLoggedIn() && accountService.isScreenSaverEnabled()) {
@@ -62,6 +63,7 @@ public class ScreenSaverLifecycle implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityStopped(Activity activity) {
+        changingConfigurations = activity.isChangingConfigurations();
         --startedCount;
     }
 
