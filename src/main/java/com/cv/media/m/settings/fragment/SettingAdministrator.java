@@ -127,11 +127,11 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
 
     @SuppressLint("AutoDispose")
     private void loadSettingItems() {
-        // The list is built on a background scheduler, but the adapter is changed from that
-        // thread; only the redraw in onItemsLoaded runs on the main scheduler.
-        Observable.create(new ObservableOnSubscribe<Boolean>() {
+        // The list is built on a background scheduler; the adapter is changed and redrawn on the
+        // main scheduler.
+        Observable.create(new ObservableOnSubscribe<SettingItem[]>() {
             @Override
-            public void subscribe(ObservableEmitter<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<SettingItem[]> emitter) {
                 String notice = AppPrefs.getInstance().getPendingNotice();
                 // entries are "name,code"; look up the name for the stored code
                 String countries[] = getResources().getStringArray(ArrayIds.country_all_list);
@@ -159,17 +159,19 @@ public class SettingAdministrator extends SettingsPreferenceFragment {
                         "Play type",
                         playTypeName(ConfigManager.getInstance().getSource()));
 
-                adapter.clear();
-                adapter.addAll(settingItemDefLang,
+                emitter.onNext(new SettingItem[] {settingItemDefLang,
                         settingItemCdn,
-                        settingDefPlayType);
-                emitter.onNext(true);
+                        settingDefPlayType});
                 emitter.onComplete();
             }
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(b -> onItemsLoaded(b), e -> {
+                .subscribe(items -> {
+                    adapter.clear();
+                    adapter.addAll(items);
+                    onItemsLoaded(true);
+                }, e -> {
                 });
     }
 
