@@ -82,6 +82,8 @@ public class CommonLayoutPreference extends Preference {
         // the admin entry is only shown when the account service allows it
         if("admin".equalsIgnoreCase(getKey()) &&  !ARouter.getInstance().navigation(IAccountSerivce.class).isAdminMode()) {
             holder.itemView.setVisibility(View.GONE);
+        } else {
+            holder.itemView.setVisibility(View.VISIBLE);
         }
 
         if(this.selected) {
