@@ -36,6 +36,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
@@ -191,19 +192,19 @@ public class ScreenSaverActivity extends BaseActivity {
         if (files != null && files.length > 0) {
             if (files.length > 10) {
                 for (int i = 0; i < 10; i++) {
-                    if (files[i].toString().endsWith(".jpg")
-                            || files[i].toString().endsWith(".png")
-                            || files[i].toString().endsWith(".jpeg")
-                            || files[i].toString().endsWith(".gif")) {
+                    if (files[i].toString().toLowerCase(Locale.ROOT).endsWith(".jpg")
+                            || files[i].toString().toLowerCase(Locale.ROOT).endsWith(".png")
+                            || files[i].toString().toLowerCase(Locale.ROOT).endsWith(".jpeg")
+                            || files[i].toString().toLowerCase(Locale.ROOT).endsWith(".gif")) {
                         paths.add(files[i].toString());
                     }
                 }
             } else {
                 for (int i = 0; i < files.length; i++) {
-                    if (files[i].toString().endsWith(".jpg")
-                            || files[i].toString().endsWith(".png")
-                            || files[i].toString().endsWith(".jpeg")
-                            || files[i].toString().endsWith(".gif")) {
+                    if (files[i].toString().toLowerCase(Locale.ROOT).endsWith(".jpg")
+                            || files[i].toString().toLowerCase(Locale.ROOT).endsWith(".png")
+                            || files[i].toString().toLowerCase(Locale.ROOT).endsWith(".jpeg")
+                            || files[i].toString().toLowerCase(Locale.ROOT).endsWith(".gif")) {
                         paths.add(files[i].toString());
                     }
                 }
