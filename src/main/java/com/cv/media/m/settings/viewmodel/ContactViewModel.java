@@ -143,7 +143,7 @@ public class ContactViewModel extends BaseViewModel {
 
         // 解析配置并生成二维码
         Observable.<List<ContactItem.ContactInfo>>create((emitter) -> loadContactConfig(qrCodeWidth, emitter))
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::postContacts, throwable -> {
                     // ignore
