@@ -80,9 +80,8 @@ public class SpeedTestViewModel extends BaseViewModel {
 
     public void cancelTest() {
         if (SpeedTestManager.getInstance().getSpeedTest() != null) {
-            // Calls setStopped(false), the opposite value of what the name suggests; changing it
-            // alters what cancel does.
-            SpeedTestManager.getInstance().getSpeedTest().setStopped(false);
+            // Marks the running test as stopped so it ends the download.
+            SpeedTestManager.getInstance().getSpeedTest().setStopped(true);
         }
     }
 
