@@ -60,10 +60,17 @@ public class TagsVerticalAdapter extends RecyclerView.Adapter<TagsVerticalAdapte
                 // The item is read again at click time with the position captured at bind, so it
                 // assumes the list has not shrunk since then.
                 MetaItem item = items.get(position);
+                if (item == null || item.getExtra() == null) {
+                    return;
+                }
                 MetaItem itemNew = new MetaItem();
-                // Long.valueOf throws NumberFormatException when "playlistId" is missing or not
-                // numeric; a negative id stops the click before launch.
-                itemNew.setMetaId(Long.valueOf(item.getExtra().get("playlistId")));
+                // A missing or non-numeric "playlistId" stops the click before launch, as does a
+                // negative id.
+                try {
+                    itemNew.setMetaId(Long.valueOf(item.getExtra().get("playlistId")));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if(itemNew.getMetaId() < 0){
                     return;
                 }

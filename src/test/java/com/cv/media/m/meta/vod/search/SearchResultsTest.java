@@ -1,6 +1,7 @@
 package com.cv.media.m.meta.vod.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,18 @@ public class SearchResultsTest {
         ShadowLooper.idleMainLooper();
         TextView first = results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.search_video_name);
         assertEquals("Dune", first.getText().toString());
+    }
+
+    @Test
+    public void recommendationWithoutAPlaylistIsClickedWithoutACrash() throws Exception {
+        serve(RESULTS);
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView recommended = screen.findViewById(R.id.popular_tags_data);
+        waitFor(() -> recommended.getAdapter().getItemCount() > 0);
+        ShadowLooper.idleMainLooper();
+        // the server's recommendations are titles with no playlist of their own
+        recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(screen.isFinishing());
     }
 
     @Test
