@@ -598,6 +598,7 @@ public class MetaServiceImpl implements IMetaService {
                 MediaApi.getInstance().fetchUserInfo().subscribe(new io.reactivex.Observer<ApiResult<HotKeyEntity>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        emitter.onSubscribe(d);
                     }
 
                     @Override
