@@ -51,8 +51,8 @@ public class StarsPresenter extends BasePresenter<VodStarsView> {
     private int categoryType;
     private PersonDetail currentDetail;
     /**
-     * Set on each loadCategory, so results always go to the tab last chosen, even when an older
-     * request answers late.
+     * Set on each loadCategory; a reply that answers after another loadCategory is dropped, so
+     * results only go to the tab that asked for them.
      */
     private Consumer<ApiResult<MetaItem>> pageCallback;
     private List<MetaItem> projectList = new ArrayList<>();//项目列表
@@ -64,6 +64,7 @@ public class StarsPresenter extends BasePresenter<VodStarsView> {
     private int moviePageNo = -1;
     private int seriesPageId = 1;//电视分页
     private int seriesPageNo = -1;
+    private int projectTotal, movieTotal, seriesTotal;//各列表总数
 
 
     public StarsPresenter(VodStarsView view) {
@@ -242,6 +243,7 @@ public class StarsPresenter extends BasePresenter<VodStarsView> {
         categoryName = metaType.name();
         currentPage = pageId;
         totalPages = pageNo;
+        totalCount = callback == projectCallback ? projectTotal : callback == movieCallback ? movieTotal : seriesTotal;
 
         pageCallback = new Consumer<ApiResult<MetaItem>>() {
             @Override
@@ -388,7 +390,7 @@ public class StarsPresenter extends BasePresenter<VodStarsView> {
     }
 
     /**
-     * Stores the last returned page id for the tab; loadCategory uses it as the start page, and
+     * Stores the next page id for the tab (returned one plus one); loadCategory uses it as the start page, and
      * the paging state set from it moves on from there.
      */
     private Consumer<ApiResult<MetaItem>> movieCallback = new Consumer<ApiResult<MetaItem>>() {
@@ -398,8 +400,9 @@ public class StarsPresenter extends BasePresenter<VodStarsView> {
                 return;
             }
             //记录分页数据
-            moviePageId = result.getPageId();
+            moviePageId = result.getPageId() + 1;
             moviePageNo = result.getPageNo();
+            movieTotal = result.getTotalCount();
 
         }
     };
@@ -412,8 +415,9 @@ public class StarsPresenter extends BasePresenter<VodStarsView> {
                 return;
             }
             //记录分页数据
-            seriesPageId = result.getPageId();
+            seriesPageId = result.getPageId() + 1;
             seriesPageNo = result.getPageNo();
+            seriesTotal = result.getTotalCount();
         }
     };
 
@@ -425,8 +429,9 @@ public class StarsPresenter extends BasePresenter<VodStarsView> {
                 return;
             }
             //记录分页数据
-            projectPageId = result.getPageId();
+            projectPageId = result.getPageId() + 1;
             projectPageNo = result.getPageNo();
+            projectTotal = result.getTotalCount();
         }
     };
 
@@ -439,11 +444,12 @@ public class StarsPresenter extends BasePresenter<VodStarsView> {
     public void loadStarsPage(final Consumer<Object> callback) {
         if (dataSource != null) {
             // Pages hold 50 items, fetched with the category set by the last loadCategory.
+            final Consumer<ApiResult<MetaItem>> requestPageCallback = pageCallback;
             dataSource.loadStars(currentDetail.getId(), currentPage, 50, categoryName, categoryType, new SimpleCallback<ApiResult<MetaItem>>() {
                 @Override
                 public void onSuccess(ApiResult<MetaItem> result) {
                     getView().hideProgress();
-                    if (null != pageCallback) {
+                    if (null != pageCallback && requestPageCallback == pageCallback) {
                         try {
                             pageCallback.accept(result);
                         } catch (Exception e) {
