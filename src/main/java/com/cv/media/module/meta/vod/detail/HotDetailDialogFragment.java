@@ -73,6 +73,7 @@ import app.toast.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -119,6 +120,8 @@ public class HotDetailDialogFragment extends DialogFragment {
     ValorGridViewEx episodeGrid;
 
     private long lastKeyTime;
+
+    private Disposable countdownDisposable;
 
     private void bindListeners() {
 
@@ -997,9 +1000,9 @@ public class HotDetailDialogFragment extends DialogFragment {
 
         // Closes the dialog once no key was pressed for the given number of seconds
         final int seconds = countdown_second;
-        // The first tick comes at once. Each onResume with a positive countdown starts one more of
-        // these intervals.
-        Observable
+        // The first tick comes at once. Each onResume with a positive countdown starts one of
+        // these intervals, and onPause stops it.
+        countdownDisposable = Observable
                 .interval(0, 2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -1022,6 +1025,15 @@ public class HotDetailDialogFragment extends DialogFragment {
                         Log.d("walden", "close detail dialog error : " + throwable.getMessage());
                     }
                 });
+    }
+
+    @Override
+    public void onPause() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
+        super.onPause();
     }
 
     @Override
