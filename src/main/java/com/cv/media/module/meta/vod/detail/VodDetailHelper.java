@@ -343,12 +343,12 @@ public class VodDetailHelper {
         if (verifyAccountState(context)) {
             notifyFinished();
         } else {
-            // The cache key is videoId, season and episode concatenated with no separator. For
-            // example, 12 + 3 + 45 gives "12345", which is also the key for 123 + 4 + 5.
+            // The cache key is videoId, season and episode joined with a "_" separator. For
+            // example, 12 + 3 + 45 gives "12_3_45".
             String key = "";
             key += playInfo.getVideoId();
-            key += playInfo.getSeason();
-            key += playInfo.getEpisode();
+            key += "_" + playInfo.getSeason();
+            key += "_" + playInfo.getEpisode();
 
             List<CloudPlaySource> currentPlaySourceList = playSourcesByKey.get(key);
             if (currentPlaySourceList == null || currentPlaySourceList.isEmpty()) {
@@ -985,7 +985,7 @@ public class VodDetailHelper {
                             .show(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager(), "VodDetail");
                 } else if (isSeriesType() && currentSeason != null && episodes.isEmpty()) {
                     // a season without episodes gets them as the detail dialog fetches them
-                    disposable = MediaApi.getInstance().fetchLinkedMedia(videoId, currentSeason.getMetaId(),
+                    disposable = MediaApi.getInstance().fetchLinkedMedia(VodDetailHelper.this.videoId, currentSeason.getMetaId(),
                                     VodHelper.isFeatureEnabled() ? "DESC" : "ASC", 1, 300)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(result -> {
@@ -1251,7 +1251,7 @@ public class VodDetailHelper {
                                         "",
                                         1
                                 );
-                            } else if (album.getSeason() == initInfo.getSeason() && album.getEpisode() == initInfo.getEpisode()) {
+                            } else if (album.getSeason() == playInfo.getSeason() && album.getEpisode() == playInfo.getEpisode()) {
                                 album2 = album;
                                 album2.setMetaType(VodHelper.mapMetaType(metaInfo.getMetaType().name()));
                             } else {
