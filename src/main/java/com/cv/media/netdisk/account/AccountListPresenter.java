@@ -62,11 +62,11 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
      */
     private final int refreshMessage;
     /**
-     * Row index stored by "notifyClickAccountRemove" and used later by "notifyClickConfirmRemove".
-     * It is not rechecked in between, so a list change before confirming shifts which account gets
-     * removed.
+     * Row index stored by "notifyClickAccountRemove". "notifyClickConfirmRemove" looks the account
+     * up again by id, so a list change before confirming does not shift which account gets removed.
      */
     private int selectedIndex;
+    private CloudAccount selectedAccount;
 
     private static final String TAG;
 
@@ -145,8 +145,8 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
 
                     AccountListPresenter.this.updateDisplayedItems();
                     // For an unsupported removal, the progress is shown as 100% with a failure
-                    // label. The sleep keeps that label on screen for about half a second. No
-                    // updateAccount call is made on this branch.
+                    // label. The sleep keeps that label on screen for about half a second before
+                    // the progress display is closed.
                     if (error instanceof NetdiskUnsupportedException) {
                         AccountListPresenter.this.getView().saveAccount(100, AccountListPresenter.this.getString(StringResources.cloud_remove_failed), startTime);
 
@@ -156,6 +156,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
                             interruptedException.printStackTrace();
                         }
 
+                        AccountListPresenter.this.getView().updateAccount(startTime);
                         CloudTracker.logCloudOperation(HotTrackerEvents.AccountAction.clear, 0L, false, "RemoveCloudFail");
                     } else {
                         AccountListPresenter.this.getView().showMessage(AccountListPresenter.this.getString(StringResources.cloud_remove_error) + CloudErrorMessages.getErrorMessage(error, AccountListPresenter.this.getView().getActivity()));
@@ -376,6 +377,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
                     @Override
                     public void invoke(Object data) {
                         AccountListPresenter.this.selectedIndex = (Integer) data;
+                        AccountListPresenter.this.selectedAccount = AccountListPresenter.this.accounts.get(AccountListPresenter.this.selectedIndex);
                         AccountListPresenter.this.getView().hideLoading3();
                     }
                 };
@@ -391,7 +393,12 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
                 return new Callback() {
                     @Override
                     public void invoke(Object data) {
-                        AccountListPresenter.this.removeAccount(AccountListPresenter.this.selectedIndex);
+                        for (int i = 0; i < AccountListPresenter.this.accounts.size(); ++i) {
+                            if (AccountListPresenter.this.accounts.get(i).getId() == AccountListPresenter.this.selectedAccount.getId()) {
+                                AccountListPresenter.this.removeAccount(i);
+                                break;
+                            }
+                        }
                     }
                 };
             default:
