@@ -2,11 +2,12 @@ package com.cv.media.player.play.service;
 
 import com.cv.media.server.model.PlayInfo;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 /**
- * Stream mapping step that starts loading the episode for the emitted PlayInfo. It always returns
- * null, so its result should not be used downstream.
+ * Stream mapping step that starts loading the episode for the emitted PlayInfo. It returns an
+ * empty stream, as the flatMap it serves takes a stream and nothing follows downstream.
  */
 public final class PlayInfoFunction implements Function {
     public final com.cv.media.m.player.play.service.PlayPresenter presenter;
@@ -19,6 +20,6 @@ public final class PlayInfoFunction implements Function {
     public final Object apply(Object obj) {
         PlayInfo info = (PlayInfo) obj;
         presenter.startEpisodeLoad(info);
-        return null;
+        return Observable.empty();
     }
 }
