@@ -167,11 +167,12 @@ class CircleProgressView extends View {
 			diameter = 50;
 		}
 
-		float boundWidth = w - offsetX;
-		float boundHeight = h - offsetY;
+		float centerX = getPaddingLeft() + (w - getPaddingLeft() - getPaddingRight()) / 2F;
+		float centerY = getPaddingTop() + (h - getPaddingTop() - getPaddingBottom()) / 2F;
 
-		// Here that is RectF(3.5, 3.5, 96.5, 96.5), so the far edge is inset by the same offset as
-		// the near one.
-		bounds = new RectF(offsetX, offsetY, boundWidth, boundHeight);
+		// Here that is RectF(1.75, 1.75, 98.25, 98.25), a square of the diameter centred in the
+		// padded area.
+		bounds = new RectF(centerX - diameter / 2, centerY - diameter / 2,
+				centerX + diameter / 2, centerY + diameter / 2);
 	}
 }
