@@ -236,11 +236,13 @@ public class SubDialogFragment extends DialogFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Both spinners are rebuilt with the new enabled state before colours and
-                        // focus are refreshed, then the listener gets the final state.
+                        // Both spinners' items take the new enabled state in place, keeping their
+                        // selections, before colours and focus are refreshed, then the listener
+                        // gets the final state.
                         subtitleSwitch.setState(!subtitleSwitch.getState());
-                        setupLangSpinner(subtitleSwitch.getState());
-                        setupSubnameSpinner(subtitleSwitch.getState());
+                        langAdapter.setItemsEnabled(subtitleSwitch.getState());
+                        langAdapter.notifyDataSetChanged();
+                        subnameAdapter.setItemsEnabled(subtitleSwitch.getState());
                         updateTextColors(subtitleSwitch.getState());
                         if (listener != null) {
                             listener.setSubtitleOn(subtitleSwitch.getState());
@@ -385,7 +387,7 @@ public class SubDialogFragment extends DialogFragment {
     }
 
     /**
-     * A new adapter is built on each call, so the enabled state of items follows the switch. The
+     * A new adapter is built with the items' enabled state; the switch updates it in place. The
      * listener is attached before setSelection, so the default selection is seen and dropped by
      * ignoreFirstLangSelect.
      */

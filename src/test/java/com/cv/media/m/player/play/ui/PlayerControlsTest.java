@@ -459,6 +459,23 @@ public class PlayerControlsTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** Subtitles switched off and on again in their settings keep their list: the server is not asked again. */
+    @Test
+    public void subtitlesSwitchedOffAndOnAskTheServerForNoList() throws Exception {
+        serve();
+        signIn();
+        PlayActivity screen = play();
+        started(screen);
+        press(screen, KeyEvent.KEYCODE_CAPTIONS);
+        View toggle = waitFor(screen, SubDialogFragment.class).getView().findViewById(PlayerIds.pure_player_sub_switch);
+        idle(1000);
+        int asked = requests.get("/api/st/query/v2").get();
+        toggle.performClick();
+        toggle.performClick();
+        idle(1000);
+        assertEquals(asked, requests.get("/api/st/query/v2").get());
+    }
+
     /** Episode 2 picked in the guide key's episode list plays, with the source the server names for it. */
     @Test
     public void episodePickedInTheGuideListPlays() throws Exception {
