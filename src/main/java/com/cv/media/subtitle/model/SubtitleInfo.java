@@ -40,18 +40,23 @@ public class SubtitleInfo implements Serializable {
     protected long feedbackUsers;
 
     /**
-     * hashCode is not overridden, so equal instances can have different hash codes in hash-based
+     * hashCode is derived from the id, so equal instances have equal hash codes in hash-based
      * collections.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof SubtitleInfo) {
-            // Throws NullPointerException when the other object's id is null; a null id on this
-            // side gives false.
-            return ((SubtitleInfo) o).getId().equals(this.getId());
+            // A null id on either side gives false, unless both are the same instance.
+            String otherId = ((SubtitleInfo) o).getId();
+            return o == this || (otherId != null && otherId.equals(this.getId()));
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public long getChecksum() {
