@@ -133,7 +133,7 @@ public class WebViewDialog extends DialogFragment {
       int version = Build.VERSION.SDK_INT;
       // Mixed content mode exists only from API 21.
       if (version >= 21) {
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       }
       webView.setWebViewClient(
           new WebViewClient() {
