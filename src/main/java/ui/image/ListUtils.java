@@ -31,7 +31,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 @Deprecated
 public class ListUtils {
-    private static String resizeBaseUrl = "http://img.example/api/resize/v1?imagePath=/";
+    private static String resizeBaseUrl = "http://img.example/api/resize/v1?imagePath=";
 
     private static double resizeScale = 1.0;
 

@@ -22,7 +22,7 @@ public class ResizeUrlLoader extends BaseGlideUrlLoader<String> {
 
     @Override
     protected String getUrl(String model, int width, int height, Options options) {
-        String url = "http://img.cdn.example/api/resize/v1?imagePath=/";
+        String url = "http://img.cdn.example/api/resize/v1?imagePath=";
         if (!StringUtils.startsWith(model, "/")){
             model = "/" + model;
         }
