@@ -31,7 +31,7 @@ public class PlayerConfig$$Parcelable implements Parcelable, ParcelWrapper {
     if( id != -1 ) {
       parcel.writeInt(id);
     } else {
-      parcelId = parcelRegistry.put(playerConfig);
+      int parcelId = parcelRegistry.put(playerConfig);
       // The id is the object's index in the registry list, e.g. the first object added writes 0.
       parcel.writeInt(parcelId);
       parcel.writeString(playerConfig.userAgent);
