@@ -30,7 +30,7 @@ public class PlaySubtitlesStatusInfo$$Parcelable implements Parcelable, ParcelWr
     if( id != -1 ) {
       parcel.writeInt(id);
     } else {
-      parcelId = parcelRegistry.put(statusInfo);
+      int parcelId = parcelRegistry.put(statusInfo);
       parcel.writeInt(parcelId);
       // Written through the shared registry so the nested object's id follows this one's in the
       // same numbering the reader rebuilds.
