@@ -83,12 +83,12 @@ public class SessionLimitActivity
                 return;
             }
             SessionLimitViewModel model = (SessionLimitViewModel) mViewModel;
-            List<SessionItem> sessions = sessionAdapter.sessions;
-            // the request lists every session of the adapter, comma separated
+            List<SessionItem> sessions = selectedSession;
+            // the request lists every selected session, comma separated
             StringBuilder builder = new StringBuilder();
             long accountId = -1L;
             int accountType = -1;
-            // Every adapter session is appended, not only the selected ones, and a comma follows
+            // Every selected session is appended, and a comma follows
             // each entry, so "a,b," is produced for two sessions. accountId and accountType come
             // from the last item.
             for (SessionItem item : sessions) {
