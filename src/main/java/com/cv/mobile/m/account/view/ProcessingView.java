@@ -56,6 +56,23 @@ public class ProcessingView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerDisposable == null || timerDisposable.isDisposed()) {
+            timerDisposable = Observable.interval(500, 500, TimeUnit.MILLISECONDS)
+                    .subscribe(new ProcessingTick(ProcessingView.this), Schedulers2.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
