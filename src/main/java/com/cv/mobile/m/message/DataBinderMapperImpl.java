@@ -9,9 +9,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import core.shared.mobile.module.message.R;
-import core.shared.mobile.module.message.databinding.MessageActivityCenterBinding;
+import core.shared.mobile.module.message.databinding.MessageActivityCenterBindingImpl;
 import core.shared.mobile.module.message.databinding.MessageActivityDetailBindingImpl;
-import core.shared.mobile.module.message.databinding.MessageLayoutTitleViewBinding;
+import core.shared.mobile.module.message.databinding.MessageLayoutTitleViewBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_MESSAGEACTIVITYCENTER: {
           if ("layout/message_activity_center_0".equals(tag)) {
-            return new MessageActivityCenterBinding(component, view);
+            return new MessageActivityCenterBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for message_activity_center is invalid. Received: " + tag);
         }
@@ -67,7 +67,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_MESSAGELAYOUTTITLEVIEW: {
           if ("layout/message_layout_title_view_0".equals(tag)) {
-            return new MessageLayoutTitleViewBinding(component, view);
+            return new MessageLayoutTitleViewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for message_layout_title_view is invalid. Received: " + tag);
         }
