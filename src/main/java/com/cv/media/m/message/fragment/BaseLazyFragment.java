@@ -108,6 +108,7 @@ public abstract class BaseLazyFragment extends Fragment {
     // body a second time.
     if (contentLayout == null) {
       contentLayout = new LinearLayout(activity, null);
+      contentLayout.setOrientation(LinearLayout.VERTICAL);
     } else {
       return contentLayout;
     }

@@ -39,6 +39,7 @@ public abstract class BaseLazyFragment extends Fragment {
         // views.
         if (contentView == null) {
             contentView = new LinearLayout(hostActivity, null);
+            contentView.setOrientation(LinearLayout.VERTICAL);
 
             int headerLayoutId = getHeaderLayoutId();
             // A layout id of 0 means there is no header. The content layout below follows the same
