@@ -53,7 +53,7 @@ public class LibAccListActivity extends MVVMBaseActivity<LibAccListViewModel, Ac
     // A one-column grid lays out like a vertical list.
     LinearLayoutManager layoutManager = new GridLayoutManager(this, 1);
     layoutManager
-        .S1(RecyclerView.VERTICAL);
+        .setOrientation(RecyclerView.VERTICAL);
     ((ActivityLibAccListBinding) binding).recyclerView.setLayoutManager(layoutManager);
     ((ActivityLibAccListBinding) binding).recyclerView.setNestedScrollingEnabled(false);
     libraryAdapter = new LibraryAdapter(this);
