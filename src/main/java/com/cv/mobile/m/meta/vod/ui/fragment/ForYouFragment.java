@@ -148,7 +148,7 @@ public class ForYouFragment extends MVVMBaseFragment<ForYouViewModel, FragmentFo
         viewModel.loadData(playListId, "", page, pageSize, false);
 
         //订阅通知
-        LiveDataBus.get().subscribe("data_bus_for_you_submit_success").observe(getActivity(), (Observer<Object>) raw -> {
+        LiveDataBus.get().subscribe("data_bus_for_you_submit_success").observe(this, (Observer<Object>) raw -> {
             Logger.log(TAG, "\t -> data_bus_for_you_submit_success ");
             // A null payload on the bus is ignored and does not trigger a reload.
             if (raw != null) {
