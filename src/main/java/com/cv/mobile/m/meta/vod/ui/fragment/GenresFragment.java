@@ -95,14 +95,14 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
                                         }
                                     }
                                     // On page 1 the cleared list replaces the adapter; otherwise
-                                    // the items are appended to the adapter's list.
+                                    // every item already in the adapter is unselected in place.
                                     if (page == 1) {
                                         genresAdapter.setItems(genreItems);
                                     } else {
-                                        if (genreItems != null && genreItems.size() > 0) {
-                                            genresAdapter.items.addAll(genreItems);
-                                            genresAdapter.notifyDataSetChanged();
+                                        for (int i = 0; i < genresAdapter.items.size(); i ++) {
+                                            genresAdapter.items.get(i).setSelected(false);
                                         }
+                                        genresAdapter.notifyDataSetChanged();
                                     }
 
                                 }
@@ -195,7 +195,7 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
                     genresAdapter.setItems(genreItems);
                 } else {
                     // Later pages are appended to the adapter only; genreItems keeps just the
-                    // first page, so updateSelection works on that list.
+                    // first page, so updateSelection also marks items on the adapter's list.
                     genresAdapter.items.addAll(homeData);
                     genresAdapter.notifyDataSetChanged();
                 }
@@ -211,8 +211,7 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
     }
 
     /**
-     * The dialog cannot be dismissed by touch or back; cancel closes it here, while confirm leaves
-     * closing to the caller's listener.
+     * The dialog cannot be dismissed by touch or back; cancel and confirm both close it here.
      */
     public final void showConfirmDialog(String topImage, String text, String confirmText, String cancelText, ConfirmDialog.OnButtonClickListener listener) {
         confirmDialog = new ConfirmDialog(getActivity(), topImage, text, confirmText, cancelText, new ConfirmDialog.OnButtonClickListener() {
@@ -225,6 +224,7 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
             @Override
             public void onConfirm() {
                 listener.onConfirm();
+                confirmDialog.dismiss();
             }
         });
         confirmDialog.setCanceledOnTouchOutside(false);
@@ -255,7 +255,17 @@ public class GenresFragment extends MVVMBaseFragment<GenresViewModel, FragmentGe
             }
         }
         ((GenresTagsActivity) getActivity()).setTitleText(getString(R.string.m_meta_for_you_submit) + "(" + (selectedGenreIds != null ? String.valueOf(selectedGenreIds.size()) : 0) + "/3)");
-        genresAdapter.setItems(genreItems);
+        if (page == 1) {
+            genresAdapter.setItems(genreItems);
+        } else {
+            for (int i = 0; i < genresAdapter.items.size(); i ++) {
+                ItemModel item = genresAdapter.items.get(i);
+                if (genresId.equals(item.getExtra().get("genreId"))) {
+                    item.setSelected(selectedGenreIds.contains(genresId));
+                }
+            }
+            genresAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
