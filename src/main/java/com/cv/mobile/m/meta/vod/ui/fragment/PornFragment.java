@@ -42,8 +42,9 @@ public class PornFragment extends MVVMBaseFragment<PornViewModel, MetaFragmentLi
         // The empty view is shown by the recycler view while the list has no items.
         binding.recyclerView.setEmptyView(binding.emptyView);
 
-        // Note that this adapter is never attached to the recycler view in this method.
+        // The adapter is attached to the recycler view here.
         adapter = new PornAdapter(getContext());
+        binding.recyclerView.setAdapter(adapter);
 
         viewModel.videoList.observe(this, porn -> {
 
