@@ -1130,7 +1130,7 @@ public class VodPlayActivity extends MVVMBaseActivity<VodPlayViewModel, MPlayerA
         public void onSourceSwitch(String resolution, ResourceItem source) {
 
             pause(VodPlayActivity.this)
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             aBoolean -> {
                                 if (aBoolean) {
