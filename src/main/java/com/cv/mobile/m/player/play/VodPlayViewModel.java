@@ -403,19 +403,20 @@ public class VodPlayViewModel extends BaseViewModel {
                     StringRes.invalid_season_id);
             return;
         }
-        if (null == seasons || null != seasons.getValue() && seasons.getValue().size() <= 0) {
-            seasons.postValue(metadata.getSeasons());
-            if (null == seasons || null != seasons.getValue() && seasons.getValue().size() <= 0) {
+        List<Season> ss = seasons.getValue();
+        if (null == seasons || null != ss && ss.size() <= 0) {
+            ss = metadata.getSeasons();
+            seasons.postValue(ss);
+            if (null == seasons || null != ss && ss.size() <= 0) {
                 ToastUtils.showToastRes(getApplication(), StringRes.no_available_playsource);
                 return;
             }
         }
 
-        List<Season> ss = seasons.getValue();
-
         if (null != ss && ss.size() > 0) {
             for (Season s : ss) {
                 if (s.getSeasonNo() == seasonNo) {
+                    currentseason = s;
                     currentSeason.postValue(s);
                     break;
                 }
@@ -426,7 +427,7 @@ public class VodPlayViewModel extends BaseViewModel {
         // current season's metaId. The results are handled on the main thread by
         // EpisodeListConsumer.
         UserManager.getInstance().queryEpisodes(index, 300, metadata.getMetaId(),
-                currentSeason.getValue().getMetaId(), "ASC").subscribeOn(Schedulers.io())
+                currentseason.getMetaId(), "ASC").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EpisodeListConsumer(this, ss, episode, index, autoPlay), new EpisodeListError(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
@@ -524,6 +525,8 @@ public class VodPlayViewModel extends BaseViewModel {
                 Map<String,List<ResourceItem>> ms = playSourcesByLang;
                 boolean auto = autoPlay;
                 resourceList.postValue(results);
+                // Local holder with the results of this fetch, read by the selection below.
+                MutableLiveData<List<ResourceItem>> resourceList = new MutableLiveData<>(results);
                 playSourcesByLang = ms;
                 if (auto) {
                     boolean hasRecord = false;
