@@ -213,7 +213,7 @@ public class VideoDialogFragment extends RxDialogFragment {
      * group at currentGroupIndex.
      */
     public final void showEpisodeGroups(int groupIndex, List<Episode> episodes) {
-        if (this.episodes.size() < 0) {
+        if (this.episodes.size() <= 0) {
             return;
         }
 
@@ -257,8 +257,10 @@ public class VideoDialogFragment extends RxDialogFragment {
                 nextPage = data.size();
             }
             List<Episode> items = data.subList(i, nextPage);
-            // set() requires the slot to exist. More episodes than episodeGroups has room for
-            // would throw IndexOutOfBoundsException.
+            // set() requires the slot to exist, so missing slots are added as empty groups first.
+            while (episodeGroups.size() <= _groupIndex) {
+                episodeGroups.add(new ArrayList<>(pageSize));
+            }
             episodeGroups.set(_groupIndex, items);
             _groupIndex++;
             i = nextPage;
@@ -300,10 +302,11 @@ public class VideoDialogFragment extends RxDialogFragment {
         if (arguments != null) {
             cacheMode = arguments.getBoolean("key_episode_cachemode", false);
             videoMetadata = (VideoMeta) arguments.getSerializable("key_video_metado");
-            // dismiss() does not stop this method, so the next line still reads videoMetadata.
+            // dismiss() does not stop this method, so it returns right after.
             if (videoMetadata == null) {
                 dismiss();
                 b.w.a_2.H0(getContext(), Strings.toast_connect_error);
+                return;
             }
             List<Season> seasons = videoMetadata.getSeasons();
 
@@ -334,6 +337,9 @@ public class VideoDialogFragment extends RxDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (videoMetadata == null) {
+            return null;
+        }
         rootView = inflater.inflate(Layouts.dialog_video_list, container, false);
         requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogLayout = rootView.findViewById(Ids.dialog_layout);
