@@ -257,6 +257,7 @@ public class VodMediaPlayer extends FrameLayout implements View.OnClickListener,
                     }
                     playState = MSG_PLAYER_COMPLETED;
                     replayCount = 0;
+                    uiHandler.removeMessages(MSG_LOAD_MEDIA_INFO);
                     if (eventCallback != null) {
                         eventCallback.onCompletion(mp);
                     }
@@ -298,6 +299,7 @@ public class VodMediaPlayer extends FrameLayout implements View.OnClickListener,
                     uiHandler.sendEmptyMessageDelayed(MSG_HIDE_BOTTOM_BOX, controlsTimeout);
                 } else if (MSG_PLAYER_STOPPED == newState) {
                     playState = MSG_PLAYER_STOPPED;
+                    uiHandler.removeMessages(MSG_LOAD_MEDIA_INFO);
                 }
 
                 switch (newState) {
@@ -1475,5 +1477,30 @@ public class VodMediaPlayer extends FrameLayout implements View.OnClickListener,
     }
 
     public BufferReportListener bufferReportListener;
+
+    private boolean receiverUnregistered;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (receiverUnregistered) {
+            receiverUnregistered = false;
+            context.registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+        if (videoView.isPlaying()) {
+            uiHandler.removeMessages(MSG_LOAD_MEDIA_INFO);
+            uiHandler.sendEmptyMessage(MSG_LOAD_MEDIA_INFO);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        uiHandler.removeMessages(MSG_LOAD_MEDIA_INFO);
+        if (!receiverUnregistered) {
+            receiverUnregistered = true;
+            context.unregisterReceiver(connectionReceiver);
+        }
+    }
 
 }
