@@ -139,8 +139,8 @@ public class AutoScanFragment extends ListFragment {
         if (fileCallback == null) return;
 
         // getItem returns null when the adapter holds no list, which makes a tap do nothing.
-        if (x0.getItem(position) != null) {
-            File file = (File) x0.getItem(position);
+        if (l.getAdapter().getItem(position) != null) {
+            File file = (File) l.getAdapter().getItem(position);
             fileCallback.call(file);
         }
     }
