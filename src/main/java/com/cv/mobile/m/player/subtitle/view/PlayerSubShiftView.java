@@ -167,7 +167,7 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
         gridLayoutManager2.setOrientation(VERTICAL);
         this.itemList.setLayoutManager(gridLayoutManager2);
         // captionItems is still null here unless set earlier; setCaptions replaces it later and
-        // notifies the adapter.
+        // sets a new adapter on the list.
         CaptionAdapter captionAdapter = new CaptionAdapter(context, this.captionItems);
         captionAdapter.onCaptionItemSelectListener = new ItemSelectListener(this);
         this.itemList.setAdapter(captionAdapter);
@@ -379,7 +379,9 @@ public class PlayerSubShiftView extends LinearLayout implements View.OnFocusChan
         }
         this.captions = captions;
         this.captionItems = new ArrayList<>(captions.values());
-        this.itemList.getAdapter().notifyDataSetChanged();
+        CaptionAdapter captionAdapter = new CaptionAdapter(getContext(), this.captionItems);
+        captionAdapter.onCaptionItemSelectListener = new ItemSelectListener(this);
+        this.itemList.setAdapter(captionAdapter);
     }
 
 }
