@@ -55,7 +55,7 @@ public class AppContext {
     private SchemaOpenHelper dbHelper;
     private OkHttpClient httpClient;
     private static AppContext instance;
-    private boolean initialized;
+    private volatile boolean initialized;
     /**
      * Entries are only ever added here and never removed, so each one stays reachable as long as
      * the instance does.
