@@ -2,11 +2,12 @@ package com.mm.droid.livetv;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Build;
 
 import com.mm.droid.livetv.util.AppHelper;
 
 /**
- * Lazily created singleton, through the holder class, that sets the device ringer mode.
+ * Lazily created singleton, through the holder class, that mutes and unmutes the media stream.
  */
 public class CaptionAdapter {
     private AppHelper helper = AppHelper.getInstance();
@@ -17,14 +18,22 @@ public class CaptionAdapter {
 
     public void enableSound(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE);
-        // Affects the ringer for the whole device, not just this app.
-        audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        // Unmutes the media stream; the user's ringer mode is left untouched.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
+        } else {
+            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+        }
     }
 
     public void muteSound(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE);
-        // Silent mode stays in place until enableSound is called again.
-        audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        // The media stream stays muted until enableSound is called again.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
+        } else {
+            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+        }
     }
 
     /**
