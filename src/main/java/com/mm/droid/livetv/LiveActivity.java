@@ -1153,17 +1153,16 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                         for (Channel channelData : channels) {
                                 try {
                                         // A channel ID seen in an earlier load keeps its earlier
-                                        // position and is left out of the new "all" list. Only new
-                                        // IDs get the next sequence number.
+                                        // position. Only new IDs get the next sequence number.
                                         if (channelPosMap.containsKey(channelData.getId())) {
                                                 channelData.setInAllProgramPos(Integer.parseInt(channelPosMap.get(channelData.getId())));
                                         } else {
                                                 channelData.setInAllProgramPos(channelSeq);
                                                 channelPosMap.put(channelData.getId(), String.valueOf(channelSeq));
                                                 ++channelSeq;
-                                                channelList.add(channelData);
-                                                channelMap.put(channelData.getChannelId(), channelData);
                                         }
+                                        channelList.add(channelData);
+                                        channelMap.put(channelData.getChannelId(), channelData);
                                         indexChannelGroup(channelData);
                                 } catch (Exception e2) {
                                         Timber.e(e2, "Error in parseListXML: %s", channelData.getChannelId());
@@ -1261,6 +1260,9 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 // The previous record is read before it is overwritten, so that the DEL key can
                 // return to it.
                 lookbackRecord = VodHistory.getPlayHistory();
+                curGroupIndex = groupIndex;
+                curChannelPos = channelPos;
+                curProgramIndex = programIndex;
                 channelListPanel.setVolumeLevelView(groupIndex);
                 channelListPanel.showLineIndexView(channelPos);
                 VodHistory.savePlayHistory("" + groupIndex, "" + channelPos, programIndex);
@@ -1640,9 +1642,13 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                         stopCurrentPlay();
                         finish();
                         stopMsgService();
-                        // A failure at any step skips all the steps after it. The catch only logs,
-                        // so later timers and playback may stay running.
-                        unregisterReceiver(networkReceiver);
+                        // A failure at any other step skips all the steps after it. The catch only
+                        // logs, so later timers and playback may stay running.
+                        try {
+                                unregisterReceiver(networkReceiver);
+                        } catch (IllegalArgumentException e) {
+                                LOG.info(e.toString());
+                        }
                         navigationController.dismissAll();
                         new UpdateDialog().releaseView();
                         if (speedSampleTask != null) {
@@ -1653,6 +1659,15 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                         }
                         if (epgUpdateTimer != null) {
                                 epgUpdateTimer.cancel();
+                        }
+                        if (positionTimer != null) {
+                                positionTimer.cancel();
+                        }
+                        if (tickTimer != null) {
+                                tickTimer.cancel();
+                        }
+                        if (switchTimer != null) {
+                                switchTimer.cancel();
                         }
                         playerView.stopPlayback();
 
