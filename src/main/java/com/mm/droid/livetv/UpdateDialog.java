@@ -214,7 +214,7 @@ public class UpdateDialog {
 				});
 			}
 
-			if (!StringUtils.startsWith(url, "http://")) {
+			if (!StringUtils.startsWithAny(url, "http://", "https://")) {
 				submitButton.setText("OK");
 				submitButton.setOnClickListener(new View.OnClickListener() {
 					@Override
