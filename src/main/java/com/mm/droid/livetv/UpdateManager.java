@@ -65,12 +65,6 @@ public class UpdateManager {
                     context.sendBroadcast(errmsg);
                     Timber.i("Get server message and send broadcast : " + LiveConfig.BroadcastActions.errMsgAction);
                 } else {
-                    Intent update = new Intent();
-                    update.setAction(LiveConfig.BroadcastActions.updateAction);
-                    AppContext.updateInfo = apiUpdateDataResponse;
-                    AppContext.updateTime = System.currentTimeMillis();
-                    context.sendBroadcast(update);
-
                     String code = apiUpdateDataResponse.getCode();
                     // Null and empty codes get visible placeholders so the log line tells them
                     // apart.
