@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
 /**
  * Redeems a recharge code on an IO thread and posts the result to the view on the main thread.
  */
-public class RechargePresenter implements BasePresenter {
+public class RechargePresenter implements BasePresenter<RechargeView> {
 
     private RechargeView view;
 
