@@ -80,8 +80,10 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                 new RegisterCallback() {
                     @Override
                     public void onSuccess(String email, String password) {
-                        // No null check, so this fails if the view is detached before the result
-                        // comes back.
+                        // Skipped if the view is detached before the result comes back.
+                        if (view == null) {
+                            return;
+                        }
                         view.showRegisteredAccount(email, password);
                     }
 
@@ -92,7 +94,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                         String loginKey = AccountManager.getInstance().getAccountInfo().getLoginKey();
                         if (!TextUtils.isEmpty(loginKey)) {
                             loginAfterRegister(email, loginKey);
-                        } else {
+                        } else if (view != null) {
                             view.navigateToLogin();
                         }
                     }
@@ -140,17 +142,26 @@ public class RegisterPresenterImpl implements RegisterPresenter {
         AccountManager.getInstance().login(email, loginKey, new LoginCallback() {
             @Override
             public void onSuccess(String result) {
-                // No null checks here; the view must still be attached.
+                // Skipped if the view has been detached.
+                if (view == null) {
+                    return;
+                }
                 view.navigateToLogin();
             }
 
             @Override
             public void onError(Throwable e) {
+                if (view == null) {
+                    return;
+                }
                 view.navigateToLogin();
             }
 
             @Override
             public void onComplete() {
+                if (view == null) {
+                    return;
+                }
                 view.onRegisterSuccess();
             }
         });
