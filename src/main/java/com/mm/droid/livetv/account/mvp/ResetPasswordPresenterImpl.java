@@ -76,7 +76,9 @@ public class ResetPasswordPresenterImpl implements ResetPasswordPresenter {
                 new ResetCallback() {
                     @Override
                     public void onSuccess(String email, String userPwd) {
-                        // No null check, so the view must still be attached.
+                        if (view == null) {
+                            return;
+                        }
                         view.showResetResult(email, userPwd);
                     }
 
@@ -87,7 +89,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordPresenter {
                         String loginKey = AccountManager.getInstance().getAccountInfo().getLoginKey();
                         if (!TextUtils.isEmpty(loginKey)) {
                             loginAfterReset(email, loginKey);
-                        } else {
+                        } else if (view != null) {
                             view.navigateToLogin();
                         }
                     }
@@ -137,16 +139,25 @@ public class ResetPasswordPresenterImpl implements ResetPasswordPresenter {
         AccountManager.getInstance().login(email, loginKey, new LoginCallback() {
             @Override
             public void onSuccess(String result) {
+                if (view == null) {
+                    return;
+                }
                 view.navigateToLogin();
             }
 
             @Override
             public void onError(Throwable e) {
+                if (view == null) {
+                    return;
+                }
                 view.navigateToLogin();
             }
 
             @Override
             public void onComplete() {
+                if (view == null) {
+                    return;
+                }
                 view.onResetSuccess();
             }
         });
