@@ -139,7 +139,7 @@ public class AccountApi {
             String[] cfgStringArr = cfgStringAttr.split(",");
             for (String cfgString : cfgStringArr) {
                 if (StringUtils.contains(cfgString, "=")) {
-                    String[] cfgPair = cfgString.split("=");
+                    String[] cfgPair = cfgString.split("=", -1);
                     cfgMap.put(cfgPair[0], cfgPair[1]);
                 } else {
                     cfgMap.put(cfgString, "true");
