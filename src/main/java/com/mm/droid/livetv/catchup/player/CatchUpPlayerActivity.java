@@ -555,7 +555,9 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    savePosition();
+    if (isVideoPlaying()) {
+      savePosition();
+    }
     // Only the position is saved. playInfo is restored from "key_play_info" if present, but it is
     // not written here.
     outState.putInt("key_last_position", lastPosition);
