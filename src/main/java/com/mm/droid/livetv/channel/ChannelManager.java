@@ -74,7 +74,7 @@ public class ChannelManager {
   private Map<String, Channel> channelsById = new HashMap<>();
 
   // Channel list by category name
-  private Map<String, List<Channel>> channelsByCategory = new HashMap<>();
+  private Map<String, List<Channel>> channelsByCategory = Collections.synchronizedMap(new HashMap<String, List<Channel>>());
 
   // Channel group list by category name
   private Map<String, ChannelGroup> groupsByCategory = new HashMap<>();
@@ -555,6 +555,9 @@ public class ChannelManager {
           public void call(List<FavoriteEntry> favorites) {
             for (FavoriteEntry favorite : favorites) {
               Channel channel = channelsById.get(favorite.getChannelId());
+              if (null == channel) {
+                continue;
+              }
               // Stores each favorite's current position in the full list, which is the key used to
               // sort favorites above.
               favorite.setInAllProgramPos(channel.getInAllProgramPos());
