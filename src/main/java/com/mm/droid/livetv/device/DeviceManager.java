@@ -240,7 +240,7 @@ public class DeviceManager {
                 // 4000000.
                 size = stat.getBlockSizeLong() * stat.getBlockCountLong() / 1024;
             } else {
-                size = stat.getTotalBytes() / 1024;
+                size = (long) stat.getBlockSize() * stat.getBlockCount() / 1024;
             }
         } catch (Exception e) {
             e.printStackTrace();
