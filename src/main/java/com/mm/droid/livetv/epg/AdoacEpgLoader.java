@@ -31,7 +31,7 @@ public class AdoacEpgLoader {
     private boolean initialized;
     private boolean keepEpgInMemory;
 
-    private Set<String> catchUpChannels;
+    private Set<String> catchUpChannels = new HashSet<>();
 
     private static AdoacEpgLoader INSTANCE = new AdoacEpgLoader();
 
@@ -56,7 +56,7 @@ public class AdoacEpgLoader {
 
             boolean catchUp = chn.isCatchUp();
             if (catchUp) {
-                // catchUpChannels is never set in this class, so it must be non-null before this
+                // catchUpChannels is created with the loader, so it is non-null when this
                 // runs.
                 catchUpChannels.add(chnId);
             } else {
