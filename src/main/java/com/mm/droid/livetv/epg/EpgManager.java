@@ -46,7 +46,7 @@ public class EpgManager {
     private Map<String, List<EpgBean>> epgCache;
     private long lastSyncTime;
     private long epgIntervalMillis;
-    private boolean downloading = false;
+    private volatile boolean downloading = false;
     private boolean initialized;
     private boolean keepEpgInMemory;
 
@@ -205,7 +205,7 @@ public class EpgManager {
             retryIntervalMillis = AccountManager.getInstance().getCfgLong("epg_retry_time_interval", LiveConfig.shortTimeout);
         }
         long now = ServerClock.getInstance().now();
-        if (now - lastRetryTime < retryIntervalMillis) {
+        if (now - lastRetryTime < retryIntervalMillis || downloading) {
             return;
         }
         // Marks a download before handing off to the IO thread, so concurrent refresh checks see
@@ -407,9 +407,6 @@ public class EpgManager {
         boolean needRefresh = needsEpgRefresh();
         if ((initialized && !needRefresh) || downloading) {
             Logger.info("no need download epg data");
-            // Flags are cleared on the skip path as well, which also resets an in-progress marker.
-            downloading = false;
-            dayByDayLoading = false;
             return;
         }
 
