@@ -31,7 +31,7 @@ public class DelayedTrigger {
 				// throws a NullPointerException.
 				emitter = subscriber;
 			}
-		}).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).throttleWithTimeout(sceond, TimeUnit.MILLISECONDS);
+		}).subscribeOn(Schedulers.immediate()).observeOn(Schedulers.io()).throttleWithTimeout(sceond, TimeUnit.MILLISECONDS);
 	}
 
 	public void fire(){
