@@ -15,7 +15,7 @@ public class RxBus {
 
 	public static RxBus getInstance() {
 		RxBus temp = instance;
-		if (instance == null) {
+		if (temp == null) {
 			synchronized (RxBus.class) {
 				temp = instance;
 				if (instance == null) {
