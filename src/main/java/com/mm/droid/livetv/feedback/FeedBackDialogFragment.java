@@ -264,10 +264,9 @@ public class FeedBackDialogFragment extends AppCompatDialogFragment {
                             loadingView.setVisibility(View.GONE);
                             okView.setVisibility(View.VISIBLE);
                             resultIcon.setVisibility(View.VISIBLE);
-                            // This uses the same config key as success, and only the built-in
-                            // default differs. A configured value therefore shows for both
-                            // outcomes.
-                            String submittedFailed = AccountManager.getInstance().getCfgString("feedback_submitted", getString(StringIds.feedback_submitted_failed));
+                            // The failure text comes from the built-in string, so the configured
+                            // success message is not shown for this outcome.
+                            String submittedFailed = getString(StringIds.feedback_submitted_failed);
                             submitRemindText.setText(submittedFailed);
                             resultIcon.setBackgroundResource(DrawableIds.feedback_failed);
                             okView.requestFocus();
