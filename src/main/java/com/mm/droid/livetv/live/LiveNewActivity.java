@@ -712,6 +712,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             public void onPasswordEntered(Channel unlocked) {
                 checkRecoverTask();
                 preparePlay();
+                startTrafficTimer();
             }
         }, channel);
     }
@@ -1414,10 +1415,13 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                                 String peerNums = (String) stateInfo.get("PeerNums");
                                 builder.append(String.format("(A)Peer:conn:%s choke:%s,nums:%s\n",
                                         (String) stateInfo.get("connectedPeers"), (String) stateInfo.get("chokePeers"), peerNums));
-                                // PeerNums must parse as an integer. A null or non-numeric value
-                                // throws here on the UI thread, unlike TsNums below, which falls
-                                // back to 0.
-                                int peerCount = Integer.valueOf(peerNums);
+                                // A null or non-numeric PeerNums falls back to 0.
+                                int peerCount;
+                                try {
+                                    peerCount = Integer.valueOf(peerNums);
+                                } catch (NumberFormatException e) {
+                                    peerCount = 0;
+                                }
                                 for (int i = 0; i < peerCount; i++) {
                                     String key = String.format("Peer-%d", Integer.valueOf(i));
                                     String peer = (String) stateInfo.get(key);
@@ -1803,8 +1807,8 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                 Logger.error(e);
             }
             showProgramNumber(currentProgramPos);
-            // The error count and last error are reset on every channel play, so the three-error
-            // limit applies per channel attempt.
+            // The error count and last error are reset on every channel play. A player restart
+            // keeps the error count, so the three-error limit spans restarts.
             errorCount = 0;
             lastError = "";
             String url = channel.getUrl();
@@ -1973,7 +1977,9 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     if (fullPrepare) {
                         preparePlay();
                     } else {
+                        int errors = errorCount;
                         playChannel(getCurrentChannel());
+                        errorCount = errors;
                     }
                 }
             }, delayMillis);
@@ -2609,6 +2615,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         // After the first start, a parental lock asks for the password on every resume unless
         // unlocked mode is on.
         if (AccountManager.getInstance().hasLockKey() && !firstStart && !unlockedMode) {
+            videoView.setOnErrorListener(errorListener);
             requestAdultPassword();
         } else {
             if (AccountManager.getInstance().getPauseState() == 0 && isServiceValid()) {
