@@ -597,13 +597,16 @@ public class LivePlayerActivity extends BaseActivity {
             }
 
         });
+        timer.schedule(tickTask, 1000, 1000);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The controller is released after the superclass teardown. The timer and retry handler
-        // are not touched here.
+        // The controller is released after the superclass teardown. The timer is cancelled and
+        // pending ticks are dropped first; the retry handler is not touched here.
+        timer.cancel();
+        tickHandler.removeCallbacksAndMessages(null);
         controller.release();
     }
 
