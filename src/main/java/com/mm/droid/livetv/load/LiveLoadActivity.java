@@ -895,9 +895,9 @@ public class LiveLoadActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex) {
-                    if (ex instanceof IOException) {
-                        // An IO error offers the network dialog and retries auto login once the
-                        // network is back.
+                    if (ex instanceof IOException && !(ex instanceof ConnectException || ex instanceof SocketTimeoutException)) {
+                        // Any other IO error offers the network dialog and retries auto login once
+                        // the network is back.
                         NetworkStatusDialogFragment.showNetworkStatus(LiveLoadActivity.this, networkHelper, new Action1<Boolean>() {
                             @Override
                             public void call(Boolean connected) {

@@ -173,12 +173,13 @@ public class LiveLoader {
     }
 
     /**
-     * A user status of 3 shows the forbidden message, which sets finished, but the channel list is
-     * still requested afterwards.
+     * A user status of 3 shows the forbidden message, which sets finished, and the channel list is
+     * not requested.
      */
     private void loadChannelList() {
         if (AccountManager.getInstance().getUserStatus() == 3) {
             showErrorRes(ResourceIds2.auth_forbidden);
+            return;
         }
         ChannelManager.getInstance().loadChannelData(new ChannelManager.LoadCallback() {
             @Override
@@ -407,10 +408,10 @@ public class LiveLoader {
 
                     @Override
                     public void onFailure(Throwable e) {
-                        // On an IOException the network is checked first. If it is connected, the
-                        // whole auth step is posted again; if not, the load ends with a
-                        // not-connected message.
-                        if (e instanceof IOException) {
+                        // On an IOException other than a refused or timed-out connection, the
+                        // network is checked first. If it is connected, the whole auth step is
+                        // posted again; if not, the load ends with a not-connected message.
+                        if (e instanceof IOException && !(e instanceof ConnectException || e instanceof SocketTimeoutException)) {
                             loadingView.checkInternet().subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean isConnected) {
@@ -478,7 +479,7 @@ public class LiveLoader {
 
             @Override
             public void onFailure(Throwable e) {
-                if (e instanceof IOException) {
+                if (e instanceof IOException && !(e instanceof ConnectException || e instanceof SocketTimeoutException)) {
                     loadingView.checkInternet().subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean isConnected) {
