@@ -2,6 +2,8 @@ package com.mm.droid.livetv.load;
 
 import android.content.ContentUris;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -14,6 +16,8 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+
+import java.io.InputStream;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
@@ -134,8 +138,12 @@ public class QRCodeScanActivity extends AppCompatActivity implements QRCodeView.
                     String[] selectionArgs = {id};
                     path =Utils.getImagePath(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {//downloads格式
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                    path = Utils.getImagePath(this,contentUri, null, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                        path = Utils.getImagePath(this,contentUri, null, null);
+                    } catch (NumberFormatException e) {
+                        path = null;
+                    }
                 }
 
                 //content类型的uri，则使用普通方式处理
@@ -145,6 +153,17 @@ public class QRCodeScanActivity extends AppCompatActivity implements QRCodeView.
                 path = uri.getPath();
             }
             Log.i("jdoe","scan image : "+path);
+            if (path == null) {
+                try {
+                    InputStream in = getContentResolver().openInputStream(uri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    scanView.decodeQRCode(bitmap);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
             scanView.decodeQRCode(path);
         }
     }
