@@ -330,22 +330,22 @@ public class RechargeDialogFragment extends DialogFragment implements DialogInte
     }
 
     /**
-     * previous is removed before the recharge page is added. Closing recharge then hides previous
-     * and removes the recharge page, leaving rly_parents without a visible page.
+     * previous is hidden before the recharge page is added. Closing recharge then shows previous
+     * again and removes the recharge page.
      */
     private void showRecharge(Fragment previous) {
-        fragmentManager().beginTransaction().remove(previous).commit();
+        fragmentManager().beginTransaction().hide(previous).commit();
         RechargeFragment.show(fragmentManager(), ResourceIds.rly_parents, new RechargeFragment.RechargeCallback() {
             @Override
             public void onBack(Fragment addedFragment) {
                 fragmentManager().beginTransaction()
-                        .hide(previous)
+                        .show(previous)
                         .remove(addedFragment).commit();
             }
 
             @Override
             public void onRecharged(RechargeFragment rechargeFragment) {
-                fragmentManager().beginTransaction().remove(rechargeFragment).commit();
+                fragmentManager().beginTransaction().remove(previous).remove(rechargeFragment).commit();
                 showLoginFinish(0);
             }
 
@@ -376,11 +376,11 @@ public class RechargeDialogFragment extends DialogFragment implements DialogInte
 
             @Override
             public void onBack(RegisterEmailFragment fragment) {
-                // Cancelling returns to login only when the flow began at login (type 9). From
+                // Cancelling returns to login when the flow reached login (type 9 or 11). From
                 // type 8 it closes the dialog, and for other types it does nothing.
-                if (rechargeType == 9) {
+                if (rechargeType == 9 || rechargeType == 11) {
                     fragmentManager().beginTransaction().remove(fragment).commit();
-                    showLogin(true);
+                    showLogin(rechargeType == 9);
                 } else if (rechargeType == 8) {
                     dismiss();
                 }
@@ -428,6 +428,9 @@ public class RechargeDialogFragment extends DialogFragment implements DialogInte
         // reused ExitDialog. A cancelable one exits right away, and osdListener must not be null
         // there.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
             if (!isCancelable()) {
                 if (helpDialog == null) {
                     helpDialog = new ExitDialog(getActivity());
