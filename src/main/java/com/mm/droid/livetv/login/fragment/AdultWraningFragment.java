@@ -27,7 +27,7 @@ public class AdultWraningFragment extends Fragment implements View.OnClickListen
         String remindOne = AccountManager.getInstance().getCfgString("attention_remind_one",
                 getResources().getString(ResourceIds2.attention_remind_1));
 
-        String remindTwo = AccountManager.getInstance().getCfgString("attention_remind_one",
+        String remindTwo = AccountManager.getInstance().getCfgString("attention_remind_two",
                 getResources().getString(ResourceIds2.attention_remind_2));
 
         remindOneText.setText(Html.fromHtml(remindOne));
