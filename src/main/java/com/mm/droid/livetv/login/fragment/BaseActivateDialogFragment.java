@@ -71,9 +71,9 @@ public abstract class BaseActivateDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                     dismiss();
-                    // Cancelling reports the stored code if StringUtils.n accepts it, otherwise a generic
+                    // Cancelling reports the stored code if it is not empty, otherwise a generic
                     // activation-failed message.
-                    if (StringUtils.isEmpty(code)) {
+                    if (StringUtils.isNotEmpty(code)) {
                         if (callback != null)
                         callback.onFailure(code);
 
