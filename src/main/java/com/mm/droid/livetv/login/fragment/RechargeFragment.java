@@ -133,7 +133,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * A new fragment is built on every call, but it is only added when none exists under the tag.
-     * An existing fragment is shown again and keeps its original callback.
+     * An existing fragment is shown again and receives the new callback.
      */
     public static void show(FragmentManager fragmentManager, int containerId, RechargeCallback rechargeCallback) {
         RechargeFragment fragment = RechargeFragment.newInstance();
@@ -143,6 +143,9 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         if (rechargeFragment == null) {
             ft.add(containerId, fragment, "RechargeFragment").commitAllowingStateLoss();
         } else {
+            if (rechargeFragment instanceof RechargeFragment) {
+                ((RechargeFragment) rechargeFragment).callback = rechargeCallback;
+            }
             ft.show(rechargeFragment).commitAllowingStateLoss();
         }
     }
