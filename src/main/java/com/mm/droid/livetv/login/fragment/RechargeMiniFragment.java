@@ -188,6 +188,9 @@ public class RechargeMiniFragment extends Fragment implements View.OnClickListen
         if (oldFrag == null) {
             transaction.add(containerId, fragment, "RechargeMiniFragment").commitAllowingStateLoss();
         } else {
+            if (oldFrag instanceof RechargeMiniFragment) {
+                ((RechargeMiniFragment) oldFrag).listener = listener;
+            }
             transaction.show(oldFrag).commitAllowingStateLoss();
         }
     }
