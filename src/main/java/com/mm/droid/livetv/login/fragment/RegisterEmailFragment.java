@@ -326,6 +326,8 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
             if (null != countDownTimer) {
                 countDownTimer.cancel();
             }
+            sendCodeButton.setClickable(true);
+            sendCodeButton.setText(getString(R.string.send_code));
         }
     }
 
@@ -418,10 +420,11 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
      * reset for the new registerType.
      */
     public static void show(FragmentManager fm, int resId, int registerType, EmailStepListener listener) {
-        RegisterEmailFragment fragment = getInstance();
+        Fragment next = fm.findFragmentByTag(TAG);
+        RegisterEmailFragment fragment = next instanceof RegisterEmailFragment
+                ? (RegisterEmailFragment) next : getInstance();
         fragment.registerType = registerType;
         fragment.stepListener = listener;
-        Fragment next = fm.findFragmentByTag(TAG);
         FragmentTransaction transaction = fm.beginTransaction();
         if (null == next) {
             transaction.add(resId, fragment, TAG).commitAllowingStateLoss();
@@ -527,14 +530,15 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Stops ticks once not visible; the button may then keep its countdown text until the next
-     * send.
+     * Stops ticks once not visible; the button is then restored so a new code can be requested.
      */
     @Override
     public void onStop() {
         super.onStop();
         if (null != countDownTimer) {
             countDownTimer.cancel();
+            sendCodeButton.setClickable(true);
+            sendCodeButton.setText(getString(R.string.send_code));
         }
     }
 
