@@ -252,6 +252,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (context instanceof RegisterStepListener) {
+            stepListener = (RegisterStepListener) context;
+        }
     }
 
     /**
