@@ -214,10 +214,12 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
      */
     public static void show(@NonNull FragmentManager fragmentManager, @IdRes int containerId, String email, ResetPasswordListener listener){
 
-        // The listener and email are stored on the shared instance before the transaction. If the
-        // view already exists, the email is pushed into the field now; otherwise onViewCreated
-        // applies it.
-        ResetPasswordFragment resetPasswordFragment = getInstance();
+        // The listener and email are stored on the fragment under TAG (else the shared instance)
+        // before the transaction. If the view already exists, the email is pushed into the field
+        // now; otherwise onViewCreated applies it.
+        Fragment fragment = fragmentManager.findFragmentByTag(TAG);
+        ResetPasswordFragment resetPasswordFragment = fragment instanceof ResetPasswordFragment
+                ? (ResetPasswordFragment) fragment : getInstance();
         resetPasswordFragment.listener = listener;
         resetPasswordFragment.initialEmail = email;
 
@@ -225,7 +227,6 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
             resetPasswordFragment.emailEdit.setText(email);
         }
 
-        Fragment fragment = fragmentManager.findFragmentByTag(TAG);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // The fragment is added under TAG only once; later calls just re-show the existing
