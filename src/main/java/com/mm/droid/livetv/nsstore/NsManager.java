@@ -481,7 +481,7 @@ public class NsManager {
 	 * Removes duplicate servers while keeping their order. A callback already registered under
 	 * this key has its server list replaced, not added to.
 	 */
-	public synchronized void registerCallback(String key, ServersListener callback, List<String> servers){
+	public void registerCallback(String key, ServersListener callback, List<String> servers){
 		if(callback == null){
 			return;
 		}
@@ -494,25 +494,27 @@ public class NsManager {
 				newServers.add(s);
 			}
 		}
-		List<CallbackEntry<ServersListener, List<String>>> callbackEnties = serverCallbacks.get(key);
-		if(callbackEnties == null){
-			callbackEnties = new ArrayList<CallbackEntry<ServersListener, List<String>>>();
-			serverCallbacks.put(key, callbackEnties);
-		}
 		CallbackEntry<ServersListener, List<String>> entry = null;
-		for(CallbackEntry<ServersListener, List<String>> callbackEntry : callbackEnties){
-			// Matched with equals, so an equal listener replaces the earlier entry instead of
-			// adding a second one.
-			if(callbackEntry.callback.equals(callback)){
-				entry = callbackEntry;
-				break;
+		synchronized (this) {
+			List<CallbackEntry<ServersListener, List<String>>> callbackEnties = serverCallbacks.get(key);
+			if(callbackEnties == null){
+				callbackEnties = new ArrayList<CallbackEntry<ServersListener, List<String>>>();
+				serverCallbacks.put(key, callbackEnties);
 			}
-		}
-		if(entry == null){
-			entry = new CallbackEntry<ServersListener, List<String>>(callback, newServers);
-			callbackEnties.add(entry);
-		} else {
-			entry.servers = newServers;
+			for(CallbackEntry<ServersListener, List<String>> callbackEntry : callbackEnties){
+				// Matched with equals, so an equal listener replaces the earlier entry instead of
+				// adding a second one.
+				if(callbackEntry.callback.equals(callback)){
+					entry = callbackEntry;
+					break;
+				}
+			}
+			if(entry == null){
+				entry = new CallbackEntry<ServersListener, List<String>>(callback, newServers);
+				callbackEnties.add(entry);
+			} else {
+				entry.servers = newServers;
+			}
 		}
 		waitForServers(key, entry);
 	}
