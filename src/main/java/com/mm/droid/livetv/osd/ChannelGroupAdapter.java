@@ -103,6 +103,8 @@ public class ChannelGroupAdapter extends BaseAdapter {
 
         holder.nameView.setText(groupName);
 
+        holder.logoView.setVisibility(View.GONE);
+        holder.nameView.setVisibility(View.VISIBLE);
         ChannelGroup group = groupInfoMap.get(groupName);
         if (group != null) {
             String lang = Locale.getDefault().getLanguage();
@@ -113,8 +115,8 @@ public class ChannelGroupAdapter extends BaseAdapter {
 
             if (group.getChannelGroupLogoMap() != null) {
                 String logoUrl = (String) group.getChannelGroupLogoMap().get(lang);
-                // With no logo URL, visibility is left as it was, so a recycled row can keep its
-                // previous logo showing.
+                // With no logo URL, the name set visible above stays shown and the logo stays
+                // hidden.
                 if (!TextUtils.isEmpty(logoUrl)) {
                     holder.nameView.setVisibility(View.GONE);
                     holder.logoView.setVisibility(View.VISIBLE);
