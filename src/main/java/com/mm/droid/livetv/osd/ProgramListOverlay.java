@@ -162,9 +162,10 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
         @Override
         public void run() {
             if (classifyList.getChildCount() > 0) {
-                // getChildAt takes an index among visible children, so this matches the selected
-                // row only while the list is not scrolled.
-                View view = classifyList.getChildAt(classifySelect);
+                // getChildAt takes an index among visible children, so the selected position is
+                // offset by the first visible position.
+                View view = classifyList.getChildAt(classifySelect - classifyList.getFirstVisiblePosition());
+                if (view == null) return;
                 int top = view.getTop();
                 int height = leftArrow.getHeight();
                 int itemHeight = view.getHeight();
@@ -1170,6 +1171,7 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
     public void showError(Throwable error, String program) {
         Logger.exception(error, "get tdoac epg data for channel failed:%s", program);
         notDataText.setText(StringIds.not_data);
+        notDataText.setVisibility(View.VISIBLE);
         notDataText.requestFocus();
     }
 
