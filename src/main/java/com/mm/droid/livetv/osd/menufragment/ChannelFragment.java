@@ -1343,6 +1343,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
     protected void onInit(Bundle savedInstanceState) {
         if (channelCallback == null) {
             ((LiveNewActivity) getActivity()).exitLive(true);
+            return;
         }
 
         channelCallback.subscribeHistory();
@@ -1366,6 +1367,7 @@ public class ChannelFragment extends MenuBaseFragment implements View.OnKeyListe
 
         if (size <= 0) {
             categories.addAll(ChannelManager.getInstance().getCategoryNames());
+            size = categories.size();
         }
 
         classifyIndex = savedClassifyPos;
