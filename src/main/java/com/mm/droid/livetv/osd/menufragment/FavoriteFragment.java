@@ -225,6 +225,10 @@ public class FavoriteFragment extends MenuBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+        refreshHandler.removeMessages(refreshWhat);
         instance = null;
     }
 
