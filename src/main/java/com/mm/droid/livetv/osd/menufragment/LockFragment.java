@@ -108,6 +108,8 @@ public class LockFragment extends MenuBaseFragment {
 			}
 		});
 
+		programList.setOnItemSelectedListener(itemSelectedListener);
+
 		programList.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View view, boolean focused) {
