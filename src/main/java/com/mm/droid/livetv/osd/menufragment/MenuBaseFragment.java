@@ -37,6 +37,7 @@ public abstract class MenuBaseFragment extends BaseFragment {
                 visibleNotified = true;
             }
         } else {
+            rootView = view;
             rootView.setVisibility(View.VISIBLE);
         }
 
