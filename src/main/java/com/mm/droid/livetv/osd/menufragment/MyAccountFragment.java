@@ -259,7 +259,8 @@ public class MyAccountFragment extends MenuBaseFragment {
             rechargeButton.requestFocus();
         }
 
-        if (FeatureFlags.getInstance().isRechargeHidden()) {
+        if (FeatureFlags.getInstance().isRechargeHidden()
+                || AccountManager.getInstance().isAdultMode()) {
             if (logoutButton != null) {
                 logoutButton.requestFocus();
             }
