@@ -12,6 +12,7 @@ import java.util.List;
 
 
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 import timber.log.Timber;
@@ -24,6 +25,7 @@ public class OsdPresenterImpl implements OsdPresenter {
     private int historySource;
     private int historyIndex;
     private Delegate delegate;
+    private Subscription historySubscription;
 
     public OsdPresenterImpl(OsdView livePlayDialog, Delegate delegate) {
         this.delegate = delegate;
@@ -140,7 +142,8 @@ public class OsdPresenterImpl implements OsdPresenter {
 
     @Override
     public void subscribeHistory() {
-        RxBus.getInstance().toObservable(TripleInt.class)
+        unsubscribeHistory();
+        historySubscription = RxBus.getInstance().toObservable(TripleInt.class)
                 .subscribe(new Action1<TripleInt>() {
                     @Override
                     public void call(TripleInt history) {
@@ -154,6 +157,13 @@ public class OsdPresenterImpl implements OsdPresenter {
 
                     }
                 });
+    }
+
+    private void unsubscribeHistory() {
+        if (historySubscription != null) {
+            historySubscription.unsubscribe();
+            historySubscription = null;
+        }
     }
 
     @Override
@@ -189,6 +199,7 @@ public class OsdPresenterImpl implements OsdPresenter {
 
     @Override
     public void detach() {
+        unsubscribeHistory();
         if (instance != null) {
             instance.dismissView();
         }
