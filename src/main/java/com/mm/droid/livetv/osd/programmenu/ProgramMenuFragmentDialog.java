@@ -521,6 +521,7 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
      * hidden, search and lock shown gives Channel List, Search, Lock.
      */
     private void buildMenuTags() {
+        menuTags = new String[]{EXTRA_CHANNEL_LIST_TAG};
         int itemIndex = 0;
         // The account tab is hidden only while the expiry is more than this many milliseconds
         // away.
