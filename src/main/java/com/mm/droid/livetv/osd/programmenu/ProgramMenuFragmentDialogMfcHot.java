@@ -509,6 +509,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
      * to slot 1. The order here sets both the menu order and the indexes used by selectedIndex.
      */
     private void buildMenuTags() {
+        menuTags = new String[]{"Channel List"};
         long expireShowInMillis = AccountManager.getInstance().getCfgLong("expire_show_ms", LiveConfig.retentionDuration);
         long dueTime = AccountManager.getInstance().getExpireTs();
         long timeLeft = dueTime - ServerClock.getInstance().now();
@@ -1085,6 +1086,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
         // Clearing rootView makes the next showMenuDialog go through the FragmentManager path and
         // recreate the view.
         rootView = null;
+        addedTags.clear();
     }
 
     @Override
