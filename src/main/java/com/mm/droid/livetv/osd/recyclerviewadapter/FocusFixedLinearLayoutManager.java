@@ -36,9 +36,9 @@ public class FocusFixedLinearLayoutManager extends LinearLayoutManager {
                 break;
         }
 
-        // Out of range means the move goes past the first row or past the item count. The current
+        // Out of range means the move goes past the first row or past the last row. The current
         // view keeps focus, so focus does not leave the list.
-        if (focusPosition < 0 || focusPosition > itemCount) {
+        if (focusPosition < 0 || focusPosition >= itemCount) {
             return focused;
         }
 
