@@ -52,6 +52,8 @@ public class SearchResultAdapter extends BaseHeaderAdapter<Channel> {
      */
     private void loadCurrentProgram(final TextView programNameView, String channelId) {
         try {
+                final Object token = new Object();
+                programNameView.setTag(token);
                 final long now = ServerClock.getInstance().getTime();
                 final long start = now;
                 final long end = now + TimeUnit.HOURS.toMillis(12);
@@ -68,7 +70,8 @@ public class SearchResultAdapter extends BaseHeaderAdapter<Channel> {
                                 }
                                 final String text = programText;
 
-                                programNameView.setText(text);
+                                if (programNameView.getTag() == token)
+                                    programNameView.setText(text);
                             }
 
                         }, new Action1<Throwable>() {
@@ -102,9 +105,10 @@ public class SearchResultAdapter extends BaseHeaderAdapter<Channel> {
                 id = "0" + id;
             resultHolder.channelIdView.setText(id);
             resultHolder.channelNameView.setText(item.getDname());
+            resultHolder.programNameView.setTag(null);
+            resultHolder.programNameView.setText("");
             GlideImageLoader.loadImage(context, item.getIco(), resultHolder.resultImage);
-            // Each focus gain starts a new query; an older, slower reply can overwrite a newer one
-            // in the same view.
+            // Each focus gain starts a new query; only the latest reply for this view is shown.
             holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
