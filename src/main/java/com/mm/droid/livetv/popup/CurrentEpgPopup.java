@@ -258,9 +258,13 @@ public class CurrentEpgPopup extends PopupWindow{
                 .subscribe(new Action1<List<EpgBean>>() {
                     @Override
                     public void call(List<EpgBean> epgBeen) {
+                        // A reply that arrives after the user has moved to another channel is
+                        // dropped and leaves the shown data as it is.
+                        if (!TextUtils.equals(channelId,currentChannelId)) {
+                            return;
+                        }
                         resetEpg();
-                        // An empty list, or a reply that arrives after the user has moved to
-                        // another channel, shows the no-programme text in both rows.
+                        // An empty list shows the no-programme text in both rows.
                         if (epgBeen == null || epgBeen.isEmpty() || !TextUtils.equals(channelId,currentChannelId)) {
                             currentName.setText(context.getString(ResourceIds2.epg_none));
                             nextName.setText(context.getString(ResourceIds2.epg_none));
