@@ -96,7 +96,7 @@ public class CryptMessageCodec {
         }
         final Gson gson = new Gson();
         // >= "ACM21"
-        if ("ACM21".compareTo(prot) <= 0) {
+        if (prot != null && "ACM21".compareTo(prot) <= 0) {
             try {
                 payload = GzipUtils.decompress(payload);
             } catch (final Exception exception) {
