@@ -265,14 +265,14 @@ public class UpgradeManager {
                         return true;
                     }
 
-                    downloadCallback.error(new RuntimeException("909 file download sha1sum not matched"));
+                    errorMessage = "909 file download sha1sum not matched";
                     return false;
                 } catch (Throwable e) {
                     if (e instanceof SocketTimeoutException) {
                         done = true;
                     }
                     errorMessage = e.getMessage();
-                    downloadCallback.error(e);
+                    Timber.e(e, "download attempt failed");
                     return false;
                 }
             }
@@ -287,8 +287,10 @@ public class UpgradeManager {
                 if (downloadOnce()) {
                     downloadCallback.onDownloadComplete();
                     done = true;
-                } else {
+                } else if (done || retryCount >= 2) {
                     downloadCallback.error(new RuntimeException(errorMessage));
+                } else {
+                    UpgradeMetricReporter.getInstance().finishUpgrade(-1, "download error：" + errorMessage);
                 }
 
                 retryCount += 1;
