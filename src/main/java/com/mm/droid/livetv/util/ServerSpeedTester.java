@@ -80,7 +80,7 @@ public class ServerSpeedTester {
      * 测试某一个服务器
      */
     private static ServerTestResult pingServer(ServerConfig serverConfig, int retry) {
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         long startTime = System.currentTimeMillis();
         long endTime;
         long networkTime = -1;
@@ -112,6 +112,9 @@ public class ServerSpeedTester {
             }
             scheduleDisconnect(conn);
         } catch (Throwable ex) {
+            if (conn != null) {
+                scheduleDisconnect(conn);
+            }
             if (!(ex instanceof UnknownHostException) && !(ex instanceof SocketTimeoutException)) {
                 Logger.e(ex, "error in server test[%s]", serverConfig.getServerId());
             }
@@ -201,6 +204,7 @@ public class ServerSpeedTester {
         long responseTime = -1;
         int downloadBytes = -1;
         int success = 0;
+        int speedCount = 0;
         for (int i = 0; i < retryCount; i++) {
             ServerTestResult res = pingServer(serverConfig, tryCount);
             if (res.responseCode != -1) {
@@ -210,17 +214,22 @@ public class ServerSpeedTester {
                     responseTime = 0;
                 }
                 responseTime += res.responseTime;
-                if (downloadBytes == -1) {
-                    downloadBytes = 0;
+                if (res.speed >= 0) {
+                    if (downloadBytes == -1) {
+                        downloadBytes = 0;
+                    }
+                    downloadBytes += res.speed;
+                    speedCount++;
                 }
-                downloadBytes += res.speed;
             }
 
         }
         // With exactly one success the sum already equals the average.
         if (success > 1) {
             responseTime /= success;
-            downloadBytes /= success;
+        }
+        if (speedCount > 1) {
+            downloadBytes /= speedCount;
         }
         ServerSpeedInfo ssi = new ServerSpeedInfo();
         ssi.setRspCode(responseCode);
