@@ -39,9 +39,9 @@ public class ThreadUtils {
     }
 
     public static void runDelayed(Runnable runnable, long delayMillis) {
-        // On the main thread the runnable runs at once and the delay is skipped; only other
-        // threads get the delayed post.
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        // On the main thread with no delay the runnable runs at once; otherwise it gets the
+        // delayed post.
+        if (delayMillis <= 0 && Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
             return;
         }
