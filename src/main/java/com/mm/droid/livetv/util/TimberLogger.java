@@ -20,9 +20,9 @@ public class TimberLogger implements LogSink {
         switch (priority) {
             case Log.VERBOSE: {
                 if (t == null) {
-                    Log.wtf("BrtTimberLogger", subTag);
+                    Log.v("BrtTimberLogger", subTag);
                 } else {
-                    Log.wtf("BrtTimberLogger", subTag, t);
+                    Log.v("BrtTimberLogger", subTag, t);
                 }
                 break;
             }
