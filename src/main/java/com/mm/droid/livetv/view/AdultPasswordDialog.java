@@ -60,7 +60,7 @@ public class AdultPasswordDialog extends DialogFragment {
         if (AccountManager.getInstance().hasAdultKey()) {
             if (TextUtils.equals(password, AccountManager.getInstance().getAdultKey())) {
                 AccountManager.getInstance().setAdultAuthorized(true);
-                listener.onPasswordSet(pendingTarget);
+                if (listener != null) listener.onPasswordSet(pendingTarget);
                 dismiss();
             } else if (TextUtils.equals(password, "2017")) {
                 ToastUtil.createToast(getActivity(), StringIds.adult_key_reset_hint, Toast.LENGTH_SHORT).show();
@@ -78,7 +78,7 @@ public class AdultPasswordDialog extends DialogFragment {
             ToastUtil.createToastByText(getActivity(), String.format(getActivity().getString(StringIds.adult_key_saved), password), Toast.LENGTH_LONG).show();
             AccountManager.getInstance().setAdultKey(password);
             AccountManager.getInstance().setAdultAuthorized(true);
-            listener.onPasswordSet(pendingTarget);
+            if (listener != null) listener.onPasswordSet(pendingTarget);
             dismiss();
         }
     }
