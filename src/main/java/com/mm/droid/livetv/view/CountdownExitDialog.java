@@ -27,6 +27,7 @@ import com.mm.droid.livetv.account2.FeatureFlags;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import logging.Logger;
@@ -83,6 +84,7 @@ public class CountdownExitDialog extends ThemedDialog implements View.OnClickLis
         Date d = new Date(countDown);
         if (timeFormat == null) {
             timeFormat = new SimpleDateFormat("mm:ss");
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         String s = timeFormat.format(d);
         countdownText.setText(s);
@@ -111,6 +113,9 @@ public class CountdownExitDialog extends ThemedDialog implements View.OnClickLis
             }
             this.dismiss();
         } else if (id == ViewIds.p_eixt_cancel) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             if (listener != null) {
                 listener.onResult(1);
             }
