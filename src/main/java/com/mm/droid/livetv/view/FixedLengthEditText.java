@@ -121,9 +121,11 @@ public  class FixedLengthEditText extends AppCompatEditText {
             groupLength = attributes.getInt(Styleable.FixedLengthEditText_group_length, 1);
             if (length % groupLength != 0)
                 throw new RuntimeException("length is not divided by group length");
+        } else {
+            groupLength = length;
         }
-        defaultColor = attributes.getColor(Styleable.FixedLengthEditText_default_color, android.R.color.black);
-        focusedColor = attributes.getColor(Styleable.FixedLengthEditText_focused_color, android.R.color.holo_blue_bright);
+        defaultColor = attributes.getColor(Styleable.FixedLengthEditText_default_color, getResources().getColor(android.R.color.black));
+        focusedColor = attributes.getColor(Styleable.FixedLengthEditText_focused_color, getResources().getColor(android.R.color.holo_blue_bright));
 
         // has_divider 属性
         hasDivider = attributes.getBoolean(Styleable.FixedLengthEditText_has_divider, false);
@@ -141,7 +143,7 @@ public  class FixedLengthEditText extends AppCompatEditText {
         textSize = attributes.getDimensionPixelSize(Styleable.FixedLengthEditText_text_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
 
         // text_color 属性 可在布局中引用xml属性文件设置
-        textColor = attributes.getColor(Styleable.FixedLengthEditText_text_color, android.R.color.white);
+        textColor = attributes.getColor(Styleable.FixedLengthEditText_text_color, getResources().getColor(android.R.color.white));
 
         // 是否是隐藏输入模式
         hidden = attributes.getBoolean(Styleable.FixedLengthEditText_hide, false);
