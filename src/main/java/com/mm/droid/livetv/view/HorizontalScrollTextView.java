@@ -64,6 +64,7 @@ public class HorizontalScrollTextView extends TextView implements View.OnClickLi
 	public HorizontalScrollTextView (Context context, AttributeSet aSet) {
 		super( context, aSet );
 
+		paint = getPaint();
 		initListener();
 	}
 
@@ -107,6 +108,10 @@ public class HorizontalScrollTextView extends TextView implements View.OnClickLi
 	public void onDraw(Canvas canvas) {
 			// Each frame while scrolling moves the text left 1.5px and calls invalidate(), so the
 			// animation runs for as long as scrolling stays true.
+			text = getText().toString();
+			textLength = paint.measureText( text );
+			scrollLimit = textLength;
+			scrollReset = -getWidth();
 			canvas.drawText( text, startX - scrollOffset, baselineY, paint );
 
 			if(!scrolling) {
