@@ -36,7 +36,7 @@ public class NoticeManager {
     private static NoticeManager instance;
 
     private SpeedTextView textView;
-    private boolean idle = true;
+    private volatile boolean idle = true;
 
     Timer timer = new Timer();
     private TimerTask refreshTask;
@@ -49,7 +49,7 @@ public class NoticeManager {
         return instance;
     }
 
-    public NoticeManager addNotices(final List<Announcement> notices) {
+    public synchronized NoticeManager addNotices(final List<Announcement> notices) {
         if (notices != null && !notices.isEmpty()) {
             // highest priority first
             Collections.sort(notices, new Comparator<Announcement>() {
@@ -67,7 +67,7 @@ public class NoticeManager {
         return this;
     }
 
-    public void removeExpired() {
+    public synchronized void removeExpired() {
         if (this.notices.isEmpty()) {
             return;
         }
@@ -84,8 +84,9 @@ public class NoticeManager {
 
     }
 
-    public void destroy() {
+    public synchronized void destroy() {
         Logger.info("NoticeManager destroy");
+        idle = true;
         if (notices != null) {
             notices.clear();
         }
@@ -106,7 +107,7 @@ public class NoticeManager {
     }
 
 
-    public void removeNotice(Announcement announcement) {
+    public synchronized void removeNotice(Announcement announcement) {
 
         //for remove duplicate data;
         Iterator<Announcement> iterator = notices.iterator();
@@ -199,8 +200,8 @@ public class NoticeManager {
 
                 hide();
                 // onFinish runs on the main thread, but this task runs on the Timer's own thread,
-                // so showNextNotice and the notices list are reached from two threads with no
-                // locking.
+                // so showNextNotice and the notices list are reached from two threads; the methods
+                // that touch the list are synchronized.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -212,7 +213,7 @@ public class NoticeManager {
         countDownTimer.start();
     }
 
-    public void show(SpeedTextView view, Announcement notice) {
+    public synchronized void show(SpeedTextView view, Announcement notice) {
         //每次避免刷新的时候就停掉正在播放的消息。
         if(!idle){
             return;
@@ -303,7 +304,7 @@ public class NoticeManager {
         startDisplay(duration, interval, repeat);
     }
 
-    public void showNextNotice() {
+    public synchronized void showNextNotice() {
 
         // Nothing queued means nothing to show; the refresh task keeps running if it was started
         // earlier.
