@@ -17,7 +17,7 @@ import app.core.TypefaceUtils;
 
 /**
  * Small alert with an icon, title, reason and error code. The dismiss listener must not be null,
- * since any key on the confirm button calls it.
+ * since releasing a confirm or back key on the confirm button calls it.
  */
 public class RechargeAlertDialog {
 
@@ -47,14 +47,20 @@ public class RechargeAlertDialog {
     }
 
     private void bindListeners() {
-        // Any key event on the button, up or down, closes the dialog and calls the listener. A
-        // single press can therefore call the listener twice. Returning false lets the key
-        // continue to normal handling.
+        // Releasing a confirm or back key on the button closes the dialog and calls the listener
+        // once, so closing with back still runs the caller's action.
+        // Returning false lets the key continue to normal handling.
         sureButton.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                listener.onDismiss();
-                dialog.dismiss();
+                if (event.getAction() == KeyEvent.ACTION_UP
+                        && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
+                        || keyCode == KeyEvent.KEYCODE_ENTER
+                        || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER
+                        || keyCode == KeyEvent.KEYCODE_BACK)) {
+                    listener.onDismiss();
+                    dialog.dismiss();
+                }
                 return false;
             }
         });
