@@ -60,13 +60,13 @@ public class SubscribeSwitchDialog {
             }
         });
 
-        // Back calls onConfirm on both key down and key up. Returning false lets the dialog still
+        // Back calls onConfirm once, on key up. Returning false lets the dialog still
         // handle back itself.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-                if(keyCode == KeyEvent.KEYCODE_BACK){
+                if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
                     if (listener != null)listener.onConfirm();
                 }
                 return false;
