@@ -168,6 +168,7 @@ public class ConfirmDialog extends Dialog {
                 dialog.cancelButton.setVisibility(View.GONE);
             }
             dialog.focus = this.defaultFocus;
+            dialog.setCancelable(cancelable);
             return dialog;
         }
     }
