@@ -101,7 +101,7 @@ public class BaseCloudSearchActivity extends MVVMBaseActivity<CloudImportViewMod
         AlertDialog.Builder builder = new AlertDialog.Builder(BaseCloudSearchActivity.this);
         builder.setTitle(StringIds.cloud_input_activation_code);
         EditText editText = new EditText(BaseCloudSearchActivity.this);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         builder.setView(editText);
         AlertDialog dialog = builder.create();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);

@@ -221,7 +221,7 @@ public class RootActivity extends MVPBaseActivity implements RootView {
     builder.setTitle(StringResources.cloud_input_activation_code);
 
     final EditText input = new EditText(this);
-    input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     builder.setView(input);
 
     AlertDialog dialog = builder.create();
