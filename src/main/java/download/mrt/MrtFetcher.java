@@ -69,9 +69,8 @@ public class MrtFetcher implements HttpClient {
                     return 0;
                 }
                 
-                // Assumes slices[slice] is not null at this point; only the later slices are
-                // null-checked.
-                int available = slices[slice].data.length - offset;
+                // A null current slice counts as zero bytes, like the later slices.
+                int available = (slices[slice] == null || slices[slice].data == null) ? 0 : slices[slice].data.length - offset;
                 for (int i = slice + 1; i < slices.length; i++) {
                     Slice s = slices[i];
                     if (s == null || s.data == null) {
@@ -106,9 +105,9 @@ public class MrtFetcher implements HttpClient {
             @Override
             public int read(byte[] b, int offset, int len) {
                 int bytesRead = 0;
-                // remaining is len - offset, not len, so a nonzero offset shortens the copy. For
-                // example, offset 4 and len 10 copies at most 6 bytes, starting at b[4].
-                int remaining = len - offset;
+                // remaining is len; the offset only sets where the copy starts. For
+                // example, offset 4 and len 10 copies at most 10 bytes, starting at b[4].
+                int remaining = len;
                 if (remaining == 0) {
                     return atEnd() ? -1 : 0;
                 }
