@@ -81,10 +81,11 @@ public class Mp4DownloadTask extends DownloadTask {
 
     private void startDownloadLoop() {
         Logger.infoFormat(TAG, "startDownloadTask isRunning: %s isPaused: %s", running, paused);
+        final ThreadPoolExecutor loopExecutor = executor2;
         executor2.execute(new Runnable() {
             @Override
             public void run() {
-                while (running) {
+                while (running && !loopExecutor.isShutdown()) {
                     // A fresh latch is made for each pass. The loop waits on it until the current
                     // block finishes or is skipped, so at most one block is fetched at a time.
                     blockLatch = new CountDownLatch(1);
@@ -131,7 +132,7 @@ public class Mp4DownloadTask extends DownloadTask {
 
                     try {
                         // The wait is interrupted when pause or stop calls shutdownNow; the loop
-                        // then re-checks running.
+                        // then re-checks running and whether its executor is shut down.
                         blockLatch.await();
                     } catch (Exception e) {
                     }
@@ -243,9 +244,9 @@ public class Mp4DownloadTask extends DownloadTask {
             currentSize = 0;
             // The sum runs through curBlockIndex inclusive, and it counts the block just finished
             // because the caller advances the index only afterwards. For example, with offsets 5
-            // and 7 and index 1, currentSize is 12. Calling this after the index has reached
-            // totalBlocks would read past the end of the list.
-            for (int i = 0; i <= curBlockIndex; i++) {
+            // and 7 and index 1, currentSize is 12. The sum stops at the end of the list, so a
+            // call after the index has reached totalBlocks counts every block.
+            for (int i = 0; i <= curBlockIndex && i < blocks.size(); i++) {
                 BlockRecord blockInfo = blocks.get(i);
                 currentSize += blockInfo.offset;
             }
@@ -329,6 +330,10 @@ public class Mp4DownloadTask extends DownloadTask {
                 // of the URL that follows it.
                 Logger.error("%s not existed.", ex.toString().substring(ex.toString().indexOf("no protocol: ") + 13));
             }
+            pause();
+            if (null != listener) {
+                listener.onError(ex);
+            }
         } else {
             if (null != listener) {
                 listener.onError(ex);
@@ -387,6 +392,9 @@ public class Mp4DownloadTask extends DownloadTask {
             Logger.info(TAG, "mp4 video download finish!!!.");
             finishCache();
         } else {
+            if (executor2 != null && !executor2.isShutdown()) {
+                executor2.shutdownNow();
+            }
             paused = false;
 
             startProgressTimer();
