@@ -151,7 +151,7 @@ public class PreloadCache {
     }
 
     /**
-     * Uses an offset of 0 and a length of requestLen - startPos in the request, and joins cookies
+     * Uses an offset of startPos and a length of requestLen - startPos in the request, and joins cookies
      * with "; ". For example, a and b become "a; b".
      */
     public ProxyResponse openHttpResponse(long reqId, String url, long startPos, long requestLen,
@@ -173,7 +173,7 @@ public class PreloadCache {
         }
         HttpClient client = streamFactory.getMrtFileSource(url)
                 .createClient(ua);
-        return client.execute(client.createSimpleRequest(reqId, url, 0, requestLen - startPos,
+        return client.execute(client.createSimpleRequest(reqId, url, startPos, requestLen - startPos,
                 null, null, null, -1,
                 null, null,
                 extendedHeaders, sink));
