@@ -153,7 +153,12 @@ public class RepeatController<Response extends Closeable> {
         result.completedAt = System.currentTimeMillis();
         // The stack was created in request3 before this task was submitted; it is null only if
         // clearRequest already ran for the key.
-        result.requestCount = requestStacks.get(key).size();
+        Stack<RequestKey> stack = requestStacks.get(key);
+        if (stack == null) {
+          IOUtils.closeQuietly(result.response);
+          return;
+        }
+        result.requestCount = stack.size();
         long avgInterval = 0;
         if (result.requestCount > 1) {
           Stack<RequestKey> rkeys = requestStacks.get(key);
@@ -353,6 +358,9 @@ public class RepeatController<Response extends Closeable> {
                                     "RepeatCtrl: no more request after 30s, clear response, but response is still null");
                               }
                               clearRequest(key);
+                              if (cachedResponse != null) {
+                                IOUtils.closeQuietly(cachedResponse.response);
+                              }
                             }
                           }
                         });
