@@ -21,10 +21,12 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -146,7 +148,7 @@ public class UrlConnectionClient implements HttpClient {
   }
 
   /**
-   * Follows 301 and 302 by hand, with no limit on the number of hops; every other status is
+   * Follows 301 and 302 by hand, failing when a location repeats; every other status is
    * returned as the response.
    */
   protected HttpResponse2 executeRequest(RequestInfo requestInfo) throws IOException {
@@ -154,6 +156,8 @@ public class UrlConnectionClient implements HttpClient {
       Map<String, String> headers = buildHeaders(requestInfo);
       String currentURL = requestInfo.getHost();
       boolean isRedirected = false;
+      Set<String> visited = new HashSet<String>();
+      visited.add(currentURL);
 
       while (true) {
         URL url = new URI(currentURL).toURL();
@@ -215,6 +219,10 @@ public class UrlConnectionClient implements HttpClient {
         // Location is resolved against the current URL, so relative redirects work.
         URL next = new URL(original, newURL);
         currentURL = next.toExternalForm();
+        conn.disconnect();
+        if (!visited.add(currentURL)) {
+          throw new IOException("Redirect loop at " + currentURL);
+        }
         this.logger.debug("Redirect to new location: {}", new Object[] {currentURL});
         isRedirected = true;
       }
