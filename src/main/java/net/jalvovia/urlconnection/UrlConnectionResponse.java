@@ -83,7 +83,10 @@ public class UrlConnectionResponse implements HttpResponse2 {
   public InputStream getInputStream() throws IOException {
     InputStream inputStream;
     this.connection.getContentEncoding();
-    inputStream = this.connection.getInputStream();
+    inputStream = this.statusCode >= HttpURLConnection.HTTP_BAD_REQUEST ? this.connection.getErrorStream() : null;
+    if (inputStream == null) {
+      inputStream = this.connection.getInputStream();
+    }
     return inputStream;
   }
 
