@@ -31,6 +31,7 @@ import speedtest.engine.SpeedTest;
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestManagerTest {
     private HttpServer server;
+    private boolean chunked;
 
     @After
     public void tearDown() {
@@ -98,11 +99,22 @@ public class SpeedTestManagerTest {
         assertTrue(progress.isEmpty());
     }
 
+    /** A test file sent in chunks, with no length, is timed over its first 10 MB. */
+    @Test
+    public void downloadWithoutLengthRunsToTheTenMegabyteCap() throws Exception {
+        chunked = true;
+        List<Integer> progress = new ArrayList<>();
+        boolean[] done = {false};
+        run(200, new byte[11 * 1024 * 1024], progress, new double[1], done);
+        assertTrue(done[0]);
+        assertEquals(Integer.valueOf(100), progress.get(progress.size() - 1));
+    }
+
     private void run(int status, byte[] file, List<Integer> progress, double[] speed, boolean[] done)
             throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/test.bin", exchange -> {
-            exchange.sendResponseHeaders(status, file.length == 0 ? -1 : file.length);
+            exchange.sendResponseHeaders(status, file.length == 0 ? -1 : chunked ? 0 : file.length);
             exchange.getResponseBody().write(file);
             exchange.close();
         });

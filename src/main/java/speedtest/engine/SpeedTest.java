@@ -71,7 +71,7 @@ public class SpeedTest {
                 connection.setReadTimeout(20000);
 
                 downloadStream = connection.getInputStream();
-                stats.contentLength = Math.min(connection.getContentLength(), MAX_BYTES);
+                stats.contentLength = connection.getContentLength() < 0 ? MAX_BYTES : Math.min(connection.getContentLength(), MAX_BYTES);
                 stats.startNanos = System.nanoTime();
                 stats.lastSampleNanos = stats.startNanos;
                 stats.bytesSinceSample = 0;
