@@ -149,7 +149,7 @@ public class ListUtils {
             // optionDrawables.
             loadImageWithTransform(context, path, imgView, optionDrawables.get(option), optionPart, new CircleCrop());
         } else {
-            loadImage(context, path, imgView, optionDrawables.get(option), optionPart);
+            loadImage(context, path, imgView, option, optionPart);
         }
     }
 
