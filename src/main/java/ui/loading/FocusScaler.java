@@ -63,7 +63,7 @@ public class FocusScaler extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public void setStrokeWidth(float strokeWidth) {
