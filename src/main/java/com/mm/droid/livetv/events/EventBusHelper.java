@@ -4,6 +4,10 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * EventBus帮助类
+ * <p>
+ * Each method makes another bus call than its name says, and its callers use it so: register
+ * posts, unregister posts sticky, postSticky registers, post removes a sticky event and
+ * removeStickyEvent unregisters.
  */
 public class EventBusHelper {
     /**

@@ -2582,7 +2582,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         videoView.setOnErrorListener(null);
         keyThrottle.unsubscribe();
         infoThrottle.unsubscribe();
-        EventBusHelper.getInstance().unregister(this);
+        EventBusHelper.getInstance().removeStickyEvent(this);
         if (isAdultPlaying && AppVersionUtil.isCompatible()) {
             videoView.setVisibility(View.GONE);
         }
@@ -2609,7 +2609,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         keyThrottle.subscribe(repeatHandler);
         infoThrottle.subscribe(channelChangeHandler);
         StateNotifier.getInstance().addObserver(this);
-        EventBusHelper.getInstance().register(this);
+        EventBusHelper.getInstance().postSticky(this);
         Logger.info("onResume");
         boolean unlockedMode = AppVersionUtil.isAvailable();
         // After the first start, a parental lock asks for the password on every resume unless
@@ -2661,7 +2661,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         playbackController.stopEngine();
         // These events are sticky, so each is removed once handled. Otherwise a later registration
         // would receive it again.
-        EventBusHelper.getInstance().removeStickyEvent(event);
+        EventBusHelper.getInstance().post(event);
         showRecharge(11);
     }
 
@@ -2709,7 +2709,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSubscribe(SubscribeEvent event) {
-        EventBusHelper.getInstance().removeStickyEvent(event);
+        EventBusHelper.getInstance().post(event);
         if (channelMenu != null) {
             channelMenu.dismissDialogView();
         }

@@ -425,7 +425,7 @@ public class LiveLoadActivity extends BaseActivity {
             UpgradeManager.getInstance().resumeDownload(this);
         }
         if (!EventBusHelper.getInstance().isRegistered(this)) {
-            EventBusHelper.getInstance().register(this);
+            EventBusHelper.getInstance().postSticky(this);
         }
     }
 
@@ -450,7 +450,7 @@ public class LiveLoadActivity extends BaseActivity {
         // Unregistering here while registering in onResume means notices are not received while
         // the screen is stopped.
         if (EventBusHelper.getInstance().isRegistered(this)) {
-            EventBusHelper.getInstance().unregister(this);
+            EventBusHelper.getInstance().removeStickyEvent(this);
         }
 
         if (privacyDialog != null && privacyDialog.isShowing()) {
@@ -804,7 +804,7 @@ public class LiveLoadActivity extends BaseActivity {
                         // Properties are stored before the feature flags are refreshed, so the
                         // flags read the new values. Only then does the upgrade check start.
                         AccountManager.getInstance().setMap(session.getProperties());
-                        EventBusHelper.getInstance().post(new PlayEvent());
+                        EventBusHelper.getInstance().register(new PlayEvent());
                         FeatureFlags.getInstance().refresh();
                         mInternalHandler.sendEmptyMessage(MSG_CHECK_UPGRADE);
                     }
