@@ -70,7 +70,7 @@ public class WakeLockManager {
     /**
      * 判断wakelock是否被持有
      */
-    public boolean isHeld2(String tag) {
+    public boolean isHeld(String tag) {
         boolean result = false;
         if (wakeLocks.containsKey(tag)) {
             result = wakeLocks.get(tag).isHeld();
@@ -81,7 +81,7 @@ public class WakeLockManager {
     /**
      * 释放唤醒锁
      */
-    public boolean release2(String tag) {
+    public boolean release(String tag) {
         boolean result = false;
         if (wakeLocks.containsKey(tag)) {
             if (wakeLocks.get(tag).isHeld()) {

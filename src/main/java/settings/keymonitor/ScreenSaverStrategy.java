@@ -52,7 +52,7 @@ public class ScreenSaverStrategy implements KeyHandler {
       // 没有超时
       if (iddleTime < timeoutMs) {
         // While the player wake lock is held, idle time keeps being reset.
-        if (WakeLockManager.getInstance().isHeld2("player_wake_lock_key")) {
+        if (WakeLockManager.getInstance().isHeld("player_wake_lock_key")) {
           lastActivityTime = System.currentTimeMillis();
         }
         return;
@@ -62,7 +62,7 @@ public class ScreenSaverStrategy implements KeyHandler {
       if (ServiceRouter.getInstance().getService(ILiveService.class)
         != null) { // 有直播服务时，直播中不启动屏保
         // Playing, background, or logged-out state restarts the idle count.
-        if (WakeLockManager.getInstance().isHeld2("player_wake_lock_key")
+        if (WakeLockManager.getInstance().isHeld("player_wake_lock_key")
           || !AppManager.INSTANCE.getApp().isForeground()
           || !ServiceRouter.getInstance().getService(
         IAccountSerivce.class).getAccountService().isLoggedIn()
@@ -76,7 +76,7 @@ public class ScreenSaverStrategy implements KeyHandler {
         return;
       }
 
-      if (WakeLockManager.getInstance().isHeld2("player_wake_lock_key")
+      if (WakeLockManager.getInstance().isHeld("player_wake_lock_key")
         || !AppManager.INSTANCE.getApp().isForeground()
         || !ServiceRouter.getInstance().getService(IAccountSerivce.class).getAccountService().isLoggedIn()) {
         // 锁定情况下，定时器重新开始计时

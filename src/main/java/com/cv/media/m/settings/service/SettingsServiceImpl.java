@@ -57,7 +57,7 @@ public class SettingsServiceImpl implements ISettingsService {
 
     @Override
     public boolean getPlayingState() {
-        return WakeLockManager.getInstance().isHeld2(PLAYER_WAKE_LOCK_KEY);
+        return WakeLockManager.getInstance().isHeld(PLAYER_WAKE_LOCK_KEY);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SettingsServiceImpl implements ISettingsService {
 
     @Override
     public void releaseWakeLock(String key) {
-        WakeLockManager.getInstance().release2(key);
+        WakeLockManager.getInstance().release(key);
     }
 
     /**
