@@ -55,7 +55,7 @@ public class MrtFetcher implements HttpClient {
     
     /**
      * The stream walks the slices in order and skips null slices; it also stores itself in the
-     * field so that close6 can close it.
+     * field so that close() can close it.
      */
     private ProxyResponse buildResponse(final Slice[] slices, StreamSink requestSource) {
         final InputStream is = new InputStream() {
@@ -263,7 +263,7 @@ public class MrtFetcher implements HttpClient {
             MrtTrace.getInstance(request.getEndOffset()).addMark(block.getWeight(), "MCNN_BEGIN");
             final Object[] result = new Object[1];
             final CountDownLatch hint = new CountDownLatch(1);
-            // The latch is registered so that close6 can release it.
+            // The latch is registered so that close() can release it.
             latch = new Pair<>(request.getUri(), hint);
             pendingLatches.add(latch);
             client.download(request.getEndOffset(), beginTime, request.getUri(), request.getSource(), new Observer<Slice[]>() {
@@ -357,7 +357,7 @@ public class MrtFetcher implements HttpClient {
      * Marks the fetcher closed, closes the stream and releases every waiting latch. A copy of the
      * list is iterated so that concurrent removals do not disturb the loop.
      */
-    public synchronized void close6() {
+    public synchronized void close() {
         if (!closed) {
             closed = true;
         }

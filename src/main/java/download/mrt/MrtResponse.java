@@ -52,7 +52,7 @@ public class MrtResponse implements ProxyResponse {
 	 */
 	@Override
 	public void close() {
-		client.close6();
+		client.close();
 	}
 
 	@Override
