@@ -75,7 +75,7 @@ public class MpsDownloader implements Runnable {
 
             @Override
             public synchronized void stop() {
-                // Stop can be called from both stop2() and the block cache, so repeats only log
+                // Stop can be called from both MpsDownloader.stop() and the block cache, so repeats only log
                 // and then close the pending responses again.
                 if (stopped) {
                     Logger.info(TAG, "notify to stop in mps session, but was stop before");
@@ -371,7 +371,7 @@ public class MpsDownloader implements Runnable {
      * Clears the listener and parser so no more callbacks are made. A downloader still running can
      * then hit a null mp4Parser.
      */
-    public void stop2() {
+    public void stop() {
         if (stopped) {
             Logger.info(TAG, "notify to stop in preload handler, but was stop before.");
         } else {

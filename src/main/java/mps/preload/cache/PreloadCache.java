@@ -247,7 +247,7 @@ public class PreloadCache {
     public void cancel() {
         cancelled = true;
         for (MpsDownloader session : sessions) {
-            session.stop2();
+            session.stop();
         }
         sessions.clear();
         mp4ParserFactory = null;
