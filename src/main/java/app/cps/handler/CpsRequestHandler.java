@@ -421,7 +421,7 @@ public class CpsRequestHandler {
         // repeats.
         RepeatController.RequestKey key = new RepeatController.RequestKey(url, start, end);
 
-        HttpResponse2 response = requestDeduplicator.request3(key, RepeatController.Mode.REPORT_REPEAT_ONLY, createLoader(reqId, url, start, end, sink, cancel));
+        HttpResponse2 response = requestDeduplicator.request(key, RepeatController.Mode.REPORT_REPEAT_ONLY, createLoader(reqId, url, start, end, sink, cancel));
         return response;
     }
 

@@ -802,7 +802,7 @@ public abstract class AbstractProxyHandler
         final Map<String, String> headers1 = requestHeaders;
         // Requests are keyed by uri, start and end, and a pending task counts as cancelled once
         // this handler is done.
-        return this.cache.request3(new RepeatController.RequestKey(uri, start, end), mode, new RepeatController.Task<HttpResponse2>()
+        return this.cache.request(new RepeatController.RequestKey(uri, start, end), mode, new RepeatController.Task<HttpResponse2>()
         {
             @Override
             public boolean isCancelled()

@@ -151,7 +151,7 @@ public class RepeatController<Response extends Closeable> {
           result.error = e;
         }
         result.completedAt = System.currentTimeMillis();
-        // The stack was created in request3 before this task was submitted; it is null only if
+        // The stack was created in request before this task was submitted; it is null only if
         // clearRequest already ran for the key.
         Stack<RequestKey> stack = requestStacks.get(key);
         if (stack == null) {
@@ -245,7 +245,7 @@ public class RepeatController<Response extends Closeable> {
    * is cancelled or the thread is interrupted; returns null if it gave up or another waiter took
    * the result. The mode argument is not read.
    */
-  public Response request3(final RequestKey key, Mode mode, Task<Response> task)
+  public Response request(final RequestKey key, Mode mode, Task<Response> task)
       throws IOException {
     final boolean getExecuteLock = tryAcquireExecution(key);
     Stack<RequestKey> requestStack = requestStacks.get(key);
