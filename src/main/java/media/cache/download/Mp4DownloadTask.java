@@ -43,7 +43,7 @@ public class Mp4DownloadTask extends DownloadTask {
     private BlockDataListener cacheListener;
 
     private List<BlockRecord> blocks = new ArrayList<>();
-    private HashMap<String, String> headers2;
+    private HashMap<String, String> blockHeaders;
 
     /**
      * Volatile because the loop thread advances the index while seekToDownload and resume on other
@@ -55,7 +55,7 @@ public class Mp4DownloadTask extends DownloadTask {
     private boolean running = true;
     private boolean paused = false;
     private CountDownLatch blockLatch;
-    private ThreadPoolExecutor executor2;
+    private ThreadPoolExecutor downloadExecutor;
 
     public Mp4DownloadTask(CacheConfig config, DownloadInfo info, List<BlockRecord> blocks, int startIndex, HashMap<String, String> headers, BlockDataListener listener) {
         super(config, info, headers);
@@ -71,7 +71,7 @@ public class Mp4DownloadTask extends DownloadTask {
         curBlockIndex = startIndex;
         totalBlocks = blocks.size();
         cacheListener = listener;
-        headers2 = headers;
+        blockHeaders = headers;
         if (info != null) {
             info.setTotalTs(totalBlocks);
             // Blocks before startIndex are reported as already cached before any download runs.
@@ -81,8 +81,8 @@ public class Mp4DownloadTask extends DownloadTask {
 
     private void startDownloadLoop() {
         Logger.infoFormat(TAG, "startDownloadTask isRunning: %s isPaused: %s", running, paused);
-        final ThreadPoolExecutor loopExecutor = executor2;
-        executor2.execute(new Runnable() {
+        final ThreadPoolExecutor loopExecutor = downloadExecutor;
+        downloadExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 while (running && !loopExecutor.isShutdown()) {
@@ -188,7 +188,7 @@ public class Mp4DownloadTask extends DownloadTask {
         try {
             Logger.infoFormat(TAG, "downloadBlockTask url: %s filePath: %s", mpsBlock.path, saveFile.getAbsolutePath());
 
-            connection = HttpConnections.openConnection(mpsBlock.path, headers2);
+            connection = HttpConnections.openConnection(mpsBlock.path, blockHeaders);
             if (connection != null) {
                 int responseCode = connection.getResponseCode();
                 // Any status other than 200 leaves the index unchanged, so the next pass retries
@@ -392,8 +392,8 @@ public class Mp4DownloadTask extends DownloadTask {
             Logger.info(TAG, "mp4 video download finish!!!.");
             finishCache();
         } else {
-            if (executor2 != null && !executor2.isShutdown()) {
-                executor2.shutdownNow();
+            if (downloadExecutor != null && !downloadExecutor.isShutdown()) {
+                downloadExecutor.shutdownNow();
             }
             paused = false;
 
@@ -406,7 +406,7 @@ public class Mp4DownloadTask extends DownloadTask {
             LinkedBlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();
             // A new executor is made on every seek, because pause and stop shut the previous one
             // down for good.
-            executor2 = new ThreadPoolExecutor(1,
+            downloadExecutor = new ThreadPoolExecutor(1,
                     1,
                     1,
                     TimeUnit.SECONDS, workQueue,
@@ -424,10 +424,10 @@ public class Mp4DownloadTask extends DownloadTask {
     public void pause() {
         Logger.info(TAG, "pauseDownload");
         paused = true;
-        if (executor2 != null && !executor2.isShutdown()) {
+        if (downloadExecutor != null && !downloadExecutor.isShutdown()) {
             // shutdownNow interrupts the loop thread, including any wait on the latch or any
             // blocking read.
-            executor2.shutdownNow();
+            downloadExecutor.shutdownNow();
             cancelTask();
         }
 
@@ -457,8 +457,8 @@ public class Mp4DownloadTask extends DownloadTask {
         running = false;
         // stop clears running as well, so the loop exits and does not keep spinning while paused.
         paused = true;
-        if (executor2 != null && !executor2.isShutdown()) {
-            executor2.shutdownNow();
+        if (downloadExecutor != null && !downloadExecutor.isShutdown()) {
+            downloadExecutor.shutdownNow();
             cancelTask();
         }
         updateCompletedState();
