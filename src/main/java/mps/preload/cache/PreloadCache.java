@@ -106,10 +106,10 @@ public class PreloadCache {
             if (!handler.isCompleted() && !cancelled) {
                 Logger.infoFormat(TAG, "sessionId:[%d] Cache [%d/%d] block failed, try again:%s", segment.getIndex(), segment.getIndex(),
                         segment.getCount(), segment.getFilePath());
-                NetworkStatSink sink2 = (NetworkStatSink) config.getSinkFactory().create(null);
-                sink2.setConcurrency(segment.getIndex());
-                sink2.setSegmentCount(segment.getCount());
-                handler = new MpsDownloader(segment, sink2, this, streamFactory,
+                NetworkStatSink retrySink = (NetworkStatSink) config.getSinkFactory().create(null);
+                retrySink.setConcurrency(segment.getIndex());
+                retrySink.setSegmentCount(segment.getCount());
+                handler = new MpsDownloader(segment, retrySink, this, streamFactory,
                         config.getCipherFactory(), callback, mp4ParserFactory);
                 sessions.add(handler);
                 handler.run();
