@@ -207,7 +207,7 @@ public class MpsDownloader implements Runnable {
             // start http download
             while ((bRd = cstream.read(buff)) != -1) {
                 if (!stopped) {
-                    bRcv += (long) bRd;
+                    bRcv += bRd;
                     // Until parsing is done, every chunk goes to the parser. After that, only a
                     // sync-sample log is kept when moov comes first.
                     if (headParse && bRd > 0) {
@@ -224,7 +224,7 @@ public class MpsDownloader implements Runnable {
 
                     ostream.write(buff, 0, bRd);
 
-                    byteCount = (byteCount + (long) bRd);
+                    byteCount = byteCount + bRd;
                     if (serverStream != null) {
                         serverStream.write(MpsDownloader.class, buff, 0, bRd);
                     }
