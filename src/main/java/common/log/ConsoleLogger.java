@@ -15,23 +15,23 @@ public class ConsoleLogger implements LogSink {
         );
         String levelStr;
         switch (level) {
-            case 2: {
+            case Logger.VERBOSE: {
                 levelStr = "";
                 break;
             }
-            case 3: {
+            case Logger.DEBUG: {
                 levelStr = "";
                 break;
             }
-            case 4: {
+            case Logger.INFO: {
                 levelStr = "";
                 break;
             }
-            case 5: {
+            case Logger.WARN: {
                 levelStr = "";
                 break;
             }
-            case 6: {
+            case Logger.ERROR: {
                 levelStr = "";
                 break;
             }
