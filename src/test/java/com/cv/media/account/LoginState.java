@@ -10,7 +10,7 @@ import com.cv.media.account.session.AccountManager;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** For the job tests that need a signed-in account. */
+/** For the tests that need a signed-in account. */
 public final class LoginState {
     private LoginState() {
     }
