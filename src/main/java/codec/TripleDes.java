@@ -24,8 +24,7 @@ public class TripleDes {
             Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
             SecretKey secretKey = toDesKey(bytesKey);
             cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-            byte[] bytesCipherText = cipher.doFinal(bytesPlainText);
-            return bytesCipherText;
+            return cipher.doFinal(bytesPlainText);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -35,8 +34,7 @@ public class TripleDes {
     private static SecretKey toDesKey(byte[] bytesKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException {
         DESedeKeySpec dks = new DESedeKeySpec(bytesKey);
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DESede");
-        SecretKey secretKey = keyFactory.generateSecret(dks);
-        return secretKey;
+        return keyFactory.generateSecret(dks);
     }
 
 }
