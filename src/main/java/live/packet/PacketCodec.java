@@ -12,24 +12,24 @@ public class PacketCodec {
      *
      * @param reporter 性能统计采集。
      */
-    static public LivePacket parse (byte[] args, PerfMonitor reporter) {
+    static public LivePacket parse (byte[] data, PerfMonitor reporter) {
 
         if (reporter != null) {
             reporter.begin("parseLivePacket");
         }
 
-        if (args.length < 56) {
+        if (data.length < 56) {
             if (reporter != null) {
                 reporter.endTaggedBytes(
                         "parseLivePacket",
-                        "parseLivePacket_lt56", args.length);
+                        "parseLivePacket_lt56", data.length);
             }
 
             throw new IllegalArgumentException(
-                    "Live packet len should >= 56, but get " + args.length);
+                    "Live packet len should >= 56, but get " + data.length);
         }
 
-        ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(args);
+        ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(data);
         PacketHeader header = new PacketHeader();
         byte[] buf = new byte[4];
         arrayInputStream.read(buf, 0, 4);
@@ -87,7 +87,7 @@ public class PacketCodec {
         arrayInputStream.read(buf, 0, 4);
         header.setCrc(ByteUtils.bytesToInt(buf));
 
-        int len = args.length - 56;
+        int len = data.length - 56;
         byte[] body = null;
 
         if (len > 0) {
@@ -182,7 +182,7 @@ public class PacketCodec {
             }
             reporter.endTaggedBytes(
                     "parseLivePacket",
-                    tagged, args.length);
+                    tagged, data.length);
         }
 
         return pkt;
