@@ -211,9 +211,7 @@ public class PacketCodec {
             bufHeader.write(packet.getBody(), 0, packet.getBody().length);
         }
 
-        byte [] ret = bufHeader.toByteArray();
-
-        return ret;
+        return bufHeader.toByteArray();
 
     }
 
