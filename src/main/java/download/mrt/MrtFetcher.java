@@ -222,9 +222,7 @@ public class MrtFetcher implements HttpClient {
         
         stream = is;
         
-        ProxyResponse response = new MrtResponse(contentLength, this, is, requestSource);
-        
-        return response;
+        return new MrtResponse(contentLength, this, is, requestSource);
     }
     
     @Override
@@ -323,9 +321,7 @@ public class MrtFetcher implements HttpClient {
             MrtTrace.getInstance(request.getEndOffset()).addMark(block.getWeight(), "MCNN_END");
             
             Slice[] slices = (Slice[]) result[0];
-            ProxyResponse response = buildResponse(slices, request.getSource());
-            
-            return response;
+            return buildResponse(slices, request.getSource());
         } catch (Throwable e) {
             // DownloadException is neither logged here nor wrapped; it propagates as-is.
             if (!(e instanceof DownloadException)) {
