@@ -118,8 +118,8 @@ public class PlaylistLoader  {
         })
                 .doOnNext(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(ResponseBody s) {
-                        parseSegments(s);
+                    public void accept(ResponseBody body) {
+                        parseSegments(body);
                     }
                 }).blockingSingle();
     }
