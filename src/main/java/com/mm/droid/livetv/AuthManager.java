@@ -193,7 +193,7 @@ public class AuthManager {
         Observable<UserSession> observable;
         // Login type 0 uses device login; otherwise an account login that needs a valid stored
         // login key, and an invalid key sends the re-login code at once.
-        if (AccountManager.getInstance().getLoginType2() == 0) {
+        if (AccountManager.getInstance().getLoginType() == 0) {
             observable = ApiClient.getInstance().login2();
         } else if (!AccountManager.getInstance().getAccountInfo().isLoginInfoValid()) {
             postWhat(620908584, handler);
@@ -533,7 +533,7 @@ public class AuthManager {
                             String t = GsonHolder.getGson().toJson(AccountManager.getInstance().getAccountInfo());
                             SharedPrefs.getDecryptedString("account_info", t);
                             // with account login, also keep an encrypted copy of the account info in at.bin
-                            if (AccountManager.getInstance().getLoginType2()==1){
+                            if (AccountManager.getInstance().getLoginType()==1){
                                 File file = new File(StoragePaths.getPreferredRootDir(), "at.bin");
                                 Account account = null;
                                 if (file.exists()){

@@ -182,7 +182,7 @@ public class AccountApi {
             acctItem.setAccountId(authResponse.getAccountId());
             acctItem.setLoginId(authResponse.getLoginId());
             acctItem.setTrial(authResponse.getTrial());
-            if (AccountManager.getInstance().getLoginType2() == 3) {
+            if (AccountManager.getInstance().getLoginType() == 3) {
                 acctItem.setDeviceId(authResponse.getDeviceUniqueId());
             }
             AccountManager.getInstance().setSessionId(authResponse.getSessionId());
@@ -523,7 +523,7 @@ public class AccountApi {
             @Override
             public void call(EmptyResponse response) {
                 if (response != null && response.getErrCode() == 0) {
-                    if (AccountManager.getInstance().getLoginType2() != 1)
+                    if (AccountManager.getInstance().getLoginType() != 1)
                         AccountManager.getInstance().getAccountInfo().setLoginKey(password);
                     AccountManager.getInstance().getAccountInfo().getLoginMap().put(email, AccountManager.getInstance().getAccountInfo().getLoginKey());
                     AccountManager.getInstance().setLoginType(3);

@@ -511,7 +511,7 @@ public class AccountManager {
         accountInfo.setLoginType(type);
     }
 
-    public int getLoginType2() {
+    public int getLoginType() {
         return accountInfo == null ? -1 : accountInfo.getLoginType();
     }
 

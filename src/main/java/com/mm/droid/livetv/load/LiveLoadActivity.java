@@ -236,8 +236,8 @@ public class LiveLoadActivity extends BaseActivity {
      */
     private void exitApp() {
         // other login types keep their login info.
-        if (AccountManager.getInstance().getLoginType2() != 2
-                && AccountManager.getInstance().getLoginType2() != 0) {
+        if (AccountManager.getInstance().getLoginType() != 2
+                && AccountManager.getInstance().getLoginType() != 0) {
             AccountManager.getInstance().
                     setAutoRenew(AccountManager.getInstance().getAccountInfo().isLoginInfoValid());
         }
@@ -651,7 +651,7 @@ public class LiveLoadActivity extends BaseActivity {
                             if (AccountManager.getInstance().isAdultMode()) {
                                 mInternalHandler.sendEmptyMessage(MSG_START_ADULT_WARNING);
                             } else if (!AccountManager.getInstance().isAdultMode()
-                                    && AccountManager.getInstance().getLoginType2() == 2
+                                    && AccountManager.getInstance().getLoginType() == 2
                                     && VodHistory.isFirstTime(LiveLoadActivity.this)) {
                                 mInternalHandler.sendEmptyMessage(MSG_WELCOME);
                             } else {
@@ -883,7 +883,7 @@ public class LiveLoadActivity extends BaseActivity {
      * possible, or else the manual login screen.
      */
     private void tryAutoLogin() {
-        if (AccountManager.getInstance().getLoginType2() == 1) {
+        if (AccountManager.getInstance().getLoginType() == 1) {
             showRegisterEmail(null, false, 0);
         } else if (AccountManager.getInstance().getAccountInfo().canAutoLogin()) {
             Timber.i("can auto login");
@@ -993,7 +993,7 @@ public class LiveLoadActivity extends BaseActivity {
                 }
                 restTime = "";
             }
-        } else if (AccountManager.getInstance().getLoginType2() == 1) {
+        } else if (AccountManager.getInstance().getLoginType() == 1) {
             restTime = "";
             timeStatus = 5;
         } else {
@@ -1106,7 +1106,7 @@ public class LiveLoadActivity extends BaseActivity {
      */
     private void showLoginPage() {
 
-        int loginType = AccountManager.getInstance().getLoginType2();
+        int loginType = AccountManager.getInstance().getLoginType();
 
         if (loginType == 1) {
             LoginFragment.show(restoreFragmentManager(), R.id.root, false, "", new LoginFragment.LoginCallback() {
@@ -1219,7 +1219,7 @@ public class LiveLoadActivity extends BaseActivity {
             return;
         }
 
-        int loginType = AccountManager.getInstance().getLoginType2();
+        int loginType = AccountManager.getInstance().getLoginType();
 
         if (loginType == 1) {
             LoginFragment.show(restoreFragmentManager(), R.id.root, false, message, new LoginFragment.LoginCallback() {

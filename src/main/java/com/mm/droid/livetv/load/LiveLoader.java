@@ -383,7 +383,7 @@ public class LiveLoader {
         AccountManager.getInstance().getAccountInfo().setLoginType(0);
         // If the login type reported by AccountManager is 1, the account login is used instead of
         // auto login.
-        if (AccountManager.getInstance().getLoginType2() == 1) {
+        if (AccountManager.getInstance().getLoginType() == 1) {
             showStatusText("Suspend ,need to register fragment!Try test login");
             accountLogin();
             Timber.d("need login fragment");

@@ -307,7 +307,7 @@ public abstract class AbstractServerApi<T> implements ServersListener {
         request.setLoginId(AccountManager.getInstance().getLoginId());
         request.setAccountId(AccountManager.getInstance().getAccountId());
         request.setDeviceId(AccountManager.getInstance().getDeviceId());
-        request.setLoginMethod(AccountManager.getInstance().getLoginType2());
+        request.setLoginMethod(AccountManager.getInstance().getLoginType());
     }
 
     public int getCurrentIndex() {

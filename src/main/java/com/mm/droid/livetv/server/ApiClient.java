@@ -159,7 +159,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
 
     public Observable<UserSession> accountLogin2(String password) {
         AuthRequest request = new AuthRequest();
-        if (!TextUtils.isEmpty(password) && AccountManager.getInstance().getLoginType2() != 2) {
+        if (!TextUtils.isEmpty(password) && AccountManager.getInstance().getLoginType() != 2) {
             request.setLoginKey(Md5Utils.md5Hex(password));
         } else {
             request.setLoginKey("");
@@ -190,7 +190,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
     public Observable<UserSession> quickLogin2(String password, String accessKey) {
         LoginRequest request = new LoginRequest();
         request.setAccessKey(accessKey);
-        if (!TextUtils.isEmpty(password) && AccountManager.getInstance().getLoginType2() != 2) {
+        if (!TextUtils.isEmpty(password) && AccountManager.getInstance().getLoginType() != 2) {
             request.setLoginKey(Md5Utils.md5Hex(password));
         } else {
             request.setLoginKey("");

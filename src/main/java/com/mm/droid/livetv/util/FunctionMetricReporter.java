@@ -35,7 +35,7 @@ public class FunctionMetricReporter {
    */
   private Map<String, Object> buildCommonParams() {
     Map<String, Object> params = new LinkedHashMap<>();
-    int loginType = AccountManager.getInstance().getLoginType2();
+    int loginType = AccountManager.getInstance().getLoginType();
     params.put("loginType", String.valueOf(loginType));
     params.put("device", "box");
     // 是否邮箱登录，邮箱登陆时显示，其它情况传空字符

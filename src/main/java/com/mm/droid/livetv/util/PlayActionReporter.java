@@ -19,7 +19,7 @@ public class PlayActionReporter {
     private Map<String, Object> buildParams() {
         Map<String, Object> params = new LinkedHashMap<>();
 
-        int loginType = AccountManager.getInstance().getLoginType2();
+        int loginType = AccountManager.getInstance().getLoginType();
         params.put("loginType", String.valueOf(loginType));
         params.put("device", "box");
         String email = "";

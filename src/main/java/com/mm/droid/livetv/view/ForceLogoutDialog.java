@@ -76,8 +76,8 @@ public class ForceLogoutDialog {
 		// Both calls are needed to make the dialog modal, so the only way out is a button.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);		
-		// When getLoginType2 returns 0, the login button is hidden and only exit remains.
-		if (AccountManager.getInstance().getLoginType2() == 0) {
+		// When getLoginType returns 0, the login button is hidden and only exit remains.
+		if (AccountManager.getInstance().getLoginType() == 0) {
 			loginButton.setVisibility(View.GONE);
 		}
         // A configured "force_logout_remind" value takes priority over the bundled string; either

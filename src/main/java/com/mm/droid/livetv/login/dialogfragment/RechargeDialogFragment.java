@@ -160,8 +160,8 @@ public class RechargeDialogFragment extends DialogFragment implements DialogInte
      * mini recharge page.
      */
     private void showRechargeOrMini() {
-        if (AccountManager.getInstance().getLoginType2() == 0 ||
-                AccountManager.getInstance().getLoginType2() == 2) {
+        if (AccountManager.getInstance().getLoginType() == 0 ||
+                AccountManager.getInstance().getLoginType() == 2) {
             showRegisterEmailFromStart();
         } else {
             //show recharge Mini
@@ -204,7 +204,7 @@ public class RechargeDialogFragment extends DialogFragment implements DialogInte
         } else {
             // When expiry is further away than the interval, only login type 1 still sees a
             // reminder (page 5). Everyone else skips the reminder.
-            if (AccountManager.getInstance().getLoginType2() == 1) {
+            if (AccountManager.getInstance().getLoginType() == 1) {
                 rechargePageType = 5;
             } else {
                 rechargePageType = -1;

@@ -30,7 +30,7 @@ public class AdultExpiredRemindFragment extends Fragment implements View.OnClick
         remindText.setText(Html.fromHtml(
                 AccountManager.getInstance().getCfgString("adult_expired_remind",
                         getResources().getString(ResourceIds2.adult_expired_remind))));
-        if (AccountManager.getInstance().getLoginType2() == 0 || AccountManager.getInstance().getLoginType2() == 2) {
+        if (AccountManager.getInstance().getLoginType() == 0 || AccountManager.getInstance().getLoginType() == 2) {
             loginButton.setVisibility(View.GONE);
         } else {
             if (showLoginButton) {
@@ -82,7 +82,7 @@ public class AdultExpiredRemindFragment extends Fragment implements View.OnClick
                 }
                 break;
             case ResourceIds.btn_tologin:
-                if (AccountManager.getInstance().getLoginType2() != 0) {//closeAutoRenew
+                if (AccountManager.getInstance().getLoginType() != 0) {//closeAutoRenew
                     AccountManager.getInstance().setAutoRenew(false);
                 }
                 if (listener != null) {

@@ -73,9 +73,9 @@ public class RechargeRemindFragment extends Fragment implements View.OnClickList
         }
 
         // The login link is hidden for login types 0, 1 and 2, so it shows only for other types.
-        if(AccountManager.getInstance().getLoginType2() == 0 ||
-                AccountManager.getInstance().getLoginType2() == 2 ||
-                AccountManager.getInstance().getLoginType2() == 1) {
+        if(AccountManager.getInstance().getLoginType() == 0 ||
+                AccountManager.getInstance().getLoginType() == 2 ||
+                AccountManager.getInstance().getLoginType() == 1) {
             howToRechargeView.setVisibility(View.GONE);
         }
 

@@ -444,19 +444,19 @@ public class MyAccountFragment extends MenuBaseFragment {
         }
         this.userIdText.setText(userText);
 
-        // The user id is shown only for loginType2 3, or for loginType2 1 on a non-trial account.
+        // The user id is shown only for login type 3, or for login type 1 on a non-trial account.
         // Adult mode below forces it visible anyway.
-        if (AccountManager.getInstance().getLoginType2() != 3
-                && (AccountManager.getInstance().getLoginType2() != 1
+        if (AccountManager.getInstance().getLoginType() != 3
+                && (AccountManager.getInstance().getLoginType() != 1
                 || AccountManager.getInstance().isTrial())) {
             this.userIdText.setVisibility(View.INVISIBLE);
         } else {
             this.userIdText.setVisibility(View.VISIBLE);
         }
 
-        // For loginType2 2 with no expiry timestamp (0), the expiry label is hidden and the date
+        // For login type 2 with no expiry timestamp (0), the expiry label is hidden and the date
         // is blanked.
-        if (AccountManager.getInstance().getLoginType2() == 2
+        if (AccountManager.getInstance().getLoginType() == 2
                 && expireTimestamp == 0) {
             expiryDateText.setText("");
             expiryText.setVisibility(View.INVISIBLE);

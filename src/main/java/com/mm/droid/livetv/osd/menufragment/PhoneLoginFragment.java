@@ -169,7 +169,7 @@ public class PhoneLoginFragment extends MenuBaseFragment implements
         refreshText = view.findViewById(ResourceIds.tv_refresh);
         loginCodeText = view.findViewById(ResourceIds.tv_login_code);
 
-        if (AccountManager.getInstance().getLoginType2() == 0) {
+        if (AccountManager.getInstance().getLoginType() == 0) {
             loginCodeText.setVisibility(View.VISIBLE);
         } else {
             loginCodeText.setVisibility(View.GONE);

@@ -529,7 +529,7 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
         long expireTime = AccountManager.getInstance().getExpireTs();
         long serviceTime = ServerClock.getInstance().currentTime();
         if (FeatureFlags.getInstance().isEnabled()) {
-            if (AccountManager.getInstance().getLoginType2() == 3) {
+            if (AccountManager.getInstance().getLoginType() == 3) {
                 if (CategoryVisibility.getInstance().isAdultAccountShown()) {
                     // Slot 0 is overwritten first and the array is grown afterwards. itemIndex 1
                     // then points at the new empty slot, which the channel list fills.
@@ -540,7 +540,7 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
             }
         } else {
             // the account tab is shown unless this is a login type 0 account far enough from expiry
-            if (AccountManager.getInstance().getLoginType2() == 0 && (expireTime - serviceTime) > expire_show_ms) {
+            if (AccountManager.getInstance().getLoginType() == 0 && (expireTime - serviceTime) > expire_show_ms) {
 
             } else {
                 menuTags[0] = EXTRA_MY_ACCOUNT_TAG;

@@ -515,7 +515,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
         long timeLeft = dueTime - ServerClock.getInstance().now();
         int index = 0;
         if (FeatureFlags.getInstance().isMultiLoginSupported()) {
-            if (AccountManager.getInstance().getLoginType2() == 3) {
+            if (AccountManager.getInstance().getLoginType() == 3) {
                 if (CategoryVisibility.getInstance().isAdultAccountShown()) {
                     menuTags[0] = "My Account";
                     menuTags = Arrays.copyOf(menuTags, menuTags.length + 1);
@@ -526,7 +526,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
             // Without multi-login, the account entry appears for any login type other than 0, or
             // when the account expires within expire_show_ms. For example, if 5 days are left and
             // the window is 7 days, the entry is shown.
-            if (AccountManager.getInstance().getLoginType2() != 0 || timeLeft <= expireShowInMillis) {
+            if (AccountManager.getInstance().getLoginType() != 0 || timeLeft <= expireShowInMillis) {
                 menuTags[0] = "My Account";
                 menuTags = Arrays.copyOf(menuTags, menuTags.length + 1);
                 index = 1;
