@@ -69,7 +69,7 @@ public class PlaybackMetrics2 {
         public String playType;
         public int player = -1;
 
-        d.m.a.b.z.e_2 networkStats;
+        d.m.a.b.z.LiveNetworkStats networkStats;
     }
 
     private Map<String, Session> sessions = new HashMap<>();
@@ -200,47 +200,47 @@ public class PlaybackMetrics2 {
                 safeRatio(session.bwBytesTotal - session.bwBytesBase, session.bwSampleCount - session.bwSampleCountBase));
         extraParams.put("actionTime", ServerClock.getInstance().currentTime());
 
-        d.m.a.b.z.e_2 stats = session.networkStats;
+        d.m.a.b.z.LiveNetworkStats stats = session.networkStats;
 
-        extraParams.put("rtt", stats.a);
+        extraParams.put("rtt", stats.rttMs);
 
-        extraParams.put("min_1st_lost_slices", stats.b);
-        extraParams.put("avg_1st_lost_slices", (int) stats.d);
-        extraParams.put("max_1st_lost_slices", stats.c);
+        extraParams.put("min_1st_lost_slices", stats.minFirstLostSlices);
+        extraParams.put("avg_1st_lost_slices", (int) stats.avgFirstLostSlices);
+        extraParams.put("max_1st_lost_slices", stats.maxFirstLostSlices);
 
-        extraParams.put("min_1st_lost_percent", stats.e);
-        extraParams.put("avg_1st_lost_percent", (int) stats.g);
-        extraParams.put("max_1st_lost_percent", stats.f);
-        extraParams.put("max_1st_lost_grp_cnt", stats.h);
+        extraParams.put("min_1st_lost_percent", stats.minFirstLostPercent);
+        extraParams.put("avg_1st_lost_percent", (int) stats.avgFirstLostPercent);
+        extraParams.put("max_1st_lost_percent", stats.maxFirstLostPercent);
+        extraParams.put("max_1st_lost_grp_cnt", stats.maxFirstLostGroupCount);
 
-        extraParams.put("min_2nd_lost_slices", stats.i);
-        extraParams.put("avg_2nd_lost_slices", (int) stats.k);
-        extraParams.put("max_2nd_lost_slices", stats.j);
+        extraParams.put("min_2nd_lost_slices", stats.minSecondLostSlices);
+        extraParams.put("avg_2nd_lost_slices", (int) stats.avgSecondLostSlices);
+        extraParams.put("max_2nd_lost_slices", stats.maxSecondLostSlices);
 
-        extraParams.put("min_2nd_lost_percent", stats.l);
-        extraParams.put("avg_2nd_lost_percent", (int) stats.n);
-        extraParams.put("max_2nd_lost_percent", stats.m);
-        extraParams.put("max_2nd_lost_grp_cnt", stats.o);
+        extraParams.put("min_2nd_lost_percent", stats.minSecondLostPercent);
+        extraParams.put("avg_2nd_lost_percent", (int) stats.avgSecondLostPercent);
+        extraParams.put("max_2nd_lost_percent", stats.maxSecondLostPercent);
+        extraParams.put("max_2nd_lost_grp_cnt", stats.maxSecondLostGroupCount);
 
-        extraParams.put("min_rsnd_rounds", stats.s);
-        extraParams.put("max_rsnd_rounds", stats.t);
-        extraParams.put("avg_rsnd_rounds", (int) stats.u);
+        extraParams.put("min_rsnd_rounds", stats.minResendRounds);
+        extraParams.put("max_rsnd_rounds", stats.maxResendRounds);
+        extraParams.put("avg_rsnd_rounds", (int) stats.avgResendRounds);
 
-        extraParams.put("min_rsnd_slieces", stats.v);
-        extraParams.put("max_rsnd_slieces", stats.w);
-        extraParams.put("avg_rsnd_slieces", (int) stats.x);
-        extraParams.put("rsnd_grp_cnt", stats.y);
+        extraParams.put("min_rsnd_slieces", stats.minResendSlices);
+        extraParams.put("max_rsnd_slieces", stats.maxResendSlices);
+        extraParams.put("avg_rsnd_slieces", (int) stats.avgResendSlices);
+        extraParams.put("rsnd_grp_cnt", stats.resendGroupCount);
 
-        extraParams.put("min_rpt_slices", stats.z);
-        extraParams.put("max_rpt_slices", stats.A);
-        extraParams.put("avg_rpt_slices", (int) stats.B);
-        extraParams.put("rpt_grp_cnt", stats.C);
+        extraParams.put("min_rpt_slices", stats.minRepeatSlices);
+        extraParams.put("max_rpt_slices", stats.maxRepeatSlices);
+        extraParams.put("avg_rpt_slices", (int) stats.avgRepeatSlices);
+        extraParams.put("rpt_grp_cnt", stats.repeatGroupCount);
 
-        extraParams.put("timeout_grp_cnt", stats.p);
+        extraParams.put("timeout_grp_cnt", stats.timeoutGroupCount);
 
-        extraParams.put("overdue_grp_cnt", stats.q);
-        extraParams.put("over_cache_grp_cnt", stats.r);
-        extraParams.put("grp_cnt", stats.D);
+        extraParams.put("overdue_grp_cnt", stats.overdueGroupCount);
+        extraParams.put("over_cache_grp_cnt", stats.overCacheGroupCount);
+        extraParams.put("grp_cnt", stats.groupCount);
 
         // Resets the baselines for the next interim report. This runs even when the send below is
         // skipped.
@@ -384,7 +384,7 @@ public class PlaybackMetrics2 {
         session.prepareDurMs = (int) (ServerClock.getInstance().currentTime() - session.prepareStartTime);
     }
 
-    public void onStatsUpdate(String channelId, d.m.a.b.z.e_2 stats) {
+    public void onStatsUpdate(String channelId, d.m.a.b.z.LiveNetworkStats stats) {
         try {
             Session session = sessions.get(channelId);
             if (session == null) {
@@ -392,7 +392,7 @@ public class PlaybackMetrics2 {
                 return;
             }
 
-            session.networkStats.a(stats);
+            session.networkStats.copyFrom(stats);
         } catch (Exception ignored) {
         }
     }
@@ -424,7 +424,7 @@ public class PlaybackMetrics2 {
         newSession.protocol = protocol;
         newSession.playType = playType;
         newSession.player = player;
-        newSession.networkStats = new d.m.a.b.z.e_2();
+        newSession.networkStats = new d.m.a.b.z.LiveNetworkStats();
 
         sessions.put(channelID, newSession);
     }
