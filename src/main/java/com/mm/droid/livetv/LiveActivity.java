@@ -59,7 +59,7 @@ import com.mm.droid.livetv.util.MacUtils;
 import com.mm.droid.livetv.util.NetworkUtils;
 import com.mm.droid.livetv.util.PermissionUtils;
 import com.mm.droid.livetv.util.PlayActionReporter;
-import com.mm.droid.livetv.util.PlaybackMetrics2;
+import com.mm.droid.livetv.util.PlaybackSessionMetrics;
 import com.mm.droid.livetv.util.ServerPerfReporter;
 import com.mm.droid.livetv.util.ServerSpeedTester;
 import com.mm.droid.livetv.util.StreamSourceCache;
@@ -592,7 +592,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                         osdManager.showExclusive(cacheOverlay);
                                         Channel channel = getCurrentChannel();
                                         if (null != channel) {
-                                                PlaybackMetrics2.getInstance().onBufferStart(channel.getChannelId());
+                                                PlaybackSessionMetrics.getInstance().onBufferStart(channel.getChannelId());
                                         }
                                 } else {
                                         Timber.d("mTimerTaskGetPlayPos mOsdCache[%d] == VISIBLE",
@@ -610,7 +610,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                         stallCount = 0;
                                         Channel channel = getCurrentChannel();
                                         if (null != channel) {
-                                                PlaybackMetrics2.getInstance().onBufferStop(channel.getChannelId());
+                                                PlaybackSessionMetrics.getInstance().onBufferStop(channel.getChannelId());
                                         }
                                 }
                         }
@@ -663,14 +663,14 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 }
                 Channel playInfo = getCurrentChannel();
                 if (null != playInfo) {
-                        PlaybackMetrics2.getInstance().onBwUpdate(playInfo.getChannelId(), (int) trafficSpeedKb);
+                        PlaybackSessionMetrics.getInstance().onBwUpdate(playInfo.getChannelId(), (int) trafficSpeedKb);
 
                         if (playerView.isPlaying()) {
                                 // The loading overlay still being visible while the player is
                                 // playing marks the first frame. That is reported once, and then
                                 // the overlay is hidden.
                                 if (loadingOverlay.getVisibility() == View.VISIBLE) {
-                                        PlaybackMetrics2.getInstance().onPlaying(playInfo.getChannelId());
+                                        PlaybackSessionMetrics.getInstance().onPlaying(playInfo.getChannelId());
                                         StreamSourceCache.reportStreamStatus(playInfo, false, 200, String.format("%s, %dms", playerStatus, System.currentTimeMillis() - playStartTime));
                                         osdManager.hidePanel(loadingOverlay);
                                         messageHandler.sendEmptyMessage(620908575);
@@ -1244,7 +1244,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 if (url != null) {
                         int indexOf = url.indexOf(":");
                         String protocol = indexOf > 0 ? url.substring(0, indexOf) : null;
-                        PlaybackMetrics2.getInstance()
+                        PlaybackSessionMetrics.getInstance()
                                 .startSession(channel.getChannelId(), channel.getStreamType(), channel.getStreamSource(), channel.getServerId(), protocol, "", 2);
                 }
                 // For a channel whose status is not 1, the signal check restarts from zero 2 s
@@ -2008,7 +2008,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 public void onPrepared(IMediaPlayer mp) {
                         Channel channel = getCurrentChannel();
                         if (channel != null) {
-                                PlaybackMetrics2.getInstance().onPrepared(channel.getChannelId());
+                                PlaybackSessionMetrics.getInstance().onPrepared(channel.getChannelId());
                         }
 
                         if (!firstPlayed) {
@@ -2063,7 +2063,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                                 });
                                 Channel channel = getCurrentChannel();
                                 if (channel != null) {
-                                        PlaybackMetrics2.getInstance().onError(channel.getChannelId());
+                                        PlaybackSessionMetrics.getInstance().onError(channel.getChannelId());
                                         StreamSourceCache.reportStreamStatus(channel, false, -1, "FAILED");
                                 }
                         }

@@ -81,7 +81,7 @@ import com.mm.droid.livetv.util.AppVersionUtil;
 import com.mm.droid.livetv.util.CommonUtils;
 import com.mm.droid.livetv.util.GlideImageLoader;
 import com.mm.droid.livetv.util.NetworkUtils;
-import com.mm.droid.livetv.util.PlaybackMetrics2;
+import com.mm.droid.livetv.util.PlaybackSessionMetrics;
 import com.mm.droid.livetv.util.PlayerCoreSelector;
 import com.mm.droid.livetv.util.StartupTasks;
 import com.mm.droid.livetv.util.StreamSourceCache;
@@ -309,7 +309,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     osdManager.showExclusive(cacheOsd);
                     Channel channel = getCurrentChannel();
                     if (channel != null) {
-                        PlaybackMetrics2.getInstance().onBufferStart(channel.getChannelId());
+                        PlaybackSessionMetrics.getInstance().onBufferStart(channel.getChannelId());
                         // isBuffering is true when "buffering_allocate_type" is 0. Buffering is
                         // then measured here from frozen positions, and the player's own buffering
                         // info events are ignored.
@@ -330,7 +330,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     stopIndex = 0;
                     Channel channel = getCurrentChannel();
                     if (channel != null) {
-                        PlaybackMetrics2.getInstance().onBufferStop(channel.getChannelId());
+                        PlaybackSessionMetrics.getInstance().onBufferStop(channel.getChannelId());
                         if (isBuffering) {
                             bufferingEnd();
                         }
@@ -486,7 +486,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             statsReporter.markPrepared();
             Channel channel = getCurrentChannel();
             if (channel != null) {
-                PlaybackMetrics2.getInstance().onPrepared(channel.getChannelId());
+                PlaybackSessionMetrics.getInstance().onPrepared(channel.getChannelId());
                 Log.i(TAG, "-----player onPrepared " + channel.getChannelId());
             } else {
                 Log.i(TAG, "-----player onPrepared, channel data is null");
@@ -531,7 +531,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             });
             Channel channel = getCurrentChannel();
             if (channel != null) {
-                PlaybackMetrics2.getInstance().onError(channel.getChannelId());
+                PlaybackSessionMetrics.getInstance().onError(channel.getChannelId());
                 StreamSourceCache.reportStreamStatus(channel, false, -1, "FAILED");
             }
             return false;
@@ -1018,11 +1018,11 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         String playerState = videoView.isPlaying() ? "PLAYING" : "IDLE";
         Channel channel = getCurrentChannel();
         if (channel != null) {
-            PlaybackMetrics2.getInstance().onBwUpdate(channel.getChannelId(), (int) posDeltaMs);
+            PlaybackSessionMetrics.getInstance().onBwUpdate(channel.getChannelId(), (int) posDeltaMs);
 
             if (videoView.isPlaying()) {
                 if (loadingOsd.getVisibility() == View.VISIBLE) {
-                    PlaybackMetrics2.getInstance().onPlaying(channel.getChannelId());
+                    PlaybackSessionMetrics.getInstance().onPlaying(channel.getChannelId());
                     StreamSourceCache.reportStreamStatus(channel, false, 200,
                             String.format("%s, %dms", playerState, ServerClock.getInstance().currentTimeMillis() - playStartTime));
                     osdManager.hidePanel(loadingOsd);
@@ -1257,7 +1257,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             @Override
             public void onServerChanged(String channelId, String serverId) {
                 MetricReporter.getInstance().setServerId(serverId);
-                PlaybackMetrics2.getInstance().setServerId(channelId, serverId);
+                PlaybackSessionMetrics.getInstance().setServerId(channelId, serverId);
             }
 
             @Override
@@ -1839,7 +1839,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
             if (!TextUtils.isEmpty(url)) {
                 int indexOf = url.indexOf(":");
                 String scheme = indexOf > 0 ? url.substring(0, indexOf) : null;
-                PlaybackMetrics2.getInstance().startSession(channel.getChannelId(), channel.getStreamType(), channel.getStreamSource(),
+                PlaybackSessionMetrics.getInstance().startSession(channel.getChannelId(), channel.getStreamType(), channel.getStreamSource(),
                         channel.getServerId(), scheme, switchSource, videoView.getCorePlayerType());
             }
             // The no-signal watch is armed only for channels whose status is not 1.
@@ -2225,7 +2225,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
         try {
             Channel channel = getCurrentChannel();
             if (channel != null) {
-                PlaybackMetrics2.getInstance().onStop(channel.getChannelId());
+                PlaybackSessionMetrics.getInstance().onStop(channel.getChannelId());
             }
             AccountManager.getInstance().setPauseState(0);
             cancelRecoverTask();
@@ -2855,7 +2855,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                             AccountManager.getInstance().setPauseState(2);
                             Channel channel = getCurrentChannel();
                             if (channel != null) {
-                                PlaybackMetrics2.getInstance().onStop(channel.getChannelId());
+                                PlaybackSessionMetrics.getInstance().onStop(channel.getChannelId());
                             }
                             playbackController.enterStandby();
                             break;

@@ -27,7 +27,7 @@ import com.mm.droid.livetv.player.ijkplayer.IjkVideoView;
 import com.mm.droid.livetv.util.DeviceInfoCollector;
 import com.mm.droid.livetv.util.DeviceInfoCollector.BuildInfo;
 import com.mm.droid.livetv.util.NetworkUtils;
-import com.mm.droid.livetv.util.PlaybackMetrics2;
+import com.mm.droid.livetv.util.PlaybackSessionMetrics;
 import com.mm.droid.livetv.util.StreamSourceCache;
 import com.mm.droid.livetv.util.ToastUtil;
 
@@ -107,7 +107,7 @@ public class LivePlayerActivity extends BaseActivity {
         @Override
         public void onPrepared(IMediaPlayer mp) {
             if (channel != null) {
-                PlaybackMetrics2.getInstance().onPrepared(channel.getChannelId());
+                PlaybackSessionMetrics.getInstance().onPrepared(channel.getChannelId());
             }
             controller.markPlaying();
         }
@@ -146,7 +146,7 @@ public class LivePlayerActivity extends BaseActivity {
             });
 
             if (channel != null) {
-                PlaybackMetrics2.getInstance().onError(channel.getChannelId());
+                PlaybackSessionMetrics.getInstance().onError(channel.getChannelId());
                 StreamSourceCache.reportStreamStatus(channel, false, -1, "FAILED");
             }
             return false;
@@ -258,7 +258,7 @@ public class LivePlayerActivity extends BaseActivity {
             if (pos > 0) {
                 host = url.substring(0, pos);
             }
-            PlaybackMetrics2.getInstance().startSession(channel.getChannelId(), channel.getStreamType(), channel.getStreamSource(), channel.getServerId(), host, "",
+            PlaybackSessionMetrics.getInstance().startSession(channel.getChannelId(), channel.getStreamType(), channel.getStreamSource(), channel.getServerId(), host, "",
                     2);
         }
         // 进入正常播放流程
@@ -388,7 +388,7 @@ public class LivePlayerActivity extends BaseActivity {
     private void updateStatusInfo() {
         String playerState = player.isPlaying() ? "PLAYING" : "IDLE";
         if (channel != null) {
-            PlaybackMetrics2.getInstance().onBwUpdate(channel.getChannelId(), (int) speedKbPerTick);
+            PlaybackSessionMetrics.getInstance().onBwUpdate(channel.getChannelId(), (int) speedKbPerTick);
         }
         if (!AccountManager.getInstance().isChannelLoaded()) {
             if (statInfoView.getVisibility() == View.VISIBLE) {

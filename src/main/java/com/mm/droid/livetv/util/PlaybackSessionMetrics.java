@@ -18,9 +18,9 @@ import timber.log.Timber;
  * Tracks one playback session per channel id and turns it into metric reports. Holds at most one
  * session at a time, because startSession stops and clears every earlier one.
  */
-public class PlaybackMetrics2 {
+public class PlaybackSessionMetrics {
 
-    private static PlaybackMetrics2 instance;
+    private static PlaybackSessionMetrics instance;
     private String prtVersion = "--";
 
     /**
@@ -78,11 +78,11 @@ public class PlaybackMetrics2 {
      * Double-checked lazy init. The field is not volatile, and the session map is not
      * synchronized, so callers are expected to use a single thread.
      */
-    public static PlaybackMetrics2 getInstance() {
+    public static PlaybackSessionMetrics getInstance() {
         if (instance == null) {
-            synchronized (PlaybackMetrics2.class) {
+            synchronized (PlaybackSessionMetrics.class) {
                 if (instance == null) {
-                    instance = new PlaybackMetrics2();
+                    instance = new PlaybackSessionMetrics();
                 }
             }
         }
