@@ -13,7 +13,6 @@ import com.mm.droid.livetv.model.AccountStatusResponse;
 import com.mm.droid.livetv.model.UserSession;
 import com.mm.droid.livetv.model.BaseResponse;
 import com.mm.droid.livetv.model.EmptyResponse;
-import com.mm.droid.livetv.model.EmptyResponse2;
 import com.mm.droid.livetv.model.LoginQrInfo;
 import com.mm.droid.livetv.model.LoginResponse;
 import com.mm.droid.livetv.model.ProductInfo;
@@ -578,9 +577,9 @@ public class AccountApi {
      * @param password 帐号密码
      */
     public void resetPassword(final String email, String vcode, final String password, final ResetCallback callback) {
-        ApiClient.getInstance().resetPassword2(email, vcode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EmptyResponse2>() {
+        ApiClient.getInstance().resetPassword2(email, vcode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EmptyResponse>() {
             @Override
-            public void call(EmptyResponse2 response) {
+            public void call(EmptyResponse response) {
                 if (response != null && response.getErrCode() == 0) {
                     AccountManager.getInstance().setLoginType(3);
                     AccountManager.getInstance().getAccountInfo().setEmail(email);

@@ -22,7 +22,6 @@ import com.mm.droid.livetv.model.DeviceInfoUpdate;
 import com.mm.droid.livetv.model.DeviceUidResponse;
 import com.mm.droid.livetv.model.EmptyRequest;
 import com.mm.droid.livetv.model.EmptyResponse;
-import com.mm.droid.livetv.model.EmptyResponse2;
 import com.mm.droid.livetv.model.LoginQrInfo;
 import com.mm.droid.livetv.model.LoginRequest;
 import com.mm.droid.livetv.model.LoginResponse;
@@ -144,7 +143,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             }, EmptyResponse.class, "registerByEmail").map(new ResponseChecker<EmptyResponse>("registerByEmail"));
     }
 
-    public Observable<EmptyResponse2> resetPassword2(String email, String verifiCode, String newPassword) {
+    public Observable<EmptyResponse> resetPassword2(String email, String verifiCode, String newPassword) {
         com.mm.droid.livetv.model.ResetPasswordRequest request = new com.mm.droid.livetv.model.ResetPasswordRequest();
         request.setEmail(email);
         request.setVerifiCode(verifiCode);
@@ -154,7 +153,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
                 public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
                     return getCurrentServer().resetPassword(requestBody);
                 }
-            }, EmptyResponse2.class, "resetPassword").map(new ResponseChecker<EmptyResponse2>("resetPassword"));
+            }, EmptyResponse.class, "resetPassword").map(new ResponseChecker<EmptyResponse>("resetPassword"));
     }
 
     public Observable<UserSession> accountLogin2(String password) {
