@@ -37,7 +37,7 @@ import com.mm.droid.livetv.device.DeviceManager;
 import com.mm.droid.livetv.epg.EpgManager;
 import com.mm.droid.livetv.events.EventBusHelper;
 import com.mm.droid.livetv.events.PlayEvent;
-import com.mm.droid.livetv.exception.TimeoutException2;
+import com.mm.droid.livetv.exception.ServerTimeoutException;
 import com.mm.droid.livetv.exception.ValidationException;
 import com.mm.droid.livetv.live.BaseActivity;
 import com.mm.droid.livetv.live.LiveNewActivity;
@@ -921,7 +921,7 @@ public class LiveLoadActivity extends BaseActivity {
                         // next start does not try them again.
                         AccountManager.getInstance().getAccountInfo().setLoginKey("");
                         showLogin(ex.getMessage());
-                    } else if (ex instanceof TimeoutException2) {
+                    } else if (ex instanceof ServerTimeoutException) {
                         // On this timeout the login type becomes 1, and the call to itself then
                         // goes to email registration. Without that change, the retry could loop.
                         AccountManager.getInstance().getAccountInfo().setLoginType(1);

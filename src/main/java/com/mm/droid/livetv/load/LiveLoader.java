@@ -24,7 +24,7 @@ import com.mm.droid.livetv.events.EventBusHelper;
 import com.mm.droid.livetv.events.PlayEvent;
 import com.mm.droid.livetv.events.ServiceExpiredEvent;
 import com.mm.droid.livetv.exception.AppRuntimeException;
-import com.mm.droid.livetv.exception.TimeoutException2;
+import com.mm.droid.livetv.exception.ServerTimeoutException;
 import com.mm.droid.livetv.exception.ValidationException;
 import com.mm.droid.livetv.model.UserSession;
 import com.mm.droid.livetv.service.network.NetworkConfig;
@@ -434,7 +434,7 @@ public class LiveLoader {
                                     .getAccountInfo().setLoginInfoValid(false);
                             AccountManager.getInstance()
                                     .getAccountInfo().setLoginKey("");
-                        } else if (e instanceof TimeoutException2) {
+                        } else if (e instanceof ServerTimeoutException) {
                             showError(e.getMessage());
                             autoLogin();
                         } else if (e instanceof AppRuntimeException) {
@@ -502,7 +502,7 @@ public class LiveLoader {
                             .getAccountInfo().setLoginInfoValid(false);
                     AccountManager.getInstance()
                             .getAccountInfo().setLoginKey("");
-                } else if (e instanceof TimeoutException2) {
+                } else if (e instanceof ServerTimeoutException) {
                     showError(ResourceUtils.getString(ResourceIds2.login_fail) + e.getMessage());
                     tokenLogin();
                 } else if (e instanceof AppRuntimeException) {

@@ -7,7 +7,7 @@ import com.mm.droid.livetv.LiveConfig;
 import com.mm.droid.livetv.account2.AccountManager;
 import com.mm.droid.livetv.time.ServerClock;
 import com.mm.droid.livetv.exception.AppRuntimeException;
-import com.mm.droid.livetv.exception.TimeoutException2;
+import com.mm.droid.livetv.exception.ServerTimeoutException;
 import com.mm.droid.livetv.exception.ValidationException;
 import com.mm.droid.livetv.model.AccountStatusResponse;
 import com.mm.droid.livetv.model.ActivateRequest;
@@ -386,7 +386,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
                     throw new ValidationException(response.getErrMsg());
                 }
                 if (response.getRetCode() == 100 && response.getErrCode() == 126) {
-                    throw new TimeoutException2(response.getErrMsg());
+                    throw new ServerTimeoutException(response.getErrMsg());
                 }
                 throw new AppRuntimeException(response.getErrMsg());
             }
