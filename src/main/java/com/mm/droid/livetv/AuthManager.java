@@ -194,12 +194,12 @@ public class AuthManager {
         // Login type 0 uses device login; otherwise an account login that needs a valid stored
         // login key, and an invalid key sends the re-login code at once.
         if (AccountManager.getInstance().getLoginType() == 0) {
-            observable = ApiClient.getInstance().login2();
+            observable = ApiClient.getInstance().login();
         } else if (!AccountManager.getInstance().getAccountInfo().isLoginInfoValid()) {
             postWhat(620908584, handler);
             return;
         } else {
-            observable = ApiClient.getInstance().accountLogin2(AccountManager.getInstance().getAccountInfo().getLoginKey());
+            observable = ApiClient.getInstance().accountLogin(AccountManager.getInstance().getAccountInfo().getLoginKey());
         }
         observable
                 .retry(ApiClient.getInstance().buildRetryPolicy(2, 2000))
@@ -267,7 +267,7 @@ public class AuthManager {
             postWhat(620908583, handler);
             return;
         }
-        ApiClient.getInstance().queryLoginMethod2()
+        ApiClient.getInstance().queryLoginMethod()
                 .retry(ApiClient.getInstance().buildRetryPolicy(2, 2000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

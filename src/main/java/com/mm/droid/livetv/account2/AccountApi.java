@@ -196,7 +196,7 @@ public class AccountApi {
     }
 
     public void verifyReset(final String verifyCode, final com.mm.droid.livetv.account2.ActionCallback callback) {
-        ApiClient.getInstance().resetVerify2(verifyCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LoginResponse>() {
+        ApiClient.getInstance().resetVerify(verifyCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LoginResponse>() {
             @Override
             public void call(LoginResponse response) {
                 if (response == null || response.getErrCode() != 0) {
@@ -226,7 +226,7 @@ public class AccountApi {
         this.accountManager.getAccountInfo().setLoginId(userName);
         this.accountManager.getAccountInfo().setLoginKey(password);
         this.accountManager.getAccountInfo().getLoginMap().put(userName, password);
-        Observable<UserSession> o = ApiClient.getInstance().setPassword2(password).doOnNext(new Action1<UserSession>() {
+        Observable<UserSession> o = ApiClient.getInstance().setPassword(password).doOnNext(new Action1<UserSession>() {
             public void call(UserSession authResponse) {
                 if (authResponse != null && authResponse.getRetCode() == 0 && authResponse.getAuthStatus() != 0) {
                     AccountApi.this.accountManager.getAccountInfo().setLoginType(1);
@@ -242,7 +242,7 @@ public class AccountApi {
             this.accountManager.getAccountInfo().setLoginId(loginId);
             this.accountManager.getAccountInfo().setLoginKey(loginKey);
         }
-        handleAuth(ApiClient.getInstance().accountLogin2(loginKey).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)), callback);
+        handleAuth(ApiClient.getInstance().accountLogin(loginKey).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)), callback);
     }
 
     public Observable<String> applyAccount() {
@@ -435,12 +435,12 @@ public class AccountApi {
         this.accountManager.getAccountInfo().setEmail(email);
         this.accountManager.getAccountInfo().setLoginKey(password);
         this.accountManager.getAccountInfo().getLoginMap().put(email, password);
-        Observable<UserSession> o = ApiClient.getInstance().emailLogin2(email, password).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000));
+        Observable<UserSession> o = ApiClient.getInstance().emailLogin(email, password).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000));
         handleAuth(o, callback);
     }
 
     public void loadLoginCodeInfo(final MenuActionListener listener) {
-        ApiClient.getInstance().getLoginCodeInfo2().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+        ApiClient.getInstance().getLoginCodeInfo().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new Action1<LoginQrInfo>() {
             public void call(LoginQrInfo loginQrInfo) {
                 if (listener != null) {
@@ -458,14 +458,14 @@ public class AccountApi {
     }
 
     public Observable<UserSession> getProperties() {
-        return ApiClient.getInstance().getProperties2();
+        return ApiClient.getInstance().getProperties();
     }
 
     public void logout(boolean autoLogin) {
         accountManager.getAccountInfo().setLoginInfoValid(autoLogin);
         accountManager.setLoggedOut(true);
         saveAccountInfo();
-        ApiClient.getInstance().logout2().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+        ApiClient.getInstance().logout().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse baseResponse) {
@@ -480,14 +480,14 @@ public class AccountApi {
     }
 
     public void autoLogin(com.mm.droid.livetv.account2.LoginCallback callback) {
-        handleAuth(ApiClient.getInstance().login2().retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)), callback);
+        handleAuth(ApiClient.getInstance().login().retry(ApiClient.getInstance().buildRetryPolicy(2, 2000)), callback);
     }
 
     public void quickLogin(com.mm.droid.livetv.account2.LoginCallback callback, String temp) {
         com.mm.droid.livetv.model.Account account = accountManager.getAccountInfo();
         account.getLoginId();
         String pwd = account.getLoginKey();
-        Observable<UserSession> o = ApiClient.getInstance().quickLogin2(pwd, temp).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000));
+        Observable<UserSession> o = ApiClient.getInstance().quickLogin(pwd, temp).retry(ApiClient.getInstance().buildRetryPolicy(2, 2000));
         handleAuth(o, callback);
     }
 
@@ -518,7 +518,7 @@ public class AccountApi {
      * @param password 帐号密码
      */
     public void register(final String email, String vcode, final String password, final RegisterCallback callback) {
-        ApiClient.getInstance().registerByEmail2(email, vcode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EmptyResponse>() {
+        ApiClient.getInstance().registerByEmail(email, vcode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EmptyResponse>() {
             @Override
             public void call(EmptyResponse response) {
                 if (response != null && response.getErrCode() == 0) {
@@ -543,7 +543,7 @@ public class AccountApi {
     }
 
     public void verifyRegister(final String verifyCode, final com.mm.droid.livetv.account2.ActionCallback callback) {
-        ApiClient.getInstance().registerVerify2(verifyCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LoginResponse>() {
+        ApiClient.getInstance().registerVerify(verifyCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LoginResponse>() {
             @Override
             public void call(LoginResponse response) {
                 if (response == null || response.getErrCode() != 0) {
@@ -577,7 +577,7 @@ public class AccountApi {
      * @param password 帐号密码
      */
     public void resetPassword(final String email, String vcode, final String password, final ResetCallback callback) {
-        ApiClient.getInstance().resetPassword2(email, vcode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EmptyResponse>() {
+        ApiClient.getInstance().resetPassword(email, vcode, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EmptyResponse>() {
             @Override
             public void call(EmptyResponse response) {
                 if (response != null && response.getErrCode() == 0) {

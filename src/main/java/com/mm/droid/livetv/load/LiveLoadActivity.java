@@ -591,7 +591,7 @@ public class LiveLoadActivity extends BaseActivity {
         // chain is retried twice with a 2000 ms delay, so it makes three tries at most. Results
         // arrive on an io thread, so the UI work is done through handler messages or showError.
         ApiClient.getInstance()
-                .registerDevice2()
+                .registerDevice()
                 .map(new Func1<DeviceUidResponse, String>() {
                     @Override
                     public String call(DeviceUidResponse resp) {
@@ -610,7 +610,7 @@ public class LiveLoadActivity extends BaseActivity {
                 .flatMap(new Func1<String, Observable<UserLoginInfo>>() {
                     @Override
                     public Observable<UserLoginInfo> call(String deviceId) {
-                        return ApiClient.getInstance().queryLoginMethod2();
+                        return ApiClient.getInstance().queryLoginMethod();
                     }
                 })
                 .retry(ApiClient.getInstance().buildRetryPolicy(2, 2000))
@@ -795,7 +795,7 @@ public class LiveLoadActivity extends BaseActivity {
 
     private void loadProperties() {
         ApiClient.getInstance()
-                .getProperties2()
+                .getProperties()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Action1<UserSession>() {

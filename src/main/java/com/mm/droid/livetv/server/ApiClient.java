@@ -87,7 +87,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
         return instance;
     }
 
-    public Observable<UserSession> emailLogin2(String email, String password) {
+    public Observable<UserSession> emailLogin(String email, String password) {
         AuthRequest request = new AuthRequest();
         request.setEmail(email);
         request.setLoginKey(Md5Utils.md5Hex(password));
@@ -104,7 +104,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             }, UserSession.class, "emailLogin").map(new ResponseChecker<UserSession>("emailLogin"));
     }
 
-    public Observable<LoginResponse> registerVerify2(String email) {
+    public Observable<LoginResponse> registerVerify(String email) {
         VerifyCodeRequest request = new VerifyCodeRequest();
         request.setEmail(email);
         return callEncrypted(request, new CryptApiCall() {
@@ -115,7 +115,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             }, LoginResponse.class, "registerVerify").map(new ResponseChecker<LoginResponse>("registerVerify"));
     }
 
-    public Observable<LoginResponse> resetVerify2(String email) {
+    public Observable<LoginResponse> resetVerify(String email) {
         VerifyCodeRequest request = new VerifyCodeRequest();
         request.setEmail(email);
         return callEncrypted(request, new CryptApiCall() {
@@ -126,7 +126,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             }, LoginResponse.class, "resetVerify").map(new ResponseChecker<LoginResponse>("resetVerify"));
     }
 
-    public Observable<EmptyResponse> registerByEmail2(String email, String verifiCode, String password) {
+    public Observable<EmptyResponse> registerByEmail(String email, String verifiCode, String password) {
         RegisterByEmailRequest request = new RegisterByEmailRequest();
         request.setEmail(email);
         request.setVerificationCode(verifiCode);
@@ -143,7 +143,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             }, EmptyResponse.class, "registerByEmail").map(new ResponseChecker<EmptyResponse>("registerByEmail"));
     }
 
-    public Observable<EmptyResponse> resetPassword2(String email, String verifiCode, String newPassword) {
+    public Observable<EmptyResponse> resetPassword(String email, String verifiCode, String newPassword) {
         com.mm.droid.livetv.model.ResetPasswordRequest request = new com.mm.droid.livetv.model.ResetPasswordRequest();
         request.setEmail(email);
         request.setVerifiCode(verifiCode);
@@ -156,7 +156,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             }, EmptyResponse.class, "resetPassword").map(new ResponseChecker<EmptyResponse>("resetPassword"));
     }
 
-    public Observable<UserSession> accountLogin2(String password) {
+    public Observable<UserSession> accountLogin(String password) {
         AuthRequest request = new AuthRequest();
         if (!TextUtils.isEmpty(password) && AccountManager.getInstance().getLoginType() != 2) {
             request.setLoginKey(Md5Utils.md5Hex(password));
@@ -177,7 +177,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             .map(new ResponseChecker<UserSession>("accountLogin"));
     }
 
-    public Observable<Boolean> ping2() {
+    public Observable<Boolean> ping() {
         return getCurrentServer().ping().map(new Func1<Response<CryptPacket>, Boolean>() {
                 @Override
                 public Boolean call(Response<CryptPacket> response) {
@@ -186,7 +186,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             });
     }
 
-    public Observable<UserSession> quickLogin2(String password, String accessKey) {
+    public Observable<UserSession> quickLogin(String password, String accessKey) {
         LoginRequest request = new LoginRequest();
         request.setAccessKey(accessKey);
         if (!TextUtils.isEmpty(password) && AccountManager.getInstance().getLoginType() != 2) {
@@ -263,7 +263,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             .map(new ResponseChecker<ServiceInfo>("confirmActivate"));
     }
 
-    public Observable<UserSession> setPassword2(String password) {
+    public Observable<UserSession> setPassword(String password) {
         return callEncrypted(new SetPasswordRequest(Md5Utils.md5Hex(password)), new CryptApiCall() {
                 @Override
                 public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
@@ -283,7 +283,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             }, ProductInfo.class, "recharge").map(new ResponseChecker<ProductInfo>("recharge"));
     }
 
-    public Observable<UserLoginInfo> queryLoginMethod2() {
+    public Observable<UserLoginInfo> queryLoginMethod() {
         return callEncrypted(new DeviceInfoUpdate(), new CryptApiCall() {
                 @Override
                 public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
@@ -292,7 +292,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             }, UserLoginInfo.class, "queryLoginMethod").map(new ResponseChecker<UserLoginInfo>("queryLoginMethod"));
     }
 
-    public Observable<LoginQrInfo> getLoginCodeInfo2() {
+    public Observable<LoginQrInfo> getLoginCodeInfo() {
         DeviceInfoReport request = new DeviceInfoReport();
         Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
         if (null != deviceInfo) {
@@ -306,7 +306,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             }, LoginQrInfo.class, "getLoginCodeInfo").map(new ResponseChecker<LoginQrInfo>("getLoginCodeInfo"));
     }
 
-    public Observable<UserSession> getProperties2() {
+    public Observable<UserSession> getProperties() {
         DeviceInfoUpdate request = new DeviceInfoUpdate();
         Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
         if (null != deviceInfo) {
@@ -320,7 +320,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             }, UserSession.class, "getProperties").map(new ResponseChecker<UserSession>("getProperties"));
     }
 
-    public Observable<UserSession> login2() {
+    public Observable<UserSession> login() {
         AuthRequest request = new AuthRequest();
         Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();
         if (null != deviceInfo) {
@@ -342,7 +342,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             }).map(new ResponseChecker<UserSession>("Auth"));
     }
 
-    public Observable<DeviceUidResponse> registerDevice2() {
+    public Observable<DeviceUidResponse> registerDevice() {
         return callEncrypted(new DeviceConfigRequest(), new CryptApiCall() {
                 @Override
                 public Observable<Response<CryptPacket>> call(CryptPacket requestBody) {
@@ -351,7 +351,7 @@ public class ApiClient extends AbstractServerApi<UserServerApiInterface> {
             }, DeviceUidResponse.class, "registerDevice").map(new ResponseChecker<DeviceUidResponse>("registerDevice"));
     }
 
-    public Observable<BaseResponse> logout2() {
+    public Observable<BaseResponse> logout() {
         AuthRequest request = new AuthRequest();
         request.setEmail(AccountManager.getInstance().getAccountInfo().getEmail());
         Map<String, String> deviceInfo = ResourceUtils.getDeviceInfo();

@@ -8,7 +8,7 @@ import rx.functions.Action1;
 
 
 /**
- * Maps ping2 into the checker result. Any ping value counts as a pass, and failures become errors
+ * Maps ping into the checker result. Any ping value counts as a pass, and failures become errors
  * carrying the check_auth message.
  */
 class AuthCheckOnSubscribe implements Observable.OnSubscribe<Boolean> {
@@ -24,7 +24,7 @@ class AuthCheckOnSubscribe implements Observable.OnSubscribe<Boolean> {
 
   @Override
   public void call(final Subscriber<? super Boolean> subscriber) {
-    ApiClient.getInstance().ping2().subscribe(new Action1<Boolean>() {
+    ApiClient.getInstance().ping().subscribe(new Action1<Boolean>() {
       @Override
       public void call(Boolean aBoolean) {
         checker.emitResult(subscriber, true);
