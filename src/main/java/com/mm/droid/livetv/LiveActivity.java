@@ -1052,7 +1052,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 String deviceInfo = ServerSpeedTester.getTestResultJson(true);
                 // A failing request is retried up to 5 times with a 2000 ms spacing before the
                 // error callback runs.
-                EpgServer.getInstance().listChannels2(clusterId, deviceInfo, bestServerId, liveEngine.getManualServerId())
+                EpgServer.getInstance().listChannels(clusterId, deviceInfo, bestServerId, liveEngine.getManualServerId())
                     .retry(EpgServer.getInstance().buildRetryPolicy(5, 2000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -2123,7 +2123,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 public void run() {
                         if (NetworkUtils.isConnected(LiveActivity.this)) {
                                 String deviceInfo = ServerSpeedTester.getTestResultJson(true);
-                                EpgServer.getInstance().listChannelUpdate2(clusterId, lastChannelUpdateTime,
+                                EpgServer.getInstance().listChannelUpdate(clusterId, lastChannelUpdateTime,
                                     deviceInfo, bestServerId, liveEngine.getManualServerId())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())

@@ -183,7 +183,7 @@ public class ChannelManager {
     @Override
     public void run() {
       EpgServer.getInstance()
-          .listChannelUpdate2(clusterId, lastUpdateTime, StringUtils.EMPTY, bestServerId, serverId)
+          .listChannelUpdate(clusterId, lastUpdateTime, StringUtils.EMPTY, bestServerId, serverId)
           .retry(EpgServer.getInstance().buildRetryPolicy(2, 2000)).subscribeOn(Schedulers.immediate())
           .observeOn(Schedulers.immediate()).subscribe(new Action1<ChannelSyncResponse>() {
         @Override
@@ -341,7 +341,7 @@ public class ChannelManager {
       }
 
       // lastUpdateTime only moves forward. It is sent back as the cursor in the next
-      // listChannelUpdate2 call, so an older server time never rewinds it.
+      // listChannelUpdate call, so an older server time never rewinds it.
       if (lastUpdateTime < epgResponse.getLastUpdateTime()) {
         long oldUpdateTime = lastUpdateTime;
         lastUpdateTime = epgResponse.getLastUpdateTime();
@@ -394,7 +394,7 @@ public class ChannelManager {
     this.serverId = serverId;
 
     EpgServer.getInstance()
-        .listChannelUpdate2(clusterId, lastUpdateTime, StringUtils.EMPTY, bestServerId, this.serverId)
+        .listChannelUpdate(clusterId, lastUpdateTime, StringUtils.EMPTY, bestServerId, this.serverId)
         .retry(EpgServer.getInstance().buildRetryPolicy(2, 2000)).subscribeOn(Schedulers.immediate())
         .observeOn(Schedulers.immediate()).subscribe(new Action1<ChannelSyncResponse>() {
       @Override
@@ -718,7 +718,7 @@ public class ChannelManager {
         AccountManager.getInstance().getCfgBoolean("epg_and_program_load_style", false);
     // Fetch channel data from server
     Logger.info("Start load channel data");
-    EpgServer.getInstance().listChannels2(clusterId, StringUtils.EMPTY, bestServerId, serverId)
+    EpgServer.getInstance().listChannels(clusterId, StringUtils.EMPTY, bestServerId, serverId)
         .retry(EpgServer.getInstance().buildRetryPolicy(5, 2000)).subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io()).subscribe(new Action1<ChannelListResponse2>() {
       @Override

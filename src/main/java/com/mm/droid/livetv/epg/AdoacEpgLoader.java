@@ -116,7 +116,7 @@ public class AdoacEpgLoader {
         // Ends at +6 days, one day short of EpgManager's +7 window.
         long endDate = todayStart + TimeUnit.DAYS.toMillis(6);
         keepEpgInMemory = AccountManager.getInstance().getCfgBoolean("keep_epg_in_mem_flag", false);
-        subscription = EpgDataServer.getInstance().getEpgDatas2(startDate, endDate, "", checksum).retry(EpgDataServer.getInstance().buildRetryPolicy(3, 2000))
+        subscription = EpgDataServer.getInstance().getEpgDatas(startDate, endDate, "", checksum).retry(EpgDataServer.getInstance().buildRetryPolicy(3, 2000))
                 .subscribeOn(scheduler).observeOn(scheduler)
                 .subscribe(new Action1<ChannelListResponse>() {
                     @Override

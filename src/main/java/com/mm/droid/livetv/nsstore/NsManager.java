@@ -166,7 +166,7 @@ public class NsManager {
 	}
 
 	private void syncRemote(){
-		Observable<? extends NsInfoSource> obs = NsServer.getInstance().getAddress2(checksum);
+		Observable<? extends NsInfoSource> obs = NsServer.getInstance().getAddress(checksum);
 		obs.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action1<NsInfoSource>() {
 			@Override
 			public void call(NsInfoSource nsInfoSource) {

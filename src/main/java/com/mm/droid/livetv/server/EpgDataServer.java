@@ -53,7 +53,7 @@ public class EpgDataServer extends AbstractServerApi<EpgDataServerApiInterface> 
 	 * Requests catch-up programme data for the given channel ids between start and end. The result
 	 * arrives gzip-compressed and is inflated into the plain field before subscribers see it.
 	 */
-	public Observable<ChecksumVerification> getEpgCatchUp2(String cids, long start, long end) {
+	public Observable<ChecksumVerification> getEpgCatchUp(String cids, long start, long end) {
 		BaseRequest req = new ProgrammeQuery(cids, start, end);
 		req.setProt("ACM30");
 
@@ -84,7 +84,7 @@ public class EpgDataServer extends AbstractServerApi<EpgDataServerApiInterface> 
 	 * The request sends an empty protocol tag. The caller's checksum lets the server compare it
 	 * with its own data.
 	 */
-	public Observable<ChannelListResponse> getEpgDatas2(long start, long end, String ids, String checksum) {
+	public Observable<ChannelListResponse> getEpgDatas(long start, long end, String ids, String checksum) {
 		ProgramEntry req = new ProgramEntry();
 		req.setStop(end);
 		req.setStart(start);

@@ -57,7 +57,7 @@ private static EpgServer instance;
 		replaceServers(servers, EpgServerApiInterface.class);
 	}
 	
-	public Observable<SourceListResponse> getStreamSource2(String cid) {
+	public Observable<SourceListResponse> getStreamSource(String cid) {
 		StreamSourceRequest req = new StreamSourceRequest();
 		req.setSource(cid);
 		
@@ -73,7 +73,7 @@ private static EpgServer instance;
 	 * Asks for channel changes since lastModify. The server-test results and the chosen or manual
 	 * server ids go along, so the server can use them in its reply.
 	 */
-	public Observable<ChannelSyncResponse> listChannelUpdate2(String testClusterId, long lastModify,
+	public Observable<ChannelSyncResponse> listChannelUpdate(String testClusterId, long lastModify,
 			String serverTestResultJson, String bestServerId, String manualServerId) {
 		ServerSelection req = new ServerSelection();
 		req.setClusterId(testClusterId);
@@ -108,10 +108,10 @@ private static EpgServer instance;
 	}
 	
 	/**
-	 * Full channel list request. Like listChannelUpdate2, it resyncs the server clock from the
+	 * Full channel list request. Like listChannelUpdate, it resyncs the server clock from the
 	 * response.
 	 */
-	public Observable<ChannelListResponse2> listChannels2(String testClusterId, String serverTestResultJson, String bestServerId, String manualServerId){
+	public Observable<ChannelListResponse2> listChannels(String testClusterId, String serverTestResultJson, String bestServerId, String manualServerId){
 		ServerSelectionRequest req = new ServerSelectionRequest();
 		req.setClusterId(testClusterId);
 		req.setServerTestResultJson(serverTestResultJson);
@@ -136,7 +136,7 @@ private static EpgServer instance;
 	/**
 	 * Reports the playback status of stream sources. The reply only carries a plain status.
 	 */
-	public Observable<PlainResponse> postStreamSourceStatus2(List<SourceStatus> status) {
+	public Observable<PlainResponse> postStreamSourceStatus(List<SourceStatus> status) {
 		SourceStatusRequest req = new SourceStatusRequest();
 		req.setStatuses(status);
 		

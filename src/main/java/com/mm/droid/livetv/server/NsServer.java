@@ -41,7 +41,7 @@ public class NsServer extends AbstractServerApi<NSServerApiInterface> {
 	 * The caller's checksum is sent so the server can match it against its current address data.
 	 * The response type is NSResponse, exposed to callers as a NsInfoSource.
 	 */
-	public Observable<? extends NsInfoSource> getAddress2(String checksum) {
+	public Observable<? extends NsInfoSource> getAddress(String checksum) {
 		NsAddressRequest req = new NsAddressRequest();
 		req.setChecksum(checksum);
 		

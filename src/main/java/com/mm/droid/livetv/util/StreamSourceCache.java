@@ -203,7 +203,7 @@ public class StreamSourceCache {
      * source id.
      */
     private static void fetchSources(final String sourceId, final Action1<Integer> callback) {
-        EpgServer.getInstance().getStreamSource2(sourceId)
+        EpgServer.getInstance().getStreamSource(sourceId)
             .subscribeOn(Schedulers.io())
          .subscribe(
          new Action1<SourceListResponse>() {
@@ -239,7 +239,7 @@ public class StreamSourceCache {
         return new Action1<List<SourceStatus>>() {
             @Override
             public void call(List<SourceStatus> list) {
-                EpgServer.getInstance().postStreamSourceStatus2(list)
+                EpgServer.getInstance().postStreamSourceStatus(list)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<PlainResponse>() {
                     @Override

@@ -110,7 +110,7 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
           playInfo.setNextProgramId(nextProgram.getProgramId());
         }
 
-        return EpgDataServer.getInstance().getEpgCatchUp2(playInfo.getChannelId(), playInfo.getStartTime(), playInfo.getEndTime());
+        return EpgDataServer.getInstance().getEpgCatchUp(playInfo.getChannelId(), playInfo.getStartTime(), playInfo.getEndTime());
       }
     }).map(new Func1<ChecksumVerification, CatchUpConfig>() {
       @Override
