@@ -796,7 +796,7 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
         // The requested tab is remembered before showing, so resetForShow opens that tab's
         // fragment.
         currentMenuTag = tag;
-        showDialog2(fm, "program_menu");
+        showMenuDialog(fm, "program_menu");
     }
 
     @Override
@@ -875,7 +875,7 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
 
     /**
      * Hides the window without cancelling it, so views and fragments are kept for a fast re-show
-     * through showDialog2.
+     * through showMenuDialog.
      */
     public void hideMenu() {
         dialogShowing = false;
@@ -901,7 +901,7 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
         // When the dialog was hidden rather than dismissed, resuming shows it again. No fragment
         // manager is needed here, because the view already exists.
         if (!dialogShowing) {
-            showDialog2(null, "program_menu");
+            showMenuDialog(null, "program_menu");
         }
     }
 
@@ -991,23 +991,23 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
     }
 
     /**
-     * Without a view, a fragment manager is required. An existing fragment under tag2 is shown,
-     * otherwise C6 is called with the manager and tag. With a view, the hidden window is shown
+     * Without a view, a fragment manager is required. An existing fragment under the tag is shown,
+     * otherwise show is called with the manager and tag. With a view, the hidden window is shown
      * again and reset, unless it is already showing.
      */
-    public void showDialog2(FragmentManager fm, String tag2) {
+    public void showMenuDialog(FragmentManager fm, String tag) {
         if (rootView == null) {
             if (fm == null) {
                 Logger.log("showProgramMenuDialog current view is null but no fragment manager found");
                 return;
             }
-            Fragment prev = fm.findFragmentByTag(tag2);
+            Fragment prev = fm.findFragmentByTag(tag);
             if (prev != null) {
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.show(prev);
                 ft.commitAllowingStateLoss();
             } else {
-                show(fm, tag2);
+                show(fm, tag);
             }
         } else {
             if (dialogShowing) {
