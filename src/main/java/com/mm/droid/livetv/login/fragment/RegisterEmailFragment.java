@@ -271,7 +271,7 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
             // Length is checked after trim, so "  abc123  " counts as 6 characters.
             if (pwd.length() < 6 || pwd.length() > 16) {
                 String errorLength = getString(R.string.pwd_length_error);
-                showError3(errorLength, "");
+                showErrorText(errorLength, "");
                 return;
             }
         }
@@ -335,7 +335,7 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
      * Turns "code:message" into "message(code)"; input without ':' or with nothing after it is
      * shown unchanged.
      */
-    private void showError3(String text, String rawInfo) {
+    private void showErrorText(String text, String rawInfo) {
         String info = TextUtils.isEmpty(rawInfo) ? "" : rawInfo;
         if (!TextUtils.isEmpty(rawInfo) && rawInfo.contains(":")) {
             String[] content = rawInfo.split(":");
@@ -381,7 +381,7 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
         dialog.show();
 
         // Empty text leaves only the formatted server info, prefixed by a space.
-        showError3("", rawInfo);
+        showErrorText("", rawInfo);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
     private CheckBox checkBox;
     private NetworkStatusDialogFragment.NetworkChecker dialog;
 
-    private void showError4(String text) {
+    private void showErrorText(String text) {
         errorText.setText(text);
     }
 
@@ -63,7 +63,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
         // Checks run in order and focus and shake the first bad field, so the user is led straight
         // to it.
         if (TextUtils.isEmpty(pwd)) {
-            showError4(getString(R.string.password_no_empty));
+            showErrorText(getString(R.string.password_no_empty));
             pwdEdit.requestFocus();
             ViewAnimator.shake(pwdEdit);
             return false;
@@ -71,14 +71,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
 
         // Same 6 to 16 character range as the email step, counted after trim.
         if (pwd.length() < 6 || pwd.length() > 16) {
-            showError4(getString(R.string.pwd_length_error));
+            showErrorText(getString(R.string.pwd_length_error));
             pwdEdit.requestFocus();
             ViewAnimator.shake(pwdEdit);
             return false;
         }
 
         if (TextUtils.isEmpty(confirm)) {
-            showError4(getString(R.string.confirm_pwd_empty));
+            showErrorText(getString(R.string.confirm_pwd_empty));
             confirmEdit.requestFocus();
             ViewAnimator.shake(confirmEdit);
             return false;
@@ -86,7 +86,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
 
         // Exact, case-sensitive match after both sides are trimmed.
         if (!pwd.equals(confirm)) {
-            showError4(getString(R.string.confirm_same_error));
+            showErrorText(getString(R.string.confirm_same_error));
             confirmEdit.requestFocus();
             ViewAnimator.shake(confirmEdit);
             return false;
