@@ -9,7 +9,7 @@ public class AppVersionUtil {
     /**
      * Returns null when the package lookup fails; callers then use fixed fallback values.
      */
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();
@@ -21,7 +21,7 @@ public class AppVersionUtil {
     }
 
     public static int getVersionCode(Context context) {
-        PackageInfo info = getPackageInfo2(context);
+        PackageInfo info = getPackageInfo(context);
         if(info != null) {
             return info.versionCode;
         } else {
@@ -31,7 +31,7 @@ public class AppVersionUtil {
     }
 
     public static String getVersionName(Context context) {
-        PackageInfo info = getPackageInfo2(context);
+        PackageInfo info = getPackageInfo(context);
         if(info != null) {
             return info.versionName;
         } else {
