@@ -35,7 +35,7 @@ import com.mm.droid.livetv.load.LiveLoadActivity;
 import com.mm.droid.livetv.model.Channel;
 import com.mm.droid.livetv.model.ChannelGroup;
 import com.mm.droid.livetv.model.ChannelGroupMapping;
-import com.mm.droid.livetv.model.ChannelListResponse2;
+import com.mm.droid.livetv.model.FullChannelListResponse;
 import com.mm.droid.livetv.model.ChannelStream;
 import com.mm.droid.livetv.model.ChannelSyncResponse;
 import com.mm.droid.livetv.model.SourceEntry;
@@ -1056,9 +1056,9 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                     .retry(EpgServer.getInstance().buildRetryPolicy(5, 2000))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<ChannelListResponse2>() {
+                    .subscribe(new Action1<FullChannelListResponse>() {
                             @Override
-                            public void call(ChannelListResponse2 result) {
+                            public void call(FullChannelListResponse result) {
                                     // Error code 201 disables the account and shows the activate
                                     // dialog with the server message, and parsing stops.
                                     if (result.getErrCode() == 201) {
@@ -1141,7 +1141,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 messageHandler.sendMessageDelayed(msg, 0);
         }
 
-        private boolean parseChannelList(ChannelListResponse2 result) {
+        private boolean parseChannelList(FullChannelListResponse result) {
                 List<Channel> channels = result.getChannelDatas();
                 if (channels == null || channels.size() == 0) {
                         messageHandler.sendEmptyMessage(620908553);
@@ -1201,7 +1201,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnKeyListene
                 }
         }
 
-        private void onChannelDataLoaded(ChannelListResponse2 result) {
+        private void onChannelDataLoaded(FullChannelListResponse result) {
                 if (parseChannelList(result)) {
                         if (epgLoadStyle) {
                                 messageHandler.sendEmptyMessage(620908578);

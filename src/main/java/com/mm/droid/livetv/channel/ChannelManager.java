@@ -21,7 +21,7 @@ import com.mm.droid.livetv.events.TokenChangedEvent;
 import com.mm.droid.livetv.model.Channel;
 import com.mm.droid.livetv.model.ChannelGroup;
 import com.mm.droid.livetv.model.ChannelGroupMapping;
-import com.mm.droid.livetv.model.ChannelListResponse2;
+import com.mm.droid.livetv.model.FullChannelListResponse;
 import com.mm.droid.livetv.model.ChannelStream;
 import com.mm.droid.livetv.model.ChannelSyncResponse;
 import com.mm.droid.livetv.server.EpgServer;
@@ -572,7 +572,7 @@ public class ChannelManager {
         });
   }
 
-  private void applyChannelData(ChannelListResponse2 resp) {
+  private void applyChannelData(FullChannelListResponse resp) {
 
     // All indexes are cleared and rebuilt from the new response, so no category or id from an
     // earlier load survives.
@@ -720,9 +720,9 @@ public class ChannelManager {
     Logger.info("Start load channel data");
     EpgServer.getInstance().listChannels(clusterId, StringUtils.EMPTY, bestServerId, serverId)
         .retry(EpgServer.getInstance().buildRetryPolicy(5, 2000)).subscribeOn(Schedulers.io())
-        .observeOn(Schedulers.io()).subscribe(new Action1<ChannelListResponse2>() {
+        .observeOn(Schedulers.io()).subscribe(new Action1<FullChannelListResponse>() {
       @Override
-      public void call(ChannelListResponse2 resp) {
+      public void call(FullChannelListResponse resp) {
         if (null == resp) {
           Logger.warn("load channel data, server return empty");
           // Null responses and empty channel lists report an error and leave the previously

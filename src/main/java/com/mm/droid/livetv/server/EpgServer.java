@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.mm.droid.livetv.LiveConfig;
 import com.mm.droid.livetv.AppContext;
 import com.mm.droid.livetv.time.ServerClock;
-import com.mm.droid.livetv.model.ChannelListResponse2;
+import com.mm.droid.livetv.model.FullChannelListResponse;
 import com.mm.droid.livetv.model.ChannelSyncResponse;
 import com.mm.droid.livetv.model.CryptPacket;
 import com.mm.droid.livetv.model.PlainResponse;
@@ -111,7 +111,7 @@ private static EpgServer instance;
 	 * Full channel list request. Like listChannelUpdate, it resyncs the server clock from the
 	 * response.
 	 */
-	public Observable<ChannelListResponse2> listChannels(String testClusterId, String serverTestResultJson, String bestServerId, String manualServerId){
+	public Observable<FullChannelListResponse> listChannels(String testClusterId, String serverTestResultJson, String bestServerId, String manualServerId){
 		ServerSelectionRequest req = new ServerSelectionRequest();
 		req.setClusterId(testClusterId);
 		req.setServerTestResultJson(serverTestResultJson);
@@ -123,9 +123,9 @@ private static EpgServer instance;
 			public Observable<Response<CryptPacket>> call(CryptPacket req) {
 				return getCurrentServer().listChannels(req);
 			}
-		}, ChannelListResponse2.class, "listChannels").doOnNext(new Action1<ChannelListResponse2>() {
+		}, FullChannelListResponse.class, "listChannels").doOnNext(new Action1<FullChannelListResponse>() {
 			@Override
-			public void call(ChannelListResponse2 t) {
+			public void call(FullChannelListResponse t) {
 				if (t != null) {
 					ServerClock.getInstance().setServerTime(t.getServerTime());
 				}

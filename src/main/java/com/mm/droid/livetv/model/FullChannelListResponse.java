@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Channel list reply: groups, channels, server choice and extra properties.
  */
-public class ChannelListResponse2 extends BaseResponse {
+public class FullChannelListResponse extends BaseResponse {
 
     /*
     Channel group response
