@@ -8,7 +8,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * Render target for the player. It takes video size, sample aspect ratio, rotation and aspect mode
  * for layout, and reports surface events through RenderCallback.
  */
-public interface VideoView2
+public interface RenderView
 {
     void setVideoSize(int width, int height);
 
@@ -43,7 +43,7 @@ public interface VideoView2
 
     interface RenderHolder
     {
-        VideoView2 getVideoView();
+        RenderView getRenderView();
 
         void bindPlayer(IMediaPlayer player);
     }
