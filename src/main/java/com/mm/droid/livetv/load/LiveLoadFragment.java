@@ -42,8 +42,8 @@ public class LiveLoadFragment extends BaseFragment {
     private TextView trialDaysText;
 
     /**
-     * Called from i4, after s4 has bound the views. Loading starts here, so it begins once the
-     * activity exists.
+     * Called from onActivityCreated, after onCreateView has bound the views. Loading starts here,
+     * so it begins once the activity exists.
      */
     private void setupListeners() {
         // loadingAnimation is never assigned in this class, so this start and the stop in
@@ -132,7 +132,7 @@ public class LiveLoadFragment extends BaseFragment {
     }
 
     /**
-     * i4 is overridden with a log naming onActivityCreated, so listeners and loading start from
+     * onActivityCreated is overridden with a log naming it, so listeners and loading start from
      * this callback.
      */
     @Override

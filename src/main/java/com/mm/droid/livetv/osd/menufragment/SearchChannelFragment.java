@@ -111,8 +111,8 @@ public class SearchChannelFragment extends MenuBaseFragment implements View.OnKe
      * Use the keyword to search
      */
     private void refreshSearch() {
-        // The search metric is reported once per opening. The flag is cleared only when x4 is
-        // called with isOpening true.
+        // The search metric is reported once per opening. The flag is cleared only when
+        // onHiddenChanged is called with isOpening true.
         if (!searchReported) {
             FunctionMetricReporter.getInstance().reportSearch();
         }

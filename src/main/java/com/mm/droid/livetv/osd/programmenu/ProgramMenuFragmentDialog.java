@@ -287,7 +287,7 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // The fragment is added only when none is registered under this tag or it fails
-                // the U3 check. This keeps a fragment from being added twice while its earlier
+                // the isAdded check. This keeps a fragment from being added twice while its earlier
                 // instance still exists.
                 if (fragmentManager.findFragmentByTag(tag) == null || !fragment.isAdded()) {
                     fragmentTransaction.add(ResourceIds.frame_container, fragment, tag);

@@ -207,7 +207,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
 
     private void switchFragment(String tag) {
         // Returns silently when there are no entries, no tag, or the fragment is not attached
-        // (U3). Fragment transactions need a FragmentManager that belongs to an attached host.
+        // (isAdded). Fragment transactions need a FragmentManager that belongs to an attached host.
         if (menuEntries == null || menuEntries.size() <= 0) {
             return;
         }
@@ -219,7 +219,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
             return;
 
         // Takes a fast path when a fragment with this tag is already registered. It is shown, and
-        // the current fragment hidden, only when W3 holds; either way the method returns there.
+        // the current fragment hidden, only when it is hidden; either way the method returns there.
         Fragment fragment = getChildFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
             if (fragment.isHidden()) {
@@ -1110,7 +1110,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
 
     /**
      * With no view yet, the fragment is shown if it is already registered under tag, or attached
-     * with C6 if it is not added. If it is added but has no view, it is dismissed. With a view, a
+     * with show if it is not added. If it is added but has no view, it is dismissed. With a view, a
      * hidden dialog is shown again and reset. showing is set at the end even when a step failed.
      */
     public synchronized void showMenuDialog(FragmentManager manager, String tag) {
