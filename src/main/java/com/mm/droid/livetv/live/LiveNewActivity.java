@@ -539,7 +539,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     };
     private IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int status, int i2) {
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int status, int extra) {
             if (infoWhat != status) {
                 infoWhat = status;
             }
@@ -570,7 +570,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     }
                     break;
                 case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH:
-                    Log.d(str, "-----player onInfo: MEDIA_INFO_NETWORK_BANDWIDTH: " + i2);
+                    Log.d(str, "-----player onInfo: MEDIA_INFO_NETWORK_BANDWIDTH: " + extra);
                     break;
                 case IMediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                     Log.d(str, "-----player onInfo: MEDIA_INFO_BAD_INTERLEAVING:");
@@ -588,10 +588,10 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
                     Log.d(str, "-----player onInfo: MEDIA_INFO_SUBTITLE_TIMED_OUT:");
                     break;
                 case IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
-                    Log.d(str, "-----player onInfo: MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + i2);
+                    Log.d(str, "-----player onInfo: MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + extra);
                     break;
                 default:
-                    Log.d(str, "-----player onInfo: what:" + status + " extra:" + i2);
+                    Log.d(str, "-----player onInfo: what:" + status + " extra:" + extra);
                     break;
             }
             return false;
@@ -599,7 +599,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnKeyListener,
     };
     private IMediaPlayer.OnBufferingUpdateListener bufferingListener = new IMediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i1) {
+        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
         }
     };
     private IMediaPlayer.OnCompletionListener completionListener = new IMediaPlayer.OnCompletionListener() {

@@ -186,10 +186,10 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
 
     videoView.setPlayEventListener(new CatchUpVideoView.PlayEventListener() {
       @Override
-      public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1) {
+      public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height) {
         // dialogType 2 is the player-error dialog. It is closed here when the player reports a
         // height of 1.
-        if (i1 == 1 && dialog.isShowing() && dialogType == 2) {
+        if (height == 1 && dialog.isShowing() && dialogType == 2) {
           dialog.dismiss();
         }
       }

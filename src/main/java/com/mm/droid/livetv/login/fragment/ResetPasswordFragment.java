@@ -238,22 +238,22 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private void showMessage(String str1,String str2){
+    private void showMessage(String text,String rawInfo){
 
         // Codes of the form "A:B" are shown as "B(A)", for example "401:expired" becomes
-        // "expired(401)". Null or empty codes add nothing to str1.
-        String msg = TextUtils.isEmpty(str2)?"":str2;
+        // "expired(401)". Null or empty codes add nothing to text.
+        String msg = TextUtils.isEmpty(rawInfo)?"":rawInfo;
 
-        if (!TextUtils.isEmpty(str2)&&str2.contains(":")){
+        if (!TextUtils.isEmpty(rawInfo)&&rawInfo.contains(":")){
 
-            String[] split = str2.split(":");
+            String[] split = rawInfo.split(":");
             if (split.length>1){
                 msg=split[1]+"("+split[0]+")";
             }
 
         }
 
-        errorView.setText(String.format("%s%s", str1, msg));
+        errorView.setText(String.format("%s%s", text, msg));
     }
 
     /**

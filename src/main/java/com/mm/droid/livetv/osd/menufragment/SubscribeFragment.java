@@ -162,36 +162,36 @@ public class SubscribeFragment extends MenuBaseFragment {
             if (subscribeList != null && subscribeList.size() > 0) {
                 //最后一条
                 int lastPosition = subscribeList.size() - 1;
-                RecyclerView.ViewHolder viewHolder0 = recyclerView.findViewHolderForAdapterPosition(lastPosition);
+                RecyclerView.ViewHolder rowHolder = recyclerView.findViewHolderForAdapterPosition(lastPosition);
                 // Returns false when the row holder is not found, so the key passes on to normal
                 // focus search.
-                if (viewHolder0 == null) {
+                if (rowHolder == null) {
                     return false;
                 }
 
-                View view0 = viewHolder0.itemView;
+                View rowView = rowHolder.itemView;
                 // If the last row does not have focus, the key is left to the layout manager. Only
                 // a focused last row reaches the requestFocus below.
-                if (!view0.isFocused()) {
+                if (!rowView.isFocused()) {
                     return false;
                 }
-                view0.requestFocus();
+                rowView.requestFocus();
             }
 
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (subscribeList != null && subscribeList.size() > 0) {
                 //第一条
-                RecyclerView.ViewHolder viewHolder0 = recyclerView.findViewHolderForAdapterPosition(0);
-                if (viewHolder0 == null) {
+                RecyclerView.ViewHolder rowHolder = recyclerView.findViewHolderForAdapterPosition(0);
+                if (rowHolder == null) {
                     return false;
                 }
 
-                View view0 = viewHolder0.itemView;
-                if (!view0.isFocused()) {
+                View rowView = rowHolder.itemView;
+                if (!rowView.isFocused()) {
                     return false;
                 }
-                view0.requestFocus();
+                rowView.requestFocus();
             }
 
             return true;
