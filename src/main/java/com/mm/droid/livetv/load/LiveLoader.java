@@ -213,7 +213,7 @@ public class LiveLoader {
      * finished, then the channel list. It always returns false. An exception in any step is
      * reported through onError with a generic text and ends the load, so Retry starts it again.
      */
-    private boolean handleMessage2(final Message msg) {
+    private boolean handleLoadStep(final Message msg) {
         try {
             logMessage(msg.what);
 
@@ -342,7 +342,7 @@ public class LiveLoader {
             handler = new Handler(workThread.getLooper(), new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    return handleMessage2(msg);
+                    return handleLoadStep(msg);
                 }
             });
             loadingView = NetworkStatusDialogFragment.createChecker(context);
