@@ -496,7 +496,7 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
                 Logger.debug("onItemSelected: position=" + position + "  mclassifySelect=" + classifySelect);
                 String pos = programPositions.get(classifyNames.get(classifySelect));
                 String[] split = pos.split(",");
-                int position2st = Integer.valueOf(split[0]);
+                int savedPosition = Integer.valueOf(split[0]);
                 int findProgram = findProgramIndex();
                 // The playing channel is jumped to only when the user moved through classifies or
                 // changed channel by click; otherwise the saved index and offset are restored. The
@@ -505,15 +505,15 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
                     programList.setSelection(findProgram);
                     programPositions.put(classifyNames.get(classifySelect), findProgram + "," + 0);
                 } else {
-                    programList.setSelectionFromTop(position2st, Integer.valueOf(split[1]));
+                    programList.setSelectionFromTop(savedPosition, Integer.valueOf(split[1]));
                 }
 
                 String positionString = programPositions.get(classifyNames.get(classifySelect));
                 // The saved value is "index,offset"; the part before the comma is shown one-based,
                 // so index 4 displays as 5.
-                String position2 = positionString.substring(0, positionString.indexOf(","));
-                int position3 = Integer.valueOf(TextUtils.isEmpty(position2) ? "0" : position2);
-                String show = position3 + 1 + "";
+                String savedIndexText = positionString.substring(0, positionString.indexOf(","));
+                int savedIndex = Integer.valueOf(TextUtils.isEmpty(savedIndexText) ? "0" : savedIndexText);
+                String show = savedIndex + 1 + "";
                 positionText.setText(show);
             }
 
@@ -694,7 +694,7 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
 
             String savePosition = programPositions.get(classifyNames.get(classifySelect));
             String[] splits = savePosition.split(",");
-            int position2st = Integer.valueOf(splits[0]);
+            int savedPosition = Integer.valueOf(splits[0]);
             int findProgram = findProgramIndex();
             // When the playing channel is in this classify it is selected and the right arrow
             // moves to the top row slot. Otherwise the saved index and offset for the classify are
@@ -708,7 +708,7 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
                     rightArrow.setTranslationY(margin + itemHeight / 2 - arrowHeight / 2);
                 }
             } else {
-                programList.setSelectionFromTop(position2st, Integer.valueOf(splits[1]));
+                programList.setSelectionFromTop(savedPosition, Integer.valueOf(splits[1]));
             }
         } catch (Exception e) {
             Logger.exception(e, "showPlayingProgram");
@@ -831,7 +831,7 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
                         if (LiveConfig.initialized) {
                             String savePosition = programPositions.get(classifyNames.get(classifySelect));
                             String[] splits = savePosition.split(",");
-                            int position2st = Integer.valueOf(splits[0]);
+                            int savedPosition = Integer.valueOf(splits[0]);
                             int findProgram = findProgramIndex();
                             // On leaving the classify list to the right, the list jumps to the
                             // playing channel only after classify scrolling or a click change;
@@ -842,7 +842,7 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
                             } else if (findProgram >= 0 && programFromAll) {
                                 programList.setSelection(findProgram);
                             } else {
-                                programList.setSelectionFromTop(position2st, Integer.valueOf(splits[1]));
+                                programList.setSelectionFromTop(savedPosition, Integer.valueOf(splits[1]));
                             }
                             if (expandAnimator.isRunning()) {
                                 expandAnimator.cancel();
@@ -986,14 +986,14 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
                         if (LiveConfig.initialized) {
                             String savePosition = programPositions.get(classifyNames.get(classifySelect));
                             String[] splits = savePosition.split(",");
-                            int position2st = Integer.valueOf(splits[0]);
+                            int savedPosition = Integer.valueOf(splits[0]);
                             int findProgram = findProgramIndex();
                             if (findProgram >= 0 && scrollFromClassify) {
                                 programList.setSelection(findProgram);
                             } else if (findProgram >= 0 && programFromAll) {
                                 programList.setSelection(findProgram);
                             } else {
-                                programList.setSelectionFromTop(position2st, Integer.valueOf(splits[1]));
+                                programList.setSelectionFromTop(savedPosition, Integer.valueOf(splits[1]));
                             }
                             programList.requestFocus();
                             if (expandAnimator.isRunning()) {
@@ -1029,14 +1029,14 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
                         if (LiveConfig.initialized) {
                             String savePosition = programPositions.get(classifyNames.get(classifySelect));
                             String[] splits = savePosition.split(",");
-                            int position2st = Integer.valueOf(splits[0]);
+                            int savedPosition = Integer.valueOf(splits[0]);
                             int findProgram = findProgramIndex();
                             if (findProgram >= 0 && scrollFromClassify) {
                                 programList.setSelection(findProgram);
                             } else if (findProgram >= 0 && programFromAll) {
                                 programList.setSelection(findProgram);
                             } else {
-                                programList.setSelectionFromTop(position2st, Integer.valueOf(splits[1]));
+                                programList.setSelectionFromTop(savedPosition, Integer.valueOf(splits[1]));
                             }
                             if (expandAnimator.isRunning()) {
                                 expandAnimator.cancel();
@@ -1077,14 +1077,14 @@ public class ProgramListOverlay implements OsdView, View.OnKeyListener {
                         if (LiveConfig.initialized) {
                             String savePosition = programPositions.get(classifyNames.get(classifySelect));
                             String[] splits = savePosition.split(",");
-                            int position2st = Integer.valueOf(splits[0]);
+                            int savedPosition = Integer.valueOf(splits[0]);
                             int findProgram = findProgramIndex();
                             if (findProgram >= 0 && scrollFromClassify) {
                                 programList.setSelection(findProgram);
                             } else if (findProgram >= 0 && programFromAll) {
                                 programList.setSelection(findProgram);
                             } else {
-                                programList.setSelectionFromTop(position2st, Integer.valueOf(splits[1]));
+                                programList.setSelectionFromTop(savedPosition, Integer.valueOf(splits[1]));
                             }
                             if (expandAnimator.isRunning()) {
                                 expandAnimator.cancel();
