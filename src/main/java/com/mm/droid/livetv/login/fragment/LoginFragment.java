@@ -335,15 +335,15 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
     }
 
     // an error of the form "code:message" is shown as "message(code)"
-    private void setError(String error1, String error2)
+    private void setError(String text, String info)
     {
-        if ((!TextUtils.isEmpty(error2))&&(error2.contains(":"))) {
-            String[] split = error2.split(":");
+        if ((!TextUtils.isEmpty(info))&&(info.contains(":"))) {
+            String[] split = info.split(":");
             if (split.length>1) {
-                error2 = split[1] + "(" + split[0] + ")";
+                info = split[1] + "(" + split[0] + ")";
             }
         }
-        errorText.setText(String.format("%s%s", error1, error2));
+        errorText.setText(String.format("%s%s", text, info));
     }
 
     @Override
