@@ -152,7 +152,7 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
     private DialogInterface.OnKeyListener keyListener = (dialog, keyCode, event) -> {
         // Only key-down events (action 0) are handled. Key-up and other actions fall through and
         // return false.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             View currentFocusView = getDialog().getWindow().getCurrentFocus();
             // Stays 0 when nothing in the window has focus. The key is then left unconsumed.
             int currentFocus = 0;
@@ -174,7 +174,7 @@ public class ProgramMenuFragmentDialog extends DialogFragment implements OsdView
                 if (currentFocus == ResourceIds.recycler_menu || currentFocus == ResourceIds.leftmenu_item_parent) {
                     // This check can never be true, because the outer test already requires action
                     // 0.
-                    if (event.getAction() != 0) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
                         return false;
                     }
                     menuAdapter.setRestoreFocus(true);

@@ -753,7 +753,7 @@ public class ProgramMenuFragmentDialogMfcHot extends DialogFragment implements O
 
             if (focusId == ResourceIds.recycler_menu || focusId == ResourceIds.leftmenu_item_parent) {
                 boolean dispatch = false;
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     menuAdapter.setRestoreFocus(true);
                     if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         menuAdapter.setRestoreFocus(false);
