@@ -47,7 +47,7 @@ public class ActivateActivity extends BaseActivateActivity implements View.OnCli
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BindingVariables.viewModel;
     }
 

@@ -25,7 +25,7 @@ public class AvatarListActivity extends BaseAvatarListActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BindingVariables.viewModel;
     }
 

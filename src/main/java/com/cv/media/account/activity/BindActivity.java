@@ -88,7 +88,7 @@ public class BindActivity extends BaseBindActivity
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BindingVariables.viewModel;
     }
 

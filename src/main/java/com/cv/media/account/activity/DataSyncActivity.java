@@ -61,7 +61,7 @@ public class DataSyncActivity extends BaseDataSyncActivity implements View.OnCli
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BindingVariables.viewModel;
     }
 

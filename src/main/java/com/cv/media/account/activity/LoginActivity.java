@@ -86,7 +86,7 @@ public class LoginActivity extends BaseLoginActivity
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BindingVariables.viewModel;
     }
 

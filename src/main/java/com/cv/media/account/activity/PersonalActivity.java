@@ -35,7 +35,7 @@ public class PersonalActivity extends BasePersonalActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BindingVariables.viewModel;
     }
 

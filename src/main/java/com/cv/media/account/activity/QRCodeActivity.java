@@ -18,7 +18,7 @@ public class QRCodeActivity extends BaseQRCodeActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BindingVariables.viewModel;
     }
 

@@ -15,7 +15,7 @@ public class RechargeActivity extends BaseRechargeActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BindingVariables.viewModel;
     }
 

@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseRegisterActivity implements View.OnFoc
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BindingVariables.viewModel;
     }
 

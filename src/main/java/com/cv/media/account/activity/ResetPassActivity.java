@@ -79,7 +79,7 @@ public class ResetPassActivity extends BaseResetPassActivity implements View.OnF
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BindingVariables.viewModel;
     }
 

@@ -27,7 +27,7 @@ public class SessionLimitActivity extends BaseSessionLimitActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BindingVariables.viewModel;
     }
 

@@ -139,7 +139,7 @@ public class SetUpBoxActivity extends BaseSetUpBoxActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BindingVariables.viewModel;
     }
 

@@ -49,7 +49,7 @@ public class SubAccountActivity extends
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BindingVariables.viewModel;
     }
 

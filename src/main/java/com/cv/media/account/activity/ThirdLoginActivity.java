@@ -47,7 +47,7 @@ public class ThirdLoginActivity
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BindingVariables.viewModel;
     }
 

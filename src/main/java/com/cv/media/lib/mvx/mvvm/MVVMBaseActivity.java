@@ -105,7 +105,7 @@ public abstract class MVVMBaseActivity<VM extends BaseViewModel, T extends ViewD
         // initViewModel also runs from configUI. Each call can replace viewModel and adds it as an
         // observer again, so the binding variable must be set after this call.
         initViewModel();
-        binding.setVariable(getLayoutId2(), viewModel);
+        binding.setVariable(getVariableId(), viewModel);
         binding.executePendingBindings();
         return true;
     }
@@ -114,7 +114,7 @@ public abstract class MVVMBaseActivity<VM extends BaseViewModel, T extends ViewD
         return binding;
     }
 
-    protected abstract int getLayoutId2();
+    protected abstract int getVariableId();
 
     public VM getViewModel() {
         return viewModel;

@@ -25,7 +25,7 @@ public class FeedBackActivity
   }
 
   @Override
-  protected int getLayoutId2() {
+  protected int getVariableId() {
     return BR.viewModel;
   }
 

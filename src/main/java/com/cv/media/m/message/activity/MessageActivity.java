@@ -36,7 +36,7 @@ public class MessageActivity extends MVVMBaseActivity<MessageCenterViewModel, Ac
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BR.VIEW_MODEL;
     }
 

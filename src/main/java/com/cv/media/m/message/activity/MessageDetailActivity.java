@@ -34,7 +34,7 @@ public class MessageDetailActivity extends MVVMBaseActivity<MessageDetailViewMod
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return BR.VIEW_MODEL;
     }
 

@@ -19,7 +19,7 @@ public class ProfileActivity extends MVVMBaseActivity<ProfileActivityViewModel, 
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return ProfileBindingIds.viewModel;
     }
 

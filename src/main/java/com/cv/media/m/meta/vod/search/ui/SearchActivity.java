@@ -303,7 +303,7 @@ public class SearchActivity extends MVVMBaseActivity<SearchViewModel, ActivitySe
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getVariableId() {
         return 0;
     }
 
