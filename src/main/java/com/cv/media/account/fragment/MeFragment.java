@@ -186,7 +186,7 @@ public class MeFragment extends MeBaseFragment<MeViewModel, MeBinding> {
     }
 
     @Override
-    public int getLayoutId3() {
+    public int getVariableId() {
         return BR.viewModel;
     }
 

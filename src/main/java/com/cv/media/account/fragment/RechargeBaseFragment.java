@@ -20,7 +20,7 @@ public abstract class RechargeBaseFragment<VM extends BaseViewModel, T extends V
     protected RechargeViewModel rechargeViewModel;
 
     @Override
-    public int getLayoutId3() {
+    public int getVariableId() {
         return BR.viewModel;
     }
 

@@ -271,7 +271,7 @@ public abstract class ProfileAlbumFragment<D, VM extends ProfileAlbumViewModel<D
     }
 
     @Override
-    public int getLayoutId3() {
+    public int getVariableId() {
         return ProfileBindingIds.viewModel;
     }
 

@@ -124,7 +124,7 @@ public abstract class MVVMBaseFragment<VM extends BaseViewModel, T extends ViewD
         }
         // The binding variable is set after initViewModel, so the layout sees the final instance.
         initViewModel();
-        binding.setVariable(getLayoutId3(), viewModel);
+        binding.setVariable(getVariableId(), viewModel);
         binding.setLifecycleOwner(this);
         binding.executePendingBindings();
         onBindingReady();
@@ -152,7 +152,7 @@ public abstract class MVVMBaseFragment<VM extends BaseViewModel, T extends ViewD
     protected abstract void loadData();
 
 
-    public abstract int getLayoutId3();
+    public abstract int getVariableId();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -59,7 +59,7 @@ public class FeedBackFragment
   }
 
   @Override
-  public int getLayoutId3() {
+  public int getVariableId() {
     return BR.viewModel;
   }
 

@@ -66,7 +66,7 @@ public class ContactFragment extends InjectableFragment<ContactViewModel, Fragme
     }
 
     @Override
-    public int getLayoutId3() {
+    public int getVariableId() {
         return BindingVariables.viewModel;
     }
 

@@ -142,7 +142,7 @@ public class SettingGenericUpdate extends MVVMBaseFragment<GenericUpdateViewMode
 
     // Binding variable id that receives the view model.
     @Override
-    public int getLayoutId3() {
+    public int getVariableId() {
         return BR.viewModel;
     }
 

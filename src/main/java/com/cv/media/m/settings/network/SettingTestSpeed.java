@@ -59,7 +59,7 @@ public class SettingTestSpeed extends MVVMBaseFragment<SpeedTestViewModel, Fragm
     }
 
     @Override
-    public int getLayoutId3() {
+    public int getVariableId() {
         return BindingVariables.viewModel;
     }
 

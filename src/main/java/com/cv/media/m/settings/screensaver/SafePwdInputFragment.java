@@ -36,7 +36,7 @@ public class SafePwdInputFragment extends
     }
 
     @Override
-    public int getLayoutId3() {
+    public int getVariableId() {
         return BindingVariables.viewModel;
     }
 
