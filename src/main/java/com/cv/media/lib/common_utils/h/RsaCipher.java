@@ -29,8 +29,7 @@ public class RsaCipher {
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey publicKey = keyFactory.generatePublic(keySpec);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        // Mode 1 is Cipher.ENCRYPT_MODE.
-        cipher.init(1, publicKey);
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         // PKCS#1 v1.5 allows at most key bytes minus 11 per block; 53 is the limit for a 512-bit
         // key (64 - 11) and fits larger keys too.
         return doFinalBlocks(content, cipher, 53);
