@@ -65,7 +65,7 @@ public class StorageUtils {
             Method getStateMethod = null;
             // getState is only looked up above API 19; if that lookup fails, the branches in the
             // loop supply the state instead.
-            if (android.os.Build.VERSION.SDK_INT > 19){// 19及以下版本没有状态获取
+            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){// 19及以下版本没有状态获取
                 try {
                     getStateMethod = clsStorageVolume.getMethod("getState");
                 } catch (NoSuchMethodException e) {
@@ -90,7 +90,7 @@ public class StorageUtils {
                 // volumes, and finally non-removable volumes are treated as mounted.
                 if (getStateMethod != null){
                     state = (String) getStateMethod.invoke(objtorage);
-                } else if (android.os.Build.VERSION.SDK_INT >= 19){// 19版本
+                } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){// 19版本
                     state = Environment.getStorageState(new File(sdPath));
                 } else if (removable){// 19以下版本可移动设备的状态判断
                     state = StorageStateHelper.getStorageState(new File(sdPath));
