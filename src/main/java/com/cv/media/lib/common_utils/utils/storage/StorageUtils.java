@@ -120,8 +120,7 @@ public class StorageUtils {
     public static long getTotalSpace() {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
         long blockSize = statFs.getBlockSizeLong();
-        long totalSpace = statFs.getBlockCountLong() * blockSize;
-        return totalSpace;
+        return statFs.getBlockCountLong() * blockSize;
     }
 
     /**
