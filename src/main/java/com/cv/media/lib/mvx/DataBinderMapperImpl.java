@@ -84,7 +84,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (tag == null) {
             tmpVal = null;
         } else {
-            tmpVal = (Integer) NameIdHolder.nameToId.get(tag);
+            tmpVal = NameIdHolder.nameToId.get(tag);
         }
         // Unknown or null tag maps to 0.
         if (tmpVal == null) {

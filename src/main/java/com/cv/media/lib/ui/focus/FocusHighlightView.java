@@ -252,8 +252,8 @@ public abstract class FocusHighlightView extends View implements ViewTreeObserve
             this.targetRect.set(screenX, screenY, screenX + view.getWidth(), screenY + view.getHeight());
         } else {
             // 纠正焦点视图布局所在位置
-            this.targetRect.set((int) this.screenLocation[0],
-                    (int) this.screenLocation[1],
+            this.targetRect.set(this.screenLocation[0],
+                    this.screenLocation[1],
                     (int) ((float) this.screenLocation[0] + (float) view.getWidth() + -(this.transformRect.left + this.transformRect.right)),
                     (int) ((float) this.screenLocation[1] + (float) view.getHeight() + -(this.transformRect.top + this.transformRect.bottom)));
         }
@@ -613,7 +613,7 @@ public abstract class FocusHighlightView extends View implements ViewTreeObserve
                     focusRight = rect.width();
                     focusBottom = rect.height();
                     // The processor is one-shot: it is cleared after its first use.
-                    FocusHighlightView.this.focusedView.setTag(-1426063360, (Object) null);
+                    FocusHighlightView.this.focusedView.setTag(-1426063360, null);
                 }
 
                 int left = FocusHighlightView.this.parentLocation[0];
