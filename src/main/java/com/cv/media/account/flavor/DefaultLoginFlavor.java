@@ -6,7 +6,6 @@ import com.cv.media.c.account.LoginType;
 import com.cv.media.c.account.service.AccountRepository;
 import com.cv.media.account.login.LoginGuideInfo;
 import com.cv.media.account.login.LoginParams;
-import com.cv.media.account.login.LoginSettings;
 import com.cv.media.account.login.SessionInfo;
 import com.cv.media.account.login.UserInfo;
 import com.cv.media.c.account.AppConfig;
@@ -20,7 +19,6 @@ import com.google.gson.reflect.TypeToken;
 
 import app.core.base.common.storage.config.AppPrefs;
 import app.preference.UserPreference;
-import app.net.model.ApiResponse2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -62,7 +60,7 @@ public class DefaultLoginFlavor extends BaseLoginFlavor {
         try {
             // User info is fetched only after a fresh access key for the current account; any
             // failure is printed and ignored.
-            UserInfo userInfo = (UserInfo) ((ApiResponse2) fetchAccessKey(getCurrentAccount()).flatMap(accessKey -> AccountRepository.getInstance().fetchUserInfo()).blockingFirst()).getResult();
+            UserInfo userInfo = fetchAccessKey(getCurrentAccount()).flatMap(accessKey -> AccountRepository.getInstance().fetchUserInfo()).blockingFirst().getResult();
             if (userInfo != null) {
                 AccountManager.getInstance().applyAccountInfo(userInfo);
             }
@@ -114,7 +112,7 @@ public class DefaultLoginFlavor extends BaseLoginFlavor {
         loadThirdLoginList();
         // Only login method 0 yields a default account; any other value returns null, so the
         // cached account is tried next.
-        if (((LoginSettings) ((ApiResponse2) AccountRepository.getInstance().fetchAccountsOverview().blockingFirst()).getResult()).getLoginMethod().intValue() != 0) {
+        if (AccountRepository.getInstance().fetchAccountsOverview().blockingFirst().getResult().getLoginMethod().intValue() != 0) {
             return null;
         }
         LoginGuideInfo loginGuideInfo = (LoginGuideInfo) AccountManager.getInstance().getPlanList().get(0);

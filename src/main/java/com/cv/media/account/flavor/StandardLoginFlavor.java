@@ -8,7 +8,6 @@ import com.cv.media.c.account.service.LoginSessionLoader;
 import com.cv.media.c.account.service.SavedAccountLoader;
 import com.cv.media.module.account.exception.NetworkException;
 import com.cv.media.account.login.LoginParams;
-import com.cv.media.account.login.LoginSettings;
 import com.cv.media.account.login.ProviderParams;
 import com.cv.media.account.login.SessionInfo;
 import com.cv.media.account.login.UserInfo;
@@ -16,8 +15,6 @@ import com.cv.media.account.session.AccountManager;
 import com.cv.media.c.account.token.TokenLoader;
 import com.cv.media.lib.common_utils.crypto.Md5Utils;
 import com.cv.media.lib.common_utils.thread.ThreadUtils;
-
-import app.net.model.ApiResponse2;
 
 import io.reactivex.Observable;
 
@@ -42,7 +39,7 @@ public class StandardLoginFlavor extends BaseLoginFlavor {
         try {
             // No access key is fetched before reading user info here; failures are printed and
             // ignored.
-            UserInfo result = (UserInfo) ((ApiResponse2) AccountRepository.getInstance().fetchUserInfo().blockingFirst()).getResult();
+            UserInfo result = AccountRepository.getInstance().fetchUserInfo().blockingFirst().getResult();
             if (result != null) {
                 AccountManager.getInstance().applyAccountInfo(result);
             }
@@ -91,7 +88,7 @@ public class StandardLoginFlavor extends BaseLoginFlavor {
     @Override // com.cv.media.account.flavor.BaseLoginFlavor
     public LoginParams findDefaultAccount() {
         // Login method 0 means device login, using the MAC as the account.
-        if (((LoginSettings) ((ApiResponse2) AccountRepository.getInstance().fetchAccountsOverview().blockingFirst()).getResult()).getLoginMethod().intValue() == 0) {
+        if (AccountRepository.getInstance().fetchAccountsOverview().blockingFirst().getResult().getLoginMethod().intValue() == 0) {
             return new LoginParams(false, AccountManager.getInstance().getDeviceMac(), null, null, LoginType.DID_LOGIN);
         }
         return null;
