@@ -173,7 +173,7 @@ public class AccountManager {
     private void loadAccountData() {
         this.loginConfig = new OperationResult(false, false, null);
         this.ssoAccountType = PreferenceStore.getInstance().getLong(PREFS_KEY_SSO_ACCT_TYPE, -1);
-        this.selectedSubAccount = JsonUtils2.fromJson3(
+        this.selectedSubAccount = JsonUtils2.fromJson(
                 PreferenceStore.getInstance().getString(PREFS_KEY_SUB_ACCOUNT, ""), AccountInfo.class);
         this.pendingSubAccountId = PreferenceStore.getInstance().getLong(PREFS_KEY_SUB_ACCOUNT_ID, -1);
         this.userId = PreferenceStore.getInstance().getLong(PREFS_KEY_SSO_UID, -1);
@@ -183,7 +183,7 @@ public class AccountManager {
         this.ssoUserKey = PreferenceStore.getInstance().getString(PREFS_KEY_SSO_USER_KEY, "");
         this.ssoAccountId = SecurePreferenceStore.getInstance().getLong(PREFS_KEY_SSO_ACCOUNT_ID, -1);
         this.accessKey = SecurePreferenceStore.getInstance().getString(PREFS_KEY_ACCESS_KEY, "");
-        this.loginRequest = JsonUtils2.fromJson3(
+        this.loginRequest = JsonUtils2.fromJson(
                 SecurePreferenceStore.getInstance().getString(PREFS_KEY_LOGIN_REQUEST, ""), LoginParams.class);
     }
 

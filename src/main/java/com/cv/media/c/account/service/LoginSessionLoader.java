@@ -23,7 +23,7 @@ public class LoginSessionLoader {
             // loader replays it.
             if (accountValid) {
                 String save = SessionPrefs.getInstance().getString("acct_sub_select", "");
-                AccountInfo subAccount = JsonUtils2.fromJson3(save, AccountInfo.class);
+                AccountInfo subAccount = JsonUtils2.fromJson(save, AccountInfo.class);
                 AccountManager.getInstance().selectSubAccount(subAccount);
 
                 param = LoginPrefs.getInstance().getString(
@@ -36,6 +36,6 @@ public class LoginSessionLoader {
         } catch (Exception e) {
         }
         // Runs even when the flag was off, parsing a null or empty param.
-        return JsonUtils2.fromJson3(param, LoginParams.class);
+        return JsonUtils2.fromJson(param, LoginParams.class);
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 public class JsonUtils2 {
 
     /** The object read from the text; null for null or empty text. */
-    public static <T> T fromJson3(String json, Class<T> type) {
+    public static <T> T fromJson(String json, Class<T> type) {
         if (json == null || json.isEmpty()) {
             return null;
         }
