@@ -12,7 +12,7 @@ import com.cv.media.c.account.AppConfig;
 import com.cv.media.account.session.AccountManager;
 import com.cv.media.lib.common_utils.crypto.AesCipher;
 import com.cv.media.lib.common_utils.crypto.LicenseBox;
-import com.cv.media.lib.common_utils.misc.JsonUtils2;
+import com.cv.media.lib.common_utils.helper.JsonUtils2;
 import com.cv.media.lib.common_utils.crypto.Md5Utils;
 import com.cv.media.lib.common_utils.thread.ThreadUtils;
 import com.google.gson.reflect.TypeToken;

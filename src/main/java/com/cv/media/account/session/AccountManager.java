@@ -27,7 +27,7 @@ import com.cv.media.lib.common_utils.crypto.LicenseBox;
 import com.cv.media.lib.common_utils.thread.TaskExecutor;
 import com.cv.media.lib.common_utils.time.UserIdentity;
 import com.cv.media.lib.common_utils.tools.JsonUtils;
-import com.cv.media.lib.common_utils.tools.JsonUtils2;
+import com.cv.media.lib.common_utils.helper.JsonUtils2;
 import com.cv.media.lib.common_utils.tools.LazyValue;
 import com.cv.media.lib.common_utils.tools.StringUtils;
 import com.cv.media.lib.common_utils.tools.VendorUtils;
