@@ -131,7 +131,7 @@ public class OtaTask {
             }
             Map<String, Object> params = new HashMap<>();
             params.put("did", config.getDid());
-            params.put("language", VendorUtils.getLanguage2());
+            params.put("language", VendorUtils.getAppLanguage());
             params.put("updateType", getUpdateType());
             params.put("currentVersion", "" + config.getCurrentVersion());
             params.put("brand", Build.BRAND);

@@ -107,7 +107,7 @@ public class DeviceParams {
      */
     private void addLocalParams() {
         // language.
-        params.put("language", VendorUtils.getLanguage2());
+        params.put("language", VendorUtils.getAppLanguage());
 
         // app verCode.
         params.put("appVer", AppInfo.getVersionCode() + "");

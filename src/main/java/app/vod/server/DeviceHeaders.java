@@ -55,7 +55,7 @@ class DeviceHeaders {
         // Region, language and appVer are refreshed on every call, writing into the same map that
         // is returned, so every holder of that map sees the new values.
         this.requestHeaders.put("region", GeoIpManager.getInstance().getCountryCode());
-        this.requestHeaders.put("language", VendorUtils.getLanguage2());
+        this.requestHeaders.put("language", VendorUtils.getAppLanguage());
         this.requestHeaders.put("appVer", AppInfo.getVersionCode() + "");
         return this.requestHeaders;
     }

@@ -59,7 +59,7 @@ public class AccountConfig implements FlavorConfig {
     public String getPrivacyPolicyUrl() {
         // Spanish and Portuguese get their own page, and every other language falls back to
         // English; the returned path is relative.
-        String language = VendorUtils.getLanguage2();
+        String language = VendorUtils.getAppLanguage();
         String url;
         if (StringUtils.equalsIgnoreCase("es", language)) {
             url = "/appweb/privacy_policy/Privacy_Policy_es.html";
@@ -74,7 +74,7 @@ public class AccountConfig implements FlavorConfig {
     @Override
     public String getTermsUrl() {
         // Same language choice as the privacy policy: "es", "pt", otherwise English.
-        String language = VendorUtils.getLanguage2();
+        String language = VendorUtils.getAppLanguage();
         String url;
         if (StringUtils.equalsIgnoreCase("es", language)) {
             url = "/appweb/term_of_use/Term_of_Use_es.html";

@@ -1089,7 +1089,7 @@ public class AccountManager {
         }
 
         Map<String, String> plan = this.accountInfo.getPlan();
-        String name = plan.get(VendorUtils.getLanguage2());
+        String name = plan.get(VendorUtils.getAppLanguage());
         if (TextUtils.isEmpty(name)) {
             name = plan.get("en");
         }

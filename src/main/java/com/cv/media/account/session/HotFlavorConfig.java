@@ -81,7 +81,7 @@ public class HotFlavorConfig implements FlavorConfig {
      */
     @Override
     public String getTermsUrl() {
-        String lang = VendorUtils.getLanguage2();
+        String lang = VendorUtils.getAppLanguage();
         String url = "/webconfig/hot_box/terms_and_conditions/en.html";
         if (StringUtils.equalsIgnoreCase("es", lang)) {
             url = "/webconfig/hot_box/terms_and_conditions/es.html";
@@ -94,7 +94,7 @@ public class HotFlavorConfig implements FlavorConfig {
 
     @Override
     public String getPrivacyPolicyUrl() {
-        String lang = VendorUtils.getLanguage2();
+        String lang = VendorUtils.getAppLanguage();
         String url = "/webconfig/hot_box/privacy_policy/en.html";
         if (StringUtils.equalsIgnoreCase("es", lang)) {
             url = "/webconfig/hot_box/privacy_policy/es.html";

@@ -63,7 +63,7 @@ public class FeedBackApplication extends Application implements Releasable {
 
             @Override
             public String getLanguage() {
-                return VendorUtils.getLanguage2();
+                return VendorUtils.getAppLanguage();
             }
 
             @Override

@@ -114,7 +114,7 @@ public class RechargeViewModel extends BaseViewModel {
         // keeps the first "en" entry; otherwise null, which hides the share code.
         for (Object obj : response.getResult()) {
             ShareCodeInfo info = (ShareCodeInfo) obj;
-            if (TextUtils.equals(VendorUtils.getLanguage2(), info.getLanguage())) {
+            if (TextUtils.equals(VendorUtils.getAppLanguage(), info.getLanguage())) {
                 selectedInfo = info;
                 break;
             } else if (selectedInfo == null && TextUtils.equals("en", info.getLanguage())) {

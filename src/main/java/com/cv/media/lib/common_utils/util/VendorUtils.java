@@ -29,7 +29,7 @@ public class VendorUtils {
     }
 
     /** Language code the app shows its texts in, e.g. "en". */
-    public static String getLanguage2() {
+    public static String getAppLanguage() {
         Context context = AppContextHolder.getContext();
         Locale locale = context == null ? Locale.getDefault() : getLocale(context);
         return locale.getLanguage();
@@ -37,7 +37,7 @@ public class VendorUtils {
 
     /** The app's language code, "" when none is known. */
     public static String getLanguageOrEmpty() {
-        String language = getLanguage2();
+        String language = getAppLanguage();
         return language == null ? "" : language;
     }
 

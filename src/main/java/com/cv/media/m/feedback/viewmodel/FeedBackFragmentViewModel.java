@@ -80,10 +80,10 @@ public class FeedBackFragmentViewModel extends BaseViewModel {
 
     private int getLanguageIndex() {
 
-        if ("es".equals(VendorUtils.getLanguage2())) {
+        if ("es".equals(VendorUtils.getAppLanguage())) {
             return 1;
 
-        } else if ("pt".equals(VendorUtils.getLanguage2())) {
+        } else if ("pt".equals(VendorUtils.getAppLanguage())) {
 
             return 2;
         } else {

@@ -15,7 +15,7 @@ public class ServerUrls {
      * page and every other language falls back to English, as for the terms pages.
      */
     public static String getCloudGuideUrl() {
-        String lang = VendorUtils.getLanguage2();
+        String lang = VendorUtils.getAppLanguage();
         String url = "/webconfig/hot_box/cloud_guide/en.html";
         if (StringUtils.equalsIgnoreCase("es", lang)) {
             url = "/webconfig/hot_box/cloud_guide/es.html";

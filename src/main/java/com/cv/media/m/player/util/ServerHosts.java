@@ -23,9 +23,9 @@ public class ServerHosts {
     public static String feedbackPath;
 
     static {
-        if ("es".equals(VendorUtils.getLanguage2())) {
+        if ("es".equals(VendorUtils.getAppLanguage())) {
             feedbackPath = "/feedback/mfc-es-common-rc.html";
-        } else if ("pt".equals(VendorUtils.getLanguage2())) {
+        } else if ("pt".equals(VendorUtils.getAppLanguage())) {
             feedbackPath = "/feedback/mfc-pt-common-rc.html";
         } else {
             feedbackPath = "/feedback/mfc-en-common-rc.html";

@@ -13,7 +13,7 @@ public class ServiceExpiredPrompt {
     }
 
     private static String getLocalizedString(String key, String def) {
-        return PreferenceStore.getInstance().getString(key + "_" + VendorUtils.getLanguage2().toLowerCase(), def);
+        return PreferenceStore.getInstance().getString(key + "_" + VendorUtils.getAppLanguage().toLowerCase(), def);
     }
 
     /**

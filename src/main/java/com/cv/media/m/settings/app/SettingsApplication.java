@@ -84,7 +84,7 @@ public class SettingsApplication extends Application implements Releasable {
 
             @Override
             public String getLanguage() {
-                return VendorUtils.getLanguage2();
+                return VendorUtils.getAppLanguage();
             }
 
             @Override

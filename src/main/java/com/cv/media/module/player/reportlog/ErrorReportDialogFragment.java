@@ -365,7 +365,7 @@ public class ErrorReportDialogFragment extends DialogFragment {
      * other than es or pt falls back to 0.
      */
     private int getReportPlatformId() {
-        String lang = VendorUtils.getLanguage2();
+        String lang = VendorUtils.getAppLanguage();
         if ("es".equals(lang)) {
             return 1;
         } else if ("pt".equals(lang)) {

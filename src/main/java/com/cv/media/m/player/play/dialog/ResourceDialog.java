@@ -371,8 +371,8 @@ public class ResourceDialog extends DialogFragment {
                                     // language, else "EN". That makes it the default selection.
                                     String lang1 =
                                             PlayerContext.getInstance().getSessionId();
-                                    String lang2 = VendorUtils.getLanguage2();
-                                    // Fails if getLanguage2 returns null.
+                                    String lang2 = VendorUtils.getAppLanguage();
+                                    // Fails if getAppLanguage returns null.
                                     lang2 = lang2.toUpperCase();
                                     if (!TextUtils.isEmpty(lang1)
                                             && tmpLanguage.contains(lang1.toUpperCase())) {
