@@ -140,7 +140,7 @@ public class StorageUtils {
             return description;
         }
 
-        public String getPath2() {
+        public String getPath() {
             return path;
         }
 

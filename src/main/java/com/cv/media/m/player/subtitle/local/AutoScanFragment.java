@@ -72,7 +72,7 @@ public class AutoScanFragment extends ListFragment {
                         }
                         List<File> subFiles = new ArrayList<>();
                         for (StorageUtils.StorageBean bean : usbDiskDescList) {
-                            subFiles.addAll(SubtitleFileFinder.findSubtitleFiles(bean.getPath2()));
+                            subFiles.addAll(SubtitleFileFinder.findSubtitleFiles(bean.getPath()));
                         }
                         emitter.onNext(subFiles);
                         emitter.onComplete();

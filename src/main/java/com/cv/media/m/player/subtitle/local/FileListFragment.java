@@ -66,7 +66,7 @@ public class FileListFragment extends ListFragment {
         if (StringUtils.equals("/", path)) {
             StorageUtils.StorageBean fileSystemBean = StorageUtils.getLocalDiskBean();
             FileItem internal = new FileItem();
-            internal.path = fileSystemBean.getPath2();
+            internal.path = fileSystemBean.getPath();
             internal.isRoot = true;
             internal.label = "Local Disk";
             internal.type = 0;
@@ -78,7 +78,7 @@ public class FileListFragment extends ListFragment {
                     continue;
                 }
                 FileItem item = new FileItem();
-                item.path = bean.getPath2();
+                item.path = bean.getPath();
                 item.isRoot = true;
                 item.label = bean.getDescription();
                 item.type = 1;
