@@ -35,8 +35,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleUiHost {
         uiReady = true;
         // The view is always the ContainerView from onCreateView; with async loading its inner
         // view may not be set yet when configUI runs.
-        View view1 =((ContainerView) view).getView();
-        configUI(view1);
+        configUI(((ContainerView) view).getView());
         // flush queue
         Runnable r;
         while ((r = pendingTasks.poll()) != null) {
