@@ -10,11 +10,11 @@ public class HexEncoder {
         for(int i = 0; i < arr.length; ++i) {
             // Masking with 255 maps each byte to 0..255, and a lone hex digit is zero-padded, so
             // byte 10 gives "0a".
-            String str16 = Integer.toHexString(arr[i] & 255);
-            if (str16.length() == 1) {
-                result = result + "0" + str16;
+            String hex = Integer.toHexString(arr[i] & 255);
+            if (hex.length() == 1) {
+                result = result + "0" + hex;
             } else {
-                result = result + str16;
+                result = result + hex;
             }
 
             if (i < arr.length - 1) {
