@@ -82,11 +82,11 @@ abstract class MeBaseFragment<VM extends BaseViewModel, T extends ViewDataBindin
     }
 
     @Override
-    public LayoutInflater onGetLayoutInflater(Bundle issuesParam) {
-        LayoutInflater issuesLayoutInflater = super.onGetLayoutInflater(issuesParam);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater parentInflater = super.onGetLayoutInflater(savedInstanceState);
         // The parent inflater is rebuilt on a context derived from it and this fragment, so that
         // inflated views see that context.
-        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(issuesLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(parentInflater, this));
     }
 
     /**

@@ -81,10 +81,10 @@ abstract class RechargeInjectFragment<VM extends BaseViewModel, T extends ViewDa
     }
 
     @Override
-    public LayoutInflater onGetLayoutInflater(Bundle issuesParam) {
-        LayoutInflater issuesLayoutInflater = super.onGetLayoutInflater(issuesParam);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater parentInflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflation runs through a context derived from the parent inflater and this fragment.
-        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(issuesLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(parentInflater, this));
     }
 
     /**
