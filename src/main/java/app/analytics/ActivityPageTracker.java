@@ -50,7 +50,7 @@ public class ActivityPageTracker implements Application.ActivityLifecycleCallbac
     public static String pageInfoIdsKey = "KEY_PAGE_INFO_IDS";
     public static String pageInfoFromKey = "KEY_PAGE_INFO_FROM";
 
-    // Keys the list and home pages store with putExtra2/setTrackParam; they travel with the page
+    // Keys the list and home pages store with putExtra/setTrackParam; they travel with the page
     // snapshot params.
     public static final String PAGE_COLUMNS = "KEY_PAGE_COLUMNS";
     public static final String PAGE_COLUMN = "KEY_PAGE_COLUMN";

@@ -57,7 +57,7 @@ public abstract class BaseActivity extends FragmentActivity implements Lifecycle
         app.loading.LoadingDialog2.dismiss(this);
     }
 
-    public void putExtra2(String key,Object obj){
+    public void putExtra(String key,Object obj){
         extras.put(key,obj);
     }
 

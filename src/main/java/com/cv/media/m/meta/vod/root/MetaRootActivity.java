@@ -35,7 +35,7 @@ public class MetaRootActivity extends BaseActivity {
 
     @Override
     public void configUI(View rootView) {
-        putExtra2(ActivityPageTracker.pagePathSkipKey, 0);
+        putExtra(ActivityPageTracker.pagePathSkipKey, 0);
         ARouter.getInstance().inject(this);
 
         // listId must be positive, and itemIndex -1 means no item. The branches split on

@@ -113,7 +113,7 @@ public class LibVodListPresenter extends VodListPresenter {
                             // title:prefixId.
                             activity.putExtraForClass((String.valueOf(TextUtils.isEmpty(playlistTitle) ? "MyLibVodList" : playlistTitle)
                                     + ":" + prefixId));
-                            activity.putExtra2(
+                            activity.putExtra(
                                     ActivityPageTracker.pageInfoIdsKey,
                                     Arrays.asList(prefixId)
                             );

@@ -201,7 +201,7 @@ public class VodListPresenter implements VodListView {
   @Override
   public void selectItem(long sourceType) {
     activity.putExtraForClass(sourceType);
-    activity.putExtra2(
+    activity.putExtra(
         ActivityPageTracker.pageInfoIdsKey,
         Arrays.asList(sourceType));
 
@@ -401,7 +401,7 @@ public class VodListPresenter implements VodListView {
                             + ":"
                             + sourceType);
 
-                    activity.putExtra2(ActivityPageTracker.pageInfoIdsKey, Arrays.asList(sourceType));
+                    activity.putExtra(ActivityPageTracker.pageInfoIdsKey, Arrays.asList(sourceType));
                   }
                 },
             // 异常

@@ -36,7 +36,7 @@ public class NetdiskListPresenter extends ListHomeSubPagePresenter<CloudAccountI
     @Override
     protected void openItem(Integer index) {
         // Records both the page listId and the selected account id for analytics.
-        ((BaseActivity) getView().getActivity()).putExtra2(ActivityPageTracker.pageInfoIdsKey, Arrays.asList(listId, getListId()));
+        ((BaseActivity) getView().getActivity()).putExtra(ActivityPageTracker.pageInfoIdsKey, Arrays.asList(listId, getListId()));
 
         Bundle bundle = new Bundle();
         bundle.putLong("listId", listId);

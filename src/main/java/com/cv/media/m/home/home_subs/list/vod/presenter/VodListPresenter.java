@@ -41,7 +41,7 @@ public class VodListPresenter extends ListHomeSubPagePresenter<Object, VodItem, 
     protected void openItem(Integer index) {
         super.openItem(index);
         // Page extra is set after the base open so it describes the item just opened.
-        ((BaseActivity) getView().getActivity()).putExtra2(ActivityPageTracker.pageInfoIdsKey, Arrays.asList(listId));
+        ((BaseActivity) getView().getActivity()).putExtra(ActivityPageTracker.pageInfoIdsKey, Arrays.asList(listId));
     }
 
     @Override

@@ -273,7 +273,7 @@ public class SpecialTopicActivity extends BaseActivity {
                         // Page tracking data is recorded only after a successful response.
                         putExtraForClass("SpecialTopic:" + topicId);
                         List<Long> itemList = Arrays.asList(topicId);
-                        putExtra2(ActivityPageTracker.SPECIAL_TOPIC, itemList);
+                        putExtra(ActivityPageTracker.SPECIAL_TOPIC, itemList);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

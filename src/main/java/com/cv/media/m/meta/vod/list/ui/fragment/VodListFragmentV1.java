@@ -417,7 +417,7 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
         super.onActivityCreated(savedInstanceState);
         if (activity != null) {
             Logger.info("dataReporting", "------>v1 onActivityCreated()");
-            activity.putExtra2(ActivityPageTracker.PAGE_INDEX, 0);
+            activity.putExtra(ActivityPageTracker.PAGE_INDEX, 0);
         }
     }
 
@@ -431,10 +431,10 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
         // first report the time spent on the previous playlist, then report the current one.
         if (startTime == 0) {
             Logger.info("dataReporting", "------>v1 startTime is 0");
-            activity.putExtra2(ActivityPageTracker.CONNECT_STATE, isConnected2() ? "connected" : "show all");
-            activity.putExtra2(ActivityPageTracker.PLAYLIST_ID, defaultSelectedItem);
+            activity.putExtra(ActivityPageTracker.CONNECT_STATE, isConnected2() ? "connected" : "show all");
+            activity.putExtra(ActivityPageTracker.PLAYLIST_ID, defaultSelectedItem);
             activity.putExtraForClass(defaultSelectedItem);
-            activity.putExtra2(ActivityPageTracker.PLAYLIST_IDS, Arrays.asList(defaultSelectedItem));
+            activity.putExtra(ActivityPageTracker.PLAYLIST_IDS, Arrays.asList(defaultSelectedItem));
         }
         if (startTime > 0) {
             Logger.info("dataReporting", "------>v1 duration = " + (System.currentTimeMillis() - startTime));
@@ -442,10 +442,10 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
                     presenter.formatTitle(lastLoadedId),
                     System.currentTimeMillis() - startTime);
 
-            activity.putExtra2(ActivityPageTracker.CONNECT_STATE, !isConnected2() ? "show all" : "connected");
-            activity.putExtra2(ActivityPageTracker.PLAYLIST_ID, presenter.getCurrentPlaylistId());
+            activity.putExtra(ActivityPageTracker.CONNECT_STATE, !isConnected2() ? "show all" : "connected");
+            activity.putExtra(ActivityPageTracker.PLAYLIST_ID, presenter.getCurrentPlaylistId());
             activity.putExtraForClass(presenter.getCurrentPlaylistId());
-            activity.putExtra2(ActivityPageTracker.PLAYLIST_IDS, Arrays.asList(presenter.getCurrentPlaylistId()));
+            activity.putExtra(ActivityPageTracker.PLAYLIST_IDS, Arrays.asList(presenter.getCurrentPlaylistId()));
         }
         // Each page change starts a new timing window and records which playlist it belongs to,
         // for the next duration report.
