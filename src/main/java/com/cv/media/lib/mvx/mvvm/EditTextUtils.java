@@ -7,12 +7,12 @@ public class EditTextUtils {
     /**
      * The EditText argument is unused. For example, 12 and 34 give "1234".
      */
-    public static String concatToString(EditText editText, long l1, long l2) {
-        return String.valueOf(l1) + String.valueOf(l2);
+    public static String concatToString(EditText editText, long first, long second) {
+        return String.valueOf(first) + String.valueOf(second);
     }
 
-    public static long sumLongs(EditText editText, String l1, String l2) {
+    public static long sumLongs(EditText editText, String first, String second) {
         // Both strings must parse as long, or NumberFormatException is thrown.
-        return Long.valueOf(l1) + Long.valueOf(l2);
+        return Long.valueOf(first) + Long.valueOf(second);
     }
 }
