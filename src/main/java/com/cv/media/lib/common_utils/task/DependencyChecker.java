@@ -21,19 +21,19 @@ class DependencyChecker {
                 throw new RuntimeException("Initialization: 依赖存在环, 依赖源头任务:" + taskTag + "\t\t[触发环 源头任务:" + task.getTagName() + "]");
             }
             Set<Map.Entry<String, Task>> entrySet = taskMap.entrySet();
-            boolean d = false;
+            boolean dependencyFound = false;
             for (Map.Entry<String, Task> next : entrySet) {
                 String key = next.getKey();
                 // Matches on the task's tag class because situation tags end in a hash code, so one
                 // dependency class can match several entries.
                 if (key.contains(dependence.getName()) && ((BaseTask) next.getValue()).tag == dependence) {
                     checkCycle(taskTag, taskMap, (BaseTask) next.getValue(), true);
-                    d = true;
+                    dependencyFound = true;
                 }
             }
             // A dependency that matches no entry in this batch throws, including one that has
             // already been scheduled and removed.
-            if (!d) {
+            if (!dependencyFound) {
                 throw new RuntimeException("Initialization: 依赖不存在, 触发源头任务:" + task.getTagName());
             }
 
