@@ -183,14 +183,14 @@ public abstract class AbstractLoginHandler implements LoginStrategy {
             return false;
         }
 
-        boolean b = true;
+        boolean valid = true;
         // With no sub-account preselected, a single-device account with several sub-accounts, or a
         // multi-device account with any sub-accounts, fails so that the user must choose one.
         if ((userInfo.getDeviceLimit() == 1 && subAccounts.size() > 1)
                 || (userInfo.getDeviceLimit() > 1 && subAccounts.size() > 0)) {
-            b = false;
+            valid = false;
         }
-        return b;
+        return valid;
     }
 
     private void dispatchFirstLogin(UserInfo userInfo) {
