@@ -9,7 +9,7 @@ import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.util.Log;
 
-import support.core.os.StorageStateHelper;
+import androidx.core.os.EnvironmentCompat;
 
 import java.io.File;
 import java.lang.reflect.Array;
@@ -86,14 +86,14 @@ public class StorageUtils {
                 boolean removable = (Boolean) isRemovableMethod.invoke(objtorage);
                 String state = null;
                 // State is taken in order of preference: the volume's own getState, then
-                // Environment.getStorageState on API 19, then StorageStateHelper for removable
+                // Environment.getStorageState on API 19, then EnvironmentCompat for removable
                 // volumes, and finally non-removable volumes are treated as mounted.
                 if (getStateMethod != null){
                     state = (String) getStateMethod.invoke(objtorage);
                 } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){// 19版本
                     state = Environment.getStorageState(new File(sdPath));
                 } else if (removable){// 19以下版本可移动设备的状态判断
-                    state = StorageStateHelper.getStorageState(new File(sdPath));
+                    state = EnvironmentCompat.getStorageState(new File(sdPath));
                 } else {// 其余不可移动设备视为已挂载
                     state = Environment.MEDIA_MOUNTED;
                 }
