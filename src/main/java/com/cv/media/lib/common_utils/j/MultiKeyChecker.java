@@ -53,7 +53,7 @@ class MultiKeyChecker {
 
         // keyCode from keyevent is diff with keyButton.
         // the diff number is 7.
-        int num = keyCode - 7;
+        int num = keyCode - KeyEvent.KEYCODE_0;
         // KEYCODE_0 is 7, so digit keys map to 0..9. A zero lastKeyTime means nothing is in
         // progress, so the first key is never timed out.
         int timeDeta = startTime == 0 ? 0 : (int) (eventTime - startTime);
