@@ -171,10 +171,9 @@ public class FragmentContactUsBindingImpl extends FragmentContactUsBinding imple
                     }
                 }
                 if (z) {
-                    i2 = 0;
+                    i2 = View.VISIBLE;
                 } else {
-                    // 8 is View.GONE; when enabled the container is VISIBLE (0).
-                    i2 = 8;
+                    i2 = View.GONE;
                 }
             } else {
                 i2 = 0;
