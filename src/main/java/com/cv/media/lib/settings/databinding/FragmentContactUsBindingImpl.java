@@ -141,9 +141,9 @@ public class FragmentContactUsBindingImpl extends FragmentContactUsBinding imple
 
     @Override // androidx.databinding.ViewDataBinding
     protected void executeBindings() {
-        boolean z;
+        boolean enabled;
         String str;
-        int i2;
+        int containerVisibility;
         long j;
         // Take and clear the flags under the lock so changes arriving during the rebind queue
         // another pass.
@@ -162,21 +162,21 @@ public class FragmentContactUsBindingImpl extends FragmentContactUsBinding imple
                 // when the model changes.
                 updateLiveDataRegistration(0, enabledLiveData);
                 // A null LiveData or value unboxes to false, which hides the container.
-                z = ViewDataBinding.safeUnbox(enabledLiveData != null ? enabledLiveData.getValue() : null);
+                enabled = ViewDataBinding.safeUnbox(enabledLiveData != null ? enabledLiveData.getValue() : null);
                 if (j2 != 0) {
-                    if (z) {
+                    if (enabled) {
                         j |= 32;
                     } else {
                         j |= 16;
                     }
                 }
-                if (z) {
-                    i2 = View.VISIBLE;
+                if (enabled) {
+                    containerVisibility = View.VISIBLE;
                 } else {
-                    i2 = View.GONE;
+                    containerVisibility = View.GONE;
                 }
             } else {
-                i2 = 0;
+                containerVisibility = 0;
             }
             if ((j & 14) != 0) {
                 LiveData<String> emailLiveData = contactViewModel != null ? contactViewModel.getEmailLiveData() : null;
@@ -191,7 +191,7 @@ public class FragmentContactUsBindingImpl extends FragmentContactUsBinding imple
             }
         } else {
             str = null;
-            i2 = 0;
+            containerVisibility = 0;
         }
         if ((8 & j) != 0) {
             // Runs only on the first bind, since bit 8 is set only by invalidateAll().
@@ -201,7 +201,7 @@ public class FragmentContactUsBindingImpl extends FragmentContactUsBinding imple
             TextViewBindingAdapter.setText(this.editSubscribeEmail, str);
         }
         if ((j & 13) != 0) {
-            this.container.setVisibility(i2);
+            this.container.setVisibility(containerVisibility);
         }
     }
 
