@@ -59,8 +59,8 @@ public class FragmentContactUsBindingImpl extends FragmentContactUsBinding imple
      * Only a whole-value change marks the view dirty; any other field id is ignored and returns
      * false.
      */
-    private boolean onChangeViewModelVisible(MutableLiveData<Boolean> mutableLiveData, int i2) {
-        if (i2 != BindingVariables.all) {
+    private boolean onChangeViewModelVisible(MutableLiveData<Boolean> mutableLiveData, int fieldId) {
+        if (fieldId != BindingVariables.all) {
             return false;
         }
         synchronized (this) {
@@ -85,22 +85,22 @@ public class FragmentContactUsBindingImpl extends FragmentContactUsBinding imple
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i2, Object obj, int i3) {
-        if (i2 == 0) {
-            return onChangeViewModelVisible((MutableLiveData) obj, i3);
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0) {
+            return onChangeViewModelVisible((MutableLiveData) object, fieldId);
         }
-        if (i2 != 1) {
+        if (localFieldId != 1) {
             return false;
         }
-        return onChangeViewModelEmail((MutableLiveData) obj, i3);
+        return onChangeViewModelEmail((MutableLiveData) object, fieldId);
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int i2, Object obj) {
-        if (BindingVariables.viewModel != i2) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BindingVariables.viewModel != variableId) {
             return false;
         }
-        setViewModel((ContactViewModel) obj);
+        setViewModel((ContactViewModel) variable);
         return true;
     }
 
@@ -129,8 +129,8 @@ public class FragmentContactUsBindingImpl extends FragmentContactUsBinding imple
         super.requestRebind();
     }
 
-    private boolean onChangeViewModelEmail(MutableLiveData<String> mutableLiveData, int i2) {
-        if (i2 != BindingVariables.all) {
+    private boolean onChangeViewModelEmail(MutableLiveData<String> mutableLiveData, int fieldId) {
+        if (fieldId != BindingVariables.all) {
             return false;
         }
         synchronized (this) {

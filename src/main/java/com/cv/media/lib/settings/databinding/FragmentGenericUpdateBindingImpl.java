@@ -58,17 +58,17 @@ public class FragmentGenericUpdateBindingImpl extends FragmentGenericUpdateBindi
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i2, Object obj, int i3) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no field change ever dirties this binding.
         return false;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int i2, Object obj) {
-        if (BindingVariables.viewModel != i2) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BindingVariables.viewModel != variableId) {
             return false;
         }
-        setViewModel((GenericUpdateViewModel) obj);
+        setViewModel((GenericUpdateViewModel) variable);
         return true;
     }
 

@@ -53,11 +53,11 @@ public class FragmentSafePasswordBindingImpl extends FragmentSafePasswordBinding
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int i2, Object obj) {
-        if (BindingVariables.viewModel != i2) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BindingVariables.viewModel != variableId) {
             return false;
         }
-        setViewModel((SafePwdInputViewModel) obj);
+        setViewModel((SafePwdInputViewModel) variable);
         return true;
     }
 
@@ -76,7 +76,7 @@ public class FragmentSafePasswordBindingImpl extends FragmentSafePasswordBinding
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i2, Object obj, int i3) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -46,8 +46,8 @@ public class FragmentTestSpeedBindingImpl extends FragmentTestSpeedBinding {
     /**
      * Sets bit 2, the status slot (registration slot 1) despite the name; the name is kept as is.
      */
-    private boolean onChangeViewModelCurrentSpeed(MutableLiveData<String> mutableLiveData, int i2) {
-        if (i2 != BindingVariables.all) {
+    private boolean onChangeViewModelCurrentSpeed(MutableLiveData<String> mutableLiveData, int fieldId) {
+        if (fieldId != BindingVariables.all) {
             return false;
         }
         synchronized (this) {
@@ -56,8 +56,8 @@ public class FragmentTestSpeedBindingImpl extends FragmentTestSpeedBinding {
         return true;
     }
 
-    private boolean onChangeViewModelProgress(MutableLiveData<Integer> mutableLiveData, int i2) {
-        if (i2 != BindingVariables.all) {
+    private boolean onChangeViewModelProgress(MutableLiveData<Integer> mutableLiveData, int fieldId) {
+        if (fieldId != BindingVariables.all) {
             return false;
         }
         synchronized (this) {
@@ -69,8 +69,8 @@ public class FragmentTestSpeedBindingImpl extends FragmentTestSpeedBinding {
     /**
      * Sets bit 1, the slot-0 LiveData read from getAvgSpeedLiveData in executeBindings().
      */
-    private boolean onChangeViewModelTotalSize(MutableLiveData<String> mutableLiveData, int i2) {
-        if (i2 != BindingVariables.all) {
+    private boolean onChangeViewModelTotalSize(MutableLiveData<String> mutableLiveData, int fieldId) {
+        if (fieldId != BindingVariables.all) {
             return false;
         }
         synchronized (this) {
@@ -96,36 +96,36 @@ public class FragmentTestSpeedBindingImpl extends FragmentTestSpeedBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i2, Object obj, int i3) {
-        if (i2 != 0) {
-            if (i2 != 1) {
-                if (i2 != 2) {
-                    if (i2 != 3) {
-                        if (i2 != 4) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId != 0) {
+            if (localFieldId != 1) {
+                if (localFieldId != 2) {
+                    if (localFieldId != 3) {
+                        if (localFieldId != 4) {
                             return false;
                         }
-                        return onChangeViewModelElapsedTime((MutableLiveData) obj, i3);
+                        return onChangeViewModelElapsedTime((MutableLiveData) object, fieldId);
                     }
-                    return onChangeViewModelProgress((MutableLiveData) obj, i3);
+                    return onChangeViewModelProgress((MutableLiveData) object, fieldId);
                 }
-                return onChangeViewModelAvgSpeed((MutableLiveData) obj, i3);
+                return onChangeViewModelAvgSpeed((MutableLiveData) object, fieldId);
             }
-            return onChangeViewModelCurrentSpeed((MutableLiveData) obj, i3);
+            return onChangeViewModelCurrentSpeed((MutableLiveData) object, fieldId);
         }
-        return onChangeViewModelTotalSize((MutableLiveData) obj, i3);
+        return onChangeViewModelTotalSize((MutableLiveData) object, fieldId);
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean setVariable(int i2, Object obj) {
-        if (BindingVariables.viewModel != i2) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BindingVariables.viewModel != variableId) {
             return false;
         }
-        setViewModel((SpeedTestViewModel) obj);
+        setViewModel((SpeedTestViewModel) variable);
         return true;
     }
 
-    private boolean onChangeViewModelElapsedTime(MutableLiveData<String> mutableLiveData, int i2) {
-        if (i2 != BindingVariables.all) {
+    private boolean onChangeViewModelElapsedTime(MutableLiveData<String> mutableLiveData, int fieldId) {
+        if (fieldId != BindingVariables.all) {
             return false;
         }
         synchronized (this) {
@@ -137,8 +137,8 @@ public class FragmentTestSpeedBindingImpl extends FragmentTestSpeedBinding {
     /**
      * Bit 4 is slot 2, the percent LiveData read in executeBindings().
      */
-    private boolean onChangeViewModelAvgSpeed(MutableLiveData<String> mutableLiveData, int i2) {
-        if (i2 != BindingVariables.all) {
+    private boolean onChangeViewModelAvgSpeed(MutableLiveData<String> mutableLiveData, int fieldId) {
+        if (fieldId != BindingVariables.all) {
             return false;
         }
         synchronized (this) {
