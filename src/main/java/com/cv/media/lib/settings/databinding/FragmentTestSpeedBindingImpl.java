@@ -159,11 +159,11 @@ public class FragmentTestSpeedBindingImpl extends FragmentTestSpeedBinding {
 
     @Override // androidx.databinding.ViewDataBinding
     protected void executeBindings() {
-        String str;
-        String str2;
-        String str3;
-        int i2;
-        String str4;
+        String status;
+        String speed;
+        String percent;
+        int progress;
+        String avgSpeed;
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;
@@ -177,78 +177,78 @@ public class FragmentTestSpeedBindingImpl extends FragmentTestSpeedBinding {
                 LiveData<String> avgSpeedLiveData = speedTestViewModel != null ? speedTestViewModel.getAvgSpeedLiveData() : null;
                 updateLiveDataRegistration(0, avgSpeedLiveData);
                 if (avgSpeedLiveData != null) {
-                    str4 = avgSpeedLiveData.getValue();
+                    avgSpeed = avgSpeedLiveData.getValue();
                 } else {
-                    str4 = null;
+                    avgSpeed = null;
                 }
             } else {
-                str4 = null;
+                avgSpeed = null;
             }
             if ((j & 98) != 0) {
                 LiveData<String> statusLiveData = speedTestViewModel != null ? speedTestViewModel.getStatusLiveData() : null;
                 updateLiveDataRegistration(1, statusLiveData);
                 if (statusLiveData != null) {
-                    str = statusLiveData.getValue();
+                    status = statusLiveData.getValue();
                 } else {
-                    str = null;
+                    status = null;
                 }
             } else {
-                str = null;
+                status = null;
             }
             if ((j & 100) != 0) {
                 LiveData<String> percentLiveData = speedTestViewModel != null ? speedTestViewModel.getPercentLiveData() : null;
                 updateLiveDataRegistration(2, percentLiveData);
                 if (percentLiveData != null) {
-                    str3 = percentLiveData.getValue();
+                    percent = percentLiveData.getValue();
                 } else {
-                    str3 = null;
+                    percent = null;
                 }
             } else {
-                str3 = null;
+                percent = null;
             }
             if ((j & 104) != 0) {
                 LiveData<Integer> progressLiveData = speedTestViewModel != null ? speedTestViewModel.getProgressLiveData() : null;
                 updateLiveDataRegistration(3, progressLiveData);
                 // A null LiveData or null value unboxes to 0, resetting the progress bar.
-                i2 = ViewDataBinding.safeUnbox(progressLiveData != null ? progressLiveData.getValue() : null);
+                progress = ViewDataBinding.safeUnbox(progressLiveData != null ? progressLiveData.getValue() : null);
             } else {
-                i2 = 0;
+                progress = 0;
             }
             if ((j & 112) != 0) {
                 LiveData<String> speedLiveData = speedTestViewModel != null ? speedTestViewModel.getSpeedLiveData() : null;
                 updateLiveDataRegistration(4, speedLiveData);
                 if (speedLiveData != null) {
-                    str2 = speedLiveData.getValue();
+                    speed = speedLiveData.getValue();
                 } else {
-                    str2 = null;
+                    speed = null;
                 }
             } else {
-                str2 = null;
+                speed = null;
             }
         } else {
-            str = null;
-            str2 = null;
-            str3 = null;
-            i2 = 0;
-            str4 = null;
+            status = null;
+            speed = null;
+            percent = null;
+            progress = 0;
+            avgSpeed = null;
         }
         if ((j & 98) != 0) {
             // The status text labels the action button.
-            TextViewBindingAdapter.setText(this.actionButton, str);
+            TextViewBindingAdapter.setText(this.actionButton, status);
         }
         if ((j & 104) != 0) {
-            this.speedProgress.setProgress(i2);
+            this.speedProgress.setProgress(progress);
         }
         if ((j & 97) != 0) {
             // The avg-speed LiveData is shown in the totalSize view, and the percent in the
             // currentSpeedUnit view.
-            TextViewBindingAdapter.setText(this.totalSize, str4);
+            TextViewBindingAdapter.setText(this.totalSize, avgSpeed);
         }
         if ((112 & j) != 0) {
-            TextViewBindingAdapter.setText(this.elapsedTime, str2);
+            TextViewBindingAdapter.setText(this.elapsedTime, speed);
         }
         if ((j & 100) != 0) {
-            TextViewBindingAdapter.setText(this.currentSpeedUnit, str3);
+            TextViewBindingAdapter.setText(this.currentSpeedUnit, percent);
         }
     }
 
