@@ -43,7 +43,7 @@ public class DensityUtils {
         return getDimenPx(context, dimenRes);
     }
 
-    public static int getDimensionPixelSize2(Context context, int dimenRes) {
+    public static int getDimensionPixelSize(Context context, int dimenRes) {
         return getDimenPx(context, dimenRes);
     }
 

@@ -20,7 +20,7 @@ public class RecyclerProviders {
           Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(rect, view, parent, state);
 
-        int _4dp = DensityUtils.getDimensionPixelSize2(
+        int _4dp = DensityUtils.getDimensionPixelSize(
             context, com.cv.media.profile2.DimenIds.c_ui_sm_5);
         rect.set(0, _4dp, 0, _4dp);
       }
