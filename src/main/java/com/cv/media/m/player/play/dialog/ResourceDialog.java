@@ -59,7 +59,7 @@ public class ResourceDialog extends DialogFragment {
     private static final String TAG = ResourceDialog.class.getSimpleName();
 
     private AudioTitleAdapter audioAdapter;
-    private AudioTitleAdapter2 resolutionAdapter;
+    private ResolutionTitleAdapter resolutionAdapter;
     private ResourceAdapter resourceAdapter;
     private View rootView;
     private RecyclerView audioRecyclerView, resolutionRecyclerView;
@@ -136,7 +136,7 @@ public class ResourceDialog extends DialogFragment {
         linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         resolutionRecyclerView = rootView.findViewById(PlayerIds.resolution_recyclerview);
         resolutionRecyclerView.setLayoutManager(linearLayoutManager2);
-        resolutionAdapter = new AudioTitleAdapter2(getContext());
+        resolutionAdapter = new ResolutionTitleAdapter(getContext());
         resolutionRecyclerView.setAdapter(resolutionAdapter);
         ((SimpleItemAnimator) resolutionRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
@@ -188,7 +188,7 @@ public class ResourceDialog extends DialogFragment {
                 });
 
         resolutionAdapter.setListener(
-                new AudioTitleAdapter2.ItemClickListener() {
+                new ResolutionTitleAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, String title) {
                         String key = audioAdapter.getSelectedLanguage() + "_" + title;

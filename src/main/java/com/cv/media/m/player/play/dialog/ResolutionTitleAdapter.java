@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-public class AudioTitleAdapter2 extends RecyclerView.Adapter<AudioTitleAdapter2.TitleViewHolder> {
+public class ResolutionTitleAdapter extends RecyclerView.Adapter<ResolutionTitleAdapter.TitleViewHolder> {
     private final Context context;
     private List<String> titles;
     private ItemClickListener listener;
@@ -30,7 +30,7 @@ public class AudioTitleAdapter2 extends RecyclerView.Adapter<AudioTitleAdapter2.
      */
     private int selectedIndex = 0;
 
-    public AudioTitleAdapter2(Context context) {
+    public ResolutionTitleAdapter(Context context) {
         this.context = context;
         this.titles = new ArrayList<>();
         this.inflater = LayoutInflater.from(context);
@@ -97,9 +97,9 @@ public class AudioTitleAdapter2 extends RecyclerView.Adapter<AudioTitleAdapter2.
     }
 
     @Override
-    public AudioTitleAdapter2.TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ResolutionTitleAdapter.TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View audioView = inflater.inflate(LayoutRes.m_player_layout_vod_dialog_audio_title_item, parent, false);
-        TitleViewHolder audioHolder = new AudioTitleAdapter2.TitleViewHolder(audioView);
+        TitleViewHolder audioHolder = new ResolutionTitleAdapter.TitleViewHolder(audioView);
         // The text view is looked up once per holder and reused on every bind.
         audioHolder.titleView = audioView.findViewById(PlayerIds.btn_text);
         return audioHolder;
