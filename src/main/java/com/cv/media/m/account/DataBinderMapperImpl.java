@@ -21,7 +21,7 @@ import com.cv.media.m.account.databinding.PersonalFragmentBindingImpl;
 import com.cv.media.m.account.databinding.ProgressLayoutBindingImpl;
 import com.cv.media.m.account.databinding.QRCodeActivityBindingImpl;
 import com.cv.media.m.account.databinding.RechargeBindingImpl;
-import com.cv.media.m.account.databinding.RechargeCodeBindingImpl2;
+import com.cv.media.m.account.databinding.RechargeConfirmBindingImpl;
 import com.cv.media.m.account.databinding.RechargeCodeBindingImpl;
 import com.cv.media.m.account.databinding.RechargeCodeFragmentBindingImpl;
 import com.cv.media.m.account.databinding.RechargeCodeSuccessBindingImpl;
@@ -203,7 +203,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  21: {
           if ("layout/account_layout_recharge_confirm_0".equals(tag)) {
-            return new RechargeCodeBindingImpl2(component, view);
+            return new RechargeConfirmBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for account_layout_recharge_confirm is invalid. Received: " + tag);
         }

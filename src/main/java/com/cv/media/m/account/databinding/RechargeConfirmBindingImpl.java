@@ -27,7 +27,7 @@ import com.cv.media.m.account.listener.PositionClickListener;
  * Binds the recharge confirm layout to a RechargeCodeViewModel and serves as the click callback
  * for the confirm title through a PositionClickListener.
  */
-public class RechargeCodeBindingImpl2 extends RechargeConfirmBinding implements PositionClickListener.ClickCallback {
+public class RechargeConfirmBindingImpl extends RechargeConfirmBinding implements PositionClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewsWithIds;
@@ -46,11 +46,11 @@ public class RechargeCodeBindingImpl2 extends RechargeConfirmBinding implements 
     private long mDirtyFlags = -1L;
     private final View.OnClickListener clickListener;
 
-    public RechargeCodeBindingImpl2(DataBindingComponent bindingComponent, View root) {
+    public RechargeConfirmBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, includes, viewsWithIds));
     }
 
-    private RechargeCodeBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RechargeConfirmBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 is the number of observed LiveData fields: local id 0 for the step and 1 for the
         // result.
         super(bindingComponent, root, 2
