@@ -3,7 +3,7 @@ package app.cdn.stream;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.cv.media.m.player.play.listener.PlayerCallback2;
+import com.cv.media.m.player.play.listener.ProxyPlayerCallback;
 import com.cv.media.player.play.service.PlayProxyManager;
 import com.cv.media.server.model.CloudPlaySource;
 import com.cv.media.server.model.MediaPlayType;
@@ -86,8 +86,8 @@ public class MptRequestHandlerTest {
         mp4.putInt(20).put("hdlr".getBytes(StandardCharsets.US_ASCII)).putLong(0).put("vide".getBytes(StandardCharsets.US_ASCII));
         mp4.putInt(mp4.capacity() - 76).put("mdat".getBytes(StandardCharsets.US_ASCII));
         double[] ratio = {0};
-        String local = startProxy(mp4.array(), (PlayerCallback2) Proxy.newProxyInstance(
-                PlayerCallback2.class.getClassLoader(), new Class<?>[]{PlayerCallback2.class}, (proxy, method, args) -> {
+        String local = startProxy(mp4.array(), (ProxyPlayerCallback) Proxy.newProxyInstance(
+                ProxyPlayerCallback.class.getClassLoader(), new Class<?>[]{ProxyPlayerCallback.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onAspectRatio")) {
                         ratio[0] = (Double) args[0];
                     }
@@ -100,7 +100,7 @@ public class MptRequestHandlerTest {
     }
 
     /** Builds the MPT-CDN play of the file on the loopback CDN and gives the proxy's local url. */
-    private String startProxy(byte[] file, PlayerCallback2 player) throws Exception {
+    private String startProxy(byte[] file, ProxyPlayerCallback player) throws Exception {
         String base = serve(file);
         manager = new PlayProxyManager();
         manager.setPlayerCallback(player);

@@ -17,7 +17,7 @@ import com.cv.media.player.PlayerContext;
 import com.cv.media.player.StringResIds;
 import com.cv.media.m.player.metrics.MrtMetricPoster;
 import com.cv.media.m.player.metrics.PlayMetricsReporter;
-import com.cv.media.m.player.play.listener.PlayerCallback2;
+import com.cv.media.m.player.play.listener.ProxyPlayerCallback;
 import com.cv.media.m.player.playersupport.EroshareResolver;
 import com.cv.media.m.player.playersupport.GithubResolver;
 import com.cv.media.m.player.cloud.CloudPlayService;
@@ -109,7 +109,7 @@ public class PlayProxyManager {
     private StreamSource streamProxy;
     private HttpProxyServer megaProxy; // MMR 网盘文件的代理
 
-    private PlayerCallback2 playerCallback;
+    private ProxyPlayerCallback playerCallback;
 
     private int playMode;
 
@@ -175,7 +175,7 @@ public class PlayProxyManager {
         this.proxyListener = listener;
     }
 
-    public void setPlayerCallback(PlayerCallback2 callback) {
+    public void setPlayerCallback(ProxyPlayerCallback callback) {
         this.playerCallback = callback;
     }
 

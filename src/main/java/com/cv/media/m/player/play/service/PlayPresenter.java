@@ -105,7 +105,7 @@ import com.cv.media.m.player.play.listener.PlayProgressListener;
 import com.cv.media.m.player.play.listener.PlayTimeListener;
 import com.cv.media.m.player.play.listener.PlaybackListener;
 import com.cv.media.m.player.play.listener.PreloadListener;
-import com.cv.media.m.player.play.listener.PlayerCallback2;
+import com.cv.media.m.player.play.listener.ProxyPlayerCallback;
 import com.cv.media.m.player.play.listener.SeekCompleteListener;
 import com.cv.media.m.player.play.listener.SubtitleSwitchListener;
 import com.cv.media.m.player.play.ui.PlayActivity;
@@ -179,7 +179,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     protected PreloadListener preloadListener;
     protected PlayFlowListener flowListener;
     protected StatListener streamProxyListener;
-    protected PlayerCallback2 proxyCallback;
+    protected ProxyPlayerCallback proxyCallback;
 
     protected ObservableEmitter<? super String> urlEmitter;
 
@@ -2179,7 +2179,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             }
         };
 
-        proxyCallback = new PlayerCallback2() {
+        proxyCallback = new ProxyPlayerCallback() {
             @Override
             public void updateCache(ConcurrentHashMap<String, Map<String, String>> map) {
                 PlaybackMetricReporter.getInstance().updateTsData(playInfo, map);

@@ -11,7 +11,7 @@ import app.stream.proxy.StatListener;
 /**
  * What the stream proxy manager reports back to the play presenter while it feeds the player.
  */
-public interface PlayerCallback2 {
+public interface ProxyPlayerCallback {
     /** The cache state of the stream segments, by segment. */
     void updateCache(ConcurrentHashMap<String, Map<String, String>> caches);
 
