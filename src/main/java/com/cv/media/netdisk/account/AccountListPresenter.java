@@ -228,7 +228,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
         // A copy of the account is passed, so edits on the detail screen do not touch this list.
         // Changes return through handleEvent with key "acc".
         this.queueArgs(AccountView.class, this.createArguments().putArgument("acc", CloudUtils.copyAccount(account)));
-        this.getView().showLoading2();
+        this.getView().openAccountDetail();
     }
 
     private void removeAccount(int selectedIndex) {
@@ -378,7 +378,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
                     public void invoke(Object data) {
                         AccountListPresenter.this.selectedIndex = (Integer) data;
                         AccountListPresenter.this.selectedAccount = AccountListPresenter.this.accounts.get(AccountListPresenter.this.selectedIndex);
-                        AccountListPresenter.this.getView().hideLoading3();
+                        AccountListPresenter.this.getView().showRemoveConfirm();
                     }
                 };
             case "notifyClickAccountUpdate":

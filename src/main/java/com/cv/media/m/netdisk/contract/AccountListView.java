@@ -30,10 +30,10 @@ public interface AccountListView extends BaseView {
     void hideLoading();
 
     /** Opens the account detail screen. */
-    void showLoading2();
+    void openAccountDetail();
 
     /** Asks to confirm removing the account. */
-    void hideLoading3();
+    void showRemoveConfirm();
 
     void updateAccount(long recordId);
 

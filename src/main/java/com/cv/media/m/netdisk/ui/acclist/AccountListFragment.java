@@ -111,8 +111,7 @@ public class AccountListFragment extends MVPBaseFragment implements AccountListV
     }
 
     @Override
-    public void showLoading2() {
-        // Despite its name, this method opens the account detail screen.
+    public void openAccountDetail() {
         startActivity(new Intent(getActivity(), NetDiskAccActivity.class));
     }
 
@@ -120,9 +119,8 @@ public class AccountListFragment extends MVPBaseFragment implements AccountListV
      * 显示删除确认对话框
      */
     @Override
-    public void hideLoading3() {
-        // Despite its name, this method shows the delete confirmation; confirming runs the
-        // callback registered by notifyClickConfirmRemove.
+    public void showRemoveConfirm() {
+        // Confirming runs the callback registered by notifyClickConfirmRemove.
         BaseAlertDialog dialog =
                 new BaseAlertDialog(
                         getActivity(),
