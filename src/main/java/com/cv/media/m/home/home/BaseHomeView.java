@@ -69,13 +69,13 @@ public interface BaseHomeView extends BaseView {
     /** Marks admin mode on the clock text. */
     void setRefreshing(boolean refreshing);
 
-    void showToast2(String msg);
+    void showAccountWithExpiredIcon(String msg);
 
     void showUserName(String userName);
 
     void showSearchHint(String hint);
 
-    void showMessage2(String msg);
+    void showNoticeImage(String msg);
 
     void showTitle(String msg);
 
@@ -100,7 +100,7 @@ public interface BaseHomeView extends BaseView {
 
     void restoreState(Bundle banner);
 
-    void refreshData2();
+    void openSearch();
 
     void handleOtaEvent(OtaEvent msg);
 
@@ -110,7 +110,7 @@ public interface BaseHomeView extends BaseView {
 
     void hideContent();
 
-    void hideLoading2();
+    void showNewMessageIcon();
 
     void showUrl(String url);
 

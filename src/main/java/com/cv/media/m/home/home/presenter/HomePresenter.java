@@ -164,7 +164,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
             getView().showTitle(title);
         } else {
             if (url.toLowerCase().matches(imageUrlPattern)) {
-                getView().showMessage2(url);
+                getView().showNoticeImage(url);
             } else {
                 getView().showSearchHint(url);
             }
@@ -174,7 +174,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
     private void updateMessageBadge(Long count) {
         // The count is unboxed here, so a null value from the live data would throw.
         if (count > 0) {
-            getView().hideLoading2();
+            getView().showNewMessageIcon();
         } else {
             getView().hideTips();
         }
@@ -354,7 +354,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
                 return new Callback() {
                     @Override
                     public void onResult(Object msg) {
-                        getView().refreshData2();
+                        getView().openSearch();
                     }
                 };
             case "notifyClickAdmin":
@@ -537,7 +537,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
                 if (accountInfo.isCloseToExpiry()) {
                     getView().showUrl(accountInfo.getAccountName());
                 } else {
-                    getView().showToast2(accountInfo.getAccountName());
+                    getView().showAccountWithExpiredIcon(accountInfo.getAccountName());
                 }
             }
         } else {

@@ -404,7 +404,7 @@ public class BaseHomeActivity extends MVPBaseActivity
     }
 
     @Override
-    public void showToast2(String msg) {
+    public void showAccountWithExpiredIcon(String msg) {
         binding.accountState.setMessage(msg);
         binding.accountState.showExpired();
     }
@@ -475,7 +475,7 @@ public class BaseHomeActivity extends MVPBaseActivity
     }
 
     @Override
-    public void showMessage2(String msg) {
+    public void showNoticeImage(String msg) {
         binding.noticeDetail.showImage(msg);
     }
 
@@ -615,7 +615,7 @@ public class BaseHomeActivity extends MVPBaseActivity
     }
 
     @Override
-    public void refreshData2() {
+    public void openSearch() {
         ARouter.getInstance().build("/vod/search").navigation(this);
     }
 
@@ -646,7 +646,7 @@ public class BaseHomeActivity extends MVPBaseActivity
     }
 
     @Override
-    public void hideLoading2() {
+    public void showNewMessageIcon() {
         binding.message.setImageResource(DrawableResources.home_bottom_icon_message_newmsg);
     }
 

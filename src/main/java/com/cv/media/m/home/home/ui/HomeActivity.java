@@ -182,10 +182,10 @@ public class HomeActivity extends BaseHomeActivity implements HomeView {
 
 
     @Override
-    public void showToast2(String text) {
-        // showToast2 and showUrl switch the bottom bar to the rectangle background; hideContent
+    public void showAccountWithExpiredIcon(String text) {
+        // showAccountWithExpiredIcon and showUrl switch the bottom bar to the rectangle background; hideContent
         // restores the round one.
-        super.showToast2(text);
+        super.showAccountWithExpiredIcon(text);
         binding.accountState.setBackgroundResource(DrawableResources.home_bg_bottombar_item_rectangle);
     }
 
