@@ -51,7 +51,7 @@ public class GenreVodListPresenter extends VodListPresenter {
         loadMoreHelper = new DebouncedLoader(view) {
             @Override
             protected void onLoad() {
-                loadPlaylistVideos2(this);
+                loadPlaylistVideos(this);
             }
         };
     }
@@ -88,7 +88,7 @@ public class GenreVodListPresenter extends VodListPresenter {
      * Requests the page at pager's pageIndex, filtered to linked items when showConnectedOnly is
      * set.
      */
-    private void loadPlaylistVideos2(DebouncedLoader debouncer) {
+    private void loadPlaylistVideos(DebouncedLoader debouncer) {
         Logger.info(TAG, "getPlayListVideos,getVodList......");
         Log.d("tags", "------>mPlaylistId = " + sourceType);
         Log.d("tags", "------>mPagingInfo.getServerPageIndex() = " + pager.getPageIndex());

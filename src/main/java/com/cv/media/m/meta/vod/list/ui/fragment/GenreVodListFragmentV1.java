@@ -233,7 +233,7 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText(MetaStringIds.m_meta_no_content);
 
-            showEmpty2();
+            clearCounts();
             return;
         }
 

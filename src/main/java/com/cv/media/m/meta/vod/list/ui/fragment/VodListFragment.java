@@ -207,7 +207,7 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
             pornHubGrid.setVisibility(View.GONE);
             vodListGrid.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            showEmpty2();
+            clearCounts();
             return;
         }
 
@@ -302,7 +302,7 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
     /**
      * Clears both the subtitle count and the page indicator for an empty list.
      */
-    public void showEmpty2() {
+    public void clearCounts() {
         activity.setSubtitleCount(0);
         activity.setPageIndicator(0, 0);
     }
@@ -506,7 +506,7 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
         activity.setSubtitleText(subTitle);
     }
 
-    public boolean isConnected2() {
+    public boolean isConnected() {
         return isConnected;
     }
 

@@ -166,7 +166,7 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
         super.setupViews();
         bindViews();
 
-        setupViews2();
+        setupMenuAndGrids();
     }
 
     private void onItemClick(MetaRecyclerViewTV parent, View view, int position) {
@@ -203,7 +203,7 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
         updateSelectedPosition(position);
     }
 
-    private void setupViews2() {
+    private void setupMenuAndGrids() {
         //Left Menu List Control
         leftMenuView.setLayoutManager(new LinearLayoutManagerTV(activity, RecyclerView.VERTICAL, false) {
 
@@ -426,12 +426,12 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
         Logger.info("dataReporting", "------>v1 mMainPlaylistId = " + playlistId);
         Logger.info("dataReporting", "------>v1 mDefaultSelectedItem = " + defaultSelectedItem);
         Logger.info("dataReporting", "------>v1 mPresenter.getPlayListId() = " + presenter.getCurrentPlaylistId());
-        Logger.info("dataReporting", "------>v1 isConnected() = " + isConnected2());
+        Logger.info("dataReporting", "------>v1 isConnected() = " + isConnected());
         // startTime 0 means the first page view, so the default item is reported. Later calls
         // first report the time spent on the previous playlist, then report the current one.
         if (startTime == 0) {
             Logger.info("dataReporting", "------>v1 startTime is 0");
-            activity.putExtra(ActivityPageTracker.CONNECT_STATE, isConnected2() ? "connected" : "show all");
+            activity.putExtra(ActivityPageTracker.CONNECT_STATE, isConnected() ? "connected" : "show all");
             activity.putExtra(ActivityPageTracker.PLAYLIST_ID, defaultSelectedItem);
             activity.putExtraForClass(defaultSelectedItem);
             activity.putExtra(ActivityPageTracker.PLAYLIST_IDS, Arrays.asList(defaultSelectedItem));
@@ -442,7 +442,7 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
                     presenter.formatTitle(lastLoadedId),
                     System.currentTimeMillis() - startTime);
 
-            activity.putExtra(ActivityPageTracker.CONNECT_STATE, !isConnected2() ? "show all" : "connected");
+            activity.putExtra(ActivityPageTracker.CONNECT_STATE, !isConnected() ? "show all" : "connected");
             activity.putExtra(ActivityPageTracker.PLAYLIST_ID, presenter.getCurrentPlaylistId());
             activity.putExtraForClass(presenter.getCurrentPlaylistId());
             activity.putExtra(ActivityPageTracker.PLAYLIST_IDS, Arrays.asList(presenter.getCurrentPlaylistId()));

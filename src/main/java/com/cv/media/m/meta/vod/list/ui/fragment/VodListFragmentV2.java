@@ -143,7 +143,7 @@ public class VodListFragmentV2 extends VodListFragment<MetaItem, MetaItem> {
         Logger.info("dataReporting", "------>v2 mMainPlaylistId = " + playlistId);
         // Without a menu there is only one playlist, so every page change reports playlistId,
         // and no duration timing is done here.
-        activity.putExtra(ActivityPageTracker.CONNECT_STATE, isConnected2() ? "connected" : "show all");
+        activity.putExtra(ActivityPageTracker.CONNECT_STATE, isConnected() ? "connected" : "show all");
         activity.putExtra(ActivityPageTracker.PLAYLIST_ID, playlistId);
         activity.putExtraForClass(playlistId);
         activity.putExtra(ActivityPageTracker.PLAYLIST_IDS, Arrays.asList(playlistId));
