@@ -49,7 +49,7 @@ public class ServerHosts {
         // properties is never assigned here, so unless it is set elsewhere this step is skipped
         // and only the preference and defaults apply.
         if (getProperties() != null && properties.containsKey(metaKey)) {
-            host = getProperty2(metaKey);
+            host = getProperty(metaKey);
             if (isValidHost(host)) {
                 hostList.add(host);
             }
@@ -99,7 +99,7 @@ public class ServerHosts {
         return properties;
     }
 
-    public static String getProperty2(String name) {
+    public static String getProperty(String name) {
         // Throws NullPointerException if properties is null; collectHosts checks for that before
         // calling.
         return getProperties().getProperty(name);

@@ -162,7 +162,7 @@ public class MenuDialogFragment extends DialogFragment {
                 if (MenuDialogFragment.this.itemClickListener != null) {
                     // The click position is reported against playInfos, even though the rows are
                     // menu labels, so the indexes do not line up with playInfos in general.
-                    MenuDialogFragment.this.itemClickListener.onItemClick2(playInfos, position);
+                    MenuDialogFragment.this.itemClickListener.onMenuItemClick(playInfos, position);
                 }
 
                 try {
@@ -224,7 +224,7 @@ public class MenuDialogFragment extends DialogFragment {
     }
 
     public interface OnMenuItemClickListener {
-        void onItemClick2(ArrayList<PlayInfo> playInfos, int position);
+        void onMenuItemClick(ArrayList<PlayInfo> playInfos, int position);
     }
 
 }

@@ -165,7 +165,7 @@ public class PlayErrorDialog extends DialogFragment {
                 okCallback, null);
     }
 
-    public boolean isShowing2() {
+    public boolean isShowing() {
         // False before the dialog has been created and after its dialog is gone.
         return getDialog() != null && getDialog().isShowing();
     }

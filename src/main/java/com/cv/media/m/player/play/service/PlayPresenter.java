@@ -857,7 +857,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         }
 
         // Only one error dialog at a time; later errors are dropped while it is shown.
-        if (errorDialog.isShowing2()) {
+        if (errorDialog.isShowing()) {
             return;
         }
 
@@ -898,7 +898,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         MenuDialogFragment fragment = MenuDialogFragment.newInstance(((BasePlayView) getView()).getActivity().getSupportFragmentManager(), bundle, infos, playInfo);
         fragment.setOnMenuItemClickListener(new MenuDialogFragment.OnMenuItemClickListener() {
             @Override
-            public void onItemClick2(ArrayList<PlayInfo> playInfoList, int menuIndex) {
+            public void onMenuItemClick(ArrayList<PlayInfo> playInfoList, int menuIndex) {
                 // Menu positions depend on both the VIP state and whether an episode list exists.
                 // The episode entry holds index 0 only when the list has more than one item, so
                 // every later entry moves up one place when it is missing.

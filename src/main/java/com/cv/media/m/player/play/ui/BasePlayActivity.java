@@ -298,7 +298,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
             }
 
             @Override
-            public void onSeekComplete2(IMediaPlayer iMediaPlayer) {
+            public void onSeekComplete(IMediaPlayer iMediaPlayer) {
                 Callback<HashMap<String, Object>> callback;
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("duration", Long.valueOf(iMediaPlayer.getDuration()));
@@ -662,7 +662,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     public void showRetry() {
         VodMediaPlayer vodMediaPlayer = this.mediaPlayer;
         if (null != vodMediaPlayer) {
-            vodMediaPlayer.setTitle2("");
+            vodMediaPlayer.setTitle("");
         }
     }
 
@@ -1037,7 +1037,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
         if (null != vodMediaPlayer) {
             // Hides the controller, clears the title and info text, hides the ad, then starts
             // playback, in that order.
-            vodMediaPlayer.hideController().setTitle2("").hideBackdropAd().setLoadedRate("").startPlayback();
+            vodMediaPlayer.hideController().setTitle("").hideBackdropAd().setLoadedRate("").startPlayback();
         }
     }
 
@@ -1187,7 +1187,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
             if (MetaType.SERIES.name().equals(playInfo.getVideoType())) {
                 title = title + " - S" + playInfo.getSeason() + "E" + playInfo.getEpisode();
             }
-            this.mediaPlayer.setTitle2(title);
+            this.mediaPlayer.setTitle(title);
         }
     }
 

@@ -73,7 +73,7 @@ public class VodMediaPlayer extends BaseVideoPlayer implements View.OnClickListe
 
         void onSeek(long progress);
 
-        void onSeekComplete2(IMediaPlayer mp);
+        void onSeekComplete(IMediaPlayer mp);
 
         void onAspectRatioRequest();
 
@@ -117,7 +117,7 @@ public class VodMediaPlayer extends BaseVideoPlayer implements View.OnClickListe
                     if (playButton != null) {
                         if (playButton.hasFocus()) {
                             hideController();
-                            setTitle2("");
+                            setTitle("");
                             hideBackdropAd();
                         }
                     }
@@ -635,7 +635,7 @@ public class VodMediaPlayer extends BaseVideoPlayer implements View.OnClickListe
         return this;
     }
 
-    public VodMediaPlayer setTitle2(String title) {
+    public VodMediaPlayer setTitle(String title) {
         titleView.setText(title);
 
         return this;
@@ -739,7 +739,7 @@ public class VodMediaPlayer extends BaseVideoPlayer implements View.OnClickListe
         public void onSeekComplete(IMediaPlayer IMediaPlayer) {
             // The listener is skipped when the player argument is null.
             if (eventListener != null && IMediaPlayer != null) {
-                eventListener.onSeekComplete2(IMediaPlayer);
+                eventListener.onSeekComplete(IMediaPlayer);
             }
         }
     };
