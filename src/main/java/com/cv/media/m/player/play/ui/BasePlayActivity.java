@@ -120,70 +120,68 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     /**
      * Index 0 is transparent, 1 white, 2 black; any other index falls back to white.
      */
-    private int getSubtitleBackgroundColor(int i) {
-        int i2;
+    private int getSubtitleBackgroundColor(int index) {
+        int colorId;
         Resources resources;
-        int i3 = R.color.white;
-        int color = getResources().getColor(i3);
-        if (i == 0) {
+        int color = getResources().getColor(R.color.white);
+        if (index == 0) {
             resources = getResources();
-            i2 = R.color.pure_transparent;
-        } else if (i == 1) {
+            colorId = R.color.pure_transparent;
+        } else if (index == 1) {
             resources = getResources();
-            i2 = R.color.white;
-        } else if (i != 2) {
+            colorId = R.color.white;
+        } else if (index != 2) {
             return color;
         } else {
             resources = getResources();
-            i2 = R.color.black;
+            colorId = R.color.black;
         }
-        return resources.getColor(i2);
+        return resources.getColor(colorId);
     }
 
     /**
      * Indexes 0 and 2 give yellow and 1 gives deep yellow; any other index falls back to yellow.
      */
-    private int getSubtitleTextColor(int i) {
-        int i2;
+    private int getSubtitleTextColor(int index) {
+        int colorId;
         Resources resources;
-        int i3 = R.color.pure_layer_sub_title_color_yellow;
-        int color = getResources().getColor(i3);
-        if (i == 0) {
+        int color = getResources().getColor(R.color.pure_layer_sub_title_color_yellow);
+        if (index == 0) {
             resources = getResources();
-            i2 = R.color.pure_layer_sub_title_color_yellow;
-        } else if (i == 1) {
+            colorId = R.color.pure_layer_sub_title_color_yellow;
+        } else if (index == 1) {
             resources = getResources();
-            i2 = R.color.pure_layer_sub_title_color_yellow_deep;
-        } else if (i != 2) {
+            colorId = R.color.pure_layer_sub_title_color_yellow_deep;
+        } else if (index != 2) {
             return color;
         } else {
             resources = getResources();
-            i2 = R.color.pure_layer_sub_title_color_yellow;
+            colorId = R.color.pure_layer_sub_title_color_yellow;
         }
-        return resources.getColor(i2);
+        return resources.getColor(colorId);
     }
 
     /**
      * Index 0 is small, 1 middle, 2 large, anything else small; the pixel dimension is converted
      * to sp and truncated to int.
      */
-    private int getSubtitleTextSizePx(int i) {
+    private int getSubtitleTextSizePx(int index) {
         Resources resources;
-        int i2;
+        int dimenId;
         float dimension = getResources().getDimension(R.dimen.font_size_small);
-        if (i == 0) {
+        if (index == 0) {
             resources = getResources();
-            i2 = R.dimen.font_size_small;
-        } else if (i == 1) {
+            dimenId = R.dimen.font_size_small;
+        } else if (index == 1) {
             resources = getResources();
-            i2 = R.dimen.font_size_middle;
-        } else if (i != 2) {
+            dimenId = R.dimen.font_size_middle;
+        } else if (index != 2) {
             return (int) DisplayUtils.pxToSp(this, dimension);
         } else {
             resources = getResources();
-            i2 = R.dimen.font_size_large;
+            dimenId = R.dimen.font_size_large;
         }
-        dimension = resources.getDimension(i2);
+        dimension = resources.getDimension(dimenId);
         return (int) DisplayUtils.pxToSp(this, dimension);
     }
 
@@ -230,10 +228,10 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
             }
 
             @Override
-            public void onSeek(long j) {
+            public void onSeek(long position) {
                 Callback<Long> callback = seekCallback;
                 if (null != callback) {
-                    callback.invoke(j);
+                    callback.invoke(position);
                 }
             }
 
@@ -246,12 +244,12 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
             }
 
             @Override
-            public void onUnhandledKey(int i, KeyEvent keyEvent) {
+            public void onUnhandledKey(int keyCode, KeyEvent keyEvent) {
                 Callback<Object> callback;
                 keyEvent.getAction();
-                // Key code 16 held until its third event (repeat count 2) toggles the debug panel;
+                // The 9 key held until its third event (repeat count 2) toggles the debug panel;
                 // the stat view is refreshed only when the panel is turned on.
-                if (i == 16 && keyEvent.getRepeatCount() == 2) {
+                if (keyCode == KeyEvent.KEYCODE_9 && keyEvent.getRepeatCount() == 2) {
                     if (BasePlayActivity.this.mediaPlayer.isDebugVisible()) {
                         BasePlayActivity.this.mediaPlayer.setDebugVisible(false);
                     } else {
@@ -261,24 +259,24 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
                             callback2.invoke(null);
                         }
                     }
-                } else if (i == 82 && keyEvent.getRepeatCount() == 0 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_MENU && keyEvent.getRepeatCount() == 0 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     Callback<Object> callback3 = BasePlayActivity.this.showDetailDialogCallback;
                     if (null != callback3) {
                         callback3.invoke(null);
                     }
-                } else if (i == 12 && keyEvent.getRepeatCount() == 2 && BasePlayActivity.this.isLoggedIn()) {
+                } else if (keyCode == KeyEvent.KEYCODE_5 && keyEvent.getRepeatCount() == 2 && BasePlayActivity.this.isLoggedIn()) {
                     Callback<Object> callback4 = BasePlayActivity.this.showMenuViewCallback;
                     if (null != callback4) {
                         callback4.invoke(null);
                     }
-                } else if (i == 15 && keyEvent.getRepeatCount() == 2 && BasePlayActivity.this.isLoggedIn() && null != (callback = BasePlayActivity.this.switchSubStatusCallback)) {
+                } else if (keyCode == KeyEvent.KEYCODE_8 && keyEvent.getRepeatCount() == 2 && BasePlayActivity.this.isLoggedIn() && null != (callback = BasePlayActivity.this.switchSubStatusCallback)) {
                     callback.invoke(null);
                 } else if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
                     // The remote's source, guide and captions keys open the source, episode and
                     // subtitle dialogs.
-                    callback = i == KeyEvent.KEYCODE_TV_INPUT ? BasePlayActivity.this.resourceCallback
-                            : i == KeyEvent.KEYCODE_GUIDE ? BasePlayActivity.this.episodeCallback
-                            : i == KeyEvent.KEYCODE_CAPTIONS ? BasePlayActivity.this.subtitlesCallback : null;
+                    callback = keyCode == KeyEvent.KEYCODE_TV_INPUT ? BasePlayActivity.this.resourceCallback
+                            : keyCode == KeyEvent.KEYCODE_GUIDE ? BasePlayActivity.this.episodeCallback
+                            : keyCode == KeyEvent.KEYCODE_CAPTIONS ? BasePlayActivity.this.subtitlesCallback : null;
                     if (null != callback) {
                         callback.invoke(null);
                     }
@@ -331,15 +329,15 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
             }
 
             @Override
-            public void onError(IMediaPlayer iMediaPlayer, int i, int i2) {
-                Logger.error(BasePlayActivity.TAG, "onError:framework_err:" + i + ",impl_err:" + i2);
+            public void onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+                Logger.error(BasePlayActivity.TAG, "onError:framework_err:" + what + ",impl_err:" + extra);
                 VodTrackingImpl.tracking_playerError();
                 // Impl codes 997 and 998 are reported as an audio-track block metric and never
                 // reach the toast-and-finish path, even when no callback is set.
-                if (997 == i2 || 998 == i2) {
+                if (997 == extra || 998 == extra) {
                     Callback<Integer> callback = BasePlayActivity.this.audioTrackBlockMetricCallback;
                     if (null != callback) {
-                        callback.invoke(i2);
+                        callback.invoke(extra);
                         return;
                     }
                     return;
@@ -348,31 +346,31 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
                 // The player is closed only while its video view is attached to a window; with no
                 // window token the error is logged and tracked but nothing else happens.
                 if (null != vodMediaPlayer && vodMediaPlayer.getMediaVideoView().getWindowToken() != null) {
-                    int i3 = R.string.pure_video_view_error_text_unknown;
+                    int messageId = R.string.pure_video_view_error_text_unknown;
                     // Framework error 200 gets its own message; every other code shows the generic
                     // unknown-error text.
-                    if (i == 200) {
-                        i3 = R.string.pure_video_view_error_text_invalid_progressive_playback;
+                    if (what == 200) {
+                        messageId = R.string.pure_video_view_error_text_invalid_progressive_playback;
                     }
                     if (null != BasePlayActivity.this.reportListener && null != iMediaPlayer) {
                         // The position is reported as 0 and the framework error code as the
                         // reason.
-                        BasePlayActivity.this.reportListener.onReport(iMediaPlayer.getDuration(), 0, i);
+                        BasePlayActivity.this.reportListener.onReport(iMediaPlayer.getDuration(), 0, what);
                     }
                     BasePlayActivity basePlayActivity = BasePlayActivity.this;
-                    ToastUtils.showText(basePlayActivity, basePlayActivity.getString(i3));
+                    ToastUtils.showText(basePlayActivity, basePlayActivity.getString(messageId));
                     BasePlayActivity.this.finish();
                 }
             }
 
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i2, String str) {
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra, String info) {
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("mediaPlayer", iMediaPlayer);
                 hashMap.put("currentPosition", Long.valueOf(iMediaPlayer.getCurrentPosition()));
-                hashMap.put("what", Integer.valueOf(i));
-                hashMap.put("extra", Integer.valueOf(i2));
-                hashMap.put("info", str);
+                hashMap.put("what", Integer.valueOf(what));
+                hashMap.put("extra", Integer.valueOf(extra));
+                hashMap.put("info", info);
                 Callback<HashMap<String, Object>> callback = BasePlayActivity.this.infoCallback;
                 if (null != callback) {
                     callback.invoke(hashMap);
@@ -418,11 +416,11 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     private void initReportListener() {
         this.reportListener = new PlaybackReportListener() {
             @Override
-            public void onReport(long j, int i, int i2) {
+            public void onReport(long duration, int position, int reason) {
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("duration", Long.valueOf(j));
-                hashMap.put("position", Integer.valueOf(i));
-                hashMap.put("reason", Integer.valueOf(i2));
+                hashMap.put("duration", Long.valueOf(duration));
+                hashMap.put("position", Integer.valueOf(position));
+                hashMap.put("reason", Integer.valueOf(reason));
                 Callback<HashMap<String, Object>> callback = BasePlayActivity.this.abortCallback;
                 if (null != callback) {
                     callback.invoke(hashMap);
@@ -439,7 +437,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
 
     // Maps the layout name of the play info to the player's layout mode; unknown names leave it unchanged.
     private void applyVideoLayout(PlayInfo playInfo) {
-        int i;
+        int layoutMode;
         if (null == playInfo) {
             return;
         }
@@ -449,30 +447,30 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
         if (!StringUtils.isEmpty(upperCase)) {
             switch (upperCase) {
                 case "ORIGIN":
-                    i = 0;
+                    layoutMode = 0;
                     break;
                 case "STRETCH":
-                    i = 2;
+                    layoutMode = 2;
                     break;
                 case "ZOOM":
-                    i = 3;
+                    layoutMode = 3;
                     break;
                 case "SCALE":
-                    i = 1;
+                    layoutMode = 1;
                     break;
                 case "FIT_PARENT":
-                    i = 4;
+                    layoutMode = 4;
                     break;
                 default:
                     return;
             }
-            this.mediaPlayer.setVideoLayout(i);
+            this.mediaPlayer.setVideoLayout(layoutMode);
         }
     }
 
-    private void updateStatViews(String str, String str2) {
-        this.mediaPlayer.setVodMediaPlayerStatView(str);
-        this.mediaPlayer.setPlayInfoView(str2);
+    private void updateStatViews(String statText, String playInfoText) {
+        this.mediaPlayer.setVodMediaPlayerStatView(statText);
+        this.mediaPlayer.setPlayInfoView(playInfoText);
     }
 
     @Override
@@ -570,7 +568,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     }
 
     @Override
-    public void updatePlaybackTime(final int i, final long j, final long j2) {
+    public void updatePlaybackTime(final int bufferCount, final long bufferDuration, final long totalBufferTime) {
         // Debug overlays are filled only for a logged-in user with the debug panel visible; the
         // view update is posted to the UI thread.
         if (null == this.mediaPlayer || !isLoggedIn() || !this.mediaPlayer.isDebugVisible()) {
@@ -579,7 +577,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BasePlayActivity.this.mediaPlayer.setBufferingView("buffering count:" + i + "\n" + "buffering time:" + j + "\n" + "buffering total time:" + j2 + "\n");
+                BasePlayActivity.this.mediaPlayer.setBufferingView("buffering count:" + bufferCount + "\n" + "buffering time:" + bufferDuration + "\n" + "buffering total time:" + totalBufferTime + "\n");
             }
         });
     }
@@ -698,18 +696,18 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     }
 
     @Override
-    public void setVideoScale(float f, int i, int i2) {
+    public void setVideoScale(float ratio, int videoWidth, int videoHeight) {
         VodMediaPlayer vodMediaPlayer = this.mediaPlayer;
         if (null != vodMediaPlayer) {
-            vodMediaPlayer.setVideoScale(f, i, i2);
+            vodMediaPlayer.setVideoScale(ratio, videoWidth, videoHeight);
         }
     }
 
     @Override
-    public void showDescription(PlayInfo playInfo, boolean z, boolean z2, Spanned spanned) {
+    public void showDescription(PlayInfo playInfo, boolean isShowSubtitle, boolean showSubtitleFlag, Spanned spanned) {
         VodMediaPlayer vodMediaPlayer = this.mediaPlayer;
         if (null != vodMediaPlayer) {
-            vodMediaPlayer.updateSubtitle(playInfo, z, z2, spanned);
+            vodMediaPlayer.updateSubtitle(playInfo, isShowSubtitle, showSubtitleFlag, spanned);
         }
     }
 
@@ -1042,8 +1040,8 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     }
 
     @Override
-    public void showFullPlayInfo(PlayInfo playInfo, StatCache statCache, MrtMetric mrtMetric, String str, String str2, SubtitleController subtitleController, long j, long j2, boolean z) {
-        String str3;
+    public void showFullPlayInfo(PlayInfo playInfo, StatCache statCache, MrtMetric mrtMetric, String playUrl, String playerTag, SubtitleController subtitleController, long bufferLimitMs, long minBufferingTimeMs, boolean bufferingExitPending) {
+        String playerState;
         if (null == this.mediaPlayer) {
             return;
         }
@@ -1061,28 +1059,28 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
                 // showPlayInfo and showEpisodeInfo.
                 switch (this.mediaPlayer.getCurrentPlayerState()) {
                     case 330:
-                        str3 = "IDLE";
+                        playerState = "IDLE";
                         break;
                     case 331:
-                        str3 = "ERROR";
+                        playerState = "ERROR";
                         break;
                     case 332:
-                        str3 = "PREPARING";
+                        playerState = "PREPARING";
                         break;
                     case 333:
-                        str3 = "PREPARED";
+                        playerState = "PREPARED";
                         break;
                     case 334:
-                        str3 = "PLAYING";
+                        playerState = "PLAYING";
                         break;
                     case 335:
-                        str3 = "PAUSED";
+                        playerState = "PAUSED";
                         break;
                     case 336:
-                        str3 = "PLAYBACK_COMPLETED";
+                        playerState = "PLAYBACK_COMPLETED";
                         break;
                     default:
-                        str3 = "Unknown";
+                        playerState = "Unknown";
                         break;
                 }
                 // Startup breakdown: each "A -> B" row is B's timestamp minus A's, in ms; a row
@@ -1094,13 +1092,13 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
                         statCache.getOrDefault("StatPreloadCachePercent", 0),
                         PlayerConfig.getConfig().getPlayerType(),
                         FormatUtils.formatSpeed(statCache.getOrDefault("StatNetworkSpeed", 0).intValue() * 1024),
-                        str3,
+                        playerState,
                         FormatUtils.formatDuration(this.mediaPlayer.getDuration()),
                         playInfo.getSize(),
                         FormatUtils.formatDuration(currentPosition),
-                        Math.max(j, j2) / 1000 + "S",
-                        (j2 / 1000) + "S",
-                        Boolean.valueOf(z),
+                        Math.max(bufferLimitMs, minBufferingTimeMs) / 1000 + "S",
+                        (minBufferingTimeMs / 1000) + "S",
+                        Boolean.valueOf(bufferingExitPending),
                         this.mediaPlayer.getBufferPercentage() + "%",
                         FormatUtils.formatDuration(this.mediaPlayer.getBufferPercentage() * this.mediaPlayer.getDuration() / 100L),
                         null != subtitleController ? subtitleController.getSubtitleStatus() : "",
@@ -1127,38 +1125,38 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
                         (mrtMetric.pushFirstDataEndTime - mrtMetric.pushFirstBlockTime) + "ms",
                         (mrtMetric.startupPlayedTime - mrtMetric.pushFirstBlockTime) + "ms",
                         ((!playInfo.isEngineCached() && !playInfo.isCDNCached()) ? (mrtMetric.startupPlayedTime - mrtMetric.getPlayMagnetTime >= 0 ? mrtMetric.startupPlayedTime - mrtMetric.getPlayMagnetTime : 0) : mrtMetric.startupPlayedTime - mrtMetric.startPlayTime) + "ms");
-                if (null != str) {
-                    format = format + "\n== Cloud/Site Info ==\n" + StringUtils.defaultString(str);
+                if (null != playUrl) {
+                    format = format + "\n== Cloud/Site Info ==\n" + StringUtils.defaultString(playUrl);
                 }
-                String str5 = statCache.getOrDefault("ProxyNewSession", "");
-                if (!StringUtils.isEmpty(str5)) {
-                    format = format + "\n---------- [ Proxy Session ] ----------\n" + str5;
+                String proxySession = statCache.getOrDefault("ProxyNewSession", "");
+                if (!StringUtils.isEmpty(proxySession)) {
+                    format = format + "\n---------- [ Proxy Session ] ----------\n" + proxySession;
                 }
-                String str6 = statCache.getOrDefault("MpsNewSession", "");
-                // This test reads str5, the proxy session, not str6; the Mps section takes
+                String mpsSession = statCache.getOrDefault("MpsNewSession", "");
+                // This test reads proxySession, not mpsSession; the Mps section takes
                 // MpsNewSession when a proxy session is present and MpsInit otherwise.
-                if (!StringUtils.isEmpty(str5)) {
-                    format = format + "\n---------- [ Mps Session ] ----------\n" + str6;
+                if (!StringUtils.isEmpty(proxySession)) {
+                    format = format + "\n---------- [ Mps Session ] ----------\n" + mpsSession;
                 } else {
-                    format = format + "\n---------- [ Mps Session ] ----------\n" + ((String) statCache.getOrDefault("MpsInit", ""));
+                    format = format + "\n---------- [ Mps Session ] ----------\n" + statCache.getOrDefault("MpsInit", "");
                 }
-                String str7 = statCache.getOrDefault("MrtClientInfo", "");
-                if (!StringUtils.isEmpty(str7)) {
+                String mrtClientInfo = statCache.getOrDefault("MrtClientInfo", "");
+                if (!StringUtils.isEmpty(mrtClientInfo)) {
                     // The resend ratio is scaled by 100 and printed with two decimals, so 0.0345
                     // shows as 3.45.
-                    format = format + "\n---------- [ MRT Client ] ----------\n" + String.format(Locale.ENGLISH, "ResendRatio: %.2f\n", Double.valueOf(ResendController.getResendRatio() * 100.0d)) + str7;
+                    format = format + "\n---------- [ MRT Client ] ----------\n" + String.format(Locale.ENGLISH, "ResendRatio: %.2f\n", Double.valueOf(ResendController.getResendRatio() * 100.0d)) + mrtClientInfo;
                 }
-                String str8 = statCache.getOrDefault("RectifierInfo", "");
-                if (!StringUtils.isEmpty(str8)) {
-                    format = format + "\n---------- [ Rectifier ] ----------\n" + str8;
+                String rectifierInfo = statCache.getOrDefault("RectifierInfo", "");
+                if (!StringUtils.isEmpty(rectifierInfo)) {
+                    format = format + "\n---------- [ Rectifier ] ----------\n" + rectifierInfo;
                 }
-                if (!StringUtils.isEmpty(str2)) {
-                    format = format + "\n---------- [ Video Format ] ----------\n" + str2;
+                if (!StringUtils.isEmpty(playerTag)) {
+                    format = format + "\n---------- [ Video Format ] ----------\n" + playerTag;
                 }
-                String str9 = statCache.getOrDefault("Mp4KFBufferStatus", "");
+                String keyFrameBufferStatus = statCache.getOrDefault("Mp4KFBufferStatus", "");
                 // Unlike the other sections this one is skipped only on an exact empty string.
-                if (!"".equals(str9)) {
-                    format = format + "\nMp4 Key Frame Buffer Status:\n" + str9;
+                if (!"".equals(keyFrameBufferStatus)) {
+                    format = format + "\nMp4 Key Frame Buffer Status:\n" + keyFrameBufferStatus;
                 }
                 // The second view lists the raw timestamps behind the computed gaps above.
                 updateStatViews(format, String.format("=========== Start Playing Statistics Info ===========\nFirst Click Play Time[%s], Get Play Source Time[%s], Get Play Source End Time[%s], Start Play Time[%s]\nGet PlayMagnet Time[%s], Get PlayMagnet End Time[%s], Request Index File Time[%s], Request Index File End Time[%s], Convert Index File Total Time[%s]\nPreload Start Time[%s], Preload End Time[%s], Set Video Url Time[%s]\nRequest M3U8 Time[%s], Request M3U8 End Time[%s], Request First Data Time[%s], Get First Block Time[%s], First Block Size[%s]\nEngine Total Time[%s ms], Push First Block Time[%s], Push First Data End Time[%s], Start-up Played Time[%s]", Long.valueOf(mrtMetric.clickPlayTime), Long.valueOf(mrtMetric.getPlaySourceTime), Long.valueOf(mrtMetric.getPlaySourceEndTime), Long.valueOf(mrtMetric.startPlayTime), Long.valueOf(mrtMetric.getPlayMagnetTime), Long.valueOf(mrtMetric.getPlayMagnetEndTime), Long.valueOf(mrtMetric.requestIndexFileTime), Long.valueOf(mrtMetric.requestIndexFileEndTime), Long.valueOf(mrtMetric.convertIndexFileTotalTime), Long.valueOf(mrtMetric.preloadStartTime), Long.valueOf(mrtMetric.preloadEndTime), Long.valueOf(mrtMetric.setVideoUrlTime), Long.valueOf(mrtMetric.requestM3u8Time), Long.valueOf(mrtMetric.requestM3u8EndTime), Long.valueOf(mrtMetric.requestFirstDataTime), Long.valueOf(mrtMetric.getFirstBlockTime), Long.valueOf(mrtMetric.firstBlockSize), Long.valueOf(mrtMetric.engineTotalTime), Long.valueOf(mrtMetric.pushFirstBlockTime), Long.valueOf(mrtMetric.pushFirstDataEndTime), Long.valueOf(mrtMetric.startupPlayedTime)));
