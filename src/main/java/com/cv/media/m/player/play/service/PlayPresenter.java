@@ -2172,9 +2172,9 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
             }
 
             @Override
-            public boolean onInfo(IMediaPlayer mediaPlayer, int what, int arg1, String info) {
+            public boolean onInfo(IMediaPlayer mediaPlayer, int what, int extra, String info) {
                 // Direct player info events carry no position, so 0 is passed.
-                handleInfo(mediaPlayer, 0L, what, arg1, info);
+                handleInfo(mediaPlayer, 0L, what, extra, info);
                 return true;
             }
         };
@@ -2542,9 +2542,9 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
                         IMediaPlayer mediaPlayer = (IMediaPlayer) data.get("mediaPlayer");
                         long currentPosition = (Long) data.get("currentPosition");
                         int what = (Integer) data.get("what");
-                        int arg1 = (Integer) data.get("extra");
+                        int extra = (Integer) data.get("extra");
                         String info = (String) data.get("info");
-                        handleInfo(mediaPlayer, currentPosition, what, arg1, info);
+                        handleInfo(mediaPlayer, currentPosition, what, extra, info);
                     }
                 };
         }
