@@ -40,17 +40,17 @@ public class AccountTabViewBindingImpl extends AccountTabViewBinding {
         // A field count of 0 means no observables are registered. Values change only through the
         // setters.
         super(bindingComponent, root, 0, (ACView) bindings[4], (KeySpecialEdittext) bindings[5], (ACView) bindings[8], (KeySpecialEdittext) bindings[9], (LinearLayout) bindings[3], (BoldTextView) bindings[1], (BoldTextView) bindings[2], (LinearLayout) bindings[6], (AppCompatSpinner) bindings[7]);
-        emailView.setTag((Object) null);
-        accountInput.setTag((Object) null);
-        passwordView.setTag((Object) null);
-        passwordInput.setTag((Object) null);
-        noticeContainer.setTag((Object) null);
-        helpTextOne.setTag((Object) null);
-        helpTextTwo.setTag((Object) null);
+        emailView.setTag(null);
+        accountInput.setTag(null);
+        passwordView.setTag(null);
+        passwordInput.setTag(null);
+        noticeContainer.setTag(null);
+        helpTextOne.setTag(null);
+        helpTextTwo.setTag(null);
         rootLayout = (LinearLayout) bindings[0];
-        rootLayout.setTag((Object) null);
-        helpContainer.setTag((Object) null);
-        countrySpinner.setTag((Object) null);
+        rootLayout.setTag(null);
+        helpContainer.setTag(null);
+        countrySpinner.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -65,11 +65,11 @@ public class RechargeCodeSuccessBindingImpl extends RechargeSuccessBinding imple
         super(bindingComponent, root, 2, (MediumTextView) bindings[4], (ImageView) bindings[6], (LinearLayout) bindings[7], (LinearLayout) bindings[11], (LinearLayout) bindings[8], (LinearLayout) bindings[13], (LinearLayout) bindings[5], (RelativeLayout) bindings[0], (MediumTextView) bindings[2], (TextView) bindings[9], (MediumTextView) bindings[1], (MediumTextView) bindings[3], (View) bindings[10], (View) bindings[12]);
         // Clearing the tags removes the binding markers the layout left on these views so they can
         // be reused as ordinary tags.
-        tvTitleView.setTag((Object) null);
-        rootLayout.setTag((Object) null);
-        hintText.setTag((Object) null);
-        messageText.setTag((Object) null);
-        actionText.setTag((Object) null);
+        tvTitleView.setTag(null);
+        rootLayout.setTag(null);
+        hintText.setTag(null);
+        messageText.setTag(null);
+        actionText.setTag(null);
         setRootTag(root);
         // Position 1 is passed back to onItemClick, which ignores it and always asks to close.
         clickListener = new PositionClickListener(this, 1);

@@ -41,7 +41,7 @@ public class SessionLimitActivityBindingImpl extends SessionLimitActivityBinding
         // always returns false.
         super(bindingComponent, root, 0, (Button) bindings[3], (RecyclerView) bindings[2], (TextView) bindings[1]);
         rootLayout = (RelativeLayout) bindings[0];
-        rootLayout.setTag((Object) null);
+        rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
