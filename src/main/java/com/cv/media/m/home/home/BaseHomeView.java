@@ -67,38 +67,38 @@ public interface BaseHomeView extends BaseView {
     void notifyClickTTIdSearchMediaDetail(Callback<Object> callback);
 
     /** Marks admin mode on the clock text. */
-    void setRefreshing(boolean refreshing);
+    void setAdminMode(boolean adminMode);
 
     void showAccountWithExpiredIcon(String msg);
 
     void showUserName(String userName);
 
-    void showSearchHint(String hint);
+    void showNoticeUrl(String hint);
 
     void showNoticeImage(String msg);
 
-    void showTitle(String msg);
+    void showNoticeText(String msg);
 
-    void showColumn(String msg);
+    void showClock(String msg);
 
-    void showTips();
+    void showNoNetworkTip();
 
-    void hideNetworkTip();
+    void openPersonalCentre();
 
     /** Shows the id search box of the admin mode. */
-    void showEmpty();
+    void showIdSearchDialog();
 
-    void showNoNetwork();
+    void showNoRegisterTip();
 
-    void showNoData();
+    void openMessages();
 
-    void showRetry();
+    void openSettings();
 
-    void hideTips();
+    void showMessageIcon();
 
-    void dismissDialog();
+    void openNetDisk();
 
-    void restoreState(Bundle banner);
+    void openVodDetail(Bundle banner);
 
     void openSearch();
 
@@ -106,13 +106,13 @@ public interface BaseHomeView extends BaseView {
 
     void showContent();
 
-    void showError(String error);
+    void showUpdateProgress(String error);
 
-    void hideContent();
+    void showNotLoggedIn();
 
     void showNewMessageIcon();
 
-    void showUrl(String url);
+    void showAccountWithLoginIcon(String url);
 
     void setMarqueeItem(MarqueeView.MarqueeItem marqueeItem);
 

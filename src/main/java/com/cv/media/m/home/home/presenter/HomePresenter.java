@@ -90,7 +90,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
                     // The separator alternates between ":" and a space on each tick, so with one
                     // tick per second the clock blinks at half that rate.
                     colonToggle = !colonToggle;
-                    getView().showColumn(msg.hour + (colonToggle ? ":" : " ") + msg.minute);
+                    getView().showClock(msg.hour + (colonToggle ? ":" : " ") + msg.minute);
                 }
             };
 
@@ -140,7 +140,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
      */
     private boolean checkLoginRequired() {
         if (!NetworkMonitor.getInstance().isConnected()) {
-            getView().showTips();
+            getView().showNoNetworkTip();
             return true;
         }
         return false;
@@ -161,12 +161,12 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
         // decides the view: a URL ending in .png, .jpg or .jpeg is compared in lower case and
         // shown directly, and any other URL goes to the hint view.
         if (giff == null || giff.isEmpty()) {
-            getView().showTitle(title);
+            getView().showNoticeText(title);
         } else {
             if (url.toLowerCase().matches(imageUrlPattern)) {
                 getView().showNoticeImage(url);
             } else {
-                getView().showSearchHint(url);
+                getView().showNoticeUrl(url);
             }
         }
     }
@@ -176,7 +176,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
         if (count > 0) {
             getView().showNewMessageIcon();
         } else {
-            getView().hideTips();
+            getView().showMessageIcon();
         }
     }
 
@@ -332,7 +332,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
                     public void onResult(Object data) {
                         // The message icon only responds when account info exists.
                         if (accountService.getAccountService() != null) {
-                            getView().showNoData();
+                            getView().openMessages();
                         }
                     }
                 };
@@ -347,7 +347,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
                 return new Callback() {
                     @Override
                     public void onResult(Object msg) {
-                        getView().dismissDialog();
+                        getView().openNetDisk();
                     }
                 };
             case "notifyClickSearchIcon":
@@ -368,14 +368,14 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
                 return new Callback() {
                     @Override
                     public void onResult(Object msg) {
-                        getView().showRetry();
+                        getView().openSettings();
                     }
                 };
             case "notifyClickUserIcon":
                 return new Callback() {
                     @Override
                     public void onResult(Object msg) {
-                        getView().hideNetworkTip();
+                        getView().openPersonalCentre();
                     }
                 };
             default:
@@ -414,7 +414,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
      */
     protected boolean checkAccountState() {
         if (!accountService.getAccountService().isUserStatusActive()) {
-            getView().showNoNetwork();
+            getView().showNoRegisterTip();
             return true;
         }
 
@@ -433,12 +433,12 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
                 // Progress is a whole-number percent, e.g. 30 of 120 received gives 25. A total of
                 // 0 throws ArithmeticException.
                 long progress = (event.getReceived() * 100L) / event.getTotal();
-                getView().showError(getFormattedString(HomeStrings.home_upgrade_new_version_downloading, event.getUpdateVersionName(), (int) progress) + "%");
+                getView().showUpdateProgress(getFormattedString(HomeStrings.home_upgrade_new_version_downloading, event.getUpdateVersionName(), (int) progress) + "%");
                 break;
             case OTA_EVENT_DOWNLOAD_NEW_VERSION_COMPLETE:
                 // An empty string clears the progress text before the completed update is handed
                 // to the view.
-                getView().showError("");
+                getView().showUpdateProgress("");
                 getView().handleOtaEvent(event);
                 break;
             default:
@@ -461,12 +461,12 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
     protected void toggleLogin() {
         // Flips admin mode, then shows the state that was read back from the service.
         accountService.setInnerTestMode(!accountService.isAdminMode());
-        getView().setRefreshing(accountService.isAdminMode());
+        getView().setAdminMode(accountService.isAdminMode());
     }
 
     protected void showUserPanel() {
         if (accountService.isAdminMode()) {
-            getView().showEmpty();
+            getView().showIdSearchDialog();
         }
     }
 
@@ -532,16 +532,16 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
             // A logged-in account shows its name through one of two views, chosen by whether it is
             // close to expiry.
             if (accountInfo.isLoggedIn()) {
-                getView().setRefreshing(accountService.isAdminMode());
+                getView().setAdminMode(accountService.isAdminMode());
 
                 if (accountInfo.isCloseToExpiry()) {
-                    getView().showUrl(accountInfo.getAccountName());
+                    getView().showAccountWithLoginIcon(accountInfo.getAccountName());
                 } else {
                     getView().showAccountWithExpiredIcon(accountInfo.getAccountName());
                 }
             }
         } else {
-            getView().hideContent();
+            getView().showNotLoggedIn();
         }
     }
 
@@ -623,7 +623,7 @@ public abstract class HomePresenter<V extends BaseHomeView> extends BasePresente
         Bundle bundle = new Bundle();
         bundle.putString("IMDB_ID", imdbId);
         bundle.putBoolean("IS_5188", true);
-        getView().restoreState(bundle);
+        getView().openVodDetail(bundle);
     }
 
     IAccountSerivce accountService;

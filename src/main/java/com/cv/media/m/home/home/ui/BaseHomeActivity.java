@@ -389,9 +389,9 @@ public class BaseHomeActivity extends MVPBaseActivity
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        // The status text turns red while refreshing and white otherwise.
-        if (refreshing) {
+    public void setAdminMode(boolean adminMode) {
+        // The clock text turns red in admin mode and white otherwise.
+        if (adminMode) {
             rightText.setTextColor(getResources().getColor(ColorRes.red));
         } else {
             rightText.setTextColor(getResources().getColor(ColorRes.white));
@@ -470,7 +470,7 @@ public class BaseHomeActivity extends MVPBaseActivity
     }
 
     @Override
-    public void showSearchHint(String hint) {
+    public void showNoticeUrl(String hint) {
         binding.noticeDetail.showUrl(hint);
     }
 
@@ -480,17 +480,17 @@ public class BaseHomeActivity extends MVPBaseActivity
     }
 
     @Override
-    public void showTitle(String msg) {
+    public void showNoticeText(String msg) {
         binding.noticeDetail.showText(msg);
     }
 
     @Override
-    public void showColumn(String msg) {
+    public void showClock(String msg) {
         rightText.setText(String.valueOf(msg));
     }
 
     @Override
-    public void showTips() {
+    public void showNoNetworkTip() {
         // Only one no-network dialog is shown at a time. The field is cleared when either button
         // is pressed, which allows the next one.
         if (noNetworkDialog != null) {
@@ -519,12 +519,12 @@ public class BaseHomeActivity extends MVPBaseActivity
     }
 
     @Override
-    public void hideNetworkTip() {
+    public void openPersonalCentre() {
         ARouter.getInstance().build("/account/p_personal").navigation(BaseHomeActivity.this);
     }
 
     @Override
-    public void showEmpty() {
+    public void showIdSearchDialog() {
         // The dialog and its text field are built once and reused. The field keeps its earlier
         // text.
         if (searchDialog == null) {
@@ -545,7 +545,7 @@ public class BaseHomeActivity extends MVPBaseActivity
     }
 
     @Override
-    public void showNoNetwork() {
+    public void showNoRegisterTip() {
         // Like the no-network tip, this dialog is shown at most once until one of its buttons
         // clears the field.
         if (noRegisterDialog != null) {
@@ -571,13 +571,13 @@ public class BaseHomeActivity extends MVPBaseActivity
     }
 
     @Override
-    public void showNoData() {
+    public void openMessages() {
         // jump to msg page
         ARouter.getInstance().build("/message/message").navigation();
     }
 
     @Override
-    public void showRetry() {
+    public void openSettings() {
         // jump to setting page
         ARouter.getInstance().build("/settings/p_setting")
                 .navigation(BaseHomeActivity.this);
@@ -600,17 +600,17 @@ public class BaseHomeActivity extends MVPBaseActivity
     }
 
     @Override
-    public void hideTips() {
+    public void showMessageIcon() {
         binding.message.setImageResource(DrawableResources.home_bottom_icon_message);
     }
 
     @Override
-    public void dismissDialog() {
+    public void openNetDisk() {
         ARouter.getInstance().build("/net_disk/p_root").navigation(this);
     }
 
     @Override
-    public void restoreState(Bundle banner) {
+    public void openVodDetail(Bundle banner) {
         ARouter.getInstance().build("/vod/detail").with(banner).navigation();
     }
 
@@ -635,12 +635,12 @@ public class BaseHomeActivity extends MVPBaseActivity
     }
 
     @Override
-    public void showError(String error) {
+    public void showUpdateProgress(String error) {
         binding.statusBar.setTitle(error);
     }
 
     @Override
-    public void hideContent() {
+    public void showNotLoggedIn() {
         binding.accountState.setMessage(null);
         binding.accountState.showNotLoggedIn();
     }
@@ -651,7 +651,7 @@ public class BaseHomeActivity extends MVPBaseActivity
     }
 
     @Override
-    public void showUrl(String url) {
+    public void showAccountWithLoginIcon(String url) {
         binding.accountState.setMessage(url);
         binding.accountState.showLoggedIn();
     }

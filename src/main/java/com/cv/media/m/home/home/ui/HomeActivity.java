@@ -183,8 +183,8 @@ public class HomeActivity extends BaseHomeActivity implements HomeView {
 
     @Override
     public void showAccountWithExpiredIcon(String text) {
-        // showAccountWithExpiredIcon and showUrl switch the bottom bar to the rectangle background; hideContent
-        // restores the round one.
+        // showAccountWithExpiredIcon and showAccountWithLoginIcon switch the bottom bar to the rectangle
+        // background; showNotLoggedIn restores the round one.
         super.showAccountWithExpiredIcon(text);
         binding.accountState.setBackgroundResource(DrawableResources.home_bg_bottombar_item_rectangle);
     }
@@ -218,14 +218,14 @@ public class HomeActivity extends BaseHomeActivity implements HomeView {
     }
 
     @Override
-    public void showUrl(String url) {
-        super.showUrl(url);
+    public void showAccountWithLoginIcon(String url) {
+        super.showAccountWithLoginIcon(url);
         binding.accountState.setBackgroundResource(DrawableResources.home_bg_bottombar_item_rectangle);
     }
 
     @Override
-    public void hideContent() {
-        super.hideContent();
+    public void showNotLoggedIn() {
+        super.showNotLoggedIn();
         binding.accountState.setBackgroundResource(DrawableResources.home_bg_bottombar_item_round);
     }
 
