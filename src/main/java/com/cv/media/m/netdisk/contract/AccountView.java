@@ -25,5 +25,5 @@ public interface AccountView extends BaseView {
 
     void setRefreshing(boolean refreshing);
 
-    void showEmptyState();
+    void showRemoveConfirm();
 }

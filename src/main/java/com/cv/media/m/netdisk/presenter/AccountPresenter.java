@@ -89,7 +89,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                     public void invoke(Object o) {
                         // A remove click only shows the confirm state; deletion waits for
                         // notifyConfirmRemove.
-                        getView().showEmptyState();
+                        getView().showRemoveConfirm();
                     }
                 };
 

@@ -100,9 +100,8 @@ public class NetDiskAccActivity extends MVPBaseActivity implements AccountView {
      * 显示删除确认对话框
      */
     @Override
-    public void showEmptyState() {
-        // Despite its name, this method shows the delete confirmation; confirming runs the
-        // callback stored by notifyClickRemove.
+    public void showRemoveConfirm() {
+        // Confirming runs the callback stored by notifyClickRemove.
         BaseAlertDialog dialog =
                 new BaseAlertDialog(
                         NetDiskAccActivity.this,
@@ -171,7 +170,7 @@ public class NetDiskAccActivity extends MVPBaseActivity implements AccountView {
 
     @Override
     public void notifyClickRemove(Callback<Object> callback) {
-        // Only stored here; it runs when the user confirms the dialog from showEmptyState.
+        // Only stored here; it runs when the user confirms the dialog from showRemoveConfirm.
         removeCallback = callback;
     }
 
