@@ -192,13 +192,13 @@ public class AccountViewUtils {
         int finalStart = start;
         String finalSelectedText = selectedText;
         textView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            // Despite its name, the flag is true until the first focus gain and false after it, so
-            // the selection is set only once.
-            boolean hasFocused = true;
+            // The flag is true until the first focus gain and false after it, so the selection is
+            // set only once.
+            boolean firstFocusPending = true;
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(hasFocus && hasFocused){
-                    hasFocused = false;
+                if(hasFocus && firstFocusPending){
+                    firstFocusPending = false;
                     if(finalStart != -1 && finalSelectedText != null){
                         Spannable spannable = (Spannable) ((TextView)v).getText();
                         Selection.setSelection(spannable, finalStart, finalStart+finalSelectedText.length());
