@@ -58,10 +58,9 @@ public class ScreenSaverActivity extends BaseActivity {
     private LayoutInflater inflater;
     private List<String> picturePaths = new ArrayList<>();
     /**
-     * Despite its name this holds AppPrefs.isNeedStatement(): whether the statement still has to
-     * be accepted.
+     * Holds AppPrefs.isNeedStatement(): whether the statement still has to be accepted.
      */
-    boolean hasPassword = true;
+    boolean needStatement = true;
     /**
      * Set from the "is_first_start" extra; when true, leaving the screen goes to home instead of
      * just finishing.
@@ -307,7 +306,7 @@ public class ScreenSaverActivity extends BaseActivity {
     public void onPasswordVerified() {
         // After a correct password the statement still follows if it has not been accepted;
         // otherwise the screen saver closes.
-        if (hasPassword) {
+        if (needStatement) {
             showStatementFragment();
         } else {
             exitToHome();
@@ -360,8 +359,8 @@ public class ScreenSaverActivity extends BaseActivity {
 
         // The password always comes first unless the statement is pending while the screen saver
         // is disabled, in which case the statement shows directly.
-        hasPassword = AppPrefs.getInstance().isNeedStatement();
-        if (hasPassword) {// The statement is still pending: ask for the
+        needStatement = AppPrefs.getInstance().isNeedStatement();
+        if (needStatement) {// The statement is still pending: ask for the
                           // password first when the screen saver is enabled
             if (AppPrefs.getInstance().isScreenSaverEnabled()) {
                 showPasswordFragment();
