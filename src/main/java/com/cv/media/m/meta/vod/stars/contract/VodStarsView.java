@@ -47,9 +47,9 @@ public interface VodStarsView extends BaseView {
     void notifyClickStartsName(Callback<Long> personCallback);
 
     /**
-     * Despite its name, the parameter is a long value passed through by the presenter.
+     * The presenter passes the meta id of the clicked video.
      */
-    void showPersonLoading(long context);
+    void showPersonLoading(long metaId);
 
     void showPersonError(int errorCode);
 

@@ -427,7 +427,7 @@ public class VodStarsActivity extends MVPBaseActivity implements VodStarsView {
     }
 
     @Override
-    public void showPersonLoading(long errorCode) {
+    public void showPersonLoading(long metaId) {
 
     }
 
