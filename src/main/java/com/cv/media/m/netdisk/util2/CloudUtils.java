@@ -219,8 +219,7 @@ public class CloudUtils {
                 Logger.error(TAG, "data file does not exists");
                 return null;
             }
-            CloudLoginInfo info = parseInfoFile(dataFile.getAbsolutePath());
-            return info;
+            return parseInfoFile(dataFile.getAbsolutePath());
         } catch (ZipException e) {
             Logger.error(TAG, "encounter error when unzip the cloud resource package");
             return null;

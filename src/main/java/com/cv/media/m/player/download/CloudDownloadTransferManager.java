@@ -1237,8 +1237,7 @@ public class CloudDownloadTransferManager {
             // Passing true lets a member see the failure toast when no play source matches.
             CloudPlaySource playSource = findPlaySource(downloadInfo, true);
 
-            CloudPlayTask downloadTransfer = createTransfer(downloadInfo, playSource, null);
-            return downloadTransfer;
+            return createTransfer(downloadInfo, playSource, null);
         } catch (Throwable ex) {
             ex.printStackTrace();
             Logger.errorFormat(logTag, "download %sS%dE%d(%s,%d) error.",

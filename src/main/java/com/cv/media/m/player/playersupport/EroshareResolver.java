@@ -44,8 +44,7 @@ public class EroshareResolver {
         if (!video_url_match.find())
             return null;
 
-        String output_url = video_url_match.group(1);
-        return output_url;
+        return video_url_match.group(1);
 
     }
 

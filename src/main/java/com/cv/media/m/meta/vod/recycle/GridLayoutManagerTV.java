@@ -79,8 +79,7 @@ public class GridLayoutManagerTV extends GridLayoutManager {
 
     @Override
     public View onFocusSearchFailed(View focused, int direction, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        View view = super.onFocusSearchFailed(focused, direction, recycler, state);
-        return view;
+        return super.onFocusSearchFailed(focused, direction, recycler, state);
     }
 
     @Override

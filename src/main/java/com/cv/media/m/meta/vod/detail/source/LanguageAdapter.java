@@ -79,8 +79,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ImageH
      */
     public View getSelectedView() {
         if (getParentView() == null) return null;
-        View selectedView =  getParentView().getChildAt(selectedIndex);
-        return selectedView;
+        return getParentView().getChildAt(selectedIndex);
     }
 
     @Override

@@ -355,8 +355,7 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
     }
 
     protected GenreMenu createLeftMenuAdapter() {
-        GenreMenu genreMenu = new GenreMenu(activity);
-        return genreMenu;
+        return new GenreMenu(activity);
     }
 
     /**
