@@ -336,9 +336,8 @@ public class AccountTabViewBindingImpl extends AccountTabViewBinding {
             if ((dirtyFlags & 0x2800L) != 0L) {
                 dirtyFlags |= noticeTextVisible ? 32768L : 16384L;
             }
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            noticeVisibility = noticeTextVisible ? 0 : 8;
-            helpContainerVisibility = helpTextVisible ? 0 : 8;
+            noticeVisibility = noticeTextVisible ? View.VISIBLE : View.GONE;
+            helpContainerVisibility = helpTextVisible ? View.VISIBLE : View.GONE;
         } else {
             // These defaults are never applied, because the visibility block below runs under the
             // same 0x2800 mask.

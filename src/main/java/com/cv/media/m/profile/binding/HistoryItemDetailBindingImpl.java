@@ -390,7 +390,7 @@ public class HistoryItemDetailBindingImpl extends UserCacheItemBinding {
                 }
                 // downloadLayout is GONE (8) unless completed is true. A null field or value
                 // counts as false.
-                completedVisibility = isCompleted ? 0 : 8;
+                completedVisibility = isCompleted ? View.VISIBLE : View.GONE;
             } else {
                 completedVisibility = 0;
             }

@@ -220,7 +220,7 @@ public class UserHistoryItemBindingImpl extends UserHistoryItemBinding {
             if (imageDirty != 0L) {
                 dirtyFlags |= showLinkIcon ? 16L : 8L;
             }
-            linkVisibility = !showLinkIcon ? 8 : 0;
+            linkVisibility = !showLinkIcon ? View.GONE : View.VISIBLE;
         } else {
             image = null;
             linkVisibility = 0;

@@ -220,7 +220,7 @@ public class UserMixItemBindingImpl extends UserMixItemBinding {
             if (imageDirty != 0L) {
                 dirtyFlags |= showLinkIcon ? 1024L : 512L;
             }
-            linkVisibility = !showLinkIcon ? 8 : 0;
+            linkVisibility = !showLinkIcon ? View.GONE : View.VISIBLE;
         } else {
             image = null;
             linkVisibility = 0;
