@@ -1973,7 +1973,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         this.networkSpeedListener = new NetworkSpeedListener() {
             @Override
             public void onNetworkUpdate(int speedKbps, long duration, long currentPosition) {
-                speedSum += (long) speedKbps;
+                speedSum += speedKbps;
                 speedCount += 1L;
                 // Running average of every speed sample so far, multiplied by 1000. For example,
                 // samples of 400 and 600 give 500,000.

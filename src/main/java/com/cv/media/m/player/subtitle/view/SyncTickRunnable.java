@@ -29,7 +29,7 @@ class SyncTickRunnable implements Runnable {
         }
         // Rescheduling stops once sync is off, even if the removeCallbacks call was missed.
         if (toggle.owner.syncing) {
-            toggle.handler.postDelayed(this, (long) toggle.intervalMs);
+            toggle.handler.postDelayed(this, toggle.intervalMs);
         }
     }
 }
