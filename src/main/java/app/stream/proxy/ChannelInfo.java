@@ -504,7 +504,7 @@ public class ChannelInfo {
         return httpClientFactory;
     }
 
-    public void m0(HttpClientFactory httpClientFactory) {
+    public void setHttpClientFactory(HttpClientFactory httpClientFactory) {
         this.httpClientFactory = httpClientFactory;
     }
 
@@ -524,7 +524,7 @@ public class ChannelInfo {
         this.sinkFactory = sinkFactory;
     }
 
-    public List<StreamEndpoint> n() {
+    public List<StreamEndpoint> getEndpoints() {
         return endpoints;
     }
 

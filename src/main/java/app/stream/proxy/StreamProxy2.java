@@ -66,12 +66,12 @@ public abstract class StreamProxy2 implements StreamSource, Runnable {
     public StreamProxy2(ChannelInfo config) {
         if (config == null) {
             throw new IllegalArgumentException("Config parameter can not be null");
-        } else if (config.A() == null) {
+        } else if (config.getHttpClientFactory() == null) {
             Logger.warn(TAG, "Can not get StreamConnection than use default HttpStreamConnection");
-            config.m0(new HttpFetcherFactory());
+            config.setHttpClientFactory(new HttpFetcherFactory());
         }
-        if (config.n() != null && config.n().size() > 0) {
-            this.hostRouter = new EndpointSelector(config.n());
+        if (config.getEndpoints() != null && config.getEndpoints().size() > 0) {
+            this.hostRouter = new EndpointSelector(config.getEndpoints());
         }
         this.config = config;
     }
@@ -80,7 +80,7 @@ public abstract class StreamProxy2 implements StreamSource, Runnable {
     public String getUrl() {
         ChannelInfo currentConfig = this.config;
         if (currentConfig != null) {
-            return currentConfig.D();
+            return currentConfig.getUrl();
         }
         // Once shutdown has nulled the config, this returns the user-agent constant rather than a
         // URL.
@@ -106,7 +106,7 @@ public abstract class StreamProxy2 implements StreamSource, Runnable {
     public SinkFactory getSinkFactory() {
         ChannelInfo currentConfig = this.config;
         if (currentConfig != null) {
-            return currentConfig.B();
+            return currentConfig.getSinkFactory();
         }
         return null;
     }
@@ -157,7 +157,7 @@ public abstract class StreamProxy2 implements StreamSource, Runnable {
     public HttpClientFactory getClient(String newHostName) {
         ChannelInfo currentConfig = this.config;
         if (currentConfig != null) {
-            return currentConfig.A();
+            return currentConfig.getHttpClientFactory();
         }
         return null;
     }
@@ -207,9 +207,9 @@ public abstract class StreamProxy2 implements StreamSource, Runnable {
                     Socket accept = this.serverSocket.accept();
                     this.lastConnectionTime = SystemClock.elapsedRealtime();
                     ChannelInfo currentConfig = this.config;
-                    // When the config's F() flag is set, each new client drops all earlier clients
+                    // When the config is in live mode, each new client drops all earlier clients
                     // first.
-                    if (currentConfig != null && currentConfig.F()) {
+                    if (currentConfig != null && currentConfig.isLive()) {
                         closeClientSockets(false);
                     }
                     this.clientSockets.add(accept);
