@@ -3,7 +3,7 @@ package app.proxy;
 import android.content.Context;
 
 import app.proxy.listener.ProxyListener;
-import app.stream.proxy.StreamProxy2;
+import app.stream.proxy.StreamProxyServer;
 
 import java.util.concurrent.ConcurrentSkipListMap;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
  */
 public class ProxyManager {
 
-    private ConcurrentSkipListMap<String, StreamProxy2> tasks = new ConcurrentSkipListMap<>();
+    private ConcurrentSkipListMap<String, StreamProxyServer> tasks = new ConcurrentSkipListMap<>();
     private static volatile ProxyManager instance;
 
     private Context context;

@@ -8,14 +8,14 @@ import app.stream.proxy.ChannelInfo;
 import app.stream.proxy.DataSource;
 import app.stream.proxy.HttpClientFactory;
 import app.stream.proxy.StatListener;
-import app.stream.proxy.StreamProxy2;
+import app.stream.proxy.StreamProxyServer;
 import mps.preload.cache.CacheSegment;
 import mps.preload.cache.PreloadCache;
 
 import java.net.Socket;
 import java.util.concurrent.CountDownLatch;
 
-public class MpsProxyServer extends StreamProxy2 implements ByteCountListener {
+public class MpsProxyServer extends StreamProxyServer implements ByteCountListener {
 
     private static final String TAG9 = MpsProxyServer.class.getSimpleName();
     private MpsBlockCache handler2;

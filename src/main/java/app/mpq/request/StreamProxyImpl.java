@@ -24,7 +24,7 @@ import app.stream.proxy.ChannelInfo;
 import app.stream.proxy.DataSource;
 import app.stream.proxy.NetworkStatSink;
 import app.stream.proxy.StatListener;
-import app.stream.proxy.StreamProxy2;
+import app.stream.proxy.StreamProxyServer;
 import app.stream.prt.PrtEngine;
 import app.stream.state.ThreadPoolHolder;
 import media.cache.download.PlaylistLoader;
@@ -44,7 +44,7 @@ import okhttp3.ResponseBody;
 
 //StreamProxy 抽象类的具体实现
 //启动本地服务，接收连接，分发请求
-public class StreamProxyImpl extends StreamProxy2 {
+public class StreamProxyImpl extends StreamProxyServer {
     private final static String TAG8 = StreamProxyImpl.class.getSimpleName();
     private StreamRequestHandler.RequestCallback callback;
     private Map<Integer, StreamRequestHandler> handlers = new HashMap<>();

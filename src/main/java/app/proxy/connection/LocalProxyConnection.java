@@ -3,7 +3,7 @@ package app.proxy.connection;
 import app.cdn.stream.ChannelController;
 import app.stream.proxy.ChannelInfo;
 import app.stream.proxy.DataSource;
-import app.stream.proxy.StreamProxy2;
+import app.stream.proxy.StreamProxyServer;
 
 import java.net.Socket;
 import java.util.Locale;
@@ -12,7 +12,7 @@ import java.util.Locale;
  * Serves a local file through the stream proxy; the source path is captured when the playback URL
  * is built.
  */
-public class LocalProxyConnection extends StreamProxy2 {
+public class LocalProxyConnection extends StreamProxyServer {
     private String sourceFilePath;
 
     public LocalProxyConnection(ChannelInfo channelInfo) {

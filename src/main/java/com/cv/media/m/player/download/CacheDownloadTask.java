@@ -37,7 +37,7 @@ import app.cdn.stream.ProxyStreamConnection;
 import app.mpq.request.StreamProxyImpl;
 import app.stream.proxy.ChannelInfo;
 import app.stream.proxy.StreamDecorator;
-import app.stream.proxy.StreamProxy2;
+import app.stream.proxy.StreamProxyServer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -64,7 +64,7 @@ public class CacheDownloadTask implements CloudPlayTask {
     private CloudPlaySource cloudPlaySource;
     private DownloadInfo downloadInfo;
     private Disposable disposable;
-    private StreamProxy2 streamProxy;
+    private StreamProxyServer streamProxy;
     private ProxyStreamConnection cacheStream;
     private String extraInfo = "";
     private long lastSpeedTime = 0;

@@ -30,9 +30,9 @@ import java.util.concurrent.ThreadFactory;
  * Local proxy that accepts loopback connections on one server thread and runs each client's
  * DataSource on a cached pool.
  */
-public abstract class StreamProxy2 implements StreamSource, Runnable {
+public abstract class StreamProxyServer implements StreamSource, Runnable {
 
-    private static final String TAG = StreamProxy2.class.getSimpleName();
+    private static final String TAG = StreamProxyServer.class.getSimpleName();
 
     public static String USER_AGENT = "MEGA Android SDK (Linux 3.10.33 armv7l) MegaClient/2.6.0";
 
@@ -63,7 +63,7 @@ public abstract class StreamProxy2 implements StreamSource, Runnable {
      * A null config is rejected; a config with no fetcher factory gets an HttpFetcherFactory, and
      * a non-empty endpoint list enables host routing.
      */
-    public StreamProxy2(ChannelInfo config) {
+    public StreamProxyServer(ChannelInfo config) {
         if (config == null) {
             throw new IllegalArgumentException("Config parameter can not be null");
         } else if (config.getHttpClientFactory() == null) {
@@ -121,13 +121,13 @@ public abstract class StreamProxy2 implements StreamSource, Runnable {
         this.progressListener = new AspectRatioListener() {
             @Override
             public void onDetectionFailed() {
-                StreamProxy2.this.progressNotified = true;
+                StreamProxyServer.this.progressNotified = true;
                 aspectRatioListener.onDetectionFailed();
             }
 
             @Override
             public void onAspectRatio(double aspectRatio, int width, int height) {
-                StreamProxy2.this.progressNotified = true;
+                StreamProxyServer.this.progressNotified = true;
                 aspectRatioListener.onAspectRatio(aspectRatio, width, height);
             }
         };
