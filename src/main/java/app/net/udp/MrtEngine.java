@@ -209,7 +209,7 @@ public class MrtEngine implements ValueProvider.ProviderListener {
         // Closes any previous connection before the new one replaces it; the old player thread
         // ends once its connection is no longer available.
         if (this.connection != null) {
-            this.connection.shutdown2();
+            this.connection.shutdown();
         }
 
         this.connection = new MrtConnection("1", perfConf);
@@ -300,7 +300,7 @@ public class MrtEngine implements ValueProvider.ProviderListener {
         LOG.warn("[%s][%s] shutdown begin", name, hashCode());
 
         if (this.connection != null) {
-            this.connection.shutdown2();
+            this.connection.shutdown();
         }
 
         // Assumes start ran, otherwise performanceStats is null.

@@ -1096,7 +1096,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
         }
     }
 
-    public synchronized void shutdown2() {
+    public synchronized void shutdown() {
         if (shutdownCalled) {
             return;
         }
@@ -1304,7 +1304,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
         return mediaCode;
     }
 
-    public void start8(
+    public void start(
             ServerSelector serverAddrSelector,
             String accountSn,    // account id
             String mediaCode,      // channel name
@@ -1386,7 +1386,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
         }
         {
             // start the session thread
-            start8(
+            start(
                     serverSelector,
                     accountSn,// account id
                     channelName,      // channel name
