@@ -821,7 +821,7 @@ public class MpsBlockCache {
             // The read lock lets several requests pass the controller at once.
             lock.readLock().lock();
             try {
-                return blockCache.request2(requestInfo.second, RepeatController.ReportPolicy.REPORT_REPEAT_ONLY, controller).getStream();
+                return blockCache.request(requestInfo.second, RepeatController.ReportPolicy.REPORT_REPEAT_ONLY, controller).getStream();
             } finally {
                 lock.readLock().unlock();
             }

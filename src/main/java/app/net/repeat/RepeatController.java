@@ -380,7 +380,7 @@ public class RepeatController<Response extends Closeable> {
   }
 
   /**
-   * Takes the requestTimes lock so request2 sees destroyed either before or after cleanup.
+   * Takes the requestTimes lock so request sees destroyed either before or after cleanup.
    * Subscriptions are only dropped from the map here, not disposed.
    */
   public void destroy() {
@@ -407,7 +407,7 @@ public class RepeatController<Response extends Closeable> {
    * interrupted. Returns the response only to the latest caller for this key; returns null on
    * disconnect; otherwise throws IOException.
    */
-  public Response request2(final RequestInfo request, final ReportPolicy reportPolicy, ResponseHandler<Response> responseHandler) throws IOException {
+  public Response request(final RequestInfo request, final ReportPolicy reportPolicy, ResponseHandler<Response> responseHandler) throws IOException {
     synchronized (requestTimes) {
       if (destroyed) {
         throw new IOException("repeat controller is destroyed");

@@ -268,7 +268,7 @@ public class ProxyClientHandler implements Runnable {
         if (responseCache == null)
             return server.config.getSourceFactory().open(request);
 
-        return responseCache.request2(new RepeatController.RequestInfo(ss.id, ss.requestInfo.realUrl, actualStartPos, -1),
+        return responseCache.request(new RepeatController.RequestInfo(ss.id, ss.requestInfo.realUrl, actualStartPos, -1),
                 RepeatController.ReportPolicy.ALWAYS_REPORT, new RepeatController.ResponseHandler<ProxyResponse>() {
                     @Override
                     public void beforePost() {
