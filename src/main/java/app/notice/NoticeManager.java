@@ -91,7 +91,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
         AdMessage record = PublicDataStore.getInstance().get(Long.toString(cloudNotice.getNoticeId()));
         record.setUpdateTime(cloudNotice.getUpdateTime());
         record.setLevel(cloudNotice.getPriority());
-        record.setImagePath(getImagePath2(cloudNotice));
+        record.setImagePath(getImagePath(cloudNotice));
         PublicDataStore.getInstance().save(record);
         // The old image is removed before the download, so if both attempts fail the record points
         // at a missing file while its state stays "N", and the next sync retries.
@@ -267,7 +267,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
         }
     }
 
-    private String getImagePath2(Notice notice) {
+    private String getImagePath(Notice notice) {
         if (!dirCreated) {
             File directory = new File(imageDir);
             if (!directory.exists()) {
@@ -427,7 +427,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
         nr.setUpdateTime(cloudNotice.getUpdateTime());
         nr.setLevel(cloudNotice.getPriority());
         nr.setUpdateState("N");
-        nr.setImagePath(getImagePath2(cloudNotice));
+        nr.setImagePath(getImagePath(cloudNotice));
         PublicDataStore.getInstance().save(nr);
         downloadImageWithRetry(cloudNotice, null, 2);
     }
