@@ -21,7 +21,7 @@ public class PornHubUtils {
      */
     private static IPornHubParser defaultParser = new PornHubParserImpl();
 
-    public static String getFullUrl2(String url) {
+    public static String getFullUrl(String url) {
         IPornHubParser parser = getParser();
         return parser.getFullUrl(url);
     }
@@ -41,12 +41,12 @@ public class PornHubUtils {
         }
     }
 
-    public static String getByPage2(String url, int page) {
+    public static String getByPage(String url, int page) {
         IPornHubParser parser = getParser();
         return parser.getByPage(url, page);
     }
 
-    public static boolean isYouPornUrl2(String url) {
+    public static boolean isYouPornUrl(String url) {
         IPornHubParser parser = getParser();
         return parser.isYouPornUrl(url);
     }
@@ -54,12 +54,12 @@ public class PornHubUtils {
     /**
      * Network and parse exceptions from the chosen parser reach the caller unchanged.
      */
-    public static PageList parsePageList2(String url) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+    public static PageList parsePageList(String url) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         IPornHubParser parser = getParser();
         return parser.parsePageList(url);
     }
 
-    public static PornHubPlayUrl parsePlayUrl2(String url) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+    public static PornHubPlayUrl parsePlayUrl(String url) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         IPornHubParser parser = getParser();
         return parser.parsePlayUrl(url);
     }

@@ -630,7 +630,7 @@ public class MetaServiceImpl implements IMetaService {
 
     @Override
     public boolean isYouPornUrl(String url) {
-        return PornHubUtils.isYouPornUrl2(url);
+        return PornHubUtils.isYouPornUrl(url);
     }
 
     @Override
@@ -638,7 +638,7 @@ public class MetaServiceImpl implements IMetaService {
         // Any failure while parsing the page yields null instead of throwing. Callers must handle
         // a null URL.
         try {
-            return PornHubUtils.parsePlayUrl2(url).getBestUrl();
+            return PornHubUtils.parsePlayUrl(url).getBestUrl();
         }catch (Exception e) {
             e.printStackTrace();
             return null;

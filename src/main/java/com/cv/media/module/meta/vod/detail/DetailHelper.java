@@ -255,7 +255,7 @@ public class DetailHelper {
                                 info.setUrl(preInfo.getUrl());
                                 info.setHandleMore(true);
                             } else {
-                                if (PornHubUtils.isYouPornUrl2(preInfo.getUrl())) {
+                                if (PornHubUtils.isYouPornUrl(preInfo.getUrl())) {
                                     info.setUrl(preInfo.getUrl());
                                     info.setHandleMore(true);
                                 } else {

@@ -1287,7 +1287,7 @@ public class VodDetailHelper {
                         if (playInfo.getUrl() == null) {
                             newInfo.setUrl(null);
                             newInfo.setHandleMore(true);
-                        } else if (PornHubUtils.isYouPornUrl2(playInfo.getUrl())) {
+                        } else if (PornHubUtils.isYouPornUrl(playInfo.getUrl())) {
                             newInfo.setUrl(playInfo.getUrl());
                             newInfo.setHandleMore(true);
                         } else {

@@ -457,7 +457,7 @@ public class VodListPresenter implements VodListView {
     // Stops without a request when the selected item has no supported url. The loader is stopped
     // here so its loading state does not stay on.
     if (StringUtils.isEmpty(extra.get("url"))
-        || !PornHubUtils.isYouPornUrl2(extra.get("url"))) {
+        || !PornHubUtils.isYouPornUrl(extra.get("url"))) {
       pornHubLoader.stopLoading();
       return;
     }
@@ -467,7 +467,7 @@ public class VodListPresenter implements VodListView {
 
     // 分页请求
     int pageSize = pager.getPageIndex();
-    String url = PornHubUtils.getByPage2(extra.get("url"), pageSize);
+    String url = PornHubUtils.getByPage(extra.get("url"), pageSize);
     Log.d("porn_hub_url", "------url = " + url);
     Observable.just(url)
         .map(
@@ -476,7 +476,7 @@ public class VodListPresenter implements VodListView {
               public PageList apply(String u) {
                 PageList pageList;
                 try {
-                  pageList = PornHubUtils.parsePageList2(url);
+                  pageList = PornHubUtils.parsePageList(url);
                 } catch (IOException
                     | KeyManagementException
                     | NoSuchAlgorithmException e) {
@@ -1160,7 +1160,7 @@ public class VodListPresenter implements VodListView {
       return;
     }
     String name = pornHubData.getTitle();
-    String url = PornHubUtils.getFullUrl2(pornHubData.getPlayUrl());
+    String url = PornHubUtils.getFullUrl(pornHubData.getPlayUrl());
     if (android.text.TextUtils.isEmpty(url)) {
       ToastUtils.showText(activity, activity.getString(MetaStringIds.vod_play_source_no_foud));
       return;

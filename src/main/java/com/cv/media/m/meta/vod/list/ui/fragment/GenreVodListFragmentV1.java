@@ -69,7 +69,7 @@ public class GenreVodListFragmentV1 extends VodListFragmentV1 {
             } else {
                 // The url branch runs only when the extras are present and the url passes both
                 // checks.
-                if (extra != null && !StringUtils.isEmpty(extra.get("url")) && PornHubUtils.isYouPornUrl2(extra.get("url"))) {
+                if (extra != null && !StringUtils.isEmpty(extra.get("url")) && PornHubUtils.isYouPornUrl(extra.get("url"))) {
                     presenter.showMetaDetail(metaItem);
                     presenter.showTotalPages(position);
 

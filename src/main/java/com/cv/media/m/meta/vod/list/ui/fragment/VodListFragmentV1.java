@@ -183,7 +183,7 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
             // details. Everything else, including a missing map, switches the view mode by
             // position.
             if (extra != null && !StringUtils.isEmpty(extra.get("url"))) {
-                if (PornHubUtils.isYouPornUrl2(extra.get("url"))) {
+                if (PornHubUtils.isYouPornUrl(extra.get("url"))) {
                     presenter.showMetaDetail(_clickedItem);
                     presenter.showTotalPages(position);
                     // Remembers which item's details are showing; clicking the same item again
