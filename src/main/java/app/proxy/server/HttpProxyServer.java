@@ -132,7 +132,7 @@ public class HttpProxyServer implements Runnable {
         responseCache.setReporter(listener);
     }
 
-    public void start3() {
+    public void start() {
         startOnPort(0);
     }
 

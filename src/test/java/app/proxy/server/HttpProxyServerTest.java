@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The MMR proxy as the player's proxy manager starts it once the MMR config is read: a
- * ProxyConfig with the okhttp source factory, the stat sinks and the cipher-key decorator, start3,
+ * ProxyConfig with the okhttp source factory, the stat sinks and the cipher-key decorator, start,
  * then the player reads getProxyUrl(target). The target is a loopback server holding 8 KB of
  * known bytes that honours Range.
  */
@@ -104,7 +104,7 @@ public class HttpProxyServerTest {
         assertArrayEquals(Arrays.copyOfRange(FILE, 1000, FILE.length), read(part.getInputStream()));
     }
 
-    /** The proxy manager's MMR setup (okhttp source factory, stat sinks), started with start3. */
+    /** The proxy manager's MMR setup (okhttp source factory, stat sinks), started with start. */
     private String startProxy(String target, StreamDecorator decorator) throws Exception {
         ProxyConfig hc = new ProxyConfig();
         hc.setSourceFactory(new ProxyRateLimiter("test-agent"));
@@ -116,7 +116,7 @@ public class HttpProxyServerTest {
         hc.setCacheDir(RuntimeEnvironment.getApplication().getCacheDir().getCanonicalPath());
         hc.setSocketHandler(decorator);
         proxy = new HttpProxyServer(hc);
-        proxy.start3();
+        proxy.start();
         return proxy.getProxyUrl(target);
     }
 

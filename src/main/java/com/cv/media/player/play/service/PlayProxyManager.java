@@ -683,7 +683,7 @@ public class PlayProxyManager {
                             Logger.debug(TAG, "onRequestEnd");
                         }
                     });
-                    megaProxy.start3();
+                    megaProxy.start();
                     emitter.onNext(megaProxy.getProxyUrl(target));
                     emitter.onComplete();
                 } catch (Exception e) {
