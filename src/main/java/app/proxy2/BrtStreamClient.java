@@ -321,7 +321,7 @@ public class BrtStreamClient {
         }
     }
 
-    public void start6() throws Exception {
+    public void start() throws Exception {
         startAt(0);
     }
 

@@ -306,7 +306,7 @@ public class LiveBrtController implements PrtEngineCallback {
         brtClient = client;
         brtUrl = url;
         try {
-            client.start6();
+            client.start();
             brtLocalUrl = client.buildProxyUrl();
             return brtLocalUrl;
         } catch (Exception e) {
