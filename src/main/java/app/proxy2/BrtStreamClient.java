@@ -195,7 +195,7 @@ public class BrtStreamClient {
 
     public void setEngineInfo(int i, Map<String, Object> extraInfo) {
         if (engine != null) {
-            engine.onEvent2(i, extraInfo);
+            engine.onEvent(i, extraInfo);
         }
     }
 

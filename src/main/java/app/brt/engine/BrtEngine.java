@@ -229,7 +229,7 @@ public class BrtEngine extends TransportHandler implements ValueProvider.ValueLi
     }
 
     @Override
-    public void onEvent2(int type, Map<String, Object> event) {
+    public void onEvent(int type, Map<String, Object> event) {
 
     }
 

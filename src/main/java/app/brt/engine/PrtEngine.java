@@ -669,7 +669,7 @@ public class PrtEngine extends TransportHandler implements ValueProvider.ValueLi
 	}
 
 	@Override
-	public void onEvent2(int type, Map<String, Object> params) {
+	public void onEvent(int type, Map<String, Object> params) {
 		PrtConnect c = connect;
 		if (null != params) {
 			// Events carrying a different channel id are ignored. Events without one apply to this

@@ -33,7 +33,7 @@ public abstract class TransportHandler {
 
     public abstract boolean isRunning();
 
-    public abstract void onEvent2(int event, Map<String, Object> rc);
+    public abstract void onEvent(int event, Map<String, Object> rc);
 
     public int getNetworkScore(NetworkState state) {
         return 0;
