@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Holds a single static engine that relays connectivity changes to the native layer; getInstance
- * returns null until init2 has run.
+ * returns null until init has run.
  */
 public class PrtEngine implements NetworkMonitor.NetworkListener {
     private static final String TAG = "a";
@@ -30,7 +30,7 @@ public class PrtEngine implements NetworkMonitor.NetworkListener {
      * Each call builds a new engine and Config and replaces the one getInstance returns; the
      * engine registers itself as a network listener when constructed.
      */
-    public static Config init2(Context context) {
+    public static Config init(Context context) {
         instance = new PrtEngine();
         return instance.getConfig();
     }
@@ -44,7 +44,7 @@ public class PrtEngine implements NetworkMonitor.NetworkListener {
     }
 
     /**
-     * The native side is uninitialised even when init2 never ran; only the current engine's
+     * The native side is uninitialised even when init never ran; only the current engine's
      * listener is removed.
      */
     public static void release() {
