@@ -107,7 +107,7 @@ public class ResendController {
         this.sliceSize = PerfConfig.poolSize;
         this.slicesPerPacket = 1;
         this.channelName = channelName;
-        this.scaleEnabled = isApproxEqual((double)PerfConfig.scale, (double)1.0);
+        this.scaleEnabled = isApproxEqual(PerfConfig.scale, 1.0);
         this.hasRepeat = isApproxEqual(repeatRatio, 0.0d);
     }
 

@@ -273,7 +273,7 @@ public class SystemHelper {
     if (channelConfig == null || channelConfig.getExtraMap() == null) {
       return false;
     }
-    String ignoreChannel = (String) channelConfig.getExtraMap().get("ignoreChannel");
+    String ignoreChannel = channelConfig.getExtraMap().get("ignoreChannel");
     if (TextUtils.isEmpty(ignoreChannel)) {
       return false;
     }

@@ -746,7 +746,7 @@ public abstract class AbstractProxyHandler
         for (Map.Entry<String, List<String>> entry : remoteResponse.getHeaders().entrySet()) {
 
             if (this.eventListener != null && StringUtils.containsIgnoreCase(entry.getKey(), "Content-Type")) {
-                postEvent(10, 0L, 0L, ((List)entry.getValue()).toString());
+                postEvent(10, 0L, 0L, entry.getValue().toString());
             }
         }
 
@@ -755,7 +755,7 @@ public abstract class AbstractProxyHandler
         {
             @Override
             public void call(Pair<Integer, String> errorMessage) {
-                AbstractProxyHandler.this.postEvent(9, ((Integer)errorMessage.getLeft()).intValue(), 0L, (String)errorMessage.getRight());
+                AbstractProxyHandler.this.postEvent(9, errorMessage.getLeft().intValue(), 0L, errorMessage.getRight());
             }
         });
 
@@ -812,7 +812,7 @@ public abstract class AbstractProxyHandler
 
 
             @Override
-            public HttpResponse2 execute() throws IOException { return (HttpResponse2)AbstractProxyHandler.this.fetchRemote(agent, uri, start, end, headers1); }
+            public HttpResponse2 execute() throws IOException { return AbstractProxyHandler.this.fetchRemote(agent, uri, start, end, headers1); }
 
 
         }

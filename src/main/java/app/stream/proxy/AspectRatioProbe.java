@@ -61,7 +61,7 @@ public class AspectRatioProbe
                                 if (listener2 != null) {
                                     // The bitrate double goes through as its raw long bits, so the
                                     // receiver must convert it back with Double.longBitsToDouble.
-                                    listener2.onEvent((int)11, (int)0, Double.doubleToLongBits(demuxer.getBitrate()), (long)0, (String)demuxer.describe());
+                                    listener2.onEvent(11, 0, Double.doubleToLongBits(demuxer.getBitrate()), 0L, demuxer.describe());
                                 }
     
                                 listener.onAspectRatio(ratio, (int)demuxer.getWidth(), (int)demuxer.getHeight());
