@@ -288,8 +288,7 @@ public class NoticeManager implements DataStatusManager.NoticeListener {
     }
 
     public static String getFileName(String filePath) {
-        String fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
-        return fileName;
+        return filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
     }
 
     private String formatUpdateTime(String updateTime) {

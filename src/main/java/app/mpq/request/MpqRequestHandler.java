@@ -1021,8 +1021,7 @@ public class MpqRequestHandler extends StreamRequestHandler {
                     closeClientAndEndRequest();
                 }
                 final long now = System.currentTimeMillis();
-                final long delta = now - start;
-                return delta;
+                return now - start;
             }
         });
     }

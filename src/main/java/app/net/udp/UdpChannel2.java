@@ -166,8 +166,7 @@ public class UdpChannel2 {
 
 		try {
 			// Waits up to timeout ms; null means nothing arrived, not end of stream.
-			DatagramPacket packet = receiveQueue.poll(timeout, TimeUnit.MILLISECONDS);
-			return packet;
+			return receiveQueue.poll(timeout, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException ie) {
 			throw new IOException(ie);
 		}

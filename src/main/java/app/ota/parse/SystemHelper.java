@@ -261,8 +261,7 @@ public class SystemHelper {
     String srcPath = context.getPackageCodePath();
     String dirPath = context.getApplicationInfo().nativeLibraryDir;
     PathClassLoader loader = new PathClassLoader(srcPath, dirPath, context.getClassLoader());
-    String libPath = loader.findLibrary(libName);
-    return libPath;
+    return loader.findLibrary(libName);
   }
 
   /**

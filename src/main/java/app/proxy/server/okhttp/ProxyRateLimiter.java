@@ -76,8 +76,7 @@ public class ProxyRateLimiter implements HttpSourceFactory {
                 .connectTimeout(1 * 60 * 1000, TimeUnit.MILLISECONDS)
                 .build();
         Response response = FirebasePerfOkHttpClient.execute(OkClient.newCall(request));
-        ProxyResponse proxyResponse = wrapResponse(response);
-        return proxyResponse;
+        return wrapResponse(response);
     }
 
     @Override
