@@ -86,7 +86,7 @@ public class ToastUtils {
         try {
             // Below API 28 one toast is reused and only its text changes. From 28 on, the old
             // toast is cancelled and a new one is created for each message.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 if (toast == null) {
                     // The application context is used, so the static field does not keep an
                     // Activity alive.

@@ -283,7 +283,7 @@ public class StreamProxyImpl extends StreamProxyServer {
             if (config != null && config.getPlayStateListener() != null) {
                 config.getPlayStateListener().onServerStart();
             }
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 serverSocket2 = new ServerSocket(port);
             } else {
                 try {

@@ -136,7 +136,7 @@ public class DecryptingInputStream extends FilterInputStream {
                 cipher.doFinal();
             } catch (BadPaddingException | IllegalBlockSizeException e) {
                 GeneralSecurityException generalSecurityException = e;
-                if (Build.VERSION.SDK_INT >= 19 && e instanceof AEADBadTagException) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && e instanceof AEADBadTagException) {
                     throw new IOException(generalSecurityException);
                 }
             }

@@ -104,10 +104,9 @@ public class SettingItemAdapter extends ArrayAdapter<SettingItem> {
                 if (settingItemViewHolder.iconView != null) {
                     if (settingItem.getIcon() != null && settingItem.getIcon().length() > 0) {
                         settingItemViewHolder.iconView.setImageResource(Integer.valueOf(settingItem.getIcon()).intValue());
-                        // 0 and 8 are View.VISIBLE and View.GONE.
-                        settingItemViewHolder.iconView.setVisibility(0);
+                        settingItemViewHolder.iconView.setVisibility(View.VISIBLE);
                     } else {
-                        settingItemViewHolder.iconView.setVisibility(8);
+                        settingItemViewHolder.iconView.setVisibility(View.GONE);
                     }
                 }
                 settingItemViewHolder.titleView.setText(settingItem.getTitle());
