@@ -1,5 +1,6 @@
 package app.prefs;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import app.preference.EncryptedPreferenceStore;
@@ -14,7 +15,7 @@ public class SharedPrefsProvider implements PrefsProvider{
     @Override
     public PreferenceStore2 getPrefs(String packageName, String fileName){
         if (TextUtils.isEmpty(fileName)) {
-            return new SharedPreferenceStore(AppContextHolder.getContext().getSharedPreferences("VALOR_MFC", 0));
+            return new SharedPreferenceStore(AppContextHolder.getContext().getSharedPreferences("VALOR_MFC", Context.MODE_PRIVATE));
         }else{
             return new ClientListener(new EncryptedPreferenceStore(AppContextHolder.getContext(), "user",
                     1, fileName));
