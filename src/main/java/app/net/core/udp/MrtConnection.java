@@ -11,7 +11,7 @@ import app.net.udp.SeqSetEncoder;
 import app.net.udp.ServerSelector;
 import app.net.udp.SliceGroupManager;
 import app.net.udp.UdpChannel;
-import app.net.udp.UdpChannel2;
+import app.net.udp.QueuedUdpChannel;
 import app.net.udp.ValueProvider;
 import codec.Constants;
 import codec.HexUtil;
@@ -66,7 +66,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
     private boolean available = true; // can be used
     private boolean closed = false; // closed only once, remain closed
     private boolean timedOut = false; // disconnect by time out
-    private UdpChannel2 udpSocket;
+    private QueuedUdpChannel udpSocket;
     private SliceGroupManager channelData;
     private int channelId;
     private long lastPacketTime; // last time for life signal packet
@@ -145,7 +145,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
     }
 
     // send cancel message to server
-    private void sendCancel(UdpChannel2 socket, MrtBlockTask sliceGroup, boolean isResend) throws IOException, InterruptedException {
+    private void sendCancel(QueuedUdpChannel socket, MrtBlockTask sliceGroup, boolean isResend) throws IOException, InterruptedException {
         // create packet
         LivePacket packet = new LivePacket();
         PacketHeader header = lastSentPacket.getHeader().copy();
@@ -167,7 +167,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
     }
 
     // send block request to server
-    private void sendBlockRequest(UdpChannel2 socket, MrtBlockTask sliceGroup,
+    private void sendBlockRequest(QueuedUdpChannel socket, MrtBlockTask sliceGroup,
                                   boolean isResend) throws IOException {
         // create packet
         LivePacket packet = new LivePacket();
@@ -190,7 +190,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
     }
 
     // send logout to server
-    private void sendLogout(UdpChannel2 socket) throws IOException {
+    private void sendLogout(QueuedUdpChannel socket) throws IOException {
         if (lastSentPacket == null) {
             return;
         }
@@ -210,7 +210,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
     }
 
     // send health check packet to server
-    private void sendHeartbeat(UdpChannel2 socket) throws IOException {
+    private void sendHeartbeat(QueuedUdpChannel socket) throws IOException {
         long now = System.currentTimeMillis();
         long elapsedTime = now - lastHeartbeatTime;
         if (elapsedTime < 500) {
@@ -358,7 +358,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
      * Checks if there are any dropped packets on the socket and requests for the missing chunk.
      * Groups that wait too long are dropped.
      */
-    private void checkDroppedPackets(UdpChannel2 socket) throws IOException {
+    private void checkDroppedPackets(QueuedUdpChannel socket) throws IOException {
         long now = System.currentTimeMillis();
         if (now - lastCheckTime < 500) {
             return;
@@ -631,9 +631,9 @@ public class MrtConnection implements ServerSelector.PingProvider {
         return new UdpChannel(segmentKey.name, timeout, localAddress, 0);
     }
 
-    private UdpChannel2 createSocket(DownloadTask.SegmentKey segmentKey) throws SocketException, UnknownHostException {
+    private QueuedUdpChannel createSocket(DownloadTask.SegmentKey segmentKey) throws SocketException, UnknownHostException {
         int timeout = segmentKey.index <= 0 ? PerfConfig.requestTimeoutMs : segmentKey.index;
-        return new UdpChannel2(segmentKey.name, timeout, localAddress, 5000, monitor);
+        return new QueuedUdpChannel(segmentKey.name, timeout, localAddress, 5000, monitor);
     }
 
     private int getInnerErrorCode() {
@@ -779,7 +779,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
         return true;
     }
 
-    private boolean handleServerMsg(UdpChannel2 socket, LivePacket msg) throws IOException {
+    private boolean handleServerMsg(QueuedUdpChannel socket, LivePacket msg) throws IOException {
         // exit if it is stop msg
         int code = msg.getHeader().getMessageCode();
         if (code == 62250) {
@@ -946,7 +946,7 @@ public class MrtConnection implements ServerSelector.PingProvider {
         return false;
     }
 
-    private boolean receivePacket(UdpChannel2 socket) throws IOException {
+    private boolean receivePacket(QueuedUdpChannel socket) throws IOException {
         monitor.beginLevel("receiveSocketDataDetail", PerfMonitor.Level.IMPORTANT);
         DatagramPacket packet = socket.pollPacket();
         if (null == packet) {

@@ -23,9 +23,9 @@ import java.util.concurrent.TimeUnit;
  * Datagram channel to one server address. A background thread fills a bounded receive queue, which
  * callers drain with pollPacket; sends go straight to the socket on the calling thread.
  */
-public class UdpChannel2 {
+public class QueuedUdpChannel {
 
-	private static Logger LOG = LoggerFactory.getLogger(UdpChannel2.class.getSimpleName());
+	private static Logger LOG = LoggerFactory.getLogger(QueuedUdpChannel.class.getSimpleName());
 
 	private int timeout = 500;
 	private boolean closed = false;
@@ -41,12 +41,12 @@ public class UdpChannel2 {
 	private PerfMonitor stats;
 	private long startTime;
 
-	public UdpChannel2(String server, int port, String local, int queueCapacity, PerfMonitor monitor) throws SocketException, UnknownHostException {
+	public QueuedUdpChannel(String server, int port, String local, int queueCapacity, PerfMonitor monitor) throws SocketException, UnknownHostException {
 		// Uses a 1 MiB (1048576-byte) socket receive buffer by default.
 		this(server, port, local, queueCapacity, 1048576, monitor);
 	}
 
-	public UdpChannel2(String server, int port, String local, int queueCapacity, int reciveBuffer, PerfMonitor monitor) throws SocketException, UnknownHostException {
+	public QueuedUdpChannel(String server, int port, String local, int queueCapacity, int reciveBuffer, PerfMonitor monitor) throws SocketException, UnknownHostException {
 		this.port = port;
 		this.serverHost = server;
 		this.localHost = local;
