@@ -140,11 +140,11 @@ public class HttpFetcher implements HttpClient {
                 httpCon.setRequestProperty(entry.getKey(), entry.getValue());
             }
             
-            // connect() is called here, and the HttpResponse2 constructor then reads the status,
-            // so network errors surface from this method.
+            // connect() is called here, and the UrlConnectionProxyResponse constructor then reads the
+            // status, so network errors surface from this method.
             httpCon.connect();
             
-            HttpResponse2 response = new HttpResponse2(httpCon, request.getSource());
+            UrlConnectionProxyResponse response = new UrlConnectionProxyResponse(httpCon, request.getSource());
             
             return response;
         } catch (URISyntaxException ex) {

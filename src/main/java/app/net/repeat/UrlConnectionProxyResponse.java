@@ -17,9 +17,9 @@ import org.apache.commons.lang3.StringUtils;
  * ProxyResponse over a connected HttpURLConnection; status and headers are read once, at
  * construction.
  */
-public class HttpResponse2 implements ProxyResponse {
+public class UrlConnectionProxyResponse implements ProxyResponse {
     
-    private final static String tag = HttpResponse2.class.getSimpleName();
+    private final static String tag = UrlConnectionProxyResponse.class.getSimpleName();
     private HttpURLConnection connection;
     private Map<String, List<String>> headers;
     private StreamSink request;
@@ -28,7 +28,7 @@ public class HttpResponse2 implements ProxyResponse {
     private String protocol;
     private boolean chunked = false;
     
-    public HttpResponse2(HttpURLConnection connection, StreamSink request) throws IOException {
+    public UrlConnectionProxyResponse(HttpURLConnection connection, StreamSink request) throws IOException {
         this.connection = connection;
         
         // getResponseCode blocks until the status line arrives and can throw IOException.
