@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Fixed 200 OK response streaming the body with preset headers.
  */
-public class PlayerResponse implements app.proxy.engine.HttpResponse2 {
+public class PlayerResponse implements app.proxy.engine.HttpResponse {
     private PlayerSession session;
     private InputStream body;
     private Map<String, List<String>> headers = new HashMap<>();

@@ -57,7 +57,7 @@ public class PlayerSession implements HttpClient {
      * 执行播放请求
      */
     @Override
-    public app.proxy.engine.HttpResponse2 execute(RequestInfo requestInfo) throws IOException {
+    public app.proxy.engine.HttpResponse execute(RequestInfo requestInfo) throws IOException {
         // The cast requires requests built by createRequest; any other RequestInfo fails with
         // ClassCastException.
         SimpleRequest req = (SimpleRequest) requestInfo;

@@ -1,7 +1,7 @@
 package proxy.upstream;
 
 import app.proxy.engine.AbstractProxyHandler;
-import app.proxy.engine.HttpResponse2;
+import app.proxy.engine.HttpResponse;
 import app.proxy.engine.ProxyService;
 import app.proxy.engine.StreamWrapper;
 import net.jalvovia.urlconnection.RepeatController;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class SimpleProxySession extends AbstractProxyHandler {
 
-	public SimpleProxySession(Socket socket, StreamWrapper wrapper, ProxyService server, RepeatController<HttpResponse2> holder) {
+	public SimpleProxySession(Socket socket, StreamWrapper wrapper, ProxyService server, RepeatController<HttpResponse> holder) {
 		super(socket, wrapper, server, holder);
 	}
 
@@ -25,8 +25,8 @@ public class SimpleProxySession extends AbstractProxyHandler {
 	 * Throws rather than returning null, so size and header calls fail loudly if openStream has
 	 * not succeeded yet.
 	 */
-	protected HttpResponse2 getUpstreamResponse() {
-		List<HttpResponse2> responses = session.pendingResponses;
+	protected HttpResponse getUpstreamResponse() {
+		List<HttpResponse> responses = session.pendingResponses;
 		if(responses == null || responses.isEmpty()) {
 			throw new RuntimeException(String.format("sessionId[%d], simpleProxy upstream response is null, execute request first", getId()));
 		}
@@ -47,12 +47,12 @@ public class SimpleProxySession extends AbstractProxyHandler {
 	public InputStream openStream() throws IOException {
 		// A null response is passed straight back to the caller, and the previous response list
 		// stays as it was.
-		HttpResponse2 response = fetchAndStream(0L, RepeatController.Mode.ALWAYS_REPORT);
+		HttpResponse response = fetchAndStream(0L, RepeatController.Mode.ALWAYS_REPORT);
 		if(response == null) {
 			return null;
 		}
 		// The list is replaced, not appended to, so index 0 is always the response just fetched.
-		this.session.pendingResponses = new ArrayList<HttpResponse2>();
+		this.session.pendingResponses = new ArrayList<HttpResponse>();
 		this.session.pendingResponses.add(response);
 		return response.getInputStream();
 	}

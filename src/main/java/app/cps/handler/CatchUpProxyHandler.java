@@ -3,7 +3,7 @@ package app.cps.handler;
 import common.log.Logger;
 import common.log.LoggerFactory;
 import app.proxy.engine.AbstractProxyHandler;
-import app.proxy.engine.HttpResponse2;
+import app.proxy.engine.HttpResponse;
 import app.proxy.engine.ProxyService;
 import app.proxy.engine.StreamWrapper;
 import net.jalvovia.urlconnection.RepeatController;
@@ -28,17 +28,17 @@ public class CatchUpProxyHandler extends AbstractProxyHandler {
     public CatchUpProxyHandler(Socket connection,
                                StreamWrapper wrapper,
                                ProxyService proxy,
-                               RepeatController<HttpResponse2> responseHolder2,
+                               RepeatController<HttpResponse> responseHolder2,
                                CpsRequestHandler controller) {
         super(connection, wrapper, proxy, responseHolder2);
 
         this.controller = controller;
     }
 
-    protected HttpResponse2 getUpstreamResponse() {
+    protected HttpResponse getUpstreamResponse() {
         // Only filled by openStream, so header and length queries before it throw rather than
         // return stale data.
-        List<HttpResponse2> responses = session.pendingResponses;
+        List<HttpResponse> responses = session.pendingResponses;
         if (responses == null || responses.isEmpty()) {
             throw new RuntimeException(String.format(Locale.ENGLISH, "sessionId[%d], " +
                     "CatchUpProxyHandler upstream response is null, execute request first", this.getId()));
@@ -60,7 +60,7 @@ public class CatchUpProxyHandler extends AbstractProxyHandler {
 
     @Override
     public InputStream openStream() throws Exception {
-        HttpResponse2 response;
+        HttpResponse response;
 
         if (StringChecks.endsWith(session.requestInfo.targetUrl, ".m3u8")) {
             log.info("session[%d] receive m3u8 request", session.sessionId);

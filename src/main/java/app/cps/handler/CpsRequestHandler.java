@@ -10,7 +10,7 @@ import app.media.hls.HlsParser;
 import app.media.hls.MediaFormat;
 import app.net.udp.MrtUrlParser;
 import app.net.udp.ValueProvider;
-import app.proxy.engine.HttpResponse2;
+import app.proxy.engine.HttpResponse;
 import app.proxy.engine.ResponseSink;
 import live.server.Segment;
 import net.jalvovia.urlconnection.RepeatController;
@@ -66,7 +66,7 @@ public class CpsRequestHandler {
     /** 最近的请求记录 */
     private BoundedQueue<String> requestLog;
     /** 请求去重控制器 */
-    private RepeatController<HttpResponse2> requestDeduplicator = new RepeatController<HttpResponse2>();
+    private RepeatController<HttpResponse> requestDeduplicator = new RepeatController<HttpResponse>();
     /** MRT核心类，提供了所有MRT地址的下载功能 */
     MrtDownloadSession mrtClient;
     /** 文件下载提交线程池 */
@@ -330,10 +330,10 @@ public class CpsRequestHandler {
         playlistParsed = true;
     }
 
-    public HttpResponse2 servePlaylist() throws Exception {
+    public HttpResponse servePlaylist() throws Exception {
         parsePlaylist();
 
-        HttpResponse2 resp = new HttpResponse2() {
+        HttpResponse resp = new HttpResponse() {
             private String contentType = "application/vnd.apple.mpegurl";
 
             @Override
@@ -409,7 +409,7 @@ public class CpsRequestHandler {
      * 根据请求返回相应分片
      */
     @SuppressLint("SimpleDateFormat")
-    public HttpResponse2 requestBlock(final int reqId, final String url, final long start, final long end, final ResponseSink sink, final Func0<Boolean> cancel) throws IOException {
+    public HttpResponse requestBlock(final int reqId, final String url, final long start, final long end, final ResponseSink sink, final Func0<Boolean> cancel) throws IOException {
         int tsIdx = HlsParser.parseSequenceNumber(url);
 
         // Only the request log and event report happen here; the download itself goes through the
@@ -421,15 +421,15 @@ public class CpsRequestHandler {
         // repeats.
         RepeatController.RequestKey key = new RepeatController.RequestKey(url, start, end);
 
-        HttpResponse2 response = requestDeduplicator.request(key, RepeatController.Mode.REPORT_REPEAT_ONLY, createLoader(reqId, url, start, end, sink, cancel));
+        HttpResponse response = requestDeduplicator.request(key, RepeatController.Mode.REPORT_REPEAT_ONLY, createLoader(reqId, url, start, end, sink, cancel));
         return response;
     }
 
-    private RepeatController.Task<HttpResponse2> createLoader(final int reqId, final String url, final long start, final long end, final ResponseSink sink, final Func0<Boolean> cancel) {
-        return new RepeatController.Task<HttpResponse2>() {
+    private RepeatController.Task<HttpResponse> createLoader(final int reqId, final String url, final long start, final long end, final ResponseSink sink, final Func0<Boolean> cancel) {
+        return new RepeatController.Task<HttpResponse>() {
 
             @Override
-            public HttpResponse2 execute() throws IOException {
+            public HttpResponse execute() throws IOException {
                 return fetchBlockResponse(reqId, url, start, end, sink);
             }
 
@@ -444,7 +444,7 @@ public class CpsRequestHandler {
      * Serves one block from cache, or downloads it, or waits for another download of it, then
      * wraps it as an HTTP response.
      */
-    private HttpResponse2 fetchBlockResponse(final int reqId, String url, final long start, final long end, final ResponseSink sink) throws IOException {
+    private HttpResponse fetchBlockResponse(final int reqId, String url, final long start, final long end, final ResponseSink sink) throws IOException {
         final int tsIdx = HlsParser.parseSequenceNumber(url);
         // The parsed sequence number must index the parsed playlist; anything else, including a
         // negative parse result, fails the request.
@@ -537,7 +537,7 @@ public class CpsRequestHandler {
         reportEvent(reqId, "process_ts", String.format(Locale.ENGLISH, "process complete, feed the client, block[%d]", tsIdx));
 
         final CachedBlock block = holder[0];
-        HttpResponse2 resp = new HttpResponse2() {
+        HttpResponse resp = new HttpResponse() {
             private String contentType = "video/mpegts";
 
             private long length = block.getSize();

@@ -33,12 +33,12 @@ public abstract class AbstractProxyHandler
     protected ProxyService config;
     protected Socket socket;
     protected StreamWrapper streamFactory;
-    protected RepeatController<HttpResponse2> cache;
+    protected RepeatController<HttpResponse> cache;
     protected ProgressListener eventListener;
     protected ScheduledExecutorService executor;
     protected ProxySession session;
 
-    public AbstractProxyHandler(Socket socket, StreamWrapper streamFactory, ProxyService config, RepeatController<HttpResponse2> cache)
+    public AbstractProxyHandler(Socket socket, StreamWrapper streamFactory, ProxyService config, RepeatController<HttpResponse> cache)
     {
         this.socket = socket;
         this.streamFactory = streamFactory;
@@ -68,7 +68,7 @@ public abstract class AbstractProxyHandler
         public boolean disconnected = false;
 
         public String disconnectSource;
-        public List<HttpResponse2> pendingResponses;
+        public List<HttpResponse> pendingResponses;
         public InputStream remoteStream;
 
         protected ProxySession() {}
@@ -395,7 +395,7 @@ public abstract class AbstractProxyHandler
         HttpUtils.closeQuietly(session.engineWriter);
         HttpUtils.closeQuietly(session.engineReader);
         if (session.pendingResponses != null) {
-            for (HttpResponse2 r : session.pendingResponses) {
+            for (HttpResponse r : session.pendingResponses) {
                 HttpUtils.closeQuietly(r);
             }
             session.pendingResponses = null;
@@ -725,19 +725,19 @@ public abstract class AbstractProxyHandler
     }
 
 
-    protected HttpResponse2 fetchRemote(String agent, String url, long rangeStart, long rangeEnd, Map<String, String> headers) throws IOException {
+    protected HttpResponse fetchRemote(String agent, String url, long rangeStart, long rangeEnd, Map<String, String> headers) throws IOException {
 
         HttpClient client = this.config.getClientFactory().createClient(agent, new HttpClient.ClientOptions() {  });
 
 
-        HttpResponse2 resp = client.execute(client.createRequest(url, rangeStart, rangeEnd, this.session.requestInfo.targetHost, this.session.requestInfo.targetPort, this.session.requestInfo.proxyHost, this.session.requestInfo.proxyPort, this.session.requestInfo.proxyUser, this.session.requestInfo.proxyPassword, headers));
+        HttpResponse resp = client.execute(client.createRequest(url, rangeStart, rangeEnd, this.session.requestInfo.targetHost, this.session.requestInfo.targetPort, this.session.requestInfo.proxyHost, this.session.requestInfo.proxyPort, this.session.requestInfo.proxyUser, this.session.requestInfo.proxyPassword, headers));
 
         return resp;
     }
 
 
-    protected HttpResponse2 fetchAndStream(long start, RepeatController.Mode mode) throws IOException {
-        HttpResponse2 remoteResponse = requestRemote(this.session.requestInfo.targetUrl, start, -1L, mode);
+    protected HttpResponse fetchAndStream(long start, RepeatController.Mode mode) throws IOException {
+        HttpResponse remoteResponse = requestRemote(this.session.requestInfo.targetUrl, start, -1L, mode);
         if (remoteResponse == null) {
             return null;
         }
@@ -763,7 +763,7 @@ public abstract class AbstractProxyHandler
     }
 
 
-    protected HttpResponse2 requestRemote(final String uri, final long start, final long end, RepeatController.Mode mode) throws IOException {
+    protected HttpResponse requestRemote(final String uri, final long start, final long end, RepeatController.Mode mode) throws IOException {
         Map<String, String> requestHeaders = new LinkedHashMap<>();
         String ua = "";
         okhttp3.Headers headers = this.session.requestInfo.headers;
@@ -802,7 +802,7 @@ public abstract class AbstractProxyHandler
         final Map<String, String> headers1 = requestHeaders;
         // Requests are keyed by uri, start and end, and a pending task counts as cancelled once
         // this handler is done.
-        return this.cache.request(new RepeatController.RequestKey(uri, start, end), mode, new RepeatController.Task<HttpResponse2>()
+        return this.cache.request(new RepeatController.RequestKey(uri, start, end), mode, new RepeatController.Task<HttpResponse>()
         {
             @Override
             public boolean isCancelled()
@@ -812,7 +812,7 @@ public abstract class AbstractProxyHandler
 
 
             @Override
-            public HttpResponse2 execute() throws IOException { return AbstractProxyHandler.this.fetchRemote(agent, uri, start, end, headers1); }
+            public HttpResponse execute() throws IOException { return AbstractProxyHandler.this.fetchRemote(agent, uri, start, end, headers1); }
 
 
         }
@@ -871,7 +871,7 @@ public abstract class AbstractProxyHandler
         }
     }
 
-    protected void writeResponseHeaders(ProxySession session, HttpResponse2 r, okio.BufferedSink writer) throws IOException {
+    protected void writeResponseHeaders(ProxySession session, HttpResponse r, okio.BufferedSink writer) throws IOException {
         // The first token of the status line is taken from getContentType.
         String protocolVersion = r.getContentType();
         int status = r.getStatusCode();

@@ -18,7 +18,7 @@ public interface HttpClient
                                        String host, int port, String path, String query,
                                        Map<String,String> headers);
 
-    HttpResponse2 execute(RequestInfo ri) throws IOException;
+    HttpResponse execute(RequestInfo ri) throws IOException;
 
     interface ClientOptions {}
 }

@@ -57,7 +57,7 @@ public class HttpUtils
     /**
      * check the http response status code.
      */
-    public static void checkResponse(final HttpResponse2 response, final long tag,
+    public static void checkResponse(final HttpResponse response, final long tag,
                                      Action1<Pair<Integer, String>> callback) throws IOException
     {
         String errorStream = "";

@@ -30,7 +30,7 @@ public abstract class ProxyServer implements ProxyService, Runnable
     protected RouteTable routeTable;
     protected boolean stopped = false;
 
-    protected RepeatController<HttpResponse2> responseHolder = new RepeatController<>();
+    protected RepeatController<HttpResponse> responseHolder = new RepeatController<>();
 
     protected ProgressListener progressListener;
 

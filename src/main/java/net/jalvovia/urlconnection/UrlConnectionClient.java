@@ -3,7 +3,7 @@ package net.jalvovia.urlconnection;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import app.proxy.engine.HttpClient;
-import app.proxy.engine.HttpResponse2;
+import app.proxy.engine.HttpResponse;
 import app.proxy.engine.RequestInfo;
 
 import android.util.Base64;
@@ -87,7 +87,7 @@ public class UrlConnectionClient implements HttpClient {
     return headers;
   }
 
-  private HttpResponse2 wrapResponse(final HttpURLConnection conn) throws IOException {
+  private HttpResponse wrapResponse(final HttpURLConnection conn) throws IOException {
     return new UrlConnectionResponse(conn);
   }
 
@@ -123,7 +123,7 @@ public class UrlConnectionClient implements HttpClient {
   }
 
   @Override
-  public HttpResponse2 execute(RequestInfo requestInfo) throws IOException {
+  public HttpResponse execute(RequestInfo requestInfo) throws IOException {
     return executeRequest(requestInfo);
   }
 
@@ -151,7 +151,7 @@ public class UrlConnectionClient implements HttpClient {
    * Follows 301 and 302 by hand, failing when a location repeats; every other status is
    * returned as the response.
    */
-  protected HttpResponse2 executeRequest(RequestInfo requestInfo) throws IOException {
+  protected HttpResponse executeRequest(RequestInfo requestInfo) throws IOException {
     try {
       Map<String, String> headers = buildHeaders(requestInfo);
       String currentURL = requestInfo.getHost();

@@ -1,6 +1,6 @@
 package net.jalvovia.urlconnection;
 
-import app.proxy.engine.HttpResponse2;
+import app.proxy.engine.HttpResponse;
 import common.log.Logger;
 import common.log.LoggerFactory;
 
@@ -17,7 +17,7 @@ import org.apache.commons.lang3.StringUtils;
  * Status, reason and headers are read once at construction; the body is read later from the
  * still-open connection.
  */
-public class UrlConnectionResponse implements HttpResponse2 {
+public class UrlConnectionResponse implements HttpResponse {
   private final Logger logger = LoggerFactory.getLogger(UrlConnectionResponse.class);
   private HttpURLConnection connection;
   private int statusCode;

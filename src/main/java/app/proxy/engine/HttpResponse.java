@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
-public interface HttpResponse2 extends Closeable
+public interface HttpResponse extends Closeable
 {
     public Map<String, List<String>> getHeaders();
 
