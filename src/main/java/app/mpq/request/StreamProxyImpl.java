@@ -45,7 +45,7 @@ import okhttp3.ResponseBody;
 //StreamProxy 抽象类的具体实现
 //启动本地服务，接收连接，分发请求
 public class StreamProxyImpl extends StreamProxyServer {
-    private final static String TAG8 = StreamProxyImpl.class.getSimpleName();
+    private final static String TAG = StreamProxyImpl.class.getSimpleName();
     private StreamRequestHandler.RequestCallback callback;
     private Map<Integer, StreamRequestHandler> handlers = new HashMap<>();
     private ServerSocket serverSocket2;
@@ -62,7 +62,7 @@ public class StreamProxyImpl extends StreamProxyServer {
     private TsInfoHolder tsHolder = new TsInfoHolder();
     public StreamProxyImpl(ChannelInfo config) {
         super(config);
-        Logger.debug(TAG8, "create StreamProxyImpl");
+        Logger.debug(TAG, "create StreamProxyImpl");
         if (config.getPlayStateListener() != null) {
             config.getPlayStateListener().onProxyCreate();
         }
@@ -80,7 +80,7 @@ public class StreamProxyImpl extends StreamProxyServer {
             mp4Parser = new Mp4Parser(new Mp4Parser.ParseListener() {
                 @Override
                 public void onStage(int event, String result) {
-                    Logger.debugFormat(TAG8, "event:%d params:%s", event, result);
+                    Logger.debugFormat(TAG, "event:%d params:%s", event, result);
                     NetworkStatSink writer = null;
                     if (mptPreloader != null) {
                         writer = mptPreloader.getWriter();
@@ -104,16 +104,16 @@ public class StreamProxyImpl extends StreamProxyServer {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    StatListener l8 = getListener();
-                    if (l8 != null) {
-                        l8.onEvent(5, -1, 0L, 0L, throwable.getMessage());
+                    StatListener statListener = getListener();
+                    if (statListener != null) {
+                        statListener.onEvent(5, -1, 0L, 0L, throwable.getMessage());
                     }
                 }
 
             });
         }
 
-        Logger.debug(TAG8, "create StreamProxyImpl done.");
+        Logger.debug(TAG, "create StreamProxyImpl done.");
     }
 
     private static void cancelFuture(final Future future) {
@@ -127,7 +127,7 @@ public class StreamProxyImpl extends StreamProxyServer {
 
     //播放前配置准备工作
     private void initSync() {
-        Logger.debug(TAG8, "initSync running.");
+        Logger.debug(TAG, "initSync running.");
         Map<String, Object> params = (Map) config.getParams();
         if (params != null) {
             hlsKey = (String) (params.get("KEY_HLS_KEY"));
@@ -135,7 +135,7 @@ public class StreamProxyImpl extends StreamProxyServer {
             token = (String) (params.get("KEY_TOKEN"));
             pmAttrs = (Map<String, String>) (params.get("KEY_PM_ATTRS"));
             if (TextUtils.isEmpty(hlsKey) || TextUtils.isEmpty(token) || cookie == null || pmAttrs == null || pmAttrs.size() == 0) {
-                Logger.error(TAG8, "initSync failed !!! hlsKey:" + hlsKey + ",token:" + token + ",mCookie:" + cookie);
+                Logger.error(TAG, "initSync failed !!! hlsKey:" + hlsKey + ",token:" + token + ",mCookie:" + cookie);
                 if (config.getPlayStateListener() != null)
                     config.getPlayStateListener().onParamInvalid();
                 throw new ProxyException("pm param is invalid");
@@ -177,7 +177,7 @@ public class StreamProxyImpl extends StreamProxyServer {
                 }
                 playUrl = ((ResponseBody) HttpRequest.get(pmAttrs.get("KEY_PM_PLAYURL")).execute()).string();
             } catch (Exception e) {
-                Logger.error(TAG8, "request play url failed!!!");
+                Logger.error(TAG, "request play url failed!!!");
                 throw new ProxyException(e.getMessage()+" request play url failed!!!");
             } finally {
                 if (config.getPlayStateListener() != null) {
@@ -202,15 +202,15 @@ public class StreamProxyImpl extends StreamProxyServer {
         } else if (ProtocolUtils.isMpqMode(this.config.getPlayMode()) || ProtocolUtils.isMpqLocalMode(this.config.getPlayMode())) {
             rbKey = pmAttrs.get("KEY_PM_FILEKEY");
         }
-        Logger.infoFormat(TAG8, "startChannel decodeKey: %s", rbKey);
-        PreloadListener l8 = config.getPreloadListener();
-        if (l8 != null && !TextUtils.isEmpty(rbKey)) {
-            l8.setDecodeKey(rbKey);
+        Logger.infoFormat(TAG, "startChannel decodeKey: %s", rbKey);
+        PreloadListener preloadListener = config.getPreloadListener();
+        if (preloadListener != null && !TextUtils.isEmpty(rbKey)) {
+            preloadListener.setDecodeKey(rbKey);
         }
         //PreloadListener设置0片段是否已缓存，以及开始和结束时间
-        if (l8 != null) {
-            l8.setState(JniApiImpl.getInstance().isBlockCached(getChannelId(), 0) != 0, 0);
-            l8.seekTo(start, startTime);
+        if (preloadListener != null) {
+            preloadListener.setState(JniApiImpl.getInstance().isBlockCached(getChannelId(), 0) != 0, 0);
+            preloadListener.seekTo(start, startTime);
         }
         //设置decode
         if (this.config.getDecryptor() != null && !TextUtils.isEmpty(rbKey)) {
@@ -227,7 +227,7 @@ public class StreamProxyImpl extends StreamProxyServer {
             //stream格式
             handler = new MptRequestHandler(socket, config, cookie, mp4Parser, getChannelId(), count, tsList);
         } else {
-            Logger.error(TAG8, "unknown play mode");
+            Logger.error(TAG, "unknown play mode");
         }
         return handler;
     }
@@ -259,9 +259,9 @@ public class StreamProxyImpl extends StreamProxyServer {
 
     @Override
     public String buildUrl(String playIndex, String startPosition, String endPosition) {
-        PreloadListener l8 = config.getPreloadListener();
-        if (l8 != null) {
-            l8.setSize(SystemClock.elapsedRealtime());
+        PreloadListener preloadListener = config.getPreloadListener();
+        if (preloadListener != null) {
+            preloadListener.setSize(SystemClock.elapsedRealtime());
         }
         String url = null;
         if (ProtocolUtils.isMptMode(config.getPlayMode()) || ProtocolUtils.isMptHlsMode(config.getPlayMode())) {
@@ -302,7 +302,7 @@ public class StreamProxyImpl extends StreamProxyServer {
 
     @Override
     public void shutdown() {
-        Logger.debug(TAG8, "shutdown");
+        Logger.debug(TAG, "shutdown");
         super.shutdown();
         callback = null;
         if (channelController != null) {
@@ -337,7 +337,7 @@ public class StreamProxyImpl extends StreamProxyServer {
 
     @Override
     public void start() {
-        Logger.debug(TAG8, "start");
+        Logger.debug(TAG, "start");
         startOnPort(0);
     }
 
@@ -364,7 +364,7 @@ public class StreamProxyImpl extends StreamProxyServer {
             while (serverSocket != null && !serverSocket.isClosed()) {
                 Socket socket = serverSocket.accept();
                 //serviceCount+=1，Logger打印调试
-                Logger.debugFormat(TAG8, "service count:%d", ++serviceCount);
+                Logger.debugFormat(TAG, "service count:%d", ++serviceCount);
                 //前一个StreamRequestHandler.setKeepAlive(true)
                 if (serviceCount - 1 > 0) {
                     StreamRequestHandler preRequestHandler = handlers.get(serviceCount - 1);
@@ -385,10 +385,10 @@ public class StreamProxyImpl extends StreamProxyServer {
                     Thread.sleep(1);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    Logger.debug(TAG8, "thread interrupted.");
+                    Logger.debug(TAG, "thread interrupted.");
                 }
             }
-            Logger.debug(TAG8, "thread exit");
+            Logger.debug(TAG, "thread exit");
             long end = System.currentTimeMillis();
             return end - start;
         }
