@@ -7,7 +7,7 @@ import com.cv.media.lib.common_utils.r.LazyValue;
 import com.cv.media.lib.tracker.TrackerManager;
 
 import app.prefs.PreferenceStore;
-import app.prefs.PreferenceStore2;
+import app.prefs.Prefs;
 
 class AppSessionTracker {
     static LazyValue<AppSessionTracker> instance = new LazyValue<AppSessionTracker>() {
@@ -48,7 +48,7 @@ class AppSessionTracker {
     private long sessionStartTime;
     boolean sessionStarted = false;
 
-    private final PreferenceStore2 preferences = PreferenceStore.getInstance();
+    private final Prefs preferences = PreferenceStore.getInstance();
 
     //Play
     long playStartTime;

@@ -5,7 +5,7 @@ import com.tencent.mmkv.MMKV;
 /**
  * MMKV-backed store that keeps every value as a string, so the typed getters parse text.
  */
-class ChannelData implements PreferenceStore2 {
+class ChannelData implements Prefs {
 
     MMKV mmkv;
 

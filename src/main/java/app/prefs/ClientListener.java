@@ -6,7 +6,7 @@ import app.preference.EncryptedPreferenceStore;
  * Adapter over EncryptedPreferenceStore; reads swallow any Throwable and return the default, while
  * writes let errors through.
  */
-public class ClientListener implements PreferenceStore2 {
+public class ClientListener implements Prefs {
     private EncryptedPreferenceStore store;
 
     public ClientListener(EncryptedPreferenceStore store) {

@@ -3,18 +3,18 @@ package app.prefs;
 /*
  * Forwards every call to the wrapped store.
  * */
-public abstract class EngineConfig implements PreferenceStore2 {
+public abstract class EngineConfig implements Prefs {
     /**
      * Stays null until a subclass constructor sets it; any call before then throws
      * NullPointerException.
      */
-    PreferenceStore2 delegate;
+    Prefs delegate;
 
     /**
      * Subclasses call this once in their constructor; it may be replaced later, and calls then go
      * to the new store.
      */
-    public void setDelegate(PreferenceStore2 delegate) {
+    public void setDelegate(Prefs delegate) {
         this.delegate = delegate;
     }
 

@@ -22,7 +22,7 @@ class EngineParams implements PrefsProvider {
      * The package name picks the MMKV ID and a non-empty file name is passed as the extra
      * argument; empty names fall back to the default instance.
      */
-    public PreferenceStore2 getPrefs(String packageName, String fileName) {
+    public Prefs getPrefs(String packageName, String fileName) {
         if (packageName == null || packageName.isEmpty()) {
             if (fileName != null && !fileName.isEmpty()) {
                 return new ChannelData(MMKV.defaultMMKV(1, fileName));

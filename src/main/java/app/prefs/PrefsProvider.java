@@ -4,5 +4,5 @@ package app.prefs;
  * Returns a store for the package and file; a null or empty file name means the default store.
  */
 public interface PrefsProvider {
-    PreferenceStore2 getPrefs(String packageName, String fileName);
+    Prefs getPrefs(String packageName, String fileName);
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 /**
  * Store over SharedPreferences that tolerates values saved with a different type.
  */
-public class SharedPreferenceStore implements PreferenceStore2 {
+public class SharedPreferenceStore implements Prefs {
     private SharedPreferences prefs;
 
     public SharedPreferenceStore(SharedPreferences prefs) {

@@ -13,7 +13,7 @@ import com.cv.media.lib.common_utils.provider.AppContextHolder;
  */
 public class SharedPrefsProvider implements PrefsProvider{
     @Override
-    public PreferenceStore2 getPrefs(String packageName, String fileName){
+    public Prefs getPrefs(String packageName, String fileName){
         if (TextUtils.isEmpty(fileName)) {
             return new SharedPreferenceStore(AppContextHolder.getContext().getSharedPreferences("VALOR_MFC", Context.MODE_PRIVATE));
         }else{

@@ -3,7 +3,7 @@ package app.prefs;
 /**
  * Key-value preference store shared by the engine and app settings.
  */
-public interface PreferenceStore2 {
+public interface Prefs {
     boolean getBoolean(String key, boolean defValue);
 
     int getInt(String key, int defValue);
