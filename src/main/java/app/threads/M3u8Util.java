@@ -192,13 +192,13 @@ public class M3u8Util {
         }
         BufferedReader reader = null;
         InputStreamReader isr = null;
-        OutputStream os2 = null;
+        OutputStream os = null;
         try {
             isr = new InputStreamReader(new FileInputStream(originM3u8));
             reader = new BufferedReader(isr);
             // The output file is opened, and so truncated, before any input line is read. A parse
             // failure therefore leaves a partial or empty output file.
-            os2 = new FileOutputStream(standardM3u8);
+            os = new FileOutputStream(standardM3u8);
             String line;
             int bkCount = 0;
             int firstBkIndex = -1;
@@ -213,8 +213,8 @@ public class M3u8Util {
                     String virtualBkName = "block-" + bkIndex + ".data";
                     Logger.debugFormat(TAG, "convertToStandardM3u8File virtualBkName: %s tsSize: %s firstBkIndex: %s bkCount: %s",
                             virtualBkName, tsSize, firstBkIndex, bkCount);
-                    os2.write(virtualBkName.getBytes());
-                    os2.write("\n".getBytes());
+                    os.write(virtualBkName.getBytes());
+                    os.write("\n".getBytes());
                     tsSize = -1;
                     firstBkIndex = -1;
                     bkCount = 0;
@@ -231,15 +231,15 @@ public class M3u8Util {
                     String virtualBkName = "block-" + bkIndex + ".data";
                     Logger.infoFormat(TAG, "convertToStandardM3u8File virtualBkName: %s tsSize: %s firstBkIndex: %s bkCount: %s",
                             virtualBkName, tsSize, firstBkIndex, bkCount);
-                    os2.write(virtualBkName.getBytes());
-                    os2.write("\n".getBytes());
+                    os.write(virtualBkName.getBytes());
+                    os.write("\n".getBytes());
                     tsSize = -1;
                     firstBkIndex = -1;
                     bkCount = 0;
                 }
                 if (line.startsWith("#") && !line.startsWith("#EXT-X-VIDEO-INF")) {
-                    os2.write(line.getBytes());
-                    os2.write("\n".getBytes());
+                    os.write(line.getBytes());
+                    os.write("\n".getBytes());
                 } else if (line.contains(".data")) {
                     if (bkCount == 0) {
                         String[] split = line.split("\\.");
@@ -269,7 +269,7 @@ public class M3u8Util {
                 e2.printStackTrace();
             }
             try {
-                os2.close();
+                os.close();
             } catch (IOException e10) {
                 e10.printStackTrace();
             }
@@ -289,9 +289,9 @@ public class M3u8Util {
                     e5.printStackTrace();
                 }
             }
-            if (os2 != null) {
+            if (os != null) {
                 try {
-                    os2.close();
+                    os.close();
                 } catch (IOException e6) {
                     e6.printStackTrace();
                 }
@@ -311,9 +311,9 @@ public class M3u8Util {
                     e8.printStackTrace();
                 }
             }
-            if (os2 != null) {
+            if (os != null) {
                 try {
-                    os2.close();
+                    os.close();
                 } catch (IOException e9) {
                     e9.printStackTrace();
                 }
@@ -461,7 +461,7 @@ public class M3u8Util {
         final String protocolStr = url.substring(0, url.indexOf(urlObj.getPath()) + 1);
         PlaylistInfo playlistInfo = new PlaylistInfo(url, rootUrl, protocolStr);
         int functionNumber = -1;
-        float f2 = 0.0f;
+        float segmentDuration = 0.0f;
         String bkIv = null;
         boolean isEncrypt = false;
         int bkIndex = -1;
@@ -494,14 +494,14 @@ public class M3u8Util {
                         segmentInfo.setFirstRequestIndex(functionNumber);
                         segmentInfo.setRequestIndexCount(requestIndex);
                         segmentInfo.setBlockName(bkKey);
-                        segmentInfo.setDuration(f2);
+                        segmentInfo.setDuration(segmentDuration);
                         segmentInfo.setDiscontinuity(hasDiscontinuity);
                         if (isEncrypt) {
                             segmentInfo.setKeyInfo(bkKeyMethod, bkKeyUrl, bkIv);
                         }
                         playlistInfo.addSegment(segmentInfo);
                         functionNumber = -1;
-                        f2 = 0.0f;
+                        segmentDuration = 0.0f;
                         bkIv = null;
                         tsSize = -1;
                         bkKeyUrl = null;
@@ -510,10 +510,10 @@ public class M3u8Util {
                         hasDiscontinuity = false;
                         isEncrypt = false;
                     }
-                    String f2Str = matchFirstGroup(line, M3u8Patterns.extInfPattern);
+                    String durationStr = matchFirstGroup(line, M3u8Patterns.extInfPattern);
                     String tsSizeStr = matchSecondGroup(line, M3u8Patterns.extInfPattern);
-                    if (!TextUtils.isEmpty(f2Str)) {
-                        f2 = Float.parseFloat(f2Str);
+                    if (!TextUtils.isEmpty(durationStr)) {
+                        segmentDuration = Float.parseFloat(durationStr);
                     }
                     if (!TextUtils.isEmpty(tsSizeStr)) {
                         tsSize = Long.parseLong(tsSizeStr);
@@ -548,14 +548,14 @@ public class M3u8Util {
                             segmentInfo.setFirstRequestIndex(functionNumber);
                             segmentInfo.setRequestIndexCount(requestIndex);
                             segmentInfo.setBlockName(bkKey);
-                            segmentInfo.setDuration(f2);
+                            segmentInfo.setDuration(segmentDuration);
                             segmentInfo.setDiscontinuity(hasDiscontinuity);
                             if (isEncrypt) {
                                 segmentInfo.setKeyInfo(bkKeyMethod, bkKeyUrl, bkIv);
                             }
                             playlistInfo.addSegment(segmentInfo);
                             functionNumber = -1;
-                            f2 = 0.0f;
+                            segmentDuration = 0.0f;
                             bkIv = null;
                             tsSize = -1;
                             bkKeyUrl = null;
