@@ -10,8 +10,8 @@ public class FileUtil {
     public static long getFileSize(File file) {
         if (file.isDirectory()) {
             long size = 0;
-            for (File file2 : file.listFiles()) {
-                size += file2.length();
+            for (File child : file.listFiles()) {
+                size += child.length();
             }
             return size;
         }
@@ -25,9 +25,9 @@ public class FileUtil {
     public static long getDataFileSize(File file) {
         if (file.isDirectory()) {
             long size = 0;
-            for (File file2 : file.listFiles()) {
-                if (file2.getName().endsWith(".data")) {
-                    size += file2.length();
+            for (File child : file.listFiles()) {
+                if (child.getName().endsWith(".data")) {
+                    size += child.length();
                 }
             }
             return size;
