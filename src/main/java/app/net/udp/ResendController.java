@@ -42,8 +42,8 @@ public class ResendController {
             sum += list.get(list.size() - count);
             count++;
         }
-        int count2 = count - 1;
-        double avgSpeed = count2 > 0 ? sum / (double) count2 : 0.0d;
+        int sampleCount = count - 1;
+        double avgSpeed = sampleCount > 0 ? sum / (double) sampleCount : 0.0d;
         recentSpeedSum = sum;
         if (avgSpeed > 0.0d) {
             // Faster transfers give a smaller window. The result is always clamped to 3..6, so for
