@@ -57,9 +57,9 @@ public class PornHubParserImpl implements IPornHubParser {
         PornHubPage curPage = new PornHubPage();
         // getElementsByClass is given the whole class string, so matching depends on that exact
         // text.
-        Elements divs2 = document.getElementsByClass("video-box four-column video_block_wrapper");
-        if (divs2 != null) {
-            for (Element div : divs2) {
+        Elements videoBoxDivs = document.getElementsByClass("video-box four-column video_block_wrapper");
+        if (videoBoxDivs != null) {
+            for (Element div : videoBoxDivs) {
                 //playUrl icon rating title and so on
                 Elements aTagLink = div.select("a");
                 // attr on Elements takes the first element that has the attribute, so this is the
