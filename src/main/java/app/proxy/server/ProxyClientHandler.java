@@ -452,8 +452,8 @@ public class ProxyClientHandler implements Runnable {
         long realLenWritten = server.pendingBytes; // full length unless a range was requested
         if (responseStatus == 206) {
             int rangeStart = request.rangeStart;
-            long rangeEndVal = request.rangeEnd > 0 ? (long) request.rangeEnd : server.pendingBytes - 1;
-            realLenWritten = rangeEndVal - (long) rangeStart + 1;
+            long rangeEndVal = request.rangeEnd > 0 ? request.rangeEnd : server.pendingBytes - 1;
+            realLenWritten = rangeEndVal - rangeStart + 1;
             headersBuilder.add("Content-Range", String.format(Locale.ENGLISH, "bytes %d-%d/%d", rangeStart, rangeEndVal, server.pendingBytes));
         }
         headersBuilder.add("Content-Length", Long.toString(realLenWritten));
