@@ -16,7 +16,7 @@ public class GroupStatistics {
     private static final Logger log = LoggerFactory.getLogger(GroupStatistics.class.getSimpleName());
 
     private static final Map<Integer, Integer> sessionIds = new HashMap<Integer, Integer>();
-    private static final TreeMap<Integer, TreeMap<Long, Pair2<Long, String>>> groups = new TreeMap<Integer, TreeMap<Long, Pair2<Long, String>>>();
+    private static final TreeMap<Integer, TreeMap<Long, Pair<Long, String>>> groups = new TreeMap<Integer, TreeMap<Long, Pair<Long, String>>>();
     private static int sessionId = (int) (Math.random() * 10000);
     private static String defaultEndMarker = "grpWE";
     private static String endMarker = defaultEndMarker;
@@ -56,33 +56,33 @@ public class GroupStatistics {
         builder.append(System.lineSeparator());
     }
 
-    private static synchronized TreeMap<Long, Pair2<Long, String>> copyGroups(TreeMap<Long, Pair2<Long, String>> source) {
-        return new TreeMap<Long, Pair2<Long, String>>(source);
+    private static synchronized TreeMap<Long, Pair<Long, String>> copyGroups(TreeMap<Long, Pair<Long, String>> source) {
+        return new TreeMap<Long, Pair<Long, String>>(source);
     }
 
     private static String buildReport() {
         List<Integer> ids = listGroupIds();
-        List<Pair2<LinkedHashMap<String, Long>, Pair2<Integer, List<Long>>>> grps = new ArrayList<Pair2<LinkedHashMap<String, Long>, Pair2<Integer, List<Long>>>>();
-        List<Pair2<LinkedHashMap<String, Long>, Pair2<Integer, List<Long>>>> pends = new ArrayList<Pair2<LinkedHashMap<String, Long>, Pair2<Integer, List<Long>>>>();
-        List<Pair2<Integer, List<Long>>> drops = new ArrayList<Pair2<Integer, List<Long>>>();
+        List<Pair<LinkedHashMap<String, Long>, Pair<Integer, List<Long>>>> grps = new ArrayList<Pair<LinkedHashMap<String, Long>, Pair<Integer, List<Long>>>>();
+        List<Pair<LinkedHashMap<String, Long>, Pair<Integer, List<Long>>>> pends = new ArrayList<Pair<LinkedHashMap<String, Long>, Pair<Integer, List<Long>>>>();
+        List<Pair<Integer, List<Long>>> drops = new ArrayList<Pair<Integer, List<Long>>>();
 
         for (Integer session : ids) {
-            TreeMap<Long, Pair2<Long, String>> src = groups.get(session);
+            TreeMap<Long, Pair<Long, String>> src = groups.get(session);
 
             if (src == null) {
                 continue;
             }
 
-            TreeMap<Long, Pair2<Long, String>> records = copyGroups(src);
+            TreeMap<Long, Pair<Long, String>> records = copyGroups(src);
             List<Long> keys = new ArrayList<Long>(records.keySet());
             LinkedHashMap<String, Long> firstReport = new LinkedHashMap<String, Long>();
             List<Long> listRecords = new ArrayList<Long>();
 
-            for (Pair2<LinkedHashMap<String, Long>, Pair2<Integer, List<Long>>> pende : pends) {
+            for (Pair<LinkedHashMap<String, Long>, Pair<Integer, List<Long>>> pende : pends) {
                 drops.add(pende.right);
             }
 
-            pends = new ArrayList<Pair2<LinkedHashMap<String, Long>, Pair2<Integer, List<Long>>>>();
+            pends = new ArrayList<Pair<LinkedHashMap<String, Long>, Pair<Integer, List<Long>>>>();
 
             LinkedHashMap<String, Long> reports = firstReport;
             // start time for the end marker's delay, which is stored in the first report
@@ -92,7 +92,7 @@ public class GroupStatistics {
             for (Long i : keys) {
                 listRecords.add(i);
 
-                Pair2<Long, String> record = records.get(i);
+                Pair<Long, String> record = records.get(i);
 
                 if (record == null) {
                     continue;
@@ -109,9 +109,9 @@ public class GroupStatistics {
                         if (!record.right.equals(endMarker)) {
                             endStart = record.left;
                         }
-                        grps.add(new Pair2<LinkedHashMap<String, Long>, Pair2<Integer, List<Long>>>(reports, new Pair2<Integer, List<Long>>(session, listRecords)));
+                        grps.add(new Pair<LinkedHashMap<String, Long>, Pair<Integer, List<Long>>>(reports, new Pair<Integer, List<Long>>(session, listRecords)));
                     } else {
-                        pends.add(new Pair2<LinkedHashMap<String, Long>, Pair2<Integer, List<Long>>>(reports, new Pair2<Integer, List<Long>>(session, listRecords)));
+                        pends.add(new Pair<LinkedHashMap<String, Long>, Pair<Integer, List<Long>>>(reports, new Pair<Integer, List<Long>>(session, listRecords)));
                     }
 
                     reports = new LinkedHashMap<String, Long>();
@@ -125,9 +125,9 @@ public class GroupStatistics {
             }
 
             if (reports == firstReport) {
-                grps.add(new Pair2<LinkedHashMap<String, Long>, Pair2<Integer, List<Long>>>(reports, new Pair2<Integer, List<Long>>(session, listRecords)));
+                grps.add(new Pair<LinkedHashMap<String, Long>, Pair<Integer, List<Long>>>(reports, new Pair<Integer, List<Long>>(session, listRecords)));
             } else {
-                pends.add(new Pair2<LinkedHashMap<String, Long>, Pair2<Integer, List<Long>>>(reports, new Pair2<Integer, List<Long>>(session, listRecords)));
+                pends.add(new Pair<LinkedHashMap<String, Long>, Pair<Integer, List<Long>>>(reports, new Pair<Integer, List<Long>>(session, listRecords)));
             }
         }
 
@@ -141,8 +141,8 @@ public class GroupStatistics {
         Map<String, Integer> dict = new HashMap<String, Integer>();
 
         for (i = 0; i < grps.size(); i++) {
-            Pair2<LinkedHashMap<String, Long>, Pair2<Integer, List<Long>>> record = grps.get(i);
-            Pair2<Integer, List<Long>> group = record.right;
+            Pair<LinkedHashMap<String, Long>, Pair<Integer, List<Long>>> record = grps.get(i);
+            Pair<Integer, List<Long>> group = record.right;
 
             if (i < b) {
                 drops.add(group);
@@ -221,8 +221,8 @@ public class GroupStatistics {
         b = (pends.size() > 30 - rows ? pends.size() - (30 - rows) : 0);
 
         for (i = 0; i < pends.size(); i++) {
-            Pair2<LinkedHashMap<String, Long>, Pair2<Integer, List<Long>>> record = pends.get(i);
-            Pair2<Integer, List<Long>> group = record.right;
+            Pair<LinkedHashMap<String, Long>, Pair<Integer, List<Long>>> record = pends.get(i);
+            Pair<Integer, List<Long>> group = record.right;
 
             if (i < b) {
                 drops.add(group);
@@ -321,18 +321,18 @@ public class GroupStatistics {
             return;
         }
 
-        TreeMap<Integer, TreeMap<Long, Pair2<Long, String>>> mgroup = groups;
-        TreeMap<Long, Pair2<Long, String>> group = mgroup.get(session);
+        TreeMap<Integer, TreeMap<Long, Pair<Long, String>>> mgroup = groups;
+        TreeMap<Long, Pair<Long, String>> group = mgroup.get(session);
 
         if (group == null) {
             if (mgroup.size() > 20) {
                 mgroup.remove(mgroup.firstKey());
             }
-            group = new TreeMap<Long, Pair2<Long, String>>();
+            group = new TreeMap<Long, Pair<Long, String>>();
             mgroup.put(session, group);
         }
 
-        Pair2<Long, String> entry = new Pair2<Long, String>();
+        Pair<Long, String> entry = new Pair<Long, String>();
 
         entry.left = t2;
         entry.right = tag;
@@ -435,7 +435,7 @@ public class GroupStatistics {
         sink.onReport(buildReport());
     }
 
-    private static synchronized void pruneGroups(List<Integer> ids, Set<Integer> sessions, List<Pair2<Integer, List<Long>>> drops) {
+    private static synchronized void pruneGroups(List<Integer> ids, Set<Integer> sessions, List<Pair<Integer, List<Long>>> drops) {
         for (Integer i : ids) {
             if (sessions.contains(i)) {
                 continue;
@@ -444,8 +444,8 @@ public class GroupStatistics {
             groups.remove(i);
         }
 
-        for (Pair2<Integer, List<Long>> pair : drops) {
-            TreeMap<Long, Pair2<Long, String>> group = groups.get(pair.left);
+        for (Pair<Integer, List<Long>> pair : drops) {
+            TreeMap<Long, Pair<Long, String>> group = groups.get(pair.left);
 
             if (group == null) {
                 continue;

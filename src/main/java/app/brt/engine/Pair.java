@@ -3,14 +3,14 @@ package app.brt.engine;
 /**
  * Mutable pair with public fields; both may be null, including after the no-argument constructor.
  */
-class Pair2<L, R> {
+class Pair<L, R> {
 	public L left;
 	public R right;
 
-	public Pair2() {
+	public Pair() {
 	}
 
-	public Pair2(L l, R r) {
+	public Pair(L l, R r) {
 		this.left = l;
 		this.right = r;
 	}
