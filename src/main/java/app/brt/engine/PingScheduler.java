@@ -103,7 +103,7 @@ public class PingScheduler implements ServerProvider {
                 Collections.sort(targets);
                 running = false;
             }
-        }, (long) 10, EngineConfig.pingInterval);
+        }, 10L, EngineConfig.pingInterval);
     }
 
     // 判断是否所有服务器组都为空

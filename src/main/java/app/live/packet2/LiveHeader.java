@@ -96,7 +96,7 @@ public class LiveHeader {
      * value.
      */
     public static short getLatestVersion() {
-        return (short) 3;
+        return 3;
     }
 
     public int getDataId() {
