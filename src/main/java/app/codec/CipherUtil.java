@@ -35,8 +35,7 @@ public class CipherUtil {
 
     private static SecretKey createKey(byte[] secretKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException {
         SecretKeyFactory factory = SecretKeyFactory.getInstance("DESede");
-        SecretKey key = factory.generateSecret(new DESedeKeySpec(secretKey));
-        return key;
+        return factory.generateSecret(new DESedeKeySpec(secretKey));
     }
 
 }

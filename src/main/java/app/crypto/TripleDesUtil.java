@@ -30,8 +30,7 @@ public class TripleDesUtil {
         try {
             Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, makeKey(key));
-            byte[] pinBlock = cipher.doFinal(data);
-            return pinBlock;
+            return cipher.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

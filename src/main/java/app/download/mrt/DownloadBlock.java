@@ -48,8 +48,7 @@ public class DownloadBlock implements Comparable<DownloadBlock> {
             return false;
         if (this.rangeEnd != other.rangeEnd)
             return false;
-        boolean urlEqual = this.url != null ? this.url.equals(other.url) : other.url == null;
-        return urlEqual;
+        return this.url != null ? this.url.equals(other.url) : other.url == null;
     }
 
     public DownloadState getState() {
