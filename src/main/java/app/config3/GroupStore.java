@@ -50,9 +50,9 @@ public class GroupStore {
             group.setSeq(slice.groupSeq);
             group.setGroupBaseSeq(header.getGroup());
             group.setGroupBaseCount(header.getFlags());
-            group.setBackup1(header.getBlockSize());
-            group.setGap1(header.getStartTimeMs());
-            group.setGap2(header.getEndTimeMs());
+            group.setBlockSize(header.getBlockSize());
+            group.setStartTimeMs(header.getStartTimeMs());
+            group.setEndTimeMs(header.getEndTimeMs());
             long curTime = System.currentTimeMillis();
             group.setBeginTime(curTime);
             group.setLastCheckTime(curTime);

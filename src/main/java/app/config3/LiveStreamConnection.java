@@ -501,8 +501,8 @@ public class LiveStreamConnection {
                         header.setFlags(sliceGroup.getGroupBaseCount());
                         header.setCmdGroup(groupSeq);
                         header.setBlockSize((int) (System.currentTimeMillis() % 32767));
-                        header.setStartTimeMs(sliceGroup.getGap1());
-                        header.setEndTimeMs(sliceGroup.getGap2());
+                        header.setStartTimeMs(sliceGroup.getStartTimeMs());
+                        header.setEndTimeMs(sliceGroup.getEndTimeMs());
 
                         resendLivePacket = new LivePacket();
                         resendLivePacket.setHeader(header);
@@ -522,8 +522,8 @@ public class LiveStreamConnection {
                     header.setFlags(sliceGroup.getGroupBaseCount());
                     header.setCmdGroup(groupSeq);
                     header.setBlockSize((int) (System.currentTimeMillis() % 32767));
-                    header.setStartTimeMs(sliceGroup.getGap1());
-                    header.setEndTimeMs(sliceGroup.getGap2());
+                    header.setStartTimeMs(sliceGroup.getStartTimeMs());
+                    header.setEndTimeMs(sliceGroup.getEndTimeMs());
 
                     resendLivePacket = new LivePacket();
                     resendLivePacket.setHeader(header);
@@ -552,9 +552,9 @@ public class LiveStreamConnection {
                 header.setBlockSize((int) (System.currentTimeMillis() % 32767));
                 header.setFlags(sliceGroup.getGroupBaseCount());
                 header.setCmdGroup(groupSeq);
-                header.setBlockSize(sliceGroup.getBackup1());
-                header.setStartTimeMs(sliceGroup.getGap1());
-                header.setEndTimeMs(sliceGroup.getGap2());
+                header.setBlockSize(sliceGroup.getBlockSize());
+                header.setStartTimeMs(sliceGroup.getStartTimeMs());
+                header.setEndTimeMs(sliceGroup.getEndTimeMs());
 
                 LivePacket livePacket = new LivePacket();
                 livePacket.setHeader(header);

@@ -29,7 +29,7 @@ implements
 
 	private String connectionId;
 	private int f32;
-	private int backup1;
+	private int blockSize;
 
 	private long beginTime;
 	private int completedCount;
@@ -40,8 +40,8 @@ implements
 	private Status status=Status.DOWNLOADING;
 	private int resendCount;
 	private long duration;
-	private long gap1;
-	private long gap2;
+	private long startTimeMs;
+	private long endTimeMs;
 	private long lastCheckTime;
 	private boolean initStatus=false;
 	private short groupBaseCount;
@@ -107,8 +107,8 @@ implements
 	public int getAvailableCount(){
 		return completedCount;
 	}
-	public int getBackup1(){
-		return backup1;
+	public int getBlockSize(){
+		return blockSize;
 	}
 	public long getBeginTime(){
 		return beginTime;
@@ -134,11 +134,11 @@ implements
 	public int getF32(){
 		return f32;
 	}
-	public long getGap1(){
-		return gap1;
+	public long getStartTimeMs(){
+		return startTimeMs;
 	}
-	public long getGap2(){
-		return gap2;
+	public long getEndTimeMs(){
+		return endTimeMs;
 	}
 	public short getGroupBaseCount(){
 		return groupBaseCount;
@@ -195,8 +195,8 @@ implements
 	}
 
 
-	public void setBackup1(int backup1){
-		this.backup1=backup1;
+	public void setBlockSize(int blockSize){
+		this.blockSize=blockSize;
 	}
 	public void setBeginTime(long beginTime){
 		this.beginTime=beginTime;
@@ -210,11 +210,11 @@ implements
 	public void setF32(int f32){
 		this.f32=f32;
 	}
-	public void setGap1(long gap1){
-		this.gap1=gap1;
+	public void setStartTimeMs(long startTimeMs){
+		this.startTimeMs=startTimeMs;
 	}
-	public void setGap2(long gap2){
-		this.gap2=gap2;
+	public void setEndTimeMs(long endTimeMs){
+		this.endTimeMs=endTimeMs;
 	}
 	public void setGroupBaseCount(short groupBaseCount){
 		this.groupBaseCount=groupBaseCount;
