@@ -99,7 +99,7 @@ public class BrtEngine extends TransportHandler implements ValueProvider.ValueLi
      * Block mode: writes whatever slices of the oldest group are pending, removing the group once
      * complete.
      */
-    private boolean processAvailableSliceData2(OutputStream playerChannel, Runnable dataReceivedAction) {
+    private boolean processAvailableBlockSlices(OutputStream playerChannel, Runnable dataReceivedAction) {
         FecGroup sliceData = queue.peek();
         if (sliceData == null) return false;
         // call listener on first responder
@@ -113,7 +113,7 @@ public class BrtEngine extends TransportHandler implements ValueProvider.ValueLi
             int count = sliceData.writePendingSlices(playerChannel);
             return count > 0;
         } catch (Exception e) {
-            log.error("processAvailableSliceData2 [%s] Error in flushing data group", tag);
+            log.error("processAvailableBlockSlices [%s] Error in flushing data group", tag);
             // Returns false after a write error so the push loop waits before trying again.
             return false;
         } finally {
@@ -132,7 +132,7 @@ public class BrtEngine extends TransportHandler implements ValueProvider.ValueLi
     /**
      * 推送数据给播放器
      */
-    private void runPlayerTask2() {
+    private void runPlayerTask() {
         // A 1 MiB pipe buffers data between this push thread and the player's reader.
         Pipe playOutputPipe = new Pipe(1024 * 1024);
         InputStream playerInputStream = playOutputPipe.getInputStream();
@@ -151,7 +151,7 @@ public class BrtEngine extends TransportHandler implements ValueProvider.ValueLi
                 // 循环推送，直到没有新数据再等待
                 while (connectEngine.isRunning()) {
                     boolean pushed = isBlockMode ?
-                            processAvailableSliceData2(playOutputPipe, dataReceivedAction)
+                            processAvailableBlockSlices(playOutputPipe, dataReceivedAction)
                             : processAvailableSliceData(playOutputPipe, dataReceivedAction);
                     if (!pushed) break;
                 }
@@ -205,7 +205,7 @@ public class BrtEngine extends TransportHandler implements ValueProvider.ValueLi
             @Override
             public void run() {
                 try {
-                    runPlayerTask2();
+                    runPlayerTask();
                 } catch (Exception e) {
                     log.exception(e, "[%s] Error in player run()", tag);
                 }
