@@ -1317,7 +1317,7 @@ public class LiveStreamConnection {
         return mediaCode;
     }
 
-    public void start2(String accountSerial, String key, String hlsKey, final String appVersion, String userInfo,
+    public void start(String accountSerial, String key, String hlsKey, final String appVersion, String userInfo,
                        EngineListener listener,
                        PerformanceMonitor reporter, SessionTracker callback)
             throws Exception {

@@ -258,7 +258,7 @@ public class StreamEngine implements ValueProvider.ValueProviderListener {
             this.connection.shutdown();
         }
         this.connection = new LiveStreamConnection("1", config);
-        this.connection.start2(
+        this.connection.start(
                 urlChooseHost,
                 deviceId,
                 token,
