@@ -271,7 +271,7 @@ public class MpsBlockCache {
                             session.pendingChunks.get(session.pendingChunks.size() - 1).rangeEnd, session.startOffset, session.flags, session.closeIfStopped());
 
                     //所有的block都被取出后，直接关闭队列，不进行等待。
-                    session.queue.close2();
+                    session.queue.close();
 
                     Logger.debugFormat(TAG, "read session[%d], [%d - %d](%d/%d/%d), end at[%d], httpBegin[%d], readBytes[%d] checkIsStop[%s] done",
                             session.session.getSessionId(), session.pendingCount, session.errorCount, i + session.pendingCount, count, session.pendingChunks.size(),

@@ -292,7 +292,7 @@ public class RateLimitedQueue<I> {
                 } catch (Throwable e) {
                     Logger.error(TAG, "sessionId[%d], Rectifier out error");
                 } finally {
-                    // Setting every flag on exit keeps close2 and push from waiting on a dead
+                    // Setting every flag on exit keeps close and push from waiting on a dead
                     // worker.
                     closed = true;
                     closing = true;
@@ -309,7 +309,7 @@ public class RateLimitedQueue<I> {
         this.beginPos = beginPos;
     }
 
-    public void close2() {
+    public void close() {
         // Closing is idempotent; the wait for the drain runs under the lock.
         if (closed) {
             return;

@@ -74,8 +74,8 @@ public class StreamSession {
         // than once.
         closeLatch.countDown();
         bindLatch.countDown();
-        // close2 blocks until the queue worker has drained.
-        queue.close2();
+        // close blocks until the queue worker has drained.
+        queue.close();
         org.apache.commons.io.IOUtils.closeQuietly(cache.getInputStream());
     }
 
