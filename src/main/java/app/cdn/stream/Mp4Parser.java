@@ -260,7 +260,7 @@ public class Mp4Parser {
     }
 
 
-    public void close4() {
+    public void close() {
         this.listener = null;
 
         // An interrupt may not wake a thread blocked on the pipe; closing both ends below releases

@@ -331,7 +331,7 @@ public class StreamProxyImpl extends StreamProxyServer {
             cancelFuture(serverFuture);
         }
         if (mp4Parser != null) {
-            mp4Parser.close4();
+            mp4Parser.close();
         }
     }
 
