@@ -34,7 +34,7 @@ public class BlockRange implements Serializable {
             return (start + length) - 1;
         }
 
-        public static long getLength2(BlockRange blockRange) {
+        public static long getLength(BlockRange blockRange) {
             return spanLength(blockRange.end, blockRange.begin);
         }
 
@@ -85,7 +85,7 @@ public class BlockRange implements Serializable {
     }
 
     public long getLength() {
-        return BlockRanges.getLength2(this);
+        return BlockRanges.getLength(this);
     }
 
     @Override // java.lang.Object

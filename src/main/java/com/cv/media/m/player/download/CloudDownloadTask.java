@@ -186,7 +186,7 @@ public class CloudDownloadTask implements CloudPlayTask {
 
         BlockRange nextRange = gaps.get(0);
         // Later gaps are left for later runs; each subscription fetches only this range.
-        long rangeBytes = BlockRange.BlockRanges.getLength2(nextRange);
+        long rangeBytes = BlockRange.BlockRanges.getLength(nextRange);
 
         int bufSize = 8096;
         Logger.debugFormat(TAG, "Begin to cache block %s, start=%d, size=%d",
