@@ -42,7 +42,7 @@ public class NetworkMonitor {
     private BluetoothAdapter bluetoothAdapter;
 
     public interface NetworkListener {
-        void onNetworkChanged(NetworkState2 state);
+        void onNetworkChanged(ConnectionState state);
     }
 
     /**
@@ -65,13 +65,13 @@ public class NetworkMonitor {
                             .getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo netInfo = connectionManager.getActiveNetworkInfo();
                     if (netInfo == null || !netInfo.isConnected()) {
-                        notifyListeners(NetworkState2.SERVER_DISCONNECTED);
+                        notifyListeners(ConnectionState.SERVER_DISCONNECTED);
                         return;
                     }
 
                     // The state is read again from the manager rather than from the broadcast's
                     // extras.
-                    NetworkState2 state = getNetworkState();
+                    ConnectionState state = getNetworkState();
                     // 发生了网络的变化，更新我们的IP地址
                     updateLocalIp(state);
                     notifyListeners(state);
@@ -124,7 +124,7 @@ public class NetworkMonitor {
     }
 
 
-    private void notifyListeners(NetworkState2 state) {
+    private void notifyListeners(ConnectionState state) {
         for (NetworkListener listener : listeners) {
             listener.onNetworkChanged(state);
         }
@@ -219,28 +219,28 @@ public class NetworkMonitor {
      * Any unlisted connected type counts as WIFI_CONNECTED; when disconnected, the Wi-Fi radio
      * state decides which disconnected value is returned.
      */
-    public NetworkState2 getNetworkState() {
+    public ConnectionState getNetworkState() {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
             switch (networkInfo.getType()) {
             case ConnectivityManager.TYPE_WIFI:
-                return NetworkState2.WIFI_CONNECTED;
+                return ConnectionState.WIFI_CONNECTED;
             case ConnectivityManager.TYPE_MOBILE:
             case ConnectivityManager.TYPE_MOBILE_DUN:
             case ConnectivityManager.TYPE_MOBILE_HIPRI:
             case ConnectivityManager.TYPE_MOBILE_MMS:
             case ConnectivityManager.TYPE_MOBILE_SUPL:
-                return NetworkState2.MOBILE_CONNECTED;
+                return ConnectionState.MOBILE_CONNECTED;
             case ConnectivityManager.TYPE_ETHERNET:
-                return NetworkState2.ETHERNET_CONNECTED;
+                return ConnectionState.ETHERNET_CONNECTED;
             default:
-                return NetworkState2.WIFI_CONNECTED;
+                return ConnectionState.WIFI_CONNECTED;
             }
         } else {
             if (wifiManager.isWifiEnabled()) {
-                return NetworkState2.WIFI_DISCONNECTED;
+                return ConnectionState.WIFI_DISCONNECTED;
             } else {
-                return NetworkState2.ETHERNET_DISCONNECTED;
+                return ConnectionState.ETHERNET_DISCONNECTED;
             }
         }
     }
@@ -283,9 +283,9 @@ public class NetworkMonitor {
     /**
      * Ignores disconnected states, leaving the previous IP.
      */
-    public void updateLocalIp(NetworkState2 state) {
-        if (state != NetworkState2.WIFI_CONNECTED && state != NetworkState2.ETHERNET_CONNECTED
-                && state != NetworkState2.MOBILE_CONNECTED)
+    public void updateLocalIp(ConnectionState state) {
+        if (state != ConnectionState.WIFI_CONNECTED && state != ConnectionState.ETHERNET_CONNECTED
+                && state != ConnectionState.MOBILE_CONNECTED)
             return;
 
         try {

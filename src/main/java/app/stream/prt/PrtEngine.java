@@ -9,7 +9,7 @@ import com.stream.prt.utils.AESSecurityPrt;
 import com.stream.prt.utils.JniApiImpl;
 
 import app.device.info2.NetworkMonitor;
-import app.device.info2.NetworkState2;
+import app.device.info2.ConnectionState;
 import app.log.Logger;
 
 import java.io.File;
@@ -53,21 +53,21 @@ public class PrtEngine implements NetworkMonitor.NetworkListener {
     }
 
     @Override
-    public void onNetworkChanged(NetworkState2 state) {
+    public void onNetworkChanged(ConnectionState state) {
         // The connectivity check wins over the reported state, so any state counts as disconnected
         // when NetworkMonitor says not connected; unlisted states stay UNKNOWN.
         int netType = NetworkState.UNKNOWN.ordinal();
         if (!NetworkMonitor.getInstance().isConnected()) {
             netType = NetworkState.DISCONNECTED.ordinal();
-        } else if (NetworkState2.MOBILE_CONNECTED == state) {
+        } else if (ConnectionState.MOBILE_CONNECTED == state) {
             netType = NetworkState.MOBILE.ordinal();
-        } else if (NetworkState2.WIFI_CONNECTED == state) {
+        } else if (ConnectionState.WIFI_CONNECTED == state) {
             netType = NetworkState.WIFI.ordinal();
-        } else if (NetworkState2.ETHERNET_CONNECTED == state) {
+        } else if (ConnectionState.ETHERNET_CONNECTED == state) {
             netType = NetworkState.ETHERNET.ordinal();
-        } else if (NetworkState2.WIFI_DISCONNECTED == state
-                || NetworkState2.ETHERNET_DISCONNECTED == state
-                || NetworkState2.SERVER_DISCONNECTED == state) {
+        } else if (ConnectionState.WIFI_DISCONNECTED == state
+                || ConnectionState.ETHERNET_DISCONNECTED == state
+                || ConnectionState.SERVER_DISCONNECTED == state) {
             netType = NetworkState.DISCONNECTED.ordinal();
         }
 

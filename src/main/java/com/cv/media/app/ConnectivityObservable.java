@@ -1,7 +1,7 @@
 package com.cv.media.app;
 
 import app.device.info2.NetworkMonitor;
-import app.device.info2.NetworkState2;
+import app.device.info2.ConnectionState;
 
 import io.reactivex.Observer;
 
@@ -20,7 +20,7 @@ class ConnectivityObservable extends io.reactivex.Observable<Boolean> {
         // The listener is registered once per instance, at construction, and never removed.
         NetworkMonitor.getInstance().addListener(new NetworkMonitor.NetworkListener() {
             @Override
-            public void onNetworkChanged(NetworkState2 networkState) {
+            public void onNetworkChanged(ConnectionState networkState) {
                 notifyObserver();
             }
         });

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.cv.media.netdisk.NetdiskDrawableIds;
 
 import app.device.info2.NetworkMonitor;
-import app.device.info2.NetworkState2;
+import app.device.info2.ConnectionState;
 
 public class NetworkView extends AppCompatImageView implements NetworkMonitor.NetworkListener {
     /**
      * Written by the monitor callback and by registration, and read whenever the icon is chosen.
      */
-    private volatile NetworkState2 networkState;
+    private volatile ConnectionState networkState;
 
     public NetworkView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,7 +68,7 @@ public class NetworkView extends AppCompatImageView implements NetworkMonitor.Ne
     }
 
     @Override
-    public void onNetworkChanged(NetworkState2 state) {
+    public void onNetworkChanged(ConnectionState state) {
         networkState = state;
         setImageResource(getImageResource());
     }
