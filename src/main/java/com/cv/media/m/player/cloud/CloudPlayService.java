@@ -10,7 +10,7 @@ import com.cv.media.m.player.source.PlayerSourceInfo;
 import io.reactivex.Observable;
 
 import app.net.model.ApiResult;
-import app.cdn.stream.PlayInfo2;
+import app.cdn.stream.CloudPlayInfo;
 
 /**
  * Cloud playback operations: artwork lookup, play-source lookup and stream-URL resolution. The
@@ -39,5 +39,5 @@ public interface CloudPlayService {
                                      String resolution, int videoSeason, int videoEpisode);
 
     void fetchMagnetStream(CloudPlaySource playSource, MediaPlayType mediaPlayType, long tv_volume, String resolution, int videoSeason,
-                           int videoEpisode, SimpleCallback<PlayInfo2> callback);
+                           int videoEpisode, SimpleCallback<CloudPlayInfo> callback);
 }

@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import app.net.model.ApiResponse;
 import lib.core.app.common.settings.response.PlayData;
 import app.net.model.ApiResult;
-import app.cdn.stream.PlayInfo2;
+import app.cdn.stream.CloudPlayInfo;
 import app.device.info2.NetworkMonitor;
 import app.log.Logger;
 
@@ -169,7 +169,7 @@ public class CloudPlayServiceImpl extends BaseModel implements CloudPlayService 
             String xttCode,
             int videoSeason,
             int videoEpisode,
-            SimpleCallback<PlayInfo2> callback) {
+            SimpleCallback<CloudPlayInfo> callback) {
         //培养探针
         VodTrackingImpl.tracking_fetchPlayStreamUrlForNew();
 
@@ -197,9 +197,9 @@ public class CloudPlayServiceImpl extends BaseModel implements CloudPlayService 
                         delegateInfo.setUserType(PlayerContext.getInstance().getAccountTag());
                         delegateInfo.setResKey(playSource.getResKey());
                         Logger.infoFormat(TAG,"fetchCloudPlayMagnetDo ttid[%s], mediaPlayType[%s], season[%s], episode[%s]",xttCode,mediaPlayType,videoSeason,videoEpisode);
-                        CloudPlayRepository.getInstance().fetchPlayMagnetAsync(delegateInfo).subscribe(new Consumer<PlayInfo2>() {
+                        CloudPlayRepository.getInstance().fetchPlayMagnetAsync(delegateInfo).subscribe(new Consumer<CloudPlayInfo>() {
                                     @Override
-                                    public void accept(PlayInfo2 result) {
+                                    public void accept(CloudPlayInfo result) {
                                         if (callback != null)
                                             callback.onSuccess(result);
                                     }

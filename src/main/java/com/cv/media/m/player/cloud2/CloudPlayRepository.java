@@ -16,7 +16,7 @@ import lib.core.app.common.settings.response.PlayData;
 import app.net.model.ApiResponse;
 import app.net.model.ApiResult;
 import app.net.model.BaseResponse;
-import app.cdn.stream.PlayInfo2;
+import app.cdn.stream.CloudPlayInfo;
 import app.device.info2.NetworkMonitor;
 import app.log.Logger;
 
@@ -53,7 +53,7 @@ public class CloudPlayRepository {
      * not run on the main thread. Returns null on failure, on interruption or when the service
      * yields no play info.
      */
-    public PlayInfo2 fetchPlayMagnet(CloudPlaySource cloudPlaySource, MediaPlayType mediaPlayType,
+    public CloudPlayInfo fetchPlayMagnet(CloudPlaySource cloudPlaySource, MediaPlayType mediaPlayType,
                                      long itemFileSize, String metaRemark, int seasonId, int episodeId) {
         Logger.infoFormat(TAG, "fetchCloudPlayMagnetDo mediaPlayType: %s", mediaPlayType);
         // One count is enough: exactly one of the success or error callbacks runs for a single
@@ -61,7 +61,7 @@ public class CloudPlayRepository {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         // Single-element array so the lambda can hand its result back to this thread, since a
         // local cannot be reassigned from inside it.
-        PlayInfo2[] result = new PlayInfo2[1];
+        CloudPlayInfo[] result = new CloudPlayInfo[1];
 
         DelegateInfo requestInfo = new DelegateInfo();
         requestInfo.setSite(cloudPlaySource.getSite());
@@ -117,7 +117,7 @@ public class CloudPlayRepository {
      * Non-blocking counterpart; the caller builds the request and owns the subscription and
      * threading.
      */
-    public Observable<PlayInfo2> fetchPlayMagnetAsync(DelegateInfo requestInfo) {
+    public Observable<CloudPlayInfo> fetchPlayMagnetAsync(DelegateInfo requestInfo) {
         Logger.infoFormat(TAG, "fetchCloudPlayMagnetDo mediaPlayType: %s", requestInfo.getMediaType());
         return MagnetRepository.getInstance().fetchPlayInfo(requestInfo);
     }

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.base.filter.LoggingInterceptor;
 import app.base.filter.NetworkServiceFactory;
-import app.cdn.stream.PlayInfo2;
+import app.cdn.stream.CloudPlayInfo;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -75,7 +75,7 @@ public class MagnetRepository {
         return holder.get();
     }
 
-    public Observable<PlayInfo2> fetchPlayInfo(DelegateInfo delegateInfo) {
+    public Observable<CloudPlayInfo> fetchPlayInfo(DelegateInfo delegateInfo) {
         // Arguments follow MagnetApi's order: the account uuid fills "token", the handle fills
         // "id", the size fills "flag", the device id fills "mac", and the res key fills "fileKey".
         return getApi().fetchMagnet("HOTBOX",
@@ -93,9 +93,9 @@ public class MagnetRepository {
                 delegateInfo.getUserType(),
                 delegateInfo.getResKey(),
                 PlayerContext.getInstance().getVersionCode())
-                .map(new Function<Response<CloudPlayGatewayResponse>, PlayInfo2>() {
+                .map(new Function<Response<CloudPlayGatewayResponse>, CloudPlayInfo>() {
                     @Override
-                    public PlayInfo2 apply(Response<CloudPlayGatewayResponse> response) throws Exception {
+                    public CloudPlayInfo apply(Response<CloudPlayGatewayResponse> response) throws Exception {
                         // Any parse failure, including malformed JSON, is rethrown as a
                         // RuntimeException and reaches the subscriber as an error.
                         try {
@@ -137,7 +137,7 @@ public class MagnetRepository {
 
                                     // Missing keys leave the matching field null; "mpq-key" is
                                     // stored as the file key.
-                                    PlayInfo2 playInfo2 = new PlayInfo2();
+                                    CloudPlayInfo playInfo2 = new CloudPlayInfo();
                                     String sha1 = magnetParams.get("sha1");
                                     String url = magnetParams.get("url");
                                     String ver = magnetParams.get("ver");

@@ -31,7 +31,7 @@ import app.threads.StreamUtils;
 import app.cloud.play.CloudPlayTask;
 import app.config3.ValueProvider;
 import app.stream.util.ProtocolUtils;
-import app.cdn.stream.PlayInfo2;
+import app.cdn.stream.CloudPlayInfo;
 import app.cdn.stream.PreloadListener;
 import app.cdn.stream.ProxyStreamConnection;
 import app.mpq.request.StreamProxyImpl;
@@ -438,7 +438,7 @@ public class CacheDownloadTask implements CloudPlayTask {
     private ObservableSource<Integer> prepareDownloadUrl(Integer task) {
         try {
             final MediaPlayType playbackOptions = PlayerContext.getInstance().getPlaybackOptions();
-            final PlayInfo2 playInfo = CloudPlayRepository.getInstance()
+            final CloudPlayInfo playInfo = CloudPlayRepository.getInstance()
                     .fetchPlayMagnet(cloudPlaySource, playbackOptions, downloadInfo.getFileSize(),
                             downloadInfo.getTtid(),
                             downloadInfo.getSeason(),

@@ -29,7 +29,7 @@ import app.stream.proxy.ChannelInfo;
 import app.stream.proxy.StatListener;
 import app.stream.proxy.StreamDecorator;
 import app.stream.proxy.StreamSource;
-import app.cdn.stream.PlayInfo2;
+import app.cdn.stream.CloudPlayInfo;
 import app.download.mrt.MpsProxyServer;
 
 import io.reactivex.Notification;
@@ -194,7 +194,7 @@ public class CloudDownloadTask implements CloudPlayTask {
                 nextRange.getBegin(),
                 rangeBytes);
 
-        PlayInfo2 playInfo = null;
+        CloudPlayInfo playInfo = null;
         try {
             MediaPlayType playbackOptions = PlayerContext.getInstance().getPlaybackOptions();
             playInfo = CloudPlayRepository.getInstance().fetchPlayMagnet(cloudSource, playbackOptions, downloadInfo.getFileSize(), downloadInfo.getTtid(), downloadInfo.getSeason(), downloadInfo.getEpisode());
@@ -282,7 +282,7 @@ public class CloudDownloadTask implements CloudPlayTask {
                 CloudDownloadTransferManager.getInstance().redownloadEpisode(downloadInfo, cloudSource, protocol, params);
                 return null;
             }
-            PlayInfo2 info = playInfo;
+            CloudPlayInfo info = playInfo;
             return Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(ObservableEmitter<Integer> emitter) {

@@ -29,7 +29,7 @@ import app.util.thread.ThreadUtils;
 import app.cache.CacheManager;
 import app.cloud.play.CloudPlayTask;
 import app.cloud.play.TaskControl;
-import app.cdn.stream.PlayInfo2;
+import app.cdn.stream.CloudPlayInfo;
 import app.log.Logger;
 import app.toast.ToastUtils;
 
@@ -448,7 +448,7 @@ public class CloudDownloadTransferManager {
                 .getInstance()
                 .getPlaybackOptions();
 
-        PlayInfo2 streamUrlDo;
+        CloudPlayInfo streamUrlDo;
         long contentLength = -1;
         try {
             contentLength = PlaySourceHelper
@@ -840,7 +840,7 @@ public class CloudDownloadTransferManager {
                 .getInstance()
                 .getPlaybackOptions();
 
-        PlayInfo2 streamUrlDo;
+        CloudPlayInfo streamUrlDo;
         long contentLength = -1;
         try {
             contentLength = PlaySourceHelper

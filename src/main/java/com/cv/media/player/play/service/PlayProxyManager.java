@@ -64,7 +64,7 @@ import app.stream.proxy.StreamDecorator;
 import app.stream.proxy.StreamSource;
 import app.net.repeat.HttpFetcher;
 import app.proxy.stream.DecryptingInputStream;
-import app.cdn.stream.PlayInfo2;
+import app.cdn.stream.CloudPlayInfo;
 import app.cdn.stream.PreloadListener;
 import app.proxy.connection.LocalProxyConnection;
 import app.proxy.server.HttpProxyServer;
@@ -200,7 +200,7 @@ public class PlayProxyManager {
         Observable<Pair<String, StreamDecorator>> sourceListObservable;
         String key = null;
         boolean isEncrypt;
-        PlayInfo2 streamUrl = null;
+        CloudPlayInfo streamUrl = null;
         // A fresh URL is resolved only for handle-more requests that are not already cached by the
         // engine. Every other case must already carry a URL in playInfo.
         if (playInfo.isHandleMore() && !playInfo.isEngineCached()) {
@@ -459,7 +459,7 @@ public class PlayProxyManager {
         });
     }
 
-    private PlayInfo2 requestPlayUrl(final CloudPlaySource playSource, MediaPlayType mediaPlayType,
+    private CloudPlayInfo requestPlayUrl(final CloudPlaySource playSource, MediaPlayType mediaPlayType,
                                           final PlayInfo playInfo) {
         VodTrackingImpl.tracking_startRequestPlayStreamUrlForNew();
         if (playSource != null) {
@@ -467,11 +467,11 @@ public class PlayProxyManager {
             // timeout. On error, or if the wait is interrupted, result[0] stays null and the
             // caller treats that as "no play URL".
             final CountDownLatch latch = new CountDownLatch(1);
-            final PlayInfo2[] result = new PlayInfo2[1];
+            final CloudPlayInfo[] result = new CloudPlayInfo[1];
             cloudPlayService.fetchMagnetStream(playSource, mediaPlayType, playSource.getResLength(), playInfo.getTtid(),
-                    playInfo.getSeason(), playInfo.getEpisode(), new SimpleCallback<PlayInfo2>() {
+                    playInfo.getSeason(), playInfo.getEpisode(), new SimpleCallback<CloudPlayInfo>() {
                         @Override
-                        public void onSuccess(PlayInfo2 streamUrl) {
+                        public void onSuccess(CloudPlayInfo streamUrl) {
                             result[0] = streamUrl;
                             latch.countDown();
                         }

@@ -6,7 +6,7 @@ import okhttp3.Cookie;
 /**
  * Model for play details; the getters and setters just store and return each field unchanged.
  */
-public class PlayInfo2 extends BaseModel {
+public class CloudPlayInfo extends BaseModel {
     private String alias;
     /**
      * The cookie type is what CdnConnection turns into its Cookie request header.
