@@ -2,18 +2,18 @@ package app.ui.util;
 
 import android.view.View;
 
-import app.core.AnimationUtils2;
+import app.core.LiveAnimationUtils;
 
 /**
- * The focus zoom of buttons and rows; see {@link AnimationUtils2}.
+ * The focus zoom of buttons and rows; see {@link LiveAnimationUtils}.
  */
 public class FocusAnimationUtils {
 
     public static void scaleUp(View view) {
-        AnimationUtils2.scaleUp(view);
+        LiveAnimationUtils.scaleUp(view);
     }
 
     public static void scaleDown(View view) {
-        AnimationUtils2.scaleDown(view);
+        LiveAnimationUtils.scaleDown(view);
     }
 }

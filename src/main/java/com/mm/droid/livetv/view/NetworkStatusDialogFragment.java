@@ -26,7 +26,7 @@ import com.mm.droid.livetv.util.MacUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import app.core.AnimationUtils2;
+import app.core.LiveAnimationUtils;
 import app.core.TypefaceUtils;
 
 import logging.Logger;
@@ -613,9 +613,9 @@ public class NetworkStatusDialogFragment extends DialogFragment
   @Override
   public void onFocusChange(View v, boolean hasFocus) {
     if (hasFocus) {
-      AnimationUtils2.scaleUp(v);
+      LiveAnimationUtils.scaleUp(v);
     } else {
-      AnimationUtils2.scaleDown(v);
+      LiveAnimationUtils.scaleDown(v);
     }
   }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.core.AnimationUtils2;
+import app.core.LiveAnimationUtils;
 import app.core.TypefaceUtils;
 import logging.Logger;
 import com.mm.droid.livetv.LayoutIds;
@@ -47,7 +47,7 @@ public class LoginFinishFragment extends Fragment implements View.OnClickListene
         TypefaceUtils.applyMedium(startButton);
         TypefaceUtils.applyMedium(remindOneText);
 
-        AnimationUtils2.startBlink(startButton);
+        LiveAnimationUtils.startBlink(startButton);
     }
 
     public static LoginFinishFragment newInstance(int remindType) {

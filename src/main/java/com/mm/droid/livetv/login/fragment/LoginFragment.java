@@ -33,7 +33,7 @@ import com.mm.droid.livetv.view.NetworkStatusDialogFragment;
 import com.mm.droid.livetv.view.sloading.LoadingStyle;
 import com.mm.droid.livetv.view.sloading.dialog.LoadingDialog;
 
-import app.core.AnimationUtils2;
+import app.core.LiveAnimationUtils;
 import app.core.TypefaceUtils;
 import rx.functions.Action1;
 
@@ -437,7 +437,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            AnimationUtils2.scaleUp(v);
+            LiveAnimationUtils.scaleUp(v);
             // Moves the cursor to the end of an existing password when the field gains focus, so
             // typing continues after the text.
             if (v.getId() == ResourceIds.et_pwd) {
@@ -447,7 +447,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
                 }
             }
         } else {
-            AnimationUtils2.scaleDown(v);
+            LiveAnimationUtils.scaleDown(v);
         }
     }
 

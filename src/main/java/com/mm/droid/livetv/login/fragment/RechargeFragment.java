@@ -28,7 +28,7 @@ import com.mm.droid.livetv.view.RechargeAlertDialog;
 import com.mm.droid.livetv.view.sloading.LoadingStyle;
 import com.mm.droid.livetv.view.sloading.dialog.LoadingDialog;
 
-import app.core.AnimationUtils2;
+import app.core.LiveAnimationUtils;
 import app.core.TypefaceUtils;
 
 /**
@@ -214,9 +214,9 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            AnimationUtils2.scaleUp(v);
+            LiveAnimationUtils.scaleUp(v);
         } else {
-            AnimationUtils2.scaleDown(v);
+            LiveAnimationUtils.scaleDown(v);
         }
     }
 

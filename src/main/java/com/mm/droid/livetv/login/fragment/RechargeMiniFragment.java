@@ -30,7 +30,7 @@ import com.mm.droid.livetv.view.RechargeAlertDialog;
 import com.mm.droid.livetv.view.sloading.dialog.LoadingDialog;
 import com.mm.droid.livetv.view.sloading.LoadingStyle;
 
-import app.core.AnimationUtils2;
+import app.core.LiveAnimationUtils;
 import app.core.TypefaceUtils;
 
 /**
@@ -84,10 +84,10 @@ public class RechargeMiniFragment extends Fragment implements View.OnClickListen
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus) {
-                    AnimationUtils2.slideIn(remindBottomView);
+                    LiveAnimationUtils.slideIn(remindBottomView);
                     remindBottomView.setVisibility(View.VISIBLE);
                 } else {
-                    AnimationUtils2.slideOut(remindBottomView);
+                    LiveAnimationUtils.slideOut(remindBottomView);
                 }
             }
         });
@@ -262,9 +262,9 @@ public class RechargeMiniFragment extends Fragment implements View.OnClickListen
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if(hasFocus) {
-            AnimationUtils2.scaleUp(v);
+            LiveAnimationUtils.scaleUp(v);
         } else {
-            AnimationUtils2.scaleDown(v);
+            LiveAnimationUtils.scaleDown(v);
         }
     }
 

@@ -18,7 +18,7 @@ import com.mm.droid.livetv.ResourceIds;
 import com.mm.droid.livetv.ResourceIds2;
 import com.mm.droid.livetv.account2.AccountManager;
 
-import app.core.AnimationUtils2;
+import app.core.LiveAnimationUtils;
 import app.core.TypefaceUtils;
 
 /**
@@ -193,9 +193,9 @@ public class RechargeRemindFragment extends Fragment implements View.OnClickList
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if(hasFocus) {
-            AnimationUtils2.scaleUp(v);
+            LiveAnimationUtils.scaleUp(v);
         } else {
-            AnimationUtils2.scaleDown(v);
+            LiveAnimationUtils.scaleDown(v);
         }
     }
 

@@ -29,7 +29,7 @@ import com.mm.droid.livetv.view.RechargeAlertDialog;
 import com.mm.droid.livetv.view.sloading.LoadingStyle;
 import com.mm.droid.livetv.view.sloading.dialog.LoadingDialog;
 
-import app.core.AnimationUtils2;
+import app.core.LiveAnimationUtils;
 import app.core.TypefaceUtils;
 
 import logging.Logger;
@@ -495,7 +495,7 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
                         .color.item_selected_color));
             }
 
-            AnimationUtils2.scaleUp(v);
+            LiveAnimationUtils.scaleUp(v);
         } else {
             if (v instanceof TextView) {
                 ((TextView) v).setTextColor(getActivity().getResources().getColor(R
@@ -505,7 +505,7 @@ public class RegisterEmailFragment extends Fragment implements View.OnClickListe
                         .color.item_normal_color));
             }
 
-            AnimationUtils2.scaleDown(v);
+            LiveAnimationUtils.scaleDown(v);
         }
     }
 

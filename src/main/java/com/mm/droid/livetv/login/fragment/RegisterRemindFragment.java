@@ -20,7 +20,7 @@ import com.mm.droid.livetv.view.NetworkStatusDialogFragment;
 import com.mm.droid.livetv.view.sloading.LoadingStyle;
 import com.mm.droid.livetv.view.sloading.dialog.LoadingDialog;
 
-import app.core.AnimationUtils2;
+import app.core.LiveAnimationUtils;
 import app.core.TypefaceUtils;
 
 import rx.functions.Action1;
@@ -151,9 +151,9 @@ public class RegisterRemindFragment extends Fragment implements View.OnClickList
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            AnimationUtils2.scaleUp(v);
+            LiveAnimationUtils.scaleUp(v);
         } else {
-            AnimationUtils2.scaleDown(v);
+            LiveAnimationUtils.scaleDown(v);
         }
     }
 

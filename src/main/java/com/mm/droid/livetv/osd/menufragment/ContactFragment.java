@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.AnimationUtils2;
+import app.core.LiveAnimationUtils;
 import app.core.TypefaceUtils;
 
 import com.mm.droid.livetv.R;
@@ -99,9 +99,9 @@ public class ContactFragment extends MenuBaseFragment {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                AnimationUtils2.scaleUp(v);
+                LiveAnimationUtils.scaleUp(v);
             } else {
-                AnimationUtils2.scaleDown(v);
+                LiveAnimationUtils.scaleDown(v);
             }
         }
     };

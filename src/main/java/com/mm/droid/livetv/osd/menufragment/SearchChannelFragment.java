@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.AnimationUtils2;
+import app.core.LiveAnimationUtils;
 import app.core.TypefaceUtils;
 
 import com.mm.droid.livetv.ColorRes;
@@ -534,7 +534,7 @@ public class SearchChannelFragment extends MenuBaseFragment implements View.OnKe
                     ((TextView) view).setTextColor(getContext().getResources()
                             .getColor(ColorRes.item_selected_color));
                 }
-                AnimationUtils2.scaleUp(view);
+                LiveAnimationUtils.scaleUp(view);
             } else {
                 if (view.equals(tvY) || view.equals(tvZ)) {
                     ((TextView) view).setTextColor(getContext().getResources()
@@ -543,7 +543,7 @@ public class SearchChannelFragment extends MenuBaseFragment implements View.OnKe
                     tvClear.setTextColor(getContext().getResources()
                             .getColor(ColorRes.item_normal_color));
                 }
-                AnimationUtils2.scaleDown(view);
+                LiveAnimationUtils.scaleDown(view);
             }
 
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.AnimationUtils2;
+import app.core.LiveAnimationUtils;
 import app.core.TypefaceUtils;
 import com.mm.droid.livetv.ColorRes;
 import com.mm.droid.livetv.LayoutIds;
@@ -162,11 +162,11 @@ public class ChannelListAdapter extends BaseAdapter {
         // selected. The holder flag tracks this because views are recycled.
         if (selectedIndex == position) {
             color = ColorRes.item_selected_color;
-            AnimationUtils2.scaleUp(convertView);
+            LiveAnimationUtils.scaleUp(convertView);
             viewHolder.selected = true;
         } else {
             if (viewHolder.selected) {
-                AnimationUtils2.scaleDown(convertView);
+                LiveAnimationUtils.scaleDown(convertView);
             }
             viewHolder.selected = false;
         }

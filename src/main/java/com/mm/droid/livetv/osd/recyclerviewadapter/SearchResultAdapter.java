@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.AnimationUtils2;
+import app.core.LiveAnimationUtils;
 import app.core.TypefaceUtils;
 
 import com.mm.droid.livetv.IntegerIds;
@@ -114,11 +114,11 @@ public class SearchResultAdapter extends BaseHeaderAdapter<Channel> {
                 public void onFocusChange(View v, boolean hasFocus) {
                     v.setSelected(hasFocus);
                     if (hasFocus) {
-                        AnimationUtils2.scaleUp(v);
+                        LiveAnimationUtils.scaleUp(v);
                         if (FeatureFlags.getInstance().isProgramInfoEnabled())
                             loadCurrentProgram(resultHolder.programNameView, item.getChannelId());
                     } else {
-                        AnimationUtils2.scaleDown(v);
+                        LiveAnimationUtils.scaleDown(v);
                     }
                 }
             });

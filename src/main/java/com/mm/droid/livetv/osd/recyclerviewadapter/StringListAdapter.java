@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.AnimationUtils2;
+import app.core.LiveAnimationUtils;
 import app.core.TypefaceUtils;
 
 import com.mm.droid.livetv.ColorRes;
@@ -64,14 +64,14 @@ public class StringListAdapter extends BaseHeaderAdapter<String> implements View
                 public void onFocusChange(View v, boolean hasFocus) {
                     int color = ColorRes.item_normal_color;
                     if (hasFocus) {
-                        AnimationUtils2.scaleUp(v);
+                        LiveAnimationUtils.scaleUp(v);
                         color = ColorRes.item_selected_color;
                         OnItemSelectListener listener = itemSelectListener;
                         if (listener != null) {
                             listener.onItemSelected(v, position);
                         }
                     } else {
-                        AnimationUtils2.scaleDown(v);
+                        LiveAnimationUtils.scaleDown(v);
                     }
                     // Colour is reapplied on both gain and loss of focus, so a recycled holder
                     // never keeps the selected colour.

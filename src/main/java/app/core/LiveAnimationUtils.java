@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation;
  * Small view animations of the live-TV screens: the focus zoom of buttons and list rows, a slide
  * for the bottom hint panel and a blink to draw the eye to a button.
  */
-public class AnimationUtils2 {
+public class LiveAnimationUtils {
 
     private static final float FOCUS_SCALE = 1.1f;
     private static final long SCALE_DURATION = 150L;
