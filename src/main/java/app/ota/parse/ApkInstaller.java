@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 
 import app.ota.OtaConstants;
 
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialogManager;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class ApkInstaller {
 
   public static void installApk(Context context, String filePath, boolean finishCurrentActivity)
       throws Exception {
-    LoadingDialog2.show(context, OtaConstants.m_ota_install_new_version);
+    LoadingDialogManager.show(context, OtaConstants.m_ota_install_new_version);
     File apkFile = new File(filePath);
     String fullPath = apkFile.getAbsolutePath();
     // When this returns early, the loading dialog shown above stays on screen; it is dismissed
@@ -28,7 +28,7 @@ public class ApkInstaller {
     if (isBlockedPath(fullPath)) {
       return;
     }
-    LoadingDialog2.dismiss();
+    LoadingDialogManager.dismiss();
     Intent intent = new Intent(Intent.ACTION_VIEW);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       Uri contentUri =

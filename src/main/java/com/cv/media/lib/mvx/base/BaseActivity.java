@@ -54,7 +54,7 @@ public abstract class BaseActivity extends FragmentActivity implements Lifecycle
     }
 
     public void dismissLoading(){
-        app.loading.LoadingDialog2.dismiss(this);
+        app.loading.LoadingDialogManager.dismiss(this);
     }
 
     public void putExtra(String key,Object obj){
@@ -194,7 +194,7 @@ public abstract class BaseActivity extends FragmentActivity implements Lifecycle
     }
 
     public void dismissAllLoading(){
-        app.loading.LoadingDialog2.dismissAll();
+        app.loading.LoadingDialogManager.dismissAll();
     }
 
     /**

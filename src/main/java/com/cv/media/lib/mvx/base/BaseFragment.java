@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleUiHost {
     private Queue<Runnable> pendingTasks = new LinkedList<>();
 
     public void dismissLoading(){
-        app.loading.LoadingDialog2.dismiss(getActivity());
+        app.loading.LoadingDialogManager.dismiss(getActivity());
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment implements LifecycleUiHost {
     }
 
     public void dismissAllLoading(){
-        app.loading.LoadingDialog2.dismissAll();
+        app.loading.LoadingDialogManager.dismissAll();
     }
 
     @Override

@@ -179,11 +179,11 @@ public abstract class MVPBaseActivity extends BaseActivity implements BaseView {
     }
 
     /**
-     * The loading dialog is the one LoadingDialog2 keeps for this activity.
+     * The loading dialog is the one LoadingDialogManager keeps for this activity.
      */
     @Override
     public void showLoading() {
-        app.loading.LoadingDialog2.show(this);
+        app.loading.LoadingDialogManager.show(this);
     }
 
     @Override

@@ -176,16 +176,16 @@ public abstract class MVPBaseDialog extends BaseDialogFragment implements BaseVi
     }
 
     /**
-     * The loading dialog is the one LoadingDialog2 keeps for the host activity.
+     * The loading dialog is the one LoadingDialogManager keeps for the host activity.
      */
     @Override
     public void showLoading() {
-        app.loading.LoadingDialog2.show(getActivity());
+        app.loading.LoadingDialogManager.show(getActivity());
     }
 
     @Override
     public void hideLoading() {
-        app.loading.LoadingDialog2.dismiss(getActivity());
+        app.loading.LoadingDialogManager.dismiss(getActivity());
     }
 
     @Override

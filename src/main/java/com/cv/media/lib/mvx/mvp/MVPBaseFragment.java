@@ -236,11 +236,11 @@ public abstract class MVPBaseFragment extends BaseFragment implements BaseView {
     }
 
     /**
-     * The loading dialog is the one LoadingDialog2 keeps for the host activity.
+     * The loading dialog is the one LoadingDialogManager keeps for the host activity.
      */
     @Override
     public void showLoading() {
-        app.loading.LoadingDialog2.show(getActivity());
+        app.loading.LoadingDialogManager.show(getActivity());
     }
 
     @Override

@@ -131,7 +131,7 @@ public abstract class MVVMBaseActivity<VM extends BaseViewModel, T extends ViewD
     }
 
     protected void showLoading() {
-        app.loading.LoadingDialog2.show(this);
+        app.loading.LoadingDialogManager.show(this);
     }
 
     private void onLoadingChanged(Boolean loading) {

@@ -179,7 +179,7 @@ public abstract class MVVMBaseFragment<VM extends BaseViewModel, T extends ViewD
     }
 
     protected void showLoading() {
-        app.loading.LoadingDialog2.show(getActivity());
+        app.loading.LoadingDialogManager.show(getActivity());
     }
 
     private void onLoadingChanged(Boolean loading) {

@@ -24,7 +24,7 @@ import com.cv.media.m.settings.view.dialog.InputDialog;
 
 import app.log.Logger;
 import app.prefs.PreferenceStore;
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialogManager;
 import app.toast.ToastUtils;
 import net.ellazo.ScreenLockApiClient;
 import app.net.error2.ErrorMessages;
@@ -154,7 +154,7 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
         }
         // The loading dialog is dismissed in both the success and the error callbacks, so every
         // path that reaches this point closes it again.
-        LoadingDialog2.show(getActivity());
+        LoadingDialogManager.show(getActivity());
         // The request runs on a background scheduler and the result is delivered on the main
         // scheduler; the autodispose binding ties the subscription to this fragment's lifecycle,
         // so callbacks may never run if the fragment goes away first.
@@ -165,7 +165,7 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) {
-                        LoadingDialog2.dismiss(getActivity());
+                        LoadingDialogManager.dismiss(getActivity());
                         // Success requires both retCode and errCode to be 0; a non-null response
                         // that fails this check shows its errCode appended to the failure text.
                         if (response != null && response.getRetCode() == 0
@@ -191,7 +191,7 @@ public class SafePwdSettingFragment extends SettingsPreferenceFragment implement
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        LoadingDialog2.dismiss(getActivity());
+                        LoadingDialogManager.dismiss(getActivity());
                         ToastUtils.showTextWithDuration(getActivity(),
                                 ErrorMessages.getErrorMessage(throwable, getActivity()),
                                 DrawableIds.settings_toast_err);

@@ -17,7 +17,7 @@ import com.cv.media.lib.settings.databinding.FragmentGenericUpdateBinding;
 import com.cv.media.lib.mvx.mvvm.MVVMBaseFragment;
 import com.cv.media.m.settings.viewmodel.GenericUpdateViewModel;
 
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialogManager;
 import app.toast.ToastUtils;
 
 /**
@@ -76,23 +76,23 @@ public class SettingGenericUpdate extends MVVMBaseFragment<GenericUpdateViewMode
                         // A stopped task only closes the checking dialog; the layout keeps
                         // whatever state it had.
                         case OTA_EVENT_TASK_STOP:
-                            LoadingDialog2.dismiss(getActivity());
+                            LoadingDialogManager.dismiss(getActivity());
                             return;
                         // The checking dialog stays open until one of the check results, or a task
                         // stop, dismisses it.
                         case OTA_EVENT_CHECK_NEW_VERSION_START:
-                            LoadingDialog2.show(getActivity(), SettingsStringResources.system_update_tip_checking);
+                            LoadingDialogManager.show(getActivity(), SettingsStringResources.system_update_tip_checking);
                             return;
                         case OTA_EVENT_CHECK_NEW_VERSION_NULL:
-                            LoadingDialog2.dismiss(getActivity());
+                            LoadingDialogManager.dismiss(getActivity());
                             ToastUtils.showToastWithDuration(getActivity(), SettingsStringResources.system_update_up_to_date, DrawableIds.settings_toast_smile);
                             return;
                         case OTA_EVENT_CHECK_NEW_VERSION_HAVE:
-                            LoadingDialog2.dismiss(getActivity());
+                            LoadingDialogManager.dismiss(getActivity());
                             ToastUtils.showTextWithDuration(getActivity(), getActivity().getString(SettingsStringResources.upgrade_new_version_released, otaEvent.getUpdateVersionName()), DrawableIds.settings_toast_smile);
                             return;
                         case OTA_EVENT_CHECK_NEW_VERSION_FAILED:
-                            LoadingDialog2.dismiss(getActivity());
+                            LoadingDialogManager.dismiss(getActivity());
                             ToastUtils.showTextWithDuration(getActivity(), getActivity().getString(SettingsStringResources.system_update_check_error), DrawableIds.settings_toast_smile);
                             return;
                         case OTA_EVENT_DOWNLOAD_NEW_VERSION_PROGRESS:

@@ -20,7 +20,7 @@ import core.common.base.config.store.prefs.AppPrefs;
 import app.net.error2.ErrorMessages;
 import core.common.base.data.result.model.PasswordResult;
 import core.common.base.data.result.model.ResultCode;
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialogManager;
 import app.toast.ToastUtils;
 
 /**
@@ -82,7 +82,7 @@ public class SafePwdInputFragment extends
                             DrawableIds.settings_toast_err);
                     return;
                 }
-                LoadingDialog2.show(getContext());
+                LoadingDialogManager.show(getContext());
                 viewModel.verifyPassword(binding.passwordInput.getText().toString());
             }
         });
@@ -92,7 +92,7 @@ public class SafePwdInputFragment extends
         viewModel.getResultLiveData().observe(this, new Observer<PasswordResult>() {
             @Override
             public void onChanged(PasswordResult result) {
-                LoadingDialog2.dismiss(getContext());
+                LoadingDialogManager.dismiss(getContext());
                 ResultCode status = result.status;
                 // FAIL appends result.detail, so a FAIL result with a null detail would throw
                 // here.

@@ -13,7 +13,7 @@ import com.cv.media.m.player.util.PlaySourceHelper;
 import com.cv.media.m.player.util.ServiceExpiredPrompt;
 
 import app.net.model.ApiResult;
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialogManager;
 import app.toast.ToastUtils;
 
 import java.util.List;
@@ -31,7 +31,7 @@ class CloudSourceCallback implements SimpleCallback<ApiResult<CloudPlaySource>> 
 
     @Override
     public void onSuccess(ApiResult<CloudPlaySource> cloudPlaySourceResponse) {
-        LoadingDialog2.dismiss();
+        LoadingDialogManager.dismiss();
         // A null response, a null result or an empty list all count as failure. The user sees a
         // toast such as "S1E3, <failed text>" and is offered the next episode instead.
         if (cloudPlaySourceResponse == null || cloudPlaySourceResponse.getResult() == null
@@ -92,7 +92,7 @@ class CloudSourceCallback implements SimpleCallback<ApiResult<CloudPlaySource>> 
         if (!consumer.presenter.isViewBound()) {
             return;
         }
-        LoadingDialog2.dismiss();
+        LoadingDialogManager.dismiss();
 
         int errorCode = ErrorMessages.getErrorCode(e);
         // Error codes 800, 805 and 903 end the session and clear the activity stack. Every other

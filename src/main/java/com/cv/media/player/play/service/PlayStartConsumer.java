@@ -6,7 +6,7 @@ import com.cv.media.server.model.PlayInfo;
 import com.cv.media.m.player.util.PlaySourceHelper;
 
 import app.common.callback.Callback;
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialogManager;
 
 import io.reactivex.functions.Consumer;
 
@@ -47,7 +47,7 @@ public class PlayStartConsumer implements Consumer<Integer> {
     public void accept(Integer integer) {
         // 本地数据
         if (PlaySourceHelper.fillFromDownload(info)) {
-            LoadingDialog2.dismiss();
+            LoadingDialogManager.dismiss();
             info.setAutoStart(autoStart);
             try {
                 // Waits half a second on the calling thread after the loading dialog is closed and

@@ -42,7 +42,7 @@ import com.cv.media.m.netdisk.view.ServiceTermsDialog;
 
 import app.analytics.HotTrackerEvents;
 import app.config2.ConfigManager;
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialogManager;
 import app.log.Logger;
 import app.toast.ToastUtils;
 
@@ -123,7 +123,7 @@ public class AddCloudAccountActivity extends BaseActivity implements View.OnClic
         binding.termsReadText.setOnClickListener(
                 v -> {
                     //打开加载对话框
-                    LoadingDialog2.show(context);
+                    LoadingDialogManager.show(context);
                     //加载服务条款
                     loadServiceTerms()
                             .subscribeOn(Schedulers.io())
@@ -132,12 +132,12 @@ public class AddCloudAccountActivity extends BaseActivity implements View.OnClic
                             //设置终端条款,关闭加载对话框
                             .subscribe(
                                     s -> {
-                                        LoadingDialog2.dismiss(context);
+                                        LoadingDialogManager.dismiss(context);
                                         showServiceTerms(s);
                                     },
 
                                     e -> {
-                                        LoadingDialog2.dismiss(context);
+                                        LoadingDialogManager.dismiss(context);
                                         Logger.error(
                                                 TAG,
                                                 "fail to download service terms from app assets:" + e);

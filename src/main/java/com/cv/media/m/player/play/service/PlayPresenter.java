@@ -50,7 +50,7 @@ import app.metric.report.MetricReporter;
 import app.metric.sender.MetricTracker;
 import app.prefs.PreferenceStore;
 import app.loading.LoadingDialog;
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialogManager;
 import app.toast.ToastUtils;
 
 import com.cv.media.dao.model.DownloadInfo;
@@ -1041,7 +1041,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
 
         // Teardown order: stop timers and subscriptions, release the proxy and subtitles, then
         // remove pending handler messages, so that no buffering message reaches a released player.
-        LoadingDialog2.dismiss();
+        LoadingDialogManager.dismiss();
 
         PlayMetricsReporter.getInstance().onExit(playInfo);
         PlaybackMetricReporter.getInstance().removeSession(playInfo);
@@ -1100,7 +1100,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
         final PlayInfo playInfo = playInfoList.get(play);
         String msg = String.format("%s S%dE%d", getString(R.string.player_tip_play_episode),
                 playInfo.getSeason(), playInfo.getEpisode());
-        LoadingDialog2.show(((BasePlayView) getView()).getActivity(), msg);
+        LoadingDialogManager.show(((BasePlayView) getView()).getActivity(), msg);
         Observable.just(1)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new PlayStartConsumer(this, playInfo, allowError, playInfoList, play, afterPlayCallback, topActivity));

@@ -68,7 +68,7 @@ import app.core.base.data.net.error.ErrorMessages;
 import app.net.model.ApiResult;
 import app.analytics.HotTrackerEvents;
 import app.log.Logger;
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialogManager;
 import app.toast.ToastUtils;
 
 import io.reactivex.Observable;
@@ -642,7 +642,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                     }
                 }
 
-                // If the host activity is gone, neither callback runs, so LoadingDialog2 is not
+                // If the host activity is gone, neither callback runs, so LoadingDialogManager is not
                 // hidden by onFail.
                 if (getActivity() == null) return;
 
@@ -747,7 +747,7 @@ public class HotDetailDialogFragment extends DialogFragment {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             private void expandSeason(Season season, boolean isCached) {
-                LoadingDialog2.hide();
+                LoadingDialogManager.hide();
 
                 showEpisodes(
                         VodDetailHelper.getInstance().getEpisodes(),
@@ -769,11 +769,11 @@ public class HotDetailDialogFragment extends DialogFragment {
                     List<MediaDetail> episodes = VodDetailHelper.getInstance().loadEpisodes(season);
                     showEpisodes(episodes, season, !isCached);
                 } else {
-                    LoadingDialog2.show(getActivity());
+                    LoadingDialogManager.show(getActivity());
                     loadAllEpisodes(
                             season,
                             () -> { expandSeason(season, isCached); },
-                            () -> { LoadingDialog2.hide(); });
+                            () -> { LoadingDialogManager.hide(); });
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.cv.media.m.home.home.ui.view;
 
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialogManager;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -116,13 +116,13 @@ public class NoticeDetailView extends FrameLayout {
             getWebView().setVisibility(View.GONE);
         }
         textView.setVisibility(View.GONE);
-        LoadingDialog2.show(getContext());
+        LoadingDialogManager.show(getContext());
         Glide.with(getContext()).load(url)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         //glide 加载失败
-                        LoadingDialog2.dismiss(getContext());
+                        LoadingDialogManager.dismiss(getContext());
                         return false;//返回true会阻断ImageView的error占位图的显示
                     }
 
@@ -131,7 +131,7 @@ public class NoticeDetailView extends FrameLayout {
                                      DataSource dataSource, boolean isFirstResource) {
                         //glide 加载成功
                         if (resource != null){
-                            LoadingDialog2.dismiss(getContext());
+                            LoadingDialogManager.dismiss(getContext());
                         }
                         return false;//返回true会阻断target的占位图的显示
                     }

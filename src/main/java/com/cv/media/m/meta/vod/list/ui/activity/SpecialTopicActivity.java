@@ -46,7 +46,7 @@ import app.net.model.ApiResponse2;
 import app.analytics.ActivityPageTracker;
 import ui.image.ListUtils;
 import app.log.Logger;
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialogManager;
 import app.toast.ToastUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -125,11 +125,11 @@ public class SpecialTopicActivity extends BaseActivity {
     }
 
     protected void showLoading() {
-        LoadingDialog2.show(this);
+        LoadingDialogManager.show(this);
     }
 
     protected void hideLoading() {
-        LoadingDialog2.dismiss(this);
+        LoadingDialogManager.dismiss(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.Logger;
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialogManager;
 import app.toast.ToastUtils;
 import com.cv.media.server.model.MetaItem;
 import com.cv.media.server.model.VodTagGroup;
@@ -539,7 +539,7 @@ public class VodListActivity extends BaseActivity {
         // The open-on-focus listener is removed while paused so focus changes during pause or
         // resume cannot open the filter.
         clearFilterFocusListener();
-        LoadingDialog2.dismiss(this);
+        LoadingDialogManager.dismiss(this);
 
         unregisterFocusListener();  // 取消注册
     }

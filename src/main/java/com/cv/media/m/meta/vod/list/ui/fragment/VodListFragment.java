@@ -14,7 +14,7 @@ import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.Logger;
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialogManager;
 import app.toast.ToastUtils;
 
 import com.cv.media.server.model.MetaItem;
@@ -281,7 +281,7 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
 
     @Override
     public void showLoading() {
-        LoadingDialog2.show(activity);
+        LoadingDialogManager.show(activity);
     }
 
     /**
@@ -324,7 +324,7 @@ public class VodListFragment<LT, RT> extends Fragment implements VodListCallback
 
     @Override
     public void finishRefresh() {
-        LoadingDialog2.dismiss(activity);
+        LoadingDialogManager.dismiss(activity);
     }
 
     protected void bindVodGridListeners() {

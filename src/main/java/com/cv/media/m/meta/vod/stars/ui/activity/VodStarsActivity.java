@@ -37,7 +37,7 @@ import com.cv.media.m.meta.vod.view.MetaRecyclerViewTV;
 import com.cv.media.m.meta.vod.view.MuluListView;
 
 import app.log.Logger;
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialogManager;
 import api.client.MediaApi;
 import api.model.Credits;
 import api.model.CreditsData;
@@ -450,7 +450,7 @@ public class VodStarsActivity extends MVPBaseActivity implements VodStarsView {
 
     @Override
     public void showProgress() {
-        LoadingDialog2.show(this);
+        LoadingDialogManager.show(this);
     }
 
     @Override
@@ -652,7 +652,7 @@ public class VodStarsActivity extends MVPBaseActivity implements VodStarsView {
 
     @Override
     public void hideProgress() {
-        LoadingDialog2.dismiss(this);
+        LoadingDialogManager.dismiss(this);
     }
 
     public void showBiography(String name, String biography) {

@@ -11,7 +11,7 @@ import java.util.WeakHashMap;
  * Shows at most one LoadingDialog per context. The calls without a context act on the dialog shown
  * last.
  */
-public class LoadingDialog2 {
+public class LoadingDialogManager {
 
     private static final Map<Context, LoadingDialog> dialogs = new WeakHashMap<>();
     private static Context lastContext;
