@@ -188,7 +188,7 @@ public class ConfigManager extends BackgroundWorker {
 
 
     public Observable<ResponseBody> fetchFeedbackOptionsMfc() {
-        return ConfigManager2.getInstance().getLoginTypeConfigs();
+        return ConfigApiClient.getInstance().getLoginTypeConfigs();
     }
 
     public RankType getMode() {
@@ -204,7 +204,7 @@ public class ConfigManager extends BackgroundWorker {
     }
 
     public Observable<ResponseBody> fetchPlayerPickers() {
-        return ConfigManager2.getInstance().getQrCodeConfig();
+        return ConfigApiClient.getInstance().getQrCodeConfig();
     }
 
     public List<FeedbackIssue> getFeedbackIssues() {
@@ -217,7 +217,7 @@ public class ConfigManager extends BackgroundWorker {
      * result is "".
      */
     public Observable<String> fetchBind2Strings() {
-        return ConfigManager2.getInstance().getPlayerPicker().map(new Function<ResponseBody,
+        return ConfigApiClient.getInstance().getPlayerPicker().map(new Function<ResponseBody,
                 InputStream>() {
             @Override
             public InputStream apply(ResponseBody response) {
@@ -257,7 +257,7 @@ public class ConfigManager extends BackgroundWorker {
      * Same as fetchBind2Strings, but it reads the "bind" section.
      */
     public Observable<String> fetchBindStrings() {
-        return ConfigManager2.getInstance().getPlayerPicker().map(new Function<ResponseBody,
+        return ConfigApiClient.getInstance().getPlayerPicker().map(new Function<ResponseBody,
                 InputStream>() {
             @Override
             public InputStream apply(ResponseBody response) {
@@ -297,7 +297,7 @@ public class ConfigManager extends BackgroundWorker {
      * failure here is passed on as an error, not turned into "".
      */
     public Observable<Spanned> fetchTermsHtml() {
-        return ConfigManager2.getInstance().getHotCloudTerms().map(new Function<ResponseBody, InputStream>() {
+        return ConfigApiClient.getInstance().getHotCloudTerms().map(new Function<ResponseBody, InputStream>() {
             @Override
             public InputStream apply(ResponseBody response) {
                 try {
@@ -334,7 +334,7 @@ public class ConfigManager extends BackgroundWorker {
      * so request errors and body errors reach the subscriber.
      */
     public Observable<InputStream> fetchStreamByUrl(String url) {
-        return ConfigManager2.getInstance().getConfigByPath(url).flatMap(new Function<ResponseBody, ObservableSource<InputStream>>() {
+        return ConfigApiClient.getInstance().getConfigByPath(url).flatMap(new Function<ResponseBody, ObservableSource<InputStream>>() {
             @Override
             public ObservableSource<InputStream> apply(ResponseBody r) {
                 return Observable.wrap(new ObservableSource<InputStream>() {
@@ -358,7 +358,7 @@ public class ConfigManager extends BackgroundWorker {
      * asset fallback.
      */
     public Observable<Spanned> fetchTermsHtmlLocalized() {
-        return ConfigManager2.getInstance().getMfcCloudTerms().map(new Function<ResponseBody, InputStream>() {
+        return ConfigApiClient.getInstance().getMfcCloudTerms().map(new Function<ResponseBody, InputStream>() {
             @Override
             public InputStream apply(ResponseBody response) {
                 try {
@@ -394,7 +394,7 @@ public class ConfigManager extends BackgroundWorker {
      * Same as fetchBindStrings, but it reads the "account" section.
      */
     public Observable<String> fetchAccountStrings() {
-        return ConfigManager2.getInstance().getPlayerPicker().map(new Function<ResponseBody,
+        return ConfigApiClient.getInstance().getPlayerPicker().map(new Function<ResponseBody,
                 InputStream>() {
             @Override
             public InputStream apply(ResponseBody response) {
@@ -431,7 +431,7 @@ public class ConfigManager extends BackgroundWorker {
      * Same as fetchBindStrings, but it reads the "recharge" section.
      */
     public Observable<String> fetchRechargeStrings() {
-        return ConfigManager2.getInstance().getPlayerPicker().map(new Function<ResponseBody, InputStream>() {
+        return ConfigApiClient.getInstance().getPlayerPicker().map(new Function<ResponseBody, InputStream>() {
             @Override
             public InputStream apply(ResponseBody response) {
                 try {
@@ -470,7 +470,7 @@ public class ConfigManager extends BackgroundWorker {
      * This matches fetchStringByKey.
      */
     public Observable<String> fetchStringByKeyAlt(String key) {
-        return ConfigManager2.getInstance().getPlayerPicker().map(new Function<ResponseBody, InputStream>() {
+        return ConfigApiClient.getInstance().getPlayerPicker().map(new Function<ResponseBody, InputStream>() {
             @Override
             public InputStream apply(ResponseBody response) {
                 try {
@@ -567,7 +567,7 @@ public class ConfigManager extends BackgroundWorker {
     }
 
     public Observable<ResponseBody> fetchFeedbackOptions() {
-        return ConfigManager2.getInstance().getAvatarConfig();
+        return ConfigApiClient.getInstance().getAvatarConfig();
     }
 
     /**
@@ -611,7 +611,7 @@ public class ConfigManager extends BackgroundWorker {
      * section or language entry is absent.
      */
     public Observable<String> fetchStringByKey(String key) {
-        return ConfigManager2.getInstance().getPlayerPicker().map(new Function<ResponseBody, InputStream>() {
+        return ConfigApiClient.getInstance().getPlayerPicker().map(new Function<ResponseBody, InputStream>() {
             @Override
             public InputStream apply(ResponseBody response) {
                 try {
@@ -650,7 +650,7 @@ public class ConfigManager extends BackgroundWorker {
      * entry.
      */
     public Observable<Map<String, String>> fetchStringMap(List<String> keys) {
-        return ConfigManager2.getInstance().getPlayerPicker().map(new Function<ResponseBody, InputStream>() {
+        return ConfigApiClient.getInstance().getPlayerPicker().map(new Function<ResponseBody, InputStream>() {
             @Override
             public InputStream apply(ResponseBody response) {
                 try {
@@ -713,11 +713,11 @@ public class ConfigManager extends BackgroundWorker {
 
 
     public Observable<ResponseBody> fetchDefaultOptions() {
-        return ConfigManager2.getInstance().getConfigForMode();
+        return ConfigApiClient.getInstance().getConfigForMode();
     }
 
     public Observable<ResponseBody> fetchOptionsByKey(String key) {
-        return ConfigManager2.getInstance().getConfigByPath(key);
+        return ConfigApiClient.getInstance().getConfigByPath(key);
     }
 
     /**
@@ -737,7 +737,7 @@ public class ConfigManager extends BackgroundWorker {
     private Runnable mfcFeedbackPoller = new Runnable() {
         @Override
         public void run() {
-            ConfigManager2.getInstance().getApi().getFeedbackIssues().map
+            ConfigApiClient.getInstance().getApi().getFeedbackIssues().map
                     (new Function<ResponseBody, String>() {
                         @Override
                         @SuppressLint("CheckResult")
@@ -783,7 +783,7 @@ public class ConfigManager extends BackgroundWorker {
     private Runnable hotFeedbackPoller = new Runnable() {
         @Override
         public void run() {
-            ConfigManager2.getInstance().getApi().getAllFeedbackIssues().map
+            ConfigApiClient.getInstance().getApi().getAllFeedbackIssues().map
                     (new Function<ResponseBody, String>() {
                         @Override
                         @SuppressLint("CheckResult")
@@ -830,7 +830,7 @@ public class ConfigManager extends BackgroundWorker {
     private Runnable sourcePoller = new Runnable() {
         @Override
         public void run() {
-            ConfigManager2.getInstance().getApi().getPlayModeConfig()
+            ConfigApiClient.getInstance().getApi().getPlayModeConfig()
                     .map(new Function<ResponseBody, String>() {
                         @Override
                         public String apply(ResponseBody r) {
@@ -871,7 +871,7 @@ public class ConfigManager extends BackgroundWorker {
     private Runnable playerPickerPoller = new Runnable() {
         @Override
         public void run() {
-            ConfigManager2.getInstance().getStbPlayerPicker()
+            ConfigApiClient.getInstance().getStbPlayerPicker()
                     .map(new Function<ResponseBody, String>() {
                         @Override
                         public String apply(ResponseBody r) {
@@ -913,7 +913,7 @@ public class ConfigManager extends BackgroundWorker {
     private Runnable mfcConfigPoller = new Runnable() {
         @Override
         public void run() {
-            ConfigManager2.getInstance().getStbFirebaseConfig()
+            ConfigApiClient.getInstance().getStbFirebaseConfig()
                     .map(new Function<ResponseBody, String>() {
                         @Override
                         public String apply(ResponseBody r) {
@@ -952,7 +952,7 @@ public class ConfigManager extends BackgroundWorker {
     private Runnable hotConfigPoller = new Runnable() {
         @Override
         public void run() {
-            ConfigManager2.getInstance().getFirebaseConfig()
+            ConfigApiClient.getInstance().getFirebaseConfig()
             .map(new Function<ResponseBody, String>() {
                 @Override
                 public String apply(ResponseBody r) {

@@ -3,7 +3,7 @@ package app.network;
 import android.util.Log;
 
 import app.base.filter.BaseFilter;
-import app.config2.ConfigManager2;
+import app.config2.ConfigApiClient;
 
 import java.util.List;
 
@@ -15,8 +15,8 @@ public class ErrorLogInterceptor extends BaseFilter {
 
     @Override
     protected List<String> loadHosts() {
-        Log.d("host", "------> web config host = " + ConfigManager2.getInstance().getSettings().getHosts());
-        return ConfigManager2.getInstance().getSettings().getHosts();
+        Log.d("host", "------> web config host = " + ConfigApiClient.getInstance().getSettings().getHosts());
+        return ConfigApiClient.getInstance().getSettings().getHosts();
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.session;
 
 import android.text.TextUtils;
 
-import app.config2.ConfigManager2;
+import app.config2.ConfigApiClient;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The configuration server's hosts and the credentials sent to it. It is built once at start and
- * handed to ConfigManager2, whose requests read the hosts from it.
+ * handed to ConfigApiClient, whose requests read the hosts from it.
  */
 public class UserSession {
     private List<String> hosts;
@@ -50,7 +50,7 @@ public class UserSession {
         }
 
         public void submit() {
-            ConfigManager2.getInstance().setSettings(this.session);
+            ConfigApiClient.getInstance().setSettings(this.session);
         }
     }
 

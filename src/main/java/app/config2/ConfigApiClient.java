@@ -24,14 +24,14 @@ import okhttp3.ResponseBody;
  * Holds the lazily built configuration API and the current user session; one shared instance is
  * created eagerly when the class loads.
  */
-public class ConfigManager2 {
+public class ConfigApiClient {
 
-    private static ConfigManager2 instance = new ConfigManager2();
+    private static ConfigApiClient instance = new ConfigApiClient();
 
     private UserSession settings = new UserSession();
     private ConfigApi api;
 
-    public final static ConfigManager2 getInstance() {
+    public final static ConfigApiClient getInstance() {
         return instance;
     }
 
