@@ -17,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
 
 public class MpsProxyServer extends StreamProxyServer implements ByteCountListener {
 
-    private static final String TAG9 = MpsProxyServer.class.getSimpleName();
+    private static final String TAG = MpsProxyServer.class.getSimpleName();
     private MpsBlockCache handler2;
     private PreloadCache preloader;
 
@@ -33,7 +33,7 @@ public class MpsProxyServer extends StreamProxyServer implements ByteCountListen
                 if (info.getDecorator() != null) {
                     info.getDecorator().setKey(key);
                 } else {
-                    Logger.error(TAG9, "MpsProxyHandler.MpsProxyHandler:decorateServerInputStreamFactory is null");
+                    Logger.error(TAG, "MpsProxyHandler.MpsProxyHandler:decorateServerInputStreamFactory is null");
                 }
             }
         });
@@ -50,7 +50,7 @@ public class MpsProxyServer extends StreamProxyServer implements ByteCountListen
         // builds a new PreloadCache.
         preloader = new PreloadCache(config, handler2, listener, repeatController, connectionStats);
         final CountDownLatch latch = new CountDownLatch(1);
-        Logger.debug(TAG9, "--mrt preloadCache");
+        Logger.debug(TAG, "--mrt preloadCache");
         preloader.createCacheObservable().subscribe(new io.reactivex.functions.Consumer<CacheSegment>() {
             @Override
             public void accept(CacheSegment blocks) {
@@ -60,7 +60,7 @@ public class MpsProxyServer extends StreamProxyServer implements ByteCountListen
         }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                Logger.error(TAG9, "preload failed");
+                Logger.error(TAG, "preload failed");
                 preloader.cancel();
                 latch.countDown();
             }
@@ -121,20 +121,20 @@ public class MpsProxyServer extends StreamProxyServer implements ByteCountListen
             super.shutdown();
         } finally {
             try {
-                Logger.info(TAG9, "stop preload begin");
+                Logger.info(TAG, "stop preload begin");
                 if (null != preloader) {
                     preloader.cancel();
                     preloader.startCaching();
                     preloader = null;
                 }
-                Logger.info(TAG9, "stop preload end");
+                Logger.info(TAG, "stop preload end");
             } finally {
-                Logger.info(TAG9, "close mps begin");
+                Logger.info(TAG, "close mps begin");
                 if (null != handler2) {
                     handler2.shutdown();
                     handler2 = null;
                 }
-                Logger.info(TAG9, "close mps handler");
+                Logger.info(TAG, "close mps handler");
             }
 
         }
