@@ -177,11 +177,11 @@ public class GroupStatistics {
 
                 vals.append(val);
 
-                while ((int) keys.length() + vv < (int) vals.length()) {
+                while (keys.length() + vv < vals.length()) {
                     keys.append("_");
                 }
 
-                while ((int) vals.length() < (int) keys.length() + vv) {
+                while (vals.length() < keys.length() + vv) {
                     vals.append("_");
                 }
 
@@ -265,11 +265,11 @@ public class GroupStatistics {
 
                 vals.append(val);
 
-                while ((int) keys.length() + vv < (int) vals.length()) {
+                while (keys.length() + vv < vals.length()) {
                     keys.append("_");
                 }
 
-                while ((int) vals.length() < (int) keys.length() + vv) {
+                while (vals.length() < keys.length() + vv) {
                     vals.append("_");
                 }
 
