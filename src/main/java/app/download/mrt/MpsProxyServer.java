@@ -18,15 +18,15 @@ import java.util.concurrent.CountDownLatch;
 public class MpsProxyServer extends StreamProxyServer implements ByteCountListener {
 
     private static final String TAG = MpsProxyServer.class.getSimpleName();
-    private MpsBlockCache handler2;
+    private MpsBlockCache blockCache;
     private PreloadCache preloader;
 
     public MpsProxyServer(ChannelInfo info) {
         super(info);
         // A single cache serves every socket session of this server; decode keys it reports are
         // forwarded to the decorator.
-        handler2 = new MpsBlockCache(info, statsProvider);
-        handler2.setDecodeKeyCallback(new Callback<String>() {
+        blockCache = new MpsBlockCache(info, statsProvider);
+        blockCache.setDecodeKeyCallback(new Callback<String>() {
             @Override
             public void call(String key) {
                 // Without a decorator the key is dropped and only an error is logged.
@@ -40,15 +40,15 @@ public class MpsProxyServer extends StreamProxyServer implements ByteCountListen
     }
 
     @Override
-    public void onBytes(long arg0) {
-        handler2.onProgress(arg0);
+    public void onBytes(long count) {
+        blockCache.onProgress(count);
     }
 
     @Override
     public boolean isLive() {
         // The calling thread blocks until the preload stream errors or completes; every call
         // builds a new PreloadCache.
-        preloader = new PreloadCache(config, handler2, listener, repeatController, connectionStats);
+        preloader = new PreloadCache(config, blockCache, listener, repeatController, connectionStats);
         final CountDownLatch latch = new CountDownLatch(1);
         Logger.debug(TAG, "--mrt preloadCache");
         preloader.createCacheObservable().subscribe(new io.reactivex.functions.Consumer<CacheSegment>() {
@@ -86,18 +86,18 @@ public class MpsProxyServer extends StreamProxyServer implements ByteCountListen
 
     @Override
     public HttpClientFactory getClient(String url) {
-        return handler2.getMrtFileSource(url);
+        return blockCache.getMrtFileSource(url);
     }
 
     @Override
     protected DataSource createHandler(Socket socket) {
-        return new MpsSocketSession(socket, config.getDecorator(), this, repeatController, handler2, statsProvider);
+        return new MpsSocketSession(socket, config.getDecorator(), this, repeatController, blockCache, statsProvider);
     }
 
     @Override
     public void setEventListener(StatListener eventListener) {
         super.setEventListener(eventListener);
-        handler2.setListener(eventListener);
+        blockCache.setListener(eventListener);
     }
 
     @Override
@@ -130,9 +130,9 @@ public class MpsProxyServer extends StreamProxyServer implements ByteCountListen
                 Logger.info(TAG, "stop preload end");
             } finally {
                 Logger.info(TAG, "close mps begin");
-                if (null != handler2) {
-                    handler2.shutdown();
-                    handler2 = null;
+                if (null != blockCache) {
+                    blockCache.shutdown();
+                    blockCache = null;
                 }
                 Logger.info(TAG, "close mps handler");
             }
