@@ -29,11 +29,11 @@ public class MpsSocketSession extends StreamProxy implements ProxySession {
     private String url;
 
     /**
-     * handler3 is the block cache this session keeps; handler is passed only to the superclass.
+     * blockCache is the block cache this session keeps; handler is passed only to the superclass.
      */
-    public MpsSocketSession(Socket connection, StreamDecorator decorator, StreamSource remote, RepeatController<ProxyResponse> repeatController, MpsBlockCache handler3, BoxSource handler) {
+    public MpsSocketSession(Socket connection, StreamDecorator decorator, StreamSource remote, RepeatController<ProxyResponse> repeatController, MpsBlockCache blockCache, BoxSource handler) {
         super(connection, decorator, remote, repeatController, handler);
-        this.handler = handler3;
+        this.handler = blockCache;
     }
 
     @Override
