@@ -115,19 +115,19 @@ public class MrtUrlParser {
 			if (StringUtils.isEmpty(mpsAddress)) continue;
 			List<GroupMeta.Key> group = new ArrayList<>();
 			String[] mpsItems = mpsAddress.split(itemSplitter);
-			for(String s1 : mpsItems) {
-				int po = s1.indexOf(":");
-				String host = s1;
+			for(String mpsItem : mpsItems) {
+				int po = mpsItem.indexOf(":");
+				String host = mpsItem;
 				int port = 21000;
 				if (po >= 0) {
-					port = Integer.valueOf(s1.substring(po + 1));
-					host = s1.substring(0, po);
+					port = Integer.valueOf(mpsItem.substring(po + 1));
+					host = mpsItem.substring(0, po);
 				}
-				if (s1.contains(wildcard)) {
+				if (mpsItem.contains(wildcard)) {
 					String h = host.replace(wildcard, "/");
 					final SubnetUtils pHost = new SubnetUtils(h);
-					for(String po2 : pHost.getInfo().getAllAddresses()) {
-						group.add(new GroupMeta.Key(po2, port));
+					for(String address : pHost.getInfo().getAllAddresses()) {
+						group.add(new GroupMeta.Key(address, port));
 					}
 				} else {
 					group.add(new GroupMeta.Key(host, port));
