@@ -131,7 +131,7 @@ public class FecGroup {
         decodeStart = System.currentTimeMillis();
         long totalDecodeDuration = 0, totalWriteDuration = 0;
         int m = 0, origCount = 0, recoveryCount = 0;
-        long dur1 = 0;
+        long firstDecodeDuration = 0;
 
         // TreeMap order is ascending sub-group id, so the output is written in stream order.
         for (GroupBuffer buffer : snapshotGroups()) {
@@ -166,8 +166,8 @@ public class FecGroup {
 
             this.codec.decodeMissing(slices, mark, 0, (int) sliceLength);
             long dur = System.currentTimeMillis() - start;
-            if (dur1 == 0) {
-                dur1 = System.currentTimeMillis() - decodeStart;
+            if (firstDecodeDuration == 0) {
+                firstDecodeDuration = System.currentTimeMillis() - decodeStart;
             }
 
 
