@@ -98,8 +98,8 @@ public class ResendTracker {
      * record's own ratio. Cached groups skip the srtt term.
      */
     int calcResendTime(int groupId, boolean isCached, int fillGroupSize) {
-        int rto2;
-        int rto3;
+        int baseRto;
+        int extraRto;
         List<ResendRecord> recordList = this.pendingResends.get(groupId);
         int rto;
         if (recordList == null) {
@@ -113,16 +113,16 @@ public class ResendTracker {
             }
         } else {
             ResendRecord last =  recordList.get(recordList.size() - 1);
-            rto2 = last.rto;
+            baseRto = last.rto;
             if (!isCached) {
-                rto2 += srtt;
+                baseRto += srtt;
             }
 
             if (last.hasRepeatRatio) {
-                rto3 = (int)(rto2 * last.repeatRatio);
-                rto = rto2 + rto3;
+                extraRto = (int)(baseRto * last.repeatRatio);
+                rto = baseRto + extraRto;
             } else {
-                rto = rto2;
+                rto = baseRto;
             }
         }
 
