@@ -137,8 +137,8 @@ public class DownloadSession {
         // Request is not the block at readIndex; b.index minus startBlockIndex gives its list
         // position.
         if (!b.equals(toReturn)) {
-            DownloadBlock b1 = blocks.get(b.index - startBlockIndex);
-            if (b1.equals(b)) {
+            DownloadBlock listedBlock = blocks.get(b.index - startBlockIndex);
+            if (listedBlock.equals(b)) {
                 byte[] data;
                 // Earlier blocks can be returned only while still in the buffer of read blocks.
                 if (b.index < toReturn.index) {
@@ -146,24 +146,24 @@ public class DownloadSession {
                     if (data == null)
                         throw new IOException(String.format(Locale.ENGLISH, "download session[%d]: read session need block[%s], data before readIndex, not in post buffer, s[%d], p[%d], r[%d], d[%d]"
                             , sessionId
-                            , b1
+                            , listedBlock
                             , startBlockIndex
                             , p + startBlockIndex
                             , ri + startBlockIndex
                             , d + startBlockIndex));
                     Logger.debugFormat(TAG, "download session[%d]: read session need block[%s], data before readIndex, in post buffer, s[%d], p[%d], r[%d], d[%d]"
                             , sessionId
-                            , b1
+                            , listedBlock
                             , startBlockIndex
                             , p + startBlockIndex
                             , ri + startBlockIndex
                             , d + startBlockIndex);
-                    return new Pair<DownloadBlock, byte[]>(b1, data);
+                    return new Pair<DownloadBlock, byte[]>(listedBlock, data);
                 }
 
                 Logger.debugFormat(TAG, "download session[%d]: read session need block[%s], data after readIndex, wait, s[%d], p[%d], r[%d], d[%d]"
                         , sessionId
-                        , b1
+                        , listedBlock
                         , startBlockIndex
                         , p + startBlockIndex
                         , startBlockIndex + ri
@@ -184,7 +184,7 @@ public class DownloadSession {
                 throw new IOException(String.format(Locale.ENGLISH, "download session[%d]: read session need block[%s], but found another block[%s], startBlockIndex[%d]"
                         , sessionId
                         , b
-                        , b1
+                        , listedBlock
                         , startBlockIndex));
             }
         }
