@@ -771,8 +771,7 @@ public class MrtDownloader {
         } catch (IOException e) {
             throw e;
         } catch (Throwable th) {
-            IOException io = new IOException(th);
-            throw io;
+            throw new IOException(th);
         }
     }
 
