@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.cv.media.feedback.FeedbackLayoutIds;
 import com.cv.media.feedback.databinding.FeedBackActivityBindingImpl;
-import com.cv.media.feedback.databinding.FeedBackFragmentBinding2;
+import com.cv.media.feedback.databinding.FeedBackFragmentBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if ("layout/feedback_fragment_layout_0".equals(tag)) {
-            return new FeedBackFragmentBinding2(component, view);
+            return new FeedBackFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for feedback_fragment_layout is invalid. Received: " + tag);
         }

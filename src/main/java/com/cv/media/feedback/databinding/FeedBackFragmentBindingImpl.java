@@ -26,7 +26,7 @@ import com.cv.media.m.feedback.viewmodel.FeedBackFragmentViewModel;
  * Binding for the feedback fragment layout. Each of the twelve LiveData values read from the view
  * model has its own dirty bit, so a change re-applies only the views that depend on it.
  */
-public class FeedBackFragmentBinding2 extends FeedBackFragmentBinding {
+public class FeedBackFragmentBindingImpl extends FeedBackFragmentBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -49,7 +49,7 @@ public class FeedBackFragmentBinding2 extends FeedBackFragmentBinding {
      * The 18 is the number of view slots that mapBindings fills, indexes 0-17. Each index below
      * must match the view at that position in the layout.
      */
-    public FeedBackFragmentBinding2(DataBindingComponent dataBindingComponent, View view) {
+    public FeedBackFragmentBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         this(dataBindingComponent, view,
                 ViewDataBinding.mapBindings(dataBindingComponent,
                         view,
@@ -62,7 +62,7 @@ public class FeedBackFragmentBinding2 extends FeedBackFragmentBinding {
      * The 12 passed to super is the number of LiveData registration slots. It must match the local
      * field ids 0-11 handled in onFieldChange.
      */
-    private FeedBackFragmentBinding2(DataBindingComponent dataBindingComponent, View view,
+    private FeedBackFragmentBindingImpl(DataBindingComponent dataBindingComponent, View view,
             Object[] objArr) {
         super(dataBindingComponent, view, 12,
                 (TextView) objArr[11],
