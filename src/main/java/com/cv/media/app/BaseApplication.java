@@ -120,7 +120,7 @@ public abstract class BaseApplication extends HostApplication {
 
         // The vendor id is sent even when logged out, as long as an account object exists.
         if (accountService != null) {
-            builder.put("vendor_id", accountService.getVendorId2());
+            builder.put("vendor_id", accountService.getVendorId());
         }
 
         builder.put("app_name", getResources().getString(getApplicationInfo().labelRes));
@@ -339,9 +339,9 @@ public abstract class BaseApplication extends HostApplication {
                                 "" + accountService.getAccountId()
                                         + accountService.getUidSuffix());
                         builder.put("accountId", accountService.getAccountId());
-                        builder.put("vendorId", accountService.getVendorId2());
+                        builder.put("vendorId", accountService.getVendorId());
                         builder.put("loginType", accountService.getLoginTypeCode());
-                        builder.put("loginAccount", accountService.getAccount2());
+                        builder.put("loginAccount", accountService.getAccount());
                     }
                     builder.put("versionCode", AppInfo.getVersionCode());
                     builder.put("versionName", AppInfo.getVersionName());

@@ -105,14 +105,14 @@ public class PlayerContext {
     public long getAccountExpireTime() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountService().getVendorId2();
+        return accountService.getAccountService().getVendorId();
     }
 
     /** The connect id of the session, an unsigned value. */
     public long getLastLoginTime() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountService().getConnectId2();
+        return accountService.getAccountService().getConnectId();
     }
 
     /** The user token. */
@@ -132,7 +132,7 @@ public class PlayerContext {
     public String getAccountTag() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountService().getUserTypeName2();
+        return accountService.getAccountService().getUserTypeName();
     }
 
     public String getAccountSource() {
@@ -157,7 +157,7 @@ public class PlayerContext {
     public String getAccountAvatar() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
-        return accountService.getAccountService().getStreamToken2();
+        return accountService.getAccountService().getStreamToken();
     }
 
     public long getAccountId2() {

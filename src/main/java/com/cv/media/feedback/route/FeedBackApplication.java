@@ -40,7 +40,7 @@ public class FeedBackApplication extends Application implements Releasable {
             @Override
             public String getUserLevel() {
                 IAccountSerivce service = ARouter.getInstance().navigation(IAccountSerivce.class);
-                return service.getAccountService().getUserType2()+"";
+                return service.getAccountService().getUserType()+"";
             }
 
             @Override

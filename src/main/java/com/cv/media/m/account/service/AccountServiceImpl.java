@@ -22,7 +22,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public long getVendorId2() {
+    public long getVendorId() {
         // Each fallback below gives a fixed value when no session or user info exists yet: -1
         // vendor, 0 connect id, STANDARD group, epoch date.
         if (AccountManager.getInstance().getTokenInfo() == null) {
@@ -32,7 +32,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public long getConnectId2() {
+    public long getConnectId() {
         if (AccountManager.getInstance().getTokenInfo() == null) {
             return 0;
         }
@@ -74,7 +74,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getSubscribeEmail2() {
+    public String getSubscribeEmail() {
         return AccountManager.getInstance().getAccountInfo() == null ? null : AccountManager.getInstance().getAccountInfo().getSubscribeEmail();
     }
 
@@ -94,7 +94,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getStreamToken2() {
+    public String getStreamToken() {
         return AccountManager.getInstance().getTokenInfo() == null ? null : AccountManager.getInstance().getTokenInfo().getStreamToken();
     }
 
@@ -117,7 +117,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getSid2() {
+    public String getSid() {
         // Without a session the device id is used as sid.
         return AccountManager.getInstance().getTokenInfo() == null ? AccountManager.getInstance().getDeviceMac()
                 : AccountManager.getInstance().getTokenInfo().getSid();
@@ -169,7 +169,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getAccount2() {
+    public String getAccount() {
         if (!AccountManager.getInstance().isLoggedIn()) {
             return "";
         }
@@ -186,13 +186,13 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getCountryCode2() {
+    public String getCountryCode() {
         return AccountManager.getInstance().getLocationInfo() == null ? null
                 : AccountManager.getInstance().getLocationInfo().getCountryCode();
     }
 
     @Override
-    public int getUserType2() {
+    public int getUserType() {
         if (AccountManager.getInstance().getAccountInfo() == null) {
             return -1;
         }
@@ -200,7 +200,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String getUserTypeName2() {
+    public String getUserTypeName() {
         if (AccountManager.getInstance().getAccountInfo() == null) {
             return "ALL";
         }

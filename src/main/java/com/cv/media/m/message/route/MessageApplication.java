@@ -55,7 +55,7 @@ public class MessageApplication extends Application implements Releasable {
                     ServiceRouter.getInstance()
                         .getService(IAccountSerivce.class)
                         .getAccountService()
-                        .getUserType2();
+                        .getUserType();
               }
 
               @Override

@@ -57,7 +57,7 @@ public class NetDiskApplication extends Application implements Releasable {
 
                     @Override
                     public int getType() {
-                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getUserType2();
+                        return ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().getUserType();
                     }
 
                     @Override

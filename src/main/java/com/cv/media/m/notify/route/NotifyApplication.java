@@ -43,12 +43,12 @@ public class NotifyApplication extends Application implements Releasable {
 
             @Override
             public String getAccountType() {
-                return "" + account().getUserType2();
+                return "" + account().getUserType();
             }
 
             @Override
             public long getVendorId() {
-                return account().getVendorId2();
+                return account().getVendorId();
             }
 
             /**

@@ -63,7 +63,7 @@ public class SettingsApplication extends Application implements Releasable {
                 return "" + ARouter.getInstance()
                         .navigation(IAccountSerivce.class)
                         .getAccountService()
-                        .getCountryCode2();
+                        .getCountryCode();
             }
 
             @Override

@@ -91,7 +91,7 @@ public class ContactFragment extends InjectableFragment<ContactViewModel, Fragme
 
         if (accounService.getUserStatus() == 0 || accounService.getUserStatus() == 3) {
             ((ContactViewModel) viewModel).setEnabled(true);
-            ((ContactViewModel) viewModel).updateEmail(accounService.getSubscribeEmail2());
+            ((ContactViewModel) viewModel).updateEmail(accounService.getSubscribeEmail());
         }
         ((ContactViewModel) viewModel).getContactsLiveData().observe(this, (contacts) -> {
             submitList(contacts);

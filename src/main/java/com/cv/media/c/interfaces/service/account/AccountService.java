@@ -10,9 +10,9 @@ import java.util.Date;
 public interface AccountService {
     long getAccountId();
 
-    long getVendorId2();
+    long getVendorId();
 
-    long getConnectId2();
+    long getConnectId();
 
     String getRegionCode();
 
@@ -24,7 +24,7 @@ public interface AccountService {
 
     long getServiceExpiredTs2();
 
-    String getSubscribeEmail2();
+    String getSubscribeEmail();
 
     String getAppKey();
 
@@ -32,13 +32,13 @@ public interface AccountService {
 
     String getDeviceToken();
 
-    String getStreamToken2();
+    String getStreamToken();
 
     String getToken();
 
     String getUserKey();
 
-    String getSid2();
+    String getSid();
 
     int getServerId();
 
@@ -54,15 +54,15 @@ public interface AccountService {
 
     String getUserName();
 
-    String getAccount2();
+    String getAccount();
 
     boolean isOverseas();
 
-    String getCountryCode2();
+    String getCountryCode();
 
-    int getUserType2();
+    int getUserType();
 
-    String getUserTypeName2();
+    String getUserTypeName();
 
     long getUid();
 
