@@ -80,9 +80,9 @@ public class PlayApplication
     // The account string is built as id + "-" + level, e.g. 1234 and 2 give "1234-2"; tracker
     // separators are rewritten by replaceSeparators before parsing.
     PmManager.create(this.getApplicationContext()).setConfigFile("cfg.cfg").setLoginTime(UnsignedLongConverter.toUnsignedBigDecimal(
-        PlayerContext.getInstance().getLastLoginTime()).toString()).setAvatar(
-        PlayerContext.getInstance().getAccountAvatar()).setExpireTime(PlayerContext.getInstance().getAccountExpireTime() + "").setAccount(
-        PlayerContext.getInstance().getAccountId2() + "-" + PlayerContext.getInstance().getAccountLevel()).setProduct("ACMEPLAY").setDeviceId(
+        PlayerContext.getInstance().getConnectId()).toString()).setAvatar(
+        PlayerContext.getInstance().getStreamToken()).setExpireTime(PlayerContext.getInstance().getVendorId() + "").setAccount(
+        PlayerContext.getInstance().getAccountId() + "-" + PlayerContext.getInstance().getServerId()).setProduct("ACMEPLAY").setDeviceId(
         HardwareManager.getInstance().getDeviceInfo().getAndroidId()).setSource(PlayerContext.getInstance().getAccountSource()).setTrackers(
         MrtUrlParser.parse(
             MrtUrlParser.convert(PreferenceStore.getInstance().getString("KEY_PM_TR"), "-", ",", "*")))
@@ -120,7 +120,7 @@ public class PlayApplication
 
           @Override
           public String getToken() {
-            return PlayerContext.getInstance().getAccountUuid();
+            return PlayerContext.getInstance().getToken();
           }
 
           @Override
@@ -169,9 +169,9 @@ public class PlayApplication
       // A null maker is only logged, and the download loop still starts after it.
       if (localParamsMaker != null) {
         localParamsMaker.setLoginTime(UnsignedLongConverter.toUnsignedBigDecimal(
-            PlayerContext.getInstance().getLastLoginTime()).toString()).setAvatar(
-            PlayerContext.getInstance().getAccountAvatar()).setExpireTime(PlayerContext.getInstance().getAccountExpireTime() + "").setAccount(
-            PlayerContext.getInstance().getAccountId2() + "-" + PlayerContext.getInstance().getAccountLevel()).setStatus(
+            PlayerContext.getInstance().getConnectId()).toString()).setAvatar(
+            PlayerContext.getInstance().getStreamToken()).setExpireTime(PlayerContext.getInstance().getVendorId() + "").setAccount(
+            PlayerContext.getInstance().getAccountId() + "-" + PlayerContext.getInstance().getServerId()).setStatus(
             PlayerContext.getInstance().getAccountStatus()).setName(
             PlayerContext.getInstance().getAccountName()).update();
       }
@@ -194,11 +194,11 @@ public class PlayApplication
             if (localParamsMaker != null) {
               localParamsMaker.setLoginTime(
                   UnsignedLongConverter.toUnsignedBigDecimal(
-                      PlayerContext.getInstance().getLastLoginTime())
+                      PlayerContext.getInstance().getConnectId())
                       .toString()).setAvatar(
-                  PlayerContext.getInstance().getAccountAvatar()).setExpireTime(PlayerContext.getInstance().getAccountExpireTime() + "")
+                  PlayerContext.getInstance().getStreamToken()).setExpireTime(PlayerContext.getInstance().getVendorId() + "")
                   .setAccount(
-                      PlayerContext.getInstance().getAccountId2() + "-" + PlayerContext.getInstance().getAccountLevel()).setStatus(
+                      PlayerContext.getInstance().getAccountId() + "-" + PlayerContext.getInstance().getServerId()).setStatus(
                   PlayerContext.getInstance().getAccountStatus()).setName(
                   PlayerContext.getInstance().getAccountName()).update();
             }
@@ -252,7 +252,7 @@ public class PlayApplication
 
           @Override
           public String getSourceName() {
-            return PlayerContext.getInstance().getAccountUuid();
+            return PlayerContext.getInstance().getToken();
           }
 
           @Override

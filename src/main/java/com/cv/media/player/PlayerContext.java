@@ -85,10 +85,9 @@ public class PlayerContext {
 
     /**
      * The account getters below all re-fetch the account info on every call, so values always
-     * reflect the current login. The level is the account's server id; the download auth sends
-     * it after the account id.
+     * reflect the current login. The download auth sends the server id after the account id.
      */
-    public int getAccountLevel() {
+    public int getServerId() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
 
@@ -102,21 +101,21 @@ public class PlayerContext {
     }
 
     /** The vendor id of the session; the download auth sends it as eng_auth_vendor_id. */
-    public long getAccountExpireTime() {
+    public long getVendorId() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
         return accountService.getAccountService().getVendorId();
     }
 
     /** The connect id of the session, an unsigned value. */
-    public long getLastLoginTime() {
+    public long getConnectId() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
         return accountService.getAccountService().getConnectId();
     }
 
     /** The user token. */
-    public String getAccountUuid() {
+    public String getToken() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
         return accountService.getAccountService().getToken();
@@ -154,13 +153,13 @@ public class PlayerContext {
     }
 
     /** The stream token of the session, handed to the stream proxy as its token. */
-    public String getAccountAvatar() {
+    public String getStreamToken() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
         return accountService.getAccountService().getStreamToken();
     }
 
-    public long getAccountId2() {
+    public long getAccountId() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
         return accountService.getAccountService().getAccountId();
@@ -195,7 +194,7 @@ public class PlayerContext {
     /**
      * Test accounts get the debug extras of the player (feedback, play urls in errors, logs).
      */
-    public boolean isVip() {
+    public boolean isTestUser() {
         IAccountSerivce accountService =
                 ServiceRouter.getInstance().getService(IAccountSerivce.class);
         return accountService.getAccountService().isTestUser();
@@ -210,7 +209,7 @@ public class PlayerContext {
     /**
      * Returns the audio language code from LanguagePreferences, as the code stands.
      */
-    public String getSessionId() {
+    public String getAudioLanguageCode() {
         return LanguagePreferences
                 .getInstance()
                 .getAudioLanguageCode();

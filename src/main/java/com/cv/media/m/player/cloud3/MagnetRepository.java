@@ -84,7 +84,7 @@ public class MagnetRepository {
                 delegateInfo.getPassword(),
                 delegateInfo.getSite(),
                 delegateInfo.getUsername(),
-                PlayerContext.getInstance().getAccountUuid(),
+                PlayerContext.getInstance().getToken(),
                 delegateInfo.getHandle(),
                 PlaySourceHelper.getInstance().getPlayTypeExtension(delegateInfo.getMediaType()),
                 Long.toString(delegateInfo.getSize()),

@@ -522,7 +522,7 @@ public class CacheDownloadTask implements CloudPlayTask {
             extraParams.put("KEY_DECODE_KEY", usedKey);
             extraParams.put("KEY_HLS_KEY", hlsKey);
             extraParams.put("KEY_COOKIE", cookies);
-            extraParams.put("KEY_TOKEN", PlayerContext.getInstance().getAccountAvatar());
+            extraParams.put("KEY_TOKEN", PlayerContext.getInstance().getStreamToken());
             extraParams.put("KEY_ISENCRYPT", isEncrypt);
             extraParams.put("KEY_PM_ATTRS", pmProtoBuf);
 
@@ -580,11 +580,11 @@ public class CacheDownloadTask implements CloudPlayTask {
                                 channelInfo.setAppVersion(AppInfo.getVersionName());
 
                                 HashMap<String, String> headers = new HashMap<String, String>();
-                                headers.put("eng_auth_token", PlayerContext.getInstance().getAccountUuid());
-                                headers.put("eng_auth_acct", PlayerContext.getInstance().getAccountId2() + "-" + PlayerContext.getInstance().getAccountLevel());
+                                headers.put("eng_auth_token", PlayerContext.getInstance().getToken());
+                                headers.put("eng_auth_acct", PlayerContext.getInstance().getAccountId() + "-" + PlayerContext.getInstance().getServerId());
                                 headers.put("eng_auth_aid", DeviceInfoProvider.getInstance().getDeviceInfo().getAndroidId());
                                 headers.put("eng_auth_channel_id", "HOTBOX");
-                                headers.put("eng_auth_vendor_id", Long.toString(PlayerContext.getInstance().getAccountExpireTime()));
+                                headers.put("eng_auth_vendor_id", Long.toString(PlayerContext.getInstance().getVendorId()));
 
                                 channelInfo.setHeaders(headers);
                                 channelInfo.setSignature(ValueProvider.of(channelInfo.getKey()));

@@ -272,7 +272,7 @@ public class CloudDownloadTask implements CloudPlayTask {
             params.put("KEY_DECODE_KEY", finalKey);
             params.put("KEY_HLS_KEY", finalHLSKey);
             params.put("KEY_COOKIE", cookie);
-            params.put("KEY_TOKEN", PlayerContext.getInstance().getAccountAvatar());
+            params.put("KEY_TOKEN", PlayerContext.getInstance().getStreamToken());
             params.put("KEY_ISENCRYPT", encrypted);
             params.put("KEY_PM_ATTRS", pmAttrs);
             // the MPS block cache reads the file size from these params (channel.setCookies)
@@ -310,11 +310,11 @@ public class CloudDownloadTask implements CloudPlayTask {
                             channel.setAppVersion(AppInfo.getVersionName());
 
                             Map<String, String> authParams = new HashMap<>();
-                            authParams.put("eng_auth_token", PlayerContext.getInstance().getAccountUuid());
-                            authParams.put("eng_auth_acct", PlayerContext.getInstance().getAccountId2() + "-" + PlayerContext.getInstance().getAccountLevel());
+                            authParams.put("eng_auth_token", PlayerContext.getInstance().getToken());
+                            authParams.put("eng_auth_acct", PlayerContext.getInstance().getAccountId() + "-" + PlayerContext.getInstance().getServerId());
                             authParams.put("eng_auth_aid", DeviceInfoProvider.getInstance().getDeviceInfo().getAndroidId());
                             authParams.put("eng_auth_channel_id", "HOTBOX");
-                            authParams.put("eng_auth_vendor_id", Long.toString(PlayerContext.getInstance().getAccountExpireTime()));
+                            authParams.put("eng_auth_vendor_id", Long.toString(PlayerContext.getInstance().getVendorId()));
 
                             channel.setAuthParams(authParams);
 

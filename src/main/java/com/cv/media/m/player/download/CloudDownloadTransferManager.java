@@ -487,7 +487,7 @@ public class CloudDownloadTransferManager {
             return null;
         }
         Logger.info(logTag, "getParams the default token:"
-                + (TextUtils.isEmpty(PlayerContext.getInstance().getAccountUuid()) ? "" : "***"));
+                + (TextUtils.isEmpty(PlayerContext.getInstance().getToken()) ? "" : "***"));
         String mediaPlayTypeName;
         // The format string is matched case-insensitively and mapped to the enum name that is
         // stored in the task. createTransfer keys on that stored name.
@@ -553,7 +553,7 @@ public class CloudDownloadTransferManager {
         params.put("KEY_HLS_KEY", hlsKey);
         params.put("KEY_COOKIE", cookie);
         params.put("KEY_TOKEN",
-                PlayerContext.getInstance().getAccountAvatar());
+                PlayerContext.getInstance().getStreamToken());
         params.put("KEY_ISENCRYPT", isEncrypt);
         params.put("KEY_PM_ATTRS", extraInfo);
         String oldMediaPlayType = downloadInfo.getMediaPlayType();
@@ -935,7 +935,7 @@ public class CloudDownloadTransferManager {
         params.put("KEY_HLS_KEY", hlsKey);
         params.put("KEY_COOKIE", cookie);
         params.put("KEY_TOKEN",
-                PlayerContext.getInstance().getAccountAvatar());
+                PlayerContext.getInstance().getStreamToken());
         params.put("KEY_ISENCRYPT", isEncrypt);
         params.put("KEY_PM_ATTRS", extraInfo);
 

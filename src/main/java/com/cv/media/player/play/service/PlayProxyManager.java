@@ -315,7 +315,7 @@ public class PlayProxyManager {
                     params.put("KEY_DECODE_KEY", key);
                     params.put("KEY_HLS_KEY", ajkey);
                     params.put("KEY_COOKIE", cookie);
-                    params.put("KEY_TOKEN", PlayerContext.getInstance().getAccountAvatar());
+                    params.put("KEY_TOKEN", PlayerContext.getInstance().getStreamToken());
                     params.put("KEY_ISENCRYPT", isEncrypt);
                     params.put("KEY_PM_ATTRS", pmAttrs);
                     // These params are merged into playInfo rather than replacing them.
@@ -972,12 +972,12 @@ public class PlayProxyManager {
      */
     private Map<String, String> buildAuthHeaders() {
         HashMap<String, String> headers = new HashMap<String, String>();
-        headers.put("eng_auth_token", PlayerContext.getInstance().getAccountUuid());
-        headers.put("eng_auth_acct", PlayerContext.getInstance().getAccountId2() +
-                "-" + PlayerContext.getInstance().getAccountLevel());
+        headers.put("eng_auth_token", PlayerContext.getInstance().getToken());
+        headers.put("eng_auth_acct", PlayerContext.getInstance().getAccountId() +
+                "-" + PlayerContext.getInstance().getServerId());
         headers.put("eng_auth_aid", DeviceInfoProvider.getInstance().getDeviceInfo().getAndroidId());
         headers.put("eng_auth_channel_id", "DEMOCHANNEL");
-        headers.put("eng_auth_vendor_id", Long.toString(PlayerContext.getInstance().getAccountExpireTime()));
+        headers.put("eng_auth_vendor_id", Long.toString(PlayerContext.getInstance().getVendorId()));
         return headers;
     }
 

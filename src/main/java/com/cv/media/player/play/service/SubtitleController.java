@@ -755,7 +755,7 @@ public class SubtitleController {
 
             @Override
             public boolean isAdminMode() {
-                return PlayerContext.getInstance().isVip();
+                return PlayerContext.getInstance().isTestUser();
             }
         }));
         // retryLoad's emitter: each retry loads the subtitles of the session

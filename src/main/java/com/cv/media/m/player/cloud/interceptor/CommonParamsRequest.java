@@ -26,7 +26,7 @@ public class CommonParamsRequest extends BaseParamsInterceptor {
     @Override
     protected Map<String, String> getExtraCookies() {
         Map<String, String> map = super.getExtraCookies();
-        map.put("uid", String.valueOf(PlayerContext.getInstance().getAccountId2()));
+        map.put("uid", String.valueOf(PlayerContext.getInstance().getAccountId()));
         map.put("token", PlayerContext.getInstance().getLocalToken());
         // Common params are added last, so a "did" here overrides any "did" from the base map.
         map.putAll(commonParams);

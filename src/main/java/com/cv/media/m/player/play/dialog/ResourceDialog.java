@@ -370,7 +370,7 @@ public class ResourceDialog extends DialogFragment {
                                     // front: the session value if present, else the device
                                     // language, else "EN". That makes it the default selection.
                                     String lang1 =
-                                            PlayerContext.getInstance().getSessionId();
+                                            PlayerContext.getInstance().getAudioLanguageCode();
                                     String lang2 = VendorUtils.getAppLanguage();
                                     // Fails if getAppLanguage returns null.
                                     lang2 = lang2.toUpperCase();

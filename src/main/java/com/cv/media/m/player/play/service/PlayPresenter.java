@@ -2359,7 +2359,7 @@ public abstract class PlayPresenter<V extends BasePlayView> extends BasePresente
     }
 
     private boolean isVipUser() {
-        return PlayerContext.getInstance().isVip();
+        return PlayerContext.getInstance().isTestUser();
     }
 
     /**
