@@ -184,7 +184,7 @@ public class HotDetailDialogFragment extends DialogFragment {
                                 // The rating UI is updated only while the dialog is still showing,
                                 // because the callback can arrive after dismissal.
                                 if (getDialog() != null && getDialog().isShowing()) {
-                                    updateRateUi2();
+                                    updateRateUi();
                                 }
                             }
                         });
@@ -913,7 +913,7 @@ public class HotDetailDialogFragment extends DialogFragment {
         }
     }
 
-    private void updateRateUi2() {
+    private void updateRateUi() {
         if (VodDetailHelper.getInstance().getRating() <= 0 || ratingButton == null) {
             return;
         }
@@ -1064,7 +1064,7 @@ public class HotDetailDialogFragment extends DialogFragment {
         bindViews(root);
         // This shows the user's rating only when it is above zero. Otherwise the button keeps its
         // layout text.
-        updateRateUi2();
+        updateRateUi();
         bindListeners();
         bindMediaMeta();
 
