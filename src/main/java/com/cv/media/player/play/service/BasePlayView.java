@@ -99,7 +99,7 @@ public interface BasePlayView extends BaseView {
 
     void showPlayPrompt(PlayInfo playInfo);
 
-    void showMessage2(String s);
+    void showMptStat(String s);
 
     /**
      * Opens the source switch dialog. The long argument is passed through with the subtitle

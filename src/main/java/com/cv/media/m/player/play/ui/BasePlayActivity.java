@@ -983,7 +983,7 @@ public class BasePlayActivity extends MVPBaseActivity implements BasePlayView {
     }
 
     @Override
-    public void showMessage2(final String str) {
+    public void showMptStat(final String str) {
         // Same gate as updatePlaybackTime: logged in and debug panel visible, with the update
         // posted to the UI thread.
         if (null == this.mediaPlayer || !isLoggedIn() || !this.mediaPlayer.isDebugVisible()) {
