@@ -149,7 +149,7 @@ public final class DownloadInfoDaoImpl extends DownloadInfoDao {
         statement.bindLong(24, entity.downloadProgress);
         // status goes through __statusConverter before binding. A null result from the converter
         // is stored as SQL NULL.
-        final String _tmp = __statusConverter.toJson2(entity.status);
+        final String _tmp = __statusConverter.toJson(entity.status);
         if (_tmp == null) {
           statement.bindNull(25);
         } else {
@@ -292,7 +292,7 @@ public final class DownloadInfoDaoImpl extends DownloadInfoDao {
         statement.bindLong(22, entity.downloadSpeed);
         statement.bindLong(23, entity.downloadETA);
         statement.bindLong(24, entity.downloadProgress);
-        final String _tmp = __statusConverter.toJson2(entity.status);
+        final String _tmp = __statusConverter.toJson(entity.status);
         if (_tmp == null) {
           statement.bindNull(25);
         } else {
@@ -660,8 +660,8 @@ public final class DownloadInfoDaoImpl extends DownloadInfoDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfStatus);
         }
-        // A NULL status column passes null to fromJson2. What comes back depends on the converter.
-        _item.status = __statusConverter.fromJson2(_tmp);
+        // A NULL status column passes null to fromJson. What comes back depends on the converter.
+        _item.status = __statusConverter.fromJson(_tmp);
         if (_cursor.isNull(_cursorIndexOfMessage)) {
           _item.message = null;
         } else {
@@ -858,7 +858,7 @@ public final class DownloadInfoDaoImpl extends DownloadInfoDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfStatus);
         }
-        _result.status = __statusConverter.fromJson2(_tmp);
+        _result.status = __statusConverter.fromJson(_tmp);
         if (_cursor.isNull(_cursorIndexOfMessage)) {
           _result.message = null;
         } else {
@@ -1057,7 +1057,7 @@ public final class DownloadInfoDaoImpl extends DownloadInfoDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfStatus);
         }
-        _result.status = __statusConverter.fromJson2(_tmp);
+        _result.status = __statusConverter.fromJson(_tmp);
         if (_cursor.isNull(_cursorIndexOfMessage)) {
           _result.message = null;
         } else {
@@ -1258,7 +1258,7 @@ public final class DownloadInfoDaoImpl extends DownloadInfoDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfStatus);
         }
-        _result.status = __statusConverter.fromJson2(_tmp);
+        _result.status = __statusConverter.fromJson(_tmp);
         if (_cursor.isNull(_cursorIndexOfMessage)) {
           _result.message = null;
         } else {
@@ -1451,7 +1451,7 @@ public final class DownloadInfoDaoImpl extends DownloadInfoDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfStatus);
         }
-        _item.status = __statusConverter.fromJson2(_tmp);
+        _item.status = __statusConverter.fromJson(_tmp);
         if (_cursor.isNull(_cursorIndexOfMessage)) {
           _item.message = null;
         } else {
@@ -1647,7 +1647,7 @@ public final class DownloadInfoDaoImpl extends DownloadInfoDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfStatus);
         }
-        _item.status = __statusConverter.fromJson2(_tmp);
+        _item.status = __statusConverter.fromJson(_tmp);
         if (_cursor.isNull(_cursorIndexOfMessage)) {
           _item.message = null;
         } else {

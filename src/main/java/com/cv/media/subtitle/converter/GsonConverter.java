@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 
 public class GsonConverter {
     // 将 DownloadStatus 对象序列化为 String
-    public String toJson2(DownloadStatus downloadStatus) {
+    public String toJson(DownloadStatus downloadStatus) {
         // Both directions use the shared Gson instance so serialization settings match on write
         // and read.
         Gson gson =  GsonProvider.getInstance().getGson();
@@ -17,7 +17,7 @@ public class GsonConverter {
     }
 
     // 将 String 反序列化为 DownloadStatus 对象
-    public DownloadStatus fromJson2(String json) {
+    public DownloadStatus fromJson(String json) {
         // A null json string makes Gson return null rather than throw.
         Type type = new TypeToken<DownloadStatus>() {}.getType();
         Gson gson =  GsonProvider.getInstance().getGson();
