@@ -77,7 +77,7 @@ public class DialogBuilder {
     return this;
   }
 
-  private String getString2(int resId) {
+  private String getString(int resId) {
    return context.getResources().getString(resId);
   }
 
@@ -125,7 +125,7 @@ public class DialogBuilder {
   public DialogBuilder setMessage(int resId) {
 
     hasMessage = true;
-    messageView.setText(getString2(resId));
+    messageView.setText(getString(resId));
     return this;
   }
 
@@ -145,7 +145,7 @@ public class DialogBuilder {
     }
 
     hasNegative = true;
-    negativeButton.setText(getString2(titleId));
+    negativeButton.setText(getString(titleId));
     negativeButton.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -174,7 +174,7 @@ public class DialogBuilder {
       return this;
     }
     hasPositive = true;
-    positiveButton.setText(getString2(titleId));
+    positiveButton.setText(getString(titleId));
     positiveButton.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -201,7 +201,7 @@ public class DialogBuilder {
 
   public DialogBuilder setTitle(int titleId) {
     hasTitle = true;
-    titleView.setText(getString2(titleId));
+    titleView.setText(getString(titleId));
     return this;
   }
 
