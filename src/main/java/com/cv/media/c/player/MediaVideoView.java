@@ -210,9 +210,9 @@ public class MediaVideoView extends FrameLayout implements MediaController.Media
             return onInfo(mp, what, extra, null);
         }
 
-        public boolean onInfo(IMediaPlayer mp, int arg1, int arg2, String msg) {
-            Logger.debugFormat(TAG, "onInfo what:%d extra:%d info: %s", arg1, arg2, msg);
-            switch (arg1) {
+        public boolean onInfo(IMediaPlayer mp, int what, int extra, String msg) {
+            Logger.debugFormat(TAG, "onInfo what:%d extra:%d info: %s", what, extra, msg);
+            switch (what) {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START: // 核心播放器开始缓冲
                     buffering = true;
                     if (playStartTime != -1) { // 如果正在播放，记录此刻的播放时间点
@@ -231,7 +231,7 @@ public class MediaVideoView extends FrameLayout implements MediaController.Media
             }
 
             if (infoListener != null) {
-                infoListener.onInfo(mp, arg1, arg2, msg);
+                infoListener.onInfo(mp, what, extra, msg);
             }
 
             // Every info event is reported as handled.

@@ -253,8 +253,8 @@ public class AccountRepository {
         return secondaryApi.register(AccountRequestBuilder.getInstance().buildRegister(phone, password, code, alpha_2));
     }
 
-    public Observable<BaseResponse> resetPassword(String account, String str2, String str3) {
-        return secondaryApi.resetPassword(AccountRequestBuilder.getInstance().buildResetPassword(account, str2, str3));
+    public Observable<BaseResponse> resetPassword(String account, String password, String verificationCode) {
+        return secondaryApi.resetPassword(AccountRequestBuilder.getInstance().buildResetPassword(account, password, verificationCode));
     }
 
     public Observable<ApiResponse2<SessionInfo>> loginWithToken(String account, long type, String token) {
@@ -270,8 +270,8 @@ public class AccountRepository {
         return secondaryApi.getRecordByType(AccountRequestBuilder.getInstance().buildRecordByType(type, login));
     }
 
-    public Observable<ApiResponse2<String>> fetchAuthToken(String str0, String str1, String ip, String str2) {
-        return oauthApi.loginOauth(AccountRequestBuilder.getInstance().buildAuthToken(str0, str1, ip, str2));
+    public Observable<ApiResponse2<String>> fetchAuthToken(String account, String password, String bType, String loginKey) {
+        return oauthApi.loginOauth(AccountRequestBuilder.getInstance().buildAuthToken(account, password, bType, loginKey));
     }
 
     public Observable<ApiResponse2<LoginCode>> fetchLoginConfig() {

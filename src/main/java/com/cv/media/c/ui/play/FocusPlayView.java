@@ -118,7 +118,7 @@ public class FocusPlayView extends FrameLayout {
                 }
 
                 @Override
-                public boolean onInfo(IMediaPlayer iMediaPlayer, int status, int i1, String s) {
+                public boolean onInfo(IMediaPlayer iMediaPlayer, int status, int extra, String s) {
                     if (isSelected()) {
                         if (status == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             iMediaPlayer.start();
@@ -134,7 +134,7 @@ public class FocusPlayView extends FrameLayout {
                         }
                     }
 
-                    return super.onInfo(iMediaPlayer, status, i1, s);
+                    return super.onInfo(iMediaPlayer, status, extra, s);
                 }
             });
         } catch (Exception e) {

@@ -182,7 +182,7 @@ public class FocusVideoView extends FrameLayout {
         }
 
         @Override
-        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int i2, int i3) {
+        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
         }
 
         public void onSurfaceDestroyed(SurfaceHolder holder) {
@@ -196,7 +196,7 @@ public class FocusVideoView extends FrameLayout {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder holder, int i1, int i2, int i3) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         }
 
         @Override

@@ -70,8 +70,8 @@ public class PlayPresenter extends com.cv.media.m.player.play.service.PlayPresen
     }
 
     @Override
-    public void onViewCreated(Bundle bundle, Bundle bundle1) {
-        super.onViewCreated(bundle, bundle1);
+    public void onViewCreated(Bundle inState, Bundle outState) {
+        super.onViewCreated(inState, outState);
         // Initialised after the base setup so a report provider exists once the view is created.
         initReportInfoProvider();
     }

@@ -64,15 +64,15 @@ class SpeedViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         // When locked, touch is neither intercepted nor handled, so swiping cannot change the
         // page.
-        return swipeLocked ? false : super.onInterceptTouchEvent(arg0);
+        return swipeLocked ? false : super.onInterceptTouchEvent(event);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
-        return swipeLocked ? false : super.onTouchEvent(arg0);
+    public boolean onTouchEvent(MotionEvent event) {
+        return swipeLocked ? false : super.onTouchEvent(event);
     }
 
 }
