@@ -160,8 +160,8 @@ public class ErrorReportDialogFragment extends DialogFragment {
             lp.height = getDimenPixelSize(R.dimen.c_ui_sm_442);
         } catch (Exception e) {
             // fall back to fixed pixel sizes
-            lp.width = (int) (900);
-            lp.height = (int) (600);
+            lp.width = 900;
+            lp.height = 600;
         }
         dialog.getWindow().setAttributes(lp);
     }
