@@ -610,8 +610,7 @@ public class MediaVideoView extends FrameLayout implements MediaController.Media
         // With textureRenderEnabled the player returned is a TextureMediaPlayer wrapper, not the
         // concrete type.
         if (textureRenderEnabled) {
-            TextureMediaPlayer _mediaPlayer = new TextureMediaPlayer(mediaPlayer);
-            return _mediaPlayer;
+            return new TextureMediaPlayer(mediaPlayer);
         }
 
         return mediaPlayer;

@@ -71,7 +71,6 @@ public class SavedAccountLoader {
         if (subId != -1) {
             AccountManager.getInstance().setSubAccountId(subId);
         }
-        LoginParams account = new LoginParams(false, identify, zipCode, password, loginType);
-        return account;
+        return new LoginParams(false, identify, zipCode, password, loginType);
     }
 }

@@ -10,7 +10,6 @@ public class DefaultRequestFilter extends BaseInterceptor {
 
         // Adds no handling of its own yet, so a subclass can hook in here without changing
         // callers.
-        Response response = super.deliver(originalResponse);
-        return response;
+        return super.deliver(originalResponse);
     }
 }
