@@ -23,7 +23,7 @@ public class CacheViewModel extends ProfileAlbumViewModel<DownloadItemState> {
     }
 
     private MutableLiveData<DownloadItemState> currentItemLive = new MutableLiveData<>();
-    private MutableLiveData<List<DownloadItemState>> items2;
+    private MutableLiveData<List<DownloadItemState>> itemsLive;
     private DownloadItemState selectedItem;
 
     private MutableLiveData<Boolean> selectionMode = new MutableLiveData<>();
@@ -37,7 +37,7 @@ public class CacheViewModel extends ProfileAlbumViewModel<DownloadItemState> {
      * it may point into the old list.
      */
     private void setItems(List<DownloadItemState> items) {
-        items2.setValue(items);
+        itemsLive.setValue(items);
         selectedCount.setValue(items.size());
         selectedItem = null;
     }
@@ -73,8 +73,8 @@ public class CacheViewModel extends ProfileAlbumViewModel<DownloadItemState> {
         ) {
             // When no item matches, selectedItem stays null.
             selectedItem = null;
-            if (items2 != null && items2.getValue() != null)
-                for (DownloadItemState item : items2.getValue()) {
+            if (itemsLive != null && itemsLive.getValue() != null)
+                for (DownloadItemState item : itemsLive.getValue()) {
                     if (item.albumId.get() == downloadInfo.albumId &&
                             item.season == downloadInfo.season &&
                             item.episode == downloadInfo.episode) {
@@ -103,9 +103,9 @@ public class CacheViewModel extends ProfileAlbumViewModel<DownloadItemState> {
     protected LiveData<List<DownloadItemState>> observeItems(long accountId) {
         // Lazily created because this runs from the base constructor, before this class's field
         // initialisers run.
-        if (items2 == null)
-            items2 = new MutableLiveData<>();
-        return items2;
+        if (itemsLive == null)
+            itemsLive = new MutableLiveData<>();
+        return itemsLive;
     }
 
     @Override
@@ -122,10 +122,10 @@ public class CacheViewModel extends ProfileAlbumViewModel<DownloadItemState> {
 
     @Override
     public void clearAll() {
-        // Assumes observeItems has already created items2.
+        // Assumes observeItems has already created itemsLive.
         selectedCount.setValue(0);
         selectionMode.postValue(true);
-        items2.setValue(new ArrayList<>());
+        itemsLive.setValue(new ArrayList<>());
     }
 
     @Override
