@@ -1232,9 +1232,9 @@ public class VodDetailHelper {
                             newInfo.setExtra1(playInfo.getExtra1());
                         }
                         if (!playInfo.isTrailer()) {
-                            VodEntry album2;
+                            VodEntry newAlbum;
                             if (album == null) {
-                                album2 = createAlbum(
+                                newAlbum = createAlbum(
                                         playInfo.getVideoId(),
                                         playInfo.getTtid(),
                                         playInfo.getTtid(),
@@ -1252,35 +1252,35 @@ public class VodDetailHelper {
                                         1
                                 );
                             } else if (album.getSeason() == playInfo.getSeason() && album.getEpisode() == playInfo.getEpisode()) {
-                                album2 = album;
-                                album2.setMetaType(VodHelper.mapMetaType(metaInfo.getMetaType().name()));
+                                newAlbum = album;
+                                newAlbum.setMetaType(VodHelper.mapMetaType(metaInfo.getMetaType().name()));
                             } else {
-                                album2 = new VodEntry();
-                                album2.setAlbumId(album.getAlbumId());
-                                album2.setLastProgress(album.getProgress());
-                                album2.setDuration(album.getDuration());
-                                album2.setAudioLanguage(album.getAudioLanguage());
-                                album2.setMetaId(album.getMetaId());
-                                album2.setSeriesId(album.getSeriesId());
-                                album2.setTitle(album.getTitle());
-                                album2.setEpisodeId(album.getEpisodeId());
-                                album2.setBackdropUrl(album.getBackdropUrl());
-                                album2.setLanguageCode(album.getLanguageCode());
-                                album2.setLinked(album.getLinked());
-                                album2.setVideoType(album.getVideoType());
-                                album2.setProgress(album.getProgress());
-                                album2.setMetaType(album.getMetaType());
-                                album2.setLinkFlag(album.getLinkFlag());
-                                album2.setRank(album.getRank());
-                                album2.setPosterUrl(album.getPosterUrl());
-                                album2.setResolution(album.getResolution());
-                                album2.setNote("");
-                                album2.setSeasonId(playInfo.getSeasonId());
-                                album2.setSeason(playInfo.getSeason());
-                                album2.setSeasonId(playInfo.getSeasonId());
-                                album2.setEpisode(playInfo.getEpisode());
+                                newAlbum = new VodEntry();
+                                newAlbum.setAlbumId(album.getAlbumId());
+                                newAlbum.setLastProgress(album.getProgress());
+                                newAlbum.setDuration(album.getDuration());
+                                newAlbum.setAudioLanguage(album.getAudioLanguage());
+                                newAlbum.setMetaId(album.getMetaId());
+                                newAlbum.setSeriesId(album.getSeriesId());
+                                newAlbum.setTitle(album.getTitle());
+                                newAlbum.setEpisodeId(album.getEpisodeId());
+                                newAlbum.setBackdropUrl(album.getBackdropUrl());
+                                newAlbum.setLanguageCode(album.getLanguageCode());
+                                newAlbum.setLinked(album.getLinked());
+                                newAlbum.setVideoType(album.getVideoType());
+                                newAlbum.setProgress(album.getProgress());
+                                newAlbum.setMetaType(album.getMetaType());
+                                newAlbum.setLinkFlag(album.getLinkFlag());
+                                newAlbum.setRank(album.getRank());
+                                newAlbum.setPosterUrl(album.getPosterUrl());
+                                newAlbum.setResolution(album.getResolution());
+                                newAlbum.setNote("");
+                                newAlbum.setSeasonId(playInfo.getSeasonId());
+                                newAlbum.setSeason(playInfo.getSeason());
+                                newAlbum.setSeasonId(playInfo.getSeasonId());
+                                newAlbum.setEpisode(playInfo.getEpisode());
                             }
-                            newInfo.setExtra2(JsonUtils.getGson().toJson(album2));
+                            newInfo.setExtra2(JsonUtils.getGson().toJson(newAlbum));
                         }
                         newInfo.setBackdropUrls(new ArrayList<String>());
                         newInfo.setPreload(true);
