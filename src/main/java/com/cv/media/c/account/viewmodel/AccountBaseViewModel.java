@@ -138,8 +138,8 @@ public class AccountBaseViewModel extends BaseViewModel {
      * The account is checked before the password, so at most one flag is set per call. These flags
      * are only ever set to true here.
      */
-    protected boolean validateAccountAndPassword(String account2, String password) {
-        if (TextUtils.isEmpty(account2)) {
+    protected boolean validateAccountAndPassword(String account, String password) {
+        if (TextUtils.isEmpty(account)) {
             this.accountEmpty.setValue(true);
             return false;
         }
@@ -165,8 +165,8 @@ public class AccountBaseViewModel extends BaseViewModel {
     /**
      * Tab 0 flags the account field. Every other tab, including tab 2, flags the phone field.
      */
-    protected boolean validateAccount(String account2) {
-        if (TextUtils.isEmpty(account2)) {
+    protected boolean validateAccount(String account) {
+        if (TextUtils.isEmpty(account)) {
             if (getTabIndex().getValue().intValue() == 0) {
                 this.accountEmpty.setValue(true);
             } else {

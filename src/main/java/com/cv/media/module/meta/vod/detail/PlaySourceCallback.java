@@ -24,8 +24,8 @@ class PlaySourceCallback implements PlaySourceDialog.SourceCallback {
         return true;
     }
 
-    PlaySourceCallback(PlayCheckConsumer consumer2) {
-        this.consumer = consumer2;
+    PlaySourceCallback(PlayCheckConsumer consumer) {
+        this.consumer = consumer;
     }
 
     @Override
