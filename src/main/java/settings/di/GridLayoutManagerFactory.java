@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import inject.InstanceProvider;
-import inject.internal.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Provider wrapper that rejects a null layout manager instead of passing it on.
@@ -14,7 +14,7 @@ public final class GridLayoutManagerFactory implements InstanceProvider {
 
     public static GridLayoutManager provideGridLayoutManager(Context context) {
         // Throws if the provider returns null, so callers never receive a null manager.
-        return NullChecks.checkNotNull(GridLayoutProvider.createGridLayoutManager(context),
+        return Preconditions.checkNotNull(GridLayoutProvider.createGridLayoutManager(context),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }
