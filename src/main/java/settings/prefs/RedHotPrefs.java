@@ -14,7 +14,7 @@ import app.prefs.PreferenceStore;
 
 import device.session.SessionManager;
 
-import util.text.TextChecks;
+import org.apache.commons.lang3.StringUtils;
 
 public class RedHotPrefs {
 
@@ -142,7 +142,7 @@ public class RedHotPrefs {
 
   public void setPendingNotice(String pendingNotice) {
     // Blank notices are ignored and keep the previous notice.
-    if (TextChecks.isBlank(pendingNotice)) return;
+    if (StringUtils.isBlank(pendingNotice)) return;
     this.pendingNotice = pendingNotice;
     // Throws if the notify service is not registered.
     ServiceRouter.getInstance().getService(INotifyService.class).refreshNotices(this.pendingNotice);
