@@ -7,7 +7,7 @@ import app.proxy.engine.HttpResponse;
 import app.proxy.engine.ProxyService;
 import app.proxy.engine.StreamWrapper;
 import net.jalvovia.urlconnection.RepeatController;
-import common.lang.text.util.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 import rx.functions.Func0;
 
 import java.io.InputStream;
@@ -62,11 +62,11 @@ public class CatchUpProxyHandler extends AbstractProxyHandler {
     public InputStream openStream() throws Exception {
         HttpResponse response;
 
-        if (StringChecks.endsWith(session.requestInfo.targetUrl, ".m3u8")) {
+        if (StringUtils.endsWith(session.requestInfo.targetUrl, ".m3u8")) {
             log.info("session[%d] receive m3u8 request", session.sessionId);
 
             response = controller.servePlaylist();
-        } else if (StringChecks.endsWith(session.requestInfo.targetUrl, ".ts")) {
+        } else if (StringUtils.endsWith(session.requestInfo.targetUrl, ".ts")) {
             log.info("session[%d] receive ts request, begin[%d]-end[%d]",
                     session.sessionId, session.requestInfo.start, session.requestInfo.end);
 
