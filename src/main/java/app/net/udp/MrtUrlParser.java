@@ -1,6 +1,6 @@
 package app.net.udp;
 
-import common.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
