@@ -26,7 +26,7 @@ import com.mm.droid.livetv.model.LoginQrInfo;
 import com.mm.droid.livetv.util.ThreadUtils;
 
 import app.core.TypefaceUtils;
-import lib.common.text.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import logging.Logger;
 
 import java.util.Timer;
