@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import org.apache.commons.net.util.SubnetUtils;
-import lib.shared.core.text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class MrtUrlParser {
 	public static GroupMeta parse(String mrtAddress) throws Exception {
