@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import app.common.callback.Callback;
 import app.log.Logger;
-import app.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

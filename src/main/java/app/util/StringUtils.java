@@ -1,8 +1,0 @@
-package app.util;
-
-/**
- * String helpers of Apache Commons Lang (trimToNull, split, startsWithIgnoreCase, ...), under
- * the name these callers import.
- */
-public class StringUtils extends org.apache.commons.lang3.StringUtils {
-}
