@@ -3,7 +3,7 @@ package settings.keymonitor;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.router.ServiceRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.c.interfaces.service.settings.KeyPasswordCallback;
@@ -115,8 +115,8 @@ public class KeyPasswordListener implements KeyHandler {
 
     // Throws if the account service is not registered.
     this.enabled =
-      ServiceRouter.getInstance()
-        .getService(IAccountSerivce.class)
+      ARouter.getInstance()
+        .navigation(IAccountSerivce.class)
         .isAdminMode();
   }
 }

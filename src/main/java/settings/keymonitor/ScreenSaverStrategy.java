@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.log.Logger;
-import app.router.ServiceRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.cv.media.c.interfaces.service.account.IAccountSerivce;
 import com.cv.media.c.interfaces.service.live.ILiveService;
@@ -59,14 +59,14 @@ public class ScreenSaverStrategy implements KeyHandler {
       }
 
       // With a live service present, live playback also blocks the screen saver.
-      if (ServiceRouter.getInstance().getService(ILiveService.class)
+      if (ARouter.getInstance().navigation(ILiveService.class)
         != null) { // 有直播服务时，直播中不启动屏保
         // Playing, background, or logged-out state restarts the idle count.
         if (WakeLockManager.getInstance().isHeld("player_wake_lock_key")
           || !AppManager.INSTANCE.getApp().isForeground()
-          || !ServiceRouter.getInstance().getService(
+          || !ARouter.getInstance().navigation(
         IAccountSerivce.class).getAccountService().isLoggedIn()
-          || ServiceRouter.getInstance().getService(ILiveService.class)
+          || ARouter.getInstance().navigation(ILiveService.class)
           .isLivePlaying()) {
           // 锁定情况下，定时器重新开始计时
           lastActivityTime = System.currentTimeMillis();
@@ -78,7 +78,7 @@ public class ScreenSaverStrategy implements KeyHandler {
 
       if (WakeLockManager.getInstance().isHeld("player_wake_lock_key")
         || !AppManager.INSTANCE.getApp().isForeground()
-        || !ServiceRouter.getInstance().getService(IAccountSerivce.class).getAccountService().isLoggedIn()) {
+        || !ARouter.getInstance().navigation(IAccountSerivce.class).getAccountService().isLoggedIn()) {
         // 锁定情况下，定时器重新开始计时
         lastActivityTime = System.currentTimeMillis();
         return;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.router.ServiceRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.cv.media.c.interfaces.service.notify.INotifyService;
 import com.cv.media.server.model.MediaPlayType;
@@ -145,7 +145,7 @@ public class RedHotPrefs {
     if (StringUtils.isBlank(pendingNotice)) return;
     this.pendingNotice = pendingNotice;
     // Throws if the notify service is not registered.
-    ServiceRouter.getInstance().getService(INotifyService.class).refreshNotices(this.pendingNotice);
+    ARouter.getInstance().navigation(INotifyService.class).refreshNotices(this.pendingNotice);
   }
 
   public void setScreenSaverEnabled(boolean state) {

@@ -44,7 +44,7 @@ import app.trailer.cache.TrailerCache;
 import app.trailer.model.TrailerInfo;
 import app.ota.model.ChannelConfig;
 import app.config3.MrtUrlParser;
-import app.router.core.api.launcher.ServiceRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -74,7 +74,7 @@ public class PlayApplication
    */
   private Boolean uploadPmConfig(
       String cachePath, AppState pmConfig, long totalSpace, Map params) throws Exception {
-    ChannelConfig otaInfo = ServiceRouter.getInstance().getService(IOtaService.class).getOtaInfo();
+    ChannelConfig otaInfo = ARouter.getInstance().navigation(IOtaService.class).getOtaInfo();
     // The OTA version stays null when no OTA info is available, rather than throwing.
     String otaVersion = otaInfo == null ? null : String.valueOf(otaInfo.getUpdateVersion());
     // The account string is built as id + "-" + level, e.g. 1234 and 2 give "1234-2"; tracker
@@ -182,7 +182,7 @@ public class PlayApplication
     }
     else {
       IAccountSerivce accountService =
-          ServiceRouter.getInstance().getService(IAccountSerivce.class);
+          ARouter.getInstance().navigation(IAccountSerivce.class);
       // Without an account service no callbacks are registered, and the download loop never starts
       // for a non-member.
       if (accountService != null) {
@@ -218,7 +218,7 @@ public class PlayApplication
           @Override
           public void onSuccess() {
             // Logging out clears the play cache; errors in either callback are ignored.
-            ServiceRouter.getInstance().getService(ICacheService.class).deleteAllDownloads().subscribe();
+            ARouter.getInstance().navigation(ICacheService.class).deleteAllDownloads().subscribe();
           }
 
           @Override
@@ -382,8 +382,8 @@ public class PlayApplication
                 .setInThread()
                 .setTag(TrailerCache.class)
                 .setRunnable(()->{
-                    TrailerCache.getInstance().setNetworkReady(ServiceRouter.getInstance().getService(ISettingsService.class).isNetworkReady());
-                    TrailerCache.getInstance().setPlayingState(ServiceRouter.getInstance().getService(ISettingsService.class).getPlayingState());
+                    TrailerCache.getInstance().setNetworkReady(ARouter.getInstance().navigation(ISettingsService.class).isNetworkReady());
+                    TrailerCache.getInstance().setPlayingState(ARouter.getInstance().navigation(ISettingsService.class).getPlayingState());
                     TrailerCache.getInstance().preloadTrailer();
                 })
     );

@@ -25,7 +25,6 @@ import app.net.model.ApiResult;
 import app.net.model.BaseResponse;
 import app.config2.ConfigManager;
 import app.common.settings.LanguagePreferences;
-import app.router.core.api.launcher.ServiceRouter;
 
 import io.reactivex.Observable;
 
@@ -66,7 +65,7 @@ public class PlayerContext {
      */
     public String getUniqueDeviceId() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         // No null check is made on the service or the account info; a missing service throws here.
         String mac = accountService.getAccountService().getDeviceId();
         if(TextUtils.isEmpty(mac)) {
@@ -78,7 +77,7 @@ public class PlayerContext {
 
     public int getSettingsVersion() {
         ISettingsService settingsService =
-                ServiceRouter.getInstance().getService(ISettingsService.class);
+                ARouter.getInstance().navigation(ISettingsService.class);
 
         return settingsService.getSettingsVersion();
     }
@@ -89,105 +88,105 @@ public class PlayerContext {
      */
     public int getServerId() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
 
         return accountService.getAccountService().getServerId();
     }
 
     public int getAccountStatus() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().getUserStatus();
     }
 
     /** The vendor id of the session; the download auth sends it as eng_auth_vendor_id. */
     public long getVendorId() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().getVendorId();
     }
 
     /** The connect id of the session, an unsigned value. */
     public long getConnectId() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().getConnectId();
     }
 
     /** The user token. */
     public String getToken() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().getToken();
     }
 
     /** The user id as text. */
     public String getAccountCode() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return String.valueOf(accountService.getAccountService().getUid());
     }
 
     public String getAccountTag() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().getUserTypeName();
     }
 
     public String getAccountSource() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().getAccountSource();
     }
 
     public UserGroup getAccountProfile() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().getUserGroup();
     }
 
     public String getAccountName() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().getAccountName();
     }
 
     /** The stream token of the session, handed to the stream proxy as its token. */
     public String getStreamToken() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().getStreamToken();
     }
 
     public long getAccountId() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().getAccountId();
     }
 
     public boolean isLoggedIn() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().isLoggedIn();
     }
 
     /** A trial account. */
     public boolean isSubscribed() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().isTrialUser();
     }
 
     public boolean isMember() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().isPremium();
     }
 
     /** The account's service has expired. */
     public boolean isAdultMode() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().isExpired();
     }
 
@@ -196,13 +195,13 @@ public class PlayerContext {
      */
     public boolean isTestUser() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().isTestUser();
     }
 
     public boolean isAccountActive() {
         IAccountSerivce accountService =
-                ServiceRouter.getInstance().getService(IAccountSerivce.class);
+                ARouter.getInstance().navigation(IAccountSerivce.class);
         return accountService.getAccountService().isUserStatusActive();
     }
 
@@ -231,20 +230,20 @@ public class PlayerContext {
     }
 
     public String getRegionCode() {
-        return ServiceRouter.getInstance()
-                .getService(ISettingsService.class)
+        return ARouter.getInstance()
+                .navigation(ISettingsService.class)
                 .getRegionCode();
     }
 
     public String getMetaValue(String resName) {
         IMetaService metaService =
-                ServiceRouter.getInstance().getService(IMetaService.class);
+                ARouter.getInstance().navigation(IMetaService.class);
         return metaService.getPlayUrl(resName);
     }
 
     public boolean isMetaAvailable(String version) {
         IMetaService metaService =
-                ServiceRouter.getInstance().getService(IMetaService.class);
+                ARouter.getInstance().navigation(IMetaService.class);
         return metaService.isYouPornUrl(version);
     }
 
@@ -257,7 +256,7 @@ public class PlayerContext {
     public Observable<BaseResponse> queryMetaList(String action, Integer version, Integer isRegisted,
                                            String regionCode) {
         IMetaService metaService =
-                ServiceRouter.getInstance().getService(IMetaService.class);
+                ARouter.getInstance().navigation(IMetaService.class);
         return metaService.searchResults(action, version, isRegisted, regionCode);
     }
 
@@ -265,21 +264,21 @@ public class PlayerContext {
     public Observable<ApiResponse<Object>> queryMetaInfo(
             long index, String optionType, String regionCode) {
         IMetaService metaService =
-                ServiceRouter.getInstance().getService(IMetaService.class);
+                ARouter.getInstance().navigation(IMetaService.class);
         return metaService.fetchArtworksAndTrailers(index, optionType, regionCode);
     }
 
     public Observable<ApiResult<CloudPlaySource>> queryCloudSources(
             long id, int mediaType, int languageCode, String originSource) {
         IMetaService metaService =
-                ServiceRouter.getInstance().getService(IMetaService.class);
+                ARouter.getInstance().navigation(IMetaService.class);
         return metaService.fetchCloudPlaySource(id, mediaType, languageCode, originSource);
     }
 
     public Observable<ApiResult<Artwork>> fetchMetaDetail(
             long id, CloudFileRef cloudFileRef, String regionCode) {
         IMetaService metaService =
-                ServiceRouter.getInstance().getService(IMetaService.class);
+                ARouter.getInstance().navigation(IMetaService.class);
         return metaService.fetchArtworks(id, cloudFileRef, regionCode);
     }
 
@@ -308,7 +307,7 @@ public class PlayerContext {
     public Observable<Boolean> uploadSettingsFile(int mediaType,
                                            File cfgFile,
                                            HashMap<String, String> headers) {
-        ISettingsService settingsService = ServiceRouter.getInstance().getService(ISettingsService.class);
+        ISettingsService settingsService = ARouter.getInstance().navigation(ISettingsService.class);
         return settingsService.uploadSettingsFile(mediaType, cfgFile, headers);
     }
 
@@ -336,7 +335,7 @@ public class PlayerContext {
         // Failures are logged and swallowed so that history tracking never interrupts the caller.
         try {
             IProfileService profileService =
-                    ServiceRouter.getInstance().getService(IProfileService.class);
+                    ARouter.getInstance().navigation(IProfileService.class);
             profileService.addHistoryRecord(
                     index,
                     albumName,

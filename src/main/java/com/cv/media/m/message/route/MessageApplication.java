@@ -13,7 +13,7 @@ import com.cv.media.lib.mvx.mvp.Releasable;
 import app.core.sdk.service.message.AccountProvider;
 import app.core.sdk.service.message.AppSession;
 import app.log.Logger;
-import vendor.router.core.api.launcher.ServiceRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,16 +33,16 @@ public class MessageApplication extends Application implements Releasable {
             new AccountProvider() {
               @Override
               public String getUserId() {
-                return "" + ServiceRouter.getInstance()
-                    .getService(IAccountSerivce.class)
+                return "" + ARouter.getInstance()
+                    .navigation(IAccountSerivce.class)
                     .getAccountService()
                     .getUid();
               }
 
               @Override
               public String getToken() {
-                return ServiceRouter.getInstance()
-                    .getService(IAccountSerivce.class)
+                return ARouter.getInstance()
+                    .navigation(IAccountSerivce.class)
                     .getAccountService()
                     .getToken();
               }
@@ -52,16 +52,16 @@ public class MessageApplication extends Application implements Releasable {
                 // String concatenation turns a null or number into text, so a null value becomes
                 // "null".
                 return "" +
-                    ServiceRouter.getInstance()
-                        .getService(IAccountSerivce.class)
+                    ARouter.getInstance()
+                        .navigation(IAccountSerivce.class)
                         .getAccountService()
                         .getUserType();
               }
 
               @Override
               public String getDeviceId() {
-                return ServiceRouter.getInstance()
-                    .getService(IAccountSerivce.class)
+                return ARouter.getInstance()
+                    .navigation(IAccountSerivce.class)
                     .getAccountService()
                     .getDeviceId();
               }
@@ -69,8 +69,8 @@ public class MessageApplication extends Application implements Releasable {
               @Override
               public String getGroupId() {
                 return "" +
-                    ServiceRouter.getInstance()
-                        .getService(IAccountSerivce.class)
+                    ARouter.getInstance()
+                        .navigation(IAccountSerivce.class)
                         .getAccountService()
                         .getUserGroup();
               }
@@ -78,8 +78,8 @@ public class MessageApplication extends Application implements Releasable {
               @Override
               public String getRegionId() {
                 return "" +
-                    ServiceRouter.getInstance()
-                        .getService(IAccountSerivce.class)
+                    ARouter.getInstance()
+                        .navigation(IAccountSerivce.class)
                         .getAccountService()
                         .getRegionCode();
               }
@@ -99,8 +99,8 @@ public class MessageApplication extends Application implements Releasable {
               @Override
               public String getUserType() {
                 String userType;
-                if (ServiceRouter.getInstance()
-                    .getService(IAccountSerivce.class)
+                if (ARouter.getInstance()
+                    .navigation(IAccountSerivce.class)
                     .getAccountService()
                     .isTrialUser()) {
                   // Only a trial account maps to TRIAL_USERS; every other account, including a
@@ -115,8 +115,8 @@ public class MessageApplication extends Application implements Releasable {
               @Override
               public String getArrivedTimeText() {
                 Date arrivedTime =
-                    ServiceRouter.getInstance()
-                        .getService(IAccountSerivce.class)
+                    ARouter.getInstance()
+                        .navigation(IAccountSerivce.class)
                         .getAccountService()
                         .getServiceExpiredDate2();
                 // A new formatter per call, since SimpleDateFormat is not thread safe; a null
@@ -134,8 +134,8 @@ public class MessageApplication extends Application implements Releasable {
               @Override
               public String getAccountId() {
                 return
-                    "" + ServiceRouter.getInstance()
-                        .getService(IAccountSerivce.class)
+                    "" + ARouter.getInstance()
+                        .navigation(IAccountSerivce.class)
                         .getAccountService()
                         .getAccountId();
               }
@@ -143,8 +143,8 @@ public class MessageApplication extends Application implements Releasable {
               @Override
               public boolean isLoggedIn() {
                 return
-                    ServiceRouter.getInstance()
-                        .getService(IAccountSerivce.class)
+                    ARouter.getInstance()
+                        .navigation(IAccountSerivce.class)
                         .getAccountService()
                         .isLoggedIn();
               }

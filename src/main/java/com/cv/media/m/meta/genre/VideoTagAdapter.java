@@ -18,7 +18,7 @@ import com.cv.media.server.model.ContentPosition;
 import com.cv.media.server.model.ContentType;
 import com.cv.media.server.model.MetaType;
 import ui.image.ListUtils;
-import app.service.router.core.launcher.ServiceRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.meta.Colors;
 import com.cv.media.meta.LayoutIds;
 import com.cv.media.meta.ViewIds;
@@ -81,8 +81,8 @@ public class VideoTagAdapter extends RecyclerView.Adapter<VideoTagAdapter.VideoV
     }
 
     private boolean isLoggedIn() {
-        return ServiceRouter.getInstance()
-                .getService(IAccountSerivce.class)
+        return ARouter.getInstance()
+                .navigation(IAccountSerivce.class)
                 .getAccountService()
                 .isLoggedIn();
     }

@@ -29,7 +29,7 @@ import app.pornhub.PornHubUtils;
 import app.analytics.ActivityPageTracker;
 import app.log.Logger;
 import app.toast.ToastUtils;
-import shared.service.router.api.launcher.ServiceRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.lib.common_utils.util.StringUtils;
 
 import java.util.Arrays;
@@ -147,7 +147,7 @@ public class VodListFragmentV1 extends VodListFragment<MetaItem, MetaItem> {
     @Override
     protected void readArguments() {
         super.readArguments();
-        IAccountSerivce accountSerivce = ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        IAccountSerivce accountSerivce = ARouter.getInstance().navigation(IAccountSerivce.class);
         // Non-VIP users only get a hint, and the presenter gets no playlist id.
         if (accountSerivce.getAccountService().isPremium()) {
             presenter.setCurrentPlaylistId(playlistId);

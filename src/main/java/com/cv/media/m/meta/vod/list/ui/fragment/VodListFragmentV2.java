@@ -16,7 +16,7 @@ import com.cv.media.m.meta.vod.list.widget.SpacingItemDecoration;
 import app.analytics.ActivityPageTracker;
 import app.log.Logger;
 import app.toast.ToastUtils;
-import shared.service.router.api.launcher.ServiceRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.Arrays;
 
@@ -113,7 +113,7 @@ public class VodListFragmentV2 extends VodListFragment<MetaItem, MetaItem> {
     @Override
     protected void readArguments() {
         super.readArguments();
-        IAccountSerivce accountSerivce = ServiceRouter.getInstance().getService(IAccountSerivce.class);
+        IAccountSerivce accountSerivce = ARouter.getInstance().navigation(IAccountSerivce.class);
         // VIP users load the main playlist straight away; others only see the login hint.
         if (accountSerivce.getAccountService().isPremium()) {
             presenter.selectItem(playlistId);
