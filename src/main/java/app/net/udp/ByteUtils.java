@@ -1,6 +1,6 @@
 package app.net.udp;
 
-import lib.util.NumberUtils;
+import org.apache.commons.lang3.RandomUtils;
 
 /**
  * This is a collection of random utility functions
@@ -72,7 +72,7 @@ public class ByteUtils {
     }
 
     public static int randomInt() {
-        return NumberUtils.randomBetween(0, Integer.MAX_VALUE);
+        return RandomUtils.nextInt(0, Integer.MAX_VALUE);
     }
 
 }

@@ -2,7 +2,7 @@ package app.net.udp;
 
 import common.log.Logger;
 import common.log.LoggerFactory;
-import lib.util.NumberUtils;
+import org.apache.commons.lang3.RandomUtils;
 import live.server.DownloadTask;
 import live.server.DownloadTask.SegmentKey;
 
@@ -124,7 +124,7 @@ public class PingSelector implements ServerSelector {
             return hosts.get(0);
         } else {
             // Assumes the upper bound is exclusive, so the index stays within 0 to len-1.
-            return hosts.get(NumberUtils.randomBetween(0, len));
+            return hosts.get(RandomUtils.nextInt(0, len));
         }
     }
 
