@@ -384,7 +384,7 @@ public class LiveLoader {
         // If the login type reported by AccountManager is 1, the account login is used instead of
         // auto login.
         if (AccountManager.getInstance().getLoginType() == 1) {
-            showStatusText("Suspend ,need to register fragment!Try test login");
+            showStatusText("Suspend ,need to register fragment!Try account login");
             accountLogin();
             Timber.d("need login fragment");
         } else {
@@ -529,7 +529,7 @@ public class LiveLoader {
      */
     private void accountLogin() {
 
-        AccountManager.getInstance().login("tester@mail.example", "PASSWORD_PLACEHOLDER", new LoginCallback() {
+        AccountManager.getInstance().login(AccountManager.getInstance().getAccountInfo().getLoginId(), AccountManager.getInstance().getAccountInfo().getLoginKey(), new LoginCallback() {
             @Override
             public void onCacheSuccess() {
                 handler.sendEmptyMessage(620908561);
