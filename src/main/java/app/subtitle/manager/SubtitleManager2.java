@@ -220,13 +220,13 @@ public class SubtitleManager2 {
     }
 
     /**
-     * Returns null for an unknown sid. When the map is empty, it returns null without taking the
-     * lock.
+     * Returns null for an unknown sid or an empty map. The size check is taken under the lock too,
+     * since size() compacts the array after a remove.
      */
     public SubtitleManager getSession(long sid) {
         SubtitleManager session = null;
-        if (sessions != null && sessions.size() > 0) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (sessions != null && sessions.size() > 0) {
                 session = sessions.get(sid);
             }
         }
