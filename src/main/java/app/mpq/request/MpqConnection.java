@@ -147,9 +147,7 @@ public class MpqConnection implements PrtListenerManager.PrtManagerCallBack {
         this.channelInfo = channelInfo;
         this.tsInfos = tsInfos;
         this.longConnection = longConnection;
-        if (isFixedMode) {
-            pipeline = new StreamCache(tsInfos, minUnitIndex, maxUnitCount);
-        }
+        pipeline = new StreamCache(tsInfos, minUnitIndex, maxUnitCount);
         Logger.infoFormat(TAG, "[prt-proxy]create mpq connection, channelId[%s], longConnection[%s]", channelId, longConnection);
     }
 
