@@ -81,7 +81,7 @@ class NetworkManager extends EventListener {
             names = new ArrayList<>(listeners);
         }
         for (NetworkListener l : names) {
-            l.onRequestStart(temp.transformToEvent());
+            l.onRequestEnd(temp.transformToEvent());
         }
         temp.recycle();
     }
@@ -99,7 +99,7 @@ class NetworkManager extends EventListener {
         // pending requests with the same hash code replace each other here.
         pendingRecorders.put(temp.getTag(), temp);
         for (NetworkListener l : listeners) {
-            l.onRequestEnd(temp.transformToEvent());
+            l.onRequestStart(temp.transformToEvent());
         }
     }
 
