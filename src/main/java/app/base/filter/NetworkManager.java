@@ -98,7 +98,11 @@ class NetworkManager extends EventListener {
         // callStart looks this up by the request's hashCode, so the tag must equal that value. Two
         // pending requests with the same hash code replace each other here.
         pendingRecorders.put(temp.getTag(), temp);
-        for (NetworkListener l : listeners) {
+        List<NetworkListener> names;
+        synchronized (this) {
+            names = new ArrayList<>(listeners);
+        }
+        for (NetworkListener l : names) {
             l.onRequestStart(temp.transformToEvent());
         }
     }
