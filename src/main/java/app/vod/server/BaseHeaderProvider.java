@@ -21,8 +21,8 @@ abstract class BaseHeaderProvider implements HeaderProvider {
             protected Map<String, String> getRequestHeaders(Request request) {
                 Map<String, String> headers = super.getRequestHeaders(request);
                 addBaseHeaders(request, headers);
-                if (responseCallback != null) {
-                    responseCallback.onResult(headers);
+                if (requestCallback != null) {
+                    requestCallback.onResult(headers);
                 }
                 return headers;
             }
@@ -31,8 +31,8 @@ abstract class BaseHeaderProvider implements HeaderProvider {
             protected Map<String, String> getResponseHeaders(Request request) {
                 Map<String, String> headers = super.getResponseHeaders(request);
                 addVariantHeaders(request, headers);
-                if (requestCallback != null) {
-                    requestCallback.onResult(headers);
+                if (responseCallback != null) {
+                    responseCallback.onResult(headers);
                 }
                 return headers;
             }
