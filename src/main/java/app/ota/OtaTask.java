@@ -325,6 +325,10 @@ public class OtaTask {
         this.listener = listener;
     }
 
+    public OtaListener getListener() {
+        return listener;
+    }
+
     public void start(long delay) {
 
         // A restart drops any check still in flight before queueing a new one.

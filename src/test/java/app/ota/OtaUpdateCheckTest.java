@@ -12,9 +12,11 @@ import android.os.SystemClock;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cv.media.account.LoginState;
+import com.cv.media.lib.common_utils.bus.LiveDataBus;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
 import com.cv.media.m.home.home.ui.HomeActivity;
 import com.cv.media.lib.settings.SettingsStringResources;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -213,7 +216,8 @@ public class OtaUpdateCheckTest {
         PreferenceStore.getInstance().putLong("generic_upgrade_check_interval", 1);
         // the account service reports the login: the start tasks waiting for an account run
         TaskScheduler.getInstance().observeAccount(Observable.just(true));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
         Fragment dialog = null;
         for (int i = 0; i < 200 && dialog == null; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -228,6 +232,17 @@ public class OtaUpdateCheckTest {
         Intent install = shadowOf(home).getNextStartedActivity();
         assertNotNull("the downloaded package goes to the installer", install);
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // the dismissed dialog gives the task back its own listener: with Home gone, the task's
+        // next completed download reaches the app bus, where the login screen hears it
+        homeScreen.pause().stop().destroy();
+        OtaEvent shown = (OtaEvent) dialog.getArguments().getSerializable("KEY_OTA_TASK_EVENT");
+        OtaManager.getInstance().getTask(shown.getTaskUuid()).download();
+        LiveData<OtaEvent> bus = LiveDataBus.get().getLiveData("start_app_check_update");
+        for (int i = 0; i < 100 && bus.getValue() == null; i++) {
+            idle();
+        }
+        assertNotNull("the next completed download reaches the app bus", bus.getValue());
     }
 
     private static void idle() throws InterruptedException {

@@ -73,6 +73,8 @@ public class UpgradeDownloadFragment extends DialogFragment {
     private boolean forceUpdate = false;
     // 最新版
     private String latestVersion;
+    // the task's own listener, given back to it while the dialog is paused
+    private OtaListener taskListener;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -105,7 +107,7 @@ public class UpgradeDownloadFragment extends DialogFragment {
     public void onPause() {
         super.onPause();
         if (otaTask!= null) {
-            otaTask.setListener(null);
+            otaTask.setListener(taskListener);
         }
     }
 
@@ -113,6 +115,7 @@ public class UpgradeDownloadFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
         if (otaTask!= null) {
+            taskListener = otaTask.getListener();
             otaTask.setListener(otaListener);
         }
     }
