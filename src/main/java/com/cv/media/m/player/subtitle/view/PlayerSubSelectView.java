@@ -301,10 +301,10 @@ public class PlayerSubSelectView extends LinearLayout {
         feedbackGoodButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (subVotedListener != null && null != subtitles && subtitles.size() > 0) {
+                if (subVotedListener != null && null != subtitles && subtitles.size() > selectedIndex) {
                     // Votes for the entry at selectedIndex with a score of 10 (the bad button
-                    // sends 0). The size check only rules out an empty list; selectedIndex is
-                    // assumed to lie inside it.
+                    // sends 0). An index at or past the list's end (a shorter list, or none
+                    // picked) votes for nothing.
                     subVotedListener.onSubVoted(subtitles.get(selectedIndex), 10);
                 }
             }
@@ -313,7 +313,7 @@ public class PlayerSubSelectView extends LinearLayout {
         feedbackBadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (subVotedListener != null && null != subtitles && subtitles.size() > 0) {
+                if (subVotedListener != null && null != subtitles && subtitles.size() > selectedIndex) {
                     subVotedListener.onSubVoted(subtitles.get(selectedIndex), 0);
                 }
             }

@@ -104,10 +104,16 @@ public class PlayerControlsTest {
     private static final String SUBTITLES = "{\"v\":\"0\",\"m\":\"{\\\"status\\\":0,\\\"totalCount\\\":1,"
             + "\\\"result\\\":[{\\\"id\\\":\\\"s1\\\",\\\"filename\\\":\\\"Show.S01E01.en.srt\\\","
             + "\\\"language\\\":\\\"en\\\",\\\"fileCharset\\\":\\\"UTF-8\\\"}]}\"}";
+    private static final String TWO_SUBTITLES = "{\"v\":\"0\",\"m\":\"{\\\"status\\\":0,\\\"totalCount\\\":2,"
+            + "\\\"result\\\":[{\\\"id\\\":\\\"s1\\\",\\\"filename\\\":\\\"Show.S01E01.en.srt\\\",\\\"language\\\":\\\"en\\\","
+            + "\\\"fileCharset\\\":\\\"UTF-8\\\"},{\\\"id\\\":\\\"s2\\\",\\\"filename\\\":\\\"Show.S01E01.sdh.srt\\\","
+            + "\\\"language\\\":\\\"en\\\",\\\"fileCharset\\\":\\\"UTF-8\\\"}]}\"}";
     private static final String SRT = "1\n00:00:01,000 --> 00:00:02,500\nSay my name.\n\n";
 
     private final Map<String, AtomicInteger> requests = new ConcurrentHashMap<>();
     private HttpServer server;
+    /** The subtitle server's answer to a search. */
+    private volatile String subtitleList = SUBTITLES;
     /** The player screen play() started. */
     private ActivityController<PlayActivity> player;
 
@@ -224,6 +230,40 @@ public class PlayerControlsTest {
         TextView picked = captions.findViewHolderForAdapterPosition(0).itemView.findViewById(PlayerIds.pure_player_sub_items_list_item);
         assertEquals(Color.BLUE, picked.getCurrentTextColor());
         assertEquals(Color.WHITE, ((ColorDrawable) picked.getBackground().getCurrent()).getColor());
+        assertFalse(screen.isFinishing());
+    }
+
+    /**
+     * The second of two subtitles picked, a search that lists only one leaves nothing picked in
+     * the list: the good-feedback button then votes for nothing and the player stays.
+     */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+    public void feedbackAfterAShorterSearchVotesForNothing() throws Exception {
+        serve();
+        signIn();
+        AccountManager.getInstance().getAccountInfo().setGroup(UserGroup.INNER_TEST);
+        subtitleList = TWO_SUBTITLES;
+        PlayActivity screen = play();
+        press(screen, KeyEvent.KEYCODE_CAPTIONS);
+        AdminSubtitleDialog dialog = waitFor(screen, AdminSubtitleDialog.class);
+        RecyclerView languages = dialog.getView().findViewById(PlayerIds.recycleView);
+        ListView list = dialog.getView().findViewById(PlayerIds.pure_player_sub_list);
+        languages.findViewHolderForAdapterPosition(0).itemView.findViewById(PlayerIds.language_type_btn).performClick();
+        for (int i = 0; i < 60 && list.getAdapter().getCount() < 2; i++) {
+            idle(100);
+        }
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        waitForRequest("/api/st/get/v2");
+        subtitleList = SUBTITLES;
+        languages.findViewHolderForAdapterPosition(0).itemView.findViewById(PlayerIds.language_type_btn).performClick();
+        for (int i = 0; i < 60 && list.getAdapter().getCount() != 1; i++) {
+            idle(100);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        dialog.getView().findViewById(PlayerIds.pure_player_sub_feedback_good).performClick();
+        idle(300);
+        assertFalse(requests.containsKey("/api/st/adjust/v1"));
         assertFalse(screen.isFinishing());
     }
 
@@ -688,7 +728,7 @@ public class PlayerControlsTest {
             String path = exchange.getRequestURI().getPath();
             requests.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
             String body = path.equals("/api/media/detail/v1") ? SHOW
-                    : path.equals("/api/st/query/v2") ? SUBTITLES
+                    : path.equals("/api/st/query/v2") ? subtitleList
                     : path.equals("/api/st/get/v2") ? SRT
                     : path.equals("/api/st/adjust/v1") ? "true"
                     : path.equals("/api/media/playSource/v1") ? SOURCES : null;
