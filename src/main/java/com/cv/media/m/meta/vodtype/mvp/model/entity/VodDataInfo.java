@@ -4,6 +4,7 @@ import com.cv.media.server.model.ContentItem;
 import com.cv.media.server.model.MetaType;
 import com.cv.media.server.model.Award;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * One list entry; items and tags start as empty lists so getters never return null until a setter
  * passes null.
  */
-public class VodDataInfo {
+public class VodDataInfo implements Serializable {
     private String id;
     private String title;
     private String nextLink;
