@@ -97,15 +97,15 @@ class ThreadPoolImpl extends ThreadPoolExecutor
             }
 
             // When the pool is running and the queue is full, the head task is dropped to make
-            // room before r is executed again.
+            // room before r is executed again; once the pool is shut down, r is dropped.
             if (!e.isShutdown())
             {
                 if (e.getQueue().remainingCapacity() == 0)
                 {
                     e.getQueue().poll();
                 }
+                e.execute(r);
             }
-            e.execute(r);
         }
     }
 
