@@ -12,7 +12,7 @@ import java.io.File;
 public class TrailerStorageAdapter implements CaptionAdapter {
 
     /**
-     * Free space, in the units of StorageUtils.getFreeSpaceGb, that must stay left after a
+     * Free space, in the megabytes of StorageUtils.getFreeSpaceMb, that must stay left after a
      * download; the same floor StorageChecker asks before any download starts.
      */
     private static final int RESERVED_SPACE = 2 * 400;
@@ -28,6 +28,6 @@ public class TrailerStorageAdapter implements CaptionAdapter {
 
     @Override
     public boolean isOverLimit(int sizeMb) {
-        return StorageUtils.getFreeSpaceGb() - sizeMb < RESERVED_SPACE;
+        return StorageUtils.getFreeSpaceMb() - sizeMb < RESERVED_SPACE;
     }
 }

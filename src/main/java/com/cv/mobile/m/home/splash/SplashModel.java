@@ -86,7 +86,7 @@ public class SplashModel extends BaseViewModel implements AdLoader.Listener {
             case 2:
                 String tag = StorageUtils.TAG;
                 int freeSpace = (int) (Environment.getDataDirectory().getFreeSpace() / 1024 / 1024);
-                Logger.f(StorageUtils.TAG, "freeSpace : " + freeSpace + "G");
+                Logger.f(StorageUtils.TAG, "freeSpace : " + freeSpace + "M");
                 if (freeSpace < 500) {
                     stepState.setValue(2);
                 } else {

@@ -23,14 +23,14 @@ public class StorageUtils {
     private static final String TAG = "StorageUtils";
 
     /**
-     * Value is freeSpace divided by 1024*1024; e.g. 8,589,934,592 free bytes gives 8192.
+     * Free space in megabytes: freeSpace divided by 1024*1024; e.g. 8,589,934,592 free bytes gives 8192.
      */
-    public static int getFreeSpaceGb() {
+    public static int getFreeSpaceMb() {
         File dataFile = Environment.getDataDirectory();
         long freeSpace = dataFile.getFreeSpace();
-        int valueGb = (int)(freeSpace / (1024 *1024));
-        Logger.info(TAG,"freeSpace : "+ valueGb + "G");
-        return valueGb;
+        int valueMb = (int)(freeSpace / (1024 *1024));
+        Logger.info(TAG,"freeSpace : "+ valueMb + "M");
+        return valueMb;
     }
 
     /**

@@ -123,9 +123,9 @@ public class BaseSplashPresenter extends BasePresenter<SplashView> implements Ta
 
     @EventRoute(event = "event_check_storage", sla = LoginEvents.class)
     private void checkStorage() {
-        // Free space is compared in gigabytes against 500; below that the low-storage dialog is
+        // Free space is compared in megabytes against 500; below that the low-storage dialog is
         // shown and the flow waits for a click.
-        if (StorageUtils.getFreeSpaceGb() < 500) {
+        if (StorageUtils.getFreeSpaceMb() < 500) {
             storageLessThanLimit();
         } else {
             advanceState();
