@@ -20,14 +20,17 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cv.media.account.activity.AvatarListActivity;
 import com.cv.media.account.activity.LoginActivity;
 import com.cv.media.account.activity.PersonalActivity;
 import com.cv.media.account.activity.SubAccountActivity;
 import com.cv.media.account.fragment.MeFragment;
 import com.cv.media.account.session.AccountManager;
+import com.cv.media.account.util.AvatarResources;
 import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
 import com.cv.media.lib.common_utils.ui.DensityUtils;
@@ -227,6 +230,30 @@ public class PersonalCentreTest {
         ShadowLooper.idleMainLooper();
         assertEquals(binding.menuLayout, activity.getWindow().getDecorView().findFocus().getParent());
         assertEquals(1, binding.pager.getCurrentItem());
+    }
+
+    /**
+     * On the avatar list, picking another avatar moves the selection marker to it at once: the
+     * row shows one avatar at a time, so the list is scrolled to the second one and back.
+     */
+    @Test
+    public void pickingAnotherAvatarMovesTheMarkerToIt() {
+        AvatarResources.setSelectedAvatarId(101L);
+        AvatarListActivity activity = Robolectric.buildActivity(AvatarListActivity.class).setup().get();
+        List<View> rows = ReflectionHelpers.getField(activity, "avatarViews");
+        RecyclerView row = rows.get(0).findViewById(R.id.line_recyclerView);
+        row.scrollToPosition(1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, marker(row, 1));
+        row.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, marker(row, 0));
+    }
+
+    private static int marker(RecyclerView row, int position) {
+        return row.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.select_view).getVisibility();
     }
 
     /** The account page's binding after its refresh icon has read the account from the server again. */

@@ -36,11 +36,13 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarView
 
     /**
      * Does nothing when the clicked id is already selected, so the listener fires only on a real
-     * change; rows are not rebound here, so the marker moves only on the next bind.
+     * change; the row marked before and the clicked row are rebound, so the marker moves at once.
      */
     private void onAvatarClicked(long avatarId, View v) {
         if(AvatarResources.getSelectedAvatarId() != avatarId){
             AvatarResources.setSelectedAvatarId(avatarId);
+            notifyItemChanged(selectedPosition);
+            notifyItemChanged(avatarIds.indexOf(avatarId));
             if(avatarListener != null){
                 avatarListener.onAvatarSelected(avatarId);
             }
