@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 
@@ -138,6 +139,29 @@ public class RechargeCodeTest {
         assertEquals(View.VISIBLE, binding.successLayout.getRoot().getVisibility());
         assertEquals(View.GONE, binding.confirmLayout.getRoot().getVisibility());
         assertEquals("Gold", binding.successLayout.messageText.getText().toString());
+    }
+
+    @Test
+    public void codeForAHigherPlanNamesTheCurrentPlanInItsConfirmation() throws Exception {
+        BlockingQueue<String> asked = serve();
+        status = 200;
+        // the code is for a higher plan than the running one, Basic: the server asks for a confirmation
+        answer = "{\"retCode\":0,\"errCode\":0,\"result\":{\"code\":20005,\"cardId\":\"c-9\","
+                + "\"currentPlanName\":\"Basic\",\"currentExpireTs\":" + EXPIRY + ",\"upgradedPlanId\":4,"
+                + "\"upgradedPlanName\":\"Gold\"}}";
+        LoginState.signIn();
+        RechargeCodeFragmentBinding binding = submit("ABCD-EFGH-1234-5678");
+
+        assertEquals("POST api.alpha.example:2052/api/user/charge/rc/recharge/v1 code=ABCDEFGH12345678 uid=5",
+                asked.poll(20, TimeUnit.SECONDS));
+        for (int i = 0; i < 200 && binding.confirmLayout.getRoot().getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        binding.executePendingBindings();
+        TextView message = binding.confirmLayout.submitText;
+        assertEquals(message.getResources().getString(R.string.account_recharge_highplan, "Basic"),
+                message.getText().toString());
     }
 
     @Test

@@ -242,10 +242,10 @@ public class RechargeConfirmBindingImpl extends RechargeConfirmBinding implement
             this.detailLayout.setVisibility(detailVisibility);
             AccountViewUtils.setDateText(this.amountText, currentExpireTs);
             TextViewBindingAdapter.setText(this.payText, upgradedPlanName);
-            // Both calls target submitText and setText runs last, so the plan text replaces
-            // whatever the formatted current-plan text set.
-            AccountViewBindings.setFormattedText(this.submitText, currentPlanName);
+            // Both calls target submitText and setText runs first, so the plan text is the
+            // pattern into which the current plan name is formatted.
             TextViewBindingAdapter.setText(this.submitText, stepConfirmString);
+            AccountViewBindings.setFormattedText(this.submitText, currentPlanName);
         }
     }
 }
