@@ -342,16 +342,16 @@ public class ThirdLoginActivityBindingImpl extends ThirdLoginActivityBinding  {
             if ((dirtyFlags & 0x320L) != 0) {
                 LiveData<Boolean> passwordInvalidData = null;
                 if (viewModel != null) {
-                    // read viewModel.passwordInvalid
-                    passwordInvalidData = viewModel.getPasswordEmpty();
+                    // read viewModel.accountInvalid
+                    passwordInvalidData = viewModel.getAccountEmpty();
                 }
                 updateLiveDataRegistration(5, passwordInvalidData);
                 boolean passwordInvalid = ViewDataBinding.safeUnbox(passwordInvalidData != null ? passwordInvalidData.getValue() : null);
                 if((dirtyFlags & 0x320L) != 0) {
                     dirtyFlags |= passwordInvalid ? 0x8000L : 0x4000L;
                 }
-                // The account error view takes its message from passwordInvalid, not
-                // accountInvalid.
+                // The account error view takes its message from accountInvalid, as the account
+                // input does.
                 accountErrorHint = passwordInvalid ? accountError.getResources().getString(AccountStringIds.account_hint_account_invalid) : null;
             } else {
                 accountErrorHint = null;
