@@ -10,16 +10,14 @@ public class BindingRecyclerAdapter<T, VDB extends ViewDataBinding>
         extends LayoutRecyclerAdapter<T, BindingViewHolder<VDB>> {
     private int variableId;
 
-    /**
-     * This constructor leaves variableId at 0 unless another path sets it.
-     */
     public BindingRecyclerAdapter(Context context, int layoutRes, int variableId) {
         super(context, layoutRes);
         this.variableId = variableId;
     }
 
-    public BindingRecyclerAdapter(Context context, List<T> items, int layoutRes) {
+    public BindingRecyclerAdapter(Context context, List<T> items, int layoutRes, int variableId) {
         super(context, items, layoutRes);
+        this.variableId = variableId;
     }
 
     @Override
