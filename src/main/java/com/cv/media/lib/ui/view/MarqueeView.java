@@ -350,6 +350,8 @@ public class MarqueeView extends LinearLayout {
             running = false;
             textView.clearAnimation();
             textView.setVisibility(INVISIBLE);
+            // A pass still waiting out its pause must not start while stopped.
+            removeCallbacks(restartRunnable);
             animator.cancel();
         }
     }
