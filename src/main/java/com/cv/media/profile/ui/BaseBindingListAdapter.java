@@ -38,11 +38,13 @@ public abstract class BaseBindingListAdapter<T,VDB extends ViewDataBinding> exte
             return;
         }
 
-        // When the list grows or stays the same size, notification goes through notifyItemRangeChanged over the new
-        // range; otherwise through notifyDataSetChanged.
+        // When the list grows or stays the same size, the old rows go through notifyItemRangeChanged and the added
+        // ones through notifyItemRangeInserted; otherwise through notifyDataSetChanged.
         if (getItems().size() != 0 && newItems.size() >= getItems().size()) {
+            int oldSize = getItems().size();
             setItems(newItems);
-            notifyItemRangeChanged(0, newItems.size());
+            notifyItemRangeChanged(0, oldSize);
+            notifyItemRangeInserted(oldSize, newItems.size() - oldSize);
 
         } else {
 

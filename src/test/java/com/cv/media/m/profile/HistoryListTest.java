@@ -32,6 +32,8 @@ import io.reactivex.Observable;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -138,12 +140,21 @@ public class HistoryListTest {
         TextView total = ReflectionHelpers.getField(((ProfileFragmentHistoryBinding)
                 ReflectionHelpers.getField(history, "binding")).albumLayout, "titleText");
         assertEquals(String.format(app.getString(StringIds.profile_title_total), 51), total.getText().toString());
+        // the list is told the joining entry was inserted, not only that rows changed
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         list.smoothScrollToPosition(49);
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 51; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(100);
         }
         assertEquals(51, list.getAdapter().getItemCount());
+        assertTrue("the entry at 50 is reported inserted: " + inserted, inserted.contains("50+1"));
     }
 
     /**
