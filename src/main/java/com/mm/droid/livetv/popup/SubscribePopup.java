@@ -1,6 +1,8 @@
 package com.mm.droid.livetv.popup;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,6 +112,7 @@ public class SubscribePopup {
     }
 
 	private void onWatchClick(View view) {
+		stopCountdown();
 		// Set before dismissing so onClosed treats this close as handled by the user.
 		handled = true;
 		if (dialog.isShowing()) {
@@ -121,6 +124,7 @@ public class SubscribePopup {
 	}
 
 	private void onIgnoreClick(View view) {
+		stopCountdown();
 		handled = true;
 		if (dialog.isShowing()) {
 			dialog.dismiss();
@@ -154,23 +158,27 @@ public class SubscribePopup {
 	}
 
 	/**
-	 * Runs on the Timer thread, not the UI thread, yet updates views and dismisses the dialog from
-	 * there.
+	 * Runs on the Timer thread and posts the view updates and the dismiss to the UI thread.
 	 */
 	private class CountdownTask extends TimerTask {
 		@Override
 		public void run() {
-			remainingSeconds--;
-			countdownView.setText(formatCountdown());
-			// Once this fires the timer keeps ticking until stopCountdown; remainingSeconds keeps
-			// going negative and onIgnored runs again on every tick.
-			if (remainingSeconds <= 0) {
-				handled = true;
-				dialog.dismiss();
-				if (callback != null) {
-					callback.onIgnored();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					remainingSeconds--;
+					countdownView.setText(formatCountdown());
+					// Reaching zero stops the timer, so onIgnored runs once.
+					if (remainingSeconds <= 0) {
+						stopCountdown();
+						handled = true;
+						dialog.dismiss();
+						if (callback != null) {
+							callback.onIgnored();
+						}
+					}
 				}
-			}
+			});
 		}
 	}
 
