@@ -1303,6 +1303,12 @@ public class LiveLoadActivity extends BaseActivity {
             }
 
             @Override
+            public void onLogin(Fragment mF) {
+                restoreFragmentManager().beginTransaction().hide(mF).commitAllowingStateLoss();
+                showLogin("");
+            }
+
+            @Override
             public void onRecharged(RechargeFragment fragment) {
                 // A finished recharge skips activation and goes straight to loading channels.
                 fragmentManager.beginTransaction()

@@ -349,6 +349,12 @@ public class RechargeDialogFragment extends DialogFragment implements DialogInte
                 showLoginFinish(0);
             }
 
+            @Override
+            public void onLogin(Fragment addedFragment) {
+                fragmentManager().beginTransaction().remove(previous).remove(addedFragment).commit();
+                showLogin(false);
+            }
+
         });
     }
 

@@ -202,6 +202,10 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
             if (callback != null) {
                 callback.onBack(this);
             }
+        } else if (id == ResourceIds.tv_how_to_recharge) {
+            if (callback != null) {
+                callback.onLogin(this);
+            }
         }
     }
 
@@ -267,6 +271,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         void onBack(Fragment fragment);   //返回
 
         void onRecharged(RechargeFragment fragment);  // 成功
+
+        void onLogin(Fragment fragment);  // 登录
 
     }
 }
