@@ -151,13 +151,13 @@ public class MenuPopup extends PopupWindow {
         showFeedback = AccountManager.getInstance().getCfgBoolean("category_show_feedback",true);
 
         // Height in unscaled units, one 60-unit row per item: 210 for three rows, 150 without
-        // feedback, and 60 less again when favourites are hidden.
+        // feedback, and 60 less again without EPG (the version row takes a hidden favourite's slot).
         int height = 210;
         if(!showFeedback){
             height = 150;
         }
 
-        if(!CategoryVisibility.getInstance().isFavoriteShown()){
+        if(!FeatureFlags.getInstance().isEpgEnabled()){
             height = height-60;
         }
 
