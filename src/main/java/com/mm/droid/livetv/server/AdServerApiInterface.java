@@ -11,6 +11,6 @@ import retrofit2.http.Body;
 public interface AdServerApiInterface {
 
     @POST(value = "/api/adserver/placements/v1")
-    Observable<Response<?>> getPlacements(@Body CommonParams request);
+    Observable<Response<Object>> getPlacements(@Body CommonParams request);
 
 }
