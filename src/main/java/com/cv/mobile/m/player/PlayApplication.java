@@ -75,8 +75,7 @@ public class PlayApplication extends Application implements AppInitializer {
 
         PmConfig pmConfig = b.w.a_2.E().fromJson(pmconfigStr, PmConfig.class);
         Logger.log(TAG, "pmConfig: %s", pmConfig);
-        // Only logged: execution continues and pmConfig.getParams() below throws if the config
-        // failed to parse.
+        // Only logged: execution continues, and the providers get a null config and null params.
         if (pmConfig == null) {
             Logger.error(TAG, "Pmconfig is invalid");
         }
@@ -101,7 +100,7 @@ public class PlayApplication extends Application implements AppInitializer {
         // 1,000,000 blocks = 4,096,000,000 bytes.
         long totalSize = statFs.getBlockCountLong() * blockSize;
 
-        final Map<String, String> httpHeaders = pmConfig.getParams();
+        final Map<String, String> httpHeaders = pmConfig == null ? null : pmConfig.getParams();
 
         // The player factory must be set before any service that can create a player is used.
         e_2.d = new MediaPlayerFactory(this);
