@@ -57,9 +57,9 @@ public class Logger {
         Throwable throwable = new Throwable();
         StackTraceElement[] stackTraceElements = throwable.getStackTrace();
 
-        // Frame 5 is the code that called the public logging method.
-        if (stackTraceElements.length > 5) {
-            StackTraceElement caller = stackTraceElements[5];
+        // Frame 3 is the code that called the public logging method.
+        if (stackTraceElements.length > 3) {
+            StackTraceElement caller = stackTraceElements[3];
             res = caller.getClassName();
             Matcher m = CLASS_NAME_PATTERN.matcher(res);
             if (m.find()) {
