@@ -318,9 +318,9 @@ public class PerformanceMonitor {
 
                 taskStats.put(key, td);
             } else {
-                // An end at or before the previous one updates neither the time stats nor
+                // An end before the previous one updates neither the time stats nor
                 // runCount, yet bytes and lastRunAt below are still updated.
-                if (endAt > td.lastRunAt) {
+                if (endAt >= td.lastRunAt) {
                     if (duration >= 0) {
                         // 最小运行时间
                         if (td.minRunTime > duration) {

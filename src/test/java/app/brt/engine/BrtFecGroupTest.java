@@ -97,6 +97,25 @@ public class BrtFecGroupTest {
         assertArrayEquals(payload, played.toByteArray());
     }
 
+    @Test
+    public void groupsEndingInTheSameMillisecondAreEachCounted() {
+        String[] runs = new String[1];
+        PerformanceMonitor.setListener(data -> runs[0] = data.get("h").get("totalRunCnt"));
+        try {
+            for (int g = 0; g < 10; g++) {
+                receive(fecGroup(g, bytes(new Random(g), 40))[0]);
+            }
+            // as BrtConnectEngine does once each group is handed on, then the final report
+            for (int g = 0; g < 10; g++) {
+                monitor.endTaskLabeled("LiveSliceGroup", g, PerformanceMonitor.Priority.IMPORTANT, "h");
+            }
+            monitor.stop();
+        } finally {
+            PerformanceMonitor.setListener(null);
+        }
+        assertEquals("10", runs[0]);
+    }
+
     /** What BrtConnectEngine.handleSlice and BrtEngine's listener do with one received slice. */
     private void receive(Slice slice) {
         assertTrue(table.addSlice(slice, header(), "h", monitor, false));
