@@ -92,6 +92,9 @@ public class SearchViewModel extends BaseViewModel {
                     @Override
                     public void accept(Throwable throwable) {
                         setLoading(false);
+                        // The failed page is given back, so the next load-more asks for it again.
+                        if (page == searchPage)
+                            searchPage--;
                         // On failure the current value is posted again, so the screen re-renders
                         // what it already had.
                         searchLiveData.postValue(searchLiveData.getValue());
@@ -143,6 +146,10 @@ public class SearchViewModel extends BaseViewModel {
                     @Override
                     public void accept(Throwable throwable) {
                         setLoading(false);
+                        // A failed load-more page is given back, so the next load-more asks for it
+                        // again.
+                        if (recommendPage > 1)
+                            recommendPage--;
                         // On failure null is posted when nothing has loaded yet, so an empty state
                         // is never posted as a list. Otherwise the loaded items are posted again.
                         recommendLiveData.postValue(
@@ -168,8 +175,7 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public void loadMoreRecommend() {
-        // The page is advanced before the request and is not rolled back if the request fails, so
-        // a failed page is skipped on the next attempt.
+        // The page is advanced before the request; loadRecommend gives it back if the request fails.
         ++recommendPage;
 
         loadRecommend();
