@@ -13,6 +13,9 @@ import app.live.packet2.LiveHeader;
 
 import com.backblaze.erasure.ReedSolomon;
 
+import common.log.LogSink;
+import common.log.Logger;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.Random;
@@ -160,5 +163,19 @@ public class BrtFecGroupTest {
         byte[] b = new byte[n];
         random.nextBytes(b);
         return b;
+    }
+
+    /** The engine's logger made without a tag names the class that logs. */
+    @Test
+    public void loggerWithoutTagNamesItsCaller() {
+        String[] tags = new String[1];
+        LogSink sink = Logger.getSink();
+        Logger.setSink((level, tag, message, ex) -> tags[0] = tag);
+        try {
+            Logger.getLogger("").warn("no route");
+        } finally {
+            Logger.setSink(sink);
+        }
+        assertEquals("BrtFecGroupTest", tags[0]);
     }
 }
