@@ -167,9 +167,12 @@ public class PlayerSubSelectView extends LinearLayout {
 
     public void setFocusToSelectedBtn(int selectedPosition) {
         languageAdapter.getSelectedPosition();
-        // getChildAt only covers children currently laid out; an off-screen or out-of-range
-        // position returns null and requestFocus then throws.
-        languageRecyclerView.getChildAt(selectedPosition).requestFocus();
+        // The button is looked up by its adapter position; one scrolled out of the laid-out
+        // children is not found and the focus stays where it is.
+        View selectedButton = languageRecyclerView.getLayoutManager().findViewByPosition(selectedPosition);
+        if (selectedButton != null) {
+            selectedButton.requestFocus();
+        }
     }
 
     // 设置点击监听器

@@ -135,9 +135,12 @@ public class PlayerSubSelectView extends LinearLayout {
 
     public void setFocusToSelectedBtn(int index) {
         int defaultIndex = langAdapter.defaultLanguageIndex;
-        // getChildAt counts only attached children, so index must refer to a visible item; the
-        // defaultIndex read above is not used.
-        langRecycler.getChildAt(index).requestFocus();
+        // The button is looked up by its adapter position, so only a laid-out item takes the
+        // focus; the defaultIndex read above is not used.
+        View selectedButton = langRecycler.getLayoutManager().findViewByPosition(index);
+        if (selectedButton != null) {
+            selectedButton.requestFocus();
+        }
     }
 
     /**

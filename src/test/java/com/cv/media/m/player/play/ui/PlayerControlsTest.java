@@ -267,6 +267,33 @@ public class PlayerControlsTest {
         assertFalse(screen.isFinishing());
     }
 
+    /**
+     * The subtitle list's languages scrolled to their last, that language picked: once its
+     * subtitles are listed, its button has the focus.
+     */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+    public void lastLanguagePickedInTheScrolledListKeepsTheFocus() throws Exception {
+        serve();
+        signIn();
+        AccountManager.getInstance().getAccountInfo().setGroup(UserGroup.INNER_TEST);
+        PlayActivity screen = play();
+        press(screen, KeyEvent.KEYCODE_CAPTIONS);
+        AdminSubtitleDialog dialog = waitFor(screen, AdminSubtitleDialog.class);
+        RecyclerView languages = dialog.getView().findViewById(PlayerIds.recycleView);
+        ListView list = dialog.getView().findViewById(PlayerIds.pure_player_sub_list);
+        int last = languages.getAdapter().getItemCount() - 1;
+        languages.scrollToPosition(last);
+        idle(200);
+        languages.findViewHolderForAdapterPosition(last).itemView.findViewById(PlayerIds.language_type_btn).performClick();
+        for (int i = 0; i < 60 && list.getAdapter().getCount() == 0; i++) {
+            idle(100);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        idle(200);
+        assertTrue(languages.findViewHolderForAdapterPosition(last).itemView.hasFocus());
+    }
+
     /** The remote's play/pause key pauses the title and resumes it; its stop key pauses at the start. */
     @Test
     public void playPauseAndStopKeysPauseAndResume() throws Exception {
