@@ -116,8 +116,8 @@ public class LivePlayerActivity extends BaseActivity {
 
         @Override
         public boolean onError(IMediaPlayer mp, int what, int extra) {
-            // errorCount is reset by startPlay. Because every retry goes through startPlay, the
-            // count restarts after each scheduled retry unless what is 1.
+            // errorCount is reset only by retryPlay, so the count restarts after each scheduled
+            // retry unless what is 1.
             errorCount++;
             Timber.d("onError: what[%s] extra[%s] err count[%s]", what, extra, errorCount);
             lastError = String.format("w[%s] ex[%s]", what, extra);
@@ -247,7 +247,6 @@ public class LivePlayerActivity extends BaseActivity {
     }
 
     private void startPlay(Channel channel) {
-        errorCount = 0;
         lastError = "";
         this.channel = channel;
 
