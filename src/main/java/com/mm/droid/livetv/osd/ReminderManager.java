@@ -44,6 +44,7 @@ public class ReminderManager {
      */
     private final int leadTimeSeconds = 2 * 60; // 2 minutes
     private List<SubscribeEntry> programs = new ArrayList<>();
+    private Context context;
     private Activity activity;
     private SubscribeSwitchDialog dialog;
     /**
@@ -58,6 +59,7 @@ public class ReminderManager {
     private SubscribeEntry currentProgram;
 
     private ReminderManager(Context context) {
+        this.context = context;
         loadIfEnabled();
     }
 
@@ -155,10 +157,6 @@ public class ReminderManager {
         return programs;
     }
 
-    /**
-     * Must run before scheduleNext can arm a timer, since scheduleNext reads strings from the
-     * activity; without it the exception is swallowed and nothing is scheduled.
-     */
     public void attach(Activity activity, ReminderListener reminderListener) {
         this.activity = activity;
         createDialog();
@@ -254,8 +252,7 @@ public class ReminderManager {
     }
 
     /**
-     * Always re-arms for the head of the list; any exception, including a missing activity, leaves
-     * no timer armed.
+     * Always re-arms for the head of the list; any exception leaves no timer armed.
      */
     public void scheduleNext() {
         try {
@@ -268,8 +265,8 @@ public class ReminderManager {
             currentProgram = programs.get(0);
 
             long startTime = currentProgram.getStopTime();
-            String tipTime = DateUtils.formatTime(startTime, activity.getString(R.string.HHmm));
-            String startTimeStr = DateUtils.formatTime(startTime, activity.getString(R.string.yyyyMMddHHmmss));
+            String tipTime = DateUtils.formatTime(startTime, context.getString(R.string.HHmm));
+            String startTimeStr = DateUtils.formatTime(startTime, context.getString(R.string.yyyyMMddHHmmss));
             long endTime = currentProgram.getEndTime();
 
             // Example: start 10 minutes away gives 600000 - 120000 = 480000 ms; start within 2
