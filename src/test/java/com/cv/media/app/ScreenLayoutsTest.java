@@ -56,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -157,6 +158,21 @@ public class ScreenLayoutsTest {
         assertTrue(live.isFinishing());
         assertEquals(LiveLoadActivity.class.getName(), launched().getComponent().getClassName());
         assertNotNull(live.findViewById(R.id.container).findViewById(R.id.program_prompt));
+    }
+
+    @Test
+    public void catchUpPlayerKeepsItsProgramWhenRecreated() {
+        CatchUpConfig program = new CatchUpConfig();
+        program.setChannelId("1");
+        program.setStartTime(System.currentTimeMillis() - 3600000L);
+        program.setEndTime(System.currentTimeMillis() - 1800000L);
+        CatchUpPlayerActivity.PlayParams.playInfo = program;
+        CatchUpPlayerActivity.PlayParams.nextProvider = CatchUpUtils.toPlaybackMapper();
+        ActivityController<CatchUpPlayerActivity> player = Robolectric.buildActivity(CatchUpPlayerActivity.class).setup();
+        // the system kills the process in the background and recreates the screen from its saved state
+        player.recreate();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(player.get().isFinishing());
     }
 
     @Test

@@ -103,9 +103,8 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
     return rx.Observable.just(playInfo).flatMap(new Func1<CatchUpConfig, rx.Observable<ChecksumVerification>>() {
       @Override
       public rx.Observable<ChecksumVerification> call(CatchUpConfig catchUpConfig) {
-        // Runs nextProvider.call with no null check, so nextProvider must be set before playback
-        // starts.
-        CatchUpConfig nextProgram = nextProvider.call(playInfo);
+        // nextProvider is not saved, so it is null after a restore and no next program is set.
+        CatchUpConfig nextProgram = nextProvider == null ? null : nextProvider.call(playInfo);
         if (nextProgram != null) {
           playInfo.setNextProgramId(nextProgram.getProgramId());
         }
@@ -558,9 +557,9 @@ public class CatchUpPlayerActivity extends FontBaseActivity implements Observer 
     if (isVideoPlaying()) {
       savePosition();
     }
-    // Only the position is saved. playInfo is restored from "key_play_info" if present, but it is
-    // not written here.
+    // The position and playInfo are saved; restoreState reads playInfo back from "key_play_info".
     outState.putInt("key_last_position", lastPosition);
+    outState.putString("key_play_info", GsonHolder.getGson().toJson(playInfo));
   }
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
