@@ -8,6 +8,8 @@ import android.view.View;
 import com.mm.droid.livetv.events.EventBusHelper;
 import com.mm.droid.livetv.model.Announcement;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -246,22 +248,21 @@ public class NoticeManager {
         int interval = notice.getDisplayInterval();
 
         String textSizeStr = TextUtils.isEmpty(props.get(textSizeKey)) ? "30" : props.get(textSizeKey);
-        // Each numeric property must parse as an int; a non-numeric value throws
-        // NumberFormatException and aborts show before display starts.
-        int textSize =  Integer.valueOf(textSizeStr);
+        // A value that is not a whole number takes the default, as an empty one does.
+        int textSize =  NumberUtils.toInt(textSizeStr, 30);
 
         String gravityStr = TextUtils.isEmpty(props.get(gravityKey)) ? "2" : props.get(gravityKey);
-        int gravity = Integer.valueOf(gravityStr);
+        int gravity = NumberUtils.toInt(gravityStr, 2);
 
         String xoffsetStr = TextUtils.isEmpty(props.get(xOffsetKey)) ? "0" : props.get(xOffsetKey);
-        int xoffset = Integer.valueOf(xoffsetStr);
+        int xoffset = NumberUtils.toInt(xoffsetStr, 0);
 
         String yoffsetStr = TextUtils.isEmpty(props.get(yOffsetKey)) ? "0" : props.get(yOffsetKey);
-        int yoffset = Integer.valueOf(yoffsetStr);
+        int yoffset = NumberUtils.toInt(yoffsetStr, 0);
 
 
         String speedStr = TextUtils.isEmpty(props.get(speedKey)) ? "3" : props.get(speedKey);
-        int speed = Integer.valueOf(speedStr);
+        int speed = NumberUtils.toInt(speedStr, 3);
 
 
         //default display duration is 1 minutes
@@ -269,7 +270,7 @@ public class NoticeManager {
                 ? 60000L : notice.getShowDuration();
 
         String repeatStr = TextUtils.isEmpty(props.get(repeatKey)) ? "1" : props.get(repeatKey);
-        int repeat = Integer.valueOf(repeatStr);
+        int repeat = NumberUtils.toInt(repeatStr, 1);
 
         //默认播放速度不能低于1.
         if(speed < 1){
