@@ -28,7 +28,7 @@ public class ProxyUrlParser
         String urlLine = url.protocol + "://" + url.host + ":" + url.port + "/" + url.path;
         if (url.query != null)
         {
-            // Only spaces are escaped here; parseUrl has already escaped plus signs.
+            // Only spaces are escaped here; parseUrl keeps the query in its encoded form.
             urlLine += ("?" + url.query.replaceAll(" ", "%20"));
         }
 
@@ -84,10 +84,6 @@ public class ProxyUrlParser
 
     public static ParsedUrl parseUrl(String path) throws UnsupportedEncodingException
     {
-        // The whole path is URL-decoded once up front, so the later replacements re-escape plus
-        // signs and spaces in the query.
-        path = URLDecoder.decode(path, "UTF-8");
-
         // Strip leading slash
         if (path.startsWith("/"))
         {
@@ -102,7 +98,7 @@ public class ProxyUrlParser
             int pos = path.indexOf("/");
             // Leading segments are consumed while they carry a known prefix; the first unknown or
             // empty segment ends the loop and starts the path.
-            if (pos > 0 && applyParam(url, path.substring(0, pos)))
+            if (pos > 0 && applyParam(url, URLDecoder.decode(path.substring(0, pos), "UTF-8")))
             {
                 // Consume the param
                 if (path.length() > pos)
@@ -119,7 +115,8 @@ public class ProxyUrlParser
         int qPos = path.indexOf("?");
         if (qPos >= 0)
         {
-            url.query = path.substring(qPos + 1).replace("+", "%2B").replace(" ","%20");
+            // The query is kept in its encoded form, so its delimiters keep their meaning.
+            url.query = path.substring(qPos + 1);
             path = path.substring(0, qPos);
         }
 

@@ -104,6 +104,30 @@ public class HttpProxyServerTest {
         assertArrayEquals(Arrays.copyOfRange(FILE, 1000, FILE.length), read(part.getInputStream()));
     }
 
+    /** The engine proxy a BRT client starts: an encoded "&" in a query value reaches upstream encoded. */
+    @Test
+    public void engineProxyKeepsEncodedQueryDelimiters() throws Exception {
+        String[] query = new String[1];
+        upstream = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        upstream.createContext("/", exchange -> {
+            query[0] = exchange.getRequestURI().getRawQuery();
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write(new byte[]{1, 2});
+            exchange.close();
+        });
+        upstream.start();
+        proxy.upstream.HttpProxyServer engine = new proxy.upstream.HttpProxyServer(new app.proxy.engine.ProxyConfig());
+        engine.start();
+        try {
+            String local = "http://127.0.0.1:" + engine.getLocalPort() + "/prot_http/host_127_0_0_1/port_"
+                    + upstream.getAddress().getPort() + "/live.ts?name=a%26b&x=1";
+            assertArrayEquals(new byte[]{1, 2}, read(new URL(local).openStream()));
+            assertEquals("name=a%26b&x=1", query[0]);
+        } finally {
+            engine.shutdown();
+        }
+    }
+
     /** The proxy manager's MMR setup (okhttp source factory, stat sinks), started with start. */
     private String startProxy(String target, StreamDecorator decorator) throws Exception {
         ProxyConfig hc = new ProxyConfig();
