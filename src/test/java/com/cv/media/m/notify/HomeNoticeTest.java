@@ -2,8 +2,12 @@ package com.cv.media.m.notify;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -15,6 +19,8 @@ import com.cv.media.dao.notice.Notice;
 import com.cv.media.lib.common_utils.callback.Callback;
 import com.cv.media.lib.common_utils.task.TaskScheduler;
 import com.cv.media.lib.common_utils.ui.DensityUtils;
+import com.cv.media.lib.ui.view.MarqueeView;
+import com.cv.media.lib.ui.view.MarqueeViewEX;
 import com.cv.media.m.home.home.ui.HomeActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,6 +29,7 @@ import io.reactivex.Observable;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -87,6 +94,28 @@ public class HomeNoticeTest {
         List<Notice> ads = ARouter.getInstance().navigation(INotifyService.class).getPlayAdNotices();
         assertEquals(1, ads.size());
         assertEquals("ads/pause.png", ads.get(0).getImage());
+    }
+
+    @Test
+    public void aNoticeKeepsItsMarkupWhenTheMarqueeIsLaidOutAnew() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MarqueeViewEX marquee = new MarqueeViewEX(activity, null);
+        activity.setContentView(marquee, new FrameLayout.LayoutParams(800, 60));
+        ShadowLooper.idleMainLooper();
+        MarqueeView.MarqueeItem item = new MarqueeView.MarqueeItem();
+        item.id = "22";
+        item.text = "<b>Maintenance</b> tonight";
+        marquee.setNotices(Arrays.asList(item));
+        // the marquee is laid out anew (here: made wider) while the notice runs
+        marquee.setLayoutParams(new FrameLayout.LayoutParams(900, 60));
+        for (int i = 0; i < 120; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        // after the passes the text is built again from the notice: still bold
+        TextView text = (TextView) ((ViewGroup) marquee.marqueeView.getChildAt(0)).getChildAt(0);
+        Spanned shown = (Spanned) text.getText();
+        assertEquals("1.Maintenance tonight", shown.toString().trim());
+        assertEquals(1, shown.getSpans(0, shown.length(), StyleSpan.class).length);
     }
 
     private static String notice(long id, String message, long start, long end) {

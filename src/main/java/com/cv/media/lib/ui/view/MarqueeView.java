@@ -200,7 +200,9 @@ public class MarqueeView extends LinearLayout {
         paint.setTextSize(textView.getTextSize());
         paint.setTypeface(textView.getTypeface());
 
-        text = textView.getText().toString();
+        if (text == null) {
+            text = textView.getText().toString();
+        }
 
         startScroll(false, 0);
     }
@@ -413,7 +415,8 @@ public class MarqueeView extends LinearLayout {
                 throw new RuntimeException("The child view of this MarqueeView must be a TextView instance.");
             }
 
-            // Text is re-read and the animation rebuilt on every changed layout.
+            // The animation is rebuilt on every changed layout; the text is read from the view
+            // only until messages are set, so their markup is kept.
             readTextFromView();
         }
     }
