@@ -60,9 +60,6 @@ class RenderMeasure {
             if (videoSarNum > 0 && videoSarDen > 0) {
                 videoRatio = videoRatio * videoSarNum / videoSarDen;
             }
-            if (videoRotationDegree == 90 || videoRotationDegree == 270) {
-                videoRatio = 1.0f / videoRatio;
-            }
             float specRatio = (float) specWidth / specHeight;
             // Fit inside the given space, keeping the picture's shape.
             if (videoRatio > specRatio) {

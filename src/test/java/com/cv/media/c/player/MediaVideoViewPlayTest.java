@@ -94,6 +94,27 @@ public class MediaVideoViewPlayTest {
         waitFor(() -> !errors.isEmpty());
     }
 
+    @Test
+    public void aPictureTurnedAQuarterFitsTheScreenOnceTurned() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaVideoView view = new MediaVideoView(activity, null);
+        activity.setContentView(view);
+        View render = null;
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof TextureView) {
+                render = view.getChildAt(i);
+            }
+        }
+        // a 1920x1080 picture that the file says to show turned a quarter, on a 1920x1080 screen
+        ((IRenderView) render).setVideoSize(1920, 1080);
+        view.setPlayerRotation(90);
+        render.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST));
+        // the view, turned with the picture, is 1080 high on screen and keeps the 16:9 shape
+        assertEquals(1080, render.getMeasuredWidth());
+        assertEquals(607, render.getMeasuredHeight());
+    }
+
     /** Idles the main looper a second at a time until the condition holds (at most 100 rounds). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
