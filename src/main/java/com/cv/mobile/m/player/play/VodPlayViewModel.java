@@ -960,6 +960,7 @@ public class VodPlayViewModel extends BaseViewModel {
             PlayPositionCache.INSTANCE.replacePlayPosition(currentPosition);
         } else {
             currentPosition = new PlayPosition();
+            currentPosition.setMetaId(metaId);
             currentPosition.setCid(cid);
             currentPosition.setResId(resId);
             currentPosition.setPlaySeason(playSeason);
