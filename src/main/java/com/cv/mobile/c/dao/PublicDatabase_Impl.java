@@ -88,6 +88,44 @@ public final class PublicDatabase_Impl extends PublicDatabase {
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ff732710be30505d834f2bad74e629d2')");
       }
 
+      @Override
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `DownloadInfo`");
+        _db.execSQL("DROP TABLE IF EXISTS `SubInfo`");
+        _db.execSQL("DROP TABLE IF EXISTS `AdMessage`");
+        _db.execSQL("DROP TABLE IF EXISTS `Message`");
+        _db.execSQL("DROP TABLE IF EXISTS `HistoryAlbum`");
+        _db.execSQL("DROP TABLE IF EXISTS `FavoriteAlbum`");
+        _db.execSQL("DROP TABLE IF EXISTS `WatchListAlbum`");
+        _db.execSQL("DROP TABLE IF EXISTS `PlayPosition`");
+        _db.execSQL("DROP TABLE IF EXISTS `MetaStatusDo`");
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
+          }
+        }
+      }
+
+      @Override
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
+          }
+        }
+      }
+
       // This validates the existing on-disk tables against the shapes this class expects. It
       // checks them in the order listed and returns a failed result at the first mismatch. Tables
       // after a mismatch are not examined, so the message only ever names one table.
