@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cv.media.account.LoginState;
 import com.cv.media.account.activity.RechargeActivity;
 import com.cv.media.account.session.AccountManager;
+import com.cv.media.c.ui.play.FocusPlayView;
 import com.cv.media.app.R;
 import com.mm.droid.livetv.load.MfcLiveLoadActivity;
 import com.cv.media.lib.common_utils.callback.Callback;
@@ -229,6 +232,53 @@ public class HomeColumnsTest {
         Intent library = open(home, cloud.findViewById(R.id.tvMore));
         assertEquals(LibVodListActivity.class.getName(), library.getComponent().getClassName());
         assertEquals("9", library.getStringExtra("key_cid"));
+    }
+
+    @Test
+    public void focusedListPosterShowsItsTrailerOnceItsFirstFrameRenders() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] bytes = new byte[0];
+            if (path.equals("/api/ui/cfg/v1")) {
+                bytes = ("{\"retCode\":0,\"errCode\":0,\"result\":[{\"name\":\"recent\",\"title\":\"Recent\","
+                        + "\"uiKey\":\"RECENT\",\"uiVal\":\"3\",\"sortNo\":1}]}").getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/api/playlist/videos/v1")) {
+                bytes = ("{\"retCode\":0,\"errCode\":0,\"totalCount\":1,\"result\":{\"metas\":[{\"metaId\":11,"
+                        + "\"title\":\"Alpha\",\"metaType\":\"MOVIE\",\"previewTrailer\":\"http://trailer.example/alpha.mp4\"}]}}")
+                        .getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/alpha.mp4")) {
+                bytes = new byte[100_000];
+            }
+            exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        LoginState.signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.vpPost)).getAdapter();
+        for (int i = 0; i < 200 && pages.getCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        FocusPlayView poster = ((RecyclerView) waitForRows(pages, 0).findViewById(R.id.rvRight)).getChildAt(0)
+                .findViewById(R.id.fpvPostFirst);
+        assertTrue(poster.requestFocus());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the device's compositor makes the trailer's surface available
+        SurfaceView surface = (SurfaceView) ((ViewGroup) poster.findViewById(R.id.c_ui_video_focus_play)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        // once its first frame is drawn the trailer takes the backdrop's place
+        for (int i = 0; i < 200 && poster.getImageView().getVisibility() != View.GONE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.GONE, poster.getImageView().getVisibility());
     }
 
     @Test

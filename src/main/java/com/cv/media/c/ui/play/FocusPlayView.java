@@ -118,7 +118,7 @@ public class FocusPlayView extends FrameLayout {
                 }
 
                 @Override
-                public boolean onInfo(IMediaPlayer iMediaPlayer, int status, int extra, String s) {
+                public boolean onInfo(IMediaPlayer iMediaPlayer, int status, int extra) {
                     if (isSelected()) {
                         if (status == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             iMediaPlayer.start();
@@ -134,7 +134,7 @@ public class FocusPlayView extends FrameLayout {
                         }
                     }
 
-                    return super.onInfo(iMediaPlayer, status, extra, s);
+                    return super.onInfo(iMediaPlayer, status, extra);
                 }
             });
         } catch (Exception e) {
