@@ -30,6 +30,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -111,6 +112,61 @@ public class VodListLoadTest {
         VodListFragment<?, ?> fragment = waitForItems(screen);
         assertEquals(0, requests.get());
         assertEquals(0, fragment.getVodAdapter().getItemCount());
+    }
+
+    /**
+     * A playlist picked in the menu while the page of the one before is still on its way gets its
+     * own page: it is asked for, it fills the grid, and the late page of the one before is dropped.
+     */
+    @Test
+    public void playlistPickedWhileTheLastPageLoadsGetsItsOwnPage() throws Exception {
+        String menu = MENU.replace("}]}}", "},{\"metaId\":8,\"title\":\"Comedies\",\"metaType\":\"PLAYLIST\"}]}}");
+        String comedies = "{\"retCode\":0,\"errCode\":0,\"totalCount\":2,\"pageNo\":1,\"result\":{"
+                + "\"playlist\":{\"metaId\":8,\"title\":\"Comedies\",\"canFilter\":1},\"metas\":["
+                + movie(201, "Four") + "," + movie(202, "Five") + "]}}";
+        CountDownLatch firstPageHeld = new CountDownLatch(1);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/playlist/videos/v1", exchange -> {
+            int n = requests.incrementAndGet();
+            try {
+                firstPageHeld.await(n == 2 ? 10 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] bytes = (n == 1 ? menu : n == 2 ? PAGE : comedies).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        LoginState.signIn();
+        VodListActivity screen = open(null);
+        RecyclerView list = screen.findViewById(R.id.left_menu);
+        for (int i = 0; i < 60 && (requests.get() < 2 || list.getChildCount() < 2); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        // the first playlist's page is asked for and held; the user picks the second entry
+        list.getChildAt(1).performClick();
+        firstPageHeld.countDown();
+        VodListFragment<?, ?> fragment = (VodListFragment<?, ?>) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.vod_list_fragment_cont);
+        RecyclerView grid = screen.findViewById(R.id.vod_list);
+        String first = null;
+        for (int i = 0; i < 60 && !"Four".equals(first); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(0);
+            first = row == null ? null : ((TextView) row.itemView.findViewById(R.id.video_name)).getText().toString();
+        }
+        VodListView presenter = ReflectionHelpers.getField(screen, "presenter");
+        assertEquals(8L, presenter.getCurrentPlaylistId());
+        assertEquals(3, requests.get());
+        assertEquals("Four", first);
+        assertEquals(2, fragment.getVodAdapter().getItemCount());
     }
 
     /**

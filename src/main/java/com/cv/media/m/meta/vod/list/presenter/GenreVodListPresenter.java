@@ -10,6 +10,7 @@ import com.cv.media.m.meta.vod.list.ui.activity.VodListActivity;
 import com.cv.media.m.meta.vod.list.widget.DebouncedLoader;
 import com.cv.media.m.meta.vod.list.widget.LoadingIndicator;
 import com.cv.media.m.meta.vodtype.mvp.model.entity.ListCategory;
+import com.cv.media.m.meta.vodtype.mvp.model.entity.PagingInfo;
 import com.cv.media.m.meta.vod.view2.MetaGroupType;
 import com.cv.media.m.meta.vod.view2.VodListCallback;
 import com.google.gson.reflect.TypeToken;
@@ -94,7 +95,7 @@ public class GenreVodListPresenter extends VodListPresenter {
         Log.d("tags", "------>mPagingInfo.getServerPageIndex() = " + pager.getPageIndex());
         Log.d("tags", "------>mPageBatch = " + pageSize);
         Log.d("tags", "------>mIsConnected = " + showConnectedOnly);
-
+        PagingInfo requested = pager;
         MediaApi.getInstance()
                 .fetchEpisodes(
                         sourceType, "",
@@ -107,6 +108,10 @@ public class GenreVodListPresenter extends VodListPresenter {
                 .subscribe(new Consumer<ResultResponse<PlaylistWrapper>>() {
                         @Override
                         public void accept(ResultResponse<PlaylistWrapper> response) {
+                            // a reset since the request made a new pager: the reply is for the old list
+                            if (requested != pager) {
+                                return;
+                            }
                             ApiResponse2<PlaylistContainer> apiResponse
                                     = GsonConverter.convert(response, new TypeToken<ApiResponse2<PlaylistContainer>>() {
                             }.getType());

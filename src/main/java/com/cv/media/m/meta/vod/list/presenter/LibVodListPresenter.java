@@ -10,6 +10,7 @@ import com.cv.media.m.meta.vod.list.ui.activity.LibVodListActivity;
 import com.cv.media.m.meta.vod.list.widget.DebouncedLoader;
 import com.cv.media.m.meta.vod.list.widget.LoadingIndicator;
 import com.cv.media.m.meta.vodtype.mvp.model.entity.ListCategory;
+import com.cv.media.m.meta.vodtype.mvp.model.entity.PagingInfo;
 import com.cv.media.m.meta.vod.view2.MetaGroupType;
 import com.cv.media.m.meta.vod.view2.VodListCallback;
 import com.cv.media.meta.service.MetaServiceImpl;
@@ -82,6 +83,7 @@ public class LibVodListPresenter extends VodListPresenter {
 
     private void loadLibVodList(DebouncedLoader debouncer) {
         Logger.info(TAG, "getLibVodList......");
+        PagingInfo requested = pager;
         MetaServiceImpl.getInstance()
                 .fetchMetasWithTrailers(
                         libraryKey, libraryId,
@@ -93,6 +95,10 @@ public class LibVodListPresenter extends VodListPresenter {
                 .subscribe(new Consumer<ApiResult<MetaItem>>() {
                     @Override
                     public void accept(ApiResult<MetaItem> dataViewList) {
+                        // a reset since the request made a new pager: the reply is for the old list
+                        if (requested != pager) {
+                            return;
+                        }
                         debouncer.stopLoading();
                         // Stays -1 unless the library changed since the last response, so the
                         // tracked id is -1 for later pages of the same library.

@@ -305,15 +305,17 @@ public class VodListPresenter implements VodListView {
 
   /** 排队显示延迟器 */
   public void loadVodList(boolean reset) {
-    // Skips when no loader has been chosen yet or a load is still running. Repeated scroll or
-    // click events therefore start at most one request.
-    if (loadingIndicator == null || loadingIndicator.isLoading()) {
+    // Skips when no loader has been chosen yet, or when a load-more finds a load still running.
+    // Repeated scroll or click events therefore start at most one request.
+    if (loadingIndicator == null || (!reset && loadingIndicator.isLoading())) {
       return;
     }
 
-    // A reset drops the collected items and makes a new pager, so the next reply takes the "first
-    // page" path in appendVodList.
+    // A reset (another playlist or filter) stops a running load, whose reply is then dropped, drops
+    // the collected items and makes a new pager, so the next reply takes the "first page" path in
+    // appendVodList.
     if (reset) {
+      loadingIndicator.stopLoading();
       resetMetaList();
     }
 
@@ -363,7 +365,7 @@ public class VodListPresenter implements VodListView {
   private void loadPlaylistVideos(DebouncedLoader loader) {
     Logger.info(LOG_TAG, "getPlayListVideos,getVodList......");
     // 分页请求
-
+    PagingInfo requested = pager;
     MetaServiceImpl.getInstance()
         .fetchFilteredMetas(
             sourceType,
@@ -377,6 +379,10 @@ public class VodListPresenter implements VodListView {
         .subscribe(
             (Consumer<ResultResponse<PlaylistWrapper>>)
                 response -> {
+                  // a reset since the request made a new pager: the reply is for the old list
+                  if (requested != pager) {
+                    return;
+                  }
                   // Convert to the playlist response object
                   ApiResponse2<PlaylistContainer> detailResp =
                       (ApiResponse2<PlaylistContainer>)
@@ -418,6 +424,7 @@ public class VodListPresenter implements VodListView {
   private void loadFilteredVodList(DebouncedLoader loader) {
     Logger.info(LOG_TAG, "getFilter, getVodListByFilter....");
     // 分页请求
+    PagingInfo requested = pager;
     MediaApi.getInstance()
         .searchByTitle(
             searchType,
@@ -431,6 +438,9 @@ public class VodListPresenter implements VodListView {
         .subscribe(
             (Consumer<ApiResult<MetaItem>>)
                 response -> {
+                  if (requested != pager) {
+                    return;
+                  }
                   Logger.info(
                       LOG_TAG, "getVodListByFilter success....." + response.getResults().toString());
 
