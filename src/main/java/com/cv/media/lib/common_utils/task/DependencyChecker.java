@@ -31,9 +31,10 @@ class DependencyChecker {
                     dependencyFound = true;
                 }
             }
-            // A dependency that matches no entry in this batch throws, including one that has
-            // already been scheduled and removed.
-            if (!dependencyFound) {
+            // A dependency that matches no entry in this batch throws. A situation batch holds only
+            // the situation tasks still waiting, so there one that has already been scheduled and
+            // removed is met, not missing.
+            if (!dependencyFound && !(task instanceof SituationTask)) {
                 throw new RuntimeException("Initialization: 依赖不存在, 触发源头任务:" + task.getTagName());
             }
 
